@@ -1,0 +1,7 @@
+package app.call.api;
+
+/**
+ * Marker interface.
+ */
+public interface CallTag {
+}

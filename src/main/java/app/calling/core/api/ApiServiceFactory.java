@@ -1,0 +1,36 @@
+package app.calling.core.api;
+
+import b.a.h;
+import b.a.u;
+
+import com.valretia.zippie.calling.api.ApiService;
+
+/**
+ * Every get() calls the module again. No result is cached here.
+ */
+public final class ApiServiceFactory implements h<ApiService> {
+    public final ApiServiceModule module;
+
+    public ApiServiceFactory(ApiServiceModule module) {
+        this.module = module;
+    }
+
+    public static ApiServiceFactory create(ApiServiceModule module) {
+        return new ApiServiceFactory(module);
+    }
+
+    /**
+     * Static form for callers that hold the module directly. get() delegates here, so both paths
+     * apply the same null check.
+     */
+    public static ApiService proxyProvideApiService(ApiServiceModule instance) {
+        ApiService provideApiService = instance.provideApiService();
+        u.a(provideApiService, "Cannot return null from a non-@Nullable @Provides method");
+        return provideApiService;
+    }
+
+    @Override
+    public ApiService get() {
+        return proxyProvideApiService(module);
+    }
+}

@@ -1,0 +1,16 @@
+package app.download;
+
+/**
+ * When run, reports error code 0 to the downloader's listener.
+ */
+public class DownloadFailTask implements Runnable {
+    public final MediaDownloadTask task;
+
+    public DownloadFailTask(MediaDownloadTask mediaDownloadTask) {
+        this.task = mediaDownloadTask;
+    }
+
+    public void run() {
+        DownloadTask.listenerOf(this.task.downloader).onDownloadError(this.task.downloader, 0);
+    }
+}

@@ -1,0 +1,16 @@
+package app.download;
+
+/**
+ * Posted when no file was renamed into place; reports error code 0.
+ */
+public class DownloadResetTask implements Runnable {
+    public final MediaDownloadTask task;
+
+    public DownloadResetTask(MediaDownloadTask mediaDownloadTask) {
+        this.task = mediaDownloadTask;
+    }
+
+    public void run() {
+        DownloadTask.listenerOf(this.task.downloader).onDownloadError(this.task.downloader, 0);
+    }
+}

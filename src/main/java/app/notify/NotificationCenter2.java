@@ -1,0 +1,216 @@
+package app.notify;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Event Center using the observer design pattern<br>
+ * Purpose: To broadcast event for multiple observers. The observers will be notified when this center broadcasts the event<br>
+ */
+public class NotificationCenter2 {
+    /** Type definition of seed value for generating notification id.*/
+    public static int idSeed = 1;
+
+    /** First notification id. */
+    public static final int firstId = idSeed++;
+
+    /** Broadcast instance. */
+    public static volatile NotificationCenter2 instance = null;
+
+    /** Registered listeners for each type and their id. */
+    public final HashMap<Integer, ArrayList<Observer>> listenersByType;
+
+    /** Listener to be removed when current code flow is done. */
+    public final HashMap<Integer, Observer> pendingRemovals;
+    /** Listener to be added when current code flow is done. */
+    public final HashMap<Integer, Observer> pendingAdds;
+    /** Listener to be removed in all types when current code flow is done. */
+    public final Set<Observer> pendingRemoveAll;
+
+    /** Level of broadcast depth. */
+    public int dispatchDepth = 0;
+
+    /** Observer called on received message. */
+    public static interface Observer {
+        /**
+         * Called when notification received.
+         *
+         * @param id notification id
+         * @param params parameters
+         */
+        public void didReceivedNotification(int id, Object... params);
+    }
+
+    /**
+     * Constructor.
+     */
+    public NotificationCenter2() {
+        // All four collections are guarded by the lock on listenersByType. Every method that reads
+        // or changes them takes that lock first.
+        listenersByType = new HashMap<Integer, ArrayList<Observer>>();
+        pendingRemovals = new HashMap<Integer, Observer>();
+        pendingAdds = new HashMap<Integer, Observer>();
+        pendingRemoveAll = new HashSet<Observer>();
+    }
+
+    /**
+     * @return broadcast instance
+     */
+    public static NotificationCenter2 getInstance() {
+        /* Thread safety */
+        NotificationCenter2 localInstance = instance;
+        // Double-checked locking: the fast path reads the volatile field once into a local. The
+        // second check inside the lock stops two threads from each creating an instance.
+        if (localInstance == null) {
+            synchronized (NotificationCenter2.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new NotificationCenter2();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /**
+     * Remove the observer for specified type.
+     *
+     * @param observer
+     * @param id
+     */
+    public void removeObserver(Observer observer, int id) {
+        synchronized (listenersByType) {
+            // Only a call made from inside an observer callback can see a non-zero depth, because
+            // other threads wait on the lock. The list being iterated must not change, so the
+            // removal is queued until the outermost dispatch ends. The queue holds one observer
+            // per id, so a second deferred removal for the same id replaces the first.
+            if (dispatchDepth != 0) {
+                pendingRemovals.put(id, observer);
+                return;
+            }
+
+            ArrayList<Observer> array = listenersByType.get(id);
+            if (array != null) {
+                array.remove(observer);
+                // Empty lists are dropped so the map holds only ids that have listeners.
+                if (array.size() == 0) {
+                    listenersByType.remove(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Send out a notification to all registered listeners.
+     *
+     * @param id notification id
+     * @param params parameters
+     */
+    public void notifyObservers(final int id, final Object... params) {
+        synchronized (listenersByType) {
+            // Java monitors are reentrant, so observers can call back in and nested notifications
+            // can run. Only the outermost dispatch, when depth returns to zero, flushes the
+            // queues.
+            dispatchDepth++;
+
+            ArrayList<Observer> array = listenersByType.get(id);
+            if (array != null) {
+                final Iterator<Observer> inter = array.iterator();
+                while (inter.hasNext()) {
+                    // Calls to add or remove made from here are queued, so the iterator never sees
+                    // the list change.
+                    inter.next().didReceivedNotification(id, params);
+                }
+            }
+
+            dispatchDepth--;
+
+            // Flush order is removals, then remove-all, then adds, so an observer removed and
+            // re-added during one dispatch ends up registered. Depth is zero here, so each
+            // replayed call is applied directly instead of being queued again.
+            if (dispatchDepth == 0) {
+                if (!pendingRemovals.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, Observer>> removeInter = pendingRemovals.entrySet().iterator();
+                    while (removeInter.hasNext()) {
+                        Map.Entry<Integer, Observer> entry = removeInter.next();
+                        removeObserver(entry.getValue(), entry.getKey());
+                    }
+                    pendingRemovals.clear();
+                }
+
+                if (!pendingRemoveAll.isEmpty()) {
+                    final Iterator<Observer> removeAllInter = pendingRemoveAll.iterator();
+                    while (removeAllInter.hasNext()) {
+                        removeObserverFromAll(removeAllInter.next());
+                    }
+                    pendingRemoveAll.clear();
+                }
+
+                if (!pendingAdds.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, Observer>> addInter = pendingAdds.entrySet().iterator();
+                    while (addInter.hasNext()) {
+                        Map.Entry<Integer, Observer> entry = addInter.next();
+                        addObserver(entry.getValue(), entry.getKey());
+                    }
+                    pendingAdds.clear();
+                }
+            }
+        }
+    }
+
+    /**
+     * Add new listener for specified id.
+     *
+     * @param observer
+     * @param id listener id
+     */
+    public void addObserver(Observer observer, int id) {
+        synchronized (listenersByType) {
+            if (dispatchDepth != 0) {
+                // One pending add is kept per id, so a later deferred add for the same id replaces
+                // an earlier one.
+                pendingAdds.put(id, observer);
+                return;
+            }
+            ArrayList<Observer> array = listenersByType.get(id);
+            if (array == null) {
+                array = new ArrayList<Observer>();
+                listenersByType.put(id, array);
+            }
+            // An observer is registered at most once per id, so it is called once per notification
+            // of that id.
+            if (array.contains(observer)) {
+                return;
+            }
+            array.add(observer);
+        }
+    }
+
+    /**
+     * From all type of keys (id), remove the specified listener from all keys.
+     *
+     * @param observer
+     */
+    public void removeObserverFromAll(Observer observer) {
+        synchronized (listenersByType) {
+            if (dispatchDepth != 0) {
+                pendingRemoveAll.add(observer);
+                return;
+            }
+            final Iterator<Map.Entry<Integer, ArrayList<Observer>>> arrayList = listenersByType.entrySet().iterator();
+            while (arrayList.hasNext()) {
+                final ArrayList<Observer> list = arrayList.next().getValue();
+                // Lists emptied here stay in the map, and addObserver reuses them.
+                if (list == null || list.isEmpty()) {
+                    continue;
+                }
+
+                list.remove(observer);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.parcel;
+
+public class RichTextItem extends TypedItem {
+    public String text;
+
+    public RichTextItem(String text) {
+        this.text = text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public int getType() {
+        // Type 2 tells this item apart from PlainTextItem, which returns 0.
+        return 2;
+    }
+}

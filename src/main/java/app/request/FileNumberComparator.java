@@ -1,0 +1,56 @@
+package app.request;
+
+import java.util.Comparator;
+
+/**
+ * Orders paths by the number that forms the file name before its extension.
+ */
+public class FileNumberComparator implements Comparator<String>
+{
+    public final MessageRequestManager mLock;
+
+    public FileNumberComparator(final MessageRequestManager mLock)
+    {
+        this.mLock = mLock;
+    }
+
+    /**
+     * Compares the leading number of each file name. For "a/2.png" against "a/10.png", 2 is less
+     * than 10, so it returns -1, where string order would put "10" first.
+     */
+    @Override
+    public int compare(final String src, final String des)
+    {
+        int result = 0;
+        try
+        {
+            String arrSrc[] = src.split("/");
+            String arrDes[] = des.split("/");
+            if (arrSrc == null || arrSrc.length <= 0
+                || arrDes == null || arrDes.length <= 0)
+                return 0;
+            String fileNameSrc = arrSrc[arrSrc.length - 1];
+            // Splits at each literal dot, so "10.tar.png" yields "10".
+            String fileNamesSrc[] = fileNameSrc.split("\\u002E");
+
+            String fileNameDes = arrDes[arrDes.length - 1];
+            String fileNamesDes[] = fileNameDes.split("\\u002E");
+            if (fileNamesSrc == null || fileNamesSrc.length <= 0
+                || fileNamesDes == null || fileNamesDes.length <= 0)
+                return 0;
+            fileNameSrc = fileNamesSrc[0];
+            fileNameDes = fileNamesDes[0];
+            if (fileNameSrc != null && fileNameDes != null)
+            {
+                // A non-numeric name throws here. The catch then returns 0, so such paths count as
+                // equal.
+                result = Integer.valueOf(fileNameSrc).compareTo(Integer.valueOf(fileNameDes));
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package app.request.handler;
+
+import com.valretia.zippie.entities.ProductGroupObject;
+
+import java.util.Comparator;
+
+/**
+ * Sorts product groups by name, ignoring case. parent is stored but compare does not use it, and a
+ * null name throws NullPointerException.
+ */
+public class ProductGroupNameComparator2 implements Comparator<ProductGroupObject> {
+
+    public final ApiRequestHandler parent;
+
+    public ProductGroupNameComparator2(ApiRequestHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public int compare(ProductGroupObject obj1, ProductGroupObject obj2) {
+        return obj1.getName().compareToIgnoreCase(obj2.getName());
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.ui.dialog.CustomDialog;
+
+/**
+ * The dialog action hides the dialog and then finishes the host's activity; a plain dismiss leaves
+ * the screen open.
+ */
+public class ActionDialogListener implements CustomDialog.DialogListener {
+    public final ReferralCodeFragment2 host;
+    public final CustomDialog dialog;
+
+    public ActionDialogListener(ReferralCodeFragment2 host, CustomDialog customDialog) {
+        this.host = host;
+        this.dialog = customDialog;
+    }
+
+    @Override
+    public void onDialogAction() {
+        dialog.hideFromActivity(host.mBaseActivity);
+        host.getActivity().finish();
+    }
+
+    @Override
+    public void onDialogDismiss() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import com.valretia.zippie.utils.Utils;
+
+public class ActivityDismissRunnable implements Runnable {
+    public final ContactsUpdateListener owner;
+    public ActivityDismissRunnable(final ContactsUpdateListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Shows a no-connection dialog on the base activity of the listener's owner.
+        Utils.createNoConnectionDialog(owner.owner.mBaseActivity);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+public class AdapterRefreshTask implements Runnable {
+
+    public final NetworkStateListener4 owner;
+
+    public AdapterRefreshTask(NetworkStateListener4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Redraws the whole list; no single-item change is reported.
+        MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();
+    }
+}

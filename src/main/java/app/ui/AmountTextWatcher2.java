@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import java.math.BigDecimal;
+
+/**
+ * User have typed the amount to send
+ */
+public class AmountTextWatcher2 implements TextWatcher
+{
+	public final SendAmountFragment owner;
+
+	public AmountTextWatcher2(SendAmountFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		// Blank or whitespace-only input disables Next.
+		if (!TextUtils.isEmpty(s.toString().trim()))
+		{
+			BigDecimal number = new BigDecimal(s.toString());
+
+			// Only an amount above zero enables Next. compareTo ignores scale, so "0" and "0.00"
+			// both count as zero.
+			if (number.compareTo(BigDecimal.ZERO) <= 0)
+			{
+				SendAmountFragment.setNextButtonEnabled(owner, false);
+			}
+			else
+			{
+				SendAmountFragment.setNextButtonEnabled(owner, true);
+			}
+		}
+		else
+		{
+			SendAmountFragment.setNextButtonEnabled(owner, false);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+public class AnimateShowRunnable implements Runnable {
+    public final ContactListCallback callback;
+
+    public AnimateShowRunnable(ContactListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.fragment.mBaseActivity.animateShow();
+    }
+}

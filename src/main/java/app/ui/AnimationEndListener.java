@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.views.animationcompat.AnimatorListenerAdapterProxy;
+
+public class AnimationEndListener extends AnimatorListenerAdapterProxy {
+    public final EgiftDetailFragment fragment;
+
+    public AnimationEndListener(EgiftDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Object animation) {
+        // Only the end of the fragment's current animator set hides the doodle header. Ends from
+        // earlier animators are ignored.
+        if (fragment.getAnimatorSet().equals(animation)) {
+            fragment.getDoodleHeaderView().setVisibility(View.GONE);
+            // Cleared so a repeated end callback no longer matches.
+            fragment.setAnimatorSet(null);
+        }
+    }
+
+}

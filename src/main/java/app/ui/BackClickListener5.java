@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the host screen.
+ */
+public class BackClickListener5 implements View.OnClickListener {
+    public final ConfirmPaymentFragment screen;
+
+    public BackClickListener5(ConfirmPaymentFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click opens the redeem instructions; the clicked view is not checked.
+        screen.openRedeemInstructions();
+    }
+}

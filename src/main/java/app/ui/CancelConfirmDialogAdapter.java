@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.ui.dialog.ConfirmDialog2;
+
+/**
+ * Confirming shows the held dialog on the fragment's activity. Dismissal does nothing.
+ */
+public class CancelConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
+
+    public final UnlimitedAccountInfoFragment unlimitedAccountInfoFragment;
+    public final ConfirmDialog2 dialog;
+
+    public CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment unlimitedAccountInfoFragment, ConfirmDialog2 dialog) {
+        this.unlimitedAccountInfoFragment = unlimitedAccountInfoFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickConfirmDialogListener() {
+        dialog.show(unlimitedAccountInfoFragment.mBaseActivity);
+    }
+
+    @Override
+    public void onDialogDismiss() {
+    }
+}

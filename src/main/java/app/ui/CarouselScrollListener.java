@@ -1,0 +1,41 @@
+package app.ui;
+
+import com.valretia.zippie.enums.TopMenuSelectedMode;
+import com.valretia.zippie.views.carousel.CarouselView;
+
+public class CarouselScrollListener extends CarouselView.OnScrollListener {
+    public final HomeFragment parent;
+
+    public CarouselScrollListener(HomeFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onMove(int pIndex) {
+        super.onMove(pIndex);
+    }
+
+    @Override
+    public void onScrollBegin(CarouselView carouselView) {
+        super.onScrollBegin(carouselView);
+        // Value 8 is View.GONE, so the circle image leaves the layout while the carousel scrolls.
+        HomeFragment.getCircleImage(this.parent).setVisibility(8);
+    }
+
+    @Override
+    public void onScrollEnd(CarouselView carouselView) {
+        super.onScrollEnd(carouselView);
+        // Value 0 is View.VISIBLE, which brings the image back when scrolling stops.
+        HomeFragment.getCircleImage(this.parent).setVisibility(0);
+    }
+
+    @Override
+    public void onScrolled(CarouselView carouselView, int pIndex, int oldIndex, float offsetX) {
+        super.onScrolled(carouselView, pIndex, oldIndex, offsetX);
+        // The header follows the mode at oldIndex. It is skipped when modes or the carousel is
+        // null, when oldIndex is past the list, or when no background update is needed.
+        if (!(HomeFragment.getModes(this.parent) == null || HomeFragment.getModes(this.parent).size() <= oldIndex || HomeFragment.getCarousel(this.parent) == null || !HomeFragment.getCarousel(this.parent).isNeedUpdateBg())) {
+            HomeFragment.updateHeaderState(this.parent, false, false, (TopMenuSelectedMode) HomeFragment.getModes(this.parent).get(oldIndex));
+        }
+    }
+}

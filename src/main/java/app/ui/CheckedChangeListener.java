@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+public class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final AddCardFragment2 owner;
+
+    public CheckedChangeListener(AddCardFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Runs on every toggle, passing both checked and unchecked states through.
+        owner.fillAddressFields(isChecked);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.api.SdkRegistry;
+import app.notify.NetworkStateCenter;
+
+import com.valretia.zippie.enums.PageType;
+import com.valretia.zippie.utils.SaveData;
+
+public class CheckinNetworkListener implements NetworkStateCenter.NetworkObserver {
+    public final ContactListFragment2 fragment;
+
+    public CheckinNetworkListener(ContactListFragment2 contactListFragment2) {
+        this.fragment = contactListFragment2;
+    }
+
+    @Override
+    public void onNetworkStateChanged(int i, boolean z) {
+        if (i == NetworkStateCenter.stateFour && z && ContactListFragment2.isContactTabShown(this.fragment)) {
+            SdkRegistry.getInstance().getRequests().updateCheckinTime(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
+        }
+    }
+}

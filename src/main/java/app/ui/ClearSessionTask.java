@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.notify.UiNotificationCenter;
+import app.ui.callback.ContactChangeNotifier;
+import app.image.cache.ImageFetcher;
+
+public class ClearSessionTask implements Runnable {
+    public final AddContactFragment2 owner;
+
+    public ClearSessionTask(AddContactFragment2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The fragment stops observing contacts before the clear is broadcast. The shown contact is
+     * reset to null, then the image cache is emptied.
+     */
+    @Override
+    public void run() {
+        ContactChangeNotifier.getInstance().removeObserver(owner);
+        UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_SESSION_CLEARED,null);
+        AddContactFragment2.showAddedContact(owner, null);
+        ImageFetcher.getInstance().clearCache();
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.views.DelaySearchEditText;
+
+/**
+ * Click handler that empties the given search field.
+ */
+public class ClearTextClickListener3 implements View.OnClickListener {
+    public final LocationPickerFragment host;
+    public final DelaySearchEditText owner;
+
+    public ClearTextClickListener3(LocationPickerFragment owner, DelaySearchEditText owner1) {
+        this.host = owner;
+        this.owner = owner1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.setText("");
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.ui.dialog.ConfirmDialog;
+import app.util.DialogHelper;
+
+public class ConfirmDialogClickListener4 implements ConfirmDialog.ConfirmListener {
+
+	public final DialogHostFragment fragment;
+	public final ConfirmDialog dialog;
+
+	public ConfirmDialogClickListener4(DialogHostFragment fragment, ConfirmDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClickConfirmDialogListener(boolean isConfirm) {
+		// The dialog hides on either answer. The confirmed action runs only while the fragment
+		// still has an activity.
+		if (isConfirm) {
+			if (fragment.getActivity() != null) {
+				DialogHelper.handleConfirmedAction(fragment.getActivity());
+			}
+		}
+		dialog.hideFromActivity(fragment.mBaseActivity);
+	}
+}

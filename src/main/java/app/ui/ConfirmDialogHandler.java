@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.ui.dialog.ConfirmDialog;
+
+/**
+ * Closes the dialog on either button; the flag is ignored.
+ */
+public class ConfirmDialogHandler implements ConfirmDialog.ConfirmListener {
+
+    public final ActivityHost owner;
+    public final ConfirmDialog dialog;
+
+    public ConfirmDialogHandler(ActivityHost owner, ConfirmDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickConfirmDialogListener(boolean flag) {
+        dialog.hideFromActivity(owner.mBaseActivity);
+    }
+}

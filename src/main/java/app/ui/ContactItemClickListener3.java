@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import com.valretia.zippie.entities.ContactInfoDetail;
+import com.valretia.zippie.enums.SubProductType;
+import com.valretia.zippie.utils.Utils;
+
+import app.ui.dialog.CustomDialogFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Turns a contact chosen in the picker into a purchase confirmation that carries a short order
+ * description.
+ */
+public class ContactItemClickListener3 implements CustomDialogFragment.ItemClickListener {
+
+    public final ContactDialogHost owner;
+    public final CustomDialogFragment picker;
+
+    public ContactItemClickListener3(ContactDialogHost owner, CustomDialogFragment picker) {
+        this.owner = owner;
+        this.picker = picker;
+    }
+
+    @Override
+    public void onClickItemListView(Object item, int childItemPosition) {
+        // The picker's listener is reset to the host activity first, even when the click is then
+        // dropped.
+        picker.setListener(owner.mBaseActivity);
+
+        // Without the out activity there is no order data, so the click is ignored.
+        if (ContactDialogHost.getVodiOutActivity(owner) == null) return;
+
+        if (item instanceof ContactInfoDetail) {
+            ArrayList<String> recipients = new ArrayList<>();
+            ContactInfoDetail detail = (ContactInfoDetail) item;
+            recipients.add(detail.getRawPhone());
+
+            // des stays empty when there is no order info or no product.
+            String des = "";
+            if (!(ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject() == null ||
+                    ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct() == null)) {
+                // Built as formatted amount, a space, then currency, for example "<amount>
+                // <curr>"; one more space and a label follow.
+                des = Utils.formatCurrency(ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct()
+                        .getDestAmount()) +
+                        " " + ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getDestCurr();
+                if (ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject() != null) {
+                    // An unlimited sub-product with a non-empty note uses that note. Any other
+                    // case uses the group name.
+                    if (SubProductType.isUnlimitedTypeCode(ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getSubProductTypeCode()) &&
+                            !TextUtils.isEmpty(ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getNote())) {
+                        des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getNote();
+                    } else {
+                        des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getName();
+                    }
+                } else {
+                    // Without a product group object, the product's own group name is used.
+                    des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getProductGroupName();
+                }
+            }
+            // Only the A3 country code, the phone number and des (possibly empty) are passed on.
+            ContactDialogHost.showPurchaseConfirmationFor(owner, detail.getCountryCodeA3(), detail.getPhoneNumber(), des);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.view.View;
+
+import com.valretia.zippie.utils.log.ZippiLog;
+
+import app.util.FragmentUtils;
+
+import io.miltec.vodi.R;
+
+/**
+ * Shows the all-contacts container and hides the zippie container. Runs as posted work.
+ */
+public class ContactListShowRunnable implements Runnable {
+
+    public final ContactListFragment2 owner;
+
+    public ContactListShowRunnable(ContactListFragment2 owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        // Posted work can run after the fragment is no longer active, when touching its views or
+        // child fragment manager would fail.
+        if (!FragmentUtils.isFragmentActive(owner)) {
+
+            return;
+        }
+        if (ContactListFragment2.getLayoutViewW(owner).findViewById(R.id.contactlist_main_all) != null) {
+            ContactListFragment2.getLayoutViewY(owner).findViewById(R.id.contactlist_main_all).setVisibility(View.VISIBLE);
+            try {
+                FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(owner);
+                Fragment fg = fm.findFragmentById(R.id.contactlist_main_all);
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                // Only one ContactListFragment4 is ever added to the container; later runs reload
+                // the existing one. The cast assumes whatever sits in the container is that type.
+                if (fg == null) {
+                    fragmentTransaction
+                            .add(R.id.contactlist_main_all, ContactListFragment4.newInstance(owner, owner));
+                    fragmentTransaction.commit();
+                } else {
+                    ContactListFragment4 fragment = (ContactListFragment4) fg;
+                    fragment.reloadList();
+                }
+            } catch (Exception e) {
+                ZippiLog.e(ContactListShowRunnable.class.getName() + ":: startFragmentContactAll error due to:: " + e.toString());
+            }
+        } else {
+            ZippiLog.e(ContactListShowRunnable.class.getSimpleName() + "::startFragmentContactAll():: can not find mLayoutView for id : R.id.contactlist_main_all");
+        }
+
+        // This runs even when the step above failed, so the zippie container is hidden either way.
+        if (ContactListFragment2.getLayoutViewZ(owner).findViewById(R.id.contactlist_main_zippie) != null) {
+            ContactListFragment2.getLayoutViewA(owner).findViewById(R.id.contactlist_main_zippie).setVisibility(View.GONE);
+        } else {
+            ZippiLog.e(ContactListShowRunnable.class.getSimpleName() + "::startFragmentContactAll():: can not find mLayoutView for id : R.id.contactlist_main_zippie");
+        }
+    }
+}

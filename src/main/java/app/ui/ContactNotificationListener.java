@@ -1,0 +1,44 @@
+package app.ui;
+
+import app.notify.UiNotificationCenter;
+import app.util.FragmentUtils;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+public class ContactNotificationListener implements UiNotificationCenter.UiObserver {
+  public final ContactPickerFragment fragment;
+
+  public ContactNotificationListener(ContactPickerFragment contactPicker) {
+    this.fragment = contactPicker;
+  }
+
+  /**
+   * On CONTACTS_CHANGED a set Zippie flag is consumed once and skips the reload. Otherwise an
+   * active fragment re-filters by its dialed number, and an inactive one is marked to reload its
+   * UI later.
+   */
+  @Override
+  public void didReceivedNotification(int id, Bundle param) {
+    if (id == UiNotificationCenter.CONTACTS_CHANGED) {
+      if (ContactPickerFragment.isZippieFlag(fragment)) {
+        ContactPickerFragment.setZippieFlag(fragment, false);
+      } else {
+        if (FragmentUtils.isFragmentActive(fragment)) {
+          fragment.getFilter().filter(ContactPickerFragment.getDialedNumber(fragment));
+        } else {
+          ContactPickerFragment.setReloadUI6(fragment, true);
+        }
+      }
+    }
+  }
+
+  @Override
+  public Handler getUIHandlerContactCenter() {
+    return ContactPickerFragment.getUiHandler(fragment);
+  }
+
+  @Override
+  public void didReceivedNotificationAPI(int id, Bundle param, int hashCodeEvent) {
+  }
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import app.notify.UiNotificationCenter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import static app.ui.SelectPhoneFragment.getContacts;
+import static app.ui.SelectPhoneFragment.getRequestMapForCountries;
+import static app.ui.SelectPhoneFragment.getRequestMapForHistory;
+import static app.ui.SelectPhoneFragment.getRequestMapForNewRecipient;
+import static app.ui.SelectPhoneFragment.getUiHandler;
+import static app.ui.SelectPhoneFragment.loadPurchases;
+import static app.ui.SelectPhoneFragment.setContacts;
+
+/**
+ * Receives contact lookups for SelectPhoneFragment and copies the result into the fragment's
+ * contact list.
+ */
+public class ContactsResultListener implements UiNotificationCenter.UiObserver {
+
+    public final SelectPhoneFragment owner;
+
+    public ContactsResultListener(SelectPhoneFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void didReceivedNotificationAPI(int eventId, Bundle data, int requestId) {
+        // Only positive request ids that the owner still tracks are handled. Replies to other
+        // requests are ignored.
+        if (requestId > 0 && getRequestMapForCountries(owner) != null && getRequestMapForNewRecipient(owner).get(requestId) != null) {
+            getRequestMapForHistory(owner).remove(requestId);
+            if (eventId == UiNotificationCenter.EVENT_GET_CONTACTS) {
+                // Starts as an empty list, so a reply without "CONTACTS" still clears the old
+                // contacts.
+                ArrayList c = new ArrayList<>();
+                if (data.containsKey("CONTACTS"))
+                    c = data.getParcelableArrayList("CONTACTS");
+                String mode = "";
+                if (data.containsKey("GET_CONTACTS_MODE")) {
+                    mode = data.getString("GET_CONTACTS_MODE");
+                }
+                // Purchases are reloaded even when the mode check below returns early.
+                loadPurchases(owner);
+                if (TextUtils.isEmpty(mode) && !mode.equals("GET_CONTACT_BY_COUNTRY")) {
+                    return;
+                }
+
+                // The list is cleared and refilled in place while its lock is held, so code
+                // locking the same list sees it only before or after the refill.
+                synchronized (getContacts(owner)) {
+                    if (getContacts(owner) != null) {
+                        getContacts(owner).clear();
+                    } else {
+                        setContacts(owner, new ArrayList());
+                    }
+                    if (c != null) {
+                        getContacts(owner).addAll(c);
+                    }
+                }
+                owner.refreshContacts();
+            }
+        }
+    }
+
+    @Override
+    public void didReceivedNotification(int idNotification, Bundle data) {
+
+    }
+
+    @Override
+    public Handler getUIHandlerContactCenter() {
+        // Notifications are delivered on the owner's UI handler.
+        return getUiHandler(owner);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.util.List;
+
+public class ContactsUpdateRunnable implements Runnable {
+    public final List albums;
+    public final NotificationListener listener;
+
+    public ContactsUpdateRunnable(NotificationListener notificationListener, List list) {
+        this.listener = notificationListener;
+        this.albums = list;
+    }
+
+    @Override
+    public void run() {
+        AlbumSelectFragment.setAlbums(this.listener.host, this.albums);
+        this.listener.host.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+public class ContestantRunnable implements Runnable {
+    public final PhotoViewerListener3 callback;
+    public final String originalPath;
+
+    public ContestantRunnable(PhotoViewerListener3 callback, String originalPath) {
+        this.callback = callback;
+        this.originalPath = originalPath;
+    }
+
+    @Override
+    public void run() {
+        // TextUtils.isEmpty is true for both null and "", so a missing path skips the filter
+        // update.
+        if (!TextUtils.isEmpty(this.originalPath)){
+            ImageFilterHorizontalListFragment fragment = this.callback.fragment;
+            fragment.updateHorizontalImageFilter(this.originalPath);
+        }
+    }
+}

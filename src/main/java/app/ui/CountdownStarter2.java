@@ -1,0 +1,19 @@
+package app.ui;
+
+public class CountdownStarter2 implements Runnable {
+    public final BitcoinDetailFragment fragment;
+    public final long remainingMillis;
+
+    public CountdownStarter2(BitcoinDetailFragment bitcoinDetailFragment, long j) {
+        this.fragment = bitcoinDetailFragment;
+        this.remainingMillis = j;
+    }
+
+    @Override
+    public void run() {
+        // Ticks once per second until remainingMillis elapses. Replaces the fragment's stored
+        // timer before starting it.
+        BitcoinDetailFragment.setCountDownTimer(this.fragment, new ExpiryCountDownTimer(this, this.remainingMillis, 1000L));
+        BitcoinDetailFragment.getCountDownTimer(this.fragment).start();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.ui.dialog.CountryPickerDialog2;
+
+import com.valretia.zippie.entities.CountryObject;
+import com.valretia.zippie.utils.Utils;
+
+public class CountryPickCallback implements CountryPickerDialog2.CountrySelectListener {
+    public final CountryCodeTouchListener3 touchListener;
+
+    public CountryPickCallback(CountryCodeTouchListener3 countryCodeTouchListener3) {
+        this.touchListener = countryCodeTouchListener3;
+    }
+
+    @Override
+    public void onCountrySelected(CountryObject countryObj) {
+        if (countryObj != null) {
+            Utils.postTextUpdate(this.touchListener.fragment.getActivity(), this.touchListener.countryCodeView.getEditText(), 1, countryObj.getCountryName(), " ", false);
+            this.touchListener.countryCodeView.getEditText().setTag(countryObj.getCountryCodeName());
+            this.touchListener.countryCodeView.getEditText().requestFocus();
+            Utils.focusEditTextDelayed(this.touchListener.fragment.getActivity(), this.touchListener.countryCodeView.getEditText(), 100);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import com.valretia.zippie.entities.CountryObject;
+import com.valretia.zippie.utils.Utils;
+
+import app.ui.dialog.CountryPickerDialog2;
+
+public class CountrySelectedCallback implements CountryPickerDialog2.CountrySelectListener {
+
+    public final CountryCodeTouchListener2 outer;
+
+    public CountrySelectedCallback(CountryCodeTouchListener2 outer) {
+        this.outer = outer;
+
+    }
+
+    @Override
+    public void onCountrySelected(CountryObject countryObj) {
+        // A null selection leaves the field untouched. The country code name goes in the tag and
+        // the display name in the text, so code lookups must read the tag.
+        if (countryObj != null) {
+            this.outer.countryCodeEditText.getEditText().setTag(countryObj.getCountryCodeName());
+            this.outer.countryCodeEditText.getEditText().setText(countryObj.getCountryName());
+            this.outer.countryCodeEditText.getEditText().requestFocus();
+            Utils.startViewAnimation(this.outer.fragment.getActivity(), this.outer.countryCodeEditText.getEditText(), 100);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.ui.dialog.CountryPickerDialog2;
+
+import com.valretia.zippie.entities.CountryObject;
+import com.valretia.zippie.utils.Utils;
+
+/**
+ * Applies a country chosen in CountryPickerDialog2 to the holder's country field.
+ */
+public class CountrySelectionListener2 implements CountryPickerDialog2.CountrySelectListener {
+    public final CountryCodeTouchListener4 holder;
+
+    public CountrySelectionListener2(final CountryCodeTouchListener4 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCountrySelected(CountryObject mSelectedCountryObject) {
+        // A null choice, or the country already shown, does nothing, so reselecting does not
+        // refocus or request states again.
+        if(mSelectedCountryObject!=null &&
+                !holder.countryCodeField.getEditText().getText().toString().equals(mSelectedCountryObject.getCountryName())){
+            Utils.postTextUpdate(holder.owner.getActivity(), holder.countryCodeField.getEditText(),1,
+                    mSelectedCountryObject.getCountryName(), " ",false);
+            // The tag holds the country code name, which is the same value used for the states
+            // request below.
+            holder.countryCodeField.getEditText().setTag(mSelectedCountryObject.getCountryCodeName());
+            holder.countryCodeField.getEditText().requestFocus();
+            Utils.focusEditTextDelayed(holder.owner.getActivity(),holder.countryCodeField.getEditText(),100);
+            CountryFormFragment.requestStatesFor(holder.owner, mSelectedCountryObject.getCountryCodeName());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import com.valretia.zippie.enums.MoneyTransferPaymentMethod;
+
+public class DebitCardCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final MoneyTransferSelectPaymentFragment screen;
+
+    public  DebitCardCheckListener(MoneyTransferSelectPaymentFragment screen){
+        this.screen = screen;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        MoneyTransferSelectPaymentFragment.resetPaymentAmounts(screen);
+        MoneyTransferSelectPaymentFragment.updatePaymentMethod(screen, b, MoneyTransferPaymentMethod.DEBIT_CARD, true);
+    }
+}

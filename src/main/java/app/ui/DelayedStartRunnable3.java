@@ -1,0 +1,20 @@
+package app.ui;
+
+public class DelayedStartRunnable3 implements Runnable {
+
+    public final CashTiePaymentFragment owner;
+    public final long delay;
+
+    public DelayedStartRunnable3(CashTiePaymentFragment owner, long delay) {
+        this.owner = owner;
+        this.delay = delay;
+    }
+
+    @Override
+    public void run() {
+        // A new timer of delay milliseconds ticking every 1000 ms replaces the owner's timer and
+        // starts at once.
+        CashTiePaymentFragment.setCountDownTimer(owner, new ExpiryCountDownTimer(this, delay, 1000L));
+        CashTiePaymentFragment.getCountDownTimer(owner).start();
+    }
+}

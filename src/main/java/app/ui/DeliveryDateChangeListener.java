@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.valretia.zippie.enums.DeliveryDateType;
+import com.valretia.zippie.views.EgiftMessageDeliveryDateStepView;
+
+/**
+ * Scrolls the e-gift message screen when the delivery date type changes.
+ */
+public class DeliveryDateChangeListener implements EgiftMessageDeliveryDateStepView.OnDeliveryDateTypeChange {
+
+    public final EgiftMessageFragment deliveryFragment;
+
+    public DeliveryDateChangeListener(EgiftMessageFragment fragment) {
+        this.deliveryFragment = fragment;
+    }
+
+    @Override
+    public void onChange(DeliveryDateType deliveryDateType) {
+        // The scroll is posted with a 100 ms delay instead of running inside the callback.
+        deliveryFragment.getScrollView().postDelayed(new ScrollToBottomTask2(this), 100);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.dialog.ConfirmDialog2;
+
+/**
+ * Confirming only closes the terms dialog; a dismiss needs no handling.
+ */
+public class DialogConfirmListener5 implements ConfirmDialog2.ConfirmDialogListener {
+    public final PromotionFragment presenter;
+
+    public DialogConfirmListener5(PromotionFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClickConfirmDialogListener() {
+        PromotionFragment.getTermsDialog(presenter).dismissFromActivity(presenter.mBaseActivity);
+    }
+
+    @Override
+    public void onDialogDismiss() {
+
+    }
+}

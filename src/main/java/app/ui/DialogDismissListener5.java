@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.dialog.ConfirmDialog2;
+
+public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListener2 {
+
+	public final MoneyTransferReviewFragment2 fragment;
+	public final ConfirmDialog2 dialog;
+
+	public DialogDismissListener5(MoneyTransferReviewFragment2 fragment, ConfirmDialog2 dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Confirming and dismissing both only close the dialog; confirming triggers no other action.
+	 */
+	@Override
+	public void onClickConfirmDialogListener() {
+		dialog.dismiss(fragment.mBaseActivity);
+	}
+
+	@Override
+	public void onDialogDismiss() {
+		dialog.dismiss(fragment.mBaseActivity);
+	}
+}

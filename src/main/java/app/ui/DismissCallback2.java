@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.ui.dialog.ImageIntroDialog;
+
+/**
+ * A listener to get notified when {@link ImageIntroDialog} is dismissed.
+ */
+public class DismissCallback2 implements ImageIntroDialog.DismissListener {
+	public final ListOwnerScreen myCamera;
+	public final ImageIntroDialog imageIntroDialog;
+
+	public DismissCallback2(final ListOwnerScreen rotateCamera, final ImageIntroDialog imageIntroDialog) {
+		myCamera = rotateCamera;
+		this.imageIntroDialog = imageIntroDialog;
+	}
+
+	/**
+	 * Runs when the dialog closes. If the screen has no base activity attached, nothing is hidden
+	 * and the call does nothing.
+	 */
+	@Override
+	public void onDismiss() {
+		if (myCamera.mBaseActivity != null) { // hide the dialog from the activity
+			imageIntroDialog.hideFromActivity(myCamera.mBaseActivity);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Wraps dismissLoadingDialog so it can be posted or scheduled as a Runnable.
+ */
+public class DismissLoadingRunnable implements Runnable {
+    public final PaymentSuccessFragment4 owner;
+
+    public DismissLoadingRunnable(PaymentSuccessFragment4 paymentSuccessFragment) {
+        owner = paymentSuccessFragment;
+    }
+
+    @Override
+    public void run() {
+        owner.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.valretia.zippie.utils.Utils;
+
+/**
+ * Shows the soft keyboard for the inner EditText of the holder's message field, then gives that
+ * field focus.
+ */
+public class FocusPinRunnable implements Runnable {
+
+    public final InputLayoutHolder mInputLayoutHolder;
+
+    public FocusPinRunnable(InputLayoutHolder inputLayoutHolder) {
+        this.mInputLayoutHolder = inputLayoutHolder;
+    }
+
+    @Override
+    public void run() {
+        Utils.showKeyboard(mInputLayoutHolder.mBaseActivity, InputLayoutHolder.getMessageEdit(mInputLayoutHolder).getEditText());
+        InputLayoutHolder.getMessageEdit(mInputLayoutHolder).requestFocus();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+/**
+ * Focuses the code input only while its hint is visible, then shows the keyboard in either case.
+ */
+public class FocusRunnable
+        implements Runnable {
+    public FocusRunnable(KeyboardVisibilityListener2 listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void run() {
+        if (SignUpVerifyCodeFragment.isHintVisible(this.owner.owner)) {
+            SignUpVerifyCodeFragment.getCodeInput(this.owner.owner).requestFocus();
+        }
+        SignUpVerifyCodeFragment.setKeyboardVisible(this.owner.owner, true);
+    }
+
+    public final KeyboardVisibilityListener2 owner;
+}

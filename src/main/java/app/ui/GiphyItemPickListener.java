@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.ui.adapter.GiphyAdapter;
+
+import com.valretia.zippie.entities.giphy.GiphyItemObject;
+
+public class GiphyItemPickListener implements GiphyAdapter.GiphyItemClickListener {
+    public final GiphySearchFragment2 owner;
+
+    public GiphyItemPickListener(GiphySearchFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(final GiphyAdapter.GiphyViewHolder holder, final int position) {
+        // The picked flag stops a second tap from setting another result and calling finish again.
+        if (this.owner.mBaseActivity == null || GiphySearchFragment2.isItemPicked(this.owner)) {
+            return;
+        }
+        // Set before the result is built, so any further click returns early.
+        GiphySearchFragment2.setItemPicked(this.owner, true);
+
+        Intent intent = new Intent();
+        // The caller reads the chosen item from the "giphyItemObject" extra.
+        intent.putExtra("giphyItemObject", (GiphyItemObject) GiphySearchFragment2.getGiphyAdapter(this.owner).getItem(position));
+        owner.mBaseActivity.setResult(Activity.RESULT_OK,
+                intent);
+        owner.mBaseActivity
+                .finish();
+    }
+}

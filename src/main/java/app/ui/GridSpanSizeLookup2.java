@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.valretia.zippie.views.recyclerlayoutmanager.VodiGridLayoutManager;
+
+public class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+    public final WishListCreateFragment owner;
+    public final VodiGridLayoutManager layoutManager;
+
+    public GridSpanSizeLookup2(WishListCreateFragment owner, VodiGridLayoutManager layoutManager) {
+        this.owner = owner;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        return WishListCreateFragment.getAdapter(owner).isFullSpan(position) ? layoutManager.getSpanCount() : 1;
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui;
+
+import app.notify.UiEventCenter;
+import app.util.FragmentUtils;
+
+import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.entities.MessageThreadBanner;
+import com.valretia.zippie.entities.MessageThreadObject;
+import com.valretia.zippie.utils.log.ZippiLog;
+
+import io.miltec.vodi.R;
+
+/**
+ * Dispatches one UI event to the message list. Each handled branch returns early, and unknown
+ * codes do nothing.
+ */
+public class GroupEventTask implements Runnable {
+    public final NotificationObserver owner;
+    public final int eventCode;
+    public final Object[] eventArgs;
+
+    public GroupEventTask(final NotificationObserver observer, final int code, final Object[] args) {
+        this.owner = observer;
+        this.eventCode = code;
+        this.eventArgs = args;
+    }
+
+    @Override
+    public void run() {
+        if (eventCode == UiEventCenter.THREADS_CHANGED
+                || eventCode == UiEventCenter.THREADS_RELOADED
+            ) {
+            owner.activity.reloadIfVisible();
+            return;
+        } else if (eventCode == UiEventCenter.GROUP_MEMBER_LOADED) {
+            // Resources are read from the host activity below, so the fragment must be active,
+            // have an adapter and sit in a live, non-finishing activity.
+            if (!FragmentUtils.isFragmentActive(owner.activity)) {
+                return;
+            }
+
+            if (MessageListFragment.getAdapter(owner.activity) == null) {
+                return;
+            }
+
+            if (owner.activity.getActivity() == null
+                    || owner.activity.getActivity().isFinishing()) {
+                return;
+            }
+
+            ZippiLog.e("Got GROUP_MEMBER_LOADED");
+            String emptyGroupName = owner.activity.getActivity().getResources()
+                    .getString(R.string.message_empty_group_str);
+
+            // clear the placeholder name of empty groups
+            for (MessageThreadObject item : MessageListFragment
+                    .getAdapter(owner.activity).getThreads()) {
+
+                if (item instanceof MessageThreadBanner) {
+                    continue;
+                }
+
+                // Banners and null items are skipped. Only threads whose name is null or equals
+                // the placeholder text get an empty name.
+                if (item == null
+                        || (item.getDisplayName() != null
+                        && !item.getDisplayName().equals(emptyGroupName))) {
+                    continue;
+                }
+
+                item.setDisplayName("");
+                ZippiLog.e("update empty group name to update UI");
+            }
+
+            MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
+            return;
+        } else if (eventCode == UiEventCenter.THREAD_LIST_UPDATED) {
+            if (!FragmentUtils.isFragmentActive(owner.activity)) {
+                return;
+            }
+
+            if (MessageListFragment.getAdapter(owner.activity) == null) {
+                return;
+            }
+
+            MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
+            return;
+        } else if (eventCode == UiEventCenter.MESSAGE_RECEIVED) {
+
+            // MESSAGE_RECEIVED is ignored unless the first argument is a MessageObject.
+            if (eventArgs == null || eventArgs.length <= 0
+                    || !(eventArgs[0] instanceof MessageObject)) {
+                return;
+            }
+
+            owner.activity.onIncomingMessage((MessageObject) eventArgs[0]);
+            return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valretia.zippie.activities.HomeActivity;
+
+public class InviteClickListener implements View.OnClickListener {
+
+	public final FirstTabFragment fragment;
+
+	public InviteClickListener(FirstTabFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
+		intent.addFlags(67108864);
+		intent.putExtra("START_INVITE_FRAGMENT_FROM_ZIPPIE_STATUS_ACTIVITY", "INVITE_MAIN_FRAGMENT");
+		// Needs an attached activity, which is finished once the new one has been started.
+		fragment.getActivity().startActivity(intent);
+		fragment.getActivity().finish();
+	}
+}

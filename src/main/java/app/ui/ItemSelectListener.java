@@ -1,0 +1,18 @@
+package app.ui;
+
+import app.ui.dialog.CustomDialogFragment2;
+
+public class ItemSelectListener implements CustomDialogFragment2.ItemClickListener {
+    public final VirtualNumberDestinationFragment fragment;
+
+    public ItemSelectListener(VirtualNumberDestinationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClickItemListView(Object object, int position) {
+        // The position indexes the country list directly, so the dialog's items must be in the
+        // same order; an out-of-range position throws.
+        VirtualNumberDestinationFragment.getCountryEdit(fragment).setText(VirtualNumberDestinationFragment.getCountryList(fragment).get(position));
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valretia.zippie.views.MetricUtils;
+
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    public final PermissionFragment3 owner;
+
+    public ItemSpacingDecoration(PermissionFragment3 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        // Adds a 10dp top gap to every item except the first. An item with no adapter position
+        // (-1) gets no gap either.
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.top = MetricUtils.dpToPx(10);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.util.List;
+
+public class ListUpdateTask implements Runnable {
+
+    public final ListNotificationListener2 host;
+    public final List list;
+
+    public ListUpdateTask(ListNotificationListener2 host, List list) {
+        this.host = host;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        // Applies the loaded albums unchanged, then dismisses the loading dialog.
+        AlbumListFragment2.applyAlbumList(host.listOwner, list);
+        host.listOwner.dismissLoadingDialog();
+    }
+}

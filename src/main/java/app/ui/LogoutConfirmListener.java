@@ -1,0 +1,36 @@
+package app.ui;
+
+import app.ui.dialog.CustomAlertDialog;
+
+import com.valretia.zippie.entities.VodiWebObject;
+
+/**
+ * Dismissing the logout dialog by tapping outside does the same as pressing yes: it clears the
+ * processing flag and opens the logout fragment for the product.
+ */
+public class LogoutConfirmListener implements CustomAlertDialog.AlertListener {
+    public final DialogOwnerFragment host;
+    public final VodiWebObject product;
+
+    public LogoutConfirmListener(DialogOwnerFragment host, VodiWebObject product) {
+        this.host = host;
+        this.product = product;
+    }
+
+    @Override
+    public void onClickYes() {
+        // With no listener attached nothing happens, and the processing flag stays set.
+        if (DialogOwnerFragment.getListener(host) != null) {
+            DialogOwnerFragment.setProcessing(host, false);
+            DialogOwnerFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
+        }
+    }
+
+    @Override
+    public void onTapOutSide() {
+        if (DialogOwnerFragment.getListener(host) != null) {
+            DialogOwnerFragment.setProcessing(host, false);
+            DialogOwnerFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.valretia.zippie.entities.MessageObject;
+
+public class MessageContentUpdateRunnable implements Runnable {
+    public final MessageDetailFragment handler;
+    public final Object[] args;
+
+    public MessageContentUpdateRunnable(MessageDetailFragment handler, Object[] args) {
+        this.handler = handler;
+        this.args = args;
+    }
+    @Override
+    public void run() {
+        // Expects args[0] to be a MessageObject; a null one does nothing.
+        MessageObject messageObject = (MessageObject) args[0];
+        if (messageObject == null) return;
+        if (messageObject.getMessageContentBodyObject() != null &&
+                MessageDetailFragment.getMessageAdapter(handler) != null) {
+            // Finds the row by send sequence and copies only the new content into it. It redraws
+            // that row alone, and only when the index is inside the adapter's items.
+            int position = handler.findMessageIndexBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
+            if (position >= 0 && position < MessageDetailFragment.getMessageAdapter(handler).getItems().size()) {
+                MessageObject item = (MessageObject) MessageDetailFragment.getMessageAdapter(handler).getItems().get(position);
+                if (item != null) {
+                    item.getMessageContentBodyObject().setMessageContent(messageObject.getMessageContentBodyObject().getMessageContent());
+                    MessageDetailFragment.getMessageAdapter(handler).notifyItemChanged(position);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.ui.dialog.TransactionBottomSheet;
+import app.util.FileUtils;
+
+import com.valretia.zippie.entities.MoneyTransferObject;
+import com.valretia.zippie.entities.MoneyTransferUserProfileInfoResponse;
+
+/**
+ * Closes the transaction sheet and brings the host up to date with the profile response the sheet
+ * was opened with.
+ */
+public class MoneyTransferCallback implements TransactionBottomSheet.TransactionActionListener {
+    public final MoneyTransferDashboardFragment host;
+    public final TransactionBottomSheet loader;
+    public final MoneyTransferObject transactionObject;
+    public final MoneyTransferUserProfileInfoResponse profileResponse;
+
+    public MoneyTransferCallback(MoneyTransferDashboardFragment host, TransactionBottomSheet loader, MoneyTransferObject transactionObject, MoneyTransferUserProfileInfoResponse profileResponse) {
+        this.host = host;
+        this.loader = loader;
+        this.transactionObject = transactionObject;
+        this.profileResponse = profileResponse;
+    }
+
+    @Override
+    public void onTransactionSaved() {
+        // Each path closes the sheet, then updates the cache file, then passes the profile
+        // response to the host.
+        loader.close(MoneyTransferDashboardFragment.getTransferActivity(host));
+        FileUtils.updateCacheFile(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat");
+        MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
+    }
+
+    @Override
+    public void onPreviewCleared() {
+        loader.close(MoneyTransferDashboardFragment.getTransferActivity(host));
+        // The saved transaction object is restored, and its confirm and preview responses are
+        // cleared before the cache file is updated.
+        MoneyTransferDashboardFragment.getTransferActivity(host).setMoneyTransferObject(transactionObject);
+        MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendConfirmResponse(null);
+        MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendMoneyPreviewResponse(null);
+        FileUtils.updateCacheFile(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat");
+        MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
+    }
+}

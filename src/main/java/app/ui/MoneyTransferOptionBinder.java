@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.valretia.zippie.entities.MoneyTransferFieldOptionObject;
+
+import app.ui.dialog.CountrySearchDialog;
+
+/**
+ * Writes the value of the option picked in the country search dialog into the linked field's edit
+ * text.
+ */
+public class MoneyTransferOptionBinder implements CountrySearchDialog.OptionSelectListener {
+    public final FieldOptionsClickListener transferFields;
+
+    public MoneyTransferOptionBinder(FieldOptionsClickListener transferFields) {
+        this.transferFields = transferFields;
+    }
+
+    @Override
+    public void onOptionSelected(MoneyTransferFieldOptionObject option) {
+        transferFields.valueEdit.getEditText().setText(option.getValue());
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.ui.dialog.CountrySearchDialog;
+
+import com.valretia.zippie.entities.MoneyTransferFieldOptionObject;
+import com.valretia.zippie.utils.Utils;
+
+public class MoneyTransferOptionListener implements CountrySearchDialog.OptionSelectListener {
+
+    public final PaymentFieldClickListener2 owner;
+
+    public MoneyTransferOptionListener(PaymentFieldClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onOptionSelected(MoneyTransferFieldOptionObject option) {
+        // The option key goes into the tag and the display value into the text, keeping the key
+        // apart from what the user sees.
+        owner.valueEditText.getEditText().setTag(option.getKey());
+        // While a saved profile is in use, picking an option blocks saving.
+        if (owner.host.useSavedProfile) {
+            owner.host.isSaveBlocked = true;
+        }
+        owner.valueEditText.getEditText().setText(option.getValue());
+        owner.valueEditText.getEditText().requestFocus();
+        // Focus is requested again after a 100 ms delay.
+        Utils.focusEditTextDelayed(owner.host.getActivity(), owner.valueEditText.getEditText(), 100);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+public class MultiLineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+	public final TextView productTextView;
+
+	public final TextLayoutFragment fragment;
+
+	public MultiLineLayoutListener(final TextLayoutFragment textLayoutFragment, final TextView textView)
+	{
+		fragment = textLayoutFragment;
+		productTextView = textView;
+	}
+
+	@Override
+	public void onGlobalLayout()
+	{
+
+		// Runs on every global layout pass. The tab layouts are resized only when the text wraps
+		// to more than one line, and the listener is never removed here.
+		if (productTextView.getLineCount() > 1)
+		{
+			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getLeftTabLayout(fragment));
+			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getCenterTabLayout(fragment));
+			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getRightTabLayout(fragment));
+		}
+	}
+}

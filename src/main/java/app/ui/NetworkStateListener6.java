@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.api.SdkRegistry;
+import app.notify.NetworkStateCenter;
+
+import com.valretia.zippie.enums.PageType;
+import com.valretia.zippie.utils.SaveData;
+
+/**
+ * Reloads the home page on reconnect, only while the owner's carousel is enabled, passing the last
+ * home check-in time.
+ */
+public class NetworkStateListener6 implements NetworkStateCenter.NetworkObserver {
+    public final TopMenuFragment owner;
+
+    public NetworkStateListener6(TopMenuFragment topMenuFragment) {
+        this.owner = topMenuFragment;
+    }
+
+    @Override
+    public void onNetworkStateChanged(int state, boolean isNetworkAvailable) {
+        if (state == NetworkStateCenter.STATE_CONNECTED && isNetworkAvailable && TopMenuFragment.isCarouselEnabled(this.owner)) {
+            SdkRegistry.getInstance().getRequests().loadPage(PageType.HOME, SaveData.getInstance().getLastTimeCheckinPageHome());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.notify.NotificationCenter;
+
+import android.os.Bundle;
+
+public class NotificationListener2 implements NotificationCenter.Observer {
+    
+    public final CallLogFragment owner;
+    
+    public NotificationListener2(CallLogFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void didReceivedNotification(int id, Object... args) { }
+    
+    @Override
+    public void didReceivedNotificationAPI(int id, Bundle extra, int error) {
+        // Only API notifications with a positive error are handled. Boxing makes remove drop that
+        // value rather than an index. Only EVENT_ID_12 refreshes the call log, on the UI thread.
+        if (error > 0 && CallLogFragment.getSelectRequests(owner) != null) {
+            CallLogFragment.getClearRequests(owner).remove(Integer.valueOf(error));
+            if (id == NotificationCenter.EVENT_ID_12) {
+                owner.runOnUIThread(new CallLogRefreshTask(this, extra));
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.view.View;
+
+import app.ui.callback.PermissionCallback;
+import app.util.LocationTracker;
+
+public class PermissionCallback2 implements PermissionCallback {
+    public final ShareLocationFragment fragment;
+
+    public PermissionCallback2(ShareLocationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Does nothing when the fragment has no activity or its activity is finishing. Otherwise it
+     * refreshes the position.
+     */
+    @Override
+    public void onPermissionDenied(String... permissions) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
+        if (fragment.getActivity() == null) {
+            return;
+        }
+
+        fragment.refreshPosition();
+    }
+
+    /**
+     * Runs only while the fragment is resumed. The tracker connects first if needed, and
+     * requestPermissionFor runs only when it was already connected. canRequest is cleared after
+     * the loading state is shown, so a repeated grant does not show it again.
+     */
+    @Override
+    public void onPermissionGranted() {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !fragment.isResumed()) {
+            return;
+        }
+        if (!LocationTracker.getInstance().isConnected()) {
+            LocationTracker.getInstance().connect();
+        } else {
+            fragment.requestPermissionFor();
+        }
+        if (fragment.canRequest()) {
+            fragment.showLoadingDialog();
+            fragment.getCurrentLocationLayout().setVisibility(View.VISIBLE);
+            fragment.setCanRequest(false);
+        }
+    }
+
+    @Override
+    public void onPermissionGranted(String... permissions) {
+    }
+
+    @Override
+    public void onRationalShow(String... permissions) {
+
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui;
+
+import app.ui.callback.ToolbarScrollListener;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class ProductScrollListener extends ToolbarScrollListener {
+    public final ContactListFragment3 owner;
+
+    public ProductScrollListener(ContactListFragment3 contactListFragment3, LinearLayoutManager linearLayout, Context ctx) {
+        super(linearLayout, ctx);
+        owner = contactListFragment3;
+    }
+
+    @Override
+    public void onLoadMore(int page) {
+    }
+
+
+    @Override
+    public void onScrollDown() {
+        super.onScrollDown();
+    }
+
+    @Override
+    public void onReachedBottom() {
+        super.onReachedBottom();
+    }
+
+    @Override
+    public void onReachedTop() {
+        super.onReachedTop();
+    }
+
+    @Override
+    public void onScrollUp() {
+        super.onScrollUp();
+    }
+
+    @Override
+    public void onScrollStopped() {
+
+    }
+
+    @Override
+    public void onToolbarShow() {
+        // While the owner's toolbar is locked, show and offset events are ignored. A missing
+        // scroll listener is skipped.
+        if(!ContactListFragment3.isToolbarLocked(owner)) {
+            if (ContactListFragment3.scrollListener(owner) != null)
+                ContactListFragment3.scrollListener(owner).hideToolbar();
+        }
+    }
+
+    @Override
+    public void onToolbarHide() {
+        // Unlike the other two events, this one is not gated by the toolbar lock.
+        if(ContactListFragment3.scrollListener(owner) != null)
+            ContactListFragment3.scrollListener(owner).showToolbar();
+    }
+
+    @Override
+    public void onScrollOffsetChanged(int offset) {
+        if(!ContactListFragment3.isToolbarLocked(owner)) {
+            if (ContactListFragment3.scrollListener(owner) != null)
+                ContactListFragment3.scrollListener(owner).moveToolbar(offset);
+        }
+    }
+}

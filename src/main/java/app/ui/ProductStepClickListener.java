@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.valretia.zippie.views.horizontalproductstepview.BaseProductStepHorizontalView;
+
+public class ProductStepClickListener implements BaseProductStepHorizontalView.ProductStepItemListener {
+    public final RequestStep3Fragment owner;
+
+    public ProductStepClickListener(RequestStep3Fragment step3Fragment) {
+        owner = step3Fragment;
+    }
+
+
+    /**
+     * Step item clicks are ignored; the owner is held but not read here.
+     */
+    @Override
+    public void onProductStepItemClick(int itemStep) {
+    }
+}

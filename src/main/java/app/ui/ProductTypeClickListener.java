@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.valretia.zippie.enums.ProductType;
+
+import app.ui.dialog.CustomDialogFragment2;
+
+import java.util.List;
+
+/**
+ * This applies the chosen product type to the payment history list and then closes the dialog.
+ */
+public class ProductTypeClickListener implements CustomDialogFragment2.ItemClickListener {
+    public final TopMenuSlidingPaymentHistoryFragment topMenuSlidingPaymentHistoryFragment;
+    public final CustomDialogFragment2 dialog;
+
+    public ProductTypeClickListener(TopMenuSlidingPaymentHistoryFragment topMenuSlidingPaymentHistoryFragment, CustomDialogFragment2 dialog) {
+        this.topMenuSlidingPaymentHistoryFragment = topMenuSlidingPaymentHistoryFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickItemListView(Object item, int position) {
+        // The type is stored first because the adapter's selected type and the filter both read it
+        // back. The item must be a ProductType or the cast throws.
+        TopMenuSlidingPaymentHistoryFragment.setSelectedProductType(topMenuSlidingPaymentHistoryFragment,(ProductType) item);
+        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setSelectedType(TopMenuSlidingPaymentHistoryFragment.getSelectedProductType(topMenuSlidingPaymentHistoryFragment));
+        List<Object> queryObject = TopMenuSlidingPaymentHistoryFragment.getFilteredByType(topMenuSlidingPaymentHistoryFragment,TopMenuSlidingPaymentHistoryFragment.getSelectedProductType(topMenuSlidingPaymentHistoryFragment));
+        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setItems(queryObject);
+        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).notifyDataSetChanged();
+
+
+        // This receives the same filtered list that was just given to the adapter.
+        TopMenuSlidingPaymentHistoryFragment.showHistoryList(topMenuSlidingPaymentHistoryFragment,queryObject);
+
+        dialog.dismiss(topMenuSlidingPaymentHistoryFragment.mBaseActivity);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import java.util.List;
+
+public class QrScanCallback2 implements BarcodeCallback {
+    public final QRCodeScannerDialogFragment fragmentFront;
+
+    public QrScanCallback2(QRCodeScannerDialogFragment qRCodeScannerDialogFragment) {
+        this.fragmentFront = qRCodeScannerDialogFragment;
+    }
+
+    @Override
+    public void barcodeResult(BarcodeResult barcodeResult) {
+        QRCodeScannerDialogFragment.setLastCode(this.fragmentFront, barcodeResult.getText());
+        // An empty or null text is still stored as the last code, but only non-empty codes are
+        // submitted.
+        if (!TextUtils.isEmpty(QRCodeScannerDialogFragment.getLastCode(this.fragmentFront))) {
+            QRCodeScannerDialogFragment.submitCode(this.fragmentFront, QRCodeScannerDialogFragment.getLastCode(this.fragmentFront));
+        }
+    }
+
+    /**
+     * Intermediate result points are ignored; only complete decodes are acted on.
+     */
+    @Override
+    public void possibleResultPoints(List<ResultPoint> list) {
+    }
+}

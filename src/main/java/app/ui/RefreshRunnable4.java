@@ -1,0 +1,16 @@
+package app.ui;
+
+public class RefreshRunnable4 implements Runnable {
+
+    public final MobileRechargeFragment host;
+
+    public RefreshRunnable4(MobileRechargeFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes the empty state of the invite network fragment held by the recharge screen.
+        InviteNetworkFragment.refreshEmptyState(host.inviteNetworkFragment);
+    }
+}

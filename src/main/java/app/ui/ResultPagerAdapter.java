@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import app.ui.adapter.SafeFragmentStatePagerAdapter;
+
+public class ResultPagerAdapter extends SafeFragmentStatePagerAdapter {
+    
+    public final TransactionPagerHost host;
+
+    public ResultPagerAdapter(TransactionPagerHost transactionPagerHost, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.host = transactionPagerHost;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return TransactionPagerHost.getFirstPage(host);
+            case 1:
+                return TransactionPagerHost.getSecondPage(host);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

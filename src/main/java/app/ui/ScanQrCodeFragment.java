@@ -1,0 +1,207 @@
+package app.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.SdkRegistry;
+import app.ui.dialog.CustomAlertDialog;
+import app.ui.callback.ProductNavigationListener;
+import app.ui.fragment.BaseFragment;
+import app.util.PermissionHelper;
+
+import com.valretia.zippie.ZippieApplication;
+import com.valretia.zippie.entities.VodiWebObject;
+import com.valretia.zippie.entities.VodiWebVerifyObject;
+import com.valretia.zippie.enums.ResponseCodeType;
+import com.valretia.zippie.listeners.sdklisteners.IRegisterListener;
+import com.valretia.zippie.sdk.AppRequest;
+import com.valretia.zippie.utils.Utils;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
+
+import io.miltec.vodi.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Scans QR codes continuously and sends each new code for verification. It receives the result as
+ * a register listener, and is registered only between onStart and onStop.
+ */
+public class ScanQrCodeFragment extends BaseFragment implements IRegisterListener {
+
+    public CompoundBarcodeView scanView;
+    public String lastCode;
+    public boolean isProcessing;
+    public ProductNavigationListener listener;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.topmenu_sliding_vodi_on_web_scan_qrcode_lay;
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        scanView = (CompoundBarcodeView) view.findViewById(R.id.vodi_on_web_scan_qrcode_content_id);
+        scanView.decodeContinuous(new BarcodeCallback() {
+            @Override
+            public void barcodeResult(BarcodeResult result) {
+                // Continuous decoding reports the same code many times, so a repeat of lastCode is
+                // dropped. lastCode is never cleared here, so scanning the same code again after a
+                // failed check does not resend it.
+                if (result.getText() == null || result.getText().equals(lastCode)) {
+                    // Prevent duplicate scans
+                    return;
+                }
+                String code = result.getText();
+                // lastCode is stored before verifyCode, so a code dropped for being busy or
+                // offline still counts as seen.
+                lastCode = code;
+                verifyCode(code);
+            }
+
+            @Override
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
+
+            }
+        });
+    }
+
+    private void verifyCode(String code) {
+        // Allows one verification at a time. isProcessing is cleared only by the error dialog's
+        // yes button, and stays true after a success.
+        if (!isProcessing) {
+            if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+                Utils.showNoConnectionWarning(mBaseActivity);
+            } else {
+                // Set before the request goes out, so codes decoded while it is in flight are
+                // dropped.
+                isProcessing = true;
+                showLoadingDialog();
+                SdkRegistry.getInstance().getNetwork().verifyVodiWebToken(code);
+            }
+        }
+    }
+
+    @Override
+    public void onRegisterRequestFailed(AppRequest appRequest, Bundle bundle) {
+        // Every register request result arrives here, so only the token verification type is
+        // handled.
+        if (appRequest.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_VERIFY_TOKEN) {
+            dismissLoadingDialog();
+            // Without an error message no dialog appears, so isProcessing stays true and scanning
+            // is not resumed.
+            if (bundle.containsKey("key_message_error")) {
+                String errorString = bundle.getString("key_message_error");
+                CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), errorString);
+                dialog.setListener(new CustomAlertDialog.CustomAlertDialogListener() {
+                    @Override
+                    public void onYesClicked() {
+                        isProcessing = false;
+                        scanView.resume();
+                    }
+                });
+                dialog.showFromActivity(mBaseActivity);
+            }
+        }
+    }
+
+    @Override
+    public void onRegisterRequestFinished(AppRequest appRequest, Bundle bundle) {
+        if (appRequest.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_VERIFY_TOKEN) {
+            dismissLoadingDialog();
+            if (bundle.containsKey("key_message_object_v2")) {
+                VodiWebVerifyObject object = (VodiWebVerifyObject) bundle.getSerializable("key_message_object_v2");
+                // Success needs a numeric code equal to SUCCESS. A non-numeric, non-empty code
+                // makes parseInt throw NumberFormatException.
+                if (object != null && !TextUtils.isEmpty(object.getCode()) && Integer.parseInt(object.getCode()) == ResponseCodeType.SUCCESS.getTypeCode()) {
+                    // Token verified
+                    VodiWebObject session = object.getVodiWebObject();
+                    CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.settings_notifications_str),
+                            getResources().getString(R.string.vodi_web_scan_success_info_str));
+                    dialog.setListener(new CustomAlertDialog.CustomAlertDialogListener() {
+                        @Override
+                        public void onYesClicked() {
+                            if (listener != null) {
+                                listener.replaceVoDiWebLoggedInFragment(session, null);
+                            }
+                        }
+                    });
+                    dialog.showFromActivity(mBaseActivity);
+                } else {
+                    // Any response other than success is shown as the no-connection warning.
+                    Utils.showNoConnectionWarning(mBaseActivity);
+                }
+            } else {
+                Utils.showNoConnectionWarning(mBaseActivity);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // If the host activity does not implement the listener, the cast fails and is caught.
+            // listener stays null, so the success dialog's button does nothing.
+            listener = (ProductNavigationListener) activity;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Camera permission is requested on create, and the callback ignores whether it was
+        // granted.
+        PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
+            @Override
+            public void onPermissionRequestCallback(boolean granted) {
+            }
+        }, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the camera while the fragment is not in the foreground. onResume restarts it.
+        scanView.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scanView.resume();
+    }
+
+    @Override
+    public void onRegisterNotifyListener(IRegisterListenerType iRegisterListenerType, HashMap<String, Object> hashMap) {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Paired with removal in onStop, so results that arrive while stopped are not delivered to
+        // this fragment.
+        SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+    }
+}

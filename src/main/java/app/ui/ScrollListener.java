@@ -1,0 +1,71 @@
+package app.ui;
+
+import app.ui.callback.ToolbarScrollListener;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+/**
+ * Passes toolbar visibility and scroll offset changes on to the contact list's listener. The other
+ * scroll callbacks only run the base behaviour.
+ */
+public class ScrollListener extends ToolbarScrollListener {
+    public final ContactListFragment4 owner;
+
+    public ScrollListener(final ContactListFragment4 owner, LinearLayoutManager layoutManager, Context context) {
+        super(layoutManager, context);
+        this.owner = owner;
+    }
+    @Override
+    public void onScrolledToTop() {
+        super.onScrolledToTop();
+    }
+
+    @Override
+    public void onScrolledToBottom() {
+        super.onScrolledToBottom();
+    }
+
+    @Override
+    public void onScrollUp() {
+        super.onScrollUp();
+    }
+
+    @Override
+    public void onScrollDown() {
+        super.onScrollDown();
+    }
+
+    /**
+     * Show and offset updates are suppressed while a search is pending. Hide is always forwarded,
+     * so the listener gets onCancel even during a search.
+     */
+    @Override
+    public void onToolbarShow() {
+        if (!ContactListFragment4.isSearchPending(owner) && ContactListFragment4.getContactListener(owner) != null) {
+            ContactListFragment4.getContactListener(owner).onShow();
+        }
+    }
+
+    @Override
+    public void onToolbarHide() {
+        if (ContactListFragment4.getContactListener(owner) != null) {
+            ContactListFragment4.getContactListener(owner).onCancel();
+        }
+    }
+
+    @Override
+    public void onScrollStopped() {
+    }
+
+    @Override
+    public void onScrollOffsetChanged(int distanceY) {
+        if (!ContactListFragment4.isSearchPending(owner) && ContactListFragment4.getContactListener(owner) != null) {
+            ContactListFragment4.getContactListener(owner).onTabSelected(distanceY);
+        }
+    }
+
+    @Override
+    public void onLoadMore(int page) {
+    }
+}

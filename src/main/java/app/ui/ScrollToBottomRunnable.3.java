@@ -1,0 +1,20 @@
+package app.ui;
+
+import static app.ui.PurchaseContactFragment.getContactAdapter;
+import static app.ui.PurchaseContactFragment.getContactListView;
+
+public class ScrollToBottomRunnable implements Runnable {
+  
+  public final PurchaseContactFragment owner;
+
+  public ScrollToBottomRunnable(PurchaseContactFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    // Smoothly scrolls to the last contact, at index count minus one; for example, 5 items gives
+    // position 4.
+    getContactListView(owner).smoothScrollToPosition(getContactAdapter(owner).getItemCount() - 1);
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.widget.ScrollView;
+
+public class ScrollToBottomRunnable9 implements Runnable {
+
+    public final PaymentSuccessFragment4 owner;
+    public final ScrollView scrollView;
+
+    public ScrollToBottomRunnable9(PaymentSuccessFragment4 owner, ScrollView scrollView) {
+        this.owner = owner;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void run() {
+        // Scrolls the given scroll view all the way to its bottom.
+        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.ScrollView;
+
+public class ScrollTopRunnable implements Runnable {
+
+    public final CardUploadFragment owner;
+
+    public ScrollTopRunnable(CardUploadFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.scrollView.fullScroll(ScrollView.FOCUS_UP);
+        // Cleared once the scroll has run.
+        owner.scrollPending = false;
+    }
+}

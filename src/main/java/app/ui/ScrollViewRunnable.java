@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.widget.ScrollView;
+
+public class ScrollViewRunnable implements Runnable {
+
+	private final PaymentSuccessFragment3 owner;
+	private final ScrollView aScrollView;
+
+	public ScrollViewRunnable(final PaymentSuccessFragment3 owner, final ScrollView scrollView) {
+		this.owner = owner;
+		aScrollView = scrollView;
+	}
+
+    @Override
+    public void run() {
+        // Scrolls the view passed to the constructor, not one looked up from the owner.
+        aScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.utils.Utils;
+import com.valretia.zippie.views.DelaySearchEditText;
+
+/**
+ * The clear-search button restores the default place list and hides the keyboard.
+ */
+public class SearchClearListener implements View.OnClickListener {
+    public final LocationPickerFragment owner;
+    public final DelaySearchEditText searchText;
+
+    public SearchClearListener(final LocationPickerFragment fragment, final DelaySearchEditText text) {
+        this.owner = fragment;
+        this.searchText = text;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        owner.setupHeaderFor();
+        owner.resizeListFor();
+
+        owner.getAdapter().setSearching(false);
+        owner.getAdapter().setShowDefault(true);
+        owner.getAdapter().setItems(owner.getPlaces());
+
+        owner.getAdapter().notifyDataSetChanged();
+
+        // The text is cleared only after the adapter is back on the default places.
+        searchText.setText("");
+        Utils.hideKeyboard(owner.getActivity(), searchText);
+    }
+}

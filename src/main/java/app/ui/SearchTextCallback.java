@@ -1,0 +1,21 @@
+package app.ui;
+
+import app.ui.dialog.PaymentSettingDialog2;
+
+/**
+ * Puts the chosen account type into the recipient fragment's field and focuses it. It reaches the
+ * fragment through the click listener that opened the dialog.
+ */
+public class SearchTextCallback implements PaymentSettingDialog2.PaymentSelectListener {
+    public final AccountTypeClickListener listener;
+
+    public SearchTextCallback(AccountTypeClickListener accountTypeClickListener) {
+        this.listener = accountTypeClickListener;
+    }
+
+    @Override
+    public void onItemSelected(String object) {
+        MoneyTransferRecipientFragment.getAccountTypeField(this.listener.fragment).getEditText().setText(object);
+        MoneyTransferRecipientFragment.getAccountTypeField(this.listener.fragment).getEditText().requestFocus();
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.util.DialogHelper;
+
+import app.ui.dialog.ConfirmDialog;
+
+// ConfirmListener callback
+public class SettingsDialogListener implements ConfirmDialog.ConfirmListener {
+    public final ConfirmDialog dialog;
+    public final PaymentDetailFragment3 host;
+
+    public SettingsDialogListener(PaymentDetailFragment3 host, ConfirmDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickConfirmDialogListener(boolean isConfirm) {
+        // Confirming dismisses all dialogs while the fragment has an activity. This dialog is
+        // hidden either way.
+        if (isConfirm) {
+            if (host.getActivity() != null) {
+                DialogHelper.dismissAll(host.getActivity());
+            }
+        }
+        dialog.hideFromActivity(host.mBaseActivity);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valretia.zippie.views.MetricUtils;
+
+public class SpacingItemDecoration5 extends RecyclerView.ItemDecoration {
+
+	public final PermissionFragment3 fragment;
+
+	public SpacingItemDecoration5(PermissionFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		super.getItemOffsets(outRect, view, parent, state);
+		// space above every item except the first
+		if (parent.getChildAdapterPosition(view) > 0) {
+			// Converted from dp, so the gap scales with screen density. Views with no adapter
+			// position (-1) get no gap either.
+			outRect.top = MetricUtils.dpToPx(10);
+		}
+	}
+}

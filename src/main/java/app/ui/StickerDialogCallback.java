@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.ui.dialog.CustomDialog;
+
+public class StickerDialogCallback implements CustomDialog.DialogListener {
+    public final AddContactFragment2 host;
+    public final CustomDialog dialog;
+
+    public StickerDialogCallback(AddContactFragment2 fragment, CustomDialog dialog) {
+        host = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming only hides the dialog from the host's activity; dismissal does nothing.
+        this.dialog.hideFromActivity(host.mBaseActivity);
+    }
+
+    @Override
+    public void onDialogDismiss() {
+
+    }
+}

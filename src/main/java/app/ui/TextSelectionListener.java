@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.ui.dialog.PaymentSettingDialog2;
+
+import com.valretia.zippie.utils.Utils;
+
+/**
+ * Callback interface for text selection dialog
+ * Used by account type field to set selected text value
+ */
+public class TextSelectionListener implements PaymentSettingDialog2.PaymentSelectListener {
+    public final AccountTypeTouchListener owner;
+
+    public TextSelectionListener(AccountTypeTouchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(String item) {
+        AddBankAccountFragment.getAccountTypeField(owner.host).getEditText().setText(item);
+        AddBankAccountFragment.getAccountTypeField(owner.host).getEditText().requestFocus();
+        Utils.focusEditTextDelayed(owner.host.getActivity(), AddBankAccountFragment.getAccountTypeField(owner.host).getEditText(), 100);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.activities.BaseActivityWithApplication;
+import com.valretia.zippie.activities.VodiXActivity;
+
+public class VdxContactClickListener2 implements View.OnClickListener {
+
+    public final RequestStep3Fragment fragment;
+
+    public VdxContactClickListener2(RequestStep3Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View show) {
+        BaseActivityWithApplication activity = fragment.mBaseActivity;
+        // Does nothing when the fragment has no activity or its host is not VodiXActivity.
+        if (activity != null && activity instanceof VodiXActivity)
+            ((VodiXActivity) activity).startVdxContactStep1Fragment();
+    }
+}

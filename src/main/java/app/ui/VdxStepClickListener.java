@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.activities.BaseActivityWithApplication;
+import com.valretia.zippie.activities.VodiXActivity;
+
+public class VdxStepClickListener implements View.OnClickListener {
+    public final RequestStep3Fragment fragment;
+
+    public VdxStepClickListener(RequestStep3Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BaseActivityWithApplication activity = fragment.mBaseActivity;
+        // instanceof is already false for null. Any host other than VodiXActivity makes the click
+        // do nothing.
+        if ((activity != null) && (activity instanceof VodiXActivity)) {
+            ((VodiXActivity) activity).startVdxRequestStep2Fragment();
+        }
+    }
+}

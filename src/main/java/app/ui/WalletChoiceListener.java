@@ -1,0 +1,21 @@
+package app.ui;
+
+import app.ui.dialog.CustomDialogFragment2;
+
+/**
+ * Puts the picked list item into the host's text field.
+ */
+public class WalletChoiceListener implements CustomDialogFragment2.ItemClickListener {
+    public final WalletFragment host;
+
+    public WalletChoiceListener(WalletFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClickItemListView(Object object, int position) {
+        // The position indexes the host's city list and the passed object is ignored. The position
+        // must lie within that list.
+        host.getCityEdit().setText((CharSequence) host.getCityList().get(position));
+    }
+}

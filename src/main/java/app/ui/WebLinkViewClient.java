@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.valretia.zippie.utils.Utils;
+
+public class WebLinkViewClient extends WebViewClient
+{
+	public final WebFragment fragment;
+
+	public WebLinkViewClient(final WebFragment fragment)
+	{
+		// inject fragment
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon)
+	{
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url)
+	{
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+								final String description, String failingUrl)
+	{
+		// hide web view
+		WebFragment.getWebView(fragment).setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url)
+	{
+		// Any URL starting with "http", which includes https, opens through Utils.openInChrome and
+		// is not loaded here.
+		if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https")))
+		{
+			Utils.openInChrome(fragment.mBaseActivity, url);
+			return true;
+		}
+
+		// These schemes go to other apps through ACTION_VIEW. If that throws, the error is logged
+		// and the default WebView handling is used.
+		if (url.startsWith("market://")
+				|| url.startsWith("vnd:youtube")
+				|| url.startsWith("foursquare://")
+				|| url.startsWith("intent://")
+				|| url.startsWith("tel:")
+				|| url.startsWith("mailto:")
+				)
+		{
+			try
+			{
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.setData(Uri.parse(url));
+				fragment.startActivity(intent);
+				return true;
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+}

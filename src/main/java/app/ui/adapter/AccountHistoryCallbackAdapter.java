@@ -1,0 +1,19 @@
+package app.ui.adapter;
+
+import com.valretia.zippie.entities.AccountPurchasedHistory;
+
+public class AccountHistoryCallbackAdapter implements TopupRecentAdapter.RecentItemListener {
+    public final ContactListAdapter6 owner;
+
+    public AccountHistoryCallbackAdapter(ContactListAdapter6 adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onHistorySelected(AccountPurchasedHistory item) {
+        // Forwards a selection only when both a listener and a non-null history item are present.
+        if (ContactListAdapter6.getListener(owner) != null && item != null) {
+            ContactListAdapter6.getListener(owner).onHistoryClick(item);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Sends any click to the adapter's listener as onAction. Does nothing if no listener is set.
+ */
+public class ActionClickListener2 implements View.OnClickListener {
+    public final WishListAdapter3 delegate;
+
+    public ActionClickListener2(WishListAdapter3 adapter) {
+        delegate = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (delegate.getListener() != null) {
+            delegate.getListener().onAction();
+        }
+    }
+}

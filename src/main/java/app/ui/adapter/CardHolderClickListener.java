@@ -1,0 +1,25 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class CardHolderClickListener implements View.OnClickListener
+{
+    public final PostCardAdapter2 owner;
+    public final PostCardAdapter2.PostCardViewHolder holder;
+
+    public CardHolderClickListener(PostCardAdapter2 owner, PostCardAdapter2.PostCardViewHolder holder)
+    {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    /**
+     * The position is read at click time, so it stays current after items move.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if(owner.listener != null)
+            owner.listener.onItemClick(holder.getAdapterPosition());
+    }
+}

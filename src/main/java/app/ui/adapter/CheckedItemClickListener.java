@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class CheckedItemClickListener implements View.OnClickListener {
+    public final ContactBlockAdapter.ContactHolder holder;
+    public final ContactBlockAdapter adapter;
+
+    public CheckedItemClickListener(ContactBlockAdapter adapter, ContactBlockAdapter.ContactHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position is read at click time rather than at bind, so it follows the row after
+        // inserts or moves. true marks the checked variant.
+        if (ContactBlockAdapter.getListener(adapter) != null) {
+            ContactBlockAdapter.getListener(adapter).onItemClick(ContactBlockAdapter.getItems(adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the host's listener; clicks do nothing while none is set.
+ */
+public class ClickDelegate implements View.OnClickListener {
+    public final ContactListAdapter6 host;
+
+    public ClickDelegate(ContactListAdapter6 host) {
+
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(host.getListener() != null) {
+            host.getListener().onViewClicked();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Click handler for one CountryListAdapter5 row; the position is fixed when the handler is
+ * created.
+ */
+public class ClickPositionListener implements View.OnClickListener {
+
+    public final CountryListAdapter5 adapter;
+
+    public final int position;
+
+    public ClickPositionListener(CountryListAdapter5 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CountryListAdapter5.setAllChecked(adapter, true);
+        if (adapter.countrySelectedListener != null) {
+            // The listener receives position - 1, one less than the stored position.
+            adapter.countrySelectedListener.onCountrySelected(position - 1);
+        }
+        // Redraws every row after the checked state change.
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import com.valretia.zippie.activities.BaseActivityWithApplication;
+
+import app.ui.dialog.CustomAlertDialog;
+
+/**
+ * Yes and a tap outside both just hide the dialog. The owner's context must be a
+ * BaseActivityWithApplication.
+ */
+public class ConfirmDialogCallback2 implements CustomAlertDialog.AlertListener {
+
+    private final MoneyTransferFragment2 owner;
+    private final CustomAlertDialog dialog;
+
+    public ConfirmDialogCallback2(MoneyTransferFragment2 owner, CustomAlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickYes() {
+        dialog.hideFromActivity((BaseActivityWithApplication) MoneyTransferFragment2.getContext(owner));
+    }
+
+    @Override
+    public void onTapOutSide() {
+        dialog.hideFromActivity((BaseActivityWithApplication) MoneyTransferFragment2.getContext(owner));
+    }
+}

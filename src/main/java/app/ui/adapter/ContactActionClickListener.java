@@ -1,0 +1,25 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ContactObject;
+
+// Forwards contact-row taps to the listener of ContactListAdapter2.
+public class ContactActionClickListener implements View.OnClickListener {
+    public final ContactListAdapter2 adapter;
+    public final ContactObject contact;
+
+    public ContactActionClickListener(ContactListAdapter2 adapter, ContactObject contact) {
+        this.adapter = adapter;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The provider is looked up on each tap, and with none set the tap is dropped. The clicked
+        // view is passed along with the contact.
+        if (ContactListAdapter2.getContactProvider(adapter) != null) {
+            ContactListAdapter2.getContactProvider(adapter).onContactClick(v, contact);
+        }
+    }
+}

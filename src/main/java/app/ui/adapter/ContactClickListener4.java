@@ -1,0 +1,26 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ContactObject;
+
+/**
+ * Passes the contact captured at construction to the adapter's listener. Does nothing when no
+ * listener is set.
+ */
+public class ContactClickListener4 implements View.OnClickListener {
+    public final ContactListAdapter3 adapter;
+    public final ContactObject contact;
+
+    public ContactClickListener4(ContactListAdapter3 adapter, ContactObject contact){
+        this.adapter = adapter;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(ContactListAdapter3.getClickListenerOf(adapter) != null){
+            ContactListAdapter3.getClickListenerOf(adapter).onContactClick(contact);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ContactObject;
+
+/**
+ * Forwards a row click to the owner's listener, looked up at click time. With no listener the
+ * click is ignored.
+ */
+public class ContactClickListener7 implements View.OnClickListener {
+
+	public final ContactListAdapter6 owner;
+    public final ContactObject contact;
+    
+    public ContactClickListener7(ContactListAdapter6 owner, ContactObject contact) {
+		this.owner = owner;
+		this.contact = contact;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ContactListAdapter6.getListener(owner) != null) {
+			ContactListAdapter6.getListener(owner).onContactClick(contact);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ContactObject;
+
+public class ContactClickListener8 implements View.OnClickListener {
+    public final ContactSearchAdapter          owner;
+    public final ContactObject                 contact;
+
+    public ContactClickListener8(ContactSearchAdapter contactAdapter, ContactObject contact) {
+        this.owner          = contactAdapter;
+        this.contact        = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time, so one set after binding still applies; with none
+        // set, the click is ignored.
+        if (ContactSearchAdapter.getSelectListener(owner) != null) {
+            ContactSearchAdapter.getSelectListener(owner).onContactClick(v, contact);
+        }
+    }
+}

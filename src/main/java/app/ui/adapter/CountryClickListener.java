@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.AvailableTranslateCountryObject;
+
+/**
+ * The country is fixed when the listener is built. The position is read from the holder only at
+ * click time, and is -1 if the holder is no longer bound.
+ */
+public class CountryClickListener implements View.OnClickListener {
+
+    public final CountryAdapter owner;
+    public final AvailableTranslateCountryObject country;
+    public final CountryAdapter.CountryViewHolder holder;
+
+    public CountryClickListener(CountryAdapter adapter, AvailableTranslateCountryObject obj, CountryAdapter.CountryViewHolder viewHolder) {
+        owner = adapter;
+        country = obj;
+        holder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.getListenerOf() != null) {
+            owner.getListenerOf().onCountrySelected(country, holder.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Reports that photo use is on. Does nothing when no listener is set.
+ */
+public class EnableClickListener implements View.OnClickListener {
+
+    public final WishlistAdapter controller;
+
+    public EnableClickListener(WishlistAdapter controller){
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(WishlistAdapter.listenerOf(controller) != null){
+            WishlistAdapter.listenerOf(controller).onUsePhotoChanged(true);
+        }
+    }
+}

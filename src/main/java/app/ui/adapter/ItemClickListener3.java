@@ -1,0 +1,24 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class ItemClickListener3 implements View.OnClickListener {
+	final PaymentAppAdapter adapter;
+	final PaymentAppAdapter.PaymentAppViewHolder holder;
+	
+	public ItemClickListener3(PaymentAppAdapter adapter, 
+			PaymentAppAdapter.PaymentAppViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		if (PaymentAppAdapter.getListener(adapter)!= null) {
+			// The position is read at click time because the holder is recycled. The same index
+			// selects the app and is passed to the listener.
+			int pos = holder.getAdapterPosition();
+			PaymentAppAdapter.getListener(adapter).onItemClick(PaymentAppAdapter.getApps(adapter).get(pos), pos);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class ItemClickListener6 implements View.OnClickListener {
+    public final CountryAdapter3.CountryViewHolder holder;
+
+    public ItemClickListener6(CountryAdapter3 owner, CountryAdapter3.CountryViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    public final CountryAdapter3 owner;
+
+    @Override
+    public void onClick(View view) {
+        // Passes the holder's current adapter position. This can be RecyclerView.NO_POSITION if
+        // the item was removed.
+        if (owner.itemClickListener != null) {
+            owner.itemClickListener.onItemClick(holder.getAdapterPosition());
+        }
+    }
+}

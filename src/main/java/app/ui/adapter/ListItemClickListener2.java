@@ -1,0 +1,24 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Reports the tapped row's item and its position to the host's listener, with false as the last
+ * argument. It does nothing while no listener is set.
+ */
+public class ListItemClickListener2 implements View.OnClickListener {
+    public final CardPaymentFragment presenter;
+    public final CardPaymentFragment.ItemViewHolder holder;
+
+    public ListItemClickListener2(CardPaymentFragment presenter, CardPaymentFragment.ItemViewHolder holder) {
+        this.presenter = presenter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (presenter.getListener() != null) {
+            presenter.getListener().onItemSelected(presenter.getItems().get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.adapter;
+
+import com.valretia.zippie.entities.OwnStickerObject;
+import com.valretia.zippie.views.OwnStickerViewHolders;
+
+/**
+ * Forwards holder click and long-click positions to the adapter's sticker listener, which is
+ * looked up anew on each event.
+ */
+public class OwnStickerClickListener3 implements OwnStickerViewHolders.OwnStickerViewHoldersListener {
+    public final OwnStickerAdapter3 owner;
+
+    public OwnStickerClickListener3(OwnStickerAdapter3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClickHolder(int position) {
+        // With no listener registered, the event is ignored.
+        if (OwnStickerAdapter3.getListenerOf(owner) != null) {
+            Object object = OwnStickerAdapter3.getStickers(owner).get(position);
+            // The item at this position must be an OwnStickerObject, or the cast throws
+            // ClassCastException.
+            OwnStickerObject stickerObject = (OwnStickerObject) object;
+            OwnStickerAdapter3.getListenerOf(owner).onStickerClick(stickerObject);
+        }
+    }
+
+    @Override
+    public void onItemLongClickHolder(int position) {
+        if (OwnStickerAdapter3.getListenerOf(owner) != null) {
+            Object object = OwnStickerAdapter3.getStickers(owner).get(position);
+            OwnStickerObject stickerObject = (OwnStickerObject) object;
+            // A long click also passes the position through.
+            OwnStickerAdapter3.getListenerOf(owner).onStickerLongClick(stickerObject, position);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.adapter;
+
+import com.valretia.zippie.entities.OwnStickerObject;
+import com.valretia.zippie.views.OwnStickerDeleteViewHolders;
+
+import io.miltec.vodi.R;
+
+public class OwnStickerDeleteListener implements OwnStickerDeleteViewHolders.OwnStickerDeleteViewHoldersListener {
+    private final OwnStickerAdapter2 adapter;
+    private final OwnStickerDeleteViewHolders holders;
+
+    public OwnStickerDeleteListener(OwnStickerAdapter2 adapter, OwnStickerDeleteViewHolders holders) {
+        this.adapter = adapter;
+        this.holders = holders;
+    }
+
+    @Override
+    public void onItemClickHolder(int inPosition) {
+        // Without a listener a tap changes nothing, not even the remove flag.
+        if (adapter.getListenerOf() != null) {
+            final OwnStickerObject object = (OwnStickerObject) adapter.getStickers().get(inPosition);
+            // Flips the remove mark, updates the check icon at once, then reports the new state.
+            // The list entry must be an OwnStickerObject.
+            object.setRemove(!object.isRemove());
+            if (object.isRemove())
+                this.holders.mOwnStickerCheck.setBackgroundResource(R.drawable.ic_call_logs_check_dra);
+            else
+                this.holders.mOwnStickerCheck.setBackgroundResource(R.drawable.ic_call_logs_uncheck_dra);
+            adapter.getListenerOf().onStickerRemoveChanged(object, inPosition);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.adapter;
+
+public class Placeholder4 {
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class PositionClickListener4 implements View.OnClickListener {
+    public final WishListSelectAdapter owner;
+    public final int position;
+
+    public PositionClickListener4(WishListSelectAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports the position captured when the listener was made. A null listener makes the
+        // click do nothing.
+        if (WishListSelectAdapter.getListener(owner) != null) {
+            WishListSelectAdapter.getListener(owner).onItemSelected(position);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ProductGroupObject;
+
+/**
+ * Forwards a tap with the product captured when the listener was created.
+ */
+public class ProductGroupClickListener2 implements View.OnClickListener {
+
+    public final WishListProductAdapter adapter;
+    public final ProductGroupObject product;
+
+    public ProductGroupClickListener2(WishListProductAdapter adapter, ProductGroupObject product) {
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tap is ignored while the adapter has no listener set.
+        if(WishListProductAdapter.listenerOf(adapter) != null){
+            WishListProductAdapter.listenerOf(adapter).onProductGroupClick(product);
+        }
+    }
+}

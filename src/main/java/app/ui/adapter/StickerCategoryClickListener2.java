@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.StickerCategoryBean;
+
+import io.miltec.vodi.R;
+
+public class StickerCategoryClickListener2 implements View.OnClickListener {
+
+	public final StickerCategoryAdapter2 owner;
+
+	public final StickerCategoryBean category;
+
+	public final StickerCategoryAdapter2.StickerCategoryViewHolder holder;
+
+	public StickerCategoryClickListener2(StickerCategoryAdapter2 owner, StickerCategoryBean category, StickerCategoryAdapter2.StickerCategoryViewHolder holder) {
+		this.owner = owner;
+		this.category = category;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Types other than FREE and PAID act only when the type is PURCHASE and a listener is set.
+		// Any other type does nothing. The type must not be null.
+		if (!category.getType().equals("FREE") && !category.getType().equals("PAID")) {
+			// purchase
+			if (category.getType().equals("PURCHASE") && StickerCategoryAdapter2.getListener(owner) != null) {
+				StickerCategoryAdapter2.getListener(owner).onStickerClicked(category);
+			}
+		} else {
+			// FREE and PAID start a download. The button shows the downloading text and is
+			// disabled whether or not a listener is set, so a second tap cannot repeat it.
+			holder.button.setText(StickerCategoryAdapter2.getContext(owner).getResources().getString(R.string.common_downloading_str));
+			holder.button.setEnabled(false);
+			if (StickerCategoryAdapter2.getListener(owner) != null) {
+				StickerCategoryAdapter2.getListener(owner).onDownloadClicked(category);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class TagClickListener implements View.OnClickListener {
+    public final PaymentMethodAdapter4 adapter;
+    public final String value;
+
+    public TagClickListener(PaymentMethodAdapter4 paymentMethodAdapter4, String s) {
+        this.adapter = paymentMethodAdapter4;
+        this.value = s;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time, so a later setter still applies. Clicks without a
+        // listener are ignored.
+        if (this.adapter.getSelectionListener() != null) {
+            this.adapter.getSelectionListener().onSelected(this.value);
+        }
+    }
+}

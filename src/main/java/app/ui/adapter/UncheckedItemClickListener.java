@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class UncheckedItemClickListener implements View.OnClickListener {
+    public final ContactBlockAdapter adapter;
+    public final ContactBlockAdapter.ContactHolder holder;
+
+    public UncheckedItemClickListener(ContactBlockAdapter adapter, ContactBlockAdapter.ContactHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same as the checked variant, but passes false. The position is read at click time.
+        if (ContactBlockAdapter.getListener(this.adapter) != null) {
+            ContactBlockAdapter.getListener(this.adapter).onItemClick(ContactBlockAdapter.getItems(this.adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), false);
+        }
+    }
+}

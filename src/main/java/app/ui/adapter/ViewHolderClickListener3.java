@@ -1,0 +1,23 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class ViewHolderClickListener3 implements View.OnClickListener{
+
+    public final CountryListAdapter8.CountryViewHolder holder;
+    public final CountryListAdapter8 owner;
+
+    public ViewHolderClickListener3(CountryListAdapter8 owner, CountryListAdapter8.CountryViewHolder holder){
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.itemClickListener != null) {
+            // getAdapterPosition is read at click time, so it can be NO_POSITION (-1) while the
+            // adapter has pending changes.
+            owner.itemClickListener.onItemClick(holder, holder.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.valretia.zippie.entities.ContactObject;
+import com.valretia.zippie.enums.TopMenuSelectedMode;
+import com.valretia.zippie.utils.Utils;
+
+import app.ui.dialog.CustomAlertDialog;
+
+import io.miltec.vodi.R;
+
+/**
+ * Opens the contact action only when wishlist mode is present in the circle menu.
+ */
+public class WishlistContactClickListener implements View.OnClickListener {
+    public final ContactListAdapter9 host;
+    public final ContactObject contact;
+
+    public WishlistContactClickListener(ContactListAdapter9 host, ContactObject contact) {
+        this.host = host;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST)) {
+            host.handleContactAction(view, contact);
+        } else {
+            // Outside wishlist mode, an alert with an empty title says the product is not
+            // available.
+            CustomAlertDialog.newInstance("", ContactListAdapter9.getActivity(host)
+                    .getString(R.string.common_product_not_available_str))
+                    .showFromActivity(ContactListAdapter9.getActivity(host));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.callback;
+
+/**
+ * Reports which animation index finished.
+ */
+public interface AnimationFinishListener {
+    void onFinishAnimation(int index);
+}

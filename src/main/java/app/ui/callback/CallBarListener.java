@@ -1,0 +1,9 @@
+package app.ui.callback;
+
+public interface CallBarListener {
+
+    void onHideClick();
+
+    void onCloseCallClick();
+
+}

@@ -1,0 +1,10 @@
+package app.ui.callback;
+
+/**
+ * Called when back navigation is pressed.
+ */
+public interface NavigationBackListener {
+
+    public void onNavigationBackPressed();
+
+}

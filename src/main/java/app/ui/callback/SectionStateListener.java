@@ -1,0 +1,9 @@
+package app.ui.callback;
+
+import com.valretia.zippie.views.section.Section;
+
+public interface SectionStateListener {
+
+    void onSectionStateChanged(Section section, boolean stateExpand);
+
+}

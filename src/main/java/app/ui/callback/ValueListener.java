@@ -1,0 +1,9 @@
+package app.ui.callback;
+
+/**
+ * Receives a single picked value as a string.
+ */
+public interface ValueListener {
+
+    void onPicked(String value);
+}

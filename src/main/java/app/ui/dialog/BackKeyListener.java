@@ -1,0 +1,29 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public class BackKeyListener implements DialogInterface.OnKeyListener {
+  public final PaymentDetailDialog3 dialog;
+
+  /**
+   * Creates a listener for the given dialog.
+   */
+  public BackKeyListener(final PaymentDetailDialog3 dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+    // the back key is consumed unless the dialog allows going back
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      // Only KEYCODE_BACK is consumed, and only while canGoBack is false. Every other key passes
+      // through.
+      if (this.dialog.canGoBack) {
+        return false;
+      }
+      return true;
+    }
+    return false;
+  }
+}

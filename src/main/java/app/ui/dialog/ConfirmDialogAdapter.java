@@ -1,0 +1,28 @@
+package app.ui.dialog;
+
+import com.valretia.zippie.utils.Utils;
+
+public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
+
+	public final EgiftPhoneNumberDialog screen;
+	public final ConfirmDialog2 dialog;
+
+	public ConfirmDialogAdapter(EgiftPhoneNumberDialog screen, ConfirmDialog2 dialog) {
+		this.screen = screen;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDialogDismiss() {
+
+	}
+
+	@Override
+	public void onClickConfirmDialogListener() {
+		// On confirm, the host activity becomes the dialog's listener and the phone field regains
+		// focus after 100 ms.
+		dialog.setListener(EgiftPhoneNumberDialog.getHostActivity(screen));
+		Utils.focusEditTextDelayed(EgiftPhoneNumberDialog.getHostActivity(screen),
+				EgiftPhoneNumberDialog.getPhoneInput(screen).getPhoneEditText(), 100);
+	}
+}

@@ -1,0 +1,36 @@
+package app.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valretia.zippie.utils.Utils;
+
+/**
+ * Hides the search keyboard as soon as the user touches or drags the view it is attached to.
+ */
+public class KeyboardDismissTouchListener implements View.OnTouchListener {
+    public final CountrySearchDialog dialog;
+
+    public KeyboardDismissTouchListener(CountrySearchDialog dialog) {
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE.
+        if (event.getAction() == 0 || event.getAction() == 2) {
+            // Failures while hiding the keyboard are logged and ignored.
+            try {
+                if (Utils.isEnabled() && CountrySearchDialog.getSearchEdit(this.dialog) != null && this.dialog.getActivity() != null)
+                    Utils.hideKeyboard(this.dialog.getActivity(), CountrySearchDialog.getSearchEdit(this.dialog));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Returning false leaves the event unconsumed, so the view still scrolls or clicks.
+        return false;
+    }
+}

@@ -1,0 +1,157 @@
+package app.ui.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.views.VodiTextView;
+import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
+
+import io.miltec.vodi.R;
+
+import java.util.ArrayList;
+
+import app.ui.adapter.CountryListAdapter6;
+
+/**
+ * Shows a list of strings from its arguments and reports the tapped one through
+ * PaymentSelectListener, then hides itself.
+ */
+public class PaymentSettingDialog2 extends BaseDialogFragment {
+    public String title;
+    public ArrayList<String> items;
+    public PaymentSelectListener listener;
+    public CountryListAdapter6 adapter;
+    public RecyclerView recyclerView;
+
+    public interface PaymentSelectListener {
+        void onItemSelected(String item);
+    }
+
+    public PaymentSettingDialog2() {
+        tag = PaymentSettingDialog2.class.getName();
+    }
+
+    /**
+     * Raw ArrayList accessor used by PaymentMethodClickListener, which casts each element to
+     * String.
+     */
+    public static ArrayList itemsOf(PaymentSettingDialog2 dialog) {
+        return dialog.items;
+    }
+
+    public static PaymentSelectListener listenerOf(PaymentSettingDialog2 dialog) {
+        return dialog.listener;
+    }
+
+    public void setListener(PaymentSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public PaymentSelectListener getListener() {
+        return listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.common_add_credit_card_list_dialog_lay, container);
+
+        if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+
+        Bundle theBundle = getArguments();
+        if (theBundle != null) {
+            title = theBundle.getString("mTitle", "");
+            // When the key is absent, items is null. The adapter is then built with null, and
+            // onResume skips the refresh.
+            items = theBundle.getStringArrayList("mListData");
+        }
+
+        VodiTextView titleView = (VodiTextView) root.findViewById(R.id.common_available_payment_setting_tv_id);
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+
+        //recycler view
+        recyclerView = (RecyclerView) root.findViewById(R.id.common_available_payment_setting_lv_id);
+
+        //performance optimization for Recycler View
+        recyclerView.setHasFixedSize(true);
+
+        // use a linear layout manager
+        RecyclerView.LayoutManager layoutManager = new VodiLinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new CountryListAdapter6(getActivity(), items);
+        recyclerView.setAdapter(adapter);
+
+        // The click listener is attached to the adapter that was just created, once per
+        // onCreateView.
+        adapter.setClickListener(new PaymentMethodClickListener(this));
+
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        //refresh the adapter with the current items
+        if (items != null && items.size() > 0) {
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            applyDialogWidth();
+        }
+    }
+
+    private void applyDialogWidth() {
+        int width = SaveData.getInstance().getDeviceWidth();
+        double dialogWidth = (double) width;
+
+        if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {
+            // Custom width: 90% of the device width
+            getDialog().getWindow().setLayout((int) (dialogWidth * .9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        // Called only from onStart, after onCreateView has bound recyclerView.
+        recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    /**
+     * The list and the title go into the arguments bundle, so they are read again after
+     * recreation. The listener is not saved and must be set again.
+     */
+    public static PaymentSettingDialog2 newInstance(ArrayList<String> items, String title) {
+        PaymentSettingDialog2 fragment = new PaymentSettingDialog2();
+        fragment.listener = null;
+        Bundle args = new Bundle();
+
+        args.putStringArrayList("mListData", items);
+        args.putString("mTitle", title);
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

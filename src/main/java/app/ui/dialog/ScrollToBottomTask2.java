@@ -1,0 +1,18 @@
+package app.ui.dialog;
+
+public class ScrollToBottomTask2 implements Runnable
+{
+    public final TopUpAmountSheet owner;
+
+    public ScrollToBottomTask2(TopUpAmountSheet o)
+    {
+        this.owner = o;
+    }
+
+    @Override
+    public void run()
+    {
+        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
+        TopUpAmountSheet.getScrollView(this.owner).fullScroll(130);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.dialog;
+
+import android.view.inputmethod.InputMethodManager;
+
+public class ShowKeyboardTask2 implements Runnable
+{
+    public final DialogShowListener owner;
+    public final InputMethodManager inputMethodManager;
+
+    public ShowKeyboardTask2(DialogShowListener o, InputMethodManager m)
+    {
+        this.owner = o;
+        this.inputMethodManager = m;
+    }
+
+    @Override
+    public void run()
+    {
+        // Flag 1 is SHOW_IMPLICIT. The input field is looked up when this runs, not when the task
+        // is created.
+        this.inputMethodManager.showSoftInput(SimpleInputDialog.getInputField(this.owner.fragment).getEditTextCurrent(), 1);
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.dialog;
+
+import com.valretia.zippie.enums.CallingType;
+import com.valretia.zippie.utils.SaveData;
+
+import app.request.CallingManager;
+import app.calling.core.CallRequest;
+import app.ui.callback.PermissionCallback;
+
+/**
+ * Defines behaviours of {@code PermissionCallback} used to start a call to the customer
+ * service once the permission is granted.
+ */
+class SupportCallPermissionListener implements PermissionCallback {
+    private final PaymentDetailDialog owner;
+
+    SupportCallPermissionListener(PaymentDetailDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * These varargs callbacks do nothing. Only the no-argument onPermissionGranted below starts
+     * the call.
+     */
+    @Override
+    public void onRationalShow(String... permissions) {
+    }
+
+    @Override
+    public void onPermissionGranted(String... permissions) {
+    }
+
+    @Override
+    public void onPermissionDenied(String... permissions) {
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        // The permission result can arrive after the activity is finishing or gone. No support
+        // call is started then.
+        if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
+            final CallRequest request = CallRequest.callBuilder(SaveData.getInstance().getCustomServicePhone())
+                    .setCallingType(CallingType.VODI_SUPPORT)
+                    .getAmount();
+            CallingManager.getInstance().startCallRequest(request);
+        }
+    }
+}

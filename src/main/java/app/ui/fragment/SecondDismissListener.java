@@ -1,0 +1,21 @@
+package app.ui.fragment;
+
+import app.ui.dialog.ImageIntroDialog;
+
+// Hides the intro dialog from the activity once it is dismissed
+public class SecondDismissListener implements ImageIntroDialog.DismissListener {
+    public final TopUpAmountFragment plan;
+    public final ImageIntroDialog dialog;
+
+    public SecondDismissListener(TopUpAmountFragment topUpAmountFragment, ImageIntroDialog imageIntroDialog) {
+        this.plan = topUpAmountFragment;
+        this.dialog = imageIntroDialog;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (plan.mBaseActivity != null) {
+            dialog.hideFromActivity(plan.mBaseActivity);
+        }
+    }
+}

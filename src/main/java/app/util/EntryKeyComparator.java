@@ -1,0 +1,15 @@
+package app.util;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Sorts entries by ascending Integer key. A null key throws NullPointerException.
+ */
+public final class EntryKeyComparator implements Comparator<Map.Entry<Integer, String>> {
+
+    @Override
+    public int compare(Map.Entry<Integer, String> arg0, Map.Entry<Integer, String> arg1) {
+        return arg0.getKey().compareTo(arg1.getKey());
+    }
+}

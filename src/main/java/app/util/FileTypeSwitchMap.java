@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class FileTypeSwitchMap {
+
+}

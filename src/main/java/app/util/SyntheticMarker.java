@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marker for synthetic constructors.
+ */
+public class SyntheticMarker {
+}

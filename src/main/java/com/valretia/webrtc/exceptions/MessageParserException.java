@@ -1,0 +1,7 @@
+package com.valretia.webrtc.exceptions;
+
+public class MessageParserException extends WebRtcException {
+    public MessageParserException(String s) {
+        super(s);
+    }
+}

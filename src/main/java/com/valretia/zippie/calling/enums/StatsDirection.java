@@ -1,0 +1,6 @@
+package com.valretia.zippie.calling.enums;
+
+public enum  StatsDirection {
+    INBOUND,
+    OUTBOUND
+}

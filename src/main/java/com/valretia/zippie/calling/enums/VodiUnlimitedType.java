@@ -1,0 +1,10 @@
+package com.valretia.zippie.calling.enums;
+
+public enum VodiUnlimitedType {
+    MEXICO,
+    PINOY,
+    SMART,
+    COMBO,
+    COMMON,
+    VODIOUT_UNLIMITED
+}

@@ -1,0 +1,8 @@
+package com.valretia.zippie.calling.exceptions;
+
+public class CallYourselfException extends CallException {
+
+    public CallYourselfException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valretia.zippie.calling.exceptions;
+
+public class GooglePlayServiceException extends CallException {
+    public GooglePlayServiceException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valretia.zippie.calling.exceptions;
+
+public class NoInternetConnectionException extends CallException {
+
+    public NoInternetConnectionException(String message) {
+        super(message);
+    }
+}

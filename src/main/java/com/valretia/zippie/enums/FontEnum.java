@@ -1,0 +1,8 @@
+package com.valretia.zippie.enums;
+
+/**
+ * Two font weights; there is no bold or light constant.
+ */
+public enum FontEnum {
+	REGULAR, MEDIUM
+}

@@ -1,0 +1,10 @@
+package com.valretia.zippie.enums;
+
+/**
+ * Constants carry no code; ordinal() follows declaration order.
+ */
+public enum SelectContactType {
+
+    RECIPIENT,
+    GROUP
+}

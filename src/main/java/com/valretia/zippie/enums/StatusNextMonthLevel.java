@@ -1,0 +1,8 @@
+package com.valretia.zippie.enums;
+
+/**
+ * Constants carry no code; ordinal() follows declaration order.
+ */
+public enum StatusNextMonthLevel {
+    GOLD, SILVER;
+}

@@ -1,0 +1,9 @@
+package com.valretia.zippie.enums;
+
+/**
+ * Constants carry no code; ordinal() follows declaration order.
+ */
+public enum StickerProvider {
+    VODI,
+    FEELIGO
+}
