@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
+import io.miltec.vodi.R;
+
 public class BaseActivityWithTransition extends AppCompatActivity {
     public interface onFragmentResultListener {
         void onFragmentResult(int requestCode, int resultCode, Intent data);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import io.miltec.vodi.R;
+
 /**
  * The swipe wrapper is built in onCreate, so rootView, mSwipeBackLayout and the setters below are
  * usable only after that.
