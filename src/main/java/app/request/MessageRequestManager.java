@@ -1954,7 +1954,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 							result = data.getParcelableArrayList("dataapiresult");
 
 						}
-						NotificationCenter3.getInstance().dispatch(NotificationCenter3.OWN_STICKERS, result);
+						NotificationCenter3.getInstance().postNotification(NotificationCenter3.OWN_STICKERS, result);
 						break;
 
 					case REQ_SAVE_TEMPLATE_OWN_STICKERS:
@@ -1965,18 +1965,18 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 							if(data.containsKey("dataapiresult")) {
 								String messageSendSeq = data.getString("dataapiresult");
 
-								NotificationCenter3.getInstance().dispatch(NotificationCenter3.SAVE_TEMPLATE, messageSendSeq);
+								NotificationCenter3.getInstance().postNotification(NotificationCenter3.SAVE_TEMPLATE, messageSendSeq);
 							} else if(data.containsKey("message_data")) {
 								boolean isSendMessage = data.getBoolean("message_data");
 
-								NotificationCenter3.getInstance().dispatch(NotificationCenter3.SAVE_TEMPLATE, isSendMessage);
+								NotificationCenter3.getInstance().postNotification(NotificationCenter3.SAVE_TEMPLATE, isSendMessage);
 							}
 						}
 						break;
 					case REQ_DELETE_TEMPLATE_OWN_STICKERS:
 						// DELETE_TEMPLATE carries true on success and false on failure, the same
 						// event with a boolean outcome.
-						NotificationCenter3.getInstance().dispatch(NotificationCenter3.DELETE_TEMPLATE, true);
+						NotificationCenter3.getInstance().postNotification(NotificationCenter3.DELETE_TEMPLATE, true);
 						break;
 					case REQ_GET_MASS_MESSAGE:
 						NotificationCenter3.getInstance().dispatch(NotificationCenter3.MASS_MESSAGE, data, request.id);
@@ -2061,13 +2061,13 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 						}
 						break;
 					case REQ_GET_OWN_STICKERS:
-						NotificationCenter3.getInstance().dispatch(NotificationCenter3.OWN_STICKERS);
+						NotificationCenter3.getInstance().postNotification(NotificationCenter3.OWN_STICKERS);
 						break;
 					case REQ_SAVE_TEMPLATE_OWN_STICKERS:
-						NotificationCenter3.getInstance().dispatch(NotificationCenter3.SAVE_TEMPLATE);
+						NotificationCenter3.getInstance().postNotification(NotificationCenter3.SAVE_TEMPLATE);
 						break;
 					case REQ_DELETE_TEMPLATE_OWN_STICKERS:
-						NotificationCenter3.getInstance().dispatch(NotificationCenter3.DELETE_TEMPLATE, false);
+						NotificationCenter3.getInstance().postNotification(NotificationCenter3.DELETE_TEMPLATE, false);
 						break;
 					case REQ_GET_MASS_MESSAGE:
 						NotificationCenter3.getInstance().dispatch(NotificationCenter3.MASS_MESSAGE, data, request.id);
@@ -2087,7 +2087,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 						if (request.requestType.ordinal() == 54) {
 							if (data.containsKey("key_message_error")) {
 								boolean isError = data.getBoolean("key_message_error");
-								NotificationCenter3.getInstance().dispatch(NotificationCenter3.MESSAGE_ERROR, isError);
+								NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_ERROR, isError);
 							} else if(data.containsKey("key_message_object_v2")) {
 								MessageObject failedMessage = data.getParcelable("key_message_object_v2");
 
@@ -2273,7 +2273,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 				b.putParcelable("key_message_object_v2", msgObject);
 
 				MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeTen, b, 0);
-				NotificationCenter3.getInstance().dispatch(NotificationCenter3.MESSAGE_CHANGED, msgObject);
+				NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_CHANGED, msgObject);
 				break;
 
 			case MESSAGE_INVALIDATE_MESSAGE:

@@ -14,7 +14,7 @@ import com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.log.ZippiLog;
 
-public class PushNotificationRequests extends PlayerListener {
+public class PushNotificationRequests extends RequestDispatcher {
 
 	@Override
 	public void handleRequest(AppRequest appRequest, Bundle dataRequest) {

@@ -672,7 +672,7 @@ public class RegisterManager extends RequestDispatcher {
             // by req.id and never reach the registered listeners. A value of 0 means the listener
             // path below is used.
             if (notifyType > 0) {
-                EventBus.getInstance().post(notifyType, bundleData, req.id);
+                EventBus.getInstance().dispatch(notifyType, bundleData, req.id);
                 return;
             }
 

@@ -3905,7 +3905,7 @@ public class RequestFactory extends RequestDispatcher {
                 JSONObject objPaymentAdditionInfo = new JSONObject();
                 // Each bean becomes one entry in Payments. POINT takes its amount from the order's
                 // point totals rather than from the bean.
-                switch (PaymentGroupType.fromValue(amountPaymentAmount.getPaymentGroupType())) {
+                switch (PaymentGroupType.fromTypeCode(amountPaymentAmount.getPaymentGroupType())) {
                     case INAPPS_GG:
                         objPaymentInfo.accumulate("Amount", amountPaymentAmount.getPaymentAmount());
                         break;

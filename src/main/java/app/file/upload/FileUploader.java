@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.file.media.ImageProcessor;
 import app.download.ChunkedUploadManager;
 import app.model.kv.NamedValue;
-import app.file.upload.param.SimpleNamedValue;
+import app.model.kv.NameValuePair;
 import app.parcel.FileAttachment;
 import app.parcel.FileMessageResponse;
 import app.parcel.SignedRequest;
@@ -72,7 +72,7 @@ public class FileUploader {
 			IOException, JSONException {
 		IWebService mWebService;
 		List<NamedValue> headerParamsApi = new ArrayList<NamedValue>();
-		headerParamsApi.add(new SimpleNamedValue("group_id", group_id));
+		headerParamsApi.add(new NameValuePair("group_id", group_id));
 
 		try {
 			mWebService = ServiceFactory.createBasicService(IWebService.class,
@@ -235,7 +235,7 @@ public class FileUploader {
 						return transfer;
 					} else {
 						List<NamedValue> headerParamsApi = new ArrayList<NamedValue>();
-						headerParamsApi.add(new SimpleNamedValue("to-user-phone",
+						headerParamsApi.add(new NameValuePair("to-user-phone",
 								toUserPhoneBuffer.toString()));
 						boolean isHasThumb = !TextUtils.isEmpty(transfer
 								.getMimeType());

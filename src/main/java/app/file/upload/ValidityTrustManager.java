@@ -16,9 +16,9 @@ import javax.net.ssl.X509TrustManager;
  */
 public class ValidityTrustManager implements X509TrustManager
 {
-    public final TrustManagerDelegate delegate;
+    public final AppSslSocketFactory delegate;
 
-    public ValidityTrustManager(final TrustManagerDelegate delegate) {
+    public ValidityTrustManager(final AppSslSocketFactory delegate) {
         this.delegate = delegate;
     }
 

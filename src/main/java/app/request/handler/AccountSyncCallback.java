@@ -6,14 +6,14 @@ import com.valretia.zippie.sdk.AppRequest;
 import java.util.List;
 
 /**
- * Submitted by RequestDispatcher after a push token update. Every hook does nothing, and call()
+ * Submitted by PushNotificationHandler after a push token update. Every hook does nothing, and call()
  * and getRequestId() both return null.
  */
 public class AccountSyncCallback implements TaskExecutor.TaskCallback<List<String>> {
 
-    public final RequestDispatcher owner;
+    public final PushNotificationHandler owner;
 
-    public AccountSyncCallback(RequestDispatcher owner) {
+    public AccountSyncCallback(PushNotificationHandler owner) {
         this.owner = owner;
     }
 

@@ -1223,7 +1223,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             // A null list from the service throws here and is reported through handleError.
             for (AccountPurchasedHistory accountPurchasedHistory : arrAccountPurchasedHistory) {
                 if (accountPurchasedHistory != null) {
-                    PaymentStatus paymentStatus = PaymentStatus.fromServerStatus(accountPurchasedHistory.getStatusServer());
+                    PaymentStatus paymentStatus = PaymentStatus.fromCode(accountPurchasedHistory.getStatusServer());
                     // Entries whose status is FAILED, INVALID, RETURN_FAIL or VOID are left out of
                     // the result.
                     if (paymentStatus == PaymentStatus.FAILED ||
@@ -1378,7 +1378,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                     service.getPurchasedHistoryByOrder(acctId, orderId, signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken());
 
             if (accountPurchasedHistory != null) {
-                PaymentStatus paymentStatus = PaymentStatus.fromServerStatus(accountPurchasedHistory.getStatusServer());
+                PaymentStatus paymentStatus = PaymentStatus.fromCode(accountPurchasedHistory.getStatusServer());
                 // The grouping matches getPurchasedHistory, but nothing is filtered out here.
                 // FAILED, INVALID, RETURN_FAIL and VOID orders land in group 2.
                 if (paymentStatus == PaymentStatus.PENDING || paymentStatus == PaymentStatus.PRODUCT_PROCESSING ||
@@ -5869,7 +5869,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					destName = requestData.getString("dest_name");
 					// Of the four values sent, only dest_name goes into the signed parameters.
 					// destName stays null, not "", when the key is absent.
-					params.add(new NamedValue("dest_name", destName));
+					params.add(new NameValuePair("dest_name", destName));
 				}
 			}
 
@@ -5911,7 +5911,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			// non-empty.
 			if (requestData != null && requestData.containsKey("country-code") && !TextUtils.isEmpty(requestData.getString("country-code"))) {
 				countryCode = requestData.getString("country-code");
-				params.add(new NamedValue("country-code", countryCode));
+				params.add(new NameValuePair("country-code", countryCode));
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
@@ -6098,15 +6098,15 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			if (requestData != null) {
 				if (requestData.containsKey("product-type") && !TextUtils.isEmpty(requestData.getString("product-type"))) {
 					type = requestData.getString("product-type");
-					params.add(new NamedValue("product-type", requestData.getString("product-type")));
+					params.add(new NameValuePair("product-type", requestData.getString("product-type")));
 				}
 				if (requestData.containsKey("key") && !TextUtils.isEmpty(requestData.getString("key"))) {
 					key = requestData.getString("key");
-					params.add(new NamedValue("key", requestData.getString("key")));
+					params.add(new NameValuePair("key", requestData.getString("key")));
 				}
 				if (requestData.containsKey("tags") && !TextUtils.isEmpty(requestData.getString("tags"))) {
 					tag = requestData.getString("tags");
-					params.add(new NamedValue("tags", requestData.getString("tags")));
+					params.add(new NameValuePair("tags", requestData.getString("tags")));
 				}
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
@@ -6166,7 +6166,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			// The type is always passed to the call, but it is added to the signed parameters only
 			// when non-empty.
 			if (!TextUtils.isEmpty(type)) {
-				params.add(new NamedValue("type", type));
+				params.add(new NameValuePair("type", type));
 			}
 			signedRequest.sign(params, true);
 			ArrayList returnGetZPointEarnedHistory = webService.getZPointEarnedHistory(
@@ -6257,7 +6257,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			// non-empty.
 			if (requestData != null && requestData.containsKey("product-type") && !TextUtils.isEmpty(requestData.getString("product-type"))) {
 				type = requestData.getString("product-type");
-				params.add(new NamedValue("product-type", type));
+				params.add(new NameValuePair("product-type", type));
 			}
 
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
@@ -6302,12 +6302,12 @@ public class ApiRequestHandler extends ProductGroupProvider {
 				}
 				if (requestData.containsKey("status") && !TextUtils.isEmpty(requestData.getString("status"))) {
 					status = requestData.getString("status");
-					params.add(new NamedValue("status", requestData.getString("status")));
+					params.add(new NameValuePair("status", requestData.getString("status")));
 				}
 
 				if (requestData.containsKey("avatar_thumbnail_size") && !TextUtils.isEmpty(requestData.getString("avatar_thumbnail_size"))) {
 					avatarThumbnailSize = requestData.getString("avatar_thumbnail_size");
-					params.add(new NamedValue("avatar_thumbnail_size", requestData.getString("avatar_thumbnail_size")));
+					params.add(new NameValuePair("avatar_thumbnail_size", requestData.getString("avatar_thumbnail_size")));
 				}
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
@@ -6359,7 +6359,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 				// out of the signed parameters.
 				if (requestData.containsKey("product-code") && !TextUtils.isEmpty(requestData.getString("product-code"))) {
 					productCode = requestData.getString("product-code");
-					params.add(new NamedValue("product-code", requestData.getString("product-code")));
+					params.add(new NameValuePair("product-code", requestData.getString("product-code")));
 				}
 
 				// The body is always the empty JSON object, because nothing is ever added to jo.
@@ -6419,36 +6419,36 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					// The "version" value is kept in a variable named type and passed in the type
 					// position of the call.
 					type = requestData.getString("version");
-					params.add(new NamedValue("version", type));
+					params.add(new NameValuePair("version", type));
 				}
 				if (requestData.containsKey("device")) {
 					deviceVersion = requestData.getString("device");
-					params.add(new NamedValue("device", deviceVersion));
+					params.add(new NameValuePair("device", deviceVersion));
 				}
 				if (requestData.containsKey("ad-id")) {
 					adId = requestData.getString("ad-id");
-					params.add(new NamedValue("ad-id", adId));
+					params.add(new NameValuePair("ad-id", adId));
 				}
 				if (requestData.containsKey("ad-id-enabled")) {
 					adIdEnabled = requestData.getString("ad-id-enabled");
-					params.add(new NamedValue("ad-id-enabled", adIdEnabled));
+					params.add(new NameValuePair("ad-id-enabled", adIdEnabled));
 				}
 				if (requestData.containsKey("page")) {
 					// The page number is signed in its string form, for example page 2 becomes
 					// "2". When the key is absent, page stays 0 and is not signed, but 0 is still
 					// passed to the call.
 					page = requestData.getInt("page");
-					params.add(new NamedValue("page", page + ""));
+					params.add(new NameValuePair("page", page + ""));
 				}
 				if (requestData.containsKey("cid")) {
 					cid = requestData.getString("cid");
-					params.add(new NamedValue("cid", cid));
+					params.add(new NameValuePair("cid", cid));
 				}
 				if (requestData.containsKey("proxy-type")) {
 					// As with page, proxy type defaults to 0 and is signed only when the bundle
 					// holds the key.
 					proxyType = requestData.getInt("proxy-type", 0);
-					params.add(new NamedValue("proxy-type", proxyType + ""));
+					params.add(new NameValuePair("proxy-type", proxyType + ""));
 				}
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);

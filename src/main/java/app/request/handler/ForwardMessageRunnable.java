@@ -144,7 +144,7 @@ public class ForwardMessageRunnable implements Runnable {
                                 // row. The in-memory message is used when no row is found.
                                 ChatService.saveMessage(handler, lastMessage);
                                 MessageObject obj = MessageDao.getInstance().getMessageBySeqSend(lastMessage.getMessageContentBodyObject().getSeqSend());
-                                NotificationCenter3.getInstance().post(NotificationCenter3.EVENT_TYPE, new Object[]{true});
+                                NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_TYPE, new Object[]{true});
                                 EventDispatcher.getInstance().dispatchMessage(true, false, obj == null ? lastMessage : obj);
                                 ChatService.dispatchFileMessage(handler, details, lastMessage, target, chattype, this.request, this.bundle);
                                 // Returning here keeps the failure result below from being sent

@@ -2720,7 +2720,7 @@ public class RegisterHandler extends BaseController {
 	//<editor-fold desc="Private Methods">
 	private void deleteAvatarFile() {
 		try {
-			String avatarPath = StorageUtils.getRootPath() + "/Vodi/.contact/myavatar/my_avatar.png";
+			String avatarPath = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/myavatar/my_avatar.png";
 			File file = new File(avatarPath);
 			if (file.exists()) {
 				file.delete();

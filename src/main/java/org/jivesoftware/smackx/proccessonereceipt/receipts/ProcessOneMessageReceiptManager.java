@@ -18,6 +18,7 @@ import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
 import org.jivesoftware.smack.filter.NotFilter;
+import org.jivesoftware.smack.filter.OrFilter;
 import org.jivesoftware.smack.filter.StanzaExtensionFilter;
 import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -26,6 +27,8 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.id.StanzaIdUtil;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.disco.ServiceDiscoveryManager;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
 
@@ -79,6 +82,16 @@ public final class ProcessOneMessageReceiptManager extends Manager {
     public static final Logger LOGGER = Logger.getLogger(ProcessOneMessageReceiptManager.class.getName());
 
     /**
+     * The prefix that StanzaIdUtil puts before the counter of every stanza id made here.
+     */
+    public static final String STANZA_ID_PREFIX;
+
+    static {
+        String id = StanzaIdUtil.newStanzaId();
+        STANZA_ID_PREFIX = id.substring(0, id.lastIndexOf('-') + 1);
+    }
+
+    /**
      * Keys are held weakly. Every read and insert goes through the synchronized getInstanceFor.
      */
     public static Map<XMPPConnection, ProcessOneMessageReceiptManager> instances = new WeakHashMap<>();
@@ -90,7 +103,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
         // Outgoing messages get a request only if they are normal, chat, headline or groupchat,
         // have a body, and are not themselves delivery receipts. Receipts are therefore never
         // asked to be acknowledged.
-        MESSAGES_TO_REQUEST_RECEIPTS_FOR = new AndFilter(MessageTypeFilter.NORMAL_OR_CHAT_OR_HEADLINE_OR_GROUPCHAT,
+        MESSAGES_TO_REQUEST_RECEIPTS_FOR = new AndFilter(new OrFilter(MessageTypeFilter.NORMAL_OR_CHAT_OR_HEADLINE, MessageTypeFilter.GROUPCHAT),
                         new NotFilter(new StanzaExtensionFilter("received", "urn:xmpp:receipts")),
                         MessageWithBodiesFilter.INSTANCE);
 
@@ -197,7 +210,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
                         .from((Message) stanza);
                 String id = onSenderServer.getId();
                 // Ignore receipts whose ID carries the local stanza ID prefix
-                if (id != null && id.contains(StanzaIdUtil.getPrefix())) {
+                if (id != null && id.contains(STANZA_ID_PREFIX)) {
                     return;
                 }
                 // Notify listeners of new received server receipts
@@ -217,7 +230,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
                         .from((Message) stanza);
                 String id = after.getId();
                 // Ignore receipts whose ID carries the local stanza ID prefix
-                if (id != null && id.contains(StanzaIdUtil.getPrefix())) {
+                if (id != null && id.contains(STANZA_ID_PREFIX)) {
                     return;
                 }
                 // Notify listeners of new received delayed receipts
@@ -236,7 +249,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
                         .from((Message) stanza);
                 String id = offline.getId();
                 // Ignore receipts whose ID carries the local stanza ID prefix
-                if (id != null && id.contains(StanzaIdUtil.getPrefix())) {
+                if (id != null && id.contains(STANZA_ID_PREFIX)) {
                     return;
                 }
                 // Notify listeners of new received offline receipts
@@ -272,7 +285,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
                                 .from((Message) stanza);
                 String id = received.getId();
                 // Ignore receipts whose ID carries the local stanza ID prefix
-                if (id != null && id.contains(StanzaIdUtil.getPrefix())) {
+                if (id != null && id.contains(STANZA_ID_PREFIX)) {
                     return;
                 }
                 // Notify listeners of new received delivery receipts

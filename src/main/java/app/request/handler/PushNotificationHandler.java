@@ -31,24 +31,24 @@ import java.util.List;
 /**
  * Runs request handlers and reports each outcome through sendResult.
  */
-public class RequestDispatcher extends BaseController {
+public class PushNotificationHandler extends BaseController {
 
     public static final String TAG = "ka";
 
-    public static RequestDispatcher instance;
+    public static PushNotificationHandler instance;
 
     /**
      * The first call's app is kept. Later calls return the same instance and ignore their
      * argument.
      */
-    public static RequestDispatcher getInstance(ZippieApplication app) {
+    public static PushNotificationHandler getInstance(ZippieApplication app) {
         if (instance == null) {
-            instance = new RequestDispatcher(app);
+            instance = new PushNotificationHandler(app);
         }
         return instance;
     }
 
-    public RequestDispatcher(ZippieApplication app) {
+    public PushNotificationHandler(ZippieApplication app) {
         super(app);
     }
 
