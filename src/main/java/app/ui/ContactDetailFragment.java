@@ -1063,7 +1063,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         phoneRateAdapter.setData(listCountries);
         // Throws when reached off the main thread; the adapter data is changed just above.
         ThreadUtil.throwIfNotCalledOnMainThread(ContactDetailFragment.class.getName());
-        ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryStatus());
+        ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryInfo());
     }
 
     /**

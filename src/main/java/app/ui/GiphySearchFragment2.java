@@ -98,7 +98,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
                     giphyAdapter.setItems(giphyItems);
                     // Adapter notifications must run on the main thread. This throws otherwise.
                     ThreadUtil.throwIfNotCalledOnMainThread(GiphySearchFragment2.class.getName());
-                    ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryUsage());
+                    ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryInfo());
                     giphyAdapter.notifyDataSetChanged();
                 }
             }

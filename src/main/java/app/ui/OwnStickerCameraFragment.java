@@ -599,7 +599,7 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
             for (int i = 0; i < stickerList.size(); i++) {
                 String urlLocalMask = "file://" + stickerList.get(i).getImageDefault();
                 long cacheCount = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getCount();
-                long size = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getSizeInBytes() / MemoryUtil.getUnitSize(MemoryUtil.MemoryUnit.Megabytes);
+                long size = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getSizeInBytes() / MemoryUtil.getUnitBytes(MemoryUtil.MemoryUnit.Megabytes);
                 ZippiLog.i(String.format(Locale.getDefault(), "======> OwnStickerCameraFragment - onDestroy - url: %s, count: %d, size: %s MB", urlLocalMask, cacheCount, size));
                 Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(urlLocalMask));
             }

@@ -42,7 +42,7 @@ public class MainThreadArrayAdapter<T> extends ArrayAdapter<T>
 	{
 		// Stack frame 1 is whoever called notifyDataSetChanged, and that class name tags the
 		// check.
-		ThreadUtil.throwIfNotCalledOnMainThread(MemoryUtil.formatClassName(new Throwable().getStackTrace()[1].getClassName()));
+		ThreadUtil.throwIfNotCalledOnMainThread(MemoryUtil.getSimpleClassName(new Throwable().getStackTrace()[1].getClassName()));
 		ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryInfo());
 		super.notifyDataSetChanged();
 	}

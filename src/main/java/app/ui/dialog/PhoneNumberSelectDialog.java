@@ -317,7 +317,7 @@ public class PhoneNumberSelectDialog extends BaseDialogFragment implements UiNot
         
         // Adapter updates must happen on the main thread; this throws otherwise.
         ThreadUtil.throwIfNotCalledOnMainThread(PhoneNumberSelectDialog.class.getName());
-        ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.d());
+        ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryInfo());
     }
     
 

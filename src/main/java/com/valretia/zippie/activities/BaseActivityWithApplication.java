@@ -218,7 +218,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         // Frame 0 of the stack trace is this constructor and frame 1 is the constructor that
         // called it. For a subclass instance, className is therefore the short name of the direct
         // subclass, not of this base class.
-        this.className = MemoryUtil.getShortClassName(new Throwable().getStackTrace()[1].getClassName());
+        this.className = MemoryUtil.getSimpleClassName(new Throwable().getStackTrace()[1].getClassName());
     }
 
 

@@ -1,0 +1,4 @@
+package com.valretia.zippie.utils;
+
+public class Utils {
+}
