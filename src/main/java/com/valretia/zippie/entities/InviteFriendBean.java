@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.model.parcel.InviteFriendBeanCreator;
+import app.parcel.InviteFriendBeanCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.model.parcel.InviteFriendResponseCreator;
+import app.parcel.InviteFriendResponseCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.model.parcel.InvitedUserCreator;
+import app.parcel.InvitedUserCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -17,7 +17,7 @@ import com.valretia.zippie.entities.vodixmessage.MessageRequestVodiXContent;
 import com.valretia.zippie.entities.vodixmessage.MessageVodiXContent;
 import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
-import com.valretia.zippie.enums.StickerProviderType;
+import com.valretia.zippie.enums.StickerProvider;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class MessageContentBodyObject implements Parcelable {
     public String mAvailablePhoneGCM;
     public String mDisplayNameGCM;
     public String mGCMIsBlock;
-    public StickerProviderType mStickerProviderType;
+    public StickerProvider mStickerProviderType;
 
     public String getCaption() {
         return mCaption;
@@ -336,11 +336,11 @@ public class MessageContentBodyObject implements Parcelable {
      * Holds whatever setStickerProviderType stored. It is derived as FEELIGO only from a "flg:\"
      * provider prefix in parseJsonLegacy and the Parcel constructor, and is never cleared there.
      */
-    public StickerProviderType getTickerProviderType() {
+    public StickerProvider getTickerProviderType() {
         return mStickerProviderType;
     }
 
-    public void setStickerProviderType(StickerProviderType stickerProviderType) {
+    public void setStickerProviderType(StickerProvider stickerProviderType) {
         this.mStickerProviderType = stickerProviderType;
     }
 
@@ -1958,7 +1958,7 @@ public class MessageContentBodyObject implements Parcelable {
                     // such as "flg:\abc" selects FEELIGO. Any other provider leaves the type as it
                     // was.
                     if (!TextUtils.isEmpty(mStickerProvider) && mStickerProvider.startsWith("flg:\\")) {
-                        setStickerProviderType(StickerProviderType.FEELIGO);
+                        setStickerProviderType(StickerProvider.FEELIGO);
                     }
 
                     // Without a sticker id no folder is looked up, and mStickerList and
@@ -2417,7 +2417,7 @@ public class MessageContentBodyObject implements Parcelable {
         // mStickerProviderType itself is not parcelled. It is rebuilt here from the provider
         // prefix, so only FEELIGO comes back.
         if (!TextUtils.isEmpty(mStickerProvider) && mStickerProvider.startsWith("flg:\\")) {
-            setStickerProviderType(StickerProviderType.FEELIGO);
+            setStickerProviderType(StickerProvider.FEELIGO);
         }
 
         mMessageRequestVodiOutContent = in.readParcelable(MessageRequestVodiOutContent.class.getClassLoader());

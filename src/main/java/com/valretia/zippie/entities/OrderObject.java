@@ -281,7 +281,7 @@ public class OrderObject extends BaseObject {
         if (mPaymentStatus < 0) {
             mPaymentStatus = mStatus;
         }
-        return PaymentStatus.fromPaymentStatus(mPaymentStatus);
+        return PaymentStatus.fromCode(mPaymentStatus);
     }
 
     /**

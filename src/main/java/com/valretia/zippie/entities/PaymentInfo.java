@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.PaymentInfoCreator;
+import app.parcel.PaymentInfoCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

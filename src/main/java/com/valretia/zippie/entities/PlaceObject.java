@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.common.model.parcel.PlaceObjectCreator;
+import app.parcel.PlaceObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

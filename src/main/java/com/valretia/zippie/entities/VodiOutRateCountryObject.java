@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VodiOutRateCountryObjectCreator;
+import app.parcel.VodiOutRateCountryObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

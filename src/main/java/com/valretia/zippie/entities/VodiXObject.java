@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VodiXObjectCreator;
+import app.parcel.VodiXObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

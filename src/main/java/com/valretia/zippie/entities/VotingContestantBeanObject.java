@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VotingContestantBeanObjectCreator;
+import app.parcel.VotingContestantBeanObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

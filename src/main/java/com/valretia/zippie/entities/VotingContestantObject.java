@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VotingContestantObjectCreator;
+import app.parcel.VotingContestantObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VotingEventObjectCreator;
+import app.parcel.VotingEventObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

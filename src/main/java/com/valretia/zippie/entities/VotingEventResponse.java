@@ -1,6 +1,6 @@
 package com.valretia.zippie.entities;
 
-import app.core.data.parcel.VotingEventResponseCreator;
+import app.parcel.VotingEventResponseCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
