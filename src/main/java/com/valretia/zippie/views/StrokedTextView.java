@@ -103,19 +103,19 @@ public class StrokedTextView extends AutoResizeTextView {
 	 */
 	public void init(AttributeSet attrs) {
 		if(attrs != null) {
-			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.styleable.StrokedTextView);
+			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.Styleable.StrokedTextView);
 			
 			// Outline settings are read only when textOutlineColor is present; width, join or
 			// miter alone leave the view without an outline. Defaults are 1 px width, black, miter
 			// join and miter 10.
-			if(typedArray.hasValue(StyleableIds.styleable.StrokedTextView_textOutlineColor)) {
-				float strokeWidth = typedArray.getDimensionPixelSize(StyleableIds.styleable.StrokedTextView_textOutlineWidth, 1);
-				int strokeColor = typedArray.getColor(StyleableIds.styleable.StrokedTextView_textOutlineColor, Color.BLACK);
-				float miter = typedArray.getDimensionPixelSize(StyleableIds.styleable.StrokedTextView_textOutlineMiter, 10);
+			if(typedArray.hasValue(StyleableIds.Styleable.StrokedTextView_textOutlineColor)) {
+				float strokeWidth = typedArray.getDimensionPixelSize(StyleableIds.Styleable.StrokedTextView_textOutlineWidth, 1);
+				int strokeColor = typedArray.getColor(StyleableIds.Styleable.StrokedTextView_textOutlineColor, Color.BLACK);
+				float miter = typedArray.getDimensionPixelSize(StyleableIds.Styleable.StrokedTextView_textOutlineMiter, 10);
 				
 				Paint.Join join = null;
 				// A join value other than 0, 1 or 2 leaves join null.
-				switch(typedArray.getInt(StyleableIds.styleable.StrokedTextView_textOutlineJoin, 0)) {
+				switch(typedArray.getInt(StyleableIds.Styleable.StrokedTextView_textOutlineJoin, 0)) {
 					case 0:
 						join = Paint.Join.MITER;
 						break;

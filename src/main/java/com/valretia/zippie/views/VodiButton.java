@@ -22,7 +22,7 @@ public class VodiButton extends AppCompatButton {
 	public VodiButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiButton,
+				StyleableIds.Styleable.VodiButton,
 				3,
 				0,
 				2,
@@ -34,7 +34,7 @@ public class VodiButton extends AppCompatButton {
 		// Keep these arguments identical to the two-argument constructor so the font is read the
 		// same way whichever constructor inflation uses.
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiButton,
+				StyleableIds.Styleable.VodiButton,
 				3,
 				0,
 				2,

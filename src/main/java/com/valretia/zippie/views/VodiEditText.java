@@ -23,7 +23,7 @@ public class VodiEditText extends AppCompatEditText {
 	public VodiEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiEditText,
+				StyleableIds.Styleable.VodiEditText,
 				3,
 				0,
 				2,
@@ -35,7 +35,7 @@ public class VodiEditText extends AppCompatEditText {
 		// Must pass the same arguments as the two-argument constructor so both inflation paths
 		// pick up the font alike.
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiEditText,
+				StyleableIds.Styleable.VodiEditText,
 				3,
 				0,
 				2,

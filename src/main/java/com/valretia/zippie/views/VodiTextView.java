@@ -23,7 +23,7 @@ public class VodiTextView extends AppCompatTextView {
 	public VodiTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiTextView,
+				StyleableIds.Styleable.VodiTextView,
 				3,
 				0,
 				2,
@@ -33,7 +33,7 @@ public class VodiTextView extends AppCompatTextView {
 	public VodiTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		MetricUtils.setCustomFontAble(this, context, attrs,
-				StyleableIds.styleable.VodiTextView,
+				StyleableIds.Styleable.VodiTextView,
 				3,
 				0,
 				2,
