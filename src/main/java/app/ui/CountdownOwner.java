@@ -230,7 +230,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
                 if (purchasedHistory.getPoint() != null && (purchasedHistory.getPointAmount() != null) && purchasedHistory.getPoint().compareTo(BigDecimal.ZERO) > 0
                         && purchasedHistory.getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
                     if (purchasedHistory.getPaymentTypeGroup() != null) {
-                        PaymentGroupType paymentGroup = PaymentGroupType.fromCode(purchasedHistory.getPaymentTypeGroup());
+                        PaymentGroupType paymentGroup = PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup());
                         if (paymentGroup == PaymentGroupType.POINT) {
                             this.paymentMethod = NumberPaymentMethod.Single;
                             this.paymentGroupType = PaymentGroupType.POINT;
@@ -246,7 +246,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
                     //SINGLE payment
                     this.paymentMethod = NumberPaymentMethod.Single;
                     if (purchasedHistory.getPaymentTypeGroup() != null) {
-                        PaymentGroupType paymentGroup = PaymentGroupType.fromCode(purchasedHistory.getPaymentTypeGroup());
+                        PaymentGroupType paymentGroup = PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup());
                         this.paymentGroupType = paymentGroup;
                     } else {
                         this.paymentGroupType = PaymentGroupType.POINT;
@@ -474,7 +474,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
 
                     // The group is read again from the history because paymentGroupType is ALL for
                     // Double and would not pick the label.
-                    PaymentGroupType group = PaymentGroupType.fromCode(purchasedHistory.getPaymentTypeGroup());
+                    PaymentGroupType group = PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup());
                     switch (group) {
                         case CREDIT:
                             if (!TextUtils.isEmpty(purchasedHistory.getDisplayInfo())) {

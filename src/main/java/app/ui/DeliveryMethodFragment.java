@@ -1361,7 +1361,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             if(moneyTransferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject()!=null){
                 // Ticks the checkbox matching the saved reception method; an unknown method ticks
                 // none.
-                MoneyTransferDeliveryMethod method = MoneyTransferDeliveryMethod.fromName(moneyTransferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getReceptionMethod());
+                MoneyTransferDeliveryMethod method = MoneyTransferDeliveryMethod.fromValue(moneyTransferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getReceptionMethod());
                 if(method == MoneyTransferDeliveryMethod.CASH_PICKUP){
                     cashPickupCheckBox.setChecked(true);
                 } else if(method == MoneyTransferDeliveryMethod.HOME_DELIVERY){
@@ -1404,7 +1404,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
 
             if(payerWithReceptionMethodObject!=null && payerWithReceptionMethodObject.getPayer()!=null && payerWithReceptionMethodObject.getPayer().getReceiptionMethod()!=null && payerWithReceptionMethodObject.getPayer().getReceiptionMethod().size() >0){
                   for(MoneyTransferReceiptionMethodObject receptionMethodObject : payerWithReceptionMethodObject.getPayer().getReceiptionMethod()){
-                      if(MoneyTransferDeliveryMethod.fromName(receptionMethodObject.getName()) == deliveryMethod){
+                      if(MoneyTransferDeliveryMethod.fromValue(receptionMethodObject.getName()) == deliveryMethod){
                           // Additional fields are requested only when the matching reception
                           // method reports exactly "YES"; any other value hides the field area.
                           // Only the first matching method is used.

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.PhotoEntry;
-import com.valretia.zippie.enums.ObjectType;
+import com.valretia.zippie.enums.MediaObjectType;
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.views.ImageViewRecyclable;
@@ -47,7 +47,7 @@ public class EgiftDetailFragment extends BaseFragment {
     public AnimatorSetProxy animatorSet;
     public View doodleHeaderView;
     public PhotoEntry photoEntry;
-    public ObjectType objectType;
+    public MediaObjectType objectType;
     public boolean downloading = false;
 
     @Override
@@ -79,11 +79,11 @@ public class EgiftDetailFragment extends BaseFragment {
 
         VodiTextView tv = (VodiTextView) mLayoutView.findViewById(R.id.common_header_profile_back_tv_id);
 
-        if (getObjectType() == ObjectType.PHOTO) {
+        if (getObjectType() == MediaObjectType.PHOTO) {
             tv.setText(getResources().getString(R.string.egift_title_photo_str));
-        } else if (getObjectType() == ObjectType.POST_CARD) {
+        } else if (getObjectType() == MediaObjectType.POST_CARD) {
             tv.setText(getResources().getString(R.string.egift_title_post_card_str));
-        } else if (getObjectType() == ObjectType.VIDEO) {
+        } else if (getObjectType() == MediaObjectType.VIDEO) {
             tv.setText(getResources().getString(R.string.egift_title_video_str));
 
         }
@@ -134,13 +134,13 @@ public class EgiftDetailFragment extends BaseFragment {
         if (bd != null) {
             if (bd.containsKey("KEY_PHOTO_EGIFT_MESSAGE_DETAIL")) {
                 photoEntry = bd.getParcelable("KEY_PHOTO_EGIFT_MESSAGE_DETAIL");
-                setObjectType(ObjectType.PHOTO);
+                setObjectType(MediaObjectType.PHOTO);
             } else if (bd.containsKey("KEY_POST_CARD_EGIFT_MESSAGE_DETAIL")) {
                 photoEntry = bd.getParcelable("KEY_POST_CARD_EGIFT_MESSAGE_DETAIL");
-                setObjectType(ObjectType.POST_CARD);
+                setObjectType(MediaObjectType.POST_CARD);
             } else if (bd.containsKey("KEY_VIDEO_EGIFT_MESSAGE_DETAIL")) {
                 photoEntry = bd.getParcelable("KEY_VIDEO_EGIFT_MESSAGE_DETAIL");
-                setObjectType(ObjectType.VIDEO);
+                setObjectType(MediaObjectType.VIDEO);
             }
         }
     }
@@ -158,7 +158,7 @@ public class EgiftDetailFragment extends BaseFragment {
         super.onResume();
 
         // A null objectType takes the image branch.
-        if (getObjectType() != ObjectType.VIDEO) {
+        if (getObjectType() != MediaObjectType.VIDEO) {
             mLayoutView.findViewById(R.id.content_image_id).setVisibility(View.VISIBLE);
             mLayoutView.findViewById(R.id.content_video_id).setVisibility(View.GONE);
 
@@ -167,7 +167,7 @@ public class EgiftDetailFragment extends BaseFragment {
             photoView.setOnPhotoTapListener(new PhotoTapListener(this));
             photoView.setOnViewTapListener(new NoOpViewTapListener(this));
             photoView.setOnLongClickListener(new LongClickBlocker(this));
-        } else if (getObjectType() == ObjectType.VIDEO) {
+        } else if (getObjectType() == MediaObjectType.VIDEO) {
             mLayoutView.findViewById(R.id.content_image_id).setVisibility(View.GONE);
             mLayoutView.findViewById(R.id.content_video_id).setVisibility(View.VISIBLE);
 
@@ -208,11 +208,11 @@ public class EgiftDetailFragment extends BaseFragment {
         super.onStop();
     }
 
-    public void setObjectType(ObjectType objectType) {
+    public void setObjectType(MediaObjectType objectType) {
         this.objectType = objectType;
     }
 
-    public ObjectType getObjectType() {
+    public MediaObjectType getObjectType() {
         return objectType;
     }
 

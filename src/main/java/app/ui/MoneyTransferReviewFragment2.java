@@ -424,7 +424,7 @@ public class MoneyTransferReviewFragment2 extends BaseFragment implements View.O
 	            if (bundle != null && bundle.containsKey("dataapiresult")) {
 		            MoneyTransferUniTellerSendingMethodsDetailResponse moneyTransferUniTellerSendingMethodsDetailResponse = bundle.getParcelable("dataapiresult");
 		            if ((moneyTransferUniTellerSendingMethodsDetailResponse.getErrorCode() != null)
-		                    && ((MoneyTransferErrorCodeType.fromTypeCode(moneyTransferUniTellerSendingMethodsDetailResponse.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS
+		                    && ((MoneyTransferErrorCodeType.fromValue(moneyTransferUniTellerSendingMethodsDetailResponse.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS
 				                    && !TextUtils.isEmpty(moneyTransferUniTellerSendingMethodsDetailResponse.getErrorCode().getErrorMessage())))) {
 			            CustomAlertDialog.newInstance(getString(R.string.common_alert_str), moneyTransferUniTellerSendingMethodsDetailResponse.getErrorCode().getErrorMessage()).showFromActivity(mBaseActivity);
 		            } else if (moneyTransferUniTellerSendingMethodsDetailResponse.getSendingMethodSummary() != null

@@ -77,7 +77,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
                         if (purchasedHistory.getPaymentTypeGroup() != null) {
                             // Points with any group other than POINT mean points plus a second
                             // method, shown as Double with group ALL.
-                            if (PaymentGroupType.fromGroupCode(purchasedHistory.getPaymentTypeGroup()) ==
+                            if (PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup()) ==
                                     PaymentGroupType.POINT) {
                                 paymentMethod = NumberPaymentMethod.Single;
                                 paymentGroupType = PaymentGroupType.POINT;
@@ -97,7 +97,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
                         // defaulting to POINT when the code is null.
                         paymentMethod = NumberPaymentMethod.Single;
                         if (purchasedHistory.getPaymentTypeGroup() != null) {
-                            paymentGroupType = PaymentGroupType.fromGroupCode(purchasedHistory.getPaymentTypeGroup());
+                            paymentGroupType = PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup());
                         } else {
                             paymentGroupType = PaymentGroupType.POINT;
                         }
@@ -278,7 +278,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
                     paidFeeView.setText(Utils.formatNumber(purchasedHistory.getCcFee()) + " " + currency);
 
                     //check payment method
-                    switch (PaymentGroupType.fromGroupCode(purchasedHistory.getPaymentTypeGroup())) {
+                    switch (PaymentGroupType.fromTypeCode(purchasedHistory.getPaymentTypeGroup())) {
                         case CREDIT:
                             if (!TextUtils.isEmpty(purchasedHistory.getDisplayInfo())) {
                                 // Asterisks are stripped from the masked card info, so "****1234"

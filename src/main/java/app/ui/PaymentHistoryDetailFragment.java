@@ -248,7 +248,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                         // payment. For example, 100 points worth 1.00 with a CREDIT type group
                         // gives Double and ALL.
                         if (purchaseHistory.getPaymentTypeGroup() != null) {
-                            if (PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) { //point
+                            if (PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) { //point
                                 paymentMethod = NumberPaymentMethod.Single;
                                 paymentGroup = PaymentGroupType.POINT;
                             } else {
@@ -265,7 +265,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                         paymentMethod = NumberPaymentMethod.Single;
                         //update payment group
                         if (purchaseHistory.getPaymentTypeGroup() != null) {
-                            paymentGroup = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+                            paymentGroup = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
                         } else {
                             paymentGroup = PaymentGroupType.POINT;
                         }
@@ -609,7 +609,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                     paidFeeValue.setText(Utils.formatCurrency(purchaseHistory.getCcFee()) + " " + currencyStr);
                     // paymentGroup is ALL for every Double entry, so the paid-by title is taken
                     // from the entry's own type group instead.
-                    switch (PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup())) {
+                    switch (PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup())) {
                         case CREDIT:
                             if (!TextUtils.isEmpty(purchaseHistory.getDisplayInfo())) {
                                 String displayInfo = purchaseHistory.getDisplayInfo().replace("*", "");
@@ -1156,7 +1156,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
     private void updateBitcoinPendingLayout() {
         // The pending amount row is shown for the eight non-point groups and hidden for POINT, ALL
         // and any unmapped or null group.
-        PaymentGroupType groupType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+        PaymentGroupType groupType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
         if (groupType != PaymentGroupType.BITCOINS && groupType != PaymentGroupType.CRYPTO && groupType != PaymentGroupType.CREDIT
                 && groupType != PaymentGroupType.CASH && groupType != PaymentGroupType.PAYPAL_ALL
                 && groupType != PaymentGroupType.INAPPS && groupType != PaymentGroupType.INAPPS_GG
@@ -1216,7 +1216,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
             case Double:
                 // paymentGroup is ALL here, so the group is read again from the entry's type
                 // group; a null result leaves the row as inflated.
-                PaymentGroupType groupType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+                PaymentGroupType groupType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
                 if (groupType == null) {
                     break;
                 }

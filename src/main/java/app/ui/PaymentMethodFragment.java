@@ -322,7 +322,7 @@ public class PaymentMethodFragment
           } else if (paymentList != null
               && paymentList.size() > 0) {
             for (ProductDetailPaymentAmountBean productDetailPaymentAmountBean : paymentList) {
-              if (PaymentGroupType.fromCode(productDetailPaymentAmountBean.getPaymentGroupType())
+              if (PaymentGroupType.fromTypeCode(productDetailPaymentAmountBean.getPaymentGroupType())
                   == PaymentGroupType.POINT) {
                 ArrayList<ProductDetailPaymentAmountBean> amountPaymentArray = new ArrayList<>();
                 amountPaymentArray.add(productDetailPaymentAmountBean);
@@ -548,11 +548,11 @@ public class PaymentMethodFragment
                     > 0) {
                   for (ProductDetailPaymentAmountBean paymentBean : orderInput.getProductObject()
                       .getProductDetailPaymentAmountBeans()) {
-                    if (PaymentGroupType.fromCode(paymentBean.getPaymentGroupType())
+                    if (PaymentGroupType.fromTypeCode(paymentBean.getPaymentGroupType())
                         == PaymentGroupType.CREDIT && paymentBean.getPaymentFields() != null
                         && paymentBean.getPaymentFields().size() > 0) {
                       availablePayments.add(paymentBean);
-                    } else if (PaymentGroupType.fromCode(paymentBean.getPaymentGroupType())
+                    } else if (PaymentGroupType.fromTypeCode(paymentBean.getPaymentGroupType())
                         != PaymentGroupType.CREDIT) {
                       availablePayments.add(paymentBean);
                     }
@@ -1169,7 +1169,7 @@ public class PaymentMethodFragment
     // setup flows first: fields, card selection or external payment.
     if (paymentBean.isUsed()) {
       PaymentGroupType paymentGroupType =
-          PaymentGroupType.fromCode(paymentBean.getPaymentGroupType());
+          PaymentGroupType.fromTypeCode(paymentBean.getPaymentGroupType());
       switch (paymentGroupType) {
         case CASH:
           // A used cash method orders only when it carries a payment setting id.
@@ -1216,7 +1216,7 @@ public class PaymentMethodFragment
       }
     } else {
       PaymentGroupType paymentGroupType =
-          PaymentGroupType.fromCode(paymentBean.getPaymentGroupType());
+          PaymentGroupType.fromTypeCode(paymentBean.getPaymentGroupType());
       switch (paymentGroupType) {
         case CASH:
           // A cash method with input fields opens the field form under this tag. A cash method

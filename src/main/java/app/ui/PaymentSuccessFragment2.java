@@ -160,9 +160,9 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
             if(order!=null && order.getStatus()!=null){
                 // Only the VOID and RETURN statuses produce a result text. Other statuses leave
                 // transactionResult null.
-                if(PaymentStatus.fromValue(order.getStatus()) == PaymentStatus.VOID){
+                if(PaymentStatus.fromCode(order.getStatus()) == PaymentStatus.VOID){
                     transactionResult = getActivity().getResources().getString(R.string.common_status_void_str);
-                }else if(PaymentStatus.fromValue(order.getStatus()) == PaymentStatus.RETURN){
+                }else if(PaymentStatus.fromCode(order.getStatus()) == PaymentStatus.RETURN){
                     transactionResult = getActivity().getResources().getString(R.string.common_status_return_str);
                 }
             }
@@ -300,7 +300,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
     }
 
     private void updateBitcoinLayout() {
-        PaymentGroupType payment = PaymentGroupType.fromValue(purchase.getPaymentTypeGroup());
+        PaymentGroupType payment = PaymentGroupType.fromTypeCode(purchase.getPaymentTypeGroup());
         // The amount row is shown for every group except points. Points-only payments (and any
         // group not listed) have it hidden.
         if (payment == PaymentGroupType.BITCOINS || payment == PaymentGroupType.CRYPTO || payment == PaymentGroupType.CREDIT || payment == PaymentGroupType.CASH || payment == PaymentGroupType.PAYPAL_ALL || payment == PaymentGroupType.INAPPS || payment == PaymentGroupType.INAPPS_GG || payment == PaymentGroupType.APPLE_PAY) {
@@ -348,7 +348,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
             case Double:
                 // In the Double case the paymentGroup field holds ALL, so the group is taken from
                 // the purchase instead.
-                PaymentGroupType payment = PaymentGroupType.fromValue(purchase.getPaymentTypeGroup());
+                PaymentGroupType payment = PaymentGroupType.fromTypeCode(purchase.getPaymentTypeGroup());
                 if (payment == PaymentGroupType.BITCOINS || payment == PaymentGroupType.CRYPTO) {
                     // In a split payment, the part already covered by points is removed. For
                     // example, 25.00 paid with 5.00 in points shows 20.00. getPointAmount is
@@ -544,7 +544,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                         // This local variable hides the field of the same name. In the Double case
                         // the field is always ALL, so the real card, wallet or crypto group is
                         // read back from the purchase.
-                        PaymentGroupType paymentGroup = PaymentGroupType.fromValue(purchase.getPaymentTypeGroup());
+                        PaymentGroupType paymentGroup = PaymentGroupType.fromTypeCode(purchase.getPaymentTypeGroup());
                         switch (paymentGroup) {
                             case CREDIT:
                                 if (!TextUtils.isEmpty(purchase.getDisplayInfo())) {
@@ -1256,7 +1256,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // purchase's own group, or POINT when the group is missing.
                     if (purchase.getPoint() != null && purchase.getPointAmount() != null && purchase.getPoint().compareTo(BigDecimal.ZERO) > 0 && purchase.getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
                         if (purchase.getPaymentTypeGroup() != null) {
-                            if(PaymentGroupType.fromValue(purchase.getPaymentTypeGroup()) == PaymentGroupType.POINT){
+                            if(PaymentGroupType.fromTypeCode(purchase.getPaymentTypeGroup()) == PaymentGroupType.POINT){
                                 numberPaymentMethod = NumberPaymentMethod.Single;
                                 paymentGroup = PaymentGroupType.POINT;
                             }else{
@@ -1270,7 +1270,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     }else{
                         numberPaymentMethod = NumberPaymentMethod.Single;
                         if(purchase.getPaymentTypeGroup() != null){
-                            paymentGroup = PaymentGroupType.fromValue(purchase.getPaymentTypeGroup());
+                            paymentGroup = PaymentGroupType.fromTypeCode(purchase.getPaymentTypeGroup());
                         }else{
                             paymentGroup = PaymentGroupType.POINT;
                         }

@@ -256,7 +256,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                             if (purchaseHistory.getPoint() != null && purchaseHistory.getPointAmount() != null && purchaseHistory.getPoint().compareTo(BigDecimal.ZERO) > 0 && purchaseHistory.getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
 
                                 if (purchaseHistory.getPaymentTypeGroup() != null) {
-                                    if (PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
+                                    if (PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
                                         paymentMethod = NumberPaymentMethod.Single;
                                         paymentGroupType = PaymentGroupType.POINT;
                                     } else {
@@ -270,7 +270,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                             } else {
                                 paymentMethod = NumberPaymentMethod.Single;
                                 if (purchaseHistory.getPaymentTypeGroup() != null) {
-                                    paymentGroupType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+                                    paymentGroupType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
                                 } else {
                                     paymentGroupType = PaymentGroupType.POINT;
                                 }
@@ -647,7 +647,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
     private void updatePaymentLayoutVisibility() {
         // The group is read from the purchase, not from paymentGroupType, which is ALL for split
         // payments. POINT and unlisted groups hide the row.
-        PaymentGroupType paymentType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+        PaymentGroupType paymentType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
         if (paymentType == PaymentGroupType.BITCOINS || paymentType == PaymentGroupType.CRYPTO || paymentType == PaymentGroupType.CREDIT ||
                 paymentType == PaymentGroupType.CASH || paymentType == PaymentGroupType.PAYPAL_ALL ||
                 paymentType == PaymentGroupType.INAPPS || paymentType == PaymentGroupType.INAPPS_GG ||
@@ -693,7 +693,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                 // For Double the field paymentGroupType is ALL, so the real group is read again
                 // from the purchase. The shown amount is what was paid beyond points, e.g. 25.00 -
                 // 10.00 = 15.00.
-                PaymentGroupType paymentType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+                PaymentGroupType paymentType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
                 if (paymentType == PaymentGroupType.BITCOINS || paymentType == PaymentGroupType.CRYPTO) {
                     String hintAssetString = Utils.formatAmount(purchaseHistory.getPaymentAmount().subtract(purchaseHistory.getPointAmount())) + " " + purchaseHistory.getCurrency();
                     String hintAssetStringSy = " " + getResources().getString(R.string.paybill_information_symbol_str) + " ";
@@ -797,7 +797,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                         paidAmountValue.setText(Utils.formatAmount(cashAmount) + " " + currency);
                         paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
 
-                        PaymentGroupType paymentType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+                        PaymentGroupType paymentType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
 
                         switch (paymentType) {
                             case CASH:

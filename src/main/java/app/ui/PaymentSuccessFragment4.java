@@ -759,7 +759,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					break;
 
 				case Double:
-					PaymentGroupType paymentGroupTypePendingValueV2 = PaymentGroupType.fromCode(paymentInput.getAmountPaymentBean().get(1).getPaymentGroupType());
+					PaymentGroupType paymentGroupTypePendingValueV2 = PaymentGroupType.fromTypeCode(paymentInput.getAmountPaymentBean().get(1).getPaymentGroupType());
 					if (paymentGroupTypePendingValueV2 == PaymentGroupType.BITCOINS
 							|| paymentGroupTypePendingValueV2 == PaymentGroupType.CRYPTO
 							|| paymentGroupTypePendingValueV2 == PaymentGroupType.CREDIT
@@ -823,7 +823,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					break;
 
 				case Double:
-					PaymentGroupType groupTypePaymentAmountText = PaymentGroupType.fromCode(paymentInput.getAmountPaymentBean().get(1).getPaymentGroupType());
+					PaymentGroupType groupTypePaymentAmountText = PaymentGroupType.fromTypeCode(paymentInput.getAmountPaymentBean().get(1).getPaymentGroupType());
 					BigDecimal coinAmount = paymentInput.getAmountPaymentBean().get(1).getPaymentAmount();
 					String currencyPaymentAmount = Utils.formatCurrency(coinAmount) + " "
 							+ paymentInput.getProductObject().getDisplayCurrency();
@@ -1021,7 +1021,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					// The "paid by" title follows the second bean's group. For CASH and PAYPAL_ALL
 					// it prints paymentGroupType, which readOrderArguments took from that same
 					// bean.
-					PaymentGroupType paymentGroupTypeV1 = PaymentGroupType.fromCode(paidAmountBean.getPaymentGroupType());
+					PaymentGroupType paymentGroupTypeV1 = PaymentGroupType.fromTypeCode(paidAmountBean.getPaymentGroupType());
 					switch (paymentGroupTypeV1) {
 						case CREDIT:
 							if (paymentInput.getCardObjects() != null) {
@@ -1611,13 +1611,13 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 							paymentValue = paymentInput.getAmountPaymentBean()
 									.get(0).getPaymentValue();
 							this.paymentMethod = NumberPaymentMethod.Single;
-							paymentGroupType = PaymentGroupType.fromCode(paymentInput.getAmountPaymentBean()
+							paymentGroupType = PaymentGroupType.fromTypeCode(paymentInput.getAmountPaymentBean()
 									.get(0).getPaymentGroupType());
 						} else if (paymentInput.getAmountPaymentBean().size() == 2) {
 							this.paymentMethod = NumberPaymentMethod.Double;
 							paymentValue = paymentInput.getAmountPaymentBean().get(1)
 									.getPaymentValue();
-							paymentGroupType = PaymentGroupType.fromCode(paymentInput.getAmountPaymentBean()
+							paymentGroupType = PaymentGroupType.fromTypeCode(paymentInput.getAmountPaymentBean()
 									.get(1).getPaymentGroupType());
 						}
 					}

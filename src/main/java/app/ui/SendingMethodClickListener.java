@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valretia.zippie.enums.MoneyTransferMethodAccVerifySource;
-import com.valretia.zippie.enums.PaymentMethods;
+import com.valretia.zippie.enums.MoneyTransferPaymentMethod;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
@@ -26,7 +26,7 @@ public class SendingMethodClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only bank accounts branch on the verification source. Any other method always requests
         // the info.
-        if (PaymentMethods.BANK_ACCOUNT.matches(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName())){
+        if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName())){
             if (MoneyTransferMethodAccVerifySource.AUTO == MoneyTransferMethodAccVerifySource.fromValue(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getAccVerifySource())) {
                 // The network check comes before the loading dialog, so no spinner is left showing
                 // when offline.

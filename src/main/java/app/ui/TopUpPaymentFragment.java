@@ -438,7 +438,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Not
                     cardTypeCode = bean.getPaymentTypeName();
                     cardTypeIndex = bean.getPaymentValue();
                     saveCardEnabled = bean.isAddable();
-                    paymentGroupType = PaymentGroupType.fromValue(bean.getPaymentGroupType());
+                    paymentGroupType = PaymentGroupType.fromTypeCode(bean.getPaymentGroupType());
                 }
                 // A missing TOPUP_SCHEDULE means NONE. With no arguments at all, topUpSchedule
                 // stays null.

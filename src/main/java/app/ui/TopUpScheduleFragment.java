@@ -91,7 +91,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
         // Only the credit and PayPal groups write the payment method text. Any other group leaves
         // the previous text in place.
-        PaymentGroupType type = PaymentGroupType.fromValue(rechargeBean.getPaymentTypeGroup());
+        PaymentGroupType type = PaymentGroupType.fromTypeCode(rechargeBean.getPaymentTypeGroup());
         switch (type) {
             case CREDIT:
                 if (rechargeBean.getPaymentSettingObject() != null) {

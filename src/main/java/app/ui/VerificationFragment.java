@@ -374,7 +374,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         // SUCCESS, or when there is no message to show. An error dialog appears
                         // only when a message exists.
                         if (sendingMethodsDetailResponse.getErrorCode() == null
-                                || (MoneyTransferErrorCodeType.fromCode(sendingMethodsDetailResponse.getErrorCode().getErrorCode())
+                                || (MoneyTransferErrorCodeType.fromValue(sendingMethodsDetailResponse.getErrorCode().getErrorCode())
                                 == MoneyTransferErrorCodeType.SUCCESS)
                                 || TextUtils.isEmpty(sendingMethodsDetailResponse.getErrorCode().getErrorMessage())) {
                             // Moves to the bank account screen only for auto-verified methods that

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.valretia.zippie.enums.ObjectType;
+import com.valretia.zippie.enums.MediaObjectType;
 
 import io.miltec.vodi.R;
 
@@ -19,7 +19,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Taps are ignored for non-video objects and while a download is running.
-		if (videoHolder.getObjectType() == ObjectType.VIDEO && !EgiftDetailFragment.isDownloading(videoHolder)) {
+		if (videoHolder.getObjectType() == MediaObjectType.VIDEO && !EgiftDetailFragment.isDownloading(videoHolder)) {
 			// With no local file yet, the play button is swapped for the progress bar before the
 			// video is opened.
 			if (!videoHolder.hasLocalFile()) {

@@ -518,7 +518,7 @@ public class CursorEntityMapper {
         try {
 
             // Status, SortInGroup and GroupPaymentType use getInt, so a NULL cell gives 0.
-            purchasedHistory.setStatus(PaymentStatus.fromTypeCode(cursor.getInt(cursor.getColumnIndex("Status"))));
+            purchasedHistory.setStatus(PaymentStatus.fromCode(cursor.getInt(cursor.getColumnIndex("Status"))));
             purchasedHistory.setSortInGroup(cursor.getInt(cursor.getColumnIndex("SortInGroup")));
             purchasedHistory.setGroupPaymentType(cursor.getInt(cursor.getColumnIndex("GroupPaymentType")));
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.entities.PhotoEntry;
-import com.valretia.zippie.enums.ObjectType;
+import com.valretia.zippie.enums.MediaObjectType;
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 import com.valretia.zippie.utils.MemoryUtil;
 import com.valretia.zippie.utils.SaveData;
@@ -42,7 +42,7 @@ import java.util.Locale;
 public class MediaPagerAdapter extends BasePagerAdapter {
     public ArrayList<PhotoEntry> entries;
 
-    public ObjectType type;
+    public MediaObjectType type;
     public BaseActivityWithApplication activity;
     public View header;
     public NavigationBackListener presenter;
@@ -64,8 +64,8 @@ public class MediaPagerAdapter extends BasePagerAdapter {
     public MediaPagerAdapter(BaseActivityWithApplication activity, ArrayList<PhotoEntry> entries, boolean isVideo, View header) {
         this.entries = entries;
 
-        if(isVideo) setType(ObjectType.VIDEO);
-        else setType(ObjectType.PHOTO);
+        if(isVideo) setType(MediaObjectType.VIDEO);
+        else setType(MediaObjectType.PHOTO);
 
         this.activity = activity;
         this.header = header;
@@ -128,11 +128,11 @@ public class MediaPagerAdapter extends BasePagerAdapter {
         return view;
     }
 
-    public ObjectType getType() {
+    public MediaObjectType getType() {
         return this.type;
     }
 
-    public void setType(ObjectType type) {
+    public void setType(MediaObjectType type) {
         this.type = type;
     }
 
@@ -156,7 +156,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
 
         final PhotoEntry entry = entries.get(position);
 
-        if(getType() != ObjectType.VIDEO) {
+        if(getType() != MediaObjectType.VIDEO) {
             rootView.findViewById(R.id.content_image_id).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.content_video_id).setVisibility(View.GONE);
 
@@ -169,7 +169,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
 
             photoView.setOnLongClickListener(new ConsumeLongClickListener(this));
         }
-        else if(getType() == ObjectType.VIDEO) {
+        else if(getType() == MediaObjectType.VIDEO) {
             rootView.findViewById(R.id.content_image_id).setVisibility(View.GONE);
             rootView.findViewById(R.id.content_video_id).setVisibility(View.VISIBLE);
 
@@ -251,10 +251,10 @@ public class MediaPagerAdapter extends BasePagerAdapter {
     private void setupHeader(View rootView) {
         final int deviceWidth = SaveData.getInstance().getDeviceWidth();
         VodiTextView tittleTv = (VodiTextView) rootView.findViewById(R.id.common_header_profile_back_tv_id);
-        if(getType() == ObjectType.PHOTO)
+        if(getType() == MediaObjectType.PHOTO)
             tittleTv.setText(activity.getResources().getString(R.string.egift_title_photo_str)
             );
-        else if(getType() == ObjectType.VIDEO)
+        else if(getType() == MediaObjectType.VIDEO)
             tittleTv.setText(activity.getResources().getString(R.string.egift_title_video_str));
 
         ViewGroup.LayoutParams layoutParams = rootView.findViewById(R.id.message_share_lay_id).getLayoutParams();

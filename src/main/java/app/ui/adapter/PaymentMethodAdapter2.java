@@ -258,7 +258,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
 
                 if(bean.isUsed()) {
                     String card;
-                    switch (PaymentGroupType.fromValue(bean.getPaymentGroupType())) {
+                    switch (PaymentGroupType.fromTypeCode(bean.getPaymentGroupType())) {
                         case CREDIT: {
                             String displayInfo = bean.getDisplayInfo();
                             // Strips the masking asterisks, e.g. "****1234" becomes "1234". An

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.valretia.zippie.entities.MoneyTransferSendingMethodDetailsObject;
-import com.valretia.zippie.enums.PaymentMethods;
+import com.valretia.zippie.enums.MoneyTransferPaymentMethod;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.MetricUtils;
@@ -83,7 +83,7 @@ public class SendingMethodAdapter extends RecyclerView.Adapter<SendingMethodAdap
             // Icon order: bank account first, then a card image URL saved for the method type,
             // then the credit or debit fallback. Other names keep whatever icon the recycled row
             // had.
-            if (PaymentMethods.BANK_ACCOUNT.matches(sendingMethodName)) {
+            if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(sendingMethodName)) {
                 holder.logoView.setImageResource(R.drawable.transfer_icon_bank_debit_vector);
             }else if (!TextUtils.isEmpty(SaveData.getInstance().getCardUrl(displayedMethods.get(current).getSendingMethodType())))  {
                 int width = 76;
@@ -100,9 +100,9 @@ public class SendingMethodAdapter extends RecyclerView.Adapter<SendingMethodAdap
                             0.0f, 0, SaveData.getInstance().getCardUrl(displayedMethods.get(current).getSendingMethodType()),
                             dynamicWidth, dynamicHeight, holder.logoView, R.drawable.transfer_icon_credit_vector, ScalingUtils.ScaleType.FIT_CENTER);
                 }
-            } else if (PaymentMethods.CREDIT_CARD.matches(sendingMethodName)) {
+            } else if (MoneyTransferPaymentMethod.CREDIT_CARD.matches(sendingMethodName)) {
                 holder.logoView.setImageResource(R.drawable.transfer_icon_credit_vector);
-            } else if (PaymentMethods.DEBIT_CARD.matches(sendingMethodName)) {
+            } else if (MoneyTransferPaymentMethod.DEBIT_CARD.matches(sendingMethodName)) {
                 holder.logoView.setImageResource(R.drawable.transfer_icon_credit_vector);
             }
 

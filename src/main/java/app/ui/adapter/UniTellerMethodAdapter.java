@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valretia.zippie.entities.MoneyTransferSendingMethodDetailsObject;
 import com.valretia.zippie.entities.MoneyTransferUniTellerSendingMethodsSummaryResp;
-import com.valretia.zippie.enums.PaymentMethods;
+import com.valretia.zippie.enums.MoneyTransferPaymentMethod;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
@@ -81,7 +81,7 @@ public class UniTellerMethodAdapter extends RecyclerView.Adapter<UniTellerMethod
                 }
                 // The bank name shows only when non-empty; otherwise the content view keeps its
                 // recycled state.
-                if (PaymentMethods.BANK_ACCOUNT.matches(sendingMethod.getSendingMethodName())) {
+                if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(sendingMethod.getSendingMethodName())) {
                     holder.logoView.setImageResource(R.drawable.transfer_icon_bank_debit_vector);
                     if (!TextUtils.isEmpty(sendingMethod.getBankName())) {
                         holder.contentView.setText(sendingMethod.getBankName());

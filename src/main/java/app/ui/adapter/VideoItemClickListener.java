@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.valretia.zippie.entities.PhotoEntry;
-import com.valretia.zippie.enums.ObjectType;
+import com.valretia.zippie.enums.MediaObjectType;
 
 import io.miltec.vodi.R;
 
@@ -29,7 +29,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.getType() == ObjectType.VIDEO) {
+        if (owner.getType() == MediaObjectType.VIDEO) {
             PhotoEntry entry = (PhotoEntry) MediaPagerAdapter.getEntries(owner).get(position);
             String action;
             // Internal videos open in place. YouTube and Vimeo paths go to whatever app accepts a

@@ -188,7 +188,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 		// The group is derived from the history, not from the paymentGroup field, so split
 		// payments (ALL) still resolve to their real group. The pending-amount row is shown only
 		// for the groups listed here.
-		PaymentGroupType paymentGroupType = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+		PaymentGroupType paymentGroupType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
 		if (paymentGroupType == PaymentGroupType.BITCOINS || paymentGroupType == PaymentGroupType.CRYPTO
 				|| paymentGroupType == PaymentGroupType.CREDIT || paymentGroupType == PaymentGroupType.CASH || paymentGroupType == PaymentGroupType.PAYPAL_ALL
 				|| paymentGroupType == PaymentGroupType.INAPPS || paymentGroupType == PaymentGroupType.INAPPS_GG
@@ -233,7 +233,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 				break;
 
 			case Double:
-				PaymentGroupType tmpGroup = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+				PaymentGroupType tmpGroup = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
 				if (tmpGroup == PaymentGroupType.BITCOINS || tmpGroup == PaymentGroupType.CRYPTO) {
 					// Double shows only the non-point share. For example, payment 25.00 minus
 					// point amount 5.00 shows 20.00 with the currency.
@@ -715,7 +715,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						paidFeeText.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
 						// The group is taken from the history rather than paymentGroup, which is
 						// ALL on this path.
-						switch (PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup())) {
+						switch (PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup())) {
 							case CREDIT:
 								if (!TextUtils.isEmpty(purchaseHistory.getDisplayInfo())) {
 									String ccDisplay = purchaseHistory.getDisplayInfo().replace("*", "");
@@ -882,7 +882,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						if (purchaseHistory.getPoint() != null && purchaseHistory.getPointAmount() != null
 								&& purchaseHistory.getPoint().compareTo(BigDecimal.ZERO) > 0 && purchaseHistory.getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
 							if (purchaseHistory.getPaymentTypeGroup() != null) {
-								if (PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
+								if (PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
 									paymentMethod = NumberPaymentMethod.Single;
 									paymentGroup = PaymentGroupType.POINT;
 								} else {
@@ -897,7 +897,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						} else {
 							paymentMethod = NumberPaymentMethod.Single;
 							if (purchaseHistory.getPaymentTypeGroup() != null) {
-								paymentGroup = PaymentGroupType.fromTypeGroup(purchaseHistory.getPaymentTypeGroup());
+								paymentGroup = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
 							} else {
 								paymentGroup = PaymentGroupType.POINT;
 							}

@@ -470,7 +470,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
      * POINT, hides it.
      */
     private void initialBitcoinCompare() {
-        PaymentGroupType groupType = PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup());
+        PaymentGroupType groupType = PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup());
         if(groupType == PaymentGroupType.BITCOINS
                 || groupType == PaymentGroupType.CRYPTO
                 || groupType == PaymentGroupType.CREDIT
@@ -742,7 +742,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                             if (mAccountPurchasedHistory.getPoint() != null && mAccountPurchasedHistory.getPointAmount() != null) {
                                 if (mAccountPurchasedHistory.getPoint().compareTo(BigDecimal.ZERO) > 0 && mAccountPurchasedHistory.getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
                                     if (mAccountPurchasedHistory.getPaymentTypeGroup() != null) {
-                                        if (PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
+                                        if (PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup()) == PaymentGroupType.POINT) {
                                             mPaymentMethod = NumberPaymentMethod.Single;
                                             mPaymentGroupTypeSingle = PaymentGroupType.POINT;
                                         } else {
@@ -756,7 +756,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                                 } else {
                                     mPaymentMethod = NumberPaymentMethod.Single;
                                     if (mAccountPurchasedHistory.getPaymentTypeGroup() != null) {
-                                        mPaymentGroupTypeSingle = PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup());
+                                        mPaymentGroupTypeSingle = PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup());
                                     } else {
                                         mPaymentGroupTypeSingle = PaymentGroupType.POINT;
                                     }
@@ -1187,8 +1187,8 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                         paidAmount = paidAmount.add(mAccountPurchasedHistory.getPointFee());
                     mPaidAmount.setText(Utils.formatCurrency(paidAmount) + " " + currency);
                     mPaidFee.setText(Utils.formatCurrency(mAccountPurchasedHistory.getCcFee()) + " " + currency);
-                    if (PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup()) != null) {
-                        switch (PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup())) {
+                    if (PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup()) != null) {
+                        switch (PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup())) {
                             case CREDIT:
                                 if (!TextUtils.isEmpty(mAccountPurchasedHistory.getDisplayInfo())) {
                                     String info = mAccountPurchasedHistory.getDisplayInfo().replace("*", "");
@@ -1250,7 +1250,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                 }
                 break;
             case Double:
-                PaymentGroupType paymentGroupType = PaymentGroupType.fromString(mAccountPurchasedHistory.getPaymentTypeGroup());
+                PaymentGroupType paymentGroupType = PaymentGroupType.fromTypeCode(mAccountPurchasedHistory.getPaymentTypeGroup());
                 if (paymentGroupType == PaymentGroupType.BITCOINS
                         || paymentGroupType == PaymentGroupType.CRYPTO) {
                     String strPayment;

@@ -3762,7 +3762,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                 if (mPaymentMethodObject == NumberPaymentMethod.Single) {
                                                     if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                             && mOrderInputPaymentObject.getAmountPaymentBean().size() > 0) {
-                                                        if (PaymentGroupType.fromValue(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(0)).getPaymentGroupType()) == PaymentGroupType.CREDIT) {
+                                                        if (PaymentGroupType.fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(0)).getPaymentGroupType()) == PaymentGroupType.CREDIT) {
                                                             if (mOrderInputPaymentObject.getPaymentSettingObjects() != null && !TextUtils.isEmpty(mOrderInputPaymentObject.getPaymentSettingObjects().getId())) {
                                                                 startCommonPaymentSuccessFragment(mOrderInputPaymentObject, mOrderObject, true);
                                                             } else {
@@ -3779,7 +3779,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                 } else {
                                                     if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                             && mOrderInputPaymentObject.getAmountPaymentBean().size() > 1) {
-                                                        if (PaymentGroupType.fromValue(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(1)).getPaymentGroupType()) ==
+                                                        if (PaymentGroupType.fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(1)).getPaymentGroupType()) ==
                                                                 PaymentGroupType.CREDIT) {
                                                             if (mOrderInputPaymentObject.getPaymentSettingObjects() != null && !TextUtils.isEmpty(mOrderInputPaymentObject.getPaymentSettingObjects().getId())) {
                                                                 startCommonPaymentSuccessFragment(mOrderInputPaymentObject, mOrderObject, true);

@@ -2318,9 +2318,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             // list; otherwise the outer catch ends the call without an order.
             PaymentGroupType mPaymentGroupType = null;
             if(inputPaymentObject.getAmountPaymentBean().size() == 1) {
-                mPaymentGroupType = PaymentGroupType.fromValue(inputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType());
+                mPaymentGroupType = PaymentGroupType.fromTypeCode(inputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType());
             } else if(inputPaymentObject.getAmountPaymentBean().size() == 2) {
-                mPaymentGroupType = PaymentGroupType.fromValue(inputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType());
+                mPaymentGroupType = PaymentGroupType.fromTypeCode(inputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType());
             }
 
             // True only for a known group that is neither CREDIT nor PAYPAL_ALL. Such groups skip
@@ -2331,7 +2331,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             // made.
             if((Utils.hasLockScreen() && inputPaymentObject.getAmountPaymentBean() != null) || isOtherType) {
                 if(inputPaymentObject.getAmountPaymentBean().size() == 1) {
-                    PaymentGroupType group = PaymentGroupType.fromValue(inputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType());
+                    PaymentGroupType group = PaymentGroupType.fromTypeCode(inputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType());
                     // An unrecognised group code ends the call silently, with no order and no
                     // error shown.
                     if(group == null) {
@@ -2362,7 +2362,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     }
                 } else if(inputPaymentObject.getAmountPaymentBean().size() == 2) {
                     // Same rules as the single-entry case, applied to the second entry.
-                    PaymentGroupType group = PaymentGroupType.fromValue(inputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType());
+                    PaymentGroupType group = PaymentGroupType.fromTypeCode(inputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType());
                     if(group == null) {
                         return;
                     }
@@ -2678,7 +2678,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                             // (index 0).
                                             String paymentGroupType = mOrderInputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType();
                                             //if payment mode card
-                                            if (PaymentGroupType.fromValue(paymentGroupType) == PaymentGroupType.CREDIT) {
+                                            if (PaymentGroupType.fromTypeCode(paymentGroupType) == PaymentGroupType.CREDIT) {
 
                                                 // The success screen gets true only when the server
                                                 // returned a payment setting id for the card. The
@@ -2719,7 +2719,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                             // the success screen gets false.
                                             String paymentGroupType = mOrderInputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType();
                                             //if payment mode  combine card
-                                            if (PaymentGroupType.fromValue(paymentGroupType) == PaymentGroupType.CREDIT) {
+                                            if (PaymentGroupType.fromTypeCode(paymentGroupType) == PaymentGroupType.CREDIT) {
 
                                                 if (mOrderObject.getPaymentSettingId() != null) {
                                                     if (mPaymentSettingObjectTemp != null && mPaymentSettingObjectTemp.getPaymentTypeName() != null) {

@@ -27,7 +27,7 @@ import com.valretia.zippie.entities.MessageThreadObject;
 import com.valretia.zippie.entities.MessageWishListContent;
 import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.MessageSeenType;
-import com.valretia.zippie.enums.StickerProviderType;
+import com.valretia.zippie.enums.StickerProvider;
 import com.valretia.zippie.utils.log.ZippiLog;
 import com.valretia.zippie.views.ChatMediaItemView;
 
@@ -743,7 +743,7 @@ public class MessageUtil {
             stickerPackage = sticker[0];
             stickerId = sticker[1];
         }
-        StickerProviderType stickerProviderType = messageObject.getMessageContentBodyObject().getTickerProviderType();
+        StickerProvider stickerProviderType = messageObject.getMessageContentBodyObject().getTickerProviderType();
         String[] size;
         if (stickerProviderType != null) {
             switch (stickerProviderType) {

@@ -86,7 +86,7 @@ public class MoneyTransferPaymentInfoItemView extends LinearLayout {
         MoneyTransferSendMoneyPreview item = response.getSendMoneyPreview();
         // Known methods get a localized label. Any other name is shown as it came, so payMethod
         // may be the raw sending method name.
-        MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromSendingMethodName(item.getSendingMethodName());
+        MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromValue(item.getSendingMethodName());
         String payMethod = item.getSendingMethodName();
         if (paymentMethod == MoneyTransferPaymentMethod.BANK_ACCOUNT) {
             payMethod = mContext.getResources().getString(R.string.money_transfer_bank_account_str);
@@ -197,7 +197,7 @@ public class MoneyTransferPaymentInfoItemView extends LinearLayout {
             MoneyTransferSendingMethodDetailsObject item = transactionReceipt.getSendingMethodSummary();
             // Same label mapping as the preview: unknown names fall back to the raw sending method
             // name.
-            MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromSendingMethodName(item.getSendingMethodName());
+            MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromValue(item.getSendingMethodName());
             String payMethod = item.getSendingMethodName();
             if (paymentMethod == MoneyTransferPaymentMethod.BANK_ACCOUNT) {
                 payMethod = mContext.getResources().getString(R.string.money_transfer_bank_account_str);
@@ -320,7 +320,7 @@ public class MoneyTransferPaymentInfoItemView extends LinearLayout {
 
         if (transactionDetail.getSendingMethodSummary() != null) {
             MoneyTransferSendingMethodDetailsObject item = transactionDetail.getSendingMethodSummary();
-            MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromSendingMethodName(item.getSendingMethodName());
+            MoneyTransferPaymentMethod paymentMethod = MoneyTransferPaymentMethod.fromValue(item.getSendingMethodName());
             String payMethod = item.getSendingMethodName();
             if (paymentMethod == MoneyTransferPaymentMethod.BANK_ACCOUNT) {
                 payMethod = mContext.getResources().getString(R.string.money_transfer_bank_account_str);

@@ -174,7 +174,7 @@ public class MoneyTransferReceiverItemView extends LinearLayout {
             String deliveryMethodName = "";
 
             // Only the three known methods get a row. Any other code adds nothing here.
-            MoneyTransferDeliveryMethod moneyTransferDeliveryMethod = MoneyTransferDeliveryMethod.fromCode(mMoneyTransferBeneficiarySummaryObject.getReceptionMethod());
+            MoneyTransferDeliveryMethod moneyTransferDeliveryMethod = MoneyTransferDeliveryMethod.fromValue(mMoneyTransferBeneficiarySummaryObject.getReceptionMethod());
             if (moneyTransferDeliveryMethod == MoneyTransferDeliveryMethod.CASH_PICKUP) {
                 deliveryMethodName = mContext.getResources().getString(R.string.cash_pickup_str);
             } else if (moneyTransferDeliveryMethod == MoneyTransferDeliveryMethod.HOME_DELIVERY) {
@@ -205,7 +205,7 @@ public class MoneyTransferReceiverItemView extends LinearLayout {
 
         // Account number and type are shown only for account credit. The holder name above is
         // shown for any method.
-        MoneyTransferDeliveryMethod moneyTransferDeliveryMethod = MoneyTransferDeliveryMethod.fromCode(mMoneyTransferBeneficiarySummaryObject.getReceptionMethod());
+        MoneyTransferDeliveryMethod moneyTransferDeliveryMethod = MoneyTransferDeliveryMethod.fromValue(mMoneyTransferBeneficiarySummaryObject.getReceptionMethod());
         if (moneyTransferDeliveryMethod == MoneyTransferDeliveryMethod.ACCOUNT_CREDIT) {
             // show account number
             if (!TextUtils.isEmpty(mMoneyTransferBeneficiarySummaryObject.getAccNumber())) {
