@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.api.purchase.Purchase;
-import app.api.purchase.PurchaseResult;
+import app.api.billing.Purchase;
+import app.api.billing.PurchaseResult;
 
 import com.valretia.zippie.sdk.playbilling.IabHelper;
 import com.valretia.zippie.utils.log.ZippiLog;
 
-public class ConsumeFinishedListener implements IabHelper.PurchaseListener {
+public class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
     
     public final VotingDetailFragment owner;
     

@@ -6,7 +6,7 @@ import app.api.billing.PurchaseResult;
 import com.valretia.zippie.sdk.playbilling.IabHelper;
 import com.valretia.zippie.utils.log.ZippiLog;
 
-public class ConsumeFinishedListener2 implements IabHelper.PurchaseListener {
+public class ConsumeFinishedListener2 implements IabHelper.OnConsumeFinishedListener {
 
 	private final VotingDetailFragment owner;
 
@@ -26,7 +26,7 @@ public class ConsumeFinishedListener2 implements IabHelper.PurchaseListener {
         // product's name.
         if (result.isSuccess()) {
             ZippiLog.e("Billing::Consumption successful");
-            if (purchase.getProductId().equals(VotingDetailFragment.getSelectedProduct(owner) != null ? VotingDetailFragment.getSelectedProduct(owner).getName() : "")) {
+            if (purchase.getSku().equals(VotingDetailFragment.getSelectedProduct(owner) != null ? VotingDetailFragment.getSelectedProduct(owner).getName() : "")) {
             	VotingDetailFragment.startPurchaseOf(owner);
             }
         } else {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.purchase.PurchaseResult;
+import app.api.billing.PurchaseResult;
 
 import com.valretia.zippie.sdk.playbilling.IabHelper;
 import com.valretia.zippie.utils.log.ZippiLog;

@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.billing.BillingInventory;
-import app.billing.Purchase;
-import app.billing.PurchaseResult;
+import app.api.billing.Purchase;
+import app.api.billing.PurchaseResult;
 
 import com.valretia.zippie.sdk.playbilling.IabHelper;
 import com.valretia.zippie.utils.Utils;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.main.api.billing.Purchase;
+import app.api.billing.Purchase;
 import app.notify.EventBus;
 import app.core.main.dialog.ConfirmDialog2;
 
@@ -666,15 +666,15 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
      * These listeners are field initializers, so they exist before onCreate calls setupBilling and
      * passes setupListener to startSetup.
      */
-    public IabHelper.SetupFinishedListener setupListener = new IabSetupListener(this);
+    public IabHelper.OnIabSetupFinishedListener setupListener = new IabSetupListener(this);
 
-    public IabHelper.QueryInventoryListener purchaseListener = new InventoryQueryListener(this);
+    public IabHelper.QueryInventoryFinishedListener purchaseListener = new InventoryQueryListener(this);
 
-    public IabHelper.PurchaseListener firstConsumeListener = new FirstConsumeListener(this);
+    public IabHelper.OnConsumeFinishedListener firstConsumeListener = new FirstConsumeListener(this);
 
-    public IabHelper.PurchaseListener secondConsumeListener = new SecondConsumeListener(this);
+    public IabHelper.OnConsumeFinishedListener secondConsumeListener = new SecondConsumeListener(this);
 
-    public IabHelper.ConsumeFinishedListener queryListener = new PurchaseFlowListener(this);
+    public IabHelper.OnIabPurchaseFinishedListener queryListener = new PurchaseFlowListener(this);
 
     /**
      * The payload must match, case-insensitively, the JSON string built in launchPurchase. Keys

@@ -10,9 +10,9 @@ import app.ui.dialog.MoneyRequestDialog;
 import app.ui.dialog.SendMoneyDialog;
 import app.api.GroupChatManager;
 import app.api.SdkRegistry;
-import app.core.base.sdk.billing.BillingInventory;
-import app.core.base.sdk.billing.Purchase;
-import app.core.base.sdk.billing.PurchaseResult;
+import app.billing.BillingInventory;
+import app.api.billing.Purchase;
+import app.api.billing.PurchaseResult;
 import app.calllog.db.ContactDataStore;
 import app.core.base.sdk.notify.ApiEventCenter;
 import app.core.base.sdk.notify.DataNotificationCenter;
@@ -894,7 +894,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                         if (contactObject == null || contactObject.getId() <= 0) {
                             contactObject = new ContactObject();
                             ArrayList<String> listPhone = new ArrayList<>();
-                            listPhone.add(PhoneNumberFormatter.getInstance().normalizeNumber(phoneNumber));
+                            listPhone.add(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                             contactObject.setListPhone(listPhone);
                         }
                         startMessageDetailFragmentFromOtherActivity(contactObject, rcsuserid);
@@ -2318,7 +2318,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * it, so it must stay the order being paid until the Play purchase finishes.
      */
     public OrderObject mOrderObject;
-    public IabHelper.OnSetupFinishedListener mSetupFinishedListener = new IabHelper.OnSetupFinishedListener() {
+    public IabHelper.OnIabSetupFinishedListener mSetupFinishedListener = new IabHelper.OnIabSetupFinishedListener() {
         @Override
         public void onIabSetupFinished(PurchaseResult result) {
             ZippiLog.e("Billing::Setup finished.");
@@ -2343,7 +2343,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     };
 
     // Listener that's called when we finish querying the items and subscriptions we own
-    public IabHelper.OnQueryInventoryListener mGotInventoryListener = new IabHelper.OnQueryInventoryListener() {
+    public IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         // Runs after startPurchaseInAppProduct. mOrderInfoObject must still describe the product
         // being bought, because its product name is the SKU looked up in the inventory.
         @Override
@@ -2394,7 +2394,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Consumes a purchase that has already been reported to the server. The result is only logged,
      * and nothing else waits on it.
      */
-    public IabHelper.PurchaseListener mConsumeFinishedListener = new IabHelper.PurchaseListener() {
+    public IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
         public void onConsumeFinished(Purchase purchase, PurchaseResult result) {
             ZippiLog.e("Billing::Consumption after purchase finished.");
@@ -2417,7 +2417,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Consumption done before buying again. On success the purchase is launched only if the
      * consumed SKU is still the current product. On failure the purchase is launched anyway.
      */
-    public IabHelper.PurchaseListener mConsumeToPurchaseFinishedListener = new IabHelper.PurchaseListener() {
+    public IabHelper.OnConsumeFinishedListener mConsumeToPurchaseFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
         public void onConsumeFinished(Purchase purchase, PurchaseResult result) {
             ZippiLog.e("Billing::Consumption finished. Purchase: " + purchase + ", result: " + result);
@@ -2445,7 +2445,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     };
 
     // Callback for when a purchase is finished
-    public IabHelper.OnPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper
+    public IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper
             .OnPurchaseFinishedListener() {
         // Handles the result of the purchase flow. Failures are only logged. A payload mismatch
         // stops here with a toast, and then neither the server nor consumption sees the purchase.
@@ -2708,7 +2708,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 // "5551234" become "15551234", and the normalized result gets a leading "+".
                 String number = SaveData.getInstance().getCountryCode() +
                         SaveData.getInstance().getPhoneNumber();
-                number = "+" + PhoneNumberFormatter.getInstance().getNormalizedNumber(number);
+                number = "+" + PhoneNumberFormatter.getInstance().normalize(number);
                 ContactObject iContactObject = new ContactObject();
                 iContactObject.setFirstName(SaveData.getInstance().getMyName());
                 ArrayList<String> listPhone = new ArrayList<>();
@@ -2774,7 +2774,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (mOrderInfoObject.getContact() != null) {
                     if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject
                             .getContact().getListPhone().size() > 0) {
-                        String iPhone = PhoneNumberFormatter.getInstance().getNormalizedNumber(
+                        String iPhone = PhoneNumberFormatter.getInstance().normalize(
                                 (String) mOrderInfoObject.getContact().getListPhone().get(0));
 
                         List<ContactInfoDetail> contactInfoDetailArray = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(iPhone);
@@ -2784,8 +2784,8 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             mObjectId = (String) mOrderInfoObject.getContact().getListPhone().get(0);
                         }
                         if (!TextUtils.isEmpty(mObjectId)) {
-                            String normalizedPhone = "+" + PhoneNumberFormatter.getInstance().getNormalizedNumber(mObjectId);
-                            String myPhone = "+" + PhoneNumberFormatter.getInstance().getNormalizedNumber(SaveData.getInstance().getCountryCode()
+                            String normalizedPhone = "+" + PhoneNumberFormatter.getInstance().normalize(mObjectId);
+                            String myPhone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                     + SaveData.getInstance().getPhoneNumber());
                             if (normalizedPhone.equals(myPhone)) {
                                 mObjectId = SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber();
@@ -2844,7 +2844,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (mOrderInfoObject.getContact() != null && !TextUtils.isEmpty
                         (mOrderInfoObject.getContact().getRcsUserid())) {
                     SdkRegistry.getInstance().getMedia().sendVodiOutMessage(PhoneNumberFormatter.getInstance()
-                                    .getNormalizedNumber(
+                                    .normalize(
                                     mOrderInfoObject.getPhoneNumber()),
                             mOrderInfoObject.getContact().getRcsUserid(),
                             iMessageContentBodyObject,
@@ -2852,7 +2852,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             ProductType.PREMIUMCALL);
                 } else {
                     SdkRegistry.getInstance().getMedia().sendVodiOutMessage(PhoneNumberFormatter.getInstance()
-                                    .getNormalizedNumber(
+                                    .normalize(
                                     mOrderInfoObject.getPhoneNumber()),
                             "",
                             iMessageContentBodyObject,
@@ -3025,7 +3025,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                 mOrderInfoObject.getContact().getListPhone().size()
                                                 > 0) {
                                             String iPhone = PhoneNumberFormatter.getInstance()
-                                                    .getNormalizedNumber((String) mOrderInfoObject.getContact().getListPhone().get(0));
+                                                    .normalize((String) mOrderInfoObject.getContact().getListPhone().get(0));
 
                                             List<ContactInfoDetail> contactInfoDetailArray =
                                                     SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(iPhone);
@@ -3036,8 +3036,8 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                             }
                                             if (!TextUtils.isEmpty(mObjectId)) {
                                                 String normalizedPhone =
-                                                        "+" + PhoneNumberFormatter.getInstance().getNormalizedNumber(mObjectId);
-                                                String myPhone = "+" + PhoneNumberFormatter.getInstance().getNormalizedNumber(SaveData.getInstance()
+                                                        "+" + PhoneNumberFormatter.getInstance().normalize(mObjectId);
+                                                String myPhone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance()
                                                         .getCountryCode()
                                                         + SaveData.getInstance().getPhoneNumber());
                                                 if (normalizedPhone.equals(myPhone)) {

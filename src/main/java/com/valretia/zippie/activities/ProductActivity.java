@@ -31,9 +31,9 @@ import app.ui.callback.PassCodeListener;
 import app.ui.callback.PaymentListener;
 import app.ui.callback.ProductNavigationListener;
 import app.api.SdkRegistry;
-import app.core.shared.sdk.billing.BillingInventory;
-import app.core.shared.sdk.billing.InAppPurchase;
-import app.core.shared.sdk.billing.PurchaseResult;
+import app.billing.BillingInventory;
+import app.api.billing.Purchase;
+import app.api.billing.PurchaseResult;
 import app.core.shared.sdk.event.ApiEventDispatcher;
 import app.util.LocationTracker;
 import app.util.NotificationQueue;
@@ -1742,7 +1742,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         try {
             // This contact number keeps a '+' and goes through the formatter. onCallMakeOrder
             // sends digits only, without '+', so the two numbers can differ in form.
-            String msisdn = "+" + PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode() + SaveData
+            String msisdn = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData
                     .getInstance().getPhoneNumber());
 
             ContactObject contactObject = new ContactObject();
@@ -1896,7 +1896,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             ZippiLog.e("Billing::Query inventory was successful.");
 
             // consume an owned purchase of the product first, else purchase it
-            InAppPurchase mConsumFirst = inventory.getPurchase(mOrderInfoObject.getProduct().getProductName());
+            Purchase mConsumFirst = inventory.getPurchase(mOrderInfoObject.getProduct().getProductName());
             if (mConsumFirst != null) {
                 ZippiLog.e("Billing:: Consuming :" + mConsumFirst.getSku());
                 try {
@@ -1921,7 +1921,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     // Called when consumption is complete
     public IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
-        public void onConsumeFinished(final InAppPurchase purchase, final PurchaseResult result) {
+        public void onConsumeFinished(final Purchase purchase, final PurchaseResult result) {
             ZippiLog.e("Billing::Consumption after purchase finished.");
 
             // if we were disposed of in the meantime, quit.
@@ -1940,7 +1940,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     // Called when consumption is complete
     public IabHelper.OnConsumeFinishedListener mConsumeToPurchaseFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
-        public void onConsumeFinished(InAppPurchase purchase, PurchaseResult result) {
+        public void onConsumeFinished(Purchase purchase, PurchaseResult result) {
             ZippiLog.e("Billing::Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             // if we were disposed of in the meantime, quit.
@@ -1968,7 +1968,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     // Callback for when a purchase is finished
     public IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
-        public void onIabPurchaseFinished(PurchaseResult result, InAppPurchase purchase) {
+        public void onIabPurchaseFinished(PurchaseResult result, Purchase purchase) {
             ZippiLog.e("Billing::Purchase finished: " + result + ", purchase: " + purchase);
 
             // if we were disposed of in the meantime, quit.
@@ -1992,7 +1992,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
             // send data to server for consume billing
             makerOrderInAppContinue(SaveData.getInstance().getAccountId(), mOrderObject.getOrderId(), mOrderObject.getTxId(), null,
-                    purchase.getPurchaseData(), purchase.getSignature());
+                    purchase.getOriginalJson(), purchase.getSignature());
 
             try {
                 mIabHelper.consumeAsync(purchase, mConsumeFinishedListener);
@@ -2023,7 +2023,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     }
 
     /** Verifies the developer payload of a purchase. */
-    private boolean verifyDeveloperPayload(InAppPurchase p) {
+    private boolean verifyDeveloperPayload(Purchase p) {
         // Rebuilds the JSON payload sent with the purchase and compares it with what Play
         // returned.
         String payload = p.getDeveloperPayload();

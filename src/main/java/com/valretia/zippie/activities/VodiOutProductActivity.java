@@ -7,9 +7,9 @@ import app.client.core.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.FingerprintDialog;
 import app.api.SdkRegistry;
-import app.client.core.service.billing.IabResult;
-import app.client.core.service.billing.Inventory;
-import app.client.core.service.billing.Purchase;
+import app.api.billing.PurchaseResult;
+import app.billing.BillingInventory;
+import app.api.billing.Purchase;
 import app.client.core.service.event.ApiEventCenter;
 import app.client.core.service.event.NotificationCenter;
 import app.ui.BitcoinDetailFragment;
@@ -1585,7 +1585,7 @@ public class VodiOutProductActivity extends BaseProductActivity
      */
     public IabHelper.OnIabSetupFinishedListener mSetupFinishedListener = new IabHelper.OnIabSetupFinishedListener() {
         @Override
-        public void onIabSetupFinished(IabResult result) {
+        public void onIabSetupFinished(PurchaseResult result) {
             ZippiLog.e("Billing::Setup finished.");
             if (!result.isSuccess()) {
                 // There was a problem.
@@ -1604,7 +1604,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     // Listener that's called when we finish querying the items and subscriptions we own
     public IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
-        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+        public void onQueryInventoryFinished(PurchaseResult result, BillingInventory inventory) {
             ZippiLog.e("Billing::Query inventory finished.");
 
             // Have we been disposed of in the meantime? If so, quit.
@@ -1638,7 +1638,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     // Callback for when a purchase is finished
     public IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
-        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+        public void onIabPurchaseFinished(PurchaseResult result, Purchase purchase) {
             ZippiLog.e("Billing::Purchase finished: " + result + ", purchase: " + purchase);
 
             // if we were disposed of in the meantime, quit.
@@ -1669,7 +1669,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     // Callback that notifies when a consumption before purchase is finished
     public IabHelper.OnConsumeFinishedListener mConsumeToPurchaseFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
-        public void onConsumeFinished(Purchase purchase, IabResult result) {
+        public void onConsumeFinished(Purchase purchase, PurchaseResult result) {
             ZippiLog.e("Billing::Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             // if we were disposed of in the meantime, quit.
@@ -1691,7 +1691,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     // Callback that notifies when a consumption after purchase is finished
     public IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
-        public void onConsumeFinished(Purchase purchase, IabResult result) {
+        public void onConsumeFinished(Purchase purchase, PurchaseResult result) {
             ZippiLog.e("Billing::Consumption after purchase finished.");
 
             // if we were disposed of in the meantime, quit.
@@ -2825,7 +2825,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     // self contact holding "+" and the account number.
                     if (contact != null && contact.getListPhone() != null && contact.getListPhone().size() > 0 && !TextUtils.isEmpty(contact.getListPhone().get(0))) {
                         List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getSettings().
-                                getContactDetails(PhoneNumberFormatter.getInstance().formatForLookup(contact.getListPhone().get(0)));
+                                getContactDetails(PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
                         if (contactInfoDetailList != null && contactInfoDetailList.size() > 0) {
                             if (contactInfoDetailList.get(0).getPhoneNumber().equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
                                 //for self vodiout

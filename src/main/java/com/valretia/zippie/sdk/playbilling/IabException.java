@@ -1,6 +1,6 @@
 package com.valretia.zippie.sdk.playbilling;
 
-import app.core.api.billing.result.PurchaseResult;
+import app.api.billing.PurchaseResult;
 
 /**
  * Exception thrown when something went wrong with in-app billing
