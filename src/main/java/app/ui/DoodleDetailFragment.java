@@ -123,8 +123,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public boolean willHidePhotoViewer() {
-                return false;
+            public void willHidePhotoViewer() {
             }
 
             @Override
