@@ -35,13 +35,13 @@ public interface CallSession {
 
     void connect();
 
-    void hangUp();
+    void markRinging();
 
-    void reset();
+    void markConnected();
 
     void setSpeakerEnable(boolean enable);
 
-    boolean isCallActive();
+    boolean isSpeakerEnable();
 
     BaseCallInfo getCallInfo();
 

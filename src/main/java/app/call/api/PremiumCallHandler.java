@@ -7,7 +7,7 @@ import com.valretia.zippie.entities.ZippiOutTokenObject;
  * Handles premium call info and holds the token data set on it.
  */
 public interface PremiumCallHandler {
-    void handlePremiumCall(PremiumCallInfo premiumCallInfo);
+    void updateCallInfo(PremiumCallInfo premiumCallInfo);
 
     void setTokenData(ZippiOutTokenObject tokenData);
 

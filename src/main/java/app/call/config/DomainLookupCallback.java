@@ -8,7 +8,7 @@ import com.valretia.zippie.utils.log.ZippiLog;
 /**
  * Callback khi domain lookup hoàn thành.
  */
-public class DomainLookupCallback implements AccountDomainTask.Callback {
+public class DomainLookupCallback implements AccountDomainTask.Callback2 {
 
     /**
      * Results are matched to the active call by request index; stale results are dropped.
@@ -23,13 +23,13 @@ public class DomainLookupCallback implements AccountDomainTask.Callback {
     public void onSuccess(final long idx, final String userName, final String domain) {
         client.executor.execute(() -> {
             ZippiLog.d(WebRTCClient.TAG + ": get domain success rcsUserId: " + userName + ", domain: " + domain);
-            if (client.currentCall == null || client.currentCall.id != idx) {
+            if (client.currentCall == null || client.currentCall.startTime != idx) {
                 return;
             }
 
             // Same index but a different user means a callback carries another call's data; this
             // throws on the executor instead of reporting a failure.
-            if (!client.currentCall.info.getRcsUserId().equals(userName)) {
+            if (!client.currentCall.callInfo.getRcsUserId().equals(userName)) {
                 final RuntimeException exception = new RuntimeException("task get domain success client id not equals with current call");
                 ZippiLog.e(WebRTCClient.TAG + ": get domain exception: " + exception.getMessage());
                 throw exception;
@@ -37,8 +37,8 @@ public class DomainLookupCallback implements AccountDomainTask.Callback {
 
             // The domain is stored on the call info before placing, since the call id is built
             // from user id and domain.
-            client.currentCall.info.setDomain(domain);
-            client.placeCallWith(client.currentCall.info);
+            client.currentCall.callInfo.setDomain(domain);
+            client.placeCall(client.currentCall.callInfo);
         });
     }
 
@@ -46,11 +46,11 @@ public class DomainLookupCallback implements AccountDomainTask.Callback {
     public void onFailure(final long idx, final String rcsUserId) {
         client.executor.execute(() -> {
             ZippiLog.d(WebRTCClient.TAG + ": get domain failed rcsUserId: " + rcsUserId);
-            if (client.currentCall == null || client.currentCall.id != idx) {
+            if (client.currentCall == null || client.currentCall.startTime != idx) {
                 return;
             }
 
-            if (!client.currentCall.info.getRcsUserId().equals(rcsUserId)) {
+            if (!client.currentCall.callInfo.getRcsUserId().equals(rcsUserId)) {
                 final RuntimeException exception = new RuntimeException("task get domain failed client id not equals with current call");
                 ZippiLog.e(WebRTCClient.TAG + ": get domain exception: " + exception.getMessage());
                 throw exception;
@@ -58,9 +58,9 @@ public class DomainLookupCallback implements AccountDomainTask.Callback {
 
             // Closes the WebRTC call, reports VODI_SERVER_ERROR, then clears state; clearCall goes
             // last because the steps above read currentCall.
-            client.webRtcManager.closeCall(client.currentCall.callId);
-            client.eventListener.onCallFailed(client.currentCall.callId, CallFailReason.VODI_SERVER_ERROR);
-            client.clearCall();
+            client.webRtcManager.closeCall(client.currentCall.remoteId);
+            client.eventListener.onCallFailed(client.currentCall.remoteId, CallFailReason.VODI_SERVER_ERROR);
+            client.clearCurrentCall();
         });
     }
 }

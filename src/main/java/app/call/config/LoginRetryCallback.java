@@ -20,13 +20,13 @@ public class LoginRetryCallback implements TaskRetryScheduler.RetryCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onCancelled() {
         ZippiLog.e(WebRTCClient.TAG + ": Login task was cancelled");
-        client.executor.execute(() -> client.retryScheduler = null);
+        client.executor.execute(() -> client.loginRetryScheduler = null);
     }
 
     @Override
-    public void onFailed() {
+    public void onSuccess() {
         ZippiLog.e(WebRTCClient.TAG + ": Login task was success");
         // Re-places the call with the current call's stored data; does nothing to the call if it
         // was cleared meanwhile.
@@ -34,28 +34,28 @@ public class LoginRetryCallback implements TaskRetryScheduler.RetryCallback {
             if (client.currentCall != null) {
                 final WebRTCManager manager = client.webRtcManager;
                 manager.call(
-                        client.buildClientIdFor(
-                                client.currentCall.info.getRcsUserId(),
-                                client.currentCall.info.getDomain()),
-                        client.currentCall.info.getPhoneNumber(),
-                        client.currentCall.info.isVideoCall());
+                        client.buildClientId(
+                                client.currentCall.callInfo.getRcsUserId(),
+                                client.currentCall.callInfo.getDomain()),
+                        client.currentCall.callInfo.getPhoneNumber(),
+                        client.currentCall.callInfo.isVideoCall());
             }
             // The scheduler reference is cleared in every outcome so a new retry can be started.
-            client.retryScheduler = null;
+            client.loginRetryScheduler = null;
         });
     }
 
     @Override
-    public void onCancelled() {
+    public void onFailed() {
         ZippiLog.e(WebRTCClient.TAG + ": Login task was failed");
         client.executor.execute(() -> {
             // Closes the media call before reporting CONNECTION_ERROR, then clears the call state.
             if (client.currentCall != null) {
-                client.webRtcManager.closeCall(client.currentCall.callId);
-                client.eventListener.onCallFailed(client.currentCall.callId, CallFailReason.CONNECTION_ERROR);
-                client.clearCall();
+                client.webRtcManager.closeCall(client.currentCall.remoteId);
+                client.eventListener.onCallFailed(client.currentCall.remoteId, CallFailReason.CONNECTION_ERROR);
+                client.clearCurrentCall();
             }
-            client.retryScheduler = null;
+            client.loginRetryScheduler = null;
         });
     }
 }

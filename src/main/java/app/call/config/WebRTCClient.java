@@ -93,7 +93,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
         loginRetryScheduler = new TaskRetryScheduler(Executors.newSingleThreadExecutor(), () -> {
             executor.execute(() -> {
                 if (currentCall == null) return;
-                login(saveData.getRCSUserId(), PhoneNumberFormatter.getInstance().format(saveData.getCountryCode() + saveData.getPhoneNumber()), saveData.getRCSUserPassword());
+                login(saveData.getRCSUserId(), PhoneNumberFormatter.getInstance().normalize(saveData.getCountryCode() + saveData.getPhoneNumber()), saveData.getRCSUserPassword());
             });
         }, new LoginRetryCallback(this));
         // The scheduler is reset before its limits are set, and started only after: at most 3
@@ -109,7 +109,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
      * Ends the call slot and shuts down any domain lookup. A later multi-DC call then builds a
      * fresh AccountDomainTask.
      */
-    private void clearCurrentCall() {
+    void clearCurrentCall() {
         ZippiLog.d(TAG + ": reset call");
         this.currentCall = null;
         if (domainFetcher != null) {
@@ -155,10 +155,10 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
      * In multi-DC mode the id carries the domain, so "u1" with domain "d2" becomes "u1@d2".
      * Otherwise it is "u1" alone. createCurrentCall splits this same form on incoming calls.
      */
-    private String buildClientId(String rcsUserId, String domain) {
+    String buildClientId(String rcsUserId, String domain) {
         return Constants.CALL_MULTI_DC ? String.format("%s@%s", rcsUserId, domain) : rcsUserId;
     }
-    private void placeCall(FreeCallInfo info) {
+    void placeCall(FreeCallInfo info) {
         ZippiLog.d(TAG + ": check login and call webrtc rcsUserId: " + info.getRcsUserId() + ", domain: " + info.getDomain() + ", phoneNumber: " + info.getPhoneNumber() + ", isVideoCall: " + info.isVideoCall());
 
         // When not logged in, this starts a login retry and does not call webRtcManager.call here.

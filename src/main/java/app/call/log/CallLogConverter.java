@@ -65,7 +65,7 @@ public class CallLogConverter {
         // dateCall must hold epoch milliseconds as a decimal string. If it does not parse,
         // CreatedTime is left out and the rest of the body is still sent.
         try {
-            jsonObject.accumulate("CreatedTime", DateUtils.formatMillis(Long.parseLong(callLogObject.getDateCall()), "yyyy-MM-dd'T'HH:mm:ssZ"));
+            jsonObject.accumulate("CreatedTime", DateUtils.formatDate(Long.parseLong(callLogObject.getDateCall()), "yyyy-MM-dd'T'HH:mm:ssZ"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

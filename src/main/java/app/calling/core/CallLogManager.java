@@ -1,7 +1,7 @@
 package app.calling.core;
 
 import app.calllog.db.CallLogDao;
-import app.calllog.db.ContactHelper;
+import app.client.core.api.db.ContactHelper;
 import app.calllog.db.MessageDao;
 import app.notify.NotificationCenter;
 import app.util.BadgeCounter;

@@ -20,33 +20,33 @@ public class CallStreamListener implements CallNetworkMonitor.Listener {
     public void onTick(long callId, int duration) {
         // Ignore events for a call that has ended or been replaced; otherwise a late tick would
         // overwrite the new call's duration.
-        if (owner.getCurrentCall() == null || owner.getCurrentCall().getCallId() != callId) {
+        if (CallingController.getCurrentCall(owner) == null || CallingController.getCurrentCall(owner).getCallId() != callId) {
             return;
         }
-        owner.getCurrentCall().setDuration(duration);
-        owner.getListener().onCallTick(callId, duration);
+        CallingController.getCurrentCall(owner).setDuration(duration);
+        CallingController.getListener(owner).onCallTick(callId, duration);
     }
 
     @Override
     public void onStatus(long callId, NetworkEntity network) {
-        if (owner.getCurrentCall() == null || owner.getCurrentCall().getCallId() != callId) {
+        if (CallingController.getCurrentCall(owner) == null || CallingController.getCurrentCall(owner).getCallId() != callId) {
             return;
         }
-        owner.getCurrentCall().setNetwork(network);
-        owner.getListener().onNetworkChanged(callId, network);
+        CallingController.getCurrentCall(owner).setNetwork(network);
+        CallingController.getListener(owner).onNetworkChanged(callId, network);
     }
 
     @Override
     public void onCallTimeout(long callId) {
-        if (owner.getCurrentCall() == null || owner.getCurrentCall().getCallId() != callId) {
+        if (CallingController.getCurrentCall(owner) == null || CallingController.getCurrentCall(owner).getCallId() != callId) {
             return;
         }
         // No participant stream arrived while talking: close the current call.
-        owner.getCallEventLog().writeLine("Finish time out on talking(" + owner.saveData.getCallTimeoutEndCallBitrateNull() + "s) not found stream of participant so close call");
+        CallingController.getCallEventLog(owner).writeLine("Finish time out on talking(" + owner.saveData.getCallTimeoutEndCallBitrateNull() + "s) not found stream of participant so close call");
         // Close and notify while getCurrentCall() still returns this call, and release the state
         // only after that.
-        owner.notifyCloseSession(owner.getCurrentCall());
-        owner.notifyTerminated(CallTerminalReason.STREAM_NULL);
-        owner.releaseCallState();
+        CallingController.notifyCloseSession(owner, CallingController.getCurrentCall(owner));
+        CallingController.notifyTerminated(owner, CallTerminalReason.STREAM_NULL);
+        CallingController.releaseCallState(owner);
     }
 }

@@ -1,7 +1,7 @@
 package app.calling.task;
 
 import app.calllog.db.ContactDataStore;
-import app.calllog.db.ContactHelper;
+import app.client.core.api.db.ContactHelper;
 import app.parcel.SignedRequest;
 
 import android.text.TextUtils;

@@ -43,6 +43,6 @@ public class TaskRetryRunner implements Runnable{
             // Any state other than Success or Cancelled counts as a failed attempt.
             TaskRetryScheduler.incrementAttempts(scheduler);
         }
-        TaskRetryScheduler.getCallback(scheduler).onFailure();
+        TaskRetryScheduler.getCallback(scheduler).onFailed();
     }
 }

@@ -63,7 +63,7 @@ public class CallingUiController implements CallingPopup.PopupListener {
         } else if (callSession instanceof PremiumCallSession && ((PremiumCallSession) callSession).getCallInfo().getType() == CallingType.VODI_SUPPORT) {
             contactName = ZippieApplication.instance.getString(R.string.call_customer_support_name_str);
         } else {
-            contactName = PhoneNumberFormatter.getInstance().format(callSession.getCallInfo().getPhoneNumber());
+            contactName = PhoneNumberFormatter.getInstance().normalize(callSession.getCallInfo().getPhoneNumber());
         }
         notificationBuilder = new Notification.Builder(ZippieApplication.instance)
                 .setContentTitle(contactName)
@@ -125,9 +125,9 @@ public class CallingUiController implements CallingPopup.PopupListener {
             // Temporary contact holding only the caller's number
             selectedContact = new ContactObject();
             ArrayList<String> listPhones = new ArrayList<>();
-            listPhones.add(PhoneNumberFormatter.getInstance().format(rcsNumber));
+            listPhones.add(PhoneNumberFormatter.getInstance().normalize(rcsNumber));
             selectedContact.setListPhone(listPhones);
-            contactName = PhoneNumberFormatter.getInstance().format(rcsNumber);
+            contactName = PhoneNumberFormatter.getInstance().normalize(rcsNumber);
         }
 
         String missedCallStr = ZippieApplication.instance.getString(R.string.common_missed_call_str);

@@ -1,6 +1,6 @@
 package app.di.component;
 
-import app.calling.client.core.RequestDispatcher;
+import app.calling.core.CallingController;
 import app.calling.core.api.ApiServiceModule;
 import app.calling.di.CallScope;
 import app.di.module.CallModule;
@@ -16,5 +16,5 @@ import dagger.Component;
 @Component(dependencies = {AppComponent.class},
         modules = {ApiServiceModule.class, NetworkModule.class, CallModule.class})
 public interface CallComponent {
-    void inject(RequestDispatcher dispatcher);
+    void inject(CallingController dispatcher);
 }

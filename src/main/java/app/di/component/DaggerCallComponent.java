@@ -3,7 +3,7 @@ package app.di.component;
 import android.content.Context;
 
 import app.calling.core.CallManagerInjector;
-import app.calling.client.core.RequestDispatcher;
+import app.calling.core.CallingController;
 import app.calling.core.api.ApiServiceFactory;
 import app.calling.core.api.ApiServiceModule;
 import app.calling.task.WebRtcStatsCollector;
@@ -95,7 +95,7 @@ public final class DaggerCallComponent implements CallComponent
      * from an AppComponent getter throws partway through, the earlier inject calls have already
      * run on the instance.
      */
-    private RequestDispatcher injectCall(RequestDispatcher instance) {
+    private CallingController injectCall(CallingController instance) {
         CallManagerInjector.injectCallModule(instance, provideCallManager());
         // injectApiServiceFactory receives the CallControllerTag built by provideCallHandler.
         CallManagerInjector.injectApiServiceFactory(instance, provideCallHandler());
@@ -107,7 +107,7 @@ public final class DaggerCallComponent implements CallComponent
     }
 
     @Override
-    public void inject(RequestDispatcher dispatcher) {
+    public void inject(CallingController dispatcher) {
         injectCall(dispatcher);
     }
 

@@ -1,14 +1,14 @@
 package app.calling.core.api;
 
-import b.a.h;
-import b.a.u;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.valretia.zippie.calling.api.ApiService;
 
 /**
  * Every get() calls the module again. No result is cached here.
  */
-public final class ApiServiceFactory implements h<ApiService> {
+public final class ApiServiceFactory implements Factory<ApiService> {
     public final ApiServiceModule module;
 
     public ApiServiceFactory(ApiServiceModule module) {
@@ -25,7 +25,7 @@ public final class ApiServiceFactory implements h<ApiService> {
      */
     public static ApiService proxyProvideApiService(ApiServiceModule instance) {
         ApiService provideApiService = instance.provideApiService();
-        u.a(provideApiService, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provideApiService, "Cannot return null from a non-@Nullable @Provides method");
         return provideApiService;
     }
 

@@ -79,7 +79,7 @@ public class DidCallPresenter implements DidCallContract.Presenter {
             contact = new ContactObject();
         }
         view.setContact(contact);
-        view.setPhoneNumber(PhoneNumberFormatter.getInstance().format(this.callInfo.getPhoneNumber()));
+        view.setPhoneNumber(PhoneNumberFormatter.getInstance().normalize(this.callInfo.getPhoneNumber()));
     }
 
     @Override

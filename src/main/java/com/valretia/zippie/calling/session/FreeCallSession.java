@@ -48,7 +48,7 @@ public class FreeCallSession extends VodiBaseCallSession implements FreeCallHand
     }
 
     @Override
-    public boolean isSpeakerEnabled() {
+    public boolean isSpeakerEnable() {
         return mSpeakerEnable;
     }
 

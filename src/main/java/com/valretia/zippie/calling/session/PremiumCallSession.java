@@ -59,11 +59,11 @@ public class PremiumCallSession extends VodiBaseCallSession implements PremiumCa
     }
 
     @Override
-    public boolean isSpeakerEnabled() {
+    public boolean isSpeakerEnable() {
         return mSpeakerEnable;
     }
     @Override
-    public void handlePremiumCall(PremiumCallInfo newCall) {
+    public void updateCallInfo(PremiumCallInfo newCall) {
         // Only a PremiumCallInfo can store a detected call. Any other type is logged, and the
         // exception is thrown to the caller.
         if (callInfo instanceof PremiumCallInfo) {

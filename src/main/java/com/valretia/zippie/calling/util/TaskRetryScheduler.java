@@ -63,7 +63,7 @@ public class TaskRetryScheduler {
     }
 
     // Static accessors for the retry runner
-    public static int attemptsOf(TaskRetryScheduler scheduler) {
+    public static int readAttempts(TaskRetryScheduler scheduler) {
         return scheduler.attempts;
     }
 
@@ -73,19 +73,19 @@ public class TaskRetryScheduler {
         return scheduler.attempts++;
     }
 
-    public static int maxRetriesOf(TaskRetryScheduler scheduler) {
+    public static int getMaxRetries(TaskRetryScheduler scheduler) {
         return scheduler.maxRetries;
     }
 
-    public static Lock lockOf(TaskRetryScheduler scheduler) {
+    public static Lock getLock(TaskRetryScheduler scheduler) {
         return scheduler.lock;
     }
 
-    public static Runnable taskOf(TaskRetryScheduler scheduler) {
+    public static Runnable getTask(TaskRetryScheduler scheduler) {
         return scheduler.task;
     }
 
-    public static State stateOf(TaskRetryScheduler scheduler) {
+    public static State getState(TaskRetryScheduler scheduler) {
         return scheduler.state;
     }
 
@@ -93,7 +93,7 @@ public class TaskRetryScheduler {
         scheduler.awaitState();
     }
 
-    public static RetryCallback callbackOf(TaskRetryScheduler scheduler) {
+    public static RetryCallback getCallback(TaskRetryScheduler scheduler) {
         return scheduler.callback;
     }
 

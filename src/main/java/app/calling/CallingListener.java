@@ -1,4 +1,4 @@
-package app.calling.core;
+package app.calling;
 
 import com.valretia.zippie.calling.enums.CallCancelReason;
 import com.valretia.zippie.calling.enums.CallFailReason;
@@ -11,10 +11,10 @@ import com.valretia.zippie.calling.session.VodiBaseCallSession;
  * Callbacks for one calling session's lifecycle, camera, speaker and login events. Most identify
  * the call by a numeric id, but onQualityReport takes it as a String.
  */
-public interface CallEventListener {
+public interface CallingListener {
     void onCallTimeout(long callId);
 
-    void onDurationChanged(long callId, int duration);
+    void onCameraSwitchSuccess(long callId, int cameraFacing);
 
     void onPremiumInfoChanged(long callId, PremiumCallInfo callInfo);
 

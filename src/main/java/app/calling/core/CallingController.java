@@ -6,7 +6,8 @@ import app.call.api.control.VideoCallController;
 import app.call.listener.FreeCallListener;
 import app.call.listener.PremiumCallListener;
 import app.calling.core.api.ApiServiceModule;
-import app.calling.core.audio.CallAudioCallback;
+import app.calling.CallingListener;
+import a.c.a.d.audio.AudioCallback;
 import a.c.a.d.audio.CallAudioManager;
 import a.c.a.d.audio.CallSoundUris;
 import app.calling.task.CallNetworkMonitor;
@@ -79,9 +80,9 @@ import retrofit.mime.TypedString;
  * therefore changed from that thread. At most one call is held, in currentCall, and a native call
  * in progress also blocks new calls.
  */
-public class RequestDispatcher
+public class CallingController
         implements PhoneCallMonitor.CallStateCallback,
-        CallAudioCallback,
+        AudioCallback,
         NetworkStateCenter.NetworkObserver {
 
     public final String TAG = "CallingController";
@@ -101,7 +102,7 @@ public class RequestDispatcher
     @Inject
     public CallControllerTag premiumCallEngine;
 
-    public CallEventListener listener;
+    public CallingListener listener;
     public FreeCallHandler freeListener = new FreeCallHandler();
     public PremiumCallHandler premiumListener = new PremiumCallHandler();
 
@@ -140,97 +141,101 @@ public class RequestDispatcher
      * The executors exist from construction, so public calls made before initialize() still queue
      * and then fail in checkInitialized.
      */
-    public RequestDispatcher(CallEventListener listener) {
+    public CallingController(CallingListener listener) {
         this.listener = listener;
         this.executor = Executors.newSingleThreadScheduledExecutor();
         this.logExecutor = Executors.newSingleThreadScheduledExecutor();
     }
 
     // Static accessors used by the listener classes
-    public static void notifyCallFailed(RequestDispatcher dispatcher, CallFailReason reason) {
+    public static void notifyCallFailed(CallingController dispatcher, CallFailReason reason) {
         dispatcher.processFailedCall(reason);
     }
 
-    public static void applyTalking(RequestDispatcher dispatcher, boolean isVideo) {
+    public static void applyTalking(CallingController dispatcher, boolean isVideo) {
         dispatcher.processTalkingCall(isVideo);
     }
 
-    public static CallAudioManager getAudioManager(RequestDispatcher dispatcher) {
+    public static CallAudioManager getAudioManager(CallingController dispatcher) {
         return dispatcher.audioManager;
     }
 
-    public static Context getContext(RequestDispatcher dispatcher) {
+    public static Context getContext(CallingController dispatcher) {
         return dispatcher.context;
     }
 
-    public static VodiBaseCallSession getCurrentCall(RequestDispatcher dispatcher) {
+    public static VodiBaseCallSession getCurrentCall(CallingController dispatcher) {
         return dispatcher.currentCall;
     }
 
-    public static int getLoginRetryCount(RequestDispatcher dispatcher) {
+    public static int getLoginRetryCount(CallingController dispatcher) {
         return dispatcher.loginRetryCount;
     }
 
     /**
      * Post-increment: returns the count before adding one.
      */
-    public static int incrementLoginRetryCount(RequestDispatcher dispatcher) {
+    public static int incrementLoginRetryCount(CallingController dispatcher) {
         return dispatcher.loginRetryCount++;
     }
 
-    public static void retryLogin(RequestDispatcher dispatcher) {
+    public static void retryLogin(CallingController dispatcher) {
         dispatcher.loginRcs();
     }
 
-    public static CallEventListener getListener(RequestDispatcher dispatcher) {
+    public static CallingListener getListener(CallingController dispatcher) {
         return dispatcher.listener;
     }
 
-    public static CallingLogFile getCallEventLog(RequestDispatcher dispatcher) {
+    public static CallingLogFile getCallEventLog(CallingController dispatcher) {
         return dispatcher.callEventLog;
     }
 
-    public static void releaseCallState(RequestDispatcher dispatcher) {
+    public static void releaseCallState(CallingController dispatcher) {
         dispatcher.releaseCall();
     }
 
-    public static ScheduledExecutorService getExecutor(RequestDispatcher dispatcher) {
+    public static ScheduledExecutorService getExecutor(CallingController dispatcher) {
         return dispatcher.executor;
     }
 
-    public static void notifyCallCancelled(RequestDispatcher dispatcher, CallCancelReason reason) {
+    public static void notifyCallCancelled(CallingController dispatcher, CallCancelReason reason) {
         dispatcher.processCanceledCall(reason);
     }
 
-    public static void notifyRinging(RequestDispatcher dispatcher) {
+    public static void notifyRinging(CallingController dispatcher) {
         dispatcher.onRinging();
     }
 
-    public static void notifyIncomingCall(RequestDispatcher dispatcher, String callId, BaseCallInfo callInfo) {
+    public static void notifyIncomingCall(CallingController dispatcher, String callId, BaseCallInfo callInfo) {
         dispatcher.processIncomingCall(callId, callInfo);
     }
 
-    public static void notifyCallingCall(RequestDispatcher dispatcher, String callId) {
+    public static void notifyCallingCall(CallingController dispatcher, String callId) {
         dispatcher.processCallingCall(callId);
     }
 
-    public static void notifyPeerConnected(RequestDispatcher dispatcher) {
+    public static void notifyPeerConnected(CallingController dispatcher) {
         dispatcher.onPeerConnected2();
     }
 
     /**
      * Returns the new value.
      */
-    public static int setLoginRetryCount(RequestDispatcher dispatcher, int loginRetryCount) {
+    public static int setLoginRetryCount(CallingController dispatcher, int loginRetryCount) {
         dispatcher.loginRetryCount = loginRetryCount;
         return loginRetryCount;
     }
 
-    public static void notifyTerminated(RequestDispatcher dispatcher, CallTerminalReason reason) {
+    public static void notifyTerminated(CallingController dispatcher, CallTerminalReason reason) {
         dispatcher.processTerminalCall(reason);
     }
 
-    public static void notifyFreeCallFailed(RequestDispatcher dispatcher, FreeCallSession callSession) {
+    public static void notifyCloseSession(CallingController dispatcher, VodiBaseCallSession callSession) {
+        dispatcher.closeCallSession(callSession);
+    }
+
+    public static void notifyFreeCallFailed(CallingController dispatcher, FreeCallSession callSession) {
         dispatcher.sendFailedMessage(callSession);
     }
 
@@ -238,7 +243,7 @@ public class RequestDispatcher
      * Forwards the remote camera state to onRemoteCameraChangeInternal; it does not touch
      * nativeCallActive.
      */
-    public static void applyNativeCallFlag(RequestDispatcher dispatcher, boolean enable) {
+    public static void applyNativeCallFlag(CallingController dispatcher, boolean enable) {
         dispatcher.onRemoteCameraChangeInternal(enable);
     }
 
@@ -325,7 +330,7 @@ public class RequestDispatcher
     private void processCallingCall(String callId) {
         ZippiLog.d(TAG + ": process calling call " + callId);
         callEventLog = new CallingLogFile(callId);
-        String caller = PhoneNumberFormatter.getInstance().format(saveData.getCountryCode() + saveData.getPhoneNumber());
+        String caller = PhoneNumberFormatter.getInstance().normalize(saveData.getCountryCode() + saveData.getPhoneNumber());
         callEventLog.writeLine("Call callId: " + callId + ", caller: " + caller + ", callee: "
                 + currentCall.getCallInfo().getPhoneNumber() + ", isVideo: " + currentCall.isVideoCall());
         currentCall.setClientCallId(callId);
@@ -351,7 +356,7 @@ public class RequestDispatcher
         } else {
             ZippiLog.d(TAG + ": start incoming call");
             callEventLog = new CallingLogFile(callId);
-            String callee = PhoneNumberFormatter.getInstance().format(saveData.getCountryCode() + saveData.getPhoneNumber());
+            String callee = PhoneNumberFormatter.getInstance().normalize(saveData.getCountryCode() + saveData.getPhoneNumber());
             callEventLog.writeLine("Incoming callId: " + callId + ", caller: " + info.getPhoneNumber() + ", callee: "
                     + callee + ", isVideo: " + info.isVideoCall());
             initCall();
@@ -366,7 +371,7 @@ public class RequestDispatcher
 
     private void onRinging() {
         callEventLog.writeLine("Ringing");
-        currentCall.hangUp();
+        currentCall.markRinging();
         listener.onRinging(currentCall.getCallId());
     }
 
@@ -378,7 +383,7 @@ public class RequestDispatcher
         ZippiLog.d(TAG + ": process peer connected");
 
         if (!currentCall.isConnected()) {
-            currentCall.reset();
+            currentCall.markConnected();
             onCallConnected();
         }
     }
@@ -579,7 +584,7 @@ public class RequestDispatcher
      */
     private void loginRcs() {
         String rcsUserId = saveData.getRCSUserId();
-        String phoneNumber = PhoneNumberFormatter.getInstance().format(saveData.getCountryCode() + saveData.getPhoneNumber());
+        String phoneNumber = PhoneNumberFormatter.getInstance().normalize(saveData.getCountryCode() + saveData.getPhoneNumber());
         String rcsUserPassword = saveData.getRCSUserPassword();
         freeCallEngine.startVideoCall(rcsUserId, phoneNumber, rcsUserPassword);
     }
@@ -1261,11 +1266,11 @@ public class RequestDispatcher
 
         @Override
         public void onCallExisted() {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null) {
                     return;
                 }
-                releaseCallState(RequestDispatcher.this);
+                releaseCallState(CallingController.this);
             });
         }
 
@@ -1273,48 +1278,48 @@ public class RequestDispatcher
         public void onCalling(String callId) {
             // There is no client-id match here, unlike the other callbacks. The session's client
             // id is only set by processCallingCall, which this callback itself triggers.
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free calling call " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null) {
+                if (getCurrentCall(CallingController.this) == null) {
                     ZippiLog.d(TAG + ": free calling finished because current call empty");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback calling exception " + e.getMessage());
                     throw e;
                 }
-                getAudioManager(RequestDispatcher.this).startRingback(getCurrentCall(RequestDispatcher.this).isVideoCall());
-                notifyCallingCall(RequestDispatcher.this, callId);
+                getAudioManager(CallingController.this).startRingback(getCurrentCall(CallingController.this).isVideoCall());
+                notifyCallingCall(CallingController.this, callId);
             });
         }
 
         @Override
         public void onLogin() {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                setLoginRetryCount(RequestDispatcher.this, 0);
-                getListener(RequestDispatcher.this).onLogin();
+            getExecutor(CallingController.this).execute(() -> {
+                setLoginRetryCount(CallingController.this, 0);
+                getListener(CallingController.this).onLogin();
             });
         }
 
         @Override
         public void onLogout() {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 // The count starts at 0 and the check is <=, so retries happen at counts 0 through
                 // 3. That gives four retries in a row before onLogin, login() or logout() resets
                 // the count. The listener gets onLogout every time.
-                if (Utils.isConnectingToInternet(getContext(RequestDispatcher.this)) && getLoginRetryCount(RequestDispatcher.this) <= MAX_LOGIN_RETRIES) {
-                    retryLogin(RequestDispatcher.this);
+                if (Utils.isConnectingToInternet(getContext(CallingController.this)) && getLoginRetryCount(CallingController.this) <= MAX_LOGIN_RETRIES) {
+                    retryLogin(CallingController.this);
                     // incrementLoginRetryCount returns the old value, which is unused here.
-                    incrementLoginRetryCount(RequestDispatcher.this);
+                    incrementLoginRetryCount(CallingController.this);
                 }
-                getListener(RequestDispatcher.this).onLogout();
+                getListener(CallingController.this).onLogout();
             });
         }
 
         @Override
         public void onIncomingCall(String callId, FreeCallInfo callInfo) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free incoming call " + callId);
                 // Calls from blocked users are dropped before any session, ringtone or listener
                 // notice.
@@ -1322,86 +1327,86 @@ public class RequestDispatcher
                     ZippiLog.d(TAG + "receive incoming call from contact was blocked");
                     return;
                 }
-                notifyIncomingCall(RequestDispatcher.this, callId, callInfo);
+                notifyIncomingCall(CallingController.this, callId, callInfo);
             });
         }
 
         @Override
         public void onRemoteCameraChange(String callId, boolean enable) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback remote camera change exception " + e.getMessage());
                     throw e;
                 }
-                applyNativeCallFlag(RequestDispatcher.this, enable);
+                applyNativeCallFlag(CallingController.this, enable);
             });
         }
 
         @Override
         public void onRing(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback ring call exception " + e.getMessage());
                     throw e;
                 }
-                notifyRinging(RequestDispatcher.this);
+                notifyRinging(CallingController.this);
             });
         }
 
         @Override
         public void onTalking(String callId, boolean isVideo) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free talking call " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.d(TAG + ": free talking finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback talking call exception " + e.getMessage());
                     throw e;
                 }
-                applyTalking(RequestDispatcher.this, isVideo);
+                applyTalking(CallingController.this, isVideo);
             });
         }
 
         @Override
         public void onCallCancelled(String callId, CallCancelReason reason) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free canceled call: "
                         + callId + ", reason: " + reason);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.e(TAG + ": free canceled call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback cancel call exception " + e.getMessage());
                     throw e;
                 }
-                notifyCallCancelled(RequestDispatcher.this, reason);
-                releaseCallState(RequestDispatcher.this);
+                notifyCallCancelled(CallingController.this, reason);
+                releaseCallState(CallingController.this);
             });
         }
 
         @Override
         public void onCallFailed(String callId, CallFailReason reason) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free failed call: "
                         + callId + ", reason: " + reason);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.e(TAG + ": free failed call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback failed call exception " + e.getMessage());
                     throw e;
@@ -1409,119 +1414,119 @@ public class RequestDispatcher
                 // For NO_ANSWER on a free call to an unblocked contact that never rang, a
                 // call-failed message is sent. This happens before release clears the session.
                 if (reason == CallFailReason.NO_ANSWER) {
-                    FreeCallInfo info = (FreeCallInfo) getCurrentCall(RequestDispatcher.this).getCallInfo();
+                    FreeCallInfo info = (FreeCallInfo) getCurrentCall(CallingController.this).getCallInfo();
                     if (!info.isBlocked()) {
-                        if (!getCurrentCall(RequestDispatcher.this).isRing()) {
-                            notifyFreeCallFailed(RequestDispatcher.this, (FreeCallSession) getCurrentCall(RequestDispatcher.this));
+                        if (!getCurrentCall(CallingController.this).isRing()) {
+                            notifyFreeCallFailed(CallingController.this, (FreeCallSession) getCurrentCall(CallingController.this));
                         }
                     }
                 }
-                notifyCallFailed(RequestDispatcher.this, reason);
-                releaseCallState(RequestDispatcher.this);
+                notifyCallFailed(CallingController.this, reason);
+                releaseCallState(CallingController.this);
             });
         }
 
         @Override
         public void onCallTerminated(String callId, CallTerminalReason reason) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": free terminal call: " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.e(TAG + ": free terminal call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback terminal call exception " + e.getMessage());
                     throw e;
                 }
-                notifyTerminated(RequestDispatcher.this, reason);
-                releaseCallState(RequestDispatcher.this);
+                notifyTerminated(CallingController.this, reason);
+                releaseCallState(CallingController.this);
             });
         }
 
         @Override
         public void onCameraOpened(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback camera opened exception " + e.getMessage());
                     throw e;
                 }
-                getListener(RequestDispatcher.this).onCameraOpened(getCurrentCall(RequestDispatcher.this).getCallId());
+                getListener(CallingController.this).onCameraOpened(getCurrentCall(CallingController.this).getCallId());
             });
         }
 
         @Override
         public void onCameraError(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback camera error exception " + e.getMessage());
                     throw e;
                 }
-                getListener(RequestDispatcher.this).onCameraError(getCurrentCall(RequestDispatcher.this).getCallId());
+                getListener(CallingController.this).onCameraError(getCurrentCall(CallingController.this).getCallId());
             });
         }
 
         @Override
         public void onCameraClosed(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback camera closed exception " + e.getMessage());
                     throw e;
                 }
-                getListener(RequestDispatcher.this).onCameraClosed(getCurrentCall(RequestDispatcher.this).getCallId());
+                getListener(CallingController.this).onCameraClosed(getCurrentCall(CallingController.this).getCallId());
             });
         }
 
         @Override
         public void onCameraSwitchDone(String callId, int error) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback camera switch done exception " + e.getMessage());
                     throw e;
                 }
-                getListener(RequestDispatcher.this).onDurationChanged(getCurrentCall(RequestDispatcher.this).getCallId(), error);
+                getListener(CallingController.this).onCameraSwitchSuccess(getCurrentCall(CallingController.this).getCallId(), error);
             });
         }
 
         @Override
         public void onCameraSwitchError(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback camera switch error exception " + e.getMessage());
                     throw e;
                 }
-                getListener(RequestDispatcher.this).onCameraSwitchError(getCurrentCall(RequestDispatcher.this).getCallId());
+                getListener(CallingController.this).onCameraSwitchError(getCurrentCall(CallingController.this).getCallId());
             });
         }
 
         @Override
         public void onCameraStarted(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 // Checks only that a session and log exist, not the client id.
-                if (getCurrentCall(RequestDispatcher.this) == null || getCallEventLog(RequestDispatcher.this) == null) {
+                if (getCurrentCall(CallingController.this) == null || getCallEventLog(CallingController.this) == null) {
                     return;
                 }
-                getCallEventLog(RequestDispatcher.this).writeLine("WEBRTC: " + callId);
+                getCallEventLog(CallingController.this).writeLine("WEBRTC: " + callId);
             });
         }
 
@@ -1529,17 +1534,17 @@ public class RequestDispatcher
         public void onPeerConnected(String callId) {
             // Logged on the engine's thread, before the hop.
             ZippiLog.d(TAG + ": free peer connected " + callId);
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.e(TAG + ": free peer connected finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof FreeCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof FreeCallSession)) {
                     RuntimeException e = new RuntimeException("free call is not currently");
                     ZippiLog.e(TAG + ": callback peer connected call exception " + e.getMessage());
                     throw e;
                 }
-                notifyPeerConnected(RequestDispatcher.this);
+                notifyPeerConnected(CallingController.this);
             });
         }
 
@@ -1560,39 +1565,39 @@ public class RequestDispatcher
 
         @Override
         public void onCalling(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": premium calling call: " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null) {
+                if (getCurrentCall(CallingController.this) == null) {
                     ZippiLog.d(TAG + ": premium calling call finish because current call empty");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback calling exception " + e.getMessage());
                     throw e;
                 }
                 // Premium calls start no ringback tone here. Instead, audio is put into
                 // communication mode and focus is requested.
-                getAudioManager(RequestDispatcher.this).setCommunicationMode();
-                getAudioManager(RequestDispatcher.this).requestAudioFocus(0);
-                notifyCallingCall(RequestDispatcher.this, callId);
+                getAudioManager(CallingController.this).setCommunicationMode();
+                getAudioManager(CallingController.this).requestAudioFocus(0);
+                notifyCallingCall(CallingController.this, callId);
             });
         }
 
         @Override
         public void onPeerConnected(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": premium peer connected: " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.d(TAG + ": premium peer connected finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback peer connected call exception " + e.getMessage());
                     throw e;
                 }
-                notifyPeerConnected(RequestDispatcher.this);
+                notifyPeerConnected(CallingController.this);
             });
         }
 
@@ -1606,33 +1611,33 @@ public class RequestDispatcher
 
         @Override
         public void onRing(String callId) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback ring call exception " + e.getMessage());
                     throw e;
                 }
-                notifyRinging(RequestDispatcher.this);
+                notifyRinging(CallingController.this);
             });
         }
 
         @Override
         public void onTalking(String callId, boolean isVideo) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": premium talking call: " + callId);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.d(TAG + ": premium talking call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback talking call exception " + e.getMessage());
                     throw e;
                 }
-                applyTalking(RequestDispatcher.this, isVideo);
+                applyTalking(CallingController.this, isVideo);
             });
         }
 
@@ -1645,53 +1650,53 @@ public class RequestDispatcher
 
         @Override
         public void onCallFailed(String callId, CallFailReason reason) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.e(TAG + ": premium failed call " + callId
                         + ", reason: " + reason);
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.d(TAG + ": premium failed call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback failed call exception " + e.getMessage());
                     throw e;
                 }
-                notifyCallFailed(RequestDispatcher.this, reason);
-                releaseCallState(RequestDispatcher.this);
+                notifyCallFailed(CallingController.this, reason);
+                releaseCallState(CallingController.this);
             });
         }
 
         @Override
         public void onCallTerminated(String callId, CallTerminalReason reason) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     ZippiLog.d(TAG + ": premium terminal call finish because current call empty or not equal call");
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback terminal call exception " + e.getMessage());
                     throw e;
                 }
-                notifyTerminated(RequestDispatcher.this, reason);
-                releaseCallState(RequestDispatcher.this);
+                notifyTerminated(CallingController.this, reason);
+                releaseCallState(CallingController.this);
             });
         }
 
         @Override
         public void onTokenReceived(String callId, ZippiOutTokenObject token) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 // The token is stored on the session with no listener notice.
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback premium token exception " + e.getMessage());
                     throw e;
                 }
-                ((PremiumCallSession) getCurrentCall(RequestDispatcher.this)).setTokenData(token);
+                ((PremiumCallSession) getCurrentCall(CallingController.this)).setTokenData(token);
             });
         }
 
@@ -1702,35 +1707,35 @@ public class RequestDispatcher
 
         @Override
         public void onCallInfo(String callId, PremiumCallInfo callInfo) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null || !getCurrentCall(RequestDispatcher.this).getClientCallId().equals(callId)) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
                     return;
                 }
-                if (!(getCurrentCall(RequestDispatcher.this) instanceof PremiumCallSession)) {
+                if (!(getCurrentCall(CallingController.this) instanceof PremiumCallSession)) {
                     RuntimeException e = new RuntimeException("premium call is not currently");
                     ZippiLog.e(TAG + ": callback detect phone number exception " + e.getMessage());
                     throw e;
                 }
-                ((PremiumCallSession) getCurrentCall(RequestDispatcher.this)).updateCallInfo(callInfo);
+                ((PremiumCallSession) getCurrentCall(CallingController.this)).updateCallInfo(callInfo);
                 // The listener receives the numeric session id, not the engine's client id.
-                getListener(RequestDispatcher.this).onPremiumInfoChanged(getCurrentCall(RequestDispatcher.this).getCallId(), callInfo);
+                getListener(CallingController.this).onPremiumInfoChanged(getCurrentCall(CallingController.this).getCallId(), callInfo);
             });
         }
 
         @Override
         public void onCallExisted() {
-            getExecutor(RequestDispatcher.this).execute(() -> {
-                if (getCurrentCall(RequestDispatcher.this) == null) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null) {
                     return;
                 }
-                releaseCallState(RequestDispatcher.this);
+                releaseCallState(CallingController.this);
             });
         }
 
         public void notifyPremiumIncoming(String callId, PremiumCallInfo callInfo) {
-            getExecutor(RequestDispatcher.this).execute(() -> {
+            getExecutor(CallingController.this).execute(() -> {
                 ZippiLog.d(TAG + ": premium incoming call: " + callId);
-                notifyIncomingCall(RequestDispatcher.this, callId, callInfo);
+                notifyIncomingCall(CallingController.this, callId, callInfo);
             });
         }
     }
