@@ -158,7 +158,7 @@ public class LoginManager2 extends RequestDispatcher {
         // phone number before formatting, e.g. "1" + "5550100" gives "15550100".
         String rcsUserName = SaveData.getInstance().getRCSUserId();
         String num = SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber();
-        String phoneNumber = PhoneNumberFormatter.getInstance().formatPhone(num);
+        String phoneNumber = PhoneNumberFormatter.getInstance().normalize(num);
         String password = SaveData.getInstance().getRCSUserPassword();
         if (!TextUtils.isEmpty(rcsUserName) && !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(password)) {
             // This goes through the current registry's login manager, which need not be this

@@ -108,7 +108,7 @@ public class DownloadTask {
 
         }
         tempFile = new File(filename);
-        FileUtils.ensureDirectory(tempFile);
+        FileUtils.createDirectory(tempFile);
         path = filename + method;
 
         return path;
@@ -143,7 +143,7 @@ public class DownloadTask {
         }
         // the folder chosen above is not used; the file goes to the image cache directory
         tempFile = ImageFetcher.getImageCacheDir();
-        FileUtils.ensureDirectory(tempFile);
+        FileUtils.createDirectory(tempFile);
         path = tempFile.toString() + "/" + method;
 
         return path;

@@ -51,7 +51,7 @@ public class IntroduceDownloadManager implements IntroduceDownloadRunnable.Intro
             int index = 0;
             File downloadFolder = new File(path);
             try {
-                FileUtils.ensureDirectory(downloadFolder);
+                FileUtils.createDirectory(downloadFolder);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

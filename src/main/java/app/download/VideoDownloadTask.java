@@ -81,7 +81,7 @@ public class VideoDownloadTask {
                 MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(messageSequence);
                 // If the local file already exists, success is reported with no network request
                 // and no media status write.
-                if (!FileUtils.isFileDownloaded(ImageProcessor.getLocalPath(messageObject.getMessageContentBodyObject().getMessageContent()))) {
+                if (!FileUtils.exists(ImageProcessor.getLocalPath(messageObject.getMessageContentBodyObject().getMessageContent()))) {
                     // Cancellation is checked before the transfer lookup and again before the main
                     // request is built.
                     if (isCancelled()) {

@@ -716,7 +716,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
         if (contact == null || contact.getId() <= 0) {
             contact = new ContactObject();
             ArrayList<String> listPhones = new ArrayList<>();
-            listPhones.add(PhoneNumberFormatter.getInstance().format(session.getCallInfo().getPhoneNumber()));
+            listPhones.add(PhoneNumberFormatter.getInstance().normalize(session.getCallInfo().getPhoneNumber()));
             contact.setListPhone(listPhones);
 		}
 
@@ -733,7 +733,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 	}
 
     public void sendMessage(String pMessage, String pReceiverId) {
-        MessageObject messageObject = new MessageObject(pMessage, pReceiverId, DateUtils.currentTime(), 0, MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode());
+        MessageObject messageObject = new MessageObject(pMessage, pReceiverId, DateUtils.now(), 0, MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode());
 
         messageObject.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(pMessage));
 
@@ -745,8 +745,8 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
         }
 
         // The sent and delivery dates are both stamped with the current time.
-        messageObject.setSentDate(DateUtils.currentTime());
-        messageObject.setDeliveryDate(DateUtils.currentTime());
+        messageObject.setSentDate(DateUtils.now());
+        messageObject.setDeliveryDate(DateUtils.now());
 
         // Empty text shows a toast and returns before anything is handed to the media sender.
         if (TextUtils.isEmpty(pMessage)) {

@@ -344,9 +344,9 @@ public class ContactManager extends RequestDispatcher {
 
         // Check if the destination phone daya is a valid phone number
         destPhonenumber = PhoneNumberFormatter.getInstance()
-                .normalizePhone(destPhonenumber);
+                .normalize(destPhonenumber);
         PhoneObject phone = PhoneNumberFormatter.getInstance()
-                .parsePhoneNumber(destPhonenumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
+                .parse(destPhonenumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
         ContactInfoDetail contactInfoDetail = null;
         if (phone != null) {
@@ -496,7 +496,7 @@ public class ContactManager extends RequestDispatcher {
         }
 
         // Get egift country
-        Object listEgiftCountry = FileUtils.loadObject(ZippieApplication.instance,
+        Object listEgiftCountry = FileUtils.readObject(ZippieApplication.instance,
                 "list_egift_country.dat");
 
         if (listEgiftCountry != null && listEgiftCountry instanceof List) {
@@ -564,14 +564,14 @@ public class ContactManager extends RequestDispatcher {
         ContactObject contact = new ContactObject();
 
         // Check if the destination phone daya is a valid phone number
-        String normalizedPhone = PhoneNumberFormatter.getInstance().normalizePhone(
+        String normalizedPhone = PhoneNumberFormatter.getInstance().normalize(
                 !TextUtils.isEmpty(phone) ? phone : "");
 
         // If the destination is a phone number
-        if (InputValidator.validateDigits(PhoneNumberFormatter.getInstance().toE164(normalizedPhone), true) == 0) {
+        if (InputValidator.validateDigits(PhoneNumberFormatter.getInstance().normalize(normalizedPhone), true) == 0) {
 
             PhoneObject phoneobj = PhoneNumberFormatter.getInstance()
-                    .parsePhoneNumber(phone, PhoneNumberFormatter.getInstance().getDefaultRegion());
+                    .parse(phone, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
             if (phoneobj != null) {
                 List<ContactInfoDetail> listContactByNumber = ContactDataStore.getInstance()
@@ -636,19 +636,19 @@ public class ContactManager extends RequestDispatcher {
         ContactObject contact = new ContactObject();
 
         // Check if the destination phone daya is a valid phone number
-        String normalizedNumber = PhoneNumberFormatter.getInstance().normalizePhone(
+        String normalizedNumber = PhoneNumberFormatter.getInstance().normalize(
                 !TextUtils.isEmpty(destNumber) ? destNumber : "");
         // If the destination is a phone number
-        int digit = InputValidator.validateDigits(PhoneNumberFormatter.getInstance().toE164(normalizedNumber), true);
+        int digit = InputValidator.validateDigits(PhoneNumberFormatter.getInstance().normalize(normalizedNumber), true);
         if (digit == 0) {
             PhoneObject phone = PhoneNumberFormatter.getInstance()
-                    .parsePhoneNumber(destNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
+                    .parse(destNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
             if (phone != null) {
                 destNumber = phone.getCountryCode() + phone.getNationalNumber();
 
                 contact = ContactDataStore.getInstance().getContactByPhone(
-                        PhoneNumberFormatter.getInstance().toE164(destNumber));
+                        PhoneNumberFormatter.getInstance().normalize(destNumber));
 
             }
         }
@@ -860,7 +860,7 @@ public class ContactManager extends RequestDispatcher {
         for (AccountPurchasedHistory purchasedHistory : purchasedHistories) {
             if (!TextUtils.isEmpty(purchasedHistory.getDestPhone())) {
                 ContactObject contact = ContactDataStore.getInstance().getContactByPhone(
-                        PhoneNumberFormatter.getInstance().toE164(purchasedHistory.getDestPhone()));
+                        PhoneNumberFormatter.getInstance().normalize(purchasedHistory.getDestPhone()));
 
                 purchasedHistory.setContactObject(contact);
                 purchasedHistoriesTemp.add(purchasedHistory);
@@ -1209,14 +1209,14 @@ public class ContactManager extends RequestDispatcher {
                         } else {
                             if (!TextUtils.isEmpty(member.getPhoneNumber())) {
                                 String phone = member.getPhoneNumber();
-                                phone = PhoneNumberFormatter.getInstance().formatForDisplay(phone);
+                                phone = PhoneNumberFormatter.getInstance().normalize(phone);
                                 listNameGroupMember.add(phone);
                             }
                         }
                     } else {
                         if (!TextUtils.isEmpty(member.getPhoneNumber())) {
                             String phone = member.getPhoneNumber();
-                            phone = PhoneNumberFormatter.getInstance().formatForDisplay(phone);
+                            phone = PhoneNumberFormatter.getInstance().normalize(phone);
                             listNameGroupMember.add(phone);
                         }
                     }

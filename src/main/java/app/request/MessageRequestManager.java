@@ -382,7 +382,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 		// Each helper builds an outgoing MessageObject in SENDING state for the local part of the
 		// user id, fills one typed content body, assigns a fresh seq and hands off to
 		// requestSendMessage, which validates the id.
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(userId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(userId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_WISH_LIST.getTypeCode());
 		MessageWishListContent content = new MessageWishListContent();
 		content.setTitle(title);
@@ -408,7 +408,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public AppRequest requestVodiTransfer(String toUserId, String amount, String currency, String method, String receptionName, String countryIsoCode, boolean isGroup) {
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_REQUEST_VODI_TRANSFER.getTypeCode());
 		RequestVodiTransferContent content = new RequestVodiTransferContent();
 		content.setAmount(amount);
@@ -430,7 +430,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public AppRequest requestVodiX(String toUserId, String amount, String receptionName, String content, boolean isGroup) {
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_REQUEST_VODI_X.getTypeCode());
 		MessageRequestVodiXContent vodixContent = new MessageRequestVodiXContent();
 		vodixContent.setAmount(amount);
@@ -451,7 +451,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 ***********************************************************************************************/
 	public AppRequest requestSendVodiOutRequest(String toUserId, String message, String productGroupCode, String productCode, String url, String brandName, String planName, String amount
 			, String currency, String sku, String subProductTypeCode) {
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_REQUEST_VODI_OUT_AMOUNT.getTypeCode());
 
 		MessageRequestVodiOutContent vodiOutContent = new MessageRequestVodiOutContent();
@@ -481,7 +481,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public AppRequest requestTopUpAmount(String toUserId, String message, String productGroupCode, String productCode) {
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_REQUEST_TOPUP_AMOUNT.getTypeCode());
 
 		RequestTopUpAmountContent requestTopUpAmountContent = new RequestTopUpAmountContent();
@@ -505,7 +505,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 ***********************************************************************************************/
 	public AppRequest requestEGiftAmount(String toUserId, String message, String productGroupCode, String productCode, String url, String brandName, String amount, String currency
 			, String countryCodeA3, String recipientName, String recipientPhone) {
-		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.getCurrentTime(), OutgoingMessageStatusType.SENDING.getTypeCode(),
+		MessageObject mo = new MessageObject(ContactHelper.getLocalPart(toUserId), "", DateUtils.now(), OutgoingMessageStatusType.SENDING.getTypeCode(),
 				MessageMediaType.MESSAGE_REQUEST_EGIFT_AMOUNT.getTypeCode());
 
 		RequestEGiftAmountContent eGiftAmountContent = new RequestEGiftAmountContent();

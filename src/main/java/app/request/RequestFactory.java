@@ -3769,10 +3769,10 @@ public class RequestFactory extends RequestDispatcher {
             jsonObj.accumulate("DestPhone", PhoneNumberFormatter.getInstance().normalize(destPhone));
         } else if (contactObject != null && contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0 && !TextUtils.isEmpty(contactObject.getListPhone().get(0))) {
             fullNumber = contactObject.getListPhone().get(0);
-            fullNumber = PhoneNumberFormatter.getInstance().sanitize(fullNumber);
+            fullNumber = PhoneNumberFormatter.getInstance().normalize(fullNumber);
             fullNumber = PhoneNumberFormatter.getInstance().normalize(fullNumber);
             fullNumber = "+" + fullNumber;
-            PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parsePhone(fullNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
+            PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(fullNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
             if (phoneObject != null) {
                 String number = phoneObject.getCountryCode() + phoneObject.getNationalNumber();
                 // DestPhone is sent as country code followed by national number with no plus;

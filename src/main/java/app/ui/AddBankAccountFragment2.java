@@ -18,7 +18,6 @@ import com.valretia.zippie.entities.PaymentTypeObject;
 import com.valretia.zippie.enums.MoneyTransferErrorCodeType;
 import com.valretia.zippie.enums.MoneyTransferMethodAccVerifySource;
 import com.valretia.zippie.enums.MoneyTransferPaymentMethod;
-import com.valretia.zippie.enums.PaymentMethods;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
@@ -148,7 +147,7 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 		bindSendingMethodDetails();
 		// Manual bank accounts whose status is "Not Verified" (any case) get the Next label. Every
 		// other case gets the update label.
-		if (sendingMethod != null && PaymentMethods.BANK_ACCOUNT.matches(sendingMethod.getSendingMethodDetails().getSendingMethodName())) {
+		if (sendingMethod != null && MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(sendingMethod.getSendingMethodDetails().getSendingMethodName())) {
 			nextButton.setVisibility(View.VISIBLE);
 			if ( MoneyTransferMethodAccVerifySource.AUTO ==
 					MoneyTransferMethodAccVerifySource.fromValue(sendingMethod.getSendingMethodDetails().getAccVerifySource())) {
@@ -180,8 +179,8 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//  listen for sending method details and payment fields results
-		EventBus.getInstance().registerListener(AddBankAccountFragment2.this, EventBus.EVENT_SENDING_METHOD_DETAILS);
-		EventBus.getInstance().registerListener(AddBankAccountFragment2.this, EventBus.EVENT_PAYMENT_FIELDS);
+		EventBus.getInstance().register(AddBankAccountFragment2.this, EventBus.EVENT_SENDING_METHOD_DETAILS);
+		EventBus.getInstance().register(AddBankAccountFragment2.this, EventBus.EVENT_PAYMENT_FIELDS);
 		// The activity's transfer object is read first. Arguments are read after it, so a sending
 		// method passed in arguments wins.
 		if (transferActivity != null && transferActivity.getMoneyTransferObject() != null
@@ -197,7 +196,7 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 		super.onDestroy();
 		// Pairs with the registration in onCreate so the bus stops delivering to a destroyed
 		// fragment.
-		EventBus.getInstance().unregisterListener(AddBankAccountFragment2.this);
+		EventBus.getInstance().unregister(AddBankAccountFragment2.this);
 	}
 	
 	@Override
@@ -219,12 +218,12 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 								=   (MoneyTransferUniTellerSendingMethodsDetailResponse)bundle.getParcelable("dataapiresult");
 				// The alert shows only for a non-SUCCESS code with a non-empty message. A failure
 				// with an empty message falls through to the summary handling.
-				if (sendingMethodDetailResponse.getErrorCode() != null && MoneyTransferErrorCodeType.fromCode(sendingMethodDetailResponse.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS
+				if (sendingMethodDetailResponse.getErrorCode() != null && MoneyTransferErrorCodeType.fromValue(sendingMethodDetailResponse.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS
 								&& !TextUtils.isEmpty(sendingMethodDetailResponse.getErrorCode().getErrorMessage())){
 					CustomAlertDialog.newInstance(getString(R.string.common_alert_str),
 									sendingMethodDetailResponse.getErrorCode().getErrorMessage()).showFromActivity(mBaseActivity);
 				} else if (sendingMethodDetailResponse.getSendingMethodSummary() != null) {
-					if(PaymentMethods.BANK_ACCOUNT.matches(sendingMethodDetailResponse.getSendingMethodSummary().getSendingMethodName())) {
+					if(MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(sendingMethodDetailResponse.getSendingMethodSummary().getSendingMethodName())) {
 						// An auto verify source needs a public token; without one nothing is
 						// started. For manual accounts, "Not Verified" goes to validation step 2
 						// and any other status goes to editing.

@@ -394,8 +394,8 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
             }
             if(phoneNumberField != null){
                 if(!TextUtils.isEmpty(SaveData.getInstance().getCountryCode()) && !TextUtils.isEmpty(SaveData.getInstance().getPhoneNumber())) {
-                    phoneNumberField.setText(PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
-                    phoneNumberField.setTag(PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                    phoneNumberField.setText(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                    phoneNumberField.setTag(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                 }
             }
         }
@@ -1029,7 +1029,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
         EventBus.getInstance().removeListener(this, EventBus.ADD_SENDING_METHOD);
         EventBus.getInstance().removeListener(this, EventBus.COUNTRY_STATES);
         EventBus.getInstance().removeListener(this, EventBus.UPDATE_SENDING_METHOD);
-        EventBus.getInstance().removeAllListeners(this);
+        EventBus.getInstance().unregister(this);
 
         if(getActivity() != null){
             Utils.hideSoftKeyboard(getActivity());

@@ -329,7 +329,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
                                     showAddSuccessDialog(contactObject);
                                 }else{
                                     ArrayList<String> listPhone = new ArrayList<>();
-                                    listPhone.add(PhoneNumberFormatter.getInstance().format(account.getPhoneNumber()));
+                                    listPhone.add(PhoneNumberFormatter.getInstance().normalize(account.getPhoneNumber()));
                                     contactObject = new ContactObject();
                                     contactObject.setListPhone(listPhone);
                                     contactObject.setFirstName(account.getDisplayName());

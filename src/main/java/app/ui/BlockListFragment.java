@@ -179,7 +179,7 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
                     for (PhoneObject phoneObject : phones) {
                         for (int ii = 0; ii < listBlockPhone.size(); ii++) {
                             if (!TextUtils.isEmpty(listBlockPhone.get(ii))) {
-                                String strPhoneFormat = PhoneNumberFormatter.getInstance().formatPhone(listBlockPhone.get(ii));
+                                String strPhoneFormat = PhoneNumberFormatter.getInstance().normalize(listBlockPhone.get(ii));
                                 if (phoneObject.getRawPhone().equals(strPhoneFormat) && phoneObject.getPhoneNumber().equals(blockContact.getPhoneNumber())) {
                                     blockContact.setPhoneNumberLocal(listBlockPhone.get(ii));
                                     break;

@@ -23,7 +23,7 @@ public class CardItemListener implements CardInfoAdapter.CardClickListener {
         // If the last date does not parse, no dialog is shown at all.
         Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", cardInfo.getLastCurrentDate());
         if (date != null) {
-            String refeshDate = DateUtils.formatDate(date, DateUtils.getDisplayDateFormat(true, false));
+            String refeshDate = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
             String imageUrl = cardInfo.getLogoImageUrl();
             // Image fallback order: logo image URL, then logo card, then product group logo. If
             // all are empty, the URL stays empty.

@@ -297,7 +297,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                     // The own number is built from the country code plus the phone number and
                     // formatted the same way as stored numbers, so an exact string match means the
                     // order is for the user.
-                    String myPhone  = PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    String myPhone  = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                     if(orderDestPhone.equals(myPhone)) {
                         bundle.putString("KEY_DESTINATION_NAME_CASH_TIE", mBaseActivity.getResources().getString(R.string.your_self_str));
                     } else{

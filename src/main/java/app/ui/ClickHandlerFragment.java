@@ -456,7 +456,7 @@ public class ClickHandlerFragment extends BaseFragment implements View.OnClickLi
 				}
 
 				File file = new File(userDefinePath);
-				FileUtils.ensureDirectory(file);
+				FileUtils.createDirectory(file);
 
 				filePath = userDefinePath + getTimestampName() + Constants.DOT_SYMBOL + "jpeg";
 				img = new File(filePath);

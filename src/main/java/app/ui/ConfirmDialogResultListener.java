@@ -37,9 +37,9 @@ public class ConfirmDialogResultListener implements ConfirmDialog.ConfirmListene
                 // otherwise the EGift delivery receiver id; otherwise an empty string.
                 if (PaymentMethodFragment.getOrderInfo(owner) != null && !TextUtils
                         .isEmpty(PaymentMethodFragment.getOrderInfo(owner).getPhoneNumber())) {
-                    phoneNumber = PhoneNumberFormatter.getInstance().normalizeNumber(
+                    phoneNumber = PhoneNumberFormatter.getInstance().normalize(
                             PaymentMethodFragment.getOrderInfo(owner).getPhoneNumber());
-                    phoneNumber = PhoneNumberFormatter.getInstance().formatNumber(phoneNumber);
+                    phoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
                 }
                 // The three requestPaymentPreview calls differ only in the phone number they pass.
                 if (!TextUtils.isEmpty(phoneNumber)) {

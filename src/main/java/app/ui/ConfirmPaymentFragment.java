@@ -468,7 +468,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         String phoneNumber = SaveData.getInstance().getPhoneNumber();
                         // The stored country code and number are joined, formatted, and prefixed
                         // with "+".
-                        String userPhone = "+" + PhoneNumberFormatter.getInstance().formatNumber(cCode + phoneNumber);
+                        String userPhone = "+" + PhoneNumberFormatter.getInstance().normalize(cCode + phoneNumber);
                         zippiOutPhone.setText(userPhone);
                         zippiOutRechargeAmount.setText(Utils.formatCurrency(orderInfo.getProduct().getDestAmount()) + " " + orderInfo.getProduct().getDestCurr());
                         // The expiration rows are filled only when the product has a non-empty
@@ -490,7 +490,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         // get user phone number
                         String cCode = SaveData.getInstance().getCountryCode();
                         String phoneNumber = SaveData.getInstance().getPhoneNumber();
-                        String userPhone = "+" + PhoneNumberFormatter.getInstance().formatNumber(cCode + phoneNumber);
+                        String userPhone = "+" + PhoneNumberFormatter.getInstance().normalize(cCode + phoneNumber);
                         zippiOutPhone.setText(userPhone);
 
                         zippiOutRechargeAmount.setText(Utils.formatCurrency(orderInfo.getProduct().getDestAmount()) + " " + orderInfo.getProduct().getDestCurr());
@@ -527,7 +527,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     if (product == null && (orderInfo != null || orderInfo.getProduct() != null)) {
                         String plainPhone = "";
                         if (!TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
-                            plainPhone = PhoneNumberFormatter.getInstance().formatNumber(PhoneNumberFormatter.getInstance().normalizeNumber(orderInfo.getPhoneNumber()));
+                            plainPhone = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(orderInfo.getPhoneNumber()));
                         }
                         requestPurchase(orderInfo.getProduct().getProductCode()
                                 , orderInfo.getProduct().getPromoCode()
@@ -663,10 +663,10 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                 // value the number.
                 String value = "";
                 if (orderInfo.getDeliveryObject() != null) {
-                    String userPhone = "+" + PhoneNumberFormatter.getInstance().formatNumber(orderInfo.getDeliveryObject().getReceiverId());
+                    String userPhone = "+" + PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId());
                     String cCode = SaveData.getInstance().getCountryCode();
                     String phoneNumber = SaveData.getInstance().getPhoneNumber();
-                    String currentUserPhone = "+" + PhoneNumberFormatter.getInstance().formatNumber(cCode + phoneNumber);
+                    String currentUserPhone = "+" + PhoneNumberFormatter.getInstance().normalize(cCode + phoneNumber);
                     if ((userPhone.equals(currentUserPhone)) && mBaseActivity.isExistEGiftCountryByCountryCodeA3(SaveData.getInstance().getCountryCodeNameV3())) {
                         isCurrentUser = true;
                         value = userPhone;
@@ -687,7 +687,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         case SMS: {
                             // For SMS, the raw number of the first matching device contact is
                             // preferred over the receiver id.
-                            List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getContactManager().findContactsByPhone(PhoneNumberFormatter.getInstance().formatNumber(orderInfo.getDeliveryObject().getReceiverId()));
+                            List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getContactManager().findContactsByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId()));
                             if (contactInfoDetailList != null && contactInfoDetailList.size() > 0) {
                                 numberPhone = contactInfoDetailList.get(0).getRawPhone();
                             } else {

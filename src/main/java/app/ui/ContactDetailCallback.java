@@ -146,7 +146,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                                     // received one and its phone equals the formatted account
                                     // phone. Empty received values are stored as the string
                                     // "null".
-                                    if (!(contactInfoDetail.getAvatarLink() == null || contactInfoDetail.getAvatarLink().equals(phoneRate.getmAvatar()) || !contactInfoDetail.getPhoneNumber().equals(PhoneNumberFormatter.getInstance().formatPhoneNumber(phoneRate.getAccountPhone())))) {
+                                    if (!(contactInfoDetail.getAvatarLink() == null || contactInfoDetail.getAvatarLink().equals(phoneRate.getmAvatar()) || !contactInfoDetail.getPhoneNumber().equals(PhoneNumberFormatter.getInstance().normalize(phoneRate.getAccountPhone())))) {
                                         hasChangeData = true;
                                         contactInfoDetail.setAvatarThumbLink(TextUtils.isEmpty(phoneRate.getAvatarThumbnail()) ? "null" : phoneRate.getAvatarThumbnail());
                                         if (TextUtils.isEmpty(phoneRate.getmAvatar())) {

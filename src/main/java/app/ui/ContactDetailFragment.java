@@ -1080,7 +1080,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 for (ContactInfoDetail element : listCountries) {
                     for (int i = 0; i < listPhone.size(); i++) {
                         if (!TextUtils.isEmpty(listPhone.get(i)))
-                            if (element.getRawPhone().equals(PhoneNumberFormatter.getInstance().toRawPhone(listPhone.get(i)))) {
+                            if (element.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(listPhone.get(i)))) {
                                 element.setRawPhone(listPhone.get(i));
                                 break;
                             }
@@ -1156,7 +1156,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             for (ContactInfoDetail element : listCountries) {
                 for (int i = 0; i < listPhone.size(); i++) {
                     if (!TextUtils.isEmpty(listPhone.get(i)))
-                        if (element.getRawPhone().equals(PhoneNumberFormatter.getInstance().toRawPhone(listPhone.get(i)))) {
+                        if (element.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(listPhone.get(i)))) {
                             element.setRawPhone(listPhone.get(i));
                             break;
                         }

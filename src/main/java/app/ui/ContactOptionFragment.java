@@ -219,9 +219,9 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 // The sync branch uses the same form for its contact lookup. Empty
                                 // numbers are left as they are.
                                 if (!TextUtils.isEmpty(purchase.getPhoneNumber()))
-                                    purchase.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().toInternational(purchase.getPhoneNumber()));
+                                    purchase.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getPhoneNumber()));
                                 if (!TextUtils.isEmpty(purchase.getDestPhone()))
-                                    purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().toInternational(purchase.getDestPhone()));
+                                    purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                             }
                             purchaseHistory = SdkRegistry.getInstance().getSettings().enrichHistory(purchaseHistory);
                         }
@@ -252,7 +252,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // This cache feeds the offline branch of loadTopupData and the
                                 // error fallback below.
-                                FileUtils.writeToFile(topUpActivity, "list_country_code_name.dat", countryNames);
+                                FileUtils.writeObject(topUpActivity, "list_country_code_name.dat", countryNames);
                                 AppRequest req1 = SdkRegistry.getInstance().getSettings().requestCountryCodes(countryNames);
                                 // The request is tracked so that its response passes the check at
                                 // the top of this method.
@@ -267,7 +267,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 String error = data.getString("key_message_error");
                                 topUpActivity.showServerErrorDialog(error);
                             }
-                            Object country_list = FileUtils.readFromFile(topUpActivity, "list_country_code_name.dat");
+                            Object country_list = FileUtils.readObject(topUpActivity, "list_country_code_name.dat");
                             if (country_list != null && country_list instanceof ArrayList) {
                                 countryNames = (ArrayList<String>) country_list;
                                 if (countryNames != null && countryNames.size() > 0) {
@@ -287,7 +287,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                     // Each item gets its contact, matched by the "+"-prefixed
                                     // international number, before saving. saveHistory stores
                                     // every status, while the screen shows only SUCCESS items.
-                                    item.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().toInternational(item.getDestPhone())));
+                                    item.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(item.getDestPhone())));
                                 }
                                 SdkRegistry.getInstance().getTokens().saveHistory(list, ProductType.TOPUP.getTypeCode());
                             }
@@ -308,9 +308,9 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                             purchaseHistory = (ArrayList<AccountPurchasedHistory>) dataList;
                             for (AccountPurchasedHistory purchase : purchaseHistory) {
                                 if (!TextUtils.isEmpty(purchase.getPhoneNumber()))
-                                    purchase.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().toInternational(purchase.getPhoneNumber()));
+                                    purchase.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getPhoneNumber()));
                                 if (!TextUtils.isEmpty(purchase.getDestPhone()))
-                                    purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().toInternational(purchase.getDestPhone()));
+                                    purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                             }
                             purchaseHistory = (ArrayList<AccountPurchasedHistory>) SdkRegistry.getInstance().getSettings().enrichHistory(purchaseHistory);
                             updateListState();
@@ -428,7 +428,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                             // When the image is missing, it is requested only while online. The
                             // flag stays set, so the next resume checks again.
                             if (Utils.isNetworkAvailable(ZippieApplication.instance))
-                                SdkRegistry.getInstance().getNotifications().notifyTopupIntro(ProductType.TOPUP.getTypeCode());
+                                SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(ProductType.TOPUP.getTypeCode());
                         }
                     }
                 } catch (IOException e) {
@@ -474,7 +474,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
         // missing or empty cache shows only the no-connection warning.
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             // Offline: fall back to the cached country list
-            Object country_list = FileUtils.readFromFile(topUpActivity, "list_country_code_name.dat");
+            Object country_list = FileUtils.readObject(topUpActivity, "list_country_code_name.dat");
             if (country_list != null && country_list instanceof ArrayList) {
                 countryNames = (ArrayList<String>) country_list;
                 if (countryNames == null || countryNames.size() <= 0) {
@@ -603,7 +603,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                     if (!TextUtils.isEmpty(listNumber.get(i))
                             && c.getRawPhone().equals(
                             PhoneNumberFormatter.getInstance()
-                                    .toRawNumber(listNumber.get(i)))) {
+                                    .normalize(listNumber.get(i)))) {
                         c.setRawPhone(listNumber.get(i));
                         break;
                     }

@@ -25,8 +25,8 @@ public class ContactPickListener2 implements CustomDialogFragment.ItemClickListe
         // So later steps see exactly one number.
         ArrayList<String> phoneNumbersStandard = new ArrayList();
         // position has to be a valid index into phones, or get throws IndexOutOfBoundsException.
-        phoneNumbersStandard.add(app.util.PhoneNumberFormatter.getInstance().toStandardFormat(
-                app.util.PhoneNumberFormatter.getInstance().cleanNumber((String)phones.get(position))));
+        phoneNumbersStandard.add(app.util.PhoneNumberFormatter.getInstance().normalize(
+                app.util.PhoneNumberFormatter.getInstance().normalize((String)phones.get(position))));
         contact.setListPhone(phoneNumbersStandard);
 
         ContactSelectFragment.getMoneyTransferActivity(fragment).getMoneyTransferObject()

@@ -658,7 +658,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 							for(int i = 0; i < phoneInfoList.size(); ++i)
 							{
 								if(!TextUtils.isEmpty(phoneInfoList.get(i))) {
-									if (detail.getRawPhone().equals(PhoneNumberFormatter.getInstance().toRawNumber(phoneInfoList.get(i)))) {
+									if (detail.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(phoneInfoList.get(i)))) {
 										detail.setRawPhone(phoneInfoList.get(i));
 										listDetail.add(detail);
 										break;
@@ -708,8 +708,8 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					showLoadingDialog();
 					// The first number is reduced to raw digits, then passed through formatNumber
 					// before the lookup.
-					String strPhoneNumber = PhoneNumberFormatter.getInstance().toRawNumber((String) object.getListPhone().get(0));
-					String e164Format = PhoneNumberFormatter.getInstance().formatNumber(strPhoneNumber);
+					String strPhoneNumber = PhoneNumberFormatter.getInstance().normalize((String) object.getListPhone().get(0));
+					String e164Format = PhoneNumberFormatter.getInstance().normalize(strPhoneNumber);
 					AppRequest request = SdkRegistry.getInstance().getChat().lookupAccount(e164Format);
 					if (request != null)
 						mRequestHashMap.put(request.id, request);
@@ -740,7 +740,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					ArrayList<String> list = new ArrayList<>();
 					// Raw, then formatted, then raw again. This also overwrites the selected
 					// contact's own phone list with the single normalized number.
-					list.add(PhoneNumberFormatter.getInstance().toRawNumber(PhoneNumberFormatter.getInstance().formatNumber(validNumbers.get(0))));
+					list.add(PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(validNumbers.get(0))));
 					object.setListPhone(list);
 					activity.getMoneyTransferObject().setMoneyTransferContactReceiver(object);
 					// Without a destination country no lookup is possible, so the flow goes
@@ -781,8 +781,8 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					// format the first number and look up the beneficiary
 					ArrayList<String> list_selectedPhone = new ArrayList<>();
 					String strPhone = (String) object.getListPhone().get(0);
-					strPhone = PhoneNumberFormatter.getInstance().toRawNumber(strPhone);
-					strPhone = PhoneNumberFormatter.getInstance().formatNumber(strPhone);
+					strPhone = PhoneNumberFormatter.getInstance().normalize(strPhone);
+					strPhone = PhoneNumberFormatter.getInstance().normalize(strPhone);
 					list_selectedPhone.add(strPhone);
 					ContactObject newObject = new ContactObject();
 					newObject.setListPhone(list_selectedPhone);

@@ -52,7 +52,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
             for (ContactInfoDetail contactInfo : contactInfoDetails){
                 for (int j = 0; j < rawPhoneNumberByContactId.size() ; j++){
                     if (!TextUtils.isEmpty(rawPhoneNumberByContactId.get(j))
-                            && contactInfo.getRawPhone().equals(PhoneNumberFormatter.getInstance().formatNumber(rawPhoneNumberByContactId.get(j)))){
+                            && contactInfo.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(rawPhoneNumberByContactId.get(j)))){
                         contactInfo.setRawPhone(rawPhoneNumberByContactId.get(j));
                         break;
                     }

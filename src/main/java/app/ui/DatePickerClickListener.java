@@ -27,14 +27,14 @@ public class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty field falls back to today's date in MM/dd/yyyy. Otherwise the field text is
         // parsed with that same pattern.
-        String strDate = TextUtils.isEmpty(this.dateOfBirth.getEditText().getText()) ? DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy") : this.dateOfBirth.getEditText().getText().toString();
+        String strDate = TextUtils.isEmpty(this.dateOfBirth.getEditText().getText()) ? DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy") : this.dateOfBirth.getEditText().getText().toString();
         Date dateObject = null;
         Calendar c;
         int mDay;
         int mMonth;
         int mYear;
         if (TextUtils.isEmpty(strDate)) {
-            dateObject = DateUtils.parseDate("MM/dd/yyyy", DateUtils.currentDate("MM/dd/yyyy"));
+            dateObject = DateUtils.parseDate("MM/dd/yyyy", DateUtils.getCurrentDate("MM/dd/yyyy"));
             c = Calendar.getInstance();
             c.setTime(dateObject);
             // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. MONTH is zero-based, so

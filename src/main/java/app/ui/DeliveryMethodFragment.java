@@ -630,7 +630,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             }
 
             if (!TextUtils.isEmpty(beneficiarySummaryObject.getCellPhone())) {
-                phoneField.getEditText().setText(PhoneNumberFormatter.getInstance().formatForDisplay(beneficiarySummaryObject.getCellPhone()));
+                phoneField.getEditText().setText(PhoneNumberFormatter.getInstance().normalize(beneficiarySummaryObject.getCellPhone()));
             }
 
             if (!TextUtils.isEmpty(beneficiarySummaryObject.getBeneDOB())) {
@@ -1062,7 +1062,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
                 // The phone is normalized and converted to international form before validation.
                 // Code 0 stores it, -3 stops the submit with an invalid-phone dialog, and any
                 // other nonzero code drops the phone but lets the submit continue.
-                phone = PhoneNumberFormatter.getInstance().toInternational(PhoneNumberFormatter.getInstance().normalize(phone));
+                phone = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(phone));
                 int error = InputValidator.validatePhone(phone, true);
                 if (error == 0) {
                     beneficiarySumObject.setCellPhone(phone);
@@ -1213,7 +1213,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
                             }
                             // Date fields start at today's date unless a saved value set below
                             // replaces it.
-                            editTextV2.getEditText().setText(DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy"));
+                            editTextV2.getEditText().setText(DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy"));
                             editTextV2.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_date_picker_icon_dra, 0);
                             editTextV2.getEditText().setPadding(0, 0, MetricUtils.dpToPx(10), MetricUtils.dpToPx(10));
                             editTextV2.getEditText().setFocusable(false);

@@ -445,7 +445,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                 destinationDir = StorageUtils.getExternalStoragePath() + "/Vodi/Vodi Images/";
                 String fileName=ImageProcessor.extractFileName(message.getMessageContentBodyObject().getMessageContent());
                 fileName+=".jpg";
-                FileUtils.makeDirectory(new File(destinationDir));
+                FileUtils.createDirectory(new File(destinationDir));
                 BitmapHelper bitmapHelper=BitmapHelper.getInstance();
                 Bitmap bitmap=bitmapHelper.loadFile(path);
 
@@ -577,7 +577,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
         }else {
             prefix = getResources().getString(R.string.message_detail_doodle_sent_date_prefix_str);
         }
-        String datePattern = DateUtils.buildDateFormat(true, true);
+        String datePattern = DateUtils.getDatePattern(true, true);
         String formattedDate = DateUtils.formatDate(testMsg.getSentDate(), datePattern);
         ((TextView)mLayoutView.findViewById(R.id.sent_time)).setText(prefix + " " + formattedDate);
     }

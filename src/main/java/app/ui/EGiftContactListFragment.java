@@ -272,7 +272,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                                 DeliveryObject deliveryObject = new DeliveryObject();
                                 deliveryObject.setDeliveryMethod(DeliveryType.SMS);
                                 // The receiver id is the formatted number with a "+" in front.
-                                deliveryObject.setReceiverId("+" + PhoneNumberFormatter.getInstance().format(phoneObject.getPhoneNumber()));
+                                deliveryObject.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber()));
                                 if (((EGiftActivity) mBaseActivity).getProductOutSideType() != null && ((EGiftActivity) mBaseActivity).getProductOutSideType() == ProductOutSideType.REQUEST) {
                                     deliveryObject.setReceiverName(SaveData.getInstance().getMyName());
                                     ((EGiftActivity) mBaseActivity).setInputRecipientName(null);
@@ -413,12 +413,12 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
             if (contact.getListPhone() != null
                     && contact.getListPhone().size() > 0) {
 
-                String phoneNumber = PhoneNumberFormatter.getInstance().format(contact.getListPhone().get(0));
+                String phoneNumber = PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0));
                 // A contact counts as the user's own number when its first phone matches the saved
                 // own number, either as stored or with the saved country code put in front. A
                 // number saved without its country code therefore still matches.
-                if (phoneNumber.equals(PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))
-                        || (PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + contact.getListPhone().get(0))).equals(PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
+                if (phoneNumber.equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))
+                        || (PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + contact.getListPhone().get(0))).equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
                     // The own number replaces the first entry in its full country code plus number
                     // form, and the saved RCS id and country code are filled in. The contact is
                     // then passed on at once with action 6, with no lookup request.
@@ -701,7 +701,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     showEgiftInfoDialog(contact, ((EGiftActivity) mBaseActivity).getEgiftObject(), selectedPhone);
                 } else {
                     ArrayList<String> listPhones = new ArrayList<String>();
-                    listPhones.add("+" + PhoneNumberFormatter.getInstance().format(selectedPhone));
+                    listPhones.add("+" + PhoneNumberFormatter.getInstance().normalize(selectedPhone));
                     ContactObject selectedContact = new ContactObject();
                     selectedContact.setId(contact.getId());
                     selectedContact.setFirstName(contact.getFirstName());

@@ -999,7 +999,7 @@ public class EditAccountProfileFragment extends BaseFragment implements View.OnC
 
             String avatarDirPath = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/myavatar/";
             File avatarDir = new File(avatarDirPath);
-            FileUtils.ensureDirectory(avatarDir);
+            FileUtils.createDirectory(avatarDir);
             File tempAvatarFile = new File(avatarDir.getAbsolutePath(), "temp_photo.jpg");
             // createNewFile leaves an existing file in place; the later write replaces its
             // contents.

@@ -845,9 +845,9 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 
 			if (!TextUtils.isEmpty(egiftCard.getLastUpdateDate())) {
 				// If parsing fails, the label keeps its previous text and visibility.
-				Date date = DateUtils.parse("yyyy-MM-dd'T'HH:mm:ssZ", egiftCard.getLastUpdateDate());
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", egiftCard.getLastUpdateDate());
 				if (date != null) {
-					String lastUpdated = DateUtils.format(date, DateUtils.getDisplayPattern(true, false));
+					String lastUpdated = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
 					lastUpdateText.setText(String.format(mBaseActivity.getResources().getString(R.string.last_updated_str), lastUpdated));
 					lastUpdateText.setVisibility(View.VISIBLE);
 				}
@@ -910,9 +910,9 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 			}
 
 			if (!TextUtils.isEmpty(cardBeanObject.getLastCurrentDate())) {
-				Date date = DateUtils.parse("yyyy-MM-dd'T'HH:mm:ssZ", cardBeanObject.getLastCurrentDate());
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", cardBeanObject.getLastCurrentDate());
 				if (date != null) {
-					String lastUpdated = DateUtils.format(date, DateUtils.getDisplayPattern(true, false));
+					String lastUpdated = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
 					lastUpdateText.setText(String.format(mBaseActivity.getResources().getString(R.string.last_updated_str), lastUpdated));
 					lastUpdateText.setVisibility(View.VISIBLE);
 				}
@@ -1027,7 +1027,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				// share one file.
 				String barcodePath = BARCODE_NAME.replace("temp_barcode", "egift-detail-name-" + cardBean.getOrderId());
 				String barcodePathSaved = Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/" + barcodePath;
-				FileUtils.ensureDirectory(new File(Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/"));
+				FileUtils.createDirectory(new File(Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/"));
 				File fBarcode = new File(barcodePathSaved);
 				// A zero-length file counts as missing. An empty file left behind when decoding
 				// failed is therefore decoded again on the next bind.
@@ -1258,9 +1258,9 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 	public void showCardDialog(CardBeanObject card) {
 
 		// Nothing is shown when the card's last update date is missing or does not parse.
-		Date date = DateUtils.parse("yyyy-MM-dd'T'HH:mm:ssZ", card.getLastCurrentDate());
+		Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", card.getLastCurrentDate());
 		if (date != null) {
-			String lastUpdated = DateUtils.format(date, DateUtils.getDisplayPattern(true, false));
+			String lastUpdated = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
 			List<CardBeanObject> cardBeanObjects = new ArrayList<>();
 			cardBeanObjects.add(card);
 
@@ -1285,9 +1285,9 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 
 					// The label is refreshed from the card's current date before the request goes
 					// out. The request is tracked without a loading dialog.
-					Date date = DateUtils.parse("yyyy-MM-dd'T'HH:mm:ssZ", card.getLastCurrentDate());
+					Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", card.getLastCurrentDate());
 					if (date != null) {
-						String lastUpdated = DateUtils.format(date, DateUtils.getDisplayPattern(true, false));
+						String lastUpdated = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
 						dialog.setLastUpdatedText(String.format(mBaseActivity.getResources().getString(R.string.last_updated_str), lastUpdated));
 					}
 

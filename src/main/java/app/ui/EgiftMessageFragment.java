@@ -1429,8 +1429,8 @@ public class EgiftMessageFragment extends BaseFragment implements
                     // the delivery object's receiver id.
                     if (contact != null && contact.getListPhone() != null && contact.getListPhone().size() > 0
                             && !TextUtils.isEmpty((CharSequence) contact.getListPhone().get(0))) {
-                        String contactPhone = PhoneNumberFormatter.getInstance().toPlainNumber(
-                                PhoneNumberFormatter.getInstance().normalizeNumber((String) contact.getListPhone().get(0)));
+                        String contactPhone = PhoneNumberFormatter.getInstance().normalize(
+                                PhoneNumberFormatter.getInstance().normalize((String) contact.getListPhone().get(0)));
                         // compare the numbers without the Mexican country prefix
                         if (!TextUtils.isEmpty(contactPhone)) {
                             // "521" is checked before "52" because it also starts with "52".
@@ -1444,8 +1444,8 @@ public class EgiftMessageFragment extends BaseFragment implements
                         }
                         String receiverPhone;
                         try {
-                            receiverPhone = PhoneNumberFormatter.getInstance().toPlainNumber(
-                                    PhoneNumberFormatter.getInstance().normalizeNumber(egiftObject.getDeliveryObject().getReceiverId()));
+                            receiverPhone = PhoneNumberFormatter.getInstance().normalize(
+                                    PhoneNumberFormatter.getInstance().normalize(egiftObject.getDeliveryObject().getReceiverId()));
                         } catch (Exception e) {
                             e.printStackTrace();
                             receiverPhone = "";
@@ -1474,7 +1474,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                         // was.
                         if (receiverId != null && PhoneNumberFormatter.getInstance().extractPhoneNumber(receiverId) != null) {
                             List<ContactInfoDetail> list = SdkRegistry.getInstance().getContacts()
-                                    .findByPhone(PhoneNumberFormatter.getInstance().toPlainNumber(receiverId));
+                                    .findByPhone(PhoneNumberFormatter.getInstance().normalize(receiverId));
                             // A known contact's raw phone is preferred over the number pulled from
                             // the receiver id.
                             if (list != null && list.size() > 0) {
@@ -1495,7 +1495,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                                 // Example: a country code of "52" and number "1234567890" give
                                 // "+521234567890", assuming toPlainNumber keeps the digits.
                                 recipientPhone = "+" + PhoneNumberFormatter.getInstance()
-                                        .toPlainNumber(SaveData.getInstance().getCountryCode()
+                                        .normalize(SaveData.getInstance().getCountryCode()
                                                 + SaveData.getInstance().getPhoneNumber());
                             }
                             isYourself = true;

@@ -20,7 +20,7 @@ public class ExpiryCountDownTimer extends CountDownTimer {
         // Ticks after the fragment has lost its activity are skipped, since formatting needs a
         // context.
         if (owner.owner.getActivity() != null) {
-            PaymentFragment.getAmountView(owner.owner).setText(DateUtils.formatRemainingTime(millisUntilFinished, owner.owner.getActivity()));
+            PaymentFragment.getAmountView(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
         }
     }
 

@@ -39,6 +39,6 @@ public class ExpiryCountDownTimer4 extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Ticks are skipped while the fragment has no activity.
 		if (owner.owner.getActivity() != null )
-		PaymentDetailFragment4.getExpiryTextView(owner.owner).setText(DateUtils.formatRemaining(millisUntilFinished, owner.owner.getActivity()));
+		PaymentDetailFragment4.getExpiryTextView(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
 	}
 }

@@ -175,7 +175,7 @@ public class GiveAwaysTabFragment extends BaseFragment implements View.OnClickLi
 			String uri = StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/";
 			final File imageFolder = new File(uri);
 			if (!imageFolder.exists()) {
-				FileUtils.createFolder(imageFolder);
+				FileUtils.createDirectory(imageFolder);
 			}
 
 			// With an empty url nothing is deleted or downloaded, so an earlier file stays in

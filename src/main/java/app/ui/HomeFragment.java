@@ -238,8 +238,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // request below still runs.
             if (! SaveData.getInstance().isShowHomeGuide() && SaveData.getInstance().isEnableHomeGuide()) {
                 try {
-                    if (FileUtils.fileExists(StorageUtils.getExternalStoragePath() + "/Vodi/.Home guide image/top_home_guide.jpeg")
-                            && FileUtils.fileExists(StorageUtils.getExternalStoragePath() + "/Vodi/.Home guide image/bottom_home_guide.jpeg")) {
+                    if (FileUtils.exists(StorageUtils.getExternalStoragePath() + "/Vodi/.Home guide image/top_home_guide.jpeg")
+                            && FileUtils.exists(StorageUtils.getExternalStoragePath() + "/Vodi/.Home guide image/bottom_home_guide.jpeg")) {
                         Intent intent = new Intent(getActivity(), HomeGuideActivity.class);
                         startActivity(intent);
                     }
@@ -445,12 +445,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // Download the sliding images once.
         if (! SaveData.getInstance().isDownloadedSlidingImage()) {
-            SdkRegistry.getInstance().getNotifications().downloadSlidingImage();
+            SdkRegistry.getInstance().getNotifications().requestIntroPromoSlidingImages();
         }
 
         // Download the home guide images once.
         if (! SaveData.getInstance().isDownloadHomeGuide() && SaveData.getInstance().isEnableHomeGuide()) {
-            SdkRegistry.getInstance().getNotifications().downloadHomeGuide();
+            SdkRegistry.getInstance().getNotifications().requestHomeGuideDownload();
             // The flag is set as soon as the download is requested, without waiting for the
             // result, so the request is made at most once.
             SaveData.getInstance().setDownloadHomeGuide(true);

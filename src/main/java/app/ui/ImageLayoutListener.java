@@ -71,7 +71,7 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                     if (!file.exists()) {
                         // Restore the bundled images from the assets when they are missing on disk
                         String bundleImagePath = StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/home/";
-                        FileUtils.makeDirectories(new File(bundleImagePath));
+                        FileUtils.createDirectory(new File(bundleImagePath));
                         AssetCopier.copyAssetsFolder("bundle_image", bundleImagePath,
                                 ZippieApplication.instance.getAssets());
                         ZippiLog.e("recopy bundle_image from assets because not found ");

@@ -50,7 +50,7 @@ public class InviteListNotificationListener implements NotificationCenter.Observ
                 if (InviteByFriendsFragment.getFriendList(fragment) != null && InviteByFriendsFragment.getFriendList(fragment).size() > 0) {
                     // Only a non-empty list is cached, so an empty response keeps the previously
                     // saved file. The save happens even if the fragment has already detached.
-                    FileUtils.saveList(fragment.mBaseActivity.getApplicationContext(), "list_invite.dat", InviteByFriendsFragment.getFriendList(fragment));
+                    FileUtils.writeObject(fragment.mBaseActivity.getApplicationContext(), "list_invite.dat", InviteByFriendsFragment.getFriendList(fragment));
                 }
 
                 if (fragment.getActivity() == null) {

@@ -199,7 +199,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter3.getInstance().clearObserver(networkListener);
+        NotificationCenter3.getInstance().removeObserverForAll(networkListener);
         NotificationCenter.getInstance().clearObserver(inviteListener);
         NetworkStateCenter.getInstance().clearObserver(settingsListener);
         NotificationCenter3.getInstance().removeObserver(networkListener, NotificationCenter3.networkEventId);

@@ -574,11 +574,11 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
     	 */
     	private ContactObject lookupContact(String phoneNumber, boolean takeLocalCode) {
     		
-    		String realPhoneNum = PhoneNumberFormatter.getInstance().normalizeNumber(phoneNumber);
+    		String realPhoneNum = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
     		List<ContactInfoDetail> infoList = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(realPhoneNum);
     		
     		if (takeLocalCode && (infoList == null || infoList.size() == 0)) {
-    			PhoneObject obj = PhoneNumberFormatter.getInstance().parsePhoneNumber(phoneNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
+    			PhoneObject obj = PhoneNumberFormatter.getInstance().parse(phoneNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
     			if (obj != null) {
     				infoList = SdkRegistry.getInstance().getSettings().findContactInfoByFullNumber(obj.getCountryCode() + obj.getNationalNumber());
     			}
@@ -685,7 +685,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	            noContactFound = false;            
 	            phoneNumber = prefix.toString();
 	            
-	            final String realPhoneNumber = PhoneNumberFormatter.getInstance().normalizeNumber(phoneNumber);
+	            final String realPhoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
 	            
 	            // holds the matched contact first, then the cached rate
 	            List<Object> finalData = new ArrayList<Object>();

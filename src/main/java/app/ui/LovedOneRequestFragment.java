@@ -163,7 +163,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
             } else {
                 // The input is locked before sending so the sent text can't change.
                 this.messageEdit.setEnabled(false);
-                MessageObject message = new MessageObject(this.lovedOne.getDestAcctId(), this.message, DateUtils.getCurrentTime(), 0, MessageMediaType.MESSAGE_TOP_UP_LOVE_ONE.getTypeCode());
+                MessageObject message = new MessageObject(this.lovedOne.getDestAcctId(), this.message, DateUtils.now(), 0, MessageMediaType.MESSAGE_TOP_UP_LOVE_ONE.getTypeCode());
                 // The send sequence is a unique id derived from the destination account.
                 message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(this.lovedOne.getDestAcctId()));
                 SdkRegistry.getInstance().getMedia().sendMessage(this.lovedOne.getDestAcctId(), message, false);

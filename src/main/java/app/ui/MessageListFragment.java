@@ -413,7 +413,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter3.getInstance().removeObserverFromAll(this.messageEventListener);
+        NotificationCenter3.getInstance().removeObserverForAll(this.messageEventListener);
         UiNotificationCenter.getInstance().removeObserverForAll(this.profileListener);
         MessageCenter.getInstance().removeObserverFromAll(this.unreadListener);
         // This network observer is normally already removed in onPause. Removing it here covers

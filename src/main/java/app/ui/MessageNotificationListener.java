@@ -204,7 +204,7 @@ public class MessageNotificationListener implements NotificationCenter3.Notifica
                                     // Receiver id is "+" followed by the formatted phone. For
                                     // example, a formatted "6591234567" becomes "+6591234567".
                                     deliveryObject.setReceiverId("+"
-                                            + PhoneNumberFormatter.getInstance().format(phone));
+                                            + PhoneNumberFormatter.getInstance().normalize(phone));
                                     deliveryObject.setReceiverName(TextUtils.isEmpty(account) ? phone
                                             : account);
                                     MessageDetailFragment.applyDelivery(chatFragment, deliveryObject);

@@ -187,7 +187,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
                                 ContactObject object = new ContactObject();
                                 // The contact is looked up by the normalized number with a leading
                                 // "+".
-                                String phone = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(item.getDestPhone());
+                                String phone = "+" + PhoneNumberFormatter.getInstance().normalize(item.getDestPhone());
                                 item.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone(phone));
                             }
                         }
@@ -271,7 +271,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
                                 Collections.sort(this.histories, new AccountPurchasedGroupComparator());
 
                                 for (AccountPurchasedHistory item : this.histories) {
-                                    String phone = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(item.getDestPhone());
+                                    String phone = "+" + PhoneNumberFormatter.getInstance().normalize(item.getDestPhone());
                                     ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone(phone);
                                     item.setContactObject(contact);
                                 }

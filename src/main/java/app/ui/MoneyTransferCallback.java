@@ -28,7 +28,7 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
         // Each path closes the sheet, then updates the cache file, then passes the profile
         // response to the host.
         loader.close(MoneyTransferDashboardFragment.getTransferActivity(host));
-        FileUtils.updateCacheFile(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat");
+        FileUtils.writeObject(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat", MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject());
         MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
     }
 
@@ -40,7 +40,7 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
         MoneyTransferDashboardFragment.getTransferActivity(host).setMoneyTransferObject(transactionObject);
         MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendConfirmResponse(null);
         MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendMoneyPreviewResponse(null);
-        FileUtils.updateCacheFile(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat");
+        FileUtils.writeObject(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat", MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject());
         MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
     }
 }

@@ -399,7 +399,7 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
                                 contactObject.setBirthday(SaveData.getInstance().getBirthDay());
                                 contactObject.setEmail(SaveData.getInstance().getMyEmail());
                                 ArrayList<String> phoneEntries = new ArrayList<>();
-                                phoneEntries.add("+" + PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                                phoneEntries.add("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                                 contactObject.setListPhone(phoneEntries);
                                 transferActivity.getMoneyTransferObject().setMoneyTransferContactReceiver(contactObject);
                                 // A beneficiary summary filled from the profile's receive info

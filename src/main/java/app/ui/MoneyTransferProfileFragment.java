@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class MoneyTransferProfileFragment extends BaseFragment implements View.OnClickListener, EventBus.EventBusListener, DatePickerDialog.DatePickerListener, StateDialog.StateSelectedListener {
+public class MoneyTransferProfileFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener, DatePickerDialog.DatePickerListener, StateDialog.StateSelectedListener {
     public LinearLayout stepOneLayout;
     public CustomEditTextV2 firstNameField;
     public CustomEditTextV2 middleNameField;

@@ -474,7 +474,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
                             ArrayList<String> listPhone = new ArrayList<>();
                             // A single phone entry: "+" followed by the formatter's output for
                             // country code + phone number.
-                            listPhone.add("+" + PhoneNumberFormatter.getInstance().format(SaveData
+                            listPhone.add("+" + PhoneNumberFormatter.getInstance().normalize(SaveData
                                     .getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                             sender.setListPhone(listPhone);
 

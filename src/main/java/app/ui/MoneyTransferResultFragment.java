@@ -104,7 +104,7 @@ public class MoneyTransferResultFragment extends BaseFragment implements View.On
                         && (((MoneyTransferActivity) mBaseActivity).getMoneyTransferStartType() == MoneyTransferStartType.MESSAGE_DETAIL
                         || ((MoneyTransferActivity) mBaseActivity)
                         .getMoneyTransferStartType() == MoneyTransferStartType.CONTACT_DETAIL)) {
-                    NotificationCenter3.getInstance().postNotificationName(NotificationCenter3.MONEY_TRANSFER_FINISHED);
+                    NotificationCenter3.getInstance().postNotification(NotificationCenter3.MONEY_TRANSFER_FINISHED);
                 }
             }
 

@@ -653,7 +653,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
 
                             moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
 
-                            FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                            FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                     moneyTransferActivity.getMoneyTransferObject());
 
                             showSelectedMethod(selectedSendingMethod);
@@ -682,7 +682,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                                 this.selectedSendingMethod = selectedSendingMethod;
                                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
 
-                                FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                                FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                         moneyTransferActivity.getMoneyTransferObject());
 
                                 showSelectedMethod(selectedSendingMethod);
@@ -782,7 +782,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                                 }
                             } else {
                                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
-                                FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                                FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                         moneyTransferActivity.getMoneyTransferObject());
                                 moneyTransferActivity.startMoneyTransferReviewBeforeSubmitFragment();
                             }
@@ -820,7 +820,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferSendMoneyPreviewResponse(null);
                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferSendConfirmResponse(null);
 
-                FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                         moneyTransferActivity.getMoneyTransferObject());
 
                 // The preview response was cleared just above. If a promo code is stored,
@@ -1171,7 +1171,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                         selectedSendingMethod.setCheckItem(true);
                         moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
 
-                        FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                        FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                 moneyTransferActivity.getMoneyTransferObject());
 
                         showSelectedMethod(selectedSendingMethod);
@@ -1203,7 +1203,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                             this.selectedSendingMethod = selectedSendingMethod;
                             moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
 
-                            FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                            FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                     moneyTransferActivity.getMoneyTransferObject());
 
                             showSelectedMethod(selectedSendingMethod);
@@ -1276,7 +1276,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                                 selectedSendingMethod = methodDetailsObject;
                                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
 
-                                FileUtils.writeObjectToFile(moneyTransferActivity, "money_transfer_cache_transaction.dat",
+                                FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
                                         moneyTransferActivity.getMoneyTransferObject());
 
                                 break;

@@ -208,7 +208,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 						for (CardBeanObject cardBeanObject : cardList) {
 							// The lookup key is "+" followed by the normalized phone of the card.
 							ContactObject ced = SdkRegistry.getInstance().getSettings().getContactByPhone("+" +
-									PhoneNumberFormatter.getInstance().normalizeNumber(cardBeanObject.getPhone()));
+									PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 							cardBeanObject.setContactObject(ced);
 						}
 
@@ -249,7 +249,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 							// the cards in cardList.
 							for (CardBeanObject cardBeanObject : mListCardBeanObjects) {
 								ContactObject ced = SdkRegistry.getInstance().getSettings().getContactByPhone(
-										"+" + PhoneNumberFormatter.getInstance().normalizeNumber(cardBeanObject.getPhone()));
+										"+" + PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 								cardBeanObject.setContactObject(ced);
 							}
 							SdkRegistry.getInstance().getTokens().saveCardHistory(cardList,
@@ -875,9 +875,9 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 						returnedList.get(i).setLogoCard(cards.get(j).getLogoCard());
 
 					try {
-						Date previousDate = DateUtils.stringToDate("yyyy-MM-dd'T'HH:mm:ssZ",
+						Date previousDate = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ",
 								returnedList.get(i).getLastCurrentDate());
-						Date currentDate = DateUtils.stringToDate("yyyy-MM-dd'T'HH:mm:ssZ",
+						Date currentDate = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ",
 								cards.get(j).getLastCurrentDate());
 
 						// A date that fails to parse in "yyyy-MM-dd'T'HH:mm:ssZ" leaves the stored

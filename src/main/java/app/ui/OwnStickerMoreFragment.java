@@ -256,26 +256,26 @@ public class OwnStickerMoreFragment extends ZippieBaseFragment implements
         super.onCreate(savedInstanceState);
         // This forces the first onResume to fetch the categories, not just redraw.
         needsReload = true;
-        EventBus.getInstance().subscribe(this.eventListener, EventBus.STICKER_CATEGORIES_LOADED);
-        EventBus.getInstance().subscribe(this.eventListener, EventBus.STICKER_PURCHASE_UPDATED);
-        NotificationCenter3.getInstance().subscribeEvent(this.productListener,
+        EventBus.getInstance().register(this.eventListener, EventBus.STICKER_CATEGORIES_LOADED);
+        EventBus.getInstance().register(this.eventListener, EventBus.STICKER_PURCHASE_UPDATED);
+        NotificationCenter3.getInstance().addObserver(this.productListener,
                 NotificationCenter3.FREE_STICKER_PRODUCT);
-        NotificationCenter3.getInstance().subscribeEvent(this.productListener,
+        NotificationCenter3.getInstance().addObserver(this.productListener,
                 NotificationCenter3.PAID_STICKER_PRODUCT);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter3.getInstance().unSubscribeEvent(productListener);
+        NotificationCenter3.getInstance().removeObserverForAll(productListener);
 
-        EventBus.getInstance().unsubscribeEventListener(this.eventListener);
-        EventBus.getInstance().unsubscribe(this.eventListener, EventBus.STICKER_CATEGORIES_LOADED);
-        EventBus.getInstance().unsubscribe(this.eventListener, EventBus.STICKER_PURCHASE_UPDATED);
+        EventBus.getInstance().unregister(this.eventListener);
+        EventBus.getInstance().unregister(this.eventListener, EventBus.STICKER_CATEGORIES_LOADED);
+        EventBus.getInstance().unregister(this.eventListener, EventBus.STICKER_PURCHASE_UPDATED);
 
-        NotificationCenter3.getInstance().unsubscribe(this.productListener,
+        NotificationCenter3.getInstance().removeObserver(this.productListener,
                 NotificationCenter3.FREE_STICKER_PRODUCT);
-        NotificationCenter3.getInstance().unsubscribe(this.productListener,
+        NotificationCenter3.getInstance().removeObserver(this.productListener,
                 NotificationCenter3.PAID_STICKER_PRODUCT);
     }
 

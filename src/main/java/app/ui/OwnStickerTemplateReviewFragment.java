@@ -374,7 +374,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		try {
 			// The temp file is deleted first so a file from an earlier render is not picked up. A
 			// delete failure is only logged and rendering continues.
-			FileUtils.forceDelete(new File(faceTempFileLocalPath));
+			FileUtils.deleteDirectory(new File(faceTempFileLocalPath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -415,7 +415,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 
 		final String faceTempFileLocalPath = ImageFetcher.getCacheDirPath() + "/temp_face.png";
 		try {
-			FileUtils.forceDelete(new File(faceTempFileLocalPath));
+			FileUtils.deleteDirectory(new File(faceTempFileLocalPath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -82,7 +82,7 @@ public class PaymentCashWebFragment extends BaseFragment implements View.OnClick
                     // The int hash widens to long with its sign kept, so it fills the high 64
                     // bits. The time fills the low bits.
                     long hash1 = Long.valueOf(Utils.getDeviceId(getActivity()).hashCode());
-                    UUID instance = new UUID(hash1, DateUtils.getCurrentTime());
+                    UUID instance = new UUID(hash1, DateUtils.now());
                     barcodeText = instance.toString();
                 }
             }

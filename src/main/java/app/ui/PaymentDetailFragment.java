@@ -294,7 +294,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
                         case CRYPTO:
                             // Crypto titles use a display name derived from the method rather than
                             // the raw method string.
-                            String displayName = ErrorMessageUtils.toDisplayName(purchasedHistory.getPaymentMethod());
+                            String displayName = ErrorMessageUtils.getPaymentMethodName(purchasedHistory.getPaymentMethod());
                             paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + displayName);
                             break;
                         case CASH:
@@ -354,7 +354,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
                                 // upper case.
                                 if (paymentGroupType == PaymentGroupType.BITCOINS ||
                                         paymentGroupType == PaymentGroupType.CRYPTO) {
-                                    paymentCode = ErrorMessageUtils.toDisplayName(purchasedHistory.getPaymentMethod());
+                                    paymentCode = ErrorMessageUtils.getPaymentMethodName(purchasedHistory.getPaymentMethod());
                                 }
 
                                 if (paymentGroupType == PaymentGroupType.CASH) {

@@ -560,7 +560,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                                 // CASH uses the raw method name when there is one. Other groups
                                 // fall back to the group's type code.
                                 if ((paymentGroup == PaymentGroupType.BITCOINS) || (paymentGroup == PaymentGroupType.CRYPTO)) {
-                                    paymentInfo = ErrorMessageUtils.getCryptoPaymentName(purchaseHistory.getPaymentMethod());
+                                    paymentInfo = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                                 }
                                 if ((paymentGroup == PaymentGroupType.CASH) && (!TextUtils.isEmpty(purchaseHistory.getPaymentMethod()))) {
                                     paymentInfo = purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault());
@@ -618,7 +618,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                             break;
                         case BITCOINS:
                         case CRYPTO:
-                            String bptInfo = ErrorMessageUtils.getCryptoPaymentName(purchaseHistory.getPaymentMethod());
+                            String bptInfo = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                             paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + bptInfo);
                             break;
                         case PAYPAL_ALL:
@@ -627,7 +627,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                         case CASH:
                             // For Double, CASH names the method through getCashPaymentName,
                             // whereas the Single case shows the raw method name.
-                            String voucherInfo = ErrorMessageUtils.getCashPaymentName(purchaseHistory.getPaymentMethod());
+                            String voucherInfo = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                             paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + voucherInfo);
                             break;
                         case INAPPS:
@@ -1094,10 +1094,10 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                         // A time at or before the epoch is not displayed.
                         if (calendar != null && calendar.getTimeInMillis() > (long) 0 && calendar.getTime() != null) {
                             ((VodiTextView) deliveryDateContainLayout.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
-                            String dateFormat = DateUtils.getDisplayPattern(true, false).trim();
+                            String dateFormat = DateUtils.getDatePattern(true, false).trim();
                             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
                             sdf.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
-                            String timeFormat = DateUtils.getDisplayPattern(false, true);
+                            String timeFormat = DateUtils.getDatePattern(false, true);
                             SimpleDateFormat sdftime = new SimpleDateFormat(timeFormat, Locale.getDefault());
                             sdftime.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
 

@@ -285,7 +285,7 @@ public class PaymentMethodFragment
           String receiverId = "";
           if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
             receiverId = PhoneNumberFormatter.getInstance()
-                .format(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
+                .normalize(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
           }
           if (TextUtils.isEmpty(receiverId) && mBaseActivity instanceof EGiftActivity
               && ((EGiftActivity) mBaseActivity).getEgiftObject() != null
@@ -486,7 +486,7 @@ public class PaymentMethodFragment
               String receiverId = "";
               if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
                 receiverId = PhoneNumberFormatter.getInstance()
-                    .format(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
+                    .normalize(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
               }
               if (TextUtils.isEmpty(receiverId) && mBaseActivity instanceof EGiftActivity
                   && ((EGiftActivity) mBaseActivity).getEgiftObject() != null
@@ -839,7 +839,7 @@ public class PaymentMethodFragment
 
         if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
           receiverId = PhoneNumberFormatter.getInstance()
-              .format(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
+              .normalize(PhoneNumberFormatter.getInstance().parse(orderInfo.getPhoneNumber()));
         }
         if (TextUtils.isEmpty(receiverId) && mBaseActivity instanceof EGiftActivity
             && ((EGiftActivity) mBaseActivity).getEgiftObject() != null

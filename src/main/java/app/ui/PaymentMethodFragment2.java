@@ -104,11 +104,11 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
 
         // The default country comes from the saved country code and number. If parsing fails, the
         // country stays as it was.
-        String normalizedNumber = PhoneNumberFormatter.getInstance().normalizeNumber("+" + SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
-        PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parseNumber(normalizedNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
+        String normalizedNumber = PhoneNumberFormatter.getInstance().normalize("+" + SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+        PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(normalizedNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
         if (phoneObject != null) {
             CountryObject mCountry = CountryLookup.findCountry(
-                    phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().toDisplayNumber(phoneObject.getNationalNumber()));
+                    phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber()));
             this.country = mCountry;
         }
 

@@ -868,7 +868,7 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
 
             if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
                 String phone = orderInfo.getPhoneNumber();
-                orderNumber = PhoneNumberFormatter.getInstance().format(PhoneNumberFormatter.getInstance().parse(phone));
+                orderNumber = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().parse(phone));
             }
 
             // "1" marks a purchase started from an outside purchase request

@@ -312,7 +312,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                             // CASH when one is present.
                             String type = paymentGroup.getTypeCode().toUpperCase(Locale.getDefault());
                             if (paymentGroup == PaymentGroupType.BITCOINS || paymentGroup == PaymentGroupType.CRYPTO) {
-                                type = ErrorMessageUtils.getCryptoDisplayName(purchaseHistory.getPaymentMethod());
+                                type = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                             }
 
                             // Display real payment method for Cash
@@ -378,13 +378,13 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
 
                         case BITCOINS:
                         case CRYPTO:
-                            String type = ErrorMessageUtils.getCryptoDisplayName(purchaseHistory.getPaymentMethod());
+                            String type = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                             paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + type);
                             break;
 
                         case CASH:
                             paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " "
-                                    + ErrorMessageUtils.getCashDisplayName(purchaseHistory.getPaymentMethod()));
+                                    + ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod()));
                             break;
 
                         case INAPPS:
@@ -768,7 +768,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                     // The server date carries a numeric zone offset such as "+0700" (the Z pattern
                     // letter). US locale keeps digit parsing independent of the device language.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                    TimeZone timeZone = DateUtils.getTimeZone(purchaseHistory.getDeliveryDate(), formatter);
+                    TimeZone timeZone = DateUtils.parseTimeZone(purchaseHistory.getDeliveryDate(), formatter);
                     Date date = formatter.parse(purchaseHistory.getDeliveryDate());
 
                     calendar = Calendar.getInstance();
@@ -788,13 +788,13 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                     deliveryTitle.setText(getResources().getString(R.string.common_schedule_to_send_str));
 
                     // Delivery date
-                    String datePattern = DateUtils.getPattern(true, false).trim();
+                    String datePattern = DateUtils.getDatePattern(true, false).trim();
                     SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.getDefault());
                     // Date and time are both formatted in the zone derived from the parsed offset,
                     // not the device zone, and that zone id is appended to the time line.
                     sdf.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
                     // Delivery time
-                    String timePattern = DateUtils.getPattern(false, true);
+                    String timePattern = DateUtils.getDatePattern(false, true);
                     SimpleDateFormat stf = new SimpleDateFormat(timePattern, Locale.getDefault());
                     stf.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
 

@@ -193,7 +193,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     } else if (!TextUtils.isEmpty(purchase.getDestName())) {
                         senderName = purchase.getDestName();
                     } else if (!TextUtils.isEmpty(purchase.getDestPhone())) {
-                        senderName = ErrorMessageUtils.formatPhone(purchase.getDestPhone());
+                        senderName = ErrorMessageUtils.formatPhoneNumber(purchase.getDestPhone());
                     }
 
                     if (!TextUtils.isEmpty(purchase.getDestPhone())) {
@@ -926,7 +926,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                             // seconds. Any other form throws ParseException, which leaves calendar
                             // null, and then no scheduled date is shown.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                            TimeZone timeZone = DateUtils.getTimeZone(purchase.getDeliveryDate(), sdf);
+                            TimeZone timeZone = DateUtils.parseTimeZone(purchase.getDeliveryDate(), sdf);
                             Date date = sdf.parse(purchase.getDeliveryDate());
                             calendar = Calendar.getInstance();
                             calendar.setTime(date);
@@ -946,17 +946,17 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                         if (calendar != null && calendar.getTimeInMillis() > 0 && calendar.getTime() != null) {
                             ((VodiTextView) contentStepFiveView.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
 
-                            String timeFormat = DateUtils.getPattern(true, false).trim();
+                            String timeFormat = DateUtils.getDatePattern(true, false).trim();
                             SimpleDateFormat selectedTimeFormat = new SimpleDateFormat(timeFormat, Locale.getDefault());
-                            selectedTimeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneName(calendar.getTimeZone(), false)));
+                            selectedTimeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
 
-                            String dateFormat = DateUtils.getPattern(false, true);
+                            String dateFormat = DateUtils.getDatePattern(false, true);
                             SimpleDateFormat selectedDateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());
-                            selectedDateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneName(calendar.getTimeZone(), false)));
+                            selectedDateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
 
                             String time = selectedTimeFormat.format(calendar.getTime());
                             String date = selectedDateFormat.format(calendar.getTime());
-                            ((VodiTextView) contentStepFiveView.findViewById(R.id.delivery_date_value_id)).setText(time + "\n" + date + " " +DateUtils.getTimeZoneName(calendar.getTimeZone(), false));
+                            ((VodiTextView) contentStepFiveView.findViewById(R.id.delivery_date_value_id)).setText(time + "\n" + date + " " +DateUtils.getTimeZoneId(calendar.getTimeZone(), false));
                         }
                     }
 
@@ -1046,7 +1046,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                         if (co != null && co.getId() > 0) {
                             nameContact = ContactHelper.getDisplayName(co);
                         } else if (!TextUtils.isEmpty(purchase.getDestPhone())) {
-                            nameContact = ErrorMessageUtils.formatPhone(purchase.getDestPhone());
+                            nameContact = ErrorMessageUtils.formatPhoneNumber(purchase.getDestPhone());
                         } else if (!TextUtils.isEmpty(purchase.getDestName())) {
                             nameContact = purchase.getDestName();
                         }

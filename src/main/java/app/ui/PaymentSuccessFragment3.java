@@ -243,7 +243,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                                 // The contact is looked up by the formatted number with a leading
                                 // "+". An empty ContactObject is stored when nothing matches, so
                                 // later avatar loads always get a non-null contact.
-                                ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByNumber("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone()));
+                                ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByNumber("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                                 if (contactObject == null) {
                                     contactObject = new ContactObject();
                                 }
@@ -387,14 +387,14 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                         // The contact branch covers TOPUP_FRIENDS and a TOPUP not for oneself.
                         // Every other top-up shows the user's own name and avatar.
                         if (purchaseHistory.getProductType() == ProductType.TOPUP_FRIENDS || (purchaseHistory.getProductType() == ProductType.TOPUP && purchaseHistory.getIsMySelf() == 0)) {
-                            ContactObject contactItem = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone()));
+                            ContactObject contactItem = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                             ContactHelper.loadAvatar(getActivity(), topupPaymentSuccessSimpleDraweeView, contactItem, topupPaymentSuccessSimpleDraweeView.getLayoutParams().width, topupPaymentSuccessSimpleDraweeView.getLayoutParams().width);
                             // A contact with id 0 or less is treated like no match. The name then
                             // falls back to the destination name, then the phone, then empty text.
                             if (contactItem != null && contactItem.getId() > 0) {
                                 topupPaymentContactNameTv.setText(ContactHelper.getDisplayName(contactItem));
                             } else if (!TextUtils.isEmpty(purchaseHistory.getDestName())) {
-                                topupPaymentContactNameTv.setText(ErrorMessageUtils.formatRecipientName(purchaseHistory.getDestName()));
+                                topupPaymentContactNameTv.setText(ErrorMessageUtils.formatPhoneNumber(purchaseHistory.getDestName()));
                             } else if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
                                 topupPaymentContactNameTv.setText(purchaseHistory.getDestPhone());
                             } else {
@@ -423,7 +423,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                         }
 
                         if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                            List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone()));
+                            List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                             if (contactInfoList != null && contactInfoList.size() > 0) {
                                 // The first contact detail's raw phone is preferred. Otherwise the
                                 // stored destination phone is shown with a "+" added.
@@ -801,7 +801,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
 
                         switch (paymentType) {
                             case CASH:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.formatPaymentMethodName(purchaseHistory.getPaymentMethod()));
+                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod()));
                                 break;
                             case CREDIT:
                                 if (!TextUtils.isEmpty(purchaseHistory.getDisplayInfo())) {
@@ -816,7 +816,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                                 break;
                             case BITCOINS:
                             case CRYPTO:
-                                String cryptoMetodName = ErrorMessageUtils.formatCryptoPaymentMethod(purchaseHistory.getPaymentMethod());
+                                String cryptoMetodName = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                                 paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + cryptoMetodName);
                                 break;
                             case INAPPS:
@@ -868,7 +868,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                                 String typeCode = paymentGroupType.getTypeCode().toUpperCase(Locale.getDefault());
 
                                 if (paymentType2 == PaymentGroupType.BITCOINS || paymentType2 == PaymentGroupType.CRYPTO) {
-                                    typeCode = ErrorMessageUtils.formatCryptoPaymentMethod(purchaseHistory.getPaymentMethod());
+                                    typeCode = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                                 }
 
                                 if (paymentGroupType == PaymentGroupType.CASH && !TextUtils.isEmpty(purchaseHistory.getPaymentMethod())) {
@@ -915,25 +915,25 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                 String value = "";
                 if (purchaseHistory.getIsMySelf() == 1) {
                     name = SaveData.getInstance().getMyName();
-                    value = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    value = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                     if (contactObject != null && contactObject.getId() > 0) {
                         name = ContactHelper.getDisplayName(contactObject);
                     } else if (!TextUtils.isEmpty(purchaseHistory.getDestName())) {
                         name = purchaseHistory.getDestName();
                     } else if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                        name = ErrorMessageUtils.formatRecipientName(purchaseHistory.getDestPhone());
+                        name = ErrorMessageUtils.formatPhoneNumber(purchaseHistory.getDestPhone());
                     } else {
                         name = "";
                     }
 
                     if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                        List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone()));
+                        List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         if (contactInfoList != null && contactInfoList.size() > 0) {
                             value = contactInfoList.get(0).getRawPhone();
                         } else {
-                            value = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getDestPhone());
+                            value = "+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone());
                         }
                     }
                 }
@@ -1059,7 +1059,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
 
             if (purchaseHistory.getIsMySelf() == 1) {
                 name = getResources().getString(R.string.common_you_str);
-                value = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                value = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
             } else {
                 if (!TextUtils.isEmpty(purchaseHistory.getDestName())) {
                     name = purchaseHistory.getDestName();
@@ -1073,7 +1073,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
             // raw phone is preferred, otherwise "+" and the receiver id.
             if (!TextUtils.isEmpty(purchaseHistory.getDelivery()) && purchaseHistory.getIsMySelf() != 1) {
                 if (!TextUtils.isEmpty(purchaseHistory.getReceiverId())) {
-                    List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().formatPhoneNumber(purchaseHistory.getReceiverId()));
+                    List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
                     if (contactInfoList != null && contactInfoList.size() > 0) {
                         value = contactInfoList.get(0).getRawPhone();
                     } else {
@@ -1234,15 +1234,15 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                             deliveryDateLabelVodiTextView.setText(getResources().getString(R.string.common_schedule_to_send_str));
 
                             SimpleDateFormat dateSdf = new SimpleDateFormat(DateUtils.getDatePattern(true, false).trim(), Locale.getDefault());
-                            dateSdf.setTimeZone(TimeZone.getTimeZone(DateUtils.formatTimeZone(mStartSelectDate.getTimeZone(), false)));
+                            dateSdf.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(mStartSelectDate.getTimeZone(), false)));
 
                             SimpleDateFormat timeSdf = new SimpleDateFormat(DateUtils.getDatePattern(false, true), Locale.getDefault());
-                            timeSdf.setTimeZone(TimeZone.getTimeZone(DateUtils.formatTimeZone(mStartSelectDate.getTimeZone(), false)));
+                            timeSdf.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(mStartSelectDate.getTimeZone(), false)));
                             String dateText = dateSdf.format(mStartSelectDate.getTime());
                             String timeText = timeSdf.format(mStartSelectDate.getTime());
 
                             VodiTextView deliveryDateValueVodiTextView = (VodiTextView) egiftDeliveryDateView.findViewById(R.id.delivery_date_value_id);
-                            deliveryDateValueVodiTextView.setText(dateText + "\n" + timeText + " " + DateUtils.formatTimeZone(mStartSelectDate.getTimeZone(), false));
+                            deliveryDateValueVodiTextView.setText(dateText + "\n" + timeText + " " + DateUtils.getTimeZoneId(mStartSelectDate.getTimeZone(), false));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -992,7 +992,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 
 						case BITCOINS:
 						case CRYPTO:
-							String paymentTypeFullName = ErrorMessageUtils.formatPaymentTypeName(amountPaymentBean.getPaymentTypeFullName());
+							String paymentTypeFullName = ErrorMessageUtils.getPaymentMethodName(amountPaymentBean.getPaymentTypeFullName());
 							paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + paymentTypeFullName);
 							paidAmountValue.setText(Utils.formatCurrency(amount) + " " + currency);
 							paidConvenienceFeeValue.setText(Utils.formatCurrency(amountPaymentBean.getFee()) + " " + currency);
@@ -1061,7 +1061,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 
 						case BITCOINS:
 						case CRYPTO:
-							String paymentTypeFullName = ErrorMessageUtils.formatPaymentTypeName(paidAmountBean.getPaymentTypeFullName());
+							String paymentTypeFullName = ErrorMessageUtils.getPaymentMethodName(paidAmountBean.getPaymentTypeFullName());
 							paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + paymentTypeFullName);
 							break;
 
@@ -1505,16 +1505,16 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 								// The date and time are formatted separately in the default
 								// locale, and the schedule's time zone label is appended.
 								String datePattern = DateUtils
-										.getDateTimePattern(true, false)
+										.getDatePattern(true, false)
 										.trim();
 								SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
 								String timePattern = DateUtils
-										.getDateTimePattern(false, true);
+										.getDatePattern(false, true);
 								SimpleDateFormat timeFormate = new SimpleDateFormat(timePattern, Locale.getDefault());
 								String date = dateFormat.format(calendar.getTime());
 								String time = timeFormate.format(calendar.getTime());
 								((VodiTextView) step5ContaintLay.findViewById(R.id.delivery_date_value_id))
-										.setText(date + "\n" + time + " " + DateUtils.getTimeZoneLabel(calendar
+										.setText(date + "\n" + time + " " + DateUtils.getTimeZoneId(calendar
 												.getTimeZone(), false));
 							}
 						}

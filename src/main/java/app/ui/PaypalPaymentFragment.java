@@ -812,7 +812,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 				String phoneNumber = "";
 				if (orderInfo != null) {
 					if(!TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
-					phoneNumber = PhoneNumberFormatter.getInstance().format(
+					phoneNumber = PhoneNumberFormatter.getInstance().normalize(
 							PhoneNumberFormatter.getInstance().parse(
 									orderInfo.getPhoneNumber()));
 				}

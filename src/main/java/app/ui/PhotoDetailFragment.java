@@ -339,7 +339,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             receivePrefixString = getResources().getString(R.string.message_detail_doodle_sent_date_prefix_str);
         }
-        ((TextView) this.mLayoutView.findViewById(R.id.sent_time)).setText(new StringBuilder(String.valueOf(receivePrefixString)).append(" ").append(DateUtils.formatDate(message.getSentDate(), DateUtils.getDateTimeFormat(true, true))).toString());
+        ((TextView) this.mLayoutView.findViewById(R.id.sent_time)).setText(new StringBuilder(String.valueOf(receivePrefixString)).append(" ").append(DateUtils.formatDate(message.getSentDate(), DateUtils.getDatePattern(true, true))).toString());
         String caption = message.getMessageContentBodyObject().getCaption();
         if (TextUtils.isEmpty(caption)) {
             this.mLayoutView.findViewById(R.id.description_view).setVisibility(8);

@@ -74,7 +74,7 @@ public class PhotoVideoSendClickListener implements View.OnClickListener {
         if (VideoAlbumDetailFragment2.getListener(fragment) != null) {
             MessageObject messageObject = new MessageObject(
                     ContactHelper.getLocalPart(VideoAlbumDetailFragment2.getRecipientId(fragment)), "",
-                    DateUtils.getCurrentTime(), sendingPhotoPath,
+                    DateUtils.now(), sendingPhotoPath,
                     OutgoingMessageStatusType.SENDING.getTypeCode(),
                     MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
             VideoAlbumDetailFragment2.getListener(fragment).sendMessage(messageObject);

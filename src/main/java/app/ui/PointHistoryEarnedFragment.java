@@ -192,7 +192,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
                     // request.
                     String storeDate = currentDate;
                     if (TextUtils.isEmpty(storeDate)) {
-                        storeDate = formatMonthYear(DateUtils.format(
+                        storeDate = formatMonthYear(DateUtils.formatDate(
                                 DateUtils.now(),
                                 "yyyy-MM-dd'T'HH:mm:ssZ"));
                     }
@@ -220,7 +220,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
                     entries.addAll(list);
                     Collections.sort(entries, new PointHistoryDateComparator());
                     // Cached data has no server time, so the device clock anchors the month list.
-                    updateMonthKeys(DateUtils.format(DateUtils.now(),
+                    updateMonthKeys(DateUtils.formatDate(DateUtils.now(),
                             "yyyy-MM-dd'T'HH:mm:ssZ"), SaveData.getInstance().getAccountCreatedDate());
                 }
             }
@@ -435,7 +435,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
             } else {
                 String searchDate = currentDate;
                 if (TextUtils.isEmpty(searchDate)) {
-                    searchDate = formatMonthYear(DateUtils.format(
+                    searchDate = formatMonthYear(DateUtils.formatDate(
                             DateUtils.now(),
                             "yyyy-MM-dd'T'HH:mm:ssZ"));
                 }

@@ -94,12 +94,12 @@ public class PrepaidOperatorsFragment extends BaseFragment implements View.OnCli
         // Builds an international number, e.g. country code "84" and number "912345678" give
         // "+84912345678".
         String normalizeNumber = PhoneNumberFormatter.getInstance()
-                .normalizeNumber(
+                .normalize(
                         "+" + SaveData.getInstance().getCountryCode()
                                 + SaveData.getInstance().getPhoneNumber());
 
         PhoneObject phoneObject = PhoneNumberFormatter
-                .getInstance().parseNumber(
+                .getInstance().parse(
                         normalizeNumber,
                         PhoneNumberFormatter.getInstance()
                                 .getDefaultRegion());
@@ -107,7 +107,7 @@ public class PrepaidOperatorsFragment extends BaseFragment implements View.OnCli
         // If parsing fails, selectedCountry stays null and nothing loads until the user picks a
         // country.
         if (phoneObject != null) {
-            selectedCountry = CountryLookup.findCountry(phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().formatNational(phoneObject.getNationalNumber()));
+            selectedCountry = CountryLookup.findCountry(phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber()));
         }
     }
 

@@ -221,7 +221,7 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 		super.onCreate(savedInstanceState);
 		// Presence responses arrive through the event bus, so the listener is registered for the
 		// whole fragment lifetime.
-		EventBus.getInstance().registerListener(this, EventBus.TYPE_PRESENCE_STATUS);
+		EventBus.getInstance().register(this, EventBus.TYPE_PRESENCE_STATUS);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getInstance().registerListener(this, EventBus.TYPE_PRESENCE_STATUS);
+		EventBus.getInstance().register(this, EventBus.TYPE_PRESENCE_STATUS);
 	}
 
 }

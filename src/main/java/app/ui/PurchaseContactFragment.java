@@ -637,7 +637,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 								// before comparing, so the user's own number matches however it
 								// was stored. Buying for oneself shows the group instruction;
 								// buying for someone else shows the long description.
-								if (null != selectedContact && selectedContact.getListPhone() != null && selectedContact.getListPhone().size() > 0 && ("+" + PhoneNumberFormatter.getInstance().formatInternational(selectedContact.getListPhone().get(0))).equals("+" + PhoneNumberFormatter.getInstance().formatInternational(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
+								if (null != selectedContact && selectedContact.getListPhone() != null && selectedContact.getListPhone().size() > 0 && ("+" + PhoneNumberFormatter.getInstance().normalize(selectedContact.getListPhone().get(0))).equals("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
 									if (!TextUtils.isEmpty(this.vodiOutActivity.getProductGroupObject().getInstruction())) {
 										message = this.vodiOutActivity.getProductGroupObject().getInstruction();
 									}
@@ -1293,7 +1293,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 			List<String> phonesOfContact = SdkRegistry.getInstance().getSettings().getContactPhones(obj.getId());
 			for (ContactInfoDetail contactInfoDetail : _phoneDetailList) {
 				for (int i = 0; i < phonesOfContact.size(); i++) {
-					if (!TextUtils.isEmpty(phonesOfContact.get(i)) && contactInfoDetail.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalizeNumber(phonesOfContact.get(i)))) {
+					if (!TextUtils.isEmpty(phonesOfContact.get(i)) && contactInfoDetail.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(phonesOfContact.get(i)))) {
 						contactInfoDetail.setRawPhone(phonesOfContact.get(i));
 						break;
 					}

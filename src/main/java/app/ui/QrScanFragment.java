@@ -77,7 +77,7 @@ public class QrScanFragment extends BaseFragment {
                     req.writeData(parsedCode);
 
                     // The event carries no data. The parsed code goes through AuthRequest instead.
-                    EventBus.getInstance().post(new EventData(EventBus.WEB_LOGIN_SCANNED, null));
+                    EventBus.getInstance().dispatch(EventBus.WEB_LOGIN_SCANNED, null, 0);
                 }
 
             }

@@ -221,7 +221,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
                                         // account. The success step then waits for the ADD change
                                         // sent to onContactChanged.
                                         ArrayList<String> listPhone = new ArrayList<>();
-                                        listPhone.add(PhoneNumberFormatter.getInstance().format(recipient.getPhoneNumber()));
+                                        listPhone.add(PhoneNumberFormatter.getInstance().normalize(recipient.getPhoneNumber()));
                                         ContactObject contactObject = new ContactObject();
                                         contactObject.setListPhone(listPhone);
                                         contactObject.setFirstName(recipient.getDisplayName());

@@ -268,7 +268,7 @@ public class RecentBeneficiariesFragment extends BaseFragment implements EventBu
                                 // The formatter gets country code followed by number, e.g. "84" +
                                 // "912345678" gives "84912345678". Then "+" is put in front of
                                 // whatever format returns.
-                                phones.add("+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                                phones.add("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                                 contactObject.setListPhone(phones);
                                 activity.getMoneyTransferObject().setMoneyTransferContactReceiver(contactObject);
                                 // get to next step after select destination country.

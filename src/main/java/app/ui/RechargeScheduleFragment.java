@@ -370,7 +370,7 @@ public class RechargeScheduleFragment extends TopUpScheduleBaseFragment implemen
     private String formatExpireTime(String currentDate, String nextDate) {
         String expireTimeStr = "";
         try {
-            SimpleDateFormat simpleDateFormatSecond = new SimpleDateFormat(DateUtils.getDateFormatPattern(true, false), Locale.US);
+            SimpleDateFormat simpleDateFormatSecond = new SimpleDateFormat(DateUtils.getDatePattern(true, false), Locale.US);
             // Z in SimpleDateFormat takes an RFC 822 offset such as +0700. Other offset forms
             // throw and land in the catch.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);

@@ -432,7 +432,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 			if (!TextUtils.isEmpty(searchPhone)) {
 				String normalized = PhoneNumberFormatter.getInstance().normalize(searchPhone);
 				// formatPhoneNumber returns 0 for an accepted number.
-				if (formatPhoneNumber(PhoneNumberFormatter.getInstance().toInternational(normalized)) == 0) {
+				if (formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(normalized)) == 0) {
 					selectedContact = ContactHelper.findContactByNumber(contactList, normalized);
 					// Retry with other forms of the number
 					if (selectedContact == null || selectedContact.getId() <= 0) {
@@ -493,7 +493,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 	 * @return 0 when the number is accepted
 	 */
 	private int formatPhoneNumber(String number) {
-		number = PhoneNumberFormatter.getInstance().toInternational(number);
+		number = PhoneNumberFormatter.getInstance().normalize(number);
 		return InputValidator.validateDigits(number, true);
 	}
 
@@ -711,7 +711,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		// A number equal to the user's own, in international form, is rejected before any request
 		// is sent.
 		if (phone.equals(PhoneNumberFormatter.getInstance()
-				.toInternational(
+				.normalize(
 						SaveData.getInstance().getCountryCode()
 								+ SaveData.getInstance()
 								.getPhoneNumber()))) {
@@ -750,7 +750,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		// These are the same self-checks as in addLoverNumber, with the pinoy message. This
 		// request also sends the account id and the premiumCallSku from the arguments.
 		if (phone.equals(PhoneNumberFormatter.getInstance()
-				.toInternational(
+				.normalize(
 						SaveData.getInstance().getCountryCode()
 								+ SaveData.getInstance()
 								.getPhoneNumber()))) {

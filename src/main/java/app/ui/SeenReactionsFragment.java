@@ -44,7 +44,7 @@ public class SeenReactionsFragment extends BaseFragment
 
     public UiNotificationCenter.UiObserver seenListener = new SeenReactionsUiObserver(this);
 
-    public NotificationCenter3.Observer contactListener = new SeenReactionsNotificationObserver(this);
+    public NotificationCenter3.NotificationObserver contactListener = new SeenReactionsNotificationObserver(this);
 
     // accessors used by the observer, runnable and dialog listener classes
     public static String setUserId(SeenReactionsFragment fragment, String userId) {

@@ -46,7 +46,7 @@ public class SendingMethodListener implements PaymentMethodDialog.PaymentMethodL
         MoneyTransferSelectPaymentFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(MoneyTransferSelectPaymentFragment.getSelectedSendingMethod(owner));
         // Saved after the selected method is set on the transfer object, so the cached file holds
         // the new choice.
-        FileUtils.saveObject(MoneyTransferSelectPaymentFragment.getMoneyTransferActivity(owner), "money_transfer_cache_transaction.dat", MoneyTransferSelectPaymentFragment.getMoneyTransferActivity(owner).getMoneyTransferObject());
+        FileUtils.writeObject(MoneyTransferSelectPaymentFragment.getMoneyTransferActivity(owner), "money_transfer_cache_transaction.dat", MoneyTransferSelectPaymentFragment.getMoneyTransferActivity(owner).getMoneyTransferObject());
         MoneyTransferSelectPaymentFragment.invokeShowSelectedMethod(owner, MoneyTransferSelectPaymentFragment.getSelectedSendingMethod(owner));
 
         navigator.hideFromActivity(owner.mBaseActivity);

@@ -156,7 +156,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
     }
 
     private int checkPhoneNumber(String number) {
-        String dailCode = PhoneNumberFormatter.getInstance().formatNumber(number);
+        String dailCode = PhoneNumberFormatter.getInstance().normalize(number);
         int checkPhone = InputValidator.validateDigits(dailCode, true);
         // 0 means valid; the caller handles -3 and treats every other value as invalid.
         return checkPhone;

@@ -37,7 +37,7 @@ public class SnapshotSaveCallback implements GoogleMap.SnapshotReadyCallback {
                 // milliseconds, so repeated snapshots get distinct names.
                 String superPath = storagePath + "/Vodi/Vodi Images/";
                 String fileName = System.currentTimeMillis() + ".png";
-                FileUtils.createDirectories(new File(superPath));
+                FileUtils.createDirectory(new File(superPath));
                 boolean result = BitmapHelper.saveJpeg(snapshot,
                         superPath + fileName);
                 // A failed save shows no message. Any exception is only printed.

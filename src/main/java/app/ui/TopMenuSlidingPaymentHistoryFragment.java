@@ -264,7 +264,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                     Collections.sort(historyList, new AccountPurchasedGroupComparator());
                     for (AccountPurchasedHistory it : historyList) {
                         ContactObject contact = new ContactObject();
-                        contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalizeNumber(it.getDestPhone()));
+                        contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(it.getDestPhone()));
                         it.setContactObject(contact);
                     }
                 }
@@ -342,7 +342,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                         Collections.sort(historyList, new AccountPurchasedGroupComparator());
                         for (AccountPurchasedHistory it : historyList) {
                             ContactObject contact = new ContactObject();
-                            contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalizeNumber(it.getDestPhone()));
+                            contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(it.getDestPhone()));
                             it.setContactObject(contact);
                         }
                         SdkRegistry.getInstance().getTokens().savePurchaseHistory(historyList);

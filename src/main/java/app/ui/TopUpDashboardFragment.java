@@ -161,7 +161,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
         // joined digits are formatted and prefixed with "+".
         if (!TextUtils.isEmpty(SaveData.getInstance().getCountryCode()) && !TextUtils.isEmpty(SaveData.getInstance().getPhoneNumber())) {
             topUpPhoneTv.setVisibility(View.VISIBLE);
-            topUpPhoneTv.setText("+" + PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+            topUpPhoneTv.setText("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
         } else {
             topUpPhoneTv.setVisibility(View.GONE);
         }
@@ -426,10 +426,10 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
     public void showIntroduction(ProductType introduceType) {
         try {
             // An empty storage path shows an error dialog and looks for no file.
-            if (TextUtils.isEmpty(StorageUtils.getStoragePath())) {
+            if (TextUtils.isEmpty(StorageUtils.getExternalStoragePath())) {
                 CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title), getActivity().getResources().getString(R.string.common_error_external_storage)).showFromActivity(mBaseActivity);
             } else {
-                File intro = new File(StorageUtils.getStoragePath() + "/Vodi/.app_image/introduce/" + introduceType.getTypeCode() + "_intro.jpeg");
+                File intro = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/introduce/" + introduceType.getTypeCode() + "_intro.jpeg");
                 if (intro.exists()) {
                     switch (introduceType) {
                         case TOPUP:
@@ -463,7 +463,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
                 } else {
                     // With no image on disk, a download is requested and the first-time flag stays
                     // set, so a later resume can show it.
-                    SdkRegistry.getInstance().getNotifications().requestIntroduceImage(introduceType.getTypeCode());
+                    SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(introduceType.getTypeCode());
                 }
             }
         } catch (IOException e) {

@@ -590,7 +590,7 @@ public class TopUpFragment extends TopUpAmountFragment {
                             if (contactObject == null || contactObject.getId() <= 0) {
                                 contactObject = new ContactObject();
                                 ArrayList<String> list = new ArrayList<>();
-                                list.add(PhoneNumberFormatter.getInstance().format(accountObject.getPhoneNumber()));
+                                list.add(PhoneNumberFormatter.getInstance().normalize(accountObject.getPhoneNumber()));
                                 contactObject.setListPhone(list);
                             }
                             if (mBaseActivity instanceof TopUpActivity) {

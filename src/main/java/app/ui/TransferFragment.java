@@ -605,7 +605,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
 
         // The account's country code and phone number are joined and formatted, then prefixed with
         // "+", and the result is normalized before the search.
-        String phoneCode = "+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+        String phoneCode = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         String formattedNumber = PhoneNumberFormatter.getInstance().normalize(phoneCode);
         AppRequest request1 = SdkRegistry.getInstance().getChat().requestProductGroups(ProductType.TOPUP, null,
                 null, null, formattedNumber, "SEARCH_PRODUCT_GROUP_METHOD");

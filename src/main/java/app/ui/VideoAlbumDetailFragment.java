@@ -240,7 +240,7 @@ public class VideoAlbumDetailFragment extends BaseFragment implements View.OnCli
             return;
         }
 
-        MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(xmppUserId), "", DateUtils.getCurrentTime(), path, OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
+        MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(xmppUserId), "", DateUtils.now(), path, OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
         sendVideoMessage(messageObject);
     }
 
@@ -335,7 +335,7 @@ public class VideoAlbumDetailFragment extends BaseFragment implements View.OnCli
                         if (chooseVideoMode && path != null) {
                             callback.onVideoEntryListener(path);
                         }else if (messageSender != null) {
-                            MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(xmppUserId), "", DateUtils.getCurrentTime(), path, OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
+                            MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(xmppUserId), "", DateUtils.now(), path, OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
                             messageSender.onMessageReceived(messageObject);
                         } else {
                             // Otherwise this fragment sends the video and then returns to the

@@ -176,7 +176,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             sentLabel = getResources().getString(R.string.message_detail_doodle_sent_date_prefix_str);
         }
-        String sentDate = DateUtils.formatDate(message.getSentDate(), DateUtils.getDateFormat(true, true));
+        String sentDate = DateUtils.formatDate(message.getSentDate(), DateUtils.getDatePattern(true, true));
         ((TextView) mLayoutView.findViewById(R.id.sent_time)).setText(sentLabel + " " + sentDate);
 
         String content = message.getMessageContentBodyObject().getCaption();
@@ -515,7 +515,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 path = StorageUtils.getExternalStoragePath() + "/Vodi/Vodi Media/";
                 String fileId = ImageProcessor.getFileId(message.getMessageContentBodyObject().getMessageContent()) + ".mp4";
                 ZippiLog.e("file id: " + fileId);
-                FileUtils.makeDirs(new File(path));
+                FileUtils.createDirectory(new File(path));
                 try {
                     File desFile = new File(path + fileId);
                     if (!desFile.exists()) {

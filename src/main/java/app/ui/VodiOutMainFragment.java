@@ -613,7 +613,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                 String accountId = SaveData.getInstance().getAccountId();
                 // The default number is the user's own country code and number, passed through the
                 // formatter.
-                String phoneNumber = PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                String phoneNumber = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 // When an RCS user id came with the message, the query uses the order's phone
                 // number instead. If the order has no number, it uses the contact's first phone.
                 if(activity!=null && ( (((activity.getProductOutSideType()!=null && activity.getProductOutSideType() == ProductOutSideType.REQUEST) || (activity.getVodiOutStartType() == VodiOutStartType.MESSAGE_DETAIL || activity.getVodiOutStartType()== VodiOutStartType.MESSAGE_DETAIL)) && !TextUtils.isEmpty(activity.getRCSUserIdFromMessage()) ))) {
@@ -838,7 +838,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                             // Offline, nothing is requested. The flag stays set and the next
                             // resume tries again.
                             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                                SdkRegistry.getInstance().getNotifications().requestByType(ProductType.PREMIUMCALL.getTypeCode());
+                                SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(ProductType.PREMIUMCALL.getTypeCode());
                             }
                         }
                     }

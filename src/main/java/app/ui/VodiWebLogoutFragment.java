@@ -159,8 +159,8 @@ public class VodiWebLogoutFragment extends BaseFragment implements View.OnClickL
             if (dateDisplay != null) {
                 String fullDate = DateUtils.getDatePattern(true, false);
                 eventDate = DateUtils.formatDate(dateDisplay, fullDate);
-                today = DateUtils.getTodayString(fullDate);
-                yesterday = DateUtils.getYesterdayString(fullDate);
+                today = DateUtils.getCurrentDate(fullDate);
+                yesterday = DateUtils.getYesterday(fullDate);
                 //to day or yesterday
                 if (eventDate.equals(today)) {
                     eventDate = getResources().getString(R.string.common_to_day_str);

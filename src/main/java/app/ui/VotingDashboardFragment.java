@@ -229,7 +229,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
         super.onDestroy();
 
         // Cancel all messages from the listener
-        EventBus.getInstance().removeObserverFromAll(requestListener);
+        EventBus.getInstance().unregister(requestListener);
         EventBus.getInstance().removeObserver(requestListener, EventBus.messageTypeVotingList);
         EventBus.getInstance().removeObserver(requestListener, EventBus.messageTypeVotingRound);
         // Cleared only after every removal call, because those calls need the same reference.

@@ -294,7 +294,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
         EventBus.getInstance().unregister(this, EventBus.REDEEM_GIFT_CODE);
         EventBus.getInstance().unregister(this, EventBus.GET_PRODUCT_GROUPS);
         // Also drops any other registrations this listener still holds.
-        EventBus.getInstance().unregisterAll(WebPageFragment.this);
+        EventBus.getInstance().unregister(WebPageFragment.this);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class WishListDetailFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getInstance().removeObserverFromAll(this);
+		EventBus.getInstance().unregister(this);
 		dismissLoadingDialog();
 	}
 

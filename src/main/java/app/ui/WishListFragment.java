@@ -215,7 +215,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
         super.onDestroy();
         // Unregisters from the bus and drops listener references so neither the bus nor the
         // adapter calls back into a destroyed fragment.
-        EventBus.getInstance().removeObserverForAll(this);
+        EventBus.getInstance().unregister(this);
         if (this.wishListAdapter != null) {
             this.wishListAdapter.setListener(null);
         }

@@ -38,7 +38,7 @@ public final class ContactPhoneClickListener implements CustomDialogFragment.Ite
             contact.setRcsUserid(phone.getRCSUserId());
 
             ArrayList<String> arrPhone = new ArrayList<>();
-            arrPhone.add(PhoneNumberFormatter.getInstance().formatPhoneNumber(phone.getRawPhone()));
+            arrPhone.add(PhoneNumberFormatter.getInstance().normalize(phone.getRawPhone()));
 
             contact.setListPhone(arrPhone);
             // An empty country code keeps the contact's existing one.

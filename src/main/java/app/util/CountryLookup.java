@@ -527,7 +527,7 @@ public class CountryLookup {
     public static CountryObject getCountryFromPhoneNumber(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             // A "+" is prepended to the normalized number before splitting.
-            phone = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(phone);
+            phone = "+" + PhoneNumberFormatter.getInstance().normalize(phone);
             List<String> data = null;
             try {
                 data = PhoneNumberFormatter.getInstance().splitNumber(phone);

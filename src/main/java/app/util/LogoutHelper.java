@@ -172,7 +172,7 @@ public class LogoutHelper {
         backupDataObject.setSingleConversationsCheckIn(singleTimeStampSendCheckinUsageMesssage);
         backupDataObject.setLastTimeCheckInUsageMessage(lastTimeCheckInUsageMesssage);
         backupDataObject.setLastTimeCheckInUsageMessageGroup(lastTimeCheckInUsageMesssageGroup);
-        FileUtils.saveObject(ZippieApplication.instance, "backup_data.dat", backupDataObject);
+        FileUtils.writeObject(ZippieApplication.instance, "backup_data.dat", backupDataObject);
         // end backup
 
         DatabaseHelper.resetInstance();

@@ -143,7 +143,7 @@ public class NotificationTask implements Runnable {
                 // form.
                 if (contactObject.getId() <= 0) { // The request does not in contacts list. Need to add phone.
                     ArrayList<String> listPhone = new ArrayList<>();
-                    listPhone.add(PhoneNumberFormatter.getInstance().format(inviteDataMap.get("key_phone_number")));
+                    listPhone.add(PhoneNumberFormatter.getInstance().normalize(inviteDataMap.get("key_phone_number")));
                     contactObject.setListPhone(listPhone);
                 }
                 messageObject.setContactObject(contactObject);

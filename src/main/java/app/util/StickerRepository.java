@@ -69,7 +69,7 @@ public final class StickerRepository {
             emojiconOption.setName("emojicons.option");
             options.add(emojiconOption);
             try {
-                File masterFolder = new File(StorageUtils.getRootPath() + "/Vodi/.message/stickersemoji/");
+                File masterFolder = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/");
                 if (!masterFolder.exists() ||
                         !masterFolder.isDirectory()) {
                     return options;
@@ -198,7 +198,7 @@ public final class StickerRepository {
      */
     public static void prepareStickerAssets(final boolean isFromOption) {
         try {
-            File stickerRootFolder = new File(StorageUtils.getRootPath() + "/Vodi/.message/stickersemoji/");
+            File stickerRootFolder = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/");
             if (isFromOption) {
                 if (stickerRootFolder.exists()) {
                     FileUtils.deleteDirectory(stickerRootFolder);
@@ -210,11 +210,11 @@ public final class StickerRepository {
                 FileUtils.createDirectory(stickerRootFolder);
                 // Copying images into the root places images/stickers at root/stickers, which is
                 // the folder loadOptions scans.
-                AssetCopier.copyAssetsFolder(IMAGES_FOLDER, StorageUtils.getRootPath() + "/Vodi/.message/stickersemoji/", ZippieApplication.instance.getAssets());
+                AssetCopier.copyAssetsFolder(IMAGES_FOLDER, StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/", ZippieApplication.instance.getAssets());
             } else {
                 if (!stickerRootFolder.exists())
                     FileUtils.createDirectory(stickerRootFolder);
-                String stickersPath = StorageUtils.getRootPath() + "/Vodi/.message/stickersemoji/stickers/";
+                String stickersPath = StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/";
                 File stickerRootDir = new File(stickersPath);
                 if (!stickerRootDir.exists()) {
                     FileUtils.createDirectory(stickerRootDir);

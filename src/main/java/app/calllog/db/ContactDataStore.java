@@ -1806,7 +1806,7 @@ public class ContactDataStore {
         try {
             // target1 and target2 are derived from phone1 before it is wrapped in '%', so both see
             // the bare number.
-            String target1 = PhoneNumberFormatter.getInstance().toAlternateFormat(phone1);
+            String target1 = PhoneNumberFormatter.getInstance().normalize(phone1);
             // Numbers with the 521 prefix are also matched in their 52 form
             String target2 = "";
             if (!TextUtils.isEmpty(phone1)) {

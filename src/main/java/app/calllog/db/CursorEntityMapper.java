@@ -551,7 +551,7 @@ public class CursorEntityMapper {
             if (cursor.getString(cursor.getColumnIndex("DestPhone")) != null) {
                 // DestPhone is passed through the shared formatter before storing; the raw column
                 // value is not kept.
-                purchasedHistory.setDestPhone(PhoneNumberFormatter.getInstance().formatPhoneNumber(cursor.getString(cursor.getColumnIndex("DestPhone"))));
+                purchasedHistory.setDestPhone(PhoneNumberFormatter.getInstance().normalize(cursor.getString(cursor.getColumnIndex("DestPhone"))));
             }
             if (cursor.getString(cursor.getColumnIndex("DestName")) != null) {
                 purchasedHistory.setDestName(cursor.getString(cursor.getColumnIndex("DestName")));
@@ -980,7 +980,7 @@ public class CursorEntityMapper {
 
         ArrayList<String> listPhoneContact = new ArrayList<String>();
         String phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
-        String numberFormatter = PhoneNumberFormatter.getInstance().normalizePhoneNumber(phoneNumber);
+        String numberFormatter = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
         // A "+" is always prepended to the normalised number, so the list holds exactly one entry
         // that starts with "+".
         listPhoneContact.add("+" + numberFormatter);
@@ -2010,7 +2010,7 @@ public class CursorEntityMapper {
                 ArrayList<String> listPhoneContact = new ArrayList<String>();
                 // The phone is normalised and then prefixed with "+". An empty phone leaves the
                 // list unset.
-                listPhoneContact.add("+" + PhoneNumberFormatter.getInstance().normalizePhoneNumber(messageMember.getPhoneNumber()));
+                listPhoneContact.add("+" + PhoneNumberFormatter.getInstance().normalize(messageMember.getPhoneNumber()));
                 contactObject.setListPhone(listPhoneContact);
             }
             // An unlinked member takes its avatar from AvatarThumb rather than AvatarThumbnail.

@@ -176,7 +176,7 @@ public class MessageDao {
                     } else {
                         // The pattern is the country code followed by the national number, with no
                         // "+"; country 44 with national number 1234 gives "441234".
-                        PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(keyword, PhoneNumberFormatter.getInstance().getRegionCode());
+                        PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(keyword, PhoneNumberFormatter.getInstance().getDefaultRegion());
                         if (phoneObject != null) {
                             phonePattern = phoneObject.getCountryCode() + phoneObject.getNationalNumber();
                         } else if (keyword.startsWith("00")) {
@@ -1815,8 +1815,8 @@ public class MessageDao {
                         cv.put("deliveryDate", pMessageObjectV2.getDeliveryDate());
                     } else {
                         ZippiLog.d("jdoe getDeliveryDate() not have Real send date inserted: " + pMessageObjectV2.getDeliveryDate());
-                        cv.put("sendDate", DateUtils.getCurrentTime());
-                        cv.put("deliveryDate", DateUtils.getCurrentTime());
+                        cv.put("sendDate", DateUtils.now());
+                        cv.put("deliveryDate", DateUtils.now());
                     }
                 }
                 cv.put("mediaType", pMessageObjectV2.getMessageContentBodyObject().getMediaType());

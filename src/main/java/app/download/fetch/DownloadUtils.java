@@ -34,7 +34,7 @@ public class DownloadUtils {
     }
 
     public static File getCacheFile(String url) {
-        String fileName = FileUtils.toFileName(url);
+        String fileName = FileUtils.getFileName(url);
         return new File(ImageFetcher.getImageCacheDir() + "/" + fileName);
     }
 

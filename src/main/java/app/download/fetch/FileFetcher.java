@@ -124,7 +124,7 @@ public class FileFetcher {
         try {
             // cacheFile is treated as the directory, and the file inside it is named fileName. A
             // null directory or name yields no stream, and copyStream then returns false.
-            FileUtils.ensureDirectory(cacheFile);
+            FileUtils.createDirectory(cacheFile);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -66,7 +66,7 @@ public class GifLoadTask implements Runnable {
 			File cacheFile = null;
 			try {
 				// The GIF directory is created even when a WebP file ends up in app storage.
-				FileUtils.createDirs(new File(StorageUtils.getExternalStoragePath() + "/Vodi/.Vodi Gif Images/"));
+				FileUtils.createDirectory(new File(StorageUtils.getExternalStoragePath() + "/Vodi/.Vodi Gif Images/"));
 				if (isWebphaHai) {
 					// useAppStorage only affects WebP; GIFs always go to external storage.
 					if (this.useAppStorage) {

@@ -636,7 +636,7 @@ public class ImageCache
 		{
 			try
 			{
-				FileUtils.createDirs(fallbackDir);
+				FileUtils.createDirectory(fallbackDir);
 			}
 			catch (IOException e)
 			{

@@ -468,7 +468,7 @@ public class ImageFetcher extends ImageLoader {
                     } else {
                         String char1 = contactName.substring(0, 1);
                         if (Utils.isLetter(char1)) {
-                            char1 = ErrorMessageUtils.getInitials(contactName);
+                            char1 = ErrorMessageUtils.getInitial(contactName);
                             ShapeDrawable drawable = TextDrawable.builder()
                                     .beginConfig()
                                     .useFont(MetricUtils.getTypeface("fonts/Roboto-Regular.ttf"))
@@ -661,7 +661,7 @@ public class ImageFetcher extends ImageLoader {
                             if (!file.exists()) {
                                 try {
                                     String filePathSaved = StorageUtils.getExternalStoragePath() + "/Vodi/.message/thumbnail/";
-                                    FileUtils.createDirs(new File(filePathSaved));
+                                    FileUtils.createDirectory(new File(filePathSaved));
                                     file.createNewFile();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -901,7 +901,7 @@ public class ImageFetcher extends ImageLoader {
                             if (!file.exists()) {
                                 try {
                                     String filePathSaved = StorageUtils.getExternalStoragePath() + "/Vodi/.message/thumbnail/";
-                                    FileUtils.createDirs(new File(filePathSaved));
+                                    FileUtils.createDirectory(new File(filePathSaved));
                                     file.createNewFile();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1037,7 +1037,7 @@ public class ImageFetcher extends ImageLoader {
                             mLockWait.wait(30 * 1000);
                             // Success is judged by the file on disk, not by the callback, so a
                             // timeout with the file already written still counts.
-                            if (FileUtils.isFileExists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
+                            if (FileUtils.exists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
                                 filepath = ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend());
                             }
                         } catch (InterruptedException e) {
@@ -1153,7 +1153,7 @@ public class ImageFetcher extends ImageLoader {
                     synchronized (mLockWait) {
                         try {
                             mLockWait.wait(30 * 1000);
-                            if (FileUtils.isFileExists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
+                            if (FileUtils.exists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
                                 filepath = ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend());
                             }
                         } catch (InterruptedException e) {
@@ -1325,7 +1325,7 @@ public class ImageFetcher extends ImageLoader {
                             try {
                                 mLockWait.wait(30 * 1000);
                                 if (isThumb) {
-                                    if (FileUtils.isFileExists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
+                                    if (FileUtils.exists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
                                         file = ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend());
                                         resultDownload = true;
                                     }
@@ -1511,7 +1511,7 @@ public class ImageFetcher extends ImageLoader {
                             try {
                                 mLockWait.wait(30 * 1000);
                                 if (isThumb) {
-                                    if (FileUtils.isFileExists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
+                                    if (FileUtils.exists(ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend()))) {
                                         path = ImageProcessor.getThumbFilePath(messageObject.getMessageContentBodyObject().getSeqSend());
                                         resultDownload = true;
                                     }

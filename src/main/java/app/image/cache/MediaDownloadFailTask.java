@@ -17,6 +17,6 @@ public class MediaDownloadFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		NotificationCenter3.getInstance().postNotificationName(NotificationCenter3.mediaDownloadFail, new Object[] { this.messageId });
+		NotificationCenter3.getInstance().postNotification(NotificationCenter3.mediaDownloadFail, new Object[] { this.messageId });
 	}
 }

@@ -19,6 +19,6 @@ public class MediaDownloadProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		NotificationCenter3.getInstance().postNotificationName(NotificationCenter3.mediaDownloadProgress, new Object[] { this.messageId, Float.valueOf(this.progress) });
+		NotificationCenter3.getInstance().postNotification(NotificationCenter3.mediaDownloadProgress, new Object[] { this.messageId, Float.valueOf(this.progress) });
 	}
 }

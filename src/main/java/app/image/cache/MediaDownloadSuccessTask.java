@@ -17,6 +17,6 @@ public class MediaDownloadSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		NotificationCenter3.getInstance().postNotificationName(NotificationCenter3.mediaDownloadSuccess, new Object[] { this.messageId });
+		NotificationCenter3.getInstance().postNotification(NotificationCenter3.mediaDownloadSuccess, new Object[] { this.messageId });
 	}
 }

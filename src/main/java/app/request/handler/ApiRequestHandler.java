@@ -351,7 +351,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 	    			// attempts for the same order leave one entry.
 	    			if (!exist) {
 	    				listPending.add(pendingObject);
-	        			FileUtils.saveObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
+	        			FileUtils.writeObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
 	    			}
 	            	
 	            	
@@ -416,7 +416,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 	    			        			// iterator throw ConcurrentModificationException. Only the
 	    			        			// first matching entry is removed.
 	    			        			listPending.remove(item);
-										FileUtils.saveObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
+										FileUtils.writeObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
 	    			        			break;
 	    			        		}
 	    			        	}
@@ -459,7 +459,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     			
     			if (!exist) {
     				listPending.add(pendingObject);
-        			FileUtils.saveObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
+        			FileUtils.writeObject(ZippieApplication.instance, "list_in_app_purchase_order_pending.dat", listPending);
     			}
             	
             	
@@ -2120,7 +2120,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			phone = (String) thisContact.getListPhone().get(0);
 			// The number is parsed and reformatted before it is signed and sent, so the signature
 			// and the request carry the same normalized form.
-			phone = PhoneNumberFormatter.getInstance().format(PhoneNumberFormatter.getInstance().parse(phone));
+			phone = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().parse(phone));
 			params.clear();
 			params.add(new NameValuePair("phone", phone));
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
@@ -4445,7 +4445,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 // Only the first phone number is used, after formatting.
                 String phoneNumber = (String) contactObject.getListPhone().get(0);
 
-                phoneNumber = PhoneNumberFormatter.getInstance().formatPhoneNumber(phoneNumber);
+                phoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
 
                 // With no alpha-3 country code on the contact, it is taken from the account
                 // registered for that phone number. The contact object from the bundle is changed
@@ -4903,7 +4903,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             }
             // Only the first phone number of the contact is used, for both the lookup and the
             // send-money call.
-            String firstPhoneFormat = PhoneNumberFormatter.getInstance().formatPhoneNumber(contact.getListPhone().get(0));
+            String firstPhoneFormat = PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0));
 
             // A contact without a three-letter country code has it resolved from the server by
             // phone. The request fails if the account or its code is missing.
@@ -5772,10 +5772,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			WishListBean wishListBean = webService.getWishListById(
 					accountId,
 					wishListId,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature(),
-					signedRequest.getAccessToken()
+					signedRequest.getParams(),
+					signedRequest.getToken()
 			);
 			// The result list always starts with the wish list, even when it is null. A second
 			// entry, the owner's contact, is added only when the wish list has both an id and an
@@ -5812,9 +5812,9 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					signedRequest.sign(new ArrayList<NameValuePair>(), false);
 					AccountObject accountObject = webService.getAccountInfoById(
 							wishListBean.getAccountId(),
-							signedRequest.getApiKey(),
+							signedRequest.getAppKey(),
 							signedRequest.getTimestamp(),
-							signedRequest.getSignature()
+							signedRequest.getParams()
 					);
 
 					if (accountObject != null) {
@@ -5878,10 +5878,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			signedRequest.sign(params, true);
 			UnlimitedActionBeanObject actionBeanObject =
 					webService.addUnlimitedBPhone(acctId, sku, destPhone, destName,
-							signedRequest.getApiKey(),
+							signedRequest.getAppKey(),
 							signedRequest.getTimestamp(),
-							signedRequest.getSignature(),
-							signedRequest.getAccessToken()
+							signedRequest.getParams(),
+							signedRequest.getToken()
 					);
 			// On a null response the result key is not set, but STATUS_FINISHED is still reported.
 			if (actionBeanObject != null) {
@@ -5918,9 +5918,9 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			signedRequest.sign(params, false);
 			ArrayList<CountryEGiftObject> arrayCountries = webService.getListAvailableEGiftCountry(
 					countryCode,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature()
+					signedRequest.getParams()
 			);
 
 			// A null response becomes an empty list, so neither the cache file nor the result is
@@ -5975,10 +5975,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			WishListBean wishListBean = webService.getWishListById(
 					accountId,
 					wishListId,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature(),
-					signedRequest.getAccessToken()
+					signedRequest.getParams(),
+					signedRequest.getToken()
 			);
 			// As with other single-object calls, a null response leaves "dataapiresult" unset
 			// while the request still finishes.
@@ -6058,10 +6058,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			ResponseResult responseResult =
 					webService.archivedOrUnArchived(
 							acctId,
-							signedRequest.getApiKey(),
+							signedRequest.getAppKey(),
 							signedRequest.getTimestamp(),
-							signedRequest.getSignature(),
-							signedRequest.getAccessToken(),
+							signedRequest.getParams(),
+							signedRequest.getToken(),
 							paramRequestBody
 					);
 			if (responseResult != null) {
@@ -6116,9 +6116,9 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					type,
 					key,
 					tag,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature()
+					signedRequest.getParams()
 			);
 			// Sorting is skipped for lists of zero or one entries. A null list is passed on as the
 			// result unchanged.
@@ -6172,10 +6172,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			ArrayList returnGetZPointEarnedHistory = webService.getZPointEarnedHistory(
 					accountId,
 					type,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature(),
-					signedRequest.getAccessToken()
+					signedRequest.getParams(),
+					signedRequest.getToken()
 			);
 
 			requestData.putParcelableArrayList("dataapiresult", returnGetZPointEarnedHistory);
@@ -6230,10 +6230,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					webService.callbackRewardVideo(
 							acctId,
 							body,
-							signedRequest.getApiKey(),
+							signedRequest.getAppKey(),
 							signedRequest.getTimestamp(),
-							signedRequest.getSignature(),
-							signedRequest.getAccessToken()
+							signedRequest.getParams(),
+							signedRequest.getToken()
 					));
 
 			sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, requestData);
@@ -6265,9 +6265,9 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			signedRequest.sign(params, false);
 			ArrayList list = webService.getListCountry(
 					type,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature()
+					signedRequest.getParams()
 			);
 
 			requestData.putParcelableArrayList(
@@ -6318,10 +6318,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 							acctId,
 							status,
 							avatarThumbnailSize,
-							signedRequest.getApiKey(),
+							signedRequest.getAppKey(),
 							signedRequest.getTimestamp(),
-							signedRequest.getSignature(),
-							signedRequest.getAccessToken()
+							signedRequest.getParams(),
+							signedRequest.getToken()
 					);
 
 			if (referralAccount != null) {
@@ -6372,10 +6372,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 						webService.cancelAutoRecharge(
 								acctId,
 								productCode,
-								signedRequest.getApiKey(),
+								signedRequest.getAppKey(),
 								signedRequest.getTimestamp(),
-								signedRequest.getSignature(),
-								signedRequest.getAccessToken(),
+								signedRequest.getParams(),
+								signedRequest.getToken(),
 								body
 						);
 				if (responseResult != null) {
@@ -6463,10 +6463,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					page,
 					cid,
 					proxyType,
-					signedRequest.getApiKey(),
+					signedRequest.getAppKey(),
 					signedRequest.getTimestamp(),
-					signedRequest.getSignature(),
-					signedRequest.getAccessToken()
+					signedRequest.getParams(),
+					signedRequest.getToken()
 			));
 			sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, requestData);
 		} catch (Exception ex) {
@@ -7546,7 +7546,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             } else {
                 // Without an explicit destination, fall back to the user's own number
                 dest_phone = "+" + PhoneNumberFormatter.getInstance()
-                        .format(PhoneNumberFormatter.getInstance().parse(
+                        .normalize(PhoneNumberFormatter.getInstance().parse(
                                 SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                 signParams.add(new NameValuePair("dest_phone", dest_phone));
             }

@@ -901,9 +901,9 @@ public class AppRequestHandler extends BaseController {
 				for (FriendInfoObject friend : resultList) {
 					// A friend without a name is named by its normalized phone number.
 					if(TextUtils.isEmpty(friend.getName())){
-						friend.setName(PhoneNumberFormatter.getInstance().normalizeNumber(friend.getPhoneNumber()));
+						friend.setName(PhoneNumberFormatter.getInstance().normalize(friend.getPhoneNumber()));
 					}
-					ContactObject contact = ContactDao.getInstance().getContactByPhone(PhoneNumberFormatter.getInstance().normalizeNumber(friend.getPhoneNumber()));
+					ContactObject contact = ContactDao.getInstance().getContactByPhone(PhoneNumberFormatter.getInstance().normalize(friend.getPhoneNumber()));
 					// The display name is the local contact's name when a stored contact (id > 0)
 					// matches the normalized number. Otherwise it is "+" followed by the raw
 					// server number.
@@ -1412,7 +1412,7 @@ public class AppRequestHandler extends BaseController {
 							if(TextUtils.isEmpty(phone)){
 								phone = "";
 							}
-							json.accumulate("Phone", PhoneNumberFormatter.getInstance().toE164(phone));
+							json.accumulate("Phone", PhoneNumberFormatter.getInstance().normalize(phone));
 							if (!TextUtils.isEmpty(name)) {
 								json.accumulate("Name", name);
 							} else {
@@ -1469,9 +1469,9 @@ public class AppRequestHandler extends BaseController {
 									phonePackage = "";
 								}
 							} else if (listContact.get(0).getContactType() != null && listContact.get(0).getContactType() == ConstantsContactType.ADD_CONTACT_MANUAL) {
-								phonePackage = PhoneNumberFormatter.getInstance().toE164(listContact.get(0).getListPhone().get(0));
+								phonePackage = PhoneNumberFormatter.getInstance().normalize(listContact.get(0).getListPhone().get(0));
 							} else {
-								phonePackage = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().toE164(listContact.get(0).getListPhone().get(0)));
+								phonePackage = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(listContact.get(0).getListPhone().get(0)));
 							}
 						} else {
 							for (int i = 0; i < listContact.size(); i++) {
@@ -1485,7 +1485,7 @@ public class AppRequestHandler extends BaseController {
 											if (TextUtils.isEmpty(rawPhone)) {
 												rawPhone = "";
 											}
-											s = PhoneNumberFormatter.getInstance().toE164(rawPhone);
+											s = PhoneNumberFormatter.getInstance().normalize(rawPhone);
 											if(!TextUtils.isEmpty(s)){
 												s = "+" + formatPhoneNumber(s);
 											} else {
@@ -1508,7 +1508,7 @@ public class AppRequestHandler extends BaseController {
 										if (TextUtils.isEmpty(s)) {
 											s = "";
 										}
-										s = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().toE164(s));
+										s = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(s));
 									}
 									phonePackage = phonePackage + s + ";";
 								}
@@ -1547,7 +1547,7 @@ public class AppRequestHandler extends BaseController {
 							if (TextUtils.isEmpty(phone)) {
 								phone = "";
 							}
-							PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parsePhone(PhoneNumberFormatter.getInstance().toE164(phone), PhoneNumberFormatter.getInstance().getDefaultRegion());
+							PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(PhoneNumberFormatter.getInstance().normalize(phone), PhoneNumberFormatter.getInstance().getDefaultRegion());
 							if (phoneObject != null) {
 								json = new JSONObject();
 								// phones holds the country code and national number without "+",

@@ -49,7 +49,7 @@ public class BaseController {
 
     public void sendGenericError(AppRequest request, Bundle results) {
         if (request != null && results != null) {
-            results.putString("key_message_error", ErrorMessageUtils.getErrorMessage(application.getApplicationContext(), null));
+            results.putString("key_message_error", ErrorMessageUtils.getMessage(application.getApplicationContext(), null));
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, request, results);
         }
     }

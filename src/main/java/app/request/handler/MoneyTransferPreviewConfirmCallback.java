@@ -102,7 +102,7 @@ public class MoneyTransferPreviewConfirmCallback implements ResultListener {
                 parent.sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
             }
         } else {
-            bundle.putString("key_message_error", ErrorMessageUtils.getErrorMessage(parent.application.getApplicationContext(),null));
+            bundle.putString("key_message_error", ErrorMessageUtils.getMessage(parent.application.getApplicationContext(),null));
             parent.sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
         }
     }

@@ -857,7 +857,7 @@ public class ProductGroupProvider extends BaseController {
                         // Product details are fetched for the contact's first phone number,
                         // formatted and prefixed with "+". A null result fails with the no-amount
                         // message.
-                        productObjectFound = fetchProductDetail(productObjectFound, "+" + PhoneNumberFormatter.getInstance().formatPhone(contactObject.getListPhone().get(0)), false);
+                        productObjectFound = fetchProductDetail(productObjectFound, "+" + PhoneNumberFormatter.getInstance().normalize(contactObject.getListPhone().get(0)), false);
 
                         if (productObjectFound == null) {
                             extras.putString("key_message_error", application.getResources().getString(R.string.egift_no_amount_list_str));

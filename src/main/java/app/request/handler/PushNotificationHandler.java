@@ -282,7 +282,7 @@ public class PushNotificationHandler extends BaseController {
                 // the stored user id, formatted phone number and password.
                 SdkRegistry.getInstance().getLogin().logout();
                 String username = SaveData.getInstance().getRCSUserId();
-                String identity = PhoneNumberFormatter.getInstance().format((SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                String identity = PhoneNumberFormatter.getInstance().normalize((SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
                 String accessKey = SaveData.getInstance().getRCSUserPassword();
 
                 SdkRegistry.getInstance().getLogin().login(

@@ -1025,7 +1025,7 @@ public class RegisterHandler extends BaseController {
 										try {
 											// A failure to delete the backup folder is only
 											// logged, and the reset continues.
-											FileUtils.deleteRecursively(dirCopy);
+											FileUtils.deleteDirectory(dirCopy);
 										} catch (IOException e) {
 											e.printStackTrace();
 											ZippiLog.d("Can not delete backup folder due to::" + e.toString());
@@ -1390,7 +1390,7 @@ public class RegisterHandler extends BaseController {
 											}
 											// A missing or empty customer service phone is
 											// formatted as "".
-											SaveData.getInstance().setCustomServicePhone(PhoneNumberFormatter.getInstance().formatPhoneNumber(numberPhone));
+											SaveData.getInstance().setCustomServicePhone(PhoneNumberFormatter.getInstance().normalize(numberPhone));
 											break;
 										case "SRC_NUM":
 											SaveData.getInstance().setSrcNum(value.getValue());

@@ -45,7 +45,7 @@ public class SeenStatusTask implements Runnable {
                 long messageTime = MessageUtil.getDelayedTimestamp(msg);
                 // A negative delayed timestamp counts as absent, so the current time is used.
                 if (messageTime < 0)
-                    messageTime = DateUtils.getCurrentTime();
+                    messageTime = DateUtils.now();
                 for (Object messageId : messageIds) {
                     ChatService.sendStatusWithTime(this.service, recipient, OutgoingMessageStatusType.SEEN,
                             (String) messageId, messageTime);

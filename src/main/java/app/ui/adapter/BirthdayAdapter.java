@@ -67,7 +67,7 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
 		holder.nameView.setText(ContactHelper.getDisplayName(contactObject));
 
 		try {
-			String source_format = DateUtils.getDateFormat(true, false);
+			String source_format = DateUtils.getDatePattern(true, false);
 
 			// Birthdays must be stored as US "MM/dd/yyyy". Any other form throws ParseException,
 			// which is caught below.

@@ -241,7 +241,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                     holder.avatarLine.setVisibility(View.INVISIBLE);
                 }
 
-                CallLogObject log = (CallLogObject)((ContactItem2) getItem(position - 1)).getValue();
+                CallLogObject log = (CallLogObject)((ContactItem2) getItem(position - 1)).getData();
 
                 // Holders are recycled, so listeners, visibility and colours are set on every bind
                 // rather than left from the layout defaults.
@@ -276,7 +276,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 }
                 else {
                     if (!TextUtils.isEmpty(log.getPhoneNumber())) {
-                        phoneDisplay = PhoneNumberFormatter.getInstance().format(log.getPhoneNumber());
+                        phoneDisplay = PhoneNumberFormatter.getInstance().normalize(log.getPhoneNumber());
                     }
                     else {
                         phoneDisplay = "";
@@ -420,7 +420,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                     }
                 }
 
-                String timeFormat = DateUtils.getDateFormat(false, true);
+                String timeFormat = DateUtils.getDatePattern(false, true);
                 String dateDisplay = DateUtils.formatDate(log.getDateCall(), timeFormat);
                 // Example: a call made today reads as the "today" string, a comma, then the time.
                 holder.timeText.setText(getDateHeader(log) + ", " + dateDisplay);
@@ -600,9 +600,9 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
      * otherwise the formatted date. Returns null when the date cannot be formatted.
      */
     private String getDateHeader(CallLogObject message) {
-        String outputDateFormat = DateUtils.getDateFormat(true, false);
+        String outputDateFormat = DateUtils.getDatePattern(true, false);
         String yesterday = DateUtils.getYesterday(outputDateFormat);
-        String today = DateUtils.getToday(outputDateFormat);
+        String today = DateUtils.getCurrentDate(outputDateFormat);
         String result = DateUtils.formatDate(message.getDateCall(), outputDateFormat);
         if (!TextUtils.isEmpty(result)) {
             if (result.equals(today)) {
@@ -624,7 +624,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
         ArrayList<ListItem> out = new ArrayList<>();
         if (groupByDate) {
             if (messages != null) {
-                String outputDateFormat = DateUtils.getDateFormat(true, false);
+                String outputDateFormat = DateUtils.getDatePattern(true, false);
 
                 for (CallLogObject message : messages) {
                     String dateDisplay = DateUtils.formatDate(message.getDateCall(), outputDateFormat);
@@ -676,7 +676,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 for (CallLogObject log : allItems) {
                     for (ListItem itemParent : items) {
                         if (itemParent instanceof ContactItem2) {
-                            CallLogObject itemChlid = (CallLogObject) ((ContactItem2) itemParent).getValue();
+                            CallLogObject itemChlid = (CallLogObject) ((ContactItem2) itemParent).getData();
                             if (log.getSeqLog().equals(itemChlid.getSeqLog())) {
                                 log.setCheck(itemChlid.isCheck());
                                 break;
@@ -829,7 +829,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
         }
         else {
             if (!TextUtils.isEmpty(callLogObject.getPhoneNumber())) {
-                phoneDisplay = PhoneNumberFormatter.getInstance().format(callLogObject.getPhoneNumber());
+                phoneDisplay = PhoneNumberFormatter.getInstance().normalize(callLogObject.getPhoneNumber());
             }
             else {
                 phoneDisplay = "";

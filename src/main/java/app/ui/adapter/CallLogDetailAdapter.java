@@ -82,7 +82,7 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
             // A "+" is always prepended to the stored number.
             holder.nameText.setText("+" + currCallLogObj.getPhoneNumber());
 
-            String timeFormat = DateUtils.getTimeFormat(false, true);
+            String timeFormat = DateUtils.getDatePattern(false, true);
             String callDateTime = DateUtils.formatDate(currCallLogObj.getDateCall(), timeFormat);
             holder.timeText.setText(callDateTime);
 

@@ -77,7 +77,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
                             if (DateUtils.compareDate(contactObject.getBirthday(), today) == 0) {
                                 birthdayLabels.put(contactObject.getId(), this.context.getResources().getString(R.string.common_to_day_str));
                             } else {
-                                String label = DateUtils.formatDate(DateUtils.parseDate(contactObject.getBirthday(), "MM/dd"), "MM/dd");
+                                String label = DateUtils.formatDate(DateUtils.parseDate("MM/dd", contactObject.getBirthday()), "MM/dd");
                                 birthdayLabels.put(contactObject.getId(), label);
                             }
                         }
@@ -121,7 +121,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
         // Only a ContactItem2 with a non-null value counts as a contact. Anything else is a
         // section title.
         if (listItem instanceof ContactItem2) {
-            ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getValue();
+            ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getData();
             if (contactObject != null) {
                 return 1;
             }
@@ -142,7 +142,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
                     int index = position - 1;
                     if (getItem(index) instanceof PlainTextItem) {
                         PlainTextItem item = (PlainTextItem) getItem(index);
-                        holder.sectionTitle.setText(item.getValue());
+                        holder.sectionTitle.setText(item.getText());
                     }
                     break;
                 }
@@ -150,7 +150,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
                     int index = position - 1;
                     if (getItem(index) instanceof ContactItem2) {
                         holder.divider.setVisibility(View.VISIBLE);
-                        ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(index)).getValue();
+                        ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(index)).getData();
                         // The listener captures this contact, so a click reports the contact that
                         // was bound.
                         holder.itemView.setOnClickListener(new ContactClickListener8(this, contactObject));

@@ -108,7 +108,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
         if (items != null && !items.isEmpty()) {
             for (ListItem listItem : items) {
                 if (listItem instanceof ContactItem2) {
-                    ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getContact();
+                    ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getData();
                     if (contactObject != null && id != null) {
                         if (contactObject.getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT) {
                             if (contactObject.getRcsUserid() != null
@@ -421,7 +421,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             case 1:
                 holder.itemView.setOnClickListener(new ContactRowClickListener2(this, holder));
                 ContactItem2 outerContactItem = (ContactItem2) getItem(holder.getAdapterPosition());
-                ContactObject outerContact = (ContactObject) outerContactItem.getContact();
+                ContactObject outerContact = (ContactObject) outerContactItem.getData();
                 ContactHelper.loadAvatar(activity, holder.avatarView, outerContact);
                 holder.checkView.setTag(holder.getAdapterPosition());
                 // Both branches set every flag, because recycled holders keep the previous row's
@@ -494,7 +494,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                 // counts as valid. The resulting row has no id, only the type and the stripped
                 // number.
                 String filteredPhoneNumber = charSequence.toString();
-                String removeSymNumber = PhoneNumberFormatter.getInstance().stripSymbols(filteredPhoneNumber);
+                String removeSymNumber = PhoneNumberFormatter.getInstance().normalize(filteredPhoneNumber);
                 boolean isValid = InputValidator.validatePhone(removeSymNumber, true)==0;
 
                 if (isValid) {
@@ -568,7 +568,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             return;
         }
 
-        ContactObject currentSelectedObject = (ContactObject) ((ContactItem2) getItem(index)).getContact();
+        ContactObject currentSelectedObject = (ContactObject) ((ContactItem2) getItem(index)).getData();
         if (currentSelectedObject.getContactType() == ConstantsContactType.INVITE_MORE_SINGLE) {
             return;
         }
@@ -603,7 +603,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         if (!TextUtils.isEmpty(outPutPhones.get(j))) {
                             // The raw phone is swapped for the stored number whose symbol-stripped
                             // form matches it, so selection carries the stored formatting.
-                            if (phoneObject.getRawPhone().equals(PhoneNumberFormatter.getInstance().stripSymbols(outPutPhones.get(j)))) {
+                            if (phoneObject.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(outPutPhones.get(j)))) {
                                 phoneObject.setRawPhone(outPutPhones.get(j));
                                 break;
                             }

@@ -33,7 +33,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
         // EGIFT_EMPTY_CONTACT entry goes on to the phone checks.
         if (ContactListAdapter5.isEmptyContactAdded(this.adapter)) {
             ContactListAdapter5 contactListAdapter5 = this.adapter;
-            ContactListAdapter5.setPendingContact(contactListAdapter5, (ContactObject) ((ContactItem2) contactListAdapter5.getItem(this.holder.getAdapterPosition())).getContact());
+            ContactListAdapter5.setPendingContact(contactListAdapter5, (ContactObject) ((ContactItem2) contactListAdapter5.getItem(this.holder.getAdapterPosition())).getData());
 
             if (ContactListAdapter5.getPendingContact(this.adapter) != null && ContactListAdapter5.getPendingContact(this.adapter).getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT) {
                 String rawPhone;
@@ -49,7 +49,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
 
                     rawPhone = (String) ContactListAdapter5.getPendingContact(this.adapter).getListPhone().get(0);
 
-                    PhoneObject parse = PhoneNumberFormatter.getInstance().parse(phone, PhoneNumberFormatter.getInstance().getRegion());
+                    PhoneObject parse = PhoneNumberFormatter.getInstance().parse(phone, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
                     // When parsing fails, phone stays as the raw number.
                     if (parse != null) {

@@ -60,9 +60,9 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
         this.cards = cards;
         // formatDeliveryDate changes the time zone of these two formats on every call. Any other
         // use of them sees whichever zone was set last.
-        String formatDate = DateUtils.getDateFormatPattern(true, false);
+        String formatDate = DateUtils.getDatePattern(true, false);
         localDateFormat = new SimpleDateFormat(formatDate.trim(), Locale.getDefault());
-        timeDateFormat = new SimpleDateFormat(DateUtils.getDateFormatPattern(false, true), Locale.getDefault());
+        timeDateFormat = new SimpleDateFormat(DateUtils.getDatePattern(false, true), Locale.getDefault());
     }
 
     public void setListener(OnPurchaseActionListener listener) {
@@ -124,9 +124,9 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                 if (card.getContactObject() != null && card.getContactObject().getId() > 0) {
                     displayName = ContactHelper.getDisplayName(card.getContactObject());
                 } else if (!TextUtils.isEmpty(userId)) {
-                    displayName = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(userId);
+                    displayName = "+" + PhoneNumberFormatter.getInstance().normalize(userId);
                 } else if (!TextUtils.isEmpty(senderId)) {
-                    displayName = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(senderId);
+                    displayName = "+" + PhoneNumberFormatter.getInstance().normalize(senderId);
                 }
 
                 holder.sendNameView.setText(displayName);
@@ -139,7 +139,7 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                     if (date != null) {
                         // Formats through DateUtils rather than localDateFormat, so the zone last
                         // set by formatDeliveryDate does not affect it.
-                        String dateDisplay = DateUtils.formatDate(date, DateUtils.getDateFormatPattern(true, false));
+                        String dateDisplay = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
                         if (TextUtils.isEmpty(dateDisplay) == false) {
                             holder.dateView.setText(dateDisplay);
                         }
@@ -208,7 +208,7 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                         // TimeZone.getTimeZone returns GMT for an id it does not recognise.
                         timeZone = TimeZone.getTimeZone(card.getDeliveryTimezone());
                     } else {
-                        timeZone = DateUtils.getTimeZoneFromDate(card.getDeliveryDate(), isoDateFormat);
+                        timeZone = DateUtils.parseTimeZone(card.getDeliveryDate(), isoDateFormat);
                     }
 
                     // If parsing throws, both calendars stay null and the delivery section is

@@ -279,9 +279,9 @@ public class MediaPagerAdapter extends BasePagerAdapter {
                 localFile = new File(entry.path);
         }
         if ((localFile == null || !localFile.exists()))
-            localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/Vodi Media//" + FileUtils.getLocalFileName(entry.path));
+            localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/Vodi Media//" + FileUtils.getFileName(entry.path));
         if (!localFile.exists()) {
-            localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/.message/" + FileUtils.getLocalFileName(entry.path));
+            localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/.message/" + FileUtils.getFileName(entry.path));
         }
 
         return localFile != null && localFile.exists();
@@ -308,9 +308,9 @@ public class MediaPagerAdapter extends BasePagerAdapter {
             // Falls through the same folder order as isLocallyAvailable; when nothing exists,
             // localFile ends as the .message candidate, which becomes the download target.
             if ((localFile == null || !localFile.exists()))
-                localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/Vodi Media//" + FileUtils.getLocalFileName(entry.path));
+                localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/Vodi Media//" + FileUtils.getFileName(entry.path));
             if (!localFile.exists()) {
-                localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/.message/" + FileUtils.getLocalFileName(entry.path));
+                localFile = new File(Environment.getExternalStorageDirectory() + "/Vodi/.message/" + FileUtils.getFileName(entry.path));
             }
 
             if (localFile != null && localFile.exists()) {

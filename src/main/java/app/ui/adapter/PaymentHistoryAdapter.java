@@ -123,7 +123,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 			return 0;
 		}
 
-		return displayItems.get(position).getViewType();
+		return displayItems.get(position).getType();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 				try
 				{
 					date = read.parse(histo.getCreatedTime());
-					String d = DateUtils.formatDate(date, DateUtils.getDateFormat(true, true));
+					String d = DateUtils.formatDate(date, DateUtils.getDatePattern(true, true));
 					holder.dateText.setText(d);
 				} catch (ParseException e)
 				{
@@ -253,7 +253,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 							number = ContactHelper.getDisplayName(histo.getContactObject());
 							details = String.format(context.getString(R.string.topmenu_sliding_payment_history_recharge_an_mobile_str), number);
 						} else if (!TextUtils.isEmpty(histo.getDestPhone())) {
-							number = "+" + PhoneNumberFormatter.getInstance().formatNumber(histo.getDestPhone());
+							number = "+" + PhoneNumberFormatter.getInstance().normalize(histo.getDestPhone());
 							details = String.format(context.getString(R.string.topmenu_sliding_payment_history_recharge_an_mobile_str), number);
 						}
 						Spannable sp = new SpannableString(dstAmount + details);
@@ -284,7 +284,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 						if (histo != null && histo.getContactObject() != null && histo.getContactObject().getId() > 0) {
 							egiftNumber = ContactHelper.getDisplayName(histo.getContactObject());
 						} else if (!TextUtils.isEmpty(histo.getReceiverId())) {
-							egiftNumber = "+" + PhoneNumberFormatter.getInstance().formatNumber(histo.getReceiverId());
+							egiftNumber = "+" + PhoneNumberFormatter.getInstance().normalize(histo.getReceiverId());
 						}
 						details = String.format(context.getString(R.string.topmenu_sliding_payment_history_egift_str), egiftNumber);
 					}

@@ -177,7 +177,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
         if(getItemViewType(holder.getAdapterPosition()) == 1) {
             PaymentHistoryViewHolder.getAutoRechargeText(holder).setVisibility(View.GONE);
             // Assumes every row of type 1 is a ContactItem2.
-            final AccountPurchasedHistory history = ((ContactItem2) getItem(holder.getAdapterPosition())).getHistory();
+            final AccountPurchasedHistory history = (AccountPurchasedHistory) ((ContactItem2) getItem(holder.getAdapterPosition())).getData();
             if(history != null) {
                 holder.itemView.setOnClickListener(new PurchasedHistoryClickListener(this, history));
                 PaymentHistoryViewHolder.getAutoRechargeText(holder).setOnClickListener(new AccountHistoryRechargeListener(this, (history)));
@@ -188,7 +188,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                     try {
                         Date transactionDate = format.parse(history.getCreatedTime());
-                        String transactionDateStr = DateUtils.formatDate(transactionDate, DateUtils.getDateTimeFormat(true, true));
+                        String transactionDateStr = DateUtils.formatDate(transactionDate, DateUtils.getDatePattern(true, true));
                         PaymentHistoryViewHolder.getDateText(holder).setText(transactionDateStr);
 
                     } catch (ParseException e) {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.util.BitmapHelper;
-import app.ui.util.DateTimeUtils;
+import app.util.DateUtils;
 
 import com.valretia.zippie.entities.AccountPurchasedHistory;
 import com.valretia.zippie.enums.PaymentStatus;
@@ -133,7 +133,7 @@ public class PaymentHistoryAdapter3 extends RecyclerView.Adapter<PaymentHistoryA
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
             try {
                 Date date = dateFormat.parse(timeStr);
-                timeStr = DateTimeUtils.formatDate(date, DateTimeUtils.getDateTimePattern(true, true));
+                timeStr = DateUtils.formatDate(date, DateUtils.getDatePattern(true, true));
                 holder.dateView.setText(timeStr);
             } catch (ParseException ex) {
                 ex.printStackTrace();

@@ -150,7 +150,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
                 if (obj == null) {
                     return;
                 }
-                String formattedPhone = PhoneNumberFormatter.getInstance().formatRawNumber(obj.getRawPhone());
+                String formattedPhone = PhoneNumberFormatter.getInstance().normalize(obj.getRawPhone());
                 // The formatter output may hold spaces. They are stripped before validation.
                 formattedPhone = formattedPhone.replaceAll("\\s", "");
 
@@ -282,7 +282,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
     }
 
     private boolean isValidNumber(String number) {
-        String formatedNumber = PhoneNumberFormatter.getInstance().normalizeNumber(number);
+        String formatedNumber = PhoneNumberFormatter.getInstance().normalize(number);
         // A result of 0 means the normalized number passed.
         int result = InputValidator.validateDigits(formatedNumber, true);
         return (result == 0) ? true : false;

@@ -48,12 +48,12 @@ public class PurchaseHistoryAdapter extends SectionedListAdapter<AccountPurchase
             // A null list gives an empty row list in both modes.
             if (list != null) {
                 String lastKey = null;
-                String nowKey = DateUtils.currentDateKey(true, false);
-                String todayKey = DateUtils.todayKey(nowKey);
-                String yesterdayKey = DateUtils.yesterdayKey(nowKey);
+                String nowKey = DateUtils.getDatePattern(true, false);
+                String todayKey = DateUtils.getCurrentDate(nowKey);
+                String yesterdayKey = DateUtils.getYesterday(nowKey);
                 for (AccountPurchasedHistory bean : list) {
                     // createdTime is parsed as an ISO timestamp with a numeric zone offset.
-                    String dateKey = DateUtils.relativeDateKey(DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", bean.getCreatedTime()), nowKey);
+                    String dateKey = DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", bean.getCreatedTime()), nowKey);
                     if (!dateKey.equals(lastKey)) {
                         String dateName = null;
                         // Today and yesterday get localized labels; any other day shows its date

@@ -224,7 +224,7 @@ public class SeenReactionsAdapter extends RecyclerView.Adapter<SeenReactionsAdap
             holder.rowView.setTag(position);
 
             // Shows the seen string, a space, then the delivery date formatted by DateUtils.
-            String date = DateUtils.formatDate(seenObject.getDeliveryDate(), DateUtils.getFormat(true, true));
+            String date = DateUtils.formatDate(seenObject.getDeliveryDate(), DateUtils.getDatePattern(true, true));
             holder.timeText.setText(this.context.getString(R.string.message_status_seen) + " " + date);
 
             // An empty display name falls back to the name ContactHelper derives from the contact.

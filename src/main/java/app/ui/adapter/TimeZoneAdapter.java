@@ -74,7 +74,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
             }
         });
 
-        holder.nameView.setText(DateUtils.formatTimeZone(zone, true)
+        holder.nameView.setText(DateUtils.getTimeZoneId(zone, true)
         );
 
         // Zones are matched by ID, not identity, so an equal zone obtained separately still shows

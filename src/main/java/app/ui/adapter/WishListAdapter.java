@@ -173,7 +173,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // current text.
                         Date dObj = df.parse(date);
                         // update date
-                        String dateText = DateUtils.formatDate(dObj, DateUtils.getDateFormat(true, false));
+                        String dateText = DateUtils.formatDate(dObj, DateUtils.getDatePattern(true, false));
                         handler.dateView.setText(context.getResources().getString(
                                 R.string.created_on_str)
                                 + " " + dateText);

@@ -132,7 +132,7 @@ public class WishListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                     try {
                         Date dateString = sdf.parse(date);
-                        String strDate = DateUtils.formatDate(dateString, DateUtils.getFormatPattern(true, false));
+                        String strDate = DateUtils.formatDate(dateString, DateUtils.getDatePattern(true, false));
                         WishItemHolder.getDateView(holder)
                                 .setText(context.getResources().getString(R.string.created_on_str) + " " + strDate);
                     } catch (ParseException e) {

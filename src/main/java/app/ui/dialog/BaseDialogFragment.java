@@ -106,10 +106,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		// Every center this fragment implements is unregistered here, so no singleton keeps
 		// calling a destroyed fragment.
 		if (this instanceof NotificationCenter3.NotificationObserver) {		// NotificationCenter3
-			NotificationCenter3.getInstance().removeObserverFromAll((NotificationCenter3.NotificationObserver) this);
+			NotificationCenter3.getInstance().removeObserverForAll((NotificationCenter3.NotificationObserver) this);
 		}
 		if (this instanceof EventBus.EventListener) {		// EventBus
-			app.notify.EventBus.getInstance().removeObserverFromAll((EventBus.EventListener) this);
+			app.notify.EventBus.getInstance().unregister((EventBus.EventListener) this);
 		}
 		if (this instanceof NotificationCenter.Observer) {							// NotificationCenter
 			NotificationCenter.getInstance().removeObserverForAll((NotificationCenter.Observer) this);

@@ -90,7 +90,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
             NotificationCenter3.getInstance().removeObserverForAll((NotificationCenter3.NotificationObserver) this);
         }
         if (this instanceof EventBus.EventListener) {
-            EventBus.getInstance().removeObserverForAll((EventBus.EventListener) this);
+            EventBus.getInstance().unregister((EventBus.EventListener) this);
         }
         if (this instanceof NotificationCenter.Observer) {
             NotificationCenter.getInstance().removeObserverForAll((NotificationCenter.Observer) this);

@@ -241,8 +241,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
         if (TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(phone)) {
             return phone;
         }
-        phone = PhoneNumberFormatter.getInstance().format(phone);
-        countryCode = PhoneNumberFormatter.getInstance().format(countryCode);
+        phone = PhoneNumberFormatter.getInstance().normalize(phone);
+        countryCode = PhoneNumberFormatter.getInstance().normalize(countryCode);
         if (phone.startsWith(countryCode)) {
             return phone.substring(countryCode.length());
         }

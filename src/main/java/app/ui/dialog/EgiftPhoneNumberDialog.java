@@ -159,7 +159,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
             if (orderInfo.getDeliveryObject() != null && orderInfo.getDeliveryObject().getReceiverId() != null && TextUtils.isEmpty(phoneDisplay)) {
                 if (orderInfo.getContact() != null && orderInfo.getContact().getListPhone() != null && orderInfo.getContact().getListPhone().size() > 0
                         && orderInfo.getCountryEGiftObject() != null && !TextUtils.isEmpty(orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3())) {
-                    phoneDisplay = PhoneNumberFormatter.getInstance().formatNational(orderInfo.getDeliveryObject().getReceiverId(), orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3());
+                    phoneDisplay = PhoneNumberFormatter.getInstance().formatForCountry(orderInfo.getDeliveryObject().getReceiverId(), orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3());
                 }
             }
         }

@@ -166,7 +166,7 @@ public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements Vi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().removeObserver(this, EventBus.MONEY_TRANSFER_TRANSACTION_DETAIL);
-        EventBus.getInstance().removeAllObservers(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -288,7 +288,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         // Filtering runs only once text has been entered; the number is normalised with the
         // country code in front.
         if (!TextUtils.isEmpty(this.inputText)) {
-            String phone = PhoneNumberFormatter.getInstance().normalizeNumber(this.countryCode + this.inputText);
+            String phone = PhoneNumberFormatter.getInstance().normalize(this.countryCode + this.inputText);
             if (!(phone == null || this.recipientFilter == null)) {
                 this.recipientFilter.filter(phone);
             }
@@ -303,7 +303,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
      * A result of 0 means the digits are valid.
      */
     private int checkPhoneValid(String phone) {
-        return InputValidator.validateDigits(PhoneNumberFormatter.getInstance().digitsOnly(phone), true);
+        return InputValidator.validateDigits(PhoneNumberFormatter.getInstance().normalize(phone), true);
     }
 
     private void setContinueButtonEnabled(boolean isCanEnabled) {
@@ -338,8 +338,8 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         public FilterResults performFiltering(CharSequence input) {
             if (!TextUtils.isEmpty(input)) {
                 String domesticPhone = PhoneNumberFormatter.getInstance()
-                        .normalizeNumber(PhoneNumberFormatter.getInstance().digitsOnly(input.toString()));
-                if (!(NewRecipientDialog.this.checkPhoneValid(PhoneNumberFormatter.getInstance().digitsOnly(domesticPhone))
+                        .normalize(PhoneNumberFormatter.getInstance().normalize(input.toString()));
+                if (!(NewRecipientDialog.this.checkPhoneValid(PhoneNumberFormatter.getInstance().normalize(domesticPhone))
                         != 0)) {
                     NewRecipientDialog.this.selectedContact = ContactHelper
                             .findContactByNumber(NewRecipientDialog.this.contacts, domesticPhone);
@@ -449,7 +449,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private void addPhoneContact(PhoneObject phoneObject) {
-        String nationalNumber = "+" + PhoneNumberFormatter.getInstance().digitsOnly(phoneObject.getNationalNumber());
+        String nationalNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber());
         String countryCode = phoneObject.getCountryCodeA3();
         ContactObject eGiftContact = new ContactObject();
         ArrayList<String> listPhone = new ArrayList();

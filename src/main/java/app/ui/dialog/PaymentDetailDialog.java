@@ -196,7 +196,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     // stored instead of null.
                     if (paymentHistory.getContactObject() == null) {
                         //find the purchase number
-                        ContactObject so = SdkRegistry.getInstance().getSettings().findContactObject("+" + PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone()));
+                        ContactObject so = SdkRegistry.getInstance().getSettings().findContactObject("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (so == null) {
                             so = new ContactObject();
                         }
@@ -614,7 +614,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                                 // For BITCOINS and CRYPTO the label comes from the payment method
                                 // rather than the group code.
                                 if (paymentGroup == PaymentGroupType.BITCOINS || paymentGroup == PaymentGroupType.CRYPTO) {
-                                    paidBy = ErrorMessageUtils.getPaymentMethodLabel(paymentHistory.getPaymentMethod());
+                                    paidBy = ErrorMessageUtils.getPaymentMethodName(paymentHistory.getPaymentMethod());
                                 }
                                 this.paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + paidBy);
 
@@ -683,7 +683,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                                 // or CRYPTO, the payment method label replaces it.
                                 String type = paymentHistory.getPaymentTypeGroup().toUpperCase(Locale.getDefault());
                                 if (PaymentGroupType.fromTypeCode(type) == PaymentGroupType.BITCOINS || PaymentGroupType.fromTypeCode(type) == PaymentGroupType.CRYPTO) {
-                                    type = ErrorMessageUtils.getPaymentMethodLabel(paymentHistory.getPaymentMethod());
+                                    type = ErrorMessageUtils.getPaymentMethodName(paymentHistory.getPaymentMethod());
                                 }
                                 this.paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + type);
                                 break;
@@ -727,7 +727,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     // TOPUP_MYPHONE and self TOPUP show the user's own name and avatar instead.
                     if (paymentHistory.getProductType() == ProductType.TOPUP_FRIENDS
                             || (paymentHistory.getProductType() == ProductType.TOPUP && paymentHistory.getIsMySelf() == 0)) {
-                        ContactObject so = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone()));
+                        ContactObject so = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         ContactHelper.loadAvatar(getActivity(), purchaseAvatarView, so);
 
                         // Name precedence: saved contact with an id above zero, then formatted
@@ -750,7 +750,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                         Utils.loadMyAvatar(purchaseAvatarView);
                     }
                     if (!TextUtils.isEmpty(paymentHistory.getDestPhone())) {
-                        List<ContactInfoDetail> purchases = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone()));
+                        List<ContactInfoDetail> purchases = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (purchases != null && purchases.size() > 0) {
                             // The first matching contact detail's raw phone is preferred.
                             // Otherwise the unformatted destination phone is shown with a leading
@@ -908,7 +908,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                 // that, receiverName is used, then receiverId.
                 if (paymentHistory.getIsMySelf() == 1) {
                     productName = getResources().getString(R.string.common_you_str);
-                    phone = "+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    phone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else if (paymentHistory != null && paymentHistory.getContactObject() != null && paymentHistory.getContactObject().getId() > 0) {
                     productName = ContactHelper.getDisplayName(paymentHistory.getContactObject());
                 } else {
@@ -924,7 +924,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                 // receiverId.
                 if (!TextUtils.isEmpty(paymentHistory.getDelivery()) && paymentHistory.getIsMySelf() != 1 && !TextUtils.isEmpty(paymentHistory.getReceiverId())) {
                     //find contact info
-                    List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().format(paymentHistory.getReceiverId()));
+                    List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getReceiverId()));
                     if (cis != null && cis.size() > 0) {
                         phone = cis.get(0).getRawPhone();
                     } else {
@@ -1052,7 +1052,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                             // Locale.US keeps parsing independent of the device locale. The
                             // pattern expects a numeric offset after the seconds.
                             dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                            TimeZone timeZone = DateUtils.parseZone(paymentHistory.getDeliveryDate(), dateParser);
+                            TimeZone timeZone = DateUtils.parseTimeZone(paymentHistory.getDeliveryDate(), dateParser);
                             date = dateParser.parse(paymentHistory.getDeliveryDate());
                             cal = Calendar.getInstance();
                             cal.setTime(date);
@@ -1072,17 +1072,17 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                             ((VodiTextView) step5ContainLay.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
                             String pattern = DateUtils.getDatePattern(true, false).trim();
                             SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-                            dateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getZoneName(cal.getTimeZone(), false)));
+                            dateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 
                             String pattern2 = DateUtils.getDatePattern(false, true);
                             SimpleDateFormat hourfFormat = new SimpleDateFormat(pattern2, Locale.getDefault());
-                            hourfFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getZoneName(cal.getTimeZone(), false)));
+                            hourfFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 
                             String currentDateTimeString = dateFormat.format(cal.getTime());
                             String currentHourfString = hourfFormat.format(cal.getTime());
                             ((VodiTextView) step5ContainLay.findViewById(R.id.delivery_date_value_id))
                                     .setText(currentDateTimeString + "\n"
-                                            + currentHourfString + " " + DateUtils.getZoneName(cal.getTimeZone(), false));
+                                            + currentHourfString + " " + DateUtils.getTimeZoneId(cal.getTimeZone(), false));
                         }
                     }
                     // Renumbering once the delivery-date step is shown. If the message step was
@@ -1120,9 +1120,9 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                 // formatted phone.
                 if (paymentHistory.getIsMySelf() == 1) {
                     productName = SaveData.getInstance().getMyName();
-                    phone = "+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    phone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                     if (contactObject != null && contactObject.getId() > 0) {
                         productName = ContactHelper.getDisplayName(contactObject);
                     } else {
@@ -1134,11 +1134,11 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     }
 
                     if (!TextUtils.isEmpty(paymentHistory.getDestPhone())) {
-                        List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone()));
+                        List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (cis != null && cis.size() > 0) {
                             phone = cis.get(0).getRawPhone();
                         } else {
-                            phone = "+" + PhoneNumberFormatter.getInstance().format(paymentHistory.getDestPhone());
+                            phone = "+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone());
                         }
                     }
                 }

@@ -170,7 +170,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     displayName2 = getResources().getString(R.string.common_you_str);
                     // Own number is "+" plus the formatted country code and phone number joined
                     // together.
-                    displayName = "+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    displayName = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
                     if (this.purchaseHistory != null && this.purchaseHistory.getContactObject() != null && this.purchaseHistory.getContactObject().getId() > 0) {
                         displayName2 = ContactHelper.getDisplayName(this.purchaseHistory.getContactObject());
@@ -183,7 +183,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                 // A second line is shown only for a delivered gift to someone else with a receiver
                 // id. Otherwise it keeps the own-number value (self) or stays empty.
                 if (!(TextUtils.isEmpty(this.purchaseHistory.getDelivery()) || this.purchaseHistory.getIsMySelf() == 1 || TextUtils.isEmpty(this.purchaseHistory.getReceiverId()))) {
-                    List contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getReceiverId()));
+                    List contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getReceiverId()));
                     if (contactDetails != null && contactDetails.size() > 0) {
                         // The first matching contact detail's raw phone wins. With no match the
                         // raw receiver id gets a "+" prefix.
@@ -319,17 +319,17 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                         // value keep their layout defaults.
                         if (!(calendar == null || calendar.getTimeInMillis() <= 0 || calendar.getTime() == null)) {
                             ((VodiTextView) dateView.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
-                            String trim = DateUtils.getFormatPattern(true, false).trim();
+                            String trim = DateUtils.getDatePattern(true, false).trim();
                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(trim, Locale.getDefault());
                             // Both formatters use the zone named by the label.
                             // TimeZone.getTimeZone falls back to GMT for an ID it does not know.
-                            simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneLabel(calendar.getTimeZone(), false)));
-                            trim = DateUtils.getFormatPattern(false, true);
+                            simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
+                            trim = DateUtils.getDatePattern(false, true);
                             SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat(trim, Locale.getDefault());
-                            simpleDateFormat3.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneLabel(calendar.getTimeZone(), false)));
+                            simpleDateFormat3.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
                             trim = simpleDateFormat2.format(calendar.getTime());
                             displayName = simpleDateFormat3.format(calendar.getTime());
-                            ((VodiTextView) dateView.findViewById(R.id.delivery_date_value_id)).setText(trim + "\n" + displayName + " " + DateUtils.getTimeZoneLabel(calendar.getTimeZone(), false));
+                            ((VodiTextView) dateView.findViewById(R.id.delivery_date_value_id)).setText(trim + "\n" + displayName + " " + DateUtils.getTimeZoneId(calendar.getTimeZone(), false));
                         }
                     }
                     // The delivery date step is shown, so the following steps are renumbered
@@ -539,11 +539,11 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     // Every other case, including the my-phone type, shows the user's own name and
                     // avatar.
                     if (this.purchaseHistory.getProductType() == ProductType.TOPUP_FRIENDS || (this.purchaseHistory.getProductType() == ProductType.TOPUP && this.purchaseHistory.getIsMySelf() == 0)) {
-                        ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone()));
+                        ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                         ContactHelper.loadAvatar(getActivity(), topUpUrl, contact);
                         // Name order here: stored contact with id above 0, then display phone,
                         // then dest name. fillRecipientStep uses the name before the phone.
-                        groupName3 = (contact == null || contact.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.getDisplayPhone(this.purchaseHistory.getDestPhone()) : !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : "" : ContactHelper.getDisplayName(contact);
+                        groupName3 = (contact == null || contact.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.formatPhoneNumber(this.purchaseHistory.getDestPhone()) : !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : "" : ContactHelper.getDisplayName(contact);
                         topUpName.setText(groupName3);
                     } else {
                         try {
@@ -556,7 +556,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     }
                     // With no dest phone, the phone view keeps its layout text.
                     if (!TextUtils.isEmpty(this.purchaseHistory.getDestPhone())) {
-                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone()));
+                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                         // A known contact's raw phone wins. Otherwise the stored number gets a "+"
                         // prefix without reformatting.
                         if (contactDetails == null || contactDetails.size() <= 0) {
@@ -725,7 +725,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                                 // when there is one.
                                 String type = this.paymentGroupType.getTypeCode().toUpperCase(Locale.getDefault());
                                 if (this.paymentGroupType == PaymentGroupType.BITCOINS || this.paymentGroupType == PaymentGroupType.CRYPTO) {
-                                    type = ErrorMessageUtils.getPaymentMethodLabel(this.purchaseHistory.getPaymentMethod());
+                                    type = ErrorMessageUtils.getPaymentMethodName(this.purchaseHistory.getPaymentMethod());
                                 }
                                 if (this.paymentGroupType == PaymentGroupType.CASH && !TextUtils.isEmpty(this.purchaseHistory.getPaymentMethod())) {
                                     type = this.purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault());
@@ -801,7 +801,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                             return;
                         case BITCOINS:
                         case CRYPTO:
-                            this.paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.getPaymentMethodLabel(this.purchaseHistory.getPaymentMethod()));
+                            this.paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.getPaymentMethodName(this.purchaseHistory.getPaymentMethod()));
                             return;
                         case CASH:
                             this.paidTitleView.setText(getResources().getString(R.string.common_paid_by_str) + " " + this.purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault()));
@@ -847,16 +847,16 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     name = SaveData.getInstance().getMyName();
                     // Own number is "+" plus the formatted country code and phone number joined
                     // together.
-                    phone = "+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    phone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
-                    ContactObject findContactByPhone = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone()));
-                    name = (findContactByPhone == null || findContactByPhone.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.getDisplayPhone(this.purchaseHistory.getDestPhone()) : "" : ContactHelper.getDisplayName(findContactByPhone);
+                    ContactObject findContactByPhone = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
+                    name = (findContactByPhone == null || findContactByPhone.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.formatPhoneNumber(this.purchaseHistory.getDestPhone()) : "" : ContactHelper.getDisplayName(findContactByPhone);
                     if (!TextUtils.isEmpty(this.purchaseHistory.getDestPhone())) {
-                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone()));
+                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                         if (contactDetails == null || contactDetails.size() <= 0) {
                             // Unlike the top-up header, the fallback number here is formatted
                             // before the "+" is added.
-                            phone = "+" + PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone());
+                            phone = "+" + PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone());
                         } else {
                             phone = ((ContactInfoDetail) contactDetails.get(0)).getRawPhone();
                         }
@@ -935,7 +935,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
             // Missing contacts are filled from a phone lookup, or with an empty object, so later
             // getContactObject() calls never return null.
             if (this.purchaseHistory.getContactObject() == null) {
-                ContactObject cntObj = SdkRegistry.getInstance().getSettings().lookupContactByPhone("+" + PhoneNumberFormatter.getInstance().format(this.purchaseHistory.getDestPhone()));
+                ContactObject cntObj = SdkRegistry.getInstance().getSettings().lookupContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                 if (cntObj == null) {
                     cntObj = new ContactObject();
                 }

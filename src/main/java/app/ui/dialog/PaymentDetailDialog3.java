@@ -663,7 +663,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 								// method when it is non-empty.
 								String paymentMethodStr = paymentGroup.getTypeCode().toUpperCase(Locale.getDefault());
 								if (paymentGroup == PaymentGroupType.BITCOINS || paymentGroup == PaymentGroupType.CRYPTO) {
-									paymentMethodStr = ErrorMessageUtils.getCryptoName(purchaseHistory.getPaymentMethod());
+									paymentMethodStr = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
 								} else if (paymentGroup == PaymentGroupType.CASH && !TextUtils.isEmpty(purchaseHistory.getPaymentMethod())) {
 									paymentMethodStr = purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault());
 								}
@@ -730,7 +730,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 
 							case BITCOINS:
 							case CRYPTO:
-								String paymentMethod = ErrorMessageUtils.getCryptoName(purchaseHistory.getPaymentMethod());
+								String paymentMethod = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
 								paidTitleText.setText(getResources().getString(R.string.common_paid_by_str) + " " + paymentMethod);
 								break;
 
@@ -1272,11 +1272,11 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						// rejected. In both cases the label and value keep their layout text.
 						if (cal != null && cal.getTimeInMillis() > 0 && cal.getTime() != null) {
 							((VodiTextView) containProduct.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
-							String datePattern = DateUtils.getDateTimePattern(true, false).trim();
+							String datePattern = DateUtils.getDatePattern(true, false).trim();
 							SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
 							dateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 
-							String timePattern =DateUtils.getDateTimePattern(false, true);
+							String timePattern =DateUtils.getDatePattern(false, true);
 							SimpleDateFormat timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
 							timeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 							String date2 = dateFormat.format(cal.getTime());

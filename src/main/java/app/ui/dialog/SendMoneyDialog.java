@@ -454,7 +454,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
                 // An error with an empty message falls through to the else branch and shows
                 // nothing.
                 if (response.getErrorCode() != null &&
-                        MoneyTransferErrorCodeType.fromTypeCode(response.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS &&
+                        MoneyTransferErrorCodeType.fromValue(response.getErrorCode().getErrorCode()) != MoneyTransferErrorCodeType.SUCCESS &&
                         !TextUtils.isEmpty(response.getErrorCode().getErrorMessage())) {
                     CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), response.getErrorCode().getErrorMessage());
                     dialog.showFromActivity((BaseActivityWithApplication) getActivity());
@@ -556,11 +556,11 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         EventBus.getInstance().removeListener(this, EventBus.MONEY_TRANSFER_SEND_MONEY);
         EventBus.getInstance().removeListener(this, EventBus.MONEY_TRANSFER_SENDING_METHOD_DETAIL);
         // Per-type removals are followed by removal from every type.
-        EventBus.getInstance().removeListenerFromAll(this);
+        EventBus.getInstance().unregister(this);
 
 
         NotificationCenter3.getInstance().removeObserver(accountChangeListener, NotificationCenter3.ACCOUNT_CHANGED);
-        NotificationCenter3.getInstance().removeObserverFromAll(accountChangeListener);
+        NotificationCenter3.getInstance().removeObserverForAll(accountChangeListener);
     }
 
 
@@ -693,7 +693,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         for (MoneyTransferServiceFeeObject quickQuote : quickQuoteResponse.getQuickQuotes()) {
             // Names are compared after mapping to MoneyTransferPaymentMethod, so different
             // spellings of the same method match. The first match wins.
-            if (MoneyTransferPaymentMethod.fromMethodName(sendingMethod.getSendingMethodName()) == MoneyTransferPaymentMethod.fromMethodName(quickQuote.getSendingMethodName())) {
+            if (MoneyTransferPaymentMethod.fromValue(sendingMethod.getSendingMethodName()) == MoneyTransferPaymentMethod.fromValue(quickQuote.getSendingMethodName())) {
                 matchedQuickQuote = quickQuote;
                 break;
             }
@@ -829,7 +829,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             String bankName = "";
 
             if (MoneyTransferPaymentMethod.BANK_ACCOUNT ==
-                    MoneyTransferPaymentMethod.fromMethodName(sendingMethod.getSendingMethodName())) {
+                    MoneyTransferPaymentMethod.fromValue(sendingMethod.getSendingMethodName())) {
                 String bankAccountType = "";
                 String bankRountingNumber = "";
 
@@ -914,11 +914,11 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
             String deliverTitle = "";
             // A reception method outside these three leaves the delivery title empty.
-            if (MoneyTransferDeliveryMethod.fromReceptionMethod(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.CASH_PICKUP) {
+            if (MoneyTransferDeliveryMethod.fromValue(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.CASH_PICKUP) {
                 deliverTitle = getActivity().getResources().getString(R.string.cash_pickup_str);
-            } else if (MoneyTransferDeliveryMethod.fromReceptionMethod(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.HOME_DELIVERY) {
+            } else if (MoneyTransferDeliveryMethod.fromValue(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.HOME_DELIVERY) {
                 deliverTitle = getActivity().getResources().getString(R.string.home_delivery_str);
-            } else if (MoneyTransferDeliveryMethod.fromReceptionMethod(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.ACCOUNT_CREDIT) {
+            } else if (MoneyTransferDeliveryMethod.fromValue(beneficiary.getReceptionMethod()) == MoneyTransferDeliveryMethod.ACCOUNT_CREDIT) {
                 deliverTitle = getActivity().getResources().getString(R.string.account_credit_str);
             }
 

@@ -468,7 +468,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
      * Formats, then validates the digits. ContactFilter accepts a number only when this returns 0.
      */
     private int formatPhoneCode(String phone) {
-        String sender = PhoneNumberFormatter.getInstance().format(phone);
+        String sender = PhoneNumberFormatter.getInstance().normalize(phone);
         return InputValidator.validateDigits(sender, true);
     }
 
@@ -496,7 +496,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
      * equals the stored one. Each rejection ends loading and returns before a request is sent.
      */
     private void addLovedOne(final String phone) {
-        String phoneFormatV2 = PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+        String phoneFormatV2 = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         if (phone.equals(phoneFormatV2)) {
             Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), getActivity().getResources().getString(R.string.message_cant_add_lover_yourself_str));
             dismissLoading();
@@ -560,7 +560,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
     }
 
     private void addUnlimitedPinoy(String phone) {
-        String phoneFormatV2 = PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+        String phoneFormatV2 = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         if (phone.equals(phoneFormatV2)) {
             Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
             dismissLoading();
@@ -609,7 +609,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
                 // This local phone shadows the field and holds the full normalized number, country
                 // code included.
                 String phone = PhoneNumberFormatter.getInstance().normalize(phoneNumberEdit.getCountryCodeTextView().getText() + TopUpNewRecipientDialog.this.phone);
-                int code = formatPhoneCode(PhoneNumberFormatter.getInstance().format(phone));
+                int code = formatPhoneCode(PhoneNumberFormatter.getInstance().normalize(phone));
                 // A nonzero validation result returns null, so nothing is published.
                 if (code == 0) {
                     selectedContact = ContactHelper.findContactByNumber(contacts, phone);

@@ -140,7 +140,7 @@ public class ZippieStatusDialog extends BaseDialogFragment2 implements View.OnCl
                 } else if (contactObject != null && !TextUtils.isEmpty(contactObject.getDisplayName())) {
                     this.mAccountNameView.setText(contactObject.getDisplayName());
                 } else if (!TextUtils.isEmpty(this.currentObj.getAccountObject().getPhoneNumber())) {
-                    infoName = PhoneNumberFormatter.getInstance().format(this.currentObj.getAccountObject().getPhoneNumber());
+                    infoName = PhoneNumberFormatter.getInstance().normalize(this.currentObj.getAccountObject().getPhoneNumber());
                     this.mAccountNameView.setText(infoName);
                 }
             } else {

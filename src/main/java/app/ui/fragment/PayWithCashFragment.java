@@ -202,7 +202,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                                     // from the callback, so a timed-out wait still counts when a
                                     // valid file is already present.
                                     File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/", fileName);
-                                    if (FileUtils.isValidFile(file1)) {
+                                    if (FileUtils.isFileValid(file1)) {
                                         barCodeImage = file1.getPath();
                                     }
                                 } catch (InterruptedException e) {

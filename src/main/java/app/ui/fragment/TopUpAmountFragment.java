@@ -808,7 +808,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                     if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPhoneNumber())) {
                         // Normalizes the order's phone number, then formats it. It stays an empty
                         // string when the order has no phone number.
-                        phoneContact = PhoneNumberFormatter.getInstance().formatNumber(PhoneNumberFormatter.getInstance().normalizeNumber(orderInfo.getPhoneNumber()));
+                        phoneContact = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(orderInfo.getPhoneNumber()));
                     }
 
                     // request payment amounts info
@@ -991,7 +991,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                             break;
                     }
                 } else {
-                    SdkRegistry.getInstance().getNotifications().downloadIntroImage(productType.getTypeCode());
+                    SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(productType.getTypeCode());
                 }
             }
         } catch (IOException e) {
@@ -1079,7 +1079,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                                     null,
                                     null,
                                     null,
-                                    PhoneNumberFormatter.getInstance().normalizeNumber(myPhone),
+                                    PhoneNumberFormatter.getInstance().normalize(myPhone),
                                     "SEARCH_PRODUCT_GROUP_METHOD"
                             );
 
@@ -1102,14 +1102,14 @@ public abstract class TopUpAmountFragment extends BaseFragment
                         // look up contact info
                         if (orderInfo.getContact().getId() > 0) {
                             List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().findContactsByPhone(
-                                    PhoneNumberFormatter.getInstance().normalizeNumber(orderInfo.getContact().getListPhone().get(0))
+                                    PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0))
                             );
 
                             if (contactList != null && contactList.size() > 0) {
                                 recipientPhone = "+" + contactList.get(0).getPhoneNumber();
                             }
                         } else {
-                            recipientPhone = PhoneNumberFormatter.getInstance().normalizeNumber(orderInfo.getContact().getListPhone().get(0));
+                            recipientPhone = PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0));
                         }
                     }
 

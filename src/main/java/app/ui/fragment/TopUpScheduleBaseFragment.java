@@ -104,7 +104,7 @@ public abstract class TopUpScheduleBaseFragment extends BaseFragment implements 
             String name = SaveData.getInstance().getMyName();
             // Country code and phone number are joined before formatting, then a leading "+" is
             // added.
-            String number = "+" + PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+            String number = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
 
             stepView.setTitle(getString(R.string.egift_select_contact_myphone_str));
             Utils.loadMyAvatar(containIcon);

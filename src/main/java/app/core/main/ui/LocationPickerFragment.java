@@ -540,8 +540,8 @@ public class LocationPickerFragment extends BaseFragment implements
 		// Must exist before onCreateView hands it to the adapter.
 		places = new ArrayList<PlaceObject>();
 
-		EventBus.getInstance().subscribe(this, EventBus.NEARBY_PLACES_EVENT);
-		EventBus.getInstance().subscribe(this, EventBus.SEARCH_PLACES_EVENT);
+		EventBus.getInstance().register(this, EventBus.NEARBY_PLACES_EVENT);
+		EventBus.getInstance().register(this, EventBus.SEARCH_PLACES_EVENT);
 
 		LocationTracker.getInstance().addListener(this);
 		// Initialises the Maps SDK before any CameraUpdateFactory call in this fragment.
@@ -571,8 +571,8 @@ public class LocationPickerFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Matches the two subscriptions and the listener added in onCreate.
-		EventBus.getInstance().unsubscribe(this, EventBus.NEARBY_PLACES_EVENT);
-		EventBus.getInstance().unsubscribe(this, EventBus.SEARCH_PLACES_EVENT);
+		EventBus.getInstance().unregister(this, EventBus.NEARBY_PLACES_EVENT);
+		EventBus.getInstance().unregister(this, EventBus.SEARCH_PLACES_EVENT);
 		LocationTracker.getInstance().removeListener(this);
 		LocationTracker.getInstance().disconnect();
 	}

@@ -714,7 +714,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
         } else if (phoneNumber != null && phoneNumber.equals(SaveData.getInstance().getCustomServicePhone())) {
             displayName = getString(R.string.call_customer_support_name_str);
         } else if (phoneNumber != null) {
-            displayName = PhoneNumberFormatter.getInstance().format(phoneNumber);
+            displayName = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
         }
         if (!TextUtils.isEmpty(displayName)) {
             mContactNameTv.setText(displayName);

@@ -305,7 +305,7 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
             if (isVodiSupport) {
                 contactNameStr = getString(R.string.call_customer_support_name_str);
             } else if (callSession.getCallInfo().getPhoneNumber() != null) {
-                contactNameStr = PhoneNumberFormatter.getInstance().format(callSession.getCallInfo().getPhoneNumber());
+                contactNameStr = PhoneNumberFormatter.getInstance().normalize(callSession.getCallInfo().getPhoneNumber());
             }
         }
 

@@ -143,7 +143,7 @@ public class CryptoQRCodeActivity extends BaseActivityWithApplication implements
                         mCountDownTimer = new CountDownTimer(diff, 1000) {
 
                             public void onTick(long millisUntilFinished) {
-                                mExpiredTimeTv.setText(DateUtils.formatRemainingTime(millisUntilFinished, CryptoQRCodeActivity.this));
+                                mExpiredTimeTv.setText(DateUtils.formatCountdown(millisUntilFinished, CryptoQRCodeActivity.this));
                             }
 
                             public void onFinish() {

@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class DialogPaymentActivity extends BaseActivityWithApplication implements View.OnClickListener, EventBus.OnEventListener {
+public class DialogPaymentActivity extends BaseActivityWithApplication implements View.OnClickListener, EventBus.EventListener {
 
     public View mInformation,mViewDetails;
     public TextView mTxId;
@@ -332,7 +332,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                         // The Z pattern parses numeric offsets such as +0700. Locale.US keeps
                         // digit parsing independent of the device locale.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                        TimeZone time = DateUtils.getTimeZone(mAccountPurchasedHistory.getDeliveryDate(), sdf);
+                        TimeZone time = DateUtils.parseTimeZone(mAccountPurchasedHistory.getDeliveryDate(), sdf);
                         Date date = sdf.parse(mAccountPurchasedHistory.getDeliveryDate());
                         cal = Calendar.getInstance();
                         cal.setTime(date);
@@ -348,13 +348,13 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                     // inflated layout holds.
                     if (cal != null && cal.getTimeInMillis() > 0 && cal.getTime() != null) {
                         ((VodiTextView) view.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
-                        String strDate = DateUtils.getDateTimePattern(true, false).trim();
+                        String strDate = DateUtils.getDatePattern(true, false).trim();
                         SimpleDateFormat DateFormat = new SimpleDateFormat(strDate,Locale.getDefault());
                         // Both formatters use the calendar's zone, so the shown date and time and
                         // the zone id after them describe the same zone.
                         DateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 
-                        String strPattern1 = DateUtils.getDateTimePattern(false, true);
+                        String strPattern1 = DateUtils.getDatePattern(false, true);
                         SimpleDateFormat TimeFormat = new SimpleDateFormat(strPattern1,Locale.getDefault());
                         TimeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
 

@@ -571,10 +571,10 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         
         // Both numbers are formatted the same way and prefixed with "+" before comparing. A
         // self-gift also requires the user's alpha-3 country to support e-gifts.
-        if (("+" + PhoneNumberFormatter.getInstance().formatNumber(orderInfoTemp.getDeliveryObject().getReceiverId()))
-            .equals("+" + PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode() + SaveData
+        if (("+" + PhoneNumberFormatter.getInstance().normalize(orderInfoTemp.getDeliveryObject().getReceiverId()))
+            .equals("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData
                 .getInstance().getPhoneNumber())) && isExistEGiftCountryByCountryCodeA3(SaveData.getInstance().getCountryCodeNameV3())) {
-            orderInfoTemp.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().formatNumber(orderInfoTemp.getDeliveryObject().getReceiverId()));
+            orderInfoTemp.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().normalize(orderInfoTemp.getDeliveryObject().getReceiverId()));
             // For a self-gift, the contact is replaced by a fresh one carrying the user's name.
             // Only the previous check flag is kept.
             ContactObject contactObject = new ContactObject();
@@ -588,7 +588,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             if (!TextUtils.isEmpty(orderInfoTemp.getContact().getListPhone().get(0))) {
                 // This lookup normalizes the first phone of mEgiftObject's contact, not of
                 // orderInfoTemp's contact.
-                contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactsByPhone(PhoneNumberFormatter.getInstance().normalizeNumber(
+                contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactsByPhone(PhoneNumberFormatter.getInstance().normalize(
                     mEgiftObject.getContact().getListPhone().get(0)));
             }
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
@@ -596,7 +596,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 // normalized number as it comes, without adding one.
                 orderInfoTemp.setPhoneNumber("+" + contactInfoDetails.get(0).getPhoneNumber());
             } else if (!TextUtils.isEmpty(orderInfoTemp.getContact().getListPhone().get(0))) {
-                orderInfoTemp.setPhoneNumber(PhoneNumberFormatter.getInstance().normalizeNumber(orderInfoTemp.getContact().getListPhone().get(0)));
+                orderInfoTemp.setPhoneNumber(PhoneNumberFormatter.getInstance().normalize(orderInfoTemp.getContact().getListPhone().get(0)));
             }
         } else {
             // With no phone list, the contact id decides the number. If that finds nothing, the
@@ -606,7 +606,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 orderInfoTemp.setPhoneNumber("+" + contactInfoDetails.get(0).getPhoneNumber());
             } else {
-                orderInfoTemp.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().formatNumber(orderInfoTemp.getDeliveryObject().getReceiverId()));
+                orderInfoTemp.setPhoneNumber("+" + PhoneNumberFormatter.getInstance().normalize(orderInfoTemp.getDeliveryObject().getReceiverId()));
             }
         }
         // The loading dialog cannot be cancelled, so it stays up while the order request runs.
@@ -639,7 +639,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 				// Only the contact's first phone decides between a gift to yourself and a gift to
 				// a friend. With no phones the gift type is left as it was.
 				if (contactObject != null && contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
-					PhoneObject phone = PhoneNumberFormatter.getInstance().parsePhone(contactObject.getListPhone().get(0), PhoneNumberFormatter.getInstance().getDefaultRegion());
+					PhoneObject phone = PhoneNumberFormatter.getInstance().parse(contactObject.getListPhone().get(0), PhoneNumberFormatter.getInstance().getDefaultRegion());
 					if (phone != null) {
 						if (PhoneNumberFormatter.getInstance().isSameNumber(SaveData.getInstance().getPhoneNumber(), phone.getNationalNumber())) {
 							setGiftType(EGiftType.YOURSELF_FROM_OUTSIDE);
@@ -759,7 +759,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								List<ContactInfoDetail> contactDetailList = null;
 								if (mEgiftObject.getContact().getListPhone() != null && mEgiftObject.getContact().getListPhone().size() > 0
 										&& !TextUtils.isEmpty(mEgiftObject.getContact().getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalizeNumber(mEgiftObject.getContact().getListPhone().get(0)));
+									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 								}
 								String phone = null;
 								if (contactDetailList != null && contactDetailList.size() > 0) {
@@ -769,12 +769,12 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 								DeliveryObject d = new DeliveryObject();
 								d.setDeliveryMethod(DeliveryType.SMS);
-								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().getDigits(phone));
+								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(phone));
 								mEgiftObject.setDeliveryObject(d);
 							} else {
 								DeliveryObject d = new DeliveryObject();
 								d.setDeliveryMethod(DeliveryType.SMS);
-								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().getDigits(mEgiftObject.getContact().getListPhone().get(0)));
+								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 								mEgiftObject.setDeliveryObject(d);
 							}
 						}
@@ -805,7 +805,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							List<ContactInfoDetail> contactDetailList = null;
 							if (contactObject != null && contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
 								if (!TextUtils.isEmpty(contactObject.getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalizeNumber(contactObject.getListPhone().get(0)));
+									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(contactObject.getListPhone().get(0)));
 								}
 							}
 							String phone = null;
@@ -832,16 +832,16 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								List<ContactInfoDetail> contactDetailList = null;
 								if (mEgiftObject.getContact().getListPhone() != null && mEgiftObject.getContact().getListPhone().size() > 0
 										&& !TextUtils.isEmpty(mEgiftObject.getContact().getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalizeNumber(mEgiftObject.getContact().getListPhone().get(0)));
+									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 								}
 								String phone = null;
 								if (contactDetailList != null && contactDetailList.size() > 0) {
 									phone = "+" + contactDetailList.get(0).getPhoneNumber();
 								}
 
-								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().getDigits(phone));
+								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(phone));
 							} else {
-								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().getDigits(mEgiftObject.getContact().getListPhone().get(0)));
+								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 							}
 							mEgiftObject.setDeliveryObject(d);
 						}
@@ -1569,7 +1569,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 				if(contactObjectTemp != null && contactObjectTemp.getListPhone() != null && contactObjectTemp.getListPhone().size() > 0) {
 					if(!TextUtils.isEmpty(contactObjectTemp.getListPhone().get(0))) {
 						listContact = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
-								PhoneNumberFormatter.getInstance().normalizePhoneNumber(contactObjectTemp.getListPhone().get(0)));
+								PhoneNumberFormatter.getInstance().normalize(contactObjectTemp.getListPhone().get(0)));
 					}
 					// Only the first directory match is used.
 					if (listContact != null && listContact.size() > 0) {
@@ -1660,7 +1660,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 						} else {
 							if(!TextUtils.isEmpty(contactObjectTemp.getListPhone().get(0))) {
 								listContactNative = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
-										PhoneNumberFormatter.getInstance().normalizePhoneNumber(contactObjectTemp.getListPhone().get(0)));
+										PhoneNumberFormatter.getInstance().normalize(contactObjectTemp.getListPhone().get(0)));
 							}
 							if (listContactNative != null && listContactNative.size() > 0) {
 								phoneNumberEGiftNative = "+" + listContactNative.get(0).getPhoneNumber();
@@ -1674,7 +1674,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							// delivery screen asks for a number.
 							if (!TextUtils.isEmpty(phoneNumberEGiftNative) && !TextUtils.isEmpty(countryCodeA3EGiftNative)
 									&& mEgiftObject.getCountryEGiftObject() != null && countryCodeA3EGiftNative.equalsIgnoreCase(mEgiftObject.getCountryEGiftObject().getEGiftCountryCodeA3())) {
-								String phoneNumberStr = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
+								String phoneNumberStr = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
 										.getPhoneNumber());
 								// The contact counts as the user when its user id matches the
 								// saved one, or when its number equals "+" plus the formatted own
@@ -1695,7 +1695,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 									deliveryObject1.setDeliveryMethod(DeliveryType.SMS);
 									// The own number is stored with a leading "+" here, while
 									// cases 7, 8 and 9 store it without one.
-									deliveryObject1.setReceiverId("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData
+									deliveryObject1.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData
 											.getInstance().getPhoneNumber()));
 									mEgiftObject.setDeliveryObject(deliveryObject1);
 									startCommonConfirmationFragment(mEgiftObject);
@@ -1750,7 +1750,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								deliveryObjectTemp.setReceiverId("");
 								mEgiftObject.setDeliveryObject(deliveryObjectTemp);
 							}
-							if(TextUtils.isEmpty(PhoneNumberFormatter.getInstance().formatPhoneNumberForCountry(contactObjectTemp.getInputPhone(),mEgiftObject.getCountryEGiftObject()
+							if(TextUtils.isEmpty(PhoneNumberFormatter.getInstance().formatForCountry(contactObjectTemp.getInputPhone(),mEgiftObject.getCountryEGiftObject()
 									.getEGiftCountryCodeA3()))){
 								startDeliveryFragment();
 							} else {
@@ -1780,7 +1780,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 						String rcsUserIdNativeMy = contactObjectTemp.getRcsUserid();
 						if(!TextUtils.isEmpty(contactObjectTemp.getCountryCodeA3()) &&
 								contactObjectTemp.getCountryCodeA3().equalsIgnoreCase(mEgiftObject.getCountryEGiftObject().getEGiftCountryCodeA3())) {
-							String phoneNumberStr = "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
+							String phoneNumberStr = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
 									.getPhoneNumber());
 							if (((!TextUtils.isEmpty(rcsUserIdNativeMy) && rcsUserIdNativeMy.equals(SaveData.getInstance().getRCSUserId())) ||
 									phoneNumberStr.equals(contactObjectTemp.getListPhone().get(0))) && getProductOutSideType() != null && getProductOutSideType() != ProductOutSideType.REQUEST) {
@@ -1794,7 +1794,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								mEgiftObject.setContact(contactObjectTemp);
 								DeliveryObject deliveryObject1 = new DeliveryObject();
 								deliveryObject1.setDeliveryMethod(DeliveryType.SMS);
-								deliveryObject1.setReceiverId("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
+								deliveryObject1.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance()
 										.getPhoneNumber()));
 								mEgiftObject.setDeliveryObject(deliveryObject1);
 								startCommonConfirmationFragment(mEgiftObject);
@@ -1855,7 +1855,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 				DeliveryObject deliveryObject1 = new DeliveryObject();
 				deliveryObject1.setDeliveryMethod(DeliveryType.SMS);
-				deliveryObject1.setReceiverId(PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+				deliveryObject1.setReceiverId(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
 				mEgiftObject.setDeliveryObject(deliveryObject1);
 				Fragment fragment = getFragmentManager().findFragmentByTag(EGiftContactListFragment.class.getName());
 				if (fragment != null && fragment instanceof EGiftContactListFragment) {
@@ -1880,7 +1880,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							if(contactObjectTemp1 != null && contactObjectTemp1.getListPhone() != null && contactObjectTemp1.getListPhone().size() > 0) {
 								if (!TextUtils.isEmpty(contactObjectTemp1.getListPhone().get(0))) {
 									listContact1 = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
-											PhoneNumberFormatter.getInstance().normalizePhoneNumber(contactObjectTemp1.getListPhone().get(0)));
+											PhoneNumberFormatter.getInstance().normalize(contactObjectTemp1.getListPhone().get(0)));
 								}
 								if (listContact1 != null && listContact1.size() > 0) {
 									phoneNumberEGift1 = "+" + listContact1.get(0).getPhoneNumber();
@@ -1958,7 +1958,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								// For a gift to oneself, a contact is built from the own number,
 								// which also serves as its first name. The delivery then goes
 								// straight to confirmation.
-								String phoneMy = "" + "+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+								String phoneMy = "" + "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
 								contactObjectMy.setFirstName(phoneMy);
 								contactObjectMy.setLastName("");
 								ArrayList<String> listPhone = new ArrayList<>();
@@ -1970,7 +1970,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 								DeliveryObject deliveryObject = new DeliveryObject();
 								deliveryObject.setDeliveryMethod(DeliveryType.SMS);
-								deliveryObject.setReceiverId(PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+								deliveryObject.setReceiverId(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
 								mEgiftObject.setDeliveryObject(deliveryObject);
 								startCommonConfirmationFragment(mEgiftObject);
 							}
@@ -2006,13 +2006,13 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 				// A typed number equal to "+" plus the formatted own number turns the gift into
 				// YOURSELF, and the delivery is replaced with the own number without "+". The
 				// stored contact must not be null here.
-				if(("+" + PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))
+				if(("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))
 				.equals(mEgiftObject.getDeliveryObject().getReceiverId())){
 					setGiftType(EGiftType.YOURSELF);
 					mEgiftObject.getContact().setCheck(true);
 					DeliveryObject deliveryObject2 = new DeliveryObject();
 					deliveryObject2.setDeliveryMethod(DeliveryType.SMS);
-					deliveryObject2.setReceiverId(PhoneNumberFormatter.getInstance().formatPhoneNumber(SaveData.getInstance().getCountryCode() +
+					deliveryObject2.setReceiverId(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() +
 							SaveData.getInstance().getPhoneNumber()));
 					mEgiftObject.setDeliveryObject(deliveryObject2);
 					startCommonConfirmationFragment(mEgiftObject);
@@ -3367,8 +3367,8 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 if (mEgiftObject != null && mEgiftObject.getDeliveryObject() != null && !TextUtils.isEmpty(mEgiftObject.getDeliveryObject().getReceiverId())
                         && !TextUtils.isEmpty(mOrderObject.getOrderId())) {
                     // Only notify the receiver when it is not the current user's own number
-                    if (!("+" + PhoneNumberFormatter.getInstance().format(mEgiftObject.getDeliveryObject().getReceiverId()))
-                            .equals("+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
+                    if (!("+" + PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getDeliveryObject().getReceiverId()))
+                            .equals("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
                         SdkRegistry.getInstance().getMedia().sendEgift(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
                     }
                 }

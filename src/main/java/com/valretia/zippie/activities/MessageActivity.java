@@ -1056,7 +1056,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             }
             String mMessageText = listText.get(index);
             messageObject = new MessageObject(ContactHelper.getLocalPart(""),
-                    mMessageText, DateUtils.getCurrentTime(), 0,
+                    mMessageText, DateUtils.now(), 0,
                     MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode());
             messageObject.getMessageContentBodyObject()
                     .setSeqSend(Utils.buildSendSequence(ContactHelper.getLocalPart(""), index));
@@ -1082,7 +1082,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 File fileExists = new File(videoPath);
                 if (fileExists.exists()) {
                     MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(""),
-                            "", DateUtils.getCurrentTime(), videoPath,
+                            "", DateUtils.now(), videoPath,
                             OutgoingMessageStatusType.SENDING.getTypeCode(),
                             MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
                     messageObject.getMessageContentBodyObject()
@@ -1115,7 +1115,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (fileTemp.exists()) {
 
                     MessageObject messageObject = new MessageObject(ContactHelper.getLocalPart(""),
-                            "", DateUtils.getCurrentTime(), path,
+                            "", DateUtils.now(), path,
                             OutgoingMessageStatusType.SENDING.getTypeCode(),
                             MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode());
                     messageObject.getMessageContentBodyObject()
@@ -3211,7 +3211,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 // beneficiary id is above 0, and there is at least one recent
                                 // sending method; the first method is passed in. The cached
                                 // transaction file is deleted before the dialog is built.
-                                FileUtils.deleteCachedFile(ZippieApplication.instance,
+                                FileUtils.deleteFile(ZippieApplication.instance,
                                         "money_transfer_cache_transaction.dat");
                                 // Kept in a field so that result 1025 can be passed to the dialog.
                                 mMoneyTransferSendMoneyDialog = SendMoneyDialog.newInstance(
@@ -3557,7 +3557,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                        String rcsUserId, boolean forResult, ProductOutSideType productOutSideType,
                                        String sendAmount) {
         if (ProductOutSideType.PURCHASE_REQUEST == productOutSideType || ProductOutSideType.NONE == productOutSideType) {
-            FileUtils.deleteCachedFile(ZippieApplication.instance, "money_transfer_cache_transaction.dat");
+            FileUtils.deleteFile(ZippieApplication.instance, "money_transfer_cache_transaction.dat");
         }
         Intent intent = new Intent(this, MoneyTransferActivity.class);
         intent.putExtra("CONTACT_OBJECT", iContactObject);

@@ -790,7 +790,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                         mMoneyTransferObject.getMoneyTransferSendConfirmResponse()
                                 .getBeneficiaryLastName()));
                 contentBodyObject.setMessageVodiTransferContent(messageVodiTransferContent);
-                String formatReceiver = PhoneNumberFormatter.getInstance().normalizeNumber(
+                String formatReceiver = PhoneNumberFormatter.getInstance().normalize(
                         mMoneyTransferObject.getMoneyTransferSendConfirmResponse().getBeneCellPhone());
                 // The message and the TRANSFER_MESSAGE_SENT notification both depend on the
                 // beneficiary phone normalizing to a non-empty number.
@@ -940,7 +940,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                         // "84912345678", which gives "+84912345678" if normalizeNumber leaves the
                         // digits unchanged.
                         listPhone.add("+" + PhoneNumberFormatter.getInstance()
-                                .normalizeNumber(SaveData.getInstance().getCountryCode() +
+                                .normalize(SaveData.getInstance().getCountryCode() +
                                         SaveData.getInstance().getPhoneNumber()));
                         contactReceiver.setListPhone(listPhone);
                         mMoneyTransferObject.setMoneyTransferContactReceiver(contactReceiver);

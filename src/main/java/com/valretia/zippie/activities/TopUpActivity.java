@@ -315,7 +315,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                     contact.getListPhone().size() > 0 &&
                                     getProductOutSideType() == ProductOutSideType.PURCHASE_REQUEST) {
                                 mPhoneNumberFromPurchaseRequest = "+" + PhoneNumberFormatter.getInstance().
-                                        normalizeNumber((String) contact.getListPhone().get(0));
+                                        normalize((String) contact.getListPhone().get(0));
                             }
                         }
                         startSelectAmountFragment(contact, true, true, mProductGroupCurrent,
@@ -341,16 +341,16 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      * it was, but the amount screen still opens.
      */
     private void actionTopUpNow(String nationalNumber, String countryCode) {
-        PhoneObject phoneNumber = PhoneNumberFormatter.getInstance().parsePhoneNumber(
-                PhoneNumberFormatter.getInstance().normalizeNumber(nationalNumber),
+        PhoneObject phoneNumber = PhoneNumberFormatter.getInstance().parse(
+                PhoneNumberFormatter.getInstance().normalize(nationalNumber),
                 countryCode);
         if (phoneNumber != null) {
-            String inputPhone = PhoneNumberFormatter.getInstance().normalizeNumber(phoneNumber.getCountryCode() + phoneNumber.getNationalNumber());
-            String userPhone = PhoneNumberFormatter.getInstance().normalizeNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+            String inputPhone = PhoneNumberFormatter.getInstance().normalize(phoneNumber.getCountryCode() + phoneNumber.getNationalNumber());
+            String userPhone = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
             if (inputPhone.equals(userPhone)) {
                 ContactObject mContactMyphoneTopup = new ContactObject();
                 ArrayList<String> listPhone = new ArrayList<String>();
-                String myPhone = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                String myPhone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 listPhone.add(myPhone);
                 mContactMyphoneTopup.setListPhone(listPhone);
                 mOrderInfoObject.setContact(mContactMyphoneTopup);
@@ -451,7 +451,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 if (TextUtils.isEmpty(numberPhone)) {
                     numberPhone = (String) orderInfoObject.getContact().getListPhone().get(0);
                 }
-                String phoneSend = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(numberPhone);
+                String phoneSend = "+" + PhoneNumberFormatter.getInstance().normalize(numberPhone);
                 // Only PURCHASE_REQUEST marks the order as a purchase; PURCHASE_WISH_LIST does
                 // not.
                 boolean isPurchase = mProductOutSideType != null && mProductOutSideType == ProductOutSideType.PURCHASE_REQUEST;
@@ -995,7 +995,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     if (orderInfoObject.getContact() != null && orderInfoObject.getContact().getListPhone() != null && orderInfoObject.getContact().getListPhone().size() > 0) {
                         String phone = orderInfoObject.getContact().getListPhone().get(0);
                         if (!TextUtils.isEmpty(phone)) {
-                            phone = PhoneNumberFormatter.getInstance().formatPhoneNumber(phone);
+                            phone = PhoneNumberFormatter.getInstance().normalize(phone);
                             AppRequest appRequest = SdkRegistry.getInstance().getChat().searchProductGroup(ProductType.TOPUP, null, null, null, phone,
                                     "SEARCH_PRODUCT_GROUP_METHOD");
                             if (appRequest != null) {
@@ -1016,13 +1016,13 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         // and the first stored match is searched with '+' prepended. Otherwise the
                         // raw first number is formatted and used directly.
                         if (orderInfoObject.getContact().getId() > 0) {
-                            List<ContactInfoDetail> listData = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().formatPhoneNumber(orderInfoObject.getContact().getListPhone().get(0)));
+                            List<ContactInfoDetail> listData = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfoObject.getContact().getListPhone().get(0)));
                             if (listData != null && listData.size() > 0) {
                                 phoneNumber = "+" + listData.get(0).getPhoneNumber();
                             }
                         } else {
                             phoneNumber = orderInfoObject.getContact().getListPhone().get(0);
-                            phoneNumber = PhoneNumberFormatter.getInstance().formatPhoneNumber(phoneNumber);
+                            phoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
                         }
                     }
                     if (TextUtils.isEmpty(phoneNumber)) {
@@ -2440,7 +2440,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         if(mMakeOrderResponse.getStatus().getTypeCode() == 1) {
             if(this.mOrderObject.getPaymentStatus() == PaymentStatus.PRODUCT_PROCESSING || this.mOrderObject.getPaymentStatus() == PaymentStatus.CHALLENGE) {
                 // Notify the recipient when the top-up goes to a number other than the user's own
-                if(!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) && !("+"+PhoneNumberFormatter.getInstance().normalizeNumber(mOrderInfoObject.getPhoneNumber())).equals("+"+PhoneNumberFormatter.getInstance().normalizeNumber(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber())))
+                if(!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) && !("+"+PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals("+"+PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber())))
                     SdkRegistry.getInstance().getRcsService().notifyRecipient(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, this.mOrderObject.getOrderId());
                 // The recipient is notified before the processing screen opens, and only for
                 // PRODUCT_PROCESSING or CHALLENGE.
@@ -2587,8 +2587,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                     // formatting. The same test is repeated in the cash and crypto
                                     // branches below.
                                     if (!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) &&
-                                            !("+" + PhoneNumberFormatter.getInstance().format(mOrderInfoObject.getPhoneNumber())).equals
-                                            ("+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode()
+                                            !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
+                                            ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                     + SaveData.getInstance().getPhoneNumber()))) {
                                         SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                     }
@@ -2604,8 +2604,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                         if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                 && mOrderInputPaymentObject.getAmountPaymentBean().size() > 0) {
                                             if (!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) &&
-                                                    !("+" + PhoneNumberFormatter.getInstance().format(mOrderInfoObject.getPhoneNumber())).equals
-                                                    ("+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode()
+                                                    !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
+                                                    ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                             + SaveData.getInstance().getPhoneNumber()))) {
                                                 SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                             }
@@ -2630,8 +2630,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                         if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                 && mOrderInputPaymentObject.getAmountPaymentBean().size() > 0) {
                                             if (!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) &&
-                                                    !("+" + PhoneNumberFormatter.getInstance().format(mOrderInfoObject.getPhoneNumber())).equals
-                                                    ("+" + PhoneNumberFormatter.getInstance().format(SaveData.getInstance().getCountryCode()
+                                                    !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
+                                                    ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                             + SaveData.getInstance().getPhoneNumber()))) {
                                                 SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                             }
@@ -3531,7 +3531,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 		ArrayList<String> listPhone = new ArrayList<>();
 		// Both parts are concatenated before formatting and then prefixed with "+". For example,
 		// country code "1" and number "5551234" are formatted as "15551234".
-		listPhone.add("+"+ PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber()));
+		listPhone.add("+"+ PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber()));
 		contactObject.setListPhone(listPhone);
 		// mOrderInfoObject must already exist; it is dereferenced without a check.
 		mOrderInfoObject.setContact(contactObject);
@@ -3669,7 +3669,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	public void startRechargeMyPhoneOperator() {
 		ContactObject contactObject = new ContactObject();
 		ArrayList<String> listPhone = new ArrayList<String>();
-		listPhone.add("+"+ PhoneNumberFormatter.getInstance().formatNumber(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber()));
+		listPhone.add("+"+ PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber()));
 		contactObject.setListPhone(listPhone);
 		mOrderInfoObject.setContact(contactObject);
 		// The contact is placed on mOrderInfoObject before the amount screen starts, while the
@@ -4132,7 +4132,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // Only the first phone number of the contact is used.
                 if (!TextUtils.isEmpty(contactObjectItemAtPosition.getListPhone().get(0))) {
                     // Get detail information contact from SDK
-                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalizeNumber(
+                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalize(
                                                         contactObjectItemAtPosition.getListPhone().get(0)));
 
                     // Check phone book contact
@@ -4142,12 +4142,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         // The first SDK match is compared with the user's own country code plus
                         // number, both in E.164 form. A '+' is prepended afterwards to build the
                         // stored number.
-                        if (listContactInfoDetail.get(0).getPhoneNumber().equals(PhoneNumberFormatter.getInstance().formatE164(userPhoneNumber))) {
+                        if (listContactInfoDetail.get(0).getPhoneNumber().equals(PhoneNumberFormatter.getInstance().normalize(userPhoneNumber))) {
                             // For the user's own number, the contact is replaced by one holding
                             // only that number.
                             ContactObject contact = new ContactObject();
                             ArrayList<String> listPhone = new ArrayList<>();
-                            String fullPhoneNumber = "+" + PhoneNumberFormatter.getInstance().formatE164(userPhoneNumber);
+                            String fullPhoneNumber = "+" + PhoneNumberFormatter.getInstance().normalize(userPhoneNumber);
                             listPhone.add(fullPhoneNumber);
                             contact.setListPhone(listPhone);
                             mOrderInfoObject.setContact(contact);
@@ -4178,19 +4178,19 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                             }
                             return;
                         } else { // parse by country code field from contact
-                            String formattedPhoneNumberFromContact = PhoneNumberFormatter.getInstance().formatE164(contactObjectItemAtPosition.getListPhone().get(0));
-                            PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parsePhone(formattedPhoneNumberFromContact, countryCodeA2);
+                            String formattedPhoneNumberFromContact = PhoneNumberFormatter.getInstance().normalize(contactObjectItemAtPosition.getListPhone().get(0));
+                            PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(formattedPhoneNumberFromContact, countryCodeA2);
 
                             // If parsing fails, the phone number and product type keep their
                             // earlier values. The number stays null when a new contact was just
                             // set.
                             if (phoneObject != null) {
-                                String fullPhoneParsed = PhoneNumberFormatter.getInstance().formatE164(phoneObject.getCountryCode() + phoneObject.getNationalNumber());
+                                String fullPhoneParsed = PhoneNumberFormatter.getInstance().normalize(phoneObject.getCountryCode() + phoneObject.getNationalNumber());
                                 String userPhoneNumber = SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber();
-                                if (fullPhoneParsed.equals(PhoneNumberFormatter.getInstance().formatE164(userPhoneNumber))) {
+                                if (fullPhoneParsed.equals(PhoneNumberFormatter.getInstance().normalize(userPhoneNumber))) {
                                     ContactObject contact = new ContactObject();
                                     ArrayList<String> listPhone = new ArrayList<>();
-                                    String fullPhoneNumber = "+" + PhoneNumberFormatter.getInstance().formatE164(userPhoneNumber);
+                                    String fullPhoneNumber = "+" + PhoneNumberFormatter.getInstance().normalize(userPhoneNumber);
                                     listPhone.add(fullPhoneNumber);
                                     contact.setListPhone(listPhone);
                                     mOrderInfoObject.setContact(contact);

@@ -247,7 +247,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter3.getInstance().removeObserverFromAll(mBannerUpdateReceiver);
+        NotificationCenter3.getInstance().removeObserverForAll(mBannerUpdateReceiver);
         NetworkStateCenter.getInstance().removeObserverFromAll(mReceiverNetwork);
         BitmapImageCache.getInstance().removeBitmapByKey("default_zippie_status_avatar.png");
         BitmapImageCache.getInstance().removeBitmapByKey("avatar_glow.png");
@@ -606,7 +606,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                         }
                         String mNameAsFirstCharacter = "";
                         if (Utils.isAllLetters(chartCheck)) {
-                            mNameAsFirstCharacter = ErrorMessageUtils.getNameInitial(mContactObjectAccount.getFirstName());
+                            mNameAsFirstCharacter = ErrorMessageUtils.getInitial(mContactObjectAccount.getFirstName());
                         }
 
                         if (!TextUtils.isEmpty(mNameAsFirstCharacter)) {

@@ -247,15 +247,15 @@ public class PointHistoryEarnedAdapter extends SectionedRecyclerViewAdapter {
 			PointHistoryBean point = points.get(position);
 			if (point != null){
 				itemHolder.itemHolder.setVisibility(View.VISIBLE);
-				String fullPattern = DateUtils.getPattern(true, false).trim();
+				String fullPattern = DateUtils.getDatePattern(true, false).trim();
 				if (fullPattern.contains("y")) {
 					// shorten the year part of the date pattern to two digits
 					String yearPattern = fullPattern.substring(fullPattern.indexOf("y"), fullPattern.lastIndexOf("y") + 1);
 					fullPattern = fullPattern.replace(yearPattern, "yy");
 				}
-				String fullTimePattern = DateUtils.getPattern(false, true);
-				String date = DateUtils.formatDateOrTime(true, point.getDateTime(), fullPattern, fullTimePattern);
-				String time = DateUtils.formatDateOrTime(false, point.getDateTime(), fullPattern, fullTimePattern);
+				String fullTimePattern = DateUtils.getDatePattern(false, true);
+				String date = DateUtils.formatDate(true, point.getDateTime(), fullPattern, fullTimePattern);
+				String time = DateUtils.formatDate(false, point.getDateTime(), fullPattern, fullTimePattern);
 				itemHolder.dayText.setText(date);
 				itemHolder.timeText.setText(time);
 

@@ -1974,7 +1974,7 @@ public class MessageContentBodyObject implements Parcelable {
                         if (StorageUtils.directoryExists(stickerFolderPath.getAbsolutePath())) {
                             String metadataPath = stickerFolderPath.getAbsolutePath() + "/metadata";
                             if (StorageUtils.fileExists(metadataPath)) {
-                                durationTime = FileUtils.readDurationFromMetadata(metadataPath);
+                                durationTime = FileUtils.getMetadataDuration(metadataPath);
                             }
                             // Get all file location of a sticker
                             File[] listSticker = stickerFolderPath.listFiles();

@@ -165,9 +165,9 @@ public class MessageThreadObject implements Parcelable {
                 ? diff != -1
                         ? diff != 0
                                 ? diff != 1
-                                        ? DateUtils.formatTimestamp(getLastMessageObject().getDeliveryDate(), micDateOnly)
-                                        : DateUtils.formatTimestamp(getLastMessageObject().getDeliveryDate(), micDateOnly)
-                                : DateUtils.formatTimestamp(getLastMessageObject().getDeliveryDate(), timeOnly)
+                                        ? DateUtils.formatDate(getLastMessageObject().getDeliveryDate(), micDateOnly)
+                                        : DateUtils.formatDate(getLastMessageObject().getDeliveryDate(), micDateOnly)
+                                : DateUtils.formatDate(getLastMessageObject().getDeliveryDate(), timeOnly)
                         : ZippieApplication.instance.getString(R.string.common_yesterday_str)
                 : "";
         setDateTimeStamp(tsDay);

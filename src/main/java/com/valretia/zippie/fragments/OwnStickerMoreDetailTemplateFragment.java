@@ -230,7 +230,7 @@ public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter3.getInstance().removeAllObservers(apiListener);
+        NotificationCenter3.getInstance().removeObserverForAll(apiListener);
         EventBus.getInstance().unregister(this, EventBus.EVENT_STICKER_CATEGORY);
         EventBus.getInstance().unregister(this, EventBus.EVENT_PRODUCT);
         NotificationCenter3.getInstance().removeObserver(apiListener, NotificationCenter3.EVENT_SHOW);

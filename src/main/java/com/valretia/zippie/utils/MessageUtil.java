@@ -1150,7 +1150,7 @@ public class MessageUtil {
         if(saveMessage) {
             // The constructor type is always invite-into-group. The body type set below is the
             // passed type when non-null. A date of 0 or less means the current time.
-            MessageObject messageObject = new MessageObject(groupLocalId, "", date <= 0 ? DateUtils.getCurrentTime() : date, 0, MessageMediaType.MESSAGE_INCOME_TYPE_INVITE_INTO_GROUP.getTypeCode());
+            MessageObject messageObject = new MessageObject(groupLocalId, "", date <= 0 ? DateUtils.now() : date, 0, MessageMediaType.MESSAGE_INCOME_TYPE_INVITE_INTO_GROUP.getTypeCode());
             MessageContentBodyObject messageContentBodyObject = new MessageContentBodyObject();
             messageContentBodyObject.setMediaType(messageMediaType != null ? messageMediaType.getTypeCode() : MessageMediaType.MESSAGE_INCOME_TYPE_INVITE_INTO_GROUP.getTypeCode());
             MessageInviteContent messageInviteContent = new MessageInviteContent();
@@ -1196,8 +1196,8 @@ public class MessageUtil {
      */
     public static void insertClearMessage(Context context, String inviteUserId) {
         if (!MessageDao.getInstance().hasMessage(ContactHelper.getLocalPart(inviteUserId), MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode())) {
-            MessageObject messageObject = new MessageObject(SaveData.getInstance().getRCSUserId(), "", DateUtils.getCurrentTime(), -1, MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode());
-            messageObject.setSentDate(DateUtils.getCurrentTime());
+            MessageObject messageObject = new MessageObject(SaveData.getInstance().getRCSUserId(), "", DateUtils.now(), -1, MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode());
+            messageObject.setSentDate(DateUtils.now());
             MessageContentBodyObject messageContentBodyObject = new MessageContentBodyObject();
             messageContentBodyObject.setSeqSend(Utils.getSeqSend(inviteUserId));
             messageContentBodyObject.setGroupId(inviteUserId);

@@ -1896,12 +1896,12 @@ public abstract class BaseItemView extends View {
     private void bindingDeliveryTime(boolean updateReactionUI) {
         // format delivery time & status information
         if (TextUtils.isEmpty(mMessageObject.getDeliveryTimeStr())) {
-            String dateFormat = DateUtils.getDateFormatPattern(false, true);
+            String dateFormat = DateUtils.getDatePattern(false, true);
             if (mMessageObject.getDeliveryDate() > 0) {
-                mMessageTimeText = DateUtils.formatTimestamp(mMessageObject.getDeliveryDate(), dateFormat);
+                mMessageTimeText = DateUtils.formatDate(mMessageObject.getDeliveryDate(), dateFormat);
             } else {
-                long ts = DateUtils.toMillis(DateUtils.parseDate("MM/dd/yyyy HH:mm:ss Z"));
-                mMessageTimeText = DateUtils.formatTimestamp(ts, dateFormat);
+                long ts = DateUtils.timestamp("MM/dd/yyyy HH:mm:ss Z");
+                mMessageTimeText = DateUtils.formatDate(ts, dateFormat);
             }
             mMessageObject.setDeliveryTimeStr(mMessageTimeText);
         } else {
@@ -1924,7 +1924,7 @@ public abstract class BaseItemView extends View {
             Long deliveryDate = mMessageObject.getDeliveryDate();
             // -1 means yesterday and 0 means today; any other value gets a formatted date.
             int diffDay = (int) TimeUtil.diff(deliveryDate);
-            String timelineFormat = DateUtils.getDateFormatPattern(true, false);
+            String timelineFormat = DateUtils.getDatePattern(true, false);
 
             if (deliveryDate > 0) {
                 if (diffDay == -1) {
@@ -1932,10 +1932,10 @@ public abstract class BaseItemView extends View {
                 } else if (diffDay == 0) {
                     mTimeLineText = mContext.getString(R.string.common_to_day_str);
                 } else if (diffDay == 1) {
-                    mTimeLineText = DateUtils.formatTimestamp(mMessageObject.getDeliveryDate(),
+                    mTimeLineText = DateUtils.formatDate(mMessageObject.getDeliveryDate(),
                             timelineFormat);
                 } else {
-                    mTimeLineText = DateUtils.formatTimestamp(mMessageObject.getDeliveryDate(),
+                    mTimeLineText = DateUtils.formatDate(mMessageObject.getDeliveryDate(),
                             timelineFormat);
                 }
             }

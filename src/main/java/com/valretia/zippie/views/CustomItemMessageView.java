@@ -327,12 +327,12 @@ public abstract class CustomItemMessageView extends LinearLayout{
 	 */
 	private void bindingDeliveryTime(final MessageObject message, boolean showDeliveryTime) {
 		if (showDeliveryTime) {
-			String dateFormat = DateUtils.getDateFormat(false, true);
+			String dateFormat = DateUtils.getDatePattern(false, true);
 			if(message.getDeliveryDate() > 0) {
 				mLayoutMessageStatus.setMessageTime(DateUtils.formatDate(message.getDeliveryDate(), dateFormat));
 			}
 			else {
-				long currentTime = DateUtils.getCurrentTime();
+				long currentTime = DateUtils.now();
 				mLayoutMessageStatus.setMessageTime(DateUtils.formatDate(currentTime, dateFormat));
 			}
 		}
@@ -347,7 +347,7 @@ public abstract class CustomItemMessageView extends LinearLayout{
 			if(message.getDeliveryDate() > 0) {
 				Long tmp = message.getDeliveryDate();
 				int position = (int) TimeUtil.diff(tmp);
-				String defaultDateTimeFormat = DateUtils.getDateFormat(true, false);
+				String defaultDateTimeFormat = DateUtils.getDatePattern(true, false);
 				String timePrint;
 				if (tmp > 0) {
 					// Position 0 shows "today" and -1 shows "yesterday". Any other value shows the

@@ -179,7 +179,7 @@ public class EgiftMessageDeliveryDateStepView extends FrameLayout {
 
           String fromDD = fromDf.format(date.getTime());
           String fromTT = fromTf.format(date.getTime());
-          String fromZone = DateUtils.formatTimeZone(date.getTimeZone(), false);
+          String fromZone = DateUtils.getTimeZoneId(date.getTimeZone(), false);
 
           StringBuilder fromDt = new StringBuilder()
               .append(fromDD)

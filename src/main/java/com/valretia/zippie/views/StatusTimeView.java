@@ -61,10 +61,10 @@ public class StatusTimeView extends View {
 	}
 	
 	public void setMessageTime(String time) {
-		String format = DateUtils.getTimePattern(false, true);
+		String format = DateUtils.getDatePattern(false, true);
 		// A null time shows the current time in the DateUtils time pattern.
 		if (time == null) {
-			this.mMessageTimeText = DateUtils.formatTime(DateUtils.getCurrentTime(), format);
+			this.mMessageTimeText = DateUtils.formatDate(DateUtils.now(), format);
 
 		} else {
 			this.mMessageTimeText = time;

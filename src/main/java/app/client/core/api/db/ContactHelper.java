@@ -308,7 +308,7 @@ public class ContactHelper {
                         if (contact.getId() <= 0) {
                             if (!TextUtils.isEmpty(member.getPhoneNumber())) {
                                 String rawPhone = member.getPhoneNumber();
-                                String phone = PhoneNumberFormatter.getInstance().formatForDisplay(rawPhone);
+                                String phone = PhoneNumberFormatter.getInstance().normalize(rawPhone);
                                 listName.add(phone);
                             }
                         } else {
@@ -318,7 +318,7 @@ public class ContactHelper {
                     } else {
                         if (!TextUtils.isEmpty(member.getPhoneNumber())) {
                             String rawPhone = member.getPhoneNumber();
-                            String phone = PhoneNumberFormatter.getInstance().formatForDisplay(rawPhone);
+                            String phone = PhoneNumberFormatter.getInstance().normalize(rawPhone);
                             listName.add(phone);
                         }
                     }
@@ -363,12 +363,12 @@ public class ContactHelper {
         //check whether the value is a number
         String contactNoPlus = PhoneNumberFormatter.getInstance().normalize(contactPhone);
         int state = InputValidator.validateDigits(
-                PhoneNumberFormatter.getInstance().getDigits(contactNoPlus), true);
+                PhoneNumberFormatter.getInstance().normalize(contactNoPlus), true);
 
         //if number
         if (state == 0) {
             PhoneObject phone = PhoneNumberFormatter.getInstance()
-                    .parsePhone(contactPhone, PhoneNumberFormatter.getInstance().getDefaultRegion());
+                    .parse(contactPhone, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
             if (phone != null) {
                     String fullPhone = phone.getCountryCode() + phone.getNationalNumber();

@@ -490,7 +490,7 @@ public class ContactController extends BaseController {
 
         ArrayList<String> phoneNumbers = bundle.getStringArrayList("GET_CONTACT_PHONES");
         if (phoneNumbers == null || phoneNumbers.isEmpty()) {
-            bundle.putString("key_message_error", ErrorMessageUtils.getErrorMessage(application, null));
+            bundle.putString("key_message_error", ErrorMessageUtils.getMessage(application, null));
             UiNotificationCenter.getInstance().postNotificationApi(UiNotificationCenter.EVENT_ID_15, bundle,
                     request.id);
             return;
@@ -561,7 +561,7 @@ public class ContactController extends BaseController {
                     request.id);
         } catch (Exception ex) {
             ex.printStackTrace();
-            bundle.putString("key_message_error", ErrorMessageUtils.getErrorMessage(application, null));
+            bundle.putString("key_message_error", ErrorMessageUtils.getMessage(application, null));
             UiNotificationCenter.getInstance().postNotificationApi(UiNotificationCenter.EVENT_ID_15, bundle,
                     request.id);
         }
@@ -675,7 +675,7 @@ public class ContactController extends BaseController {
                             contactObject.setDisplayName(member.getProfileName());
                             contactObject.setURLAvatar(member.getAvatarThumb());
                         } else if (!TextUtils.isEmpty(member.getPhoneNumber())) {
-                            String phone = "+" + PhoneNumberFormatter.getInstance().digitsOnly(member.getPhoneNumber());
+                            String phone = "+" + PhoneNumberFormatter.getInstance().normalize(member.getPhoneNumber());
                             phones.add(phone);
                             contactObject.setListPhone(phones);
                             contactObject.setDisplayName(phone);
@@ -911,7 +911,7 @@ public class ContactController extends BaseController {
             } else {
                 // not exist
                 ArrayList<String> iListPhone = new ArrayList<>();
-                iListPhone.add(PhoneNumberFormatter.getInstance().formatNumber(iDidNumber));
+                iListPhone.add(PhoneNumberFormatter.getInstance().normalize(iDidNumber));
                 ContactObject iContact = new ContactObject();
                 iContact.setListPhone(iListPhone);
                 iContact.setFirstName(iDidName);
@@ -1335,7 +1335,7 @@ public class ContactController extends BaseController {
                             }
 
                             ArrayList<String> iListPhone = new ArrayList<>();
-                            iListPhone.add(PhoneNumberFormatter.getInstance().formatNumber(accountObject.getPhoneNumber()));
+                            iListPhone.add(PhoneNumberFormatter.getInstance().normalize(accountObject.getPhoneNumber()));
 
                             ContactObject iContact = new ContactObject();
                             iContact.setRcsUserid(accountObject.getRcsUserId());
@@ -2130,7 +2130,7 @@ public class ContactController extends BaseController {
                 // Looks up an existing detail row with the same digits-only number, so its RCS
                 // user id and IM, VM and WS values carry over to the new contact. When that row
                 // has an RCS id, the contact's zippie-contact flag is set.
-                ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().digitsOnly(phoneNumber));
+                ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                 if (mContactObject.getId() > 0) {
                     ContactInfoDetail detail = new ContactInfoDetail();
                     detail.setLocalAppContactId(mContactObject.getId());
@@ -2194,15 +2194,15 @@ public class ContactController extends BaseController {
                     if (newContact != null && newContact.getId() > 0) {
                         boolean has = false;
                         for (String num : newContact.getListPhone()) {
-                            if (!TextUtils.isEmpty(num) && PhoneNumberFormatter.getInstance().digitsOnly(PhoneNumberFormatter.getInstance().normalizeNumber(num))
-                                    .equals(PhoneNumberFormatter.getInstance().digitsOnly(event.getText()))) {
+                            if (!TextUtils.isEmpty(num) && PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(num))
+                                    .equals(PhoneNumberFormatter.getInstance().normalize(event.getText()))) {
                                 has = true;
                             }
                         }
 
                         if (has) {
                             ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(newContact.getId()));
-                            ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().digitsOnly(phoneNumber));
+                            ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
 
                             ContactInfoDetail detail = new ContactInfoDetail();
                             detail.setLocalAppContactId(newContact.getId());
@@ -2800,7 +2800,7 @@ public class ContactController extends BaseController {
                         if (!TextUtils.isEmpty(number)) {
                             // Numbers are normalized first, then converted to the server's phone
                             // format.
-                            mArray.put(ErrorMessageUtils.toServerPhone(PhoneNumberFormatter.getInstance().normalizeNumber(number)));
+                            mArray.put(ErrorMessageUtils.toServerPhone(PhoneNumberFormatter.getInstance().normalize(number)));
                         }
                     }
                     obj.accumulate("Phones", mArray);

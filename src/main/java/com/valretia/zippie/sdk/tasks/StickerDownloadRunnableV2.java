@@ -52,7 +52,7 @@ public class StickerDownloadRunnableV2 implements Runnable {
 
 	private void deleteFile(File destinationDir) {
 		try {
-			FileUtils.delete(destinationDir);
+			FileUtils.deleteDirectory(destinationDir);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public class StickerDownloadRunnableV2 implements Runnable {
 			for (int i = 0; i < stickerInfo.getImages().size(); i++) {
 				//download image
 				DownloadRequest downloadSticker = new DownloadRequest(Uri.parse(stickerInfo.getImages().get(i)))
-							.setDestinationUri(Uri.fromFile(new File(destinationDir, FileUtils.getFileNameFromUrl(stickerInfo.getImages().get(i)))))
+							.setDestinationUri(Uri.fromFile(new File(destinationDir, FileUtils.getFileName(stickerInfo.getImages().get(i)))))
 							.setPriority(DownloadRequest.Priority.NORMAL)
 							.setResumable(true)
 							.setCallback(new StickerTrackingListener(this, downloadSignal, failed));

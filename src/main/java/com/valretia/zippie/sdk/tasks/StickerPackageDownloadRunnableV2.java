@@ -126,8 +126,8 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 	@NonNull
 	private File getZipFile() throws IOException {
 		File storage = new File(this.task.getStoragePath());
-		FileUtils.ensureDirectory(storage);
-		return new File(storage, FileUtils.getFileNameFromUrl(task.getPackageUrl()));
+		FileUtils.createDirectory(storage);
+		return new File(storage, FileUtils.getFileName(task.getPackageUrl()));
 	}
 
 	/**
@@ -184,12 +184,12 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 			}
 
 			// These are the same directory and URL-derived name that the zip was just renamed to.
-			boolean unzipped = Utils.unzip(this.task.getStoragePath(), FileUtils.getFileNameFromUrl(this.task.getPackageUrl()));
+			boolean unzipped = Utils.unzip(this.task.getStoragePath(), FileUtils.getFileName(this.task.getPackageUrl()));
 			if (!unzipped) {
 				if (zip.exists()) {
 					zip.delete();
 				}
-				throw new StickerPackageDownloadException("cannot unzip file " + FileUtils.getFileNameFromUrl(this.task.getPackageUrl())
+				throw new StickerPackageDownloadException("cannot unzip file " + FileUtils.getFileName(this.task.getPackageUrl())
 						+ " in directory " + this.task.getStoragePath());
 			}
 

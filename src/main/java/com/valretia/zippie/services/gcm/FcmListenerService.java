@@ -203,11 +203,11 @@ public class FcmListenerService extends FirebaseMessagingService {
                         // The stored number is country code plus local number, normalized twice.
                         // The incoming "phone" is not normalized, so it only matches if the sender
                         // already uses the normalized form. Case is ignored in the comparison.
-                        String myNumber = PhoneNumberFormatter.getInstance().normalizeNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                        String myNumber = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                         if (TextUtils.isEmpty(myNumber)) {
                             return;
                         }
-                        myNumber = PhoneNumberFormatter.getInstance().normalizeNumber(myNumber);
+                        myNumber = PhoneNumberFormatter.getInstance().normalize(myNumber);
                         if (myNumber.equalsIgnoreCase(requestNumber)) {
                             SdkRegistry.getInstance().getNetwork().setPhoneConfirmed(true);
                         }
@@ -216,7 +216,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                     case GCM_NOTIFICATION_CODE_104:
                         ZippiLog.e("Arlo setDownloadedSlidingImage GCM_NOTIFICATION_CODE_104 not use ????");
                         SaveData.getInstance().setDownloadedSlidingImage(false);
-                        SdkRegistry.getInstance().getNotifications().reloadSlidingImages();
+                        SdkRegistry.getInstance().getNotifications().requestIntroPromoSlidingImages();
                         break;
                     case GCM_NOTIFICATION_CODE_118: {
                         CallLogObject callLogItem = new CallLogObject();
@@ -461,8 +461,8 @@ public class FcmListenerService extends FirebaseMessagingService {
 
                         // A "+" is put in front of the normalized number. The formatted form is
                         // used for the app lookup and the raw form for the device lookup.
-                        phoneNumber = "+" + PhoneNumberFormatter.getInstance().normalizeNumber(phoneNumber);
-                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(PhoneNumberFormatter.getInstance().formatNumber(phoneNumber));
+                        phoneNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneNumber);
+                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                         // If the number is already in the app's contacts or the device's raw
                         // contacts, nothing is created and no notification is shown.
                         if (rsDataList != null && rsDataList.size() != 0) {
@@ -475,14 +475,14 @@ public class FcmListenerService extends FirebaseMessagingService {
                         }
 
                         final ContactObject info = new ContactObject();
-                        info.getListPhone().add(PhoneNumberFormatter.getInstance().formatNumber(phoneNumber));
+                        info.getListPhone().add(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                         info.setFirstName(cacheDisplayName);
                         info.setDisplayName(cacheDisplayName);
 
                         if (info.getListPhone().size() > 0 && !TextUtils.isEmpty(info.getDisplayName())) {
                             // The scan-notify number and flag are saved before the raw contact is
                             // created.
-                            SaveData.getInstance().setPhoneNumberScanNotify(PhoneNumberFormatter.getInstance().formatNumber(phoneNumber));
+                            SaveData.getInstance().setPhoneNumberScanNotify(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                             SaveData.getInstance().setAddContactScanNotify(true);
                             ContactHelper.createRawContact(ZippieApplication.instance, info);
                         }

@@ -119,7 +119,7 @@ import org.json.JSONObject;
  * MessageEnterViewDelegate.notify with a HashMap keyed by the KEY_ constants. initData must be
  * called before use, since the constructor builds no children.
  */
-public class MessageEnterView extends FrameLayout implements View.OnClickListener, SizeNotifierRelativeLayout.SizeNotifierRelativeLayoutDelegate, View.OnLongClickListener, EmojiPanelListener, NotificationCenter3.NotificationObserver3, PhotoViewDelegate, MessageDetailMenuBottomVideoView.MessageVideoViewDelegate, MessageDetailMenuBottomWishListView.MessageWishListViewDelegate {
+public class MessageEnterView extends FrameLayout implements View.OnClickListener, SizeNotifierRelativeLayout.SizeNotifierRelativeLayoutDelegate, View.OnLongClickListener, EmojiPanelListener, NotificationCenter3.NotificationObserver, PhotoViewDelegate, MessageDetailMenuBottomVideoView.MessageVideoViewDelegate, MessageDetailMenuBottomWishListView.MessageWishListViewDelegate {
 	/**
 	 * Keys of the HashMap passed to MessageEnterViewDelegate.notify. Receivers look values up by
 	 * these strings, so a changed value breaks them.
@@ -291,7 +291,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 	 * Observer registered only for EVENT_TRANSLATE_RESULT, kept apart from this view so it does
 	 * not also receive EVENT_INPUT_RELOAD. It is removed in onDestroy.
 	 */
-	public NotificationCenter3.NotificationObserver3 mReceiver = new NotificationCenter3.NotificationObserver3() {
+	public NotificationCenter3.NotificationObserver mReceiver = new NotificationCenter3.NotificationObserver() {
 		@Override
 		public Handler getUIHandlerNotificationCenter() {
 			if (mParentFragment != null) {

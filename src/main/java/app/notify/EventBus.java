@@ -1,0 +1,573 @@
+package app.notify;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Hands the results of API requests to the screens that wait for them, keyed by event id. Built
+ * like NotificationCenter: changes made while a dispatch iterates are deferred until it ends.
+ * Listeners run on the main thread.
+ */
+public class EventBus {
+    /**
+     * Event ids. The request layer dispatches a result under the id of its request type; a screen
+     * registers for the ids whose results it reads. Ids are above zero.
+     */
+    public static final int ACTION_VOTING_EVENT = 1;
+    public static final int ADD_BANK_ACCOUNT = 2;
+    public static final int ADD_BANK_ACCOUNT_PLAID_MONEY_TRANSFER = 3;
+    public static final int ADD_BENEFICIARY_MONEY_TRANSFER = 4;
+    public static final int ADD_CONTACT_MANUAL = 5;
+    public static final int ADD_CREDIT_CARD = 6;
+    public static final int ADD_LOVED_ONE = 7;
+    public static final int ADD_PAYPAL_ACCOUNT = 8;
+    public static final int ADD_RECEIVE_INFO_MONEY_TRANSFER = 9;
+    public static final int ADD_SENDING_METHOD_MONEY_TRANSFER = 10;
+    public static final int ARCHIVED_UNARCHIVED_CARD = 11;
+    public static final int CALLBACK_REWARD_VIDEO = 12;
+    public static final int CANCEL_AUTO_RECHARGE = 13;
+    public static final int CHECK_EXIST_AUTO_RECHARGE = 14;
+    public static final int CHECK_EXIST_WISHLIST = 15;
+    public static final int CHECK_VPN = 16;
+    public static final int COMMON_GET_CURRENT_TIME = 17;
+    public static final int CREATE_WISHLIST = 18;
+    public static final int DEACTIVATE_BENEFICIARY_MONEY_TRANSFER = 19;
+    public static final int DELETE_LOVED_ONE = 20;
+    public static final int DELETE_PASSCODE_SETTING = 21;
+    public static final int DELETE_PAYMENT_SETTING = 22;
+    public static final int DELETE_WISHLIST = 23;
+    public static final int DELETE_WISHLIST_DETAIL = 24;
+    public static final int EDIT_BALANCE = 25;
+    public static final int EDIT_BENEFICIARY_MONEY_TRANSFER = 26;
+    public static final int EDIT_CREDIT_CARD_MONEY_TRANSFER = 27;
+    public static final int EDIT_LOVED_ONE = 28;
+    public static final int EDIT_MANUAL_BANK_ACCOUNT_MONEY_TRANSFER = 29;
+    public static final int EDIT_ONLINE_BANK_ACCOUNT_MONEY_TRANSFER = 30;
+    public static final int EDIT_SENDING_METHOD_MONEY_TRANSFER = 31;
+    public static final int FOLLOW_WISHLIST = 32;
+    public static final int GET_ACCOUNT_CLAIM_BOUNTY_CONFIG_VDX = 33;
+    public static final int GET_ACCOUNT_CLAIM_BOUNTY_VDX = 34;
+    public static final int GET_ACCOUNT_INFO_BY_PHONE = 35;
+    public static final int GET_ACCOUNT_INFO_BY_PHONE_FOR_UNLIMITED = 36;
+    public static final int GET_ACCOUNT_RESTRICTION_MONEY_TRANSFER = 37;
+    public static final int GET_ADDITIONAL_FIELD_MONEY_TRANSFER = 38;
+    public static final int GET_ALL_POST_CARD = 39;
+    public static final int GET_AND_ADD_BENEFICIARY_BY_RECEIVE_INFO_MONEY_TRANSFER = 40;
+    public static final int GET_AVAILABLE_PAYMENT = 41;
+    public static final int GET_BIRTHDAY_COMING = 42;
+    public static final int GET_BONUS_PROMOTION_MONEY_TRANSFER = 43;
+    public static final int GET_CARD_IN_ACCOUNT = 44;
+    public static final int GET_CARRIER_BY_COUNTRY = 45;
+    public static final int GET_CHARITY = 46;
+    public static final int GET_CHECK_TIME_VOTE = 47;
+    public static final int GET_COMMON_DESCRIPTION = 48;
+    public static final int GET_COMMON_LIST_MERCHANT_STORES = 49;
+    public static final int GET_COMMON_PAYMENT_TYPE_BY_COUNTRY = 50;
+    public static final int GET_CONTESTANT = 51;
+    public static final int GET_COUNTRY_CURRENCIES_MONEY_TRANSFER = 52;
+    public static final int GET_COUNTRY_STATES_MONEY_TRANSFER = 53;
+    public static final int GET_CREDIT_FIELD_MONEY_TRANSFER = 54;
+    public static final int GET_CURRENT_EXCHANGE_RATE_MONEY_TRANSFER = 55;
+    public static final int GET_CURRENT_LOCATION = 56;
+    public static final int GET_DATA_PURCHASE_MONEY_TRANSFER = 57;
+    public static final int GET_DATA_PURCHASE_WISHLIST = 58;
+    public static final int GET_DATA_REQUEST_FROM_CHAT_MONEY_TRANSFER = 59;
+    public static final int GET_DATA_SEND_TO_FRIEND_FROM_CHAT_MONEY_TRANSFER = 60;
+    public static final int GET_DEST_COUNTRY_MONEY_TRANSFER = 61;
+    public static final int GET_EGIFT_ORDER_INFO = 62;
+    public static final int GET_JSON_LOCATION_NEAR_BY = 63;
+    public static final int GET_JSON_LOCATION_SEARCH = 64;
+    public static final int GET_LIST_ADD_PAYMENT_METHOD_TRANSFER = 65;
+    public static final int GET_LIST_AUTO_RECHARGE = 66;
+    public static final int GET_LIST_AVAILABLE_EGIFT_COUNTRY = 67;
+    public static final int GET_LIST_BANK_BY_COUNTRY_CODE_AND_CURRENCY_CODE_MONEY_TRANSFER = 68;
+    public static final int GET_LIST_CATEGORY = 69;
+    public static final int GET_LIST_COUNTRY = 70;
+    public static final int GET_LIST_OFFER_WALL = 71;
+    public static final int GET_LIST_OF_GIFT = 72;
+    public static final int GET_LIST_OF_STORE = 73;
+    public static final int GET_LIST_PAYMENT_SETTING_BY_GROUP = 74;
+    public static final int GET_LIST_PAYMENT_SETTING_BY_GROUP_BY_RECHARGE = 75;
+    public static final int GET_LIST_PAYMENT_TYPE = 76;
+    public static final int GET_LIST_PRODUCT = 77;
+    public static final int GET_LIST_PRODUCT_GROUP = 78;
+    public static final int GET_LIST_SENDING_METHOD_MONEY_TRANSFER = 79;
+    public static final int GET_LIST_SETTING_BACKGROUND = 80;
+    public static final int GET_LIST_WISHLIST = 81;
+    public static final int GET_LOVED_ONE = 82;
+    public static final int GET_PAYMENT_HISTORY_BY_PRODUCT_TYPE = 83;
+    public static final int GET_POINT_EARNED_HISTORY_V1 = 84;
+    public static final int GET_POST_CARD = 85;
+    public static final int GET_POST_CARD_CATEGORY = 86;
+    public static final int GET_PREMIUM_BALANCE = 87;
+    public static final int GET_PREMIUM_CALL_ACCOUNT = 88;
+    public static final int GET_PREMIUM_CALL_COUNTRY_RATES = 89;
+    public static final int GET_PREMIUM_CALL_POPULAR_RATES = 90;
+    public static final int GET_PRODUCT_ADVERTISING = 91;
+    public static final int GET_PRODUCT_DETAIL = 92;
+    public static final int GET_PRODUCT_DETAIL_AUTO_RECHARGE = 93;
+    public static final int GET_PROMOTION_VIEW = 94;
+    public static final int GET_PURCHASE_HISTORY = 95;
+    public static final int GET_PURCHASE_HISTORY_BY_ORDER = 96;
+    public static final int GET_RAFFLE_INFO = 97;
+    public static final int GET_RAFFLE_INFO_DETAIL_BY_MONTH = 98;
+    public static final int GET_RAFFLE_LIST_MONTH = 99;
+    public static final int GET_RAFFLE_PREVIOUS_RESULT = 100;
+    public static final int GET_RECEIVE_INFO_BY_PHONE_MONEY_TRANSFER = 101;
+    public static final int GET_RECEIVE_INFO_MONEY_TRANSFER = 102;
+    public static final int GET_RECENT_BENEFICIARY_MONEY_TRANSFER = 103;
+    public static final int GET_RECENT_SENDING_METHOD_MONEY_TRANSFER = 104;
+    public static final int GET_REFERRAL_ACTIVE_STATUS = 105;
+    public static final int GET_REWARD_POINT_VIDEO = 106;
+    public static final int GET_SENDING_METHOD_DETAIL_MONEY_TRANSFER = 107;
+    public static final int GET_SEND_MONEY_CONFIRM_MONEY_TRANSFER = 108;
+    public static final int GET_SEND_MONEY_PREVIEW_BEFORE_SUBMIT_MONEY_TRANSFER = 109;
+    public static final int GET_STANDARDIZE_PHONE = 110;
+    public static final int GET_STICKERS_LIST = 111;
+    public static final int GET_STICKER_PACKAGE_DETAIL = 112;
+    public static final int GET_SYSTEM_CONFIG_BY_KEY = 113;
+    public static final int GET_TRANSACTION_CANCEL_MONEY_TRANSFER = 114;
+    public static final int GET_TRANSACTION_DETAIL_MONEY_TRANSFER = 115;
+    public static final int GET_TRANSACTION_LIST_MONEY_TRANSFER = 116;
+    public static final int GET_TRANSACTION_RECEIPT_MONEY_TRANSFER = 117;
+    public static final int GET_USER_PROFILE_MONEY_TRANSFER = 118;
+    public static final int GET_VOTING_EVENT = 119;
+    public static final int GET_VOTING_EVENT_CONTESTANT_DETAIL = 120;
+    public static final int GET_VOTING_EVENT_DETAIL = 121;
+    public static final int GET_WISHLIST_AND_CONTACT_BY_WL_ID = 122;
+    public static final int GET_WISHLIST_BY_ID = 123;
+    public static final int GET_ZPOINT_EARNED_HISTORY = 124;
+    public static final int MAKE_OFFER_WALL = 125;
+    public static final int MAKE_ORDER = 126;
+    public static final int MAKE_ORDER_CONTINUE = 127;
+    public static final int MAKE_ORDER_IN_APP_CONTINUE = 128;
+    public static final int MAKE_ORDER_VOTING = 129;
+    public static final int MAKE_REDEEM = 130;
+    public static final int NOTIFY_ACCOUNT_INFO_IAN = 131;
+    public static final int NOTIFY_ACCOUNT_INFO_V2 = 132;
+    public static final int PURCHASE_MONEY_FROM_DIALOG_MONEY_TRANSFER = 133;
+    public static final int QUICK_QUOTE_MONEY_TRANSFER = 134;
+    public static final int RESEND_OTP_CODE_MONEY_TRANSFER = 135;
+    public static final int SCAN_DOCUMENT_MONEY_TRANSFER = 136;
+    public static final int SEARCH_ENGINE = 137;
+    public static final int SEARCH_PRODUCT_GROUP = 138;
+    public static final int SETUP_AUTO_RECHARGE = 139;
+    public static final int SIGNUP_MONEY_TRANSFER = 140;
+    public static final int SYNC_WISHLIST = 141;
+    public static final int TRACK_SEND_CARD = 142;
+    public static final int UNLIMITED_ADD_B_PHONE = 143;
+    public static final int UNLIMITED_COMBO_GET_ACCOUNT_INFO = 144;
+    public static final int UNLIMITED_CREDIT_GET_LIST_PRODUCT_GROUP = 145;
+    public static final int UNLIMITED_GET_ACCOUNT_INFO = 146;
+    public static final int UNLIMITED_GET_ACCOUNT_INFO_BY_PHONE = 147;
+    public static final int UNLIMITED_GET_LIST_PRODUCT = 148;
+    public static final int UNLIMITED_GET_LIST_PRODUCT_GROUP = 149;
+    public static final int UNLIMITED_GET_PRODUCT_DETAIL = 150;
+    public static final int UNLIMITED_REMOVE_B_PHONE = 151;
+    public static final int UPDATE_ACCOUNT_RESTRICTION_MONEY_TRANSFER = 152;
+    public static final int UPDATE_CREDIT_CARD = 153;
+    public static final int UPDATE_DELIVERY_DATE = 154;
+    public static final int UPDATE_EGIFT_ORDER_INFO = 155;
+    public static final int UPDATE_REFERRAL_CODE = 156;
+    public static final int UPDATE_SETTING_PRESENCE_STATUS = 157;
+    public static final int UPDATE_USER_PROFILE_MONEY_TRANSFER = 158;
+    public static final int UPLOAD_CARD = 159;
+    public static final int VERIFY_ACCOUNT_BY_ANSWER_QUESTIONS_MONEY_TRANSFER = 160;
+    public static final int VERIFY_DOCUMENT_VDX = 161;
+    public static final int VERIFY_OTP_CODE_MONEY_TRANSFER = 162;
+    public static final int VERIFY_SENDING_METHOD_MONEY_TRANSFER = 163;
+    public static final int WEB_LOGIN_SCANNED = 164;
+    public static final int ACCOUNT_INFO_EVENT = 165;
+    public static final int ACCOUNT_LOOKUP = 166;
+    public static final int ACCOUNT_UNLIMITED_INFO = 167;
+    public static final int ACTION_TRANSACTION_DETAIL = 168;
+    public static final int ACTION_TRANSACTION_SUMMARY = 169;
+    public static final int ADD_CONTACT = 170;
+    public static final int ADD_PAYMENT_SETTING = 171;
+    public static final int ADD_SENDING_METHOD = 172;
+    public static final int ADVERTISING_EVENT_ID = 173;
+    public static final int API_DATA = 174;
+    public static final int API_FAQ_CATEGORY = 175;
+    public static final int API_MAKE_ORDER = 176;
+    public static final int API_MONEY_TRANSFER_USER_PROFILE_INFO = 177;
+    public static final int API_REMOVE_PAYMENT_METHOD = 178;
+    public static final int API_RESPONSE = 179;
+    public static final int API_RESPONSE_EVENT = 180;
+    public static final int API_SAVE_EGIFT_CARD = 181;
+    public static final int AUTO_RECHARGE_SETTING = 182;
+    public static final int BENEFICIARY_LOOKUP = 183;
+    public static final int BOUNTY_CONFIG = 184;
+    public static final int BOUNTY_DESCRIPTION = 185;
+    public static final int CALCULATE_POINT_AMOUNT = 186;
+    public static final int CASH_TIE_STATUS = 187;
+    public static final int CHANGE_REFERRAL_CODE = 188;
+    public static final int CLAIM_BOUNTY = 189;
+    public static final int CLAIM_BOUNTY_EVENT = 190;
+    public static final int CLAIM_BOUNTY_VERIFY = 191;
+    public static final int COMMAND_COUNTRY_STATES = 192;
+    public static final int COMMAND_MONEY_TRANSFER_SIGNUP = 193;
+    public static final int COMMAND_UPDATE_USER_PROFILE = 194;
+    public static final int COMMON_EVENT = 195;
+    public static final int CONTACT_LOOKUP_EVENT = 196;
+    public static final int COUNTRY_LIST_EVENT = 197;
+    public static final int COUNTRY_STATES = 198;
+    public static final int CUSTOMER_SERVICE_EVENT = 199;
+    public static final int DATA_API = 200;
+    public static final int DATA_API_EVENT = 201;
+    public static final int DEACTIVATE_BENEFICIARY_EVENT = 202;
+    public static final int DEST_COUNTRIES_EVENT = 203;
+    public static final int DISMISS_PAYMENT_HEA_MONET_POP_UP_VIEW = 204;
+    public static final int EVENT_ACCOUNT_INFO = 205;
+    public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = 206;
+    public static final int EVENT_ADD_CARD = 207;
+    public static final int EVENT_ADD_SENDING_METHOD = 208;
+    public static final int EVENT_API = 209;
+    public static final int EVENT_API_DATA = 210;
+    public static final int EVENT_API_GET_PURCHASE_HISTORY = 211;
+    public static final int EVENT_ARCHIVE = 212;
+    public static final int EVENT_BALANCE_REFRESH = 213;
+    public static final int EVENT_CARD_FETCH = 214;
+    public static final int EVENT_CATEGORY_LIST = 215;
+    public static final int EVENT_CHARITY_LIST = 216;
+    public static final int EVENT_CHECK_ORDER_PAYMENT = 217;
+    public static final int EVENT_CHECK_PHONE_NUMBER = 218;
+    public static final int EVENT_COMMON_DESCRIPTION = 219;
+    public static final int EVENT_CONTESTANT_LIST = 220;
+    public static final int EVENT_COUNTRY_LIST = 221;
+    public static final int EVENT_CREATE_WISH_LIST = 222;
+    public static final int EVENT_DATA_API = 223;
+    public static final int EVENT_DELETE_WISHLIST = 224;
+    public static final int EVENT_DEST_COUNTRIES = 225;
+    public static final int EVENT_EDIT_SENDING_METHOD = 226;
+    public static final int EVENT_EGIFT_BRAND_LIST = 227;
+    public static final int EVENT_EGIFT_CARDS = 228;
+    public static final int EVENT_EGIFT_HISTORY_CHANGED = 229;
+    public static final int EVENT_EGIFT_HISTORY_RECEIVED = 230;
+    public static final int EVENT_EGIFT_IMAGE_CHANGED = 231;
+    public static final int EVENT_EGIFT_ORDERS = 232;
+    public static final int EVENT_GET_ACCOUNT_RESTRICTION = 233;
+    public static final int EVENT_GET_CACHED_PURCHASE_HISTORY = 234;
+    public static final int EVENT_GET_LOCATION = 235;
+    public static final int EVENT_GET_PRODUCT_LIST = 236;
+    public static final int EVENT_GET_PRODUCT_PAYMENT_AMOUNT = 237;
+    public static final int EVENT_ID_API = 238;
+    public static final int EVENT_ID_PAYMENT_TYPES = 239;
+    public static final int EVENT_INTRO_IMAGE = 240;
+    public static final int EVENT_LOCAL_PURCHASE_HISTORY = 241;
+    public static final int EVENT_LOGO_HTML = 242;
+    public static final int EVENT_LOVED_ONE = 243;
+    public static final int EVENT_LOVED_ONES = 244;
+    public static final int EVENT_MAIN_DATA = 245;
+    public static final int EVENT_MAKE_ORDER = 246;
+    public static final int EVENT_MERCHANT_STORES = 247;
+    public static final int EVENT_MONEY_TRANSFER_ADDITIONAL_FIELDS = 248;
+    public static final int EVENT_MONEY_TRANSFER_ADD_BENEFICIARY = 249;
+    public static final int EVENT_MONEY_TRANSFER_COUNTRIES_CURRENCIES = 250;
+    public static final int EVENT_MONEY_TRANSFER_COUNTRY_STATES = 251;
+    public static final int EVENT_MONEY_TRANSFER_DETAIL = 252;
+    public static final int EVENT_MONEY_TRANSFER_EDIT_BENEFICIARY = 253;
+    public static final int EVENT_MONEY_TRANSFER_PAYERS = 254;
+    public static final int EVENT_MONEY_TRANSFER_SAVE_RECIPIENT = 255;
+    public static final int EVENT_MY_CARDS = 256;
+    public static final int EVENT_MY_CARD_HISTORY = 257;
+    public static final int EVENT_OFFER_WALL = 258;
+    public static final int EVENT_ORDER_DETAIL = 259;
+    public static final int EVENT_ORDER_FETCH = 260;
+    public static final int EVENT_ORDER_PAYMENT = 261;
+    public static final int EVENT_ORDER_STATUS = 262;
+    public static final int EVENT_ORDER_UPDATE = 263;
+    public static final int EVENT_PAGE_CHECKIN = 264;
+    public static final int EVENT_PASSCODE_REMOVE = 265;
+    public static final int EVENT_PAYMENT_AMOUNT = 266;
+    public static final int EVENT_PAYMENT_FIELDS = 267;
+    public static final int EVENT_PAYMENT_HISTORY = 268;
+    public static final int EVENT_PAYMENT_HTML = 269;
+    public static final int EVENT_PAYMENT_PREVIEW = 270;
+    public static final int EVENT_PAYMENT_SCHEDULE = 271;
+    public static final int EVENT_PAYMENT_SETTINGS = 272;
+    public static final int EVENT_PAYMENT_TYPES = 273;
+    public static final int EVENT_PAYMENT_WALLET = 274;
+    public static final int EVENT_PAYPAL_FUTURE_SETUP = 275;
+    public static final int EVENT_PHONE = 276;
+    public static final int EVENT_PHONE_LOOKUP = 277;
+    public static final int EVENT_PHONE_NUMBER_INFO = 278;
+    public static final int EVENT_PRODUCT = 279;
+    public static final int EVENT_PRODUCTS_BY_PHONE = 280;
+    public static final int EVENT_PRODUCTS_LOADED = 281;
+    public static final int EVENT_PRODUCT_DESCRIPTION = 282;
+    public static final int EVENT_PRODUCT_DETAIL = 283;
+    public static final int EVENT_PRODUCT_DETAIL_LOADED = 284;
+    public static final int EVENT_PRODUCT_GROUP = 285;
+    public static final int EVENT_PRODUCT_GROUP_LIST = 286;
+    public static final int EVENT_PRODUCT_LIST = 287;
+    public static final int EVENT_PROFILE = 288;
+    public static final int EVENT_PROMOTIONS = 289;
+    public static final int EVENT_PROMOTION_RANKING = 290;
+    public static final int EVENT_PROMO_DATA = 291;
+    public static final int EVENT_PROMO_PRODUCT = 292;
+    public static final int EVENT_PURCHASED_HISTORY = 293;
+    public static final int EVENT_PURCHASE_HISTORY = 294;
+    public static final int EVENT_PURCHASE_HISTORY_FINISHED = 295;
+    public static final int EVENT_RECHARGE_SCHEDULE = 296;
+    public static final int EVENT_REFRESH = 297;
+    public static final int EVENT_REWARD_VIDEO = 298;
+    public static final int EVENT_SAVE_CARD = 299;
+    public static final int EVENT_SAVE_EGIFT_CARD = 300;
+    public static final int EVENT_SAVE_WISHLIST = 301;
+    public static final int EVENT_SEARCH_GROUP = 302;
+    public static final int EVENT_SEARCH_PRODUCT_GROUP = 303;
+    public static final int EVENT_SENDING_METHOD_CONFIRMED = 304;
+    public static final int EVENT_SENDING_METHOD_DETAILS = 305;
+    public static final int EVENT_SEND_CONFIRM_RESULT = 306;
+    public static final int EVENT_SETTING_BACKGROUNDS = 307;
+    public static final int EVENT_STATUS = 308;
+    public static final int EVENT_STICKER_CATEGORY = 309;
+    public static final int EVENT_SYNC_ACCOUNT = 310;
+    public static final int EVENT_TOPUP_SCHEDULE = 311;
+    public static final int EVENT_UNLIMITED_ACTION = 312;
+    public static final int EVENT_UNLIMITED_INFO = 313;
+    public static final int EVENT_UPDATE_ACCOUNT_RESTRICTION = 314;
+    public static final int EVENT_UPDATE_EGIFT_GROUP = 315;
+    public static final int EVENT_VERIFICATION = 316;
+    public static final int EVENT_VOTE_INFO = 317;
+    public static final int EVENT_WISHLIST = 318;
+    public static final int EVENT_WISHLIST_FOLLOW = 319;
+    public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = 320;
+    public static final int EVENT_WISH_LISTS = 321;
+    public static final int EVT_TRANSACTION_ID = 322;
+    public static final int FINISH_ALL_TOPUP_FOR_ACCELERATION = 323;
+    public static final int FORCE_CLOSE_PAYMENT_SCREEN = 324;
+    public static final int GET_PRODUCT = 325;
+    public static final int GET_PRODUCT_GROUPS = 326;
+    public static final int GET_STICKER_PACKAGE = 327;
+    public static final int GetOperatorsApiResult = 328;
+    public static final int LOCAL_POINT_HISTORY = 329;
+    public static final int LOVED_ONES = 330;
+    public static final int LOVED_ONE_MESSAGE = 331;
+    public static final int MONEY_TRANSFER_COUNTRIES_CURRENCIES = 332;
+    public static final int MONEY_TRANSFER_DEST_COUNTRIES = 333;
+    public static final int MONEY_TRANSFER_INFORMATION_VERIFICATION = 334;
+    public static final int MONEY_TRANSFER_PAYERS = 335;
+    public static final int MONEY_TRANSFER_QUICK_QUOTE = 336;
+    public static final int MONEY_TRANSFER_RECENT_BENEFICIARY = 337;
+    public static final int MONEY_TRANSFER_RESEND_CODE = 338;
+    public static final int MONEY_TRANSFER_SENDING_METHOD_DETAIL = 339;
+    public static final int MONEY_TRANSFER_SEND_CONFIRM = 340;
+    public static final int MONEY_TRANSFER_SEND_MONEY = 341;
+    public static final int MONEY_TRANSFER_STATUS = 342;
+    public static final int MONEY_TRANSFER_TRANSACTION_DETAIL = 343;
+    public static final int MONEY_TRANSFER_USER_PROFILE_INFO = 344;
+    public static final int NEARBY_PLACES_EVENT = 345;
+    public static final int ORDER_EVENT = 346;
+    public static final int PASSCODE_PAYMENT_CONFIRMATION = 347;
+    public static final int PAYMENT_EVENT = 348;
+    public static final int PAYMENT_SETTINGS = 349;
+    public static final int PAYMENT_SETTING_LIST = 350;
+    public static final int PAYMENT_TYPE_FIELDS = 351;
+    public static final int PHONE_LOOKUP = 352;
+    public static final int POINT_HISTORY = 353;
+    public static final int POST_CARD_LIST = 354;
+    public static final int PREMIUM_CALL_ACCOUNT = 355;
+    public static final int PREMIUM_CALL_BALANCE = 356;
+    public static final int PREVIOUS_RAFFLE_EVENT = 357;
+    public static final int PRODUCT_AMOUNTS_EVENT = 358;
+    public static final int PRODUCT_AMOUNT_EVENT = 359;
+    public static final int PRODUCT_DETAIL = 360;
+    public static final int PRODUCT_DETAIL_EVENT = 361;
+    public static final int PRODUCT_GROUPS_EVENT = 362;
+    public static final int PRODUCT_GROUP_EVENT = 363;
+    public static final int PRODUCT_LIST = 364;
+    public static final int PRODUCT_LIST_EVENT = 365;
+    public static final int PRODUCT_ORDER = 366;
+    public static final int PROFILE_EVENT = 367;
+    public static final int PROMO_PRODUCTS_EVENT = 368;
+    public static final int PURCHASE_HISTORY_EVENT = 369;
+    public static final int PURCHASE_SYNC_EVENT = 370;
+    public static final int RAFFLE_EVENT = 371;
+    public static final int RAFFLE_HISTORY_EVENT = 372;
+    public static final int RAFFLE_MONTHS_EVENT = 373;
+    public static final int RECENT_BENEFICIARIES = 374;
+    public static final int RECHARGE_SCHEDULE = 375;
+    public static final int REDEEM_GIFT_CODE = 376;
+    public static final int REQUEST_ADD_SENDING_METHOD = 377;
+    public static final int REQUEST_STATUS_EVENT = 378;
+    public static final int SCHEDULE_CANCEL_EVENT = 379;
+    public static final int SCHEDULE_DETAIL_EVENT = 380;
+    public static final int SCHEDULE_SUBMIT_EVENT = 381;
+    public static final int SEARCH_PLACES_EVENT = 382;
+    public static final int SENDING_METHODS_SUMMARY = 383;
+    public static final int SEND_MONEY_PREVIEW = 384;
+    public static final int SERVICE_PURCHASE_DETAIL = 385;
+    public static final int STICKER_CATEGORIES_LOADED = 386;
+    public static final int STICKER_DATA = 387;
+    public static final int STICKER_PURCHASE_UPDATED = 388;
+    public static final int TOPUP_EVENT = 389;
+    public static final int TRANSACTION_DETAIL = 390;
+    public static final int TYPE_BARCODE = 391;
+    public static final int TYPE_COMMON_DESCRIPTION = 392;
+    public static final int TYPE_MONEY_TRANSFER_CURRENT_EXCHANGE_RATE = 393;
+    public static final int TYPE_MONEY_TRANSFER_QUICK_QUOTE = 394;
+    public static final int TYPE_PHONE_LOOKUP = 395;
+    public static final int TYPE_PRESENCE_STATUS = 396;
+    public static final int TYPE_PRODUCT_LIST = 397;
+    public static final int TYPE_PRODUCT_PAYMENT = 398;
+    public static final int TYPE_PURCHASE_HISTORY = 399;
+    public static final int TYPE_REFERRAL_ACCOUNT_STATUS = 400;
+    public static final int UNITELLER_ADD_SENDING_METHOD = 401;
+    public static final int UNLIMITED_ACTION = 402;
+    public static final int UPDATE_SENDING_METHOD = 403;
+    public static final int USER_PROFILE_EVENT = 404;
+    public static final int VDX_BOUNTY_STATUS = 405;
+    public static final int VERIFICATION_EVENT = 406;
+    public static final int VOTE_EVENT = 407;
+    public static final int WISHLIST_API_EVENT = 408;
+    public static final int WISHLIST_EVENT_ID = 409;
+    public static final int messageTypeVotingList = 410;
+    public static final int messageTypeVotingRound = 411;
+    public static final int moneyTransferPaymentFields = 412;
+    public static final int moneyTransferSendingMethodsNameList = 413;
+    public static final int moneyTransferSendingMethodsSummary = 414;
+
+    public static volatile EventBus instance = null;
+
+    public static EventBus getInstance() {
+        EventBus localInstance = instance;
+        if (localInstance == null) {
+            synchronized (EventBus.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new EventBus();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public interface EventListener {
+        void onReceivedDataFromApi(int eventId, Bundle bundle, int requestId);
+    }
+
+    public final HashMap<Integer, ArrayList<EventListener>> listeners = new HashMap<>();
+    public final HashMap<Integer, EventListener> pendingRemovals = new HashMap<>();
+    public final HashMap<Integer, EventListener> pendingAdds = new HashMap<>();
+    public final Set<EventListener> pendingGlobalRemovals = new HashSet<>();
+    public int dispatchDepth = 0;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public void register(EventListener listener, int id) {
+        synchronized (listeners) {
+            if (dispatchDepth != 0) {
+                pendingAdds.put(id, listener);
+                return;
+            }
+            ArrayList<EventListener> objects = listeners.get(id);
+            if (objects == null) {
+                listeners.put(id, objects = new ArrayList<>());
+            }
+            if (!objects.contains(listener)) {
+                objects.add(listener);
+            }
+        }
+    }
+
+    public void unregister(EventListener listener, int id) {
+        synchronized (listeners) {
+            if (dispatchDepth != 0) {
+                pendingRemovals.put(id, listener);
+                return;
+            }
+            ArrayList<EventListener> objects = listeners.get(id);
+            if (objects != null) {
+                objects.remove(listener);
+                if (objects.isEmpty()) {
+                    listeners.remove(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the listener from every id.
+     */
+    public void unregister(EventListener listener) {
+        synchronized (listeners) {
+            if (dispatchDepth != 0) {
+                pendingGlobalRemovals.add(listener);
+                return;
+            }
+            for (ArrayList<EventListener> objects : listeners.values()) {
+                objects.remove(listener);
+            }
+        }
+    }
+
+    public void addListener(EventListener listener, int id) {
+        register(listener, id);
+    }
+
+    public void removeListener(EventListener listener, int id) {
+        unregister(listener, id);
+    }
+
+    public void removeListener(EventListener listener) {
+        unregister(listener);
+    }
+
+    public void addObserver(EventListener listener, int id) {
+        register(listener, id);
+    }
+
+    public void removeObserver(EventListener listener, int id) {
+        unregister(listener, id);
+    }
+
+    public void removeObserver(EventListener listener) {
+        unregister(listener);
+    }
+
+    /**
+     * Hands a result to each listener of the id, on the main thread.
+     */
+    public void dispatch(final int id, final Bundle bundle, final int requestId) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(id, bundle, requestId);
+                }
+            });
+            return;
+        }
+        synchronized (listeners) {
+            dispatchDepth++;
+            ArrayList<EventListener> objects = listeners.get(id);
+            if (objects != null) {
+                for (EventListener listener : objects) {
+                    listener.onReceivedDataFromApi(id, bundle, requestId);
+                }
+            }
+            dispatchDepth--;
+            if (dispatchDepth == 0) {
+                for (Map.Entry<Integer, EventListener> entry : pendingRemovals.entrySet()) {
+                    unregister(entry.getValue(), entry.getKey());
+                }
+                pendingRemovals.clear();
+                for (EventListener listener : pendingGlobalRemovals) {
+                    unregister(listener);
+                }
+                pendingGlobalRemovals.clear();
+                for (Map.Entry<Integer, EventListener> entry : pendingAdds.entrySet()) {
+                    register(entry.getValue(), entry.getKey());
+                }
+                pendingAdds.clear();
+            }
+        }
+    }
+}

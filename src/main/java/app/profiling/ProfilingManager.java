@@ -1,0 +1,5 @@
+package app.profiling;
+
+public class ProfilingManager {
+    public static ProfilingManager getInstance() { return null; }
+}

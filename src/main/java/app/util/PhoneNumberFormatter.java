@@ -1,0 +1,229 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import com.valretia.zippie.entities.ContactObject;
+import com.valretia.zippie.entities.CountryObject;
+import com.valretia.zippie.entities.PhoneObject;
+import com.valretia.zippie.utils.SaveData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Phone numbers as the app stores and compares them: digits only, the calling code in front and
+ * no "+" (callers put the "+" back where they need it). Calling codes come from the country table
+ * of CountryLookup.
+ */
+public class PhoneNumberFormatter {
+    public static volatile PhoneNumberFormatter instance = null;
+
+    /**
+     * ISO 3166 alpha-2 code of the user's country, worked out once from the saved country code.
+     */
+    public String defaultRegion;
+
+    public static PhoneNumberFormatter getInstance() {
+        PhoneNumberFormatter localInstance = instance;
+        if (localInstance == null) {
+            synchronized (PhoneNumberFormatter.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new PhoneNumberFormatter();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /**
+     * The digits of a number, every other character dropped; "" for null. "+84 (912) 345-678"
+     * gives "84912345678".
+     */
+    public String normalize(String number) {
+        if (number == null) {
+            return "";
+        }
+        StringBuilder digits = new StringBuilder(number.length());
+        for (int i = 0; i < number.length(); i++) {
+            char c = number.charAt(i);
+            if (c >= '0' && c <= '9') {
+                digits.append(c);
+            }
+        }
+        return digits.toString();
+    }
+
+    /**
+     * Calling code and national number of a parsed phone, as digits.
+     */
+    public String normalize(PhoneObject phone) {
+        return phone == null ? "" : normalize(phone.getCountryCode() + phone.getNationalNumber());
+    }
+
+    /**
+     * The digits of a number, or null when it holds none.
+     */
+    public String extractPhoneNumber(String text) {
+        String digits = normalize(text);
+        return digits.length() == 0 ? null : digits;
+    }
+
+    public boolean isSameNumber(String number1, String number2) {
+        return normalize(number1).equals(normalize(number2));
+    }
+
+    public String getDefaultRegion() {
+        if (defaultRegion == null) {
+            CountryObject country = CountryLookup.getCountryByCallingCode(SaveData.getInstance().getCountryCode());
+            defaultRegion = country != null ? country.getCountryCodeName() : Locale.getDefault().getCountry();
+        }
+        return defaultRegion;
+    }
+
+    /**
+     * The alpha-2 code of the country that a calling code ("84" or "+84") belongs to, or "".
+     */
+    public String getRegionCode(String callingCode) {
+        CountryObject country = CountryLookup.getCountryByCallingCode(callingCode);
+        return country != null ? country.getCountryCodeName() : "";
+    }
+
+    /**
+     * Forgets the user's region, after a logout.
+     */
+    public void clear() {
+        defaultRegion = null;
+    }
+
+    /**
+     * The calling code of each country (digits only), by alpha-2 code.
+     */
+    public HashMap<String, String> callingCodes() {
+        HashMap<String, String> codes = new HashMap<>();
+        HashMap<String, CountryObject> countryMap = CountryLookup.getCountryMap();
+        if (countryMap != null) {
+            for (CountryObject country : countryMap.values()) {
+                String code = country.getCountryCode();
+                if (code != null) {
+                    // "+1 849" names an area of +1: the calling code is the part before the space.
+                    code = normalize(code.trim().split(" ")[0]);
+                    if (code.length() > 0) {
+                        codes.put(country.getCountryCodeName(), code);
+                    }
+                }
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * Reads a number: international when it starts with "+" or "00", else national in the given
+     * region (its trunk zeros dropped). Returns null when the number has too few or too many
+     * digits or its calling code is unknown.
+     */
+    public PhoneObject parse(String number, String region) {
+        if (TextUtils.isEmpty(number)) {
+            return null;
+        }
+        String trimmed = number.trim();
+        String digits = normalize(trimmed);
+        HashMap<String, String> codes = callingCodes();
+        String countryCode = null;
+        String nationalNumber;
+        String regionCode = null;
+        if (trimmed.startsWith("+") || trimmed.startsWith("00")) {
+            if (trimmed.startsWith("00")) {
+                digits = digits.substring(2);
+            }
+            // The longest calling code that starts the number; the given region wins a shared one.
+            String regionCallingCode = region == null ? null : codes.get(region.toUpperCase(Locale.US));
+            for (int len = Math.min(4, digits.length()); len > 0 && countryCode == null; len--) {
+                String prefix = digits.substring(0, len);
+                if (prefix.equals(regionCallingCode)) {
+                    countryCode = prefix;
+                    regionCode = region.toUpperCase(Locale.US);
+                } else if (codes.containsValue(prefix)) {
+                    countryCode = prefix;
+                    for (String iso : codes.keySet()) {
+                        if (prefix.equals(codes.get(iso))) {
+                            regionCode = iso;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (countryCode == null) {
+                return null;
+            }
+            nationalNumber = digits.substring(countryCode.length());
+        } else {
+            regionCode = region == null ? null : region.toUpperCase(Locale.US);
+            countryCode = regionCode == null ? null : codes.get(regionCode);
+            if (countryCode == null) {
+                return null;
+            }
+            nationalNumber = digits.replaceFirst("^0+", "");
+        }
+        if (nationalNumber.length() < 4 || nationalNumber.length() > 14) {
+            return null;
+        }
+        PhoneObject phone = new PhoneObject(nationalNumber);
+        phone.setRawPhone(number);
+        phone.setNationalNumber(nationalNumber);
+        phone.setCountryCode(countryCode);
+        phone.setCountryCodeA3(CountryLookup.getIso3ByCodeName(regionCode));
+        phone.setPhoneValid(true);
+        return phone;
+    }
+
+    public PhoneObject parse(String number) {
+        return parse(number, getDefaultRegion());
+    }
+
+    /**
+     * Calling code and national number of a number dialled in the country of the given alpha-3
+     * code, as digits; "" when it is no valid number there.
+     */
+    public String formatForCountry(String number, String countryCodeA3) {
+        String region = CountryLookup.getCodeNameByIso3(countryCodeA3);
+        return normalize(parse(number, region));
+    }
+
+    /**
+     * [calling code, national number] of an international number, or an empty list.
+     */
+    public List<String> splitNumber(String number) {
+        List<String> parts = new ArrayList<>();
+        PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, null);
+        if (phone != null) {
+            parts.add(phone.getCountryCode());
+            parts.add(phone.getNationalNumber());
+        }
+        return parts;
+    }
+
+    /**
+     * The calling code of a number, or "" when it has none that is known.
+     */
+    public String extractCountryCallingCode(String number) {
+        List<String> parts = splitNumber(normalize(number));
+        return parts.isEmpty() ? "" : parts.get(0);
+    }
+
+    /**
+     * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored.
+     */
+    public List<PhoneObject> getPhones(ContactObject contact) {
+        List<PhoneObject> phones = new ArrayList<>();
+        if (contact != null && contact.getListPhone() != null) {
+            for (String number : contact.getListPhone()) {
+                PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
+                phones.add(phone != null ? phone : new PhoneObject(number));
+            }
+        }
+        return phones;
+    }
+}
