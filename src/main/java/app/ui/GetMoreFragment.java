@@ -64,15 +64,15 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
     public ArrayList<PromotionViewBean> promotions;
     public GetMoreAdapter adapter;
     public boolean rewardPending = false;
-    public a.g.d.g.l pendingResult = null;
+    public com.ironsource.mediationsdk.Placement pendingResult = null;
     /**
      * requestRewardVideo resets this to false. While it is true, a reward-video response takes the
      * playback path instead of only refreshing the list.
      */
     public boolean watchingVideo = false;
-    public a.g.d.ba bannerView;
-    public a.g.d.h.V rewardedListener = new RewardedAdAdapter(this);
-    public a.g.d.h.S offerWallListener = new EmptyCallbackAdapter(this);
+    public com.ironsource.mediationsdk.BannerLayout bannerView;
+    public com.ironsource.mediationsdk.RewardedVideoListener rewardedListener = new RewardedAdAdapter(this);
+    public adsdk.listener.AdEventListener offerWallListener = new EmptyCallbackAdapter(this);
     public int page;
     public String keyword;
     public View noDataView;
@@ -290,7 +290,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
     }
 
     private void showBottomBanner() {
-        bannerView = IronSource.a(mBaseActivity, a.g.d.D.k);
+        bannerView = IronSource.a(mBaseActivity, com.ironsource.mediationsdk.BannerSize.BANNER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -607,7 +607,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
         return fragment.offerWallResponse;
     }
 
-    public static a.g.d.g.l getPendingResult(GetMoreFragment fragment) {
+    public static com.ironsource.mediationsdk.Placement getPendingResult(GetMoreFragment fragment) {
         return fragment.pendingResult;
     }
 
@@ -651,7 +651,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
         fragment.showAlertError(message);
     }
 
-    public static a.g.d.g.l setPendingResult(GetMoreFragment fragment, a.g.d.g.l pendingResult) {
+    public static com.ironsource.mediationsdk.Placement setPendingResult(GetMoreFragment fragment, com.ironsource.mediationsdk.Placement pendingResult) {
         fragment.pendingResult = pendingResult;
         return pendingResult;
     }

@@ -106,7 +106,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
     public boolean isOfferwallContest = false;
     public LinearLayout bottomBannerLayout;
     public boolean isRequestPending;
-    public a.g.d.ba ironSourceBanner;
+    public com.ironsource.mediationsdk.BannerLayout ironSourceBanner;
     public final NetworkStateCenter.NetworkObserver eventListener = new NetworkStateListener3(this);
 
     /**
@@ -122,7 +122,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
 
     private void addBannerAd() {
         // Banner
-        ironSourceBanner = IronSource.a(mBaseActivity, a.g.d.D.k);
+        ironSourceBanner = IronSource.a(mBaseActivity, com.ironsource.mediationsdk.BannerSize.BANNER);
 
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         bottomBannerLayout.addView(ironSourceBanner, 0, adParams);

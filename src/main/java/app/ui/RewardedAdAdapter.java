@@ -1,8 +1,8 @@
 package app.ui;
 
-import a.g.d.e.b_2;
-import a.g.d.g.l;
-import a.g.d.h.V;
+import adsdk.error.AdError;
+import com.ironsource.mediationsdk.Placement;
+import com.ironsource.mediationsdk.RewardedVideoListener;
 
 import app.util.FragmentUtils;
 
@@ -14,7 +14,7 @@ import io.miltec.vodi.R;
  * Every callback except a(l) dismisses the loading dialog and clears isRewardPending. The reward
  * stored by a(l) is claimed only on close.
  */
-public class RewardedAdAdapter implements V {
+public class RewardedAdAdapter implements RewardedVideoListener {
     public final GetMoreFragment fragment;
 
     public RewardedAdAdapter(GetMoreFragment fragment) {
@@ -54,7 +54,7 @@ public class RewardedAdAdapter implements V {
     }
 
     @Override
-    public void a(b_2 error) {
+    public void a(AdError error) {
         fragment.dismissLoadingDialog();
         fragment.isRewardPending = false;
         if (FragmentUtils.isFragmentActive(fragment))
@@ -68,13 +68,13 @@ public class RewardedAdAdapter implements V {
     }
 
     @Override
-    public void a(l reward) {
+    public void a(Placement reward) {
         // kept until the ad is closed
         fragment.pendingReward = reward;
     }
 
     @Override
-    public void b(l reward) {
+    public void b(Placement reward) {
         fragment.dismissLoadingDialog();
         fragment.isRewardPending = false;
     }

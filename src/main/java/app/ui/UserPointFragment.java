@@ -72,7 +72,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
     public GiveAwaysFragment giveAwaysFragment;
     public PromoProductAdvertisingObject earnPointAd;
     public LinearLayout bottomBannerLayout;
-    public a.g.d.ba bannerView;
+    public com.ironsource.mediationsdk.BannerLayout bannerView;
     public PixelatedSimpleDraweeView adImageView;
     public View getMoreLayout;
     public FragmentActionListener host;
@@ -88,7 +88,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
      * Runs only when the bottom banner is enabled, after initBannerSdk.
      */
     private void loadBannerAd() {
-        bannerView = IronSource.a(mBaseActivity, a.g.d.D.k);
+        bannerView = IronSource.a(mBaseActivity, com.ironsource.mediationsdk.BannerSize.BANNER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         bottomBannerLayout.addView(bannerView, 0, params);
