@@ -185,17 +185,17 @@ public final class SdkRegistry {
         store.onStart();
         network.onStart();
         contacts.onStart();
-        settings.stop();
-        media.stop();
+        settings.onStart();
+        media.onStart();
         share.onStart();
-        profile.stop();
-        tokens.stop();
+        profile.onStart();
+        tokens.onStart();
         login.onStart();
-        chat.stop();
+        chat.onStart();
         pendingRequests.clear();
         friends.onStart();
-        requests.stop();
-        notifications.stop();
+        requests.onStart();
+        notifications.onStart();
         sync.onStart();
         instance = null;
     }

@@ -31,7 +31,7 @@ public class IntroduceDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadRequest request, long total, long downloaded, int progress) {
+    public void onDownloadProgress(DownloadRequest request, long total, long downloaded, int progress) {
         // Only the percentage is forwarded; the total and downloaded byte counts are dropped.
         IntroduceDownloadRunnable.notifyStatus(runnable, request, progress);
     }

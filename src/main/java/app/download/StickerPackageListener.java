@@ -1,6 +1,6 @@
 package app.download;
 
-import app.download.fetch.listener.DownloadListener;
+import app.download.fetch.DownloadListener;
 
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 import com.valretia.zippie.sdk.tasks.StickerPackageDownloadRunnableV2;

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.download.fetch.callback.DownloadListener;
+import app.download.fetch.DownloadListener;
 
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;

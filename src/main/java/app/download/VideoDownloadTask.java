@@ -102,7 +102,7 @@ public class VideoDownloadTask {
                                 .setDestinationUri(Uri.fromFile(tumbnail))
                                 .setPriority(DownloadRequest.Priority.NORMAL)
                                 .setResumable(true);
-                        ZippieApplication.downloadManager.enqueue(downloadThumb);
+                        ZippieApplication.imageLoader.add(downloadThumb);
                     }
                     if (isCancelled()) {
                         return;
@@ -114,7 +114,7 @@ public class VideoDownloadTask {
                             .setPriority(DownloadRequest.Priority.NORMAL)
                             .setResumable(true)
                             .setCallback(new VideoDownloadCallback(this, messageObject));
-                    ZippieApplication.downloadManager.enqueue(request);
+                    ZippieApplication.imageLoader.add(request);
                 } else {
                     Utils.progressUiQueue.postRunnable(() -> {
                         listener.onSuccess(this);
@@ -139,7 +139,7 @@ public class VideoDownloadTask {
         // The field is read once, so the null check and the cancel see the same request.
         DownloadRequest request = this.request;
         if (request != null) {
-            ZippieApplication.downloadManager.cancel(request.getSequence());
+            ZippieApplication.imageLoader.cancel(request.getSequence());
         }
     }
 

@@ -28,7 +28,7 @@ public class DownloadBitmapListener implements DownloadListener {
    * Progress is ignored; only completion and failure are handled.
    */
   @Override
-  public void onProgress(DownloadRequest request, long downloadedBytes, long totalBytes, int percent) {
+  public void onDownloadProgress(DownloadRequest request, long downloadedBytes, long totalBytes, int percent) {
 
   }
 

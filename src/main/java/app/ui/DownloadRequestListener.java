@@ -18,20 +18,20 @@ public class DownloadRequestListener implements DownloadListener
     }
 
     @Override
-    public void onProgress(DownloadRequest downloadRequest, long written, long totalBytes, int progress)
+    public void onDownloadProgress(DownloadRequest downloadRequest, long written, long totalBytes, int progress)
     {
         EgiftDetailFragment.setDownloading(fragment, true);
     }
 
     @Override
-    public void onComplete(DownloadRequest downloadRequest)
+    public void onDownloadComplete(DownloadRequest downloadRequest)
     {
         EgiftDetailFragment.setDownloading(fragment, false);
         fragment.runOnUIThread(new VideoThumbnailRunnable(this));
     }
 
     @Override
-    public void onError(DownloadRequest downloadRequest, int errorCode, String errorMessage)
+    public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage)
     {
         EgiftDetailFragment.setDownloading(fragment, false);
         fragment.runOnUIThread(new VideoProgressHideTask(this));

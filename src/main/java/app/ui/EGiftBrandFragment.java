@@ -194,7 +194,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                             dialog.showFromActivity(mBaseActivity);
                             SaveData.getInstance().setFirstEgift(false);
                         } else {
-                            SdkRegistry.getInstance().getNotifications().requestIntroImage(ProductType.EGIFT.getTypeCode());
+                            SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(ProductType.EGIFT.getTypeCode());
                         }
                     }
                 } catch (IOException e) {

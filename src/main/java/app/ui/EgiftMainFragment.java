@@ -717,7 +717,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                             dialog.showFromActivity(mBaseActivity);
                             SaveData.getInstance().setFirstEgift(false);
                         } else {
-                            SdkRegistry.getInstance().getNotifications().fetchIntroImage(ProductType.EGIFT.getTypeCode());
+                            SdkRegistry.getInstance().getNotifications().requestIntroFirstDownload(ProductType.EGIFT.getTypeCode());
                         }
                     } else {
                         CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title), getActivity().getResources().getString(R.string.common_error_external_storage)).showFromActivity(mBaseActivity);

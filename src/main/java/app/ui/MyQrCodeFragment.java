@@ -50,7 +50,7 @@ public class MyQrCodeFragment extends BaseFragment implements View.OnClickListen
 				// notifications component.
 				Utils.loadRemoteImage(getActivity(), true, false, false, 0f, 0, SaveData.getInstance().getUrlQrCodeServer(), myqrcod_image
 						.getLayoutParams().width, myqrcod_image.getLayoutParams().height, myqrcod_image, null, ScalingUtils.ScaleType.FIT_XY);
-				SdkRegistry.getInstance().getNotifications().updateQrCodeUrl(SaveData.getInstance().getUrlQrCodeServer());
+				SdkRegistry.getInstance().getNotifications().requestQrCodeDownload(SaveData.getInstance().getUrlQrCodeServer());
 			}
 		}
 

@@ -6,7 +6,7 @@ import app.api.image.ImageProcessor;
 import app.download.fetch.core.DownloadListener;
 import app.download.fetch.core.DownloadResult;
 import app.download.fetch.core.media.photo.PhotoDownloadRequest;
-import app.download.fetch.core.request.DownloadRequest;
+import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 import app.image.cache.ImageFetcher;
 import app.ui.callback.NavigationBackListener;
 import app.ui.callback.SocialContactListener;

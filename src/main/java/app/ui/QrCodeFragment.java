@@ -56,7 +56,7 @@ public class QrCodeFragment extends BaseFragment {
                     null,
                     ScalingUtils.ScaleType.FIT_XY);
 
-            SdkRegistry.getInstance().getNotifications().requestQrCode(SaveData.getInstance().getUrlQrCodeServer());
+            SdkRegistry.getInstance().getNotifications().requestQrCodeDownload(SaveData.getInstance().getUrlQrCodeServer());
         }
         else
         {

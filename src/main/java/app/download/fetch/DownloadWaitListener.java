@@ -1,7 +1,5 @@
 package app.download.fetch;
 
-import app.download.fetch.listener.DownloadListener;
-
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 
 /**
@@ -23,7 +21,7 @@ public final class DownloadWaitListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadError(DownloadRequest request, int id, String errorMessage) {
+    public void onDownloadFailed(DownloadRequest request, int id, String errorMessage) {
         // Errors notify too, so a waiter is released early instead of sitting out its full
         // timeout.
         synchronized (lock) {
@@ -32,7 +30,7 @@ public final class DownloadWaitListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
+    public void onDownloadProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.image.cache;
 
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 
-import app.download.fetch.listener.DownloadListener;
+import app.download.fetch.DownloadListener;
 
 /**
  * DownloadListener implementation that notifies a monitor when download finishes.

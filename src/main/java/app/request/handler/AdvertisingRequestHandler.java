@@ -286,7 +286,7 @@ public class AdvertisingRequestHandler extends BaseController {
                             .setDestinationUri((Uri.fromFile(toFileAvatarEdit)))
                             .setPriority(DownloadRequest.Priority.NORMAL).setResumable(true)
                             .setCallback(new AvatarDownloadListener(this, strUrlServer, toFileAvatarEdit));
-                    ZippieApplication.imageLoader.enqueue(downloadRequest);
+                    ZippieApplication.imageLoader.add(downloadRequest);
                 }
             }
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class AdvertisingRequestHandler extends BaseController {
                                 .setDestinationUri((Uri.fromFile(toFileQrCode)))
                                 .setPriority(DownloadRequest.Priority.NORMAL).setResumable(true)
                                 .setCallback(new DownloadCompleteListener(this, toFileQrCode));
-                        ZippieApplication.imageLoader.enqueue(downloadRequest);
+                        ZippieApplication.imageLoader.add(downloadRequest);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.request.handler;
 
 import android.text.TextUtils;
 
-import app.request.download.manager.listener.DownloadListener;
+import app.download.fetch.DownloadListener;
 import app.image.cache.ImageFetcher;
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 import com.valretia.zippie.utils.SaveData;

@@ -127,7 +127,7 @@ public class ForwardMessageRunnable implements Runnable {
                         SignedRequest signedRequest = new SignedRequest();
                         signedRequest.sign(params, false);
                         TypedString body = new TypedString(jsonPhone.toString());
-                        FileMessageResponse response = iWebService.forwardFile(SaveData.getInstance().getAccountId(), filename, oldGroupId, signedRequest.getApiKey(), signedRequest.getTimestamp(), signedRequest.getSignature(), body);
+                        FileMessageResponse response = iWebService.forwardFile(SaveData.getInstance().getAccountId(), filename, oldGroupId, signedRequest.getAppKey(), signedRequest.getTimestamp(), signedRequest.getParams(), body);
                         // A null response or any code other than SUCCESS counts as failure.
                         if (response == null || response.getCode() != ResponseCodeType.SUCCESS.getTypeCode()) {
                             this.bundle.putBoolean("key_message_error", false);

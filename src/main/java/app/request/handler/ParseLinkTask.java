@@ -51,7 +51,7 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
             // getParseLink.
             params.add(new KeyValueParam("url", this.url));
             signedRequest.sign(params, false);
-            ParseLinkObject parseLinkObject = iWebService.getParseLink(this.url, signedRequest.getApiKey(), signedRequest.getTimestamp(), signedRequest.getSignature());
+            ParseLinkObject parseLinkObject = iWebService.getParseLink(this.url, signedRequest.getAppKey(), signedRequest.getTimestamp(), signedRequest.getParams());
             if (parseLinkObject != null) {
                 parseLinkObject.setParseUrl(this.url);
                 parseLinkObject.setOneLink(this.oneLink);

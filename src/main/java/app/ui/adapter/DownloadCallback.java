@@ -28,7 +28,7 @@ public class DownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, int progress) {
+	public void onDownloadProgress(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, int progress) {
 		// Every progress callback sets loading, so the flag is true for the whole transfer.
 		owner.loading = true;
 	}

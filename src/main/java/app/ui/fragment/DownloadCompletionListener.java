@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 
-import app.api.network.download.listener.DownloadListener;
+import app.download.fetch.DownloadListener;
 
 /**
  * Wakes the BarcodeDownloadTask thread that waits on lock, whether the download succeeds or fails.

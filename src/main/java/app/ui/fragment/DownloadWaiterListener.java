@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
 
-import app.api.network.download.listener.DownloadListener;
+import app.download.fetch.DownloadListener;
 
 /**
  * Wakes the PayWithCashFragment.BarcodeDownloadTask thread waiting on lock after either success or

@@ -193,7 +193,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                         }
                         if (request != null) {
                             request.setCallback(new DownloadCallbackWaiterListener(this, lock));
-                            ZippieApplication.imageLoader.enqueue(request);
+                            ZippieApplication.imageLoader.add(request);
                             synchronized (lock) {
                                 try {
                                     // Wait up to 30 seconds for the download callback

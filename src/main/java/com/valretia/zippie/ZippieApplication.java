@@ -9,7 +9,7 @@ import app.di.component.DaggerAppComponent;
 import app.di.module.AppModule;
 import app.download.DispatchQueue;
 import app.download.StickerDownloadManager;
-import app.core.base.sdk.image.loader.fetch.ImageLoaderComponent;
+import app.download.fetch.ImageLoaderComponent;
 import app.util.FileUtils;
 import app.util.StorageUtils;
 

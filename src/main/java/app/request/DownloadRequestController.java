@@ -14,7 +14,7 @@ import com.valretia.zippie.utils.log.ZippiLog;
  * Routes download requests to AdvertisingRequestHandler by request type and turns finished or
  * failed results into notifications.
  */
-public class DownloadController extends RequestDispatcher
+public class DownloadRequestController extends RequestDispatcher
 {
 	@Override
 	public void handleRequest(AppRequest request, Bundle params)
