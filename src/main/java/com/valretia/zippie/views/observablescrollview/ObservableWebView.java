@@ -3,13 +3,14 @@ package com.valretia.zippie.views.observablescrollview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.webkit.WebView;
+
+import com.valretia.zippie.views.videoenabledwebview.VideoEnabledWebView;
 
 /**
  * A web view that reports its scrolling, and at the end of a touch the way that it went, to its
- * callbacks.
+ * callbacks; its videos can go fullscreen.
  */
-public class ObservableWebView extends WebView {
+public class ObservableWebView extends VideoEnabledWebView {
 
     public ObservableScrollViewCallbacks callbacks;
     public int prevScrollY;
