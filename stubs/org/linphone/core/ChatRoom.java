@@ -1,0 +1,8 @@
+// Stand-in for linphone's org.linphone.core.ChatRoom (SIP engine, not served): a type of the CoreListener callbacks, which this engine never makes.
+package org.linphone.core;
+
+public interface ChatRoom {
+
+    interface State {
+    }
+}
