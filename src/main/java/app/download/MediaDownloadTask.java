@@ -351,7 +351,7 @@ public class MediaDownloadTask implements Runnable {
                     if (newFile != null && newFile.exists()) {
                         newFile.delete();
                     }
-                    Utils.progressUiQueue.post(new VideoUpdateFailRunnable(this));
+                    Utils.progressUiQueue.post(new DownloadFailTask(this));
                     return;
                 }
                 MessageObject messageObjectUpdate1 = new MessageObject();

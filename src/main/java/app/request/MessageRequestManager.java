@@ -1063,7 +1063,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 								// Frames are sorted only when there are two or more. A single
 								// frame, or none, keeps the order listFiles gave, which is not
 								// guaranteed.
-								Collections.sort(filePath, new FileIdComparator(this));
+								Collections.sort(filePath, new FileNumberComparator(this));
 							}
 
 							ownSticker.setImages(filePath);
@@ -2341,7 +2341,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 
 			default:
 				// Dispatch event to sticker instance
-				Utils.runOnStageQueue(new MainThreadCallback(this, pMainHandlerListenerType, hm));
+				Utils.runOnStageQueue(new ListenerEventTask(this, pMainHandlerListenerType, hm));
 				break;
 		}
 	}

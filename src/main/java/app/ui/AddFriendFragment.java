@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.api.GroupChatListener;
+import app.api.GroupChatManager.GroupChatListener;
 import app.notify.NotificationCenter;
 import app.notify.NotificationCenter3;
 import app.notify.UiNotificationCenter;

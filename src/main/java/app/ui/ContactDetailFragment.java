@@ -8,7 +8,7 @@ import app.calllog.db.ContactDataStore;
 import app.api.notify.ApiResultNotifier;
 import app.api.notify.TaskExecutor;
 import app.notify.UiNotificationCenter;
-import app.api.PresenceListener;
+import app.api.PresenceManager.PresenceListener;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.CustomDialogFragment;
 import app.ui.dialog.DeleteAvatarDialog;

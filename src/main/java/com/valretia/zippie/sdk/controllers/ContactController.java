@@ -1129,7 +1129,7 @@ public class ContactController extends BaseController {
                     ArrayList<String> numberList = new ArrayList<>();
                     for (ValueHolder val : valueHolderList) {
                         for (int id : rawContactIdList) {
-                            if (val.getRawContactId() == id && !TextUtils.isEmpty(val.getValue())) {
+                            if (val.getCount() == id && !TextUtils.isEmpty(val.getValue())) {
                                 numberList.add(val.getValue());
                             }
                         }
