@@ -17,9 +17,9 @@ import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;
 import app.util.ContactHelper;
 import app.mobile.core.util.DateHelper;
-import app.mobile.core.util.FileHelper;
+import app.util.FileUtils;
 import app.util.PhoneNumberFormatter;
-import app.mobile.core.util.StorageHelper;
+import app.util.StorageUtils;
 import app.image.cache.ImageFetcher;
 
 import android.annotation.SuppressLint;
@@ -472,13 +472,13 @@ public class EgiftMessageFragment extends BaseFragment implements
     public void createPhotoFile() {
         String folderPath = null;
         try {
-            if (TextUtils.isEmpty(StorageHelper.getExternalStoragePath())) {
+            if (TextUtils.isEmpty(StorageUtils.getExternalStoragePath())) {
                 CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title),
                         getActivity().getResources().getString(R.string.common_error_external_storage)).show(mBaseActivity);
             } else {
-                folderPath = StorageHelper.getExternalStoragePath() + "/Vodi/Vodi Images/";
+                folderPath = StorageUtils.getExternalStoragePath() + "/Vodi/Vodi Images/";
                 try {
-                    FileHelper.createDirectory(new File(folderPath));
+                    FileUtils.createDirectory(new File(folderPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -933,11 +933,11 @@ public class EgiftMessageFragment extends BaseFragment implements
                 String finalPath = Utils.createVideoFilePath();
                 File finalFile = new File(finalPath);
                 try {
-                    FileHelper.copyFile(file, finalFile);
+                    FileUtils.copyFile(file, finalFile);
                     if (!TextUtils.isEmpty(finalPath)) {
                         Utils.insertVideoToGallery(getActivity().getContentResolver(), finalFile);
                     }
-                    FileHelper.deleteFile(file);
+                    FileUtils.deleteFile(file);
                     Utils.scanMediaFile(getActivity(), file.getName());
                     String thumbPath = createTempFile(getActivity(), "temp_video.jpg").toString();
                     BitmapHelper.getInstance().saveVideoThumbnail(finalPath, thumbPath, "png");
@@ -1189,10 +1189,10 @@ public class EgiftMessageFragment extends BaseFragment implements
      */
     private File createTempFile(Context context, String nameFile) {
         try {
-            if (!TextUtils.isEmpty(StorageHelper.getExternalStoragePath())) {
-                String folderPath = StorageHelper.getExternalStoragePath() + "/Vodi/.contact/myavatar/";
+            if (!TextUtils.isEmpty(StorageUtils.getExternalStoragePath())) {
+                String folderPath = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/myavatar/";
                 File avatarLocalFolder = new File(folderPath);
-                FileHelper.createDirectory(avatarLocalFolder);
+                FileUtils.createDirectory(avatarLocalFolder);
                 File avatarLocal = new File(avatarLocalFolder.getAbsolutePath(), nameFile);
                 avatarLocal.createNewFile();
                 return avatarLocal;

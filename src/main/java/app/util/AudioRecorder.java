@@ -43,7 +43,7 @@ public class AudioRecorder {
 
     public void deleteFile(String nodePath) {
         try {
-            FileHelper.delete(new File(nodePath));
+            FileUtils.deleteDirectory(new File(nodePath));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -125,7 +126,7 @@ public class ErrorMessageUtils {
      * The folder on the shared storage of a sticker's metadata path, given relative to the
      * sticker store.
      */
-    public static String getStickerPath(String pathMetaData) {
+    public static String getStickerPath(String pathMetaData) throws IOException {
         return StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/" + pathMetaData;
     }
 

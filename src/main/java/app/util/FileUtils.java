@@ -73,34 +73,38 @@ public class FileUtils {
     }
 
     /**
-     * Makes the folder and its parents when missing; true when it exists afterwards.
+     * Makes the folder and its parents when missing.
      */
-    public static boolean createDirectory(File dir) {
-        return dir.isDirectory() || dir.mkdirs();
+    public static void createDirectory(File dir) throws IOException {
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("can't make " + dir);
+        }
     }
 
-    public static File createFolder(String path) {
+    public static File createFolder(String path) throws IOException {
         File dir = new File(path);
         createDirectory(dir);
         return dir;
     }
 
-    public static File getStickerFolder(String stickerId) {
+    public static File getStickerFolder(String stickerId) throws IOException {
         return new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/" + stickerId);
     }
 
     /**
      * Deletes a file, or a folder with all it holds.
      */
-    public static boolean deleteDirectory(File file) {
+    public static void deleteDirectory(File file) throws IOException {
         clearDirectory(file);
-        return !file.exists() || file.delete();
+        if (file.exists() && !file.delete()) {
+            throw new IOException("can't delete " + file);
+        }
     }
 
     /**
      * Deletes what a folder holds and keeps the folder.
      */
-    public static void clearDirectory(File dir) {
+    public static void clearDirectory(File dir) throws IOException {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -109,8 +113,8 @@ public class FileUtils {
         }
     }
 
-    public static boolean deleteFile(File file) {
-        return deleteDirectory(file);
+    public static void deleteFile(File file) throws IOException {
+        deleteDirectory(file);
     }
 
     public static boolean exists(String path) {
@@ -152,17 +156,10 @@ public class FileUtils {
     /**
      * Moves a file, copying it where a rename can't.
      */
-    public static boolean moveFile(File from, File to) {
-        createDirectory(to.getParentFile());
-        if (from.renameTo(to)) {
-            return true;
-        }
-        try {
+    public static void moveFile(File from, File to) throws IOException {
+        if (!from.renameTo(to)) {
             copyFile(from, to);
-            return from.delete();
-        } catch (IOException e) {
-            ZippiLog.e("moveFile " + from + ": " + e);
-            return false;
+            deleteFile(from);
         }
     }
 

@@ -3,6 +3,7 @@ package app.util;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Paths on the shared storage, where the app keeps its "Vodi" folders.
@@ -12,11 +13,15 @@ public class StorageUtils {
     /**
      * The root of the shared storage, or "" while it is not mounted.
      */
-    public static String getExternalStoragePath() {
+    public static String getExternalStoragePath() throws IOException {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return "";
         }
-        return Environment.getExternalStorageDirectory().getPath();
+        File root = Environment.getExternalStorageDirectory();
+        if (root == null) {
+            throw new IOException("no shared storage");
+        }
+        return root.getPath();
     }
 
     public static boolean fileExists(String path) {

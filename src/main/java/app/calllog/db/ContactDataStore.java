@@ -162,7 +162,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery("SELECT count(id) as count  FROM " + tableZippieContacts + " ", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    count = CursorMapper.readCount(cursor);
+                    count = CursorEntityMapper.readCount(cursor);
                 }
             }
             return count;
@@ -184,7 +184,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject contact = CursorMapper.readContactWithFlags(cursor);
+                        ContactObject contact = CursorEntityMapper.readContactWithFlags(cursor);
                         list.add(contact);
                     } while (cursor.moveToNext());
                 }
@@ -208,7 +208,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactWithFlags(cursor, true));
+                        list.add(CursorEntityMapper.readContactWithFlags(cursor, true));
                     } while (cursor.moveToNext());
                 }
             }
@@ -230,7 +230,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject mContact = CursorMapper.readContactWithFlags(cursor);
+                        ContactObject mContact = CursorEntityMapper.readContactWithFlags(cursor);
                         list.add(mContact);
                     } while (cursor.moveToNext());
                 }
@@ -266,7 +266,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -288,7 +288,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -310,7 +310,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -336,7 +336,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -360,7 +360,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ids.add(CursorMapper.readId(cursor));
+                        ids.add(CursorEntityMapper.readId(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -393,7 +393,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -579,7 +579,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -601,7 +601,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -693,7 +693,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readCountryCodeA3(cursor));
+                        list.add(CursorEntityMapper.readCountryCodeA3(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -831,8 +831,8 @@ public class ContactDataStore {
     public long insertPhoneNative (ValueHolder item) {
         try {
             ContentValues initialValues = new ContentValues();
-            initialValues.put("RawContactId", item.getRawContactId());
-            initialValues.put("PhoneNumber", item.getPhoneNumber());
+            initialValues.put("RawContactId", item.getCount());
+            initialValues.put("PhoneNumber", item.getValue());
             return DatabaseHelper.getInstance().insert(tablePhoneNatives, initialValues);
         } catch (Exception e) {
             e.printStackTrace();
@@ -855,8 +855,8 @@ public class ContactDataStore {
             if (itemAdds.size() > 0) {
                 for (Object obj : itemAdds) {
                     ValueHolder item = (ValueHolder) obj;
-                    stmt.bindLong(1, item.getRawContactId());
-                    stmt.bindString(2, item.getPhoneNumber() == null ? "" : item.getPhoneNumber());
+                    stmt.bindLong(1, item.getCount());
+                    stmt.bindString(2, item.getValue() == null ? "" : item.getValue());
                     stmt.execute();
                     stmt.clearBindings();
                 }
@@ -884,7 +884,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        listPhones.add(CursorMapper.readPhoneNumber(cursor));
+                        listPhones.add(CursorEntityMapper.readPhoneNumber(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -906,7 +906,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoStatus(cursor));
+                        list.add(CursorEntityMapper.readContactInfoStatus(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -928,7 +928,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactInfoDetail(cursor));
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -950,7 +950,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactInfoDetail contact = CursorMapper.readContactInfoDetail(cursor);
+                        ContactInfoDetail contact = CursorEntityMapper.readContactInfoDetail(cursor);
                         list.add(contact);
                     } while (cursor.moveToNext());
                 }
@@ -975,9 +975,9 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String rcsUserId = CursorMapper.readRcsUserId(cursor);
+                        String rcsUserId = CursorEntityMapper.readRcsUserId(cursor);
                         if (rcsUserId != null && !rcsUserId.equalsIgnoreCase("")) {
-                            list.add(CursorMapper.readContactInfoDetail(cursor));
+                            list.add(CursorEntityMapper.readContactInfoDetail(cursor));
                         }
                     } while (cursor.moveToNext());
                 }
@@ -1003,7 +1003,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String id = CursorMapper.readContactId(cursor);
+                    String id = CursorEntityMapper.readContactId(cursor);
                     if (id != null && !id.isEmpty()) {
                         return Integer.parseInt(id);
                     }
@@ -1027,9 +1027,9 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableContactInfoDetail, null, "RCSUserId = ?", new String[]{rcsUserId}, "Phone", null, "id");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    // The value returned is what CursorMapper.readWs reads from the first detail
+                    // The value returned is what CursorEntityMapper.readWs reads from the first detail
                     // row by id, not the Phone column.
-                    phone = CursorMapper.readWs(cursor);
+                    phone = CursorEntityMapper.readWs(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1050,7 +1050,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(phone)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return CursorMapper.readContactInfoDetailFull(cursor);
+                    return CursorEntityMapper.readContactInfoDetailFull(cursor);
                 }
             }
 
@@ -1071,7 +1071,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableContactInfoDetail, null, "RCSUserId = ?", new String[]{rcsUserId}, "Phone", null, "id");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    im = CursorMapper.readIm(cursor);
+                    im = CursorEntityMapper.readIm(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1092,7 +1092,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{String.valueOf(contactId)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return CursorMapper.readId(cursor);
+                    return CursorEntityMapper.readId(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1137,7 +1137,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery("SELECT Phone FROM tbContactInfoDetail where RawPhone = ?", new String[]{String.valueOf(rawPhone)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    phone = CursorMapper.readPhone(cursor);
+                    phone = CursorEntityMapper.readPhone(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1160,7 +1160,7 @@ public class ContactDataStore {
                     do {
                         // True on the first row with a non-empty Phone; rows with an empty Phone
                         // for this raw number are passed over.
-                        if (!TextUtils.isEmpty(CursorMapper.readPhone(cursor))) {
+                        if (!TextUtils.isEmpty(CursorEntityMapper.readPhone(cursor))) {
                             return true;
                         }
                     } while (cursor.moveToNext());
@@ -1183,7 +1183,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableUnknownContact, null, "RCSUserId = ?", new String[]{rcsUserId}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    im = CursorMapper.readIm(cursor);
+                    im = CursorEntityMapper.readIm(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1204,7 +1204,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableUnknownContact, null, "RCSUserId = ?", new String[]{rcsUserId}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    identifier = CursorMapper.readVm(cursor);
+                    identifier = CursorEntityMapper.readVm(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1225,7 +1225,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableContactInfoDetail, null, "RCSUserId = ?", new String[]{rcsUserId}, "Phone", null, "id");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    identifier = CursorMapper.readVm(cursor);
+                    identifier = CursorEntityMapper.readVm(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1250,7 +1250,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().query(tableContactInfoDetail, new String[]{"Phone"}, "RCSUserId = ?", new String[]{rcsUserId}, "Phone", null, "id");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    phone = CursorMapper.readPhone(cursor);
+                    phone = CursorEntityMapper.readPhone(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1317,7 +1317,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(rcsUserId)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return CursorMapper.readContactWithRcsId(cursor);
+                    return CursorEntityMapper.readContactWithRcsId(cursor);
                 }
             }
         } catch (SQLException e) {
@@ -1341,7 +1341,7 @@ public class ContactDataStore {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
-                            value = CursorMapper.readValue(cursor);
+                            value = CursorEntityMapper.readValue(cursor);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -1367,7 +1367,7 @@ public class ContactDataStore {
                 if (cursor.moveToFirst()) {
                     // Backup4 in tbUnknownContact is where insertUnknownContact and
                     // insertUnknownAccount put the WS value. The display name goes to Backup2.
-                    value = CursorMapper.readBackup4(cursor);
+                    value = CursorEntityMapper.readBackup4(cursor);
                 }
             }
         } catch (Exception e) {
@@ -1389,7 +1389,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(rcsUserId)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    phone = CursorMapper.readPhoneNumber(cursor);
+                    phone = CursorEntityMapper.readPhoneNumber(cursor);
                 }
             }
         } catch (SQLException e) {
@@ -1410,7 +1410,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(phone)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    rcsUserId = CursorMapper.readRcsUserId(cursor);
+                    rcsUserId = CursorEntityMapper.readRcsUserId(cursor);
                 }
             }
         } catch (SQLException e) {
@@ -1505,7 +1505,7 @@ public class ContactDataStore {
                         // A contactid that is not an integer throws here. The catch ends the loop,
                         // and the map holds only the ids read before it. Every id present maps to
                         // false.
-                        int iContactId = Integer.parseInt(CursorMapper.readContactId(cursor));
+                        int iContactId = Integer.parseInt(CursorEntityMapper.readContactId(cursor));
                         map.put(iContactId, false);
                     } while (cursor.moveToNext());
                 }
@@ -1528,7 +1528,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String id = CursorMapper.readContactId(cursor);
+                        String id = CursorEntityMapper.readContactId(cursor);
                         // A non-integer contactid ends the loop the same way, returning the ids
                         // gathered so far.
                         list.add(Integer.parseInt(id));
@@ -1554,7 +1554,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readRawContactId(cursor));
+                        list.add(CursorEntityMapper.readRawContactId(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1577,7 +1577,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readPhoneNumberEntry(cursor));
+                        list.add(CursorEntityMapper.readPhoneNumberEntry(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1599,7 +1599,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readPhoneNumberEntry(cursor));
+                        list.add(CursorEntityMapper.readPhoneNumberEntry(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1621,7 +1621,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        lstRawAdds.add(CursorMapper.readContactIdentity(cursor));
+                        lstRawAdds.add(CursorEntityMapper.readContactIdentity(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1855,7 +1855,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject contact = CursorMapper.readContactWithFlags(cursor);
+                        ContactObject contact = CursorEntityMapper.readContactWithFlags(cursor);
                         ArrayList<String> listPhone = new ArrayList<>();
                         // Blank numbers are dropped and the rest are replaced by their normalized
                         // form; a contact left with no number is omitted. Unlike the other list
@@ -1893,7 +1893,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactFromListPhone(cursor));
+                        list.add(CursorEntityMapper.readContactFromListPhone(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1918,7 +1918,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactWithFlags(cursor));
+                        list.add(CursorEntityMapper.readContactWithFlags(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1944,7 +1944,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readContactWithFlags(cursor, true));
+                        list.add(CursorEntityMapper.readContactWithFlags(cursor, true));
                     } while (cursor.moveToNext());
                 }
             }
@@ -1969,7 +1969,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(phone)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    con = CursorMapper.readContactWithFlags(cursor, true);
+                    con = CursorEntityMapper.readContactWithFlags(cursor, true);
                     // The thumbnail read from the join is replaced by getThumbnailByContactId,
                     // which picks the first usable thumbnail ordered by Phone.
                     con.setURLAvatar(getThumbnailByContactId(con.getId()));
@@ -1997,7 +1997,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sql, new String[]{target});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return CursorMapper.readContactWithFlags(cursor, true);
+                    return CursorEntityMapper.readContactWithFlags(cursor, true);
                 }
             }
         } catch (Exception e) {
@@ -2020,7 +2020,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject con = CursorMapper.readContactWithFlags(cursor, true);
+                        ContactObject con = CursorEntityMapper.readContactWithFlags(cursor, true);
                         con.setURLAvatar(getThumbnailByContactId(con.getId()));
                         list.add(con);
                     } while (cursor.moveToNext());
@@ -2045,7 +2045,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, new String[]{String.valueOf(rcsUserId)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    con = CursorMapper.readContactWithFlags(cursor, true);
+                    con = CursorEntityMapper.readContactWithFlags(cursor, true);
                     con.setURLAvatar(getThumbnailByContactId(con.getId()));
                     return con;
                 }
@@ -2070,7 +2070,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
-                        con = CursorMapper.readContactWithFlags(cursor, true);
+                        con = CursorEntityMapper.readContactWithFlags(cursor, true);
                         con.setURLAvatar(getThumbnailByContactId(con.getId()));
                         return con;
                     }
@@ -2094,7 +2094,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sql, new String[]{String.valueOf(id)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    con = CursorMapper.readContactWithFlags(cursor, true);
+                    con = CursorEntityMapper.readContactWithFlags(cursor, true);
                     con.setURLAvatar(getThumbnailByContactId(con.getId()));
                     return con;
                 }
@@ -2126,7 +2126,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
-                        return CursorMapper.readContactWithFlags(cursor);
+                        return CursorEntityMapper.readContactWithFlags(cursor);
                     }
                 }
             }
@@ -2149,7 +2149,7 @@ public class ContactDataStore {
             cursor = DatabaseHelper.getInstance().rawQuery(sql, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    con = CursorMapper.readContactWithFlags(cursor, true);
+                    con = CursorEntityMapper.readContactWithFlags(cursor, true);
                     con.setURLAvatar(getThumbnailByContactId(con.getId()));
                     return con;
                 }
@@ -2179,7 +2179,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        avatar = CursorMapper.readAvatar(cursor);
+                        avatar = CursorEntityMapper.readAvatar(cursor);
                     } while (cursor.moveToNext());
                 }
             }
@@ -2205,7 +2205,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        avatar = CursorMapper.readAvatarThumb(cursor);
+                        avatar = CursorEntityMapper.readAvatarThumb(cursor);
                     } while (cursor.moveToNext());
                 }
             }
@@ -2228,7 +2228,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        list.add(CursorMapper.readRcsUserId(cursor));
+                        list.add(CursorEntityMapper.readRcsUserId(cursor));
                     } while (cursor.moveToNext());
                 }
             }
@@ -2329,7 +2329,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject con = CursorMapper.readContactWithFlags(cursor, true);
+                        ContactObject con = CursorEntityMapper.readContactWithFlags(cursor, true);
                         // query now holds the LIKE pattern built by TextFormatter.toLikePattern,
                         // not the typed text. When that pattern contains '_', which LIKE reads as
                         // any single character, a row is kept only if its normalized lowercase
@@ -2367,7 +2367,7 @@ public class ContactDataStore {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        ContactObject con = CursorMapper.readContactWithFlags(cursor, true);
+                        ContactObject con = CursorEntityMapper.readContactWithFlags(cursor, true);
                         con.setURLAvatar(getThumbnailByContactId(con.getId()));
                         list.add(con);
                     } while (cursor.moveToNext());

@@ -257,7 +257,7 @@ public class MessageDao {
             // threads read before it are still returned.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    threads.add(CursorMapper.toMessageThread(cursor));
+                    threads.add(CursorEntityMapper.readMessageThread(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -298,7 +298,7 @@ public class MessageDao {
             if (cursor == null || !cursor.moveToFirst()) {
                 return -1;
             }
-            return CursorMapper.readCount(cursor);
+            return CursorEntityMapper.readCount(cursor);
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -323,7 +323,7 @@ public class MessageDao {
                     new String[]{pOutputMessageObject.getUserId(), MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + "", pOutputMessageObject.getDeliveryDate() + "", pCommitTimeStampSync + "", "0"});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    listOfSeqsend.add(CursorMapper.readSeqSend(cursor));
+                    listOfSeqsend.add(CursorEntityMapper.readSeqSend(cursor));
                 } while (cursor.moveToNext());
 
             }
@@ -391,7 +391,7 @@ public class MessageDao {
                 return seqsends;
             }
             do {
-                String string = CursorMapper.readSeqSend(cursor);
+                String string = CursorEntityMapper.readSeqSend(cursor);
                 if (!TextUtils.isEmpty(string))
                     seqsends.add(string);
             } while (cursor.moveToNext());
@@ -418,7 +418,7 @@ public class MessageDao {
                 return seqsends;
             }
             do {
-                String string = CursorMapper.readSeqSend(cursor);
+                String string = CursorEntityMapper.readSeqSend(cursor);
                 if (!TextUtils.isEmpty(string))
                     seqsends.add(string);
             } while (cursor.moveToNext());
@@ -519,7 +519,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    mParseLinkObject.add(CursorMapper.toParseLinkObject(cursor));
+                    mParseLinkObject.add(CursorEntityMapper.readParseLink(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -572,7 +572,7 @@ public class MessageDao {
                     + toSqlLiteral(pSeqSend) + " and youtube_link = " + toSqlLiteral(pParseUrl);
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
-                return CursorMapper.toParseLinkObject(cursor);
+                return CursorEntityMapper.readParseLink(cursor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -624,7 +624,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2 = CursorMapper.toMessageWithContact(cursor);
+                    messageObjectV2 = CursorEntityMapper.readMessageWithContact(cursor);
                 } while (cursor.moveToNext());
             }
 
@@ -667,7 +667,7 @@ public class MessageDao {
                     + toSqlLiteral(pConversationId);
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
-                messageSettingObject = CursorMapper.toMessageSetting(cursor);
+                messageSettingObject = CursorEntityMapper.readMessageSetting(cursor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -697,7 +697,7 @@ public class MessageDao {
                 if (cursor.moveToFirst()) {
                     String nid;
                     do {
-                        nid = CursorMapper.readNid(cursor);
+                        nid = CursorEntityMapper.readBackup3(cursor);
                         if (!TextUtils.isEmpty(nid)) {
                             list.add(nid);
                         }
@@ -776,7 +776,7 @@ public class MessageDao {
                 ArrayList<String> strings = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
-                        String string = CursorMapper.readGroupId(cursor);
+                        String string = CursorEntityMapper.readGroupId(cursor);
                         if (!TextUtils.isEmpty(string)) {
                             strings.add(string);
                         }
@@ -807,7 +807,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{"0", OutgoingMessageStatusType.ERROR.getTypeCode() + "", ContactHelper.getLocalPart(pGroupId)});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MessageObject messageObjectV2 = CursorMapper.toMessageWithContact(cursor);
+                    MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithContact(cursor);
                     if (MessageUtil.isAttachmentType(messageObjectV2)) {
                         messageObjectV2s.add(messageObjectV2);
                     }
@@ -834,7 +834,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{"0", OutgoingMessageStatusType.ERROR.getTypeCode() + ""});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MessageObject messageObjectV2 = CursorMapper.toMessageWithContact(cursor);
+                    MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithContact(cursor);
                     if (MessageUtil.isAttachmentType(messageObjectV2)) {
                         messageObjectV2s.add(messageObjectV2);
                     }
@@ -968,7 +968,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{pGroupId, MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + "", pSeqSend});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2s.add(CursorMapper.toMessage(cursor));
+                    messageObjectV2s.add(CursorEntityMapper.readMessageWithoutContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -997,7 +997,7 @@ public class MessageDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2s.add(CursorMapper.toMessage(cursor));
+                    messageObjectV2s.add(CursorEntityMapper.readMessageWithoutContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -1030,7 +1030,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    response.add(CursorMapper.toMessageWithContact(cursor));
+                    response.add(CursorEntityMapper.readMessageWithContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -1065,7 +1065,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MessageObject messageObjectV2 = CursorMapper.toMessageWithContact(cursor);
+                    MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithContact(cursor);
                     if (messageObjectV2 != null && messageObjectV2.getMessageContentBodyObject() != null) {
                         String url = ImageProcessor.extractUrl(messageObjectV2.getMessageContentBodyObject().getMessageContent());
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(ImageProcessor.extractThumbnail(messageObjectV2.getMessageContentBodyObject().getMessageContent()))) {
@@ -1209,7 +1209,7 @@ public class MessageDao {
                     + toSqlLiteral(pConversationId);
             cursor = DatabaseHelper.getInstance().rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
-                translateConversation = CursorMapper.toTranslateConversation(cursor);
+                translateConversation = CursorEntityMapper.readTranslateConversation(cursor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1309,7 +1309,7 @@ public class MessageDao {
                     "OrderId = ?",
                     new String[]{pOrderId}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                paymentOrderData = CursorMapper.readPaymentData(cursor);
+                paymentOrderData = CursorEntityMapper.readRcsUserId(cursor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1465,7 +1465,7 @@ public class MessageDao {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cursor.getCount() > 0) {
-                        messageObjectV2s.add(CursorMapper.toBannerMessage(cursor));
+                        messageObjectV2s.add(CursorEntityMapper.readMessageWithContact(cursor));
                     }
                 } while (cursor.moveToNext());
             }
@@ -1498,7 +1498,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, params);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MessageObject messageObjectV2 = CursorMapper.toMessage(cursor);
+                    MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithoutContact(cursor);
                     if (messageObjectV2.getMessageContentBodyObject() != null) {
                         if (!TextUtils.isEmpty(messageObjectV2.getMessageContentBodyObject().getMessageContent())) {
                             if (messageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode()) {
@@ -1563,7 +1563,7 @@ public class MessageDao {
                 ArrayList<String> seqsends = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
-                        String seqSend = CursorMapper.readSeqSend(cursor);
+                        String seqSend = CursorEntityMapper.readSeqSend(cursor);
                         if (!TextUtils.isEmpty(seqSend)) {
                             seqsends.add(seqSend);
                         }
@@ -1610,7 +1610,7 @@ public class MessageDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MessageObject messageObjectV2 = CursorMapper.toMessage(cursor);
+                    MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithoutContact(cursor);
                     if (messageObjectV2.getMessageContentBodyObject() != null) {
                         if (!TextUtils.isEmpty(messageObjectV2.getMessageContentBodyObject().getMessageContent())) {
                             if (messageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode()) {
@@ -1641,7 +1641,7 @@ public class MessageDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2s.add(CursorMapper.toMessageWithContact(cursor));
+                    messageObjectV2s.add(CursorEntityMapper.readMessageWithContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -1706,7 +1706,7 @@ public class MessageDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2s.add(CursorMapper.toMessage(cursor));
+                    messageObjectV2s.add(CursorEntityMapper.readMessageWithoutContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -1729,7 +1729,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{pUserId, MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + "", pSeqSend, limit + ""});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    messageObjectV2s.add(CursorMapper.toMessage(cursor));
+                    messageObjectV2s.add(CursorEntityMapper.readMessageWithoutContact(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -2055,7 +2055,7 @@ public class MessageDao {
             cursor = DatabaseHelper.getInstance().rawQuery("SELECT * FROM tbTranslateTable WHERE  Backup1 = '1' AND ifnull(length(translate_to), 0) == 0 AND Backup2 != '4'", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    pendingTranslates.add(CursorMapper.toTranslateObject(cursor));
+                    pendingTranslates.add(CursorEntityMapper.readTranslateObject(cursor));
                 } while (cursor.moveToNext());
 
             }
