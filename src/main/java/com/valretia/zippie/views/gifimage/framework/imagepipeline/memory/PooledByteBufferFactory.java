@@ -1,5 +1,8 @@
 package com.valretia.zippie.views.gifimage.framework.imagepipeline.memory;
 
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+import com.facebook.imagepipeline.memory.PooledByteBufferOutputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 

@@ -1,5 +1,7 @@
 package com.valretia.zippie.views.gifimage.framework.imagepipeline.memory;
 
+import com.facebook.imagepipeline.memory.ByteArrayPool;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
