@@ -130,7 +130,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         this.photoPager.addOnPageChangeListener(new MessagePageChangeListener(this));
         this.pagerContainer = view.findViewById(R.id.container_pager);
         this.dragger = (DraggerView) view.findViewById(R.id.dragger_view);
-        this.dragger.setDragCallback(new PhotoDragCallback(this));
+        this.dragger.setDragCallback(new DraggerAlphaCallback(this));
         this.headerView = view.findViewById(R.id.message_detail_show_doodle_header_id);
         this.bottomView = view.findViewById(R.id.bottom_view);
         view.findViewById(R.id.message_header_icon_share_id).setOnClickListener(this);
