@@ -191,7 +191,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
         ZippiLog.d(TAG + ": release call");
 
         released = false;
-        uiController.dismissCallUi();
+        uiController.closeCallUi();
     }
 
     /**
@@ -236,7 +236,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 	}
 
     public boolean isTalking() {
-        return callEngine != null && callEngine.isTalking();
+        return callEngine != null && callEngine.isSpeakerEnabled();
 	}
 
 	public boolean isRinging() {
@@ -254,7 +254,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
         // or a signal passed to it.
         checkInitialized();
         checkGooglePlayServices();
-        callEngine.handleCallSignal(payload, sender, domain);
+        callEngine.login(payload, sender, domain);
     }
 
     public void callVodiSupport(String phoneNumber, String pToken) throws NoInternetConnectionException, CallYourselfException, CallExistsException, GooglePlayServiceException {
@@ -566,12 +566,12 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 
     public void rejectCall(long callId) {
 		checkInitialized();
-        callEngine.rejectCall(callId);
+        callEngine.switchCamera(callId);
 	}
 
     public void answerCall(long callId) {
 		checkInitialized();
-        callEngine.answerCall(callId);
+        callEngine.removeVideoView(callId);
 	}
 
     public void setMuted(long callId, boolean pMuted) {

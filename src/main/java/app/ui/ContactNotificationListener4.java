@@ -97,20 +97,20 @@ public class ContactNotificationListener4 implements UiNotificationCenter.UiObse
                             // getDataCenterInfo must not return null on this route.
                             SdkRegistry.getInstance().getSettings().saveDataCenterInfo(phoneRateBean.getRCSUserId(), phoneRateBean.getAccountPhone(), false, phoneRateBean.getDataCenterInfo().getIM(),
                                     phoneRateBean.getDataCenterInfo().getVM(), phoneRateBean.getDataCenterInfo().getWS());
-                            final CallRequest callRequest = CallRequest.freeCallBuilder(phoneRateBean.getAccountPhone()).rcsUserId(phoneRateBean.getRCSUserId())
-                                    .ws(phoneRateBean.getDataCenterInfo().getWS()).videoCall(false).build();
+                            final CallRequest callRequest = CallRequest.freeCallBuilder(phoneRateBean.getAccountPhone()).setRcsUserId(phoneRateBean.getRCSUserId())
+                                    .setDomain(phoneRateBean.getDataCenterInfo().getWS()).setVideo(false).build();
                             CallingManager.getInstance().startCallRequest(callRequest);
 
                         } else if (phoneRateBean.isVodiOut()) {
                             // The rate is unboxed with doubleValue, so getRate must not return
                             // null on this route.
                             final CallRequest callRequest = CallRequest.outCallBuilder(phoneRateBean.getPhoneNumber(), Double.valueOf(phoneRateBean.getRate().doubleValue()))
-                                    .sku(phoneRateBean.getSku()).build();
+                                    .setSku(phoneRateBean.getSku()).build();
                             CallingManager.getInstance().startCallRequest(callRequest);
 
                         } else {
                             final CallRequest callRequest = CallRequest.typedCallBuilder(phoneRateBean.getPhoneNumber(), CallingType.fromTypeCode(phoneRateBean.getCallingType()))
-                                    .sku(phoneRateBean.getSku()).callingName(phoneRateBean.getCallingName()).build();
+                                    .setSku(phoneRateBean.getSku()).setToken(phoneRateBean.getCallingName()).build();
                             CallingManager.getInstance().startCallRequest(callRequest);
                         }
 

@@ -90,7 +90,7 @@ public class PhoneRateListener implements UiNotificationCenter.UiObserver
                           phoneRateObject.getPhoneNumber(),
                           CallingType.fromTypeCode(phoneRateObject.getCallingType()))
                           .setSku(phoneRateObject.getSku())
-                          .setCallingName(phoneRateObject.getCallingName())
+                          .setToken(phoneRateObject.getCallingName())
                           .build();
                         CallingManager.getInstance().startCallRequest(builder);
                     }

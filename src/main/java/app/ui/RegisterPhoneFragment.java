@@ -291,14 +291,14 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
           CallRequest callRequest = CallRequest
               .outCallBuilder(phoneRate.getPhoneNumber(), Double.valueOf(phoneRate.getRate().doubleValue()))
               .setSku(phoneRate.getSku())
-              .getAmount();
+              .build();
           CallingManager.getInstance().startCallRequest(callRequest);
         } else {
           CallRequest callRequest = CallRequest
               .typedCallBuilder(phoneRate.getPhoneNumber(), CallingType.fromTypeCode(phoneRate.getCallingType()))
               .setSku(phoneRate.getSku())
-              .setCallingName(phoneRate.getCallingName())
-              .getAmount();
+              .setToken(phoneRate.getCallingName())
+              .build();
           CallingManager.getInstance().startCallRequest(callRequest);
         }
       }else {

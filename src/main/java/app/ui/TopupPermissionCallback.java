@@ -45,14 +45,14 @@ public class TopupPermissionCallback implements PermissionCallback {
             if (KeypadFragment.getPhoneRate(fragment).isVodiOut()) {
 
                 CallRequest request = CallRequest.outCallBuilder(KeypadFragment.getPhoneRate(fragment).getPhoneNumber(), KeypadFragment.getPhoneRate(fragment).getRate().doubleValue())
-                                                 .withSku(KeypadFragment.getPhoneRate(fragment).getSku()).build();
+                                                 .setSku(KeypadFragment.getPhoneRate(fragment).getSku()).build();
 
                 CallingManager.getInstance().startCallRequest(request);
             } else {
 
                 CallRequest request = CallRequest.typedCallBuilder(KeypadFragment.getPhoneRate(fragment).getPhoneNumber(), CallingType.fromTypeCode(KeypadFragment.getPhoneRate(fragment).getCallingType()))
-                                                 .withSku(KeypadFragment.getPhoneRate(fragment).getSku())
-                                                 .withCallingName(KeypadFragment.getPhoneRate(fragment).getCallingName()).build();
+                                                 .setSku(KeypadFragment.getPhoneRate(fragment).getSku())
+                                                 .setToken(KeypadFragment.getPhoneRate(fragment).getCallingName()).build();
 
                 CallingManager.getInstance().startCallRequest(request);
             }

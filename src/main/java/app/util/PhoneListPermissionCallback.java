@@ -30,7 +30,7 @@ public final class PhoneListPermissionCallback implements PermissionCallback
             CallRequest request =
                     CallRequest.freeCallBuilder(((PhoneObject) phoneObjects.get(0)).getPhoneNumber())
                         .setRcsUserId(((PhoneObject) phoneObjects.get(0)).getRCSUserId())
-                        .setWs(((PhoneObject) phoneObjects.get(0)).getWS())
+                        .setDomain(((PhoneObject) phoneObjects.get(0)).getWS())
                         .setEnabled(enabled)
                         .build();
             CallingManager.getInstance().startCallRequest(request);

@@ -25,7 +25,7 @@ public class PhoneObjectPermissionCallback implements PermissionCallback
             CallRequest request =
                     CallRequest.freeCallBuilder(obj.getPhoneNumber())
                             .setRcsUserId(obj.getRCSUserId())
-                            .setWs(obj.getWS())
+                            .setDomain(obj.getWS())
                             .setEnabled(screen.enabled)
                             .build();
             CallingManager.getInstance().startCallRequest(request);

@@ -436,7 +436,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
             }
 
             currentCall = createCurrentCall(remoteId, info);
-            eventListener.onCallStarted(currentCall.remoteId, currentCall.callInfo);
+            eventListener.onIncomingCall(currentCall.remoteId, currentCall.callInfo);
         });
     }
 

@@ -700,10 +700,10 @@ public class CallingController
             callComponent =
                     DaggerCallComponent
                             .builder()
-                            .networkModule(new NetworkModule(freeListener))
-                            .callModule(new CallModule(premiumListener))
-                            .apiServiceModule(new ApiServiceModule())
-                            .appComponent(ZippieApplication.instance.getAppComponent())
+                            .setNetworkModule(new NetworkModule(freeListener))
+                            .setCallModule(new CallModule(premiumListener))
+                            .setApiModule(new ApiServiceModule())
+                            .setAppComponent(ZippieApplication.instance.getAppComponent())
                             .build();
             // Injection fills apiService, saveData and both engines. The handlers passed to the
             // modules above are how the engines call back.
@@ -1701,7 +1701,7 @@ public class CallingController
         }
 
         @Override
-        public void onIncomingCall(String callId, BaseCallInfo callInfo) {
+        public void onIncomingCall(String callId, PremiumCallInfo callInfo) {
             notifyPremiumIncoming(callId, (PremiumCallInfo) callInfo);
         }
 

@@ -2,6 +2,7 @@ package app.calling.task;
 
 import app.calllog.db.ContactDataStore;
 import app.client.core.api.db.ContactHelper;
+import app.model.kv.NamedValue;
 import app.parcel.SignedRequest;
 
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class AccountDomainTask {
     private AccountObject fetchAccount(String phone) throws RetrofitError {
         ZippiLog.d(TAG+": get account "+phone);
         SignedRequest signedRequest = new SignedRequest();
-        List<String> params = new ArrayList<>();
+        List<NamedValue> params = new ArrayList<>();
         signedRequest.signAndStore(params, false);
         return apiService.getAccountInfoById(phone,signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken());
     }

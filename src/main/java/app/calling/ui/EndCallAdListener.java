@@ -41,7 +41,7 @@ public class EndCallAdListener extends NativeAdEventListener {
     public void onAdLoadSucceeded(InMobiNative inMobiNative) {
         super.onAdLoadSucceeded(inMobiNative);
         // The ad is bound before the listener is told, so onAdLoaded sees it attached.
-        CallingAdEndCallView.bindNativeAd(endCallView, inMobiNative);
+        CallingAdEndCallView.showAd(endCallView, inMobiNative);
         if (CallingAdEndCallView.getAdListener(endCallView) != null) {
             CallingAdEndCallView.getAdListener(endCallView).onAdLoaded();
         }

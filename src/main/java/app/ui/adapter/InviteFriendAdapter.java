@@ -140,7 +140,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
      * shared CallingManager.
      */
     private void sendEvent(String im, String vm, String rcsUserId, boolean video){
-        CallRequest callRequest = CallRequest.freeCallBuilder(im).token(vm).rcsUserId(rcsUserId).video(video).build();
+        CallRequest callRequest = CallRequest.freeCallBuilder(im).setToken(vm).setRcsUserId(rcsUserId).setVideo(video).build();
         CallingManager.getInstance().startCallRequest(callRequest);
     }
 

@@ -35,7 +35,7 @@ public class RatePermissionListener implements PermissionCallback {
                 CallRequest callRequest = CallRequest.typedCallBuilder(phoneRate.getPhoneNumber(),
                         CallingType.fromValue(phoneRate.getCallingType()))
                         .setSku(phoneRate.getSku())
-                        .setCallingName(phoneRate.getCallingName())
+                        .setToken(phoneRate.getCallingName())
                         .build();
                 CallingManager.getInstance().startCallRequest(callRequest);
             }

@@ -180,7 +180,7 @@ public class SeenReactionsAdapter extends RecyclerView.Adapter<SeenReactionsAdap
     }
 
     private void sendEvent(String im, String vm, String rcsUserId, boolean video){
-        CallRequest callRequest = CallRequest.freeCallBuilder(im).token(vm).rcsUserId(rcsUserId).video(video).build();
+        CallRequest callRequest = CallRequest.freeCallBuilder(im).setToken(vm).setRcsUserId(rcsUserId).setVideo(video).build();
         CallingManager.getInstance().startCallRequest(callRequest);
     }
 

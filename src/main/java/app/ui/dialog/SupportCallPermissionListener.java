@@ -41,7 +41,7 @@ class SupportCallPermissionListener implements PermissionCallback {
         if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
             final CallRequest request = CallRequest.callBuilder(SaveData.getInstance().getCustomServicePhone())
                     .setCallingType(CallingType.VODI_SUPPORT)
-                    .getAmount();
+                    .build();
             CallingManager.getInstance().startCallRequest(request);
         }
     }

@@ -10,7 +10,7 @@ import com.valretia.zippie.calling.enums.CallTerminalReason;
  * call.
  */
 public interface CallStateListener<INFOCALL extends BaseCallInfo> {
-    void onCallStarted(String callId, INFOCALL info);
+    void onIncomingCall(String callId, INFOCALL info);
     /**
      * Failure, cancellation and termination each report their own reason type.
      */

@@ -170,12 +170,12 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     if (phoneRateObject.isVodiOut()) {
                         request = CallRequest.outCallBuilder(phoneRateObject.getPhoneNumber(), phoneRateObject.getRate().doubleValue())
                                 .setSku(phoneRateObject.getSku())
-                                .getAmount();
+                                .build();
                     } else {
                         request = CallRequest.typedCallBuilder(phoneRateObject.getPhoneNumber(), CallingType.fromTypeCode(phoneRateObject.getCallingType()))
                                 .setSku(phoneRateObject.getSku())
-                                .freeCallBuilder(phoneRateObject.getCallingName())
-                                .getAmount();
+                                .setToken(phoneRateObject.getCallingName())
+                                .build();
                     }
                     CallingManager.getInstance().startCallRequest(request);
                 } else {

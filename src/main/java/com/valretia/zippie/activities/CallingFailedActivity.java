@@ -284,10 +284,10 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
             CallingManager.getInstance().startCallRequest(callRequest);
         } else if (callSession instanceof PremiumCallSession) {
             callRequest = CallRequest.callBuilder(callSession.getCallInfo().getPhoneNumber())
-                   .setRate(((PremiumCallInfo) callSession.getCallInfo()).getRate())
+                   .setAmount(((PremiumCallInfo) callSession.getCallInfo()).getRate())
                    .setSku(((PremiumCallInfo) callSession.getCallInfo()).getSku())
                    .setCallingType(((PremiumCallInfo) callSession.getCallInfo()).getType())
-                   .setCallingName(((PremiumCallInfo) callSession.getCallInfo()).getCallingName())
+                   .setToken(((PremiumCallInfo) callSession.getCallInfo()).getCallingName())
                    .build();
             CallingManager.getInstance().startCallRequest(callRequest);
         }
@@ -353,7 +353,7 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
                         CallRequest callRequest = CallRequest.typedCallBuilder(mPhoneRateObject.getPhoneNumber(),
                                 CallingType.fromValue(mPhoneRateObject.getCallingType()))
                                 .setSku(mPhoneRateObject.getSku())
-                                .setCallingName(mPhoneRateObject.getCallingName())
+                                .setToken(mPhoneRateObject.getCallingName())
                                 .build();
                         CallingManager.getInstance().startCallRequest(callRequest);
                     }

@@ -1392,9 +1392,9 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                                                                                 .getPhoneNumber())
                                                                         .setRcsUserId(pCurrentAccountSelect.getAccountObject()
                                                                                            .getRcsUserId())
-                                                                        .setWs(pCurrentAccountSelect.getAccountObject()
+                                                                        .setDomain(pCurrentAccountSelect.getAccountObject()
                                                                                            .getWS())
-                                                                        .setVideoCall(pIsVideoCall).getAmount();
+                                                                        .setVideo(pIsVideoCall).build();
                                                         CallingManager.getInstance().startCallRequest(callRequest);
                                                     }
 

@@ -96,7 +96,7 @@ public class CallingAdEndCallView extends FrameLayout {
 
     public interface AdEndCallListener {
         void onAdLoaded();
-        void onAdDismissed();
+        void onAdFailed();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.valretia.zippie.calling.impl.client.linphone;
 
 import app.call.linphone.LinphoneDestroyTask;
 import app.call.linphone.LinphoneIterateScheduler;
-import app.call.impl.client.sip.linphone.support.CallEventListener;
+import app.call.linphone.LinphoneCoreListener;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -64,7 +64,7 @@ public class LinphoneManager implements CoreListener{
     public static LinphoneManager instance;
     public static final Object LOCK = new Object();
     public static long startTime;
-    public CallEventListener mEvent;
+    public LinphoneCoreListener mEvent;
     public Core mLc;
     public String basePath;
     public final String mLinphoneFactoryConfigFile;
@@ -77,7 +77,7 @@ public class LinphoneManager implements CoreListener{
     public static Runnable mRunnableDestroy = new LinphoneDestroyTask();
     public Timer mTimer;
 
-    public LinphoneManager(CallEventListener listener) {
+    public LinphoneManager(LinphoneCoreListener listener) {
         // sExited is static, so creating a new manager clears the exited state left by a previous
         // one.
         this.sExited = false;
@@ -108,7 +108,7 @@ public class LinphoneManager implements CoreListener{
      * destroy take the class monitor before LOCK, so the two locks are always acquired in the same
      * order.
      */
-    public synchronized static final LinphoneManager createAndStart(Context context, CallEventListener listener) throws CallAlreadyInitializedException {
+    public synchronized static final LinphoneManager createAndStart(Context context, LinphoneCoreListener listener) throws CallAlreadyInitializedException {
         ZippiLog.d(TAG + ": createAndStart waiting...");
         LinphoneManager linphoneManager;
         if (instance != null) {
