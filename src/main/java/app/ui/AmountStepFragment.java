@@ -15,7 +15,6 @@ import com.valretia.zippie.views.CustomEditTextV2New;
 import com.valretia.zippie.views.ProductStepViewV2;
 import com.valretia.zippie.views.VodiButton;
 import com.valretia.zippie.views.VodiTextView;
-import com.valretia.zippie.views.horizontalproductstepview.ProductStepAbstractVodiX;
 import com.valretia.zippie.views.horizontalproductstepview.ProductStepVodiXView;
 
 import io.miltec.vodi.R;
@@ -77,9 +76,9 @@ public class AmountStepFragment extends BaseFragment implements OnClickListener 
 	/**
 	 * Step view
 	 */
-	private class StepItemClickListener implements ProductStepVodiXView.ProductStepVodiXItemListener {
+	private class StepItemClickListener implements ProductStepVodiXView.ProductStepItemListener {
 		@Override
-		public void onItemClick(ProductStepAbstractVodiX.ProductStepVodiXItem item) {
+		public void onProductStepItemClick(int stepIndex) {
 		}
 	}
 	/**
