@@ -26,19 +26,19 @@ public class ContactBlockListResponse {
      * list is null when its key is missing.
      */
     @SerializedName("BlockContactList")
-    public List<PlayerListener> blockContactList; // stores block contacts
+    public List<AccountContact> blockContactList; // stores block contacts
     @SerializedName("BlockedContactList")
-    public List<PlayerListener> blockedContactList; // stores blocked contacts
+    public List<AccountContact> blockedContactList; // stores blocked contacts
 
-    public void setBlockContactList(List<PlayerListener> blockContactList) {
+    public void setBlockContactList(List<AccountContact> blockContactList) {
         this.blockContactList = blockContactList;
     }
 
-    public List<PlayerListener> getBlockedContactList() {
+    public List<AccountContact> getBlockedContactList() {
         return this.blockedContactList;
     }
 
-    public List<PlayerListener> getBlockContactList() {
+    public List<AccountContact> getBlockContactList() {
         return this.blockContactList;
     }
 
@@ -70,7 +70,7 @@ public class ContactBlockListResponse {
         this.code = code;
     }
 
-    public void setBlockedContactList(List<PlayerListener> blockedContactList) {
+    public void setBlockedContactList(List<AccountContact> blockedContactList) {
         this.blockedContactList = blockedContactList;
     }
 

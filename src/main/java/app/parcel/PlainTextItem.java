@@ -1,6 +1,6 @@
 package app.parcel;
 
-public class PlainTextItem extends TypedItem {
+public class PlainTextItem extends ListItem {
     public String text;
 
     public PlainTextItem(String text) {

@@ -1,6 +1,6 @@
 package app.parcel;
 
-public class RichTextItem extends TypedItem {
+public class RichTextItem extends ListItem {
     public String text;
 
     public RichTextItem(String text) {

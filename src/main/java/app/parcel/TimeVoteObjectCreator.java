@@ -12,32 +12,32 @@ import com.valretia.zippie.entities.TimeVoteObject;
 public final class TimeVoteObjectCreator implements Parcelable.Creator<TimeVoteObject> {
     @Override
     public TimeVoteObject createFromParcel(Parcel in) {
-        // Built with the no-argument constructor and filled through the static assign helpers, not
+        // Built with the no-argument constructor and filled through the setters, not
         // a parcel constructor.
         TimeVoteObject instance = new TimeVoteObject();
         // readValue carries a type tag, so a null written for any field comes back as null.
-        TimeVoteObject.assignLocation(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignName(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignImageUrl(instance, (String) in.readValue(String.class.getClassLoader()));
+        instance.setLocation((String) in.readValue(String.class.getClassLoader()));
+        instance.setName((String) in.readValue(String.class.getClassLoader()));
+        instance.setImageUrl((String) in.readValue(String.class.getClassLoader()));
         // The cast throws ClassCastException if the fourth value read is not an Integer.
-        TimeVoteObject.assignRuleId(instance, (Integer) in.readValue(Integer.class.getClassLoader()));
-        TimeVoteObject.assignProductType(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignProductGroup(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignProductCode(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignPromoCode(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignPhone(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignBonusConditions(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignTermsAndConditions(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignStartDate(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignEndDate(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignPromoMessage(instance, (String) in.readValue(String.class.getClassLoader()));
-        TimeVoteObject.assignPriority(instance, (Integer) in.readValue(Integer.class.getClassLoader()));
-        TimeVoteObject.assignDestRuleId(instance, (Integer) in.readValue(Integer.class.getClassLoader()));
+        instance.setRuleId((Integer) in.readValue(Integer.class.getClassLoader()));
+        instance.setProductType((String) in.readValue(String.class.getClassLoader()));
+        instance.setProductGroup((String) in.readValue(String.class.getClassLoader()));
+        instance.setProductCode((String) in.readValue(String.class.getClassLoader()));
+        instance.setPromoCode((String) in.readValue(String.class.getClassLoader()));
+        instance.setPhone((String) in.readValue(String.class.getClassLoader()));
+        instance.setBonusConditions((String) in.readValue(String.class.getClassLoader()));
+        instance.setTermsAndConditions((String) in.readValue(String.class.getClassLoader()));
+        instance.setStartDate((String) in.readValue(String.class.getClassLoader()));
+        instance.setEndDate((String) in.readValue(String.class.getClassLoader()));
+        instance.setPromoMessage((String) in.readValue(String.class.getClassLoader()));
+        instance.setPriority((Integer) in.readValue(Integer.class.getClassLoader()));
+        instance.setDestRuleId((Integer) in.readValue(Integer.class.getClassLoader()));
         // This is a boxed Boolean, so a null read here is passed on as null, not as false.
-        TimeVoteObject.assignIsVoteTime(instance, (Boolean) in.readValue(Boolean.class.getClassLoader()));
-        TimeVoteObject.assignVoteUrl(instance, (String) in.readValue(Object.class.getClassLoader()));
-        TimeVoteObject.assignHasPreviousRanking(instance, (Boolean) in.readValue(Boolean.class.getClassLoader()));
-        TimeVoteObject.assignCurrentTime(instance, (String) in.readValue(String.class.getClassLoader()));
+        instance.setIsVoteTime((Boolean) in.readValue(Boolean.class.getClassLoader()));
+        instance.setVoteUrl((String) in.readValue(Object.class.getClassLoader()));
+        instance.setHasPreviousRanking((Boolean) in.readValue(Boolean.class.getClassLoader()));
+        instance.setmCurrentTime(in.readString());
         return instance;
     }
 

@@ -1,5 +1,7 @@
 package com.valretia.zippie.entities;
 
+import app.parcel.AccountPurchasedHistoryCreator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -1165,6 +1167,10 @@ public class AccountPurchasedHistory implements Parcelable {
     }
 
     public AccountPurchasedHistory() {
+    }
+
+    public AccountPurchasedHistory(Parcel in, AccountPurchasedHistoryCreator creator) {
+        this(in);
     }
 
     /**

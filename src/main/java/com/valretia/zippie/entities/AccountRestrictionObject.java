@@ -73,6 +73,10 @@ public class AccountRestrictionObject extends BaseObject {
     public AccountRestrictionObject() {
     }
 
+    public AccountRestrictionObject(Parcel in, AccountRestrictionObjectCreator creator) {
+        this(in);
+    }
+
     public AccountRestrictionObject(Parcel in) {
         super(in);
         // If reading stops part way, fields already read keep their values and the rest stay at 0

@@ -177,6 +177,10 @@ public class AccountUnLimitedInfoObject implements Parcelable {
 
     }
 
+    public AccountUnLimitedInfoObject(Parcel in, AccountUnLimitedInfoObjectCreator creator) {
+        this(in);
+    }
+
     public AccountUnLimitedInfoObject(Parcel in) {
         try {
             this.mPin = in.readString();

@@ -75,6 +75,10 @@ public class BPhoneObject extends BaseObject {
     public BPhoneObject() {
     }
 
+    public BPhoneObject(Parcel in, BPhoneObjectCreator creator) {
+        this(in);
+    }
+
     public BPhoneObject(Parcel in) {
         try {
             this.mNum = in.readInt();

@@ -72,6 +72,10 @@ public class MerchantObject extends BaseObject {
 
 	}
 
+	public MerchantObject(Parcel in, MerchantObjectParcelCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Reads logo URL, id and name. This is the write order, not the order the fields are declared.
 	 */

@@ -264,6 +264,10 @@ public class MerchantStoreObject extends BaseObject {
 
 	}
 
+	public MerchantStoreObject(Parcel in, MerchantStoreObjectParcelCreator creator) {
+		this(in);
+	}
+
 	public MerchantStoreObject(Parcel source) {
 		try {
 			mDistance = source.readDouble();

@@ -65,6 +65,10 @@ public class MoneyTransferCommonCountryWithCurrencyObject extends BaseObject imp
 
     }
 
+    public MoneyTransferCommonCountryWithCurrencyObject(Parcel in, MoneyTransferCommonCountryWithCurrencyObjectCreator creator) {
+        this(in);
+    }
+
     /**
      * Reads id, name and ISO code in the same order writeToParcel wrote them. A failure prints the
      * trace and leaves the remaining fields unset.

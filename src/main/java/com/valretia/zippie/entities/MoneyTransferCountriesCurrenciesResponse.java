@@ -45,6 +45,10 @@ public class MoneyTransferCountriesCurrenciesResponse extends BaseMoneyTransferR
 
     }
 
+    public MoneyTransferCountriesCurrenciesResponse(Parcel in, MoneyTransferCountriesCurrenciesResponseCreator creator) {
+        this(in);
+    }
+
     /**
      * Reads the base part first, then fills a freshly created list, because readTypedList needs a
      * non-null target.

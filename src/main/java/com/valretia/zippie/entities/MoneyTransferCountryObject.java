@@ -64,6 +64,10 @@ public class MoneyTransferCountryObject extends BaseObject implements Serializab
 
     }
 
+    public MoneyTransferCountryObject(Parcel in, MoneyTransferCountryObjectCreator creator) {
+        this(in);
+    }
+
     /**
      * Reads name, ISO code and flag in write order. If a read throws, the trace is printed and the
      * remaining fields stay null.

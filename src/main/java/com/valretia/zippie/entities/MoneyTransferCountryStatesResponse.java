@@ -47,6 +47,10 @@ public class MoneyTransferCountryStatesResponse extends BaseMoneyTransferRespons
         parcel.writeTypedList(mMoneyTransferCommonCountryWithCurrencyObject);
     }
 
+    public MoneyTransferCountryStatesResponse(Parcel in, MoneyTransferCountryStatesResponseCreator creator) {
+        this(in);
+    }
+
     /** Recreates an object from it's parcelable representation
      *
      * */

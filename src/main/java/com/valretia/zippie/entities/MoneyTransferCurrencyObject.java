@@ -51,6 +51,10 @@ public class MoneyTransferCurrencyObject extends BaseObject{
         parcel.writeString(TextUtils.isEmpty(name) ? "" : name);
     }
 
+    public MoneyTransferCurrencyObject(Parcel in, MoneyTransferCurrencyObjectCreator creator) {
+        this(in);
+    }
+
     /** Recreates an object from it's parcelable representation
      *
      * */

@@ -36,6 +36,10 @@ public class MoneyTransferCurrencyReceivedObject extends MoneyTransferExchangeRa
         parcel.writeString(TextUtils.isEmpty(mDestCurrencyISOName) ? "" : mDestCurrencyISOName);
     }
 
+    public MoneyTransferCurrencyReceivedObject(Parcel in, MoneyTransferCurrencyReceivedObjectCreator creator) {
+        this(in);
+    }
+
     /** Recreates an object from it's parcelable representation
      *
      * */

@@ -427,6 +427,10 @@ public class MoneyTransferObject extends BaseObject implements Serializable {
 
     }
 
+    public MoneyTransferObject(Parcel in, MoneyTransferObjectParcelCreator creator) {
+        this(in);
+    }
+
     /**
      * This constructor reads fields in the same order that writeToParcel writes them. Each class
      * loader must match the declared type so the nested Parcelable can be found.

@@ -79,6 +79,10 @@ public class MoneyTransferPartnerCodeInfoObject extends BaseObject {
 
     }
 
+    public MoneyTransferPartnerCodeInfoObject(Parcel in, MoneyTransferPartnerCodeInfoObjectParcelCreator creator) {
+        this(in);
+    }
+
     /**
      * Fields are read in the order writeToParcel writes them: partner code, cell phone, fax, then
      * address.

@@ -31,6 +31,10 @@ public class MoneyTransferServiceFeeObject extends BaseObject implements Seriali
 	
 	public MoneyTransferServiceFeeObject(){ }
 	
+	public MoneyTransferServiceFeeObject(Parcel in, MoneyTransferServiceFeeObjectCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Amounts travel as decimal strings, which keeps the exact BigDecimal value and scale. If a
 	 * string cannot be parsed, reading stops and that amount and every field after it stay null.

@@ -28,6 +28,10 @@ public class MoneyTransferTransactionCancelRequestObject extends BaseObject {
 	public MoneyTransferTransactionCancelRequestObject() {
 	}
 
+	public MoneyTransferTransactionCancelRequestObject(Parcel in, MoneyTransferTransactionCancelRequestObjectCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Reads the three strings in the order writeToParcel writes them. An exception leaves the
 	 * remaining fields null.

@@ -46,6 +46,10 @@ public class MoneyTransferUICReceiptModeObject extends BaseObject implements Ser
     public MoneyTransferUICReceiptModeObject() {
     }
 
+    public MoneyTransferUICReceiptModeObject(Parcel in, MoneyTransferUICReceiptModeObjectCreator creator) {
+        this(in);
+    }
+
     public MoneyTransferUICReceiptModeObject(Parcel in) {
         super(in);
         // A failed read is only printed, and any field not yet read stays null.

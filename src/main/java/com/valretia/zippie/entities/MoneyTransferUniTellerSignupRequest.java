@@ -56,6 +56,10 @@ public class MoneyTransferUniTellerSignupRequest extends BaseObject {
 
     public static final Parcelable.Creator<MoneyTransferUniTellerSignupRequest> CREATOR = new MoneyTransferUniTellerSignupRequestCreator();
 
+    public MoneyTransferUniTellerSignupRequest(Parcel in, MoneyTransferUniTellerSignupRequestCreator creator) {
+        this(in);
+    }
+
     public MoneyTransferUniTellerSignupRequest(Parcel in) {
         super(in);
         // Any failure while reading is only printed. Fields after the one that failed stay null.

@@ -37,6 +37,10 @@ public class MoneyTransferUpdateUserProfileRequest extends BaseObject {
     public MoneyTransferUpdateUserProfileRequest() {
     }
 
+    public MoneyTransferUpdateUserProfileRequest(Parcel in, MoneyTransferUpdateUserProfileRequestCreator creator) {
+        this(in);
+    }
+
     public MoneyTransferUpdateUserProfileRequest(Parcel in) {
         super(in);
         // A failed read is only printed and leaves mRemitterInfo null.

@@ -42,6 +42,10 @@ public class MoneyTransferUploadDocumentRequest extends BaseObject {
     public MoneyTransferUploadDocumentRequest() {
     }
 
+    public MoneyTransferUploadDocumentRequest(Parcel in, MoneyTransferUploadDocumentRequestCreator creator) {
+        this(in);
+    }
+
     public MoneyTransferUploadDocumentRequest(Parcel in) {
         super(in);
         try {

@@ -55,6 +55,10 @@ public class MoneyTransferUserLoginResponse extends BaseMoneyTransferResponseObj
 
     public static final Parcelable.Creator<MoneyTransferUserLoginResponse> CREATOR = new MoneyTransferUserLoginResponseCreator();
 
+    public MoneyTransferUserLoginResponse(Parcel in, MoneyTransferUserLoginResponseCreator creator) {
+        this(in);
+    }
+
     public MoneyTransferUserLoginResponse(Parcel in) {
         super(in);
         // Token first, then the list, as written. readTypedList needs the list created beforehand.

@@ -1,5 +1,7 @@
 package com.valretia.zippie.entities;
 
+import app.parcel.MoneyTransferUserProfileInfoResponseCreator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -38,6 +40,10 @@ public MoneyTransferUserProfileInfoResponse() {
 			// A null object is written as a null marker and read back as null.
 			dest.writeParcelable(mInformationVerification, flags);
 		}
+
+	 public MoneyTransferUserProfileInfoResponse(Parcel in, MoneyTransferUserProfileInfoResponseCreator creator) {
+	 	this(in);
+	 }
 
 	 public MoneyTransferUserProfileInfoResponse(Parcel source) {
 	        super(source);

@@ -147,6 +147,10 @@ public class OrderInfoObject implements Parcelable {
             ex.printStackTrace();
         }
     }
+    public OrderInfoObject(Parcel in, OrderInfoObjectParcelCreator creator) {
+        this(in);
+    }
+
     /**
      * The read order must match writeToParcel: delivery, contact, brand, product, type code,
      * phone, country. A failure is printed and leaves the remaining fields null.

@@ -93,6 +93,10 @@ public class PointHistoryBean extends BaseObject {
 	
 	
 	
+	public PointHistoryBean(Parcel in, PointHistoryBeanCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them. A field added to one side must
 	 * go in at the same position on the other. Otherwise every later field is read from the wrong

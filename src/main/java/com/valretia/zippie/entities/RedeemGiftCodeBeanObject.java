@@ -62,6 +62,10 @@ public class RedeemGiftCodeBeanObject implements Parcelable {
 	}
 
 	
+	public RedeemGiftCodeBeanObject(Parcel in, RedeemGiftCodeBeanObjectParcelCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Every value is read as a string. Amount and Rate are parsed into BigDecimal, and that parse
 	 * succeeds only because the writer always puts a numeric string in those slots.

@@ -23,6 +23,10 @@ public class StoresObject extends BaseObject {
 	public StoresObject() {
 	}
 	
+	public StoresObject(Parcel in, StoresObjectCreator creator) {
+		this(in);
+	}
+
 	/**
 	 * Reads in writeToParcel's order: merchant, distance, coordinates, address, phones.
 	 */

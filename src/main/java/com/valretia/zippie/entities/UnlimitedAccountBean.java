@@ -214,6 +214,10 @@ public class UnlimitedAccountBean implements Parcelable {
         }
     }
 
+    public UnlimitedAccountBean(Parcel in, UnlimitedAccountBeanCreator creator) {
+        this(in);
+    }
+
     public UnlimitedAccountBean(Parcel parcel) {
         // If a NullPointerException is thrown partway, the fields not yet read keep their defaults
         // (null, 0, false), and construction still completes.
