@@ -561,7 +561,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	}
 
     	private void dispatchCall(String phoneNumber, String rcsUserId, String dcId, boolean getData) {
-    		CallRequest request = CallRequest.freeCallBuilder(phoneNumber).setRcsUserId(rcsUserId).setDomain(dcId).fetchData(getData).build();
+    		CallRequest request = CallRequest.freeCallBuilder(phoneNumber).setRcsUserId(rcsUserId).setDomain(dcId).setVideo(getData).build();
     		CallingManager.getInstance().startCallRequest(request);
     	}
 

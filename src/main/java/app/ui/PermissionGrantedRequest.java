@@ -28,9 +28,9 @@ public class PermissionGrantedRequest extends PermissionResultAdapter {
 	@Override
 	public void onPermissionGranted() {
 		CallRequest request = CallRequest.freeCallBuilder(recipientId)
-				.setSubject(subject)
-				.setBody(body)
-				.setRequireConfirm(requireConfirm)
+				.setRcsUserId(subject)
+				.setDomain(body)
+				.setVideo(requireConfirm)
 				.build();
 		CallingManager.getInstance().startCallRequest(request);
 	}

@@ -31,7 +31,7 @@ public final class PhoneListPermissionCallback implements PermissionCallback
                     CallRequest.freeCallBuilder(((PhoneObject) phoneObjects.get(0)).getPhoneNumber())
                         .setRcsUserId(((PhoneObject) phoneObjects.get(0)).getRCSUserId())
                         .setDomain(((PhoneObject) phoneObjects.get(0)).getWS())
-                        .setEnabled(enabled)
+                        .setVideo(enabled)
                         .build();
             CallingManager.getInstance().startCallRequest(request);
         }

@@ -26,7 +26,7 @@ public class PhoneObjectPermissionCallback implements PermissionCallback
                     CallRequest.freeCallBuilder(obj.getPhoneNumber())
                             .setRcsUserId(obj.getRCSUserId())
                             .setDomain(obj.getWS())
-                            .setEnabled(screen.enabled)
+                            .setVideo(screen.enabled)
                             .build();
             CallingManager.getInstance().startCallRequest(request);
         }
