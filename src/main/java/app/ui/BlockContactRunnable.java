@@ -17,7 +17,7 @@ public class BlockContactRunnable implements Runnable {
         if (BlockListFragment.getBlockAdapter(owner) != null) {
             BlockListFragment.getBlockAdapter(owner).setContacts(
                     BlockListFragment.buildContactListFor(
-                            owner, SaveData.getInstance().getBlockContact().getBlockedList()
+                            owner, SaveData.getInstance().getBlockContact().getBlockContactList()
                     )
             );
         }

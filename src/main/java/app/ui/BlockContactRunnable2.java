@@ -14,7 +14,7 @@ public class BlockContactRunnable2 implements Runnable {
         // Rebuilds the adapter items from the saved blocked contacts. Does nothing while the
         // adapter is null.
         if (BlockListFragment.getBlockAdapter(listener.fragment) != null) {
-            BlockListFragment.getBlockAdapter(listener.fragment).updateItems(BlockListFragment.buildContactListFor(listener.fragment, SaveData.getInstance().getBlockContact().getContacts()));
+            BlockListFragment.getBlockAdapter(listener.fragment).updateItems(BlockListFragment.buildContactListFor(listener.fragment, SaveData.getInstance().getBlockContact().getBlockContactList()));
         }
     }
 

@@ -83,10 +83,10 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
         // One row is built per saved blocked account. The row listener is attached only when that
         // saved list is non-empty at view creation.
         blockListAdapter = new ContactBlockAdapter(
-                buildContactList(SaveData.getInstance().getBlockContact().getAccounts()));
+                buildContactList(SaveData.getInstance().getBlockContact().getBlockContactList()));
         blockListView.setAdapter(blockListAdapter);
-        if (SaveData.getInstance().getBlockContact().getAccounts() != null
-                && SaveData.getInstance().getBlockContact().getAccounts().size() > 0) {
+        if (SaveData.getInstance().getBlockContact().getBlockContactList() != null
+                && SaveData.getInstance().getBlockContact().getBlockContactList().size() > 0) {
             mLayoutView.findViewById(R.id.non_block_number).setVisibility(View.GONE);
             blockListView.setVisibility(View.VISIBLE);
             mLayoutView.findViewById(R.id.linear_main)
@@ -276,8 +276,8 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
             hasNewBlock = true;
             return;
         }
-        if (SaveData.getInstance().getBlockContact().getAccounts() != null
-                && SaveData.getInstance().getBlockContact().getAccounts().size() > 0) {
+        if (SaveData.getInstance().getBlockContact().getBlockContactList() != null
+                && SaveData.getInstance().getBlockContact().getBlockContactList().size() > 0) {
             mLayoutView.findViewById(R.id.non_block_number).setVisibility(View.GONE);
             blockListView.setVisibility(View.VISIBLE);
             mLayoutView.findViewById(R.id.linear_main)

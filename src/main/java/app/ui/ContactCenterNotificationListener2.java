@@ -56,8 +56,8 @@ public class ContactCenterNotificationListener2 implements UiNotificationCenter.
                         // decides between showing the list and showing the empty state with its
                         // background colour.
                         if (!aBundle.getBoolean("IS_BLOCKED")) {
-                            if (SaveData.getInstance().getBlockContact().getBlockedList() != null
-                                    && SaveData.getInstance().getBlockContact().getBlockedList()
+                            if (SaveData.getInstance().getBlockContact().getBlockContactList() != null
+                                    && SaveData.getInstance().getBlockContact().getBlockContactList()
                                             .size() > 0) {
 
                                 BlockListFragment.getLayoutView(contactCenter).findViewById(R.id.non_block_number)

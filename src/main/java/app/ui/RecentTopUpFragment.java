@@ -208,8 +208,8 @@ public class RecentTopUpFragment extends BaseFragment implements PurchaseHistory
     public void onRowSelected(int position) {
         // Each row's payload is the AccountPurchasedHistory it shows.
         ContactItem2 mItem2 = (ContactItem2) this.adapter.getItem(position);
-        if (mItem2 != null && mItem2.getPayload() != null) {
-            this.selectedHistory = (AccountPurchasedHistory) mItem2.getPayload();
+        if (mItem2 != null && mItem2.getData() != null) {
+            this.selectedHistory = (AccountPurchasedHistory) mItem2.getData();
             // A lookup is sent only when the history has a contact and a destination phone.
             if (this.selectedHistory.getContactObject() != null && !TextUtils.isEmpty(this.selectedHistory.getDestPhone())) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {

@@ -502,11 +502,11 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                     // The group choice also goes into rechargeBean, because the picker preselects
                     // from rechargeBean's group code. The amount is set to zero because a fresh
                     // amount list is loaded for the new group just below.
-                    rechargeBean.setProductGroupCode(operatorObject.getGroupCode());
+                    rechargeBean.setProductGroupCode(operatorObject.getCode());
                     rechargeBean.setAmount(new BigDecimal("0"));
                     editBean.setOperator(operatorObject.getName());
                     try {
-                        editBean.setProductGroupCode(operatorObject.getGroupCode());
+                        editBean.setProductGroupCode(operatorObject.getCode());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -518,7 +518,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                     }
                     // Picking a group goes straight on to loading that group's amounts.
                     if (getActivity() instanceof TopUpActivity)
-                        loadProductAmounts(operatorObject.getGroupCode());
+                        loadProductAmounts(operatorObject.getCode());
                 }
             }
 

@@ -205,7 +205,7 @@ public class ContactRepository {
                     while(c3.moveToNext()) {
                         RawContact rawContact = new RawContact();
                         rawContact.setVersion(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.VERSION)));
-                        rawContact.setId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
+                        rawContact.setRawContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
                         rawContact.setContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                         listRawContact.add(rawContact);
                     }
@@ -362,7 +362,7 @@ public class ContactRepository {
                 do {
                     RawContact rawContact = new RawContact();
                     rawContact.setVersion(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.VERSION)));
-                    rawContact.setId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
+                    rawContact.setRawContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
                     rawContact.setContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                     listRawContact.add(rawContact);
                 } while(c3.moveToNext());
@@ -641,7 +641,7 @@ public class ContactRepository {
                     do {
                         RawContact rawContact = new RawContact();
                         rawContact.setVersion(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.VERSION)));
-                        rawContact.setId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
+                        rawContact.setRawContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts._ID)));
                         rawContact.setContactId(c3.getInt(c3.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                         listRawContact.add(rawContact);
                     } while(c3.moveToNext());
@@ -673,7 +673,7 @@ public class ContactRepository {
                 while(cursor.moveToNext()) {
                     RawContact rawContact = new RawContact();
                     rawContact.setVersion(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts.VERSION)));
-                    rawContact.setId(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts._ID)));
+                    rawContact.setRawContactId(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts._ID)));
                     rawContact.setContactId(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                     listRawContact.add(rawContact);
                 }

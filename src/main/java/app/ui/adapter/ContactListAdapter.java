@@ -97,7 +97,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
             } else if (position == getItemCount() - 1) {
                 viewType = 3;
             } else if (position > 0 && position <= rows.size()) {
-                viewType = rows.get(position - 1).getViewType();
+                viewType = rows.get(position - 1).getType();
             }
         }
         return viewType;

@@ -157,14 +157,14 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
                 {
                     int position = i - 1;
                     ContactItem2 item = (ContactItem2) getItem(position);
-                    ContactObject contact = (ContactObject) item.getContact();
+                    ContactObject contact = (ContactObject) item.getData();
                     holder.itemView.setOnClickListener(new ContactActionClickListener(this,contact));
                     String name = contact.getDisplayName();
                     if(TextUtils.isEmpty(name))
                         name = ContactHelper.getDisplayName(contact);
                     int color = ContextCompat.getColor(context, R.color.common_search_color_col);
                     Utils.highlightText(holder.nameView,  name, query, new ForegroundColorSpan(color));
-                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getContact());
+                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
 
                     // While searching, the left line is hidden and the right line is hidden only
                     // on the first item. Without a query, both lines are also hidden on an item
@@ -208,7 +208,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
         Integer tag = (Integer) view.getTag();
         ContactItem2 item = (ContactItem2) getItem(tag);
         if (item == null) return;
-        ContactObject contact = (ContactObject) item.getContact();
+        ContactObject contact = (ContactObject) item.getData();
         // Phone numbers are loaded from settings at click time, before the contact is handed to
         // the listener.
         contact.setListPhone(SdkRegistry.getInstance().getSettings().getListPhones(contact.getId()));

@@ -87,7 +87,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                 case 1:
                     // The listener captures this contact. A recycled holder gets a new listener on
                     // every bind, so a click never reaches a previously bound contact.
-                    final ContactObject contact = (ContactObject)((ContactItem2) getItem(position - 1)).getContact();
+                    final ContactObject contact = (ContactObject)((ContactItem2) getItem(position - 1)).getData();
                     ((ContactViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                     }
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col));
                     Utils.highlightText(holder.nameText, displayName, query, foregroundColorSpan);
-                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position - 1)).getContact());
+                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position - 1)).getData());
                     // While searching, the left divider is always hidden and only the first result
                     // loses its right divider.
                     if (!TextUtils.isEmpty(query)) {

@@ -110,7 +110,7 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
             }else if(position >0 && (position <= items2.size())){
                 if(getItem(position -1) != null ){
                     if (getItem(position -1) instanceof ContactItem2) {
-                        if (((ContactItem2) getItem(position -1)).getObject() != null) {
+                        if (((ContactItem2) getItem(position -1)).getData() != null) {
                             // Only a ContactItem2 that carries an object becomes a contact row.
                             return 1;
                         }
@@ -143,7 +143,7 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
                         h.dividerView.setVisibility(View.VISIBLE);
                         // The wrapped object is cast to ContactObject, so every ContactItem2 here
                         // must hold one.
-                        final ContactObject iClickable = (ContactObject) ((ContactItem2) getItem(position -1)).getObject();
+                        final ContactObject iClickable = (ContactObject) ((ContactItem2) getItem(position -1)).getData();
 
                         h.itemView.setOnClickListener(new ContactClickListener(this, iClickable));
 

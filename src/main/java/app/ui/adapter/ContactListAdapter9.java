@@ -92,7 +92,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
             // Rows that are not ContactItem2 (such as PlainTextItem), or that carry a null
             // contact, fall through to type 0.
             if (position > 0 && position <= rows.size() && getItem(position - 1) != null && getItem(position - 1) instanceof ContactItem2) {
-                ContactObject contactObject = ((ContactItem2) getItem(position - 1)).b();
+                ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(position - 1)).getData();
                 if (contactObject != null) {
                     if (contactObject.isZippieContact()) {
                         return 1;
@@ -118,7 +118,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     // Converts the adapter position to a rows index. From here on, position means
                     // the rows index, including in the button tags.
                     position -= 1;
-                    ContactObject contact = ((ContactItem2) getItem(position)).b();
+                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(position)).getData();
                     contactViewHolder.itemView.setOnClickListener(new ContactActionListener(this, contact));
                     String displayName = contact.getDisplayName();
                     if (TextUtils.isEmpty(displayName)) {
@@ -126,7 +126,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     }
                     Utils.highlightText(contactViewHolder.nameView, displayName, searchQuery,
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col)));
-                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, ((ContactItem2) getItem(position)).b());
+                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
                     // While searching, the list has no sections: the left line is always hidden,
                     // and the right line is hidden only on the first row.
                     if (!TextUtils.isEmpty(searchQuery)) {
@@ -160,8 +160,8 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                         contactViewHolder.sectionView.setVisibility(View.VISIBLE);
                         String mLabel = sectionLetter(contact);
                         contactViewHolder.sectionView.setText(mLabel);
-                    } else if (prevItem != null && prevItem.b() != null && contact != null) {
-                        ContactObject previousContact = prevItem.b();
+                    } else if (prevItem != null && prevItem.getData() != null && contact != null) {
+                        ContactObject previousContact = (ContactObject) prevItem.getData();
                         // A header shows only when both letters are non-empty and differ ignoring
                         // case, so "a" after "A" stays in one section.
                         if (!TextUtils.isEmpty(sectionLetter(contact)) && !TextUtils.isEmpty(sectionLetter(previousContact))
@@ -178,7 +178,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     break;
                 case 1:
                     position -= 1;
-                    contact = ((ContactItem2) getItem(position)).b();
+                    contact = (ContactObject) ((ContactItem2) getItem(position)).getData();
                     contactViewHolder.itemView.setOnClickListener(new ContactClickListener9(this, contact));
                     displayName = contact.getDisplayName();
                     if (TextUtils.isEmpty(displayName)) {
@@ -186,7 +186,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     }
                     Utils.highlightText(contactViewHolder.nameView, displayName, searchQuery,
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col)));
-                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, ((ContactItem2) getItem(position)).b());
+                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
                     if (!TextUtils.isEmpty(searchQuery)) {
                         contactViewHolder.leftLine.setVisibility(View.INVISIBLE);
                         contactViewHolder.rightLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -233,8 +233,8 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                         contactViewHolder.vodiSectionView.setVisibility(View.VISIBLE);
                         String mLabel = sectionLetter(contact);
                         contactViewHolder.vodiSectionView.setText(mLabel);
-                    } else if (prevItem != null && prevItem.b() != null && contact != null) {
-                        ContactObject previousContact = prevItem.b();
+                    } else if (prevItem != null && prevItem.getData() != null && contact != null) {
+                        ContactObject previousContact = (ContactObject) prevItem.getData();
                         if (!TextUtils.isEmpty(sectionLetter(contact)) && !TextUtils.isEmpty(sectionLetter(previousContact))
                                 && !sectionLetter(contact).equalsIgnoreCase(sectionLetter(previousContact))) {
                             contactViewHolder.vodiSectionView.setVisibility(View.VISIBLE);

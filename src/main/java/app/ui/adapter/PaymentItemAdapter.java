@@ -13,7 +13,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.LogoItemGroup;
+import app.feature.messaging.atlas.StringPair;
 
 import io.miltec.vodi.R;
 
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class PaymentItemAdapter extends RecyclerView.Adapter<PaymentItemAdapter.PaymentViewHolder> {
 
-    private List<LogoItemGroup.StringPair> items;
+    private List<StringPair> items;
     private int itemWidth;
     private PaymentItemClickListener listener;
 
-    public PaymentItemAdapter(Context context, List<LogoItemGroup.StringPair> items, PaymentItemClickListener listener) {
+    public PaymentItemAdapter(Context context, List<StringPair> items, PaymentItemClickListener listener) {
         this.items = items;
         // Logo sizes are scaled from this device width.
         this.itemWidth = SaveData.getInstance().getDeviceWidth();
@@ -62,7 +62,7 @@ public class PaymentItemAdapter extends RecyclerView.Adapter<PaymentItemAdapter.
         return 0;
     }
 
-    public void setItems(List<LogoItemGroup.StringPair> items) {
+    public void setItems(List<StringPair> items) {
         this.items = items;
     }
 

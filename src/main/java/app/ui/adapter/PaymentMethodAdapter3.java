@@ -105,7 +105,7 @@ public class PaymentMethodAdapter3 extends SectionedListAdapter<PaymentSettingOb
             holder.sectionText.setText(section.getText());
 
         } else if (type == 1) {
-            PaymentSettingObject object = (PaymentSettingObject) ((ContactItem2) getItem(position)).getValue();
+            PaymentSettingObject object = (PaymentSettingObject) ((ContactItem2) getItem(position)).getData();
             // The "add new" entry uses a bundled icon and a muted title colour. Real methods load
             // their logo and use black text.
             if (object.isAddNew()) {

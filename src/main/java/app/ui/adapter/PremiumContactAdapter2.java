@@ -73,7 +73,7 @@ public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, P
             } else if (position > 0 && position <= items2.size()) {
                 // Rows in the middle take their view type from the list item: 1 for a contact and
                 // 0 for a section.
-                return items2.get(position - 1).getViewType();
+                return items2.get(position - 1).getType();
             }
         }
         return 0;
@@ -87,7 +87,7 @@ public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, P
             switch (viewType) {
                 case 1: // contact row
                     int index = position - 1;
-                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getValue();
+                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
                     holder1.itemView.setOnClickListener(new ContactDeleteListener(this, contact));
 
                     String displayName = contact.getDisplayName();

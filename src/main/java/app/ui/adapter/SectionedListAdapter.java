@@ -68,7 +68,7 @@ public abstract class SectionedListAdapter<T> extends SearchableBaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (rows != null && position >= 0 && position < rows.size()) {
-            return rows.get(position).getViewType();
+            return rows.get(position).getType();
         }
         // Out-of-range positions report view type 0.
         return 0;

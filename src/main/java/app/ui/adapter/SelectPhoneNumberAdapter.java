@@ -87,7 +87,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 				int index = position - 1;
 				if (getItem(index) != null) {
 					if (getItem(index) instanceof ContactItem2) {
-						ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getValue();
+						ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
 						if (contact != null) {
 							return 1; // contact row
 						}
@@ -111,7 +111,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 
 				if(getItem(index) instanceof ContactItem2) {
 					holder1.divider.setVisibility(View.VISIBLE);
-					ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getValue();
+					ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
 					if(contact != null) {
 						holder1.itemView.setOnClickListener(new ContactClickListener6(this, contact));
 
@@ -129,8 +129,8 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 							holder1.sectionView.setVisibility(View.VISIBLE);
 							holder1.sectionView.setText(getSectionKey(contact));
 
-						} else if(item != null && item.getValue() != null && contact != null) {
-							ContactObject previous = (ContactObject) item.getValue();
+						} else if(item != null && item.getData() != null && contact != null) {
+							ContactObject previous = (ContactObject) item.getData();
 							// A section label is shown only when both keys are non-empty and
 							// differ ignoring case, so "a" and "A" stay in one section.
 							if (!TextUtils.isEmpty(getSectionKey(contact)) && !TextUtils.isEmpty(getSectionKey(previous)) && !getSectionKey(contact).equalsIgnoreCase(getSectionKey(previous))) {

@@ -103,7 +103,7 @@ public class VirtualNumberAdapter extends RecyclerView.Adapter<VirtualNumberAdap
         {
             holder.getNameView().setText( current.getName() );
             holder.getPhoneView().setText( current.getPhoneNumber() );
-            holder.getCountryView().setText( current.getCountry() );
+            holder.getCountryView().setText( current.getLocation() );
             String expiry;
 
             // case expired
@@ -123,14 +123,14 @@ public class VirtualNumberAdapter extends RecyclerView.Adapter<VirtualNumberAdap
                 holder.getStatusView().setTextColor( ContextCompat.getColor( context, R.color.common_green_color_col ) );
                 // The plural form is chosen by remaining days: 1 gives the singular text, 5 the
                 // plural.
-                expiry = context.getResources().getQuantityString( R.plurals.virtual_number_list_expire_days_str, numbers.get( i ).getRemainingDays(),
-                        numbers.get( i ).getRemainingDays() );
+                expiry = context.getResources().getQuantityString( R.plurals.virtual_number_list_expire_days_str, numbers.get( i ).getDayCount(),
+                        numbers.get( i ).getDayCount() );
 
                 // With the default of 7: 10 days shows the normal colour, 7 or 3 show red, and 0
                 // shows red with the zero-day text instead of the plural.
-                if ( current.getRemainingDays() <= expiryWarningDays )
+                if ( current.getDayCount() <= expiryWarningDays )
                 {
-                    if ( current.getRemainingDays() == 0 )
+                    if ( current.getDayCount() == 0 )
                     {
                         expiry = context.getResources().getString( R.string.virtual_number_list_expire_zero_days_str );
                     }
