@@ -598,7 +598,7 @@ public class CallingController
         SdkRegistry
                 .getInstance()
                 .getMedia()
-                .sendCallFailedMessage(callSession);
+                .requestSendCallFail(callSession);
     }
 
     /**
