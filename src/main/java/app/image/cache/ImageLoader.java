@@ -204,7 +204,7 @@ public abstract class ImageLoader {
             // Animated results skip the memory cache and are shown through their own display task.
             if (drawable instanceof AnimatedDrawable || drawable instanceof AnimatedFileDrawable) {
                 final AnimatedDrawable animatedGif = (AnimatedDrawable) drawable;
-                Utils.runOnStageQueue(new AnimatedDrawableDisplayTask(this, animatedGif));
+                Utils.runOnStageQueue(new ImageSetTask(this, animatedGif));
                 return;
             } else if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
