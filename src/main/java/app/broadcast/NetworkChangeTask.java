@@ -55,7 +55,7 @@ public class NetworkChangeTask implements Runnable {
                 SdkRegistry.getInstance().getProfile().sendRegistrationId();
             }
 
-            NetworkStateCenter.getInstance().notifyNetworkStateChanged(NetworkStateCenter.EVENT_NETWORK_CHANGED, isConnected);
+            NetworkStateCenter.getInstance().notifyNetworkStateChanged(NetworkStateCenter.stateOne, isConnected);
         } else if (Constants.COPY_DB_BROADCAST.equals(intent.getAction())) {
             ZippiLog.e(NetworkChangeTask.class.getSimpleName() + "::onReceive::copy db from app to sdcard");
             Utils.exportDatabase(context, "zippiedatabase.sqlite");

@@ -10,37 +10,75 @@ import java.util.Set;
 
 public class NotificationCenter {
     /**
-     * Static initializers run in order, so the IDs are 1..27 and nextEventId ends at 28. Inserting
-     * or reordering lines renumbers later IDs.
+     * The IDs are fixed numbers, 1..27, so that they can label switch cases; nextEventId is the
+     * next free one.
      */
-    public static int nextEventId = 1;
-    public final static int EVENT_ID_1 = nextEventId++;
-    public final static int EVENT_ID_2 = nextEventId++;
-    public final static int EVENT_ID_3 = nextEventId++;
-    public final static int EVENT_ID_4 = nextEventId++;
-    public final static int EVENT_ID_5 = nextEventId++;
-    public final static int EVENT_ID_6 = nextEventId++;
-    public final static int EVENT_ID_7 = nextEventId++;
-    public final static int EVENT_ID_8 = nextEventId++;
-    public final static int EVENT_ID_9 = nextEventId++;
-    public final static int EVENT_ID_10 = nextEventId++;
-    public final static int EVENT_ID_11 = nextEventId++;
-    public final static int EVENT_ID_12 = nextEventId++;
-    public final static int EVENT_ID_13 = nextEventId++;
-    public final static int EVENT_ID_14 = nextEventId++;
-    public final static int EVENT_ID_15 = nextEventId++;
-    public final static int EVENT_ID_16 = nextEventId++;
-    public final static int EVENT_ID_17 = nextEventId++;
-    public final static int EVENT_ID_18 = nextEventId++;
-    public final static int EVENT_ID_19 = nextEventId++;
-    public final static int EVENT_ID_20 = nextEventId++;
-    public final static int EVENT_ID_21 = nextEventId++;
-    public final static int EVENT_ID_22 = nextEventId++;
-    public final static int EVENT_ID_23 = nextEventId++;
-    public final static int EVENT_ID_24 = nextEventId++;
-    public final static int EVENT_ID_25 = nextEventId++;
-    public final static int EVENT_ID_26 = nextEventId++;
-    public final static int EVENT_ID_27 = nextEventId++;
+    public static int nextEventId = 28;
+    public final static int EVENT_ID_1 = 1;
+    public final static int EVENT_ID_2 = 2;
+    public final static int EVENT_ID_3 = 3;
+    public final static int EVENT_ID_4 = 4;
+    public final static int EVENT_ID_5 = 5;
+    public final static int EVENT_ID_6 = 6;
+    public final static int EVENT_ID_7 = 7;
+    public final static int EVENT_ID_8 = 8;
+    public final static int EVENT_ID_9 = 9;
+    public final static int EVENT_ID_10 = 10;
+    public final static int EVENT_ID_11 = 11;
+    public final static int EVENT_ID_12 = 12;
+    public final static int EVENT_ID_13 = 13;
+    public final static int EVENT_ID_14 = 14;
+    public final static int EVENT_ID_15 = 15;
+    public final static int EVENT_ID_16 = 16;
+    public final static int EVENT_ID_17 = 17;
+    public final static int EVENT_ID_18 = 18;
+    public final static int EVENT_ID_19 = 19;
+    public final static int EVENT_ID_20 = 20;
+    public final static int EVENT_ID_21 = 21;
+    public final static int EVENT_ID_22 = 22;
+    public final static int EVENT_ID_23 = 23;
+    public final static int EVENT_ID_24 = 24;
+    public final static int EVENT_ID_25 = 25;
+    public final static int EVENT_ID_26 = 26;
+    public final static int EVENT_ID_27 = 27;
+    public static final int ACCOUNT_POINT_CHANGED = 28;
+    public static final int ALBUMS_LOADED = 30;
+    public static final int ALBUM_ENTRY_CHANGED = 31;
+    public static final int ALBUM_EVENT = 32;
+    public static final int ALL_PHOTOS_LOADED = 33;
+    public static final int ALL_VIDEOS_LOADED = 34;
+    public static final int CHAT_GROUP_INFO = 35;
+    public static final int CHAT_GROUP_INFO_REVOKE = 36;
+    public static final int CIRCLE_MENU_LOADED = 37;
+    public static final int CLOSE_DIALOG = 38;
+    public static final int CONVERSATION_DELETED = 39;
+    public static final int DELETE_BUTTON_STATE = 40;
+    public static final int EVENT_GET_FRIEND_AVATARS = 43;
+    public static final int EVENT_GET_INVITE_LIST = 44;
+    public static final int EVENT_INPUT_TEXT_CHANGED = 45;
+    public static final int EVENT_NEW_MESSAGE = 46;
+    public static final int IMAGE_LOAD_RESULT = 49;
+    public static final int JOIN_CHAT_GROUP = 50;
+    public static final int LIST_UPDATED = 51;
+    public static final int OWN_STICKERS_CHANGED = 53;
+    public static final int PHOTOS_SELECTED = 57;
+    public static final int PHOTOS_UPDATED = 58;
+    public static final int PHOTO_ALBUMS_LOADED = 59;
+    public static final int PHOTO_BUCKET_ALBUMS_LOADED = 60;
+    public static final int PROPERTY_LOGIN_FLAG = 61;
+    public static final int REFERRAL_FRIENDS_CHANGED = 63;
+    public static final int REFERRAL_FRIEND_DIRECT = 64;
+    public static final int REFERRAL_INVITE_CODE = 65;
+    public static final int REFERRAL_INVITE_FRIEND = 66;
+    public static final int REQUEST_EVENT = 67;
+    public static final int VIDEO_ALBUMS_LOADED = 70;
+    public static final int VIDEO_ALBUM_LIST_EVENT = 71;
+    public static final int VIDEO_BUCKET_ALBUMS_LOADED = 72;
+    public static final int VODI_NETWORK_FRIENDS = 73;
+    public static final int VODI_STATUS_CHANGED = 74;
+    public static final int albumEntryReceived = 75;
+    public static final int backgroundDownloadState = 76;
+    public static final int dataChanged = 77;
     /**
      * Double-checked locking. volatile makes the instance fully built before another thread sees
      * it.

@@ -146,6 +146,16 @@ public class NotificationCenter3 {
     public static final int ownStickerDownloadCompleted = 128;
     public static final int ownStickerFreeSetup = 129;
     public static final int requestCompleted = 130;
+    public static final int CONTACTS_UPDATED = 131;
+    public static final int LANG_EVENT_COUNTRIES = 132;
+    public static final int LANG_EVENT_LANGUAGES = 133;
+    public static final int NOTIFICATION_GROUP_UPDATE = 134;
+    public static final int OWN_STICKER_EVENT = 135;
+    public static final int PRODUCT_QUERY = 136;
+    public static final int REFRESH_LIST = 137;
+    public static final int STICKER_VOID = 138;
+    public static final int TRANSLATE_FAILED = 139;
+    public static final int TRANSLATE_SUCCESS = 140;
 
     public static volatile NotificationCenter3 instance = null;
 

@@ -1,7 +1,7 @@
 package app.request;
 
 import app.api.SdkRegistry;
-import app.notify.EventNotifier;
+import app.notify.EventBus;
 import app.request.handler.PaymentHistoryController;
 
 import android.os.Bundle;
@@ -18,12 +18,12 @@ import com.valretia.zippie.sdk.AppRequest.CONTENT_TYPE_CODE;
 import java.util.ArrayList;
 import java.util.List;
 
-import static app.notify.EventNotifier.*;
+import static app.notify.EventBus.*;
 import static com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.*;
 
 /**
  * Routes payment-history, eGift and point-history requests to the PaymentHistoryController
- * singleton, and turns their finished results into EventNotifier events. Every create method below
+ * singleton, and turns their finished results into EventBus events. Every create method below
  * builds its request under CONTENT_PAYMENT_HISTORY.
  */
 public class PaymentHistoryRequests extends RequestDispatcher {
@@ -320,7 +320,7 @@ public class PaymentHistoryRequests extends RequestDispatcher {
             // request id is posted with the event so a caller can match it to the AppRequest its
             // create method returned.
             if (eventType > 0) {
-                EventNotifier.getInstance().post(eventType, bundle, request.id);
+                EventBus.getInstance().dispatch(eventType, bundle, request.id);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.notify.ApiEventNotifier;
+import app.notify.EventBus;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows contestants in a three-column grid below a header. The list is requested once, on the
  * first resume.
  */
-public class CharityStarListFragment extends BaseFragment implements ApiEventNotifier.EventListener {
+public class CharityStarListFragment extends BaseFragment implements EventBus.EventListener {
 
 	public ArrayList<ContestantObject> contestants;
 	public ContestantAdapter adapter;
@@ -90,7 +90,7 @@ public class CharityStarListFragment extends BaseFragment implements ApiEventNot
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ApiEventNotifier.getInstance().addListener(this, ApiEventNotifier.CONTESTANT_LIST);
+		EventBus.getInstance().addListener(this, EventBus.CONTESTANT_LIST);
 		// onCreate runs before initView, so the adapter never receives a null list here.
 		contestants = new ArrayList<ContestantObject>();
 		firstLoad = true;
@@ -99,7 +99,7 @@ public class CharityStarListFragment extends BaseFragment implements ApiEventNot
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ApiEventNotifier.getInstance().removeListener(this, ApiEventNotifier.CONTESTANT_LIST);
+		EventBus.getInstance().removeListener(this, EventBus.CONTESTANT_LIST);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class CharityStarListFragment extends BaseFragment implements ApiEventNot
 			return;
 		}
 
-		if (dataApiEvent == ApiEventNotifier.CONTESTANT_LIST) {
+		if (dataApiEvent == EventBus.CONTESTANT_LIST) {
 			if (bundleData.containsKey("dataapiresult")) {
 				contestants = new ArrayList<ContestantObject>();
 				// This can be null when the key holds no list. refreshList then shows the empty

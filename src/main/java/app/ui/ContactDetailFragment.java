@@ -5,7 +5,7 @@ import app.ui.adapter.PremiumContactAdapter;
 import app.api.SdkRegistry;
 import app.contacts.sync.ContactRepository;
 import app.calllog.db.ContactDataStore;
-import app.api.notify.ApiResultNotifier;
+import app.notify.EventBus;
 import app.api.notify.TaskExecutor;
 import app.notify.UiNotificationCenter;
 import app.api.PresenceManager.PresenceListener;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
  * them all in onDestroy.
  */
 @SuppressLint("ClickableViewAccessibility")
-public class ContactDetailFragment extends BaseFragment implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener, ApiResultNotifier.ResultListener, PresenceListener, ILoginListener, ContactChangeNotifier.ContactChangeObserver, InviteSmsListener {
+public class ContactDetailFragment extends BaseFragment implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener, EventBus.EventListener, PresenceListener, ILoginListener, ContactChangeNotifier.ContactChangeObserver, InviteSmsListener {
     public ContactObject contact;
     public ImageViewRecyclable wishlistImage;
     public VodiTextView surpriseText;
@@ -412,7 +412,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_23);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_22);
 
-        ApiResultNotifier.getInstance().addObserver(this, ApiResultNotifier.WISHLIST_EVENT_ID);
+        EventBus.getInstance().addObserver(this, EventBus.WISHLIST_EVENT_ID);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_9);
 
         // Arguments must carry the contact under "iContactDetail". The Zippie flag and phone list
@@ -472,7 +472,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_23);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_22);
 
-        ApiResultNotifier.getInstance().removeObserver(this, ApiResultNotifier.WISHLIST_EVENT_ID);
+        EventBus.getInstance().removeObserver(this, EventBus.WISHLIST_EVENT_ID);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_9);
 
         hideMainHeader(false);
@@ -680,7 +680,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     public void onReceivedDataFromApi(int eventId, Bundle data, int requestId) {
         if (requestId > 0 && null != mRequestHashMap && mRequestHashMap.get(requestId) != null) {
             mRequestHashMap.remove(requestId);
-            if (eventId == ApiResultNotifier.WISHLIST_EVENT_ID) {
+            if (eventId == EventBus.WISHLIST_EVENT_ID) {
                 if (data != null && data.containsKey("dataapiresult")) {
                     // The fragment may have been detached while the request was in flight, so
                     // views are touched only while it is active.

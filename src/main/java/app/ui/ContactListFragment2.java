@@ -880,13 +880,13 @@ public class ContactListFragment2 extends BaseFragment implements
         super.onPause();
         // The network observer is attached only between onResume and onPause. onDestroy also
         // removes it from every event.
-        NetworkStateCenter.getInstance().removeObserver(contactsListener, NetworkStateCenter.EVENT_ID_4);
+        NetworkStateCenter.getInstance().removeObserver(contactsListener, NetworkStateCenter.stateOne);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NetworkStateCenter.getInstance().addObserver(contactsListener, NetworkStateCenter.EVENT_ID_4);
+        NetworkStateCenter.getInstance().addObserver(contactsListener, NetworkStateCenter.stateOne);
         FragmentActionListener host = quickBarHost;
         if (host != null) {
             host.onShowOrHideQuickBarFragment(true, ContactListFragment2.class.getName());

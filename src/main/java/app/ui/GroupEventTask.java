@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.notify.UiEventCenter;
+import app.notify.NotificationCenter3;
 import app.util.FragmentUtils;
 
 import com.valretia.zippie.entities.MessageObject;
@@ -27,12 +27,12 @@ public class GroupEventTask implements Runnable {
 
     @Override
     public void run() {
-        if (eventCode == UiEventCenter.THREADS_CHANGED
-                || eventCode == UiEventCenter.THREADS_RELOADED
+        if (eventCode == NotificationCenter3.EVENT_MESSAGE_SENT
+                || eventCode == NotificationCenter3.EVENT_MESSAGE_UPDATED
             ) {
             owner.activity.reloadIfVisible();
             return;
-        } else if (eventCode == UiEventCenter.GROUP_MEMBER_LOADED) {
+        } else if (eventCode == NotificationCenter3.EVENT_GROUP_CHANGED) {
             // Resources are read from the host activity below, so the fragment must be active,
             // have an adapter and sit in a live, non-finishing activity.
             if (!FragmentUtils.isFragmentActive(owner.activity)) {
@@ -74,7 +74,7 @@ public class GroupEventTask implements Runnable {
 
             MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
             return;
-        } else if (eventCode == UiEventCenter.THREAD_LIST_UPDATED) {
+        } else if (eventCode == NotificationCenter3.EVENT_CONTACT_CHANGED) {
             if (!FragmentUtils.isFragmentActive(owner.activity)) {
                 return;
             }
@@ -85,7 +85,7 @@ public class GroupEventTask implements Runnable {
 
             MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
             return;
-        } else if (eventCode == UiEventCenter.MESSAGE_RECEIVED) {
+        } else if (eventCode == NotificationCenter3.EVENT_MESSAGE_RECEIVED) {
 
             // MESSAGE_RECEIVED is ignored unless the first argument is a MessageObject.
             if (eventArgs == null || eventArgs.length <= 0

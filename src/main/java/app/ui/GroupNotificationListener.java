@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.api.notify.SDKNotificationCenter;
+import app.notify.NotificationCenter3;
 import app.util.ContactHelper;
 import app.util.FragmentUtils;
 
@@ -13,7 +13,7 @@ import com.valretia.zippie.utils.log.ZippiLog;
 /**
  * Reacts to group-update API events for the group shown in the fragment.
  */
-public class GroupNotificationListener implements SDKNotificationCenter.NotificationObserver {
+public class GroupNotificationListener implements NotificationCenter3.NotificationObserver {
     public final AddFriendFragment fragment;
 
     public GroupNotificationListener(AddFriendFragment fragment) {
@@ -29,7 +29,7 @@ public class GroupNotificationListener implements SDKNotificationCenter.Notifica
         // The request id is dropped for every API event, before the event type is checked.
         AddFriendFragment.getRequestMap3(this.fragment).remove(Integer.valueOf(requestId));
         // Assumes data is non-null. Both group ids are normalized before comparing.
-        if (eventId == SDKNotificationCenter.NOTIFICATION_GROUP_UPDATE && data.containsKey("key_group_id")) {
+        if (eventId == NotificationCenter3.NOTIFICATION_GROUP_UPDATE && data.containsKey("key_group_id")) {
             String groupIdentifier = data.getString("key_group_id");
             if (!TextUtils.isEmpty(groupIdentifier)) {
                 groupIdentifier = ContactHelper.normalizeId(groupIdentifier);

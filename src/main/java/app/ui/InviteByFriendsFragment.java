@@ -4,7 +4,7 @@ import app.api.FacebookHelper;
 import app.api.SdkRegistry;
 import app.notify.NetworkStateCenter;
 import app.notify.NotificationCenter;
-import app.notify.UiEventCenter;
+import app.notify.NotificationCenter3;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.SocialContactListener;
 import app.ui.fragment.BaseFragment;
@@ -85,7 +85,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         // is still limited to once.
         if (isVisibleToUser) {
             SdkRegistry.getInstance().getRequests().checkinPage(PageType.INVITE_FRIEND, SaveData.getInstance().getLastTimeCheckinPageInviteFriend());
-            UiEventCenter.getInstance().postEvent(UiEventCenter.FRAGMENT_SHOWN, new Object[]{InviteByFriendsFragment.class.getName()});
+            NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_SCREEN_VISIBLE, new Object[]{InviteByFriendsFragment.class.getName()});
 
             if (FragmentUtils.isFragmentActive(this) && !invitesLoaded) {
                 loadInvites();
@@ -267,7 +267,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         super.onPause();
         paused = true;
         // The connection observer is active only between onResume and onPause.
-        NetworkStateCenter.getInstance().removeObserver(friendsListener, NetworkStateCenter.CONNECTION_CHANGED);
+        NetworkStateCenter.getInstance().removeObserver(friendsListener, NetworkStateCenter.stateOne);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         super.onResume();
         // Registers for connection changes before clearing paused, so that a resumed screen reacts
         // to both clicks and connectivity.
-        NetworkStateCenter.getInstance().addObserver(friendsListener, NetworkStateCenter.CONNECTION_CHANGED);
+        NetworkStateCenter.getInstance().addObserver(friendsListener, NetworkStateCenter.stateOne);
         paused = false;
         String referralCode = SaveData.getInstance().getReferralCode();
         // An empty stored code leaves the text the view already shows.
@@ -292,7 +292,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
             listener.onShowOrHideQuickBarFragment(true, InviteByFriendsFragment.class.getName());
         mBaseActivity.handleUpdateVodiStatus();
         mBaseActivity.handleUpdatePointAccount(new BigDecimal(SaveData.getInstance().getYourPoint()));
-        UiEventCenter.getInstance().postEvent(UiEventCenter.FRAGMENT_SHOWN, new Object[]{InviteByFriendsFragment.class.getName()});
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_SCREEN_VISIBLE, new Object[]{InviteByFriendsFragment.class.getName()});
 
         // Loads on resume only for the selected tab. A tab that becomes visible later loads
         // through setUserVisibleHint.
@@ -360,16 +360,16 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         // Hides the search and contest buttons for this screen, but only when the base fragment
         // has them.
         if(this.getSearchButton() != null)
-        sendFragmentEvent(UiEventCenter.SEARCH_BUTTON_VISIBILITY, false);
+        sendFragmentEvent(NotificationCenter3.SEARCH_BUTTON_VISIBLE, false);
 
         if(this.getContestButton() != null)
-        sendFragmentEvent(UiEventCenter.CONTEST_BUTTON_VISIBILITY, false);
+        sendFragmentEvent(NotificationCenter3.CONTEST_BUTTON_VISIBLE, false);
     }
 
     private void sendFragmentEvent(int code, boolean status) {
         // Event args are always ordered as sender class name, then visibility flag.
         Object[] args = new Object[] { InviteByFriendsFragment.class.getName(), status };
-        UiEventCenter.getInstance().postEvent(code, args);
+        NotificationCenter3.getInstance().postNotification(code, args);
     }
 
     private void hideKeyboard() {

@@ -201,7 +201,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         NotificationCenter3.getInstance().removeObserverForAll(networkListener);
         NotificationCenter.getInstance().clearObserver(inviteListener);
-        NetworkStateCenter.getInstance().clearObserver(settingsListener);
+        NetworkStateCenter.getInstance().removeObserverFromAll(settingsListener);
         NotificationCenter3.getInstance().removeObserver(networkListener, NotificationCenter3.networkEventId);
         NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.EVENT_ID_1);
         NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.EVENT_ID_9);

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.comparators.AccountPurchasedGroupComparator;
-import app.notify.NotificationCenter;
+import app.notify.EventBus;
 import app.ui.adapter.PaymentHistoryAdapter2;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists the account's top-up purchase history and can start a repeat payment from an entry. It
  * handles five event types, but only responses to requests it recorded in mRequestHashMap.
  */
-public class MobileRechargeHistoryFragment extends BaseFragment implements NotificationCenter.EventListener {
+public class MobileRechargeHistoryFragment extends BaseFragment implements EventBus.EventListener {
     public RecyclerView historyList;
     public View noDataLayout;
     public VodiTextView noDataText;
@@ -120,11 +120,11 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
         rechargeBean = new RechargeBean();
         // topUpActivity is set in onAttach, which runs before onCreate, so it is available here.
         adapter = new PaymentHistoryAdapter2(topUpActivity, histories, productType);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.ACCOUNT_PURCHASED_HISTORY_EVENT);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.PAYMENT_HISTORY_EVENT);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.PAYMENT_SETTINGS_EVENT);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.RECHARGE_EVENT);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.PAYMENT_SETTING_LIST_EVENT);
+        EventBus.getInstance().addObserver(this, EventBus.ACCOUNT_PURCHASED_HISTORY_EVENT);
+        EventBus.getInstance().addObserver(this, EventBus.PAYMENT_HISTORY_EVENT);
+        EventBus.getInstance().addObserver(this, EventBus.PAYMENT_SETTINGS_EVENT);
+        EventBus.getInstance().addObserver(this, EventBus.RECHARGE_EVENT);
+        EventBus.getInstance().addObserver(this, EventBus.PAYMENT_SETTING_LIST_EVENT);
     }
 
     @Override
@@ -132,11 +132,11 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
         super.onDestroy();
 
         // Every event registered in onCreate is removed here, one for one.
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.ACCOUNT_PURCHASED_HISTORY_EVENT);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.PAYMENT_HISTORY_EVENT);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.PAYMENT_SETTINGS_EVENT);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.RECHARGE_EVENT);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.PAYMENT_SETTING_LIST_EVENT);
+        EventBus.getInstance().removeObserver(this, EventBus.ACCOUNT_PURCHASED_HISTORY_EVENT);
+        EventBus.getInstance().removeObserver(this, EventBus.PAYMENT_HISTORY_EVENT);
+        EventBus.getInstance().removeObserver(this, EventBus.PAYMENT_SETTINGS_EVENT);
+        EventBus.getInstance().removeObserver(this, EventBus.RECHARGE_EVENT);
+        EventBus.getInstance().removeObserver(this, EventBus.PAYMENT_SETTING_LIST_EVENT);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
             if (mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
                 mRequestHashMap.remove(requestId);
 
-                if (notificationType == NotificationCenter.PAYMENT_HISTORY_EVENT) {
+                if (notificationType == EventBus.PAYMENT_HISTORY_EVENT) {
                     if (bundle != null && bundle.containsKey("dataapiresult")) {
                         // The received list replaces histories outright and may be null. In that
                         // case updateHistoryView shows the empty state.
@@ -195,7 +195,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
                         updateHistoryView();
                     }
                     dismissLoadingDialog();
-                } else if (notificationType == NotificationCenter.RECHARGE_EVENT) {
+                } else if (notificationType == EventBus.RECHARGE_EVENT) {
                     // Any recharge response marks history as loaded and clears reloadRequired,
                     // whether it succeeded or failed.
                     historyLoaded = true;
@@ -215,7 +215,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
                     // The redraw is posted to this thread's queue so it runs after the current
                     // dispatch. RefreshRunnable checks again that the fragment is still active.
                     new Handler().post(new RefreshRunnable(this));
-                } else if (notificationType == NotificationCenter.ACCOUNT_PURCHASED_HISTORY_EVENT) {
+                } else if (notificationType == EventBus.ACCOUNT_PURCHASED_HISTORY_EVENT) {
                     if (bundle != null) {
                         if (bundle.containsKey("dataapiresult")) {
                             // The list is cleared in place, so any holder of the same list sees it
@@ -298,7 +298,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Notif
                     }
                     updateHistoryView();
                     dismissLoadingDialog();
-                } else if (notificationType == NotificationCenter.PAYMENT_SETTING_LIST_EVENT) {
+                } else if (notificationType == EventBus.PAYMENT_SETTING_LIST_EVENT) {
                     if (bundle != null) {
                         if (bundle.containsKey("dataapiresult")) {
                             // Marked loaded on any result, even an empty one.

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.comparators.CardLastDateDescComparator;
-import app.notify.ApiEventCenter;
+import app.notify.EventBus;
 import app.ui.adapter.CardInfoAdapter;
 import app.ui.callback.EgiftListener;
 import app.ui.dialog.CustomAlertDialog;
@@ -46,7 +46,7 @@ import java.util.List;
  * itself and still holds in mRequestHashMap.
  */
 public class MyEgiftCardFragment extends BaseFragment implements
-		View.OnClickListener, ApiEventCenter.EventListener {
+		View.OnClickListener, EventBus.EventListener {
 
 	public CardDetailType detailType;
 	public ArrayList<CardBeanObject> cards;
@@ -69,10 +69,10 @@ public class MyEgiftCardFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// These four observers are removed again in onDestroy; keep the two lists in step.
-		ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.ARCHIVED_CARDS);
-		ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.MY_CARDS);
-		ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.SUBMIT_EGIFT);
-		ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.RESUBMIT_EGIFT);
+		EventBus.getInstance().addObserver(this, EventBus.ARCHIVED_CARDS);
+		EventBus.getInstance().addObserver(this, EventBus.MY_CARDS);
+		EventBus.getInstance().addObserver(this, EventBus.SUBMIT_EGIFT);
+		EventBus.getInstance().addObserver(this, EventBus.RESUBMIT_EGIFT);
 		detailType = CardDetailType.CardNumList;
 		cards = new ArrayList<>();
 		firstLoad = true;
@@ -177,11 +177,11 @@ public class MyEgiftCardFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.ARCHIVED_CARDS);
-		ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.MY_CARDS);
-		ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.SUBMIT_EGIFT);
-		ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.RESUBMIT_EGIFT);
-		ApiEventCenter.getInstance().unregister(this);
+		EventBus.getInstance().removeObserver(this, EventBus.ARCHIVED_CARDS);
+		EventBus.getInstance().removeObserver(this, EventBus.MY_CARDS);
+		EventBus.getInstance().removeObserver(this, EventBus.SUBMIT_EGIFT);
+		EventBus.getInstance().removeObserver(this, EventBus.RESUBMIT_EGIFT);
+		EventBus.getInstance().unregister(this);
 		dismissLoadingDialog();
 	}
 
@@ -193,7 +193,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				&& mRequestHashMap.get(requestId) != null) {
 			mRequestHashMap.remove(requestId);
 
-			if (eventId == ApiEventCenter.ARCHIVED_CARDS) {
+			if (eventId == EventBus.ARCHIVED_CARDS) {
 				firstLoad = false;
 				ArrayList<CardBeanObject> cardList = null;
 
@@ -259,7 +259,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				refreshAdapter();
 				dismissLoadingDialog();
 
-			} else if (eventId == ApiEventCenter.MY_CARDS) {
+			} else if (eventId == EventBus.MY_CARDS) {
 				firstLoad = false;
 				dismissLoadingDialog();
 				if (args != null && args.containsKey("dataapiresult")) {
@@ -285,7 +285,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				}
 				refreshAdapter();
 				dismissLoadingDialog();
-			} else if (eventId == ApiEventCenter.SUBMIT_EGIFT) {
+			} else if (eventId == EventBus.SUBMIT_EGIFT) {
 
 				if (args != null && args.containsKey("dataapiresult")) {
 					ResponseResult responseResult = args
@@ -362,7 +362,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 									(BaseActivityWithApplication) getActivity());
 				}
 				dismissLoadingDialog();
-			} else if (eventId == ApiEventCenter.RESUBMIT_EGIFT) {
+			} else if (eventId == EventBus.RESUBMIT_EGIFT) {
 
 				if (args != null) {
 					if (args.containsKey("dataapiresult")) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.notify.EventDispatcher;
+import app.notify.NotificationCenter3;
 import app.ui.adapter.OwnStickerPagerAdapter2;
 import app.ui.fragment.BaseFragment;
 import app.util.StorageUtils;
@@ -109,7 +109,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
         }
     }
 
-    public final EventDispatcher.Observer observer = new ReceivedNotificationListener(this);
+    public final NotificationCenter3.NotificationObserver observer = new ReceivedNotificationListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
         // on every resume.
         SdkRegistry.getInstance().getMedia().setOwnStickerUpdated(false);
         this.categories = new ArrayList<OwnStickerCategoryObject>();
-        EventDispatcher.getInstance().addObserver(observer, EventDispatcher.OWN_STICKER_EVENT);
+        NotificationCenter3.getInstance().addObserver(observer, NotificationCenter3.OWN_STICKER_EVENT);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
 
         // The observer was built with this fragment, so it is removed before the fragment goes
         // away.
-        EventDispatcher.getInstance().removeObserverForAll(observer);
-        EventDispatcher.getInstance().removeObserver(observer, EventDispatcher.OWN_STICKER_EVENT);
+        NotificationCenter3.getInstance().removeObserverForAll(observer);
+        NotificationCenter3.getInstance().removeObserver(observer, NotificationCenter3.OWN_STICKER_EVENT);
     }
 
     @Override

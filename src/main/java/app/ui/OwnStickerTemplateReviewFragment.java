@@ -2,7 +2,7 @@ package app.ui;
 
 import app.ui.adapter.OwnStickerAdapter;
 import app.api.SdkRegistry;
-import app.api.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
 import app.api.processor.ImageProcessor;
 import app.ui.dialog.ProgressBarDialog;
 import app.ui.fragment.BaseFragment;
@@ -134,12 +134,12 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		setActionRightToolBar(headerLayout);
 	}
 
-	public final NotificationCenter.NotificationObserver eventListener = new ImageLoadNotificationListener(this);
+	public final NotificationCenter3.NotificationObserver eventListener = new ImageLoadNotificationListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NotificationCenter.getInstance().addObserver(eventListener, NotificationCenter.OWN_STICKER_EVENT);
+		NotificationCenter3.getInstance().addObserver(eventListener, NotificationCenter3.OWN_STICKER_EVENT);
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		super.onDestroy();
 		// Unregisters the observer that was registered in onCreate, so notifications stop reaching
 		// this destroyed fragment.
-		NotificationCenter.getInstance().clearObserver(eventListener);
-		NotificationCenter.getInstance().removeObserver(eventListener, NotificationCenter.OWN_STICKER_EVENT);
+		NotificationCenter3.getInstance().removeObserverForAll(eventListener);
+		NotificationCenter3.getInstance().removeObserver(eventListener, NotificationCenter3.OWN_STICKER_EVENT);
 	}
 
 	@Override

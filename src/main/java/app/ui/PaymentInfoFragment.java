@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.api.notify.ApiEventCenter;
+import app.notify.EventBus;
 import app.ui.fragment.BaseFragment;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.FragmentUtils;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * server returns at least one supported payment type.
  */
 public class PaymentInfoFragment extends BaseFragment implements android.view.View.OnClickListener,
-        ApiEventCenter.EventListener {
+        EventBus.EventListener {
 
     public boolean needsReload;
     public TopMenuSlidingPaymentInfoActivity paymentActivity;
@@ -90,7 +90,7 @@ public class PaymentInfoFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiEventCenter.getInstance().addListener(this, ApiEventCenter.PAYMENT_TYPES);
+        EventBus.getInstance().addListener(this, EventBus.PAYMENT_TYPES);
         // Set on every creation, so the first onResume fetches the payment types.
         needsReload = true;
     }
@@ -98,7 +98,7 @@ public class PaymentInfoFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ApiEventCenter.getInstance().removeListener(this, ApiEventCenter.PAYMENT_TYPES);
+        EventBus.getInstance().removeListener(this, EventBus.PAYMENT_TYPES);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PaymentInfoFragment extends BaseFragment implements android.view.Vi
         // entry makes a repeated delivery of the same reply a no-op.
         if (seqNumber > 0 && mRequestHashMap != null && mRequestHashMap.get(seqNumber) != null) {
             mRequestHashMap.remove(seqNumber);
-            if (eventId == ApiEventCenter.PAYMENT_TYPES) {
+            if (eventId == EventBus.PAYMENT_TYPES) {
                 if (args != null) {
                     String error;
                     if (args.containsKey("dataapiresult")) {

@@ -138,7 +138,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
         super.onDestroy();
         EventBus.getInstance().removeListener(this, EventBus.POINT_HISTORY);
         EventBus.getInstance().removeListener(this, EventBus.LOCAL_POINT_HISTORY);
-        NetworkStateCenter.getInstance().clearObserver(dataListener);
+        NetworkStateCenter.getInstance().removeObserverFromAll(dataListener);
     }
 
     @Override

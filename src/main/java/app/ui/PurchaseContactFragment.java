@@ -3,7 +3,7 @@ package app.ui;
 import app.ui.dialog.InfoDialog;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.FragmentCallback;
-import app.notify.ApiResultDispatcher;
+import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.ConfirmDialog;
@@ -76,7 +76,7 @@ import java.util.Locale;
  * then pick the recipient. Most work needs the host VodiOutProductActivity; without it, methods
  * return early.
  */
-public class PurchaseContactFragment extends BaseFragment implements View.OnClickListener, ContactChangeNotifier.ContactChangeObserver, ApiResultDispatcher.ApiResultListener, IndexSelectListener {
+public class PurchaseContactFragment extends BaseFragment implements View.OnClickListener, ContactChangeNotifier.ContactChangeObserver, EventBus.EventListener, IndexSelectListener {
 
 	/**
 	 * Header view
@@ -540,8 +540,8 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ApiResultDispatcher.getInstance().addListener(this, ApiResultDispatcher.EVENT_UNLIMITED_ACCOUNT);
-		ApiResultDispatcher.getInstance().addListener(this, ApiResultDispatcher.EVENT_PRODUCT_ORDER);
+		EventBus.getInstance().addListener(this, EventBus.EVENT_UNLIMITED_ACCOUNT);
+		EventBus.getInstance().addListener(this, EventBus.EVENT_PRODUCT_ORDER);
 
 		contacts = new ArrayList<>();
 
@@ -559,8 +559,8 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		super.onDestroy();
 		UiNotificationCenter.getInstance().removeObserverForAll(apiListener);
 
-		ApiResultDispatcher.getInstance().removeListener(this, ApiResultDispatcher.EVENT_UNLIMITED_ACCOUNT);
-		ApiResultDispatcher.getInstance().removeListener(this, ApiResultDispatcher.EVENT_PRODUCT_ORDER);
+		EventBus.getInstance().removeListener(this, EventBus.EVENT_UNLIMITED_ACCOUNT);
+		EventBus.getInstance().removeListener(this, EventBus.EVENT_PRODUCT_ORDER);
 
 		ContactChangeNotifier.getInstance().removeObserver(this);
 
@@ -609,7 +609,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		// four unlimited types, the account is accepted and the contact is locked in. If the
 		// number already holds a different active or exceeded-minutes SKU, the user is warned or
 		// offered a switch. In every other case the account is accepted.
-		if (eventTypeId == ApiResultDispatcher.EVENT_UNLIMITED_ACCOUNT) {
+		if (eventTypeId == EventBus.EVENT_UNLIMITED_ACCOUNT) {
 			if (null == this.vodiOutActivity) {
 				dismissLoadingDialog();
 				return;
@@ -713,7 +713,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				String message = bundle.getString("key_message_error");
 				CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(this.mBaseActivity);
 			}
-		} else if (eventTypeId == ApiResultDispatcher.EVENT_PRODUCT_ORDER) {
+		} else if (eventTypeId == EventBus.EVENT_PRODUCT_ORDER) {
 
 			if (null == this.vodiOutActivity) {
 				dismissLoadingDialog();

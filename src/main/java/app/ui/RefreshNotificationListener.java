@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Refreshes the sticker delete screen when own stickers change. API notifications are ignored.
  */
-public class RefreshNotificationListener implements NotificationCenter.NotificationObserver {
+public class RefreshNotificationListener implements NotificationCenter.Observer {
 	public final OwnStickerDeleteFragment fragment;
 	public RefreshNotificationListener(OwnStickerDeleteFragment fragment) {
 		this.fragment = fragment;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.ui.adapter.StickerTabsPagerAdapter;
 import app.api.SdkRegistry;
-import app.api.notify.ApiNotificationCenter;
+import app.notify.EventBus;
 import app.notify.NetworkStateCenter;
 import app.notify.NotificationCenter3;
 import app.ui.callback.FragmentNavigationListener;
@@ -65,7 +65,7 @@ import java.util.List;
  *
  */
 public class StickerFragment extends BaseFragment implements View.OnClickListener,
-        NotificationCenter3.NotificationObserver, ApiNotificationCenter.ApiListener {
+        NotificationCenter3.NotificationObserver, EventBus.EventListener {
 
 
     /**
@@ -425,7 +425,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        ApiNotificationCenter.getInstance().addObserver(this, ApiNotificationCenter.API_STICKER_LIST);
+        EventBus.getInstance().addObserver(this, EventBus.API_STICKER_LIST);
         // These two observers stay registered until onDestroy, outliving the view.
         NetworkStateCenter.getInstance().addObserver(dataListener, NetworkStateCenter.stateOne);
     }
@@ -452,10 +452,10 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         NetworkStateCenter.getInstance().removeObserver(dataListener, NetworkStateCenter.stateOne);
-        ApiNotificationCenter.getInstance().removeObserver(this, ApiNotificationCenter.API_STICKER_LIST);
+        EventBus.getInstance().removeObserver(this, EventBus.API_STICKER_LIST);
 
         // API_PRODUCT_DETAIL is added on every onResume but removed only here.
-        ApiNotificationCenter.getInstance().removeObserver(this, ApiNotificationCenter.API_PRODUCT_DETAIL);
+        EventBus.getInstance().removeObserver(this, EventBus.API_PRODUCT_DETAIL);
         NetworkStateCenter.getInstance().removeObserverFromAll(dataListener);
     }
 
@@ -479,7 +479,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
         updateTabHighlight();
         SdkRegistry.getInstance().getRequests().setLastCheckin(PageType.STICKER,
                 SaveData.getInstance().getLastTimeCheckinPageSticker());
-        ApiNotificationCenter.getInstance().addObserver(this, ApiNotificationCenter.API_PRODUCT_DETAIL);
+        EventBus.getInstance().addObserver(this, EventBus.API_PRODUCT_DETAIL);
         if (!ready) {
             ready = true;
         }
@@ -624,7 +624,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 
             mRequestHashMap.remove(requestId);
 
-            if (type == ApiNotificationCenter.API_STICKER_LIST) {
+            if (type == EventBus.API_STICKER_LIST) {
 
 
                 if (requestData != null) {
@@ -643,7 +643,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
                 if (FragmentUtils.isFragmentActive(this)) {
                     addFreePackageAndRefresh();
                 }
-            } else if (type == ApiNotificationCenter.API_PRODUCT_DETAIL) {
+            } else if (type == EventBus.API_PRODUCT_DETAIL) {
 
                 if (requestData != null) {
                     if (requestData.containsKey("dataapiresult")) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.notify.NotificationCenter;
+import app.notify.EventBus;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.CustomAlertDialog;
 import app.api.SdkRegistry;
@@ -42,7 +42,7 @@ import java.util.List;
  * topUpSchedule, it either passes the filled order straight to the host, or first registers the
  * card or account with the payment service and waits for the matching API event.
  */
-public class TopUpPaymentFragment extends AbstractAddCardFragment implements NotificationCenter.DataObserver {
+public class TopUpPaymentFragment extends AbstractAddCardFragment implements EventBus.EventListener {
 
     public NumberPaymentMethod numberPaymentMethod;
 
@@ -405,8 +405,8 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Not
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These registrations must match the unregister calls in onDestroy.
-        NotificationCenter.getInstance().register(this, NotificationCenter.EVENT_ADD_CARD);
-        NotificationCenter.getInstance().register(this, NotificationCenter.EVENT_PAYMENT_UPDATE);
+        EventBus.getInstance().register(this, EventBus.EVENT_ADD_CARD);
+        EventBus.getInstance().register(this, EventBus.EVENT_PAYMENT_UPDATE);
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -456,8 +456,8 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Not
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter.getInstance().unregister(this, NotificationCenter.EVENT_ADD_CARD);
-        NotificationCenter.getInstance().unregister(this, NotificationCenter.EVENT_PAYMENT_UPDATE);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_ADD_CARD);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_PAYMENT_UPDATE);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Not
     public void onReceivedDataFromApi(int eventId, Bundle data, int requestId) {
         if (requestId > 0 && mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
             mRequestHashMap.remove(requestId);
-            if (eventId == NotificationCenter.EVENT_ADD_CARD) {
+            if (eventId == EventBus.EVENT_ADD_CARD) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List<Parcelable> parcelable = data.getParcelableArrayList("dataapiresult");
@@ -536,7 +536,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Not
                         customAlertDialog.showFromActivity(mBaseActivity);
                     }
                 }
-            } else if (eventId == NotificationCenter.EVENT_PAYMENT_UPDATE) {
+            } else if (eventId == EventBus.EVENT_PAYMENT_UPDATE) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List<Parcelable> parcelable = data.getParcelableArrayList("dataapiresult");

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.dialog.ConfirmDialog2;
-import app.notify.ApiEventCenter;
+import app.notify.EventBus;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -40,7 +40,7 @@ import java.util.Calendar;
  * is built in onCreate or passed in through setRechargeBean. Server replies are matched to this
  * fragment's own requests through mRequestHashMap.
  */
-public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements ApiEventCenter.EventListener {
+public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements EventBus.EventListener {
     public RechargeBean rechargeBean;
 
     /**
@@ -201,8 +201,8 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
         super.onCreate(savedInstanceState);
         // Every registration here is paired with an unregister in onDestroy; adding an event type
         // needs both.
-        ApiEventCenter.getInstance().register(this, ApiEventCenter.TOPUP_SCHEDULE_CREATE);
-        ApiEventCenter.getInstance().register(this, ApiEventCenter.TOPUP_SCHEDULE_INFO);
+        EventBus.getInstance().register(this, EventBus.TOPUP_SCHEDULE_CREATE);
+        EventBus.getInstance().register(this, EventBus.TOPUP_SCHEDULE_INFO);
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -283,8 +283,8 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
         // Unregistering in onDestroy mirrors the registration in onCreate, so no callbacks reach a
         // destroyed fragment.
-        ApiEventCenter.getInstance().unregister(this, ApiEventCenter.TOPUP_SCHEDULE_CREATE);
-        ApiEventCenter.getInstance().unregister(this, ApiEventCenter.TOPUP_SCHEDULE_INFO);
+        EventBus.getInstance().unregister(this, EventBus.TOPUP_SCHEDULE_CREATE);
+        EventBus.getInstance().unregister(this, EventBus.TOPUP_SCHEDULE_INFO);
     }
 
     /**
@@ -297,7 +297,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
             // Removed before handling, so a repeated callback for the same id is dropped.
             mRequestHashMap.remove(requestId);
 
-            if (whatData == ApiEventCenter.TOPUP_SCHEDULE_CREATE) {
+            if (whatData == EventBus.TOPUP_SCHEDULE_CREATE) {
                 if (resultBundle != null) {
                     if (resultBundle.containsKey("dataapiresult")) {
                         final ResponseResult responseResult = resultBundle.getParcelable("dataapiresult");
@@ -331,7 +331,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
                 }
                 // Dismissed whatever the payload held, including a null bundle.
                 dismissLoadingDialog();
-            } else if (whatData == ApiEventCenter.TOPUP_SCHEDULE_INFO) {
+            } else if (whatData == EventBus.TOPUP_SCHEDULE_INFO) {
                 // Handles the reply to the schedule-info request sent from onResume.
                 if (resultBundle != null) {
                     try {

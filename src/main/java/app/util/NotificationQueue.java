@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.api.SdkRegistry;
-import app.api.notify.ApiEventCenter;
+import app.notify.EventBus;
 import app.parcel.NotificationEntry;
 
 import com.valretia.zippie.ZippieApplication;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Runs in-app notification entries one at a time. One IAN sequence request is sent per entry, and
  * the entry is acted on when that request's response arrives, after which the next entry starts.
  */
-public class NotificationQueue implements ApiEventCenter.DataListener {
+public class NotificationQueue implements EventBus.EventListener {
     /**
      * Static and shared by every instance. Keys are the push time in milliseconds as a string, and
      * iteration follows HashMap order, not push order.
@@ -49,7 +49,7 @@ public class NotificationQueue implements ApiEventCenter.DataListener {
 
     public NotificationQueue() {
         requests = new HashMap<>();
-        ApiEventCenter.getInstance().register(this, ApiEventCenter.IAN_SEQUENCE_EVENT);
+        EventBus.getInstance().register(this, EventBus.IAN_SEQUENCE_EVENT);
     }
 
     public static NotificationQueue getInstance() {
@@ -100,8 +100,8 @@ public class NotificationQueue implements ApiEventCenter.DataListener {
         // request is ignored.
         if (requestId > 0 && requests != null && requests.get(requestId) != null) {
             requests.remove(requestId);
-            if (eventCode == ApiEventCenter.IAN_SEQUENCE_EVENT) {
-                    ApiEventCenter.getInstance().register(this, ApiEventCenter.IAN_SEQUENCE_EVENT);
+            if (eventCode == EventBus.IAN_SEQUENCE_EVENT) {
+                    EventBus.getInstance().register(this, EventBus.IAN_SEQUENCE_EVENT);
                     // Without both status and the token, busy is cleared, but the entry stays in
                     // the stack and the queue does not advance.
                     if (data != null && data.containsKey("status") && data.containsKey("KEY_VODI_IAN_TOKEN")) {

@@ -6,7 +6,7 @@ import app.model.kv.NamedValue;
 import app.file.upload.ServiceFactory;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;
-import app.client.core.api.notify.EventNotificationCenter;
+import app.notify.NotificationCenter;
 import app.client.core.api.db.ContactDao;
 import app.calllog.db.ContactDataStore;
 import app.calllog.db.GroupMemberDao;
@@ -330,7 +330,7 @@ public class AppRequestHandler extends BaseController {
                         // This uses integer division, so 72 hours gives 3 days and 36 hours gives
                         // 1. The deadline falls at 23:59:59 on day limitDay-1 after today, so 3
                         // days means the end of the day after tomorrow.
-                        int limitDay = configObject.getSingle().getDurationHours() / 24;
+                        int limitDay = configObject.getSingle().getDuration() / 24;
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(d);
                         cal.add(Calendar.DATE, limitDay - 1);
@@ -896,7 +896,7 @@ public class AppRequestHandler extends BaseController {
 				// A count that differs from the caller's posts REFERRAL_FRIENDS_CHANGED, and so
 				// does an empty list below.
 				if(resultList.size() != size) {
-					EventNotificationCenter.getInstance().postNotification(EventNotificationCenter.REFERRAL_FRIENDS_CHANGED);
+					NotificationCenter.getInstance().postNotification(NotificationCenter.REFERRAL_FRIENDS_CHANGED);
 				}
 				for (FriendInfoObject friend : resultList) {
 					// A friend without a name is named by its normalized phone number.
@@ -915,7 +915,7 @@ public class AppRequestHandler extends BaseController {
 				bundle.putParcelableArrayList("key_message_object_v2", resultList);
 				sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, appRequest, bundle);
 			} else {
-				EventNotificationCenter.getInstance().postNotification(EventNotificationCenter.REFERRAL_FRIENDS_CHANGED);
+				NotificationCenter.getInstance().postNotification(NotificationCenter.REFERRAL_FRIENDS_CHANGED);
 				sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
 			}
 		} catch (RetrofitError error) {
@@ -1258,7 +1258,7 @@ public class AppRequestHandler extends BaseController {
 				bodyObject.setSeqSend(bean.getMessageId());
 				messageObject.setIsReceiver(1);
 				messageObject.setMessageContentBodyObject(bodyObject);
-				String content = messageObject.getMessageContentBodyObject().toJson();
+				String content = messageObject.getMessageContentBodyObject().getJsonMessage();
 				messageObject.getMessageContentBodyObject().parseJson(content);
 				// The join message is stored only when the group was newly inserted or restored
 				// from deleted. Rejoining a group that is present and not deleted adds no message.

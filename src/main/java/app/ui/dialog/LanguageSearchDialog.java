@@ -28,7 +28,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 import com.valretia.zippie.views.rippleview.RippleView;
 
 import app.api.SdkRegistry;
-import app.api.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
 import app.ui.adapter.CountryListAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.util.FragmentUtils;
@@ -74,7 +74,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
      * Final so that the reference registered in onCreate is the same one unregistered in
      * onDestroy.
      */
-    private final NotificationCenter.NotificationObserver languageChangeListener = new LanguageChangeObserver(this);
+    private final NotificationCenter3.NotificationObserver languageChangeListener = new LanguageChangeObserver(this);
 
     /**
      * Fragments need a public no-argument constructor so the system can recreate them; pass values
@@ -203,8 +203,8 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
 
         // Observers live from onCreate to onDestroy, which is longer than the view. Between
         // onDestroyView and onDestroy the adapter and country list are null.
-        NotificationCenter.getInstance().addObserver(languageChangeListener, NotificationCenter.LANG_EVENT_COUNTRIES);
-        NotificationCenter.getInstance().addObserver(languageChangeListener, NotificationCenter.LANG_EVENT_LANGUAGES);
+        NotificationCenter3.getInstance().addObserver(languageChangeListener, NotificationCenter3.LANG_EVENT_COUNTRIES);
+        NotificationCenter3.getInstance().addObserver(languageChangeListener, NotificationCenter3.LANG_EVENT_LANGUAGES);
     }
 
     @Nullable
@@ -225,9 +225,9 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter.getInstance().removeObserver(languageChangeListener);
-        NotificationCenter.getInstance().removeObserver(languageChangeListener, NotificationCenter.LANG_EVENT_COUNTRIES);
-        NotificationCenter.getInstance().removeObserver(languageChangeListener, NotificationCenter.LANG_EVENT_LANGUAGES);
+        NotificationCenter3.getInstance().removeObserverForAll(languageChangeListener);
+        NotificationCenter3.getInstance().removeObserver(languageChangeListener, NotificationCenter3.LANG_EVENT_COUNTRIES);
+        NotificationCenter3.getInstance().removeObserver(languageChangeListener, NotificationCenter3.LANG_EVENT_LANGUAGES);
 
         // Stops the spinner animation so it does not keep running once the fragment is gone.
         if (loadingSpinner != null) {

@@ -17,7 +17,7 @@ import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.rippleview.RippleView;
 
 import app.api.SdkRegistry;
-import app.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
 
 import io.miltec.vodi.R;
 
@@ -39,7 +39,7 @@ public class TranslateResultDialog extends BaseDialogFragment {
         }
     }
 
-    public final NotificationCenter.NotificationObserver translateObserver = new TranslateResultObserver(this);
+    public final NotificationCenter3.NotificationObserver translateObserver = new TranslateResultObserver(this);
 
     public TranslateResultDialog() {
         this.tag = TranslateResultDialog.class.getName();
@@ -73,8 +73,8 @@ public class TranslateResultDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // A back press or a tap outside dismisses the dialog.
         this.setCancelable(true);
-        NotificationCenter.getInstance().addObserver(translateObserver, NotificationCenter.TRANSLATE_SUCCESS);
-        NotificationCenter.getInstance().addObserver(translateObserver, NotificationCenter.TRANSLATE_FAILED);
+        NotificationCenter3.getInstance().addObserver(translateObserver, NotificationCenter3.TRANSLATE_SUCCESS);
+        NotificationCenter3.getInstance().addObserver(translateObserver, NotificationCenter3.TRANSLATE_FAILED);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class TranslateResultDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter.getInstance().removeObserver(translateObserver);
-        NotificationCenter.getInstance().removeObserver(translateObserver, NotificationCenter.TRANSLATE_SUCCESS);
-        NotificationCenter.getInstance().removeObserver(translateObserver, NotificationCenter.TRANSLATE_FAILED);
+        NotificationCenter3.getInstance().removeObserverForAll(translateObserver);
+        NotificationCenter3.getInstance().removeObserver(translateObserver, NotificationCenter3.TRANSLATE_SUCCESS);
+        NotificationCenter3.getInstance().removeObserver(translateObserver, NotificationCenter3.TRANSLATE_FAILED);
         // Null when the view was never created.
         if (progressImage != null) {
             progressImage.stopRipple();

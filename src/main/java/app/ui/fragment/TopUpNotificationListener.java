@@ -2,12 +2,12 @@ package app.ui.fragment;
 
 import android.text.TextUtils;
 
-import app.notify.NotificationEvents;
+import app.notify.NotificationCenter2;
 import app.util.FragmentUtils;
 
 import com.valretia.zippie.enums.ProductType;
 
-public class TopUpNotificationListener implements NotificationEvents.EventListener {
+public class TopUpNotificationListener implements NotificationCenter2.Observer {
         public final TopUpAmountFragment fragment;
 
         public TopUpNotificationListener(TopUpAmountFragment fragment) {
@@ -18,7 +18,7 @@ public class TopUpNotificationListener implements NotificationEvents.EventListen
         public void didReceivedNotification(int id, Object... args) {
             // Only firstId events whose first argument is a non-empty String are handled. Any
             // other event, or a null or empty argument, is ignored.
-            if ((id == NotificationEvents.firstId) && (args != null) && (args.length > 0) && (args[0] instanceof String)) {
+            if ((id == NotificationCenter2.firstId) && (args != null) && (args.length > 0) && (args[0] instanceof String)) {
                 String returnCode = (String) args[0];
                 if (!TextUtils.isEmpty(returnCode)) {
                     // An active fragment processes the result at once. Otherwise the result is

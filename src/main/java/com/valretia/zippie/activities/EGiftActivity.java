@@ -283,7 +283,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         @Override
         public void onNetworkStateChanged(int what, boolean isAvailable) {
             // Only a regained connection triggers the call. Losing the connection does nothing.
-            if ((what == NetworkStateCenter.EVENT_CONNECTIVITY && isAvailable)) {
+            if ((what == NetworkStateCenter.stateOne && isAvailable)) {
                 // The checkin is repeated with the last stored checkin time for the eGift page.
                 SdkRegistry.getInstance().getRequests().requestCheckin(PageType.EGIFT, SaveData.getInstance().getLastTimeCheckinPageEgift());
             }
@@ -3147,7 +3147,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             onInit(getIntent());
         }
         // This is added last in onCreate and removed in onDestroy.
-        NetworkStateCenter.getInstance().addObserver(mReceiverNetwork, NetworkStateCenter.EVENT_CONNECTIVITY);
+        NetworkStateCenter.getInstance().addObserver(mReceiverNetwork, NetworkStateCenter.stateOne);
     }
 
     @Override
@@ -3156,7 +3156,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         // The observer is removed from every event and then from connectivity on its own, which
         // mirrors the registration in onCreate.
         NetworkStateCenter.getInstance().removeObserverFromAll(mReceiverNetwork);
-        NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork, NetworkStateCenter.EVENT_CONNECTIVITY);
+        NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork, NetworkStateCenter.stateOne);
         EventBus.getInstance().unregister(this, EventBus.EVENT_EGIFT_CARDS);
         EventBus.getInstance().unregister(this, EventBus.EVENT_EGIFT_ORDERS);
     }

@@ -126,7 +126,7 @@ public class GiveAwaysActivity extends BaseHomeActivity implements FragmentManag
             onStartNewFragmentWeb(content, null, null);
         }
 
-        NetworkStateCenter.getInstance().addObserver(mReceiverNetwork, NetworkStateCenter.networkStateEvent);
+        NetworkStateCenter.getInstance().addObserver(mReceiverNetwork, NetworkStateCenter.stateOne);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GiveAwaysActivity extends BaseHomeActivity implements FragmentManag
         mFragmentManager.removeOnBackStackChangedListener(this);
         NetworkStateCenter.getInstance().removeObserverFromAll(mReceiverNetwork);
 
-        NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork, NetworkStateCenter.networkStateEvent);
+        NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork, NetworkStateCenter.stateOne);
     }
 
     @Override

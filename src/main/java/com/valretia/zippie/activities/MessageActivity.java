@@ -14,8 +14,8 @@ import app.billing.BillingInventory;
 import app.api.billing.Purchase;
 import app.api.billing.PurchaseResult;
 import app.calllog.db.ContactDataStore;
-import app.core.base.sdk.notify.ApiEventCenter;
-import app.core.base.sdk.notify.DataNotificationCenter;
+import app.notify.EventBus;
+import app.notify.NotificationCenter3;
 import app.notify.MessageCenter;
 import app.notify.NotificationCenter;
 import app.core.base.ui.AddFriendFragment;
@@ -115,7 +115,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageActivity extends BaseHomeActivity implements FragmentManager.OnBackStackChangedListener, MessageEventListener,
-        SelectContactListener, GroupChatManager.GroupChatListener, ILoginListener, ApiEventCenter.EventListener {
+        SelectContactListener, GroupChatManager.GroupChatListener, ILoginListener, EventBus.EventListener {
     /**
      * Set from the KEY_RESTART_HOME extra. When true, an emptied fragment stack opens HomeActivity
      * instead of staying here.
@@ -434,12 +434,12 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeThirteen);
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeFourteen);
 
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.PRODUCT_LIST);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.MAKE_ORDER);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.ORDER_RESULT);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.MONEY_REQUEST_PREVIEW);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.MONEY_SEND_PREVIEW);
-        DataNotificationCenter.getInstance().addObserver(mReceiver, DataNotificationCenter.PRODUCT_QUERY);
+        EventBus.getInstance().addObserver(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().addObserver(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().addObserver(this, EventBus.ORDER_RESULT);
+        EventBus.getInstance().addObserver(this, EventBus.MONEY_REQUEST_PREVIEW);
+        EventBus.getInstance().addObserver(this, EventBus.MONEY_SEND_PREVIEW);
+        NotificationCenter3.getInstance().addObserver(mReceiver, NotificationCenter3.PRODUCT_QUERY);
 
         // After recreation, the loading dialog of the previous instance is dismissed, and
         // mTagStack and mCurrentTag are restored. onSaveInstanceState writes "mTagStack" only when
@@ -1312,8 +1312,8 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    DataNotificationCenter.getInstance().postNotification(
-                            DataNotificationCenter.STICKER_VOID, new Object[0]);
+                    NotificationCenter3.getInstance().postNotification(
+                            NotificationCenter3.STICKER_VOID, new Object[0]);
                     finalFragmentDetail.updateStickerStatus(finalIPackageId);
                 }
             });
@@ -1807,7 +1807,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataNotificationCenter.getInstance().removeObserverForAll(mReceiver);
+        NotificationCenter3.getInstance().removeObserverForAll(mReceiver);
         NotificationCenter.getInstance().removeObserverForAll(mReceiver1);
         MessageCenter.getInstance().removeObserverFromAll(mReceiverDetect);
         getFragmentManager().removeOnBackStackChangedListener(this);
@@ -1832,12 +1832,12 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeThirteen);
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeFourteen);
 
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.PRODUCT_LIST);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.MAKE_ORDER);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.ORDER_RESULT);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.MONEY_REQUEST_PREVIEW);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.MONEY_SEND_PREVIEW);
-        DataNotificationCenter.getInstance().removeObserver(mReceiver, DataNotificationCenter.PRODUCT_QUERY);
+        EventBus.getInstance().removeObserver(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().removeObserver(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().removeObserver(this, EventBus.ORDER_RESULT);
+        EventBus.getInstance().removeObserver(this, EventBus.MONEY_REQUEST_PREVIEW);
+        EventBus.getInstance().removeObserver(this, EventBus.MONEY_SEND_PREVIEW);
+        NotificationCenter3.getInstance().removeObserver(mReceiver, NotificationCenter3.PRODUCT_QUERY);
 
         // The helper is disposed of and the field cleared, so every billing callback that still
         // arrives returns at its mIabHelper == null check.
@@ -1930,7 +1930,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             case GROUP_EXIST:
             case SINGLE_INVITE_MORE_EXIST:
                 // Existing groups refresh the list first and open even when groupId is empty.
-                DataNotificationCenter.getInstance().postNotification(DataNotificationCenter.REFRESH_LIST,
+                NotificationCenter3.getInstance().postNotification(NotificationCenter3.REFRESH_LIST,
                         new Object[0]);
                 if (modeType == ModeStart.START_CHAT || modeType == ModeStart.SHARE || modeType ==
                         ModeStart.FORWARD_MESSAGE) {
@@ -1964,7 +1964,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                         }
                     });
                 }
-                DataNotificationCenter.getInstance().postNotification(DataNotificationCenter.REFRESH_LIST,
+                NotificationCenter3.getInstance().postNotification(NotificationCenter3.REFRESH_LIST,
                         new Object[0]);
 
                 Fragment fragment = getFragmentManager().findFragmentByTag(AddFriendFragment.class
@@ -2494,7 +2494,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * DataNotificationCenter observer. Only PRODUCT_QUERY replies to requests this activity tracks
      * are handled, and each entry is removed first, so a repeated delivery is ignored.
      */
-    public DataNotificationCenter.NotificationObserver mReceiver = new DataNotificationCenter
+    public NotificationCenter3.NotificationObserver mReceiver = new DataNotificationCenter
             .NotificationObserver() {
         @Override
         public Handler getUIHandlerNotificationCenter() {
@@ -2510,7 +2510,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (requestId > 0) {
                 if (mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
                     mRequestHashMap.remove(requestId);
-                    if (type == DataNotificationCenter.PRODUCT_QUERY) {
+                    if (type == NotificationCenter3.PRODUCT_QUERY) {
                         if (data != null) {
                             if (data.containsKey("dataapiresult")) {
                                 // Reply layout: [0] ProductObject, [1] ProductGroupObject, [2]
@@ -2860,7 +2860,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             ProductType.PREMIUMCALL);
                 }
                 //Update history and user continue
-                DataNotificationCenter.getInstance().postNotification(DataNotificationCenter.REFRESH_LIST, new Object[0]);
+                NotificationCenter3.getInstance().postNotification(NotificationCenter3.REFRESH_LIST, new Object[0]);
             } else {
                 purchaseFail(mResponseResult != null ? mResponseResult.getMessages() : "");
             }
@@ -2902,7 +2902,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         // onClickLinkifyUnLimitVodiOut. COMMON and VODIOUT must also match the link's sku,
         // ignoring case. CREDIT and CREDIT_ADD both use the standard group. With no match nothing
         // opens.
-        if (requestCode == ApiEventCenter.PRODUCT_LIST) {
+        if (requestCode == EventBus.PRODUCT_LIST) {
             if (data != null) {
                 if (data.containsKey("dataapiresult")) {
                     ArrayList objects = data.getParcelableArrayList("dataapiresult");
@@ -2996,7 +2996,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             }
             // The loading dialog closes after every PRODUCT_LIST outcome.
             dismissLoadingDialogNotCancel();
-        } else if (requestCode == ApiEventCenter.MAKE_ORDER) {
+        } else if (requestCode == EventBus.MAKE_ORDER) {
             if (data != null) {
                 // Reply layout: [0] ResponseResult, [1] OrderObject when present. The order's
                 // estimation date becomes the product's expiry date.
@@ -3092,7 +3092,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 }
             }
             dismissLoadingDialogNotCancel();
-        } else if (requestCode == ApiEventCenter.ORDER_RESULT) {
+        } else if (requestCode == EventBus.ORDER_RESULT) {
             if (data != null) {
                 if (data.containsKey("dataapiresult")) {
                     ArrayList objects = data.getParcelableArrayList("dataapiresult");
@@ -3112,7 +3112,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 }
             }
             dismissLoadingDialogNotCancel();
-        } else if ((requestCode == ApiEventCenter.MONEY_REQUEST_PREVIEW || requestCode == ApiEventCenter
+        } else if ((requestCode == EventBus.MONEY_REQUEST_PREVIEW || requestCode == ApiEventCenter
                 .MONEY_SEND_PREVIEW) && data != null) {
             if (data.containsKey("dataapiresult")) {
                 ArrayList objects = data.getParcelableArrayList("dataapiresult");
@@ -3150,7 +3150,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                         }
                         // A request preview with receive info opens MoneyRequestDialog. Without
                         // it, the send fields stay null and the full transfer flow starts.
-                        if (requestCode == ApiEventCenter.MONEY_REQUEST_PREVIEW &&
+                        if (requestCode == EventBus.MONEY_REQUEST_PREVIEW &&
                                 iMoneyTransferUserProfileInfoResponse != null &&
                                 iMoneyTransferUserProfileInfoResponse.getReceiveInfo() != null) {
                             MoneyRequestDialog dialog = MoneyRequestDialog.newInstance(
@@ -3170,7 +3170,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     iMoneyTransferRecentSendingMethodResponse = null;
                             MoneyTransferQuickQuoteResponse iMoneyTransferQuickQuoteResponse =
                                     null;
-                            if (requestCode == ApiEventCenter.MONEY_SEND_PREVIEW) {
+                            if (requestCode == EventBus.MONEY_SEND_PREVIEW) {
                                 if (objects.size() > 3 && objects.get(3) != null && objects
                                         .get(3) instanceof
                                         MoneyTransferBeneficiarySummaryObject) {

@@ -30,7 +30,7 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
 
         @Override
         public void onNetworkStateChanged(int state, boolean isConnected) {
-            boolean isAvaiable = (state == NetworkStateCenter.stateConnected && isConnected);
+            boolean isAvaiable = (state == NetworkStateCenter.stateOne && isConnected);
             if (isAvaiable) {
                 SdkRegistry
                         .getInstance()
@@ -94,7 +94,7 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
         // Registered only for stateConnected here. onDestroy removes the observer from every
         // state.
         NetworkStateCenter.getInstance().addObserver(mReceiverNetwork,
-                NetworkStateCenter.stateConnected);
+                NetworkStateCenter.stateOne);
         mFragmentManager.addOnBackStackChangedListener(this);
 
         Intent intent = getIntent();
@@ -127,7 +127,7 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
     @Override
     public void onPause() {
         NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork,
-                NetworkStateCenter.stateForeground);
+                NetworkStateCenter.stateOne);
         super.onPause();
     }
 

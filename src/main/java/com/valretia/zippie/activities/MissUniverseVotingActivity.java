@@ -33,7 +33,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
         @Override
         public void onNetworkStateChanged(int state, boolean isConnected) {
             boolean isAvaiable = false;
-            if (state == NetworkStateCenter.stateConnected) {
+            if (state == NetworkStateCenter.stateOne) {
                 isAvaiable = isConnected;
             }
             if (isAvaiable) {
@@ -120,7 +120,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NetworkStateCenter.getInstance().addObserver(mReceiverNetwork,
-                NetworkStateCenter.stateConnected);
+                NetworkStateCenter.stateOne);
         mFragmentManager.addOnBackStackChangedListener(this);
         // The window draws no background of its own, so the fragment layouts must fill the screen.
         this.getWindow().setBackgroundDrawable(null);
@@ -157,7 +157,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
         mFragmentManager.removeOnBackStackChangedListener(this);
         // Removed from stateConnected, then from every state, before the field is cleared.
         NetworkStateCenter.getInstance().removeObserver(mReceiverNetwork,
-                NetworkStateCenter.stateConnected);
+                NetworkStateCenter.stateOne);
         NetworkStateCenter.getInstance().removeObserverFromAll(
                 mReceiverNetwork);
         // After this, the observer cannot be registered again. Any later use of the field sees

@@ -132,7 +132,7 @@ import app.core.base.fragments.SelectOperatorScheduleFragment;
 import app.core.base.managers.PhoneNumberManager;
 import app.core.base.messaging.MessagingManager;
 import app.core.base.messaging.events.EventListeners;
-import app.core.base.messaging.events.EventNotifier;
+import app.notify.NotificationCenter2;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageTopUpContent;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
@@ -3057,7 +3057,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             } else {
                 MessagingManager.getInstance().getChatManager().sendTopUpMessage(PhoneNumberManager.getInstance().formatPhoneNumber(mOrderInfoObject.getPhoneNumber()), "", messageBody, null, ProductType.TOPUP);
             }
-            EventNotifier.getInstance().notifyObservers(EventNotifier.TOPUP_MESSAGE_SENT, new Object[0]);
+            NotificationCenter2.getInstance().notifyObservers(NotificationCenter2.firstId, new Object[0]);
             // The result carrying the RCS user id and contact is set only when an id came in. This
             // call sets it but does not finish the activity.
             if (!TextUtils.isEmpty(mRCSUserIdFromMessage)) {

@@ -10,8 +10,8 @@ import app.api.SdkRegistry;
 import app.api.billing.PurchaseResult;
 import app.billing.BillingInventory;
 import app.api.billing.Purchase;
-import app.client.core.service.event.ApiEventCenter;
-import app.client.core.service.event.NotificationCenter;
+import app.notify.EventBus;
+import app.notify.NotificationCenter3;
 import app.ui.BitcoinDetailFragment;
 import app.ui.CashTiePaymentFragment;
 import app.ui.ConfirmPaymentFragment;
@@ -145,7 +145,7 @@ import android.widget.TextView;
 public class VodiOutProductActivity extends BaseProductActivity
         implements View.OnClickListener, PaymentListener, PassCodeListener,
         FragmentNavigationListener, TextWatcher,
-        FragmentManager.OnBackStackChangedListener, ApiEventCenter.Listener {
+        FragmentManager.OnBackStackChangedListener, EventBus.EventListener {
 
     public LinearLayout mBackFragmentLay;
 
@@ -406,11 +406,11 @@ public class VodiOutProductActivity extends BaseProductActivity
         isStartFromMessage = false;
 
         //register api events
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.PRODUCT_GROUPS);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.REMOVE_PAYMENT_METHOD);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.MAKE_ORDER);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.IN_APP_ORDER_CONTINUE);
-        ApiEventCenter.getInstance().addObserver(this, ApiEventCenter.PHONE_LOOKUP);
+        EventBus.getInstance().addObserver(this, EventBus.PRODUCT_GROUPS);
+        EventBus.getInstance().addObserver(this, EventBus.REMOVE_PAYMENT_METHOD);
+        EventBus.getInstance().addObserver(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().addObserver(this, EventBus.IN_APP_ORDER_CONTINUE);
+        EventBus.getInstance().addObserver(this, EventBus.PHONE_LOOKUP);
         // Default sub-product type; onInit and the routed cases below may replace it.
         mSubProductVodiOutType = SubProductType.PREMIUMCALL_STANDARD;
         setContentView(getLayoutResourceId());
@@ -612,11 +612,11 @@ public class VodiOutProductActivity extends BaseProductActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.PRODUCT_GROUPS);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.REMOVE_PAYMENT_METHOD);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.MAKE_ORDER);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.IN_APP_ORDER_CONTINUE);
-        ApiEventCenter.getInstance().removeObserver(this, ApiEventCenter.PHONE_LOOKUP);
+        EventBus.getInstance().removeObserver(this, EventBus.PRODUCT_GROUPS);
+        EventBus.getInstance().removeObserver(this, EventBus.REMOVE_PAYMENT_METHOD);
+        EventBus.getInstance().removeObserver(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().removeObserver(this, EventBus.IN_APP_ORDER_CONTINUE);
+        EventBus.getInstance().removeObserver(this, EventBus.PHONE_LOOKUP);
         if (mIabHelper != null) {
             mIabHelper.disposeWhenFinished();
             mIabHelper = null;
@@ -2121,7 +2121,7 @@ public class VodiOutProductActivity extends BaseProductActivity
             // Only a SUCCESS status is acted on. The user is told, and the payment method screen
             // is reset and brought back without new arguments. If that screen is not in the stack,
             // the activity closes.
-            if (id == ApiEventCenter.REMOVE_PAYMENT_METHOD) {
+            if (id == EventBus.REMOVE_PAYMENT_METHOD) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List dataResultTemp = data.getParcelableArrayList("dataapiresult");
@@ -2152,7 +2152,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         dismissLoadingDialogNotCancel();
                     }
                 }
-            } else if (id == ApiEventCenter.PRODUCT_GROUPS) {
+            } else if (id == EventBus.PRODUCT_GROUPS) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List dataResultTemp = data.getParcelableArrayList("dataapiresult");
@@ -2211,7 +2211,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     }
                 }
                 dismissLoadingDialogNotCancel();
-            } else if (id == ApiEventCenter.MAKE_ORDER) {
+            } else if (id == EventBus.MAKE_ORDER) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List dataResultTemp = data.getParcelableArrayList("dataapiresult");
@@ -2418,7 +2418,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 // Runs for every MAKE_ORDER response, so the submit button is usable again
                 // whatever the outcome.
                 setEnabledSubmitPaymentBtn(true);
-            } else if (id == ApiEventCenter.IN_APP_ORDER_CONTINUE) {
+            } else if (id == EventBus.IN_APP_ORDER_CONTINUE) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List dataResultTemp = data.getParcelableArrayList("dataapiresult");
@@ -2450,7 +2450,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         }
                     }
                 }
-            } else if (id == ApiEventCenter.PHONE_LOOKUP) {
+            } else if (id == EventBus.PHONE_LOOKUP) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         PhoneObject phoneObject = data.getParcelable("dataapiresult");
@@ -2546,7 +2546,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         else
             SdkRegistry.getInstance().getMedia().sendVodiOutMessage(number, "", messageContentBody, null, ProductType.PREMIUMCALL);
 
-        NotificationCenter.getInstance().postNotification(NotificationCenter.MESSAGE_SENT, new Object[0]);
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_SENT, new Object[0]);
 
         // When started from a message thread, the caller gets RESULT_OK with the thread's RCS user
         // id and the contact; other callers get no result from here.

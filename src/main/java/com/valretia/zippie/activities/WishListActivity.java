@@ -2,7 +2,7 @@ package com.valretia.zippie.activities;
 
 import app.ui.adapter.WishListAdapter2;
 import app.api.SdkRegistry;
-import app.core.base.api.notify.ApiCenter;
+import app.notify.EventBus;
 import app.core.base.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.core.base.ui.FriendWishListFragment;
@@ -125,7 +125,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 
 	public String mFilePathBgChoosed;
 
-	public ApiCenter.Delegate mApiCenterDelegate = new ApiCenter.Delegate() {
+	public EventBus.EventListener mApiCenterDelegate = new EventBus.EventListener() {
 
 		@Override
 		public void onReceivedDataFromApi(int id, Bundle data, int request_id) {
@@ -135,7 +135,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 				mRequestHashMap.remove(request_id);
 
 				switch (id) {
-					case ApiCenter.WISHLIST_DETAIL_EVENT:
+					case EventBus.WISHLIST_DETAIL_EVENT:
 						if (data != null) {
 							if (data.containsKey("dataapiresult")) {
 								ArrayList<Parcelable> result = data.getParcelableArrayList("dataapiresult");
@@ -189,7 +189,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 		super.onCreate(savedInstanceState);
 		// Paired with the unregister in onDestroy; the delegate receives only
 		// WISHLIST_DETAIL_EVENT.
-		ApiCenter.getInstance().register(mApiCenterDelegate, ApiCenter.WISHLIST_DETAIL_EVENT);
+		EventBus.getInstance().register(mApiCenterDelegate, EventBus.WISHLIST_DETAIL_EVENT);
 		mCurrentSelected = WishlistCurrentModeSelected.NONE;
 		// Must exist before initView, because initBottomSelectBar hands this list to the adapter
 		// and reads its size.
@@ -215,7 +215,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 		super.onDestroy();
 		if (mApiCenterDelegate != null) {
 
-			ApiCenter.getInstance().unregister(mApiCenterDelegate);
+			EventBus.getInstance().unregister(mApiCenterDelegate);
 		}
 
 		mFragmentManager.removeOnBackStackChangedListener(this);

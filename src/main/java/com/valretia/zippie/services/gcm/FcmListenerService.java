@@ -5,7 +5,7 @@ import app.parcel.ContactBlockListResponse;
 import app.api.SdkRegistry;
 import app.calllog.db.GroupMemberDao;
 import app.notify.UiNotificationCenter;
-import app.core.base.api.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
 import app.event.push.FcmMessageTask;
 import app.util.NotificationQueue;
 import app.util.PhoneNumberFormatter;
@@ -107,7 +107,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             params.put("key_rcs_user_id", rcsUserId);
                             params.put("key_phone_number", senderNumber);
                             NotificationUtils.getInstance().showUserNotification(ZippieApplication.instance, params, message, NotificationType.GCM_NOTIFICATION_CODE_100);
-                            NotificationCenter.getInstance().postEvent(NotificationCenter.CONTACTS_UPDATED);
+                            NotificationCenter3.getInstance().postNotification(NotificationCenter3.CONTACTS_UPDATED);
                         }
                         break;
                     }
