@@ -13,5 +13,4 @@ public class Address {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
-
 }
