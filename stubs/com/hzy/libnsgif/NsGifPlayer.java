@@ -87,8 +87,12 @@ public class NsGifPlayer {
         });
     }
 
+    /**
+     * Stops playing; frames not yet shown are dropped.
+     */
     public synchronized void stop() {
         playing = false;
+        mainHandler.removeCallbacksAndMessages(null);
         if (thread != null) {
             thread.interrupt();
             thread = null;

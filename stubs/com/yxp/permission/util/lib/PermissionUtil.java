@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
 
 import com.valretia.zippie.ZippieApplication;
 import com.yxp.permission.util.lib.callback.PermissionResultCallBack;
@@ -39,9 +42,10 @@ public class PermissionUtil {
         Map<String, List<PermissionInfo>> result = new HashMap<>();
         for (String permission : permissions) {
             String key;
-            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                 key = GRANTED;
-            } else if (activity != null && activity.shouldShowRequestPermissionRationale(permission)) {
+            } else if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && activity.shouldShowRequestPermissionRationale(permission)) {
                 key = RATIONAL;
             } else {
                 key = DENIED;
@@ -60,7 +64,16 @@ public class PermissionUtil {
      * Asks the user for the permissions on the current activity and reports the answer to the
      * callback on the main thread. With no activity to ask on, they count as refused.
      */
-    public void request(String[] permissions, PermissionResultCallBack callback) {
+    public void request(final String[] permissions, final PermissionResultCallBack callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    request(permissions, callback);
+                }
+            });
+            return;
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onPermissionGranted();
             return;
