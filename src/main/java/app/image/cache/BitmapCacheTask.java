@@ -30,9 +30,9 @@ public class BitmapCacheTask implements Runnable {
             ImageLoader.DecodeTask decodeTask = this.listener;
             // If the key is already cached, the cached bitmap wins and the new one's pixels are
             // recycled. This keeps one bitmap per key in memory.
-            BitmapDrawable imageBitmap = decodeTask.imageLoader.cacheManager.get(ImageLoader.CacheEntry.getKey(ImageLoader.DecodeTask.getEntry(decodeTask)));
+            BitmapDrawable imageBitmap = decodeTask.imageLoader.cacheManager.getBitmapFromMemCache(decodeTask.entry.key);
             if (imageBitmap == null) {
-                this.listener.imageLoader.cacheManager.put(ImageLoader.CacheEntry.getKey(ImageLoader.DecodeTask.getEntry(this.listener)), this.bitmap);
+                this.listener.imageLoader.cacheManager.addBitmapToCache(this.listener.entry.key, this.bitmap);
                 imageBitmap = this.bitmap;
             } else {
                 this.bitmap.getBitmap().recycle();

@@ -17,8 +17,8 @@ public class BitmapDeliveryTask implements Runnable {
     @Override
     public void run() {
         // Skipped when there is no callback or no bitmap, so onBitmapLoaded never receives null.
-        if (ImageFetcher.LoadTask.getParams(owner).callback != null && bitmap != null) {
-            ImageFetcher.LoadTask.getParams(owner).callback.onBitmapLoaded(bitmap);
+        if (owner.params.listener != null && bitmap != null) {
+            owner.params.listener.onBitmapLoaded(bitmap);
         }
     }
 }

@@ -137,7 +137,7 @@ public class BitmapDiskCache {
             // Deletes under the same hashed key that putToDisk writes.
             if(diskCache != null && !diskCache.isClosed() && id != null) {
                 try {
-                    diskCache.delete(hashKeyForDisk(String.valueOf(id)));
+                    diskCache.remove(hashKeyForDisk(String.valueOf(id)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

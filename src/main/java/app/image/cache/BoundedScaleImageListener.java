@@ -30,16 +30,16 @@ public class BoundedScaleImageListener implements PixelatedSimpleDraweeView.Bitm
         // Crop width and height are maxWidth and maxHeight when within 0..800, else 800. A
         // maxWidth of 300 gives 300; -1 or 1200 gives 800. Without scaleDown, the bitmap passes
         // unchanged.
-        Bitmap scaled = ImageFetcher.LoadTask.getParams(owner).scaleDown
+        Bitmap scaled = owner.params.isRound
                 ? Utils.createRoundedBitmap(
                 Utils.cropCenter(
                         bmp,
-                        ImageFetcher.LoadTask.getParams(owner).maxWidth >= 0 && ImageFetcher.LoadTask.getParams(owner).maxWidth <= 800 ? ImageFetcher.LoadTask.getParams(owner).maxWidth : 800,
-                        ImageFetcher.LoadTask.getParams(owner).maxHeight >= 0 && ImageFetcher.LoadTask.getParams(owner).maxHeight <= 800 ? ImageFetcher.LoadTask.getParams(owner).maxHeight : 800,
+                        owner.params.width >= 0 && owner.params.width <= 800 ? owner.params.width : 800,
+                        owner.params.height >= 0 && owner.params.height <= 800 ? owner.params.height : 800,
                         0.5f, 0.5f),
-                ImageFetcher.LoadTask.getParams(owner).cornerRadius, true, true, true, true)
+                owner.params.radius, true, true, true, true)
                 : bmp;
-        ImageFetcher.LoadTask.deliverBitmap(owner, scaled);
+        owner.deliverResult(scaled);
     }
 
     @Override

@@ -35,25 +35,25 @@ public class CacheEntryFinisher implements Runnable {
             ImageReceiverV2 receiver = cacheEntry.receivers.get(i);
             // The lookup uses the entry's cache key, so receivers join an entry that is already
             // decoding. Only the first miss creates an entry and a decode task.
-            ImageLoader.CacheEntry entry2 = (ImageLoader.CacheEntry) ImageLoader.getEntriesByKeyMap(imageLoader).get(ImageLoader.CacheEntry.getKey(cacheEntry));
+            ImageLoader.CacheEntry entry2 = (ImageLoader.CacheEntry) ImageLoader.getEntriesByKeyMap(imageLoader).get(cacheEntry.key);
             if (entry2 == null) {
-                entry2 = imageLoader.new CacheEntry(null);
+                entry2 = imageLoader.new CacheEntry();
                 entry2.file = this.file;
-                ImageLoader.CacheEntry.setKey(entry2, ImageLoader.CacheEntry.getKey(cacheEntry));
-                ImageLoader.CacheEntry.setThumb(entry2, ImageLoader.CacheEntry.isThumb(cacheEntry));
-                ImageLoader.CacheEntry.setExtension(entry2, ImageLoader.CacheEntry.getExtension(cacheEntry));
+                entry2.key = cacheEntry.key;
+                entry2.isThumb = cacheEntry.isThumb;
+                entry2.extension = cacheEntry.extension;
                 entry2.saveToCache = cacheEntry.saveToCache;
                 entry2.fullSize = cacheEntry.fullSize;
                 decodeTask = imageLoader.new DecodeTask(entry2);
-                ImageLoader.CacheEntry.setDecodeTask(entry2, decodeTask);
-                ImageLoader.getEntriesByKeyMap(imageLoader).put(ImageLoader.CacheEntry.getKey(entry2), entry2);
+                entry2.decodeTask = decodeTask;
+                ImageLoader.getEntriesByKeyMap(imageLoader).put(entry2.key, entry2);
             }
             entry2.addReceiver(receiver);
         }
         // A decode is queued only when this run created the entry. Thumbs go to the thumb queue,
         // all others to the cache queue.
         if (decodeTask != null) {
-            if (ImageLoader.CacheEntry.isThumb(cacheEntry)) {
+            if (cacheEntry.isThumb) {
                 ImageLoader.getThumbOutQueue(imageLoader).postRunnable(decodeTask);
             } else {
                 ImageLoader.getCacheOutQueue(imageLoader).postRunnable(decodeTask);

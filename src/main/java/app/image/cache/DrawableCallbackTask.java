@@ -16,6 +16,6 @@ public class DrawableCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.DecodeTask.getEntry(listener.listener).deliver(this.drawable);
+        listener.listener.entry.deliver(this.drawable);
     }
 }

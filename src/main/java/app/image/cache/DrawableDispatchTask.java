@@ -34,7 +34,7 @@ public class DrawableDispatchTask implements Runnable {
                 // The first receiver gets the decoded drawable itself. Each later receiver gets a
                 // fresh instance built from the entry's file, chosen by extension.
                 if (i != 0) {
-                    if (ImageLoader.CacheEntry.getExtension(this.entry).equals("webp")) {
+                    if (this.entry.extension.equals("webp")) {
                         animatedDrawable2 = AnimatedDrawable.createWebpImg(this.entry.file.toString());
                     } else {
                         animatedDrawable2 = AnimatedDrawable.createGifImg(this.entry.file.toString());
@@ -45,7 +45,7 @@ public class DrawableDispatchTask implements Runnable {
                         }
                     }
                 }
-                if (receiver.setImageBitmapByKey(i == 0 ? animatedDrawable : animatedDrawable2, ImageLoader.CacheEntry.getKey(this.entry), ImageLoader.CacheEntry.isThumb(this.entry), false)) {
+                if (receiver.setImageBitmapByKey(i == 0 ? animatedDrawable : animatedDrawable2, this.entry.key, this.entry.isThumb, false)) {
                     flag = true;
                 }
             }
@@ -59,7 +59,7 @@ public class DrawableDispatchTask implements Runnable {
             for (int i = 0; i < this.receivers.size(); i++) {
                 // Receivers after the first get makeCopy() instead of the original. The original
                 // is recycled only if none accepted.
-                if (((ImageReceiverV2) this.receivers.get(i)).setImageBitmapByKey(i == 0 ? animatedFileDrawable : animatedFileDrawable.makeCopy(), ImageLoader.CacheEntry.getKey(this.entry), ImageLoader.CacheEntry.isThumb(this.entry), false)) {
+                if (((ImageReceiverV2) this.receivers.get(i)).setImageBitmapByKey(i == 0 ? animatedFileDrawable : animatedFileDrawable.makeCopy(), this.entry.key, this.entry.isThumb, false)) {
                     flag = true;
                 }
             }
@@ -69,7 +69,7 @@ public class DrawableDispatchTask implements Runnable {
         } else {
             // Static bitmaps are shared by all receivers and never released here.
             for (int i = 0; i < this.receivers.size(); i++) {
-                ((ImageReceiverV2) this.receivers.get(i)).setImageBitmapByKey(this.drawable, ImageLoader.CacheEntry.getKey(this.entry), ImageLoader.CacheEntry.isThumb(this.entry), false);
+                ((ImageReceiverV2) this.receivers.get(i)).setImageBitmapByKey(this.drawable, this.entry.key, this.entry.isThumb, false);
             }
         }
     }

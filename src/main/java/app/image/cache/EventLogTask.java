@@ -14,9 +14,9 @@ public class EventLogTask implements Runnable {
         // True posts FILE_LOADED. False posts FILE_FAILED with the extra argument 2. A null flag
         // would throw when unboxed.
         if (this.request.flag) {
-            NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_LOADED, ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(request.entry)));
+            NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_LOADED, request.entry.entry.url);
         } else {
-            NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_FAILED, ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(request.entry)), 2);
+            NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_FAILED, request.entry.entry.url, 2);
         }
     }
 }

@@ -80,12 +80,12 @@ public class GifLoadTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			CacheEntry img = this.owner.new CacheEntry(null);
+			CacheEntry img = this.owner.new CacheEntry();
 			// The preload flag is stored as the thumb flag.
-			CacheEntry.setThumb(img, this.preload);
-			CacheEntry.setKey(img, this.cacheKey);
-			CacheEntry.setUrl(img, this.url);
-			CacheEntry.setExtension(img, isWebphaHai ? "webp" : "gif");
+			img.isThumb = this.preload;
+			img.key = this.cacheKey;
+			img.url = this.url;
+			img.extension = isWebphaHai ? "webp" : "gif";
 			img.addReceiver(this.imageView);
 			// If the storage path failed, cacheFile stays null and the entry is neither registered
 			// nor loaded.
@@ -93,9 +93,9 @@ public class GifLoadTask implements Runnable {
 				// Empty files count as missing and are downloaded again.
 				if (cacheFile.exists() && cacheFile.length() > 0) {
 					img.file = cacheFile;
-					CacheEntry.setDecodeTask(img, this.owner.new DecodeTask(img));
+					img.decodeTask = this.owner.new DecodeTask(img);
 					ImageLoader.getEntriesByKeyMap(this.owner).put(this.cacheKey, img);
-					ImageLoader.getCacheOutQueue(this.owner).postRunnable(CacheEntry.getDecodeTask(img));
+					ImageLoader.getCacheOutQueue(this.owner).postRunnable(img.decodeTask);
 				} else {
 					ImageLoader.getEntriesByUrl(this.owner).put(this.url, img);
 					String altFileName = this.fileName;

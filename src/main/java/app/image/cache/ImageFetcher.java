@@ -528,7 +528,7 @@ public class ImageFetcher extends ImageLoader {
                     String id = listIds.get(i);
 
                     Bitmap bitmap = null;
-                    ContactObject contact = ContactDataStore.getInstance().getContactByMemberId(id);
+                    ContactObject contact = ContactDataStore.getInstance().getContactByRcsUserId(id);
 
                     // A member without a stored contact keeps a null slot, so each bitmap stays at
                     // its member's index.
@@ -936,7 +936,7 @@ public class ImageFetcher extends ImageLoader {
         }
 
 
-        private void deliverResult(Bitmap drawable) {
+        public void deliverResult(Bitmap drawable) {
 
             // The bitmap is handed to the UI thread, because this runs on a pool thread.
             Utils.runOnUiThread(new BitmapDeliveryTask(this, drawable));

@@ -29,8 +29,8 @@ public class ImageFilterListener implements PixelatedSimpleDraweeView.BitmapCont
         // Clears this thread's interrupted flag, so a pending interrupt does not reach the
         // rounding and delivery that follow.
         Thread.interrupted();
-        Bitmap rounded = Utils.createRoundedBitmap(bmp, ImageFetcher.LoadTask.getParams(owner).cornerRadius, true, true, false, false);
-        ImageFetcher.LoadTask.deliverBitmap(owner, rounded);
+        Bitmap rounded = Utils.createRoundedBitmap(bmp, owner.params.radius, true, true, false, false);
+        owner.deliverResult(rounded);
     }
 
     @Override

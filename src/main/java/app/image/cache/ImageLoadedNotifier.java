@@ -33,7 +33,7 @@ public class ImageLoadedNotifier implements PixelatedSimpleDraweeView.BitmapCont
     public void onBitmapLoaded(Bitmap bmp) {
         // deliverBitmap is called before NOTIFICATION_IMAGE_LOADED is posted with the message, so
         // observers are notified only after it returns.
-        ImageFetcher.LoadTask.deliverBitmap(owner, bmp);
+        owner.deliverResult(bmp);
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFICATION_IMAGE_LOADED, message);
     }
 

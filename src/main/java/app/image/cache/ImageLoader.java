@@ -84,7 +84,7 @@ public abstract class ImageLoader {
      * These static accessors give the static task classes, such as DownloadTask, access to loader
      * state.
      */
-    public static ConcurrentHashMap getProgressMap(ImageLoader loader) {
+    public static ConcurrentHashMap<String, Float> getProgressByKey(ImageLoader loader) {
         return loader.progressByKey;
     }
 
@@ -92,11 +92,11 @@ public abstract class ImageLoader {
         return loader.imageLoadQueue;
     }
 
-    public static HashMap getCacheEntriesByTag(ImageLoader loader) {
+    public static HashMap<Integer, CacheEntry> getEntriesByTag(ImageLoader loader) {
         return loader.cacheEntriesByTag;
     }
 
-    public static DispatchQueue getCacheThumbOutQueue(ImageLoader loader) {
+    public static DispatchQueue getThumbOutQueue(ImageLoader loader) {
         return loader.cacheThumbOutQueue;
     }
 
@@ -104,15 +104,15 @@ public abstract class ImageLoader {
         return loader.cacheOutQueue;
     }
 
-    public static LinkedList getPendingDownloads(ImageLoader loader) {
+    public static LinkedList<DownloadTask> getPendingDownloads(ImageLoader loader) {
         return loader.pendingDownloads;
     }
 
-    public static HashMap getCacheEntriesByUrl(ImageLoader loader) {
+    public static HashMap<String, CacheEntry> getEntriesByUrl(ImageLoader loader) {
         return loader.cacheEntriesByUrl;
     }
 
-    public static HashMap getCacheEntriesByKey(ImageLoader loader) {
+    public static HashMap<String, CacheEntry> getEntriesByKeyMap(ImageLoader loader) {
         return loader.cacheEntriesByKey;
     }
 
@@ -152,7 +152,7 @@ public abstract class ImageLoader {
         }
     }
 
-    private class ReceiverRequest {
+    class ReceiverRequest {
         public ImageReceiverV2 receiver;
         public Object key;
 
@@ -756,7 +756,7 @@ public abstract class ImageLoader {
     }
 
     /* class to hold cache data */
-    private class CacheEntry {
+    class CacheEntry {
         public File file;
         public File tempFile;
         public String key;
@@ -873,7 +873,8 @@ public abstract class ImageLoader {
      * cancel() may run on another thread, so the cancelled flag and workerThread are only touched
      * under lock.
      */
-    private class DecodeTask implements Runnable {
+    class DecodeTask implements Runnable {
+        public final ImageLoader imageLoader = ImageLoader.this;
         public CacheEntry entry;
         public Thread workerThread;
         public boolean cancelled;
@@ -976,7 +977,7 @@ public abstract class ImageLoader {
      * Static, holding the loader only through a WeakReference, so a running download does not keep
      * the loader alive.
      */
-    private static class DownloadTask extends AsyncTask<Void, Void, Boolean> {
+    static class DownloadTask extends AsyncTask<Void, Void, Boolean> {
         public CacheEntry entry;
         public int totalLength;
         public RandomAccessFile fileWriter = null;

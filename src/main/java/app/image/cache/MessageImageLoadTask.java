@@ -106,12 +106,12 @@ public class MessageImageLoadTask implements Runnable {
 							}
 						}
 					}
-					CacheEntry img = this.owner.new CacheEntry(null);
-					CacheEntry.setThumb(img, false);
+					CacheEntry img = this.owner.new CacheEntry();
+					img.isThumb = false;
 					img.saveToCache = false;
-					CacheEntry.setKey(img, this.cacheKey);
-					CacheEntry.setUrl(img, this.url);
-					CacheEntry.setExtension(img, this.thumbnail ? "png" : "jpg");
+					img.key = this.cacheKey;
+					img.url = this.url;
+					img.extension = this.thumbnail ? "png" : "jpg";
 					img.fullSize = !this.thumbnail;
 					img.addReceiver(this.imageView);
 					// With no target file, the entry holds the receiver but is neither registered
@@ -120,11 +120,11 @@ public class MessageImageLoadTask implements Runnable {
 						// A zero-length file counts as missing and is fetched again.
 						if (cacheFile.exists() && cacheFile.length() > 0) {
 							img.file = cacheFile;
-							CacheEntry.setDecodeTask(img, this.owner.new DecodeTask(img));
+							img.decodeTask = this.owner.new DecodeTask(img);
 							// Decodes are tracked by cache key and downloads by url, matching the
 							// lookups at the top.
 							ImageLoader.getEntriesByKeyMap(this.owner).put(this.cacheKey, img);
-							ImageLoader.getCacheOutQueue(this.owner).postRunnable(CacheEntry.getDecodeTask(img));
+							ImageLoader.getCacheOutQueue(this.owner).postRunnable(img.decodeTask);
 						} else {
 							ImageLoader.getEntriesByUrl(this.owner).put(this.url, img);
 							if (this.useFileDownload != null) {
@@ -147,7 +147,7 @@ public class MessageImageLoadTask implements Runnable {
 							}
 							// Without useFileDownload, FileLoader fetches the file under the name
 							// taken from the message content.
-							CacheEntry.setCacheName(img, ImageProcessor.getFileName(messageObject.getMessageContentBodyObject().getMessageContent()));
+							img.cacheName = ImageProcessor.getFileName(messageObject.getMessageContentBodyObject().getMessageContent());
 							FileLoader.getInstance().startDownload(ImageProcessor.getFileName(messageObject.getMessageContentBodyObject().getMessageContent()), messageObject.getMessageContentBodyObject().getGroupId(), messageObject.getMessageContentBodyObject().getSeqSend(), this.thumbnail, null);
 						}
 					}

@@ -20,6 +20,6 @@ public class NotifyRemovalTask implements Runnable {
     @Override
     public void run() {
         // notify observers that cache entry was removed for this url
-        NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFICATION_CACHE_REMOVED, ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(task.task)), 1);
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFICATION_CACHE_REMOVED, task.task.entry.url, 1);
     }
 }

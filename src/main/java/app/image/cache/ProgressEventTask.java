@@ -14,6 +14,6 @@ public class ProgressEventTask implements Runnable {
 
     @Override
     public void run() {
-        NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_PROGRESS, ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(update.entry)), Float.valueOf(update.progress));
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.FILE_PROGRESS, update.entry.entry.url, Float.valueOf(update.progress));
     }
 }

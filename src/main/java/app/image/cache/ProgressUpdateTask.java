@@ -17,7 +17,7 @@ public class ProgressUpdateTask implements Runnable {
     public void run() {
         // The latest progress is stored under the url first. The notification is then posted on
         // the stage queue.
-        ImageLoader.getProgressByKey(cache).put(ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(entry)), progress);
+        ImageLoader.getProgressByKey(cache).put(entry.entry.url, progress);
         Utils.runOnStageQueue(new ProgressEventTask(this));
     }
 }

@@ -25,7 +25,7 @@ public class RefreshEntryTask implements Runnable {
         // old instance is not queued again.
         ImageLoader.DownloadTask old = e.downloadTask;
         // replace the task with a fresh copy
-        e.downloadTask = new ImageLoader.DownloadTask(entry, ImageLoader.DownloadTask.getEntry(old), ImageLoader.DownloadTask.getTotalLength(old));
+        e.downloadTask = new ImageLoader.DownloadTask(entry, old.entry, old.totalLength);
 
         // add to queue and drain
         ImageLoader.getPendingDownloads(entry).add(e.downloadTask);

@@ -21,7 +21,7 @@ public class RemoveAndNotifyTask implements Runnable {
     @Override
     public void run() {
         // Remove from progress map
-        ImageLoader.getProgressByKey(entry).remove(ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(task)));
+        ImageLoader.getProgressByKey(entry).remove(task.entry.url);
         // Notify on the stage queue
         Utils.runOnStageQueue(new NotifyRemovalTask(this));
     }

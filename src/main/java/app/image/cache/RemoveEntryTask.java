@@ -17,7 +17,7 @@ public class RemoveEntryTask implements Runnable {
     public void run() {
         // Drops the url's progress before the loaded or failed notification is queued. The flag
         // must not be null.
-        ImageLoader.getProgressByKey(cache).remove(ImageLoader.CacheEntry.getUrl(ImageLoader.DownloadTask.getEntry(entry)));
+        ImageLoader.getProgressByKey(cache).remove(entry.entry.url);
         Utils.runOnStageQueue(new EventLogTask(this));
     }
 }

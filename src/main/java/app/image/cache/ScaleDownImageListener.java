@@ -27,10 +27,10 @@ public class ScaleDownImageListener implements PixelatedSimpleDraweeView.BitmapC
     public void onBitmapLoaded(Bitmap bmp) {
         // With scaleDown, the bitmap goes through cropCenter at 800x800 with 0.5f anchors and is
         // rounded with the owner's corner radius. Otherwise it is passed on unchanged.
-        Bitmap scaled = ImageFetcher.LoadTask.getParams(owner).scaleDown
-                ? Utils.createRoundedBitmap(Utils.cropCenter(bmp, 800, 800, 0.5f, 0.5f), ImageFetcher.LoadTask.getParams(owner).cornerRadius, true, true, true, true)
+        Bitmap scaled = owner.params.isRound
+                ? Utils.createRoundedBitmap(Utils.cropCenter(bmp, 800, 800, 0.5f, 0.5f), owner.params.radius, true, true, true, true)
                 : bmp;
-        ImageFetcher.LoadTask.deliverBitmap(owner, scaled);
+        owner.deliverResult(scaled);
     }
 
     @Override
