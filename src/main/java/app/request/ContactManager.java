@@ -712,7 +712,7 @@ public class ContactManager extends RequestDispatcher {
     }
 
     public List<ContactInfoDetail> getRawPhoneDetails(int phoneId) {
-        return ContactDataStore.getInstance().getDetailsByContactIdOrdered(phoneId, "RawPhone");
+        return ContactDataStore.getInstance().getDetailsByContactId(phoneId, "RawPhone");
     }
 
     /**

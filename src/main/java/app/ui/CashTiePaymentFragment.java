@@ -160,7 +160,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 zipcode             = zipcodeInput.getText().toString();
                 // The network is checked before showLoadingDialog, so no spinner is shown for a
                 // request that is never sent.
-                if(!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+                if(!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(mBaseActivity);
                     return;
                 }
@@ -445,7 +445,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 boolean fail = eventData == null || !eventData.containsKey("dataapiresult") || !eventData.getBoolean("dataapiresult", false);
                 if (!fail) return;
 
-                if(!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+                if(!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(mBaseActivity);
                     return;
                 }

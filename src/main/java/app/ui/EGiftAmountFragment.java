@@ -169,7 +169,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.egift_select_amount_brand_avatar_iv).getLayoutParams().width = avatarWidth;
         view.findViewById(R.id.egift_select_amount_brand_avatar_iv).getLayoutParams().height = avatarHeight;
 
-        Utils.a(
+        Utils.loadImage(
                 getActivity(), true, false, true,
                 5.0F, Color.TRANSPARENT,
                 productGroup.getEgLogoUrl(),
@@ -236,9 +236,9 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             // shows just its own amount.
             if (products != null && products.get(0) != null) {
                 if (products.size() > 1 && products.get(0).getDestAmount() != null && products.get(products.size() - 1) != null) {
-                    amountRange = Utils.b(products.get(0).getDestAmount()) + " " + products.get(selectedIndex).getDestCurr() + " - " + Utils.b(products.get(products.size() - 1).getDestAmount()) + " " + products.get(products.size() - 1).getDestCurr();
+                    amountRange = Utils.formatAmount(products.get(0).getDestAmount()) + " " + products.get(selectedIndex).getDestCurr() + " - " + Utils.formatAmount(products.get(products.size() - 1).getDestAmount()) + " " + products.get(products.size() - 1).getDestCurr();
                 } else if (products.size() == 1 && products.get(0) != null) {
-                    amountRange = Utils.b(products.get(0).getDestAmount()) + " " + products.get(selectedIndex).getDestCurr();
+                    amountRange = Utils.formatAmount(products.get(0).getDestAmount()) + " " + products.get(selectedIndex).getDestCurr();
                 }
 
             }
@@ -342,7 +342,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             nextButton.setEnabled(true);
             List<String> amounts = new ArrayList<>();
             for (ProductObject p : products) {
-                amounts.add(Utils.b(p.getDestAmount()) + " " + p.getDestCurr());
+                amounts.add(Utils.formatAmount(p.getDestAmount()) + " " + p.getDestCurr());
             }
             amountWheel.setOffset(1);
             amountWheel.setSelection(selectedIndex);
@@ -364,8 +364,8 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
      * request is stored under its id so onReceivedDataFromApi accepts its response.
      */
     public void fetchAmounts(String groupCode) {
-        if (!Utils.a(ZippieApplication.a_5)) {
-            Utils.b(mBaseActivity);
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            Utils.showNoConnectionWarning(mBaseActivity);
             hideAmountPanel();
         } else {
             try {
@@ -411,7 +411,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_PRODUCTS_LOADED);
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_PRODUCT_DETAIL_LOADED);
         if (getActivity() != null) {
-            Utils.g(getActivity());
+            Utils.hideSoftKeyboard(getActivity());
         }
     }
 
@@ -471,7 +471,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
 
                             List<String> amounts = new ArrayList<>();
                             for (ProductObject p : products) {
-                                amounts.add(Utils.b(p.getDestAmount()) + " " + p.getDestCurr());
+                                amounts.add(Utils.formatAmount(p.getDestAmount()) + " " + p.getDestCurr());
                             }
                             if (FragmentUtils.isFragmentActive(EGiftAmountFragment.this)) {
                                 if (amountWheel != null) {
@@ -567,8 +567,8 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             nextButton.setVisibility(View.VISIBLE);
         } else {
             hideBonusPanel();
-            if (!Utils.a(ZippieApplication.a_5)) {
-                Utils.b(mBaseActivity);
+            if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+                Utils.showNoConnectionWarning(mBaseActivity);
             } else {
                 showLoadingDialog();
                 // "1" marks a purchase request when any of the three host activity types is in
@@ -673,7 +673,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             }
 
             costLayout.setVisibility(View.VISIBLE);
-            costText.setText(Utils.b(selectedProduct.getPaymentAmount()) + " " + selectedProduct.getDisplayCurrency());
+            costText.setText(Utils.formatAmount(selectedProduct.getPaymentAmount()) + " " + selectedProduct.getDisplayCurrency());
         }
     }
 

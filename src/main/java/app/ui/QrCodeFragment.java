@@ -41,7 +41,7 @@ public class QrCodeFragment extends BaseFragment {
 
         // Online, the image loads from qrCodeUrl and a fresh code is requested. Offline, the saved
         // getUrlQrCode() value is loaded.
-        if(Utils.isNetworkAvailable(ZippieApplication.appContext))
+        if(Utils.isNetworkAvailable(ZippieApplication.instance))
         {
             Utils.loadRemoteImage(getActivity(),
                     true,

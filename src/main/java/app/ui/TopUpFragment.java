@@ -584,7 +584,7 @@ public class TopUpFragment extends TopUpAmountFragment {
                             );
 
                             //To replace by real contact object if found
-                            ContactObject contactObject = ContactDataStore.getInstance().getContactByPhoneMatch(accountObject.getPhoneNumber());
+                            ContactObject contactObject = ContactDataStore.getInstance().getContactByPhone(accountObject.getPhoneNumber());
                             // A match with an id of 0 or below counts as no match. The fallback
                             // contact carries only the formatted phone number.
                             if (contactObject == null || contactObject.getId() <= 0) {

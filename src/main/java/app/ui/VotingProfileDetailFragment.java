@@ -94,7 +94,7 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
         if (contestantBean == null) return;
         // When offline, only a warning is shown. isLoading stays true, so the next resume tries
         // again.
-        if (!Utils.isNetworkAvailable(ZippieApplication.context)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(mBaseActivity);
         } else {
             try {

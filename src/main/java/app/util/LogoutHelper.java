@@ -120,7 +120,7 @@ public class LogoutHelper {
         long currentTime = System.nanoTime();
 
         // backup data info contact before delete
-        List<ContactInfoDetail> saveDetails = ContactDataStore.getInstance().getDetailsForContacts();
+        List<ContactInfoDetail> saveDetails = ContactDataStore.getInstance().getAllDetails();
 
         // Each contact detail is upserted as an unknown contact before the contact tables are
         // emptied. It is updated if present and inserted otherwise. A null or empty list skips

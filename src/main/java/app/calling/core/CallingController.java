@@ -360,7 +360,7 @@ public class CallingController
             callEventLog.writeLine("Incoming callId: " + callId + ", caller: " + info.getPhoneNumber() + ", callee: "
                     + callee + ", isVideo: " + info.isVideoCall());
             initCall();
-            currentCall = new FreeCallSession(now(), info, ContactDataStore.getInstance().getContactByPhoneMatch(info.getPhoneNumber()),
+            currentCall = new FreeCallSession(now(), info, ContactDataStore.getInstance().getContactByPhone(info.getPhoneNumber()),
                     false, new Date());
             currentCall.setClientCallId(callId);
             // The ringtone choice follows the offered call's video flag.
@@ -770,7 +770,7 @@ public class CallingController
                     + ", pIsVideoCall: " + callInfo.isVideoCall());
 
             initCall();
-            currentCall = new FreeCallSession(now(), callInfo, ContactDataStore.getInstance().getContactByPhoneMatch(callInfo.getPhoneNumber()),
+            currentCall = new FreeCallSession(now(), callInfo, ContactDataStore.getInstance().getContactByPhone(callInfo.getPhoneNumber()),
                     true, new Date());
 
             freeCallEngine.startCall(callInfo);
@@ -820,7 +820,7 @@ public class CallingController
 
             initCall();
 
-            currentCall = new PremiumCallSession(now(), callInfo, ContactDataStore.getInstance().getContactByPhoneMatch(callInfo.getPhoneNumber()),
+            currentCall = new PremiumCallSession(now(), callInfo, ContactDataStore.getInstance().getContactByPhone(callInfo.getPhoneNumber()),
                     true, new Date());
             premiumCallEngine.startCall(callInfo);
         });

@@ -132,7 +132,7 @@ public class LocalStorage {
             cursor = DatabaseHelper.getInstance().rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    results.add(CursorEntityMapper.toCardBean(cursor));
+                    results.add(CursorEntityMapper.readCardBean(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (SQLException e) {
@@ -253,7 +253,7 @@ public class LocalStorage {
             cursor = DatabaseHelper.getInstance().rawQuery("SELECT A.server_id as server_id ,A.server_package_id as server_package_id FROM " + LocalStorage.ownStickerTable + " as A , " + LocalStorage.ownStickerPackageTable + " as B Where A.server_package_id = B.server_id AND B.Type = '1'", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    ownStickerObjects.add(CursorEntityMapper.toOwnStickerSummary(cursor));
+                    ownStickerObjects.add(CursorEntityMapper.readOwnStickerIds(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -277,7 +277,7 @@ public class LocalStorage {
             cursor = DatabaseHelper.getInstance().rawQuery("SELECT server_id ,isDownloaded , Type , DefaultImage, isGif FROM " + LocalStorage.ownStickerPackageTable +  " Where  isDownloaded == '1' ORDER BY Type DESC", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    objects.add(CursorEntityMapper.toOwnStickerCategory(cursor));
+                    objects.add(CursorEntityMapper.readOwnStickerCategory(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -304,7 +304,7 @@ public class LocalStorage {
             cursor = DatabaseHelper.getInstance().query(paymentHistoryTable, null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    histories.add(CursorEntityMapper.toPurchasedHistory(cursor));
+                    histories.add(CursorEntityMapper.readAccountPurchasedHistory(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (SQLException ex) {
@@ -348,7 +348,7 @@ public class LocalStorage {
             // the last one wins. The result stays null when nothing matches or the query fails.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    result = CursorEntityMapper.toOrderEgiftCard(cursor);
+                    result = CursorEntityMapper.readOrderEgiftCard(cursor);
                 } while (cursor.moveToNext());
             }
         } catch (SQLException ex) {
@@ -376,7 +376,7 @@ public class LocalStorage {
             cursor = DatabaseHelper.getInstance().rawQuery(sql, new String[]{String.valueOf(monthYear)});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    historyList.add(CursorEntityMapper.toPointHistory(cursor));
+                    historyList.add(CursorEntityMapper.readPointHistory(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (SQLException ex) {
@@ -406,7 +406,7 @@ public class LocalStorage {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    ownStickerObjects.add(CursorEntityMapper.toOwnStickerObject(cursor));
+                    ownStickerObjects.add(CursorEntityMapper.readOwnSticker(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -446,7 +446,7 @@ public class LocalStorage {
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    histories.add(CursorEntityMapper.toPurchasedHistory(cursor));
+                    histories.add(CursorEntityMapper.readAccountPurchasedHistory(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (SQLException ex) {

@@ -44,7 +44,7 @@ public class AccountSyncTask implements TaskExecutor.TaskCallback<List<String>> 
             Iterator<AccountObject> iter = syncAccs.iterator();
             while (iter.hasNext()) {
                 AccountObject acc = iter.next();
-                ContactDataStore.getInstance().updateAccount(acc);
+                ContactDataStore.getInstance().updateUnknownAccount(acc);
             }
             return null;
         }

@@ -1672,7 +1672,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             // signed.
             AdvertisingLocationType lcType = AdvertisingLocationType.NONE;
             if (data != null && data.containsKey("AdvertisingLocationType")) {
-                lcType = AdvertisingLocationType.fromString(data.getString("AdvertisingLocationType"));
+                lcType = AdvertisingLocationType.fromTypeCode(data.getString("AdvertisingLocationType"));
             }
 
             // The ratio is derived from the saved device width and height.
@@ -1721,7 +1721,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             if (translateType > 0) {
                 // Any positive type other than the Microsoft one goes to the Google search.
                 // Neither search is signed.
-                if (TranslateType.fromValue(translateType) == TranslateType.MICROSOFT_TRANS) {
+                if (TranslateType.fromTypeCode(translateType) == TranslateType.MICROSOFT_TRANS) {
                     //Microsoft
                     IWebService service = ServiceFactory.createBingService(IWebService.class);
                     MicrosoftSearchResponse result = service.microsoftSearch(searchText);
@@ -1946,7 +1946,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
         try {
             AdvertisingLocationType lcType = AdvertisingLocationType.NONE;
             if (data != null && data.containsKey("AdvertisingLocationType")) {
-                lcType = AdvertisingLocationType.fromString(data.getString("AdvertisingLocationType"));
+                lcType = AdvertisingLocationType.fromTypeCode(data.getString("AdvertisingLocationType"));
             }
 
 
@@ -7122,7 +7122,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
      */
 
     public void getAdvertising(AppRequest appRequest, Bundle data) {
-        if (Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
             try {
                 AdvertisingLocationType advType = AdvertisingLocationType.NONE;
                 if (data != null) {
@@ -7160,7 +7160,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 
       public void deleteWishListDetail(AppRequest appRequest, Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             sendNoConnectionError(appRequest, data);
             return;
         }
@@ -7216,7 +7216,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     }
 
     public void getPostCards(AppRequest appRequest, Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             sendNoConnectionError(appRequest, data);
             return;
         }
@@ -7261,7 +7261,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
      */
     public void makeOfferWall(AppRequest appRequest,
                                Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             return;
         }
 
@@ -7306,7 +7306,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     }
 
     public void editBalance(AppRequest appRequest, Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             sendNoConnectionError(appRequest, data);
             return;
         }
@@ -7371,7 +7371,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     }
 
     public void getPostCardCategories(AppRequest appRequest, Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             sendNoConnectionError(appRequest, data);
             return;
         }
@@ -7400,7 +7400,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     }
 
     public void continueOrder(AppRequest appRequest, Bundle data) {
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             sendNoConnectionError(appRequest, data);
             return;
         }

@@ -311,7 +311,7 @@ public class ContactSyncController extends BaseController {
 
 						String phoneNormalize = PhoneNumberFormatter.getInstance().normalize(phone);
 						// Details are looked up by the numeric getId(), not by getContactID().
-						List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByContactAndRawPhone(String.valueOf(contact.getId()), phoneNormalize);
+						List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByContactIdAndRawPhone(String.valueOf(contact.getId()), phoneNormalize);
 						if (details == null || details.size() <= 0)
 							continue;
 

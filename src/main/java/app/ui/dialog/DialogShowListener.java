@@ -21,7 +21,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
       return;
     }
     final InputMethodManager imm = (InputMethodManager)
-        ZippieApplication.mContext.getSystemService("input_method");
+        ZippieApplication.instance.getSystemService("input_method");
     final Handler handler = new Handler();
     // The task runs 50 ms later on the looper of the thread that showed the dialog.
     handler.postDelayed(new DialogShowListenerTimerTask(this, imm), 50);

@@ -440,7 +440,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
 
                 // With no network the bonus stays hidden, no request is sent and Yes keeps its
                 // current state.
-                if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+                if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoNetworkDialog((BaseActivityWithApplication) getActivity());
                 } else {
                     // While the request is pending, Yes is disabled so the previous product's

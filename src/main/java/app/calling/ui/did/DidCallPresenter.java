@@ -53,7 +53,7 @@ public class DidCallPresenter implements DidCallContract.Presenter {
         }
 
         //populate caller name
-        ContactObject contact = ContactDataStore.getInstance().getContactByPhoneMatch(this.callInfo.getPhoneNumber());
+        ContactObject contact = ContactDataStore.getInstance().getContactByPhone(this.callInfo.getPhoneNumber());
 
         String callerName = null;
         // A contact counts as known only when its id is positive. Otherwise, an exact match with

@@ -3501,7 +3501,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
     public void onRemovePaymentMethod(boolean isPayNow) {
 
         // Without a network connection only a warning is shown: no loading dialog and no request.
-        if (!Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(this);
         } else {
             showLoadingDialogNotCancel();
@@ -4601,7 +4601,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 // Stored before the network check, so the chosen contact is kept even when the
                 // request is not sent.
                 mContactObject = newContact;
-                if (!Utils.isNetworkAvailable(ZippieApplication.sInstance)) {
+                if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     showAlertNoInternetDialog();
                     return;
                 }
@@ -4903,7 +4903,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                     MoneyTransferAccountRestrictionResponse moneyTransferAccountRestrictionResponse = new MoneyTransferAccountRestrictionResponse();
                                     moneyTransferAccountRestrictionResponse.setListMoneyTransferAccountRestrictionObject(accountRestrictions);
 
-                                    if (Utils.isNetworkAvailable(ZippieApplication.sInstance)) {
+                                    if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                                         AppRequest appRequest = SdkRegistry.getInstance().getChat().updateAccountRestriction(moneyTransferAccountRestrictionResponse);
                                         if (appRequest != null) {
                                             mRequestHashMap.put(appRequest.id, appRequest);

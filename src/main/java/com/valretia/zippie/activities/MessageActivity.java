@@ -888,7 +888,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 // own id shows the self-chat error instead.
                 if (mimeType.equals("vnd.android.cursor.item/io.miltec.vodi.free_message")) {
                     if (!SaveData.getInstance().getRCSUserId().equalsIgnoreCase(rcsuserid)) {
-                        ContactObject contactObject = ContactDataStore.getInstance().getContactByPhoneMatch(phoneNumber);
+                        ContactObject contactObject = ContactDataStore.getInstance().getContactByPhone(phoneNumber);
                         // An unknown number, or a match with id 0 or below, gets a minimal
                         // ContactObject holding only the normalized phone.
                         if (contactObject == null || contactObject.getId() <= 0) {

@@ -339,7 +339,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                 && Utils.isNetworkAvailable(ZippieApplication.instance)) {
             SdkRegistry.getInstance().getProfile().registerDevice();
         }
-        ZippieApplication.instance.registerActivity(this);
+        ZippieApplication.instance.setCurrentActivity(this);
 
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("IS_SHOW_ALERT_LOGOUT_ANOTHER_DEVICE") && intent.getExtras().getBoolean("IS_SHOW_ALERT_LOGOUT_ANOTHER_DEVICE")) {
             runOnUIThreadDelay(new Runnable() {
@@ -415,7 +415,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
     @Override
     public void onDestroy() {
         SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
-        ZippieApplication.instance.unregisterActivity(this);
+        ZippieApplication.instance.clearActivity(this);
         EventBus.getInstance().unregister(this, EventBus.EVENT_GET_LOCATION);
         super.onDestroy();
     }
@@ -1154,7 +1154,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
         // finishes.
         dismissLoadingDialogNotCancel();
         dismissLoadingDialog();
-        ZippieApplication.instance.setSignedIn(true);
+        ZippieApplication.instance.setSignUp(true);
         startNewActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -653,7 +653,7 @@ public class LinkifyUtils {
 		// This does nothing while offline. Only page codes already present as keys are set to
 		// true, and unknown codes are never added. The map is written back even when nothing
 		// changed, including when it is empty or null.
-		if(Utils.isNetworkAvailable(ZippieApplication.appContext)) {
+		if(Utils.isNetworkAvailable(ZippieApplication.instance)) {
 			Map<String, Boolean> trackingMap = SaveData.getInstance().getTrackingPageListMap();
 			if(trackingMap != null && trackingMap.size() > 0){
 				if(trackingMap.containsKey(pageType.getTypeCode())){

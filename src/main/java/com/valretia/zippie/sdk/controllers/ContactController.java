@@ -151,7 +151,7 @@ public class ContactController extends BaseController {
             List<ContactInfoDetail> infoList = new ArrayList<ContactInfoDetail>();
 
             for (int id : listIds) {
-                List<ContactInfoDetail> list = ContactDataStore.getInstance().getContactInfoDetailsByContactId(id);
+                List<ContactInfoDetail> list = ContactDataStore.getInstance().getDetailsByContactId(id);
                 if (list != null) {
                     infoList.addAll(list);
                 }
@@ -267,7 +267,7 @@ public class ContactController extends BaseController {
         if (bundle != null) {
             if (bundle.containsKey("CONTACT_ID")) {
                 ContactBlockListResponse blockListResponse = SaveData.getInstance().getBlockContact();
-                List<ContactInfoDetail> cList = ContactDataStore.getInstance().getContactInfoDetails(bundle.getInt("CONTACT_ID"));
+                List<ContactInfoDetail> cList = ContactDataStore.getInstance().getDetailsWithPhoneByContactId(bundle.getInt("CONTACT_ID"));
                 boolean isBlocked = false;
                 // The user's own RCS id must be non-null, since equals is called on it.
                 if (cList != null && cList.size() == 1 && SaveData.getInstance().getRCSUserId().equals(cList.get(0).getRCSUserId())) {
@@ -379,7 +379,7 @@ public class ContactController extends BaseController {
                         builder.append(',');
                     }
                 }
-                contactList = (ArrayList) ContactDataStore.getInstance().getContactsByCountryCodes(builder.toString());
+                contactList = (ArrayList) ContactDataStore.getInstance().getContactsByCountryCode(builder.toString());
                 if (contactList != null && !contactList.isEmpty()) {
                     Collections.sort(contactList,
                             new ContactSortKeyComparator());
@@ -400,7 +400,7 @@ public class ContactController extends BaseController {
      * The bundle must be non-null. A null detail list is sent as an empty list.
      */
     public void handleGetContactsDetail(AppRequest request, Bundle bundle) {
-        List<ContactInfoDetail> contactInfoDetailList = ContactDataStore.getInstance().getAllContactInfoDetails();
+        List<ContactInfoDetail> contactInfoDetailList = ContactDataStore.getInstance().getAllDetails();
         if (contactInfoDetailList != null) {
             bundle.putParcelableArrayList("CONTACTS_DETAIL", new ArrayList<>(contactInfoDetailList));
         } else {
@@ -420,7 +420,7 @@ public class ContactController extends BaseController {
                     new ContactSortKeyComparator());
         }
 
-        ArrayList<ContactInfoDetail> contactInfoDetailList = (ArrayList) ContactDataStore.getInstance().getAllContactInfoDetails();
+        ArrayList<ContactInfoDetail> contactInfoDetailList = (ArrayList) ContactDataStore.getInstance().getAllDetails();
 
         if (bundle == null) {
             bundle = new Bundle();
@@ -589,12 +589,12 @@ public class ContactController extends BaseController {
         ArrayList<ContactInfoDetail> contactDetail = new ArrayList<ContactInfoDetail>();
 
         for (AccountObject accountObject : accountObjectList) {
-            List<ContactObject> cList = ContactDataStore.getInstance().getContactListByRcsUserId(accountObject.getRcsUserId());
+            List<ContactObject> cList = ContactDataStore.getInstance().getContactsByRcsUserId(accountObject.getRcsUserId());
             for (ContactObject contactObject : cList) {
                 // Contacts without a positive id are still listed, but get no birthday, phones or
                 // details.
                 if (contactObject != null && contactObject.getId() > 0) {
-                    List<ContactInfoDetail> infos = ContactDataStore.getInstance().getContactInfoDetailsByType(contactObject.getId(), "RawPhone");
+                    List<ContactInfoDetail> infos = ContactDataStore.getInstance().getDetailsByContactId(contactObject.getId(), "RawPhone");
                     if (infos != null && infos.size() > 0) {
                         for (ContactInfoDetail c : infos) {
                             contactDetail.add(c);
@@ -603,8 +603,8 @@ public class ContactController extends BaseController {
 
                     contactObject.setBirthday(accountObject.getBirthDay());
 
-                    ArrayList<Integer> temp = ContactDataStore.getInstance().getRawPhoneIds(contactObject.getId());
-                    ArrayList<String> listPhone = ContactDataStore.getInstance().getPhoneNumbers(temp);
+                    ArrayList<Integer> temp = ContactDataStore.getInstance().getRawContactIds(contactObject.getId());
+                    ArrayList<String> listPhone = ContactDataStore.getInstance().getPhonesByRawContactIds(temp);
                     if (listPhone != null) {
                         contactObject.setListPhone(listPhone);
                     }
@@ -650,7 +650,7 @@ public class ContactController extends BaseController {
             } else {
                 // The lookup result is dereferenced directly, so it must return an object even
                 // when nothing matches. An id of 0 or less means no local contact.
-                ContactObject contactObject = ContactDataStore.getInstance().getLocalContactByRcsUserId(rcsUserId);
+                ContactObject contactObject = ContactDataStore.getInstance().getUnknownContactByRcsUserId(rcsUserId);
                 // Fallback order for an unknown user comes in four steps. First a stored contact
                 // with phones, whose display name defaults to its first number, refreshed in the
                 // background. Then the group member's profile. Then the member's phone, with a
@@ -686,7 +686,7 @@ public class ContactController extends BaseController {
                             ArrayList<AccountObject> accounts = getAccountsByRcsUserIds(rcsUserIds);
                             if (accounts != null && accounts.size() > 0) {
                                 for (AccountObject account : accounts) {
-                                    ContactDataStore.getInstance().saveAccountDetail(account);
+                                    ContactDataStore.getInstance().updateUnknownAccount(account);
                                     phones.add("+" + account.getPhoneNumber());
                                     contactObject.setListPhone(phones);
                                     contactObject.setDisplayName(account.getDisplayName());
@@ -742,7 +742,7 @@ public class ContactController extends BaseController {
                 for (MessageMemberObject member : members) {
                     if (member != null && !TextUtils.isEmpty(member.getMemberId())) {
                         String memberId = member.getMemberId();
-                        List<ContactInfoDetail> details = ContactDataStore.getInstance().getContactInfoDetailsByRcsUserId(memberId);
+                        List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByRcsUserId(memberId);
                         if (details != null && !details.isEmpty()) {
                             continue;
                         }
@@ -769,7 +769,7 @@ public class ContactController extends BaseController {
             List<ContactInfoDetail> infoList = new ArrayList<ContactInfoDetail>();
 
             for (int id : listIds) {
-                List<ContactInfoDetail> list = ContactDataStore.getInstance().getContactInfoDetailsByContactId(id);
+                List<ContactInfoDetail> list = ContactDataStore.getInstance().getDetailsByContactId(id);
                 if (list != null) {
                     infoList.addAll(list);
                 }
@@ -941,7 +941,7 @@ public class ContactController extends BaseController {
         }
 
         if (accountObject != null && !TextUtils.isEmpty(accountObject.getRcsUserId())) {
-            List<ContactInfoDetail> details = ContactDataStore.getInstance().getContactInfoDetailsByRcsUserId(accountObject.getRcsUserId());
+            List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByRcsUserId(accountObject.getRcsUserId());
             if (details != null && details.size() > 0) {
                 for (ContactInfoDetail detail : details) {
                     detail.setVM(accountObject.getVM());
@@ -958,11 +958,11 @@ public class ContactController extends BaseController {
                     }
 
                     // Update SQLite
-                    ContactDataStore.getInstance().updateContactInfoDetail(detail);
+                    ContactDataStore.getInstance().updateContactDetail(detail);
                 }
             } else {
                 // Insert if not exist in list
-                ContactDataStore.getInstance().insertAccountDetail(accountObject);
+                ContactDataStore.getInstance().insertUnknownAccount(accountObject);
             }
         }
     }
@@ -1031,7 +1031,7 @@ public class ContactController extends BaseController {
      * finishes at once. A failed fetch inserts nothing but still finishes.
      */
     public void handleDeleteAccounts(AppRequest request, Bundle data) {
-        List<String> accounts = ContactDataStore.getInstance().getRcsUserIds();
+        List<String> accounts = ContactDataStore.getInstance().getIncompleteRcsUserIds();
         if (accounts == null || accounts.isEmpty()) {
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, data);
             return;
@@ -1044,7 +1044,7 @@ public class ContactController extends BaseController {
         ArrayList<AccountObject> list = ContactController.getAccountsByRcsUserIds(rcsUserIds);
         if (list != null && list.size() > 0) {
             for (AccountObject account : list) {
-                ContactDataStore.getInstance().insertAccountDetail(account);
+                ContactDataStore.getInstance().insertUnknownAccount(account);
             }
         }
 
@@ -1063,7 +1063,7 @@ public class ContactController extends BaseController {
         }
 
         ZippiLog.d(TAG + ":: handleSyncVodiToNative start");
-        List<ContactObject> contactObjectList = ContactDataStore.getInstance().getVodiContacts();
+        List<ContactObject> contactObjectList = ContactDataStore.getInstance().getZippieContacts();
         if (contactObjectList != null && !contactObjectList.isEmpty()) {
             for (ContactObject contactObject : contactObjectList) {
                 if (contactObject != null) {
@@ -1097,10 +1097,10 @@ public class ContactController extends BaseController {
      */
     public void syncContactsWithServer(final AppRequest request) {
         Bundle b = new Bundle();
-        List<ContactObject> contactObjectList = ContactDataStore.getInstance().getAllContacts();
+        List<ContactObject> contactObjectList = ContactDataStore.getInstance().getZippieContacts();
         if (contactObjectList != null && contactObjectList.size() > 0) {
-            List<RawContact> rawContactsList = ContactDataStore.getInstance().getRawContacts();
-            ArrayList<ValueHolder> valueHolderList = ContactDataStore.getInstance().getPhoneNatives();
+            List<RawContact> rawContactsList = ContactDataStore.getInstance().getAllRawContacts();
+            ArrayList<ValueHolder> valueHolderList = ContactDataStore.getInstance().getAllNativePhones();
             // Phone lists are rebuilt from raw contacts and phone rows only when both are
             // non-empty. Otherwise contacts keep whatever phone lists they already hold.
             if (rawContactsList != null && rawContactsList.size() > 0 && valueHolderList != null && valueHolderList.size() > 0) {
@@ -1207,8 +1207,8 @@ public class ContactController extends BaseController {
                                             }
                                         }
 
-                                        ContactDataStore.getInstance().insertContactInfoDetails(contactInfoDetails);
-                                        ContactDataStore.getInstance().refreshContactStatus();
+                                        ContactDataStore.getInstance().insertContactDetails(contactInfoDetails);
+                                        ContactDataStore.getInstance().updateZippieFlags();
 
                                         SaveData.getInstance().setSynsContactInit(true);
 
@@ -1383,8 +1383,8 @@ public class ContactController extends BaseController {
                         }
                     }
                 } else {
-                    if (ContactDataStore.getInstance().hasUnsyncedContacts()) {
-                        List<ContactObject> tmp = ContactDataStore.getInstance().getUnsyncedContacts();
+                    if (ContactDataStore.getInstance().hasContactStatus()) {
+                        List<ContactObject> tmp = ContactDataStore.getInstance().getContactsWithStatus();
                         if (tmp != null && tmp.size() > 0) {
                             // add user to zippie
                             syncContactsSignUp(request, (ArrayList<ContactObject>) tmp, true);
@@ -1432,7 +1432,7 @@ public class ContactController extends BaseController {
      */
     public void uploadContactChanges() {
         try {
-            List<ContactObject> list = ContactDataStore.getInstance().getChangedContacts();
+            List<ContactObject> list = ContactDataStore.getInstance().getDeletedContacts();
             if (list != null && list.size() > 0) {
                 // The avatar cache is cleared before the upload, whatever its outcome.
                 ImageFetcher.getInstance().clearAvatarCache();
@@ -1448,7 +1448,7 @@ public class ContactController extends BaseController {
                         signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken(),
                         signedRequest.getTimestamp()).getStatusCode()) == ResponseCodeType.SUCCESS) {
                     for (ContactObject contactObject : list) {
-                        ContactDataStore.getInstance().clearChangedFlag(contactObject.getId());
+                        ContactDataStore.getInstance().deleteDeleteTempByContactId(contactObject.getId());
                     }
                 }
             }
@@ -1552,9 +1552,9 @@ public class ContactController extends BaseController {
             // The event text is the native contact id. The local row is found through the native
             // contact's id, and its phone list is rebuilt from the stored phone rows so both sides
             // are compared as number lists.
-            ContactObject localContact = ContactDataStore.getInstance().getContactByContactId(nativeContact.getContactID());
-            ArrayList<Integer> rawPhoneIds = ContactDataStore.getInstance().getRawPhoneIds(localContact.getId());
-            localContact.setListPhone(ContactDataStore.getInstance().getPhoneNumbers(rawPhoneIds));
+            ContactObject localContact = ContactDataStore.getInstance().getContactByIdString(nativeContact.getContactID());
+            ArrayList<Integer> rawPhoneIds = ContactDataStore.getInstance().getRawContactIds(localContact.getId());
+            localContact.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(rawPhoneIds));
 
             // A null name on either side gives false.
             boolean isNameChanged = nativeContact.getFirstName() != null && localContact.getFirstName() != null
@@ -1571,11 +1571,11 @@ public class ContactController extends BaseController {
             // avatars are evicted. The zippie-contact flag is cleared and the detail rows are
             // deleted, so the contact is signed up again below.
             if (isPhoneChanged) {
-                List<ContactInfoDetail> details = ContactDataStore.getInstance().getContactInfoDetailsByContactId(nativeContact.getId());
+                List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByContactId(nativeContact.getId());
                 if (details != null && details.size() > 0) {
                     for (ContactInfoDetail detail : details) {
                         if (!TextUtils.isEmpty(detail.getRCSUserId())
-                                && !ContactDataStore.getInstance().isRcsUserInOtherContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
+                                && !ContactDataStore.getInstance().hasUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
                             ImagePipeline imagePipeline = Fresco.getImagePipeline();
                             if (imagePipeline != null) {
                                 if (!TextUtils.isEmpty(detail.getAvatarThumbLink())) {
@@ -1586,13 +1586,13 @@ public class ContactController extends BaseController {
                                     imagePipeline.evictFromCache(Uri.parse(detail.getAvatarLink()));
                                 }
                             }
-                            ContactDataStore.getInstance().keepAccountDetail(detail.getRCSUserId(), detail.getPhoneNumber(),
+                            ContactDataStore.getInstance().insertUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber(),
                                     detail.getIM(), detail.getVM(), detail.getWS());
                         }
                     }
                 }
                 nativeContact.setZippieContact(false);
-                ContactDataStore.getInstance().saveContact(nativeContact, false);
+                ContactDataStore.getInstance().updateZippieContact(nativeContact, false);
                 if (nativeContact.getPhoneNativeObjects() != null && nativeContact.getPhoneNativeObjects().size() > 0) {
                     // rawPhoneIds was read before saveContact, so this removes the old phone rows
                     // before the native ones are inserted.
@@ -1603,22 +1603,22 @@ public class ContactController extends BaseController {
                 }
                 if (nativeContact.getContactRawObjects() != null && nativeContact.getContactRawObjects().size() > 0) {
                     for (RawContact rawContact : nativeContact.getContactRawObjects()) {
-                        ContactDataStore.getInstance().updateRawContact(rawContact.getContactId(), rawContact.getRawContactId(),
+                        ContactDataStore.getInstance().upsertRawContact(rawContact.getContactId(), rawContact.getRawContactId(),
                                 rawContact.getVersion());
                     }
                 }
                 if (!ContactDataStore.getInstance().hasContactStatus(nativeContact.getId())) {
-                    ContactDataStore.getInstance().addContactStatus(nativeContact.getId());
+                    ContactDataStore.getInstance().insertContactStatus(nativeContact.getId());
                 }
-                ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(nativeContact.getId()));
+                ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(nativeContact.getId()));
             } else if (isNameChanged) {
                 // A name-only edit keeps the existing flag and detail rows. Only the contact row
                 // and its raw contact versions are saved.
                 nativeContact.setZippieContact(localContact.isZippieContact());
-                ContactDataStore.getInstance().saveContact(nativeContact, false);
+                ContactDataStore.getInstance().updateZippieContact(nativeContact, false);
                 if (nativeContact.getContactRawObjects() != null && nativeContact.getContactRawObjects().size() > 0) {
                     for (RawContact rawContact : nativeContact.getContactRawObjects()) {
-                        ContactDataStore.getInstance().updateRawContact(rawContact.getContactId(), rawContact.getRawContactId(),
+                        ContactDataStore.getInstance().upsertRawContact(rawContact.getContactId(), rawContact.getRawContactId(),
                                 rawContact.getVersion());
                     }
                 }
@@ -1626,8 +1626,8 @@ public class ContactController extends BaseController {
 
             // After a phone change the contact is unsynced, so listeners get EDIT with the new
             // contact and a sign-up follows. A name-only edit just posts EDIT.
-            if (ContactDataStore.getInstance().hasUnsyncedContacts()) {
-                List<ContactObject> tmp = ContactDataStore.getInstance().getUnsyncedContacts();
+            if (ContactDataStore.getInstance().hasContactStatus()) {
+                List<ContactObject> tmp = ContactDataStore.getInstance().getContactsWithStatus();
                 if (tmp != null && tmp.size() > 0) {
                     ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.EDIT, Boolean.valueOf(true), nativeContact);
                     syncContactsSignUp(null, (ArrayList<ContactObject>) tmp, true);
@@ -1651,8 +1651,8 @@ public class ContactController extends BaseController {
                 for (ContactObject contact : contacts) {
                     // Phone lists are reloaded from the stored phone rows so the upload matches
                     // the store.
-                    ArrayList<Integer> listIntegers = ContactDataStore.getInstance().getRawPhoneIds(contact.getId());
-                    contact.setListPhone(ContactDataStore.getInstance().getPhoneNumbers(listIntegers));
+                    ArrayList<Integer> listIntegers = ContactDataStore.getInstance().getRawContactIds(contact.getId());
+                    contact.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(listIntegers));
                 }
 
                 JSONObject json = buildContactsJson(contacts);
@@ -1718,16 +1718,16 @@ public class ContactController extends BaseController {
                     List<ContactInfoDetail> contactInfoDetails = info.getContactInfoDetails();
                     // Details are applied only to contacts still in the local store. Ids the store
                     // no longer has are skipped.
-                    if (contactInfoDetails != null && contactInfoDetails.size() > 0 && ContactDataStore.getInstance().containsContact(contactId)) {
+                    if (contactInfoDetails != null && contactInfoDetails.size() > 0 && ContactDataStore.getInstance().hasZippieContactByContactId(contactId)) {
                         for (ContactInfoDetail detail : contactInfoDetails) {
                             detail.setLocalAppContactId(Integer.parseInt(contactId));
-                            ContactDataStore.getInstance().updateContactInfoDetail(detail);
+                            ContactDataStore.getInstance().updateContactDetail(detail);
                             hasUpdate = true;
                         }
                     }
                 }
                 if (hasUpdate) {
-                    ContactDataStore.getInstance().refreshContactStatus();
+                    ContactDataStore.getInstance().updateZippieFlags();
                 }
 
                 List<ContactInfoDetail> serverDetails = new ArrayList<>();
@@ -1741,7 +1741,7 @@ public class ContactController extends BaseController {
                     }
                 }
 
-                List<ContactInfoDetail> localDetails = ContactDataStore.getInstance().getZippieContactInfoDetails();
+                List<ContactInfoDetail> localDetails = ContactDataStore.getInstance().getDetailsWithRcsUser();
                 boolean hasAvatarChange;
                 if (serverDetails.size() > 0 && localDetails != null && localDetails.size() > 0) {
                     hasAvatarChange = false;
@@ -1755,7 +1755,7 @@ public class ContactController extends BaseController {
                                         && Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST)) {
                                     AbstractMap.SimpleEntry<String, Boolean> entry = new AbstractMap.SimpleEntry<>(localDetail.getRCSUserId(),
                                             Boolean.valueOf(serverDetail.isHasWishList()));
-                                    ContactDataStore.getInstance().updateWishListFlag(entry);
+                                    ContactDataStore.getInstance().updateWishList(entry);
                                     hasUpdate = true;
                                 }
                                 // Avatar rules for each RCS id match. If the server has a
@@ -1774,7 +1774,7 @@ public class ContactController extends BaseController {
                                                 imagePipeline.evictFromCache(Uri.parse(localDetail.getAvatarLink()));
                                             }
                                         }
-                                        ContactDataStore.getInstance().updateAvatarLinks(serverDetail);
+                                        ContactDataStore.getInstance().updateDetailAvatars(serverDetail);
                                     } else if (localDetail.getAvatarThumbLink().equals("null")) {
                                         if (imagePipeline != null) {
                                             if (!TextUtils.isEmpty(localDetail.getAvatarThumbLink())) {
@@ -1784,7 +1784,7 @@ public class ContactController extends BaseController {
                                                 imagePipeline.evictFromCache(Uri.parse(localDetail.getAvatarLink()));
                                             }
                                         }
-                                        ContactDataStore.getInstance().updateAvatarLinks(serverDetail);
+                                        ContactDataStore.getInstance().updateDetailAvatars(serverDetail);
                                     } else {
                                         if (localDetail.getAvatarThumbLink().equals(serverDetail.getAvatarThumbLink())) {
                                             // continue skips the hasAvatarChange assignment, so an
@@ -1799,7 +1799,7 @@ public class ContactController extends BaseController {
                                                 imagePipeline.evictFromCache(Uri.parse(localDetail.getAvatarLink()));
                                             }
                                         }
-                                        ContactDataStore.getInstance().updateAvatarLinks(serverDetail);
+                                        ContactDataStore.getInstance().updateDetailAvatars(serverDetail);
                                     }
                                 } else if (TextUtils.isEmpty(localDetail.getAvatarThumbLink())) {
                                     if (imagePipeline != null) {
@@ -1810,7 +1810,7 @@ public class ContactController extends BaseController {
                                             imagePipeline.evictFromCache(Uri.parse(localDetail.getAvatarLink()));
                                         }
                                     }
-                                    ContactDataStore.getInstance().updateAvatarLinks(serverDetail);
+                                    ContactDataStore.getInstance().updateDetailAvatars(serverDetail);
                                 } else {
                                     if (localDetail.getAvatarThumbLink().equals("null")) {
                                         continue;
@@ -1823,7 +1823,7 @@ public class ContactController extends BaseController {
                                             imagePipeline.evictFromCache(Uri.parse(localDetail.getAvatarLink()));
                                         }
                                     }
-                                    ContactDataStore.getInstance().updateAvatarLinks(serverDetail);
+                                    ContactDataStore.getInstance().updateDetailAvatars(serverDetail);
                                 }
                                 hasAvatarChange = true;
                             }
@@ -1856,16 +1856,16 @@ public class ContactController extends BaseController {
                 for (ContactInfo info : contactResponseObject.getmContacts()) {
                     String contactId = info.getContactId();
                     List<ContactInfoDetail> contactInfoDetails = info.getContactInfoDetails();
-                    if (contactInfoDetails != null && contactInfoDetails.size() > 0 && ContactDataStore.getInstance().containsContact(contactId)) {
+                    if (contactInfoDetails != null && contactInfoDetails.size() > 0 && ContactDataStore.getInstance().hasZippieContactByContactId(contactId)) {
                         for (ContactInfoDetail detail : contactInfoDetails) {
                             detail.setLocalAppContactId(Integer.parseInt(contactId));
-                            ContactDataStore.getInstance().updateContactInfoDetail(detail);
+                            ContactDataStore.getInstance().updateContactDetail(detail);
                             hasUpdate = true;
                         }
                     }
                 }
                 if (hasUpdate) {
-                    ContactDataStore.getInstance().refreshContactStatus();
+                    ContactDataStore.getInstance().updateZippieFlags();
                 }
                 if (hasUpdate) {
                     if (request != null && request.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_LAST_TIME) {
@@ -1897,7 +1897,7 @@ public class ContactController extends BaseController {
     private boolean updateContacts(ArrayList<RawContact> rawContactList) {
         ArrayList<RawContact> rawContactArrayList = new ArrayList<>();
         for (RawContact rawContact : rawContactList) {
-            if (ContactDataStore.getInstance().containsRawContact(rawContact.getRawContactId())) {
+            if (ContactDataStore.getInstance().hasContactWithBackup2(rawContact.getRawContactId())) {
                 rawContactArrayList.add(rawContact);
             }
         }
@@ -1909,13 +1909,13 @@ public class ContactController extends BaseController {
                 ContactObject mContactObject = ContactRepository.getInstance().getNativeContact(application, String.valueOf(rawContact.getContactId()));
                 // The native copy is saved before the phone check, which reads the stored phone
                 // rows rather than the contact row.
-                ContactDataStore.getInstance().saveContact(mContactObject, false);
+                ContactDataStore.getInstance().updateZippieContact(mContactObject, false);
 
                 if (hasPhoneNativeChanged(rawContact)) {
-                    List<ContactInfoDetail> list = ContactDataStore.getInstance().getContactInfoDetailsByContactId(mContactObject.getId());
+                    List<ContactInfoDetail> list = ContactDataStore.getInstance().getDetailsByContactId(mContactObject.getId());
                     if (list != null && list.size() > 0) {
                         for (ContactInfoDetail detail : list) {
-                            if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().isRcsUserInOtherContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
+                            if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().hasUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                                 if (imagePipeline != null) {
                                     if (!TextUtils.isEmpty(detail.getAvatarThumbLink())) {
@@ -1926,19 +1926,19 @@ public class ContactController extends BaseController {
                                         imagePipeline.evictFromCache(Uri.parse(detail.getAvatarLink()));
                                     }
                                 }
-                                ContactDataStore.getInstance().keepAccountDetail(detail.getRCSUserId(), detail.getPhoneNumber(), detail.getIM(), detail.getVM(), detail.getWS());
+                                ContactDataStore.getInstance().insertUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber(), detail.getIM(), detail.getVM(), detail.getWS());
                             }
                         }
                     }
 
                     if (!ContactDataStore.getInstance().hasContactStatus(mContactObject.getId())) {
-                        ContactDataStore.getInstance().addContactStatus(mContactObject.getId());
+                        ContactDataStore.getInstance().insertContactStatus(mContactObject.getId());
                     }
                     // Deleting the detail rows clears the server data held for this contact. Its
                     // account details were kept aside just above.
-                    ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(mContactObject.getId()));
+                    ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(mContactObject.getId()));
                 } else {
-                    ContactDataStore.getInstance().refreshContactStatus();
+                    ContactDataStore.getInstance().updateZippieFlags();
                     isDeleted = true;
                 }
 
@@ -1946,7 +1946,7 @@ public class ContactController extends BaseController {
 
                 if (mContactObject.getPhoneNativeObjects() != null && mContactObject.getPhoneNativeObjects().size() > 0) {
                     // Delete from DB
-                    ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawPhoneIds(mContactObject.getId());
+                    ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawContactIds(mContactObject.getId());
                     ContactDataStore.getInstance().deletePhoneNatives(listRawDetail);
                     for (ValueHolder holder : mContactObject.getPhoneNativeObjects()) {
                         ContactDataStore.getInstance().insertPhoneNative(holder);
@@ -1955,7 +1955,7 @@ public class ContactController extends BaseController {
 
                 if (mContactObject.getContactRawObjects() != null && mContactObject.getContactRawObjects().size() > 0) {
                     for (RawContact contact : mContactObject.getContactRawObjects()) {
-                        ContactDataStore.getInstance().updateRawContact(contact.getContactId(), contact.getRawContactId(), contact.getVersion());
+                        ContactDataStore.getInstance().upsertRawContact(contact.getContactId(), contact.getRawContactId(), contact.getVersion());
                     }
                 }
             }
@@ -2022,9 +2022,9 @@ public class ContactController extends BaseController {
                     String contactId = info.getContactId();
                     // Ids the local store no longer holds are skipped, so no detail row points at
                     // a missing contact.
-                    if (ContactDataStore.getInstance().containsContact(contactId)) {
+                    if (ContactDataStore.getInstance().hasZippieContactByContactId(contactId)) {
                         if (method == Methods.CONTACT_ADD_EDIT_CONTACT_INFO) {
-                            ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(contactId));
+                            ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(contactId));
                         }
                         List<ContactInfoDetail> details = info.getContactInfoDetails();
                         if (details != null && details.size() > 0) {
@@ -2035,28 +2035,28 @@ public class ContactController extends BaseController {
                                 detail.setLocalAppContactId(Integer.parseInt(contactId));
                                 contactDetailList.add(detail);
                                 if (method == Methods.CONTACT_ADD_EDIT_CONTACT_INFO) {
-                                    ContactDataStore.getInstance().removeAccountDetail(detail.getRCSUserId());
+                                    ContactDataStore.getInstance().deleteUnknownContact(detail.getRCSUserId());
                                 }
                             }
                         }
                     }
                 }
             }
-            ContactDataStore.getInstance().insertContactInfoDetails(contactDetailList);
-            ContactDataStore.getInstance().refreshContactStatus();
+            ContactDataStore.getInstance().insertContactDetails(contactDetailList);
+            ContactDataStore.getInstance().updateZippieFlags();
             switch (method) {
                 case CONTACTS_SET_CONTACTS:
                     SaveData.getInstance().setSynsContactInit(true);
                     addContactByReferral();
                     // The highest native id after the full sync is saved as the new baseline.
-                    SaveData.getInstance().setMaxNativeId(ContactDataStore.getInstance().getMaxNativeId());
+                    SaveData.getInstance().setMaxNativeId(ContactDataStore.getInstance().getMaxContactId());
                     break;
                 case CONTACT_ADD_EDIT_CONTACT_INFO:
                     if (contacts != null && contacts.size() > 0) {
                         for (int i = 0; i < contacts.size(); i++) {
                             ContactObject contactObject = contacts.get(i);
                             if (contactObject != null) {
-                                ContactDataStore.getInstance().markContactSynced("" + contactObject.getId());
+                                ContactDataStore.getInstance().deleteContactStatus("" + contactObject.getId());
                             }
                         }
                     }
@@ -2101,7 +2101,7 @@ public class ContactController extends BaseController {
                     String rawId = null;
                     if (contactIds.size() > 0) {
                         for (String id : contactIds) {
-                            ContactObject mTmp = ContactDataStore.getInstance().getContactByContactId(id);
+                            ContactObject mTmp = ContactDataStore.getInstance().getContactByIdString(id);
                             if (mTmp == null || TextUtils.isEmpty(mTmp.getContactID()) || mTmp.getId() > 0) {
                                 rawId = id;
                                 break;
@@ -2122,15 +2122,15 @@ public class ContactController extends BaseController {
             // Otherwise the fallback below imports the first native contact not yet stored.
             if (mContactObject != null && !TextUtils.isEmpty(mContactObject.getContactID())) {
                 if (!ContactDataStore.getInstance().hasContactStatus(mContactObject.getId())) {
-                    ContactDataStore.getInstance().addContactStatus(mContactObject.getId());
+                    ContactDataStore.getInstance().insertContactStatus(mContactObject.getId());
                 }
                 // Old detail rows of this contact are dropped first, so only the single row built
                 // below remains.
-                ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(mContactObject.getId()));
+                ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(mContactObject.getId()));
                 // Looks up an existing detail row with the same digits-only number, so its RCS
                 // user id and IM, VM and WS values carry over to the new contact. When that row
                 // has an RCS id, the contact's zippie-contact flag is set.
-                ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
+                ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getUnknownDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                 if (mContactObject.getId() > 0) {
                     ContactInfoDetail detail = new ContactInfoDetail();
                     detail.setLocalAppContactId(mContactObject.getId());
@@ -2152,7 +2152,7 @@ public class ContactController extends BaseController {
                     // Stores the number without a leading plus, otherwise as given. Example:
                     // "+123456" becomes "123456", and "123456" stays unchanged.
                     detail.setPhoneNumber(phoneNumber.startsWith("+") ? phoneNumber.substring(1) : originalPhone);
-                    ContactDataStore.getInstance().insertContactInfoDetail(detail);
+                    ContactDataStore.getInstance().insertContactDetail(detail);
                     if (isFromNotification) {
                         ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.ADD, resultTrue, mContactObject);
                     } else {
@@ -2164,7 +2164,7 @@ public class ContactController extends BaseController {
                     UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
                 }
             } else {
-                List<Integer> contactIds = ContactDataStore.getInstance().getContactIds();
+                List<Integer> contactIds = ContactDataStore.getInstance().getAllContactIds();
                 List<Integer> nativeIds = ContactRepository.getInstance().getNativeContactIds(application);
                 int newId;
                 // Fallback id choice. With local ids present, it is the first native id not
@@ -2201,8 +2201,8 @@ public class ContactController extends BaseController {
                         }
 
                         if (has) {
-                            ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(newContact.getId()));
-                            ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getContactInfoDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
+                            ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(newContact.getId()));
+                            ContactInfoDetail contactInfoDetail = ContactDataStore.getInstance().getUnknownDetailByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
 
                             ContactInfoDetail detail = new ContactInfoDetail();
                             detail.setLocalAppContactId(newContact.getId());
@@ -2225,7 +2225,7 @@ public class ContactController extends BaseController {
                             }
 
                             detail.setPhoneNumber(phoneNumber.startsWith("+") ? phoneNumber.substring(1) : originalPhone);
-                            ContactDataStore.getInstance().insertContactInfoDetail(detail);
+                            ContactDataStore.getInstance().insertContactDetail(detail);
 
                             if (isFromNotification) {
                                 if (event != null && event.getAction() == ContactChangeAction.ADD) {
@@ -2249,7 +2249,7 @@ public class ContactController extends BaseController {
             List<Integer> mListId = new ArrayList<Integer>();
 
             // Get list id contact from contact database
-            List<Integer> contactInfoList = ContactDataStore.getInstance().getContactIds();
+            List<Integer> contactInfoList = ContactDataStore.getInstance().getAllContactIds();
             HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getNativeContactIdMap(application);
 
             // Every native id starts as false in the map. Ids already stored flip to true, and
@@ -2289,8 +2289,8 @@ public class ContactController extends BaseController {
 
         // Newly imported contacts carry no server data yet, so unsynced contacts are signed up
         // with isNotify true. That posts a refresh event even when the upload fails.
-        if (ContactDataStore.getInstance().hasUnsyncedContacts()) {
-            List<ContactObject> tmp = ContactDataStore.getInstance().getUnsyncedContacts();
+        if (ContactDataStore.getInstance().hasContactStatus()) {
+            List<ContactObject> tmp = ContactDataStore.getInstance().getContactsWithStatus();
             if (tmp != null && tmp.size() > 0) {
                 // add user to zippie
                 syncContactsSignUp(null, (ArrayList<ContactObject>) tmp, true);
@@ -2326,13 +2326,13 @@ public class ContactController extends BaseController {
         ContactObject mContactObject = null;
         try {
             int id = Integer.parseInt(rawId);
-            int contactId = ContactDataStore.getInstance().getContactIdByRawId(rawId);
+            int contactId = ContactDataStore.getInstance().getZippieContactId(rawId);
 
             // Delete database contact, contact_detail database
-            mContactObject = ContactDataStore.getInstance().getContactByContactId(String.valueOf(contactId));
+            mContactObject = ContactDataStore.getInstance().getContactByIdString(String.valueOf(contactId));
             mContactObject.setRemove(true);
-            for (ContactInfoDetail detail : ContactDataStore.getInstance().getContactInfoDetails(mContactObject.getId())) {
-                if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().isRcsUserInOtherContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
+            for (ContactInfoDetail detail : ContactDataStore.getInstance().getDetailsWithPhoneByContactId(mContactObject.getId())) {
+                if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().hasUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();
                     if (imagePipeline != null) {
                         if (!TextUtils.isEmpty(detail.getAvatarThumbLink())) {
@@ -2343,22 +2343,22 @@ public class ContactController extends BaseController {
                             imagePipeline.evictFromCache(Uri.parse(detail.getAvatarLink()));
                         }
                     }
-                    ContactDataStore.getInstance().keepAccountDetail(detail.getRCSUserId(), detail.getPhoneNumber(), detail.getIM(), detail.getVM(), detail.getWS());
+                    ContactDataStore.getInstance().insertUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber(), detail.getIM(), detail.getVM(), detail.getWS());
                 }
             }
 
             // Remove all phone number and pNative
-            ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawPhoneIds(id);
-            mContactObject.setListPhone(ContactDataStore.getInstance().getPhoneNumbers(listRawDetail));
+            ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawContactIds(id);
+            mContactObject.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(listRawDetail));
 
             if (mContactObject.getListPhone() != null && mContactObject.getListPhone().size() > 0) {
-                ContactDataStore.getInstance().archivePhoneNumbers(mContactObject.getId(), mContactObject.getListPhone());
+                ContactDataStore.getInstance().insertDeletedContact(mContactObject.getId(), mContactObject.getListPhone());
             }
 
-            ContactDataStore.getInstance().deleteContact(mContactObject);
-            ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(mContactObject.getId()));
+            ContactDataStore.getInstance().deleteZippieContact(mContactObject);
+            ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(mContactObject.getId()));
             ContactDataStore.getInstance().deletePhoneNatives(listRawDetail);
-            ContactDataStore.getInstance().deleteContactById(mContactObject.getId());
+            ContactDataStore.getInstance().deleteRawContactsByContactId(mContactObject.getId());
 
             // Avatar files are named by the local contact id.
             String path = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/avatars/" + mContactObject.getId() + ".png";
@@ -2386,7 +2386,7 @@ public class ContactController extends BaseController {
         ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: onStart");
         ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: add Contact onStart");
         List<Integer> mList = new ArrayList<>();
-        List<Integer> contactInfoList = ContactDataStore.getInstance().getContactIds();
+        List<Integer> contactInfoList = ContactDataStore.getInstance().getAllContactIds();
         HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getNativeContactIdMap(application);
         List<Integer> mListDeleted = new ArrayList<>();
         boolean isZippieContactChange;
@@ -2400,10 +2400,10 @@ public class ContactController extends BaseController {
 
                 // Account details are kept aside before the detail table is emptied, so RCS data
                 // for these users outlives the contact rows.
-                List<ContactInfoDetail> list = ContactDataStore.getInstance().getAllContactInfoDetails();
+                List<ContactInfoDetail> list = ContactDataStore.getInstance().getAllDetails();
                 if (list != null && list.size() > 0) {
                     for (ContactInfoDetail detail : list) {
-                        if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().isRcsUserInOtherContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
+                        if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().hasUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
                             ImagePipeline imagePipeline = Fresco.getImagePipeline();
                             if (imagePipeline != null) {
                                 if (!TextUtils.isEmpty(detail.getAvatarThumbLink())) {
@@ -2414,7 +2414,7 @@ public class ContactController extends BaseController {
                                     imagePipeline.evictFromCache(Uri.parse(detail.getAvatarLink()));
                                 }
                             }
-                            ContactDataStore.getInstance().keepAccountDetail(detail.getRCSUserId(),
+                            ContactDataStore.getInstance().insertUnknownContact(detail.getRCSUserId(),
                                     detail.getPhoneNumber(), detail.getIM(), detail.getVM(),
                                     detail.getWS());
                         }
@@ -2458,7 +2458,7 @@ public class ContactController extends BaseController {
             // Delete pass: every stored id starts false and flips to true when the native list has
             // it, and ids left false are removed. The pass is skipped when the native id list is
             // empty. Example: stored {1, 2, 3} and native [1, 3] delete 2.
-            HashMap<Integer, Boolean> values = ContactDataStore.getInstance().getContactIdMap();
+            HashMap<Integer, Boolean> values = ContactDataStore.getInstance().getContactIdFlags();
             if (nativeIdList != null && nativeIdList.size() > 0) {
                 if (values != null && values.size() > 0) {
                     for (Integer i : nativeIdList) {
@@ -2481,11 +2481,11 @@ public class ContactController extends BaseController {
                     for (int id : mListDeleted) {
                         // Stored ids are treated as raw ids here. The steps match removeContact,
                         // without the server upload.
-                        int contactId = ContactDataStore.getInstance().getContactIdByRawId(String.valueOf(id));
-                        ContactObject mContactObject = ContactDataStore.getInstance().getContactByContactId(String.valueOf(contactId));
+                        int contactId = ContactDataStore.getInstance().getZippieContactId(String.valueOf(id));
+                        ContactObject mContactObject = ContactDataStore.getInstance().getContactByIdString(String.valueOf(contactId));
                         mContactObject.setRemove(true);
-                        for (ContactInfoDetail detail : ContactDataStore.getInstance().getContactInfoDetails(mContactObject.getId())) {
-                            if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().isRcsUserInOtherContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
+                        for (ContactInfoDetail detail : ContactDataStore.getInstance().getDetailsWithPhoneByContactId(mContactObject.getId())) {
+                            if (!TextUtils.isEmpty(detail.getRCSUserId()) && !ContactDataStore.getInstance().hasUnknownContact(detail.getRCSUserId(), detail.getPhoneNumber())) {
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                                 if (imagePipeline != null) {
                                     if (!TextUtils.isEmpty(detail.getAvatarThumbLink())) {
@@ -2497,23 +2497,23 @@ public class ContactController extends BaseController {
                                     }
                                 }
 
-                                ContactDataStore.getInstance().keepAccountDetail(detail.getRCSUserId(),
+                                ContactDataStore.getInstance().insertUnknownContact(detail.getRCSUserId(),
                                         detail.getPhoneNumber(), detail.getIM(),
                                         detail.getVM(), detail.getWS());
                             }
                         }
 
-                        ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawPhoneIds(id);
-                        mContactObject.setListPhone(ContactDataStore.getInstance().getPhoneNumbers(listRawDetail));
+                        ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawContactIds(id);
+                        mContactObject.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(listRawDetail));
 
                         if (mContactObject.getListPhone() != null && mContactObject.getListPhone().size() > 0) {
-                            ContactDataStore.getInstance().archivePhoneNumbers(mContactObject.getId(), mContactObject.getListPhone());
+                            ContactDataStore.getInstance().insertDeletedContact(mContactObject.getId(), mContactObject.getListPhone());
                         }
 
-                        ContactDataStore.getInstance().deleteContact(mContactObject);
-                        ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(mContactObject.getId()));
+                        ContactDataStore.getInstance().deleteZippieContact(mContactObject);
+                        ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(mContactObject.getId()));
                         ContactDataStore.getInstance().deletePhoneNatives(listRawDetail);
-                        ContactDataStore.getInstance().deleteContactById(mContactObject.getId());
+                        ContactDataStore.getInstance().deleteRawContactsByContactId(mContactObject.getId());
 
                         try {
                             String path = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/avatars/" + mContactObject.getId() + ".png";
@@ -2532,7 +2532,7 @@ public class ContactController extends BaseController {
             ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: edit Contact onStart");
 
             // 1: get Raw phone list from Databse
-            ArrayList<RawContact> rawContacts = ContactDataStore.getInstance().getRawContacts();
+            ArrayList<RawContact> rawContacts = ContactDataStore.getInstance().getAllRawContacts();
             // 2: get Raw phone list from Contact Provider
             ArrayList<RawContact> rawContactsNative = ContactRepository.getInstance().getNativeRawContacts(application);
             ArrayList<RawContact> mListContact = new ArrayList<>();
@@ -2596,8 +2596,8 @@ public class ContactController extends BaseController {
         // Unsynced contacts are signed up only with network. Offline, the list is just refreshed
         // and they stay unsynced for a later pass. isNotify is false, so a failed sign-up posts
         // nothing.
-        if (ContactDataStore.getInstance().hasUnsyncedContacts()) {
-            List<ContactObject> tmp = ContactDataStore.getInstance().getUnsyncedContacts();
+        if (ContactDataStore.getInstance().hasContactStatus()) {
+            List<ContactObject> tmp = ContactDataStore.getInstance().getContactsWithStatus();
             if (tmp != null && tmp.size() > 0) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     // add user to zippie
@@ -2614,7 +2614,7 @@ public class ContactController extends BaseController {
 
         // Runs whatever branch was taken above, so local edits are pushed even when nothing was
         // imported.
-        if (ContactDataStore.getInstance().hasChangedContacts()) {
+        if (ContactDataStore.getInstance().hasDeletedContacts()) {
             uploadContactChanges();
         }
 
@@ -2627,7 +2627,7 @@ public class ContactController extends BaseController {
      * with no phone entries always counts as changed.
      */
     private boolean hasPhoneNativeChanged(RawContact rawContact) {
-        ArrayList<String> listNumber = ContactDataStore.getInstance().getPhoneNumbers(ContactDataStore.getInstance().getRawPhoneIds(rawContact.getContactId()));
+        ArrayList<String> listNumber = ContactDataStore.getInstance().getPhonesByRawContactIds(ContactDataStore.getInstance().getRawContactIds(rawContact.getContactId()));
         ContactObject mContactObject = ContactRepository.getInstance().getNativeContact(application, String.valueOf(rawContact.getContactId()));
         ArrayList<ValueHolder> phoneNativeObjects = mContactObject.getPhoneNativeObjects();
         boolean isChanged = true;
@@ -2654,8 +2654,8 @@ public class ContactController extends BaseController {
         boolean result;
         if (contactObjectList != null && contactObjectList.size() > 0) {
             for (ContactObject contact : contactObjectList) {
-                ArrayList<Integer> listIntegers = ContactDataStore.getInstance().getRawPhoneIds(contact.getId());
-                contact.setListPhone(ContactDataStore.getInstance().getPhoneNumbers(listIntegers));
+                ArrayList<Integer> listIntegers = ContactDataStore.getInstance().getRawContactIds(contact.getId());
+                contact.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(listIntegers));
             }
 
             try {
@@ -2692,10 +2692,10 @@ public class ContactController extends BaseController {
                             if (object instanceof ContactInfo) {
                                 ContactInfo item = (ContactInfo) object;
                                 String rawId = item.getContactId();
-                                if (ContactDataStore.getInstance().containsContact(rawId)) {
+                                if (ContactDataStore.getInstance().hasZippieContactByContactId(rawId)) {
                                     // A contact's old detail rows are replaced by the server's.
                                     // Ids no longer in the store are ignored.
-                                    ContactDataStore.getInstance().deleteContactInfoDetails(String.valueOf(rawId));
+                                    ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(rawId));
 
                                     List<ContactInfoDetail> details = item.getContactInfoDetails();
                                     if (details != null && details.size() > 0) {
@@ -2723,7 +2723,7 @@ public class ContactController extends BaseController {
                                             contactDetailList.add(contactInfoDetail);
                                             // The account detail kept aside for this RCS id is
                                             // dropped now that a detail row carries it.
-                                            ContactDataStore.getInstance().removeAccountDetail(contactInfoDetail.getRCSUserId());
+                                            ContactDataStore.getInstance().deleteUnknownContact(contactInfoDetail.getRCSUserId());
                                         }
                                     }
                                 }
@@ -2731,11 +2731,11 @@ public class ContactController extends BaseController {
                         }
 
                         // Insert & update tbContactDetail
-                        ContactDataStore.getInstance().insertContactInfoDetails(contactDetailList);
-                        ContactDataStore.getInstance().refreshContactStatus();
+                        ContactDataStore.getInstance().insertContactDetails(contactDetailList);
+                        ContactDataStore.getInstance().updateZippieFlags();
                         ImageFetcher.getInstance().clearAvatarCache();
 
-                        SaveData.getInstance().setMaxNativeId(ContactDataStore.getInstance().getMaxNativeId());
+                        SaveData.getInstance().setMaxNativeId(ContactDataStore.getInstance().getMaxContactId());
 
                         // Every uploaded contact is marked synced, including ones the response did
                         // not mention.
@@ -2744,7 +2744,7 @@ public class ContactController extends BaseController {
                                 ContactObject contactObject = contactObjectList.get(i);
                                 if (contactObject != null) {
                                     String appContactId = "" + contactObject.getId();
-                                    ContactDataStore.getInstance().markContactSynced(appContactId);
+                                    ContactDataStore.getInstance().deleteContactStatus(appContactId);
                                 }
                             }
                         }
