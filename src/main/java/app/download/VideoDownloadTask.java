@@ -116,14 +116,14 @@ public class VideoDownloadTask {
                             .setCallback(new VideoDownloadCallback(this, messageObject));
                     ZippieApplication.imageLoader.add(request);
                 } else {
-                    Utils.progressUiQueue.postRunnable(() -> {
+                    Utils.progressUiQueue.post(() -> {
                         listener.onSuccess(this);
                     });
                 }
             } catch (Exception e) {
                 // This catches the deliberate exceptions above as well as any lookup error.
                 e.printStackTrace();
-                Utils.progressUiQueue.postRunnable(() -> {
+                Utils.progressUiQueue.post(() -> {
                     listener.onFailure(this);
                 });
             }
@@ -148,7 +148,7 @@ public class VideoDownloadTask {
      * rename counts as success.
      */
     private void handleSuccess(DownloadRequest request, MessageObject messageObject) {
-        Utils.progressUiQueue.postRunnable(() -> {
+        Utils.progressUiQueue.post(() -> {
             listener.onProgress(this, 1f);
         });
         File tempFile = new File(request.getDestinationUri().getPath());
@@ -174,12 +174,12 @@ public class VideoDownloadTask {
                 e.printStackTrace();
             }
             mediaStatus = MessageMediaStatusType.DOWNLOAD_SUCCESS.getTypeCode();
-            Utils.progressUiQueue.postRunnable(() -> {
+            Utils.progressUiQueue.post(() -> {
                 listener.onSuccess(VideoDownloadTask.this);
             });
         } else {
             mediaStatus = MessageMediaStatusType.DOWNLOAD_FAIL.getTypeCode();
-            Utils.progressUiQueue.postRunnable(() -> {
+            Utils.progressUiQueue.post(() -> {
                 listener.onFailure(this);
             });
         }
@@ -205,13 +205,13 @@ public class VideoDownloadTask {
         } else {
             MessageDao.getInstance().insertMediaStatus(messageSequence, MessageMediaStatusType.DOWNLOAD_FAIL.getTypeCode());
         }
-        Utils.progressUiQueue.postRunnable(() -> {
+        Utils.progressUiQueue.post(() -> {
             listener.onFailure(this);
         });
     }
 
     private void handleProgress(DownloadRequest request, float progress, MessageObject messageObject) {
-        Utils.progressUiQueue.postRunnable(() -> {
+        Utils.progressUiQueue.post(() -> {
             // Progress arrives on a 0–100 scale and is reported on a 0–1 scale. For example, 45
             // becomes 0.45.
             listener.onProgress(this, progress / 100f);

@@ -162,7 +162,7 @@ public class MessageUploadTask implements Runnable {
             Message.Type messageType = isGroup ? Message.Type.groupchat : Message.Type.chat;
             try {
                 Message xmppMessage = new Message(JidCreate.bareFrom(participantId), messageType);
-                xmppMessage.setBody(messageObject.getMessageContentBodyObject().serialize());
+                xmppMessage.setBody(messageObject.getMessageContentBodyObject().getJsonMessage());
                 xmppMessage.setFrom(JidCreate.bareFrom(ContactHelper.getLocalJid()));
                 xmppMessage.setTo(JidCreate.bareFrom(participantId));
             } catch (XmppStringprepException e) {

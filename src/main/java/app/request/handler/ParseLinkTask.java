@@ -44,12 +44,12 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
     @Override
     public List<String> call() throws Exception {
         try {
-            IWebService iWebService = ServiceFactory.createService(IWebService.class, true);
+            IWebService iWebService = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signedRequest = new SignedRequest();
             List<NamedValue> params = new ArrayList();
             // The signature covers only the url parameter, so it must be the same url passed to
             // getParseLink.
-            params.add(new KeyValueParam("url", this.url));
+            params.add(new NameValuePair("url", this.url));
             signedRequest.sign(params, false);
             ParseLinkObject parseLinkObject = iWebService.getParseLink(this.url, signedRequest.getAppKey(), signedRequest.getTimestamp(), signedRequest.getParams());
             if (parseLinkObject != null) {

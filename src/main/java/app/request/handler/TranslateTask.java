@@ -154,7 +154,7 @@ public class TranslateTask implements Runnable {
 
                                 // Sending continues inside ForwardMessageTask on the executor.
                                 // This task does not call sendMessage on this path.
-                                TaskExecutor.getInstance().execute(
+                                TaskExecutor.getInstance().submit(
                                         new ForwardMessageTask(
                                                 this, sendText, messageObj, participantId, isGroupChat)
                                 );
