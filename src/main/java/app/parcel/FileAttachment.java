@@ -23,6 +23,11 @@ public class FileAttachment {
 	 * Stays null, not empty, when the JSON has no labels key.
 	 */
 	public List<String> labels;
+	/**
+	 * Kind of the file and the message body that goes with it, when the file is forwarded.
+	 */
+	public String fileType;
+	public String messageContent;
 
 	public String getFileName() {
 		return fileName;
@@ -66,6 +71,22 @@ public class FileAttachment {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getFileType() {
+		return fileType;
+	}
+
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public String getMessageContent() {
+		return messageContent;
+	}
+
+	public void setMessageContent(String messageContent) {
+		this.messageContent = messageContent;
 	}
 
 	public void setLink(String link) {

@@ -30,6 +30,13 @@ public class FileMessageResponse {
     public String message;
     @SerializedName("InternalMessage")
     public String internalMessage;
+    /**
+     * Kind of the forwarded file and the message body that goes with it.
+     */
+    @SerializedName("FileType")
+    public String fileType;
+    @SerializedName("MessageContent")
+    public String messageContent;
 
     public String getCid() {
         return cid;
@@ -45,6 +52,14 @@ public class FileMessageResponse {
 
     public String getMessageId() {
         return messageId;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public String getMessageContent() {
+        return messageContent;
     }
 
     public String getLink() {

@@ -46,6 +46,11 @@ public class ContestantObject implements Parcelable {
 	public String							CharityProfileUrl;
 	@SerializedName("Priority")
 	public int								Priority;
+	/**
+	 * A terminated contestant is out of the contest and can no longer be opened.
+	 */
+	@SerializedName("IsTerminated")
+	public boolean							isTerminated;
 
 	// CONSTRUCTOR
 	public ContestantObject() {
@@ -102,6 +107,10 @@ public class ContestantObject implements Parcelable {
 
 	public String getTitle() {
 		return Title;
+	}
+
+	public boolean isTerminated() {
+		return isTerminated;
 	}
 
 	public boolean isCharity() {
@@ -188,6 +197,7 @@ public class ContestantObject implements Parcelable {
 		dest.writeString(FanpageUrl);
 		dest.writeString(CharityProfileUrl);
 		dest.writeInt(Priority);
+		dest.writeInt(isTerminated ? 1 : 0);
 	}
 
 	public ContestantObject(Parcel source) {
@@ -205,5 +215,6 @@ public class ContestantObject implements Parcelable {
 		FanpageUrl = source.readString();
 		CharityProfileUrl = source.readString();
 		Priority = source.readInt();
+		isTerminated = source.readInt() == 1;
 	}
 }

@@ -75,6 +75,12 @@ public class ProductObject extends BaseObject {
     @SerializedName("ChargedAmount") public BigDecimal mChargedAmount;
     @SerializedName("Sku") public String mSku;
     /**
+     * The sticker category that a sticker product stands for, and the date a scheduled product is
+     * next bought. Neither is written to the parcel.
+     */
+    @SerializedName("ServiceId") public String mServiceId;
+    @SerializedName("PurchaseDate") public String mPurchaseDate;
+    /**
      * The gift fields keep JSON keys that differ from their Java names, for example
      * "VcoinsCharged" in GiftPointCharged. They have getters but no setters.
      */
@@ -456,6 +462,14 @@ public class ProductObject extends BaseObject {
 
     public void setTuReplenish(String tuReplenish) {
         mTuReplenish = tuReplenish;
+    }
+
+    public String getServiceId() {
+        return mServiceId;
+    }
+
+    public String getPurchaseDate() {
+        return mPurchaseDate;
     }
 
     public String getSku() {

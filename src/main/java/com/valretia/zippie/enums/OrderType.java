@@ -6,5 +6,6 @@ package com.valretia.zippie.enums;
 public enum OrderType {
     TOPUP_PIN,
     STICKER,
-    EGIFT_MYSELT
+    EGIFT_MYSELT,
+    NONE
 }
