@@ -161,7 +161,7 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
         List<ContactBlockListObject> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ContactBlockListObject blockContact = new ContactBlockListObject();
-            blockContact.setPhoneNumber(list.get(i).getPhoneNumber());
+            blockContact.setPhoneNumber(list.get(i).getPhone());
             blockContact.setAcctId(list.get(i).getAcctId());
             ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByAcctId(list.get(i).getAcctId());
             ArrayList<String> listBlockPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());

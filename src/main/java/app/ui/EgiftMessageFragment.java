@@ -1584,7 +1584,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                     thumbPath = createTempFile(getActivity(), "temp_video.jpg").toString();
                     BitmapHelper.getInstance().saveVideoThumbnail(videoPath, thumbPath, "png");
                 }
-                fileAttachment.setThumbnail(thumbPath);
+                fileAttachment.setThumb(thumbPath);
                 FileUploader.getInstance().uploadAttachment(getActivity(), fileAttachment, SaveData.getInstance().getAccountId(), new FileUploader.OnAvatarUploaded() {
                     @Override
                     public void onError(int err) {

@@ -988,7 +988,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                     VodiTextView vodiOutProductName = (VodiTextView) view.findViewById(R.id.vodi_out_product_name_id);
                     // Plan products relabel the amount row and append the description, when there
                     // is one, to the group name.
-                    if (SubProductType.isPlanType(purchaseHistory.getSubProductTypeCode())) {
+                    if (SubProductType.isUnlimitedTypeCode(purchaseHistory.getSubProductTypeCode())) {
                         String premiumDescText = getResources().getString(R.string.plan_amount_str);
                         TextView premiumDesc = (VodiTextView) view.findViewById(R.id.payment_paid_credit_amount_id);
                         if (premiumDesc != null) {

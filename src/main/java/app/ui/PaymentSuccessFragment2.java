@@ -995,7 +995,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
 
                         // For plans, the amount label is changed and the product description is
                         // appended to the group name when it is present.
-                        if (SubProductType.isPlan(purchase.getSubProductTypeCode())) {
+                        if (SubProductType.isUnlimitedTypeCode(purchase.getSubProductTypeCode())) {
                             String amount = getResources().getString(R.string.plan_amount_str);
                             VodiTextView tv = contentView.findViewById(R.id.payment_paid_credit_amount_id);
                             if (tv != null) {

@@ -552,7 +552,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 							VodiTextView productName = (VodiTextView) mLayoutView.findViewById(R.id.vodi_out_product_name_id);
 							// In plan mode the title is the group note, or the group name when the
 							// note is empty, followed by the product description.
-							if (SubProductType.isPlanType(subProductVodiOutType)) {
+							if (SubProductType.isUnlimited(subProductVodiOutType)) {
 								try {
 									String planAmount = getResources().getString(R.string.plan_amount_str);
 									VodiTextView paidCreditAmount = (VodiTextView) mLayoutView.findViewById(R.id.payment_paid_credit_amount_id);
@@ -1199,7 +1199,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 						((VodiOutProductActivity) mBaseActivity).getProductGroupObject().setIsCharged(true);
 					}
 
-					if (SubProductType.isPlanTypeCode(((VodiOutProductActivity) mBaseActivity).getProductGroupObject().getSubProductTypeCode())) {
+					if (SubProductType.isUnlimitedTypeCode(((VodiOutProductActivity) mBaseActivity).getProductGroupObject().getSubProductTypeCode())) {
 						primaryButton.setBackgroundDrawable(null);
 						primaryButton.setBackgroundColor(
 								ContextCompat.getColor(getActivity(), R.color.common_text_white_col));

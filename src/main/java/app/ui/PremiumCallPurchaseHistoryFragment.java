@@ -195,7 +195,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                         if (purchasedHistories != null && purchasedHistories.size() > 0) {
                             histories.clear();
                             for (AccountPurchasedHistory history : purchasedHistories) {
-                                if (!SubProductType.isExcludedFromHistory(history.getSubProductTypeCode())) {
+                                if (!SubProductType.isUnlimitedTypeCode(history.getSubProductTypeCode())) {
                                     histories.add(history);
                                 }
                             }
@@ -224,7 +224,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                                 for (AccountPurchasedHistory history : his) {
                                     // Only group payment types 0 and 1 are kept. openHistoryItem
                                     // acts only on these two.
-                                    if (!SubProductType.isExcludedFromHistory(history.getSubProductTypeCode())
+                                    if (!SubProductType.isUnlimitedTypeCode(history.getSubProductTypeCode())
                                             && (history.getGroupPaymentType() == 0 || history.getGroupPaymentType() == 1)) {
                                         // Processing entries paid by PayPal simple or in-app
                                         // purchase are hidden.

@@ -71,7 +71,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
             } else if (position > 0 && position <= items2.size()) {
                 // Contact and section rows take their view type from the list item at position -
                 // 1, because the header occupies position 0.
-                return items2.get(position - 1).copy();
+                return items2.get(position - 1).getType();
             } else {
                 return 0;
             }

@@ -33,7 +33,7 @@ public class RatePermissionListener implements PermissionCallback {
                 CallingManager.getInstance().startCallRequest(callRequest);
             } else {
                 CallRequest callRequest = CallRequest.typedCallBuilder(phoneRate.getPhoneNumber(),
-                        CallingType.fromValue(phoneRate.getCallingType()))
+                        CallingType.fromTypeCode(phoneRate.getCallingType()))
                         .setSku(phoneRate.getSku())
                         .setToken(phoneRate.getCallingName())
                         .build();

@@ -351,7 +351,7 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
                         CallingManager.getInstance().startCallRequest(callRequest);
                     } else {
                         CallRequest callRequest = CallRequest.typedCallBuilder(mPhoneRateObject.getPhoneNumber(),
-                                CallingType.fromValue(mPhoneRateObject.getCallingType()))
+                                CallingType.fromTypeCode(mPhoneRateObject.getCallingType()))
                                 .setSku(mPhoneRateObject.getSku())
                                 .setToken(mPhoneRateObject.getCallingName())
                                 .build();

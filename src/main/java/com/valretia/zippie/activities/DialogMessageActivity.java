@@ -1188,7 +1188,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                             if (mMessageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_STICKER.getTypeCode() && item instanceof ChatMediaItemView) {
                                 ChatMediaItemView media = (ChatMediaItemView) item;
                                 MessageObject mediaMessage = media.getMessageObject();
-                                mediaMessage.getMessageContentBodyObject().applyMessageContent(mediaMessage.getMessageContentBodyObject().getMessageContent());
+                                mediaMessage.getMessageContentBodyObject().parseJson(mediaMessage.getMessageContentBodyObject().getMessageContent());
                                 media.updateStickerContent();
                             }
                         }
@@ -1395,7 +1395,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             if (mMessageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_STICKER.getTypeCode() && item instanceof ChatMediaItemView) {
                 ChatMediaItemView media = (ChatMediaItemView) item;
                 MessageObject mediaMessage = media.getMessageObject();
-                mediaMessage.getMessageContentBodyObject().applyMessageContent(mediaMessage.getMessageContentBodyObject().getMessageContent());
+                mediaMessage.getMessageContentBodyObject().parseJson(mediaMessage.getMessageContentBodyObject().getMessageContent());
                 media.updateStickerContent();
             }
 

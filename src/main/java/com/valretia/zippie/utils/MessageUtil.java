@@ -1178,7 +1178,7 @@ public class MessageUtil {
             messageContentBodyObject.setGroupId(groupLocalId);
             // Round-trips the body through its own JSON, so the stored body is the parsed form of
             // its own serialization.
-            messageContentBodyObject.parseJson(messageContentBodyObject.toJson());
+            messageContentBodyObject.parseJson(messageContentBodyObject.getJsonMessage());
             messageContentBodyObject.setSeqSend(Utils.getSeqSend(ContactHelper.getLocalPart(groupLocalId)));
             messageObject.setMessageContentBodyObject(messageContentBodyObject);
             MessageDao.getInstance().insertMessage(messageObject);

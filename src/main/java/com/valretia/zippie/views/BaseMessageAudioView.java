@@ -277,7 +277,7 @@ public abstract class BaseMessageAudioView extends BaseItemView implements Notif
         super.updateMessageUI(messageObject, showAvatar, showName, showTime, showMarker, lastInGroup, calculated, showTextSelection);
         // Incoming audio not yet downloaded is enqueued. The isQueued check stops every rebind
         // from adding a duplicate.
-        if (mViewType == ViewType.VTLEFT && MessageMediaStatusType.a(mMessageObject.getMessageMediaStatus()) != MessageMediaStatusType.DOWNLOAD_SUCCESS && !AudioDownloadManager.getInstance().isQueued(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
+        if (mViewType == ViewType.VTLEFT && MessageMediaStatusType.fromTypeCode(mMessageObject.getMessageMediaStatus()) != MessageMediaStatusType.DOWNLOAD_SUCCESS && !AudioDownloadManager.getInstance().isQueued(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
             ZippiLog.v("====>> ----------------------------------------------------------------------------------------------------------------");
             ZippiLog.v("====>> updateMessageUI - downloadAudio, seq: " + mMessageObject.getMessageContentBodyObject().getMessageContent());
             AudioDownloadManager.getInstance().enqueue(mMessageObject.getMessageContentBodyObject().getSeqSend());
