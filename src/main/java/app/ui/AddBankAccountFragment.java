@@ -80,7 +80,7 @@ public class AddBankAccountFragment extends BaseFragment implements View.OnClick
     public void initView(View contentView) {
         super.initView(contentView);
         nextButton = (VodiTextView) contentView.findViewById(R.id.money_transfer_next_button_id);
-        Utils.applyViewStyle(nextButton, 145);
+        Utils.setViewHeightScaled(nextButton, 145);
         nextButton.setOnClickListener(this);
         contentLayout = (LinearLayout) contentView.findViewById(R.id.money_transfer_content_field);
         // buildFields reads string resources through activity, so the fragment must already be

@@ -108,7 +108,7 @@ public class WebViewFragment extends app.ui.fragment.WebViewFragment implements 
         if (!TextUtils.isEmpty(fanpageUrl)) {
             Map<String, String> extraHeaders = new HashMap<>();
             // The language header is passed with this initial load call.
-            extraHeaders.put("Accept-Language", Utils.r());
+            extraHeaders.put("Accept-Language", Utils.getLanguageCode());
 
             webView.loadUrl(fanpageUrl, extraHeaders);
         }

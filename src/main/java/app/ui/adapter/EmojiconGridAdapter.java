@@ -105,8 +105,7 @@ public class EmojiconGridAdapter extends RecyclerView.Adapter<EmojiconGridAdapte
                                     itemSize * emojicon.getColumnSpan(),
                                     itemSize * emojicon.getRowSpan(),
                                     imageView, R.drawable.default_sticker_bg,
-                                    ScalingUtils.ScaleType.FIT_CENTER,
-                                    null);
+                                    ScalingUtils.ScaleType.FIT_CENTER);
                 } else {
                     // Decoded gifs are cached by file path, so rebinding does not decode again. A
                     // failed decode is not cached, and the view is then given a null bitmap.

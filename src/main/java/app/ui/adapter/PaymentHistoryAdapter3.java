@@ -260,7 +260,7 @@ public class PaymentHistoryAdapter3 extends RecyclerView.Adapter<PaymentHistoryA
 
             detailRow.setVisibility(View.GONE);
 
-            Utils.setupTextView(context, dateView);
+            Utils.setupTextViews(context, dateView);
         }
 
         public View detailRow;

@@ -184,7 +184,7 @@ public class StickerCategoryAdapter2 extends
 				holder.gifIcon.setVisibility(View.GONE);
 			}
 			
-			Utils.loadImage(ZippieApplication.instance, false,Constants.IMAGE_THUMB_WIDTH_MAX,Constants.IMAGE_THUMB_HEIGHT_MAX,true, 
+			Utils.loadThumbnail(ZippieApplication.instance, false,Constants.IMAGE_THUMB_WIDTH_MAX,Constants.IMAGE_THUMB_HEIGHT_MAX,true, 
 					categories.get(holder.getAdapterPosition()).getDefaultImage(), holder.image,R.drawable.default_sticker_bg);
 			// New listeners are made on each bind, so each one holds this row's current bean.
 			holder.button.setOnClickListener(new StickerCategoryClickListener2(this, cate, holder));

@@ -141,7 +141,7 @@ public class StickerEmojiAdapter extends RecyclerView.Adapter<StickerEmojiAdapte
                     Utils.loadImage(context, false, false, false, 0, 0,
                             obj.getEmojiPath(), itemSize * obj.getColumnSpan(),
                             itemSize * obj.getRowSpan(), imageView,
-                            R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER, null);
+                            R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER);
                 }
             } else {
                 // store path
@@ -150,7 +150,7 @@ public class StickerEmojiAdapter extends RecyclerView.Adapter<StickerEmojiAdapte
                 Utils.loadImage(context, true, false, false, 0, 0,
                         obj.getEmojiPath(), itemSize * obj.getColumnSpan(),
                         itemSize * obj.getRowSpan(), imageView,
-                        R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER, null);
+                        R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER);
             }
 
             //set onclick

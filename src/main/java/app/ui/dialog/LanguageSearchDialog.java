@@ -349,12 +349,12 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
         adapter = new CountryListAdapter(getActivity(), countryList);
         adapter.setIndexSelectListener(this);
 
-        Utils.a(searchIcon, ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));
+        Utils.setTintColor(searchIcon, ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));
 
         recyclerView.setAdapter(adapter);
         // Touches are discarded while another visible window covers the list.
         recyclerView.setFilterTouchesWhenObscured(true);
-        Utils.a(getActivity(), recyclerView);
+        Utils.attachTouchListenerToRecycler(getActivity(), recyclerView);
 
         backButton.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
                 searchIcon.setVisibility(View.VISIBLE);
                 searchBox.setVisibility(View.GONE);
                 if (searchEditText != null && getActivity() != null) {
-                    Utils.a(getActivity(), searchEditText);
+                    Utils.hideKeyboard(getActivity(), searchEditText);
                 }
                 break;
             case R.id.language_icon_search_id:
@@ -399,7 +399,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
                 searchBox.setVisibility(View.VISIBLE);
                 searchEditText.requestFocus();
                 if (searchEditText != null && getActivity() != null) {
-                    Utils.b(getActivity(), searchEditText);
+                    Utils.showKeyboard(getActivity(), searchEditText);
                 }
                 break;
             case R.id.language_button_cancel_lay_id:

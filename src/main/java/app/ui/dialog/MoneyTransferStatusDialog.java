@@ -125,7 +125,7 @@ public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements Vi
                             requests.put(appRequest.id, appRequest);
                         }
                     } else {
-                        Utils.dismissStatusDialog((BaseZippieStatusActivity) getActivity());
+                        Utils.createNoConnectionDialog2((BaseZippieStatusActivity) getActivity());
                     }
                 }
 

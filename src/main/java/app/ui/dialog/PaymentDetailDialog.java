@@ -1232,7 +1232,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
             }
         } else {
             if (getActivity() != null && getActivity() instanceof ZippieStatusActivity)
-                Utils.showNoNetworkDialog((ZippieStatusActivity) getActivity());
+                Utils.createNoConnectionDialog2((ZippieStatusActivity) getActivity());
         }
     }
 

@@ -177,7 +177,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 					break;
 			}
 			if (!TextUtils.isEmpty(getOrder().getMessage())) {
-				Utils.setTextWithIcon(getActivity(), paidContentText, R.drawable.notification_v_coins_dra, getOrder().getMessage());
+				Utils.setTextWithCoinIcon(getActivity(), paidContentText, R.drawable.notification_v_coins_dra, getOrder().getMessage());
 			}
 			switchPaymentView(root);
 		}

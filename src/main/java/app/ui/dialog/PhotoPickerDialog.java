@@ -117,7 +117,7 @@ public class PhotoPickerDialog extends BaseDialogFragment implements View.OnClic
         takePhoto.getLayoutParams().height = paddedSize * 71 / 1080;
 
         View line = rootView.findViewById(R.id.add_photo_line_gallery_id);
-        Utils.a(line, paddedWidth + MetricUtils.dpFToPx(32), 0, MetricUtils.dpFToPx(16), 0);
+        Utils.setViewMargins(line, paddedWidth + MetricUtils.dpFToPx(32), 0, MetricUtils.dpFToPx(16), 0);
 
         rootView.findViewById(R.id.contact_avatar_dialog_take_photo_lay_id).setOnClickListener(this);
         rootView.findViewById(R.id.message_dialog_select_photo_lay_id).setOnClickListener(this);

@@ -3,8 +3,8 @@ package com.valretia.zippie.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
@@ -90,7 +90,7 @@ public class MemoryUtil {
             if (fragments == null || fragments.isEmpty()) {
                 return;
             }
-            android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            android.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
                     transaction.remove(fragment);

@@ -206,7 +206,7 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintEditTextSize);
         mTextView.setGravity(mGravity);
         mTextView.setPadding((int) mContext.getResources().getDimension(R.dimen.egift_margin_10_dim), 0, (int) mContext.getResources().getDimension(R.dimen.egift_margin_10_dim), 0);
-        Utils.setupTextView(mContext, mTextView);
+        Utils.setupTextViews(mContext, mTextView);
         addView(mTextView);
 
         mEditText = new MyEditText(mContext);
