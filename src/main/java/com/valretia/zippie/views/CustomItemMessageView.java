@@ -34,6 +34,10 @@ import io.miltec.vodi.R;
  * methods run.
  */
 public abstract class CustomItemMessageView extends LinearLayout{
+	/**
+	 * The bubbles' corner radius, the same as the drawn item views'.
+	 */
+	public static final int RADIUS_FACTOR = BaseItemView.RADIUS_FACTOR;
 	public PixelatedSimpleDraweeView mImageAvatar;
 	public LinearLayout mLayoutTimeLine;
 	public MessageObject mMessageObject;

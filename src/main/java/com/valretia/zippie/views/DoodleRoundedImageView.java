@@ -42,6 +42,8 @@ public class DoodleRoundedImageView extends ImageViewRecyclable {
     invalidate();
   }
 
+  public void setBorderColor(int color) {setBorderColor(ColorStateList.valueOf(color));}
+
   public void setBorderWidth(float width) {
     borderWidth = width;
     invalidate();

@@ -78,6 +78,10 @@ public class DrawUtil {
         canvas.drawLine(x, 0, x, heightY, getPaintDefaultStyle(color));
     }
 
+    public static void drawLine(Canvas canvas, int color, int startX, int startY, int stopX, int stopY) {
+        canvas.drawLine(startX, startY, stopX, stopY, getPaintDefaultStyle(color));
+    }
+
     public static void drawRect(Canvas canvas, int color, float left, float top, float right, float bottom) {
         canvas.drawRect(left, top, right, bottom, getPaintDefaultStyle(color));
     }

@@ -767,7 +767,7 @@ public class PhotoItemView extends BaseItemView {
         photoThumb.setCenterCrop(true);
 
         photoThumb.setImage(null, ImageFetcher
-                .getImagePath(msgObj.getMessageContentBodyObject().getSeqSend(), true), null,
+                .buildMessageSeqKey(msgObj.getMessageContentBodyObject().getSeqSend(), true), null,
                 200, null, null);
 
 
