@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.parcel.SearchResult.SearchItem;
+import app.feature.messaging.search.SearchItem;
 
 import android.view.View;
 
