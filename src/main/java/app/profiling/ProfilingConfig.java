@@ -21,7 +21,7 @@ public class ProfilingConfig extends ProbeConfig
     /**
      * logging tag
      */
-    public static final String TAG = DebugLog.makeTag(ProfilingConfig.class);
+    public static final String TAG = DebugLog.tagFor(ProfilingConfig.class);
 
     /**
      * long timeout in milliseconds

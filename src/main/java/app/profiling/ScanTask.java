@@ -92,7 +92,7 @@ public final class ScanTask implements Runnable {
         } catch (InterruptedException ex) {
             // ignore interruptions
         } finally {
-            DebugLog.d(ProfilingManager.tag(), "doPackageScan(" + reason
+            DebugLog.log(ProfilingManager.tag(), "doPackageScan(" + reason
                     + "): complete");
             // This runs in finally, so every run releases resetTimer once, whether the scan
             // completes, is interrupted or throws.

@@ -1,0 +1,7 @@
+package app.profiling.probe;
+
+/**
+ * Base of the profiling settings.
+ */
+public class ProbeConfig {
+}
