@@ -37,6 +37,7 @@ import com.valretia.zippie.enums.AddContactType;
 import com.valretia.zippie.enums.ContactChangeAction;
 import com.valretia.zippie.enums.ResponseCodeType;
 import com.valretia.zippie.sdk.AppRequest;
+import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.MixPanelUtil;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;

@@ -65,6 +65,20 @@ public class Constants {
     /** Menu action of the group settings that renames the group. */
     public static final int CHANGE_GROUP_NAME = 2001;
 
+    /** Keys of the extras that an SMS invite hands back to the screen that asked for it. */
+    public static final class BundleKeys {
+        public static final String PHONE_NUMBER = "PHONE_NUMBER";
+        public static final String URI_SMS = "URI_SMS";
+        public static final String DISPLAY_NAME = "DISPLAY_NAME";
+        public static final String INVITE_CONTENT = "INVITE_CONTENT";
+        public static final String TYPE_REQUEST = "TYPE_REQUEST";
+    }
+
+    /** Who an SMS invite goes to. */
+    public static final class InviteSMSType {
+        public static final int NOT_ZIPPIE_ACCOUNT = 1;
+    }
+
     public static final StatsDirection CALL_CHECK_NETWORK_TYPE_DEFAULT = StatsDirection.INBOUND;
 
     public static final String[] projectionPhotos = {
