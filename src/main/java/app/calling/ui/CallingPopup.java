@@ -112,7 +112,7 @@ public class CallingPopup {
                 // A positive id loads the contact's avatar by id. Otherwise a bundled drawable is
                 // used: the launcher icon for support calls and the default avatar for the rest.
                 if (contact != null && contact.getId() > 0) {
-                    ImageFetcher.getInstance().loadImage(ImageFetcher.buildAvatarSingleKey(contact.getId()), popupViews.avatarView, ImageFetcher.contactAvatarPlaceholder);
+                    ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildAvatarSingleKey(contact.getId()), popupViews.avatarView, ImageFetcher.contactAvatarPlaceholder);
                 } else {
                     boolean vodiSupport = callSession instanceof PremiumCallSession && ((PremiumCallSession) callSession).getCallInfo().getType() == CallingType.VODI_SUPPORT;
                     Bitmap bitmap;

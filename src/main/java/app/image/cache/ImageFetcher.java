@@ -1592,6 +1592,7 @@ public class ImageFetcher extends ImageLoader {
     }
 
     public static void removeCacheEntry(String key) {
+        getInstance().evictCache(key);
     }
 
     /**

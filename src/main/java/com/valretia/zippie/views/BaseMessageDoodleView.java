@@ -113,7 +113,7 @@ public abstract class BaseMessageDoodleView extends CustomItemMessageView implem
         mImageMessage.setLayoutParams(mPhotolayoutParams);
         // The image is keyed by seq with the same flag that didReceivedNotification compares
         // against.
-        ImageFetcher.getInstance().loadImage(ImageFetcher.buildMessageSeqKey(messageObject.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
+        ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildMessageSeqKey(messageObject.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
     }
 
 

@@ -163,7 +163,7 @@ public abstract class BaseMessageItemPhotoView extends CustomItemMessageView imp
 		mImageMessage.setLayoutParams(mPhotolayoutParams);
 
 		//seqSend used as key of cache
-		ImageFetcher.getInstance().bindViewBitmap(ImageFetcher.buildMessageSeqKey(message.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
+		ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildMessageSeqKey(message.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
 	}
 
 	@Override

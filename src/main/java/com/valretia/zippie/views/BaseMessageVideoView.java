@@ -110,7 +110,7 @@ public abstract class BaseMessageVideoView extends CustomItemMessageView impleme
 		mImageMessage.setLayoutParams(mVideoLayoutParams);
 
 		//seqSend used as key of cache
-		ImageFetcher.getInstance().bindViewBitmap(ImageFetcher.buildMessageSeqKey(message.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
+		ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildMessageSeqKey(message.getMessageContentBodyObject().getSeqSend(), true), mImageMessage, null);
 	}
 
 	/**

@@ -8,6 +8,8 @@ public class Size {
   public int width;
   public int height;
 
+  public Size() {}
+
   public Size(int width, int height) {
     this.width = width;
     this.height = height;
