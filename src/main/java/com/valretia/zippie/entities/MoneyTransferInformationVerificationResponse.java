@@ -7,7 +7,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * error code it may ask for a document, by the accepted document types, or for answers to
  * verification questions.
  */
-public class MoneyTransferInformationVerificationResponse extends BaseMoneyTransferResponseObject implements Serializable {
+public class MoneyTransferInformationVerificationResponse extends BaseMoneyTransferResponseObject {
 
     @SerializedName("documentType")
     public ArrayList<String> mDocumentType;
