@@ -11,6 +11,6 @@ public class DownloadResetTask implements Runnable {
     }
 
     public void run() {
-        DownloadTask.listenerOf(this.task.downloader).onDownloadError(this.task.downloader, 0);
+        DownloadTask.getTaskListener(this.task.downloader).onFailure(this.task.downloader, 0);
     }
 }

@@ -34,27 +34,27 @@ public class DownloadResultHandler extends Handler {
             switch (msg.what) {
                 case -1:
                     NotificationCenter3.getInstance().postNotification(NotificationCenter3.PACKAGE_DOWNLOAD_FAILED,
-                            data.getPackageId());
+                            data.getPackageId2());
                     // Own stickers are saved with backup and their link; others only get the
                     // downloaded flag.
-                    if (data.isOwnSticker()) {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId(), false, data.getLink());
+                    if (data.isEnabled()) {
+                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), false, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId(), false);
+                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId2(), false);
                     }
                     manager.finish(data);
                     break;
                 case 2:
-                    if (data.isOwnSticker()) {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId(), true, data.getLink());
+                    if (data.isEnabled()) {
+                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), true, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId(), true);
+                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId2(), true);
                     }
                     // Runs after the flag is saved, so the reload sees the new package.
                     StickerRepository.getInstance().loadOptions(true, false);
                     NotificationCenter3.getInstance()
                             .postNotification(NotificationCenter3.PACKAGE_DOWNLOADED,
-                                    data.getPackageId());
+                                    data.getPackageId2());
                     manager.finish(data);
                     break;
             }
@@ -65,11 +65,11 @@ public class DownloadResultHandler extends Handler {
                 // -10 = failed, 12 = finished
                 switch (msg.what) {
                     case -10:
-                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getStickerId(), data.getPackageId(), false);
+                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getAccessToken(), data.getPackageId2(), false);
                         // The notification id is "<packageId>_<stickerId>", e.g. "12_34".
                         NotificationCenter3.getInstance()
                                 .postNotification(NotificationCenter3.SINGLE_DOWNLOAD_FAILED,
-                                        data.getPackageId() + "_" + data.getStickerId());
+                                        data.getPackageId2() + "_" + data.getAccessToken());
                         // Updates the existing media status when there is one, otherwise inserts
                         // it.
                         if (MessageDao.getInstance().hasMediaStatus(stickerName)) {
@@ -80,12 +80,12 @@ public class DownloadResultHandler extends Handler {
                         manager.finish(data);
                         break;
                     case 12:
-                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getStickerId(), data.getPackageId(), true);
+                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getAccessToken(), data.getPackageId2(), true);
                         // Uses the same "<packageId>_<stickerId>" key; StickerSyncRunnable clears
                         // this set at every sync.
-                        StickerDownloadManager.pendingKeys.add(data.getPackageId() + "_" + data.getStickerId());
+                        StickerDownloadManager.pendingKeys.add(data.getPackageId2() + "_" + data.getAccessToken());
                         NotificationCenter3.getInstance()
-                                .postNotification(NotificationCenter3.SINGLE_DOWNLOADED, data.getPackageId() + "_" + data.getStickerId());
+                                .postNotification(NotificationCenter3.SINGLE_DOWNLOADED, data.getPackageId2() + "_" + data.getAccessToken());
                         if (MessageDao.getInstance().hasMediaStatus(stickerName)) {
                             MessageDao.getInstance().updateMediaStatus(stickerName, MessageMediaStatusType.DOWNLOAD_SUCCESS.getTypeCode());
                         } else {

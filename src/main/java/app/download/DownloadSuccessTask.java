@@ -16,6 +16,6 @@ public class DownloadSuccessTask implements Runnable {
     }
 
     public void run() {
-        DownloadTask.listenerOf(this.task.downloader).onDownloadFinished(this.task.downloader, this.file);
+        DownloadTask.getTaskListener(this.task.downloader).onSuccess(this.task.downloader, this.file);
     }
 }

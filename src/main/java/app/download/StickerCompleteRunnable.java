@@ -12,7 +12,7 @@ public class StickerCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadTask.listenerOf(owner.downloader)
+        DownloadTask.getTaskListener(owner.downloader)
                 .onProgress(owner.downloader, 1f);
     }
 }

@@ -85,6 +85,10 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
         this.requestType = DownLoadRequestEnum.SINGLE_STICKER;
     }
 
+    public String getLink() {
+        return link;
+    }
+
     public void setCallback(StickerCategoryAdapter.StickerCategoryViewHolder callback) {
         this.callback = callback;
     }

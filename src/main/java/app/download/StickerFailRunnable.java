@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * Reports state 0, the same code used for start and cancel.
+ * Reports a failure with code 0, the same as a cancelled download.
  */
 public class StickerFailRunnable implements Runnable {
     public final MediaDownloadTask owner;
@@ -12,7 +12,7 @@ public class StickerFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadTask.listenerOf(owner.downloader)
-                .onStateChanged(owner.downloader, 0);
+        DownloadTask.getTaskListener(owner.downloader)
+                .onFailure(owner.downloader, 0);
     }
 }

@@ -18,7 +18,7 @@ public class StickerProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadTask.listenerOf(owner.downloader)
+        DownloadTask.getTaskListener(owner.downloader)
                 .onProgress(owner.downloader, (float)progress/total);
     }
 }

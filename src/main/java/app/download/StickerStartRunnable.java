@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * Reports state 0, the same code used for fail and cancel.
+ * Reports progress 0 when the download starts.
  */
 public class StickerStartRunnable implements Runnable {
     public final MediaDownloadTask owner;
@@ -12,7 +12,7 @@ public class StickerStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadTask.listenerOf(owner.downloader)
-                .onStateChanged(owner.downloader, 0);
+        DownloadTask.getTaskListener(owner.downloader)
+                .onProgress(owner.downloader, 0f);
     }
 }

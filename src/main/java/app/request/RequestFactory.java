@@ -273,9 +273,9 @@ public class RequestFactory extends RequestDispatcher {
                 ApiRequestHandler.getInstance(ZippieApplication.instance).getProductDetail(appRequest, data);
 
                 break;
-            // There are three phone-based account lookups, each with its own method. This one goes
-            // to getAccountInfoByPhone, the unlimited one to getUnlimitedAccountByPhone, and the
-            // for-unlimited one to getAccountInfoByPhoneForUnlimited.
+            // There are three phone-based account lookups. This one goes to getAccountInfoByPhone;
+            // the unlimited one and the for-unlimited one both go to getUnlimitedAccountByPhone,
+            // and only their result events differ.
             case REQ_GET_ACCOUNT_INFO_BY_PHONE:
                 ApiRequestHandler.getInstance(ZippieApplication.instance).getAccountInfoByPhone(appRequest, data);
                 break;
@@ -288,7 +288,7 @@ public class RequestFactory extends RequestDispatcher {
                 ApiRequestHandler.getInstance(ZippieApplication.instance).getUnlimitedAccountByPhone(appRequest, data);
                 break;
             case REQ_GET_ACCOUNT_INFO_BY_PHONE_FOR_UNLIMITED:
-                ApiRequestHandler.getInstance(ZippieApplication.instance).getAccountInfoByPhoneForUnlimited(appRequest, data);
+                ApiRequestHandler.getInstance(ZippieApplication.instance).getUnlimitedAccountByPhone(appRequest, data);
                 break;
             // The group and by-recharge payment-settings types share getPaymentSettingsByGroup.
             // Any difference between them cannot come from this switch and has to be decided
@@ -324,7 +324,7 @@ public class RequestFactory extends RequestDispatcher {
                 ApiRequestHandler.getInstance(ZippieApplication.instance).getPurchasedHistoryByOrder(appRequest, data);
                 break;
             case REQ_GET_CARD_IN_ACCOUNT:
-                ApiRequestHandler.getInstance(ZippieApplication.instance).getCardsInAccount(appRequest, data);
+                ApiRequestHandler.getInstance(ZippieApplication.instance).loadCardinAccount(appRequest, data);
                 break;
             case REQ_TRACK_SEND_CARD:
                 ApiRequestHandler.getInstance(ZippieApplication.instance).trackSendCard(appRequest, data);
@@ -420,7 +420,7 @@ public class RequestFactory extends RequestDispatcher {
                 ApiRequestHandler.getInstance(ZippieApplication.instance).updateReferralCode(appRequest, data);
                 break;
             case REQ_GET_REFERRAL_ACTIVE_STATUS:
-                ApiRequestHandler.getInstance(ZippieApplication.instance).loadReferralActiveStatus(appRequest, data);
+                ApiRequestHandler.getInstance(ZippieApplication.instance).loadZippieFriendStatus(appRequest, data);
 
                 break;
             case REQ_GET_COMMON_DESCRIPTION:

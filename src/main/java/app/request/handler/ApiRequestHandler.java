@@ -4436,7 +4436,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 // A contact with no phone numbers cannot be resolved, so fail before any network
                 // call.
                 if (contactObject == null || contactObject.getListPhone() == null || contactObject.getListPhone().size() == 0) {
-                    data.putString("key_message_error", context.getResources().
+                    data.putString("key_message_error", application.getResources().
                             getString(R.string.cannot_make_payment));
                     sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, data);
                     return;
@@ -4463,7 +4463,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                     AccountObject resultTmp = iWebService1.getAccountInfoByPhone(phoneNumber, getToken1.getAppKey(), getToken1.getParams(), getToken1.getToken());
 
                     if (resultTmp == null || TextUtils.isEmpty(resultTmp.getCountryCodeNameV3())) {
-                        data.putString("key_message_error", context.getResources().
+                        data.putString("key_message_error", application.getResources().
                                 getString(R.string.cannot_make_payment));
                         sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, data);
                         return;
@@ -4488,7 +4488,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                         // ignoring case, with each destination's ISO code; the first match wins.
                         // The lookup does not depend on the loop item, so it gives the same
                         // country on every pass.
-                        CountryObject countryObject = CountryLookup.getCountryByCodeA3(contactObject.getCountryCodeA3());
+                        CountryObject countryObject = CountryLookup.getCountryByIso3(contactObject.getCountryCodeA3());
                         if (countryObject != null && countryObject.getCountryCodeName().equalsIgnoreCase(transferCountryObjectTmp.getIsoCode())) {
                             transferCountryObject = transferCountryObjectTmp;
                             break;
@@ -4498,7 +4498,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
                 // A null or empty destination list also ends here.
                 if (transferCountryObject == null) {
-                    data.putString("key_message_error", context.getResources().
+                    data.putString("key_message_error", application.getResources().
                             getString(R.string.msg_cannot_purchase_product_in_friend_region_str));
                     sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, data);
                     return;
@@ -4664,7 +4664,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                     signature.getParams(), signature.getToken());
             // The destination list is matched against the user's own saved country, not the
             // contact's. loadSendMoneyData matches on the contact's country instead.
-            CountryObject countryCurrent = CountryLookup.findCountryByCode(SaveData.getInstance().getCountryCodeNameV3());
+            CountryObject countryCurrent = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
 
             MoneyTransferCountryObject countryObject = null;
             if (destCountries != null && destCountries.getDestinationCountriesList() != null
@@ -4966,7 +4966,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
             MoneyTransferDestCountriesResponse destCountries = dataSendMoneyResponse.getDestCountries();
             // The country comes from the contact, possibly the code just resolved by phone.
-            CountryObject countryCurrent = CountryLookup.findCountryByCode(contact.getCountryCodeA3());
+            CountryObject countryCurrent = CountryLookup.getCountryByIso3(contact.getCountryCodeA3());
             MoneyTransferCountryObject countryObject = null;
             if (destCountries != null && destCountries.getDestinationCountriesList() != null
                     && destCountries.getDestinationCountriesList().size() > 0 && countryCurrent != null) {
@@ -7484,93 +7484,5 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 }
             }
         }
-    }
-
-    /**
-     * Builds, signs and sends the product-detail query. A value is signed only when it is set, and
-     * unset values go to the call as null; with a null product nothing is signed and only the
-     * empty-string defaults are sent.
-     */
-    private ProductObject fetchProductDetail(ProductObject product, String phoneNumber, boolean fromRequest) {
-        List<NamedValue> signParams = new ArrayList<NamedValue>();
-        String productCode = "";
-        String acctId = "";
-        String promoCode = null;
-        String amount = null;
-        String fee = null;
-        String displayCurrency = "";
-        String languate = null;
-        String dest_phone = null;
-        String limitPayment = null;
-        String from_request = null;
-
-        if (product != null) {
-            productCode = !TextUtils.isEmpty(product.getProductCode()) ? product.getProductCode() : "";
-            if (!TextUtils.isEmpty(SaveData.getInstance().getAccountId())) {
-                acctId = SaveData.getInstance().getAccountId();
-                signParams.add(new NameValuePair("acct-id", acctId));
-            }
-
-            if (!TextUtils.isEmpty(product.getPromoCode())) {
-                promoCode = product.getPromoCode();
-                signParams.add(new NameValuePair("promo-code", promoCode));
-            }
-
-            // Boxed numbers become strings by concatenation, so 10.5 is signed and sent as "10.5".
-            if (product.getAmount() != null) {
-                amount = product.getAmount() + "";
-                signParams.add(new NameValuePair("amount", amount));
-            }
-
-            if (product.getFee() != null) {
-                fee = product.getFee() + "";
-                signParams.add(new NameValuePair("fee", fee));
-            }
-
-            if (!TextUtils.isEmpty(product.getCurrentcy())) {
-                displayCurrency = product.getCurrentcy();
-                signParams.add(new NameValuePair("display_currency", displayCurrency));
-            }
-
-
-            // Sent as the default locale's language code, e.g. "en"; skipped if the locale has
-            // none.
-            if (!TextUtils.isEmpty(Locale.getDefault().getLanguage())) {
-                languate = Locale.getDefault().getLanguage();
-                signParams.add(new NameValuePair("language", languate));
-            }
-
-            if (!TextUtils.isEmpty(phoneNumber)) {
-                dest_phone = phoneNumber;
-                signParams.add(new NameValuePair("dest_phone", dest_phone));
-            } else {
-                // Without an explicit destination, fall back to the user's own number
-                dest_phone = "+" + PhoneNumberFormatter.getInstance()
-                        .normalize(PhoneNumberFormatter.getInstance().parse(
-                                SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
-                signParams.add(new NameValuePair("dest_phone", dest_phone));
-            }
-
-            // Always "2" and always signed whenever a product is given, so it is sent on every
-            // product lookup.
-            limitPayment = String.valueOf(2);
-            signParams.add(new NameValuePair("limit_recent_payment", limitPayment));
-
-
-            // Only marked when true; otherwise from_request is neither signed nor sent.
-            if (fromRequest) {
-                from_request = "1";
-                signParams.add(new NameValuePair("from_request", "1"));
-            }
-        }
-
-        IWebService webServiceApi = ServiceFactory.createBasicService(IWebService.class, true);
-        SignedRequest signedRequest = new SignedRequest();
-        signedRequest.signAndStore(signParams, false);
-
-        return webServiceApi
-                .getProductDetail(productCode, acctId, promoCode, displayCurrency, amount, fee, null, languate,
-                        dest_phone, limitPayment, null, from_request, signedRequest.getAppKey(), signedRequest.getParams(),
-                        signedRequest.getToken());
     }
 }

@@ -5,7 +5,7 @@ import app.calllog.db.MessageDao;
 import app.file.upload.ServiceFactory;
 import app.client.core.chat.image.ImageProcessor;
 import app.event.EventDispatcher;
-import app.client.core.chat.network.param.KeyValueParam;
+import app.model.kv.NameValuePair;
 import app.model.kv.NamedValue;
 import app.notify.NotificationCenter3;
 import app.parcel.FileAttachment;
@@ -122,8 +122,8 @@ public class ForwardMessageRunnable implements Runnable {
                         List<NamedValue> params = new ArrayList();
                         // Only group_id goes into the signature. The key, timestamp and signature
                         // are passed as separate arguments alongside the file name and body.
-                        params.add(new KeyValueParam("group_id", oldGroupId));
-                        IWebService iWebService = ServiceFactory.createService(IWebService.class, true);
+                        params.add(new NameValuePair("group_id", oldGroupId));
+                        IWebService iWebService = ServiceFactory.createBasicService(IWebService.class, true);
                         SignedRequest signedRequest = new SignedRequest();
                         signedRequest.sign(params, false);
                         TypedString body = new TypedString(jsonPhone.toString());
@@ -145,7 +145,7 @@ public class ForwardMessageRunnable implements Runnable {
                                 ChatService.saveMessage(handler, lastMessage);
                                 MessageObject obj = MessageDao.getInstance().getMessageBySeqSend(lastMessage.getMessageContentBodyObject().getSeqSend());
                                 NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_TYPE, new Object[]{true});
-                                EventDispatcher.getInstance().dispatchMessage(true, false, obj == null ? lastMessage : obj);
+                                EventDispatcher.getInstance().notifyMessageChanged(true, false, obj == null ? lastMessage : obj);
                                 ChatService.dispatchFileMessage(handler, details, lastMessage, target, chattype, this.request, this.bundle);
                                 // Returning here keeps the failure result below from being sent
                                 // after a successful dispatch.

@@ -1,7 +1,7 @@
 package app.request.handler;
 
 import app.calllog.db.MessageDao;
-import app.client.core.chat.network.param.KeyValueParam;
+import app.model.kv.NameValuePair;
 import app.model.kv.NamedValue;
 import app.file.upload.ServiceFactory;
 import app.parcel.SignedRequest;

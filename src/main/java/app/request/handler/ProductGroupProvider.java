@@ -23,6 +23,7 @@ import app.model.kv.NamedValue;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -1717,4 +1718,93 @@ public class ProductGroupProvider extends BaseController {
 			}
 		}
 	}
+
+
+    /**
+     * Builds, signs and sends the product-detail query. A value is signed only when it is set, and
+     * unset values go to the call as null; with a null product nothing is signed and only the
+     * empty-string defaults are sent.
+     */
+    public ProductObject fetchProductDetail(ProductObject product, String phoneNumber, boolean fromRequest) {
+        List<NamedValue> signParams = new ArrayList<NamedValue>();
+        String productCode = "";
+        String acctId = "";
+        String promoCode = null;
+        String amount = null;
+        String fee = null;
+        String displayCurrency = "";
+        String languate = null;
+        String dest_phone = null;
+        String limitPayment = null;
+        String from_request = null;
+
+        if (product != null) {
+            productCode = !TextUtils.isEmpty(product.getProductCode()) ? product.getProductCode() : "";
+            if (!TextUtils.isEmpty(SaveData.getInstance().getAccountId())) {
+                acctId = SaveData.getInstance().getAccountId();
+                signParams.add(new NameValuePair("acct-id", acctId));
+            }
+
+            if (!TextUtils.isEmpty(product.getPromoCode())) {
+                promoCode = product.getPromoCode();
+                signParams.add(new NameValuePair("promo-code", promoCode));
+            }
+
+            // Boxed numbers become strings by concatenation, so 10.5 is signed and sent as "10.5".
+            if (product.getAmount() != null) {
+                amount = product.getAmount() + "";
+                signParams.add(new NameValuePair("amount", amount));
+            }
+
+            if (product.getFee() != null) {
+                fee = product.getFee() + "";
+                signParams.add(new NameValuePair("fee", fee));
+            }
+
+            if (!TextUtils.isEmpty(product.getCurrentcy())) {
+                displayCurrency = product.getCurrentcy();
+                signParams.add(new NameValuePair("display_currency", displayCurrency));
+            }
+
+
+            // Sent as the default locale's language code, e.g. "en"; skipped if the locale has
+            // none.
+            if (!TextUtils.isEmpty(Locale.getDefault().getLanguage())) {
+                languate = Locale.getDefault().getLanguage();
+                signParams.add(new NameValuePair("language", languate));
+            }
+
+            if (!TextUtils.isEmpty(phoneNumber)) {
+                dest_phone = phoneNumber;
+                signParams.add(new NameValuePair("dest_phone", dest_phone));
+            } else {
+                // Without an explicit destination, fall back to the user's own number
+                dest_phone = "+" + PhoneNumberFormatter.getInstance()
+                        .normalize(PhoneNumberFormatter.getInstance().parse(
+                                SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                signParams.add(new NameValuePair("dest_phone", dest_phone));
+            }
+
+            // Always "2" and always signed whenever a product is given, so it is sent on every
+            // product lookup.
+            limitPayment = String.valueOf(2);
+            signParams.add(new NameValuePair("limit_recent_payment", limitPayment));
+
+
+            // Only marked when true; otherwise from_request is neither signed nor sent.
+            if (fromRequest) {
+                from_request = "1";
+                signParams.add(new NameValuePair("from_request", "1"));
+            }
+        }
+
+        IWebService webServiceApi = ServiceFactory.createBasicService(IWebService.class, true);
+        SignedRequest signedRequest = new SignedRequest();
+        signedRequest.signAndStore(signParams, false);
+
+        return webServiceApi
+                .getProductDetail(productCode, acctId, promoCode, displayCurrency, amount, fee, null, languate,
+                        dest_phone, limitPayment, null, from_request, signedRequest.getAppKey(), signedRequest.getParams(),
+                        signedRequest.getToken());
+    }
 }

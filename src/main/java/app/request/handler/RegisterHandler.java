@@ -209,7 +209,7 @@ public class RegisterHandler extends BaseController {
 				String verificationId = SaveData.getInstance().getVerificationId();
 				json.accumulate("VerificationId", verificationId);
 			}
-			String countryCodeA2 = CountryLookup.getCountryCodeA2(countryCode);
+			String countryCodeA2 = CountryLookup.getCodeNameByIso3(countryCode);
 			json.accumulate("CountryCodeA2", countryCodeA2);
 			json.accumulate("AndroidToken", SaveData.getInstance().getRegistrationId());
 			json.accumulate("IsJailbreak", isRootedPhone);
@@ -434,7 +434,7 @@ public class RegisterHandler extends BaseController {
 				if (countryList != null && countryList.size() > 0) {
 					FileUtils.writeObject(application.getApplicationContext(), "list_country.dat",
 							countryList);
-					CountryLookup.cacheCountries(countryList);
+					CountryLookup.setCountries(countryList);
 					sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, appRequest, bundle);
 				} else {
 					sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
@@ -1137,7 +1137,7 @@ public class RegisterHandler extends BaseController {
 								SaveData.getInstance().setPhoneNumber(nationalPhoneNo);
 								if (!TextUtils.isEmpty(accountObject.getCountryCodeNameV3())) {
 									SaveData.getInstance().setCountryCodeNameV3(accountObject.getCountryCodeNameV3());
-									String countryName = CountryLookup.getCountryName(accountObject.getCountryCodeNameV3(), false);
+									String countryName = CountryLookup.getCountryNameByIso3(accountObject.getCountryCodeNameV3());
 									if (!TextUtils.isEmpty(countryName)) {
 										SaveData.getInstance().setCurrentCountryCodeName(countryName);
 									}

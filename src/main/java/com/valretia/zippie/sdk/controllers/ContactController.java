@@ -373,7 +373,7 @@ public class ContactController extends BaseController {
                 // normalizing to A and B give "A","B" with no trailing comma.
                 for (int i = 0; i < tempCountryCodes.size(); i++) {
                     String code = tempCountryCodes.get(i);
-                    String countryCode = CountryLookup.normalizeCountryCode(code);
+                    String countryCode = CountryLookup.getIso3ByCodeName(code);
                     builder.append('\"').append(countryCode).append('\"');
                     if (i != (tempCountryCodes.size() - 1)) {
                         builder.append(',');
