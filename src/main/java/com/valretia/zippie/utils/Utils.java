@@ -12,13 +12,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -62,11 +58,9 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.view.animation.CycleInterpolator;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -133,15 +127,12 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -333,13 +324,13 @@ public class Utils {
         return MetricUtils.dpToPx(56);
     }
 
-    /** Height of the app's header bar, 160 on the 1080-wide design. */
+    /** Height of the app's header bar, the toolbar. */
     public static int getHeaderHeight() {
-        return scaled(160);
+        return getToolbarHeight();
     }
 
     public static int getHeaderHeight(Context context) {
-        return getHeaderHeight();
+        return getActionBarSize(context);
     }
 
     /** "16:9" style ratio of height to width, reduced by their greatest common divisor. */
@@ -627,6 +618,9 @@ public class Utils {
 
     /** Whether a field is taking text from the soft keyboard now. */
     public static boolean isEnabled() {
+        if (ZippieApplication.instance == null) {
+            return false;
+        }
         InputMethodManager imm = getInputMethodManager(ZippieApplication.instance);
         return imm != null && imm.isAcceptingText();
     }
@@ -670,7 +664,7 @@ public class Utils {
 
     //region network
 
-    /** True when the device has a connected network that can reach the internet. */
+    /** True when the device's active network is connected. */
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
@@ -680,13 +674,6 @@ public class Utils {
             return false;
         }
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Network network = connectivityManager.getActiveNetwork();
-                NetworkCapabilities capabilities = network == null ? null : connectivityManager.getNetworkCapabilities(network);
-                if (capabilities != null) {
-                    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-                }
-            }
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             return info != null && info.isConnected();
         } catch (SecurityException e) {
