@@ -360,8 +360,8 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 				PhoneObject phone = PhoneNumberFormatter.getInstance().parse(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()), PhoneNumberFormatter.getInstance().getDefaultRegion());
 
 				if (phone != null) {
-					CountryObject selectedPreselectCountryObject = CountryLookup.findCountry(phone.getCountryCode(), PhoneNumberFormatter.getInstance()
-							.formatNationalNumber(phone.getNationalNumber()));
+					CountryObject selectedPreselectCountryObject = CountryLookup.getCountryByResolvedCode(phone.getCountryCode(), PhoneNumberFormatter.getInstance()
+							.normalize(phone.getNationalNumber()));
 
 					if (selectedPreselectCountryObject != null && !TextUtils.isEmpty(selectedPreselectCountryObject.getCountryName())) {
 						countryCodeEdit.setText(selectedPreselectCountryObject.getCountryName());

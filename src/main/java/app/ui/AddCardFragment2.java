@@ -165,7 +165,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                         }else if(!TextUtils.isEmpty(tag) && tag.equals("Path-Address-CountryCode")){
                             if(checked) {
                                 if (!TextUtils.isEmpty(addressObject.getCountry())) {
-                                    String countryName = CountryLookup.getCountryName(addressObject.getCountry());
+                                    String countryName = CountryLookup.getCountryNameByIso3(addressObject.getCountry());
                                     if (!TextUtils.isEmpty(countryName)) {
                                         if (!field.getEditText().getText().toString().equals(countryName)) {
                                             field.getEditText().setText(countryName);
@@ -384,7 +384,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
             EditText phoneNumberField = (EditText) fieldContainer.findViewById(R.id.common_addcard_phonenumber_code_edittext_id);
 
             if(countryCodeField != null){
-                String countryCodeStr = CountryLookup.getCountryName(SaveData.getInstance().getCountryCodeNameV3());
+                String countryCodeStr = CountryLookup.getCountryNameByIso3(SaveData.getInstance().getCountryCodeNameV3());
                 if(!TextUtils.isEmpty(countryCodeStr)){
                     countryCodeField.setText(countryCodeStr);
                 }

@@ -409,7 +409,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
 
         if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(512);
-            final List<String> listCodes = CountryLookup.getCountryCodes();
+            final List<String> listCodes = CountryLookup.getCountryCodeNames();
             HashMap<String, CountryObject> mapCodes = CountryLookup.getCountryMap();
             // The country list is filled only once, in CountryLookup code order. Later resumes
             // reuse it.

@@ -187,7 +187,7 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
             adapter.notifyDataSetChanged();
         } else {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                String countryCode = CountryLookup.getCountryCode(SaveData
+                String countryCode = CountryLookup.findIso3ByCodeName(SaveData
                         .getInstance().getCurrentCountryCodeName(), false);
                 // Without a country code, no request is sent and no loading dialog is shown.
                 if (!TextUtils.isEmpty(countryCode)) {

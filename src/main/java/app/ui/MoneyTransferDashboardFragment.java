@@ -372,7 +372,7 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
                             for (MoneyTransferCountryObject tempCountry : destCountriesResponse.getDestinationCountriesList()) {
                                 String countryCode = "";
                                 if (transferActivity.getProductOutSideType() != null && transferActivity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD) {
-                                    CountryObject countryObject1 = CountryLookup.findCountryByCodeA3(SaveData.getInstance().getCountryCodeNameV3());
+                                    CountryObject countryObject1 = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
                                     if (countryObject1 != null) {
                                         countryCode = countryObject1.getCountryCodeName();
                                     }

@@ -482,7 +482,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
         // The address country is always the saved three-letter code. Its ISO code is added only
         // when the country lookup finds it.
         addressObject.setCountry(SaveData.getInstance().getCountryCodeNameV3());
-        CountryObject countryObject = CountryLookup.findCountry(SaveData.getInstance().getCountryCodeNameV3());
+        CountryObject countryObject = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
         if (countryObject != null && !TextUtils.isEmpty(countryObject.getCountryCodeName())) {
             addressObject.setCountryISOCode(countryObject.getCountryCodeName());
         }
@@ -558,7 +558,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
             addressObject.setZipCode(this.zipCodeField.getEditText().getText().toString());
         }
         addressObject.setCountry(SaveData.getInstance().getCountryCodeNameV3());
-        CountryObject countryObject = CountryLookup.findCountry(SaveData.getInstance().getCountryCodeNameV3());
+        CountryObject countryObject = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
         if (countryObject != null && !TextUtils.isEmpty(countryObject.getCountryCodeName())) {
             addressObject.setCountryISOCode(countryObject.getCountryCodeName());
         }

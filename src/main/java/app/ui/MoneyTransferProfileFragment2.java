@@ -444,7 +444,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
                                 && response.getDestinationCountriesList().size() > 0) {
                             for (MoneyTransferCountryObject countryObject : response
                                     .getDestinationCountriesList()) {
-                                CountryObject countryName = CountryLookup.findCountry
+                                CountryObject countryName = CountryLookup.getCountryByIso3
                                         (SaveData.getInstance().getCountryCodeNameV3());
                                 String countryCodeName = "";
                                 if (countryName != null) {

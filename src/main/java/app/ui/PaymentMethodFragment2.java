@@ -107,7 +107,7 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
         String normalizedNumber = PhoneNumberFormatter.getInstance().normalize("+" + SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         PhoneObject phoneObject = PhoneNumberFormatter.getInstance().parse(normalizedNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
         if (phoneObject != null) {
-            CountryObject mCountry = CountryLookup.findCountry(
+            CountryObject mCountry = CountryLookup.getCountryByResolvedCode(
                     phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber()));
             this.country = mCountry;
         }

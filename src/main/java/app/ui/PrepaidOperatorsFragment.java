@@ -107,7 +107,7 @@ public class PrepaidOperatorsFragment extends BaseFragment implements View.OnCli
         // If parsing fails, selectedCountry stays null and nothing loads until the user picks a
         // country.
         if (phoneObject != null) {
-            selectedCountry = CountryLookup.findCountry(phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber()));
+            selectedCountry = CountryLookup.getCountryByResolvedCode(phoneObject.getCountryCode(), PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber()));
         }
     }
 

@@ -237,7 +237,7 @@ public class RecentBeneficiariesFragment extends BaseFragment implements EventBu
                                 // country. With neither, the code stays "".
                                 String selectedCountryIsoCode = "";
                                 if (activity.getProductOutSideType() != null && activity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD) {
-                                    CountryObject users = CountryLookup.findCountry(SaveData.getInstance().getCountryCodeNameV3());
+                                    CountryObject users = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
                                     if (users != null) {
                                         selectedCountryIsoCode = users.getCountryCodeName();
                                     }

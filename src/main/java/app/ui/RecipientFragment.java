@@ -598,7 +598,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		// The number's country, converted from its three-letter code, must appear in countryCodes.
 		// An empty list refuses every number.
 		boolean nearAvailable = false;
-		String code = CountryLookup.toCountryCode(countryCode);
+		String code = CountryLookup.getIso3ByCodeName(countryCode);
 		for (String c : countryCodes) {
 			if (code.equals(c)) {
 				nearAvailable = true;

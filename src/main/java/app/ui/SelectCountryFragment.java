@@ -98,7 +98,7 @@ public class SelectCountryFragment extends BaseFragment {
         // Builds the list only while it is empty, so returning to the screen does not add
         // duplicates.
         if (countries != null && countries.size() <= 0) {
-            List<String> countryCodes = CountryLookup.getCountryCodes();
+            List<String> countryCodes = CountryLookup.getCountryCodeNames();
             HashMap<String, CountryObject> countryObjectHashMap = CountryLookup.getCountryMap();
 
             for (int i = 0; i < countryCodes.size(); i++) {

@@ -231,14 +231,14 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
             }
             // Order of sources: the country map in memory, then the country list cached in
             // "list_country.dat", and the network only when both are empty.
-            HashMap<String, CountryObject> countryDic = CountryLookup.getCountryMap(false);
+            HashMap<String, CountryObject> countryDic = CountryLookup.loadCountryMap(false);
             if (countryDic == null || countryDic.size() <= 0) {
                 Object object = FileUtils.readObject(activity, "list_country.dat");
                 if (object != null && object instanceof List) {
                     @SuppressWarnings("unchecked")
                     List<CountryObject> countries = (List<CountryObject>) object;
                     if (countries.size() > 0) {
-                        CountryLookup.setCountryList(countries);
+                        CountryLookup.setCountries(countries);
                         activity.startInputPhoneNumberFragment(true);
                         return;
                     }
@@ -468,7 +468,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
                         @SuppressWarnings("unchecked")
                         ArrayList<CountryObject> countries = (ArrayList<CountryObject>) object;
                         if (countries.size() > 0) {
-                            CountryLookup.setCountryList(countries);
+                            CountryLookup.setCountries(countries);
                             activity.startInputPhoneNumberFragment(true);
                         }
                         else {
@@ -501,7 +501,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
                     if (object != null && object instanceof List && ((List<?>) object).size() > 0) {
                         @SuppressWarnings("unchecked")
                         ArrayList<CountryObject> countries = (ArrayList<CountryObject>) object;
-                        CountryLookup.setCountryList(countries);
+                        CountryLookup.setCountries(countries);
                         activity.startInputPhoneNumberFragment(true);
                     }
                     else {

@@ -66,7 +66,7 @@ public class SplashFragment extends BaseFragment {
      * */
     private void loadCountryList() {
         HashMap<String, CountryObject> countryMap = CountryLookup
-                .getCountryMap(false);
+                .loadCountryMap(false);
         // The country list is loaded only when the in-memory map is null or empty.
         if ((countryMap == null) || (countryMap.size() <= 0)) {
             Object countryObjects = FileUtils

@@ -107,7 +107,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
 
             // The country is looked up from the saved country code plus the calling code taken
             // from the saved phone number, prefixed with "+".
-            CountryObject countryCode = CountryLookup.findCountry(SaveData.getInstance().getCountryCode(), "+" + PhoneNumberFormatter.getInstance().extractCountryCallingCode(SaveData.getInstance().getPhoneNumber()));
+            CountryObject countryCode = CountryLookup.getCountryByResolvedCode(SaveData.getInstance().getCountryCode(), "+" + PhoneNumberFormatter.getInstance().extractCountryCallingCode(SaveData.getInstance().getPhoneNumber()));
             // Acts only when an edit text was found and the field definition offers at least one
             // choice.
             if (countryEditText != null && countryPaymentObjects.getValueObjects() != null && countryPaymentObjects.getValueObjects().size() > 0) {

@@ -769,7 +769,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                         if (filterCode.equalsIgnoreCase("All"))
                             continue;
 
-                        CountryObject country = CountryLookup.findByCode(filterCode);
+                        CountryObject country = CountryLookup.getCountryByIso3(filterCode);
                         if (country != null) {
                             countries.add(country);
                             hash.put(country.getCountryCodeNameV3(), country.getCountryCodeNameV3());

@@ -603,6 +603,14 @@ public class CountryLookup {
         return "";
     }
 
+    /**
+     * The calling code ("+84") of the country of a three-letter code, or "" when it is unknown.
+     */
+    public static String getDialingCode(String iso3) {
+        CountryObject country = getCountryByIso3(iso3);
+        return country != null ? country.getCountryCode() : "";
+    }
+
     @SuppressWarnings("unchecked")
     public static ArrayList<String> getCountryCodeNamesOrLoad(boolean load) {
         if (load && null == CountryLookup.countryCodeNames) {

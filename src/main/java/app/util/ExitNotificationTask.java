@@ -60,7 +60,7 @@ public class ExitNotificationTask implements Runnable {
         String messageBoby = message;
 
         // Create notification
-        NotificationUtils.showNotification2(utils, title, messageBoby, pendingIntent, 0, false);
+        NotificationUtils.processAndDisplayNotifications(utils, title, messageBoby, pendingIntent, 0, false);
         ((ZippieApplication) context).setLastNotificationData(message);
     }
 }

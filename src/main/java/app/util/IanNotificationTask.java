@@ -50,19 +50,19 @@ public class IanNotificationTask implements Runnable {
                 // 113 and 121 are queued unchanged on any app screen.
                 if((iANnotificationType == NotificationType.IAN_NOTIFICATION_CODE_113)
                         || (iANnotificationType == NotificationType.IAN_NOTIFICATION_CODE_121)) {
-                    NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+                    NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
                 } else if (iANnotificationType == NotificationType.IAN_NOTIFICATION_CODE_111) {
                     if (top instanceof HomeActivity) {
-                        NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+                        NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
                     } else {
                         iANnotificationType = NotificationType.IAN_NOTIFICATION_CODE_112;
                         // The text is wrapped as prefix + text + tail, so "X" becomes the
                         // ian_you_received_str string, then "X", then the tail string.
                         string = prefix + string + postfix;
-                        NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+                        NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
                     }
                 } else {
-                    NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+                    NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
                 }
             } else {
                 // A missing front activity, or one that isn't a BaseActivityWithApplication, is
@@ -71,14 +71,14 @@ public class IanNotificationTask implements Runnable {
                     iANnotificationType = NotificationType.IAN_NOTIFICATION_CODE_112;
                     string = prefix + string + postfix;
                 }
-                NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+                NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
             }
         } else {
             if (iANnotificationType == NotificationType.IAN_NOTIFICATION_CODE_111) {
                 iANnotificationType = NotificationType.IAN_NOTIFICATION_CODE_112;
                 string = prefix + string + postfix;
             }
-            NotificationUtils.queueIntentNotification(utils, context, intent, string, iANnotificationType);
+            NotificationUtils.queueIANIntentNotification(utils, context, intent, string, iANnotificationType);
         }
     }
 }

@@ -71,10 +71,10 @@ public class NotificationTask implements Runnable {
                     senderName = ContactHelper.getDisplayName(contact);
                 }
             }
-            PendingIntent pendingIntent = NotificationUtils.getMessagePendingIntent(utils, context, msgData, NotificationUtils.PendingIntentDataInit.DEFAULT_MESSAGE);
-            String body = NotificationUtils.getNotificationText(utils, context, msgData);
+            PendingIntent pendingIntent = NotificationUtils.createMessagePendingIntent(utils, context, msgData, NotificationUtils.PendingIntentDataInit.DEFAULT_MESSAGE);
+            String body = NotificationUtils.buildNotificationText(utils, context, msgData);
 
-            NotificationUtils.showNotification2(utils, senderName, body, pendingIntent,
+            NotificationUtils.processAndDisplayNotifications(utils, senderName, body, pendingIntent,
                     0, false);
 
             ZippieApplication.instance.setLastNotificationData(msgData);
@@ -100,11 +100,11 @@ public class NotificationTask implements Runnable {
                 messageObject.setContactObject(item);
 
             } else if (type.equals(NotificationType.GCM_NOTIFICATION_CODE_120) && item != null) {
-                pendingIntent = NotificationUtils.getContactPendingIntent(utils, context, item);
+                pendingIntent = NotificationUtils.createContactPendingIntent(utils, context, item);
             }
             if (messageObject != null) {
                 messageObject.setInputText(context.getResources().getString(R.string.message_welcome_str));
-                pendingIntent = NotificationUtils.getMessagePendingIntent(utils, context, messageObject,
+                pendingIntent = NotificationUtils.createMessagePendingIntent(utils, context, messageObject,
                         NotificationUtils.PendingIntentDataInit.DEFAULT_MESSAGE);
             }
 
@@ -113,7 +113,7 @@ public class NotificationTask implements Runnable {
             // No notification without an intent, but the contact is still recorded as the last
             // notification data below.
             if (pendingIntent != null)
-                NotificationUtils.showNotification2(utils, appName, messageContent, pendingIntent,
+                NotificationUtils.processAndDisplayNotifications(utils, appName, messageContent, pendingIntent,
                         0, false);
 
             ZippieApplication.instance.setLastNotificationData(item);
@@ -152,12 +152,12 @@ public class NotificationTask implements Runnable {
                 if (contactObject.getId() > 0) // If the Request is already in contacts list
                     messageObject.setIsAutoSendInputMessage(true);
 
-                PendingIntent pendingIntent = NotificationUtils.getMessagePendingIntent(utils, context, messageObject, NotificationUtils.PendingIntentDataInit.DEFAULT_MESSAGE);
+                PendingIntent pendingIntent = NotificationUtils.createMessagePendingIntent(utils, context, messageObject, NotificationUtils.PendingIntentDataInit.DEFAULT_MESSAGE);
                 String title = context.getResources().getString(R.string.app_name);
                 String messageBoby = message;
 
                 if (pendingIntent != null)
-                    NotificationUtils.showNotification2(utils, title, messageBoby, pendingIntent, 0, false);
+                    NotificationUtils.processAndDisplayNotifications(utils, title, messageBoby, pendingIntent, 0, false);
                 ZippieApplication.instance.setLastNotificationData(contactObject);
             } else if (type == NotificationType.GCM_NOTIFICATION_CODE_123) {
                 // Mass messages are requested before the user id check, so this load runs even
@@ -178,7 +178,7 @@ public class NotificationTask implements Runnable {
                 messageObject.getMessageContentBodyObject().setUserID(infoMap.get("key_rcs_user_id"));
                 messageObject.setUserId(infoMap.get("key_rcs_user_id"));
 
-                PendingIntent pendingIntent = NotificationUtils.getMessagePendingIntent(utils, context, messageObject,
+                PendingIntent pendingIntent = NotificationUtils.createMessagePendingIntent(utils, context, messageObject,
                         NotificationUtils.PendingIntentDataInit.MASS_MESSAGE);
                 String fromAccount = ContactHelper.getModeratorLabel(ZippieApplication.instance,
                         infoMap.get("key_rcs_user_id"));
@@ -189,7 +189,7 @@ public class NotificationTask implements Runnable {
                 // Unlike the type 100 branch, the last notification data is recorded only when a
                 // notification was actually posted.
                 if (pendingIntent != null) {
-                    NotificationUtils.showNotification2(utils, fromAccount, messageBoby, pendingIntent, 0, false);
+                    NotificationUtils.processAndDisplayNotifications(utils, fromAccount, messageBoby, pendingIntent, 0, false);
                     ZippieApplication.instance.setLastNotificationData(messageObject);
                 }
             }

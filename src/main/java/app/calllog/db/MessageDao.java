@@ -452,7 +452,7 @@ public class MessageDao {
         int deleted = -1;
         try {
             deleted = DatabaseHelper.getInstance()
-                    .delete(CHUNK_FILE_TABLE, "seqSend = ?",
+                    .delete2(CHUNK_FILE_TABLE, "seqSend = ?",
                             new String[]{pSeqSend});
         } catch (Exception e) {
             e.printStackTrace();
@@ -1327,7 +1327,7 @@ public class MessageDao {
         try {
 
             deleted = DatabaseHelper.getInstance()
-                    .delete(MESSAGE_PAYMENT_TABLE, "OrderId = ?",
+                    .delete2(MESSAGE_PAYMENT_TABLE, "OrderId = ?",
                             new String[]{String.valueOf(pOrderId)});
 
         } catch (Exception e) {
@@ -1885,11 +1885,11 @@ public class MessageDao {
         int deleted = 0;
         try {
             DatabaseHelper.getInstance()
-                    .delete(TRANSLATE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete2(TRANSLATE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
             DatabaseHelper.getInstance()
-                    .delete(YOUTUBE_LINK_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete2(YOUTUBE_LINK_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
             deleted = DatabaseHelper.getInstance()
-                    .delete(MESSAGE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete2(MESSAGE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1903,11 +1903,11 @@ public class MessageDao {
         int deleted = -1;
         try {
             DatabaseHelper.getInstance()
-                    .delete(TRANSLATE_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete2(TRANSLATE_TABLE, "seqSend = ?", new String[]{pSeqsends});
             DatabaseHelper.getInstance()
-                    .delete(YOUTUBE_LINK_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete2(YOUTUBE_LINK_TABLE, "seqSend = ?", new String[]{pSeqsends});
             deleted = DatabaseHelper.getInstance()
-                    .delete(MESSAGE_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete2(MESSAGE_TABLE, "seqSend = ?", new String[]{pSeqsends});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1916,7 +1916,7 @@ public class MessageDao {
 
     public int deleteMessagesByGroupId(String pGroupId) {
         try {
-            return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "groupId = ?", new String[]{pGroupId});
+            return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "groupId = ?", new String[]{pGroupId});
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -1925,7 +1925,7 @@ public class MessageDao {
 
     public int deleteMessagesByUserId(String pUserId) {
         try {
-            return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "userId = ? and (groupId is null or groupId ='')", new String[]{pUserId});
+            return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "userId = ? and (groupId is null or groupId ='')", new String[]{pUserId});
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -1938,7 +1938,7 @@ public class MessageDao {
      */
     public int deleteLastMessageByMediaType(String pGroupId, int pTypeCode) {
         ZippiLog.d(MessageDao.class.getName() + ":: deleteLastMessageByMediaType:: group id::  " + pGroupId + ":: typeCode:: " + pTypeCode);
-        return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "mediaType = ? and groupId = ?", new String[]{String.valueOf(pTypeCode), pGroupId});
+        return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "mediaType = ? and groupId = ?", new String[]{String.valueOf(pTypeCode), pGroupId});
     }
 
     /**
@@ -2319,7 +2319,7 @@ public class MessageDao {
         int deleted = 0;
         try {
             deleted = DatabaseHelper.getInstance()
-                    .delete(MESSAGE_SETTING_TABLE, "conversation_id = ?", new String[]{String.valueOf(pConversationId)});
+                    .delete2(MESSAGE_SETTING_TABLE, "conversation_id = ?", new String[]{String.valueOf(pConversationId)});
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -124,8 +124,8 @@ public class RateResultAdapter extends RecyclerView.Adapter<RateResultAdapter.Ra
                 if (null != popularDestinationsObjectList && popularDestinationsObjectList.size() > 0)
                 {
                     ZippiOutRatePopularDestinationsObject zippiOutRatePopularDestinationsObject = popularDestinationsObjectList.get(0);
-                    if (!TextUtils.isEmpty(CountryLookup.getCountryByCode(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryName()))
-                        holder.countryNameView.setText(CountryLookup.getCountryByCode(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryName());
+                    if (!TextUtils.isEmpty(CountryLookup.getCountryByIso3(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryName()))
+                        holder.countryNameView.setText(CountryLookup.getCountryByIso3(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryName());
                     // The flag size scales from a 1080 px reference width. On a 1080 px screen it
                     // is 150x86; on 720 px, integer division gives 100x57. This must match the
                     // size set in RateViewHolder.
@@ -209,11 +209,11 @@ public class RateResultAdapter extends RecyclerView.Adapter<RateResultAdapter.Ra
             case R.layout.vodiout_rate_item_header_result_lay:
                 popularDestinationsObjectList =(List<ZippiOutRatePopularDestinationsObject>)((Section)items.get(position)).getObject();
                 zippiOutRatePopularDestinationsObject = (ZippiOutRatePopularDestinationsObject)popularDestinationsObjectList.get(0);
-                result = CountryLookup.getCountryByCode(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryCodeNameV3();
+                result = CountryLookup.getCountryByIso3(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryCodeNameV3();
                 break;
             case R.layout.vodiout_rate_item_result_lay:
                 zippiOutRatePopularDestinationsObject = (ZippiOutRatePopularDestinationsObject)items.get(position);
-                result = CountryLookup.getCountryByCode(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryCodeNameV3();
+                result = CountryLookup.getCountryByIso3(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryCodeNameV3();
                 break;
         }
         return result;

@@ -195,7 +195,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
         // also fills countryCode so that confirming sends it. If the lookup fails, the name and
         // prefix stay blank.
         if (!TextUtils.isEmpty(countryCode)) {
-            CountryObject country = CountryLookup.findCountry(countryCode);
+            CountryObject country = CountryLookup.getCountryByIso3(countryCode);
             if (country != null) {
                 countryNameView.setText(country.getCountryName());
                 phoneInput.setTextCountryCode(country.getCountryCode(), 1);
@@ -207,7 +207,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
             }
         } else {
             if (!TextUtils.isEmpty(SaveData.getInstance().getCountryCodeNameV3())) {// get country code from current country
-                CountryObject country = CountryLookup.findCountry(SaveData.getInstance().getCountryCodeNameV3());
+                CountryObject country = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
                 if (country != null) {
                     countryCode = country.getCountryCodeNameV3();
                     countryNameView.setText(country.getCountryName());

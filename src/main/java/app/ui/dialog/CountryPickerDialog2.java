@@ -307,7 +307,7 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
                 fragment.countryMap = countryMap;
 
             } else {
-                countryNames.addAll(CountryLookup.getCountryNameList());
+                countryNames.addAll(CountryLookup.getCountryCodeNames());
                 fragment.countryMap = CountryLookup.getCountryMap();
             }
             return countryNames;

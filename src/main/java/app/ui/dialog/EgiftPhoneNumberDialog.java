@@ -288,7 +288,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
             if (orderInfo != null && orderInfo.getCountryEGiftObject() != null && !TextUtils.isEmpty(orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3())
                     && activity.isExistEGiftCountryByCountryCodeA3(orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3())) {
                 String countryCodeA3 = orderInfo.getCountryEGiftObject().getEGiftCountryCodeA3();
-                CountryObject country = CountryLookup.getCountryByCodeA3(countryCodeA3);
+                CountryObject country = CountryLookup.getCountryByIso3(countryCodeA3);
                 if (country != null) {
                     String textHint = activity.getResources().getString(R.string.egift_delivery_message_mexico_phone_number_title_str);
                     countryCode = country.getCountryCode();

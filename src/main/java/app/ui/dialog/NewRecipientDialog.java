@@ -136,17 +136,17 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
                     && this.activity.isExistEGiftCountryByCountryCodeA3(
                     this.giftActivity.getEgiftObject().getCountryEGiftObject().getEGiftCountryCodeA3())) {
                 CountryObject country = CountryLookup
-                        .findByCountryCodeA3(this.giftActivity.getEgiftObject().getCountryEGiftObject().getEGiftCountryCodeA3());
+                        .getCountryByIso3(this.giftActivity.getEgiftObject().getCountryEGiftObject().getEGiftCountryCodeA3());
                 if (country != null) {
                     this.countryCode = country.getCountryCode();
                     this.hintText = this.activity.getResources().getString(R.string.egift_delivery_message_mexico_phone_number_title_str);
                 } else {
-                    this.countryCode = ((CountryObject) CountryLookup.getCountries().get("US")).getCountryCode();
+                    this.countryCode = ((CountryObject) CountryLookup.getCountryMap().get("US")).getCountryCode();
                     this.hintText = getResources().getString(R.string.egift_delivery_message_phone_number_title_str);
                 }
             }
         } else {
-            this.countryCode = ((CountryObject) CountryLookup.getCountries().get("US")).getCountryCode();
+            this.countryCode = ((CountryObject) CountryLookup.getCountryMap().get("US")).getCountryCode();
             this.hintText = getResources().getString(R.string.egift_delivery_message_phone_number_title_str);
         }
         initContacts();
@@ -403,7 +403,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
             if (output != null) {
                 if (output.values != null) {
                     ContactObject contact = (ContactObject) output.values;
-                    Utils.runOnStageQueue(new ContactResultRunnable(this, contact));
+                    Utils.runOnStageQueue(new NameUpdateRunnable(this, contact));
                 }
             }
         }

@@ -217,7 +217,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
         phoneNumberEdit.setTextHint(getActivity().getResources().getString(R.string.prepaid_phone_number_str).toUpperCase(Locale.getDefault()));
         // Default country code
         if (!TextUtils.isEmpty(SaveData.getInstance().getCountryCodeNameV3())) {
-            CountryObject countryObject = CountryLookup.findCountry(SaveData.getInstance().getCountryCodeNameV3());
+            CountryObject countryObject = CountryLookup.getCountryByIso3(SaveData.getInstance().getCountryCodeNameV3());
             if (countryObject != null) {
                 countryNameView.setText(countryObject.getCountryName());
                 phoneNumberEdit.setTextCountryCode(countryObject.getCountryCode(), 1);
@@ -517,7 +517,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
     }
 
     private void handleSelectedNumber(String phoneNumber, String countryCodeName) {
-        String countryCodeA3 = CountryLookup.toCountryCode(countryCodeName);
+        String countryCodeA3 = CountryLookup.getIso3ByCodeName(countryCodeName);
         boolean isTopUpAvailable = false;
         // Top-up goes on only when the converted country code is in listCountryCodes. Otherwise
         // the activity shows its country error.
@@ -658,7 +658,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
                 if (value != null) {
                     // The match is handed to the stage queue rather than used directly on this
                     // callback.
-                    Utils.runOnStageQueue(new ShowContactRunnable(this, (ContactObject) value));
+                    Utils.runOnStageQueue(new ContactNameSetter(this, (ContactObject) value));
                 }
             }
         }

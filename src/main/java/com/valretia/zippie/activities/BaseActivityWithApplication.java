@@ -1374,7 +1374,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         if (Utils.isNetworkAvailable(ZippieApplication.instance) && !TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
             // Runs only with a network connection and a saved current country code. The code is
             // converted to the three-letter form used by the e-gift cache.
-            String countryCodeA3 = CountryLookup.lookupCountryCode(SaveData.getInstance().getCurrentCountryCodeName() , false);
+            String countryCodeA3 = CountryLookup.findIso3ByCodeName(SaveData.getInstance().getCurrentCountryCodeName() , false);
             if (!TextUtils.isEmpty(countryCodeA3)) {
                 Object listEGiftCountryCache = FileUtils.readObject(this, "list_egift_country.dat");
                 // The e-gift country list is requested again when it was never fetched (the stored

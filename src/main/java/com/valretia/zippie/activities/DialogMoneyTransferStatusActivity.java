@@ -227,7 +227,7 @@ public class DialogMoneyTransferStatusActivity extends BaseActivityWithApplicati
 		startActivity(paymentStatusIntent);
 		finish();
 
-		NotificationUtils.getInstance().hideNotificationBar(getApplicationContext());
+		NotificationUtils.getInstance().cancelDefaultNotification(getApplicationContext());
 	}
 
 }

@@ -192,7 +192,7 @@ public class DialogVdxBountyStatusActivity extends BaseActivityWithApplication i
 		startActivity(viewDetailintent);
 		finish();
 
-		NotificationUtils.getInstance().hideNotificationBar(getApplicationContext());
+		NotificationUtils.getInstance().cancelDefaultNotification(getApplicationContext());
 	}
 
 }

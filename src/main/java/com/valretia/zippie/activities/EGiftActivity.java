@@ -665,7 +665,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 				// country stays unset. The "previous" country is always set equal to the current
 				// one here.
 				if (TextUtils.isEmpty(mEgiftObject.getContact().getCountryCodeA3())) {
-					CountryObject countryObject = CountryLookup.getCountryByCode(dialCodeStartWith);
+					CountryObject countryObject = CountryLookup.getCountryByIso3(dialCodeStartWith);
 
 					if (countryObject != null) {
 						mEgiftObject.setCountryEGiftObject(getCountryEgiftObject(countryObject.getCountryCodeNameV3()));

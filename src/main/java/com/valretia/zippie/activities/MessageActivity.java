@@ -3338,7 +3338,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 countryCodeA3 = contactInfoDetails.get(0).getCountryCodeA3();
             } else {
-                CountryObject countryObject = CountryLookup.findCountryByPhone((String) iContactObject.getListPhone().get(0));
+                CountryObject countryObject = CountryLookup.getCountryFromPhoneNumber((String) iContactObject.getListPhone().get(0));
                 countryCodeA3 = countryObject != null ? countryObject.getCountryCodeNameV3() : "";
             }
             // When neither direction is supported for that country, no sheet is shown.

@@ -303,7 +303,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
             // is accepted.
             if (TextUtils.isEmpty(SaveData.getInstance()
                     .getCurrentCountryCodeName())) {
-                countryCode = CountryLookup.detectCountryCode(this);
+                countryCode = CountryLookup.getDeviceCountryIso(this);
                 if (!TextUtils.isEmpty(countryCode)) {
                     SaveData.getInstance()
                             .setCurrentCountryCodeName(
@@ -1142,7 +1142,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
         if (Utils.isNetworkAvailable(ZippieApplication.instance)
                 && !TextUtils.isEmpty(SaveData.getInstance()
                 .getCurrentCountryCodeName())) {
-            String countryCode = CountryLookup.getDialCode(SaveData
+            String countryCode = CountryLookup.findIso3ByCodeName(SaveData
                     .getInstance().getCurrentCountryCodeName(), false);
             if (!TextUtils.isEmpty(countryCode)) {
                 SdkRegistry.getInstance().getChat()

@@ -4161,7 +4161,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         // An empty value means the contact's country is unknown.
                         String countryCodeA2 = "";
                         if (!TextUtils.isEmpty(contactObjectItemAtPosition.getCountryCodeA3())) {
-                            countryCodeA2 = CountryLookup.countryCodeFromA3(contactObjectItemAtPosition.getCountryCodeA3());
+                            countryCodeA2 = CountryLookup.getCodeNameByIso3(contactObjectItemAtPosition.getCountryCodeA3());
                         }
                         // look up by phone number from contact
                         if (TextUtils.isEmpty(countryCodeA2)) {

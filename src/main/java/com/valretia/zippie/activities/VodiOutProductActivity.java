@@ -2455,7 +2455,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     if (data.containsKey("dataapiresult")) {
                         PhoneObject phoneObject = data.getParcelable("dataapiresult");
                         if (phoneObject != null) {
-                            PhoneObject phoneObjectTemp = PhoneNumberFormatter.getInstance().parse(PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber()), CountryLookup.toRegionCode(phoneObject.getCountryCodeA3()));
+                            PhoneObject phoneObjectTemp = PhoneNumberFormatter.getInstance().parse(PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber()), CountryLookup.getCodeNameByIso3(phoneObject.getCountryCodeA3()));
                             if (phoneObjectTemp != null) {
                                 String phoneNumberTemp = PhoneNumberFormatter.getInstance().normalize(phoneObjectTemp.getCountryCode() + phoneObjectTemp.getNationalNumber());
                                 if (phoneNumberTemp.equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
@@ -2844,7 +2844,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         } else {
                             String countryCode = "";
                             if (!TextUtils.isEmpty(contact.getCountryCodeA3()))
-                                countryCode = CountryLookup.toRegionCode(contact.getCountryCodeA3());
+                                countryCode = CountryLookup.getCodeNameByIso3(contact.getCountryCodeA3());
                             // No region known: the server lookup finishes resolution under
                             // PHONE_LOOKUP and opens the next screen there, so this method returns
                             // without opening one. Offline, nothing opens.

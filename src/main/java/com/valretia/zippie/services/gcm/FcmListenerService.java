@@ -106,7 +106,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("key_rcs_user_id", rcsUserId);
                             params.put("key_phone_number", senderNumber);
-                            NotificationUtils.getInstance().showUserNotification(ZippieApplication.instance, params, message, NotificationType.GCM_NOTIFICATION_CODE_100);
+                            NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, params, message, NotificationType.GCM_NOTIFICATION_CODE_100);
                             NotificationCenter3.getInstance().postNotification(NotificationCenter3.CONTACTS_UPDATED);
                         }
                         break;
@@ -407,7 +407,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         if (data.containsKey("message")) {
                             final String offlineMessage = (String) data.get("message");
                             if (!TextUtils.isEmpty(offlineMessage)) {
-                                NotificationUtils.getInstance().showOfflineMessage(ZippieApplication.instance, offlineMessage);
+                                NotificationUtils.getInstance().queueNotificationText(ZippieApplication.instance, offlineMessage);
                             }
                         }
                         break;
@@ -452,7 +452,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                 ArrayList<String> contactPhoneList = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contactObject.getId());
                                 if (contactPhoneList != null && contactPhoneList.size() > 0) {
                                     contactObject.setListPhone(contactPhoneList);
-                                    NotificationUtils.getInstance().showContactNotification(ZippieApplication.instance, contactObject, message, NotificationType.GCM_NOTIFICATION_CODE_120);
+                                    NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, contactObject, message, NotificationType.GCM_NOTIFICATION_CODE_120);
                                 }
                             }
 
@@ -489,7 +489,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
                         // Reached only for a number found nowhere above, so the notification
                         // describes the newly built contact.
-                        NotificationUtils.getInstance().showContactNotification(ZippieApplication.instance, info, message, NotificationType.GCM_NOTIFICATION_CODE_120);
+                        NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, info, message, NotificationType.GCM_NOTIFICATION_CODE_120);
 
 
 
@@ -559,7 +559,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         if (!TextUtils.isEmpty(rcsUserId)) {
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("key_rcs_user_id", rcsUserId);
-                            NotificationUtils.getInstance().showUserNotification(ZippieApplication.instance, params, "", NotificationType.GCM_NOTIFICATION_CODE_123);
+                            NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, params, "", NotificationType.GCM_NOTIFICATION_CODE_123);
                         }
                         break;
                     }
@@ -696,7 +696,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         }
 
 
-                        NotificationUtils.getInstance().showMoneyTransferNotification(ZippieApplication.instance, transferTransactionDetail, "", codeType);
+                        NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, transferTransactionDetail, "", codeType);
 
                         break;
                     }
@@ -732,7 +732,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             vdxBountyTransactionDetail.setContentAvailable(contentAvailable);
 
                         }
-                        NotificationUtils.getInstance().showBountyNotification(ZippieApplication.instance, vdxBountyTransactionDetail, "", codeType);
+                        NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, vdxBountyTransactionDetail, "", codeType);
                     }
                     // This break sits outside the case braces but still ends case 2003.
                     break;
