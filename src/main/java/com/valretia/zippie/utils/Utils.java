@@ -2120,19 +2120,21 @@ public class Utils {
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
-    /** The extension with its dot: "a/b.gif" gives ".gif"; none gives "". */
+    /** The extension with its dot: "a/b.gif" gives ".gif"; a path without one gives null. */
     public static String getExtensionWithDot(String path) {
+        String extension = getFileExtension(path);
+        return extension.isEmpty() ? null : "." + extension;
+    }
+
+    /** The extension with its dot, "" without one. */
+    public static String getDotExtension(String path) {
         String extension = getFileExtension(path);
         return extension.isEmpty() ? "" : "." + extension;
     }
 
-    public static String getDotExtension(String path) {
-        return getExtensionWithDot(path);
-    }
-
     /** Whether the path ends with the extension (".gif"), ignoring case. */
     public static boolean hasExtension(String extension, String path) {
-        return path != null && extension != null && getExtensionWithDot(path).equalsIgnoreCase(extension);
+        return path != null && extension != null && getDotExtension(path).equalsIgnoreCase(extension);
     }
 
     public static boolean matchesConverted(String extension, String path) {
@@ -2161,7 +2163,7 @@ public class Utils {
 
     /** A file name for a URL: its md5 with the URL's extension. */
     public static String toFileName(String url) {
-        return md5(url) + getExtensionWithDot(url);
+        return md5(url) + getDotExtension(url);
     }
 
     public static boolean isValidFilePath(String path) {
@@ -2271,7 +2273,7 @@ public class Utils {
         if (isVideo) {
             insertVideoToGallery(resolver, target);
         } else {
-            insertImageToGallery(resolver, getExtensionWithDot(target.getName()), target);
+            insertImageToGallery(resolver, getDotExtension(target.getName()), target);
         }
         return target.getPath();
     }
