@@ -3090,21 +3090,7 @@ public class Utils {
      * earlier content, "id" the sticker's remote id, and "action" and "link" where given.
      */
     public static String buildFileContent(String path, String content, String remoteId, String action, String link) {
-        org.json.JSONObject json = new org.json.JSONObject();
-        try {
-            json.put("path", path == null ? "" : path);
-            json.put("content", content == null ? "" : content);
-            json.put("id", remoteId == null ? "" : remoteId);
-            if (action != null) {
-                json.put("action", action);
-            }
-            if (link != null) {
-                json.put("link", link);
-            }
-        } catch (org.json.JSONException e) {
-            ZippiLog.e(TAG + ": " + e);
-        }
-        return json.toString();
+        return contentJson("path", path, "content", content, "id", remoteId, "action?", action, "link?", link);
     }
 
     /**
@@ -3112,21 +3098,7 @@ public class Utils {
      * "thumb" where given.
      */
     public static String buildMessageJson(String fileName, String path, String fileId, String link, String thumb) {
-        org.json.JSONObject json = new org.json.JSONObject();
-        try {
-            json.put("name", fileName == null ? "" : fileName);
-            json.put("path", path == null ? "" : path);
-            json.put("id", fileId == null ? "" : fileId);
-            if (link != null) {
-                json.put("link", link);
-            }
-            if (thumb != null) {
-                json.put("thumb", thumb);
-            }
-        } catch (org.json.JSONException e) {
-            ZippiLog.e(TAG + ": " + e);
-        }
-        return json.toString();
+        return contentJson("name", fileName, "path", path, "id", fileId, "link?", link, "thumb?", thumb);
     }
 
     /**
@@ -3134,16 +3106,24 @@ public class Utils {
      * (the file transfer) and "link" where given.
      */
     public static String buildVideoContent(String path, String thumbnail, String url, String source, String link) {
+        return contentJson("path", path, "thumb", thumbnail, "url", url, "source?", source, "link?", link);
+    }
+
+    /**
+     * A JSON object of key, value pairs. A null value is written as "", or left out when its key
+     * ends with "?" (which is not part of the key).
+     */
+    public static String contentJson(String... keysAndValues) {
         org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.put("path", path == null ? "" : path);
-            json.put("thumb", thumbnail == null ? "" : thumbnail);
-            json.put("url", url == null ? "" : url);
-            if (source != null) {
-                json.put("source", source);
-            }
-            if (link != null) {
-                json.put("link", link);
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                String key = keysAndValues[i];
+                String value = keysAndValues[i + 1];
+                boolean optional = key.endsWith("?");
+                if (optional && value == null) {
+                    continue;
+                }
+                json.put(optional ? key.substring(0, key.length() - 1) : key, value == null ? "" : value);
             }
         } catch (org.json.JSONException e) {
             ZippiLog.e(TAG + ": " + e);
