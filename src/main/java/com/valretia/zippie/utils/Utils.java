@@ -1623,8 +1623,8 @@ public class Utils {
     }
 
     /**
-     * The Uri of a picture: a remote one as given (a value without a scheme is taken as base64
-     * bytes), a local one from its file path unless it already has a scheme.
+     * The Uri of a picture: one with a scheme as given, a file path as a file Uri, and for a
+     * remote picture any other value as base64 bytes.
      */
     public static Uri getImageUri(boolean isRemote, String path) {
         if (TextUtils.isEmpty(path)) {
@@ -1634,7 +1634,7 @@ public class Utils {
         if (hasScheme) {
             return Uri.parse(path);
         }
-        if (isRemote) {
+        if (isRemote && !path.startsWith("/")) {
             return Uri.parse("data:image/*;base64," + path);
         }
         return Uri.fromFile(new File(path));
