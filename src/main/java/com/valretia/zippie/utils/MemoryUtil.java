@@ -29,15 +29,16 @@ public class MemoryUtil {
         return 1L << (10 * unit.ordinal());
     }
 
-    /**
-     * "Class.method:line" of the code that called the method which calls this one.
-     */
+    /** "Class.method:line" of the code that calls this. */
     public static String getCallerLocation() {
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        if (stack.length < 3) {
+        return describe(new Throwable().getStackTrace(), 1);
+    }
+
+    public static String describe(StackTraceElement[] stack, int index) {
+        if (stack.length <= index) {
             return "";
         }
-        StackTraceElement caller = stack[2];
+        StackTraceElement caller = stack[index];
         return getSimpleClassName(caller.getClassName()) + "." + caller.getMethodName() + ":" + caller.getLineNumber();
     }
 
@@ -74,7 +75,7 @@ public class MemoryUtil {
     }
 
     public static void logAppStackTrace(boolean appOnly) {
-        logStackTraceFor(getCallerLocation(), appOnly);
+        logStackTraceFor(describe(new Throwable().getStackTrace(), 1), appOnly);
     }
 
     /**
