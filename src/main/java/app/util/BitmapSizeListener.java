@@ -54,7 +54,7 @@ public final class BitmapSizeListener implements PixelatedSimpleDraweeView.Bitma
         imageView.getLayoutParams().height = lastHeight;
         imageView.getLayoutParams().width = lastWidth;
         // Runs after a 400 ms delay rather than immediately.
-        imageView.postDelayed(new ImageInfoLayoutTask(this), 400L);
+        imageView.postDelayed(new LayoutRequestTask(this), 400L);
     }
 
 
@@ -109,7 +109,7 @@ public final class BitmapSizeListener implements PixelatedSimpleDraweeView.Bitma
             imageView.getLayoutParams().width = finalWidth;
             imageView.setImageBitmap(bitmap);
         }
-        imageView.postDelayed(new BitmapLayoutTask(this), 400L);
+        imageView.postDelayed(new DelayedLayoutTask(this), 400L);
     }
 
     @Override

@@ -5,7 +5,6 @@ import app.parcel.SignedRequest;
 import app.api.SdkRegistry;
 import app.calllog.db.ContactDataStore;
 import app.calllog.db.GroupMemberDao;
-import app.calllog.db.UserDomainDao;
 import app.comparators.ContactSortKeyComparator;
 import app.file.upload.ServiceFactory;
 
@@ -255,7 +254,7 @@ public class ContactHelper {
         } else {
             // For contacts with no positive id, the domain comes from the stored user-to-domain
             // table.
-            String domain = UserDomainDao.getInstance().getDomainByUser(contactObject.getRcsUserid());
+            String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServer(contactObject.getRcsUserid());
             rcsAddress = contactObject.getRcsUserid() + "@" + domain;
         }
 
@@ -441,7 +440,7 @@ public class ContactHelper {
                 chat = SaveData.getInstance().getRCSUserId() + "@" + SaveData.getInstance().getXmppServer();
             } else {
                 chat = sender;
-                String domain = SdkRegistry.getInstance().getSettings().getDomainByUser(localPart);
+                String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServer(localPart);
                 // Appends the domain only if it is known and not already present, e.g. "u1" with
                 // domain "d" gives "u1@d".
                 if (!chat.endsWith("@" + domain) && !TextUtils.isEmpty(domain)) {
@@ -644,7 +643,7 @@ public class ContactHelper {
             // Three outcomes: the JID already has the conference suffix and is kept; the domain is
             // known and "@conference.<domain>" is appended; or the domain is unknown and the group
             // creator's account decides it.
-            String domain = SdkRegistry.getInstance().getSettings().getConferenceDomain(ContactHelper.getLocalPart(jid));
+            String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServer(ContactHelper.getLocalPart(jid));
             if (jid.endsWith("@conference." + domain)) {
                 shouldFind = false;
             } else {
@@ -686,7 +685,7 @@ public class ContactHelper {
                     } else {
                         // The creator has no stored detail, so a new contact phone is saved with
                         // the fetched hosts.
-                        SdkRegistry.getInstance().getSettings().saveContactPhone(creatorId, accountObject.getPhoneNumber(), false, accountObject.getIM(), accountObject.getVM(), accountObject.getWS());
+                        app.client.core.api.db.ContactHelper.getInstance().saveContactPhone(creatorId, accountObject.getPhoneNumber(), false, accountObject.getIM(), accountObject.getVM(), accountObject.getWS());
                     }
                 }
             }

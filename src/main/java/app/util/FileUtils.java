@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import com.valretia.zippie.utils.log.ZippiLog;
 
+import app.util.io.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -131,11 +133,7 @@ public class FileUtils {
     public static void copyFile(File from, File to) throws IOException {
         createDirectory(to.getParentFile());
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            IoUtils.copy(in, out);
         }
     }
 

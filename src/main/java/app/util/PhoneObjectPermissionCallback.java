@@ -8,17 +8,17 @@ import com.valretia.zippie.entities.PhoneObject;
 
 public class PhoneObjectPermissionCallback implements PermissionCallback
 {
-    public final PhoneScreen screen;
+    public final CallPermissionClickListener screen;
     public final Object phoneObject;
 
-    public PhoneObjectPermissionCallback(PhoneScreen screen, Object object) {
+    public PhoneObjectPermissionCallback(CallPermissionClickListener screen, Object object) {
         this.screen = screen;
         this.phoneObject = object;
     }
 
     @Override
     public void onPermissionGranted() {
-        // screen must be non-null and phoneObject must be a PhoneObject, or this throws. enabled
+        // screen must be non-null and phoneObject must be a PhoneObject, or this throws. useVoice
         // is read from screen when permission is granted, not when this callback was built.
         if (screen.activity != null && !screen.activity.isFinishing()) {
             PhoneObject obj = (PhoneObject) phoneObject;
@@ -26,7 +26,7 @@ public class PhoneObjectPermissionCallback implements PermissionCallback
                     CallRequest.freeCallBuilder(obj.getPhoneNumber())
                             .setRcsUserId(obj.getRCSUserId())
                             .setDomain(obj.getWS())
-                            .setVideo(screen.enabled)
+                            .setVideo(screen.useVoice)
                             .build();
             CallingManager.getInstance().startCallRequest(request);
         }

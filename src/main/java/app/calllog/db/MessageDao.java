@@ -1,6 +1,6 @@
 package app.calllog.db;
 
-import app.api.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.event.EventDispatcher;
 import app.util.ContactHelper;
 import app.util.DateUtils;
@@ -1067,9 +1067,9 @@ public class MessageDao {
                 do {
                     MessageObject messageObjectV2 = CursorEntityMapper.readMessageWithContact(cursor);
                     if (messageObjectV2 != null && messageObjectV2.getMessageContentBodyObject() != null) {
-                        String url = ImageProcessor.extractUrl(messageObjectV2.getMessageContentBodyObject().getMessageContent());
-                        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(ImageProcessor.extractThumbnail(messageObjectV2.getMessageContentBodyObject().getMessageContent()))) {
-                            if (ImageProcessor.extractUrl(messageObjectV2.getMessageContentBodyObject().getMessageContent()).contains("vodi://default")) {
+                        String url = ImageProcessor.getFileId(messageObjectV2.getMessageContentBodyObject().getMessageContent());
+                        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(ImageProcessor.getThumbnailPath(messageObjectV2.getMessageContentBodyObject().getMessageContent()))) {
+                            if (ImageProcessor.getFileId(messageObjectV2.getMessageContentBodyObject().getMessageContent()).contains("vodi://default")) {
                                 response.add(messageObjectV2);
                             }
                         } else {

@@ -183,7 +183,7 @@ public class ZippieApplication extends Application{
     public void initialize(){
         try{
 
-            appComponent = DaggerAppComponent.builder().initialize(new AppModule(this)).build();
+            appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
 
             mainHandler = new Handler(instance.getMainLooper());
             density = instance.getResources().getDisplayMetrics().density;

@@ -9,14 +9,14 @@ import app.ui.TopUpDashboardFragment;
 import app.ui.GetMoreFragment;
 import app.ui.VotingWebPageFragment;
 import app.ui.PromotionFragment;
-import app.ui.CallLogFragment;
+import app.client.base.ui.CallLogFragment;
 import app.ui.RaffleFragment;
-import app.core.android.ui.TextLayoutFragment;
+import app.ui.TextLayoutFragment;
 import app.ui.MessageListFragment;
-import app.core.android.ui.ContactOptionFragment;
+import app.ui.ContactOptionFragment;
 import app.ui.PremiumCallFragment;
 import app.ui.MoneyTransferDashboardFragment;
-import app.core.android.ui.PermissionFragment3;
+import app.client.android.ui.PermissionFragment3;
 import app.ui.CharityDashboardFragment;
 import app.util.TextFormatter;
 

@@ -4,7 +4,7 @@ import app.ui.adapter.EmojiconGridAdapter;
 import app.parcel.ContactBlockListResponse;
 import app.parcel.AccountContact;
 import app.api.SdkRegistry;
-import app.core.base.api.processor.ImageProcessor;
+import app.image.ImageProcessor;
 import app.calllog.db.GroupMemberDao;
 import app.calllog.db.MessageDao;
 import app.util.ContactHelper;
@@ -1321,7 +1321,7 @@ public class MessageUtil {
     public static MEDIA_FAIL_REASON getFailedMediaType(MessageObject message){
         if(message == null || message.getMessageContentBodyObject() == null)
             return MEDIA_FAIL_REASON.UPLOAD_ERROR;
-        if(TextUtils.isEmpty(ImageProcessor.getMediaUrl(message.getMessageContentBodyObject().getMessageContent())))
+        if(TextUtils.isEmpty(ImageProcessor.getFileId(message.getMessageContentBodyObject().getMessageContent())))
             return MEDIA_FAIL_REASON.UPLOAD_ERROR;
         return MEDIA_FAIL_REASON.XMPP_ERROR;
     }
