@@ -66,7 +66,7 @@ public class AddPaymentMethodDialog extends BaseDialogFragment implements Paymen
             window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            rootView.addOnLayoutChangeListener(new AddPaymentMethodLayoutListener(this));
+            rootView.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
 
         return rootView;

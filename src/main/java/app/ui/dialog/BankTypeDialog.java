@@ -99,7 +99,7 @@ public class BankTypeDialog extends BaseDialogFragment implements View.OnClickLi
             window1.getDecorView().getWindowVisibleDisplayFrame(rect);
             // Full width, with height taken from the content.
             getDialog().getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            view.addOnLayoutChangeListener(new BankTypeLayoutChangeListener(this));
+            view.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
 
         return view;

@@ -68,7 +68,7 @@ public class BrandCategoryDialog extends BaseDialogFragment {
             // onStart later replaces this MATCH_PARENT/WRAP_CONTENT size with a fixed one.
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             
-            view.addOnLayoutChangeListener(new BrandCategoryLayoutListener(this));
+            view.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
         
         final Bundle args = getArguments();

@@ -148,7 +148,7 @@ public class ClaimDialog extends BaseDialogFragment implements View.OnClickListe
 
         emailInput.addTextChangedListener(new ClaimEmailWatcher(this));
 
-        codeInput.addTextChangedListener(new ClaimCodeWatcher(this));
+        codeInput.addTextChangedListener(new ClaimEmailWatcher(this));
     }
 
     /**

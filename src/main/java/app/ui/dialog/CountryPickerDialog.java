@@ -30,6 +30,7 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.ui.CountrySelectHandler;
 
 /**
  * Country list with a search box that replaces the title while searching. The title, selected code

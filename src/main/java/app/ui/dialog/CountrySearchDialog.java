@@ -300,7 +300,7 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
     }
 
     //we use input field via input text watcher
-    public TextWatcher searchWatcher = new CountrySearchTextWatcher(this);
+    public TextWatcher searchWatcher = new CountryFilterWatcher(this);
     //a listener for touch event, it hides soft keyboard
     private class KeyboardDismissTouchListener implements View.OnTouchListener {
         @Override

@@ -164,6 +164,19 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 	public String title;
 
 	public static CustomDialogFragment2 instance;
+
+	public static int getSelectedIndex(CustomDialogFragment2 dialog) {
+		return dialog.selectedIndex;
+	}
+
+	public static ItemClickListener getItemClickListener(CustomDialogFragment2 dialog) {
+		return dialog.itemClickListener;
+	}
+
+	public static ListAdapter getAdapter(CustomDialogFragment2 dialog) {
+		return dialog.adapter;
+	}
+
 	public static CustomDialogFragment2 obtain(Builder builder) {
 		return getInstance(builder);
 	}
@@ -256,7 +269,7 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(this);
 		}
-		listView.setOnItemClickListener(new DialogItemClickListener(this));
+		listView.setOnItemClickListener(new app.ui.dialog.ItemClickListener(this));
 		if (transparentSelector) {
 			listView.setSelector(android.R.color.transparent);
 		}
@@ -308,7 +321,7 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 				Rect viewRect = new Rect();
 				window.getDecorView().getWindowVisibleDisplayFrame(viewRect);
 				getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				view.addOnLayoutChangeListener(new BottomLayoutListener(this));
+				view.addOnLayoutChangeListener(new DialogResizeListener(this));
  			}
 		} else {
 			if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {

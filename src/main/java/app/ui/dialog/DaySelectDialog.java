@@ -82,7 +82,7 @@ public class DaySelectDialog extends BaseDialogFragment {
             Rect r = new Rect();
             window.getDecorView().getWindowVisibleDisplayFrame(r);
             getDialog().getWindow().setLayout(-1, -2);
-            rootView.addOnLayoutChangeListener(new LayoutChangeListener(this));
+            rootView.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
         return rootView;
     }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import com.valretia.zippie.utils.SaveData;
 
 /**
- * Caps the dialog at two-thirds of the device height, for example 1920 px gives 1280 px.
+ * Caps a full-width dialog or bottom sheet at two-thirds of the device height, for example 1920 px gives 1280 px.
  */
 public class DialogResizeListener implements View.OnLayoutChangeListener {
-    public final CustomDialogFragment fragment;
+    public final BaseDialogFragment fragment;
     
-    public DialogResizeListener(CustomDialogFragment fragment) {
+    public DialogResizeListener(BaseDialogFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -235,7 +235,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
         }
         populateCard();
         // Added after populateCard so that prefilling the editor does not fire the watcher.
-        balanceEdit.addTextChangedListener(new BalanceTextWatcher(this));
+        balanceEdit.addTextChangedListener(new InputTextWatcher(this));
     }
 
     /**

@@ -465,7 +465,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                         saveFlag = "1";
                     }
 
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestProductPayment(
+                    AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                             SaveData.getInstance().getAccountId(),
                             selectedProduct.getProductCode(),
                             selectedProduct.getPromoCode(),

@@ -226,7 +226,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
 
                     // The id is stored so that onReceivedDataFromApi accepts only responses to
                     // requests from this dialog.
-                    AppRequest apiRequest = SdkRegistry.getInstance().getChat().checkPhoneNumber(phoneFull, SaveData.getInstance().getAccountId());
+                    AppRequest apiRequest = SdkRegistry.getInstance().getChat().getStandardizedPhone(phoneFull, SaveData.getInstance().getAccountId());
                     if (apiRequest != null) {
                         requests.put(apiRequest.id, apiRequest);
                     }
@@ -435,7 +435,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                             String button1 = getResources().getString(R.string.common_ok_str);
 
                             final ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(title, message, button1);
-                            confirmDialog.setListener(new PhoneErrorConfirmListener(this, confirmDialog));
+                            confirmDialog.setListener(new ConfirmDialogAdapter(this, confirmDialog));
                             confirmDialog.showFromActivity(activity);
                         }
                     } else {

@@ -23,9 +23,9 @@ public class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Whitespace-only input counts as empty and disables save.
         if (s.toString().trim().length() > 0) {
-            EGiftCardDialog.updateSaveButton(owner, true);
+            EGiftCardDialog.enableSaveButton(owner, true);
         } else {
-            EGiftCardDialog.updateSaveButton(owner, false);
+            EGiftCardDialog.enableSaveButton(owner, false);
         }
     }
     

@@ -74,7 +74,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
      * Final so that the reference registered in onCreate is the same one unregistered in
      * onDestroy.
      */
-    private final NotificationCenter3.NotificationObserver languageChangeListener = new LanguageChangeObserver(this);
+    private final NotificationCenter3.NotificationObserver languageChangeListener = new NotificationForwarder(this);
 
     /**
      * Fragments need a public no-argument constructor so the system can recreate them; pass values

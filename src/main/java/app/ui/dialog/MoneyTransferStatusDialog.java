@@ -119,7 +119,7 @@ public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements Vi
 
                         MoneyTransferTransactionDetailRequest request = new MoneyTransferTransactionDetailRequest();
                         request.setTransactionNumber(txNumber);
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestTransactionDetail(request, senderAccountId);
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getTransactionDetail(request, senderAccountId);
                         if (appRequest != null) {
                             // Only requests recorded here are acted on in onReceivedDataFromApi.
                             requests.put(appRequest.id, appRequest);

@@ -33,13 +33,13 @@ public class NotificationForwarder implements NotificationCenter3.NotificationOb
                 if (bundle != null) {
                     // Results are dropped once the host is detached from its activity.
                     if (host.getActivity() != null) {
-                        host.runOnUiThread(new LanguageListResultTask(this, bundle));
+                        host.runOnUiThread(new TranslateCountryResultTask(this, bundle));
                     }
                 }
             } else if (id == NotificationCenter3.LANGUAGE_CHANGE) {
                 if (bundle != null) {
                     if (host.getActivity() != null) {
-                        host.runOnUiThread(new LanguageChangeResultTask(this, bundle));
+                        host.runOnUiThread(new TranslateDetectCountryTask(this, bundle));
                     }
                 }
             }

@@ -87,7 +87,7 @@ public class OperatorSelectDialog extends BaseDialogFragment {
       window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
       getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-      rootView.addOnLayoutChangeListener(new OperatorSelectLayoutListener(this));
+      rootView.addOnLayoutChangeListener(new DialogResizeListener(this));
     }
 
     return rootView;

@@ -1226,7 +1226,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
      */
     private void queryOrderStatus() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getChat().requestOrderStatus(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
+            AppRequest request = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
             if (request != null) {
                 requests.put(request.id, request);
             }

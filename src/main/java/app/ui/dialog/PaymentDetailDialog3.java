@@ -324,7 +324,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						TextView zippiOut = (VodiTextView) rootView.findViewById(R.id.vodi_out_product_name_id);
 						// Plan sub-products relabel the credit row and show the group name plus
 						// the description when one exists.
-						if (SubProductType.isPlan(purchaseHistory.getSubProductTypeCode())) {
+						if (SubProductType.isUnlimitedTypeCode(purchaseHistory.getSubProductTypeCode())) {
 							String zippiOutPlan = getResources().getString(R.string.plan_amount_str);
 							TextView creditId = (VodiTextView) rootView.findViewById(R.id.payment_paid_credit_amount_id);
 							if (creditId != null) {
@@ -1404,7 +1404,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 			}
 			return;
 		}
-		AppRequest request = SdkRegistry.getInstance().getChat().requestOrderDetail(SaveData.getInstance().getAccountId(), order.getOrderId());
+		AppRequest request = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), order.getOrderId());
 		if (request != null) {
 			// Storing the request is what lets onReceivedDataFromApi accept its response. A null
 			// request means the response is ignored.

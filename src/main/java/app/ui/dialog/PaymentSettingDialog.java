@@ -122,7 +122,7 @@ public class PaymentSettingDialog extends BaseDialogFragment implements EventBus
     private void loadPaymentTypes(){
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
             showLoading();
-            final AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentTypes(SaveData.getInstance().getAccountId());
+            final AppRequest request = SdkRegistry.getInstance().getChat().getCommonPaymentTypeByCountry(SaveData.getInstance().getAccountId());
             if (request != null) {
                 // The request is stored by its id so onReceivedDataFromApi can match the response
                 // to it.

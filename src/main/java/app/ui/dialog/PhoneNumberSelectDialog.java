@@ -221,7 +221,7 @@ public class PhoneNumberSelectDialog extends BaseDialogFragment implements UiNot
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         
             // Registered only when a dialog window exists.
-            root.addOnLayoutChangeListener(new PhoneDialogLayoutListener(this));
+            root.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
     
         return root;

@@ -94,9 +94,9 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
             // The country code and number are parsed together, formatted, and then prefixed with
             // "+".
             String phoneNumber = "+" + PhoneNumberFormatter
-                    .getInstance().formatPhoneNumber(
+                    .getInstance().normalize(
                             PhoneNumberFormatter
-                                    .getInstance().parsePhoneNumber(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+                                    .getInstance().parse(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
             AppRequest appRequest = SdkRegistry.getInstance().getChat().requestProductTransaction(
                     SaveData.getInstance().getAccountId(),
                     TopUpAmountSheet.getSelectedProduct(host).getProductCode(),

@@ -41,7 +41,7 @@ public class RestrictionToggleListener implements ConfirmDialog.ConfirmListener 
                         response.setListMoneyTransferAccountRestrictionObject(accountRestrictionObjects);
                         // When offline, the local flip is kept but no request goes out.
                         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                            AppRequest request = SdkRegistry.getInstance().getChat().sendAccountRestriction(response);
+                            AppRequest request = SdkRegistry.getInstance().getChat().updateAccountRestriction(response);
                             if (request != null) {
                                 // Requests are tracked by id on the host so their responses can be
                                 // matched later.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom-sheet dialog listing phone numbers. Taps on a number go through SelectPhoneItemListener;
+ * Bottom-sheet dialog listing phone numbers. Taps on a number go through StringListClickListener;
  * the "another number" row is handled in onClick.
  */
 public class SelectPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -111,7 +111,7 @@ public class SelectPhoneDialog extends BaseDialogFragment implements View.OnClic
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The layout listener is added only when the window was configured above.
-            view.addOnLayoutChangeListener(new SelectPhoneLayoutListener(this));
+            view.addOnLayoutChangeListener(new DialogResizeListener(this));
         }
 
         return view;
@@ -132,7 +132,7 @@ public class SelectPhoneDialog extends BaseDialogFragment implements View.OnClic
 
         EGiftPhoneAdapter adapter = new EGiftPhoneAdapter(getActivity(), phoneNumbers);
         phoneList.setAdapter(adapter);
-        adapter.setListener(new SelectPhoneItemListener(this));
+        adapter.setListener(new StringListClickListener(this));
 
         anotherNumberView.setOnClickListener(this);
     }

@@ -69,6 +69,8 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
+import app.ui.ConfirmDialogListener;
+import app.ui.FingerprintDialogListener;
 
 /**
  * Dialog for entering a transfer amount, reviewing recipient and sending method, and sending. Send
@@ -1028,9 +1030,14 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
                             String content = activity.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, activity.minSendAmount, limitPerDay);
                             final CustomAlertDialog dialog = CustomAlertDialog.newInstance(activity.getActivity().getResources().getString(R.string.common_alert_str), content);
-                            dialog.setListener(new CustomAlertDialog.CustomAlertDialogListener() {
+                            dialog.setListener(new CustomAlertDialog.AlertListener() {
                                 @Override
-                                public void onDone() {
+                                public void onClickYes() {
+
+                                }
+
+                                @Override
+                                public void onTapOutSide() {
 
                                 }
                             });
@@ -1100,7 +1107,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             request.setReceptionMethodName(beneficiary.getReceptionMethod());
 
 
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestQuickQuote(request);
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().getQuickQuote(request);
             if (appRequest != null) {
                 // Registering the id is what lets onReceivedDataFromApi accept the result.
                 requests.put(appRequest.id, appRequest);
@@ -1139,7 +1146,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
      * numberValue holds the daily limit. Closing the alert puts it in the field and requests a
      * quote for it.
      */
-    private static class RestoreBalanceListener implements CustomAlertDialog.CustomAlertDialogListener {
+    private static class RestoreBalanceListener implements CustomAlertDialog.AlertListener {
 
         private WeakReference<SendMoneyDialog> activityRef;
         private BigDecimal numberValue;
@@ -1151,7 +1158,11 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onDone() {
+        public void onClickYes() {
+        }
+
+        @Override
+        public void onTapOutSide() {
             final SendMoneyDialog activity = activityRef.get();
 
             if (activity == null || (!activity.isVisible())) return;
@@ -1172,7 +1183,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
      * Closing the alert puts the minimum in the field and requests a quote for it. A minimum of 0
      * does nothing.
      */
-    private static class HostAmountConfirmListener implements CustomAlertDialog.CustomAlertDialogListener {
+    private static class HostAmountConfirmListener implements CustomAlertDialog.AlertListener {
 
         private WeakReference<SendMoneyDialog> activityRef;
 
@@ -1182,7 +1193,11 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onDone() {
+        public void onClickYes() {
+        }
+
+        @Override
+        public void onTapOutSide() {
             final SendMoneyDialog activity = activityRef.get();
 
             if ((activity == null) || (!activity.isVisible())) return;
@@ -1605,7 +1620,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
         ((BaseActivityWithApplication) getActivity()).showLoadingDialogNotCancel();
 
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestSendMoneyPreview(SaveData.getInstance().getAccountId(), String.valueOf(beneficiary.getId()), String.valueOf(sendingMethod.getId()), request);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().purchaseMoneyFromDialog(SaveData.getInstance().getAccountId(), String.valueOf(beneficiary.getId()), String.valueOf(sendingMethod.getId()), request);
 
         if (appRequest != null) {
             requests.put(appRequest.id, appRequest);

@@ -10,9 +10,9 @@ import com.valretia.zippie.activities.BaseActivityWithApplication;
  * dialog's phoneNumbers.
  */
 public class StringListClickListener implements EGiftPhoneAdapter.OnPhoneSelectedListener {
-    public final PhoneListDialog dialog;
+    public final SelectPhoneDialog dialog;
 
-    public StringListClickListener(PhoneListDialog dialog) {
+    public StringListClickListener(SelectPhoneDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -572,7 +572,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
             dismissLoading();
             return;
         }
-        AppRequest request = SdkRegistry.getInstance().getChat().requestUnlimitedPinoy(SaveData.getInstance().getAccountId(), phone, this.nameText, SaveData.getInstance().getSkuForUnLimitPinoy());
+        AppRequest request = SdkRegistry.getInstance().getChat().buildAddBPhoneRequest(SaveData.getInstance().getAccountId(), phone, this.nameText, SaveData.getInstance().getSkuForUnLimitPinoy());
         if (request != null) {
             requests.put(request.id, request);
         }

@@ -39,7 +39,7 @@ public class TranslateResultDialog extends BaseDialogFragment {
         }
     }
 
-    public final NotificationCenter3.NotificationObserver translateObserver = new TranslateResultObserver(this);
+    public final NotificationCenter3.NotificationObserver translateObserver = new TranslateResultListener(this);
 
     public TranslateResultDialog() {
         this.tag = TranslateResultDialog.class.getName();
@@ -192,7 +192,7 @@ public class TranslateResultDialog extends BaseDialogFragment {
         VodiTextView translateClose = (VodiTextView) rootView.findViewById(R.id.message_translate_close_id);
         // Throws if toLanguage is null, so newInstance must be given a target language.
         translateLanguage.setText(" " + toLanguage.getName());
-        translateClose.setOnClickListener(new TranslateCloseListener(this));
+        translateClose.setOnClickListener(new SendClickListener(this));
     }
 
     /**

@@ -113,10 +113,10 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
         }
 
         if (b) {
-            appRequest = SdkRegistry.getInstance().getChat().requestRenewProductList(productGroupCode, productType, countryCode, osType,
+            appRequest = SdkRegistry.getInstance().getChat().buildProductListByCodeRequest(productGroupCode, productType, countryCode, osType,
                     Locale.getDefault().getLanguage(), accountId, productActivity.getProductGroupObject().getSku(), "RENEW");
         } else {
-            appRequest = SdkRegistry.getInstance().getChat().requestProductList(productGroupCode, productType, countryCode, osType, Locale.getDefault().getLanguage(), accountId);
+            appRequest = SdkRegistry.getInstance().getChat().buildProductListRequest(productGroupCode, productType, countryCode, osType, Locale.getDefault().getLanguage(), accountId);
         }
 
         if (appRequest != null) {
@@ -399,7 +399,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
 
         showLoadingDialog();
 
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestPurchase(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductDetailRequest(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
                 selectedProduct.getPromoCode(), selectedProduct.getAmount(), selectedProduct.getFee(),
                 new BigDecimal("0"), selectedProduct.getDisplayCurrency(), 0, Locale.getDefault().getLanguage(), gatewayType);
 

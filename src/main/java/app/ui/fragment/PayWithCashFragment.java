@@ -192,7 +192,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                             e.printStackTrace();
                         }
                         if (request != null) {
-                            request.setCallback(new DownloadCallbackWaiterListener(this, lock));
+                            request.setCallback(new DownloadWaiterListener(this, lock));
                             ZippieApplication.imageLoader.add(request);
                             synchronized (lock) {
                                 try {
@@ -423,7 +423,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             } else {
                 try {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestStoresNear(latitude, longitude, 10f, 20, paymentType, "");
+                    AppRequest request = SdkRegistry.getInstance().getChat().createMerchantStoresRequest(latitude, longitude, 10f, 20, paymentType, "");
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }
@@ -730,7 +730,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                     showLoadingDialog();
                     // Same query as in onLocationChanged, except that this one passes the current
                     // zipcode field.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestStoresNear(latitude, longitude, 10f, 20, paymentType, zipcode);
+                    AppRequest request = SdkRegistry.getInstance().getChat().createMerchantStoresRequest(latitude, longitude, 10f, 20, paymentType, zipcode);
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }

@@ -137,7 +137,7 @@ public abstract class PaymentSuccessFragment extends BaseFragment implements Vie
         showLoadingDialog();
         // Sends an empty request-type array and always asks for PaymentGroupType.ALL for the saved
         // account. The loading dialog is shown even if no request comes back.
-        AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentGroup(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
+        AppRequest request = SdkRegistry.getInstance().getChat().buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
                 new AppRequest.REQUEST_TYPE_CODE[0]);
         // A null request is not tracked. Only non-null requests are kept in mRequestHashMap, keyed
         // by their id.

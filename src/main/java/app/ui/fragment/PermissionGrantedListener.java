@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.permission.callback.PermissionCallback;
+import app.ui.callback.PermissionCallback;
 import app.util.LocationTracker;
 
 public class PermissionGrantedListener implements PermissionCallback

@@ -122,7 +122,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
 
     public final NetworkStateCenter.NetworkObserver requestCallback = new RechargeNavigator(this);
 
-    public final NotificationCenter2.Observer eventCallback = new PaymentMethodIndexTable(this);
+    public final NotificationCenter2.Observer eventCallback = new TopUpNotificationListener(this);
 
     @Override
     public int getLayoutResourceId() {
@@ -829,7 +829,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                         }
                     }
 
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentAmount(
+                    AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                             SaveData.getInstance().getAccountId(),
                             selectedProduct.getProductCode(),
                             selectedProduct.getPromoCode(),
@@ -1041,7 +1041,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
             }
 
             // request product for phone number
-            AppRequest request = SdkRegistry.getInstance().getChat().requestProductsByPhone(
+            AppRequest request = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(
                     phoneNumber,
                     accountId,
                     null,
@@ -1074,7 +1074,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
 
                         if (!TextUtils.isEmpty(myPhone)) {
                             // request product for phone number
-                            AppRequest request = SdkRegistry.getInstance().getChat().searchProductGroups(
+                            AppRequest request = SdkRegistry.getInstance().getChat().buildProductSearchRequest(
                                     ProductType.TOPUP,
                                     null,
                                     null,
@@ -1115,7 +1115,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
 
                     if (!TextUtils.isEmpty(recipientPhone)) {
                         // request product for phone number
-                        AppRequest request = SdkRegistry.getInstance().getChat().searchProductGroups(
+                        AppRequest request = SdkRegistry.getInstance().getChat().buildProductSearchRequest(
                                 ProductType.TOPUP,
                                 null,
                                 null,
@@ -1139,7 +1139,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                     showLoadingDialog();
 
                     // request product for country code
-                    AppRequest request = SdkRegistry.getInstance().getChat().searchProductGroups(
+                    AppRequest request = SdkRegistry.getInstance().getChat().buildProductSearchRequest(
                             ProductType.TOPUP,
                             selectedGroup.getCountryCode(),
                             null,

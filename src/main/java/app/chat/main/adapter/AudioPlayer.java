@@ -14,7 +14,7 @@ import app.api.SdkRegistry;
 import app.calllog.db.MessageDao;
 import app.notify.NotificationCenter3;
 import app.download.FileLoader;
-import app.chat.main.api.image.ImageProcessor;
+import app.image.ImageProcessor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,6 +86,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import app.ui.adapter.AudioCompletionListener;
+import app.ui.adapter.ChatItemStatusListener;
+import app.ui.adapter.GifFrameListener;
+import app.ui.adapter.MediaErrorListener;
+import app.ui.adapter.MessageMenuClickListener;
+import app.ui.adapter.PlaybackProgressTask;
+import app.ui.adapter.SyncListAdapter;
+import app.ui.adapter.ThumbUpdateRunnable;
+import app.ui.adapter.VideoPreparedListener;
 
 /**
  * Adapter for the messages of a conversation page.
@@ -333,8 +342,8 @@ public class AudioPlayer extends SyncListAdapter<MessageObject> implements Messa
                     // Offered when the content yields a file name. It is also offered when the
                     // file resolved from seqSend exists but FileLoader has no download marked for
                     // the key with the "_false" suffix.
-                    if (!TextUtils.isEmpty(ImageProcessor.extractFileName(item.getMessageContentBodyObject().getMessageContent())) ||
-                            (!FileLoader.getInstance().isDownloaded(ImageProcessor.getFileKey(item.getMessageContentBodyObject().getMessageContent()) + "_false") && fileExists)) {
+                    if (!TextUtils.isEmpty(ImageProcessor.getFileName(item.getMessageContentBodyObject().getMessageContent())) ||
+                            (!FileLoader.getInstance().isDownloaded(ImageProcessor.getFileName(item.getMessageContentBodyObject().getMessageContent()) + "_false") && fileExists)) {
                         dialogBottomSheetObjects.add(new DialogBottomSheetObject(R.string.message_menu_save_to_favorite, R.drawable.ic_save_action_dra,
                                 context.getResources().getString(R.string.message_menu_save_to_favorite)));
                     }

@@ -7,7 +7,7 @@ import app.ui.callback.PaymentListener;
 import app.ui.callback.TextSubmitListener;
 import app.calling.core.CallRequest;
 import app.ui.dialog.ConfirmDialog;
-import app.client.android.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.CustomAlertDialog;
 import app.api.SdkRegistry;
 import app.request.CallingManager;
@@ -62,6 +62,14 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.ui.CancelConfirmDialogAdapter;
+import app.ui.ConfirmDialogListener19;
+import app.ui.ItemSpacingDecoration;
+import app.ui.ProductItemSelectListener;
+import app.ui.ProductSelectListener3;
+import app.ui.RenewConfirmListener;
+import app.ui.SpacingItemDecoration5;
+import app.ui.WishConfirmDialogListener;
 
 /**
  * Shows an unlimited plan account: its status, remaining minutes, expiry date and registered
@@ -585,7 +593,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     || productGroup.getSubProductTypeCode().equals(SubProductType.VODIOUT_UNLIMITED.getTypeCode()))
                     && vodiOutActivity.isRenewAndActive() && !vodiOutActivity.isExpiredProduct() && isMyPlan) {
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .getProductList(productGroupCode,
+                        .buildProductListByCodeRequest(productGroupCode,
                                 ProductType.PREMIUMCALL,
                                 countryCode,
                                 OsType.ANDROID.getTypeCode(),
@@ -595,7 +603,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 mRequestHashMap.put(request.id, request);
             } else {
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .getProductList(productGroupCode,
+                        .buildProductListRequest(productGroupCode,
                                 ProductType.PREMIUMCALL,
                                 countryCode,
                                 OsType.ANDROID.getTypeCode(),
@@ -625,14 +633,14 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
             // Orders the current tab's selection, which must be non-null at this point.
             if (isMyPlan) {
                 request = SdkRegistry.getInstance().getChat()
-                        .makeOrder(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
+                        .buildProductDetailRequest(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
                                 selectedProduct.getPromoCode(), selectedProduct.getAmount(),
                                 selectedProduct.getFee(), new BigDecimal("0"),
                                 selectedProduct.getDisplayCurrency(), 0,
                                 Locale.getDefault().getLanguage(), extra);
             } else {
                 request = SdkRegistry.getInstance().getChat()
-                        .makeOrder(SaveData.getInstance().getAccountId(), selectedFriendProduct.getProductCode(),
+                        .buildProductDetailRequest(SaveData.getInstance().getAccountId(), selectedFriendProduct.getProductCode(),
                                 selectedFriendProduct.getPromoCode(), selectedFriendProduct.getAmount(),
                                 selectedFriendProduct.getFee(), new BigDecimal("0"),
                                 selectedFriendProduct.getDisplayCurrency(), 0,
@@ -663,7 +671,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 // The SKU is stored before the request is sent, so it is already saved when the
                 // response arrives.
                 SaveData.getInstance().setSkuForUnLimitPinoy(productGroup.getSku());
-                AppRequest request = SdkRegistry.getInstance().getChat().getAccountUnlimitedInfo(productGroup.getSku());
+                AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfo(productGroup.getSku());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -10,9 +10,9 @@ import app.ui.callback.IndexSelectListener;
 import app.ui.callback.KeyedViewListener;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.TextSubmitListener;
-import app.client.base.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DeleteAvatarDialog;
-import app.client.base.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.notify.NetworkStateCenter;
 import app.notify.NetworkStateCenter.NetworkObserver;
 import app.notify.NotificationCenter;
@@ -67,6 +67,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.ui.AppRequestPermissionCallback;
+import app.ui.BaseNetworkFragment;
+import app.ui.CallLogConfirmListener;
+import app.ui.CallLogDeleteCallback;
+import app.ui.ContactDetailFragment;
+import app.ui.NotificationListener2;
+import app.ui.PhoneRateListener;
+import app.ui.RefreshRunnable2;
+import app.ui.RefreshTask;
+import app.ui.ScrollToTopTask;
+import app.ui.WishListScrollListener;
 
 /**
  * Call history list with three modes held in fragmentType: LIST (plain list with paging scroll),

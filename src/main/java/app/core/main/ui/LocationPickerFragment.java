@@ -72,6 +72,9 @@ import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.LocationTracker;
 import app.util.PermissionHelper;
+import app.ui.ConfirmDialogListener;
+import app.ui.MapCameraTask;
+import app.ui.callback.PermissionCallback;
 
 /**
  * Lets the user pick a location on a Google Map or from a list of nearby places
@@ -151,7 +154,7 @@ public class LocationPickerFragment extends BaseFragment implements
 				// Argument order is longitude, then latitude. Only a returned request is recorded,
 				// and the reply is accepted only if its id is recorded.
 				AppRequest appRequest = SdkRegistry.getInstance().getChat()
-						.getNearbyPlaces(longitude, latitude, 50, true,
+						.createNearbyLocationRequest(longitude, latitude, 50, true,
 								userToken);
 				if (appRequest != null) {
 					mRequestHashMap.put(appRequest.id, appRequest);
@@ -647,17 +650,17 @@ public class LocationPickerFragment extends BaseFragment implements
 							.getResources().getString(
 									R.string.message_update_google_play_service_str));
 
-			alertDialog.setListener(new CustomAlertDialog.DialogListener() {
+			alertDialog.setListener(new CustomAlertDialog.AlertListener() {
 
 				@Override
-				public void onOkeClick() {
+				public void onClickYes() {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=com.google.android.gms"));
 					startActivity(intent);
 				}
 
 				@Override
-				public void onCancel() {
+				public void onTapOutSide() {
 
 				}
 			});

@@ -1,7 +1,7 @@
 package com.valretia.zippie.fragments;
 
 import app.ui.KeypadClearWatcher;
-import app.client.common.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.callback.CallBarListener;
 import app.request.CallingManager;
 

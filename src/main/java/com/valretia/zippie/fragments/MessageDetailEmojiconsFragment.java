@@ -4,7 +4,7 @@ import app.ui.adapter.EmojiconOptionAdapter;
 import app.ui.adapter.EmojiconPagerAdapter;
 import app.ui.EmojiconItemClickListener;
 import app.ui.SetEmojiItemsRunnable;
-import app.client.core.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.callback.EmojiPanelListener;
 import app.ui.callback.EmojiconSelectListener;
 import app.ui.callback.RecyclerItemClickListener;

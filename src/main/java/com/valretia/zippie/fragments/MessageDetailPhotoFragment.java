@@ -2,7 +2,7 @@ package com.valretia.zippie.fragments;
 
 import app.ui.adapter.PhotoGridAdapter2;
 import app.ui.PhotoDetailNotificationListener;
-import app.client.core.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.callback.PhotoViewDelegate;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;

@@ -2,7 +2,7 @@ package com.valretia.zippie.fragments;
 
 import app.ui.dialog.InputDialog;
 import app.ui.AlbumListFragment;
-import app.client.core.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.PhotoPreviewItemClickListener;
 import app.ui.PhotoViewerListener3;
 import app.ui.PhotoPreviewClickListener;

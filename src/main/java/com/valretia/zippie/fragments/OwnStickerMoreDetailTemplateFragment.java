@@ -6,7 +6,7 @@ import app.ui.OwnStickerMoreFragment;
 import app.ui.OwnStickerNotificationListener;
 import app.ui.StickerDetailRunnable;
 import app.ui.callback.PaymentListener;
-import app.client.core.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.api.SdkRegistry;
 import app.download.StickerDownloadManager;
 import app.notify.EventBus;
@@ -182,7 +182,7 @@ public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implement
                                     // appended, so "+84" and "912345678" give "84912345678".
                                     String phone = SaveData.getInstance().getCountryCode().replace("+", "") +
                                             SaveData.getInstance().getPhoneNumber();
-                                    AppRequest request = SdkRegistry.getInstance().getChat().requestProductPayment(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                                             SaveData.getInstance().getAccountId(), product.getProductCode(), product
                                             .getPromoCode(), product.getAmount(), product.getFee(), new BigDecimal("0"),
                                             product.getDisplayCurrency(), 0, 0, Locale.getDefault().getLanguage(), phone,
@@ -332,7 +332,7 @@ public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implement
             if (isNetworkAvailable) {
                 needsRefresh = false;
                 showLoadingDialog();
-                final AppRequest request = SdkRegistry.getInstance().getChat().requestStickerPackage(
+                final AppRequest request = SdkRegistry.getInstance().getChat().getStickerPackageDetail(
                         SaveData.getInstance().getAccountId(),
                         category.getPackageId());
                 if (request != null) {

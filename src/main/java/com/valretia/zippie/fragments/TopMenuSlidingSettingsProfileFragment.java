@@ -1,6 +1,6 @@
 package com.valretia.zippie.fragments;
 
-import app.core.base.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.client.core.api.db;
 
-import app.client.core.util.ContactUtils;
+import app.util.ContactUtils;
 import app.util.InputValidator;
 import app.util.PhoneNumberFormatter;
 
@@ -19,6 +19,8 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.calllog.db.ContactDataStore;
+import app.calllog.db.GroupMemberDao;
 
 /**
  * Looks up contacts, phone numbers, domains and display names, first in
