@@ -369,7 +369,7 @@ public class ChunkedUploadManager implements SendFileTask.SendFileListener {
         if (!TextUtils.isEmpty(sequenceSend)) {
             // Stored ids are compared as decimal strings; for example, "2" marks the second part
             // and "4" the thumb part. Marked parts get no task in uploadParts.
-            ArrayList<String> partIds = SdkRegistry.getInstance().getMedia().getUploadedPartIds(sequenceSend);
+            ArrayList<String> partIds = SdkRegistry.getInstance().getMedia().getSeqListFromString(sequenceSend);
 
             if (partIds != null && partIds.size() > 0) {
                 for (String partId : partIds) {

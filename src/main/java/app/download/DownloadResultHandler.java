@@ -40,7 +40,7 @@ public class DownloadResultHandler extends Handler {
                     if (data.isEnabled()) {
                         SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), false, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId2(), false);
+                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId2(), false);
                     }
                     manager.finish(data);
                     break;
@@ -48,7 +48,7 @@ public class DownloadResultHandler extends Handler {
                     if (data.isEnabled()) {
                         SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), true, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().setPackageDownloaded(data.getPackageId2(), true);
+                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId2(), true);
                     }
                     // Runs after the flag is saved, so the reload sees the new package.
                     StickerRepository.getInstance().loadOptions(true, false);
@@ -65,7 +65,7 @@ public class DownloadResultHandler extends Handler {
                 // -10 = failed, 12 = finished
                 switch (msg.what) {
                     case -10:
-                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getAccessToken(), data.getPackageId2(), false);
+                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId2(), false);
                         // The notification id is "<packageId>_<stickerId>", e.g. "12_34".
                         NotificationCenter3.getInstance()
                                 .postNotification(NotificationCenter3.SINGLE_DOWNLOAD_FAILED,
@@ -80,7 +80,7 @@ public class DownloadResultHandler extends Handler {
                         manager.finish(data);
                         break;
                     case 12:
-                        SdkRegistry.getInstance().getMedia().setStickerDownloaded(data.getAccessToken(), data.getPackageId2(), true);
+                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId2(), true);
                         // Uses the same "<packageId>_<stickerId>" key; StickerSyncRunnable clears
                         // this set at every sync.
                         StickerDownloadManager.pendingKeys.add(data.getPackageId2() + "_" + data.getAccessToken());

@@ -2,7 +2,7 @@ package app.download;
 
 import app.api.SdkRegistry;
 import app.calllog.db.MessageDao;
-import app.core.image.ImageProcessor;
+import app.image.ImageProcessor;
 import app.file.upload.FileUploader;
 import app.parcel.FileAttachment;
 
@@ -290,8 +290,8 @@ public class MediaDownloadTask implements Runnable {
                 // The side that was just downloaded takes the new path; the other side keeps the
                 // path parsed from the existing content.
                 java.lang.String localThumbnail = this.downloader.thumbnail ? newFile.toString() : ImageProcessor.getThumbnailPath(messageContent);
-                java.lang.String localPath = this.downloader.thumbnail ? ImageProcessor.getFilePath(messageContent) : newFile.toString();
-                java.lang.String url = ImageProcessor.getUrl(messageContent);
+                java.lang.String localPath = this.downloader.thumbnail ? ImageProcessor.getLocalPath(messageContent) : newFile.toString();
+                java.lang.String url = ImageProcessor.getFileId(messageContent);
                 java.lang.String act = ImageProcessor.getAction(messageContent);
                 java.lang.String lnk = ImageProcessor.getLink(messageContent);
                 MessageObject messageObjectUpdate = new MessageObject();
@@ -330,10 +330,10 @@ public class MediaDownloadTask implements Runnable {
             } else if (messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()) {
                 java.lang.String messageContentData = messageObject.getMessageContentBodyObject().getMessageContent();
                 java.lang.String videoLocalPath = newFile.toString();
-                java.lang.String localThumbnail1 = ImageProcessor.getVideoThumbnailPath(messageContentData);
-                java.lang.String url1 = ImageProcessor.getVideoUrl(messageContentData);
-                java.lang.String fileTransfer = ImageProcessor.getVideoSource(messageContentData);
-                java.lang.String lnk1 = ImageProcessor.getVideoLink(messageContentData);
+                java.lang.String localThumbnail1 = ImageProcessor.getThumbnailPath(messageContentData);
+                java.lang.String url1 = ImageProcessor.getFileId(messageContentData);
+                java.lang.String fileTransfer = ImageProcessor.getFileId(messageContentData);
+                java.lang.String lnk1 = ImageProcessor.getLink(messageContentData);
                 java.lang.String contentMessage;
                 // Source and link are kept only when fileTransfer is non-empty and lacks that
                 // marker; otherwise both are passed as null.
@@ -368,8 +368,8 @@ public class MediaDownloadTask implements Runnable {
                 // Same rewrite as the photo branch, plus is_gif stored as 1 or 0.
                 java.lang.String messageContent = messageObject.getMessageContentBodyObject().getMessageContent();
                 java.lang.String localThumbnail = this.downloader.thumbnail ? newFile.toString() : ImageProcessor.getThumbnailPath(messageContent);
-                java.lang.String localPath = this.downloader.thumbnail ? ImageProcessor.getFilePath(messageContent) : newFile.toString();
-                java.lang.String url = ImageProcessor.getUrl(messageContent);
+                java.lang.String localPath = this.downloader.thumbnail ? ImageProcessor.getLocalPath(messageContent) : newFile.toString();
+                java.lang.String url = ImageProcessor.getFileId(messageContent);
                 java.lang.String act = ImageProcessor.getAction(messageContent);
                 java.lang.String lnk = ImageProcessor.getLink(messageContent);
                 MessageObject messageObjectUpdate = new MessageObject();

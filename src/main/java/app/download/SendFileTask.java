@@ -3,7 +3,7 @@ package app.download;
 import app.api.SdkRegistry;
 import app.file.upload.FileUploader;
 import app.model.kv.NamedValue;
-import app.model.kv.ParamPair;
+import app.model.kv.NameValuePair;
 import app.parcel.FileAttachment;
 
 import android.content.Context;
@@ -88,20 +88,20 @@ public class SendFileTask implements Runnable {
                     nhomPhone.append(",").append(sendInfo.getLabels().get(i));
                 }
             }
-            mParams.add(new ParamPair("cid", transferObject.getCID()));
-            mParams.add(new ParamPair("file_size", String.valueOf(this.fileSize)));
-            mParams.add(new ParamPair("pid", String.valueOf(transferObject
+            mParams.add(new NameValuePair("cid", transferObject.getCID()));
+            mParams.add(new NameValuePair("file_size", String.valueOf(this.fileSize)));
+            mParams.add(new NameValuePair("pid", String.valueOf(transferObject
                     .getPartFileSlipID())));
-            mParams.add(new ParamPair("total", String.valueOf(this.totalParts)));
+            mParams.add(new NameValuePair("total", String.valueOf(this.totalParts)));
             String mGroupId = null, mToUserPhone = null;
             // A non-empty checksum sends to a group and the labels are ignored; otherwise the
             // joined labels are the recipients.
             if (!TextUtils.isEmpty(sendInfo.getChecksum())) {
                 //send to room
-                mParams.add(new ParamPair("group_id", sendInfo.getChecksum()));
+                mParams.add(new NameValuePair("group_id", sendInfo.getChecksum()));
                 mGroupId = sendInfo.getChecksum();
             } else {
-                mParams.add(new ParamPair("to-user-phone", nhomPhone.toString()));
+                mParams.add(new NameValuePair("to-user-phone", nhomPhone.toString()));
                 //send to phone number
                 mToUserPhone = nhomPhone.toString();
 
@@ -117,7 +117,7 @@ public class SendFileTask implements Runnable {
                         String.valueOf(this.totalParts),
                         mGroupId, mToUserPhone, null, sendInfo.getFileName());
             } else {
-                mParams.add(new ParamPair("thumb", String.valueOf(1)));
+                mParams.add(new NameValuePair("thumb", String.valueOf(1)));
                 response = FileUploader.getInstance().uploadFileSlip(mParams,
                         transferObject.getCID(),
                         String.valueOf(this.fileSize),
@@ -154,7 +154,7 @@ public class SendFileTask implements Runnable {
                             }
                             // The slip id is stored against the message before the listener hears
                             // of success.
-                            SdkRegistry.getInstance().getMedia().updateSlipId(transferObject.getPartFileSlipID(), messageSeq);
+                            SdkRegistry.getInstance().getMedia().appendSeqToList(transferObject.getPartFileSlipID(), messageSeq);
                             this.listener.onSendResult(this, STATUS_SUCCESS, this.sendInfo);
                         } else {
                             this.listener.onSendResult(this,

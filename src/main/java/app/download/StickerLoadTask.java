@@ -32,7 +32,7 @@ public class StickerLoadTask implements Runnable {
 
         // A sticker already on disk is reported finished straight to the handler, bypassing
         // handleAction. No queued entry is made for it.
-        if (SdkRegistry.getInstance().getMedia().hasStickerFile(categoryName, stickerId)) {
+        if (SdkRegistry.getInstance().getMedia().hasStickerPackage(categoryName, stickerId)) {
             StickerDownloadInfo info = new StickerDownloadInfo();
             info.initSingle(link, stickerId, categoryName, context, extra);
             StickerDownloadManager.getHandler(manager).obtainMessage(StickerDownloadManager.ACTION_FINISH, info).sendToTarget();

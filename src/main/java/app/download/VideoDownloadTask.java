@@ -7,7 +7,7 @@ import app.calllog.db.MessageDao;
 import app.file.upload.FileUploader;
 import app.util.FileUtils;
 import app.util.StorageUtils;
-import app.message.ImageProcessor;
+import app.image.ImageProcessor;
 
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -78,7 +78,7 @@ public class VideoDownloadTask {
                 if (TextUtils.isEmpty(messageSequence)) {
                     throw new NullPointerException("messageSequence is null");
                 }
-                MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(messageSequence);
+                MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessage(messageSequence);
                 // If the local file already exists, success is reported with no network request
                 // and no media status write.
                 if (!FileUtils.exists(ImageProcessor.getLocalPath(messageObject.getMessageContentBodyObject().getMessageContent()))) {
@@ -251,7 +251,7 @@ public class VideoDownloadTask {
         String fileName = ImageProcessor.getFileName(messageContentFromServer);
         String fileId = ImageProcessor.getFileId(messageContentFromServer);
         String link = ImageProcessor.getLink(messageContentFromServer);
-        String thumb = ImageProcessor.getThumb(messageContentFromServer);
+        String thumb = ImageProcessor.getThumbnailPath(messageContentFromServer);
         String messageContent;
         if (!TextUtils.isEmpty(link) && link.equals("vodi://default")) {
             messageContent = Utils.buildMessageJson(fileName, newFile.getPath(), fileId, null, null);

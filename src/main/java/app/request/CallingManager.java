@@ -754,7 +754,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
             return;
         }
 
-        SdkRegistry.getInstance().getMedia().sendMessage(pMessage, messageObject, false);
+        SdkRegistry.getInstance().getMedia().requestSendMessage(pMessage, messageObject, false);
     }
 
     @Override

@@ -262,6 +262,14 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 		return ret;
 	}
 
+	public int saveStickerPackageWithBackup(String packageId, boolean downloaded, String backup) {
+		return LocalStorage.getInstance().saveStickerPackageWithBackup(packageId, downloaded, backup);
+	}
+
+	public int deleteByChecksum(String checkSum) {
+		return MessageDao.getInstance().deleteChunkFilesBySeqSend(checkSum);
+	}
+
 	public boolean hasStickerPackage(String stickerPackageId, String stickerThumbnailId) {
 		boolean ret = LocalStorage.getInstance().isStickerDownloaded(stickerPackageId, stickerThumbnailId);
 		return ret;

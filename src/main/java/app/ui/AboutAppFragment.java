@@ -54,7 +54,7 @@ public class AboutAppFragment extends BaseFragment implements ApiEventDispatcher
 		if (TextUtils.isEmpty(aboutContent)) {
 			if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 				final AppRequest request = SdkRegistry.getInstance().getChat()
-						.requestCommonDescription(SaveData.getInstance().getAccountId(), "MENU_ABOUT");
+						.getCommonDescription(SaveData.getInstance().getAccountId(), "MENU_ABOUT");
 				if (null != request) {
 					// Registered by id so that onReceivedDataFromApi accepts only this fragment's
 					// responses.

@@ -53,7 +53,7 @@ public class AddCardFragment extends AbstractAddCardFragment implements EventBus
             try {
                 showLoadingDialogNotCancel();
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .addCard(SaveData.getInstance().getAccountId(),
+                        .buildAddCreditCardRequest(SaveData.getInstance().getAccountId(),
                                 cardTypeIndex,
                                 buildCreditCard(false),
                                 saveMainChecked, "YOUR_ADD_CARD_KEY");

@@ -1203,7 +1203,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                 AppRequest appRequest = null;
                 if(sendingMethodDetails != null && sendingMethodDetails.getId() > 0){
                     moneyTransferUniTellerAddSendingMethodRequest.setSendingMethodId("" + sendingMethodDetails.getId());
-                    appRequest = SdkRegistry.getInstance().getChat().updateSendingMethod(SaveData.getInstance().getAccountId(), moneyTransferUniTellerAddSendingMethodRequest);
+                    appRequest = SdkRegistry.getInstance().getChat().editCreditCardMoneyTransfer(SaveData.getInstance().getAccountId(), moneyTransferUniTellerAddSendingMethodRequest);
                 }else{
                     appRequest = SdkRegistry.getInstance().getChat().addSendingMethod(SaveData.getInstance().getAccountId(), moneyTransferUniTellerAddSendingMethodRequest);
                 }

@@ -254,7 +254,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
         }
         if(validateInput()){
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().addContact(SaveData.getInstance().getAccountId(),contactType,inputText);
+            AppRequest request = SdkRegistry.getInstance().getChat().createAddContactManualRequest(SaveData.getInstance().getAccountId(),contactType,inputText);
             if(request != null){
                 // The request id is stored so onReceivedDataFromApi accepts only responses to
                 // requests made here.

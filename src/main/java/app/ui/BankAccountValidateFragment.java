@@ -220,7 +220,7 @@ public class BankAccountValidateFragment extends BaseFragment implements View.On
 			// Without sending method details, no request is sent and no loading dialog is shown.
 			if(activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod() != null && activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod().getSendingMethodDetails() != null){
 				showLoadingDialog();
-				AppRequest r = SdkRegistry.getInstance().getChat().validateBankAccount(SaveData.getInstance().getAccountId(), "Bank Account", String.valueOf(amountOneCents), String.valueOf(amountTwoCents), activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod().getSendingMethodDetails().getId().toString());
+				AppRequest r = SdkRegistry.getInstance().getChat().verifySendingMethod(SaveData.getInstance().getAccountId(), "Bank Account", String.valueOf(amountOneCents), String.valueOf(amountTwoCents), activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod().getSendingMethodDetails().getId().toString());
 				if(r != null){
 					// The stored id lets onReceivedDataFromApi match the reply.
 					mRequestHashMap.put(r.id, r);

@@ -30,7 +30,7 @@ public class BeneficiaryDialogCallback implements DeleteAvatarDialog.ConfirmList
             }
             // drop the leading comma
             String ids2 = ids.substring(1, ids.length());
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().deleteBeneficiaries(ids2);
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().deactivateBeneficiary(ids2);
             if (appRequest != null) {
                 // The request is kept by id so its response can be matched later.
                 RecentBeneficiariesFragment.getPendingRequests(this.fragment).put(appRequest.id, appRequest);

@@ -347,7 +347,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
                     Utils.showNoConnectionWarning(mBaseActivity);
                 } else {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().getOrderDetail(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }

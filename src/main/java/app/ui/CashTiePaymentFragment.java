@@ -166,7 +166,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 }
                 try {
                     showLoadingDialog();
-                    AppRequest r = SdkRegistry.getInstance().getChat().searchStores(latitude, longitude, 10.0F, 20, paymentType, zipcode);
+                    AppRequest r = SdkRegistry.getInstance().getChat().createMerchantStoresRequest(latitude, longitude, 10.0F, 20, paymentType, zipcode);
                     if (r != null) {
                         // Each request is stored by id so onReceivedDataFromApi can match its
                         // response; a null request is not tracked.
@@ -452,7 +452,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 showLoadingDialog();
                 // Each failed status response sends a new status request, so retries go on until
                 // one succeeds or the network is gone.
-                AppRequest r = SdkRegistry.getInstance().getChat().getOrderStatus(SaveData.getInstance().getAccountId(), this.orderObject.getOrderId());
+                AppRequest r = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), this.orderObject.getOrderId());
                 if (r != null) {
                     this.mRequestHashMap.put(r.id, r);
                 }

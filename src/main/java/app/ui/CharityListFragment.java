@@ -197,7 +197,7 @@ public class CharityListFragment extends BaseFragment implements EventBus.EventL
 		if (loaded) {
 			loaded = false;
 			showLoadingDialog();
-			AppRequest request = SdkRegistry.getInstance().getChat().requestCharityList("", "", "");
+			AppRequest request = SdkRegistry.getInstance().getChat().getCharity("", "", "");
 			mRequestHashMap.put(request.id, request);
 		} else {
 			updateContent();

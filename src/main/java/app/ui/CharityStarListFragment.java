@@ -142,7 +142,7 @@ public class CharityStarListFragment extends BaseFragment implements EventBus.Ev
 			firstLoad = false;
 			showLoadingDialog();
 			AppRequest cAppRequest = SdkRegistry.getInstance().getChat()
-					.requestContestants(0);
+					.createContestantRequest(0);
 			mRequestHashMap.put(cAppRequest.id, cAppRequest);
 		} else {
 			refreshList();

@@ -277,7 +277,7 @@ public class ChatGroupBackgroundFragment extends BaseFragment implements EventBu
      */
     private void requestBackgrounds() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getChat().getSettingBackgrounds("");
+            AppRequest request = SdkRegistry.getInstance().getChat().getSettingBackgroundList("");
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

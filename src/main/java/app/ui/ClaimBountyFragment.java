@@ -242,7 +242,7 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                         , receiveAddressEdit.getEditText().getText().toString(), emailEdit.getEditText().getText().toString(),
                         verifyCodeEdit.getEditText().getText().toString());
                 showLoadingDialog();
-                AppRequest request1 = SdkRegistry.getInstance().getChat().claimBountyVerify(request);
+                AppRequest request1 = SdkRegistry.getInstance().getChat().verifyDocument(request);
                 if (null != request1)
                 {
                     // The id is tracked so that onReceivedDataFromApi accepts only the reply to

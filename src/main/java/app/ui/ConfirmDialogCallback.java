@@ -31,7 +31,7 @@ public class ConfirmDialogCallback implements ConfirmDialog2.ConfirmDialogListen
 			TakeDocumentPhotoFragment.getMoneyTransferActivity(host).setMoneyTransferUserProfileInfoResponse(null);
 			host.showLoadingDialog();
 			AppRequest appRequest = SdkRegistry.getInstance().getChat()
-					.requestUserProfileInfo(SaveData.getInstance().getAccountId());
+					.getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 			// Only a non-null request is recorded, keyed by its id.
 			if (appRequest != null) {
 				TakeDocumentPhotoFragment.getRequestMap(host).put(appRequest.id, appRequest);

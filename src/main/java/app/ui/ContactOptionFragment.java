@@ -490,7 +490,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             return;
         }
         try {
-            AppRequest request = SdkRegistry.getInstance().getChat().requestProducts(ProductType.TOPUP);
+            AppRequest request = SdkRegistry.getInstance().getChat().buildCountryListRequest(ProductType.TOPUP);
             if (request != null) {
                 // The loading dialog opens only when a request was actually issued.
                 // updateListState dismisses it.
@@ -525,7 +525,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             if (request != null)
                 mRequestHashMap.put(request.id, request);
         } else {
-            request = SdkRegistry.getInstance().getChat().requestPurchases(SaveData.getInstance().getAccountId(), ProductType.TOPUP, 0);
+            request = SdkRegistry.getInstance().getChat().buildPurchaseHistoryRequest(SaveData.getInstance().getAccountId(), ProductType.TOPUP, 0);
             if (request != null)
                 mRequestHashMap.put(request.id, request);
         }

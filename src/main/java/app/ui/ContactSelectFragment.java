@@ -114,7 +114,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 			{
 				String subcriber = SaveData.getInstance().getAccountId();
 				String isoCode = activity.getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode();
-				AppRequest request = SdkRegistry.getInstance().getChat().getRecentBeneficiaries(subcriber, isoCode);
+				AppRequest request = SdkRegistry.getInstance().getChat().requestRecentBeneficiaries(subcriber, isoCode);
 				if(request!= null)
 				{
 					mRequestHashMap.put(request.id, request);
@@ -749,7 +749,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					{
 						// call beneficiary look up api
 						showLoadingDialog();
-						AppRequest request = SdkRegistry.getInstance().getChat().lookupBeneficiary(object, activity.getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
+						AppRequest request = SdkRegistry.getInstance().getChat().getAndAddBeneficiaryByReceiveInfo(object, activity.getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
 						if(request!= null)
 							mRequestHashMap.put(request.id, request);
 					}
@@ -792,7 +792,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					{
 						// call beneficiary look up api
 						showLoadingDialog();
-						AppRequest request = SdkRegistry.getInstance().getChat().lookupBeneficiary(newObject, activity.getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
+						AppRequest request = SdkRegistry.getInstance().getChat().getAndAddBeneficiaryByReceiveInfo(newObject, activity.getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
 						if(request!= null)
 							mRequestHashMap.put(request.id, request);
 					}

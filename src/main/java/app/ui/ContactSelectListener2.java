@@ -83,7 +83,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
                     host.showLoadingDialog();
                     // The "+" is put in front of the stored number. The request is kept in the
                     // host's request map under its id, so its result can be matched later.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestAddLovedOne("+" + contactInfoDetails.get(0).getPhoneNumber(), SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().createAddLovedOneRequest("+" + contactInfoDetails.get(0).getPhoneNumber(), SaveData.getInstance().getAccountId());
                     if (request != null) {
                         host.getRequestHashMap().put(request.id, request);
                     }

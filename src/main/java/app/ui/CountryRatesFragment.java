@@ -463,7 +463,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     try {
                         showLoadingDialog();
-                        AppRequest request = SdkRegistry.getInstance().getChat().requestRates(object.getCountryCodeNameV3(),
+                        AppRequest request = SdkRegistry.getInstance().getChat().getPremiumCallCountryRates(object.getCountryCodeNameV3(),
                                 SaveData.getInstance().getAccountId());
                         if (request != null) mRequestHashMap.put(request.id, request);
                     } catch (Exception e) {

@@ -1127,7 +1127,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             // three responses come back through the same branch of onReceivedDataFromApi.
             if(moneyTransferActivity.getProductOutSideType()!=null && (moneyTransferActivity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD
                     || moneyTransferActivity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT || moneyTransferActivity.isFromAccountManagement())){
-                request = SdkRegistry.getInstance().getChat().saveRecipient(beneficiarySumObject, SaveData.getInstance().getAccountId());
+                request = SdkRegistry.getInstance().getChat().addBeneficiary(beneficiarySumObject, SaveData.getInstance().getAccountId());
             } else {
                 if(moneyTransferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject()!=null && moneyTransferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId() > 0){
                     request = SdkRegistry.getInstance().getChat().editBeneficiary(beneficiarySumObject, SaveData.getInstance().getAccountId());
@@ -1415,7 +1415,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
                                   // The destination ISO code comes from countryMap looked up by
                                   // the currency field text, so that text must still be a
                                   // countryMap key.
-                                  AppRequest request = SdkRegistry.getInstance().getChat().getAdditionalFields(payerWithReceptionMethodObject.getPayer().getPayerSpecificCode(),countryMap.get(currencyField.getEditText().getText().toString()).getIsoCode(),receptionMethodObject.getName());
+                                  AppRequest request = SdkRegistry.getInstance().getChat().requestAdditionalFields(payerWithReceptionMethodObject.getPayer().getPayerSpecificCode(),countryMap.get(currencyField.getEditText().getText().toString()).getIsoCode(),receptionMethodObject.getName());
                                   if(request!=null){
                                       mRequestHashMap.put(request.id,request);
                                   }
@@ -1442,7 +1442,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
         // The loading dialog stays up until the response handler dismisses it. The request id is
         // recorded so that response is accepted.
         showLoadingDialog();
-        AppRequest request = SdkRegistry.getInstance().getChat().getPayers(SaveData.getInstance().getAccountId(), countryIso,currencyIso);
+        AppRequest request = SdkRegistry.getInstance().getChat().getBanksByCountryAndCurrency(SaveData.getInstance().getAccountId(), countryIso,currencyIso);
         if(request!=null){
             mRequestHashMap.put(request.id,request);
         }
@@ -1457,7 +1457,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
 
         // Same pattern as requestPayers: no network shows a dialog and sends nothing.
         showLoadingDialog();
-        AppRequest request = SdkRegistry.getInstance().getChat().getCountriesCurrencies(countryCode);
+        AppRequest request = SdkRegistry.getInstance().getChat().getCountryCurrencies(countryCode);
         if(request!=null){
             mRequestHashMap.put(request.id,request);
         }

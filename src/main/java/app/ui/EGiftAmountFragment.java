@@ -371,7 +371,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             try {
                 showLoadingDialog();
                 AppRequest request =
-                        SdkRegistry.getInstance().getChat().a(groupCode, SaveData.getInstance().getAccountId(), (String) null, (String) null, Locale.getDefault().getLanguage(), (String) null);
+                        SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(groupCode, SaveData.getInstance().getAccountId(), (String) null, (String) null, Locale.getDefault().getLanguage(), (String) null);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -594,7 +594,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 }
-                AppRequest request = SdkRegistry.getInstance().getChat().a(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(), selectedProduct.getPromoCode(),
+                AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(), selectedProduct.getPromoCode(),
                         selectedProduct.getAmount(), selectedProduct.getFee(), new BigDecimal("0"),
                         SaveData.getInstance().getDisplayCurrency(), 0, 0, Locale.getDefault().getLanguage(), "", isPurchased);
                 if (request != null) {

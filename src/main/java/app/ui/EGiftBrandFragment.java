@@ -290,7 +290,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getProductGroups(ProductType.EGIFT, getCountryCode3(), null);
+            AppRequest request = SdkRegistry.getInstance().getChat().buildProductGroupRequest(ProductType.EGIFT, getCountryCode3(), null);
             if (request != null) {
                 // Keeping the request id lets onReceivedDataFromApi accept this response.
                 mRequestHashMap.put(request.id, request);
@@ -307,7 +307,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                 && ((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone().get(0) != null) {
             try {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getAccountByPhone(((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone().get(0));
+                AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone().get(0));
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -578,7 +578,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                 }
 
                 // Product names and descriptions are requested in the device's default language.
-                AppRequest request = SdkRegistry.getInstance().getChat().getProducts(productGroupCode, mPhoneNumber, null, null, Locale.getDefault().getLanguage(), null);
+                AppRequest request = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(productGroupCode, mPhoneNumber, null, null, Locale.getDefault().getLanguage(), null);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -723,7 +723,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         if(item!=null && !TextUtils.isEmpty(item.getTitle())) {
             try {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().createWishList(SaveData.getInstance().getAccountId(), item);
+                AppRequest request = SdkRegistry.getInstance().getChat().createWishlistRequest(SaveData.getInstance().getAccountId(), item);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -427,7 +427,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
         deliveryInfo.setDeliveryDate(basicFormat.format(deliveryDate.getTime()) + timeZoneFormat.format(deliveryDate.getTime()));
         deliveryInfo.setDeliveryTimezone(deliveryDate.getTimeZone().getID());
 
-        AppRequest request = SdkRegistry.getInstance().getChat().updateEgiftDelivery(SaveData.getInstance().getAccountId(), deliveryInfo);
+        AppRequest request = SdkRegistry.getInstance().getChat().updateDeliveryDate(SaveData.getInstance().getAccountId(), deliveryInfo);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
         }

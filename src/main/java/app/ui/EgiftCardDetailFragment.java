@@ -749,7 +749,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				refreshOrder();
 				return;
 			}
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().fetchCardBalance(SaveData.getInstance().getAccountId(), cardBean,
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().buildEgiftOrderInfoRequest(SaveData.getInstance().getAccountId(), cardBean,
 					"YOUR_API_KEY");
 			// The loading dialog appears only when a request was created. The id is tracked so
 			// onReceivedDataFromApi accepts the reply.
@@ -781,7 +781,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 		try {
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().updateCard(SaveData.getInstance().getAccountId(), cardBeanObject,
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().updateEgiftOrder(SaveData.getInstance().getAccountId(), cardBeanObject,
 					"YOUR_API_KEY");
 			if (appRequest != null) {
 				showLoadingDialog();
@@ -1296,7 +1296,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 						return;
 					}
 					try {
-						AppRequest appRequest = SdkRegistry.getInstance().getChat().updateCard(SaveData.getInstance().getAccountId(), card,
+						AppRequest appRequest = SdkRegistry.getInstance().getChat().updateEgiftOrder(SaveData.getInstance().getAccountId(), card,
 								"YOUR_API_KEY");
 						if (appRequest != null) {
 							mRequestHashMap.put(appRequest.id, appRequest);
@@ -1339,7 +1339,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				Utils.showNoConnection(mBaseActivity);
 				return;
 			}
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().submitEgift(SaveData.getInstance().getAccountId(),  egiftRequest);
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance().getAccountId(),  egiftRequest);
 			if (appRequest != null) {
 				showLoadingDialog();
 				mRequestHashMap.put(appRequest.id, appRequest);

@@ -288,7 +288,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadUpcomingBirthdays() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getChat().getUpcomingBirthdays(SaveData.getInstance().getAccountId(), upcomingLimit);
+            AppRequest request = SdkRegistry.getInstance().getChat().requestBirthdayComing(SaveData.getInstance().getAccountId(), upcomingLimit);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

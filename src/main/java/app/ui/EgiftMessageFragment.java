@@ -456,7 +456,7 @@ public class EgiftMessageFragment extends BaseFragment implements
         }
         try {
             showLoadingDialog();
-            AppRequest req = SdkRegistry.getInstance().getChat().requestPostCards();
+            AppRequest req = SdkRegistry.getInstance().getChat().requestAllPostCards();
             if (req != null) {
                 mRequestHashMap.put(req.id, req);
             }

@@ -56,7 +56,7 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 				AppRequest request = SdkRegistry
 						.getInstance()
 						.getChat()
-						.sendEgiftRequest(SaveData.getInstance().getAccountId(),
+						.uploadCard(SaveData.getInstance().getAccountId(),
 										EgiftCardFragment.getEgiftRequest(this.parent));
 				if (request != null) {
 					// Tracked by id so the reply can be matched later.

@@ -328,7 +328,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
             return;
         }
         AppRequest request = SdkRegistry.getInstance()
-                .getChat().getPromoProducts(AdvertisingLocationType.EARN_POINT_HOME);
+                .getChat().createProductAdvertisingRequest(AdvertisingLocationType.EARN_POINT_HOME);
         if (request != null) {
             // The id must be recorded here, or onReceivedDataFromApi will ignore the response.
             mRequestHashMap.put(request.id, request);
@@ -344,7 +344,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
         AppRequest request = SdkRegistry
                 .getInstance()
                 .getChat()
-                .requestProductList(SaveData
+                .createPromotionViewRequest(SaveData
                         .getInstance()
                         .getAccountId(), Utils
                         .isNetworkAvailable3((Context) mBaseActivity) ? 1
@@ -368,7 +368,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
                 AppRequest request = SdkRegistry
                         .getInstance()
                         .getChat()
-                        .requestRewardVideo(SaveData
+                        .createRewardPointVideoRequest(SaveData
                                 .getInstance().getAccountId(), 0, Utils
                                 .isNetworkAvailable3((Context) mBaseActivity) ? 1
                                 : 2);

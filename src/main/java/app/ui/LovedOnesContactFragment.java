@@ -370,7 +370,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
 
         showLoadingDialog();
 
-        AppRequest request = SdkRegistry.getInstance().getChat().addLovedOne(contactPhoneNumber, label);
+        AppRequest request = SdkRegistry.getInstance().getChat().createAddLovedOneRequest(contactPhoneNumber, label);
 
         if (request != null) {
             // Storing the id is what lets onReceivedDataFromApi accept the reply. A null request
@@ -389,7 +389,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
 
         // This also sends the account id and the premium SKU. The SKU is null unless
         // setPremiumCallSku ran first.
-        AppRequest request = SdkRegistry.getInstance().getChat().addPinoy(SaveData.getInstance().getAccountId(), contactPhoneNumber, label, getPremiumCallSku());
+        AppRequest request = SdkRegistry.getInstance().getChat().buildAddBPhoneRequest(SaveData.getInstance().getAccountId(), contactPhoneNumber, label, getPremiumCallSku());
 
         if (request != null) {
             mRequestHashMap.put(request.id, request);

@@ -391,7 +391,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
             // response for the settings list arrives.
             showLoadingDialogNotCancel();
             AppRequest request = SdkRegistry.getInstance().getChat()
-                    .requestPaymentSettingsByGroup(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
+                    .buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
                             new AppRequest.REQUEST_TYPE_CODE[]{AppRequest.REQUEST_TYPE_CODE.REQ_GET_LIST_PAYMENT_SETTING_BY_GROUP_BY_RECHARGE});
             if (request != null)
                 mRequestHashMap.put(request.id, request);
@@ -459,7 +459,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
             try {
                 AppRequest request;
                 showLoadingDialog();
-                request = SdkRegistry.getInstance().getChat().requestPurchasedHistoryByProduct(SaveData.getInstance().getAccountId(), _productType, 0);
+                request = SdkRegistry.getInstance().getChat().buildPurchaseHistoryRequest(SaveData.getInstance().getAccountId(), _productType, 0);
 
                 if (request != null)
                     mRequestHashMap.put(request.id, request);

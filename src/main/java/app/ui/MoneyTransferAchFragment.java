@@ -114,7 +114,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                     }
                 }
             }
-            AppRequest request = SdkRegistry.getInstance().getChat().sendMoneyConfirm(SaveData.getInstance().getAccountId(), confirmRequest, organizationId, webSessionId);
+            AppRequest request = SdkRegistry.getInstance().getChat().getSendMoneyConfirm(SaveData.getInstance().getAccountId(), confirmRequest, organizationId, webSessionId);
             // Only tracked request ids are accepted in onReceivedDataFromApi, so a null request
             // means no reply will be handled.
             if (request != null) {

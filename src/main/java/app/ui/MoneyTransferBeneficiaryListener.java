@@ -34,7 +34,7 @@ public class MoneyTransferBeneficiaryListener implements BeneficiaryAdapter.OnBe
 				MoneyTransferDashboardFragment.setProfileInfoLoaded(fragment, false);
 				fragment.showLoadingDialog();
 				AppRequest request = SdkRegistry.getInstance().getChat()
-						.requestMoneyTransferUserProfile(SaveData.getInstance().getAccountId());
+						.getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 				if (request != null) {
 					// Kept by id so the fragment can match the response to this request.
 					MoneyTransferDashboardFragment.getRequestMap(fragment).put(request.id, request);

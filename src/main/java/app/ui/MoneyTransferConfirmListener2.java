@@ -55,7 +55,7 @@ public class MoneyTransferConfirmListener2 implements ConfirmDialog.ConfirmListe
                 }
                 else {
                     fragment.showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestSendingMethod(
+                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(
                             SaveData.getInstance().getAccountId(),
                             MoneyTransferReviewFragment2.getMoneyTransferActivity(fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getSendingMethodName(),
                             MoneyTransferReviewFragment2.getMoneyTransferActivity(fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getId()+"");

@@ -219,7 +219,7 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
                     transferActivity.setMoneyTransferUserProfileInfoResponse(null);
                     requestMode = false;
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestUserProfileInfo(SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }
@@ -242,7 +242,7 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 transferActivity.setMoneyTransferUserProfileInfoResponse(null);
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestUserProfileInfo(SaveData.getInstance().getAccountId());
+                AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -303,7 +303,7 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
                                 }
                                 transferActivity.getMoneyTransferObject().setMoneyTransferBeneficiarySummaryObject(this.selectedBeneficiary);
                             }
-                            AppRequest request = SdkRegistry.getInstance().getChat().requestDestinationCountries();
+                            AppRequest request = SdkRegistry.getInstance().getChat().getDestCountryMoneyTransfer();
                             if (request != null) {
                                 mRequestHashMap.put(request.id, request);
                             }

@@ -275,7 +275,7 @@ public class MoneyTransferEditBankAccountFragment extends BaseFragment implement
                 showLoadingDialog();
                 // Sends the current field text, not the stored details. The numeric id is turned
                 // into a string by concatenation.
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().requestEditBankAccount(
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().editManualBankAccount(
                         SaveData.getInstance().getAccountId(),
                         sendingMethodDetails.getSendingMethodName(),
                         sendingMethodDetails.getId() + "",

@@ -115,7 +115,7 @@ public class MoneyTransferPaymentMethodsFragment extends BaseFragment  implement
                     activity.getMoneyTransferObject().setIsFromPaymentMethodList(true);
                 }
                 showLoadingDialog();
-                AppRequest req = SdkRegistry.getInstance().getChat().requestSendingMethodsNameList();
+                AppRequest req = SdkRegistry.getInstance().getChat().listAddPaymentMethod();
                 // Only a non-null request is tracked. An untracked response is dropped in
                 // onReceivedDataFromApi.
                 if (req != null)
@@ -255,7 +255,7 @@ public class MoneyTransferPaymentMethodsFragment extends BaseFragment  implement
                         // shown.
                         if (!TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
                             showLoadingDialog();
-                            AppRequest req = SdkRegistry.getInstance().getChat().requestPaymentFields(SaveData.getInstance().getCurrentCountryCodeName());
+                            AppRequest req = SdkRegistry.getInstance().getChat().requestCreditFields(SaveData.getInstance().getCurrentCountryCodeName());
                             if (req != null)
                                 mRequestHashMap.put(req.id, req);
                         }
@@ -275,7 +275,7 @@ public class MoneyTransferPaymentMethodsFragment extends BaseFragment  implement
         } else {
             showLoadingDialog();
             scrollView.setVisibility(View.GONE);
-            AppRequest req = SdkRegistry.getInstance().getChat().requestSendingMethodsSummary(SaveData.getInstance().getAccountId(), "", "");
+            AppRequest req = SdkRegistry.getInstance().getChat().getSendingMethodList(SaveData.getInstance().getAccountId(), "", "");
             if (req != null)
                 mRequestHashMap.put(req.id, req);
             // The flag is cleared right after the request, so a later resume with a loaded list

@@ -135,7 +135,7 @@ public class MoneyTransferReviewFragment extends BaseFragment implements View.On
 						}
 					}
 					verificationRequet.setVerificationQuestion(verifications);
-					AppRequest reuqest = SdkRegistry.getInstance().getChat().sendVerification(SaveData.getInstance().getAccountId(), verificationRequet);
+					AppRequest reuqest = SdkRegistry.getInstance().getChat().verifyAccountByAnswerQuestions(SaveData.getInstance().getAccountId(), verificationRequet);
 					// Stored by id so that onReceivedDataFromApi handles only responses to
 					// requests sent from here.
 					if(reuqest != null){
@@ -273,7 +273,7 @@ public class MoneyTransferReviewFragment extends BaseFragment implements View.On
 									/*Fetch newest user info*/
 									activity.setMoneyTransferUserProfileInfoResponse(null);
 									showLoadingDialog();
-									AppRequest request = SdkRegistry.getInstance().getChat().fetchUserProfile(SaveData.getInstance().getAccountId());
+									AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 									if(request != null){
 										mRequestHashMap.put(request.id, request);
 									}

@@ -318,7 +318,7 @@ public class MoneyTransferReviewFragment2 extends BaseFragment implements View.O
 
             // Shown before the call and dismissed in onReceivedDataFromApi.
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().sendMoneyTransferConfirm(SaveData.getInstance().getAccountId(), sendConfirmRequest, orgIds, webSessionId);
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().getSendMoneyConfirm(SaveData.getInstance().getAccountId(), sendConfirmRequest, orgIds, webSessionId);
             if (appRequest != null) {
                 // Keyed by request id so that onReceivedDataFromApi handles only responses to
                 // requests this fragment tracked.

@@ -270,7 +270,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                 if (!TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
                     showLoadingDialogNotCancel();
 
-                    AppRequest request = SdkRegistry.getInstance().getChat().getPaymentTypeFields(SaveData.getInstance().getCurrentCountryCodeName());
+                    AppRequest request = SdkRegistry.getInstance().getChat().requestCreditFields(SaveData.getInstance().getCurrentCountryCodeName());
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }
@@ -836,7 +836,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
             if (moneyTransferActivity.isReloadSelectPayment()) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     showLoadingDialogNotCancel();
-                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodsSummary(SaveData.getInstance().getAccountId(),
+                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodList(SaveData.getInstance().getAccountId(),
                             paymentMethod.getPaymentMethodValue(), "");
                     moneyTransferActivity.setReloadSelectPayment(false);
                     mRequestHashMap.put(request.id, request);
@@ -939,7 +939,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
             }
 
             showLoadingDialogNotCancel();
-            AppRequest request1 = SdkRegistry.getInstance().getChat().sendMoneyPreview(SaveData.getInstance().getAccountId(), request);
+            AppRequest request1 = SdkRegistry.getInstance().getChat().getSendMoneyPreview(SaveData.getInstance().getAccountId(), request);
             if (request1 != null) {
                 mRequestHashMap.put(request1.id, request1);
             }
@@ -1233,7 +1233,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
             // dropped, so it is requested. The response handler then completes the selection.
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 showLoadingDialogNotCancel();
-                AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodsSummary(SaveData.getInstance().getAccountId(),
+                AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodList(SaveData.getInstance().getAccountId(),
                         method.getPaymentMethodValue(), "");
                 // The reload flag is cleared here too, so onResume does not request the same
                 // summary again.

@@ -433,7 +433,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 		}
 		try {
 			showLoadingDialog();
-			AppRequest request = SdkRegistry.getInstance().getChat().requestCards(SaveData.getInstance()
+			AppRequest request = SdkRegistry.getInstance().getChat().getCardsInAccount(SaveData.getInstance()
 					.getAccountId(), null, true);
 			if (request != null) {
 				mRequestHashMap.put(request.id, request);
@@ -692,7 +692,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				Utils.showNoConnectionWarning(mBaseActivity);
 			} else {
 				showLoadingDialog();
-				AppRequest request = SdkRegistry.getInstance().getChat().submitEgift(SaveData.getInstance()
+				AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance()
 						.getAccountId(), encodeRequest);
 				if (request != null) {
 					mRequestHashMap.put(request.id, request);
@@ -714,7 +714,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				Utils.showNoConnectionWarning(mBaseActivity);
 			} else {
 				showLoadingDialog();
-				AppRequest request = SdkRegistry.getInstance().getChat().resubmitEgift(SaveData.getInstance()
+				AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance()
 						.getAccountId(), encodeRequest);
 				if (request != null) {
 					mRequestHashMap.put(request.id, request);

@@ -386,7 +386,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 			Utils.showNoConnectionWarning(mBaseActivity);
 		} else {
 			try {
-				AppRequest request = SdkRegistry.getInstance().getChat().requestMyCards(
+				AppRequest request = SdkRegistry.getInstance().getChat().getCardsInAccount(
 						SaveData.getInstance().getAccountId(),
 						null, false);
 				if (request != null) {
@@ -419,7 +419,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 			requestMyCardHistory();
 		} else {
 			try {
-				AppRequest request = SdkRegistry.getInstance().getChat().requestMyCards(
+				AppRequest request = SdkRegistry.getInstance().getChat().getCardsInAccount(
 						SaveData.getInstance().getAccountId(),
 						null, false);
 				if (request != null) {
@@ -511,7 +511,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 				Utils.showNoConnectionWarning(mBaseActivity);
 				return;
 			}
-			AppRequest request = SdkRegistry.getInstance().getChat().sendEgiftRequest(
+			AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(
 					SaveData.getInstance().getAccountId(), egiftRequest);
 			if (request != null) {
 				showLoadingDialog();

@@ -78,7 +78,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 			GetMoreFragment.setWatchingVideo(fragment, true);
 			fragment.showLoadingDialog();
 			// The last argument is 1 when a VPN or proxy is in use, and 2 otherwise.
-			AppRequest requestToken = SdkRegistry.getInstance().getChat().requestRewardVideo(SaveData.getInstance().getAccountId(), 1,
+			AppRequest requestToken = SdkRegistry.getInstance().getChat().createRewardPointVideoRequest(SaveData.getInstance().getAccountId(), 1,
 					Utils.isUsingVpnOrProxy((Context)fragment.mBaseActivity) ? 1 : 2);
 
 			if (requestToken != null) {

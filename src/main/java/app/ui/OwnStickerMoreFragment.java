@@ -115,7 +115,7 @@ public class OwnStickerMoreFragment extends ZippieBaseFragment implements
                 showLoadingDialog();
                 AppRequest request = null;
                 request = SdkRegistry.getInstance().getChat()
-                        .getStickerCategories(SaveData.getInstance().getAccountId(), ConstantsStickerType.ALL.toString());
+                        .getOwnStickersList(SaveData.getInstance().getAccountId(), ConstantsStickerType.ALL.toString());
                 if (request != null) {
                     // The request is kept by id in the base fragment's map.
                     mRequestHashMap.put(request.id, request);

@@ -233,7 +233,7 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 } else {
                     try {
                         showLoadingDialog();
-                        AppRequest request = SdkRegistry.getInstance().getChat().searchCashStores(latitude, longitude, 10.0F, 20, paymentType, zipcode);
+                        AppRequest request = SdkRegistry.getInstance().getChat().createMerchantStoresRequest(latitude, longitude, 10.0F, 20, paymentType, zipcode);
                         if (request != null) {
                             mRequestHashMap.put(request.id, request);
                         }

@@ -57,7 +57,7 @@ public class PaymentFragment extends NoCashtieDetailFragment implements View.OnC
      */
     private void cacheRequest() {
         AppRequest appRequest;
-        if ((appRequest = SdkRegistry.getInstance().getChat().requestServerTime()) != null)
+        if ((appRequest = SdkRegistry.getInstance().getChat().getCurrentTime()) != null)
             mRequestHashMap.put(appRequest.id, appRequest);
     }
 

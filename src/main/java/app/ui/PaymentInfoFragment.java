@@ -169,7 +169,7 @@ public class PaymentInfoFragment extends BaseFragment implements android.view.Vi
                 // request id is tracked so that onReceivedDataFromApi accepts the reply.
                 needsReload = false;
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentTypes(SaveData.getInstance().getAccountId());
+                AppRequest request = SdkRegistry.getInstance().getChat().getCommonPaymentTypeByCountry(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

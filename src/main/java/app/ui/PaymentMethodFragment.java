@@ -597,7 +597,7 @@ public class PaymentMethodFragment
                     AppRequest paymentRequest =
                         SdkRegistry.getInstance()
                             .getChat()
-                            .getPaymentSchedule(
+                            .createProductDetailAutoRechargeRequest(
                                 SaveData.getInstance()
                                     .getAccountId(),
                                 orderInput.getProductObject()
@@ -629,7 +629,7 @@ public class PaymentMethodFragment
                     AppRequest paymentRequest =
                         SdkRegistry.getInstance()
                             .getChat()
-                            .getPaymentSchedule(
+                            .createProductDetailAutoRechargeRequest(
                                 SaveData.getInstance()
                                     .getAccountId(),
                                 orderInput.getProductObject()
@@ -1131,7 +1131,7 @@ public class PaymentMethodFragment
     }
 
     AppRequest paymentRequest =
-        SdkRegistry.getInstance().getChat().getPaymentPreview(
+        SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
             SaveData.getInstance().getAccountId(),
             productCode, promoCode,
             amount, fee, pointUsed,

@@ -266,7 +266,7 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
         } else {
             // This loading dialog is closed in onReceivedDataFromApi.
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestPaymentTypes(countryCode);
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().getCommonPaymentTypeByCountry(countryCode);
             if (appRequest != null) {
                 mRequestHashMap.put(appRequest.id, appRequest);
             }

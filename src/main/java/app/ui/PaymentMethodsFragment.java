@@ -124,7 +124,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                             JSONObject authobj = buildPaypalAuthJson(authorization_code, settingsHelper.getClientMetadataId());
                             showLoadingDialog();
 
-                            AppRequest req = SdkRegistry.getInstance().getChat().addPaymentSetting(SaveData.getInstance().getAccountId(),
+                            AppRequest req = SdkRegistry.getInstance().getChat().buildAddPaypalAccountRequest(SaveData.getInstance().getAccountId(),
                                     paymentValue, authobj.toString(), false);
                             if (req != null) {
                                 // Registering the request id is what lets onReceivedDataFromApi
@@ -251,7 +251,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                                         showLoadingDialog();
 
                                         AppRequest request = SdkRegistry.getInstance().getChat()
-                                                .getPaymentSettingList(SaveData.getInstance().getAccountId(),
+                                                .buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(),
                                                         PaymentGroupType.ALL.getTypeCode(),
                                                         new AppRequest.REQUEST_TYPE_CODE[0]);
                                         if (request != null) {
@@ -376,7 +376,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
             }
 
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getPaymentSettingList(SaveData.getInstance().getAccountId(),
+            AppRequest request = SdkRegistry.getInstance().getChat().buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(),
                     PaymentGroupType.ALL.getTypeCode(), new AppRequest.REQUEST_TYPE_CODE[0]);
             if (request != null) {
                 this.mRequestHashMap.put(request.id, request);

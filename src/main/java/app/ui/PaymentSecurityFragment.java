@@ -220,7 +220,7 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 		// inflated.
 		if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 			showLoadingDialog();
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().getAccountRestriction(SaveData.getInstance().getAccountId());
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().requestAccountRestrictions(SaveData.getInstance().getAccountId());
 			if (appRequest != null) {
 				// The id is kept so onReceivedDataFromApi accepts only responses to requests this
 				// fragment sent.

@@ -112,7 +112,7 @@ public class PaymentSelectCardFragment extends BaseFragment implements View.OnCl
 		} else {
 			showLoadingDialog();
 			AppRequest tempReq = SdkRegistry.getInstance().getChat()
-					.requestPaymentSettings(SaveData.getInstance().getAccountId(), paymentGroupType.getTypeCode());
+					.buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(), paymentGroupType.getTypeCode());
 			if (tempReq != null) {
 				mRequestHashMap.put(tempReq.id, tempReq);
 			}

@@ -1321,7 +1321,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     Utils.showNoConnectionMessage(mBaseActivity);
                 } else {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().getOrderDetail(SaveData.getInstance().getAccountId(), this.order.getOrderId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), this.order.getOrderId());
                     // A null request is not tracked, so no response can be matched to it. The
                     // loading dialog then stays until onPause closes it.
                     if (request != null) {

@@ -325,7 +325,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
         } else {
             try {
                 showLoadingDialog();
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().requestOrderDetail(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), orderObject.getOrderId());
                 if (appRequest != null) {
                     // The request is stored by id so onReceivedDataFromApi accepts its response.
                     mRequestHashMap.put(appRequest.id, appRequest);

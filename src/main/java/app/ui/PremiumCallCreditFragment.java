@@ -143,7 +143,7 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
                 }
 
                 showLoadingDialog();
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().getProductList(
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(
                         groupCode,
                         SaveData.getInstance().getAccountId(),
                         ProductType.PREMIUMCALL.toString(),
@@ -465,7 +465,7 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
                                 typeOfUser = "1";
                         }
 
-                        AppRequest request = SdkRegistry.getInstance().getChat().getProductPaymentAmount(
+                        AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                                 SaveData.getInstance().getAccountId(),
                                 selectedProduct.getProductCode(),
                                 selectedProduct.getPromoCode(),

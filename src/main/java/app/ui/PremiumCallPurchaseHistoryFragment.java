@@ -94,7 +94,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
         // load is shown again without a request.
         if (histories == null || histories.size() == 0) {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getAccountPurchasedHistory(SaveData.getInstance().getAccountId(), ProductType.PREMIUMCALL, 0);
+            AppRequest request = SdkRegistry.getInstance().getChat().buildPurchaseHistoryRequest(SaveData.getInstance().getAccountId(), ProductType.PREMIUMCALL, 0);
             if (request != null) {
                 // Only requests recorded here are accepted in onReceivedDataFromApi.
                 mRequestHashMap.put(request.id, request);

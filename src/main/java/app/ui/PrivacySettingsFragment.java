@@ -138,14 +138,14 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 				if (presenceSetting != 1) {
 					presenceSetting = 1;
 					showLoadingDialog();
-					apiDataManager = SdkRegistry.getInstance().getChat().setOnlineStatusHidden(SaveData.getInstance().getRCSUserId(), "true");
+					apiDataManager = SdkRegistry.getInstance().getChat().updatePresenceStatus(SaveData.getInstance().getRCSUserId(), "true");
 					// Only requests stored here get their response handled.
 					if (apiDataManager != null)
 						mRequestHashMap.put(apiDataManager.id, apiDataManager);
 				} else if (presenceSetting != 0) {
 					presenceSetting = 0;
 					showLoadingDialog();
-					apiDataManager = SdkRegistry.getInstance().getChat().setOnlineStatusHidden(SaveData.getInstance().getRCSUserId(), "false");
+					apiDataManager = SdkRegistry.getInstance().getChat().updatePresenceStatus(SaveData.getInstance().getRCSUserId(), "false");
 					if (apiDataManager != null)
 						mRequestHashMap.put(apiDataManager.id, apiDataManager);
 				}

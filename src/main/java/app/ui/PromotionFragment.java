@@ -817,7 +817,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
             scrollView.setVisibility(View.GONE);
             if (raffleResult == null) {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestAdvertising(AdvertisingLocationType.RANKING);
+                AppRequest request = SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.RANKING);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

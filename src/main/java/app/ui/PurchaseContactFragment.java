@@ -1219,7 +1219,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				productOutsideType = "1";
 			}
 
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().createOrder(SaveData.getInstance().getAccountId(), productForOrder.getProductCode(), productForOrder.getPromoCode(), productForOrder.getAmount(), productForOrder.getFee(), new BigDecimal("0"), productForOrder.getDisplayCurrency(), 0, Locale.getDefault().getLanguage(), productOutsideType);
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductDetailRequest(SaveData.getInstance().getAccountId(), productForOrder.getProductCode(), productForOrder.getPromoCode(), productForOrder.getAmount(), productForOrder.getFee(), new BigDecimal("0"), productForOrder.getDisplayCurrency(), 0, Locale.getDefault().getLanguage(), productOutsideType);
 
 			if (null != appRequest)
 				mRequestHashMap.put(appRequest.id, appRequest);
@@ -1246,7 +1246,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					}
 				}
 
-				AppRequest request = SdkRegistry.getInstance().getChat().checkUnlimitedAccount(CountryA3Code, phonePurchase, vodiOutSku);
+				AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(CountryA3Code, phonePurchase, vodiOutSku);
 
 				if (null != request)
 					mRequestHashMap.put(request.id, request);

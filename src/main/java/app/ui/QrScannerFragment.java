@@ -141,7 +141,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
             busy = true;
             showLoadingDialog();
             // Any other code is treated as a contact to add. A null request is not tracked.
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().addContactRequest(SaveData.getInstance().getAccountId(), AddContactType.QR_SCANNER, code);
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().createAddContactManualRequest(SaveData.getInstance().getAccountId(), AddContactType.QR_SCANNER, code);
             if (appRequest != null) {
                 mRequestHashMap.put(appRequest.id, appRequest);
             }

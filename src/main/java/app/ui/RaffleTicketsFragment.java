@@ -125,7 +125,7 @@ public class RaffleTicketsFragment extends BaseFragment implements View.OnClickL
                     raffleId = months.get(0).getRaffleId();
                     // Paging restarts at 1 with pageSize 20, so page 2 covers tickets 21 to 40.
                     page = 1;
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().requestTickets(raffleId, page, pageSize);
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().createRaffleInfoDetailRequest(raffleId, page, pageSize);
                     mRequestHashMap.put(appRequest.id, appRequest);
                 } else {
                     dismissLoadingDialog();
@@ -167,7 +167,7 @@ public class RaffleTicketsFragment extends BaseFragment implements View.OnClickL
             // successful load does not reload them.
             if (months.size() == 0) {
                 showLoadingDialog();
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().requestRaffleHistory();
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().getRaffleListMonth();
                 mRequestHashMap.put(appRequest.id, appRequest);
             }
         }

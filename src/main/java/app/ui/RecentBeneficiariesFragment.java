@@ -202,7 +202,7 @@ public class RecentBeneficiariesFragment extends BaseFragment implements EventBu
                         activity.getMoneyTransferObject().setMoneyTransferBeneficiarySummaryObject(selectedBeneficiary);
 
                         // Request the destination countries; the loading dialog stays until they arrive
-                        final AppRequest requestCountries = SdkRegistry.getInstance().getChat().requestDestinationCountries();
+                        final AppRequest requestCountries = SdkRegistry.getInstance().getChat().getDestCountryMoneyTransfer();
                         if (requestCountries != null) {
                             mRequestHashMap.put(requestCountries.id, requestCountries);
                         }

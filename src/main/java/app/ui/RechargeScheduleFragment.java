@@ -440,7 +440,7 @@ public class RechargeScheduleFragment extends TopUpScheduleBaseFragment implemen
                     }
                     try {
                         showLoadingDialogNotCancel();
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getPaymentSettingsByGroup(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
                                 new AppRequest.REQUEST_TYPE_CODE[]{AppRequest.REQUEST_TYPE_CODE.REQ_GET_LIST_PAYMENT_SETTING_BY_GROUP_BY_RECHARGE});
                         if (appRequest != null) {
                             mRequestHashMap.put(appRequest.id, appRequest);
@@ -548,7 +548,7 @@ public class RechargeScheduleFragment extends TopUpScheduleBaseFragment implemen
             }
             try {
                 showLoadingDialogNotCancel();
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().getScheduleTopUp(SaveData.getInstance().getAccountId());
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().listAutoRecharge(SaveData.getInstance().getAccountId());
                 if (appRequest != null) {
                     mRequestHashMap.put(appRequest.id, appRequest);
                 }

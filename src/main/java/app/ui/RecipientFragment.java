@@ -740,7 +740,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		}
 
 		// Request adding the number
-		AppRequest request = SdkRegistry.getInstance().getChat().requestAddLover(phone,savedName);
+		AppRequest request = SdkRegistry.getInstance().getChat().createAddLovedOneRequest(phone,savedName);
 		if (request != null) {
 			mRequestHashMap.put(request.id, request);
 		}
@@ -777,7 +777,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 			}
 		}
 		// Request adding the number
-		AppRequest request = SdkRegistry.getInstance().getChat().requestAddPinoy(SaveData.getInstance().getAccountId(),phone,savedName,premiumCallSku);
+		AppRequest request = SdkRegistry.getInstance().getChat().buildAddBPhoneRequest(SaveData.getInstance().getAccountId(),phone,savedName,premiumCallSku);
 		if (request != null) {
 			mRequestHashMap.put(request.id, request);
 		}

@@ -137,7 +137,7 @@ public class ReferralCodeFragment2 extends BaseFragment implements
 			String referralCode = codeInput.getEditText().getText().toString()
 					.toUpperCase();
 			AppRequest request = SdkRegistry.getInstance().getChat()
-					.changeReferralCode(SaveData.getInstance().getAccountId(),
+					.updateReferralCode(SaveData.getInstance().getAccountId(),
 							referralCode);
 			if (request != null) {
 				// Kept by id so that onReceivedDataFromApi handles only replies to requests made

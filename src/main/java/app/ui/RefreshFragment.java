@@ -164,7 +164,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
                 AppRequest request = SdkRegistry
                         .getInstance()
                         .getChat()
-                        .requestPostCards();
+                        .requestAllPostCards();
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -235,7 +235,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
             Utils.showNoConnectionWarning(mBaseActivity);
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getMoneyTransferPayers(SaveData.getInstance().getAccountId(),
+            AppRequest request = SdkRegistry.getInstance().getChat().getBanksByCountryAndCurrency(SaveData.getInstance().getAccountId(),
                     from, to);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);

@@ -699,7 +699,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                                     object.setSendingMethodName("");
                                     object.setReceptionMethodName(transferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getReceptionMethod());
 
-                                    AppRequest appRequest = SdkRegistry.getInstance().getChat().requestQuickQuote(object);
+                                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getQuickQuote(object);
                                     // Registering the id is what lets onReceivedDataFromApi accept
                                     // the reply and close the non-cancellable loading dialog.
                                     mRequestHashMap.put(appRequest.id, appRequest);
@@ -975,7 +975,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                         if (!TextUtils.isEmpty(transferActivity.getMoneyTransferObject().getMoneyTransferCurrencyReceivedObject().getDestCurrencyISOCode())) {
                             object.setCurrencyIsoCode(transferActivity.getMoneyTransferObject().getMoneyTransferCurrencyReceivedObject().getDestCurrencyISOCode());
                         }
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestCurrentExchangeRate(object);
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getCurrentExchangeRate(object);
                         mRequestHashMap.put(appRequest.id, appRequest);
 
                     }

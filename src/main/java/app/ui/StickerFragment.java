@@ -591,7 +591,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
                 showLoadingDialog();
 
                 AppRequest sttAppRequest = SdkRegistry.getInstance().getChat()
-                        .requestStickers(SaveData.getInstance().getAccountId(), ConstantsStickerType.ALL.toString());
+                        .getNormalStickersList(SaveData.getInstance().getAccountId(), ConstantsStickerType.ALL.toString());
                 if (sttAppRequest != null)
 
                     mRequestHashMap.put(sttAppRequest.id, sttAppRequest);

@@ -173,7 +173,7 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
                 request.setUploadDocumentType(documentTypeEdit.getEditText().getText().toString());
 
                 // Call api.
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().uploadDocument(
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().scanDocument(
                         SaveData.getInstance().getAccountId(), request,
                         frontSidePath, backSidePath);
 

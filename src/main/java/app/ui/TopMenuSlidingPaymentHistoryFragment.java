@@ -614,7 +614,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         } else {
             try {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestPurchaseHistory(SaveData.getInstance().getAccountId(), type, 0);
+                AppRequest request = SdkRegistry.getInstance().getChat().buildPurchaseHistoryRequest(SaveData.getInstance().getAccountId(), type, 0);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

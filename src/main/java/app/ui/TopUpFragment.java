@@ -191,7 +191,7 @@ public class TopUpFragment extends TopUpAmountFragment {
 
             try {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getTopUpScheduleRequest(SaveData.getInstance().getAccountId());
+                AppRequest request = SdkRegistry.getInstance().getChat().listAutoRecharge(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -359,7 +359,7 @@ public class TopUpFragment extends TopUpAmountFragment {
 
                                         try {
                                             showLoadingDialog();
-                                            AppRequest request = SdkRegistry.getInstance().getChat().getTopUpScheduleRequest(SaveData.getInstance().getAccountId());
+                                            AppRequest request = SdkRegistry.getInstance().getChat().listAutoRecharge(SaveData.getInstance().getAccountId());
                                             if (request != null) {
                                                 mRequestHashMap.put(request.id, request);
                                             }
@@ -468,7 +468,7 @@ public class TopUpFragment extends TopUpAmountFragment {
 
                             try {
                                 showLoadingDialog();
-                                AppRequest request = SdkRegistry.getInstance().getChat().getTopUpScheduleRequest(SaveData.getInstance().getAccountId());
+                                AppRequest request = SdkRegistry.getInstance().getChat().listAutoRecharge(SaveData.getInstance().getAccountId());
                                 if (request != null) {
                                     mRequestHashMap.put(request.id, request);
                                 }

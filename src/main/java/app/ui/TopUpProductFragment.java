@@ -444,7 +444,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 
 									// call api check product
 									AppRequest request = SdkRegistry.getInstance().getChat()
-										.checkProduct(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
+										.buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(), selectedProduct.getProductCode(),
 											selectedProduct.getPromoCode(), selectedProduct.getAmount(), selectedProduct.getFee(), new BigDecimal("0"),
 											SaveData.getInstance().getDisplayCurrency(), 0, 0, Locale.getDefault().getLanguage(), formatPhoneNumber, productOutSide);
 									if (request != null)

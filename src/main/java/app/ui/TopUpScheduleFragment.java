@@ -156,7 +156,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
                     showLoadingDialog();
 
                     // Apply Sdk Api
-                    AppRequest request = SdkRegistry.getInstance().getChat().createScheduleRecharge(SaveData.getInstance().getAccountId(), OsType.ANDROID.getTypeCode(), rechargeBean, SaveData.getInstance().getDisplayCurrency());
+                    AppRequest request = SdkRegistry.getInstance().getChat().buildAutoRechargeRequest(SaveData.getInstance().getAccountId(), OsType.ANDROID.getTypeCode(), rechargeBean, SaveData.getInstance().getDisplayCurrency());
                     // Keeping the id lets onReceivedDataFromApi recognise the reply as this
                     // fragment's own.
                     if (request != null) {
@@ -404,7 +404,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
                 showLoadingDialog();
 
-                AppRequest request = SdkRegistry.getInstance().getChat().getScheduleRechargeInfo(SaveData.getInstance().getAccountId(), rechargeBean.getProductCode(), OsType.ANDROID.getTypeCode(), rechargeBean.getCurrency(), rechargeBean.getPaymentTypeValue(), day);
+                AppRequest request = SdkRegistry.getInstance().getChat().createProductDetailAutoRechargeRequest(SaveData.getInstance().getAccountId(), rechargeBean.getProductCode(), OsType.ANDROID.getTypeCode(), rechargeBean.getCurrency(), rechargeBean.getPaymentTypeValue(), day);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -218,7 +218,7 @@ public class TransactionHistoryFragment extends BaseFragment
         super.onResume();
         if (transactions == null || transactions.size() == 0) {
             showLoadingDialog();
-            AppRequest transferRequest = SdkRegistry.getInstance().getChat().getTransactionSummary(SaveData.getInstance().getAccountId());
+            AppRequest transferRequest = SdkRegistry.getInstance().getChat().getTransactionListMoneyTransfer(SaveData.getInstance().getAccountId());
             if (transferRequest != null) {
                 mRequestHashMap.put(transferRequest.id, transferRequest);
             }

@@ -161,7 +161,7 @@ public class TransferCountryFragment extends BaseFragment implements EventBus.Ev
                     .isNetworkAvailable(ZippieApplication
                             .instance)){
                 showLoadingDialog();
-                AppRequest apiRequest = SdkRegistry.getInstance().getChat().fetchDestinationCountries();
+                AppRequest apiRequest = SdkRegistry.getInstance().getChat().getDestCountryMoneyTransfer();
                 // The request is stored so onReceivedDataFromApi recognises its response.
                 mRequestHashMap.put(apiRequest.id,apiRequest);
             } else {

@@ -164,7 +164,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
             }
             try {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().updateSchedule(
+                AppRequest request = SdkRegistry.getInstance().getChat().createProductDetailAutoRechargeRequest(
                         SaveData.getInstance().getAccountId(),
                         rechargeBean.getProductCode(),
                         OsType.ANDROID.getTypeCode(),
@@ -213,7 +213,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                     showLoadingDialog();
                     // Submits editBean together with updateFlag. The loading dialog closes when
                     // the SCHEDULE_SUBMIT_EVENT response arrives, or below if the call throws.
-                    AppRequest request1 = SdkRegistry.getInstance().getChat().submitSchedule(
+                    AppRequest request1 = SdkRegistry.getInstance().getChat().createSetupAutoRechargeRequest(
                             SaveData.getInstance().getAccountId(),
                             OsType.ANDROID.getTypeCode(), editBean, updateFlag, SaveData.getInstance().getDisplayCurrency());
                     if (request1 != null) {
@@ -607,7 +607,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
         // "+", and the result is normalized before the search.
         String phoneCode = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         String formattedNumber = PhoneNumberFormatter.getInstance().normalize(phoneCode);
-        AppRequest request1 = SdkRegistry.getInstance().getChat().requestProductGroups(ProductType.TOPUP, null,
+        AppRequest request1 = SdkRegistry.getInstance().getChat().buildProductSearchRequest(ProductType.TOPUP, null,
                 null, null, formattedNumber, "SEARCH_PRODUCT_GROUP_METHOD");
         if (request1 != null) {
             mRequestHashMap.put(request1.id, request1);
@@ -622,7 +622,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
 
         showLoadingDialog();
         // Amount names are requested in the device's current language.
-        AppRequest request1 = SdkRegistry.getInstance().getChat().requestProductAmounts(productGroupCode, SaveData.getInstance().getAccountId(), (String) null, (String) null, Locale.getDefault().getLanguage(), (String) null);
+        AppRequest request1 = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(productGroupCode, SaveData.getInstance().getAccountId(), (String) null, (String) null, Locale.getDefault().getLanguage(), (String) null);
         if (request1 != null) {
             mRequestHashMap.put(request1.id, request1);
         }

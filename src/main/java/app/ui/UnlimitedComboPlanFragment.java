@@ -310,7 +310,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 
 		AppRequest request = null;
 		if(productGroup != null && productActivity.isRenewAndActive() && !productActivity.isExpiredProduct() && isMyPlan) {
-			request = SdkRegistry.getInstance().getChat().requestCombo(code,
+			request = SdkRegistry.getInstance().getChat().buildProductListByCodeRequest(code,
 					ProductType.PREMIUMCALL, free_alias, OsType.ANDROID.getTypeCode(),
 					Locale.getDefault().getLanguage(),
 					SaveData.getInstance().getAccountId(), productGroup.getSku(), "RENEW");
@@ -318,7 +318,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 			// id is not in the map.
 			mRequestHashMap.put(request.id, request);
 		} else {
-			request = SdkRegistry.getInstance().getChat().requestCombo(code,
+			request = SdkRegistry.getInstance().getChat().buildProductListRequest(code,
 					ProductType.PREMIUMCALL, free_alias, OsType.ANDROID.getTypeCode(),
 					Locale.getDefault().getLanguage(),
 					SaveData.getInstance().getAccountId());
@@ -339,7 +339,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 			return;
 		}
 		showLoadingDialog();
-		AppRequest request = SdkRegistry.getInstance().getChat().requestAccountDetail(SaveData.getInstance()
+		AppRequest request = SdkRegistry.getInstance().getChat().getUnlimitedComboAccountInfo(SaveData.getInstance()
 						.getAccountId(), productGroup.getSku());
 		if (request != null) {
 			mRequestHashMap.put(request.id, request);

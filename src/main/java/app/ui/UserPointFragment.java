@@ -922,7 +922,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
      */
     private void requestEarnPointProfileAd() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            final AppRequest mRequest =  SdkRegistry.getInstance().getChat().requestAdvertising(AdvertisingLocationType.EARN_POINT_PROFILE);
+            final AppRequest mRequest =  SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.EARN_POINT_PROFILE);
             if(mRequest != null)
             mRequestHashMap.put(mRequest.id , mRequest);
         }

@@ -60,7 +60,7 @@ public class VdxClaimStep1Fragment extends BaseFragment implements View.OnClickL
 			// time.
 			if(TextUtils.isEmpty(this.bountyDescription)){
 				// request content
-				AppRequest r = SdkRegistry.getInstance().getChat().requestBountyDescription(SaveData.getInstance().getAccountId(), "BOUNTY_DESCRIPTION");
+				AppRequest r = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "BOUNTY_DESCRIPTION");
 				if(r != null){
 					mRequestHashMap.put(r.id, r);
 				}

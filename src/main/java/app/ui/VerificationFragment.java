@@ -175,7 +175,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                             && !TextUtils.isEmpty(((MoneyTransferActivity) mBaseActivity).getMoneyTransferObject().getMoneyTransferSenderPersonalInfoObject().getEmailAddress())) {
                         strEmailOrDocumentId = ((MoneyTransferActivity) mBaseActivity).getMoneyTransferObject().getMoneyTransferSenderPersonalInfoObject().getEmailAddress();
                     }
-                    AppRequest requestQuery = SdkRegistry.getInstance().getChat().resendVerificationCode(SaveData.getInstance().getAccountId(), strEmailOrDocumentId);
+                    AppRequest requestQuery = SdkRegistry.getInstance().getChat().resendOtpCodeMoneyTransfer(SaveData.getInstance().getAccountId(), strEmailOrDocumentId);
                     if (requestQuery != null) {
                         // A null request is not tracked, so no response for it will be handled
                         // here.
@@ -267,7 +267,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                                         // only the new response is stored afterwards.
                                         activity.setMoneyTransferUserProfileInfoResponse(null);
                                         showLoadingDialog();
-                                        AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileInfo(SaveData.getInstance().getAccountId());
+                                        AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
                                         if (request != null) {
                                             mRequestHashMap.put(request.id, request);
                                         }
@@ -494,7 +494,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        AppRequest requestSubmitPaymentConfirm = SdkRegistry.getInstance().getChat().sendMoneyConfirm(SaveData.getInstance()
+        AppRequest requestSubmitPaymentConfirm = SdkRegistry.getInstance().getChat().getSendMoneyConfirm(SaveData.getInstance()
                 .getAccountId(), request, strOrgId, strWebSessionID);
         if (requestSubmitPaymentConfirm != null) {
             mRequestHashMap.put(requestSubmitPaymentConfirm.id, requestSubmitPaymentConfirm);
@@ -504,7 +504,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
     private void submitVerificationCode() {
         // Only LOGIN mode sets the login flag. Every other mode, INVALID included, sends false.
         boolean isLogin = verificationMode == MoneyTransferVerificationMode.LOGIN;
-        final AppRequest requestQuery = SdkRegistry.getInstance().getChat().verifyInformation(SaveData.getInstance()
+        final AppRequest requestQuery = SdkRegistry.getInstance().getChat().createVerifyOtpCodeMoneyTransferRequest(SaveData.getInstance()
                 .getAccountId(), pinEntry.getText().toString(), "", isLogin);
         if (requestQuery != null) {
             mRequestHashMap.put(requestQuery.id, requestQuery);

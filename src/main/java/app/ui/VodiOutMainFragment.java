@@ -371,7 +371,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                         if(object.getSubProductTypeCode().equals(SubProductType.COMMON_UNLIMITED.getTypeCode()) || object.getSubProductTypeCode().equals(SubProductType.VODIOUT_UNLIMITED.getTypeCode())){
                             AccountUnLimitedId = object.getSku();
                         }
-                        AppRequest request = SdkRegistry.getInstance().getChat().requestPurchaseByPhone(activity.getOrderInfoObject().getContact().getListPhone().get(0), activity.getOrderInfoObject().getContact().getCountryCodeA3(), AccountUnLimitedId);
+                        AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(activity.getOrderInfoObject().getContact().getListPhone().get(0), activity.getOrderInfoObject().getContact().getCountryCodeA3(), AccountUnLimitedId);
 
                         if (request != null) {
                             mRequestHashMap.put(request.id, request);
@@ -597,7 +597,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
         // tries again.
         if (shouldLoadPromo) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                AppRequest request = SdkRegistry.getInstance().getChat().requestPromo(AdvertisingLocationType.VODIOUT_HOME);
+                AppRequest request = SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.VODIOUT_HOME);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -632,7 +632,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                 }
                 // The product query always asks for PREMIUMCALL groups.
                 ProductType type = ProductType.PREMIUMCALL;
-                AppRequest request = SdkRegistry.getInstance().getChat().requestProductInfo(accountId,phoneNumber, type, null,null, null);
+                AppRequest request = SdkRegistry.getInstance().getChat().buildProductGroupListRequest(accountId,phoneNumber, type, null,null, null);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

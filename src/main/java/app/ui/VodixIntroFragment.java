@@ -88,7 +88,7 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
         }
         showLoadingDialog();
         //call load bounty config
-        AppRequest request = SdkRegistry.getInstance().getChat().requestBountyConfig(SaveData.getInstance().getAccountId());
+        AppRequest request = SdkRegistry.getInstance().getChat().getAccountClaimBountyConfig(SaveData.getInstance().getAccountId());
         if (request != null) {
             mRequestHashMap.put(request.id, request);
         }
@@ -103,7 +103,7 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().claimBounty(SaveData.getInstance().getAccountId());
+                AppRequest request = SdkRegistry.getInstance().getChat().getAccountClaimBounty(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

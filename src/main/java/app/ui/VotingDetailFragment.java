@@ -283,7 +283,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                         // Free rounds vote directly. Paid rounds first create an order for
                         // selectedProduct, and its response arrives as ORDER_EVENT.
                         if (votingRound.isFree()) {
-                            AppRequest request = SdkRegistry.getInstance().getChat().sendFreeVote(votingRound, contestantBeanObjects);
+                            AppRequest request = SdkRegistry.getInstance().getChat().createVotingEventRequest(votingRound, contestantBeanObjects);
                             if (request != null) {
                                 mRequestHashMap.put(request.id, request);
                             }
@@ -291,7 +291,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                             // The phone is the country code without "+" followed by the local
                             // number. For example, "+1" and "5550100" become "15550100".
                             String phone = SaveData.getInstance().getCountryCode().replace("+", "") + SaveData.getInstance().getPhoneNumber();
-                            AppRequest request = SdkRegistry.getInstance().getChat().createOrder(SaveData.getInstance().getAccountId(),
+                            AppRequest request = SdkRegistry.getInstance().getChat().makeVotingOrder(SaveData.getInstance().getAccountId(),
                                     votingRound.getEventId() + "",
                                     votingRound.getRoundId() + "",
                                     phone,
@@ -712,7 +712,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        AppRequest request = SdkRegistry.getInstance().getChat().sendPaidVote(orderId, productId, purchaseToken,
+        AppRequest request = SdkRegistry.getInstance().getChat().buildVotingRequest(orderId, productId, purchaseToken,
                 signature, originalJson, developerPayload, votingRound, contestantBeanObjects);
         // Storing the request id lets onReceivedDataFromApi accept its response.
         if (request != null) {

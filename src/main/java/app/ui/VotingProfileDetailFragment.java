@@ -100,7 +100,7 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
             try {
                 // The dialog is dismissed in onReceivedDataFromApi once the tracked reply arrives.
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getContestantDetail(
+                AppRequest request = SdkRegistry.getInstance().getChat().getVotingContestantDetail(
                         SaveData.getInstance().getAccountId(), String.valueOf(eventId), String
                                 .valueOf(roundId), String.valueOf(contestantBean.getId()));
                 if (request != null) {

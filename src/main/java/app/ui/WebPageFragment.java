@@ -578,7 +578,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
         this.vodiType = vodiType;
         this.sku = sku;
 
-        AppRequest dapi = SdkRegistry.getInstance().getChat().getProductGroups(SaveData.getInstance().getAccountId(), SaveData.getInstance().getPhoneNumber(), ProductType.PREMIUMCALL, null, null, null);
+        AppRequest dapi = SdkRegistry.getInstance().getChat().buildProductGroupListRequest(SaveData.getInstance().getAccountId(), SaveData.getInstance().getPhoneNumber(), ProductType.PREMIUMCALL, null, null, null);
         if (dapi != null) {
             mRequestHashMap.put(dapi.id, dapi);
         }

@@ -60,7 +60,7 @@ public class WishListActionListener implements WishListDetailAdapter.OnWishListA
                     fragment.showLoadingDialog();
                     // The contact is passed only while the wish list activity is available;
                     // otherwise null is sent.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestProductInfo(wish.getProductGroupCode(),
+                    AppRequest request = SdkRegistry.getInstance().getChat().createPurchaseWishlistDataRequest(wish.getProductGroupCode(),
                             wish.getProductTypeCode(),
                             wish.getProductCode(),
                             wish.getDestAmount(),

@@ -69,7 +69,7 @@ public class WishListCreateFragment extends BaseFragment implements View.OnClick
                                 uploadBackground(filePathBgChoosed);
                             } else {
                                 AppRequest request = SdkRegistry.getInstance().getChat()
-                                        .saveWishList(SaveData.getInstance().getAccountId(), wishList);
+                                        .createWishlistRequest(SaveData.getInstance().getAccountId(), wishList);
                                 if (request != null) {
                                     // Tracking the request id lets onReceivedDataFromApi ignore
                                     // save events from other requests.
@@ -79,7 +79,7 @@ public class WishListCreateFragment extends BaseFragment implements View.OnClick
                         } else {
                             wishList.setCustomBackground(false);
                             AppRequest request = SdkRegistry.getInstance().getChat()
-                                    .saveWishList(SaveData.getInstance().getAccountId(), wishList);
+                                    .createWishlistRequest(SaveData.getInstance().getAccountId(), wishList);
                             if (request != null) {
                                 mRequestHashMap.put(request.id, request);
                             }

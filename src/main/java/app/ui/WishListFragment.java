@@ -98,7 +98,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
                     showLoadingDialog();
                     // Sends the negation of the current state. The result comes back as
                     // EVENT_WISHLIST_FOLLOW_TOGGLE and is applied there, not here.
-                    AppRequest request = SdkRegistry.getInstance().getChat().setFollowing(SaveData.getInstance().getAccountId(), getContact().getRcsUserid(), !getFollowBean().getIsFollowing());
+                    AppRequest request = SdkRegistry.getInstance().getChat().createFollowWishlistRequest(SaveData.getInstance().getAccountId(), getContact().getRcsUserid(), !getFollowBean().getIsFollowing());
                     if (request != null) {
                         getRequestMap().put(request.id, request);
                     }
@@ -112,7 +112,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
             dialog.showFromActivity(mBaseActivity);
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().setFollowing(SaveData.getInstance().getAccountId(), getContact().getRcsUserid(), !getFollowBean().getIsFollowing());
+            AppRequest request = SdkRegistry.getInstance().getChat().createFollowWishlistRequest(SaveData.getInstance().getAccountId(), getContact().getRcsUserid(), !getFollowBean().getIsFollowing());
             if (request != null) {
                 getRequestMap().put(request.id, request);
             }
@@ -329,7 +329,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
             }
 
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().loadWishList(getContact().getRcsUserid());
+            AppRequest request = SdkRegistry.getInstance().getChat().getWishlistList(getContact().getRcsUserid());
             if (request != null) {
                 getRequestMap().put(request.id, request);
             }

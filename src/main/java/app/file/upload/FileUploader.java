@@ -1,7 +1,7 @@
 package app.file.upload;
 
 import app.api.SdkRegistry;
-import app.file.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.download.ChunkedUploadManager;
 import app.model.kv.NamedValue;
 import app.model.kv.NameValuePair;

@@ -3,7 +3,7 @@ package app.request.handler;
 import app.calllog.db.GroupMemberDao;
 import app.calllog.db.MessageDao;
 import app.file.upload.ServiceFactory;
-import app.client.core.chat.image.ImageProcessor;
+import app.image.ImageProcessor;
 import app.event.EventDispatcher;
 import app.model.kv.NameValuePair;
 import app.model.kv.NamedValue;

@@ -4,7 +4,7 @@ import app.event.EventDispatcher;
 import app.parcel.FileAttachment;
 import app.calllog.db.GroupMemberDao;
 import app.calllog.db.MessageDao;
-import app.client.core.request.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.util.BitmapHelper;
 import app.util.ContactHelper;
 import app.util.FileUtils;

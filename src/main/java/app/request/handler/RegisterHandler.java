@@ -2124,7 +2124,7 @@ public class RegisterHandler extends BaseController {
 													if (masId.intValue() > SaveData.getInstance()
 															.getLatestMassId()) {
 														SdkRegistry.getInstance().
-																getMedia().requestMassMessages(SaveData.getInstance().getAccountId(),
+																getMedia().requestGetMassMessage(SaveData.getInstance().getAccountId(),
 																SaveData.getInstance().getLatestMassId());
 
 													}
@@ -2199,7 +2199,7 @@ public class RegisterHandler extends BaseController {
 														}
 
 														SdkRegistry.getInstance().
-																getMedia().refreshStickerPackages();
+																getMedia().requestUpdateNewStickerPackageData();
 													}
 												}
 

@@ -1384,7 +1384,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
                 boolean shouldSyncEGiftCountry =
                         SaveData.getInstance().getLastTimeGetAvailableEGiftCountry() <= 0 || (System.currentTimeMillis() - (SaveData.getInstance().getLastTimeGetAvailableEGiftCountry())) > Utils.hoursToMillis(6);
                 if (listEGiftCountryCache == null || !(listEGiftCountryCache instanceof List<?>) || ((List<?>) listEGiftCountryCache).size() <= 0 || shouldSyncEGiftCountry) {
-                    if (SaveData.getInstance().isRegistered()) SdkRegistry.getInstance().getChat().requestEGiftCountry(countryCodeA3, false);
+                    if (SaveData.getInstance().isRegistered()) SdkRegistry.getInstance().getChat().createAvailableEgiftCountryRequest(countryCodeA3, false);
                 }
             }
         }
@@ -1403,7 +1403,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
                     List<InAppPurchaseOrderPendingObject> inAppPurchaseOrderPendingObjectList = (List<InAppPurchaseOrderPendingObject>) listInAppPurchaseOrderPendingCache;
 
                     for (InAppPurchaseOrderPendingObject object : inAppPurchaseOrderPendingObjectList) {
-                        SdkRegistry.getInstance().getChat().verifyInAppPurchase(object.getAccountId(), object.getOrderId(), object.getTxId(), object.getJsonBody(), false);
+                        SdkRegistry.getInstance().getChat().buildMakeOrderInAppContinueRequest(object.getAccountId(), object.getOrderId(), object.getTxId(), object.getJsonBody(), false);
                     }
                 }
             } catch (Exception e) {

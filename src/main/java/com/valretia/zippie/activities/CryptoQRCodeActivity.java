@@ -191,7 +191,7 @@ public class CryptoQRCodeActivity extends BaseActivityWithApplication implements
 
         // The request id is stored so onReceivedDataFromApi accepts only replies to requests made
         // here. The reply restarts the countdown.
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestServerTime();
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().getCurrentTime();
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }

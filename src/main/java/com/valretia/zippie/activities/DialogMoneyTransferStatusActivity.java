@@ -199,7 +199,7 @@ public class DialogMoneyTransferStatusActivity extends BaseActivityWithApplicati
 							.getTransactionNumber());
 
 					AppRequest appRequest = SdkRegistry.getInstance().getChat()
-							.requestMoneyTransferTransactionDetail(mTransferRequest, mTransactionDetailFromNotification.getSenderAccountId());
+							.getTransactionDetail(mTransferRequest, mTransactionDetailFromNotification.getSenderAccountId());
 					if (appRequest != null) {
 						mRequestHashMap.put(appRequest.id, appRequest);
 					}

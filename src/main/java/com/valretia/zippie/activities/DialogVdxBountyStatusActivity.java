@@ -168,7 +168,7 @@ public class DialogVdxBountyStatusActivity extends BaseActivityWithApplication i
 			// No cached result is kept, so each tap sends a new claim for the stored account id.
 			showLoadingDialog();
 			String accountId = SaveData.getInstance().getAccountId();
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().claimBounty(accountId);
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().getAccountClaimBounty(accountId);
 			if (appRequest != null) {
 				mRequestHashMap.put(appRequest.id, appRequest);
 			}

@@ -615,7 +615,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         // null, does not.
         boolean isPurchase = mProductOutSideType != null && mProductOutSideType == ProductOutSideType.PURCHASE_REQUEST;
         AppRequest request = SdkRegistry.getInstance().getChat()
-                .makeOrder(SaveData.getInstance().getAccountId(), accountId, null, orderInfoTemp, orderInputPayment, numberPaymentMethod, isPurchase);
+                .buildMakeOrderRequest(SaveData.getInstance().getAccountId(), accountId, null, orderInfoTemp, orderInputPayment, numberPaymentMethod, isPurchase);
         // Requests are tracked by id. A null request is not tracked.
         if (request != null) {
             mRequestHashMap.put(request.id, request);

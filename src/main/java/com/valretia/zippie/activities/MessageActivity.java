@@ -2643,7 +2643,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             showLoadingDialogNotCancel();
             mLinkifyVodiType = linkifyVodiType;
             mSku = sku;
-            AppRequest request = SdkRegistry.getInstance().getChat().requestProductList(
+            AppRequest request = SdkRegistry.getInstance().getChat().buildProductGroupListRequest(
                     SaveData.getInstance().getAccountId(), SaveData.getInstance().getPhoneNumber(),
                     ProductType.PREMIUMCALL, null, null, null);
             if (request != null) {
@@ -2744,7 +2744,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         //SHOW LOADING
         showLoadingDialogNotCancel();
         AppRequest request =
-                SdkRegistry.getInstance().getChat().makeOrder(SaveData.getInstance().getAccountId(), number, null, iOrderInfoObject, iOrderInputPayment,
+                SdkRegistry.getInstance().getChat().buildMakeOrderRequest(SaveData.getInstance().getAccountId(), number, null, iOrderInfoObject, iOrderInputPayment,
                         iNumberPaymentMethod, true);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -2876,7 +2876,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     private void makerOrderInAppContinue(String accountId, String orderId, String txId, String message, String
             token, String signature) {
         showLoadingDialogNotCancel();
-        AppRequest request = SdkRegistry.getInstance().getChat().makeOrderInAppContinue(accountId, orderId,
+        AppRequest request = SdkRegistry.getInstance().getChat().submitPurchaseReceipt(accountId, orderId,
                 txId, message, token, signature);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -3533,13 +3533,13 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (productOutSideType != null
                         && productOutSideType == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT) {
                     showLoadingDialogNotCancel();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestMoneyTransferRequestPreview(
+                    AppRequest request = SdkRegistry.getInstance().getChat().requestDataFromChat(
                             rcsUserId, productOutSideType.getTypeCode(), targetContact);
                     // Tracked so that onReceivedDataFromApi accepts the reply.
                     mRequestHashMap.put(request.id, request);
                 } else {
                     showLoadingDialogNotCancel();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestMoneyTransferSendPreview(
+                    AppRequest request = SdkRegistry.getInstance().getChat().getDataSendToFriendFromChat(
                             rcsUserId, productOutSideType.getTypeCode(), targetContact, sendAmount);
                     mRequestHashMap.put(request.id, request);
                 }

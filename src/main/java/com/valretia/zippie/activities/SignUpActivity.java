@@ -312,7 +312,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                         // call api lookup here
                         AppRequest req = SdkRegistry.getInstance().getChat()
-                                .requestLocation("", GetLocationAPIType.COUNTRY);
+                                .createCurrentLocationRequest("", GetLocationAPIType.COUNTRY);
                         if (req != null) {
                             mRequestHashMap.put(req.id, req);
                         }
@@ -1146,7 +1146,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     .getInstance().getCurrentCountryCodeName(), false);
             if (!TextUtils.isEmpty(countryCode)) {
                 SdkRegistry.getInstance().getChat()
-                        .updateCountry(countryCode, false);
+                        .createAvailableEgiftCountryRequest(countryCode, false);
             }
         }
 

@@ -456,7 +456,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // not.
                 boolean isPurchase = mProductOutSideType != null && mProductOutSideType == ProductOutSideType.PURCHASE_REQUEST;
                 AppRequest appRequest = SdkRegistry.getInstance().getChat().
-                        makeOrder(SaveData.getInstance().getAccountId(),
+                        buildMakeOrderRequest(SaveData.getInstance().getAccountId(),
                                 phone,
                                 null,
                                 orderInfoObject,
@@ -956,7 +956,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             Utils.showNoConnectionWarning(TopUpActivity.this);
         } else {
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestProducts(phoneNumber, SaveData.getInstance().getAccountId(), null,
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(phoneNumber, SaveData.getInstance().getAccountId(), null,
                     null, Locale.getDefault().getLanguage(), null);
             if (appRequest != null) {
                 mRequestHashMap.put(appRequest.id, appRequest);
@@ -979,7 +979,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     updateListProductGroup(null, TopUpGroupType.EMPTY);
                 } else {
                     showLoadingDialog();
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().searchProductGroup(ProductType.TOPUP, mProductGroupCurrent.getCountryCode(), null, null, null,
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductSearchRequest(ProductType.TOPUP, mProductGroupCurrent.getCountryCode(), null, null, null,
                             "SEARCH_PRODUCT_GROUP_BY_COUNTRY_METHOD");
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
@@ -996,7 +996,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         String phone = orderInfoObject.getContact().getListPhone().get(0);
                         if (!TextUtils.isEmpty(phone)) {
                             phone = PhoneNumberFormatter.getInstance().normalize(phone);
-                            AppRequest appRequest = SdkRegistry.getInstance().getChat().searchProductGroup(ProductType.TOPUP, null, null, null, phone,
+                            AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductSearchRequest(ProductType.TOPUP, null, null, null, phone,
                                     "SEARCH_PRODUCT_GROUP_METHOD");
                             if (appRequest != null) {
                                 mRequestHashMap.put(appRequest.id, appRequest);
@@ -1029,7 +1029,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         showErrorTopUpNotSupport(getResources().getString(R.string.topup_error_message_country));
                         dismissLoadingDialog();
                     } else {
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().searchProductGroup(ProductType.TOPUP, null, null, null, phoneNumber,
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductSearchRequest(ProductType.TOPUP, null, null, null, phoneNumber,
                                 "SEARCH_PRODUCT_GROUP_METHOD");
                         if (appRequest != null) {
                             mRequestHashMap.put(appRequest.id, appRequest);
@@ -1988,7 +1988,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 
                 showLoadingDialog();
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .setUpAutoRecharge(SaveData.getInstance().getAccountId(),
+                        .buildAutoRechargeRequest(SaveData.getInstance().getAccountId(),
                                 OsType.ANDROID.getTypeCode(), mRechargeBean,
                                 SaveData.getInstance().getDisplayCurrency());
 

@@ -444,7 +444,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 isStartFromMessage = true;
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     showLoadingDialogNotCancel();
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getProductGroups(mRedeemGiftCodeBeanObject.getAcctId(), mRedeemGiftCodeBeanObject.getPhone(),
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductGroupListRequest(mRedeemGiftCodeBeanObject.getAcctId(), mRedeemGiftCodeBeanObject.getPhone(),
                             ProductType.PREMIUMCALL, null, null, null);
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
@@ -459,7 +459,7 @@ public class VodiOutProductActivity extends BaseProductActivity
 
                     if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                         showLoadingDialogNotCancel();
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getProductGroups(mRedeemGiftCodeBeanObject.getAcctId(), mRedeemGiftCodeBeanObject.getPhone(),
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductGroupListRequest(mRedeemGiftCodeBeanObject.getAcctId(), mRedeemGiftCodeBeanObject.getPhone(),
                                 ProductType.PREMIUMCALL, null, null, null);
                         if (appRequest != null) {
                             mRequestHashMap.put(appRequest.id, appRequest);
@@ -1562,7 +1562,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         showLoadingDialogNotCancel();
         // The answer comes back through onReceivedDataFromApi as MAKE_ORDER; only requests stored
         // in mRequestHashMap are handled there.
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().makeOrder(SaveData.getInstance().getAccountId(), phoneNumber, null, pOrder, pOrderInputPayment, pPaymentMethod);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().buildOrderPaymentRequest(SaveData.getInstance().getAccountId(), phoneNumber, null, pOrder, pOrderInputPayment, pPaymentMethod);
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }
@@ -1734,7 +1734,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     //make order to zippi
     private void makerOrderInAppContinue(String id, String orderId, String txId, String contentServerAuth, String signedData, String signedSignature) {
         showLoadingDialogNotCancel();
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().continueInAppOrder(id, orderId, txId, contentServerAuth, signedData, signedSignature);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().submitPurchaseReceipt(id, orderId, txId, contentServerAuth, signedData, signedSignature);
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }
@@ -2855,7 +2855,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                 }
 
                                 showLoadingDialog();
-                                AppRequest appRequest = SdkRegistry.getInstance().getChat().lookupPhoneNumber(contact.getListPhone().get(0), SaveData.getInstance().getAccountId());
+                                AppRequest appRequest = SdkRegistry.getInstance().getChat().getStandardizedPhone(contact.getListPhone().get(0), SaveData.getInstance().getAccountId());
                                 if (appRequest != null) {
                                     mRequestHashMap.put(appRequest.id, appRequest);
                                 }

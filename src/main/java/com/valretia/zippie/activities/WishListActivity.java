@@ -510,7 +510,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 								}
 								showLoadingDialog();
 								AppRequest request = SdkRegistry.getInstance().getChat()
-										.requestWishListDetail(rcsUserId, mWishListIdFromOutSite);
+										.getWishlistById(rcsUserId, mWishListIdFromOutSite);
 								if (request != null) {
 									// Tracked by id so mApiCenterDelegate accepts the matching
 									// response.
@@ -573,7 +573,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 						}
 						showLoadingDialog();
 						AppRequest request = SdkRegistry.getInstance().getChat()
-								.requestWishListDetail(rcsUserId, mWishListIdFromOutSite);
+								.getWishlistById(rcsUserId, mWishListIdFromOutSite);
 						if (request != null) {
 							mRequestHashMap.put(request.id, request);
 						}

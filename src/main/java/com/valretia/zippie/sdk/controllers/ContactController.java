@@ -1215,7 +1215,7 @@ public class ContactController extends BaseController {
                                         // The wish list is pulled only while its sync flag is
                                         // false and the wish-list menu mode is present.
                                         if (!SaveData.getInstance().isSyncContactWishList() && Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST)) {
-                                            SdkRegistry.getInstance().getChat().syncWishList(SaveData.getInstance().getAccountId());
+                                            SdkRegistry.getInstance().getChat().syncWishlist(SaveData.getInstance().getAccountId());
                                         }
 
                                         addContactByReferral();

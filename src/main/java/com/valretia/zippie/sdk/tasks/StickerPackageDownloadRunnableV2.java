@@ -203,10 +203,10 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 			if (cateInfo != null) {
 				for (int i = 0; i < cateInfo.getStickers().size(); i++) {
 					if (this.task.isEnabled()) {
-						SdkRegistry.getInstance().getMedia().addEnabledSticker(cateInfo.getStickers().get(i).getStickerId() + "",
+						SdkRegistry.getInstance().getMedia().copyOwnSticker(cateInfo.getStickers().get(i).getStickerId() + "",
 								cateInfo.getPackageId(), true);
 					} else {
-						SdkRegistry.getInstance().getMedia().addDisabledSticker(cateInfo.getStickers().get(i).getStickerId() + "",
+						SdkRegistry.getInstance().getMedia().saveOwnStickerImage(cateInfo.getStickers().get(i).getStickerId() + "",
 								cateInfo.getPackageId(), true);
 					}
 
