@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.api.FacebookHelper;
-import app.api.file.ImageProcessor;
+import app.image.ImageProcessor;
 import app.image.cache.ImageFetcher;
 import app.ui.callback.NavigationBackListener;
 import app.ui.callback.SocialContactListener;
@@ -435,7 +435,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessageBySeq(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
-            path=ImageProcessor.resolveFilePath(message.getMessageContentBodyObject().getMessageContent());
+            path=ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
         }
         if(path!=null){
             String destinationDir;
@@ -443,7 +443,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                 // Must match the path built in updateSaveButton: external storage + "/Vodi/Vodi
                 // Images/" + the name from the content + ".jpg". The two must change together.
                 destinationDir = StorageUtils.getExternalStoragePath() + "/Vodi/Vodi Images/";
-                String fileName=ImageProcessor.extractFileName(message.getMessageContentBodyObject().getMessageContent());
+                String fileName=ImageProcessor.getFileName(message.getMessageContentBodyObject().getMessageContent());
                 fileName+=".jpg";
                 FileUtils.createDirectory(new File(destinationDir));
                 BitmapHelper bitmapHelper=BitmapHelper.getInstance();
@@ -478,7 +478,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessageBySeq(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
-            path = ImageProcessor.resolveFilePath(message.getMessageContentBodyObject().getMessageContent());
+            path = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
         }
         if (!TextUtils.isEmpty(path)) {
             Uri uri = Utils.getFileUri(path);
@@ -499,7 +499,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
             MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
             path = ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
-            path = ImageProcessor.resolveFilePath(message.getMessageContentBodyObject().getMessageContent());
+            path = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
         }
         if (!TextUtils.isEmpty(path)) {
             Uri uri = Utils.getFileUri(path);
@@ -518,7 +518,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
             MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
             path = ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
-            path = ImageProcessor.resolveFilePath(messageObject.getMessageContentBodyObject().getMessageContent());
+            path = ImageProcessor.getLocalPath(messageObject.getMessageContentBodyObject().getMessageContent());
         }
         if (!TextUtils.isEmpty(path)) {
 
@@ -547,7 +547,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                     destinationDir = "";
                 }
                 String filename = destinationDir
-                        + ImageProcessor.extractFileName(messages.get(currentIndex).getMessageContentBodyObject().getMessageContent())
+                        + ImageProcessor.getFileName(messages.get(currentIndex).getMessageContentBodyObject().getMessageContent())
                         + ".jpg";
                 if (!TextUtils.isEmpty(filename)) {
                     File fileSend = new File(filename);
@@ -590,7 +590,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void refreshMediaState(MessageObject msg){
         String messageBody = SdkRegistry.getInstance().getMedia().getMessageFileName(msg.getMessageContentBodyObject().getSeqSend());
-        File videoFile = new File(ImageProcessor.resolveFilePath(messageBody));
+        File videoFile = new File(ImageProcessor.getLocalPath(messageBody));
         if (videoFile.exists()) {
             setShareVisible(true);
             if(SaveData.getInstance().isAutoSaveMedia() && isAdded()){

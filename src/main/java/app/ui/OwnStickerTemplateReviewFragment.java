@@ -3,7 +3,7 @@ package app.ui;
 import app.ui.adapter.OwnStickerAdapter;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
-import app.api.processor.ImageProcessor;
+import app.image.ImageProcessor;
 import app.ui.dialog.ProgressBarDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;

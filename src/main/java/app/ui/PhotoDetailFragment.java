@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.FacebookHelper;
 import app.api.SdkRegistry;
-import app.api.image.ImageProcessor;
+import app.image.ImageProcessor;
 import app.download.fetch.core.DownloadListener;
 import app.download.fetch.core.DownloadResult;
 import app.download.fetch.core.media.photo.PhotoDownloadRequest;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.FacebookHelper;
 import app.api.SdkRegistry;
-import app.api.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.image.cache.ImageFetcher;
 import app.ui.callback.NavigationBackListener;
 import app.ui.callback.SocialContactListener;

@@ -631,10 +631,10 @@ public class ImageFetcher extends ImageLoader {
 
             } else if (messageObject != null && messageObject.getMessageContentBodyObject() != null && messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()) {
                 String messageContent = messageObject.getMessageContentBodyObject().getMessageContent();
-                String filePath = ImageProcessor.getVideoPath(messageContent);
-                String fileThumb = ImageProcessor.getThumbPath(messageContent);
+                String filePath = ImageProcessor.getLocalPath(messageContent);
+                String fileThumb = ImageProcessor.getThumbnailPath(messageContent);
 
-                String remoteId = ImageProcessor.getRemoteId(messageContent);
+                String remoteId = ImageProcessor.getFileId(messageContent);
 
                 // Order for video thumbnails: the stored thumbnail file first. Failing that, with
                 // network, the thumbnail is fetched and a notification lets views refresh.
@@ -875,10 +875,10 @@ public class ImageFetcher extends ImageLoader {
 
                 } else if (messageObject != null && messageObject.getMessageContentBodyObject() != null && messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()) {
                     String messageContent = messageObject.getMessageContentBodyObject().getMessageContent();
-                    String filePath = ImageProcessor.getVideoPath(messageContent);
-                    String fileThumb = ImageProcessor.getThumbPath(messageContent);
+                    String filePath = ImageProcessor.getLocalPath(messageContent);
+                    String fileThumb = ImageProcessor.getThumbnailPath(messageContent);
 
-                    String remoteId = ImageProcessor.getRemoteId(messageContent);
+                    String remoteId = ImageProcessor.getFileId(messageContent);
 
                     if (!TextUtils.isEmpty(fileThumb)) {
                         // With a thumbnail path this load starts, and with network the one below

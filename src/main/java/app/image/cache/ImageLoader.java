@@ -3,7 +3,7 @@ package app.image.cache;
 import app.api.SdkRegistry;
 import app.download.DispatchQueue;
 import app.download.FileLoader;
-import app.core.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.util.StorageUtils;
 
 import android.graphics.Bitmap;
@@ -603,9 +603,9 @@ public abstract class ImageLoader {
                     } else {
                         // The download name is kept so removeReceiver can cancel this FileLoader
                         // download once the last receiver leaves.
-                        entryCache.cacheName = ImageProcessor.getDownloadName(msgObject.getMessageContentBodyObject().getMessageContent());
+                        entryCache.cacheName = ImageProcessor.getFileName(msgObject.getMessageContentBodyObject().getMessageContent());
                         FileLoader.getInstance().startDownload(
-                                ImageProcessor.getDownloadName(msgObject.getMessageContentBodyObject().getMessageContent()),
+                                ImageProcessor.getFileName(msgObject.getMessageContentBodyObject().getMessageContent()),
                                 msgObject.getMessageContentBodyObject().getGroupId(),
                                 msgObject.getMessageContentBodyObject().getSeqSend(),
                                 imageSpoiler, entryCache.extension);

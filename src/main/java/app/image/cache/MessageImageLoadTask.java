@@ -2,7 +2,7 @@ package app.image.cache;
 
 import app.api.SdkRegistry;
 import app.download.FileLoader;
-import app.core.base.api.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.util.StorageUtils;
 import app.image.cache.ImageLoader.CacheEntry;
 

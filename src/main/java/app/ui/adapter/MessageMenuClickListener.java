@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import app.api.SdkRegistry;
-import app.api.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.download.FileLoader;
 import app.ui.TransactionPagerHost;
 import app.ui.dialog.BottomSheetDialog2;
@@ -89,10 +89,10 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                 case R.string.message_menu_save_to_favorite:
                     // Saving is refused with a toast when the file for this content's key with the
                     // "_false" suffix is already downloaded.
-                    if (FileLoader.getInstance().isDownloaded(ImageProcessor.getFileKey(message.getMessageContentBodyObject().getMessageContent()) + "_false")) {
+                    if (FileLoader.getInstance().isDownloaded(ImageProcessor.getFileName(message.getMessageContentBodyObject().getMessageContent()) + "_false")) {
                         Toast.makeText(ZippieApplication.instance, ZippieApplication.instance.getResources().getString(R.string.own_sticker_message_detail_cannot_save_str), Toast.LENGTH_LONG).show();
                     } else {
-                        String localpath = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getSeqSend(), message.getMessageContentBodyObject().isGif());
+                        String localpath = ImageProcessor.resolvePath(message.getMessageContentBodyObject().getSeqSend(), message.getMessageContentBodyObject().isGif());
                         // An empty local path saves nothing and shows no message.
                         if (!TextUtils.isEmpty(localpath)) {
                             // The GIF flag comes from the path ending, compared in lower case, so

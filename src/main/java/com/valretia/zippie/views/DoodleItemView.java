@@ -1,6 +1,6 @@
 package com.valretia.zippie.views;
 
-import app.common.lib.data.processing.ImageProcessor;
+import app.image.ImageProcessor;
 import app.calllog.db.MessageDao;
 import app.image.cache.ImageFetcher;
 
@@ -229,7 +229,7 @@ public class DoodleItemView extends BaseItemView {
             }
         }
 
-        if (mMessageObject.getIsReceiver() == 1 && !ImageProcessor.p(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
+        if (mMessageObject.getIsReceiver() == 1 && !ImageProcessor.isImageDownloaded(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
             canvas.save();
             // Centers the spinner over the thumbnail; with width 400 and size 48 the offset is
             // (400 - 48) / 2 = 176.
@@ -464,14 +464,14 @@ public class DoodleItemView extends BaseItemView {
         String linktype = "";
 
         if (!TextUtils.isEmpty(mMessageObject.getMessageContentBodyObject().getMessageContent())) {
-            if (ImageProcessor.f(mMessageObject.getMessageContentBodyObject().getMessageContent())
+            if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent())
                     .contains("vof")) {
-                linktype = MessageUtil.extractVofToken(ImageProcessor.f(
+                linktype = MessageUtil.extractVofToken(ImageProcessor.normalizeContent(
                         mMessageObject.getMessageContentBodyObject().getMessageContent()));
-            } else if (ImageProcessor.f(mMessageObject.getMessageContentBodyObject().getMessageContent())
+            } else if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent())
                     .contains("ulf")) {
                 linktype = MessageUtil.extractUlfToken(
-                        ImageProcessor.f(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+                        ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
             }
         }
 

@@ -1,7 +1,7 @@
 package com.valretia.zippie.views;
 
 import app.calllog.db.MessageDao;
-import app.core.base.data.file.ImageProcessor;
+import app.image.ImageProcessor;
 import app.image.cache.ImageFetcher;
 
 import android.content.Context;

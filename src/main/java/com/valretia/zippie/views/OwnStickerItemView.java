@@ -1,6 +1,7 @@
 package com.valretia.zippie.views;
 
-import app.common.api.kit.files.ImageProcessor;
+import app.image.ImageProcessor;
+import app.util.FileUtils;
 import app.image.cache.ImageFetcher;
 
 import android.content.Context;
@@ -141,7 +142,7 @@ public class OwnStickerItemView extends BaseItemView {
         if (mMessageObject.getIsReceiver() == 1) {
             boolean isGif = mMessageObject.getMessageContentBodyObject().isGif();
             String extension = isGif ? "gif" : "png";
-            boolean exists = ImageProcessor.fileExists(mMessageObject.getMessageContentBodyObject().getSeqSend(), extension);
+            boolean exists = FileUtils.exists(ImageProcessor.resolvePath(mMessageObject.getMessageContentBodyObject().getSeqSend(), isGif));
             if (!exists) {
                 canvas.save();
                 // Centres the spinner horizontally over the sticker. Its top is placed at half the

@@ -2,7 +2,7 @@ package com.valretia.zippie.views;
 
 import app.ui.callback.MessageMenuListener;
 import app.calllog.db.MessageDao;
-import app.client.core.data.file.ImageProcessor;
+import app.image.ImageProcessor;
 import app.image.cache.ImageFetcher;
 import app.util.ContactHelper;
 
@@ -93,14 +93,14 @@ public class PhotoItemView extends BaseItemView {
                     .getMessageContent())) { //Message content is vodi link
                 // The "vof" marker is tested before "ulf". If the decoded content holds both, it
                 // is parsed as a vof code.
-                if (ImageProcessor.decodeContent(mMessageObject.getMessageContentBodyObject()
+                if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject()
                         .getMessageContent()).contains("vof")) {
-                    vodiCode = MessageUtil.parseVofCode(ImageProcessor.decodeContent(mMessageObject
+                    vodiCode = MessageUtil.parseVofCode(ImageProcessor.normalizeContent(mMessageObject
                             .getMessageContentBodyObject().getMessageContent()));
                 } else if (ImageProcessor
-                        .decodeContent(mMessageObject.getMessageContentBodyObject()
+                        .normalizeContent(mMessageObject.getMessageContentBodyObject()
                                 .getMessageContent()).contains("ulf")) {
-                    vodiCode = MessageUtil.parseUlfCode(ImageProcessor.decodeContent(mMessageObject
+                    vodiCode = MessageUtil.parseUlfCode(ImageProcessor.normalizeContent(mMessageObject
                             .getMessageContentBodyObject().getMessageContent()));
                 }
             }

@@ -1,7 +1,7 @@
 package com.valretia.zippie.views;
 
 import app.calllog.db.MessageDao;
-import app.core.base.data.media.ImageProcessor;
+import app.image.ImageProcessor;
 import app.image.cache.ImageFetcher;
 import app.util.ContactHelper;
 
@@ -245,7 +245,7 @@ public class VideoItemView extends BaseItemView {
         // invalidate() inside onDraw schedules another frame. The spinner keeps animating for as
         // long as this branch is taken. The offset (backgroundWidth - size) / 2 centers it on the
         // thumb.
-        if (mMessageObject.getIsReceiver() == 1 && !ImageProcessor.isSeqSendPending(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
+        if (mMessageObject.getIsReceiver() == 1 && !ImageProcessor.isImageDownloaded(mMessageObject.getMessageContentBodyObject().getSeqSend())) {
             canvas.save();
             canvas.translate(startDrawX + BUBBLE_ARROW_WIDTH + (backgroundWidth - PROGRESS_DOWNLOAD_SIZE) / 2, startDrawY + (getContentHeight() - PROGRESS_DOWNLOAD_SIZE) / 2);
             progressDownloadView.draw(canvas);
@@ -289,7 +289,7 @@ public class VideoItemView extends BaseItemView {
 
         // The play icon shows on own messages, on incoming ones whose seqSend is pending, and for
         // an admin viewer when the participant ID is non-empty.
-        if (( (mMessageObject.getIsReceiver() == 1 && ImageProcessor.isSeqSendPending(mMessageObject.getMessageContentBodyObject().getSeqSend()))
+        if (( (mMessageObject.getIsReceiver() == 1 && ImageProcessor.isImageDownloaded(mMessageObject.getMessageContentBodyObject().getSeqSend()))
                 || mMessageObject.getIsReceiver() == 0
                 || (!TextUtils.isEmpty(mParticipantsID) && isVodiAdmin)) ) {
             // Centering example: backgroundWidth 200 and RETRY_SIZE 90 give an offset of (200 -
@@ -474,10 +474,10 @@ public class VideoItemView extends BaseItemView {
             if (!TextUtils.isEmpty(mMessageObject.getMessageContentBodyObject().getMessageContent())) {
                 // "vof" is tested before "ulf", so content that contains both yields the vof
                 // token.
-                if (ImageProcessor.extractContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof")) {
-                    url = MessageUtil.extractVofToken(ImageProcessor.extractContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
-                } else if (ImageProcessor.extractContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("ulf")) {
-                    url = MessageUtil.extractUlfToken(ImageProcessor.extractContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+                if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof")) {
+                    url = MessageUtil.extractVofToken(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+                } else if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("ulf")) {
+                    url = MessageUtil.extractUlfToken(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
                 }
             }
 
