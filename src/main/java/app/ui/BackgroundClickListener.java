@@ -41,7 +41,7 @@ public class BackgroundClickListener implements View.OnClickListener{
                 ApplyBackgroundFragment.getBackgroundList(settingsFragment).get(ApplyBackgroundFragment.getCurrentPosition(settingsFragment)));
 
         SdkRegistry.getInstance().getMedia()
-                .saveMessageSetting(messageSettingObject);
+                .requestReplaceMessageSetting(messageSettingObject);
         settingsFragment.mBaseActivity.onPopToNearestFragment(MessageDetailFragment.class.getName());
     }
 }

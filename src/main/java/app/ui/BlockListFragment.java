@@ -164,7 +164,7 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
             blockContact.setPhoneNumber(list.get(i).getPhone());
             blockContact.setAcctId(list.get(i).getAcctId());
             ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByAcctId(list.get(i).getAcctId());
-            ArrayList<String> listBlockPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());
+            ArrayList<String> listBlockPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             // A contact id above 0 means a local contact exists. Otherwise the local number is "+"
             // plus the stored number, e.g. 84901234567 becomes +84901234567.
             if (contact.getId() > 0) {

@@ -38,7 +38,7 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
         ArrayList<String> phones = new ArrayList<>();
         phones.add(contactBlockList.getAcctId());
 
-        AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockListUpdate(phones);
+        AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(phones);
         BlockListFragment.getRequestMap(owner.host).put(request.id, request);
       }
     } else {

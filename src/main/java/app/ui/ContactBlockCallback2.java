@@ -29,7 +29,7 @@ public class ContactBlockCallback2 implements DeleteAvatarDialog.ConfirmListener
                 owner.showLoadingDialogNotCancel();
                 ArrayList<Integer> listContactId = new ArrayList<>();
                 listContactId.add(ContactDetailFragment.getContact(owner).getId());
-                appQuestion = SdkRegistry.getInstance().getSettings().unblockContacts(listContactId);
+                appQuestion = SdkRegistry.getInstance().getSettings().requestUnblockContacts(listContactId);
                 // Unblock and block requests go into separate maps so each response is matched to
                 // its action.
                 ContactDetailFragment.getUnblockRequestMap(owner).put(appQuestion.id, appQuestion);
@@ -37,7 +37,7 @@ public class ContactBlockCallback2 implements DeleteAvatarDialog.ConfirmListener
                 owner.showLoadingDialogNotCancel();
                 ArrayList<Integer> listContactId = new ArrayList<>();
                 listContactId.add(ContactDetailFragment.getContact(owner).getId());
-                appQuestion = SdkRegistry.getInstance().getSettings().blockContacts(listContactId);
+                appQuestion = SdkRegistry.getInstance().getSettings().requestBlockContacts(listContactId);
                 ContactDetailFragment.getBlockRequestMap(owner).put(appQuestion.id, appQuestion);
             }
         } else {

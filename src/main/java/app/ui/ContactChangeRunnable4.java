@@ -23,7 +23,7 @@ public class ContactChangeRunnable4 implements Runnable {
                     // The flag is cleared before syncing, so one native change starts at most one
                     // sync.
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().syncNativeContacts();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 ContactChangeNotifier.getInstance().setLastState(event.data);

@@ -419,7 +419,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         // come from settings by contact id, not from the parcel.
         if (getArguments() != null) {
             contact = getArguments().getParcelable("iContactDetail");
-            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());
+            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             boolean isZippieContact = SdkRegistry.getInstance().getSettings().isZippieContact(contact.getId());
             contact.setZippieContact(isZippieContact);
             contact.setListPhone(listPhone);
@@ -441,7 +441,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         phoneLoadPending = true;
         setTranslucentStatus(true);
         if (contact.isZippieContact())
-            SdkRegistry.getInstance().getSettings().requestContactInfo(contact.getId());
+            SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (activity == null) {
             return;
         }
-        List<ContactInfoDetail> rcsUserIDs = SdkRegistry.getInstance().getSettings().getRcsContactInfos(contact.getId());
+        List<ContactInfoDetail> rcsUserIDs = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
         if (rcsUserIDs != null && rcsUserIDs.size() > 0) {
             for (ContactInfoDetail info2 : rcsUserIDs) {
                 if (!TextUtils.isEmpty(info.getRSCUserId())) {
@@ -734,8 +734,8 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         // When mReloadUI is set, the contact is re-read from settings by id and the phone rows are
         // rebuilt with raw numbers only.
         if (mReloadUI) {
-            contact = SdkRegistry.getInstance().getSettings().getContact(contact.getId());
-            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());
+            contact = SdkRegistry.getInstance().getSettings().getContactById(contact.getId());
+            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             contact.setListPhone(listPhone);
 
             phoneRates = new ArrayList<>();
@@ -746,7 +746,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             }
 
             if (contact.isZippieContact())
-                SdkRegistry.getInstance().getSettings().requestContactInfo(contact.getId());
+                SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
 
             mReloadUI = false;
         }
@@ -859,7 +859,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     private void loadPhoneRates() {
         if (phoneLoadPending) {
             if (contact.getListPhone() != null && contact.getListPhone().size() > 0) {
-                AppRequest request = SdkRegistry.getInstance().getSettings().requestPhoneRates(contact.getListPhone());
+                AppRequest request = SdkRegistry.getInstance().getSettings().getRatesFromPhones(contact.getListPhone());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -894,7 +894,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     private void updateEGiftVisibility() {
         if (contact != null) {
             if (contact.getId() > 0) {
-                if (SdkRegistry.getInstance().getSettings().hasEGiftCountry(contact.getId())) {
+                if (SdkRegistry.getInstance().getSettings().hasEgiftCountry(contact.getId())) {
                     mLayoutView.findViewById(R.id.contact_detail_egift_lay_id).setVisibility(View.VISIBLE);
                     mLayoutView.findViewById(R.id.contact_detail_egift_topup_divider_id).setVisibility(View.VISIBLE);
                 } else {
@@ -1036,7 +1036,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 }
             } else {
                 showLoadingDialogNotCancel();
-                SdkRegistry.getInstance().getSettings().deleteContact(this.contact.getContactID());
+                SdkRegistry.getInstance().getSettings().requestDeleteContact(this.contact.getContactID());
             }
         }
     }
@@ -1076,7 +1076,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (contact != null && contact.getId() > 0) {
             List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetails(contact.getId());
             if (contact.getId() > 0) {
-                ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());
+                ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
                 for (ContactInfoDetail element : listCountries) {
                     for (int i = 0; i < listPhone.size(); i++) {
                         if (!TextUtils.isEmpty(listPhone.get(i)))
@@ -1152,7 +1152,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
         List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetails(contact.getId());
         if (contact != null && contact.getId() > 0) {
-            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contact.getId());
+            ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             for (ContactInfoDetail element : listCountries) {
                 for (int i = 0; i < listPhone.size(); i++) {
                     if (!TextUtils.isEmpty(listPhone.get(i)))

@@ -173,12 +173,12 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         // returned request is tracked by id in mRequestHashMap.
         if (!SaveData.getInstance().isSynsContactInit()) {
             // first time
-            AppRequest request = SdkRegistry.getInstance().getSettings().startContactSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_FROM_UI);
+            AppRequest request = SdkRegistry.getInstance().getSettings().requestSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_FROM_UI);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }
         } else {
-            AppRequest request = SdkRegistry.getInstance().getSettings().startIncrementalContactSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_LAST_TIME);
+            AppRequest request = SdkRegistry.getInstance().getSettings().requestSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_LAST_TIME);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

@@ -25,7 +25,7 @@ public class ContactNativeSyncRunnable implements Runnable {
 					// The flag is cleared before the sync, so a repeated run skips it.
 					SaveData.getInstance().setContactNativeChange(false);
 					SdkRegistry.getInstance().getSettings().
-							syncContacts();
+							syncVodiToNative();
 				}
 			}
 		}

@@ -95,7 +95,7 @@ public class ContactNotificationListener4 implements UiNotificationCenter.UiObse
                         if (!TextUtils.isEmpty(phoneRateBean.getRCSUserId())) {
                             // Data center info is saved before the call is built;
                             // getDataCenterInfo must not return null on this route.
-                            SdkRegistry.getInstance().getSettings().saveDataCenterInfo(phoneRateBean.getRCSUserId(), phoneRateBean.getAccountPhone(), false, phoneRateBean.getDataCenterInfo().getIM(),
+                            SdkRegistry.getInstance().getSettings().saveContact(phoneRateBean.getRCSUserId(), phoneRateBean.getAccountPhone(), false, phoneRateBean.getDataCenterInfo().getIM(),
                                     phoneRateBean.getDataCenterInfo().getVM(), phoneRateBean.getDataCenterInfo().getWS());
                             final CallRequest callRequest = CallRequest.freeCallBuilder(phoneRateBean.getAccountPhone()).setRcsUserId(phoneRateBean.getRCSUserId())
                                     .setDomain(phoneRateBean.getDataCenterInfo().getWS()).setVideo(false).build();

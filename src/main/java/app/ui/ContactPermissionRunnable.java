@@ -24,7 +24,7 @@ public class ContactPermissionRunnable implements Runnable {
                 if (SaveData.getInstance().isContactNativeChange()) {
                     // The flag is cleared before syncing, so one native change triggers one sync.
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().syncContacts();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 // With no last state, the observer is removed instead of syncing.

@@ -450,7 +450,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 						// Only the request-money flows act on a found account. In other flows this
 						// event only dismisses the loading dialog.
 						if (activity.getProductOutSideType() != null && (activity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD || activity.getProductOutSideType() == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT)) {
-							SdkRegistry.getInstance().getSettings().updateRcsContact(account.getRcsUserId(), account.getPhoneNumber(), false, account.getIM(), account.getVM(), account.getWS());
+							SdkRegistry.getInstance().getSettings().saveContact(account.getRcsUserId(), account.getPhoneNumber(), false, account.getIM(), account.getVM(), account.getWS());
 
 							ArrayList<String> list = new ArrayList<>();
 							list.add(account.getPhoneNumber());
@@ -646,7 +646,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 			List<ContactInfoDetail> listDetail = new ArrayList<>();
 			if(object != null && object.getId() >0)
 			{
-				ArrayList<String> phoneInfoList = SdkRegistry.getInstance().getSettings().getPhoneNumbers(object.getId());
+				ArrayList<String> phoneInfoList = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(object.getId());
 				if(phoneInfoList!= null && phoneInfoList.size() > 0 && listDetailInfo != null)
 				{
 					// Keeps only details with a chat user id whose raw phone equals one of the
@@ -731,7 +731,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 			}
 
 			// Numbers stored for the contact id take priority over the contact's own phone list.
-			ArrayList<String> validNumbers = SdkRegistry.getInstance().getSettings().getPhoneNumbers(object.getId());
+			ArrayList<String> validNumbers = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(object.getId());
 			if(validNumbers != null && validNumbers.size() > 0)
 			{
 				if(validNumbers.size() == 1)

@@ -45,7 +45,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
 
         // These are the stored numbers for the same contact, before formatting. They are matched
         // against the formatted details below.
-        ArrayList<String> rawPhoneNumberByContactId = SdkRegistry.getInstance().getSettings().getContactPhoneNumbers(contactObject.getId());
+        ArrayList<String> rawPhoneNumberByContactId = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contactObject.getId());
         if (contactObject != null && contactObject.getId() > 0){
             // Each detail's raw phone is replaced by the first stored number that formats to the
             // same text. Empty stored numbers never match.

@@ -25,7 +25,7 @@ public class ContactSyncRunnable implements Runnable {
 					// the same change.
 					SaveData.getInstance().setContactNativeChange(false);
 					SdkRegistry.getInstance().getSettings().
-							syncContacts();
+							syncVodiToNative();
 				}
 			} else {
 				ContactChangeNotifier.getInstance().removeObserver(owner.data);

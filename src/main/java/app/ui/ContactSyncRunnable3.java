@@ -30,7 +30,7 @@ public class ContactSyncRunnable3 implements Runnable {
                     // The flag is cleared before syncing, so a change recorded during the sync
                     // triggers another sync later.
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().syncContacts();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 // With no last state, the observer is detached and nothing is synced.

@@ -23,9 +23,9 @@ public class ConversationPopupToggleListener implements CompoundButton.OnChecked
         // Upsert keyed by the local part of the partner id: an existing record for that id is
         // updated, otherwise this one is inserted.
         if (SdkRegistry.getInstance().getMedia().hasTranslateConversation(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host)))) {//exist
-            SdkRegistry.getInstance().getMedia().updateTranslateConversation(conversation);
+            SdkRegistry.getInstance().getMedia().saveTranslateConversation(conversation);
         } else {//new
-            SdkRegistry.getInstance().getMedia().insertTranslateConversation(conversation);
+            SdkRegistry.getInstance().getMedia().saveTranslateConversation(conversation);
         }
     }
 }

@@ -420,7 +420,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                 !TextUtils.isEmpty(messages.get(currentIndex).getMessageContentBodyObject().getSeqSend())) {
             ArrayList<String> seqs = new ArrayList<>();
             seqs.add(messages.get(currentIndex).getMessageContentBodyObject().getSeqSend());
-            SdkRegistry.getInstance().getMedia().deleteMessages(seqs);
+            SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(seqs);
         }else {
             CustomAlertDialog.newInstance(getActivity().getString(R.string.common_alert_str),
                     getActivity().getString(R.string.zippi_out_content_dialog)).showFromActivity(mBaseActivity);
@@ -432,7 +432,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
         // Works on the argument message, not messages.get(currentIndex). A received file is found
         // through the media store by seqSend. A sent file's path comes from the message content.
         if(message.getIsReceiver()==1){
-            MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessageBySeq(message.getMessageContentBodyObject().getSeqSend());
+            MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
             path=ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
@@ -475,7 +475,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     private void shareImage() {
         String path = null;
         if(message.getIsReceiver()==1){
-            MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessageBySeq(message.getMessageContentBodyObject().getSeqSend());
+            MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
             path = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
@@ -496,7 +496,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     private void sendByEmail(MessageObject messageObject) {
         String path = null;
         if (messageObject.getIsReceiver() == 1) {
-            MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
+            MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessage(messageObject.getMessageContentBodyObject().getSeqSend());
             path = ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
             path = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
@@ -515,7 +515,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     private void shareToFacebook(MessageObject messageObject) {
         String path = null;
         if (messageObject.getIsReceiver() == 1) {
-            MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
+            MessageObject msgObj = SdkRegistry.getInstance().getMedia().getMessage(messageObject.getMessageContentBodyObject().getSeqSend());
             path = ImageFetcher.getInstance().getLocalFilePath(msgObj);
         } else {
             path = ImageProcessor.getLocalPath(messageObject.getMessageContentBodyObject().getMessageContent());
@@ -695,7 +695,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                 userId = message.getMessageContentBodyObject().getGroupId();
                 hasGroupId = true;
             }
-            result = SdkRegistry.getInstance().getMedia().queryMessages(userId,
+            result = SdkRegistry.getInstance().getMedia().getFilteredMessages(userId,
                     MessageMediaType.MESSAGE_ATTACHMENT_DOODLE.getTypeCode(), 0
                     , 1000, hasGroupId, true);
         }

@@ -406,7 +406,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         // A positive id takes its phones from the settings store and goes through the phone
         // picker. Any other id uses its own first phone. A contact with no phones does nothing.
         if (contact.getId() > 0) {
-            contact.setListPhone(SdkRegistry.getInstance().getSettings().getPhonesOf(contact.getId()));
+            contact.setListPhone(SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId()));
             selectedContact = contact;
             showPhoneNumberChoices(contact, 6);
         } else {

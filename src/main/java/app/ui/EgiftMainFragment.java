@@ -428,7 +428,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadAccountInfos(ArrayList<AccountObject> contacts) {
         if (contacts != null && contacts.size() > 0) {
-            AppRequest request = SdkRegistry.getInstance().getSettings().requestAccountInfos(contacts);
+            AppRequest request = SdkRegistry.getInstance().getSettings().getUpcomingContacts(contacts);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

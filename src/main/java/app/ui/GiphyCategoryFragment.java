@@ -220,13 +220,13 @@ public class GiphyCategoryFragment extends BaseFragment implements GiphyListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removal in onDestroy so a destroyed fragment gets no more callbacks.
-        SdkRegistry.getInstance().getMedia().addListener(this);
+        SdkRegistry.getInstance().getMedia().addGiphyListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SdkRegistry.getInstance().getMedia().removeListener(this);
+        SdkRegistry.getInstance().getMedia().removeGiphyListener(this);
     }
 
     @Override

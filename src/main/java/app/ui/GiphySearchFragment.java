@@ -132,7 +132,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		SdkRegistry.getInstance().getMedia().addGiphyAPIListener(this);
+		SdkRegistry.getInstance().getMedia().addGiphyListener(this);
 		ZippiLog.e("addGiphyAPIListener");
 		// Created here, before initView attaches it to the grid and sets its listener.
 		giphyAdapter = new GiphyAdapter(getActivity(), giphyItems);
@@ -145,7 +145,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 	{
 		super.onDestroy();
 		ZippiLog.e("removeGiphyAPIListener");
-		SdkRegistry.getInstance().getMedia().removeGiphyAPIListener(this);
+		SdkRegistry.getInstance().getMedia().removeGiphyListener(this);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 			// The list is emptied for a new search, so the page-size check in onGiphySearchLoaded
 			// has an empty list to compare against. Offline, the current list is kept.
 			refreshListOnUi();
-			AppRequest requestObj = SdkRegistry.getInstance().getMedia().searchGiphy(searchEditText.getText().toString(), 0);
+			AppRequest requestObj = SdkRegistry.getInstance().getMedia().requestGiphyByKeyword(searchEditText.getText().toString(), 0);
 			if (requestObj != null)
 			{
 				// Stored so the response passes the request-id check in onGiphySearchLoaded.

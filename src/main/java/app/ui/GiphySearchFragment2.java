@@ -86,7 +86,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     private void refreshSearchData() {
         if (giphyItems == null || giphyItems.size() == 0) {
             if (category != null && subCategory != null) {
-                AppRequest request = SdkRegistry.getInstance().getMedia().searchGiphy(category.getNameEncoded(), subCategory.getNameEncoded(), 0);
+                AppRequest request = SdkRegistry.getInstance().getMedia().requestGiftImagesBySubCategory(category.getNameEncoded(), subCategory.getNameEncoded(), 0);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -177,7 +177,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkRegistry.getInstance().getMedia().addGiphyAPIListener(this);
+        SdkRegistry.getInstance().getMedia().addGiphyListener(this);
         ZippiLog.e("addGiphyAPIListener");
         Bundle data = getArguments();
         if (null != data) {
@@ -201,7 +201,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     public void onDestroy() {
         super.onDestroy();
         ZippiLog.e("removeGiphyAPIListener");
-        SdkRegistry.getInstance().getMedia().removeGiphyAPIListener(this);
+        SdkRegistry.getInstance().getMedia().removeGiphyListener(this);
     }
 
     @Override

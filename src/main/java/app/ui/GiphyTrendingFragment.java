@@ -127,7 +127,7 @@ public class GiphyTrendingFragment extends BaseFragment implements GiphyListener
 		// to the adapter.
 		if (gifItems == null || gifItems.size() == 0) {
 			if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-				AppRequest request = SdkRegistry.getInstance().getMedia().loadTrending(nextPage);
+				AppRequest request = SdkRegistry.getInstance().getMedia().requestGiphyTrending(nextPage);
 				if (request != null) {
 					// The request is tracked by id so that its response can be removed from
 					// mRequestHashMap when it arrives.

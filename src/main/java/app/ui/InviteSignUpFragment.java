@@ -180,7 +180,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 			if(!TextUtils.isEmpty(rcsUserId))
 			{
 				MessageObject message = new MessageObject();
-				message.setContactObject(SdkRegistry.getInstance().getSettings().getContactByUserId(rcsUserId));
+				message.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(rcsUserId));
 				message.setUserId(rcsUserId);
 				Utils.openChat(mBaseActivity, message);
 			}
@@ -196,7 +196,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 			//-- check if this number has country code or not?
 			if(!phoneNumber.startsWith("+"))
 				phoneNumber = "+" + phoneNumber;
-			ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByPhone(phoneNumber);
+			ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone(phoneNumber);
 			// Only a match with an id above zero counts as an existing contact; anything else asks
 			// to add one.
 			if(contact != null && contact.getId() > 0)

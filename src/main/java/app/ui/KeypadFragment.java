@@ -404,7 +404,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
                     }
 					if (phoneRate != null && !TextUtils.isEmpty(phoneRate.getRCSUserId()) && !TextUtils.isEmpty(phoneRate.getAccountPhone())
 						&& phoneRate.getDataCenterInfo() != null && !TextUtils.isEmpty(phoneRate.getDataCenterInfo().getWS())) {
-						SdkRegistry.getInstance().getSettings().updateRcsUser(phoneRate.getRCSUserId(), phoneRate.getAccountPhone(), false,phoneRate.getDataCenterInfo().getIM(),phoneRate.getDataCenterInfo().getVM(),phoneRate.getDataCenterInfo().getWS());
+						SdkRegistry.getInstance().getSettings().saveContact(phoneRate.getRCSUserId(), phoneRate.getAccountPhone(), false,phoneRate.getDataCenterInfo().getIM(),phoneRate.getDataCenterInfo().getVM(),phoneRate.getDataCenterInfo().getWS());
 						PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new TopupPermissionCallback(this), true);
 						return;
 					}
@@ -575,7 +575,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
     	private ContactObject lookupContact(String phoneNumber, boolean takeLocalCode) {
     		
     		String realPhoneNum = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
-    		List<ContactInfoDetail> infoList = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(realPhoneNum);
+    		List<ContactInfoDetail> infoList = SdkRegistry.getInstance().getSettings().findContactByPhone(realPhoneNum);
     		
     		if (takeLocalCode && (infoList == null || infoList.size() == 0)) {
     			PhoneObject obj = PhoneNumberFormatter.getInstance().parse(phoneNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
@@ -586,7 +586,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
     		
     		if (infoList != null && infoList.size() > 0) {
     			ContactInfoDetail info = infoList.get(0);
-    			ContactObject object = SdkRegistry.getInstance().getSettings().getContactByLocalId(info.getLocalAppContactId());
+    			ContactObject object = SdkRegistry.getInstance().getSettings().getContactById(info.getLocalAppContactId());
     			
     			if (!TextUtils.isEmpty(info.getRCSUserId())) {
     				object.setZippieContact(true);

@@ -22,7 +22,7 @@ public class LoginStateChecker implements Runnable {
                 // Contacts changed natively: clear the flag and sync again
                 if (SaveData.getInstance().isContactNativeChange()) {
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().syncContacts();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 ContactChangeNotifier.getInstance().setLastState(task.state);

@@ -166,7 +166,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
                 MessageObject message = new MessageObject(this.lovedOne.getDestAcctId(), this.message, DateUtils.now(), 0, MessageMediaType.MESSAGE_TOP_UP_LOVE_ONE.getTypeCode());
                 // The send sequence is a unique id derived from the destination account.
                 message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(this.lovedOne.getDestAcctId()));
-                SdkRegistry.getInstance().getMedia().sendMessage(this.lovedOne.getDestAcctId(), message, false);
+                SdkRegistry.getInstance().getMedia().requestSendMessage(this.lovedOne.getDestAcctId(), message, false);
                 NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_SENT, new Object[0]);
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.send_notification_message_success_str), 0).show();
                 if (this.topUpActivity != null) {

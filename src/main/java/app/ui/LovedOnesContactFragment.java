@@ -317,7 +317,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
             return;
         }
 
-        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetail(phoneNumberSelected);
+        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phoneNumberSelected);
         // An empty RCS id on the contact skips this check, so two contacts without ids are not
         // treated as the same user.
         if (contactInfoDetail != null && !TextUtils.isEmpty(contactInfoDetail.getRCSUserId()) && SaveData.getInstance().getRCSUserId().equals(contactInfoDetail.getRCSUserId())
@@ -347,7 +347,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
             return;
         }
 
-        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetail(phoneNumberSelected);
+        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phoneNumberSelected);
         if (contactInfoDetail != null && !TextUtils.isEmpty(contactInfoDetail.getRCSUserId()) && SaveData.getInstance().getRCSUserId().equals(contactInfoDetail.getRCSUserId())
                 ) {
 

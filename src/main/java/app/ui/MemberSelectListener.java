@@ -34,14 +34,14 @@ public class MemberSelectListener implements DeleteAvatarDialog.ConfirmListener 
             if (isBlock) {
                 ArrayList<String> users = new ArrayList<String>();
                 users.add(member.getMemberId());
-                req = SdkRegistry.getInstance().getSettings().blockMembers(users);
+                req = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(users);
                 // Block and unblock requests are kept in separate maps keyed by request id, so a
                 // response can be matched to its kind.
                 AddFriendFragment.getRequestMap(fragment).put(req.id, req);
             } else {
                 ArrayList<String> users = new ArrayList<String>();
                 users.add(member.getMemberId());
-                req = SdkRegistry.getInstance().getSettings().unblockMembers(users);
+                req = SdkRegistry.getInstance().getSettings().requestUnblockRcsUserIds(users);
                 AddFriendFragment.getRequestMap2(fragment).put(req.id, req);
             }
         } else {

@@ -156,7 +156,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             this.currentPage = 1;
             runOnUIThread(new ToggleFlagRunnable(this));
             // The second argument is listPadding, so the value sent depends on screen density.
-            SdkRegistry.getInstance().getMedia().loadMessageThreads(0, listPadding, this.includeGroups);
+            SdkRegistry.getInstance().getMedia().requestMessageThread(0, listPadding, this.includeGroups);
             this.mReloadUI = false;
             return;
         }
@@ -684,12 +684,12 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                     if (ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()).equals(ContactHelper.getLocalPart(oldMessage.get(i).getLastMessageObject().getMessageContentBodyObject().getGroupId()))) {
                         // The unread count is read back from the media store rather than
                         // incremented, so repeated events cannot inflate it.
-                        unread = SdkRegistry.getInstance().getMedia().getUnreadCount(ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()), true);
+                        unread = SdkRegistry.getInstance().getMedia().countMessages(ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()), true);
                         index = i;
                         break;
                     }
                 } else if (!TextUtils.isEmpty(message.getUserId()) && ContactHelper.getLocalPart(message.getUserId()).equals(ContactHelper.getLocalPart(oldMessage.get(i).getLastMessageObject().getUserId())) && TextUtils.isEmpty(oldMessage.get(i).getLastMessageObject().getMessageContentBodyObject().getGroupId())) {
-                    unread = SdkRegistry.getInstance().getMedia().getUnreadCount(ContactHelper.getLocalPart(message.getUserId()), false);
+                    unread = SdkRegistry.getInstance().getMedia().countMessages(ContactHelper.getLocalPart(message.getUserId()), false);
                     index = i;
                     break;
                 }
@@ -697,7 +697,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             if (index >= 0) {
                 MessageThreadObject messageThreadObject = oldMessage.get(index);
                 if (message.getContactObject() == null) {
-                    message.setContactObject(SdkRegistry.getInstance().getSettings().getContact(message.getUserId()));
+                    message.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(message.getUserId()));
                 }
                 messageThreadObject.setLastMessageObject(message);
                 messageThreadObject.setUnreadMessageCount(unread);
@@ -913,7 +913,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 
     // Requests are tracked by id in mRequestHashMap. A null request is not tracked.
     public void requestMessages(String contactId, ArrayList<String> messages, boolean loadMore, boolean isGroup) {
-        AppRequest request = SdkRegistry.getInstance().getMedia().requestMessageStatus(contactId, messages, loadMore, isGroup);
+        AppRequest request = SdkRegistry.getInstance().getMedia().requestResponseSeen(contactId, messages, loadMore, isGroup);
         if (request != null) {
             this.mRequestHashMap.put(Integer.valueOf(request.id), request);
         }
@@ -1034,7 +1034,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             if (TextUtils.isEmpty(groupId)) {
                 String userId = ContactHelper.getLocalPart(lastMessage.getUserId());
                 if (thread.getUnreadMessageCount() > 0) {
-                    SdkRegistry.getInstance().getMedia().updateUserMessageStatus(userId, IncomingMessageStatusType.READ.getTypeCode());
+                    SdkRegistry.getInstance().getMedia().requestUpdateAllReadStatus(userId, IncomingMessageStatusType.READ.getTypeCode());
                     thread.setUnreadMessageCount(0);
                     updateReadStatus = true;
                 }
@@ -1045,7 +1045,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                     requestMessages(userId, null, true, false);
                 }
             } else if (thread.getUnreadMessageCount() > 0) {
-                SdkRegistry.getInstance().getMedia().updateGroupMessageStatus(groupId, IncomingMessageStatusType.READ.getTypeCode());
+                SdkRegistry.getInstance().getMedia().requestUpdateAllGroupReadStatus(groupId, IncomingMessageStatusType.READ.getTypeCode());
                 thread.setUnreadMessageCount(0);
                 updateReadStatus = true;
                 if (updateReadStatus) {

@@ -224,7 +224,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 							// each card.
 							for (CardBeanObject cardBeanObject : cardList) {
 								cardBeanObject
-										.setContactObject(SdkRegistry.getInstance().getSettings().getContactByPhone(
+										.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone(
 												"+"
 														+ PhoneNumberFormatter
 														.getInstance()
@@ -271,7 +271,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 
 						for (CardBeanObject cardBeanObject : cards) {
 							cardBeanObject
-									.setContactObject(SdkRegistry.getInstance().getSettings().getContactByPhone(
+									.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone(
 											"+"
 													+ PhoneNumberFormatter
 													.getInstance()

@@ -207,7 +207,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 						notifyContactsUpdated(cardList);
 						for (CardBeanObject cardBeanObject : cardList) {
 							// The lookup key is "+" followed by the normalized phone of the card.
-							ContactObject ced = SdkRegistry.getInstance().getSettings().getContactByPhone("+" +
+							ContactObject ced = SdkRegistry.getInstance().getSettings().findContactByPhone("+" +
 									PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 							cardBeanObject.setContactObject(ced);
 						}
@@ -248,7 +248,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 							// objects rather than copies, so the contacts set here also appear on
 							// the cards in cardList.
 							for (CardBeanObject cardBeanObject : mListCardBeanObjects) {
-								ContactObject ced = SdkRegistry.getInstance().getSettings().getContactByPhone(
+								ContactObject ced = SdkRegistry.getInstance().getSettings().findContactByPhone(
 										"+" + PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 								cardBeanObject.setContactObject(ced);
 							}

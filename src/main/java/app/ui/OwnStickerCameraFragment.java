@@ -358,7 +358,7 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
         if (stickerList != null && stickerList.size() > 0) {
             showStickerList();
         } else {
-            SdkRegistry.getInstance().getMedia().loadOwnStickers();
+            SdkRegistry.getInstance().getMedia().requestOwnStickers();
         }
     }
 

@@ -663,7 +663,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                     displayPhone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
                     // Contacts with an id of zero or less are treated as not found.
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                     if (contactObject != null && contactObject.getId() > 0) {
                         name = ContactHelper.getDisplayName(contactObject);
                     } else if (!TextUtils.isEmpty(purchaseHistory.getDestName())) {
@@ -753,7 +753,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                     // else. TOPUP_MYPHONE and TOPUP for oneself show the saved own name and avatar
                     // and retitle step 1.
                     if (purchaseHistory.getProductType() == ProductType.TOPUP_FRIENDS || (purchaseHistory.getProductType() == ProductType.TOPUP && purchaseHistory.getIsMySelf() == 0)) {
-                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         ContactHelper.loadAvatar(getActivity(), avatar, contactObject);
                         // Unlike the recipient step, the formatted phone is tried here before the
                         // destination name.

@@ -112,7 +112,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 chatId = userId;
                 isGroup = false;
             }
-            messageObjects = SdkRegistry.getInstance().getMedia().getMessagesByType(chatId, MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode(), 0, 1000, isGroup, true);
+            messageObjects = SdkRegistry.getInstance().getMedia().getFilteredMessages(chatId, MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode(), 0, 1000, isGroup, true);
         }
         return messageObjects;
     }
@@ -351,7 +351,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void updateSaveState(MessageObject message) {
         // The local file decides everything below. If it is missing, share and save stay hidden.
-        File downloadedFile = new File(ImageProcessor.getLocalPath(SdkRegistry.getInstance().getMedia().getMessageContentBySeqSend(message.getMessageContentBodyObject().getSeqSend())));
+        File downloadedFile = new File(ImageProcessor.getLocalPath(SdkRegistry.getInstance().getMedia().getMessageText(message.getMessageContentBodyObject().getSeqSend())));
         if (downloadedFile.exists()) {
             setShareVisible(true);
             // With auto-save on, a received photo is copied to the gallery on every call and the
@@ -429,7 +429,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     private void sharePhoto() {
         String msgFilePath;
         if (this.message.getIsReceiver() == 1) {
-            msgFilePath = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessageBySeqSend(this.message.getMessageContentBodyObject().getSeqSend()));
+            msgFilePath = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessage(this.message.getMessageContentBodyObject().getSeqSend()));
         } else {
             msgFilePath = ImageProcessor.getLocalPath(this.message.getMessageContentBodyObject().getMessageContent());
         }
@@ -455,7 +455,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     private void savePhotoToGallery() {
         String super_illustration_data;
         if (this.messages.get(this.currentIndex).getIsReceiver() == 1) {
-            super_illustration_data = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessageBySeqSend(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getSeqSend()));
+            super_illustration_data = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessage(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getSeqSend()));
         } else {
             super_illustration_data = ImageProcessor.getLocalPath(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getMessageContent());
         }
@@ -677,7 +677,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     // page still loads its own file below.
                     if (messages.get(currentIndex).getMessageContentBodyObject().getSeqSend().equals(photoRequest.seqSend)) {
                         updateSaveState(messages.get(currentIndex));
-                        MessageObject object = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(photoRequest.seqSend);
+                        MessageObject object = SdkRegistry.getInstance().getMedia().getMessage(photoRequest.seqSend);
                         messages.set(currentIndex, object);
                     }
                 }

@@ -33,7 +33,7 @@ public class PhotoViewerListener implements PhotoViewer.PhotoViewerDelegate {
     @Override
     public void onPhotoLoadSuccess(String mediaId) {
         if (VideoDetailFragment.getMessages(fragment).get(fragment.currentIndex).getMessageContentBodyObject().getSeqSend().equals(mediaId)) {
-            MessageObject messageObject = SdkRegistry.getInstance().getMedia().findMessage(mediaId);
+            MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessage(mediaId);
             VideoDetailFragment.getMessages(fragment).set(fragment.currentIndex, messageObject);
             VideoDetailFragment.refreshSaveVisibility(fragment, messageObject);
         }

@@ -33,7 +33,7 @@ public class PhotoViewerListener2 implements PhotoViewer.PhotoViewerDelegate {
             // for the same seqSend.
             DoodleDetailFragment.refreshMediaStateOf(fragment, DoodleDetailFragment.getImagesArrayMedia(fragment)
                     .get(DoodleDetailFragment.getCurrentIndex(fragment)));
-            MessageObject updatedMessage = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(key);
+            MessageObject updatedMessage = SdkRegistry.getInstance().getMedia().getMessage(key);
             DoodleDetailFragment.getImagesArrayMedia(fragment).set(DoodleDetailFragment.getCurrentIndex(fragment),
                     updatedMessage);
         }

@@ -206,7 +206,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                             for (AccountPurchasedHistory history : histories) {
                                 // Contacts are looked up by the destination phone, normalized and
                                 // prefixed with "+".
-                                history.setContactObject(SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(history.getDestPhone())));
+                                history.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(history.getDestPhone())));
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                                 }
                                 Collections.sort(histories, new AccountPurchasedGroupComparator());
                                 for (AccountPurchasedHistory history : histories) {
-                                    history.setContactObject(SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(history.getDestPhone())));
+                                    history.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(history.getDestPhone())));
                                 }
 
                                 // The stored copy is overwritten with the filtered, sorted list,

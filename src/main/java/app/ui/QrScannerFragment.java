@@ -208,7 +208,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
                             if (recipient != null) {
                                 String rcsId = recipient.getRcsUserId();
                                 if (!TextUtils.isEmpty(rcsId)) {
-                                    ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsId(rcsId);
+                                    ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(rcsId);
                                     // If a local contact with a positive id already exists, the
                                     // success dialog is shown, but only while the fragment is
                                     // active.

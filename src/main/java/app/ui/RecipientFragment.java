@@ -724,7 +724,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 
 		ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance()
 				.getSettings()
-				.getContactDetail(phone);
+				.getContactDetailByPhone(phone);
 		// A second self-check also rejects a contact whose RCS id is the user's own.
 		if (contactInfoDetail != null
 				&& !TextUtils.isEmpty(contactInfoDetail.getRCSUserId())) {
@@ -763,7 +763,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 
 		ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance()
 				.getSettings()
-				.getContactDetail(phone);
+				.getContactDetailByPhone(phone);
 		if (contactInfoDetail != null
 				&& !TextUtils.isEmpty(contactInfoDetail.getRCSUserId())) {
 			if (SaveData.getInstance()

@@ -31,12 +31,12 @@ public class RemoveContactListener implements DeleteAvatarDialog.ConfirmListener
             if (SelectContactFragment.getBlockedContact(screen).getId() > 0) {
                 ArrayList<Integer> blocks = new ArrayList<>();
                 blocks.add(SelectContactFragment.getBlockedContact(screen).getId());
-                AppRequest request = SdkRegistry.getInstance().getSettings().sendUnblockContactByIds(blocks);
+                AppRequest request = SdkRegistry.getInstance().getSettings().requestUnblockContacts(blocks);
                 SelectContactFragment.getPendingRequests(screen).put(request.id, request);
             } else {
                 ArrayList<String> blocks = new ArrayList<>();
                 blocks.add(SelectContactFragment.getBlockedContact(screen).getRcsUserid());
-                AppRequest request = SdkRegistry.getInstance().getSettings().sendUnblockContactByRRCServerId(blocks);
+                AppRequest request = SdkRegistry.getInstance().getSettings().requestUnblockRcsUserIds(blocks);
                 SelectContactFragment.getPendingRequestsCopy((screen)).put(request.id, request);
             }
         } else {

@@ -124,7 +124,7 @@ public class RequestStep3Fragment extends BaseFragment implements View.OnClickLi
                     // passed as the phone-or-email argument.
                     String phoneOrEmail = vodiXObject.getContactObject().getDisplayName();
 
-                    SdkRegistry.getInstance().getMedia().sendVdxRequest(vodiXObject.getContactObject().getRcsUserid(), vodiXObject.getAmount(), phoneOrEmail, vodiXObject.getMessage(), false);
+                    SdkRegistry.getInstance().getMedia().requestVodiX(vodiXObject.getContactObject().getRcsUserid(), vodiXObject.getAmount(), phoneOrEmail, vodiXObject.getMessage(), false);
 
                     RequestSuccessDialog fragmentDialog = RequestSuccessDialog.newInstance(mBaseActivity.getResources().getString(R.string.send_notification_message_success_str), mBaseActivity.getResources().getString(R.string.request_success_str));
                     // The dialog callback gets the same VodiXObject that was just sent.

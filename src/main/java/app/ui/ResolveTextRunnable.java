@@ -16,7 +16,7 @@ public class ResolveTextRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.mBaseActivity != null) {
-            String title = SdkRegistry.getInstance().getSettings().resolveText(key, true);
+            String title = SdkRegistry.getInstance().getSettings().getDisplayName(key, true);
             MessageDetailFragment.animateToolbarTitle(owner, Utils.unescapeHtml(title), 0.0F);
         }
     }

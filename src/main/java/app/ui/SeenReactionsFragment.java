@@ -108,7 +108,7 @@ public class SeenReactionsFragment extends BaseFragment
                 if (!phone.startsWith("+")) {
                     phone = "+" + phone;
                 }
-                ContactObject object = SdkRegistry.getInstance().getSettings().getContactByPhone(phone);
+                ContactObject object = SdkRegistry.getInstance().getSettings().findContactByPhone(phone);
                 // An id above 0 counts as a stored contact. Otherwise the user is asked whether to
                 // add the number.
                 if (object != null && object.getId() > 0) {

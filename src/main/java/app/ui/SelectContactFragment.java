@@ -660,7 +660,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
                         // The request is tracked by id so that its reply is accepted in
                         // didReceivedNotificationAPI.
-                        AppRequest mRequest = SdkRegistry.getInstance().getSettings().setBlockedContacts(idList);
+                        AppRequest mRequest = SdkRegistry.getInstance().getSettings().requestBlockContacts(idList);
                         mRequestHashMap.put(mRequest.id, mRequest);
                     }
                 } else if (selectContactType != SelectContactType.GROUP) {
@@ -787,7 +787,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (!TextUtils.isEmpty(model.getRcsUserid())) {
                 rcsUserId = model.getRcsUserid();
             } else if (model != null && model.getListPhone() != null && model.getListPhone().size() > 0) {
-                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getDetailsByPhone(model.getListPhone().get(0));
+                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(model.getListPhone().get(0));
                 if (listEntries != null && listEntries.size() > 0 && !TextUtils.isEmpty(listEntries.get(0).getRCSUserId())) {
                     rcsUserId = listEntries.get(0).getRCSUserId();
                 }
@@ -1859,7 +1859,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 // A contact with no phone gets the first phone found for its RCS id, because the
                 // later send steps drop contacts without a phone.
                 if (initialContact.getListPhone() == null || initialContact.getListPhone().isEmpty()) {
-                    List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getDetailsByRcsId(initialContact.getRcsUserid());
+                    List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(initialContact.getRcsUserid());
                     if (listDetail != null && !listDetail.isEmpty()) {
                         String phone = listDetail.get(0).getPhoneNumber();
                         ArrayList<String> listNumber = new ArrayList<>();
@@ -1953,9 +1953,9 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             // Contacts without an RCS id but with a positive id are looked up by id; all others by
             // RCS id.
             if (TextUtils.isEmpty(rcsUserId) && selectedContacts.get(0).getId() > 0) {
-                detailList = SdkRegistry.getInstance().getSettings().getContactDetails(selectedContacts.get(0).getId());
+                detailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(selectedContacts.get(0).getId());
             } else {
-                detailList = SdkRegistry.getInstance().getSettings().getDetailsByRcsId(rcsUserId);
+                detailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(rcsUserId);
             }
 
             String countryCodeA3 = "";
@@ -2077,7 +2077,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (!TextUtils.isEmpty(model.getRcsUserid())) {
                 rcs_Userid = model.getRcsUserid();
             } else if (model != null && model.getListPhone() != null && model.getListPhone().size() > 0) {
-                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getDetailsByPhone(model.getListPhone().get(0));
+                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(model.getListPhone().get(0));
                 if (listEntries != null && listEntries.size() > 0 && !TextUtils.isEmpty(listEntries.get(0).getRCSUserId())) {
                     rcs_Userid = listEntries.get(0).getRCSUserId();
                 } else {
@@ -2226,7 +2226,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
          */
         private boolean hasNoOtherRcsUser(ContactObject contact) {
             if (contact != null && contact.getId() > 0) {
-                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactDetails(contact.getId());
+                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
                 if (listDetail != null && listDetail.size() > 0) {
                     for (ContactInfoDetail detail : listDetail) {
                         if (TextUtils.isEmpty(detail.getRCSUserId())) {
@@ -2249,7 +2249,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
          */
         private boolean isOnlySelfRcs(ContactObject contact) {
             if (contact != null && contact.getId() > 0) {
-                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactDetails(contact.getId());
+                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
                 if (listDetail != null && listDetail.size() == 1 && !TextUtils.isEmpty(listDetail.get(0).getRCSUserId())
                         && listDetail.get(0).getRCSUserId().equals(SaveData.getInstance().getRCSUserId())) {
                     return true;
@@ -2286,7 +2286,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
          */
         private boolean allDetailsSelected(ContactObject obj) {
             if (obj != null && obj.getId() > 0) {
-                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactDetails(obj.getId());
+                List<ContactInfoDetail> listDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(obj.getId());
                 if (listDetail == null || listDetail.isEmpty()) {
                     return false;
                 }
@@ -2344,7 +2344,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (list != null && !list.isEmpty()) {
                 for (MessageGroupObject grp : list) {
                     if (grp != null && TextUtils.isEmpty(grp.getMessageGroupName())) {
-                        String groupName = SdkRegistry.getInstance().getSettings().getGroupName(grp.getMessageGroupId(), true);
+                        String groupName = SdkRegistry.getInstance().getSettings().getDisplayName(grp.getMessageGroupId(), true);
                         grp.setMessageGroupName(groupName);
                     }
                 }
@@ -2517,7 +2517,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 // Contacts of type EGIFT_EMPTY_CONTACT are stored in settings before sending,
                 // using their RCS id, first phone and input phone.
                 if (c.getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT && c.getListPhone() != null && c.getListPhone().size() > 0) {
-                    SdkRegistry.getInstance().getSettings().updateContact(c.getRcsUserid(), c.getListPhone().get(0), false,
+                    SdkRegistry.getInstance().getSettings().saveContact(c.getRcsUserid(), c.getListPhone().get(0), false,
                             c.getIM(), c.getVM(), c.getWS(), new String[]{c.getInputPhone()});
                 }
             }
@@ -2563,7 +2563,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                     // Phones are looked up in "+" form, so "84123" becomes "+84123" while "+84123"
                     // is kept as is.
                     phoneNumber = phoneNumber.startsWith("+") ? phoneNumber : "+" + phoneNumber;
-                    ContactInfoDetail detail = SdkRegistry.getInstance().getSettings().findDetailByPhone(phoneNumber);
+                    ContactInfoDetail detail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phoneNumber);
                     if (detail != null) {
                         userId = detail.getRCSUserId();
                     }
@@ -2600,7 +2600,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 temp.setLastName("");
 
             } else {
-                ContactInfoDetail detail = SdkRegistry.getInstance().getSettings().findDetailByPhone(phoneNumber);
+                ContactInfoDetail detail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phoneNumber);
                 if (detail != null) {
                     userId = detail.getRCSUserId();
                 }
@@ -2942,7 +2942,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 AccountObject response = args.getParcelable("dataapiresult");
                 if (contactAdapter != null && response != null) {
                     contactAdapter.onAccountResolved(response, "");
-                    SdkRegistry.getInstance().getSettings().updateContact(response.getRcsUserId(),
+                    SdkRegistry.getInstance().getSettings().saveContact(response.getRcsUserId(),
                             response.getPhoneNumber(), false, response.getIM(), response.getVM(),
                             response.getWS(), new String[0]);
 

@@ -430,7 +430,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		// A positive id marks a stored contact. Its phones are loaded again from settings before
 		// the selection dialog opens with request type 6.
 		if (model.getId() > 0) {
-			model.setListPhone(SdkRegistry.getInstance().getSettings().getPhoneNumbers(model.getId()));
+			model.setListPhone(SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(model.getId()));
 			this.selectedContact = model;
 			showPhoneSelectionDialog(model, 6);
 		} else {

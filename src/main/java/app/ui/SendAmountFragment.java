@@ -642,7 +642,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                         } else {
                             countryISOCode = transferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getDestCountryISOCode();
                         }
-                        SdkRegistry.getInstance().getMedia().sendMoneyTransferRequest(
+                        SdkRegistry.getInstance().getMedia().requestVodiTransfer(
                                 transferActivity.getMoneyTransferObject().getMoneyTransferContactRequest().getRcsUserid(),
                                 receiveAmountEdit.getEditText().getText().toString(),
                                 transferActivity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getDestCurrencyISOCode(),

@@ -26,7 +26,7 @@ public class SendConfirmListener implements ConfirmDialog.ConfirmListener {
             // the id sent for deletion.
             arrayList.add(((MessageObject) VideoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex)).getMessageContentBodyObject().getSeqSend());
             // deleteMessages takes a list, so the single id is wrapped in one.
-            SdkRegistry.getInstance().getMedia().deleteMessages(arrayList);
+            SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(arrayList);
         }
         // Runs on both confirm and cancel.
         VideoDetailFragment.getDeleteDialog(this.fragment).hideFromActivity(this.fragment.mBaseActivity);

@@ -30,14 +30,14 @@ public class SendRequestCallback implements DeleteAvatarDialog.ConfirmListener {
             if (!MessageUtil.isRcsUserBlocked(AddFriendFragment.getPartnerId(fragment))) {
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(AddFriendFragment.getPartnerId(fragment));
-                AppRequest request = SdkRegistry.getInstance().getSettings().blockAccounts(ids);
+                AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(ids);
                 // Block and unblock requests are tracked in separate maps, so their responses are
                 // kept apart.
                 AddFriendFragment.getRequestMap4(fragment).put(request.id, request);
             } else {
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(AddFriendFragment.getPartnerId(fragment));
-                AppRequest request = SdkRegistry.getInstance().getSettings().unblockAccounts(ids);
+                AppRequest request = SdkRegistry.getInstance().getSettings().requestUnblockRcsUserIds(ids);
                 AddFriendFragment.getRequestMap5(fragment).put(request.id, request);
             }
         } else {

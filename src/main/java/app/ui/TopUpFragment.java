@@ -573,7 +573,7 @@ public class TopUpFragment extends TopUpAmountFragment {
                     if (bundle.containsKey("dataapiresult")) {
                         AccountObject accountObject = bundle.getParcelable("dataapiresult");
                         if (accountObject != null) {
-                            SdkRegistry.getInstance().getSettings().updateAccount(
+                            SdkRegistry.getInstance().getSettings().saveContact(
                                     accountObject.getRcsUserId(),
                                     accountObject.getPhoneNumber(),
                                     false,
@@ -817,7 +817,7 @@ public class TopUpFragment extends TopUpAmountFragment {
 
                     if ((topUpActivity.getProductOutSideType() != null) && (topUpActivity.getProductOutSideType() == ProductOutSideType.REQUEST)) {
                         String recipientId = ((TopUpActivity) mBaseActivity).getRCSUserIdFromMessage();
-                        SdkRegistry.getInstance().getMedia().sendTopUpRequest(recipientId,
+                        SdkRegistry.getInstance().getMedia().requestTopUpAmount(recipientId,
                                 messageText + actualBodyMessage,
                                 selectedGroup.getCode(),
                                 selectedProduct.getProductCode()

@@ -252,7 +252,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
             String descriptionText = productDescription;
             String rCSUserIdFromMessage = this.productActivity.getRCSUserIdFromMessage();
             // The amount is sent as the text of its double value, so 10 becomes "10.0".
-            SdkRegistry.getInstance().getMedia().sendTopUp(rCSUserIdFromMessage, this.messageEdit.getEditText().getText().toString(), this.productActivity.getProductGroupObject().getCode(), this.selectedProduct.getProductCode(), this.productActivity.getProductGroupObject().getEgLogoUrl(), name, descriptionText, String.valueOf(this.selectedProduct.getDestAmount().doubleValue()), String.valueOf(this.selectedProduct.getDestCurr()), this.selectedProduct.getSku(), this.productActivity.getProductGroupObject().getSubProductTypeCode());
+            SdkRegistry.getInstance().getMedia().requestSendVodiOutRequest(rCSUserIdFromMessage, this.messageEdit.getEditText().getText().toString(), this.productActivity.getProductGroupObject().getCode(), this.selectedProduct.getProductCode(), this.productActivity.getProductGroupObject().getEgLogoUrl(), name, descriptionText, String.valueOf(this.selectedProduct.getDestAmount().doubleValue()), String.valueOf(this.selectedProduct.getDestCurr()), this.selectedProduct.getSku(), this.productActivity.getProductGroupObject().getSubProductTypeCode());
             Intent intent = new Intent();
             intent.putExtra("key_rcs_user_id", rCSUserIdFromMessage);
             this.productActivity.setResult(-1, intent);

@@ -275,7 +275,7 @@ public class VideoAlbumDetailFragment extends BaseFragment implements View.OnCli
             }else{
                 messageObject.getMessageContentBodyObject().setGroupId(null);
             }
-            SdkRegistry.getInstance().getMedia().sendMessage(xmppUserId, messageObject, isConference, MessageActionEnum.SEND_MESSAGE, "");
+            SdkRegistry.getInstance().getMedia().requestSendMessageAttachment(xmppUserId, messageObject, isConference, MessageActionEnum.SEND_MESSAGE, "");
         }
     }
 

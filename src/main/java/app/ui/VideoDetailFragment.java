@@ -118,7 +118,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void shareVideo() {
         String path = "";
         if (message.getIsReceiver() == 1) {
-            MessageObject ms = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(message.getMessageContentBodyObject().getSeqSend());
+            MessageObject ms = SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path = ImageFetcher.getInstance().getLocalFilePath(ms);
         } else {
             path = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
@@ -204,7 +204,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     isGroupMessage = true;
                 }
             }
-            msgList = SdkRegistry.getInstance().getMedia().getMessagesByType(chatId, MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode(), 0, 1000, isGroupMessage, true);
+            msgList = SdkRegistry.getInstance().getMedia().getFilteredMessages(chatId, MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode(), 0, 1000, isGroupMessage, true);
         }
         return msgList;
     }
@@ -504,7 +504,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         String path = "";
         String tmpPath = "";
         if (message.getIsReceiver() == 1) {
-            MessageObject ms = SdkRegistry.getInstance().getMedia().getMessageBySeqSend(message.getMessageContentBodyObject().getSeqSend());
+            MessageObject ms = SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             tmpPath = ImageFetcher.getInstance().getLocalFilePath(ms);
         } else {
             tmpPath = ImageProcessor.getLocalPath(message.getMessageContentBodyObject().getMessageContent());
@@ -549,7 +549,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void refreshSaveVisibility(MessageObject messageObject) {
 
-        String tmpPath = SdkRegistry.getInstance().getMedia().getContentBySeqSend(messageObject.getMessageContentBodyObject().getSeqSend());
+        String tmpPath = SdkRegistry.getInstance().getMedia().getMessageText(messageObject.getMessageContentBodyObject().getSeqSend());
         File sourceFile = new File(ImageProcessor.getLocalPath(tmpPath));
 
         if (sourceFile.exists()) {

@@ -55,7 +55,7 @@ public class NotificationTask implements Runnable {
             // A non-empty group id takes priority over the user id, so group messages are titled
             // with the group name.
             if (!TextUtils.isEmpty(msgData.getMessageContentBodyObject().getGroupId())) { //group
-                senderName = SdkRegistry.getInstance().getSettings().getGroupName(msgData.getMessageContentBodyObject().getGroupId(), true);
+                senderName = SdkRegistry.getInstance().getSettings().getDisplayName(msgData.getMessageContentBodyObject().getGroupId(), true);
                 senderName = Utils.unescapeHtml(senderName);
             } else if (msgData.getUserId() != null) { //single user
                 if (ContactHelper.isModerator(msgData.getUserId())) {
@@ -64,7 +64,7 @@ public class NotificationTask implements Runnable {
                     if (TextUtils.isEmpty(senderName))
                         senderName = ZippieApplication.instance.getResources().getString(R.string.app_name);
                 } else {
-                    ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByUserId(msgData.getUserId());
+                    ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(msgData.getUserId());
                     // The contact is attached to msgData before msgData is handed to the pending
                     // intent and body builders below.
                     msgData.setContactObject(contact);
@@ -162,7 +162,7 @@ public class NotificationTask implements Runnable {
             } else if (type == NotificationType.GCM_NOTIFICATION_CODE_123) {
                 // Mass messages are requested before the user id check, so this load runs even
                 // when the map has no user id and nothing is shown.
-                SdkRegistry.getInstance().getMedia().loadMassMessages(SaveData.getInstance().getAccountId(),
+                SdkRegistry.getInstance().getMedia().requestGetMassMessage(SaveData.getInstance().getAccountId(),
                         SaveData.getInstance().getLatestMassId());
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

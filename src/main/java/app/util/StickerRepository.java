@@ -93,7 +93,7 @@ public final class StickerRepository {
                                         EmojiconOption emojiconStickerOption = null;
                                         // A pack folder is loaded only when isStickerEnabled
                                         // returns true for its folder name.
-                                        if (SdkRegistry.getInstance().getMedia().isStickerEnabled(option.getName())) {
+                                        if (SdkRegistry.getInstance().getMedia().isStickerPackageDownloaded(option.getName())) {
                                             ZippiLog.v("getOption for sticker-->" + option.getName());
                                             emojiconStickerOption = loadStickerOption(option);
                                         }

@@ -446,7 +446,7 @@ public class ImageFetcher extends ImageLoader {
 
 
                 if (!TextUtils.isEmpty(contact.getURLAvatar())) {
-                    mainBitmap = SdkRegistry.getInstance().getSettings().loadAvatarByUrl(contact.getURLAvatar(), true);
+                    mainBitmap = SdkRegistry.getInstance().getSettings().loadAvatarBitmap(contact.getURLAvatar(), true);
                 }
 
 
@@ -500,7 +500,7 @@ public class ImageFetcher extends ImageLoader {
                 groupName = keyPath.substring(AVATAR_GROUP_PREFIX.length());
             }
 
-            List<MessageMemberObject> mList = SdkRegistry.getInstance().getSettings().getGroupMembers(groupName);
+            List<MessageMemberObject> mList = SdkRegistry.getInstance().getSettings().getMessageMembers(groupName);
 
             List<String> listIds = new ArrayList<>();
 
@@ -535,7 +535,7 @@ public class ImageFetcher extends ImageLoader {
                     if (contact == null || contact.getId() <= 0) {
                         bitmap = null;
                     } else {
-                        bitmap = SdkRegistry.getInstance().getSettings().loadAvatarById(contact.getId(), true);
+                        bitmap = SdkRegistry.getInstance().getSettings().loadContactAvatar(contact.getId(), true);
                     }
 
                     if (bitmap != null && bitmap.getWidth() != bitmap.getHeight()) {
@@ -620,7 +620,7 @@ public class ImageFetcher extends ImageLoader {
             boolean isThumb = keyPath.substring(MESSAGE_SEQ_PREFIX.length(), MESSAGE_SEQ_PREFIX.length() + 1).equals("1");
             String messageSeq = keyPath.substring(MESSAGE_SEQ_PREFIX.length() + 2);
 
-            MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageSeq);
+            MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessage(messageSeq);
 
             if (messageObject != null && messageObject.getMessageContentBodyObject() != null && (
                     messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode()
@@ -857,7 +857,7 @@ public class ImageFetcher extends ImageLoader {
                 boolean isThumb = keyPath.substring(MESSAGE_SEQ_PREFIX.length(), MESSAGE_SEQ_PREFIX.length() + 1).equals("1");
                 String messageSeq = keyPath.substring(MESSAGE_SEQ_PREFIX.length() + 2);
 
-                MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessageBySeq(messageSeq);
+                MessageObject messageObject = SdkRegistry.getInstance().getMedia().getMessage(messageSeq);
 
                 Bitmap mainBitmap = null;
                 PixelatedSimpleDraweeView image = new PixelatedSimpleDraweeView(ZippieApplication.instance);

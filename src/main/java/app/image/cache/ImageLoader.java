@@ -487,7 +487,7 @@ public abstract class ImageLoader {
 
             if (!alreadyLoading) {
                 MessageObject msgObject = SdkRegistry.getInstance().getMedia()
-                        .findMessage(fNakedName);
+                        .getMessage(fNakedName);
 
                 // Only own-sticker attachments continue. For any other message, or a missing one,
                 // no entry is created and the receiver keeps whatever it shows.

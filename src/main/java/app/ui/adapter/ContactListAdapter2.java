@@ -211,7 +211,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
         ContactObject contact = (ContactObject) item.getData();
         // Phone numbers are loaded from settings at click time, before the contact is handed to
         // the listener.
-        contact.setListPhone(SdkRegistry.getInstance().getSettings().getListPhones(contact.getId()));
+        contact.setListPhone(SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId()));
 
         if (view.getId() == R.id.allcontact_rowlist_invite_btn_id) {
             if (listener != null) {

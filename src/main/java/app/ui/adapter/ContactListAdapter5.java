@@ -211,7 +211,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                 if (account.getRcsUserId().equals(SaveData.getInstance().getRCSUserId())) {
                     Utils.showSelfChatAlert(activity);
                 } else {
-                    ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByRcsUserId(account.getRcsUserId());
+                    ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(account.getRcsUserId());
                     // A saved contact with a positive id is used as found; otherwise the pending
                     // contact is filled from the account.
                     if (contact != null && contact.getId() > 0) {
@@ -306,7 +306,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         }
                     }
 
-                    ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(phone);
+                    ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().findContactByPhone(phone);
                     if (contactInfoDetail != null) {
                         if (contactInfoDetail.getRCSUserId().equals(ContactHelper.getLocalPart(rcsUserId))) {
                             return true;
@@ -590,7 +590,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             }
         } else {
             List<PhoneObject> phones = PhoneNumberFormatter.getInstance().getPhones(currentSelectedObject);
-            ArrayList<String> outPutPhones = SdkRegistry.getInstance().getSettings().getPhoneNumbers(currentSelectedObject.getId());
+            ArrayList<String> outPutPhones = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(currentSelectedObject.getId());
 
             if (phones != null && !phones.isEmpty()) {
                 for (PhoneObject phoneObject : phones) {

@@ -379,7 +379,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
      * first, so every action sees the current numbers.
      */
     public void handleContactAction(View view, ContactObject contact) {
-        contact.setListPhone(SdkRegistry.getInstance().getSettings().getListPhone(contact.getId()));
+        contact.setListPhone(SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId()));
         switch (view.getId()) {
             case R.id.contact_rowlist_call_iv_id:
                 //call audiocall

@@ -210,7 +210,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
         if (friendInfoObject != null && friendInfoObject.getRCSUserId() != null && friendInfoObject.getPhoneNumber() != null
                 && friendInfoObject.getPhoneDataCenterObject() != null && friendInfoObject.getPhoneDataCenterObject().getIM() != null && friendInfoObject
                 .getPhoneDataCenterObject().getVM() != null) {
-            SdkRegistry.getInstance().getSettings().placeCall(friendInfoObject.getRCSUserId(), friendInfoObject.getPhoneNumber(), requestATI, friendInfoObject.getPhoneDataCenterObject
+            SdkRegistry.getInstance().getSettings().saveContact(friendInfoObject.getRCSUserId(), friendInfoObject.getPhoneNumber(), requestATI, friendInfoObject.getPhoneDataCenterObject
                     ().getIM(), friendInfoObject.getPhoneDataCenterObject().getVM(), friendInfoObject.getPhoneDataCenterObject().getWS(), new String[0]);
         }
     }

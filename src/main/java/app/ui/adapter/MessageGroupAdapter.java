@@ -110,7 +110,7 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
             if (TextUtils.isEmpty(group.getMessageGroupName())) {
                 // A missing name is looked up once and stored back on the group, so later binds
                 // and searches reuse it.
-                messageGroupName = SdkRegistry.getInstance().getSettings().getGroupName(group.getMessageGroupId(), true);
+                messageGroupName = SdkRegistry.getInstance().getSettings().getDisplayName(group.getMessageGroupId(), true);
                 group.setMessageGroupName(messageGroupName);
             } else {
                 messageGroupName = group.getMessageGroupName();
@@ -200,7 +200,7 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
                         if (TextUtils.isEmpty(obj.getMessageGroupName())) {
                             // Applies the same name fallback as binding, to search results before
                             // they are published.
-                            obj.setMessageGroupName(SdkRegistry.getInstance().getSettings().getGroupName(obj.getMessageGroupId(), true));
+                            obj.setMessageGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(obj.getMessageGroupId(), true));
                         }
                         // Check state is copied by group id from the current list, so selections
                         // survive a new search. Every current group id must be non-null for

@@ -85,7 +85,7 @@ public class SeenReactionsAdapter extends RecyclerView.Adapter<SeenReactionsAdap
             contact = msgObj.getContactObject();
 
             String im = msgObj.getUserId();
-            String vm = SdkRegistry.getInstance().getSettings().getPrimaryPhone(im);
+            String vm = SdkRegistry.getInstance().getSettings().getMemberPhone(im);
             String ws = SdkRegistry.getInstance().getSettings().getWebSocket(msgObj.getUserId());
 
             // Only non-empty values from settings overwrite the contact; an empty lookup keeps
@@ -248,7 +248,7 @@ public class SeenReactionsAdapter extends RecyclerView.Adapter<SeenReactionsAdap
     private void initiateCall(ContactObject contactObject, boolean requestATI) {
         if (contactObject != null && contactObject.getRcsUserid() != null && contactObject.getIM() != null && contactObject.getVM() != null && contactObject.getListPhone() != null
                 && contactObject.getListPhone().size() > 0) {
-            SdkRegistry.getInstance().getSettings().placeCall(contactObject.getRcsUserid(), contactObject.getListPhone().get(0), requestATI, contactObject.getIM(), contactObject.getVM(), contactObject.getWS(), new String[0]);
+            SdkRegistry.getInstance().getSettings().saveContact(contactObject.getRcsUserid(), contactObject.getListPhone().get(0), requestATI, contactObject.getIM(), contactObject.getVM(), contactObject.getWS(), new String[0]);
         }
     }
 

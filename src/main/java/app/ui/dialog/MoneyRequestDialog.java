@@ -135,7 +135,7 @@ public class MoneyRequestDialog extends BaseDialogFragment implements View.OnCli
 
             // The amount is sent as the raw text of the field.
             SdkRegistry.getInstance().getMedia()
-                    .sendMoneyRequest(userId, amountField.getEditText().getText().toString(), summaryObject.getDestCurrencyISOCode(),
+                    .requestVodiTransfer(userId, amountField.getEditText().getText().toString(), summaryObject.getDestCurrencyISOCode(),
                             summaryObject.getReceptionMethod(), recipientName, countryCode, false);
 
             Intent intent = new Intent();
@@ -151,7 +151,7 @@ public class MoneyRequestDialog extends BaseDialogFragment implements View.OnCli
                         .findFragmentByTag(((MessageActivity) getActivity()).getCurrentTag());
                 if (fragment != null && fragment instanceof SelectContactFragment && ((SelectContactFragment) fragment).isStartChat()) {
                     final MessageObject messageObject = new MessageObject();
-                    messageObject.setContactObject(SdkRegistry.getInstance().getSettings().getContactByUserId(userId));
+                    messageObject.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(userId));
                     messageObject.setUserId(userId);
                     Utils.openMessageScreen(((BaseActivityWithApplication) getActivity()), messageObject);
                 }

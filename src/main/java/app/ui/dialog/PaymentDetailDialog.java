@@ -196,7 +196,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     // stored instead of null.
                     if (paymentHistory.getContactObject() == null) {
                         //find the purchase number
-                        ContactObject so = SdkRegistry.getInstance().getSettings().findContactObject("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
+                        ContactObject so = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (so == null) {
                             so = new ContactObject();
                         }
@@ -727,7 +727,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     // TOPUP_MYPHONE and self TOPUP show the user's own name and avatar instead.
                     if (paymentHistory.getProductType() == ProductType.TOPUP_FRIENDS
                             || (paymentHistory.getProductType() == ProductType.TOPUP && paymentHistory.getIsMySelf() == 0)) {
-                        ContactObject so = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
+                        ContactObject so = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         ContactHelper.loadAvatar(getActivity(), purchaseAvatarView, so);
 
                         // Name precedence: saved contact with an id above zero, then formatted
@@ -750,7 +750,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                         Utils.loadMyAvatar(purchaseAvatarView);
                     }
                     if (!TextUtils.isEmpty(paymentHistory.getDestPhone())) {
-                        List<ContactInfoDetail> purchases = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
+                        List<ContactInfoDetail> purchases = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (purchases != null && purchases.size() > 0) {
                             // The first matching contact detail's raw phone is preferred.
                             // Otherwise the unformatted destination phone is shown with a leading
@@ -924,7 +924,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                 // receiverId.
                 if (!TextUtils.isEmpty(paymentHistory.getDelivery()) && paymentHistory.getIsMySelf() != 1 && !TextUtils.isEmpty(paymentHistory.getReceiverId())) {
                     //find contact info
-                    List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getReceiverId()));
+                    List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getReceiverId()));
                     if (cis != null && cis.size() > 0) {
                         phone = cis.get(0).getRawPhone();
                     } else {
@@ -1122,7 +1122,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     productName = SaveData.getInstance().getMyName();
                     phone = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContact("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                     if (contactObject != null && contactObject.getId() > 0) {
                         productName = ContactHelper.getDisplayName(contactObject);
                     } else {
@@ -1134,7 +1134,7 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     }
 
                     if (!TextUtils.isEmpty(paymentHistory.getDestPhone())) {
-                        List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().findContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
+                        List<ContactInfoDetail> cis = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(PhoneNumberFormatter.getInstance().normalize(paymentHistory.getDestPhone()));
                         if (cis != null && cis.size() > 0) {
                             phone = cis.get(0).getRawPhone();
                         } else {

@@ -866,7 +866,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 						// An empty object has no id above zero, so name lookups fall through to
 						// receiver data.
 						if (purchaseHistory.getContactObject() == null) {
-							ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+							ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
 							if (contactObject == null) {
 								contactObject = new ContactObject();
 							}

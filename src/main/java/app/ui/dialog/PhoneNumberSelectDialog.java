@@ -249,7 +249,7 @@ public class PhoneNumberSelectDialog extends BaseDialogFragment implements UiNot
         if (rawPhoneNumbers != null && rawPhoneNumbers.size() > 0) {
             AppRequest request = SdkRegistry.getInstance()
                                             .getSettings()
-                                            .requestPhoneRates(
+                                            .getRatesFromPhones(
                                               (ArrayList<String>) rawPhoneNumbers);
             // Keeping the id lets the notification handler recognise the response. A null request
             // means nothing is awaited and the list stays non-compact.

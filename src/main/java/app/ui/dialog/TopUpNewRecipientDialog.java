@@ -502,7 +502,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
             dismissLoading();
             return;
         }
-        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetail(phone);
+        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phone);
         if (contactInfoDetail != null && !TextUtils.isEmpty(contactInfoDetail.getRCSUserId()) && SaveData.getInstance().getRCSUserId().equals(contactInfoDetail.getRCSUserId())) {
             Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), getActivity().getResources().getString(R.string.message_cant_add_lover_yourself_str));
             dismissLoading();
@@ -566,7 +566,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
             dismissLoading();
             return;
         }
-        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetail(phone);
+        ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phone);
         if (contactInfoDetail != null && !TextUtils.isEmpty(contactInfoDetail.getRCSUserId()) && SaveData.getInstance().getRCSUserId().equals(contactInfoDetail.getRCSUserId())) {
             Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
             dismissLoading();

@@ -46,7 +46,7 @@ public class TranslateCountryResultTask implements Runnable {
 		// detection result against this stored text.
 		LanguageSearchDialog.setPendingSearchText(loader.host, TextFormatter.removeEmoticons(LanguageSearchDialog.getInputText(loader.host)));
 		if (!TextUtils.isEmpty(LanguageSearchDialog.getPendingSearchText(loader.host))) {
-			AppRequest request = SdkRegistry.getInstance().getMedia().detectLanguage(
+			AppRequest request = SdkRegistry.getInstance().getMedia().requestDetectLanguage(
 					LanguageSearchDialog.getPendingSearchText(loader.host));
 			if (request != null) {
 				// The request is kept by id in the host's request map.

@@ -116,7 +116,7 @@ public class TranslateResultDialog extends BaseDialogFragment {
                 object.setTranslateInput(sourceText);
                 object.setLanguageCodeTo(toLanguage.getLanguage());
                 object.setLanguageCodeFrom(fromLanguage.getLanguage());
-                request = SdkRegistry.getInstance().getMedia().translate(object);
+                request = SdkRegistry.getInstance().getMedia().requestTranslateMessage(object);
                 // Only non-null requests are kept, keyed by their id.
                 if (request != null) {
                     requests.put(request.id, request);

@@ -79,7 +79,7 @@ public class TranslateResultListener implements NotificationCenter3.Notification
               translateObject.setLanguageCodeTo(host.getToLanguage().getLanguage());
               translateObject.setLanguageCodeFrom(host.getFromLanguage().getLanguage());
               final AppRequest request = SdkRegistry.getInstance().getMedia()
-                  .translate(translateObject);
+                  .requestTranslateMessage(translateObject);
               if (request != null) {
                 host.requests.put(request.id, request);
               }

@@ -118,7 +118,7 @@ public class ZippieStatusDialog extends BaseDialogFragment2 implements View.OnCl
                 // avatar view is left unchanged.
                 if (contactObject != null &&
                         contactObject.getId() > 0) {
-                    Bitmap avatarBm = SdkRegistry.getInstance().getSettings().getContactAvatar(contactObject.getId(), true);
+                    Bitmap avatarBm = SdkRegistry.getInstance().getSettings().downloadContactAvatar(contactObject.getId(), true);
                     if (avatarBm != null) {
                         // Scaling comes before the circle crop so the crop works on an mAvatarSize
                         // square.

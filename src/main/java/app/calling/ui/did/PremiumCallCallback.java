@@ -30,7 +30,7 @@ public class PremiumCallCallback implements TaskGetTokenPremiumCall.TokenCallbac
         // The DID returned is shown, then stored together with its name.
         DidCallPresenter.getView(presenter).hideLoading();
         DidCallPresenter.getView(presenter).showMessage(zippieAccountObject.getDid());
-        SdkRegistry.getInstance().getSettings().saveDid(zippieAccountObject.getDid(), zippieAccountObject.getDidName());
+        SdkRegistry.getInstance().getSettings().requestUpdateDid(zippieAccountObject.getDid(), zippieAccountObject.getDidName());
     }
 
     @Override

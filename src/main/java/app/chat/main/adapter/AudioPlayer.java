@@ -942,7 +942,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject> implements Messa
     public void refreshContacts() {
         for (int i = 0; i < items.size(); i++) {
             MessageObject messageObject = items.get(i);
-            messageObject.setContactObject(SdkRegistry.getInstance().getSettings().findContact(ContactHelper.getLocalPart(messageObject.getUserId())));
+            messageObject.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone(ContactHelper.getLocalPart(messageObject.getUserId())));
             messageObject.setPartnerName("");
             messageObject.setMessageSeenObjects(MessageDao.getInstance().getMessageSeenList(messageObject.getMessageContentBodyObject().getSeqSend()));
         }

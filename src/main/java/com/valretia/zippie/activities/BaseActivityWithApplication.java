@@ -895,7 +895,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
      */
     private void getShowIANBanner() {
         if (findViewById(R.id.layout_panel_top_id) != null) {
-            List<MessageObject> list = SdkRegistry.getInstance().getMedia().getMessageList();
+            List<MessageObject> list = SdkRegistry.getInstance().getMedia().getAllMessages();
             if (list != null && list.size() > 0) {
                 for (MessageObject object : list) {
                     if (object.getMessageContentBodyObject() == null) {
@@ -920,7 +920,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
      */
     private void getShowIANBannerAgain() {
         if (findViewById(R.id.layout_panel_top_id) != null && !TextUtils.isEmpty(mMessageSequence)) {
-            boolean status = SdkRegistry.getInstance().getMedia().dismissMessage(mMessageSequence);
+            boolean status = SdkRegistry.getInstance().getMedia().deleteMessageBySeq(mMessageSequence);
             mMessageSequence = "";
             findViewById(R.id.ian_topmenu_popup_lay).setVisibility(View.GONE);
             findViewById(R.id.layout_panel_top_id).setVisibility(View.GONE);

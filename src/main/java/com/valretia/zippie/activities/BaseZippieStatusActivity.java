@@ -1176,7 +1176,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
     private void getShowIANBanner() {
         View panel = findViewById(R.id.layout_panel_top_id);
         if (panel != null) {
-            List<MessageObject> listBannerAlert = SdkRegistry.getInstance().getMedia().getMessages();
+            List<MessageObject> listBannerAlert = SdkRegistry.getInstance().getMedia().getAllMessages();
             if (listBannerAlert != null && listBannerAlert.size() > 0) {
                 // Only the first message with a body is shown. Its sequence is kept so that
                 // closing the banner removes exactly that message.
@@ -1200,7 +1200,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
         // An empty sequence means no banner is currently bound, so repeated taps after a close do
         // nothing.
         if (panel != null && !TextUtils.isEmpty(mMessageSequence)) {
-            boolean isRemoveSuccess =SdkRegistry.getInstance().getMedia().removeMessage(mMessageSequence);
+            boolean isRemoveSuccess =SdkRegistry.getInstance().getMedia().deleteMessageBySeq(mMessageSequence);
             // The sequence is cleared before the banner is hidden, whether or not the removal
             // succeeded.
             mMessageSequence = "";

@@ -1245,7 +1245,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
             final FreeCallSession freeCall = (FreeCallSession) currentCall;
             // The conversation is created before either branch. The call is then closed whether a
             // message was sent or the compose screen was opened.
-            SdkRegistry.getInstance().getSettings().createConversation(freeCall.getCallInfo().getRcsUserId(),
+            SdkRegistry.getInstance().getSettings().saveContact(freeCall.getCallInfo().getRcsUserId(),
                     freeCall.getCallInfo().getPhoneNumber(),
                     false,
                     "",

@@ -263,7 +263,7 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
             throw exception;
         }
         FreeCallSession session = (FreeCallSession) callSession;
-        SdkRegistry.getInstance().getSettings().openConversation(session.getCallInfo().getRcsUserId(),
+        SdkRegistry.getInstance().getSettings().saveContact(session.getCallInfo().getRcsUserId(),
                 session.getCallInfo().getPhoneNumber(), false, "", "", session.getCallInfo().getDomain(), new String[0]);
         CallingManager.getInstance().openMessageScreen(session);
         // Closes only after the conversation and message screen have been opened.
@@ -386,7 +386,7 @@ public class CallingFailedActivity extends BaseActivityWithApplication implement
             public void onPermissionGranted() {
                 ArrayList<String> phoneNumbers = new ArrayList<>();
                 phoneNumbers.add(phoneNumber);
-                AppRequest request = SdkRegistry.getInstance().getSettings().requestRates(phoneNumbers);
+                AppRequest request = SdkRegistry.getInstance().getSettings().getRatesFromPhones(phoneNumbers);
                 // The id is recorded so mReceiverContact can match the reply; that observer
                 // dismisses the loading dialog.
                 mRequestHashMap.put(request.id, request);

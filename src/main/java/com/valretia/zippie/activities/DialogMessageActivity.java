@@ -214,7 +214,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         setContentView(R.layout.activity_dialog_message);
 
         /*register the listener*/
-        SdkRegistry.getInstance().getMedia().addListener(this);
+        SdkRegistry.getInstance().getMedia().addChatListener(this);
         SdkRegistry.getInstance().getContacts().addListener(this);
         UiNotificationCenter.getInstance().addObserver(mReceiverContact, UiNotificationCenter.EVENT_GET_CONTACT_PHONE_RATES);
         SdkRegistry.getInstance().getStore().addListener(this);
@@ -257,7 +257,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         // The initView listener is already attached. If the stored value differs from the switch's
         // current state, this call fires it and writes the value back.
         mSwitchShowMessagePopUp.setChecked(SdkRegistry.getInstance().getMedia()
-                .getConversation(ContactHelper.getLocalPart(mUserId)).isShowMessagePopUp());
+                .getTranslateConversation(ContactHelper.getLocalPart(mUserId)).isShowMessagePopUp());
         MessageCenter.getInstance().addObserver(this, MessageCenter.EVENT_MESSAGE_CHANGED);
         MessageCenter.getInstance().addObserver(this, MessageCenter.EVENT_MESSAGE_REPLIED);
     }
@@ -294,7 +294,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         // Undoes every registration from onCreate. mReceiverContact is cleared only after it has
         // been removed from both observer lists.
         UiNotificationCenter.getInstance().removeObserverForAll(mReceiverContact);
-        SdkRegistry.getInstance().getMedia().removeListener(this);
+        SdkRegistry.getInstance().getMedia().removeChatListener(this);
         SdkRegistry.getInstance().getContacts().removeListener(this);
         SdkRegistry.getInstance().getStore().removeListener(this);
         ZippieApplication.instance.setUpdatePresence(false);
@@ -419,11 +419,11 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                 TranslateConversation translateConversation = new TranslateConversation();
                 translateConversation.setConversationId(ContactHelper.getLocalPart(mUserId));
                 translateConversation.setShowMessagePopUp(isChecked);
-                if(SdkRegistry.getInstance().getMedia().hasConversation(ContactHelper.getLocalPart(mUserId))){
-                    SdkRegistry.getInstance().getMedia().updateConversation(translateConversation);
+                if(SdkRegistry.getInstance().getMedia().hasMessage(ContactHelper.getLocalPart(mUserId))){
+                    SdkRegistry.getInstance().getMedia().saveTranslateConversation(translateConversation);
                 }
                 else{
-                    SdkRegistry.getInstance().getMedia().insertConversation(translateConversation);
+                    SdkRegistry.getInstance().getMedia().saveTranslateConversation(translateConversation);
                 }
             }
         });
@@ -571,7 +571,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                         isGroup = true;
                         mUserId = mMessageObjectV2.getMessageContentBodyObject().getGroupId();
 
-                        mContactName_tv.setText(Utils.unescapeHtml(SdkRegistry.getInstance().getSettings().getGroupName(mMessageObjectV2.getMessageContentBodyObject().getGroupId(), true)));
+                        mContactName_tv.setText(Utils.unescapeHtml(SdkRegistry.getInstance().getSettings().getDisplayName(mMessageObjectV2.getMessageContentBodyObject().getGroupId(), true)));
 
                         updateContentMessage();
                     } else if (mMessageObjectV2.getUserId() != null) {
@@ -584,7 +584,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                             if (mMessageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_WISH_LIST.getTypeCode()) {
                                 mMessageObjectV2.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListCreator(mMessageObjectV2));
                             }
-                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByUserId(
+                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(
                                     mMessageObjectV2.getUserId()
                             );
                             mMessageObjectV2.setContactObject(contactObject);
@@ -679,7 +679,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         if (MessageUtil.isUnreadIncoming(mMessageObjectV2)) {
             ArrayList<String> mMessageResponseList = new ArrayList<>();
             mMessageResponseList.add(mMessageObjectV2.getMessageContentBodyObject().getSeqSend());
-            SdkRegistry.getInstance().getMedia().updateResponseSeen(mUserId, mMessageResponseList, false, isGroup);
+            SdkRegistry.getInstance().getMedia().requestResponseSeen(mUserId, mMessageResponseList, false, isGroup);
         }
     }
 
@@ -846,7 +846,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         // A message without a user id is only logged and reported, and the notification is left in
         // place.
         if (!TextUtils.isEmpty(userId)) {
-            SdkRegistry.getInstance().getMedia().sendMessage(
+            SdkRegistry.getInstance().getMedia().requestSendMessage(
                     pMessageObjectV2.getUserId(),
                     pMessageObjectV2,
                     isGroup
@@ -891,7 +891,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             ZippiLog.e(DialogMessageActivity.class.getSimpleName() + ":: call:: rcsUserId is empty");
         } else {
 
-            final String phoneNumber = SdkRegistry.getInstance().getSettings().getPhoneNumber(rcsUserId);
+            final String phoneNumber = SdkRegistry.getInstance().getSettings().getMemberPhone(rcsUserId);
 
             final String vmNumber = SdkRegistry.getInstance().getSettings().getVmNumber(rcsUserId);
 
@@ -1885,7 +1885,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             }
         }
 
-        SdkRegistry.getInstance().getMedia().sendMessage(
+        SdkRegistry.getInstance().getMedia().requestSendMessageAttachment(
                 mUserId,
                 pMessageObjectV2,
                 isGroup,

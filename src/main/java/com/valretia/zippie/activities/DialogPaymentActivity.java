@@ -728,7 +728,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                         if (mAccountPurchasedHistory != null) {
                             ContactObject _ct = mAccountPurchasedHistory.getContactObject();
                             if (_ct == null) {
-                                _ct = SdkRegistry.getInstance().getSettings().getContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
+                                _ct = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
                                 if(_ct == null) _ct = new ContactObject();
                                 mAccountPurchasedHistory.setContactObject(_ct);
                             }

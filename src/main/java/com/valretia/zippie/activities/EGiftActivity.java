@@ -303,7 +303,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         // The card's own contact is used only when it has an rcs user id. Otherwise the contact is
         // looked up by sender id or built from the card.
         if (contacts.get(0) == null || contacts.get(0).getContactObject() == null || TextUtils.isEmpty(contacts.get(0).getContactObject().getRcsUserid())) {
-            ContactObject contact2 = SdkRegistry.getInstance().getSettings().findContact(contacts.get(0).getSenderId());
+            ContactObject contact2 = SdkRegistry.getInstance().getSettings().findContactByPhone(contacts.get(0).getSenderId());
             if (contact2 != null) {
                 // A stored contact that is not the signed-in user takes its id, name, self flag
                 // and phone from the card. The setters act on the object findContact returned.
@@ -350,7 +350,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             }
             if (contacts.get(i) == null || contacts.get(i).getContactObject() == null || TextUtils
                 .isEmpty(contacts.get(i).getContactObject().getRcsUserid())) {
-                ContactObject contact2 = SdkRegistry.getInstance().getSettings().findContact(contacts.get(i).getSenderId());
+                ContactObject contact2 = SdkRegistry.getInstance().getSettings().findContactByPhone(contacts.get(i).getSenderId());
                 if (contact2 != null) {
                     if (TextUtils.isEmpty(contact2.getRcsUserid()) || !contact2.getRcsUserid().equals(SaveData
                         .getInstance().getRCSUserId())) {
@@ -588,7 +588,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             if (!TextUtils.isEmpty(orderInfoTemp.getContact().getListPhone().get(0))) {
                 // This lookup normalizes the first phone of mEgiftObject's contact, not of
                 // orderInfoTemp's contact.
-                contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactsByPhone(PhoneNumberFormatter.getInstance().normalize(
+                contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(
                     mEgiftObject.getContact().getListPhone().get(0)));
             }
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
@@ -601,7 +601,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         } else {
             // With no phone list, the contact id decides the number. If that finds nothing, the
             // receiver id is formatted with a "+" prefix.
-            List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactsById(orderInfoTemp.getContact()
+            List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactById(orderInfoTemp.getContact()
                 .getId());
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 orderInfoTemp.setPhoneNumber("+" + contactInfoDetails.get(0).getPhoneNumber());
@@ -3369,7 +3369,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     // Only notify the receiver when it is not the current user's own number
                     if (!("+" + PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getDeliveryObject().getReceiverId()))
                             .equals("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
-                        SdkRegistry.getInstance().getMedia().sendEgift(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
+                        SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
                     }
                 }
                 startCommonPaymentProcessingFragment(pOrder, mOrderObject);
@@ -3682,7 +3682,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                         String aUserID = String.format("+%s", PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
 
                                                         if (!aReceiverID.equals(aUserID)) {
-                                                            SdkRegistry.getInstance().getMedia().sendEgiftMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
+                                                            SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
                                                         }
                                                     }
                                                     // A barcode image leads to the cash detail screen.
@@ -3714,7 +3714,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                         String aUserID = String.format("+%s", PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
 
                                                         if (!aReceiverID.equals(aUserID)) {
-                                                            SdkRegistry.getInstance().getMedia().sendEgiftMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
+                                                            SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
                                                         }
                                                     }
 
@@ -3810,7 +3810,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                             String aUserID = String.format("+%s", PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
 
                                             if (!aReceiverID.equals(aUserID)) {
-                                                SdkRegistry.getInstance().getMedia().sendEgiftMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
+                                                SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mEgiftObject.getDeliveryObject().getReceiverId(), mRCSUserId, mOrderObject.getOrderId());
                                             }
                                         }
 
@@ -3883,7 +3883,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         // Only a flow opened from message detail sends to the known RCS user and attaches the
         // contact. Any other entry sends with an empty user id and no contact.
         if (mEGiftOutSide != null && mEGiftOutSide == EGiftOutSide.MESSAGE_DETAIL) {
-            SdkRegistry.getInstance().getMedia().sendMessage(portablePhone, mRCSUserId, mMessage,mEgiftObject.getContact(),ProductType.EGIFT);
+            SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(portablePhone, mRCSUserId, mMessage,mEgiftObject.getContact(),ProductType.EGIFT);
         } else {
             SdkRegistry.getInstance().getMedia().sendMessage(portablePhone, "", mMessage,null,ProductType.EGIFT);
         }

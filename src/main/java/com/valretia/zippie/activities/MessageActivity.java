@@ -412,7 +412,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
 
         // Every registration from here down to the PRODUCT_QUERY line is undone in onDestroy.
         // Adding an event type here means adding its removal there too.
-        SdkRegistry.getInstance().getMedia().addListener(this);
+        SdkRegistry.getInstance().getMedia().addChatListener(this);
         SdkRegistry.getInstance().getContacts().addListener(this);
         SdkRegistry.getInstance().getLogin().addListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
@@ -1024,7 +1024,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      */
     public void responseSeen(String target, ArrayList<String> listIdMessageSeen, boolean alsoSendServer,
                              boolean isGroup) {
-        AppRequest request = SdkRegistry.getInstance().getMedia().sendSeen(target, listIdMessageSeen,
+        AppRequest request = SdkRegistry.getInstance().getMedia().requestResponseSeen(target, listIdMessageSeen,
                 alsoSendServer, isGroup);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -1035,7 +1035,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Same tracking as responseSeen, but for seen receipts sent through sendSeenToAdmin.
      */
     public void responseSeenVodiAdmin(String target, ArrayList<String> listIdMessageSeen, boolean alsoSendServer) {
-        AppRequest request = SdkRegistry.getInstance().getMedia().sendSeenToAdmin(target, listIdMessageSeen,
+        AppRequest request = SdkRegistry.getInstance().getMedia().requestResponseSeenAdmin(target, listIdMessageSeen,
                 alsoSendServer);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -1811,7 +1811,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         NotificationCenter.getInstance().removeObserverForAll(mReceiver1);
         MessageCenter.getInstance().removeObserverFromAll(mReceiverDetect);
         getFragmentManager().removeOnBackStackChangedListener(this);
-        SdkRegistry.getInstance().getMedia().removeListener(this);
+        SdkRegistry.getInstance().getMedia().removeChatListener(this);
         SdkRegistry.getInstance().getContacts().removeListener(this);
         SdkRegistry.getInstance().getLogin().removeListener(this);
 
@@ -2190,7 +2190,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     if (fragment instanceof SelectContactFragment && ((SelectContactFragment) fragment)
                                             .isStartChat()) {
                                         MessageObject iMessageObject = new MessageObject();
-                                        iMessageObject.setContactObject(SdkRegistry.getInstance().getSettings().getContactObject(
+                                        iMessageObject.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(
                                                 rcsUserId));
                                         iMessageObject.setUserId(rcsUserId);
                                         Utils.openMessageDetail(this, iMessageObject);
@@ -2221,7 +2221,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         }
         showLoadingDialogNotCancel();
         AppRequest request = SdkRegistry.getInstance().getMedia()
-                .requestVodiOutPurchase(token, messageSendRequestType, type, contactObject,
+                .requestPurchaseVodiOut(token, messageSendRequestType, type, contactObject,
                         balance, expiredDate, productValue, planName);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -2271,7 +2271,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Tracked like the other requests, so its reply is accepted once.
      */
     public void getPreviewLinkInfo(String url, String groupId, boolean isPhoneNumber) {
-        AppRequest request = SdkRegistry.getInstance().getMedia().requestPreviewLink(url,
+        AppRequest request = SdkRegistry.getInstance().getMedia().requestDetectMessageLink(url,
                 groupId, isPhoneNumber);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
@@ -2802,7 +2802,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (!isSendVoidSms && !TextUtils.isEmpty(mObjectId) && !TextUtils.isEmpty
                         (mOrderObject.getOrderId())) {
                     orderId = mOrderObject.getOrderId();
-                    SdkRegistry.getInstance().getMedia().sendOrderSms(mObjectId, mOrderInfoObject.getContact()
+                    SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mObjectId, mOrderInfoObject.getContact()
                             .getRcsUserid(), orderId);
                 }
                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string
@@ -2843,7 +2843,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 // Otherwise only the normalized phone is given.
                 if (mOrderInfoObject.getContact() != null && !TextUtils.isEmpty
                         (mOrderInfoObject.getContact().getRcsUserid())) {
-                    SdkRegistry.getInstance().getMedia().sendVodiOutMessage(PhoneNumberFormatter.getInstance()
+                    SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(PhoneNumberFormatter.getInstance()
                                     .normalize(
                                     mOrderInfoObject.getPhoneNumber()),
                             mOrderInfoObject.getContact().getRcsUserid(),
@@ -2851,7 +2851,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             mOrderInfoObject.getContact(),
                             ProductType.PREMIUMCALL);
                 } else {
-                    SdkRegistry.getInstance().getMedia().sendVodiOutMessage(PhoneNumberFormatter.getInstance()
+                    SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(PhoneNumberFormatter.getInstance()
                                     .normalize(
                                     mOrderInfoObject.getPhoneNumber()),
                             "",
@@ -3055,7 +3055,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     if (!isSendVoidSms && !TextUtils.isEmpty(mObjectId) &&
                                             !TextUtils.isEmpty(mOrderObject.getOrderId())) {
                                         orderId = mOrderObject.getOrderId();
-                                        SdkRegistry.getInstance().getMedia().sendOrderSms(mObjectId, mOrderInfoObject.getContact()
+                                        SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mObjectId, mOrderInfoObject.getContact()
                                                 .getRcsUserid(), orderId);
                                     }
                                     CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources()
@@ -3275,7 +3275,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         final ContactObject iContactObject = (ContactObject) data.get("CONTACT_OBJECT");
         final String rcsUserId = (String) data.get("key_rcs_user_id");
         List<DialogBottomSheetObject> listItem = new ArrayList<>();
-        String phoneNumber = SdkRegistry.getInstance().getSettings().getPhoneByUserId(ContactHelper.getLocalPart(rcsUserId));
+        String phoneNumber = SdkRegistry.getInstance().getSettings().getMemberPhone(ContactHelper.getLocalPart(rcsUserId));
         if (TextUtils.isEmpty(phoneNumber) && iContactObject.getId() <= 0 && iContactObject.getListPhone() != null
                 && !iContactObject.getListPhone().isEmpty()) {
             phoneNumber = (String) iContactObject.getListPhone().get(0);

@@ -49,7 +49,7 @@ public class ShowMediaActivity extends BaseActivityWithApplication implements Me
         getWindow().setBackgroundDrawable(null);
         // Paired with unregisterListener in onDestroy; removing either leaves the SDK holding a
         // listener that does not match this activity's lifetime.
-        SdkRegistry.getInstance().getMedia().registerListener(this);
+        SdkRegistry.getInstance().getMedia().addChatListener(this);
         Bundle bundle = getIntent().getExtras();
         // Each key is checked on its own, so an intent with several keys starts several fragments
         // in this order. Only the three egift keys form an else-if chain, where the first one
@@ -302,7 +302,7 @@ public class ShowMediaActivity extends BaseActivityWithApplication implements Me
     public void onDestroy() {
         super.onDestroy();
         getFragmentManager().removeOnBackStackChangedListener(this);
-        SdkRegistry.getInstance().getMedia().unregisterListener(this);
+        SdkRegistry.getInstance().getMedia().removeChatListener(this);
         // Releases the shared PhotoViewer instance after the listeners are removed.
         PhotoViewer.getInstance().release();
     }

@@ -720,7 +720,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     }
                     // sync address book
                     SdkRegistry.getInstance().getSettings()
-                            .syncContacts(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC);
+                            .requestSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC);
                     if (!SaveData.getInstance().isLoadCircleMenu()) {
                         SdkRegistry.getInstance().getRequests()
                                 .loadCircleMenu(false);

@@ -2590,7 +2590,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                             !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
                                             ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                     + SaveData.getInstance().getPhoneNumber()))) {
-                                        SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
+                                        SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                     }
 
                                     startCommonPaymentProcessingFragment(mOrderInputPaymentObject, mOrderObject);
@@ -2607,7 +2607,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                                     !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
                                                     ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                             + SaveData.getInstance().getPhoneNumber()))) {
-                                                SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
+                                                SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                             }
 
                                             // A cash order is shown by barcode first, then by
@@ -2633,7 +2633,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                                     !("+" + PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals
                                                     ("+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()
                                                             + SaveData.getInstance().getPhoneNumber()))) {
-                                                SdkRegistry.getInstance().getMedia().notifyPayment(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
+                                                SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, mOrderObject.getOrderId());
                                             }
                                             startCommonBitCoinDetailFragment(mOrderObject, mOrderInputPaymentObject, mPaymentMethodObject);
                                         } else {
@@ -4132,7 +4132,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // Only the first phone number of the contact is used.
                 if (!TextUtils.isEmpty(contactObjectItemAtPosition.getListPhone().get(0))) {
                     // Get detail information contact from SDK
-                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().findContactDetails(PhoneNumberFormatter.getInstance().normalize(
+                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(
                                                         contactObjectItemAtPosition.getListPhone().get(0)));
 
                     // Check phone book contact

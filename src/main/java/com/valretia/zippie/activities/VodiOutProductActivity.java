@@ -2243,7 +2243,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                         if (mOrderInfoObject.getContact() != null) {
                                             if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject.getContact().getListPhone().size() > 0) {
                                                 List<ContactInfoDetail> phoneNumbers = SdkRegistry.getInstance().getSettings().
-                                                        getContactDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
+                                                        getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
                                                 if (phoneNumbers != null && phoneNumbers.size() > 0) {
                                                     mobileInput = phoneNumbers.get(0).getRawPhone();
                                                 } else {
@@ -2260,7 +2260,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                         }
 
                                         if (!isMobileNumber && !TextUtils.isEmpty(mobileInput) && !TextUtils.isEmpty(mOrderObject.getOrderId()))
-                                            SdkRegistry.getInstance().getMedia().sendOrderNotice(mobileInput, mRCSUserIdFromMessage, mOrderObject.getOrderId());
+                                            SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mobileInput, mRCSUserIdFromMessage, mOrderObject.getOrderId());
 
                                         startCommonPaymentProcessingFragment(mOrderInputPaymentObject, mOrderObject);
                                     } else if (mOrderObject.getPaymentStatus() == PaymentStatus.SUCCESS || mOrderObject.getPaymentStatus() == PaymentStatus.PAYMENT_PROCESSING) {
@@ -2542,7 +2542,7 @@ public class VodiOutProductActivity extends BaseProductActivity
 
         // send vodi out message
         if (mVodiOutStartType != null && mVodiOutStartType == VodiOutStartType.MESSAGE_DETAIL)
-            SdkRegistry.getInstance().getMedia().sendVodiOutMessage(number, mRCSUserIdFromMessage, messageContentBody, mOrderInfoObject.getContact(), ProductType.PREMIUMCALL);
+            SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(number, mRCSUserIdFromMessage, messageContentBody, mOrderInfoObject.getContact(), ProductType.PREMIUMCALL);
         else
             SdkRegistry.getInstance().getMedia().sendVodiOutMessage(number, "", messageContentBody, null, ProductType.PREMIUMCALL);
 
@@ -2577,7 +2577,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 if (mOrderInfoObject.getContact() != null) {
                     if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject.getContact().getListPhone().size() > 0) {
                         List<ContactInfoDetail> phoneNumbers = SdkRegistry.getInstance().getSettings().
-                                getContactDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
+                                getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
                         if (phoneNumbers != null && phoneNumbers.size() > 0) {
                             mobileInput = phoneNumbers.get(0).getRawPhone();
                         } else {
@@ -2591,7 +2591,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 }
 
                 if (!isAddMobile && !TextUtils.isEmpty(mobileInput) && !TextUtils.isEmpty(mOrderObject.getOrderId()))
-                    SdkRegistry.getInstance().getMedia().sendOrderNotice(mobileInput, mRCSUserIdFromMessage, mOrderObject.getOrderId());
+                    SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mobileInput, mRCSUserIdFromMessage, mOrderObject.getOrderId());
 
                 startCommonPaymentProcessingFragment(pOrderInputPayment, mOrderObject);
             } else if (mOrderObject.getPaymentStatus() == PaymentStatus.SUCCESS) {
@@ -2825,7 +2825,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     // self contact holding "+" and the account number.
                     if (contact != null && contact.getListPhone() != null && contact.getListPhone().size() > 0 && !TextUtils.isEmpty(contact.getListPhone().get(0))) {
                         List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getSettings().
-                                getContactDetails(PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
+                                getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
                         if (contactInfoDetailList != null && contactInfoDetailList.size() > 0) {
                             if (contactInfoDetailList.get(0).getPhoneNumber().equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
                                 //for self vodiout

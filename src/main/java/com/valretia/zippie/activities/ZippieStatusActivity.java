@@ -586,7 +586,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                     // from the centre; when there is no photo, an avatar is generated.
                     if (mContactObjectAccount.getId() > 0) {
                         // get avatar from local
-                        mInputBitmap = SdkRegistry.getInstance().getSettings().getContactAvatar(mContactObjectAccount.getId(),
+                        mInputBitmap = SdkRegistry.getInstance().getSettings().downloadContactAvatar(mContactObjectAccount.getId(),
                                                                                  true);
                         if (mInputBitmap != null) {
                             mBitmapTempt = BitmapUtil.getSquareBitmapAtCenter(mInputBitmap);
@@ -823,7 +823,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         // The banner panel is optional in the layout, so every banner method checks for it first.
         if (findViewById(R.id.layout_panel_top_fragment_id) != null) {
             // Show in-app notification banner
-            List<MessageObject> mListMessage = SdkRegistry.getInstance().getMedia().getInAppMessages();
+            List<MessageObject> mListMessage = SdkRegistry.getInstance().getMedia().getAllMessages();
             if (mListMessage != null && mListMessage.size() > 0) {
                 // Only the first message with a body is shown. Its sequence is kept so the close
                 // action can remove it.
@@ -882,7 +882,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
             // The panel hides once a sequence is known, even if removal fails. The next banner is
             // fetched only after a successful removal.
             if (!TextUtils.isEmpty(mMessageSequence)) {
-                boolean checkRemove = SdkRegistry.getInstance().getMedia().removeInAppMessage(mMessageSequence);
+                boolean checkRemove = SdkRegistry.getInstance().getMedia().deleteMessageBySeq(mMessageSequence);
                 mMessageSequence = "";
                 findViewById(R.id.ian_topmenu_popup_lay).setVisibility(View.GONE);
                 findViewById(R.id.layout_panel_top_fragment_id).setVisibility(View.GONE);
@@ -1379,7 +1379,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                                                     // called then.
                                                     if (!isFinishing() && pCurrentAccountSelect != null) {
                                                         SdkRegistry.getInstance().getSettings()
-                                                                .updateContact(pCurrentAccountSelect.getAccountObject().getRcsUserId(),
+                                                                .saveContact(pCurrentAccountSelect.getAccountObject().getRcsUserId(),
                                                                                 pCurrentAccountSelect.getAccountObject().getPhoneNumber(),
                                                                                 false,
                                                                                 pCurrentAccountSelect.getAccountObject().getIM(),
@@ -1437,7 +1437,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
             if (pAccountObject.getAccountObject().getRcsUserId() != null &&
                     !TextUtils.isEmpty(pAccountObject.getAccountObject().getPhoneNumber())) {
                 SdkRegistry.getInstance().getSettings()
-                        .updateContact(pAccountObject.getAccountObject().getRcsUserId(),
+                        .saveContact(pAccountObject.getAccountObject().getRcsUserId(),
                                         pAccountObject.getAccountObject().getPhoneNumber(), false,
                                         pAccountObject.getAccountObject().getIM(),
                                         pAccountObject.getAccountObject().getVM(),

@@ -76,24 +76,24 @@ public class UpgradeReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(preVersion)) {
                 // The saved flag stops contacts from being added to the native book twice.
                 if (Utils.compareVersion(preVersion, "1.5.1") < 0 && !SaveData.getInstance().isAddContactVodiToNative()) {
-                    SdkRegistry.getInstance().getSettings().addVodiContactToNative();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 if (!SaveData.getInstance().isAddContactVodiToNative()) {
-                    SdkRegistry.getInstance().getSettings().addVodiContactToNative();
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             }
 
             if (!TextUtils.isEmpty(preVersion)) {
                 // The sync is skipped if it has already been done or is already in progress.
                 if (Utils.compareVersion(preVersion, "1.6") < 0 && !SaveData.getInstance().isSyncContactNewVersion() && !SdkRegistry
-                        .getInstance().getSettings().isSyncingContacts()) {
-                    SdkRegistry.getInstance().getSettings().syncContacts();
+                        .getInstance().getSettings().isContactSyncEnabled()) {
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
                 if (!SaveData.getInstance().isSyncContactNewVersion() && !SdkRegistry.getInstance().getSettings()
-                        .isSyncingContacts()) {
-                    SdkRegistry.getInstance().getSettings().syncContacts();
+                        .isContactSyncEnabled()) {
+                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             }
 

@@ -876,8 +876,8 @@ public class MessageContentBodyObject implements Parcelable {
                         // IM and VM for each listed user come from the SDK settings, keyed by the
                         // user's id, not from the InvitedUser object. Values that parseJson set on
                         // the user are therefore not what is sent here.
-                        String im = SdkRegistry.getInstance().getSettings().getImForUser(user.getRcsUserId());
-                        String vm = SdkRegistry.getInstance().getSettings().getVmForUser(user.getRcsUserId());
+                        String im = SdkRegistry.getInstance().getSettings().getXmppServerFromUserId(user.getRcsUserId());
+                        String vm = SdkRegistry.getInstance().getSettings().getVmServerDomain(user.getRcsUserId());
                         datacenterObject.put(json_im_param, im);
                         datacenterObject.put(json_vm_param, vm);
                         userItem.putOpt(json_DataCenterInfo, datacenterObject);
@@ -962,8 +962,8 @@ public class MessageContentBodyObject implements Parcelable {
                         userItem.put("p", phone);
 
                         JSONObject datacenterObject = new JSONObject();
-                        String im = SdkRegistry.getInstance().getSettings().getImForUser(user.getRcsUserId());
-                        String vm = SdkRegistry.getInstance().getSettings().getVmForUser(user.getRcsUserId());
+                        String im = SdkRegistry.getInstance().getSettings().getXmppServerFromUserId(user.getRcsUserId());
+                        String vm = SdkRegistry.getInstance().getSettings().getVmServerDomain(user.getRcsUserId());
                         datacenterObject.put(json_im_param, im);
                         datacenterObject.put(json_vm_param, vm);
                         userItem.putOpt(json_DataCenterInfo, datacenterObject);

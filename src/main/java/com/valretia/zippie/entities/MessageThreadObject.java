@@ -60,10 +60,10 @@ public class MessageThreadObject implements Parcelable {
         // the current name is kept. Group and special threads are always re-resolved.
         if (!mIsGroupChat && !MessageUtil.isSpecialThread(this)) {
             if (!ContactHelper.isInvalidId(mPartnerId)) {
-                setDisplayName(SdkRegistry.getInstance().getSettings().resolveName(mPartnerId, mIsGroupChat));
+                setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(mPartnerId, mIsGroupChat));
             }
         } else {
-            setDisplayName(SdkRegistry.getInstance().getSettings().resolveName(mPartnerId, mIsGroupChat));
+            setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(mPartnerId, mIsGroupChat));
         }
     }
 

@@ -113,7 +113,7 @@ public class MessageUtil {
                         // number.
                         String phoneNumber = "+" + invitedUserList.get(i).getPhoneNumber();
                         if (SaveData.getInstance().isSyncContactSystem()) {
-                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                             String displayName = ContactHelper.getDisplayName(contactObject);
                             if (displayName != null && !displayName.equals("")) {
                                 phoneNumber = "" + displayName;
@@ -137,7 +137,7 @@ public class MessageUtil {
             // reads of getGroupName on this object see it.
             if (TextUtils.isEmpty(messageObject.getGroupName())) {
                 String groupId = messageObject.getMessageContentBodyObject().getGroupId();
-                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getGroupName(groupId, true, new Object[0]));
+                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true, new Object[0]));
             }
             // Without a group id the text ends at the "joined" word, with no group name and no
             // closing dot.
@@ -157,7 +157,7 @@ public class MessageUtil {
             if (messageObject.getUserId().equals(ContactHelper.getLocalPart(SaveData.getInstance().getRCSUserId()))) {
                 phoneNumber += context.getResources().getString(R.string.common_you_str);
             } else if (SaveData.getInstance().isSyncContactSystem()) {
-                ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(messageObject.getUserId()));
+                ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObject.getUserId()));
                 String displayName = ContactHelper.getDisplayName(contactObject);
                 if (displayName == null || displayName.equals("")) {
                     phoneNumber = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -169,7 +169,7 @@ public class MessageUtil {
             }
             if (TextUtils.isEmpty(messageObject.getGroupName())) {
                 String groupId = messageObject.getMessageContentBodyObject().getGroupId();
-                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getGroupName(groupId, true, new Object[0]));
+                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true, new Object[0]));
             }
             if (!TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getGroupId())) {
                 message = phoneNumber + " " + context.getResources().getString(R.string.common_left_str)
@@ -185,7 +185,7 @@ public class MessageUtil {
             if (messageObject.getIsReceiver() == 0) {
                 phoneNumber += context.getResources().getString(R.string.common_you_str);
             } else if (SaveData.getInstance().isSyncContactSystem()) {
-                ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(messageObject.getUserId()));
+                ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObject.getUserId()));
                 String displayName = ContactHelper.getDisplayName(contactObject);
                 if (displayName == null || displayName.equals("")) {
                     phoneNumber = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -197,7 +197,7 @@ public class MessageUtil {
             }
             if (TextUtils.isEmpty(messageObject.getGroupName())) {
                 String groupId = messageObject.getMessageContentBodyObject().getGroupId();
-                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getGroupName(groupId, true, new Object[0]));
+                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true, new Object[0]));
             }
             if (!TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getGroupId())) {
                 message = phoneNumber + " " + context.getResources().getString(R.string.common_left_str)
@@ -220,7 +220,7 @@ public class MessageUtil {
             if (userChange != null && userChange.equals(ContactHelper.getLocalPart(SaveData.getInstance().getRCSUserId()))) {
                 senderId += context.getResources().getString(R.string.common_you_str);
             } else if (SaveData.getInstance().isSyncContactSystem()) {
-                ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(userChange));
+                ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(userChange));
                 String displayName = ContactHelper.getDisplayName(contactObject);
                 if (displayName == null || displayName.equals("")) {
                     senderId = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -294,7 +294,7 @@ public class MessageUtil {
                     if (phoneNumber != null && !phoneNumber.startsWith("+"))
                         phoneNumber = "+" + phoneNumber;
                     if (SaveData.getInstance().isSyncContactSystem()) {
-                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                         String displayName = ContactHelper.getDisplayName(contactObject);
                         if (displayName != null && !displayName.equals("")) {
                             kickMemberMessage.append("" + displayName);
@@ -316,7 +316,7 @@ public class MessageUtil {
 
             if (TextUtils.isEmpty(messageObject.getGroupName())) {
                 String groupId = messageObject.getMessageContentBodyObject().getGroupId();
-                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getGroupName(groupId, true, new Object[0]));
+                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true, new Object[0]));
             }
             // With no group id, this branch leaves message as "".
             if (!TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getGroupId())) {
@@ -356,7 +356,7 @@ public class MessageUtil {
                         }
                     } else {
                         if (SaveData.getInstance().isSyncContactSystem()) {
-                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                             String displayName = ContactHelper.getDisplayName(contactObject);
                             if (displayName == null || displayName.equals("")) {
                                 displayName = "+" + invitedUserList.get(i).getPhoneNumber();
@@ -379,7 +379,7 @@ public class MessageUtil {
             StringBuffer buffer = new StringBuffer(inviteMessage);
             if (TextUtils.isEmpty(messageObject.getGroupName())) {
                 String groupId = messageObject.getMessageContentBodyObject().getGroupId();
-                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getGroupName(groupId, true, new Object[0]));
+                messageObject.setGroupName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true, new Object[0]));
             }
             if (!TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getGroupId())) {
                 message = buffer.append(" ").append(context.getResources().getString(R.string.common_joined_str))
@@ -464,7 +464,7 @@ public class MessageUtil {
                         }
                     } else {
                         if (SaveData.getInstance().isSyncContactSystem()) {
-                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                             String displayName = ContactHelper.getDisplayName(contactObject);
                             if (displayName == null || displayName.equals("")) {
                                 displayName = "+" + invitedUserList.get(i).getPhoneNumber();
@@ -502,7 +502,7 @@ public class MessageUtil {
                 phoneNumber += context.getResources().getString(R.string.common_you_str);
             } else {
                 if (SaveData.getInstance().isSyncContactSystem()) {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(messageObject.getUserId()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObject.getUserId()));
                     String displayName = ContactHelper.getDisplayName(contactObject);
                     if (displayName == null || displayName.equals("")) {
                         displayName = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -526,7 +526,7 @@ public class MessageUtil {
                 phoneNumber += context.getResources().getString(R.string.common_you_str);
             } else {
                 if (SaveData.getInstance().isSyncContactSystem()) {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(messageObject.getUserId()));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObject.getUserId()));
                     String displayName = ContactHelper.getDisplayName(contactObject);
                     if (displayName == null || displayName.equals("")) {
                         displayName = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -555,7 +555,7 @@ public class MessageUtil {
                 senderId += context.getResources().getString(R.string.common_you_str);
             } else {
                 if (SaveData.getInstance().isSyncContactSystem()) {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(userChange));
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(userChange));
                     String displayName = ContactHelper.getDisplayName(contactObject);
                     if (displayName == null || displayName.equals("")) {
                         displayName = "+" + messageObject.getMessageContentBodyObject().getSenderPhoneNumber();
@@ -618,7 +618,7 @@ public class MessageUtil {
                     if (!TextUtils.isEmpty(phoneNumber) && !phoneNumber.startsWith("+"))
                         phoneNumber = "+" + phoneNumber;
                     if (SaveData.getInstance().isSyncContactSystem()) {
-                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                         String displayName = ContactHelper.getDisplayName(contactObject);
                         if (displayName == null || displayName.equals(""))
                             displayName = phoneNumber;
@@ -663,7 +663,7 @@ public class MessageUtil {
                         }
                     } else {
                         if (SaveData.getInstance().isSyncContactSystem()) {
-                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByRcsId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
+                            ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(invitedUserList.get(i).getRcsUserId()));
                             String displayName = ContactHelper.getDisplayName(contactObject);
                             if (displayName == null || displayName.equals(""))
                                 displayName = "+" + invitedUserList.get(i).getPhoneNumber();
@@ -785,7 +785,7 @@ public class MessageUtil {
                         height = ChatMediaItemView.MEDIA_HEIGHT;
                     }
                     isStickerPackageDownloaded = isStickerPackageDownloaded(stickerPackage);
-                    isStickerDownloaded = SdkRegistry.getInstance().getMedia().isStickerDownloaded(stickerId, stickerPackage);
+                    isStickerDownloaded = SdkRegistry.getInstance().getMedia().hasStickerPackage(stickerId, stickerPackage);
                     delay = messageObject.getMessageContentBodyObject().getDurationTime();
                     break;
             }
@@ -820,7 +820,7 @@ public class MessageUtil {
                     }
             }
             isStickerPackageDownloaded = isStickerPackageDownloaded(stickerPackage);
-            isStickerDownloaded = SdkRegistry.getInstance().getMedia().isStickerDownloaded(stickerId, stickerPackage);
+            isStickerDownloaded = SdkRegistry.getInstance().getMedia().hasStickerPackage(stickerId, stickerPackage);
             delay = messageObject.getMessageContentBodyObject().getDurationTime();
         }
         MessageContentBodyObject messageContentBodyObject = messageObject.getMessageContentBodyObject();

@@ -299,7 +299,7 @@ public class NotificationUtils {
                     // chat's isShowMessagePopUp false, and the app not in the foreground per
                     // ApplicationCycleHandler.
                     if (messageObj.getMessageReceiveType() == 1 && SaveData.getInstance().isNotificationPopupAlert() && !SdkRegistry.getInstance().getMedia()
-                            .getChatSetting(ContactHelper.getLocalPart(userId)).isShowMessagePopUp() && !ApplicationCycleHandler.get(context).isForeground()) {
+                            .getMessageSetting(ContactHelper.getLocalPart(userId)).isShowMessagePopUp() && !ApplicationCycleHandler.get(context).isForeground()) {
                         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
                                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, ":notification_tag");
@@ -774,7 +774,7 @@ public class NotificationUtils {
                 authorName = context.getResources().getString(R.string.common_you_str);
             } else {
                 authorName = ContactHelper.getDisplayName(
-                        SdkRegistry.getInstance().getSettings().getContact(ContactHelper.getLocalPart(messageObj.getUserId())));
+                        SdkRegistry.getInstance().getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObj.getUserId())));
             }
             // Group system events (create, invite, join, leave, title change, kick) keep their
             // text unprefixed; other group messages become "author: text". For example, "You" and

@@ -405,6 +405,6 @@ public abstract class CustomItemMessageView extends LinearLayout{
      */
     public String getPartnerName(MessageObject messageObject){
         return ContactHelper.getDisplayName(SdkRegistry.getInstance().
-                getSettings().getContactByLocalPart(ContactHelper.getLocalPart(messageObject.getUserId())));
+                getSettings().getContactByRcsUserId(ContactHelper.getLocalPart(messageObject.getUserId())));
     }
 }

@@ -315,7 +315,7 @@ public class RequestTopUpItemView extends BaseItemView {
 				isFirstSearchResult);
 		String userType = ContactHelper.resolveConferenceJid(SdkRegistry
 				.getInstance().getSettings()
-				.getProfile(ContactHelper.getLocalPart(mMessageObject.getUserId())));
+				.getMemberProfileName(ContactHelper.getLocalPart(mMessageObject.getUserId())));
 		// In debug mode userType is forced non-null, so content and button label are always
 		// filled.
 		if (Configs.DEBUG_MODE)

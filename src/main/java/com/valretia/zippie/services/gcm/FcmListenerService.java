@@ -102,7 +102,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         String senderNumber = (String) data.get("phone");
                         String message = (String) data.get("message");
                         if (!TextUtils.isEmpty(rcsUserId) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(senderNumber)) {
-                            SdkRegistry.getInstance().getSettings().updateUser(rcsUserId,senderNumber,false,"","","",new String[0]);
+                            SdkRegistry.getInstance().getSettings().saveContact(rcsUserId,senderNumber,false,"","","",new String[0]);
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("key_rcs_user_id", rcsUserId);
                             params.put("key_phone_number", senderNumber);
@@ -312,7 +312,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                 // branches leave the order untouched.
                                 if (order.getPaymentStatus() == PaymentStatus.SUCCESS) {
                                     if (SdkRegistry.getInstance().getMedia().hasPendingOrder(order.getOrderId())) {
-                                        SdkRegistry.getInstance().getMedia().completeOrder(order.getOrderId(), order.getProductType());
+                                        SdkRegistry.getInstance().getMedia().requestSendPaymentIndirect(order.getOrderId(), order.getProductType());
                                     }
                                 } else if (order.getPaymentStatus() == PaymentStatus.FAILED
                                         || order.getPaymentStatus() == PaymentStatus.RETURN || order.getPaymentStatus() == PaymentStatus.RETURN_FAIL
@@ -328,7 +328,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                                 break;
                                             case STICKER:
                                                 SdkRegistry.getInstance().getTokens().deleteOrder(order.getOrderId());
-                                                SdkRegistry.getInstance().getMedia().removeStickerPackage(order.getPackageId());
+                                                SdkRegistry.getInstance().getMedia().requestVoidStickerTransaction(order.getPackageId());
                                                 break;
                                             case EGIFT:
                                                 SdkRegistry.getInstance().getTokens().deleteOrder(order.getOrderId());
@@ -449,7 +449,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
                             ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactByAccountId(rcsUserID);
                             if (contactObject != null && contactObject.getRawContactId() > 0) {
-                                ArrayList<String> contactPhoneList = SdkRegistry.getInstance().getSettings().getPhoneNumbers(contactObject.getId());
+                                ArrayList<String> contactPhoneList = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contactObject.getId());
                                 if (contactPhoneList != null && contactPhoneList.size() > 0) {
                                     contactObject.setListPhone(contactPhoneList);
                                     NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, contactObject, message, NotificationType.GCM_NOTIFICATION_CODE_120);
@@ -462,7 +462,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         // A "+" is put in front of the normalized number. The formatted form is
                         // used for the app lookup and the raw form for the device lookup.
                         phoneNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneNumber);
-                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().findContactInfoByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
+                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                         // If the number is already in the app's contacts or the device's raw
                         // contacts, nothing is created and no notification is shown.
                         if (rsDataList != null && rsDataList.size() != 0) {

@@ -808,7 +808,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 									if (translate != null) {
 										mSwitchCompat.setChecked(false);
 										translate.setAutoTranslation(false);
-										SdkRegistry.getInstance().getMedia().updateConversationTranslate(translate);
+										SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
 									}
 								} else {
 									dialog.hideFromActivity(mParentActivity);
@@ -868,14 +868,14 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 				if (mMessageEnterViewDelegate != null && languageTo != null && !TextUtils.isEmpty(languageTo.getLanguage())) {
 					hasTranslate = autoTranslate;
 					TranslateConversation translate = mMessageEnterViewDelegate.getConversationTranslate();
-					if (SdkRegistry.getInstance().getMedia().hasConversationTranslate(translate.getConversationId())) {
+					if (SdkRegistry.getInstance().getMedia().hasMessage(translate.getConversationId())) {
 						translate.setLanguageCodeSend(languageFrom.getLanguage());
 						translate.setLanguageNameSend(languageFrom.getName());
 						translate.setLanguageCodeReceive(languageTo.getLanguage());
 						translate.setLanguageNameReceive(languageTo.getName());
 						translate.setAutoTranslation(autoTranslate);
-						translate.setShowMessagePopUp(SdkRegistry.getInstance().getMedia().getConversationTranslate(translate.getConversationId()).isShowMessagePopUp());
-						SdkRegistry.getInstance().getMedia().updateConversationTranslate(translate);
+						translate.setShowMessagePopUp(SdkRegistry.getInstance().getMedia().getTranslateConversation(translate.getConversationId()).isShowMessagePopUp());
+						SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
 					} else {
 						translate.setLanguageNameSend(languageFrom.getName());
 						translate.setLanguageCodeSend(languageFrom.getLanguage());
@@ -883,8 +883,8 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 						translate.setLanguageNameReceive(languageTo.getName());
 						translate.setAutoTranslation(autoTranslate);
 						translate.setConversationId(mMessageEnterViewDelegate.getConversationId());
-						translate.setShowMessagePopUp(SdkRegistry.getInstance().getMedia().getConversationTranslate(translate.getConversationId()).isShowMessagePopUp());
-						SdkRegistry.getInstance().getMedia().insertConversationTranslate(translate);
+						translate.setShowMessagePopUp(SdkRegistry.getInstance().getMedia().getTranslateConversation(translate.getConversationId()).isShowMessagePopUp());
+						SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
 					}
 					// A cached translation whose target language differs from the new send
 					// language is dropped, so it cannot be attached to the next message.
@@ -2516,7 +2516,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                 translate.setTranslateInput(input);
                 translate.setLanguageCodeFrom(pLanguageFrom.getLanguage());
                 translate.setLanguageCodeTo(pLanguageTo.getLanguage());
-                AppRequest appReq = SdkRegistry.getInstance().getMedia().translateMessage(translate);
+                AppRequest appReq = SdkRegistry.getInstance().getMedia().requestTranslateMessage(translate);
                 if (appReq != null) {
                     mRequestHashMap.put(appReq.id, appReq);
                 }
@@ -2569,14 +2569,14 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                                     }
 
                                     if (mMessageEnterViewDelegate != null && !TextUtils.isEmpty(mMessageEnterViewDelegate.getConversationId())) {
-                                        if (SdkRegistry.getInstance().getMedia().hasConversationTranslate(obj.getConversationId())) {
+                                        if (SdkRegistry.getInstance().getMedia().hasMessage(obj.getConversationId())) {
                                             TranslateConversation translate = new TranslateConversation();
                                             translate.setLanguageCodeSend(pLanguageTo.getLanguage());
                                             translate.setLanguageNameSend(pLanguageTo.getName());
                                             translate.setLanguageCodeReceive(obj.getLanguageCodeReceive());
                                             translate.setLanguageNameReceive(obj.getLanguageNameReceive());
                                             translate.setAutoTranslation(pAutoTranslate);
-                                            SdkRegistry.getInstance().getMedia().updateConversationTranslate(translate);
+                                            SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
                                         } else {
                                             TranslateConversation translate = new TranslateConversation();
 
@@ -2587,7 +2587,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                                             translate.setAutoTranslation(pAutoTranslate);
                                             translate.setConversationId(mMessageEnterViewDelegate.getConversationId());
 
-                                            SdkRegistry.getInstance().getMedia().insertConversationTranslate(translate);
+                                            SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
                                         }
                                     }
 
