@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.entities.OwnStickerObject;
 import com.valretia.zippie.views.multitouch.PhotoSortView;
 
 import java.io.File;
@@ -262,6 +263,35 @@ public class ImageProcessor {
         }
         canvas.drawBitmap(template, 0, 0, null);
         return result;
+    }
+
+    /**
+     * Makes the animated sticker: the face clipped by the mask under each of the template's
+     * images in turn, written as a looping GIF at the output path, which it emits. Frames last as
+     * long as the sticker's metadata says (100 ms without one).
+     */
+    public Observable<String> createAnimatedSticker(final String facePath, final String maskPath, final OwnStickerObject sticker,
+                                                    final String outputPath, final float padding) {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                Bitmap face = clipWithMask(facePath, maskPath, padding);
+                int delay = sticker.getMetadata() != null ? FileUtils.getMetadataDuration(sticker.getMetadata()) : 0;
+                File file = new File(outputPath);
+                if (file.getParentFile() != null) file.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    GifEncoder encoder = new GifEncoder(out);
+                    for (String template : sticker.getImages()) {
+                        encoder.addFrame(mergeWithTemplate(template, face), delay > 0 ? delay : 100);
+                    }
+                    encoder.finish();
+                } finally {
+                    out.close();
+                }
+                return outputPath;
+            }
+        });
     }
 
     public static void save(Bitmap bitmap, String path) throws IOException {

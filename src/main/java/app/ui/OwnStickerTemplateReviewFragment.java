@@ -370,7 +370,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		// Disabling the button keeps the user from starting a second render while this one runs.
 		sendButton.setEnabled(false);
 
-		final String faceTempFileLocalPath = ImageFetcher.getCacheDirPath() + "/temp_face.png";
+		final String faceTempFileLocalPath = ImageFetcher.getImageCacheDir() + "/temp_face.png";
 		try {
 			// The temp file is deleted first so a file from an earlier render is not picked up. A
 			// delete failure is only logged and rendering continues.
@@ -413,7 +413,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		progressDialog.setDismissible(false);
 		progressDialog.showDialog(mBaseActivity);
 
-		final String faceTempFileLocalPath = ImageFetcher.getCacheDirPath() + "/temp_face.png";
+		final String faceTempFileLocalPath = ImageFetcher.getImageCacheDir() + "/temp_face.png";
 		try {
 			FileUtils.deleteDirectory(new File(faceTempFileLocalPath));
 		} catch (IOException e) {

@@ -102,12 +102,12 @@ public class PhotoSortView extends View {
         public float angle;
 
         /**
-         * Decodes the photo and fits it in the middle of a display of the given size; no bytes
-         * leave it without a drawable.
+         * Decodes the photo file and fits it in the middle of a display of the given size; no file
+         * leaves it without a drawable.
          */
-        public Img(byte[] bitmapBytes, int displayWidth, int displayHeight) {
-            if (bitmapBytes != null) {
-                android.graphics.Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
+        public Img(String imagePath, int displayWidth, int displayHeight) {
+            if (imagePath != null) {
+                android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null) {
                     drawable = new BitmapDrawable(getResources(), bitmap);
                     scale = Math.min((float) displayWidth / bitmap.getWidth(), (float) displayHeight / bitmap.getHeight());
