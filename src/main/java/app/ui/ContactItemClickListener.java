@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.dialog.CustomDialogFragment;
-import app.util.ContactUtils;
+import app.util.ContactHelper;
 
 import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
@@ -25,7 +25,7 @@ public class ContactItemClickListener implements CustomDialogFragment.ItemClickL
         if (item instanceof ContactInfoDetail) {
             ArrayList<String> phonesNumberSelected = new ArrayList<>();
             phonesNumberSelected.add(((ContactInfoDetail) item).getRawPhone());
-            ContactObject contactObject = ContactUtils.duplicateContactWithPhones(this.topupToContact, phonesNumberSelected);
+            ContactObject contactObject = ContactHelper.duplicateContactWithPhones(this.topupToContact, phonesNumberSelected);
             ContactOptionFragment.getTopUpActivity(this.fragment).startSelectAmountFragment(contactObject, false, false);
         }
     }

@@ -16,7 +16,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.adapter.ContactListAdapterPremium;
+import app.ui.adapter.ContactListAdapter2;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PhoneNumberSelectDialog;
 import app.ui.callback.ChatControlListener;
@@ -38,10 +38,10 @@ import java.util.List;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class ContactListFragment5 extends BaseFragment implements IndexSelectListener, ChatControlListener, KeyedViewListener<ContactObject>,
-        ContactListAdapterPremium.ContactInviteListener {
+        ContactListAdapter2.ContactInviteListener {
     public ArrayList<ContactObject> contacts;
 
-    public ContactListAdapterPremium adapter;
+    public ContactListAdapter2 adapter;
 
     public String searchString;
 
@@ -154,7 +154,7 @@ public class ContactListFragment5 extends BaseFragment implements IndexSelectLis
         super.onCreate(savedInstanceState);
         // initialize data
         contacts = new ArrayList<ContactObject>();
-        adapter = new ContactListAdapterPremium(getActivity(), contacts, true, host, this);
+        adapter = new ContactListAdapter2(getActivity(), contacts, true, host, this);
         adapter.setListener(this);
         adapter.setCallback(this);
         adapter.setDisplayOptions(this);

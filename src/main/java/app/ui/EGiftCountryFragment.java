@@ -2,7 +2,7 @@ package app.ui;
 
 import app.notify.EventBus;
 import app.ui.adapter.CountryAdapter4;
-import app.event.callback.EGiftListener;
+import app.ui.callback.EgiftListener;
 import app.ui.fragment.BaseFragment;
 import app.api.SdkRegistry;
 import app.util.CountryLookup;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists eGift countries in a grid, loads them from the API when the list is empty and reports the
- * picked country to the activity's EGiftListener.
+ * picked country to the activity's EgiftListener.
  */
 public class EGiftCountryFragment extends BaseFragment implements AdapterView.OnItemClickListener
         , AdapterView.OnItemLongClickListener, EventBus.EventListener {
@@ -42,7 +42,7 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
 
     public CountryAdapter4 adapter;
 
-    public EGiftListener listener;
+    public EgiftListener listener;
 
     //UI
     public ProductStepView stepView;
@@ -82,9 +82,9 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the activity does not implement EGiftListener, listener stays null and picks are
+            // If the activity does not implement EgiftListener, listener stays null and picks are
             // not reported.
-            listener = (EGiftListener) activity;
+            listener = (EgiftListener) activity;
         } catch (Exception ex) {
             // do nothing
         }

@@ -4,8 +4,8 @@ import app.ui.adapter.DeliverMessageAdapter;
 import app.api.SdkRegistry;
 import app.mobile.core.api.notify.NotificationHub;
 import app.file.upload.FileUploader;
-import app.mobile.core.api.upload.param.RequestParam;
-import app.mobile.core.api.upload.param.TextParam;
+import app.model.kv.NamedValue;
+import app.model.kv.NameValuePair;
 import app.ui.callback.EgiftListener;
 import app.mobile.core.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
@@ -271,9 +271,14 @@ public class EgiftMessageFragment extends BaseFragment implements
         }
         CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), getResources().getString(R.string.egift_message_alert_dialog_video_size_error_str, time, size));
         dialog.show(mBaseActivity);
-        dialog.setListener(new CustomAlertDialog.CustomAlertDialogCallback() {
+        dialog.setListener(new CustomAlertDialog.AlertListener() {
             @Override
-            public void onYes() {
+            public void onClickYes() {
+
+            }
+
+            @Override
+            public void onTapOutSide() {
 
             }
         });
@@ -1678,8 +1683,8 @@ public class EgiftMessageFragment extends BaseFragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            List<RequestParam> segments = new ArrayList<>();
-            segments.add(new TextParam("to-user-phone", SaveData.getInstance().getPhoneNumber()));
+            List<NamedValue> segments = new ArrayList<>();
+            segments.add(new NameValuePair("to-user-phone", SaveData.getInstance().getPhoneNumber()));
             FileUploader.getInstance().uploadFile(segments, null, SaveData.getInstance().getPhoneNumber(), dstFile, null, false, new FileUploader.OnAvatarUploaded() {
                 @Override
                 public void onError(int err) {
@@ -1761,7 +1766,7 @@ public class EgiftMessageFragment extends BaseFragment implements
         }
         try {
             showLoadingDialog();
-            AppRequest req = SdkRegistry.getInstance().getChat().requestPostCardDetail(post);
+            AppRequest req = SdkRegistry.getInstance().getChat().createPostCardRequest(post);
             if (req != null) {
                 mRequestHashMap.put(req.id, req);
             }

@@ -3,14 +3,14 @@ package app.ui;
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.activities.VodiXActivity;
 
-import app.dialog.SendOptionsDialog;
+import app.ui.dialog.BottomSheetDialog;
 
-public class PickerItemClickListener implements SendOptionsDialog.ItemClickListener {
+public class PickerItemClickListener implements BottomSheetDialog.ItemClickListener {
 
 	public final VdxDashboardFragment fragment;
-	public final SendOptionsDialog dialog;
+	public final BottomSheetDialog dialog;
 
-	public PickerItemClickListener(VdxDashboardFragment fragment, SendOptionsDialog dialog) {
+	public PickerItemClickListener(VdxDashboardFragment fragment, BottomSheetDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

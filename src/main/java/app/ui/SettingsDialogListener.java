@@ -16,11 +16,11 @@ public class SettingsDialogListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onClickConfirmDialogListener(boolean isConfirm) {
-        // Confirming dismisses all dialogs while the fragment has an activity. This dialog is
-        // hidden either way.
+        // Confirming opens the default wallet's store page while the fragment has an activity.
+        // This dialog is hidden either way.
         if (isConfirm) {
             if (host.getActivity() != null) {
-                DialogHelper.dismissAll(host.getActivity());
+                DialogHelper.handleConfirmedAction(host.getActivity());
             }
         }
         dialog.hideFromActivity(host.mBaseActivity);

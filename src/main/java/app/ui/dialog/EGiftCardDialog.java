@@ -34,7 +34,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 
-import app.util.NameUtils;
+import app.util.ErrorMessageUtils;
 import app.util.TextFormatter;
 import io.miltec.vodi.R;
 
@@ -556,7 +556,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
             boolean firstRole = !TextUtils.isEmpty(contactObject.getFirstName());
             String firstWord;
             if (Utils.isAllLetters(firstRole ? contactObject.getFirstName().substring(0, 1) : "")) {
-                firstWord = NameUtils.getInitials(contactObject.getFirstName());
+                firstWord = ErrorMessageUtils.getInitial(contactObject.getFirstName());
             } else {
                 firstWord = "";
             }

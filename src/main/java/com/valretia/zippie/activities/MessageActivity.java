@@ -3474,7 +3474,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listPhone.clear();
                         listPhone.add(contactInfoDetails.get(0).getRawPhone());
-                        ContactObject targetContact = ContactHelper.cloneWithPhoneList(iContactObject, listPhone);
+                        ContactObject targetContact = ContactHelper.duplicateContactWithPhones(iContactObject, listPhone);
                         targetContact.setCountryCodeA3(contactInfoDetails.get(0).getCountryCodeA3());
                         startEgiftSelectBrandFragment(targetContact, rcsUserId, true, productOutSideType);
                     }
@@ -3489,7 +3489,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             listPhone.add((String) iContactObject.getListPhone().get(0));
                         }
                     }
-                    startEgiftSelectBrandFragment(ContactHelper.cloneWithPhoneList(iContactObject, listPhone),
+                    startEgiftSelectBrandFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone),
                             rcsUserId, true, productOutSideType);
                 }
             }
@@ -3515,7 +3515,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                     listPhone.clear();
                     listPhone.add(contactInfoDetails.get(0).getRawPhone());
-                    targetContact = ContactHelper.copyWithPhoneList(iContactObject, listPhone);
+                    targetContact = ContactHelper.duplicateContactWithPhones(iContactObject, listPhone);
                     targetContact.setCountryCodeA3(contactInfoDetails.get(0).getCountryCodeA3());
                 }
             } else {
@@ -3527,7 +3527,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                         listPhone.add((String) iContactObject.getListPhone().get(0));
                     }
                 }
-                targetContact = ContactHelper.copyWithPhoneList(iContactObject, listPhone);
+                targetContact = ContactHelper.duplicateContactWithPhones(iContactObject, listPhone);
             }
             if (targetContact != null) {
                 if (productOutSideType != null
@@ -3610,7 +3610,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listPhone.clear();
                         listPhone.add(contactInfoDetails.get(0).getRawPhone());
-                        startTopUpSelectAmountFragment(ContactHelper.cloneWithPhoneList(iContactObject, listPhone),
+                        startTopUpSelectAmountFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone),
                                 rcsUserId, true, productOutSideType);
                     }
                 } else {
@@ -3622,7 +3622,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             listPhone.add((String) iContactObject.getListPhone().get(0));
                         }
                     }
-                    startTopUpSelectAmountFragment(ContactHelper.cloneWithPhoneList(iContactObject, listPhone),
+                    startTopUpSelectAmountFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone),
                             rcsUserId, true, productOutSideType);
                 }
             }
@@ -3668,7 +3668,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     }
                 }
                 startVodiOutSelectBrandFragment(myContactObject,
-                        ContactHelper.copyWithPhoneList(iContactObject, listRequestPhone), rcsUserId, true,
+                        ContactHelper.duplicateContactWithPhones(iContactObject, listRequestPhone), rcsUserId, true,
                         productOutSideType);
             }
         } else {
@@ -3694,7 +3694,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                         }
                     }
                 }
-                startVodiOutSelectBrandFragment(ContactHelper.copyWithPhoneList(iContactObject, listPhone), null,
+                startVodiOutSelectBrandFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone), null,
                         rcsUserId, true, productOutSideType);
             }
         }

@@ -99,7 +99,7 @@ public abstract class BaseMessageDoodleView extends CustomItemMessageView implem
                 mImageLoading.clearAnimation();
                 mImageLoading.setImageResource(R.drawable.doodle_progress);
                 mImageLoading.setVisibility(View.VISIBLE);
-                AnimationHelper.startLoadingAnimation(mImageLoading, 1000);
+                AnimationHelper.startAnimation(mImageLoading, 1000);
             } else if (msgStatus == OutgoingMessageStatusType.DELIVERED.getTypeCode() ||
                     msgStatus == OutgoingMessageStatusType.SEEN.getTypeCode() ||
                     msgStatus == OutgoingMessageStatusType.SENT.getTypeCode()) {

@@ -1,7 +1,7 @@
 package com.valretia.zippie.views;
 
 import app.ui.dialog.DateSelectDialog;
-import app.core.ui.dialogs.TimeSelectDialog;
+import app.ui.dialog.TimePickerDialog;
 import app.ui.dialog.TimeZoneSelectDialog;
 import app.core.ui.utils.DateFormatUtils;
 
@@ -170,10 +170,10 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
                 }else if (hour > 12){
                     hour = hour - 12;
                 }
-                TimeSelectDialog newDialog = TimeSelectDialog.newInstance(hour,minute,meridiem);
+                TimePickerDialog newDialog = TimePickerDialog.newInstance(hour,minute,meridiem);
                 showTimePicker(newDialog);
             }else {
-                showTimePicker(TimeSelectDialog.createDialog());
+                showTimePicker(TimePickerDialog.createDialog());
             }
         }
         else if (v == scheduleTimeZoneCet.getEditText()) {
@@ -199,8 +199,8 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
         }
     }
 
-    private void showTimePicker(final TimeSelectDialog dialog){
-        dialog.setListener(new TimeSelectDialog.OnTimeSetListener() {
+    private void showTimePicker(final TimePickerDialog dialog){
+        dialog.setListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onDateSet(int hour, int minute, Meridiem m) {
                 Calendar cal = Calendar.getInstance();

@@ -1,6 +1,5 @@
 package app.client.core.api.db;
 
-import app.util.ContactUtils;
 import app.util.InputValidator;
 import app.util.PhoneNumberFormatter;
 
@@ -60,7 +59,7 @@ public class ContactHelper {
         // A null id goes to the lookups unchanged. Only a non-null id is reduced to its local
         // part.
         if(rcsUserId != null){
-            rcsUserId=  ContactUtils.getLocalPart(rcsUserId);
+            rcsUserId=  app.util.ContactHelper.getLocalPart(rcsUserId);
         }
         ContactObject contact = ContactDataStore.getInstance().getContactByRcsUserId(rcsUserId);
         // An id of zero or below is treated as no stored contact, so the phone is taken from the
@@ -82,7 +81,7 @@ public class ContactHelper {
             } else {
                 // Group members are consulted only when no unknown-contact phone exists. A member
                 // without a phone leaves the phone list unset.
-                MessageMemberObject member = GroupMemberDao.getInstance().getMember(ContactUtils.getLocalPart(rcsUserId));
+                MessageMemberObject member = GroupMemberDao.getInstance().getMember(app.util.ContactHelper.getLocalPart(rcsUserId));
                 String rawPhone = member.getPhoneNumber();
                 if (!TextUtils.isEmpty(rawPhone)) {
                     if (rawPhone.contains("+"))
@@ -104,7 +103,7 @@ public class ContactHelper {
                 contact.setDisplayName("");
                 // The name is derived only after the input phone is set, so the derivation sees
                 // it.
-                String name = ContactUtils.getDisplayName(contact);
+                String name = app.util.ContactHelper.getDisplayName(contact);
                 contact.setDisplayName(name);
             }
 
@@ -246,7 +245,7 @@ public class ContactHelper {
 
         String localPart = null;
         if (remoteId != null) {
-            localPart = ContactUtils.getLocalPart(remoteId);
+            localPart = app.util.ContactHelper.getLocalPart(remoteId);
         }
         String displayName = "";
         if (!isGroup) {
@@ -263,7 +262,7 @@ public class ContactHelper {
                         displayName = "+" + rawPhone;
                 }
             } else {
-                displayName = ContactUtils.getDisplayName(contact);
+                displayName = app.util.ContactHelper.getDisplayName(contact);
             }
         } else {
             MessageGroupObject group = GroupMemberDao.getInstance().getGroup(localPart);
@@ -314,7 +313,7 @@ public class ContactHelper {
                                 listName.add(phone);
                             }
                         } else {
-                            String name = ContactUtils.getPrimaryLabel(contact);
+                            String name = app.util.ContactHelper.getPrimaryLabel(contact);
                             listName.add(name);
                         }
                     } else {
