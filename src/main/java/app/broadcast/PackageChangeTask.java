@@ -43,7 +43,7 @@ public class PackageChangeTask implements Runnable {
                 if (!TextUtils.isEmpty(walletList)) {
                     ArrayList<String> listNameInstalled = MemoryUtil.getInstalledUserPackages(context, walletList);
                     if (listNameInstalled != null) {
-                        SdkRegistry.getInstance().getNetwork().updateInstalledWallets(MemoryUtil.join(listNameInstalled));
+                        SdkRegistry.getInstance().getNetwork().updateBitcoinWalletList(MemoryUtil.join(listNameInstalled));
                     }
                 }
             } else {

@@ -112,7 +112,7 @@ public class AppInitializer {
                     Utils.storeKochavaData(AttributionDataString);
                     // The tracker id goes to the server only once an account id exists.
                     if (!TextUtils.isEmpty(SaveData.getInstance().getAccountId())) {
-                        SdkRegistry.getInstance().getNetwork().updateKochavaTrackerId(SaveData.getInstance().getKochavaTrackerId());
+                        SdkRegistry.getInstance().getNetwork().sendKochavaTracker(SaveData.getInstance().getKochavaTrackerId());
                     }
                 }
             }

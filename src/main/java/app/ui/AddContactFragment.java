@@ -177,7 +177,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onInviteSMS(ArrayList<ContactObject> list) {
         showLoadingDialog();
-        AppRequest requestObject = SdkRegistry.getInstance().getRequests().inviteSms(null, list);
+        AppRequest requestObject = SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, list);
 
         if (requestObject != null) {
             mRequestHashMap.put(requestObject.id, requestObject);

@@ -365,7 +365,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 // UiNotificationCenter.EVENT_ID_22, which stores the link and opens the options.
                 if (groupInfo == null) {
                     showLoadingDialogNotCancel();
-                    SdkRegistry.getInstance().getRequests().requestGroupInfo(partnerId, false);
+                    SdkRegistry.getInstance().getRequests().createChatGroupInfoRequest(partnerId, false);
                 } else {
                     showInviteLinkOptions();
                 }
@@ -663,14 +663,14 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         // SDK contact and login callbacks arrive only between onStart and onStop. The notification
         // observers registered in onCreate keep arriving while the fragment is stopped.
         SdkRegistry.getInstance().getContacts().addListener(this);
-        SdkRegistry.getInstance().getLogin().addListener(this);
+        SdkRegistry.getInstance().getLogin().addLoginListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         SdkRegistry.getInstance().getContacts().removeListener(this);
-        SdkRegistry.getInstance().getLogin().removeListener(this);
+        SdkRegistry.getInstance().getLogin().removeLoginListener(this);
     }
 
     private void inviteMorePeople() {

@@ -74,7 +74,7 @@ public class AlbumListFragment extends BaseFragment {
     @SuppressLint("UseSparseArrays")
     public void loadAlbums() {
         showLoadingDialog();
-        SdkRegistry.getInstance().getRequests().fetchAlbums();
+        SdkRegistry.getInstance().getRequests().createPhotoAlbumsListRequest();
     }
 
     @Override

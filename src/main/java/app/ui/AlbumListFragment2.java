@@ -114,7 +114,7 @@ public class AlbumListFragment2 extends BaseFragment implements View.OnClickList
         // The loading dialog is shown before the request. The albums come back later through
         // VIDEO_ALBUM_LIST_EVENT, not from this call.
         showLoadingDialog();
-        SdkRegistry.getInstance().getRequests().loadVideoAlbums();
+        SdkRegistry.getInstance().getRequests().createVideoAlbumsListRequest();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AlbumSelectFragment extends BaseFragment implements
 	@SuppressLint("UseSparseArrays")
 	public void reloadAlbums() {
 		showLoadingDialog();
-		SdkRegistry.getInstance().getRequests().fetchAlbums();
+		SdkRegistry.getInstance().getRequests().createPhotoAlbumsListRequest();
 	}
 
 	/**

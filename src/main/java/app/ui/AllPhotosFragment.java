@@ -185,7 +185,7 @@ public class AllPhotosFragment extends BaseFragment implements PhotoGridAdapter.
     public void requestAlbumPhotos() {
         if (!albumEditMode) {
             showLoadingDialog();
-            SdkRegistry.getInstance().getRequests().loadAlbums();
+            SdkRegistry.getInstance().getRequests().createPhotoAlbumsListRequest();
         }
     }
 

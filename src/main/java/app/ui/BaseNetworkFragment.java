@@ -19,7 +19,7 @@ public class BaseNetworkFragment implements NetworkStateCenter.NetworkObserver {
         // Reloads the call page only when a stateThree connection comes up while the call log is
         // selected, passing the saved last check-in time for the call page.
         if (stateType == NetworkStateCenter.stateThree && connected && CallLogFragment.isSelected(fragment)) {
-            SdkRegistry.getInstance().getRequests().loadPage(PageType.CALL, SaveData.getInstance().getLastTimeCheckinPageCall());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CALL, SaveData.getInstance().getLastTimeCheckinPageCall());
         }
     }
 }

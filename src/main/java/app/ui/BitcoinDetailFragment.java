@@ -384,7 +384,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
             Utils.loadRemoteImage(getActivity(), true, false, false, 0.0F, 0, orderObject.getBarCodeImage(), width, height, barcodeImage, null, ScalingUtils.ScaleType.FIT_XY);
             // Every refresh with a QR image also queues a payment check, which
             // onReceivedDataFromApi answers.
-            AppRequest request = SdkRegistry.getInstance().getTokens().checkOrderPayment(orderObject.getOrderId());
+            AppRequest request = SdkRegistry.getInstance().getTokens().createGetByOrderIdRequest(orderObject.getOrderId());
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

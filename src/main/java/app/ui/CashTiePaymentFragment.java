@@ -614,7 +614,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 // brief:: get order
                 SdkRegistry registry = SdkRegistry.getInstance();
                 // The order is fetched again on every resume and tracked like the other requests.
-                AppRequest r = registry.getTokens().getOrder(orderObject.getOrderId());
+                AppRequest r = registry.getTokens().createGetByOrderIdRequest(orderObject.getOrderId());
                 if (r != null) {
                     mRequestHashMap.put(r.id, r);
                 }

@@ -16,7 +16,7 @@ public class CheckinNetworkListener implements NetworkStateCenter.NetworkObserve
     @Override
     public void onNetworkStateChanged(int i, boolean z) {
         if (i == NetworkStateCenter.stateFour && z && ContactListFragment2.isContactTabShown(this.fragment)) {
-            SdkRegistry.getInstance().getRequests().updateCheckinTime(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
         }
     }
 }

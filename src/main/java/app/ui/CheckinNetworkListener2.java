@@ -24,7 +24,7 @@ public class CheckinNetworkListener2 implements NetworkStateCenter.NetworkObserv
             if (online) {
                 //Have internet to process service.
                 SdkRegistry.getInstance().getRequests()
-                        .checkinPage(PageType.ZIPPI_OUT,
+                        .checkinPageIfDue(PageType.ZIPPI_OUT,
                                 SaveData.getInstance().getLastTimeCheckinPageVodiOut());
             }
         }

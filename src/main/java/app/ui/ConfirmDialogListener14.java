@@ -19,7 +19,7 @@ public class ConfirmDialogListener14 implements ConfirmDialog.ConfirmListener {
         if (result) {
             this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
             this.host.showLoadingDialog();
-            SdkRegistry.getInstance().getNetwork().logout();
+            SdkRegistry.getInstance().getNetwork().requestLogoutClient();
             return;
         }
         this.dialogHelper.hideFromActivity(this.host.mBaseActivity);

@@ -401,7 +401,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         mBaseActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        SdkRegistry.getInstance().getLogin().addListener(this);
+        SdkRegistry.getInstance().getLogin().addLoginListener(this);
         TaskExecutor.getInstance().addObserver(loginListener, TaskExecutor.TASK_ID);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_14);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_15);
@@ -461,7 +461,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         UiNotificationCenter.getInstance().removeObserverForAll(this.contactEventListener);
         ContactChangeNotifier.getInstance().removeObserver(this);
 
-        SdkRegistry.getInstance().getLogin().removeListener(this);
+        SdkRegistry.getInstance().getLogin().removeLoginListener(this);
         TaskExecutor.getInstance().removeObserver(loginListener, TaskExecutor.TASK_ID);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_14);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_3);
@@ -528,7 +528,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onInviteSMS(ArrayList<ContactObject> contacts) {
         showLoadingDialog();
-        AppRequest request = SdkRegistry.getInstance().getRequests().inviteBySms(null, contacts);
+        AppRequest request = SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, contacts);
         if (null != request) {
             mRequestHashMap.put(request.id, request);
         }

@@ -1101,7 +1101,7 @@ public class ContactListFragment2 extends BaseFragment implements
 
         // Showing the page records its time, posts the contact changed event and then loads
         // contacts.
-        SdkRegistry.getInstance().getRequests().recordPageTime(PageType.ALL_CONTACT,
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.ALL_CONTACT,
                 SaveData.getInstance().getLastTimeCheckinPageAllContact());
 
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.CONTACT_CHANGED_EVENT,
@@ -1181,7 +1181,7 @@ public class ContactListFragment2 extends BaseFragment implements
                 updateSearchButtonVisibility();
             }
 
-            SdkRegistry.getInstance().getRequests().recordPageTime(PageType.ALL_CONTACT,
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.ALL_CONTACT,
                     SaveData.getInstance().getLastTimeCheckinPageAllContact());
 
             // An empty zippie list, but not a null one, triggers one more load of the all tab.

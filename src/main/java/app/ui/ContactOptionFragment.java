@@ -289,7 +289,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                     // every status, while the screen shows only SUCCESS items.
                                     item.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(item.getDestPhone())));
                                 }
-                                SdkRegistry.getInstance().getTokens().saveHistory(list, ProductType.TOPUP.getTypeCode());
+                                SdkRegistry.getInstance().getTokens().createInsertByProductTypeRequest(list, ProductType.TOPUP.getTypeCode());
                             }
 
                             List<AccountPurchasedHistory> dataList = new ArrayList<>();
@@ -318,7 +318,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                             // With no result in the bundle, history is requested through getTokens
                             // instead. This is the same call the offline path of
                             // loadPurchaseHistory uses.
-                            AppRequest request1 = SdkRegistry.getInstance().getTokens().requestHistory(ProductType.TOPUP.getTypeCode());
+                            AppRequest request1 = SdkRegistry.getInstance().getTokens().createGetByProductTypeRequest(ProductType.TOPUP.getTypeCode());
                             if (request1 != null)
                                 mRequestHashMap.put(request1.id, request1);
 
@@ -438,7 +438,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             }
 
         }
-        SdkRegistry.getInstance().getRequests().updateCheckinTime(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
         // Reapplies the stored button state to the button and the recent section on each resume.
         setButtonEnabled(buttonEnabled);
     }
@@ -521,7 +521,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             // Offline, history comes through getTokens. Online, it is requested from the server
             // for the stored account.
-            request = SdkRegistry.getInstance().getTokens().requestHistory(ProductType.TOPUP.getTypeCode());
+            request = SdkRegistry.getInstance().getTokens().createGetByProductTypeRequest(ProductType.TOPUP.getTypeCode());
             if (request != null)
                 mRequestHashMap.put(request.id, request);
         } else {

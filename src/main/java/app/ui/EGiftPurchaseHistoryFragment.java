@@ -81,7 +81,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
         if (getActivity() != null) {
             showLoadingDialog();
         }
-        AppRequest request = SdkRegistry.getInstance().getTokens().getEgiftHistory(EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
+        AppRequest request = SdkRegistry.getInstance().getTokens().createGetAllByEgiftTypeRequest(EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
         if (request != null) {
             // The request is kept by id in mRequestHashMap so its response can be matched later.
             mRequestHashMap.put(request.id, request);

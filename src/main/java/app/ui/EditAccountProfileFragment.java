@@ -874,7 +874,7 @@ public class EditAccountProfileFragment extends BaseFragment implements View.OnC
         super.onStart();
         // Registered here and unregistered in onStop, so request callbacks arrive only while the
         // fragment is started.
-        SdkRegistry.getInstance().getNetwork().registerListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
     }
 
     @Override
@@ -896,7 +896,7 @@ public class EditAccountProfileFragment extends BaseFragment implements View.OnC
         // The loading dialog is dismissed before unregistering, so it does not stay up when the
         // result callback can no longer arrive.
         dismissLoadingDialogNotCancel();
-        SdkRegistry.getInstance().getNetwork().unregisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
         super.onStop();
     }
 
@@ -921,7 +921,7 @@ public class EditAccountProfileFragment extends BaseFragment implements View.OnC
     {
         // The second argument is always true here; isSendImageToServer is passed through from the
         // caller.
-        SdkRegistry.getInstance().getNetwork().updateAccount(object, true, isSendImageToServer);
+        SdkRegistry.getInstance().getNetwork().updateProfile(object, true, isSendImageToServer);
     }
 
     @Override

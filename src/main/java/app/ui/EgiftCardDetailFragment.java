@@ -479,14 +479,14 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 										OrderEgiftCardBeanObject tmpChat = OrderEgiftCardBeanObject.CREATOR.createFromParcel(parcel1);
 										tmpChat.setGiftCardImage("");
 										tmpChat.setBarcodeImage("");
-										SdkRegistry.getInstance().getTokens().saveOrder(tmpChat);
+										SdkRegistry.getInstance().getTokens().createEgiftDetailInsertRequest(tmpChat);
 										parcel1.recycle();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									bindOrderEgiftCard(result);
 								} else {
-									SdkRegistry.getInstance().getTokens().deleteOrder(cardBean.getOrderId());
+									SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(cardBean.getOrderId());
 								}
 							} else if ((baseObject != null) && (baseObject instanceof ResponseResult)) {
 								ResponseResult result = (ResponseResult) baseObject;
@@ -520,7 +520,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 											for (EgiftGroupRequest egift : egiftRequest.getEgiftGroupRequests()){
 												// Each order in the group gets the request's
 												// archived state, stored as 1 or 0.
-												SdkRegistry.getInstance().getTokens().updateOrderStatus(-10.0, egiftRequest.isArchived()?1:0, egift.getOrderId());
+												SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(-10.0, egiftRequest.isArchived()?1:0, egift.getOrderId());
 											}
 										}
 									}
@@ -626,7 +626,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 								OrderEgiftCardBeanObject tmpChat = OrderEgiftCardBeanObject.CREATOR.createFromParcel(parcel1);
 								tmpChat.setGiftCardImage("");
 								tmpChat.setBarcodeImage("");
-								SdkRegistry.getInstance().getTokens().saveOrder(tmpChat);
+								SdkRegistry.getInstance().getTokens().createEgiftDetailInsertRequest(tmpChat);
 								parcel1.recycle();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -764,7 +764,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 		if (cardBean == null) {
 			return;
 		}
-		AppRequest request = SdkRegistry.getInstance().getTokens().fetchOrder(cardBean.getOrderId());
+		AppRequest request = SdkRegistry.getInstance().getTokens().createEgiftDetailGetByOrderIdRequest(cardBean.getOrderId());
 		if (request != null) {
 			// The request is tracked even while detached, but the loading dialog shows only while
 			// an activity is attached.

@@ -193,7 +193,7 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
         // tabMode is chosen in onCreate, but the tab views exist only after initView, so the
         // highlight is applied here.
         applyTabSelection();
-        SdkRegistry.getInstance().getRequests().checkinPage(PageType.GIF, SaveData.getInstance().getLastTimeCheckinPageGifphy());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.GIF, SaveData.getInstance().getLastTimeCheckinPageGifphy());
 
     }
 

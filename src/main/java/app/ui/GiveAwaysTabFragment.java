@@ -72,7 +72,7 @@ public class GiveAwaysTabFragment extends BaseFragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 
-		SdkRegistry.getInstance().getRequests().checkinPage(PageType.GIVEAWAYS, SaveData.getInstance().getLastTimeCheckinPageGiveAways());
+		SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.GIVEAWAYS, SaveData.getInstance().getLastTimeCheckinPageGiveAways());
 
 		final Drawable drawable = getResources().getDrawable(R.drawable.ic_contest_dra);
 		// Icon size comes from the contest drawable's minimum size and is read again on every

@@ -18,7 +18,7 @@ public class GiveawaysNetworkListener implements NetworkStateCenter.NetworkObser
         // Requests the giveaways page only for stateOne with a network present, passing the last
         // check-in time.
         if (stateCode == NetworkStateCenter.stateOne && hasNetwork) {
-            SdkRegistry.getInstance().getRequests().requestPage(PageType.GIVEAWAYS, SaveData.getInstance().getLastTimeCheckinPageGiveAways());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.GIVEAWAYS, SaveData.getInstance().getLastTimeCheckinPageGiveAways());
         }
     }
 }

@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void requestSyncAccount() {
 
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getNetwork().getSyncAccountRequest();
+            AppRequest request = SdkRegistry.getInstance().getNetwork().requestAccountInfo();
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             // Request checkin point for Home page.
-            SdkRegistry.getInstance().getRequests().requestCheckin(PageType.HOME,
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.HOME,
                     SaveData.getInstance().getLastTimeCheckinPageHome());
 
             // Notify for home page.
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (! checkinLoaded) {
             // checkinLoaded limits this request to the first resume of this fragment instance.
-            SdkRegistry.getInstance().getRequests().requestCheckin(false);
+            SdkRegistry.getInstance().getRequests().createCircleMenuRequest(false);
             checkinLoaded = true;
         }
 

@@ -84,7 +84,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         // Check-in and the FRAGMENT_SHOWN event fire on every switch to visible. The invite load
         // is still limited to once.
         if (isVisibleToUser) {
-            SdkRegistry.getInstance().getRequests().checkinPage(PageType.INVITE_FRIEND, SaveData.getInstance().getLastTimeCheckinPageInviteFriend());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.INVITE_FRIEND, SaveData.getInstance().getLastTimeCheckinPageInviteFriend());
             NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_SCREEN_VISIBLE, new Object[]{InviteByFriendsFragment.class.getName()});
 
             if (FragmentUtils.isFragmentActive(this) && !invitesLoaded) {
@@ -387,7 +387,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
             try {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     showLoadingView();
-                    AppRequest accountFriendRequest = SdkRegistry.getInstance().getRequests().requestAccountFriends(SaveData.getInstance().getAccountId());
+                    AppRequest accountFriendRequest = SdkRegistry.getInstance().getRequests().createFriendsRequest(SaveData.getInstance().getAccountId());
                     if (accountFriendRequest != null) {
                         mRequestHashMap.put(accountFriendRequest.id, accountFriendRequest);
                     }

@@ -47,7 +47,7 @@ public class InviteCountUpdater implements Runnable {
             if (owner.fetchCount > 0) {
                 InviteByFriendsFragment.showLoadingViewStatic(owner.fragment);
                 AppRequest r = SdkRegistry.getInstance().getRequests()
-                        .requestAccountFriends(SaveData.getInstance().getAccountId(),
+                        .createReferralFriendRequest(SaveData.getInstance().getAccountId(),
                                 "SIGNUP", signUpCount);
                 // The request is tracked by id only when one was returned.
                 if (r != null) {

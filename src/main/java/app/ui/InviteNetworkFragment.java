@@ -153,7 +153,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
             if (enableNetwork) {
                 showLoadingDialog();
                 String accountId = SaveData.getInstance().getAccountId();
-                AppRequest request = SdkRegistry.getInstance().getRequests().requestInviteList(accountId);
+                AppRequest request = SdkRegistry.getInstance().getRequests().createReferralCodeRequest(accountId);
                 if (request != null) {
                     // The request is stored by id so its response can be matched later. A null
                     // request is not stored.
@@ -217,7 +217,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Check-in is sent on every resume, not only on the first.
-        SdkRegistry.getInstance().getRequests().checkinPage(PageType.ZIPPI_NETWORK, SaveData.getInstance().getLastTimeCheckinPageInviteVodiNetWork());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.ZIPPI_NETWORK, SaveData.getInstance().getLastTimeCheckinPageInviteVodiNetWork());
         // A missing or empty prefilled list falls back to a server request. needsLoad is cleared
         // either way, so later resumes only refresh which layout is visible.
         if (needsLoad) {

@@ -159,7 +159,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 		{
 			showLoadingDialog();
 	    	//-- send request to get list here
-			AppRequest request = SdkRegistry.getInstance().getRequests().requestFriendList(SaveData.getInstance().getAccountId(), signUpType, inviteBody);
+			AppRequest request = SdkRegistry.getInstance().getRequests().createReferralFriendRequest(SaveData.getInstance().getAccountId(), signUpType, inviteBody);
 			if (request != null)
 			{
 				// The request is kept by id so its response can be matched to this fragment later.

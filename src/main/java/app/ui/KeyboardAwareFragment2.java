@@ -263,7 +263,7 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 
 			// Load the circle menu if it has not been loaded yet
 			if (!SaveData.getInstance().isLoadCircleMenu())
-				SdkRegistry.getInstance().getRequests().loadCircleMenu(false);
+				SdkRegistry.getInstance().getRequests().createCircleMenuRequest(false);
 
 			String name = nameInput.getEditText().getText().toString();
 			String email = emailInput.getEditText().getText().toString();

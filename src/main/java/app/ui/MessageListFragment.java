@@ -632,7 +632,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            SdkRegistry.getInstance().getRequests().checkInPage(PageType.CHAT, SaveData.getInstance().getLastTimeCheckinPageChat());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CHAT, SaveData.getInstance().getLastTimeCheckinPageChat());
             NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_SCREEN_VISIBLE, new Object[]{MessageListFragment.class.getName()});
             if (this.mReloadUI) {
                 loadMessageThread();

@@ -278,9 +278,9 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
 
                                 // The filtered list is cached even if filtering left it empty. An
                                 // empty response clears the cache instead.
-                                SdkRegistry.getInstance().getTokens().saveHistories(this.histories);
+                                SdkRegistry.getInstance().getTokens().createInsertAllRequest(this.histories);
                             } else {
-                                SdkRegistry.getInstance().getTokens().clearHistories();
+                                SdkRegistry.getInstance().getTokens().createDeleteAllRequest();
                             }
                         } else {
                             // With no result, histories are requested again through
@@ -292,7 +292,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
                                 CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMsg)
                                         .showFromActivity(mBaseActivity);
                             } else {
-                                SdkRegistry.getInstance().getTokens().clearHistories();
+                                SdkRegistry.getInstance().getTokens().createDeleteAllRequest();
                             }
                         }
                     }
@@ -480,7 +480,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
         if (getActivity() != null)
             showLoadingDialog();
 
-        AppRequest request = SdkRegistry.getInstance().getTokens().requestPurchasedHistories(productType.getTypeCode());
+        AppRequest request = SdkRegistry.getInstance().getTokens().createGetByProductTypeRequest(productType.getTypeCode());
 
         if (request != null)
             mRequestHashMap.put(request.id, request);

@@ -232,13 +232,13 @@ public class MyEgiftCardFragment extends BaseFragment implements
 																.getPhone())));
 							}
 
-							SdkRegistry.getInstance().getTokens().saveCardHistory(cards,
+							SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeArchiveRequest(cards,
 									EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
 
 						} else {
 							// An empty or null result also deletes the stored history of this
 							// type.
-							SdkRegistry.getInstance().getTokens().deleteCardHistory(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
+							SdkRegistry.getInstance().getTokens().createDeleteAllByEgiftTypeArchiveRequest(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
 						}
 					} else if (args.containsKey("key_message_error")) {
 						// On a server error, the list falls back to the stored history, which
@@ -279,7 +279,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 															.getPhone())));
 						}
 
-						SdkRegistry.getInstance().getTokens().saveCardHistory(cards, EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
+						SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeArchiveRequest(cards, EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
 
 					}
 				}
@@ -304,7 +304,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
                                     {
                                        // The balance text is parsed as a double. A parse failure
                                        // is caught, so the success dialog still shows.
-                                       SdkRegistry.getInstance().getTokens().updateBalance(Double.valueOf(mRequest.getBalance()).doubleValue(), -1, mRequest.getOrderId());
+                                       SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(Double.valueOf(mRequest.getBalance()).doubleValue(), -1, mRequest.getOrderId());
                                     }
                                 }
 						    }
@@ -385,7 +385,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
                                                 // Each order in the group is updated with -10.00,
                                                 // flagged 1 when the request is archived and 0
                                                 // otherwise.
-                                                SdkRegistry.getInstance().getTokens().updateBalance(-10.00, mRequest.isArchived() ? 1 : 0, egiftGroupRequest.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(-10.00, mRequest.isArchived() ? 1 : 0, egiftGroupRequest.getOrderId());
                                             }
                                         }
                                     }
@@ -455,7 +455,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 			cards.clear();
 		}
 
-		AppRequest request = SdkRegistry.getInstance().getTokens().requestCardHistory(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
+		AppRequest request = SdkRegistry.getInstance().getTokens().createGetAllByEgiftTypeArchiveRequest(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 1);
 		if (request != null) {
 			if (getActivity() != null) {
 				showLoadingDialog();

@@ -214,7 +214,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 
 						// The type and the 0 must match the ones used in requestMyCardHistory and
 						// clearCardHistory, or the offline fallback reads a different cache.
-						SdkRegistry.getInstance().getTokens().saveCardHistory(cardList,
+						SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeArchiveRequest(cardList,
 								EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 						refreshCardList();
 					} else {
@@ -252,7 +252,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 										"+" + PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 								cardBeanObject.setContactObject(ced);
 							}
-							SdkRegistry.getInstance().getTokens().saveCardHistory(cardList,
+							SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeArchiveRequest(cardList,
 									EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 							refreshCardList();
 						} else {
@@ -260,7 +260,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 							refreshCardList();
 							// An empty server result also empties the cache, so going offline
 							// later does not bring back cards that are gone.
-							SdkRegistry.getInstance().getTokens().clearCardHistory(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
+							SdkRegistry.getInstance().getTokens().createDeleteAllByEgiftTypeArchiveRequest(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 						}
 					} else {
 						notifyContactsUpdated((List<CardBeanObject>) null);
@@ -277,7 +277,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 
 							dialog.showFromActivity(mBaseActivity);
 						} else {
-							SdkRegistry.getInstance().getTokens().clearCardHistory(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
+							SdkRegistry.getInstance().getTokens().createDeleteAllByEgiftTypeArchiveRequest(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 						}
 					}
 				}
@@ -297,7 +297,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 										// The balance arrives as a string. A parse failure is
 										// caught, so the success dialog and the reload still
 										// happen.
-										SdkRegistry.getInstance().getTokens().updateCardBalance(
+										SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(
 												Double.valueOf(egiftRequest.getBalance()).doubleValue(),
 												-1, egiftRequest.getOrderId());
 									}
@@ -348,7 +348,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 												()) {
 											// Every order in the group gets the same archived
 											// flag, 1 or 0, taken from the request.
-											SdkRegistry.getInstance().getTokens().updateCardBalance(
+											SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(
 													-10.0, egiftRequest.isArchived() ? 1 : 0,
 													eGiftGroupRequest.getOrderId());
 										}
@@ -440,7 +440,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 		if (null == cardList)
 			cardList = new ArrayList<>();
 		cardList.clear();
-		AppRequest request = SdkRegistry.getInstance().getTokens().requestCardHistory(
+		AppRequest request = SdkRegistry.getInstance().getTokens().createGetAllByEgiftTypeArchiveRequest(
 				EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 		if (request != null) {
 			if (getActivity() != null)

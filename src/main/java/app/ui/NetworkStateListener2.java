@@ -22,7 +22,7 @@ public class NetworkStateListener2 implements NetworkStateCenter.NetworkObserver
         if (stateId == NetworkStateCenter.stateFive && parameter1) {
             if (friendsFragment.isSelected()) {
                 SdkRegistry.getInstance().getRequests()
-                        .checkinPage(PageType.INVITE_FRIEND,
+                        .checkinPageIfDue(PageType.INVITE_FRIEND,
                                 SaveData.getInstance().getLastTimeCheckinPageInviteFriend());
             }
         }

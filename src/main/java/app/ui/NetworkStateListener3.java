@@ -18,7 +18,7 @@ public class NetworkStateListener3 implements NetworkStateCenter.NetworkObserver
         // Only stateOne with status true asks for the contest page again, passing the last
         // check-in time.
         if (code == NetworkStateCenter.stateOne && status) {
-            SdkRegistry.getInstance().getRequests().requestPage(PageType.CONTEST, SaveData.getInstance().getLastTimeCheckinPageContest());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTEST, SaveData.getInstance().getLastTimeCheckinPageContest());
         }
 
     }

@@ -23,7 +23,7 @@ public class NetworkStateListener4 implements NetworkStateCenter.NetworkObserver
                 // the UI thread in both cases.
                 if (available) {
                     /** Checkin page when online **/
-                    SdkRegistry.getInstance().getRequests().checkInPage(PageType.CHAT, SaveData.getInstance().getLastTimeCheckinPageChat());
+                    SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CHAT, SaveData.getInstance().getLastTimeCheckinPageChat());
                 }
 
                 owner.runOnUIThread(new AdapterRefreshTask(this));

@@ -22,7 +22,7 @@ public class NetworkStateListener5 implements NetworkStateCenter.NetworkObserver
         switch (state) {
             case NetworkStateCenter.NETWORK_CHANGED:
                 if (isConnected) {
-                    SdkRegistry.getInstance().getRequests().checkinPage(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
+                    SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
                 }
                 break;
         }

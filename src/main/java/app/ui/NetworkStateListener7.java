@@ -27,7 +27,7 @@ public class NetworkStateListener7 implements NetworkStateCenter.NetworkObserver
             if (availableState) {
                 // update user points
                 SdkRegistry.getInstance().getRequests()
-                        .requestPageCheckin(PageType.Z_POINTS,
+                        .checkinPageIfDue(PageType.Z_POINTS,
                         SaveData.getInstance().getLastTimeCheckinPageUserPoint());
             }
         }

@@ -18,7 +18,7 @@ public class NetworkStateListener8 implements NetworkStateCenter.NetworkObserver
         // Only a network-type event that reports a connection sends the top-up page check-in,
         // along with the last stored check-in time.
         if ((state == NetworkStateCenter.STATE_NETWORK) && isConnected) {
-            SdkRegistry.getInstance().getRequests().requestPageCheckin(PageType.RECHARGE_MY_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_MY_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
 
         }
     }

@@ -449,14 +449,14 @@ public class PasscodeFragment extends  BaseFragment implements View.OnClickListe
 	public void onStart() {
 		super.onStart();
 		// register listener to network callback
-		SdkRegistry.getInstance().getNetwork().registerListener(this);
+		SdkRegistry.getInstance().getNetwork().addListener(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
 		// unregister listener from network callback
-		SdkRegistry.getInstance().getNetwork().unregisterListener(this);
+		SdkRegistry.getInstance().getNetwork().removeListener(this);
 	}
 	
 

@@ -353,12 +353,12 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 	public void onStart() {
 		super.onStart();
 		// Registered while started, and removed in onStop before the super call.
-		SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+		SdkRegistry.getInstance().getNetwork().addListener(this);
 	}
 
 	@Override
 	public void onStop() {
-		SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+		SdkRegistry.getInstance().getNetwork().removeListener(this);
 		super.onStop();
 	}
 

@@ -118,7 +118,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
         if (getActivity() != null) {
             showLoadingDialog();
         }
-        AppRequest request = SdkRegistry.getInstance().getTokens().getPurchasedHistories(ProductType.PREMIUMCALL.getTypeCode());
+        AppRequest request = SdkRegistry.getInstance().getTokens().createGetByProductTypeRequest(ProductType.PREMIUMCALL.getTypeCode());
         if (request != null) {
             mRequestHashMap.put(request.id, request);
         }
@@ -256,11 +256,11 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
 
                                 // The stored copy is overwritten with the filtered, sorted list,
                                 // so the offline path shows the same entries.
-                                SdkRegistry.getInstance().getTokens().savePurchasedHistories(histories, ProductType.PREMIUMCALL.getTypeCode());
+                                SdkRegistry.getInstance().getTokens().createInsertByProductTypeRequest(histories, ProductType.PREMIUMCALL.getTypeCode());
 
                             } else {
                                 // An empty server result also empties the stored copy.
-                                SdkRegistry.getInstance().getTokens().clearPurchasedHistories(ProductType.PREMIUMCALL.getTypeCode());
+                                SdkRegistry.getInstance().getTokens().createDeleteByProductTypeRequest(ProductType.PREMIUMCALL.getTypeCode());
                             }
 
                         } else {
@@ -271,7 +271,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                                 String error = data.getString("key_message_error");
                                 CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showFromActivity(mBaseActivity);
                             } else {
-                                SdkRegistry.getInstance().getTokens().clearPurchasedHistories(ProductType.PREMIUMCALL.getTypeCode());
+                                SdkRegistry.getInstance().getTokens().createDeleteByProductTypeRequest(ProductType.PREMIUMCALL.getTypeCode());
                             }
                         }
                     }

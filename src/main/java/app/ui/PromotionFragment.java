@@ -601,7 +601,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
         super.onPause();
         // The register listener is added in onResume and removed here. Request callbacks therefore
         // reach this fragment only while it is resumed.
-        SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
 
         // Uses the same flag as onResume, so the banner is removed only when it was added.
         if (SaveData.getInstance().isEnableUserPointBottomBanner()) {
@@ -721,7 +721,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
             IronSource.b(mBaseActivity);
         }
 
-        SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
         // The first resume fetches the ranking. Later resumes redraw the data already held without
         // a request.
         if (promoObject == null) {
@@ -741,7 +741,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
         } else {
             refreshPageData();
         }
-        SdkRegistry.getInstance().getRequests().checkinPage(PageType.CONTEST, SaveData.getInstance().getLastTimeCheckinPageContest());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTEST, SaveData.getInstance().getLastTimeCheckinPageContest());
     }
 
     /**

@@ -127,7 +127,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
         if (code.startsWith("jg_")) {
             busy = true;
             showLoadingDialog();
-            final AppRequest request = SdkRegistry.getInstance().getRequests().joinGroupRequest(code, 1);
+            final AppRequest request = SdkRegistry.getInstance().getRequests().createJoinGroupRequest(code, 1);
             mRequestHashMap.put(request.id, request);
         } else if (code.startsWith("vw_")) {
             // vw_ codes are ignored, and busy stays false, unless the web function is enabled.
@@ -135,7 +135,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
             if (SaveData.getInstance().isEnableVodiWebFunction()) {
                 busy = true;
                 showLoadingDialog();
-                SdkRegistry.getInstance().getNetwork().handleVodiWebCode(code);
+                SdkRegistry.getInstance().getNetwork().requestVodiWebVerifyToken(code);
             }
         } else {
             busy = true;
@@ -267,13 +267,13 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
     @Override
     public void onStart() {
         super.onStart();
-        SdkRegistry.getInstance().getNetwork().addObserver(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SdkRegistry.getInstance().getNetwork().removeObserver(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
     }
 
     private void showScanError(String message) {

@@ -19,7 +19,7 @@ public class RedeemNetworkListener implements NetworkStateCenter.NetworkObserver
 		// Each time stateOne turns active, sends a Redeem page check-in with the last check-in
 		// time.
 		if((stateId == NetworkStateCenter.stateOne) && isActive) {
-			SdkRegistry.getInstance().getRequests().checkinPage(PageType.REDEEM, SaveData.getInstance().getLastTimeCheckinPageRedeem());
+			SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.REDEEM, SaveData.getInstance().getLastTimeCheckinPageRedeem());
 		}
 	}
 }

@@ -171,7 +171,7 @@ public class RedeemTabsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        SdkRegistry.getInstance().getRequests().updateCheckinTime(PageType.REDEEM, SaveData.getInstance().getLastTimeCheckinPageRedeem());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.REDEEM, SaveData.getInstance().getLastTimeCheckinPageRedeem());
     }
 
     public final NetworkStateCenter.NetworkObserver networkListener = new CheckinNetworkListener3(this);

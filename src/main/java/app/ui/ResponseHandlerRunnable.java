@@ -64,9 +64,9 @@ public class ResponseHandlerRunnable implements Runnable {
                         // A non-empty result is cached; a null or empty one clears the cached
                         // purchase history.
                         if (giftCards != null && giftCards.size() > 0) {
-                            SdkRegistry.getInstance().getTokens().saveEgiftHistory(giftCards, EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
+                            SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeRequest(giftCards, EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
                         } else {
-                            SdkRegistry.getInstance().getTokens().clearEgiftHistory(EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
+                            SdkRegistry.getInstance().getTokens().createDeleteAllByEgiftTypeRequest(EGiftHistoryType.EGIFT_PURCHASE_HISTORY.getEgiftHistoryType());
                         }
                     } else if (data.containsKey("key_message_error")) {
                         // requestHistoryFrom runs on both the error path and the no-result path.
@@ -95,7 +95,7 @@ public class ResponseHandlerRunnable implements Runnable {
                                 if (egiftRequest != null && !TextUtils.isEmpty(egiftRequest.getOrderId()) && !TextUtils.isEmpty(egiftRequest.getDeliveryDate())) {
                                     if (egiftRequest != null) {
                                         try {
-                                            SdkRegistry.getInstance().getTokens().updateEgiftDelivery(egiftRequest.getDeliveryDate(), egiftRequest.getDeliveryTimezone(), egiftRequest.getOrderId());
+                                            SdkRegistry.getInstance().getTokens().createUpdateDeliveryDateRequest(egiftRequest.getDeliveryDate(), egiftRequest.getDeliveryTimezone(), egiftRequest.getOrderId());
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }

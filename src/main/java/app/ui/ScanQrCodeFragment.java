@@ -84,7 +84,7 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
                 // dropped.
                 isProcessing = true;
                 showLoadingDialog();
-                SdkRegistry.getInstance().getNetwork().verifyVodiWebToken(code);
+                SdkRegistry.getInstance().getNetwork().requestVodiWebVerifyToken(code);
             }
         }
     }
@@ -196,12 +196,12 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
         super.onStart();
         // Paired with removal in onStop, so results that arrive while stopped are not delivered to
         // this fragment.
-        SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
     }
 }

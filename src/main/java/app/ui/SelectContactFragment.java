@@ -992,7 +992,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         if (selectContactType == SelectContactType.RECIPIENT) {
             SdkRegistry.getInstance().getContacts().addListener(this);
         }
-        SdkRegistry.getInstance().getLogin().addListener(this);
+        SdkRegistry.getInstance().getLogin().addLoginListener(this);
     }
 
 
@@ -1002,7 +1002,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         if (selectContactType == SelectContactType.RECIPIENT) {
             SdkRegistry.getInstance().getContacts().removeListener(this);
         }
-        SdkRegistry.getInstance().getLogin().removeListener(this);
+        SdkRegistry.getInstance().getLogin().removeLoginListener(this);
 
         if (messageEnterView != null) {
             messageEnterView.onStop();

@@ -135,7 +135,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy; the two calls must stay paired, or callbacks
         // reach a destroyed fragment.
-        SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
         pageRunnable = new PagerAutoScroller(this);
         // The adapter must exist before initView attaches it to the pager.
         adapter = new WelcomePagerAdapter(buildWelcomeItems());
@@ -261,7 +261,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
     }
 
     public void requestCountryList() {
-        SdkRegistry.getInstance().getNetwork().getListCountryAvailable();
+        SdkRegistry.getInstance().getNetwork().requestCountries();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
         super.onDestroy();
     }
 

@@ -76,7 +76,7 @@ public class SplashFragment extends BaseFragment {
             if ((countryObjects instanceof List) && (((List<?>) countryObjects).size() > 0)) {
                 return;
             }
-			SdkRegistry.getInstance().getNetwork().loadCountries(false);
+			SdkRegistry.getInstance().getNetwork().requestCountryList(false);
         }
     }
 
@@ -191,7 +191,7 @@ public class SplashFragment extends BaseFragment {
         accountObject.setId(SaveData.getInstance().getAccountId());
         accountObject.setLanguage(Utils.getLanguageCode());
 
-        SdkRegistry.getInstance().getNetwork().updateAccount(accountObject);
+        SdkRegistry.getInstance().getNetwork().updateProfile(accountObject);
     }
 
     @Override

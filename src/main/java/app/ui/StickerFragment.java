@@ -477,7 +477,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
         else
             rebuildPages();
         updateTabHighlight();
-        SdkRegistry.getInstance().getRequests().setLastCheckin(PageType.STICKER,
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.STICKER,
                 SaveData.getInstance().getLastTimeCheckinPageSticker());
         EventBus.getInstance().addObserver(this, EventBus.API_PRODUCT_DETAIL);
         if (!ready) {

@@ -21,7 +21,7 @@ public class StickerNetworkListener implements NetworkStateCenter.NetworkObserve
   public void onNetworkStateChanged(int id, boolean isNetworkAvailable) {
     if (id == NetworkStateCenter.NETWORK_STATE_CHANGED
             && isNetworkAvailable) {
-      SdkRegistry.getInstance().getRequests().refreshPage(PageType.STICKER, SaveData.getInstance().getLastTimeCheckinPageSticker());
+      SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.STICKER, SaveData.getInstance().getLastTimeCheckinPageSticker());
     }
   }
 }

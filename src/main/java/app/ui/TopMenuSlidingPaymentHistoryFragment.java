@@ -136,7 +136,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         if (getActivity() != null) {
             showLoadingDialog();
         }
-        AppRequest request = SdkRegistry.getInstance().getTokens().loadPurchaseHistory();
+        AppRequest request = SdkRegistry.getInstance().getTokens().createGetAllRequest();
         if (request != null) {
             mRequestHashMap.put(request.id, request);
         }
@@ -345,9 +345,9 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                             contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(it.getDestPhone()));
                             it.setContactObject(contact);
                         }
-                        SdkRegistry.getInstance().getTokens().savePurchaseHistory(historyList);
+                        SdkRegistry.getInstance().getTokens().createInsertAllRequest(historyList);
                     } else {
-                        SdkRegistry.getInstance().getTokens().clearPurchaseHistory();
+                        SdkRegistry.getInstance().getTokens().createDeleteAllRequest();
                     }
 
                 } else {
@@ -358,7 +358,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                         String messageError = bundle.getString("key_message_error");
                         CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).show(mBaseActivity);
                     } else {
-                        SdkRegistry.getInstance().getTokens().clearPurchaseHistory();
+                        SdkRegistry.getInstance().getTokens().createDeleteAllRequest();
                     }
                 }
 

@@ -316,7 +316,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
         }
         
         // The check-in is sent on every resume, with the last stored check-in time.
-        SdkRegistry.getInstance().getRequests().checkinPage(PageType.RECHARGE_MY_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_MY_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
     }
 
     public static void requestTopupDialog(TopUpDashboardFragment fragment, String message) {

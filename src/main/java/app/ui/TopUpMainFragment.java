@@ -224,7 +224,7 @@ public class TopUpMainFragment extends BaseFragment implements View.OnClickListe
         // With no menu data and a network connection, a refresh is requested. Panels are still
         // drawn now with the default set, and a later EVENT_ID_10 redraws them.
         if ((circleMenuList == null || circleMenuList.isEmpty()) && Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            SdkRegistry.getInstance().getRequests().refresh( false);
+            SdkRegistry.getInstance().getRequests().createCircleMenuRequest( false);
         }
 
         updatePanels(mLayoutView);

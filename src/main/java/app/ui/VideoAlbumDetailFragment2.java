@@ -85,7 +85,7 @@ public class VideoAlbumDetailFragment2 extends BaseFragment {
      */
     public void reloadPhotos() {
         showLoadingDialog();
-        SdkRegistry.getInstance().getRequests().requestVideoAlbums();
+        SdkRegistry.getInstance().getRequests().createVideoAlbumsListRequest();
     }
 
     @Override

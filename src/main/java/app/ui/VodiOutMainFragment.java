@@ -642,7 +642,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
         }
         // Checked on every resume. It does nothing once the first-visit flag has been cleared.
         showFirstZippiOutIntro();
-        SdkRegistry.getInstance().getRequests().recordPageVisit(PageType.ZIPPI_OUT, SaveData.getInstance().getLastTimeCheckinPageVodiOut());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.ZIPPI_OUT, SaveData.getInstance().getLastTimeCheckinPageVodiOut());
 
     }
 

@@ -188,14 +188,14 @@ public class VodiWebLogoutFragment extends BaseFragment implements View.OnClickL
         super.onStart();
         // Paired with the unregister in onStop. Removing either one leaves callbacks arriving when
         // the fragment is not started.
-        SdkRegistry.getInstance().getNetwork().registerListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Must mirror the registration in onStart.
-        SdkRegistry.getInstance().getNetwork().unregisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ErrorMapper {
             if (error.getResponse().getStatus() == 401
                     && (!TextUtils.isEmpty(SaveData.getInstance().getAccountId())
                     && !TextUtils.isEmpty(error.getUrl()) && error.getUrl().startsWith(Constants.URL_DOMAIN))) {
-                SdkRegistry.getInstance().getNetwork().handleUnauthorized();
+                SdkRegistry.getInstance().getNetwork().requestLogoutClient();
             }
             else if (error.getResponse().getStatus() == 500 && ZippieApplication.instance!=null) {
                 result.setCode(error.getResponse().getStatus());

@@ -226,7 +226,7 @@ public class NotificationQueue implements EventBus.EventListener {
      */
     public void showSequence(String id) {
         ZippiLog.d("showIANSeq id " + id + " stack size: " + stack.size());
-        AppRequest requestStatus = SdkRegistry.getInstance().getNetwork().requestIanSequence(id);
+        AppRequest requestStatus = SdkRegistry.getInstance().getNetwork().requestAccountInfoIan(id);
         requests.put(requestStatus.id, requestStatus);
 
         // A registered user with no stored registration id gets one requested here, but only while

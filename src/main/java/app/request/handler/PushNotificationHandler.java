@@ -275,7 +275,7 @@ public class PushNotificationHandler extends BaseController {
             account.setLanguage(Utils.getLanguageCode());
             account.setAndroidRegistrationId(regId);
             account.setLanguage(Utils.getLanguageCode());
-            SdkRegistry.getInstance().getNetwork().updateAccount(account, false, false);
+            SdkRegistry.getInstance().getNetwork().updateProfile(account, false, false);
             TaskExecutor.getInstance().submit(new AccountSyncCallback(this));
             if (ChatService.getInstance(application).isEnabled()) {
                 // When chat is enabled, the session is logged out first, then logged back in with

@@ -318,9 +318,9 @@ public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnC
                     // A voided order has its local order entry, tokens and data for this id
                     // cleared as soon as the view is built.
                     if (getOrderObject().getPaymentStatus() == PaymentStatus.VOID) {
-                        SdkRegistry.getInstance().getTokens().removeOrder(orderObject.getOrderId());
-                        SdkRegistry.getInstance().getTokens().clearOrderTokens(orderObject.getOrderId());
-                        SdkRegistry.getInstance().getTokens().clearOrderData(orderObject.getOrderId());
+                        SdkRegistry.getInstance().getTokens().createDeleteByOrderIdRequest(orderObject.getOrderId());
+                        SdkRegistry.getInstance().getTokens().createEgiftDeleteByOrderIdRequest(orderObject.getOrderId());
+                        SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(orderObject.getOrderId());
                     }
                     break;
             }

@@ -168,9 +168,9 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 					// A voided order also drops any stored tokens for this order id, through three
 					// separate calls on the token store.
 					if (getOrder().getPaymentStatus() == PaymentStatus.VOID){
-						SdkRegistry.getInstance().getTokens().deleteByOrderId(order.getOrderId());
-						SdkRegistry.getInstance().getTokens().clearByOrderId(order.getOrderId());
-						SdkRegistry.getInstance().getTokens().removeByOrderId(order.getOrderId());
+						SdkRegistry.getInstance().getTokens().createDeleteByOrderIdRequest(order.getOrderId());
+						SdkRegistry.getInstance().getTokens().createEgiftDeleteByOrderIdRequest(order.getOrderId());
+						SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(order.getOrderId());
 					}
 					break;
 				default:

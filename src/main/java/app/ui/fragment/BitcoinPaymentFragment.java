@@ -318,7 +318,7 @@ public class BitcoinPaymentFragment extends BaseFragment implements View.OnClick
 
                 // Tokens are saved only when a valid barcode file was written.
                 if (!TextUtils.isEmpty(barcodePath)) {
-                    SdkRegistry.getInstance().getTokens().save(purchase);
+                    SdkRegistry.getInstance().getTokens().createInsertOneRequest(purchase);
                 }
             }
 

@@ -216,7 +216,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                             // Purchase history is saved only once a barcode file path was
                             // obtained. Being offline, a failed request creation, an interrupted
                             // wait or an invalid file all leave it unsaved.
-                            SdkRegistry.getInstance().getTokens().saveHistory(purchasedHistory);
+                            SdkRegistry.getInstance().getTokens().createInsertOneRequest(purchasedHistory);
                         }
                     }
             } catch (Exception e) {

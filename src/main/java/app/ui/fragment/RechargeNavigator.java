@@ -26,7 +26,7 @@ public class RechargeNavigator implements NetworkStateCenter.NetworkObserver {
                     pageType = PageType.RECHARGE_F_MOBILE;
                 }
                 if (pageType == PageType.RECHARGE_MY_MOBILE) {
-                    SdkRegistry.getInstance().getRequests().requestCheckinPage(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
+                    SdkRegistry.getInstance().getRequests().checkinPageIfDue(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
                 } else {
                     SdkRegistry.getInstance().getRequests().requestCheckinPage(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
                 }

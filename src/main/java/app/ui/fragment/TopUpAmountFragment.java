@@ -926,7 +926,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
 
         if (orderInfo != null && orderInfo.getProductType() != null) {
             if (orderInfo.getProductType() == ProductType.TOPUP_MYPHONE) {
-                SdkRegistry.getInstance().getRequests().checkinPage(
+                SdkRegistry.getInstance().getRequests().checkinPageIfDue(
                         PageType.RECHARGE_MY_MOBILE,
                         SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
 
@@ -940,7 +940,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                     }
                 }
             } else {
-                SdkRegistry.getInstance().getRequests().checkinPage(
+                SdkRegistry.getInstance().getRequests().checkinPageIfDue(
                         PageType.RECHARGE_F_MOBILE,
                         SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
 

@@ -246,7 +246,7 @@ public class ZippieApplication extends Application{
 
             // One-shot flag: it is handled once, then cleared so the next start doesn't repeat it.
             if (SaveData.getInstance().isPushNotificationToLogin()){
-                SdkRegistry.getInstance().getLogin().handlePushNotification(true);
+                SdkRegistry.getInstance().getLogin().loginAgain(true);
                 SaveData.getInstance().setPushNotificationToLogin(false);
             }
 
@@ -328,7 +328,7 @@ public class ZippieApplication extends Application{
         AccountObject accountObject = new AccountObject();
         accountObject.setId(SaveData.getInstance().getAccountId());
         accountObject.setLanguage(Utils.getLanguageCode());
-        SdkRegistry.getInstance().getNetwork().updateAccount(accountObject);
+        SdkRegistry.getInstance().getNetwork().updateProfile(accountObject);
         SdkRegistry.getInstance().getNetwork().setAccountUpdating(false);
         ZippiLog.e("Alex updateAccountInfo setDownloadedSlidingImage");
         SaveData.getInstance().setDownloadedSlidingImage(false);

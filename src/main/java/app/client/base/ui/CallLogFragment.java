@@ -139,7 +139,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
             }
 
             SdkRegistry.getInstance().getRequests()
-                    .setCheckinPage(PageType.CALL, SaveData.getInstance().getLastTimeCheckinPageCall());
+                    .checkinPageIfDue(PageType.CALL, SaveData.getInstance().getLastTimeCheckinPageCall());
             NotificationCenter3.getInstance().postNotification(NotificationCenter3.CALL_LOG_VISIBLE, new Object[]{CallLogFragment.class.getName()});
 
             BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint());

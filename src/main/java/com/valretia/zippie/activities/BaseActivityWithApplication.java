@@ -1319,7 +1319,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         // The network listener is skipped for CallingActivity here, and onDestroy unregisters
         // under the same condition. The two checks must stay matched.
         if (!(BaseActivityWithApplication.this instanceof CallingActivity)) {
-            SdkRegistry.getInstance().getNetwork().registerListener(BaseActivityWithApplication.this);
+            SdkRegistry.getInstance().getNetwork().addListener(BaseActivityWithApplication.this);
         }
         mIANPointChangeReceiver = new IANPointChangeReceiver() {
 
@@ -1462,7 +1462,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
             activity.getClass().getSimpleName();
         }
         if (!(BaseActivityWithApplication.this instanceof CallingActivity)) {
-            SdkRegistry.getInstance().getNetwork().unregisterListener(BaseActivityWithApplication.this);
+            SdkRegistry.getInstance().getNetwork().removeListener(BaseActivityWithApplication.this);
         }
         guiHandler.removeCallbacksAndMessages(null);
         if (mDialog != null && !mDialog.isVisible()) {

@@ -285,7 +285,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             // Only a regained connection triggers the call. Losing the connection does nothing.
             if ((what == NetworkStateCenter.stateOne && isAvailable)) {
                 // The checkin is repeated with the last stored checkin time for the eGift page.
-                SdkRegistry.getInstance().getRequests().requestCheckin(PageType.EGIFT, SaveData.getInstance().getLastTimeCheckinPageEgift());
+                SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.EGIFT, SaveData.getInstance().getLastTimeCheckinPageEgift());
             }
         }
     };
@@ -3963,7 +3963,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
     public void onResume() {
         super.onResume();
         // Checks in the eGift page on every resume, passing the last stored check-in time.
-        SdkRegistry.getInstance().getRequests().checkinPage(PageType.EGIFT, SaveData.getInstance().getLastTimeCheckinPageEgift());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.EGIFT, SaveData.getInstance().getLastTimeCheckinPageEgift());
     }
 
     @Override

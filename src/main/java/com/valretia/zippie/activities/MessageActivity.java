@@ -414,7 +414,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         // Adding an event type here means adding its removal there too.
         SdkRegistry.getInstance().getMedia().addChatListener(this);
         SdkRegistry.getInstance().getContacts().addListener(this);
-        SdkRegistry.getInstance().getLogin().addListener(this);
+        SdkRegistry.getInstance().getLogin().addLoginListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
 
         NotificationCenter.getInstance().addObserver(mReceiver1, NotificationCenter.EVENT_ID_6);
@@ -1813,7 +1813,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         getFragmentManager().removeOnBackStackChangedListener(this);
         SdkRegistry.getInstance().getMedia().removeChatListener(this);
         SdkRegistry.getInstance().getContacts().removeListener(this);
-        SdkRegistry.getInstance().getLogin().removeListener(this);
+        SdkRegistry.getInstance().getLogin().removeLoginListener(this);
 
         NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_6);
         NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_11);

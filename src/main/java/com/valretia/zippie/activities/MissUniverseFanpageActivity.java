@@ -35,7 +35,7 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
                 SdkRegistry
                         .getInstance()
                         .getRequests()
-                        .setLastCheckin(
+                        .checkinPageIfDue(
                                 PageType.MISS_UNIVERSE_FANPAGE,
                                 SaveData
                                         .getInstance()
@@ -140,7 +140,7 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
         SdkRegistry
                 .getInstance()
                 .getRequests()
-                .setLastCheckin(PageType.MISS_UNIVERSE_FANPAGE,
+                .checkinPageIfDue(PageType.MISS_UNIVERSE_FANPAGE,
                         SaveData.getInstance()
                                 .getLastTimeCheckinMissuniverseFanpage());
     }

@@ -40,7 +40,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
                 SdkRegistry
                         .getInstance()
                         .getRequests()
-                        .setLastCheckin(
+                        .checkinPageIfDue(
                                 PageType.MISS_UNIVERSE_VOTE,
                                 SaveData
                                         .getInstance()
@@ -176,7 +176,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
         SdkRegistry
                 .getInstance()
                 .getRequests()
-                .setLastCheckin(PageType.MISS_UNIVERSE_VOTE,
+                .checkinPageIfDue(PageType.MISS_UNIVERSE_VOTE,
                         SaveData.getInstance()
                                 .getLastTimeCheckinMissuniverseVote());
     }

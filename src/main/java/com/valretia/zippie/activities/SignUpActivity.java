@@ -267,7 +267,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("REGISTER_SIGNUP_RESET")) {
             SaveData.getInstance().setCurrentFragmentSignUp("");
         }
-        SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().addListener(this);
         initView();
 
         // The keys "mTagStack" and "mCurrentTag" must match the ones written in
@@ -414,7 +414,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
      */
     @Override
     public void onDestroy() {
-        SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+        SdkRegistry.getInstance().getNetwork().removeListener(this);
         ZippieApplication.instance.clearActivity(this);
         EventBus.getInstance().unregister(this, EventBus.EVENT_GET_LOCATION);
         super.onDestroy();
@@ -601,7 +601,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
 
             }
             // Make the request to server
-            SdkRegistry.getInstance().getNetwork().activate(activationType, phoneNumber, countryCode, Utils.getDeviceId(this),
+            SdkRegistry.getInstance().getNetwork().activateCode(activationType, phoneNumber, countryCode, Utils.getDeviceId(this),
                     verificationCode, SaveData.getInstance().getRefCode(), password, null, true, kochavaTracker);
             return true;
         }
@@ -723,7 +723,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                             .requestSync(AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC);
                     if (!SaveData.getInstance().isLoadCircleMenu()) {
                         SdkRegistry.getInstance().getRequests()
-                                .loadCircleMenu(false);
+                                .createCircleMenuRequest(false);
                     }
                     CustomAlertDialog cusAlertDlg = CustomAlertDialog
                             .newInstance("", "");
@@ -1091,7 +1091,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
      */
     public void updateAccountInfo(final AccountObject account,
                                   boolean isPassCodeChange, boolean signUpPassCode) {
-        SdkRegistry.getInstance().getNetwork().updateAccountInfo(account, isPassCodeChange, signUpPassCode);
+        SdkRegistry.getInstance().getNetwork().updateProfile(account, isPassCodeChange, signUpPassCode);
     }
 
     public void updateAccountInfo(final AccountObject account,

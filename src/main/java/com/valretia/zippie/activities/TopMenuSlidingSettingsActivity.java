@@ -528,13 +528,13 @@ public class TopMenuSlidingSettingsActivity extends BaseActivityWithApplication 
 	public void onStart() {
 		// The register listener is attached only between onStart and onStop, so request results
 		// reach this activity only while it is started.
-		SdkRegistry.getInstance().getNetwork().addRegisterListener(this);
+		SdkRegistry.getInstance().getNetwork().addListener(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		SdkRegistry.getInstance().getNetwork().removeRegisterListener(this);
+		SdkRegistry.getInstance().getNetwork().removeListener(this);
 		super.onStop();
 	}
 
@@ -602,7 +602,7 @@ public class TopMenuSlidingSettingsActivity extends BaseActivityWithApplication 
 		if (countryCode.contains("+")) {
 			countryCode = countryCode.substring(1);
 		}
-		SdkRegistry.getInstance().getNetwork().requestRegisterWithSms(countryCode, countryCode + phoneNumber, Utils.getDeviceId(this), "","CHANGE_PHONE",false);
+		SdkRegistry.getInstance().getNetwork().registerWithSms(countryCode, countryCode + phoneNumber, Utils.getDeviceId(this), "","CHANGE_PHONE",false);
 	}
 
 	@Override

@@ -428,7 +428,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         mIsPlaySound = true;
         // Shake sound is allowed again after any screen that turned it off.
         SaveData.getInstance().setAccountStatusChange(false);
-        SdkRegistry.getInstance().getRequests().checkInPage(PageType.Z_LEVELS,
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.Z_LEVELS,
                                                           SaveData.getInstance().getLastTimeCheckinPageVodiStatus());
         getShowIANBanner();
         super.handleUpdatePointAccount(new BigDecimal(SaveData.getInstance().getYourPoint()));
@@ -1422,7 +1422,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                                           boolean isNetworkOnline) {
             if (eventCode == NetworkStateCenter.stateOne) { // Network changed
                 if (isNetworkOnline) {
-                    SdkRegistry.getInstance().getRequests().checkInPage(PageType.Z_LEVELS,
+                    SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.Z_LEVELS,
                                                               SaveData.getInstance()
                                                                       .getLastTimeCheckinPageVodiStatus());
                 }

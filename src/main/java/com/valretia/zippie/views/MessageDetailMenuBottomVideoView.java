@@ -174,7 +174,7 @@ public class MessageDetailMenuBottomVideoView extends LinearLayout implements Vi
     }
 
     public void loadVideoAlbum() {
-        SdkRegistry.getInstance().getRequests().loadVideoAlbums();
+        SdkRegistry.getInstance().getRequests().createVideoAlbumsListRequest();
     }
 
     @Override

@@ -324,16 +324,16 @@ public class FcmListenerService extends FirebaseMessagingService {
                                     if (order.getProductType() != null) {
                                         switch (order.getProductType()) {
                                             case PREMIUMCALL:
-                                                SdkRegistry.getInstance().getTokens().deleteOrder(order.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(order.getOrderId());
                                                 break;
                                             case STICKER:
-                                                SdkRegistry.getInstance().getTokens().deleteOrder(order.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(order.getOrderId());
                                                 SdkRegistry.getInstance().getMedia().requestVoidStickerTransaction(order.getPackageId());
                                                 break;
                                             case EGIFT:
-                                                SdkRegistry.getInstance().getTokens().deleteOrder(order.getOrderId());
-                                                SdkRegistry.getInstance().getTokens().deleteGiftCode(order.getOrderId());
-                                                SdkRegistry.getInstance().getTokens().deleteGiftHistory(order.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(order.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createEgiftDeleteByOrderIdRequest(order.getOrderId());
+                                                SdkRegistry.getInstance().getTokens().createEgiftDetailDeleteByOrderIdRequest(order.getOrderId());
                                                 break;
                                         }
                                     }

@@ -1963,7 +1963,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 				String input = mMessageDetailInputText_et.getText().toString().trim();
 
 				if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-					SdkRegistry.getInstance().getRequests().checkinPage(PageType.TRANSLATE, SaveData.getInstance().getLastTimeCheckinPageTranslate());
+					SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.TRANSLATE, SaveData.getInstance().getLastTimeCheckinPageTranslate());
 
 					Map<String, Boolean> trackingPageListMap = SaveData.getInstance().getTrackingPageListMap();
 					if (trackingPageListMap != null && trackingPageListMap.size() > 0) {
