@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.core.shared.dialog.ConfirmDialog;
-import app.core.shared.dialog.ErrorDialog;
+import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.FingerprintDialog;
 import app.ui.BitcoinDetailFragment;
 import app.ui.CashTiePaymentFragment;
@@ -12,15 +12,15 @@ import app.ui.PaymentDetailFragment;
 import app.ui.PaymentFragment;
 import app.ui.PaymentMethodFragment;
 import app.core.shared.fragment.PaymentProcessingFragment;
-import app.core.shared.fragment.PaymentProcessingHistoryFragment;
+import app.ui.PaymentHistoryDetailFragment;
 import app.ui.PaymentRedeemFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSubmitFragment;
 import app.core.shared.fragment.PaymentSuccessFragment;
 import app.ui.PaypalPaymentFragment;
-import app.core.shared.fragment.PendingBitcoinDetailFragment;
-import app.core.shared.fragment.PendingCashierDetailFragment;
+import app.ui.CountdownOwner;
+import app.ui.PaymentDetailFragment4;
 import app.ui.PremiumCallCreditFragment;
 import app.ui.PremiumCallPurchaseHistoryFragment;
 import app.ui.StickerDetailFragment;
@@ -234,7 +234,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         } else {
             showLoadingDialogNotCancel();
 
-            AppRequest appRequest = SdkRegistry.getInstance().getPaymentApi().removePaymentMethod(SaveData.getInstance().getAccountId());
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().removePaymentMethod(SaveData.getInstance().getAccountId());
             if(appRequest != null){
                 mRequestHashMap.put(appRequest.id, appRequest);
             }
@@ -956,7 +956,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             Utils.createNoConnectionDialog(this);
         } else {
             showLoadingDialogNotCancel();
-            AppRequest appRequest = SdkRegistry.getInstance().getPaymentApi().makeOrder(SaveData.getInstance().getAccountId(),
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().makeOrder(SaveData.getInstance().getAccountId(),
                     msisdn, null, info, object, paymentMethodObject);
             // The request id is recorded so that onReceivedDataFromApi accepts the matching
             // response.
@@ -1233,7 +1233,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // then ignored.
         Fragment fragment = getFragmentManager().findFragmentByTag("topmenu_payment_history_processing_fragment");
         if (fragment == null) {
-            fragment = new PaymentProcessingHistoryFragment();
+            fragment = new PaymentHistoryDetailFragment();
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_purcharsed_history_object", dataEntry);
@@ -1259,7 +1259,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // Same reuse rule as the other history detail screens.
         Fragment fragmentPending = getFragmentManager().findFragmentByTag("topmenu_payment_history_cashier_pending_detail_fragment");
         if (fragmentPending == null) {
-            fragmentPending = new PendingCashierDetailFragment();
+            fragmentPending = new PaymentDetailFragment4();
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_purcharsed_history_object", dataEntry);
@@ -1272,7 +1272,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // Same reuse rule as the other history detail screens.
         Fragment fragmentPending = getFragmentManager().findFragmentByTag("topmenu_payment_history_bitcoin_pending_detail_fragment");
         if (fragmentPending == null) {
-            fragmentPending = new PendingBitcoinDetailFragment();
+            fragmentPending = new CountdownOwner();
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_purcharsed_history_object", dataEntry);
@@ -1715,7 +1715,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
     public void showErrorDialog(String errorMsg) {
         String titleErrorStr = getResources().getString(R.string.common_error_title);
-        ErrorDialog.newInstance(titleErrorStr, errorMsg).showFromActivity(this);
+        CustomAlertDialog.newInstance(titleErrorStr, errorMsg).showFromActivity(this);
     }
 
     /**************************************************************************************************************************
@@ -2128,7 +2128,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // start show dialog
         showLoadingDialogNotCancel();
 
-        AppRequest appRequest = SdkRegistry.getInstance().getPaymentApi().continueInAppOrder(accountId, orderId, txId, purchaseTx, orderTx, signature);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().continueInAppOrder(accountId, orderId, txId, purchaseTx, orderTx, signature);
         if(appRequest != null){
             mRequestHashMap.put(appRequest.id, appRequest);
         }
@@ -2368,7 +2368,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                     // get error content
                     String msgError = bundle.getString("key_message_error");
                     // show error
-                    ErrorDialog.newInstance(getString(R.string.common_error_title), msgError).showFromActivity(this);
+                    CustomAlertDialog.newInstance(getString(R.string.common_error_title), msgError).showFromActivity(this);
                 } else {
                     // A response with neither data nor an error message also restores the deducted
                     // points.
@@ -2402,7 +2402,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
                                     String title = getResources().getString(R.string.passcode_remove_success_title_str);
                                     String content = getResources().getString(R.string.passcode_remove_success_content_str);
-                                    ErrorDialog.newInstance(title, content).showFromActivity(this);
+                                    CustomAlertDialog.newInstance(title, content).showFromActivity(this);
                                     goToFragment("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                 } else {
                                     finish();

@@ -5,9 +5,9 @@ import app.core.common.api.event.ApiEventDispatcher;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PaymentSettingDialog;
 import app.ui.AddCardFragment;
-import app.core.common.fragment.BitcoinPendingDetailFragment;
-import app.core.common.fragment.CardDetailFragment;
-import app.core.common.fragment.CashierPendingDetailFragment;
+import app.ui.CountdownOwner;
+import app.ui.PaymentDetailFragment2;
+import app.ui.PaymentDetailFragment4;
 import app.ui.CreditCardEditFragment;
 import app.ui.PasscodeFragment;
 import app.ui.PaymentCashWebFragment;
@@ -209,7 +209,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 	public void startPaymentPendingBitCoinDetailFragment(
 			AccountPurchasedHistory accountPurchasedHistory) {
-		Fragment fragment = new BitcoinPendingDetailFragment();
+		Fragment fragment = new CountdownOwner();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object",
 				accountPurchasedHistory);
@@ -222,7 +222,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 	public void startPaymentPendingCashierDetailFragment(
 			AccountPurchasedHistory accountPurchasedHistory) {
-		Fragment fragment = new CashierPendingDetailFragment();
+		Fragment fragment = new PaymentDetailFragment4();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object",
 				accountPurchasedHistory);
@@ -302,11 +302,11 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	}
 
 	public void startCardDetailFragment(PaymentSettingObject paymentSettingObject) {
-		Fragment fragment = new CardDetailFragment();
+		Fragment fragment = new PaymentDetailFragment2();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_payment_setting_id", paymentSettingObject);
 		fragment.setArguments(mBundle);
-		((CardDetailFragment) fragment).setListener(this);
+		((PaymentDetailFragment2) fragment).setListener(this);
 
 		startFragment(fragment, "topmenu_detail_card_fragment", true,
 				false);
@@ -543,9 +543,9 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				Fragment fragment = getFragmentManager().findFragmentByTag(
 						mCurrentTag);
 
-				if (fragment != null && fragment instanceof CardDetailFragment) {
+				if (fragment != null && fragment instanceof PaymentDetailFragment2) {
 					mHeaderActionEditIv.setVisibility(View.VISIBLE);
-					((CardDetailFragment) fragment).goBack();
+					((PaymentDetailFragment2) fragment).goBack();
 				}
 			} else if (mCurrentTag
 					.equals("topmenu_payment_history_fragment")) {
@@ -562,8 +562,8 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				Fragment mFragment = getFragmentManager()
 						.findFragmentByTag(mCurrentTag);
 
-				if (mFragment != null && mFragment instanceof CashierPendingDetailFragment) {
-					CashierPendingDetailFragment fragment = (CashierPendingDetailFragment) mFragment;
+				if (mFragment != null && mFragment instanceof PaymentDetailFragment4) {
+					PaymentDetailFragment4 fragment = (PaymentDetailFragment4) mFragment;
 					// An expanded cashier detail collapses on the first back press and only leaves
 					// on the second. If the fragment cannot be found, the whole activity closes.
 					if (fragment.isExpanded()) {
@@ -582,7 +582,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 						mCurrentTag);
 
 				if (fragment != null) {
-					((BitcoinPendingDetailFragment) fragment).onLeftButtonTap();
+					((CountdownOwner) fragment).onLeftButtonTap();
 				}
 			} else if (mCurrentTag
 					.equals("topmenu_payment_security_fragment")) {
@@ -820,7 +820,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 					mCurrentTag);
 
 			if (fragment != null) {
-				((CardDetailFragment) fragment).applyCardState();
+				((PaymentDetailFragment2) fragment).applyCardState();
 				mHeaderActionEditIv.setVisibility(View.GONE);
 			}
 
@@ -917,7 +917,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 			return;
 		}
 		showLoadingDialogNotCancel();
-		AppRequest request = SdkRegistry.getInstance().getPaymentApi().deletePaymentSetting(
+		AppRequest request = SdkRegistry.getInstance().getChat().deletePaymentSetting(
 				SaveData.getInstance().getAccountId(),
 				paymentSettingObject.getId());
 		if (request != null) {
@@ -1133,7 +1133,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 			return;
 		}
 		showLoadingDialogNotCancel();
-		AppRequest request = SdkRegistry.getInstance().getPaymentApi().removePaymentMethods(
+		AppRequest request = SdkRegistry.getInstance().getChat().removePaymentMethods(
 				SaveData.getInstance().getAccountId());
 		if (request != null) {
 			mRequestHashMap.put(request.id, request);

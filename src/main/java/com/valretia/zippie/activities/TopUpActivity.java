@@ -138,7 +138,7 @@ import com.valretia.zippie.entities.MessageTopUpContent;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import app.ui.dialog.TopUpNewRecipientDialog;
 import app.client.main.fragment.BitCoinPendingDetailFragment;
-import app.client.main.fragment.CashierPendingDetailFragment;
+import app.ui.PaymentDetailFragment4;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.client.main.fragment.PaymentSuccessFragment;
@@ -3598,7 +3598,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	public void startPaymentPendingCashierDetailFragment(AccountPurchasedHistory accountPurchasedHistory) {
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object", accountPurchasedHistory);
-		Fragment fragment = new CashierPendingDetailFragment();
+		Fragment fragment = new PaymentDetailFragment4();
 		fragment.setArguments(mBundle);
 		startFragment(fragment, "topmenu_payment_history_cashier_pending_detail_fragment", true, false);
 	}

@@ -5,7 +5,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.core.base.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
-import app.core.base.ui.FriendWishListFragment;
+import app.ui.WishListFragment;
 import app.ui.SearchWebFragment;
 import app.ui.WishListCreateFragment;
 import app.ui.WishListCreateFragment2;
@@ -315,7 +315,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 			showHideBottomWishListItem(0,false);
 			if (mCurrentTag.equals(WishlistFragment.class.getName())) {
 				updateScreenTitle(getResources().getString(R.string.carousel_wish_lists_titile_str));
-			} else if (mCurrentTag.equals(FriendWishListFragment.class.getName())) {
+			} else if (mCurrentTag.equals(WishListFragment.class.getName())) {
 				if (mContactObjectFromOutSite != null) {
 					updateScreenTitle(String.format(getResources().getString(R.string.friend_name_wishlist_str),
 							ContactHelper.getDisplayName(mContactObjectFromOutSite)));
@@ -539,7 +539,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 							startWishListMainFragment();
 						} else if (nameFragment.equals(WishListCreateFragment2.class.getName())) {
 							startCreateWishListStep1Fragment(null);
-						} else if (nameFragment.equals(FriendWishListFragment.class.getName())) {
+						} else if (nameFragment.equals(WishListFragment.class.getName())) {
 							ContactObject contact = data.getExtras().getParcelable("CONTACT_OBJECT");
 							String wishListId = data.getExtras().getString("KEY_MESSAGE_WISHLIST_ID");
 							startWishListFriendMainFragment();
@@ -990,13 +990,13 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 
 
 	public void startWishListFriendMainFragment() {
-		Fragment frWishlist = getFragmentManager().findFragmentByTag(FriendWishListFragment.class.getName());
+		Fragment frWishlist = getFragmentManager().findFragmentByTag(WishListFragment.class.getName());
 		Bundle bundle = new Bundle();
 		if (frWishlist == null) {
-			startFragment(FriendWishListFragment.class.getName(), bundle, true);
+			startFragment(WishListFragment.class.getName(), bundle, true);
 		} else {
-			goToFragment(FriendWishListFragment.class.getName());
-			updateFragment(frWishlist, FriendWishListFragment.class.getName());
+			goToFragment(WishListFragment.class.getName());
+			updateFragment(frWishlist, WishListFragment.class.getName());
 		}
 	}
 
