@@ -508,7 +508,7 @@ public class AddBankAccountFragment extends BaseFragment implements View.OnClick
         showLoadingDialog();
 
         AppRequest request;
-        request = SdkRegistry.getInstance().getMoneyTransferApi().addSendingMethod(SaveData.getInstance().getAccountId(), sendingMethodRequest);
+        request = SdkRegistry.getInstance().getChat().addSendingMethod(SaveData.getInstance().getAccountId(), sendingMethodRequest);
         if (request != null) {
             // The request is tracked by id so that onReceivedDataFromApi accepts only its own
             // response.

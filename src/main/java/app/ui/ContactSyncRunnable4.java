@@ -21,7 +21,7 @@ public class ContactSyncRunnable4 implements Runnable{
                 // The flag is cleared before the sync, so a later run does not sync the same
                 // change again.
                 SaveData.getInstance().setContactNativeChange(false);
-                SdkRegistry.getInstance().getContactApi().syncContacts();
+                SdkRegistry.getInstance().getSettings().syncVodiToNative();
             }
         } else {
             // No state yet: register the observer

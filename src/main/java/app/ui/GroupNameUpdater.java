@@ -30,7 +30,7 @@ public class GroupNameUpdater implements Runnable {
             String groupTitle = Utils.normalizeText(GroupSettingFragment.getMessageGroup(fragment).getMessageGroupName());
             GroupSettingFragment.getGroupNameView(fragment).setText(groupTitle);
         } else {
-            String displayName = SdkRegistry.getInstance().getContactManager().getDisplayName(ContactHelper.getContactIds(GroupSettingFragment.getParticipants(fragment)), true);
+            String displayName = SdkRegistry.getInstance().getSettings().getDisplayName(ContactHelper.getContactIds(GroupSettingFragment.getParticipants(fragment)), true);
             String groupTitle = Utils.normalizeText(displayName);
 
             // This tests the normalized text, so the header string is used whenever normalizeText

@@ -84,7 +84,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
         // so that onReceivedDataFromApi accepts the reply.
         if (!TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getMoneyTransferApi().getCountryStates(SaveData.getInstance().getCurrentCountryCodeName());
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().getCountryStates(SaveData.getInstance().getCurrentCountryCodeName());
             if (appRequest != null) {
                 this.mRequestHashMap.put(appRequest.id, appRequest);
             }
@@ -391,7 +391,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
                 // request id is stored so the sign-up reply is matched to this fragment.
                 if (validateFields()) {
                     if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                        AppRequest appRequest = SdkRegistry.getInstance().getMoneyTransferApi().signup(SaveData.getInstance().getAccountId(), buildSignupRequest());
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().createSignupMoneyTransferRequest(SaveData.getInstance().getAccountId(), buildSignupRequest());
                         if (appRequest != null) {
                             this.mRequestHashMap.put(appRequest.id, appRequest);
                         }
@@ -691,7 +691,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
     public void submitProfileUpdate() {
         if (validateFields()) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                AppRequest appRequest = SdkRegistry.getInstance().getMoneyTransferApi().updateUserProfile(buildUpdateProfileRequest());
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().updateUserProfile(buildUpdateProfileRequest());
                 if (appRequest != null) {
                     this.mRequestHashMap.put(appRequest.id, appRequest);
                 }

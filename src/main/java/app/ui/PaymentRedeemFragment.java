@@ -882,7 +882,7 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
                     outSideType = "1";
                 }
             }
-            AppRequest request = SdkRegistry.getInstance().getProductService().calculatePointAmount(SaveData.getInstance().getAccountId(), orderInput.getProductObject().getProductCode(), orderInput.getProductObject().getPromoCode()
+            AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(), orderInput.getProductObject().getProductCode(), orderInput.getProductObject().getPromoCode()
                     , orderInput.getProductObject().getAmount(), orderInput.getProductObject().getFee(), points, SaveData.getInstance().getDisplayCurrency(), 2, 0, Locale.getDefault().getLanguage(), orderNumber, outSideType);
 
             if (request != null) {

@@ -186,7 +186,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // destination name, then the formatted phone. The phone line prefers the raw
                     // number from the contact details, and otherwise uses "+" with the normalised
                     // destination phone.
-                    ContactObject co = SdkRegistry.getInstance().getDatabase().findContact("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
+                    ContactObject co = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                     if (co != null && co.getId() > 0) {
                         // Use the contact's display name
                         senderName = ContactHelper.getDisplayName(co);
@@ -197,7 +197,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     }
 
                     if (!TextUtils.isEmpty(purchase.getDestPhone())) {
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getDatabase().getContactDetails(PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             senderValue = listContactDetail.get(0).getRawPhone();
                         } else {
@@ -718,7 +718,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // and the purchase is not for oneself. Otherwise the value line is hidden
                     // below.
                     if (!TextUtils.isEmpty(purchase.getDelivery()) && purchase.getIsMySelf() != 1 && !TextUtils.isEmpty(purchase.getReceiverId())) {
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getDatabase().getContactDetails(PhoneNumberFormatter.getInstance().normalize(purchase.getReceiverId()));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getReceiverId()));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             senderValue = listContactDetail.get(0).getRawPhone();
                         } else {
@@ -1037,7 +1037,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // other value takes the my-phone branch.
                     if (purchase.getProductType() == ProductType.TOPUP_FRIENDS || (purchase.getProductType() == ProductType.TOPUP && purchase.getIsMySelf() == 0)) {
                         // Set top up to friend
-                        ContactObject co = SdkRegistry.getInstance().getDatabase().findContact("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
+                        ContactObject co = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                         ContactHelper.loadAvatar(getActivity(), sdvAvatar, co, sdvAvatar.getLayoutParams().width, sdvAvatar.getLayoutParams().width);
 
                         String nameContact = "";
@@ -1066,7 +1066,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // Phone
                     if (!TextUtils.isEmpty(purchase.getDestPhone())) {
                         String destPhone = purchase.getDestPhone();
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getDatabase().getContactDetails(PhoneNumberFormatter.getInstance().normalize(destPhone));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(destPhone));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             topupPhoneValue.setText(listContactDetail.get(0).getRawPhone());
                         } else {
@@ -1242,7 +1242,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // destination phone, or with an empty ContactObject. This way later code never
                     // reads a null contact.
                     if(purchase.getContactObject() == null){
-                        ContactObject co = SdkRegistry.getInstance().getDatabase().getContact("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
+                        ContactObject co = SdkRegistry.getInstance().getSettings().getContactByRcsUserId("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                         if(co == null){
                             co =  new ContactObject();
                         }

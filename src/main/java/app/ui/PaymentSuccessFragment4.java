@@ -137,7 +137,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 			Utils.showNoConnectionWarning(mBaseActivity);
 		} else {
 			showLoadingDialog();
-			AppRequest request = SdkRegistry.getInstance().getPaymentApi().requestPaymentWallets(
+			AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentWallets(
 					SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
 					new AppRequest.REQUEST_TYPE_CODE[0]);
 			if (request != null) {
@@ -479,8 +479,8 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 							if (orderInfo.getContact().getListPhone() != null
 									&& orderInfo.getContact().getListPhone().size() > 0) {
 								// get contact in contactInfoDetail
-								List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getContactManager()
-										.findByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
+								List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings()
+										.findContactByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
 								if (contactList != null && contactList.size() > 0) {
 									contactPhone.setText(contactList.get(0).getRawPhone());
 								} else {
@@ -1159,8 +1159,8 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					myself = false;
 					if (orderInfo.getContact().getListPhone() != null && orderInfo.getContact()
 							.getListPhone().size() > 0) {
-						List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getContactManager()
-								.findByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
+						List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings()
+								.findContactByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
 						if (contactList != null && contactList.size() > 0) {
 							value = contactList.get(0).getRawPhone();
 						} else {
@@ -1339,7 +1339,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 				if (orderInfo.getDeliveryObject() != null && !orderInfo.getContact().isCheck()) {
 					switch (orderInfo.getDeliveryObject().getDeliveryMethod()) {
 						case SMS:
-							List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getContactManager().findByPhone(
+							List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().findContactByPhone(
 									PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId()));
 							if (contactList != null && contactList.size() > 0) {
 								value = contactList.get(0).getRawPhone();
@@ -1573,7 +1573,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					Utils.showNoConnectionWarning(mBaseActivity);
 				} else {
 					showLoadingDialog();
-					AppRequest request = SdkRegistry.getInstance().getPaymentApi().requestPaymentTypes(ProductType.TOPUP, OsType.ANDROID,
+					AppRequest request = SdkRegistry.getInstance().getChat().buildPaymentTypeListRequest(ProductType.TOPUP, OsType.ANDROID,
 							SaveData.getInstance().getCountryCodeNameV3());
 					if (request != null) {
 						mRequestHashMap.put(request.id, request);

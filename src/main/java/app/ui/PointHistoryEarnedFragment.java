@@ -180,8 +180,8 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
                         if (TextUtils.isEmpty(storeDate)) {
                             storeDate = formatMonthYear(pointHistory.getCurrentTime());
                         }
-                        SdkRegistry.getInstance().getPointHistoryStore()
-                                .savePointHistory(storeDate, pointHistory.getListPointHistory());
+                        SdkRegistry.getInstance().getTokens()
+                                .createPointHistoryInsertAllRequest(storeDate, pointHistory.getListPointHistory());
                     }
 
                     showEntries(entries);
@@ -196,8 +196,8 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
                                 DateUtils.now(),
                                 "yyyy-MM-dd'T'HH:mm:ssZ"));
                     }
-                    AppRequest appRequest = SdkRegistry.getInstance().getPointHistoryStore()
-                            .loadPointHistory(storeDate);
+                    AppRequest appRequest = SdkRegistry.getInstance().getTokens()
+                            .createGetByMonthYearRequest(storeDate);
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
                     }
@@ -259,7 +259,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
             }
         }
         // Records the page visit whether or not data was requested.
-        SdkRegistry.getInstance().getCheckinManager().checkinPage(PageType.Z_POINTS, SaveData.getInstance().getLastTimeCheckinPageUserPoint());
+        SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.Z_POINTS, SaveData.getInstance().getLastTimeCheckinPageUserPoint());
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
                             DateUtils.now(),
                             "yyyy-MM-dd'T'HH:mm:ssZ"));
                 }
-                AppRequest appRequest = SdkRegistry.getInstance().getPointHistoryStore().loadPointHistory(searchDate);
+                AppRequest appRequest = SdkRegistry.getInstance().getTokens().createGetByMonthYearRequest(searchDate);
                 if (appRequest != null) {
                     mRequestHashMap.put(appRequest.id, appRequest);
                 }

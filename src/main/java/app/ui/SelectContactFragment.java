@@ -2745,11 +2745,11 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (object.getTranslateObject() != null) {
                 object.setTranslateObject(null);
             }
-            SdkRegistry.getInstance().getMessages().sendMessage(userId, object, isGroup);
+            SdkRegistry.getInstance().getMedia().requestSendMessage(userId, object, isGroup);
         } else {
             // Media messages are forwarded with the original group id
             object.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
-            SdkRegistry.getInstance().getMessages().forwardMessage(userId, object, isGroup, MessageActionEnum.FORWARD_MESSAGE, originalGroupId);
+            SdkRegistry.getInstance().getMedia().requestSendMessageAttachment(userId, object, isGroup, MessageActionEnum.FORWARD_MESSAGE, originalGroupId);
         }
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFY_REFRESH);
     }

@@ -213,7 +213,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                             case SETUP_FROM_HISTORY:
                                 try {
                                     showLoadingDialogNotCancel();
-                                    AppRequest request = SdkRegistry.getInstance().getPaymentService().addCreditCard(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().addCreditCard(
                                             SaveData.getInstance().getAccountId(),
                                             cardTypeIndex,
                                             buildCreditCard(false),
@@ -233,7 +233,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                             case SETUP_NEW:
                                 try {
                                     showLoadingDialogNotCancel();
-                                    AppRequest request = SdkRegistry.getInstance().getPaymentService().addCreditCard(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().addCreditCard(
                                             SaveData.getInstance().getAccountId(),
                                             cardTypeIndex,
                                             buildCreditCard(false),
@@ -282,7 +282,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                             case SETUP_FROM_HISTORY:
                                 try {
                                     showLoadingDialogNotCancel();
-                                    AppRequest request = SdkRegistry.getInstance().getPaymentService().addBankAccount(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().buildAddBankAccountRequest(
                                             SaveData.getInstance().getAccountId(),
                                             cardTypeIndex,
                                             buildCreditCard(false),

@@ -97,7 +97,7 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
                     .getInstance().normalize(
                             PhoneNumberFormatter
                                     .getInstance().parse(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestProductTransaction(
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                     SaveData.getInstance().getAccountId(),
                     TopUpAmountSheet.getSelectedProduct(host).getProductCode(),
                     TopUpAmountSheet.getSelectedProduct(host).getPromoCode(), TopUpAmountSheet.getSelectedProduct(host).getAmount(),

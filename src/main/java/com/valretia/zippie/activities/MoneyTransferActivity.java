@@ -494,7 +494,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             // dismissed there.
             case R.id.common_header_information_close_text_id:
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getMoneyTransferApi()
+                AppRequest request = SdkRegistry.getInstance().getChat()
                         .requestUserProfileInfo(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);

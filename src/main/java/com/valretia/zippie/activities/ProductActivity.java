@@ -956,7 +956,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             Utils.createNoConnectionDialog(this);
         } else {
             showLoadingDialogNotCancel();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().makeOrder(SaveData.getInstance().getAccountId(),
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().buildOrderPaymentRequest(SaveData.getInstance().getAccountId(),
                     msisdn, null, info, object, paymentMethodObject);
             // The request id is recorded so that onReceivedDataFromApi accepts the matching
             // response.

@@ -276,7 +276,7 @@ public class MessageUtil {
                 } else if (kickerId.equals(SaveData.getInstance().getRCSUserId())) {
                     kickerName = context.getResources().getString(R.string.common_you_str);
                 } else {
-                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactById(kickerId);
+                    ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(kickerId);
                     String displayName = ContactHelper.getDisplayName(contactObject);
                     // No empty-name fallback is applied to the kicker, unlike the kicked users, so
                     // whatever getDisplayName returns goes into the format string.
@@ -601,7 +601,7 @@ public class MessageUtil {
                     if (kickerId.equals(SaveData.getInstance().getRCSUserId())) {
                         kickerName = context.getResources().getString(R.string.common_you_str);
                     } else {
-                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactById(kickerId);
+                        ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(kickerId);
                         String displayName = ContactHelper.getDisplayName(contactObject);
                         kickerName = displayName;
                     }
@@ -1070,7 +1070,7 @@ public class MessageUtil {
             return contactObject;
         }
 
-        ContactObject contactObject = SdkRegistry.getInstance().getSettings().findContactById(messageWishListContent.getCreatorId());
+        ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(messageWishListContent.getCreatorId());
         // An id of 0 or less with no phones is treated as not found. The creator phone, with "+"
         // added if absent, becomes the only phone, so "15550100" becomes "+15550100".
         // findContactById must return a non-null object.
