@@ -53,6 +53,29 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     public List<TextWatcher> mListeners;
     public OnFocusChangeListener mOnFocusChangeListener;
+    public OnFocusChangeListenerV2 mOnFocusChangeListenerV2;
+    /**
+     * While false, focus changes leave the label's colour as it is.
+     */
+    public boolean mEnabledChangeHintColor = true;
+    /**
+     * Set by each text change, cleared when an error is shown.
+     */
+    public boolean mChangedState = false;
+
+    /**
+     * Hears this field's focus changes with the field itself, its text and its error text.
+     */
+    public interface OnFocusChangeListenerV2 {
+        default void onFocusChange(View v, boolean hasFocus) {
+        }
+
+        default void onFocusChanged(boolean hasFocus, String text, String errorText) {
+        }
+
+        default void onEnterKeyPress(String text) {
+        }
+    }
 
     public interface OnCustomTextChangedListener {
         void beforeTextChanged(int id, EditText editText, CharSequence cs, int start, int count, int after);
@@ -277,6 +300,7 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     public void onErrorEditText(String errorMetric) {
         mIsErrorField = true;
+        mChangedState = false;
         mErrorTextView.setVisibility(VISIBLE);
         mErrorTextView.setText(errorMetric);
         mBackgroundEditText.setBackgroundResource(R.color.common_error_textview_col);
@@ -360,6 +384,22 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
         this.mOnFocusChangeListener = onFocusChangeListener;
     }
 
+    public void setOnFocusChangeListenerV2(OnFocusChangeListenerV2 onFocusChangeListener) {
+        this.mOnFocusChangeListenerV2 = onFocusChangeListener;
+    }
+
+    public void setEnabledChangeHintColor(boolean enabled) {
+        this.mEnabledChangeHintColor = enabled;
+    }
+
+    public boolean getChangedState() {
+        return mChangedState;
+    }
+
+    public void setText(String text) {
+        mEditText.setText(text);
+    }
+
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v == mEditText) {
@@ -369,7 +409,9 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
                 } else {
                     mTextView.setVisibility(VISIBLE);
                 }
-                mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.signup_default_none_col));
+                if (mEnabledChangeHintColor) {
+                    mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.signup_default_none_col));
+                }
                 // The label takes over from the hint while focused, and the cursor moves to the
                 // end of the existing text.
                 mEditText.setHint("");
@@ -386,7 +428,9 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
                         mTextView.setVisibility(INVISIBLE);
                     }
                 } else {
-                    mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_background_Textview_none_focus_col));
+                    if (mEnabledChangeHintColor) {
+                        mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_background_Textview_none_focus_col));
+                    }
                 }
                 mEditText.setHint(getEditTextHint());
                 if (!mIsErrorField) {
@@ -398,6 +442,10 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
             // its own state.
             if (mOnFocusChangeListener != null) {
                 mOnFocusChangeListener.onFocusChange(v, hasFocus);
+            }
+            if (mOnFocusChangeListenerV2 != null) {
+                mOnFocusChangeListenerV2.onFocusChange(this, hasFocus);
+                mOnFocusChangeListenerV2.onFocusChanged(hasFocus, mEditText.getText().toString(), mErrorTextView.getText().toString());
             }
 
         }
@@ -412,6 +460,7 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        mChangedState = true;
         if (mIsHideTextView) {
             mTextView.setVisibility(GONE);
         } else {
