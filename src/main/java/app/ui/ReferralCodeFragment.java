@@ -133,15 +133,15 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
         loadingView.setText(getResources().getString(R.string.signup_verifying));
         skipView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        scrollView.setOnSoftKeyboardVisibilityChangeListener(new InteractiveScrollView.OnSoftKeyboardVisibilityChangeListener() {
+        scrollView.setOnSoftKeyboardVisibilityChangeListener(new InteractiveScrollView.SoftKeyboardVisibilityChangeListener() {
             @Override
-            public void onSoftKeyboardShow() {
+            public void onSoftKeyboardShow(int keyboardHeight) {
                 // While the keyboard is up, hint colour changes are turned off.
                 referralInput.setEnabledChangeHintColor(false);
             }
 
             @Override
-            public void onSoftKeyBoardHidden() {
+            public void onSoftKeyboardHide() {
                 // When the keyboard closes, the input keeps focus. The hint colour is only
                 // re-enabled if an error is showing and the input has changed.
                 referralInput.getEditText().requestFocus();

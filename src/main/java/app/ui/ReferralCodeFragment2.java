@@ -60,14 +60,14 @@ public class ReferralCodeFragment2 extends BaseFragment implements
 
 		// scroll to the input when the soft keyboard shows
 		this.scrollView
-				.setOnSoftKeyboardVisibilityChangeListener(new InteractiveScrollView.OnSoftKeyboardVisibilityChangeListener() {
+				.setOnSoftKeyboardVisibilityChangeListener(new InteractiveScrollView.SoftKeyboardVisibilityChangeListener() {
 
 					@Override
 					public void onSoftKeyboardHide() {
 					}
 
 					@Override
-					public void onSoftKeyboardShow() {
+					public void onSoftKeyboardShow(int keyboardHeight) {
 						// The extra 30 px keeps a little space between the input's bottom edge and
 						// the keyboard.
 						scrollView.smoothScrollTo(0,

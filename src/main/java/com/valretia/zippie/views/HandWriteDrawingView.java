@@ -48,9 +48,16 @@ public class HandWriteDrawingView extends View {
     public Paint mRedrawPaint;
     public Path mPath;
 
+    public DrawMode mMode = DrawMode.DRAWING;
+
     // Draw mode
     public void setMode(DrawMode mode) {
+        mMode = mode;
         updateProperties(mode);
+    }
+
+    public DrawMode getMode() {
+        return mMode;
     }
 
     public interface IOnDrawObjectChanged {
