@@ -223,7 +223,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return viewHolder;
     }
 
-    private class CharityItemClickListener implements MissUniverseCharityView.MissUniverseCharityViewListener {
+    private class CharityItemClickListener implements MissUniverseCharityView.MissUniverseCharityViewHolderListener {
         @Override
         public void onItemClickHolder(int position) {
             if (getListener() != null && charities != null && charities.size() > 0 && position >= 0) {
@@ -235,7 +235,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void onItemActionClickHolder(int position) {
+        public void onItemLongClickHolder(int position) {
             if (getListener() != null && charities != null && charities.size() > 0 && position >= 0) {
                 CharityResponseObject charity = charities.get(!headerDisabled ? position - 1 : position);
 
