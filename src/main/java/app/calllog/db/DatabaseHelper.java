@@ -136,11 +136,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * No tables are created here; the schema comes from the asset that copyDatabase writes over
-     * this file afterwards.
+     * Without a bundled database file, the schema is built here: the tables that the DAOs read and
+     * write as they stood at version 1, then every upgrade step, so that a new file ends where an
+     * upgraded one does.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbMessage (_id INTEGER PRIMARY KEY AUTOINCREMENT,userId TEXT,message TEXT,sendDate INTEGER,deliveryDate INTEGER,status INTEGER,mediaType INTEGER,messageType INTEGER,groupId TEXT,seqSend TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbChunkFile (_id INTEGER PRIMARY KEY AUTOINCREMENT,seqSend TEXT,CID TEXT,ChunkFileId TEXT,TimeUpload TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbMessagePayment (_id INTEGER PRIMARY KEY AUTOINCREMENT,RCSUserId TEXT,OrderId TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbCalls (_id INTEGER PRIMARY KEY AUTOINCREMENT,number TEXT,number_standard TEXT,rcsuser_id TEXT,vm TEXT,im TEXT,group_id TEXT,seq_log TEXT,date INTEGER,duration INTEGER,call_type INTEGER,end_type INTEGER,is_read INTEGER,is_sync_server INTEGER,call_rates TEXT,is_premium_call INTEGER,cost_premium_call TEXT,duration_premium_call INTEGER,token_premium_call TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbGroup (_id INTEGER PRIMARY KEY AUTOINCREMENT,groupId TEXT,groupName TEXT,groupType INTEGER,creatorId TEXT,description TEXT,isDeleted INTEGER DEFAULT (0),delete_chat_at INTEGER DEFAULT (0),Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbMember (_id INTEGER PRIMARY KEY AUTOINCREMENT,groupId TEXT,memberId TEXT,memberType INTEGER,phoneNumber TEXT,IM TEXT,VM TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbZippieContacts (id INTEGER PRIMARY KEY,contactid TEXT,firstname TEXT,lastname TEXT,listphone TEXT,syncavatar INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbContactInfoDetail (_id INTEGER PRIMARY KEY AUTOINCREMENT,ContactId INTEGER,Phone TEXT,RCSUserId TEXT,ZippieAccountId TEXT,RateCall TEXT,RawPhone TEXT,CountryCodeA3 TEXT,IM TEXT,VM TEXT,Avatar TEXT,AvatarThumbnail TEXT,Accept INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbUnknownContact (_id INTEGER PRIMARY KEY AUTOINCREMENT,RCSUserId TEXT,PhoneNumber TEXT,IM TEXT,VM TEXT,Accept INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbContactStatus (_id INTEGER PRIMARY KEY AUTOINCREMENT,ContactId INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbBackup (_id INTEGER PRIMARY KEY AUTOINCREMENT,tb_name TEXT,collumn_name TEXT,value TEXT,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tb_sticker (_id INTEGER PRIMARY KEY AUTOINCREMENT,server_id TEXT,server_package_id TEXT,isDownloaded INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tb_sticker_package (_id INTEGER PRIMARY KEY AUTOINCREMENT,server_id TEXT,isDownloaded INTEGER,Backup1 TEXT DEFAULT (null),Backup2 TEXT DEFAULT (null),Backup3 TEXT DEFAULT (null),Backup4 TEXT DEFAULT (null),Backup5 TEXT DEFAULT (null));");
+        onUpgrade(db, 1, DATABASE_VERSION);
         db.execSQL("PRAGMA user_version = " + DATABASE_VERSION);
     }
 
@@ -390,9 +405,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 3) {
             try {
-                // tbBackup is never created in this class; it has to come from the copied asset
-                // file. Any failure, such as a duplicate column, is printed and the upgrade
-                // continues.
+                // tbBackup is created in onCreate. Any failure, such as a duplicate column, is
+                // printed and the upgrade continues.
                 db.execSQL("ALTER TABLE tbBackup ADD foreignColumn  text");
 
             } catch (Exception e) {
