@@ -199,7 +199,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
         this.centerPanel = view.findViewById(R.id.egift_amount_center_panel);
         amountWheel = view.findViewById(R.id.egift_list_amount_view);
         // Scrolling the wheel requests details for the amount it lands on.
-        amountWheel.setWheelViewListener(new WheelView.WheelViewListener() {
+        amountWheel.setWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 selectIndex(selectedIndex);

@@ -59,6 +59,15 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         if (toggledFullscreenCallback != null) toggledFullscreenCallback.toggledFullscreen(false);
     }
 
+    /**
+     * Leaves fullscreen video, if shown, and tells whether it did.
+     */
+    public boolean onBackPressed() {
+        if (videoView == null) return false;
+        onHideCustomView();
+        return true;
+    }
+
     @Override
     public View getVideoLoadingProgressView() {
         if (loadingView == null) return super.getVideoLoadingProgressView();
