@@ -145,7 +145,7 @@ public class AboutAppFragment extends BaseFragment implements ApiEventDispatcher
 				} else if (data.containsKey("key_message_error")) {
 					String message = data.getString("key_message_error");
 					CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), message);
-					dialog.show(mBaseActivity);
+					dialog.showFromActivity(mBaseActivity);
 				}
 			}
 			// The loading dialog is dismissed on success, on error and on empty data alike.

@@ -32,7 +32,7 @@ public class AccountTypeTouchListener2 implements View.OnTouchListener {
             PaymentSettingDialog2 dialog = PaymentSettingDialog2
                     .newInstance(new ArrayList<String>(types), titleDialog);
             dialog.setListener(new PhotoCaptionListener(this));
-            dialog.showDialog(owner.mBaseActivity);
+            dialog.showFromActivity(owner.mBaseActivity);
         }
         return false;
     }

@@ -241,14 +241,14 @@ public class AddBankAccountFragment extends BaseFragment implements View.OnClick
                                 // response is shown.
                                 String msg = sendingMethodResponse.getErrorCode().getErrorMessage();
                                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), msg);
-                                dialog.show(mBaseActivity);
+                                dialog.showFromActivity(mBaseActivity);
                             }
                         }
                     } else if (data.containsKey("key_message_error")) {
                         // A transport-level error message is shown as is.
                         String msg = data.getString("key_message_error");
                         CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), msg);
-                        dialog.show(mBaseActivity);
+                        dialog.showFromActivity(mBaseActivity);
 
                     }
                 }

@@ -243,7 +243,7 @@ public class ChatGroupBackgroundFragment extends BaseFragment implements EventBu
                     } else if (data.containsKey("key_message_error")) {
                         String errMsg = data.getString("key_message_error");
                         CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), errMsg);
-                        confirmDialog.showInActivity(mBaseActivity);
+                        confirmDialog.showFromActivity(mBaseActivity);
                     }
                 }
             }

@@ -297,7 +297,7 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                             if (!TextUtils.isEmpty(message))
                             {
                                 // An empty server message shows no dialog.
-                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(mBaseActivity);
+                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(mBaseActivity);
                             }
                         }
                     }
@@ -306,7 +306,7 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                     String message = data.getString("key_message_error");
                     if (!TextUtils.isEmpty(message))
                     {
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(mBaseActivity);
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(mBaseActivity);
                     }
                 }
             } else if (idNotification == EventBus.GET_COMMON_DESCRIPTION && data != null)
@@ -332,7 +332,7 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                 } else if (data.containsKey("key_message_error"))
                 {
                     String message = data.getString("key_message_error");
-                    CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(mBaseActivity);
+                    CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(mBaseActivity);
                 }
             }
             // Runs for every tracked reply, errors included.

@@ -17,7 +17,7 @@ public class ConfirmDialogListener18 implements ConfirmDialog2.ConfirmDialogList
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.show(fragment.mBaseActivity);
+        dialog.showFromActivity(fragment.mBaseActivity);
     }
 
     @Override

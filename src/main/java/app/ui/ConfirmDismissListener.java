@@ -17,12 +17,12 @@ public class ConfirmDismissListener implements ConfirmDialog2.ConfirmDialogListe
      */
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.dismissDialog(owner.mBaseActivity);
+        dialog.hideFromActivity(owner.mBaseActivity);
     }
 
     @Override
     public void onDialogDismiss() {
-        dialog.dismissDialog(owner.mBaseActivity);
+        dialog.hideFromActivity(owner.mBaseActivity);
     }
 
 }

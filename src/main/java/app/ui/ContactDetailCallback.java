@@ -234,7 +234,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                 // An error message, if present, is shown after the returned block state has been
                 // applied.
                 if (args.containsKey("key_message_error")) {
-                    CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), args.getString("key_message_error")).show(this.fragment.mBaseActivity);
+                    CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), args.getString("key_message_error")).showFromActivity(this.fragment.mBaseActivity);
                 }
             }
         } else if (id == UiNotificationCenter.UNBLOCK_CONTACT_RESULT) {
@@ -245,7 +245,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                 ContactDetailFragment.refreshBlockButton(this.fragment);
                 ContactDetailFragment.setBlockStateChanged(this.fragment, true);
                 if (args.containsKey("key_message_error")) {
-                    CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), args.getString("key_message_error")).show(this.fragment.mBaseActivity);
+                    CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), args.getString("key_message_error")).showFromActivity(this.fragment.mBaseActivity);
                 }
             }
         } else if (id == UiNotificationCenter.CONTACT_BLOCKED) {

@@ -327,7 +327,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 String delCBTN = getActivity().getResources().getString(R.string.common_delete_button_str);
                 DeleteAvatarDialog customAlertDialog = DeleteAvatarDialog.newInstance(getActivity(), null, getActivity().getResources().getString(R.string.delete_contact_content_str), delCBTN);
                 customAlertDialog.setListener(new ConfirmResultListener(this, customAlertDialog));
-                customAlertDialog.show(this.mBaseActivity);
+                customAlertDialog.showFromActivity(this.mBaseActivity);
                 break;
 
             case R.id.contact_detail_block_button_id:
@@ -339,13 +339,13 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     titleblock = getActivity().getResources().getString(R.string.message_block_str);
                     DeleteAvatarDialog customDeleteAvatarDialog = DeleteAvatarDialog.newInstance(getActivity(), title, null, titleblock);
                     customDeleteAvatarDialog.setListener(new ContactBlockCallback2(this, customDeleteAvatarDialog));
-                    customDeleteAvatarDialog.show(this.mBaseActivity);
+                    customDeleteAvatarDialog.showFromActivity(this.mBaseActivity);
                 } else {
                     String title = getActivity().getResources().getString(R.string.contact_detail_dialog_unblock_str);
                     titleblock = getActivity().getResources().getString(R.string.contact_detail_unblockstr);
                     DeleteAvatarDialog customDeleteAvatarDilog = DeleteAvatarDialog.newInstance(getActivity(), title, null, titleblock);
                     customDeleteAvatarDilog.setListener(new ContactBlockCallback2(this, customDeleteAvatarDilog));
-                    customDeleteAvatarDilog.show(this.mBaseActivity);
+                    customDeleteAvatarDilog.showFromActivity(this.mBaseActivity);
                 }
                 break;
 
@@ -356,7 +356,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     if (contact.isZippieContact())
                         Utils.startContactWishList(this.mBaseActivity, contact);
                 } else {
-                    CustomAlertDialog.newInstance("", mBaseActivity.getString(R.string.common_product_not_available_str)).show(this.mBaseActivity);
+                    CustomAlertDialog.newInstance("", mBaseActivity.getString(R.string.common_product_not_available_str)).showFromActivity(this.mBaseActivity);
                 }
                 break;
         }
@@ -1027,7 +1027,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                             mBaseActivity.getResources().getString(R.string.common_error_title),
                             mBaseActivity.getResources().getString(R.string.contact_detail_remove_error_str));
 
-                    customDeleteDialog.show(this.mBaseActivity);
+                    customDeleteDialog.showFromActivity(this.mBaseActivity);
                 } else {
                     showLoadingDialogNotCancel();
                     contactChangeAction = ContactChangeAction.DELETE;
@@ -1102,20 +1102,20 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getActivity().getResources().getString(R.string.contact_select_phone_number_action_recharge), null)
                             .setAdapter(adapter).setCancelable(true).build(this.mBaseActivity);
                     dialog.setOnItemClickListener(new ContactItemClickListener5(this, contact));
-                    dialog.show(this.mBaseActivity);
+                    dialog.showFromActivity(this.mBaseActivity);
                 }
             } else {
                 CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(
                         getResources().getString(R.string.common_error_title),
                         getResources().getString(R.string.topup_error_title_productgroup_notexists));
-                customAlertDialog.show(this.mBaseActivity);
+                customAlertDialog.showFromActivity(this.mBaseActivity);
             }
 
         } else {
             CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(
                     getResources().getString(R.string.common_error_title),
                     getResources().getString(R.string.topup_error_title_productgroup_notexists));
-            customAlertDialog.show(this.mBaseActivity);
+            customAlertDialog.showFromActivity(this.mBaseActivity);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(
                     getResources().getString(R.string.common_error_title),
                     getResources().getString(R.string.topup_error_title_productgroup_notexists));
-            customAlertDialog.show(this.mBaseActivity);
+            customAlertDialog.showFromActivity(this.mBaseActivity);
             return;
         }
 
@@ -1146,7 +1146,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(
                     getResources().getString(R.string.common_error_title),
                     getResources().getString(R.string.topup_error_title_productgroup_notexists));
-            customAlertDialog.show(this.mBaseActivity);
+            customAlertDialog.showFromActivity(this.mBaseActivity);
             return;
         }
 
@@ -1189,13 +1189,13 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getResources().getString(R.string.contact_select_phone_number_action_egift), null)
                         .setAdapter(adapter).setCancelable(true).build(getActivity());
                 dialog.setOnItemClickListener(new ContactItemClickListener2(this, contact));
-                dialog.show(this.mBaseActivity);
+                dialog.showFromActivity(this.mBaseActivity);
             }
         } else {
             CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(
                     getResources().getString(R.string.common_error_title),
                     getResources().getString(R.string.topup_error_title_productgroup_notexists));
-            customAlertDialog.show(this.mBaseActivity);
+            customAlertDialog.showFromActivity(this.mBaseActivity);
         }
     }
 

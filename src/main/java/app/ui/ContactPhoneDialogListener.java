@@ -38,7 +38,7 @@ public class ContactPhoneDialogListener implements ConfirmDialog.ConfirmListener
             ContactChangeNotifier.getInstance().addObserver(owner);
         }
         // The dialog is dismissed whether or not OK was clicked.
-        dialog.dismissDialog(owner.mBaseActivity);
+        dialog.hideFromActivity(owner.mBaseActivity);
     }
 
 }

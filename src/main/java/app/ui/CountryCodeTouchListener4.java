@@ -34,7 +34,7 @@ public class CountryCodeTouchListener4 implements View.OnTouchListener {
                 ArrayList<String> excluded = new ArrayList<>();
                 CountryPickerDialog2 pickerDialog = CountryPickerDialog2.newInstance(message, excluded);
                 pickerDialog.setListener(new CountrySelectionListener2(this));
-                pickerDialog.show(target.mBaseActivity);
+                pickerDialog.showFromActivity(target.mBaseActivity);
             }
         }
         // Returning false lets the field still get its normal touch handling, such as focus.

@@ -173,7 +173,7 @@ public class CountryRefreshFragment extends BaseFragment {
         DeleteAvatarDialog dialog = DeleteAvatarDialog.newInstance(mBaseActivity, getResources().getString(R.string.common_delete_confirmation_str), deleteTemplateMessage, mBaseActivity.getResources().getString(R.string.common_delete_button_str));
         // Nothing is deleted until the dialog's listener receives the confirmation.
         dialog.setListener(new StickerRemoveCallback(this, dialog));
-        dialog.showDialog(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
 
     }
 

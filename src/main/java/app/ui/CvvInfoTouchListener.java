@@ -26,7 +26,7 @@ public class CvvInfoTouchListener extends DrawableClickListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 CvvInstructionDialog.newInstance(fragment.getResources().getString(R.string.cvv_code_instruction_str))
-                        .showInActivity(fragment.mBaseActivity);
+                        .showFromActivity(fragment.mBaseActivity);
                 break;
             default:
                 break;

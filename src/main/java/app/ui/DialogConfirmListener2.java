@@ -19,7 +19,7 @@ public class DialogConfirmListener2 implements CustomDialogFragment2.ButtonListe
 
 	@Override
 	public void onButtonClick() {
-		dialog.show(owner.fragment.mBaseActivity);
+		dialog.showFromActivity(owner.fragment.mBaseActivity);
 	}
 
 	@Override

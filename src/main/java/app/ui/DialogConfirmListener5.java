@@ -14,7 +14,7 @@ public class DialogConfirmListener5 implements ConfirmDialog2.ConfirmDialogListe
 
     @Override
     public void onClickConfirmDialogListener() {
-        PromotionFragment.getTermsDialog(presenter).dismissFromActivity(presenter.mBaseActivity);
+        PromotionFragment.getTermsDialog(presenter).hideFromActivity(presenter.mBaseActivity);
     }
 
     @Override

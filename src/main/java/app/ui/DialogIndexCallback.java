@@ -27,7 +27,7 @@ public class DialogIndexCallback implements CustomDialogFragment2.ButtonListener
 		PaymentRedeemFragment.invokeFillInputForMode(fragment, index);
 		PaymentRedeemFragment.getPointEditText(fragment).setFocusable(true);
 
-		dialog.show(fragment.mBaseActivity);
+		dialog.showFromActivity(fragment.mBaseActivity);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             time = String.valueOf(15);
         }
         CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), getResources().getString(R.string.egift_message_alert_dialog_video_size_error_str, time, size));
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
         dialog.setListener(new CustomAlertDialog.AlertListener() {
             @Override
             public void onClickYes() {
@@ -316,7 +316,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             } else {
                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str),
                         getResources().getString(R.string.egift_message_submit_fail_str));
-                dialog.show(mBaseActivity);
+                dialog.showFromActivity(mBaseActivity);
             }
             if (getActivity() == null) {
                 return;
@@ -479,7 +479,7 @@ public class EgiftMessageFragment extends BaseFragment implements
         try {
             if (TextUtils.isEmpty(StorageUtils.getExternalStoragePath())) {
                 CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title),
-                        getActivity().getResources().getString(R.string.common_error_external_storage)).show(mBaseActivity);
+                        getActivity().getResources().getString(R.string.common_error_external_storage)).showFromActivity(mBaseActivity);
             } else {
                 folderPath = StorageUtils.getExternalStoragePath() + "/Vodi/Vodi Images/";
                 try {
@@ -985,7 +985,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                         }
                     } else if (result.containsKey("key_message_error")) {
                         String messageError = result.getString("key_message_error");
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).show(
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).showFromActivity(
                                 (BaseActivityWithApplication) getActivity());
                     }
                 }
@@ -998,7 +998,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                         list = result.getParcelableArrayList("dataapiresult");
                     } else if (result.containsKey("key_message_error")) {
                         String messageError = result.getString("key_message_error");
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).show(
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).showFromActivity(
                                 (BaseActivityWithApplication) getActivity());
                     }
                 }
@@ -1203,7 +1203,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                 return avatarLocal;
             } else {
                 CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title),
-                        getActivity().getResources().getString(R.string.common_error_external_storage)).show(mBaseActivity);
+                        getActivity().getResources().getString(R.string.common_error_external_storage)).showFromActivity(mBaseActivity);
                 return null;
             }
         } catch (Exception e) {
@@ -1251,7 +1251,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                 }
             }
         });
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
     }
 
     /**
@@ -1267,7 +1267,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                 }
             }
         });
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
     }
 
     /**
@@ -1814,14 +1814,14 @@ public class EgiftMessageFragment extends BaseFragment implements
                     }
                 }
             });
-            dialog.show(mBaseActivity);
+            dialog.showFromActivity(mBaseActivity);
         }
     }
 
     private void showPostCards(List<PostCardObject> postCards) {
         postCardDialog = PostCardPickerDialog.newInstance(postCards);
         postCardDialog.setListener(this);
-        postCardDialog.show(mBaseActivity);
+        postCardDialog.showFromActivity(mBaseActivity);
     }
 
     private void showPostCardDialog(String name, List<PostCardObject> postCards) {
@@ -1837,7 +1837,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                 selectPostCard(object);
             }
         });
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
     }
 
     @Override

@@ -28,6 +28,6 @@ public class GenderClickListener implements View.OnClickListener {
         String title = DeliveryMethodFragment.getMoneyTransferActivity(activity).getResources().getString(R.string.setting_edit_profile_gender_str);
         PaymentSettingDialog2 dialog2 = PaymentSettingDialog2.newInstance(genders, title);
         dialog2.setListener(new AccountTypeSelectListener(this));
-        dialog2.show(activity.mBaseActivity);
+        dialog2.showFromActivity(activity.mBaseActivity);
     }
 }

@@ -36,7 +36,7 @@ public class LoadingWebViewClient extends WebViewClient {
         }
 
         CustomAlertDialog.newInstance(fragment.getResources().getString(R.string.common_alert_str), description)
-                .show(fragment.mBaseActivity);
+                .showFromActivity(fragment.mBaseActivity);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
                 } else if (data.containsKey("key_message_error")) {
                     String errorString = data.getString("key_message_error");
                     CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorString)
-                            .show(mBaseActivity);
+                            .showFromActivity(mBaseActivity);
                 }
             }
 
@@ -229,7 +229,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
                 } else if (data.containsKey("key_message_error")) {
                     String errorString = data.getString("key_message_error");
                     CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorString)
-                            .show(mBaseActivity);
+                            .showFromActivity(mBaseActivity);
                 }
             }
 
@@ -257,7 +257,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
 
                         // An empty number is reported with the product-group-not-exists message.
                         CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), getResources().getString(R.string.topup_error_title_productgroup_notexists))
-                                .show(mBaseActivity);
+                                .showFromActivity(mBaseActivity);
                         dismissLoadingDialog();
                     }
 
@@ -265,7 +265,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
                 } else if (data.containsKey("key_message_error")) {
                     String errorString = data.getString("key_message_error");
                     CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorString)
-                            .show(mBaseActivity);
+                            .showFromActivity(mBaseActivity);
                     dismissLoadingDialog();
 
                 } else {

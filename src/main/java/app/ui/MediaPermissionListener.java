@@ -25,7 +25,7 @@ public class MediaPermissionListener implements EgiftMessageDialog.MessageAction
     }
     @Override
     public void onRightClick() {
-        dialog.dismissFromActivity(activityHolder.mBaseActivity);
+        dialog.hideFromActivity(activityHolder.mBaseActivity);
 
         // Recording is refused while a call is connected, since the camera and microphone would be
         // needed for both.
@@ -40,7 +40,7 @@ public class MediaPermissionListener implements EgiftMessageDialog.MessageAction
     }
     @Override
     public void onLeftClick() {
-        dialog.dismissFromActivity(activityHolder.mBaseActivity);
+        dialog.hideFromActivity(activityHolder.mBaseActivity);
         GalleryPermissionListener2 permissionListener = new GalleryPermissionListener2(this);
         // Picking from the gallery only needs read access to storage.
         PermissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionListener, true);
@@ -48,7 +48,7 @@ public class MediaPermissionListener implements EgiftMessageDialog.MessageAction
 
     @Override
     public void onRemoveClick() {
-        dialog.dismissFromActivity(activityHolder.mBaseActivity);
+        dialog.hideFromActivity(activityHolder.mBaseActivity);
         // Removing media asks for confirmation first. The delete happens in the confirm listener.
         ConfirmDialog removeMediaDialog = ConfirmDialog.newInstance(activityHolder.getResources().getString(R.string.common_delete_confirmation_str),
                 activityHolder.getResources().getString(R.string.egift_delete_popup_video_content_str)

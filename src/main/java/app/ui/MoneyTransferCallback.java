@@ -27,14 +27,14 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
     public void onTransactionSaved() {
         // Each path closes the sheet, then updates the cache file, then passes the profile
         // response to the host.
-        loader.close(MoneyTransferDashboardFragment.getTransferActivity(host));
+        loader.hideFromActivity(MoneyTransferDashboardFragment.getTransferActivity(host));
         FileUtils.writeObject(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat", MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject());
         MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
     }
 
     @Override
     public void onPreviewCleared() {
-        loader.close(MoneyTransferDashboardFragment.getTransferActivity(host));
+        loader.hideFromActivity(MoneyTransferDashboardFragment.getTransferActivity(host));
         // The saved transaction object is restored, and its confirm and preview responses are
         // cleared before the cache file is updated.
         MoneyTransferDashboardFragment.getTransferActivity(host).setMoneyTransferObject(transactionObject);

@@ -101,7 +101,7 @@ public class MoneyTransferMenuFragment extends BaseFragment implements View.OnCl
                             ZippieApplication.instance.getResources().getString(
                                     R.string.common_alert_str),
                                     ZippieApplication.instance.getResources().getString(
-                                            R.string.money_transfer_please_create_profile_first_str)).showInActivity(
+                                            R.string.money_transfer_please_create_profile_first_str)).showFromActivity(
                                                     activity);
                 }
                 break;
@@ -113,7 +113,7 @@ public class MoneyTransferMenuFragment extends BaseFragment implements View.OnCl
                             ZippieApplication.instance.getResources().getString(
                                     R.string.common_alert_str),
                                     ZippieApplication.instance.getResources().getString(
-                                            R.string.money_transfer_please_create_profile_first_str)).showInActivity(
+                                            R.string.money_transfer_please_create_profile_first_str)).showFromActivity(
                                                     activity);
                 }
                 break;

@@ -299,7 +299,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                     bankAccountCheck.getEditText().setText(result);
                     bankAccountCheck.getEditText().setSelection(bankAccountCheck.getEditText().getText().toString().length());
                 }
-                bankTypeDialog.dismissWithActivity();
+                bankTypeDialog.dismiss();
             }
         });
         bankTypeDialog.showFromActivity(mBaseActivity);
@@ -1287,7 +1287,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                         showSelectedMethod(selectedSendingMethod);
                     }
                 }
-                paymentMethodDialog.dismissWithActivity();
+                paymentMethodDialog.dismiss();
             }
         });
         paymentMethodDialog.showFromActivity(mBaseActivity);

@@ -34,7 +34,7 @@ public class OwnStickerNotificationListener implements NotificationCenter3.Notif
                         fragment.getString(R.string.own_sticker_complete_download_str),
                         fragment.getString(R.string.common_ok_str));
                 customAlertDialog.setListener(new DialogCloseListener(this));
-                customAlertDialog.showInActivity(fragment.mBaseActivity);
+                customAlertDialog.showFromActivity(fragment.mBaseActivity);
             }
         } else if (id == NotificationCenter3.ownStickerFreeSetup) {
             if (fragment.getActivity() != null) {

@@ -366,7 +366,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 				.newInstance(mBaseActivity.getString(R.string.own_sticker_templete_wait_str), message);
 		progressDialog.setDismissible(false);
 		progressDialog.setProgress(20);
-		progressDialog.showDialog(mBaseActivity);
+		progressDialog.showFromActivity(mBaseActivity);
 		// Disabling the button keeps the user from starting a second render while this one runs.
 		sendButton.setEnabled(false);
 
@@ -411,7 +411,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 				mBaseActivity.getString(R.string.own_sticker_templete_save_and_send_str);
 		progressDialog = ProgressBarDialog.newInstance(mBaseActivity.getString(R.string.own_sticker_templete_wait_str), create);
 		progressDialog.setDismissible(false);
-		progressDialog.showDialog(mBaseActivity);
+		progressDialog.showFromActivity(mBaseActivity);
 
 		final String faceTempFileLocalPath = ImageFetcher.getImageCacheDir() + "/temp_face.png";
 		try {

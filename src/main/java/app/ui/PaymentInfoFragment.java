@@ -135,7 +135,7 @@ public class PaymentInfoFragment extends BaseFragment implements android.view.Vi
                     } else if (args.containsKey("key_message_error")) {
                         // An error reply keeps the previous paymentTypes.
                         error = args.getString("key_message_error");
-                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), error).show(mBaseActivity);
+                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), error).showFromActivity(mBaseActivity);
                     }
                 }
                 // Runs even for null args or an error, so visibility always matches the current

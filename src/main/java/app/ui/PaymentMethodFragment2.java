@@ -89,7 +89,7 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
                 CountryPickerDialog2 countryPickerDialog = CountryPickerDialog2.newInstance(
                         getString(R.string.signup_select_country_str), new ArrayList<String>());
                 countryPickerDialog.setListener(this);
-                countryPickerDialog.show(mBaseActivity);
+                countryPickerDialog.showFromActivity(mBaseActivity);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
                     } else if (result.containsKey("key_message_error")) {
                         // With an error message, paymentTypes keeps its previous content.
                         String sTitle = result.getString("key_message_error");
-                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), sTitle).show(mBaseActivity);
+                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), sTitle).showFromActivity(mBaseActivity);
                     }
                 }
                 // This runs for any result of this event, including a null bundle, so the loading

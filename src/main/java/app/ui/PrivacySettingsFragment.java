@@ -253,14 +253,14 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 							if (FragmentUtils.isFragmentActive(this)) {
 								CustomAlertDialog.newInstance(mBaseActivity.getResources().getString(R.string.common_alert_str),
 										accountPresence.getCode() + "\n" + accountPresence.getMessage())
-										.show(settingsActivity);
+										.showFromActivity(settingsActivity);
 							}
 						}
 					}
 				} else if (data.containsKey("key_message_error")) {
 					if (FragmentUtils.isFragmentActive(this)) {
 						String messageError = data.getString("key_message_error");
-						CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), messageError).show(mBaseActivity);
+						CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), messageError).showFromActivity(mBaseActivity);
 					}
 				}
 			}

@@ -670,13 +670,13 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 								message = String.format(this.mBaseActivity.getResources().getString(R.string.change_product_unlimited_str), this.vodiOutActivity.getSelectProductObject().getDescription(), vodiOutActivity.getSelectProductObject().getProductGroupName(), selectedContact.getListPhone().get(0), productCheck.getDescription(), productCheck.getProductGroupName());
 								ConfirmDialog dialog = ConfirmDialog.newInstance("", message, true, mBaseActivity.getResources().getString(R.string.common_yes_str), mBaseActivity.getResources().getString(android.R.string.cancel).toUpperCase(), true);
 								dialog.setListener(new UnlimitedAccountConfirmListener(this, bean, productCheck, dialog));
-								dialog.show(this.mBaseActivity);
+								dialog.showFromActivity(this.mBaseActivity);
 							} else {
 								String btnCloseStr = this.mBaseActivity.getResources().getString(R.string.common_ok_str);
 								message = String.format(this.mBaseActivity.getResources().getString(R.string.change_product_unlimited_no_exist_str), this.vodiOutActivity.getSelectProductObject().getDescription(), vodiOutActivity.getSelectProductObject().getProductGroupName(), selectedContact.getListPhone().get(0));
 								ConfirmDialog dialog = ConfirmDialog.newInstance("", message, true, btnCloseStr, "", true);
 								dialog.setListener(new ConfirmDialogAction(this, dialog));
-								dialog.show(this.mBaseActivity);
+								dialog.showFromActivity(this.mBaseActivity);
 							}
 						} else {
 							dismissLoadingDialog();
@@ -690,7 +690,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 						if (!TextUtils.isEmpty(bean.getMessage())) {
 							dismissLoadingDialog();
 							selectedContact = null;
-							CustomAlertDialog.newInstance(getString(R.string.common_error_title), bean.getMessage()).show(this.mBaseActivity);
+							CustomAlertDialog.newInstance(getString(R.string.common_error_title), bean.getMessage()).showFromActivity(this.mBaseActivity);
 						} else {
 							dismissLoadingDialog();
 							editContact = true;
@@ -711,7 +711,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				selectedContact = null;
 				editContact = false;
 				String message = bundle.getString("key_message_error");
-				CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(this.mBaseActivity);
+				CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(this.mBaseActivity);
 			}
 		} else if (eventTypeId == EventBus.EVENT_PRODUCT_ORDER) {
 
@@ -792,7 +792,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				} else if (bundle.containsKey("key_message_error")) {
 					String message = bundle.getString("key_message_error");
 					if (!TextUtils.isEmpty(message))
-						CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(this.mBaseActivity);
+						CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(this.mBaseActivity);
 				}
 			}
 			dismissLoadingDialog();
@@ -1332,11 +1332,11 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					String dialogTitle = getActivity().getResources().getString(R.string.common_custom_dialog_contact_egift_str);
 					CustomDialogFragment customDialogFragment = new CustomDialogFragment.DialogBuilder(dialogTitle, null).setAdapter(myPhoneAdapter).setCompact(true).build(getActivity());
 					customDialogFragment.setItemListener(new PhonePickerItemListener(this, customDialogFragment));
-					customDialogFragment.show(this.mBaseActivity);
+					customDialogFragment.showFromActivity(this.mBaseActivity);
 				}
 			}
 		} else {
-			CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), getResources().getString(R.string.topup_error_title_productgroup_notexists)).show(mBaseActivity);
+			CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), getResources().getString(R.string.topup_error_title_productgroup_notexists)).showFromActivity(mBaseActivity);
 		}
 	}
 
@@ -1357,7 +1357,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		// The dialog's listener receives the confirmed recipient and continues the flow.
 		ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(countryCode, phoneNumber, messageConfirm);
 		dialog.setListener(new ContactPickHandler(this, dialog));
-		dialog.show(this.mBaseActivity);
+		dialog.showFromActivity(this.mBaseActivity);
 	}
 
 	/**

@@ -100,11 +100,15 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
             if (bundle.containsKey("key_message_error")) {
                 String errorString = bundle.getString("key_message_error");
                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), errorString);
-                dialog.setListener(new CustomAlertDialog.CustomAlertDialogListener() {
+                dialog.setListener(new CustomAlertDialog.AlertListener() {
                     @Override
-                    public void onYesClicked() {
+                    public void onClickYes() {
                         isProcessing = false;
                         scanView.resume();
+                    }
+
+                    @Override
+                    public void onTapOutSide() {
                     }
                 });
                 dialog.showFromActivity(mBaseActivity);
@@ -125,12 +129,16 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
                     VodiWebObject session = object.getVodiWebObject();
                     CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.settings_notifications_str),
                             getResources().getString(R.string.vodi_web_scan_success_info_str));
-                    dialog.setListener(new CustomAlertDialog.CustomAlertDialogListener() {
+                    dialog.setListener(new CustomAlertDialog.AlertListener() {
                         @Override
-                        public void onYesClicked() {
+                        public void onClickYes() {
                             if (listener != null) {
                                 listener.replaceVoDiWebLoggedInFragment(session, null);
                             }
+                        }
+
+                        @Override
+                        public void onTapOutSide() {
                         }
                     });
                     dialog.showFromActivity(mBaseActivity);

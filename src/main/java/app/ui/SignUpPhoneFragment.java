@@ -142,7 +142,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
                 // last valid values.
                 countryCode = myCountryCode;
             } else if (check == -3) {
-                CustomAlertDialog.newInstance(msg, getString(R.string.signup_dialog_register_invalidphone_str)).show(signUpActivity);
+                CustomAlertDialog.newInstance(msg, getString(R.string.signup_dialog_register_invalidphone_str)).showFromActivity(signUpActivity);
             }
         } else {
             if (TextUtils.isEmpty(myCountryCode)) {
@@ -150,7 +150,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
             } else if (TextUtils.isEmpty(myPhone)) {
                 message = getString(R.string.signup_dialog_register_emptyphone_str);
             }
-            CustomAlertDialog.newInstance(msg, message).show(signUpActivity);
+            CustomAlertDialog.newInstance(msg, message).showFromActivity(signUpActivity);
         }
         return isValidNumber;
     }
@@ -243,7 +243,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
             ArrayList<String> countrys = new ArrayList<String>();
             CountryPickerDialog2 dialog = CountryPickerDialog2.newInstance(getString(R.string.signup_select_country_str),countrys);
             dialog.setListener(this);
-            dialog.show(signUpActivity);
+            dialog.showFromActivity(signUpActivity);
             break;
         default:
             break;

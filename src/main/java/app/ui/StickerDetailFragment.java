@@ -135,7 +135,7 @@ public class StickerDetailFragment extends BaseFragment
 					runOnUIThread(new SendNotificationRunnable(this, packageId));
 					// The error dialog appears for any failed package, not only the one on this
 					// screen.
-					CustomAlertDialog.newInstance(getString(R.string.common_error_title), getString(R.string.message_detail_setting_apply_bg_can_not_download_str)).show(mBaseActivity);
+					CustomAlertDialog.newInstance(getString(R.string.common_error_title), getString(R.string.message_detail_setting_apply_bg_can_not_download_str)).showFromActivity(mBaseActivity);
 				} else if (id == NotificationCenter3.STICKER_DOWNLOADING) {
 					runOnUIThread(new DownloadingStatusRunnable(this));
 				}
@@ -379,7 +379,7 @@ public class StickerDetailFragment extends BaseFragment
 					} else {
 						if (data.containsKey("key_message_error") && FragmentUtils.isFragmentActive(this)) {
 							String message = data.getString("key_message_error");
-							CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(mBaseActivity);
+							CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(mBaseActivity);
 						}
 					}
 				}
@@ -417,7 +417,7 @@ public class StickerDetailFragment extends BaseFragment
 					} else {
 						if (data.containsKey("key_message_error")) {
 							String message = data.getString("key_message_error");
-							CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).show(mBaseActivity);
+							CustomAlertDialog.newInstance(getString(R.string.common_error_title), message).showFromActivity(mBaseActivity);
 						}
 					}
 				}

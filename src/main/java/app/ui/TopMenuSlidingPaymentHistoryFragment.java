@@ -356,7 +356,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                     requestHistory();
                     if (bundle.containsKey("key_message_error")) {
                         String messageError = bundle.getString("key_message_error");
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).show(mBaseActivity);
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).showFromActivity(mBaseActivity);
                     } else {
                         SdkRegistry.getInstance().getTokens().createDeleteAllRequest();
                     }
@@ -694,7 +694,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                                 break;
                             // Expired entries open a dialog instead of a detail screen.
                             case EXPIRED:
-                                PaymentDetailDialog2.newInstance(purchasedHistory).show(activity);
+                                PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(activity);
                                 break;
                             case CHALLENGE:
                                 activity.startPaymentHistoryProcessingFragment(purchasedHistory);
@@ -708,7 +708,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                         }
                         break;
                     case 1:
-                        PaymentDetailDialog2.newInstance(purchasedHistory).show(activity);
+                        PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(activity);
                         break;
                 }
             }

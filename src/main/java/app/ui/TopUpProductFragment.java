@@ -319,7 +319,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 
 					// show in dialog
 					CustomAlertDialog.newInstance(getString(R.string.common_error_title), message)
-						.show(mBaseActivity);
+						.showFromActivity(mBaseActivity);
 				}
 			}
 		}
@@ -366,7 +366,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 					String message = intentData.getString("key_message_error");
 					CustomAlertDialog
 							.newInstance(getString(R.string.common_error_title), message)
-							.show(mBaseActivity);
+							.showFromActivity(mBaseActivity);
 				}
 			}
 			// dismiss dialog
@@ -481,7 +481,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 				String message = intentData.getString("key_message_error");
 				CustomAlertDialog
 						.newInstance(getString(R.string.common_error_title), message)
-						.show(mBaseActivity);
+						.showFromActivity(mBaseActivity);
 			}
 
 			// validate data

@@ -189,7 +189,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
                                 .getString(R.string.topup_schedule_convenient_fee_detail_str),
                         mBaseActivity.getResources()
                          .getString(R.string.common_ian_panel_got_it_str))
-                        .show(mBaseActivity);
+                        .showFromActivity(mBaseActivity);
                 break;
             default:
                 break;
@@ -309,16 +309,16 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
                                     getResources().getString(R.string.topup_payment_schedule_success_message_str),
                                     getResources().getString(R.string.common_back_str), false);
                             confirm2Dialog.setListener(new ScheduleTopUpConfirmListener(this, confirm2Dialog));
-                            confirm2Dialog.show(mBaseActivity);
+                            confirm2Dialog.showFromActivity(mBaseActivity);
                         } else {
                             if (!TextUtils.isEmpty(responseResult.getMessages())) {
                                 CustomAlertDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                         responseResult.getMessages())
-                                        .show(mBaseActivity);
+                                        .showFromActivity(mBaseActivity);
                             } else {
                                 CustomAlertDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                         getResources().getString(R.string.topup_payment_schedule_fail_message_str))
-                                        .show(mBaseActivity);
+                                        .showFromActivity(mBaseActivity);
                             }
                         }
                     } else if (resultBundle.containsKey("key_message_error")) {
@@ -326,7 +326,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
                         CustomAlertDialog.newInstance(getString(R.string.common_error_title),
                                 strErrorMessage)
-                                .show(mBaseActivity);
+                                .showFromActivity(mBaseActivity);
                     }
                 }
                 // Dismissed whatever the payload held, including a null bundle.
@@ -366,7 +366,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
                             CustomAlertDialog.newInstance(getString(R.string.common_error_title),
                                     strErrorMessage)
-                                    .show(mBaseActivity);
+                                    .showFromActivity(mBaseActivity);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

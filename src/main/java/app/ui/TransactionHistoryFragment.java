@@ -154,13 +154,13 @@ public class TransactionHistoryFragment extends BaseFragment
                         } else {
                             String errorMessage = moneyTransferTransactionSummaryResponse.getErrorCode().getErrorMessage();
                             if (!TextUtils.isEmpty(errorMessage))
-                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMessage).showInActivity(mBaseActivity);
+                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMessage).showFromActivity(mBaseActivity);
                         }
                     }
                 } else if (parameters != null && parameters.containsKey("key_message_error")) {
                     String error = parameters.getString("key_message_error");
                     if (!TextUtils.isEmpty(error))
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showInActivity(mBaseActivity);
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showFromActivity(mBaseActivity);
                 }
             }
 
@@ -177,13 +177,13 @@ public class TransactionHistoryFragment extends BaseFragment
                         } else {
                             String errorMessage = moneyTransferTransactionDetailRequest.getErrorCode().getErrorMessage();
                             if (!TextUtils.isEmpty(errorMessage))
-                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMessage).showInActivity(mBaseActivity);
+                                CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMessage).showFromActivity(mBaseActivity);
                         }
                     }
                 } else if (parameters != null && parameters.containsKey("key_message_error")) {
                     String error = parameters.getString("key_message_error");
                     if (!TextUtils.isEmpty(error))
-                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showInActivity(mBaseActivity);
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showFromActivity(mBaseActivity);
                 }
             }
             // The loading dialog is dismissed for every handled response, whether it succeeded or

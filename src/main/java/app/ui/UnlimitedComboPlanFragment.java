@@ -141,7 +141,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 						String btnText = ((Activity)getActivity()).getResources().getString(R.string.common_close_str);
 						ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance("", productGroup.getInstruction(), btnText, true);
 						confirmDialog.setListener(new ConfirmDialogClickHandler(this, confirmDialog));
-						confirmDialog.show(mBaseActivity);
+						confirmDialog.showFromActivity(mBaseActivity);
 					}
 				} else {
 					if(productActivity.getOrderInfoObject() != null){
@@ -175,7 +175,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 						resources.getString(R.string.vodi_out_warning_limit_account_purchase_str),
 						resources.getString(R.string.common_ok_str));
 				dialog.setListener(new ConfirmDialogListener2(this, isMyplan));
-				dialog.show(mBaseActivity);
+				dialog.showFromActivity(mBaseActivity);
 			} else {
 				if ((myPlanProducts == null || myPlanProducts.size() == 0) &&
 							!Utils.isNetworkAvailable(mBaseActivity)) {
@@ -398,7 +398,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 						CustomAlertDialog.newInstance(
 								getString(R.string.common_error_title),
 								msg)
-								.show(mBaseActivity);
+								.showFromActivity(mBaseActivity);
 					}
 				}
 				// Runs on errors too, redrawing whatever response was held before.
@@ -427,7 +427,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 							CustomAlertDialog.newInstance(
 									getString(R.string.common_error_title),
 									msg)
-									.show(mBaseActivity);
+									.showFromActivity(mBaseActivity);
 					}
 				}
 				dismissLoadingDialog();

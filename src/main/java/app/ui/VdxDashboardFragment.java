@@ -106,7 +106,7 @@ public class VdxDashboardFragment extends BaseFragment implements View.OnClickLi
                 menuItemSend.add(mBaseActivity.getResources().getString(R.string.vdx_send_friend_vodi_str));
                 BottomSheetDialog mBottomSheetDialogSend = BottomSheetDialog.newInstance(mBaseActivity, titleSend, menuItemSend);
                 mBottomSheetDialogSend.setListener(new PickerItemClickListener(this, mBottomSheetDialogSend));
-                mBottomSheetDialogSend.show(mBaseActivity);
+                mBottomSheetDialogSend.showFromActivity(mBaseActivity);
                 break;
 
             case R.id.vdx_request_deposit_btn_id:
@@ -118,7 +118,7 @@ public class VdxDashboardFragment extends BaseFragment implements View.OnClickLi
                 menuItemRequest.add(mBaseActivity.getResources().getString(R.string.vdx_request_friend_vodi_str));
                 BottomSheetDialog mBottomSheetDialogRequest = BottomSheetDialog.newInstance(mBaseActivity, titleRequest, menuItemRequest);
                 mBottomSheetDialogRequest.setListener(new VodiXItemClickListener(this, mBottomSheetDialogRequest));
-                mBottomSheetDialogRequest.show(mBaseActivity);
+                mBottomSheetDialogRequest.showFromActivity(mBaseActivity);
                 break;
 
             case R.id.vdx_convert_btn_id:
@@ -133,7 +133,7 @@ public class VdxDashboardFragment extends BaseFragment implements View.OnClickLi
                 ClaimDialog claimDialog = new ClaimDialog();
                 // DialogDismissAdapter is given the dialog it listens to.
                 claimDialog.setListener(new DialogDismissAdapter(this,claimDialog));
-                claimDialog.show(mBaseActivity);
+                claimDialog.showFromActivity(mBaseActivity);
                 break;
 
             case R.id.vdx_view_all_btn_id:

@@ -85,7 +85,7 @@ public class VirtualNumberDestinationFragment extends BaseFragment implements Vi
                 // Country picks go to ItemSelectListener. City picks go to WalletChoiceListener.
                 customDialogFragment2.setItemClickListener(new ItemSelectListener(this));
 
-                customDialogFragment2.show(mBaseActivity);
+                customDialogFragment2.showFromActivity(mBaseActivity);
                 break;
             case R.id.virtural_number_city_edittext_id:
 
@@ -95,7 +95,7 @@ public class VirtualNumberDestinationFragment extends BaseFragment implements Vi
                         .show(mBaseActivity);
                 customDialogFragment2.setItemClickListener(new WalletChoiceListener(this));
 
-                customDialogFragment2.show(mBaseActivity);
+                customDialogFragment2.showFromActivity(mBaseActivity);
                 break;
         }
     }

@@ -181,7 +181,7 @@ public class VotingWebPageFragment extends WebViewFragment implements EventBus.E
             // A null or empty vote URL shows an alert with a fixed English message.
             String selectImage = "Url voting is empty";
             CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), selectImage);
-            dialog.showInActivity(mBaseActivity);
+            dialog.showFromActivity(mBaseActivity);
         }
     }
 

@@ -205,7 +205,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             if (isAlreadyAdded(account.getRcsUserId())) {
                 CustomAlertDialog.newInstance(activity.getResources().getString(R.string.common_confirm_str),
                         activity.getResources().getString(R.string.message_add_exist_contact_group_chat_str))
-                        .show(activity);
+                        .showFromActivity(activity);
             } else {
 
                 if (account.getRcsUserId().equals(SaveData.getInstance().getRCSUserId())) {
@@ -640,7 +640,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         .setCancelable(true)
                         .build(activity);
                 dialog.setOnPhoneSelectedListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
-                dialog.show(activity);
+                dialog.showFromActivity(activity);
             } else if (phones.size() == 1) {
                 String rcsUIID = phones.get(0).getRCSUserId();
                 if (rcsUIID.equals(SaveData.getInstance().getRCSUserId())) {
@@ -648,7 +648,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                 } else if (mode != ModeStart.BLOCK_LIST && isAlreadyAdded(rcsUIID)) {
                     CustomAlertDialog.newInstance(activity.getResources().getString(R.string.common_confirm_str),
                             activity.getResources().getString(R.string.message_add_exist_contact_group_chat_str))
-                            .show(activity);
+                            .showFromActivity(activity);
                 } else {
                     ArrayList<String> listPhones = new ArrayList<>();
                     listPhones.add(phones.get(0).getPhoneNumber());

@@ -212,6 +212,6 @@ public class InviteNetworkAdapter extends RecyclerView.Adapter<InviteNetworkAdap
                 context.getResources().getString(R.string.contact_list_invite_to_zippi_str));
         // The dialog callback is given both this adapter and the dialog itself.
         alertDialog.setListener(new ConfirmDialogCallback(this,alertDialog));
-        alertDialog.show(activity);
+        alertDialog.showFromActivity(activity);
     }
 }

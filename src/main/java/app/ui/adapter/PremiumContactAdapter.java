@@ -161,7 +161,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
 
                     // The activity must be a BaseActivityWithApplication, or this cast throws
                     // ClassCastException.
-                    dialog.showOn((BaseActivityWithApplication) activity);
+                    dialog.showFromActivity((BaseActivityWithApplication) activity);
 
                 } else if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     // FREE and any unlisted type fall to the default branch and show the
@@ -182,7 +182,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
                             CustomAlertDialog dialog = CustomAlertDialog.newInstance(
                                     activity.getResources().getString(R.string.common_alert_str)
                                     , activity.getResources().getString(R.string.vodiout_called_is_invalid_str));
-                            dialog.showOn((BaseActivityWithApplication) activity);
+                            dialog.showFromActivity((BaseActivityWithApplication) activity);
                             break;
                     }
                 } else {
@@ -190,7 +190,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
                                     .getString(R.string.common_no_connection_error_title_str),
                             activity.getResources().getString(R.string.common_no_connection_error_str));
 
-                    dialog.showOn((BaseActivityWithApplication) activity);
+                    dialog.showFromActivity((BaseActivityWithApplication) activity);
                 }
                 break;
         }

@@ -16,11 +16,11 @@ public class StickerDialogListener implements ConfirmDialog2.ConfirmDialogListen
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.close(ContactItemsAdapter.getActivity(host));
+        dialog.hideFromActivity(ContactItemsAdapter.getActivity(host));
     }
 
     @Override
     public void onDialogDismiss() {
-        dialog.close(ContactItemsAdapter.getActivity(host));
+        dialog.hideFromActivity(ContactItemsAdapter.getActivity(host));
     }
 }

@@ -39,8 +39,8 @@ public class CharCountWatcher implements TextWatcher {
                     // the end.
                     String content = source.toString().substring(0, 120);
                     //set content
-                    InputDialog.getInput(this.dialog).getEditTextCurrent().setText(content);
-                    InputDialog.getInput(this.dialog).getEditTextCurrent().setSelection(InputDialog.getInput(this.dialog).getEditTextCurrent().getText().length());
+                    InputDialog.getInputView(this.dialog).getEditTextCurrent().setText(content);
+                    InputDialog.getInputView(this.dialog).getEditTextCurrent().setSelection(InputDialog.getInputView(this.dialog).getEditTextCurrent().getText().length());
 
                 }
                 InputDialog.getCountView(this.dialog).setText(countString);

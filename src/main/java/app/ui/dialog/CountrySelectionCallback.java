@@ -19,12 +19,12 @@ public class CountrySelectionCallback implements CountryListAdapter.CountrySelec
     @Override
     public void onCountrySelected(MoneyTransferCommonCountryWithCurrencyObject country) {
         // A null listener or country does nothing, and the dialog stays open.
-        if (StateDialog.getListener(fragment) != null && country != null) {
-            if (StateDialog.getInputView(fragment) != null && fragment.getActivity() != null) {
+        if (StateDialog.getSelectListener(fragment) != null && country != null) {
+            if (StateDialog.getSearchEditText(fragment) != null && fragment.getActivity() != null) {
                 // The keyboard is hidden before the listener runs and the dialog is dismissed.
-                Utils.hideKeyboard(fragment.getActivity(), StateDialog.getInputView(fragment));
+                Utils.hideKeyboard(fragment.getActivity(), StateDialog.getSearchEditText(fragment));
             }
-            StateDialog.getListener(fragment).onCountrySelected(country);
+            StateDialog.getSelectListener(fragment).onCountrySelected(country);
             fragment.hideFromActivity((BaseActivityWithApplication) fragment.getActivity());
         }
     }

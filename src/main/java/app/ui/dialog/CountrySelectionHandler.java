@@ -40,7 +40,7 @@ public class CountrySelectionHandler implements TranslateCountryAdapter.ItemClic
             }
             //dismiss this dialog
             if (fragment.getActivity() != null && fragment.getActivity() instanceof BaseActivityWithApplication) {
-                fragment.dismissDialog((BaseActivityWithApplication) fragment.getActivity());
+                fragment.hideFromActivity((BaseActivityWithApplication) fragment.getActivity());
             }
         } else {
             LanguageSearchDialog.refreshTranslateButton(fragment);

@@ -147,4 +147,11 @@ public class CreditCardListDialog extends BaseDialogFragment {
 		this.listener = listener;
 	}
 
+	public static ArrayList<ValueObject> itemsOf(CreditCardListDialog creditCardListDialog) {
+		return creditCardListDialog.items;
+	}
+
+	public static OnCardSelectedListener listenerOf(CreditCardListDialog creditCardListDialog) {
+		return creditCardListDialog.listener;
+	}
 }

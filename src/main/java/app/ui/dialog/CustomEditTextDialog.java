@@ -247,4 +247,8 @@ public class CustomEditTextDialog extends BaseDialogFragment implements View.OnC
             lengthView.setText(text.length()+"/50");
         }
     }
+
+    public static CustomEditText getEditText(CustomEditTextDialog customEditTextDialog) {
+        return customEditTextDialog.editText;
+    }
 }

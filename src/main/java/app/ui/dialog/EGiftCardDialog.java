@@ -424,7 +424,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
                             context.getResources().getString(R.string.common_no_connection_error_str)
                     );
                     noInternetAlert.setListener(new ScreenConfirmListener(this, noInternetAlert));
-                    noInternetAlert.showOnActivity(((BaseActivityWithApplication) context));
+                    noInternetAlert.showFromActivity(((BaseActivityWithApplication) context));
                     return;
                 }
                 // The callback receives the raw editor text, unparsed. The balance field is not

@@ -216,7 +216,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                     } else if (bundle.containsKey("key_message_error")) {
                         String message = bundle.getString("key_message_error");
                         CustomAlertDialog.newInstance(getString(R.string.common_error_title), message)
-                                .showOnActivity((BaseActivityWithApplication) getActivity());
+                                .showFromActivity((BaseActivityWithApplication) getActivity());
                     }
                 }
             } else if (type == EventBus.TYPE_PRODUCT_PAYMENT) {
@@ -247,7 +247,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                         if (bundle.containsKey("key_message_error")) {
                             String message = bundle.getString("key_message_error");
                             CustomAlertDialog.newInstance(getString(R.string.common_error_title), message)
-                                    .showOnActivity((BaseActivityWithApplication) getActivity());
+                                    .showFromActivity((BaseActivityWithApplication) getActivity());
                         }
 
                         hideBonusLayout();
@@ -613,5 +613,17 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
 
     public interface SelectAmountListener {
         void onAmountSelected(ProductObject ProductObject);
+    }
+
+    public static LinearLayout getBonusLayout(EGiftSelectAmountDialog eGiftSelectAmountDialog) {
+        return eGiftSelectAmountDialog.bonusLayout;
+    }
+
+    public static void setSelectedProduct(EGiftSelectAmountDialog eGiftSelectAmountDialog, ProductObject value) {
+        eGiftSelectAmountDialog.selectedProduct = value;
+    }
+
+    public static void setYesButtonEnabledOf(EGiftSelectAmountDialog eGiftSelectAmountDialog, boolean enabled) {
+        eGiftSelectAmountDialog.setYesButtonEnabled(enabled);
     }
 }

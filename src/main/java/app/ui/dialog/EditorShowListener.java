@@ -15,7 +15,7 @@ public class EditorShowListener implements DialogInterface.OnShowListener {
         // Focuses the input 500 ms after showing, and only if the dialog is attached and resumed
         // when shown.
         if (this.dialog.getActivity() != null && this.dialog.isResumed()) {
-            Utils.focusEditTextDelayed(this.dialog.getActivity(), InputDialog.getInput(this.dialog).getEditTextCurrent(), 500);
+            Utils.focusEditTextDelayed(this.dialog.getActivity(), InputDialog.getInputView(this.dialog).getEditTextCurrent(), 500);
         }
     }
 }

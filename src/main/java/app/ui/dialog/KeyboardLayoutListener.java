@@ -13,6 +13,6 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     public void onGlobalLayout() {
         // Runs on every global layout pass, keyboard changes included, so refreshSize should stay
         // cheap.
-        ConfirmDialogFragment.refreshSize(owner);
+        ConfirmDialogFragment.resizeWindow(owner);
     }
 }

@@ -478,4 +478,8 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
                                     final AvailableTranslateCountryObject target,
                                     final boolean needKeys);
     }
+
+    public static void refreshTranslateButton(LanguageSearchDialog languageSearchDialog) {
+        languageSearchDialog.updateTranslateButtonState();
+    }
 }

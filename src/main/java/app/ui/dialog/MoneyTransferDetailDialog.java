@@ -327,4 +327,8 @@ public class MoneyTransferDetailDialog extends BaseDialogFragment {
     }
     
     
+
+    public static DetailActionListener getListener(MoneyTransferDetailDialog moneyTransferDetailDialog) {
+        return moneyTransferDetailDialog.actionListener;
+    }
 }

@@ -207,9 +207,9 @@ public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements Vi
                                 } else {
                                         String errorMsg = response.getErrorCode().getErrorMessage();
                                         if (!TextUtils.isEmpty(errorMsg)) {
-                                            ErrorDialog.newInstance(getString(R.string
+                                            CustomAlertDialog.newInstance(getString(R.string
                                                     .common_error_title), errorMsg)
-                                                    .showOn((BaseZippieStatusActivity) getActivity());
+                                                    .showFromStatusActivity((BaseZippieStatusActivity) getActivity());
                                         }
                                 }
                             }
@@ -217,9 +217,9 @@ public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements Vi
                     } else if (bundle != null && bundle.containsKey("key_message_error")) {
                         String msgError = bundle.getString("key_message_error");
                         if (!TextUtils.isEmpty(msgError)) {
-                            ErrorDialog.newInstance(getString(R.string
+                            CustomAlertDialog.newInstance(getString(R.string
                                     .common_error_title), msgError)
-                                    .showOn((BaseZippieStatusActivity) getActivity());
+                                    .showFromStatusActivity((BaseZippieStatusActivity) getActivity());
                         }
                     }
 

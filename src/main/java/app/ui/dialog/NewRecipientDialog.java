@@ -530,4 +530,28 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         }
         return false;
     }
+
+    public static ArrayList<ContactObject> getContacts(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.contacts;
+    }
+
+    public static void setContacts(NewRecipientDialog newRecipientDialog, ArrayList<ContactObject> value) {
+        newRecipientDialog.contacts = value;
+    }
+
+    public static String getInputText(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.inputText;
+    }
+
+    public static EditText getPhoneEditText(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.phoneEditText;
+    }
+
+    public static PhoneNumberEditText getPhoneInput(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.phoneInput;
+    }
+
+    public static void setPhoneValid(NewRecipientDialog newRecipientDialog, boolean valid) {
+        newRecipientDialog.setContinueButtonEnabled(valid);
+    }
 }

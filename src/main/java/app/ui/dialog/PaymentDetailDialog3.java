@@ -922,7 +922,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 					}
 				} else if (data.containsKey("key_message_error")) {
 					String messageError = data.getString("key_message_error");
-					CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).showIn((BaseActivityWithApplication) getActivity());
+					CustomAlertDialog.newInstance(getString(R.string.common_error_title), messageError).showFromActivity((BaseActivityWithApplication) getActivity());
 				}
 			}
 

@@ -155,4 +155,7 @@ public class PaymentMethodDialog extends BaseDialogFragment implements View.OnCl
         this.getDialog().getWindow().getDecorView().getRootView().setOnTouchListener(new OutsideTouchListener(this));
     }
 
+    public static LinearLayout getPaymentDialogLayout(PaymentMethodDialog paymentMethodDialog) {
+        return paymentMethodDialog.paymentDialogLayout;
+    }
 }

@@ -166,4 +166,24 @@ public class ProgressBarDialog extends BaseDialogFragment {
     public void setInitialProgress(int initialProgress) {
         this.initialProgress = initialProgress;
     }
+
+    public static ProgressBar getProgressBar(ProgressBarDialog progressBarDialog) {
+        return progressBarDialog.pb;
+    }
+
+    public static VodiTextView getProgressText(ProgressBarDialog progressBarDialog) {
+        return progressBarDialog.tv;
+    }
+
+    public static int getProgress(ProgressBarDialog progressBarDialog) {
+        return progressBarDialog.progress;
+    }
+
+    public static int getMaxProgress(ProgressBarDialog progressBarDialog) {
+        return progressBarDialog.maxProgress;
+    }
+
+    public static int getInitialProgress(ProgressBarDialog progressBarDialog) {
+        return progressBarDialog.initialProgress;
+    }
 }

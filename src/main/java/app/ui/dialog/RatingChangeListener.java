@@ -36,9 +36,9 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         }
         // Runs for every change, so the label is set from the stored message even when the switch
         // matched no case.
-        RateDialog.getContentView(host).setText(RateDialog.getMessage(host));
+        RateDialog.getContentText(host).setText(RateDialog.getMessage(host));
 
         // Gets the truncated rating, not the raw float.
-        RateDialog.updateSubmitState(host, (int) rating);
+        RateDialog.updateSubmitButton(host, (int) rating);
     }
 }

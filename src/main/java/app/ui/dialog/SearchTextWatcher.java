@@ -26,11 +26,11 @@ public class SearchTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() == 0) {
-      StateDialog.getClearButton(fragment).setVisibility(View.GONE);
+      StateDialog.getDeleteIcon(fragment).setVisibility(View.GONE);
     } else {
-      StateDialog.getClearButton(fragment).setVisibility(View.VISIBLE);
+      StateDialog.getDeleteIcon(fragment).setVisibility(View.VISIBLE);
     }
     // The whole current text is passed each time. Android's Filter applies results asynchronously.
-    StateDialog.getAdapter(fragment).getFilter().filter(s);
+    StateDialog.getCountryAdapter(fragment).getFilter().filter(s);
   }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -69,8 +70,6 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
-import app.ui.ConfirmDialogListener;
-import app.ui.FingerprintDialogListener;
 
 /**
  * Dialog for entering a transfer amount, reviewing recipient and sending method, and sending. Send
@@ -1217,7 +1216,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
      * Confirm leads to the sending-method edit screen, which hides this dialog. Cancel only closes
      * the prompt.
      */
-    private static class TransferConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+    private static class TransferConfirmListener implements ConfirmDialog.ConfirmListener {
 
         private WeakReference<SendMoneyDialog> activityRef;
         private ConfirmDialog confirmDialog;
@@ -1229,6 +1228,14 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
+        public void onClickConfirmDialogListener(boolean isYesButton) {
+            if (isYesButton) {
+                onConfirm();
+            } else {
+                onCancel();
+            }
+        }
+
         public void onConfirm() {
 
             final SendMoneyDialog activity = activityRef.get();
@@ -1238,7 +1245,6 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             activity.goToEditSendingMethodScreen();
         }
 
-        @Override
         public void onCancel() {
             final SendMoneyDialog activity = activityRef.get();
 
@@ -1360,7 +1366,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
 
-    private static class FingerprintListener implements FingerprintDialog.FingerprintDialogListener {
+    private static class FingerprintListener implements FingerprintDialog.FingerprintListener {
 
         private WeakReference<SendMoneyDialog> activityRef;
         private FingerprintDialog fingerprintDialog;
@@ -1372,21 +1378,34 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onFingerPrintSuccess() {
+        public void yesFingerDialog() {
+            final SendMoneyDialog activity = activityRef.get();
+            if ((activity == null) || (!activity.isVisible())) return;
+            // The dialog's passcode button takes the device credential path, as when no
+            // fingerprint is enrolled; onActivityResult handles request code 1025.
+            KeyguardManager km = (KeyguardManager) activity.getActivity().getSystemService(Context.KEYGUARD_SERVICE);
+            if (km.isKeyguardSecure()) {
+                fingerprintDialog.dismiss();
+                activity.getActivity().startActivityForResult(km.createConfirmDeviceCredentialIntent(null, null), 1025);
+            }
+        }
+
+        @Override
+        public void onAuthenticated() {
             final SendMoneyDialog activity = activityRef.get();
             if ((activity == null) || (!activity.isVisible())) return;
             activity.requestSendPreview();
         }
 
         @Override
-        public void onFingerPrintFail() {
+        public void onNotSupportDevice() {
             final SendMoneyDialog activity = activityRef.get();
             if ((activity == null) || (!activity.isVisible())) return;
-            fingerprintDialog.dismissDialog();
+            fingerprintDialog.dismiss();
         }
 
         @Override
-        public void onCancel() {
+        public void cancelFingerDialog() {
             final SendMoneyDialog activity = activityRef.get();
 
             if ((activity == null) || (!activity.isVisible())) return;
@@ -1396,7 +1415,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             if (!activity.passcodeRequired) {
                 return;
             }
-            fingerprintDialog.dismissDialog();
+            fingerprintDialog.dismiss();
 
             // Retries only when the check was forced, and never on API 21 or 22.
             if (needWorkaround &&
@@ -1407,7 +1426,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
 
-    private static class AccountRestrictionListener implements ConfirmDialog.ConfirmDialogListener {
+    private static class AccountRestrictionListener implements ConfirmDialog.ConfirmListener {
 
         private WeakReference<SendMoneyDialog> activityRef;
         private AccountRestrictionObject accountRestrictionObject;
@@ -1421,6 +1440,14 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
+        public void onClickConfirmDialogListener(boolean isYesButton) {
+            if (isYesButton) {
+                onConfirm();
+            } else {
+                onCancel();
+            }
+        }
+
         public void onConfirm() {
             final SendMoneyDialog activity = activityRef.get();
 
@@ -1430,7 +1457,6 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             confirmDialog.dismiss();
         }
 
-        @Override
         public void onCancel() {
             final SendMoneyDialog activity = activityRef.get();
 
@@ -1446,7 +1472,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
 
-    private static class RestrictionToggleListener implements ConfirmDialog.ConfirmDialogListener {
+    private static class RestrictionToggleListener implements ConfirmDialog.ConfirmListener {
         private WeakReference<SendMoneyDialog> activityRef;
         private ConfirmDialog confirmDialog;
 
@@ -1457,6 +1483,14 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
+        public void onClickConfirmDialogListener(boolean isYesButton) {
+            if (isYesButton) {
+                onConfirm();
+            } else {
+                onCancel();
+            }
+        }
+
         public void onConfirm() {
             final SendMoneyDialog activity = activityRef.get();
 
@@ -1478,7 +1512,6 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             confirmDialog.dismiss();
         }
 
-        @Override
         public void onCancel() {
             final SendMoneyDialog activity = activityRef.get();
 
@@ -1590,10 +1623,20 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onReceive(Intent intent, String name) {
+        public void didReceivedNotification(int id, Object... args) {
             final SendMoneyDialog activity = activityRef.get();
             if ((activity == null) || (!activity.isVisible())) return;
             activity.fingerprintHelper = null;
+        }
+
+        @Override
+        public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+        }
+
+        @Override
+        public Handler getUIHandlerNotificationCenter() {
+            final SendMoneyDialog activity = activityRef.get();
+            return activity == null ? null : activity.handler;
         }
     }
 
@@ -1734,5 +1777,73 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
     public interface SendListener {
         void onSend();
+    }
+
+    public static CustomEditTextV2 getAmountInput(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.amountInput;
+    }
+
+    public static VodiTextView getTotalAmountView(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.totalAmountView;
+    }
+
+    public static void requestSendPreviewFor(SendMoneyDialog sendMoneyDialog) {
+        sendMoneyDialog.requestSendPreview();
+    }
+
+    public static void requestQuickQuoteFor(SendMoneyDialog sendMoneyDialog, String amountValue) {
+        sendMoneyDialog.requestQuickQuote(amountValue);
+    }
+
+    public static BigDecimal getExchangeRateValue(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.exchangeRateValue;
+    }
+
+    public static BigDecimal getMinSendAmount(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.minSendAmount;
+    }
+
+    public static void setPasscodeRequired(SendMoneyDialog sendMoneyDialog, boolean value) {
+        sendMoneyDialog.passcodeRequired = value;
+    }
+
+    public static void checkPasscodeAndSendFor(SendMoneyDialog sendMoneyDialog, boolean needWorkaround) {
+        sendMoneyDialog.checkPasscodeAndSend(needWorkaround);
+    }
+
+    public static void setSendButtonEnabledFor(SendMoneyDialog sendMoneyDialog, boolean enabled) {
+        sendMoneyDialog.setSendButtonEnabled(enabled);
+    }
+
+    public static String getCurrencyCode(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.currencyCode;
+    }
+
+    public static void hideFeeViewsStatic(SendMoneyDialog sendMoneyDialog) {
+        sendMoneyDialog.hideFeeViews();
+    }
+
+    public static void cancelProgressFor(SendMoneyDialog sendMoneyDialog) {
+        sendMoneyDialog.cancelProgress();
+    }
+
+    public static SendMoneyTask getProgressTask(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.progressTask;
+    }
+
+    public static void setProgressTask(SendMoneyDialog sendMoneyDialog, SendMoneyTask value) {
+        sendMoneyDialog.progressTask = value;
+    }
+
+    public static String getAmount(SendMoneyDialog sendMoneyDialog) {
+        return sendMoneyDialog.sendAmount;
+    }
+
+    public static void goToEditRecipient(SendMoneyDialog sendMoneyDialog) {
+        sendMoneyDialog.goToEditRecipientScreen();
+    }
+
+    public static void goToEditSendingMethod(SendMoneyDialog sendMoneyDialog) {
+        sendMoneyDialog.goToEditSendingMethodScreen();
     }
 }

@@ -165,7 +165,7 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
             }
           } else if (data.containsKey("key_message_error")) {
             final String error = data.getString("key_message_error");
-            ErrorDialog.newInstance(getString(R.string.common_error_title), error).showFrom(mActivity);
+            CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showFromActivity(mActivity);
           }
         }
         // Loading is dismissed on success, on error and on empty data alike, but only for
@@ -185,8 +185,8 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
 
   private void showError(final String message) {
     final String title = getResources().getString(R.string.common_alert_str);
-    final ErrorDialog fragDlg = ErrorDialog.newInstance(title, message);
-    fragDlg.showFrom(mActivity);
+    final CustomAlertDialog fragDlg = CustomAlertDialog.newInstance(title, message);
+    fragDlg.showFromActivity(mActivity);
   }
 
   private void bindSelectedProduct() {
@@ -452,5 +452,65 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
       mAboutYourView.setVisibility(View.GONE);
       mAmountGridView.setVisibility(View.GONE);
     }
+  }
+
+  public static BaseActivityWithApplication getHostActivity(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mActivity;
+  }
+
+  public static ProductObject getSelectedProduct(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mSelectedProduct;
+  }
+
+  public static void setSelectedProduct(TopUpAmountSheet topUpAmountSheet, ProductObject value) {
+    topUpAmountSheet.mSelectedProduct = value;
+  }
+
+  public static ScrollView getScrollView(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mScrollView;
+  }
+
+  public static VodiTextView getNextButton(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mNextButton;
+  }
+
+  public static ProductAmountAdapter getAdapter(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mProductAmountAdapter;
+  }
+
+  public static GridView getAmountGrid(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mAmountGridView;
+  }
+
+  public static List<ProductObject> getProducts(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mListProductObject;
+  }
+
+  public static View getBottomLayout(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mBottomLayout;
+  }
+
+  public static OnAmountSelectedListener getListener(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mOnAmountSelectedListener;
+  }
+
+  public static void setRestoreSelection(TopUpAmountSheet topUpAmountSheet, boolean value) {
+    topUpAmountSheet.mRestoreSelected = value;
+  }
+
+  public static int getSelectedIndex(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mSelectedIndex;
+  }
+
+  public static void setSelectedIndex(TopUpAmountSheet topUpAmountSheet, int value) {
+    topUpAmountSheet.mSelectedIndex = value;
+  }
+
+  public static View getSelectedDetailView(TopUpAmountSheet topUpAmountSheet) {
+    return topUpAmountSheet.mDetailSelectedView;
+  }
+
+  public static void refreshDetails(TopUpAmountSheet topUpAmountSheet) {
+    topUpAmountSheet.bindSelectedProduct();
   }
 }

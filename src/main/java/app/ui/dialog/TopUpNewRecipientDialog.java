@@ -663,4 +663,28 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
             }
         }
     }
+
+    public static ArrayList<ContactObject> getContacts(TopUpNewRecipientDialog topUpNewRecipientDialog) {
+        return topUpNewRecipientDialog.contacts;
+    }
+
+    public static void setContacts(TopUpNewRecipientDialog topUpNewRecipientDialog, ArrayList<ContactObject> value) {
+        topUpNewRecipientDialog.contacts = value;
+    }
+
+    public static String getPhone(TopUpNewRecipientDialog topUpNewRecipientDialog) {
+        return topUpNewRecipientDialog.phone;
+    }
+
+    public static void setPhone(TopUpNewRecipientDialog topUpNewRecipientDialog, String value) {
+        topUpNewRecipientDialog.phone = value;
+    }
+
+    public static PhoneNumberEditText getPhoneNumberEdit(TopUpNewRecipientDialog topUpNewRecipientDialog) {
+        return topUpNewRecipientDialog.phoneNumberEdit;
+    }
+
+    public static void setTopUpEnabled(TopUpNewRecipientDialog topUpNewRecipientDialog, boolean enable) {
+        topUpNewRecipientDialog.updateTopUpButton(enable);
+    }
 }

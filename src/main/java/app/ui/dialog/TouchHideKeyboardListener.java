@@ -22,8 +22,8 @@ public class TouchHideKeyboardListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
       try {
-        if (Utils.shouldHideKeyboard() && StateDialog.getSearchField(fragment) != null && fragment.getActivity() != null) {
-          Utils.hideKeyboard(fragment.getActivity(), StateDialog.getSearchField(fragment));
+        if (Utils.shouldHideKeyboard() && StateDialog.getSearchEditText(fragment) != null && fragment.getActivity() != null) {
+          Utils.hideKeyboard(fragment.getActivity(), StateDialog.getSearchEditText(fragment));
         }
       } catch (Exception e) {
         // Any failure while hiding is printed and swallowed, so touch handling carries on.

@@ -221,7 +221,7 @@ public class TransactionStatusDialog extends BaseDialogFragment implements View.
                         // An empty error message shows no alert, but loading is still dismissed.
                         if (!TextUtils.isEmpty(errorMsg)) {
                             CustomAlertDialog.newInstance(getString(R.string.common_error_title),
-                                    errorMsg).showInActivity((BaseActivityWithApplication) getActivity());
+                                    errorMsg).showFromActivity((BaseActivityWithApplication) getActivity());
                         }
                     }
                 }
@@ -230,7 +230,7 @@ public class TransactionStatusDialog extends BaseDialogFragment implements View.
                 String errorMsg = data.getString("key_message_error");
                 if (!TextUtils.isEmpty(errorMsg)) {
                     CustomAlertDialog.newInstance(getString(R.string.common_error_title),
-                            errorMsg).showInActivity((BaseActivityWithApplication) getActivity());
+                            errorMsg).showFromActivity((BaseActivityWithApplication) getActivity());
                 }
             }
             dismissLoading();

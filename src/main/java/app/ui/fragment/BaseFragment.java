@@ -301,7 +301,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
      */
     public void showAlertError(String error) {
         if (getActivity() == null) return;
-        CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), error).show((BaseActivityWithApplication) getActivity());
+        CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), error).showFromActivity((BaseActivityWithApplication) getActivity());
     }
 
     public void showLoadingDialog() {

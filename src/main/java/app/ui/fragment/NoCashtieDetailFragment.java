@@ -190,7 +190,7 @@ public abstract class NoCashtieDetailFragment extends BaseFragment implements Vi
                             // display the error message here
                             String key_message_error = data.getString("key_message_error");
                             CustomAlertDialog.newInstance(getString(R.string.common_error_title),
-                                    key_message_error).show(mBaseActivity);
+                                    key_message_error).showFromActivity(mBaseActivity);
                         }
 
                     }

@@ -346,7 +346,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.common_alert_str),
                     getString(R.string.message_alert_connect_gps_str), false, doneStr, cancelStr);
             dialog.setListener(new LocationDialogListener(this, dialog));
-            dialog.show(mBaseActivity);
+            dialog.showFromActivity(mBaseActivity);
 
         } else {
             if (!LocationTracker.getInstance().isConnected()) {
@@ -434,7 +434,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
         } else {
             dismissLoadingDialog();
             CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), getString(R.string.message_detail_error_not_get_location_str));
-            alertDialog.show(mBaseActivity);
+            alertDialog.showFromActivity(mBaseActivity);
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                     } else if (bundle.containsKey("key_message_error")) {
                         String errorDetail = bundle.getString("key_message_error");
                         CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorDetail);
-                        alertDialog.show(mBaseActivity);
+                        alertDialog.showFromActivity(mBaseActivity);
                         dismissLoadingDialog();
                     } else {
                         dismissLoadingDialog();
@@ -554,7 +554,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                     } else if (bundle.containsKey("key_message_error")) {
                         String message = bundle.getString("key_message_error");
                         CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), message);
-                        alertDialog.show(mBaseActivity);
+                        alertDialog.showFromActivity(mBaseActivity);
                         dismissLoadingDialog();
                     } else {
                         dismissLoadingDialog();
@@ -607,12 +607,12 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                         } else {
                             dismissLoadingDialog();
                             CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_warning_str), responseResult.getMessages());
-                            alertDialog.show(mBaseActivity);
+                            alertDialog.showFromActivity(mBaseActivity);
                         }
                     } else if (bundle.containsKey("key_message_error")) {
                         String errorDetail = bundle.getString("key_message_error");
                         CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorDetail);
-                        alertDialog.show(mBaseActivity);
+                        alertDialog.showFromActivity(mBaseActivity);
                         dismissLoadingDialog();
 
                     } else {
@@ -641,7 +641,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
                     } else if (bundle.containsKey("key_message_error")) {
                         String message = bundle.getString("key_message_error");
                         CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), message);
-                        alertDialog.show(mBaseActivity);
+                        alertDialog.showFromActivity(mBaseActivity);
                     }
                 }
             }
@@ -784,7 +784,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             // alert.
             if (!TextUtils.isEmpty(message)) {
                 CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message, getResources().getString(R.string.common_ok_str));
-                alertDialog.show(mBaseActivity);
+                alertDialog.showFromActivity(mBaseActivity);
             }
         }
 

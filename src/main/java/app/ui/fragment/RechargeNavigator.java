@@ -28,7 +28,7 @@ public class RechargeNavigator implements NetworkStateCenter.NetworkObserver {
                 if (pageType == PageType.RECHARGE_MY_MOBILE) {
                     SdkRegistry.getInstance().getRequests().checkinPageIfDue(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
                 } else {
-                    SdkRegistry.getInstance().getRequests().requestCheckinPage(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
+                    SdkRegistry.getInstance().getRequests().checkinPageIfDue(pageType, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
                 }
             }
         }

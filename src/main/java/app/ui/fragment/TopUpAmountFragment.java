@@ -1252,4 +1252,20 @@ public abstract class TopUpAmountFragment extends BaseFragment
     public void setFlowTag(String flowTag) {
         this.flowTag = flowTag;
     }
+
+    public static View getMessageInfoLayout(TopUpAmountFragment topUpAmountFragment) {
+        return topUpAmountFragment.messageInfoLayout;
+    }
+
+    public static void setMessageFocusPending(TopUpAmountFragment topUpAmountFragment, boolean value) {
+        topUpAmountFragment.messageFocusPending = value;
+    }
+
+    public static void setPendingTopupMyPhone(TopUpAmountFragment topUpAmountFragment, String value) {
+        topUpAmountFragment.pendingTopupMyPhone = value;
+    }
+
+    public static void setPendingTopupFriend(TopUpAmountFragment topUpAmountFragment, String value) {
+        topUpAmountFragment.pendingTopupFriend = value;
+    }
 }

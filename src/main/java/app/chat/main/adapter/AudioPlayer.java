@@ -99,7 +99,7 @@ import app.ui.adapter.VideoPreparedListener;
 /**
  * Adapter for the messages of a conversation page.
  */
-public class AudioPlayer extends SyncListAdapter<MessageObject> implements MessageActionListener, BaseItemView.MessageItemDelegate {
+public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.ViewHolder> implements MessageActionListener, BaseItemView.MessageItemDelegate {
     /**
      * Passed to every BaseItemView on bind. It also lets unseen acked messages in one-to-one chats
      * be reported through onUrlOpen. It is kept in the saved state.

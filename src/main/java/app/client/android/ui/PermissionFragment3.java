@@ -189,7 +189,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 } else {
                     CustomAlertDialog.newInstance(ZippieApplication.instance.getResources().getString(R.string.common_alert_str),
                             ZippieApplication.instance.getResources().getString(R.string.calllog_call_error_can_not_call))
-                            .show(mBaseActivity);
+                            .showFromActivity(mBaseActivity);
                 }
             }
         }
@@ -360,7 +360,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(tit, friendTermsText, cancel, true);
                     ConfirmDialogListener19 dialogListener = new ConfirmDialogListener19(PermissionFragment3.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
-                    confirmDialog.show(mBaseActivity);
+                    confirmDialog.showFromActivity(mBaseActivity);
                 }
                 break;
             case R.id.unlimited_select_plan_term_condition_of_used_lay_id:
@@ -371,7 +371,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(tit, myTermsText, cancel, true);
                     CancelConfirmDialogAdapter dialogListener = new CancelConfirmDialogAdapter(PermissionFragment3.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
-                    confirmDialog.show(mBaseActivity);
+                    confirmDialog.showFromActivity(mBaseActivity);
                 }
                 break;
         }
@@ -457,7 +457,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     String messError = result.getString("key_message_error");
                     if (!TextUtils.isEmpty(messError)) {
                         CustomAlertDialog.newInstance(getString(R.string.common_error_title), messError)
-                                .show(mBaseActivity);
+                                .showFromActivity(mBaseActivity);
                     }
                 }
                 // Pairs with showLoadingDialogNotCancel in requestUnlimitedAction. It runs for
@@ -476,7 +476,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     String messError = result.getString("key_message_error");
                     if (!TextUtils.isEmpty(messError)) {
                         CustomAlertDialog.newInstance(getString(R.string.common_error_title), messError)
-                                .show(mBaseActivity);
+                                .showFromActivity(mBaseActivity);
                     }
                 }
             } else if (eventId == EventBus.PRODUCT_LIST) {
@@ -817,7 +817,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                         getResources().getString(R.string.common_ok_str));
                 RenewConfirmListener noticeDialogListener = new RenewConfirmListener(PermissionFragment3.this, isMyPlan);
                 confirmDialog.setListener(noticeDialogListener);
-                confirmDialog.show(mBaseActivity);
+                confirmDialog.showFromActivity(mBaseActivity);
                 return;
             }
             // Offline, the tab still switches if its list is already cached. Only an empty list
@@ -921,7 +921,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                                         getResources().getString(R.string.common_continute_button_str), getResources().getString(android.R.string.cancel).toUpperCase());
                                 WishConfirmDialogListener listener = new WishConfirmDialogListener(PermissionFragment3.this, h);
                                 h.setListener(listener);
-                                h.show(mBaseActivity);
+                                h.showFromActivity(mBaseActivity);
                             } else {
                                 startMyPayment();
                             }
@@ -950,7 +950,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     private void showAlert(String mess) {
         String title = getResources().getString(R.string.common_alert_str);
         CustomAlertDialog.newInstance(title, mess)
-                .show(mBaseActivity);
+                .showFromActivity(mBaseActivity);
     }
 
     /**

@@ -72,6 +72,7 @@ import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.LocationTracker;
 import app.util.PermissionHelper;
+import com.yxp.permission.util.lib.callback.PermissionResultAdapter;
 import app.ui.ConfirmDialogListener;
 import app.ui.MapCameraTask;
 import app.ui.callback.PermissionCallback;
@@ -182,9 +183,17 @@ public class LocationPickerFragment extends BaseFragment implements
 					getString(R.string.common_confirmation_str),
 					getString(R.string.message_alert_connect_gps_str), false,
 					str1, str2);
-			confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+			confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
 
 				@Override
+				public void onClickConfirmDialogListener(boolean isYesButton) {
+					if (isYesButton) {
+						onYesClick();
+					} else {
+						onNoClick();
+					}
+				}
+
 				public void onYesClick() {
 					// Open setting screen
 					Utils.cancelDialog(confirmDialog);
@@ -192,12 +201,10 @@ public class LocationPickerFragment extends BaseFragment implements
 							Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 				}
 
-				@Override
 				public void onNoClick() {
 					Utils.cancelDialog(confirmDialog);
 				}
 
-				@Override
 				public void onCancel() {
 					Utils.cancelDialog(confirmDialog);
 				}
@@ -207,11 +214,8 @@ public class LocationPickerFragment extends BaseFragment implements
 			// The result callback is empty, so a denial is not handled here.
 			PermissionHelper.requestPermissions(new String[] {
 					Manifest.permission.ACCESS_FINE_LOCATION,
-					Manifest.permission.ACCESS_COARSE_LOCATION }, new PermissionHelper.PermissionCallback() {
-				@Override
-				public void onPermissionsResult(boolean[] granted) {}
-
-			}, true);
+					Manifest.permission.ACCESS_COARSE_LOCATION }, new PermissionResultAdapter() {
+				}, true);
 		}
 
 	}
@@ -222,10 +226,7 @@ public class LocationPickerFragment extends BaseFragment implements
 		PermissionHelper.requestPermissions(new String[] {
 				Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION },
-				new PermissionHelper.PermissionCallback() {
-					@Override
-					public void onPermissionsResult(boolean[] granted) {
-					}
+				new PermissionResultAdapter() {
 				}, true);
 	}
 
@@ -271,9 +272,9 @@ public class LocationPickerFragment extends BaseFragment implements
 		showSearchBar("", false);
 
 		searchTextToolbar
-				.addPerformSearchListener(new DelaySearchEditText.PerformSearchListener() {
+				.addPerformSearchListener(new DelaySearchEditText.SearchPerformListener() {
 					@Override
-					public void onSearchQuery(String query) {
+					public void performSearch(String query) {
 						// A non-empty query shows the clear button, and an empty one hides it.
 						if (query != null && query.length() > 0) {
 							showSearchBar(query, true);
@@ -859,7 +860,7 @@ public class LocationPickerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onConnected2() {
+	public void onClientConnected() {
 
 		// Permissions are requested only while the activity is alive and this fragment is resumed.
 		if ((getActivity() == null) || getActivity().isFinishing())

@@ -8,7 +8,7 @@ import app.callbacks.ui.PermissionCallback;
 import app.calling.ui.CallingViewAnimation;
 import app.calling.ui.ProximitySensorManager;
 import app.ui.dialog.BottomSheetDialog2;
-import app.dialog.ErrorDialog;
+import app.ui.dialog.CustomAlertDialog;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.PermissionHelper;
@@ -490,8 +490,8 @@ public class CallingActivity extends BaseActivityWithApplication implements
         mAdvertiseLay.setVisibility(View.GONE);
         mInfoLay.setBackgroundResource(0);
         mStateTv.setText(R.string.call_end_status_str);
-        ErrorDialog d = ErrorDialog.newInstance(getResources().getString(R.string.common_no_connection_error_title_str), getResources().getString(R.string.common_no_connection_error_str));
-        d.setListener(new ErrorDialog.AlertListener() {
+        CustomAlertDialog d = CustomAlertDialog.newInstance(getResources().getString(R.string.common_no_connection_error_title_str), getResources().getString(R.string.common_no_connection_error_str));
+        d.setListener(new CustomAlertDialog.AlertListener() {
             @Override
             public void onClickYes() {
                 finish();

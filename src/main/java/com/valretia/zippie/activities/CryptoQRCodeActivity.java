@@ -231,7 +231,7 @@ public class CryptoQRCodeActivity extends BaseActivityWithApplication implements
                         // The error text is used only when the bundle has no result.
                         if (dataBundle.containsKey("key_message_error")) {
                             final String error = dataBundle.getString("key_message_error");
-                            CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).show(this);
+                            CustomAlertDialog.newInstance(getString(R.string.common_error_title), error).showFromActivity(this);
                         }
                     }
                 }

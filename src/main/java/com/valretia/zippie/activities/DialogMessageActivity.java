@@ -385,7 +385,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                             CallingManager.getInstance().startCallRequest(request);
                         }
                     } else {
-                        CustomAlertDialog.newInstance(ZippieApplication.instance.getResources().getString(R.string.common_alert_str), ZippieApplication.instance.getResources().getString(R.string.calllog_call_error_can_not_call)).show(
+                        CustomAlertDialog.newInstance(ZippieApplication.instance.getResources().getString(R.string.common_alert_str), ZippieApplication.instance.getResources().getString(R.string.calllog_call_error_can_not_call)).showFromActivity(
                                 DialogMessageActivity.this);
                     }
                 }
@@ -1517,7 +1517,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                     CustomAlertDialog.newInstance(
                             getResources().getString(R.string.common_alert_str),
                             getResources().getString(R.string.message_record_voice_video_error_calling_str)
-                    ).show(DialogMessageActivity.this);
+                    ).showFromActivity(DialogMessageActivity.this);
                     return true;
                 }
 

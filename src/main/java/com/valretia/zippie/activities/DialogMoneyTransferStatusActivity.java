@@ -153,7 +153,7 @@ public class DialogMoneyTransferStatusActivity extends BaseActivityWithApplicati
 							String error = result.getErrorCode().getErrorMessage();
 							if (!TextUtils.isEmpty(error)) {
 								CustomAlertDialog.newInstance(
-										getString(R.string.common_error_title), error).show(this);
+										getString(R.string.common_error_title), error).showFromActivity(this);
 							}
 						}
 					}
@@ -162,7 +162,7 @@ public class DialogMoneyTransferStatusActivity extends BaseActivityWithApplicati
 					final String error = dataBundle.getString("key_message_error");
 					if (!TextUtils.isEmpty(error)) {
 						CustomAlertDialog.newInstance(getString(R.string.common_error_title), error)
-								.show(this);
+								.showFromActivity(this);
 					}
 				}
 				// Reached for every handled reply of this event, so the loading dialog closes

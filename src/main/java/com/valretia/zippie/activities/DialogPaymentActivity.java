@@ -776,7 +776,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                     } else if (data.containsKey("key_message_error")) {
                         String mMessageError = data.getString("key_message_error");
                         CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), mMessageError);
-                        customAlertDialog.show(this);
+                        customAlertDialog.showFromActivity(this);
 
                     }
                 }

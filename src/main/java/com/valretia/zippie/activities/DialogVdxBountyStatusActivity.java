@@ -135,7 +135,7 @@ public class DialogVdxBountyStatusActivity extends BaseActivityWithApplication i
 							String error = result.getMessage();
 							if (!TextUtils.isEmpty(error)) {
 								CustomAlertDialog.newInstance(
-										getString(R.string.common_error_title), error).show(this);
+										getString(R.string.common_error_title), error).showFromActivity(this);
 							}
 						}
 					}
@@ -144,7 +144,7 @@ public class DialogVdxBountyStatusActivity extends BaseActivityWithApplication i
 					final String error = dataBundle.getString("key_message_error");
 					if (!TextUtils.isEmpty(error)) {
 						CustomAlertDialog.newInstance(getString(R.string.common_error_title), error)
-								.show(this);
+								.showFromActivity(this);
 					}
 				}
 				break;

@@ -3885,7 +3885,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         if (mEGiftOutSide != null && mEGiftOutSide == EGiftOutSide.MESSAGE_DETAIL) {
             SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(portablePhone, mRCSUserId, mMessage,mEgiftObject.getContact(),ProductType.EGIFT);
         } else {
-            SdkRegistry.getInstance().getMedia().sendMessage(portablePhone, "", mMessage,null,ProductType.EGIFT);
+            SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(portablePhone, "", mMessage,null,ProductType.EGIFT);
         }
 
         // Posted after the send call in both branches, whichever entry point was used.
@@ -4180,13 +4180,13 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startDeliveryFragment() {
-        EgiftPhoneNumberDialog.newInstance(this, mEgiftObject).show(this);
+        EgiftPhoneNumberDialog.newInstance(this, mEgiftObject).showFromActivity(this);
     }
 
     public void showErrorDialog(String errorCode) {
         CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title),
                 errorCode);
-        dialog.show(this);
+        dialog.showFromActivity(this);
     }
 
     public void setBirthdayContactList(List<Object> i_birthdayContactList) {

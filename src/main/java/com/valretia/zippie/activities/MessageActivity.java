@@ -161,7 +161,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     } else if (id == NotificationCenter.EVENT_ID_13) {
                         CustomAlertDialog deleteFailedDialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title),
                                 getResources().getString(R.string.common_out_of_memory_message_str));
-                        deleteFailedDialog.show(MessageActivity.this);
+                        deleteFailedDialog.showFromActivity(MessageActivity.this);
                     } else if (id == NotificationCenter.EVENT_ID_16) {
                         if (args != null && args[0] instanceof List<?>) {
                             List<?> listData = (List<?>) args[0];
@@ -392,7 +392,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 getResources()
                                         .getString(R.string.send_message_error_no_service_content),
                                 getResources().getString(R.string.common_ok_str));
-                        noServiceDialog.show(MessageActivity.this);
+                        noServiceDialog.showFromActivity(MessageActivity.this);
                     }
                 }
             }
@@ -756,7 +756,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     finish();
                                 }
                             });
-                            errorDialog.show(this);
+                            errorDialog.showFromActivity(this);
                             return true;
                         }
                     }
@@ -832,7 +832,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                         finish();
                                     }
                                 });
-                                errorDialog.show(this);
+                                errorDialog.showFromActivity(this);
                                 return true;
                             }
                             paths.add(videoPaths.get(index));
@@ -2113,7 +2113,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     public void showErrorDialog(String message) {
         CustomAlertDialog errorDialog = CustomAlertDialog.newInstance(
                 getResources().getString(R.string.common_error_title), message);
-        errorDialog.show(this);
+        errorDialog.showFromActivity(this);
     }
 
     public boolean isStartBillingSuccess() {
@@ -2239,7 +2239,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         }
         CustomAlertDialog errorDialog = CustomAlertDialog.newInstance(
                 getString(R.string.common_error_title), mMessage);
-        errorDialog.show(this);
+        errorDialog.showFromActivity(this);
     }
 
     /**
@@ -2808,7 +2808,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string
                                 .common_alert_str),
                         getResources().getString(R.string.payment_processing_message_str));
-                dialog.show(MessageActivity.this);
+                dialog.showFromActivity(MessageActivity.this);
             } else if (mOrderObject.getPaymentStatus() == PaymentStatus.SUCCESS) {
                 //SHOW ORDER SUCCESS
                 //Save data
@@ -2990,7 +2990,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     if (!TextUtils.isEmpty(mErrorMessage)) {
                         CustomAlertDialog dialog = CustomAlertDialog.newInstance(
                                 getString(R.string.common_error_title), mErrorMessage);
-                        dialog.show(this);
+                        dialog.showFromActivity(this);
                     }
                 }
             }
@@ -3062,7 +3062,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                     .getString(R.string.common_alert_str),
                                             getResources().getString(R.string
                                                     .payment_processing_message_str));
-                                    dialog.show(MessageActivity.this);
+                                    dialog.showFromActivity(MessageActivity.this);
                                 } else if (mOrderObject.getPaymentStatus() == PaymentStatus.SUCCESS ||
                                         mOrderObject.getPaymentStatus() == PaymentStatus
                                                 .PAYMENT_PROCESSING) {
@@ -3108,7 +3108,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     String mErrorMessage = data.getString("key_message_error");
                     CustomAlertDialog dialog = CustomAlertDialog.newInstance(
                             getString(R.string.common_error_title), mErrorMessage);
-                    dialog.show(this);
+                    dialog.showFromActivity(this);
                 }
             }
             dismissLoadingDialogNotCancel();
@@ -3160,7 +3160,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     iMoneyTransferUserProfileInfoResponse, mRCSUserID,
                                     ProductOutSideType.fromTypeCode
                                             (mProductOutSideTypeKey));
-                            dialog.show(this);
+                            dialog.showFromActivity(this);
                         } else {
                             MoneyTransferBeneficiarySummaryObject
                                     selectedBeneficiaryFromSendMoneyTransfer = null;
@@ -3225,7 +3225,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                 .getRecentSendingMethod().get(0),
                                         iMoneyTransferQuickQuoteResponse,
                                         mSendAmount);
-                                mMoneyTransferSendMoneyDialog.show(this);
+                                mMoneyTransferSendMoneyDialog.showFromActivity(this);
                             } else {
                                 // Otherwise the full MoneyTransferActivity flow starts with result
                                 // code 1024.
@@ -3293,7 +3293,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         }
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.common_egift_card_str), listItem);
-        mCustomContactDialog.show(this);
+        mCustomContactDialog.showFromActivity(this);
         mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
@@ -3355,7 +3355,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 }
                 final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                         getResources().getString(R.string.vodi_transfer_str), listItem);
-                mCustomContactDialog.show(this);
+                mCustomContactDialog.showFromActivity(this);
                 mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
                     @Override
                     public void onClickItemListView(Object item, int position) {
@@ -3393,7 +3393,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 getResources().getString(R.string.request_an_recharge_str)));
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.recharge_prepaid_mobile_str), listItem);
-        mCustomContactDialog.show(this);
+        mCustomContactDialog.showFromActivity(this);
         mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
@@ -3428,7 +3428,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 R.drawable.ic_request_egift_card_vector, getResources().getString(R.string.request_a_vodi_out_plan_str)));
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.common_zippi_out_str), listItem);
-        mCustomContactDialog.show(this);
+        mCustomContactDialog.showFromActivity(this);
         mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
             @Override
             public void onClickItemListView(Object item, int position) {

@@ -348,7 +348,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                 public void run() {
                     CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str),
                             getResources().getString(R.string.content_login_another_used_device_str),
-                            getResources().getString(R.string.common_ok_str)).show(SignUpActivity.this);
+                            getResources().getString(R.string.common_ok_str)).showFromActivity(SignUpActivity.this);
                 }
             }, 500);
         }
@@ -926,7 +926,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                             .newInstance(
                                     getString(R.string.signup_dialog_profile_fail_str),
                                     errorMsg);
-                    alert.show(this);
+                    alert.showFromActivity(this);
                 }
 
                 if (!TextUtils.isEmpty(mCurrentTag)) {
@@ -955,7 +955,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                             .newInstance(
                                     getString(R.string.common_alert_str),
                                     errorMsgReferralCode);
-                    alert.show(this);
+                    alert.showFromActivity(this);
                 }
                 dismissLoadingDialogNotCancel();
                 Fragment fragment = mFragmentManager.findFragmentByTag(ReferralCodeFragment.class.getName());

@@ -655,7 +655,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	public void showErrorDialog(String message) {
 		CustomAlertDialog.newInstance(
 				getResources().getString(R.string.common_error_title),
-				message).showDialog(this);
+				message).showFromActivity(this);
 	}
 
 	private void showPopUpSetPasscode() {
@@ -667,15 +667,15 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 			@Override
 			public void onClickYes() {
-				iConfirmDialog.dismissDialog(TopMenuSlidingPaymentInfoActivity.this);
+				iConfirmDialog.hideFromActivity(TopMenuSlidingPaymentInfoActivity.this);
 			}
 
 			@Override
 			public void onTapOutSide() {
-				iConfirmDialog.dismissDialog(TopMenuSlidingPaymentInfoActivity.this);
+				iConfirmDialog.hideFromActivity(TopMenuSlidingPaymentInfoActivity.this);
 			}
 		});
-		iConfirmDialog.showDialog(this);
+		iConfirmDialog.showFromActivity(this);
 	}
 
 	@Override
@@ -896,11 +896,11 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 					PaymentTypeObject paymentTypeAvailablesObject) {
 				// Picking a payment type opens the add card screen for it and closes the picker.
 				startAddNewCardFragment(paymentTypeAvailablesObject);
-				iDialog.dismissDialog(TopMenuSlidingPaymentInfoActivity.this);
+				iDialog.hideFromActivity(TopMenuSlidingPaymentInfoActivity.this);
 
 			}
 		});
-		iDialog.showDialog(this);
+		iDialog.showFromActivity(this);
 	}
 
 	public void showHeaderDeleteLay() {
@@ -978,7 +978,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 										if (!mIsResetPasscodeAndPaymentDialogDismissed) {
 											mIsResetPasscodeAndPaymentDialogDismissed = true;
 											mResetedPasscodeAndPaymentDialog
-													.dismissDialog(TopMenuSlidingPaymentInfoActivity.this);
+													.hideFromActivity(TopMenuSlidingPaymentInfoActivity.this);
 											actionBackFragment();
 										}
 									}
@@ -988,7 +988,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 										if (!mIsResetPasscodeAndPaymentDialogDismissed) {
 											mIsResetPasscodeAndPaymentDialogDismissed = true;
 											mResetedPasscodeAndPaymentDialog
-													.dismissDialog(TopMenuSlidingPaymentInfoActivity.this);
+													.hideFromActivity(TopMenuSlidingPaymentInfoActivity.this);
 											actionBackFragment();
 										}
 									}
@@ -997,7 +997,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 						// The dialog can only be left through its listener, which guarantees the
 						// single navigation back.
 						mResetedPasscodeAndPaymentDialog.setCancelable(false);
-						mResetedPasscodeAndPaymentDialog.showDialog(this);
+						mResetedPasscodeAndPaymentDialog.showFromActivity(this);
 
 					}
 				}
@@ -1043,7 +1043,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 						ResponseCodeType.SUCCESS)) {
 					CustomAlertDialog.newInstance(
 							getString(R.string.common_error_title),
-							responseResult.getMessages()).showDialog(this);
+							responseResult.getMessages()).showFromActivity(this);
 				} else {
 					if (mCurrentTag
 							.equals("topmenu_payment_info_fragment")) {
@@ -1061,7 +1061,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				CustomAlertDialog.newInstance(
 						this.getString(R.string.common_error_title),
 						this.getString(R.string.common_error_message_server))
-						.showDialog(this);
+						.showFromActivity(this);
 
 			}
 
@@ -1073,7 +1073,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				if (!TextUtils.isEmpty(messageReturn)) {
 					CustomAlertDialog.newInstance(
 							this.getString(R.string.common_error_title),
-							messageReturn).showDialog(this);
+							messageReturn).showFromActivity(this);
 				}
 				return;
 			}
@@ -1081,7 +1081,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 			CustomAlertDialog.newInstance(
 					this.getString(R.string.common_error_title),
 					this.getString(R.string.common_error_message_server))
-					.showDialog(this);
+					.showFromActivity(this);
 		}
 
 	}
@@ -1148,7 +1148,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	@Override
 	public void onAddCardFail(String msgErr) {
 		CustomAlertDialog.newInstance(
-				getResources().getString(R.string.common_error_title), msgErr).showDialog(this);
+				getResources().getString(R.string.common_error_title), msgErr).showFromActivity(this);
 
 	}
 }

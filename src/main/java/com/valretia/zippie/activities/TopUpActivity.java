@@ -2416,10 +2416,10 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                     }
                                 }
                             }
-                            mConfirmDialog.dismissDialog(TopUpActivity.this);
+                            mConfirmDialog.hideFromActivity(TopUpActivity.this);
                         }
                     });
-                    mConfirmDialog.showDialog(TopUpActivity.this);
+                    mConfirmDialog.showFromActivity(TopUpActivity.this);
                 } else {
                     onCallMakeOrder(mOrderInfoObject, inputPaymentObject, paymentMethod, inputPaymentSimpleCheckout);
                 }
@@ -3257,12 +3257,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 
     public void showErrorDialog(String message) {
         BaseDialogFragment errorFragment = CommonAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
-        errorFragment.show(this);
+        errorFragment.showFromActivity(this);
     }
 
     public void showErrorTopUpNotSupport(String message) {
         BaseDialogFragment errorFragment = CommonAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
-        errorFragment.show(this);
+        errorFragment.showFromActivity(this);
     }
 
     public void showSearchView() {

@@ -414,7 +414,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
 
                     } else if (dataBundle.containsKey("key_message_error")) {
                         String mMessageError = dataBundle.getString("key_message_error");
-                        MessageDialog.newInstance(getString(R.string.common_error_title), mMessageError).show(this);
+                        MessageDialog.newInstance(getString(R.string.common_error_title), mMessageError).showOn(this);
                     }
                 }
                 this.dismissLoadingDialog();
@@ -1525,7 +1525,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         ZippieStatusDialog mZippieStatusDialog =
                 ZippieStatusDialog.newInstance(pAccountObject);
         mZippieStatusDialog.setListener(this);
-        mZippieStatusDialog.show(this);
+        mZippieStatusDialog.showOn(this);
     }
 
     public void startZippieStatuCommonDescription(String pTypeScreen) {

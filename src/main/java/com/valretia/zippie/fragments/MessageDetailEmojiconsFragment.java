@@ -461,4 +461,28 @@ public class MessageDetailEmojiconsFragment extends LinearLayout implements View
 
         viewDestroyed = true;
     }
+
+    public static EmojiconPagerAdapter getPagerAdapter(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment) {
+        return messageDetailEmojiconsFragment.pagerAdapter;
+    }
+
+    public static BaseFragment getParentFragment(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment) {
+        return messageDetailEmojiconsFragment.parentFragment;
+    }
+
+    public static ViewPager getEmojiPager(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment) {
+        return messageDetailEmojiconsFragment.emojiPager;
+    }
+
+    public static View getEmojisLayout(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment) {
+        return messageDetailEmojiconsFragment.emojisLayout;
+    }
+
+    public static void setEmojiconOptions(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment, List<EmojiconOption> value) {
+        messageDetailEmojiconsFragment.emojiconOptions = value;
+    }
+
+    public static void updateAdapterOf(MessageDetailEmojiconsFragment messageDetailEmojiconsFragment) {
+        messageDetailEmojiconsFragment.updateAdapter();
+    }
 }

@@ -240,4 +240,24 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
     public void clearImageCache() {
         SdkRegistry.getInstance().getRequests().clear();
     }
+
+    public static FloatingActionButton getEditButton(MessageDetailPhotoFragment messageDetailPhotoFragment) {
+        return messageDetailPhotoFragment.editButton;
+    }
+
+    public static FloatingActionButton getAllPhotoButton(MessageDetailPhotoFragment messageDetailPhotoFragment) {
+        return messageDetailPhotoFragment.allPhotoButton;
+    }
+
+    public static BaseFragment getParentFragment(MessageDetailPhotoFragment messageDetailPhotoFragment) {
+        return messageDetailPhotoFragment.parentFragment;
+    }
+
+    public static RippleView getLoadingRipple(MessageDetailPhotoFragment messageDetailPhotoFragment) {
+        return messageDetailPhotoFragment.loadingRipple;
+    }
+
+    public static void loadAlbums(MessageDetailPhotoFragment messageDetailPhotoFragment, ArrayList<AlbumEntry> albumEntries) {
+        messageDetailPhotoFragment.showAlbumPhotos(albumEntries);
+    }
 }

@@ -178,4 +178,36 @@ public class MessageDetailTranslateFragment extends LinearLayout
         setTranslateStatusChange(null);
         contentView = null;
     }
+
+    public static TranslatePanelListener getStatusListener(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.statusListener;
+    }
+
+    public static AvailableTranslateCountryObject getReceivedLanguage(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.receivedLanguage;
+    }
+
+    public static AvailableTranslateCountryObject getSentLanguage(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.sentLanguage;
+    }
+
+    public static boolean isTranslateEnabled(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.translateEnabled;
+    }
+
+    public static void setTranslateEnabled(MessageDetailTranslateFragment messageDetailTranslateFragment, boolean value) {
+        messageDetailTranslateFragment.translateEnabled = value;
+    }
+
+    public static VodiTextView getReceivedLanguageText(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.receivedLanguageText;
+    }
+
+    public static VodiTextView getSentLanguageText(MessageDetailTranslateFragment messageDetailTranslateFragment) {
+        return messageDetailTranslateFragment.sentLanguageText;
+    }
+
+    public static void updateStatusView(MessageDetailTranslateFragment messageDetailTranslateFragment, boolean status) {
+        messageDetailTranslateFragment.setStatusTranslateView(status);
+    }
 }

@@ -333,7 +333,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
                     mCurrentChosenPhotos.get(getCurrentSelectedPos()).imageDescription.trim(),
                     false, positiveText, negativeText);
             dialog.setListener(new PhotoDescriptionListener(this, dialog));
-            dialog.show(mBaseActivity);
+            dialog.showFromActivity(mBaseActivity);
         }
     }
 

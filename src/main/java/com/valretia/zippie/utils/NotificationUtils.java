@@ -388,7 +388,7 @@ public class NotificationUtils {
                         } else if (activity instanceof BaseZippieStatusActivity) {
                             PaymentDetailDialog fragment = new PaymentDetailDialog();
                             fragment.setOrderObject(_message);
-                            fragment.showFromStatusActivity((BaseZippieStatusActivity) activity);
+                            fragment.showOn((BaseZippieStatusActivity) activity);
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class NotificationUtils {
                                     .showFromActivity((BaseActivityWithApplication) activity);
                         } else if (activity instanceof BaseZippieStatusActivity) {
                             MoneyTransferStatusDialog.newInstance(_message.getTransactionNumber(), _message.getTxDisplayStatus(),
-                                    _message.getSenderAccountId()).showFromStatusActivity((BaseZippieStatusActivity) activity);
+                                    _message.getSenderAccountId()).showOn((BaseZippieStatusActivity) activity);
                         }
                     }
                 }
