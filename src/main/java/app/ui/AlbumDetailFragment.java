@@ -347,7 +347,7 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
     public void onPause()
     {
         // Restores the avatar placeholder that onResume clears while this grid is shown.
-        ImageFetcher.getInstance().setLoadingImage(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
         super.onPause();
         if (adapter != null)
         {
@@ -366,7 +366,7 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
     public void onResume()
     {
         super.onResume();
-        ImageFetcher.getInstance().setLoadingImage((Bitmap)null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap)null);
         // Assumes an adapter exists, i.e. an album was passed.
         adapter.notifyDataSetChanged();
         

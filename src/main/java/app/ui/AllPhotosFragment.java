@@ -360,7 +360,7 @@ public class AllPhotosFragment extends BaseFragment implements PhotoGridAdapter.
     public void onResume() {
         super.onResume();
         // Clears the shared ImageFetcher bitmap on every resume.
-        ImageFetcher.getInstance().setBitmap((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
 
         // In select-all or edit mode, the first resume requests albums and later resumes redraw
         // the current album. Otherwise the grid is only refreshed.

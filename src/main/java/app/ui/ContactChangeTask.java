@@ -87,7 +87,7 @@ public class ContactChangeTask implements Runnable {
                     this.contactFragment.dismissLoadingDialogNotCancel();
                     UiNotificationCenter.getInstance().removeObserver(ContactDetailFragment.getContactEventListener(this.contactFragment), UiNotificationCenter.CONTACT_CHANGED);
                     UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.CONTACT_CHANGED, null);
-                    ImageFetcher.getInstance().reset();
+                    ImageFetcher.getInstance().clearCache();
                     ContactDetailFragment.finishAfterDelete(this.contactFragment);
                 }
                 break;

@@ -86,7 +86,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     public void initView(View view) {
         // Set to null here and in onResume, and set back to contactAvatarPlaceholder in onStop, so
         // the null setting covers only the time this screen is visible.
-        ImageFetcher.getInstance().loadDrawable(null);
+        ImageFetcher.getInstance().setPlaceholder(null);
         super.initView(view);
 
         galleryLayout=(FrameLayout)view.findViewById(R.id.gallery);
@@ -354,7 +354,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onResume() {
-        ImageFetcher.getInstance().loadDrawable(null);
+        ImageFetcher.getInstance().setPlaceholder(null);
         super.onResume();
     }
 
@@ -375,7 +375,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onStop() {
-        ImageFetcher.getInstance().loadDrawable(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
         super.onStop();
     }
 

@@ -187,7 +187,7 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         // The fetcher bitmap is cleared while this screen is shown, and onStop restores
         // DEFAULT_BITMAP.
-        ImageFetcher.getInstance().setBitmap((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
         super.onResume();
 
         // tabMode is chosen in onCreate, but the tab views exist only after initView, so the
@@ -200,7 +200,7 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        ImageFetcher.getInstance().setBitmap(ImageFetcher.DEFAULT_BITMAP);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.stickerBackgroundPlaceholder);
     }
 
     private void applyTabSelection() {

@@ -159,7 +159,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 	{
 		// ImageFetcher is shared, so the placeholder cleared here is put back in onStop for other
 		// screens.
-		ImageFetcher.getInstance().setLoadingImage((Bitmap) null);
+		ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
 		super.onResume();
 	}
 
@@ -167,7 +167,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 	public void onStop()
 	{
 		super.onStop();
-		ImageFetcher.getInstance().setLoadingImage(ImageFetcher.contactAvatarPlaceholder);
+		ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     public void onResume() {
         // Grid images load without a placeholder while this screen is visible. onStop puts the
         // avatar placeholder back.
-        ImageFetcher.getInstance().setLoadingImage((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
         super.onResume();
         if (!Utils.isNetworkAvailable(ZippieApplication.instance))
             return;
@@ -224,7 +224,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     @Override
     public void onStop() {
         super.onStop();
-        ImageFetcher.getInstance().setLoadingImage(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     public void initView(View layout) {
         super.initView(layout);
         resetHeader();
-        ImageFetcher.getInstance().loadDrawable(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
         this.messagePanel = (LinearLayout) layout.findViewById(R.id.message_listview_list_message_panel);
         this.emptyLayout = (LinearLayout) layout.findViewById(R.id.message_empty_layout_id);
         this.recyclerView = (RecyclerView) layout.findViewById(R.id.message_list_recylerview_id);
@@ -459,7 +459,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         super.onResume();
         // Paired with the removal in onPause, so network changes are observed only while resumed.
         NetworkStateCenter.getInstance().addObserver(this.connectionListener, NetworkStateCenter.stateTwo);
-        ImageFetcher.getInstance().loadDrawable(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
         TimeUtil.updateTimeChanged();
         // The font scale is re-read on every resume, because it may change while the app is in the
         // background.

@@ -237,7 +237,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         // The default image is cleared while this screen is shown, and onStop puts the contact
         // placeholder back.
-        ImageFetcher.getInstance().setDefaultImage((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
         super.onResume();
     }
 
@@ -254,7 +254,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onStop() {
-        ImageFetcher.getInstance().setDefaultImage(ImageFetcher.contactAvatarPlaceholder);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.contactAvatarPlaceholder);
         super.onStop();
     }
 

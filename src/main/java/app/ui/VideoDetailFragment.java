@@ -212,7 +212,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initView(View contentView) {
         super.initView(contentView);
-        ImageFetcher.getInstance().loadDrawable((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
         Bundle arg = getArguments();
         if (arg != null) {
             if (arg.containsKey("MESSAGE_OBJECT")) {

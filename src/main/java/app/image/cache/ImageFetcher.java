@@ -1591,6 +1591,27 @@ public class ImageFetcher extends ImageLoader {
     public static void cancelTarget(Object t) {
     }
 
+    /**
+     * The size that avatars are decoded at from now on.
+     */
+    public void setTargetSize(int size) {
+        avatarSize = size;
+    }
+
+    /**
+     * Drops the avatars from the memory cache, so they are loaded anew.
+     */
+    public void clearAvatarCache() {
+        if (cacheManager == null || cacheManager.mMemoryCache == null) return;
+        ArrayList<String> keys;
+        synchronized (cacheManager.mMemoryCache) {
+            keys = new ArrayList<>(cacheManager.mMemoryCache.map.keySet());
+        }
+        for (String key : keys) {
+            if (key.startsWith(AVATAR_SINGLE_PREFIX) || key.startsWith(AVATAR_GROUP_PREFIX)) evictCache(key);
+        }
+    }
+
     public static void removeCacheEntry(String key) {
         getInstance().evictCache(key);
     }

@@ -272,7 +272,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String displayName = "";
                 // Clears the avatar first so a recycled row does not show the previous thread's
                 // avatar.
-                ImageFetcher.getInstance().displayWithPlaceholder("", (ImageView) messageHolder.avatarView, ImageFetcher.AVATAR_DISPLAY_OPTIONS);
+                ImageFetcher.getInstance().displayWithPlaceholder("", (ImageView) messageHolder.avatarView, ImageFetcher.contactAvatarPlaceholder);
                 if (TextUtils.isEmpty(messageThreadId) && !MessageUtil.isGroupEventThread(messageThreadObject)) {
                     if (ContactHelper.isModerator(messageThreadObject.getLastMessageObject().getUserId())) {
                         displayName = ContactHelper.getModeratorLabel(context, messageThreadObject.getLastMessageObject().getUserId());
@@ -324,7 +324,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // setTargetSize is set on the shared fetcher, so it is set right before each
                     // display call.
                     ImageFetcher.getInstance().setTargetSize(Constants.AVATAR_MESSAGE_LIST_SIZE);
-                    ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildAvatarGroupKey(messageThreadId), (ImageView) messageHolder.avatarView, ImageFetcher.AVATAR_DISPLAY_OPTIONS);
+                    ImageFetcher.getInstance().displayWithPlaceholder(ImageFetcher.buildAvatarGroupKey(messageThreadId), (ImageView) messageHolder.avatarView, ImageFetcher.contactAvatarPlaceholder);
                 }
                 String messageBody = "";
                 int mediaType = messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getMediaType();

@@ -439,7 +439,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
     @Override
     public void onPause() {
         // onResume and onStop call the same fetcher with null and with DEFAULT_IMAGE respectively.
-        ImageFetcher.getInstance().loadDrawable(ImageFetcher.DEFAULT_IMAGE);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.messageImagePlaceholder);
         super.onPause();
     }
 
@@ -449,7 +449,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
      */
     @Override
     public void onResume() {
-        ImageFetcher.getInstance().loadDrawable((Bitmap) null);
+        ImageFetcher.getInstance().setPlaceholder((Bitmap) null);
         super.onResume();
         String thumbPath = getThumbForFullImage(mCurrentSelectImagePosition);
         if (!TextUtils.isEmpty(thumbPath)) {
@@ -465,7 +465,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
     @Override
     public void onStop() {
         super.onStop();
-        ImageFetcher.getInstance().loadDrawable(ImageFetcher.DEFAULT_IMAGE);
+        ImageFetcher.getInstance().setPlaceholder(ImageFetcher.messageImagePlaceholder);
     }
 
     /**
