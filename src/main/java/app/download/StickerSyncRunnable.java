@@ -40,7 +40,7 @@ public class StickerSyncRunnable implements Runnable {
                     // event carries, not necessarily the id requested here.
                     EventBus.getInstance().addListener(new StickerDataReceiver(StickerSyncRunnable.this),
                             EventBus.STICKER_DATA);
-                    SdkRegistry.getInstance().getChat().downloadStickerPackage(SaveData.getInstance().getAccountId(), stickers.get(i));
+                    SdkRegistry.getInstance().getChat().getStickerBeanUpdate(SaveData.getInstance().getAccountId(), stickers.get(i));
                 }
             }
         } catch (Exception ex) {

@@ -13,7 +13,7 @@ public class VideoOperationListener implements VideoDownloadTask.VideoDownloadLi
     }
 
     @Override
-    public void onDownloadSuccess(VideoDownloadTask task) {
+    public void onSuccess(VideoDownloadTask task) {
         // Removes from the concurrent maps directly rather than through the manager queue, before
         // the drain is posted.
         VideoDownloadManager.getProgressMap(manager.manager).remove(task.getMessageSequence());
@@ -23,7 +23,7 @@ public class VideoOperationListener implements VideoDownloadTask.VideoDownloadLi
     }
 
     @Override
-    public void onDownloadProgress(VideoDownloadTask task, float progress) {
+    public void onProgress(VideoDownloadTask task, float progress) {
         // The map always holds the newest value for getProgress, even when no notification is
         // sent.
         VideoDownloadManager.getProgressMap(manager.manager).put(task.getMessageSequence(), progress);
@@ -38,7 +38,7 @@ public class VideoOperationListener implements VideoDownloadTask.VideoDownloadLi
     }
 
     @Override
-    public void onDownloadFailed(VideoDownloadTask task) {
+    public void onFailure(VideoDownloadTask task) {
         VideoDownloadManager.getProgressMap(manager.manager).remove(task.getMessageSequence());
         VideoDownloadManager.getTasks(manager.manager).remove(task.getMessageSequence());
         Utils.runOnStageQueue(new VideoFailNotifier(this, task));

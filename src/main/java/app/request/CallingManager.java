@@ -9,7 +9,7 @@ import app.calling.ui.CallingUiController;
 import app.api.SdkRegistry;
 import app.calllog.db.CallLogDao;
 import app.notify.NotificationCenter;
-import app.ui.callbacks.CallEventListener;
+import app.callbacks.CallEventListener;
 import app.util.DateUtils;
 import app.util.PhoneNumberFormatter;
 

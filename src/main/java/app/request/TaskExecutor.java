@@ -66,7 +66,7 @@ public class TaskExecutor {
 	}
 
 	public <Result> void submit(TaskCallback<Result> callback) {
-		executor.submit(new RequestTask<Result>(this, callback));
+		executor.submit(new RequestTask(this, callback));
 	}
 	
 	public void execute(Runnable runnable){

@@ -4659,7 +4659,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             // The list is empty here, so the signature covers no parameters. Calls signed with
             // false pass only key, params and token; calls signed with true also pass the
             // timestamp.
-            signature.sign(listError, false);
+            signature.signAndStore(listError, false);
             MoneyTransferDestCountriesResponse destCountries = webService.getDestCountryMoneyTransfer(signature.getAppKey(),
                     signature.getParams(), signature.getToken());
             // The destination list is matched against the user's own saved country, not the
@@ -4693,7 +4693,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             IWebService serviceMoneyTransfer = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signatureObj = new SignedRequest();
 
-            signatureObj.sign(listError, true);
+            signatureObj.signAndStore(listError, true);
 
             MoneyTransferUserProfileInfoResponse moneyTransferUserProfileInfoResponse = serviceMoneyTransfer.getUserProfileMoneyTransfer(acctId,
                     signatureObj.getAppKey(), signatureObj.getParams(), signatureObj.getToken(), signatureObj.getTimestamp());
@@ -4739,7 +4739,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
             SignedRequest signaturePhysical = new SignedRequest();
             // No parameter list is passed to sign here, unlike the other methods.
-            signaturePhysical.sign(null, true);
+            signaturePhysical.signAndStore(null, true);
             UnlimitedAccountResponse unlimitedAccountInfo = webServiceUPA
                     .getUnlimitedComboAccountInfo(accountNumber, skuCode, signaturePhysical.getAppKey(),
                             signaturePhysical.getParams(), signaturePhysical.getToken(),
@@ -4802,7 +4802,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             SignedRequest signature = new SignedRequest();
             // The vote body is not part of the signed parameter list; only the empty list is
             // signed.
-            signature.sign(listNamedValue, true);
+            signature.signAndStore(listNamedValue, true);
             TypedString typedString = new TypedString(jsonPostBodyObject.toString());
             // The raw response is stored even when it is null.
             state.putParcelable("dataapiresult", webServiceAsset.votingEvents(
@@ -4848,7 +4848,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             IWebService webServiceUPA = ServiceFactory.createBasicService(IWebService.class, true);
 
             SignedRequest signaturePhysical = new SignedRequest();
-            signaturePhysical.sign(listError, true);
+            signaturePhysical.signAndStore(listError, true);
             MoneyTransferBeneficiarySummaryResponse beneficiarySummaryResponse = webServiceUPA
                     .addBeneficiaryMoneyTransfer(accountNumber, signaturePhysical.getAppKey(),
                             signaturePhysical.getParams(), signaturePhysical.getToken(),
@@ -4913,7 +4913,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 //Load account information by phone
                 IWebService webServiceUPA = ServiceFactory.createBasicService(IWebService.class, true);
                 SignedRequest signaturePhysical = new SignedRequest();
-                signaturePhysical.sign(listError, false);
+                signaturePhysical.signAndStore(listError, false);
 
                 AccountObject accountObject = webServiceUPA.getAccountInfoByPhone(firstPhoneFormat,
                         signaturePhysical.getAppKey(), signaturePhysical.getParams(), signaturePhysical.getToken());
@@ -4953,7 +4953,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             //Load the data needed for sending money
             IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signature = new SignedRequest();
-            signature.sign(listError, true);
+            signature.signAndStore(listError, true);
             MoneyTransferDataSendMoneyResponse dataSendMoneyResponse = webService.getDataSendMoneyTransfer(accountNumber, rcsUserId,
                     firstPhoneFormat, sendingAmount,
                     signature.getAppKey(), signature.getParams(), signature.getToken(), signature.getTimestamp());
@@ -5075,7 +5075,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
             IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signature = new SignedRequest();
-            signature.sign(listError, false);
+            signature.signAndStore(listError, false);
 
             ArrayList<AccountObject> accountObjectArrayList = webService.getUpComingBirthday(accountId, day,
                     signature.getAppKey(), signature.getParams(), signature.getToken());
@@ -5125,7 +5125,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
             IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signature = new SignedRequest();
-            signature.sign(listError, true);
+            signature.signAndStore(listError, true);
             // The request body is always the empty JSON object "{}". The data travels as info and
             // type.
             JSONObject jsonBody = new JSONObject();
@@ -5169,7 +5169,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
             SignedRequest signature = new SignedRequest();
             // The signature covers no parameters and is sent without a timestamp, the same as the
             // first call in loadMoneyTransferContact.
-            signature.sign(listError, false);
+            signature.signAndStore(listError, false);
             MoneyTransferDestCountriesResponse destCountries = webService.getDestCountryMoneyTransfer(signature.getAppKey(),
                     signature.getParams(), signature.getToken());
             if (destCountries != null) {
@@ -5756,7 +5756,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 		try {
 			String wishListId = "";
 			String accountId = "";
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 
 			if (requestData != null) {
 				if (requestData.containsKey("acct_id")) {
@@ -5768,7 +5768,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			WishListBean wishListBean = webService.getWishListById(
 					accountId,
 					wishListId,
@@ -5809,7 +5809,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					// The fallback call takes no access token, so the request is signed again with
 					// an empty parameter list and the flag false. Calls that send getAccessToken()
 					// are signed with true, and calls that don't are signed with false.
-					signedRequest.sign(new ArrayList<NameValuePair>(), false);
+					signedRequest.signAndStore(new ArrayList<NamedValue>(), false);
 					AccountObject accountObject = webService.getAccountInfoById(
 							wishListBean.getAccountId(),
 							signedRequest.getAppKey(),
@@ -5853,7 +5853,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			String sku = "";
 			String destPhone = "";
 			String destName = null;
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			List<NamedValue> params = new ArrayList<NamedValue>();
 			if (requestData != null) {
 				if (requestData.containsKey("acct_id")) {
 					acctId = requestData.getString("acct_id");
@@ -5875,7 +5875,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			UnlimitedActionBeanObject actionBeanObject =
 					webService.addUnlimitedBPhone(acctId, sku, destPhone, destName,
 							signedRequest.getAppKey(),
@@ -5905,7 +5905,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 		try {
 			String countryCode = "";
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 
 			// The country code is sent as "" when absent or empty, and it is signed only when
 			// non-empty.
@@ -5915,7 +5915,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, false);
+			signedRequest.signAndStore(params, false);
 			ArrayList<CountryEGiftObject> arrayCountries = webService.getListAvailableEGiftCountry(
 					countryCode,
 					signedRequest.getAppKey(),
@@ -5959,7 +5959,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 		try {
 			String wishListId = "";
 			String accountId = "";
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 
 			if (requestData != null) {
 				if (requestData.containsKey("acct_id")) {
@@ -5971,7 +5971,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			WishListBean wishListBean = webService.getWishListById(
 					accountId,
 					wishListId,
@@ -6050,11 +6050,11 @@ public class ApiRequestHandler extends ProductGroupProvider {
 					jo.put("Groups", jArray);
 				}
 			}
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			List<NamedValue> params = new ArrayList<NamedValue>();
 			TypedString paramRequestBody = new TypedString(jo.toString());
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			ResponseResult responseResult =
 					webService.archivedOrUnArchived(
 							acctId,
@@ -6094,7 +6094,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			String tag = null;
 			String key = null;
 			String type = null;
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			if (requestData != null) {
 				if (requestData.containsKey("product-type") && !TextUtils.isEmpty(requestData.getString("product-type"))) {
 					type = requestData.getString("product-type");
@@ -6111,7 +6111,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, false);
+			signedRequest.signAndStore(params, false);
 			ArrayList list = webService.getListCategory(
 					type,
 					key,
@@ -6162,13 +6162,13 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			// The type is always passed to the call, but it is added to the signed parameters only
 			// when non-empty.
 			if (!TextUtils.isEmpty(type)) {
 				params.add(new NameValuePair("type", type));
 			}
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			ArrayList returnGetZPointEarnedHistory = webService.getZPointEarnedHistory(
 					accountId,
 					type,
@@ -6225,7 +6225,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(new ArrayList<NameValuePair>(), true);
+			signedRequest.signAndStore(new ArrayList<NamedValue>(), true);
 			requestData.putParcelable("dataapiresult",
 					webService.callbackRewardVideo(
 							acctId,
@@ -6252,7 +6252,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 		try {
 			String type = "";
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			// The product type is sent as "" when absent, and it is signed only when present and
 			// non-empty.
 			if (requestData != null && requestData.containsKey("product-type") && !TextUtils.isEmpty(requestData.getString("product-type"))) {
@@ -6262,7 +6262,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, false);
+			signedRequest.signAndStore(params, false);
 			ArrayList list = webService.getListCountry(
 					type,
 					signedRequest.getAppKey(),
@@ -6293,7 +6293,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			String acctId = "";
 			String status = "";
 			String avatarThumbnailSize = "";
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			if (requestData != null) {
 				// An empty account id is treated like a missing one and stays "". It is never
 				// added to the signed parameters.
@@ -6312,7 +6312,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			ReferralAccountStatusObject referralAccount =
 					webService.getZippieFriendStatus(
 							acctId,
@@ -6347,7 +6347,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 		try {
 			String acctId = "";
 			String productCode = null;
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			JSONObject jo = new JSONObject();
 
 			// Without request data nothing is sent and no result is reported.
@@ -6367,7 +6367,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 				TypedString body = new TypedString(jo.toString());
 				IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 				SignedRequest signedRequest = new SignedRequest();
-				signedRequest.sign(params, true);
+				signedRequest.signAndStore(params, true);
 				ResponseResult responseResult =
 						webService.cancelAutoRecharge(
 								acctId,
@@ -6401,7 +6401,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 		}
 
 		try {
-			List<NameValuePair> params = new ArrayList<>();
+			List<NamedValue> params = new ArrayList<>();
 			String type = "";
 			String deviceVersion = "";
 			String adId = "";
@@ -6453,7 +6453,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			}
 			IWebService webService = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest signedRequest = new SignedRequest();
-			signedRequest.sign(params, true);
+			signedRequest.signAndStore(params, true);
 			requestData.putParcelable("dataapiresult", webService.getListOfferWall(
 					acctId,
 					type,

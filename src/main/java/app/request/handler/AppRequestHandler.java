@@ -7,14 +7,13 @@ import app.file.upload.ServiceFactory;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;
 import app.notify.NotificationCenter;
-import app.client.core.api.db.ContactDao;
 import app.calllog.db.ContactDataStore;
 import app.calllog.db.GroupMemberDao;
 import app.calllog.db.MessageDao;
 import app.comparators.FriendDisplayNameComparator;
 import app.parcel.ErrorMessage;
 import app.parcel.RecipientSelection;
-import app.client.core.util.ContactHelper;
+import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.ErrorMapper;
 import app.util.PhoneNumberFormatter;
@@ -903,7 +902,7 @@ public class AppRequestHandler extends BaseController {
 					if(TextUtils.isEmpty(friend.getName())){
 						friend.setName(PhoneNumberFormatter.getInstance().normalize(friend.getPhoneNumber()));
 					}
-					ContactObject contact = ContactDao.getInstance().getContactByPhone(PhoneNumberFormatter.getInstance().normalize(friend.getPhoneNumber()));
+					ContactObject contact = ContactDataStore.getInstance().getContactByPhone(PhoneNumberFormatter.getInstance().normalize(friend.getPhoneNumber()));
 					// The display name is the local contact's name when a stored contact (id > 0)
 					// matches the normalized number. Otherwise it is "+" followed by the raw
 					// server number.

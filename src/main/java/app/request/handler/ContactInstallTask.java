@@ -25,7 +25,7 @@ public class ContactInstallTask implements TaskExecutor.TaskCallback<List<String
     public List<String> call() throws Exception {
         AppRequest request = new AppRequest(AppRequest.CONTENT_TYPE_CODE.CONTENT_NOTIFICATION, AppRequest.REQUEST_TYPE_CODE.REQ_RECEIVE_CONTACT_INSTALL);
         Bundle bundle = new Bundle();
-        PushNotificationHandler.getInstance(ZippieApplication.instance).handleContactInstall(request, bundle);
+        PushNotificationHandler.getInstance(ZippieApplication.instance).handleInviteContacts(request, bundle);
         return null;
     }
 

@@ -64,8 +64,8 @@ public class ForwardMessageRunnable implements Runnable {
             // normalized target only when the two differ after normalizing. This is skipped when
             // the body, the group id or target is empty.
             if (null != lastMessage.getMessageContentBodyObject() && !TextUtils.isEmpty(lastMessage.getMessageContentBodyObject().getGroupId()) && !TextUtils.isEmpty(target)) {
-                if (!ContactHelper.normalizeId(lastMessage.getMessageContentBodyObject().getGroupId()).equals(ContactHelper.normalizeId(target))) {
-                    lastMessage.getMessageContentBodyObject().setGroupId(ContactHelper.normalizeId(target));
+                if (!ContactHelper.getLocalPart(lastMessage.getMessageContentBodyObject().getGroupId()).equals(ContactHelper.getLocalPart(target))) {
+                    lastMessage.getMessageContentBodyObject().setGroupId(ContactHelper.getLocalPart(target));
                 }
             }
             Message.Type chattype = isGroupMessage ? Message.Type.groupchat : Message.Type.chat;
@@ -87,7 +87,7 @@ public class ForwardMessageRunnable implements Runnable {
                 // For groups, each stored member of the normalized target is resolved to a phone.
                 // Members with no phone are dropped without notice.
                 if (isGroupMessage) {
-                    List<MessageMemberObject> messageMemberObjects = GroupMemberDao.getInstance().getMembers(ContactHelper.normalizeId(target));
+                    List<MessageMemberObject> messageMemberObjects = GroupMemberDao.getInstance().getGroupMembers(ContactHelper.getLocalPart(target));
                     if (messageMemberObjects != null && messageMemberObjects.size() > 0) {
                         for (MessageMemberObject messageMemberObject : messageMemberObjects) {
                             String userPhone = ChatService.getPhoneNumber(handler, messageMemberObject.getMemberId());
@@ -97,7 +97,7 @@ public class ForwardMessageRunnable implements Runnable {
                         }
                     }
                 } else {
-                    String userPhone = ChatService.getPhoneNumber(handler, ContactHelper.normalizeId(target));
+                    String userPhone = ChatService.getPhoneNumber(handler, ContactHelper.getLocalPart(target));
                     if (!TextUtils.isEmpty(userPhone)) {
                         userPhones.add(userPhone);
                     }
@@ -125,7 +125,7 @@ public class ForwardMessageRunnable implements Runnable {
                         params.add(new NameValuePair("group_id", oldGroupId));
                         IWebService iWebService = ServiceFactory.createBasicService(IWebService.class, true);
                         SignedRequest signedRequest = new SignedRequest();
-                        signedRequest.sign(params, false);
+                        signedRequest.signAndStore(params, false);
                         TypedString body = new TypedString(jsonPhone.toString());
                         FileMessageResponse response = iWebService.forwardFile(SaveData.getInstance().getAccountId(), filename, oldGroupId, signedRequest.getAppKey(), signedRequest.getTimestamp(), signedRequest.getParams(), body);
                         // A null response or any code other than SUCCESS counts as failure.
@@ -157,7 +157,7 @@ public class ForwardMessageRunnable implements Runnable {
                         }
                     } catch (RetrofitError e) {
                         e.printStackTrace();
-                        ErrorMapper.getInstance().handle(e);
+                        ErrorMapper.getInstance().toErrorResult(e);
                         this.bundle.putBoolean("key_message_error", false);
                         handler.sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, this.request, this.bundle);
                     } catch (JSONException e2) {

@@ -50,7 +50,7 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
             // The signature covers only the url parameter, so it must be the same url passed to
             // getParseLink.
             params.add(new NameValuePair("url", this.url));
-            signedRequest.sign(params, false);
+            signedRequest.signAndStore(params, false);
             ParseLinkObject parseLinkObject = iWebService.getParseLink(this.url, signedRequest.getAppKey(), signedRequest.getTimestamp(), signedRequest.getParams());
             if (parseLinkObject != null) {
                 parseLinkObject.setParseUrl(this.url);
@@ -59,7 +59,7 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
                 // is only posted.
                 if (!TextUtils.isEmpty(this.seqSend)) {
                     parseLinkObject.setSeqSend(this.seqSend);
-                    MessageDao.getInstance().saveParseLink(parseLinkObject);
+                    MessageDao.getInstance().insertYoutubeLink(parseLinkObject);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("key_parse_link_object", parseLinkObject);
@@ -69,7 +69,7 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
             }
         } catch (RetrofitError e) {
             e.printStackTrace();
-            ErrorMapper.getInstance().handle(e);
+            ErrorMapper.getInstance().toErrorResult(e);
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         }catch (Exception ex){

@@ -10,7 +10,6 @@ import app.parcel.ValueHolder;
 import app.api.SdkRegistry;
 import app.contacts.sync.ContactRepository;
 import app.calllog.db.ContactDataStore;
-import app.core.lib.sdk.db.ContactLookup;
 import app.calllog.db.DatabaseHelper;
 import app.calllog.db.GroupMemberDao;
 import app.request.handler.BaseController;
@@ -22,11 +21,10 @@ import app.file.upload.ServiceFactory;
 import app.model.kv.NameValuePair;
 import app.model.kv.NamedValue;
 import app.notify.UiNotificationCenter;
-import app.core.lib.sdk.task.BackgroundRunner;
 import app.ui.callback.ContactChangeEvent;
 import app.ui.callback.ContactChangeNotifier;
 import app.callbacks.ActionListener;
-import app.core.lib.util.ContactHelper;
+import app.util.ContactHelper;
 import app.util.CountryLookup;
 import app.util.ErrorMapper;
 import app.util.ErrorMessageUtils;
@@ -645,7 +643,7 @@ public class ContactController extends BaseController {
                     result.putParcelableArrayList("dataapiresult", (ArrayList) buildChatMembers(rcsUserId));
                     result.putString("key_rcs_user_id", rcsUserId);
                     UiNotificationCenter.getInstance().postNotificationApi(UiNotificationCenter.EVENT_ID_18, result, request.id);
-                    BackgroundRunner.getInstance().execute(new ContactGroupSyncTask(this, rcsUserId));
+                    app.request.TaskExecutor.getInstance().submit(new ContactGroupSyncTask(this, rcsUserId));
                 }
             } else {
                 // The lookup result is dereferenced directly, so it must return an object even
@@ -662,7 +660,7 @@ public class ContactController extends BaseController {
                         if (TextUtils.isEmpty(contactObject.getDisplayName())) {
                             contactObject.setDisplayName((String) contactObject.getListPhone().get(0));
                         }
-                        BackgroundRunner.getInstance().execute(new ContactUpdateTask(this, rcsUserId, contactObject));
+                        app.request.TaskExecutor.getInstance().submit(new ContactUpdateTask(this, rcsUserId, contactObject));
                     } else {
                         if (contactObject == null) {
                             contactObject = new ContactObject();
@@ -679,7 +677,7 @@ public class ContactController extends BaseController {
                             phones.add(phone);
                             contactObject.setListPhone(phones);
                             contactObject.setDisplayName(phone);
-                            BackgroundRunner.getInstance().execute(new ContactRefreshTask(this, rcsUserId));
+                            app.request.TaskExecutor.getInstance().submit(new ContactRefreshTask(this, rcsUserId));
                         } else {
                             ArrayList<String> rcsUserIds = new ArrayList<>();
                             rcsUserIds.add(rcsUserId);
@@ -746,7 +744,7 @@ public class ContactController extends BaseController {
                         if (details != null && !details.isEmpty()) {
                             continue;
                         }
-                        ContactLookup.getInstance().saveMemberInfo(member.getMemberId(), member.getPhoneNumber(), false,
+                        SdkRegistry.getInstance().getSettings().saveContact(member.getMemberId(), member.getPhoneNumber(), false,
                                 member.getIM(), member.getVM(), member.getWS(), new String[0]);
                     }
                 }
@@ -1327,7 +1325,7 @@ public class ContactController extends BaseController {
                     if (accountObject != null) {
                         String iRcsUserId = accountObject.getRcsUserId();
                         if (!TextUtils.isEmpty(iRcsUserId)) {
-                            ContactObject mContact = ContactLookup.getInstance().findByRcsUserId(iRcsUserId);
+                            ContactObject mContact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(iRcsUserId);
                             if (mContact != null && mContact.getId() > 0) {
                                 // no need to create new contact
                                 SaveData.getInstance().setFriendReferralCode("");
