@@ -35,6 +35,14 @@ public class PhotoSortView extends View {
     }
 
     /**
+     * Shows the photo in the view, if it is not there yet.
+     */
+    public void loadImage(Context context, Img img) {
+        if (!images.contains(img)) images.add(img);
+        invalidate();
+    }
+
+    /**
      * Lets go of the photos' bitmaps.
      */
     public void unloadImages() {
@@ -116,6 +124,17 @@ public class PhotoSortView extends View {
             centerX = displayWidth / 2f;
             centerY = displayHeight / 2f;
             images.add(this);
+            invalidate();
+        }
+
+        /**
+         * Moves the photo's centre and applies the scale and angle that the position asks for.
+         */
+        public void setPos(MultiTouchController.PositionAndScale pos) {
+            centerX = pos.xOff;
+            centerY = pos.yOff;
+            if (pos.updateScale) scale = pos.scale;
+            if (pos.updateAngle) angle = pos.angle;
             invalidate();
         }
 
