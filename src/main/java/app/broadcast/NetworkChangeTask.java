@@ -52,7 +52,7 @@ public class NetworkChangeTask implements Runnable {
             // A registration id is sent only when connected, registered and none is stored yet.
             if (isConnected && TextUtils.isEmpty(SaveData.getInstance().getRegistrationId()) && SaveData
                     .getInstance().isRegistered()) {
-                SdkRegistry.getInstance().getProfile().sendRegistrationId();
+                SdkRegistry.getInstance().getProfile().createGcmRegistrationRequest();
             }
 
             NetworkStateCenter.getInstance().notifyNetworkStateChanged(NetworkStateCenter.stateOne, isConnected);

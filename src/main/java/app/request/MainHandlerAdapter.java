@@ -17,10 +17,10 @@ public class MainHandlerAdapter implements MainHandlerListener {
 	public void onMainHandlerNotifyListener(MainHandlerListenerType type, HashMap<String, Object> data) {
 		switch (type) {
 		case REGISTER_DOWNLOAD_INTRODUCE:
-			RegisterManager.forwardNotify(service,  IRegisterListener.IRegisterListenerType.ON_DOWNLOAD_INTRODUCE, data);
+			RegisterManager.dispatchNotification(service,  IRegisterListener.IRegisterListenerType.ON_DOWNLOAD_INTRODUCE, data);
 			break;
 		case UPGRADE:
-			RegisterManager.forwardNotify(service, IRegisterListener.IRegisterListenerType.ON_UPGRADE, data);
+			RegisterManager.dispatchNotification(service, IRegisterListener.IRegisterListenerType.ON_UPGRADE, data);
 			break;
 		default:
 			break;

@@ -47,7 +47,7 @@ public class CallLogDeleteCallback implements DeleteAvatarDialog.ConfirmListener
             }
             // Group ids go to storage in one call, even when none are checked and the list is
             // empty.
-            SdkRegistry.getInstance().getShare().deleteByGroupIds(lstDeleteId);
+            SdkRegistry.getInstance().getShare().deleteCallLogGroups(lstDeleteId);
 
             for (final CallLogObject logObject : callLogsToRemove) {
                 // remove works by equals and takes out one matching entry per collected item.

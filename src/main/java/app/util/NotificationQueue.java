@@ -234,7 +234,7 @@ public class NotificationQueue implements EventBus.EventListener {
         if (SaveData.getInstance().isRegistered()) {
             if (TextUtils.isEmpty(SaveData.getInstance().getRegistrationId())) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                    SdkRegistry.getInstance().getProfile().requestRegistrationId();
+                    SdkRegistry.getInstance().getProfile().createGcmRegistrationRequest();
                 }
             }
         }

@@ -30,7 +30,7 @@ public class TokenRefreshTask implements Runnable {
         // The profile refreshes the push token only when the user is registered; otherwise the ids
         // stay empty.
         if (SaveData.getInstance().isRegistered()) {
-            SdkRegistry.getInstance().getProfile().refreshPushToken();
+            SdkRegistry.getInstance().getProfile().createGcmRegistrationRequest();
         }
     }
 }

@@ -471,7 +471,7 @@ public class AppRequestHandler extends BaseController {
 						// so the next check-in does not show them again.
 						if (mapPointTracking.get(alias1) > 0) {
 							int point = mapPointTracking.get(alias1);
-							SdkRegistry.getInstance().getProfile().showNotification(NotificationType.IAN_NOTIFICATION_CODE_113, point + "", false);
+							SdkRegistry.getInstance().getProfile().createPushIanRequest(NotificationType.IAN_NOTIFICATION_CODE_113, point + "", false);
 							mapPointTracking.put(alias1, 0);
 							SaveData.getInstance().setPointTrackingPageListMap(mapPointTracking);
 						}

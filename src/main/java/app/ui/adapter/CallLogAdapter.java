@@ -814,7 +814,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
 
         // A null result would throw on the copy below, since ArrayList's copy constructor rejects
         // null.
-        List logs = SdkRegistry.getInstance().getShare().getCallLogDetails(callLogObject.getGroupId(), callLogObject.getID());
+        List logs = SdkRegistry.getInstance().getShare().getCallLogs(callLogObject.getGroupId(), callLogObject.getID());
 
         dialogAdapter = new CallLogDetailAdapter(activity, new ArrayList<>(logs));
 

@@ -160,7 +160,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkRegistry.getInstance().getShare().addCallLogListener(this);
+        SdkRegistry.getInstance().getShare().addListener(this);
 
         // Both flags start true so the first visible or resumed state triggers a fetch.
         loaded = true;
@@ -233,7 +233,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
         NotificationCenter.getInstance().removeObserverForAll(callListener);
         UiNotificationCenter.getInstance().removeObserverForAll(contactListener);
         NetworkStateCenter.getInstance().removeObserverFromAll(networkListener);
-        SdkRegistry.getInstance().getShare().removeCallLogListener(this);
+        SdkRegistry.getInstance().getShare().removeListener(this);
         ContactChangeNotifier.getInstance().removeObserver(this);
 
         UiNotificationCenter.getInstance().removeObserver(contactListener, UiNotificationCenter.EVENT_ID_3);
@@ -564,7 +564,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
         // flags.
         if (loaded || mReloadUI) {
             currentPage = 1;
-            SdkRegistry.getInstance().getShare().requestCallLogs(0, PAGE_SIZE, null, null);
+            SdkRegistry.getInstance().getShare().requestCallLogList(0, PAGE_SIZE, null, null);
             SdkRegistry.getInstance().getShare().reload();
         } else if (getSearchTextToolbar() != null && TextUtils.isEmpty(getSearchTextToolbar().getText().toString())) {
             updateListVisibility(adapter.getAllItems().size());

@@ -590,7 +590,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 getIntent().removeExtra("key_rcs_user_id");
                                 getIntent().removeExtra("CONTACT_OBJECT");
                                 startMessageDetailFragmentFromOtherActivity(iContactObject, shareTagetRcsUserId);
-                                SdkRegistry.getInstance().getShare().markChatOpened(shareTagetRcsUserId);
+                                SdkRegistry.getInstance().getShare().markAllReadForUser(shareTagetRcsUserId);
                                 break;
                             case 4:
                                 iContactObject = bundle.getParcelable("CONTACT_OBJECT");
@@ -1743,7 +1743,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             getIntent().removeExtra("key_rcs_user_id");
                             getIntent().removeExtra("CONTACT_OBJECT");
                             startMessageDetailFragmentFromOtherActivity(iContactObject, shareTarget);
-                            SdkRegistry.getInstance().getShare().markChatOpened(shareTarget);
+                            SdkRegistry.getInstance().getShare().markAllReadForUser(shareTarget);
                             break;
                     }
                 } else {
@@ -2446,7 +2446,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
 
     // Callback for when a purchase is finished
     public IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper
-            .OnPurchaseFinishedListener() {
+            .OnIabPurchaseFinishedListener() {
         // Handles the result of the purchase flow. Failures are only logged. A payload mismatch
         // stops here with a toast, and then neither the server nor consumption sees the purchase.
         @Override

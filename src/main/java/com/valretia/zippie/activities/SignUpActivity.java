@@ -337,7 +337,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                 .getAppVersionCode(this) || SaveData
                 .getInstance().getAndroidVersion() != Build.VERSION.SDK_INT)
                 && Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            SdkRegistry.getInstance().getProfile().registerDevice();
+            SdkRegistry.getInstance().getProfile().createGcmRegistrationRequest();
         }
         ZippieApplication.instance.setCurrentActivity(this);
 
@@ -712,7 +712,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                             .getAppVersionCode() != Utils
                             .getAppVersionCode(this) || SaveData.getInstance().getAndroidVersion() != Build.VERSION.SDK_INT)
                             && Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                        SdkRegistry.getInstance().getProfile().registerDevice();
+                        SdkRegistry.getInstance().getProfile().createGcmRegistrationRequest();
                     }
 
                     if (!SaveData.getInstance().isSynsContactInit()) {

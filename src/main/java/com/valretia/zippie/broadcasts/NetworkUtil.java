@@ -17,7 +17,7 @@ public class NetworkUtil extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         synchronized (NetworkUtil.this) {
             // Handled on the application's receiver queue
-            ZippieApplication.instance.receiverQueue.post(new NetworkChangeTask(this, intent, context));
+            ZippieApplication.instance.receiverQueue.postRunnable(new NetworkChangeTask(this, intent, context));
         }
 
     }

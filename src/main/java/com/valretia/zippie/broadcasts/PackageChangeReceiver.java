@@ -17,7 +17,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The work runs on the application's receiver queue, with this receiver, the intent and
         // the context.
-        ZippieApplication.instance.receiverQueue.post(new PackageChangeTask(this, intent, context));
+        ZippieApplication.instance.receiverQueue.postRunnable(new PackageChangeTask(this, intent, context));
     }
 
 }

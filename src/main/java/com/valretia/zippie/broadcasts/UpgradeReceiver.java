@@ -21,7 +21,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ZippieApplication.instance.receiverQueue.post(new UpgradeTask(this, context, intent));
+        ZippieApplication.instance.receiverQueue.postRunnable(new UpgradeTask(this, context, intent));
     }
 
     /**

@@ -12,6 +12,6 @@ public class FcmInstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Depends on ZippieApplication.instance already being set when this callback runs.
-        ZippieApplication.instance.serviceQueue.enqueue(new TokenRefreshTask(this));
+        ZippieApplication.instance.serviceQueue.postRunnable(new TokenRefreshTask(this));
     }
 }

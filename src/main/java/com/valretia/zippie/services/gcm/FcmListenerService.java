@@ -62,7 +62,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // Work is queued on serviceQueue instead of being done in this callback, because handling
         // a message can sleep for seconds at a time.
-        ZippieApplication.instance.serviceQueue.execute(new FcmMessageTask(this, message));
+        ZippieApplication.instance.serviceQueue.postRunnable(new FcmMessageTask(this, message));
     }
 
     /**
@@ -115,7 +115,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         String msg = (String) data.get("message");
                         String senderNumber = (String) data.get("phone");
                         String zippiePhoneNumber = (String) data.get("availablePhoneNumber");
-                        SdkRegistry.getInstance().getProfile().handlePhoneMessage(msg, senderNumber, zippiePhoneNumber);
+                        SdkRegistry.getInstance().getProfile().createContactInstallRequest(msg, senderNumber, zippiePhoneNumber);
                         break;
                     }
                     case GCM_NOTIFICATION_CODE_1000: {
@@ -152,7 +152,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                     case IAN_NOTIFICATION_CODE_111: {
                         String msg = (String) data.get("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            SdkRegistry.getInstance().getProfile().handleInAppNotification(NotificationType.IAN_NOTIFICATION_CODE_111, msg, true);
+                            SdkRegistry.getInstance().getProfile().createPushIanRequest(NotificationType.IAN_NOTIFICATION_CODE_111, msg, true);
                         }
                         break;
                     }
@@ -162,7 +162,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         // the later assignment from compiling.
                         String msg = (String) data.get("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            SdkRegistry.getInstance().getProfile().handleInAppNotification(NotificationType.IAN_NOTIFICATION_CODE_112, msg, true);
+                            SdkRegistry.getInstance().getProfile().createPushIanRequest(NotificationType.IAN_NOTIFICATION_CODE_112, msg, true);
                         }
                         break;
                     case IAN_NOTIFICATION_CODE_113:
@@ -187,7 +187,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             }
 
                             if (!TextUtils.isEmpty(msg)) {
-                                SdkRegistry.getInstance().getProfile().handleInAppNotification(codeType, msg, true);
+                                SdkRegistry.getInstance().getProfile().createPushIanRequest(codeType, msg, true);
                             }
                         }
                         break;
