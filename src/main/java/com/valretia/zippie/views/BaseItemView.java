@@ -1,6 +1,6 @@
 package com.valretia.zippie.views;
 
-import app.core.main.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.PhotoPreviewDialog;
 import app.ui.callback.MessageMenuListener;
 import app.util.ContactHelper;

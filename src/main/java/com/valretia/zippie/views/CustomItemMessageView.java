@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.ui.ContactDetailFragment;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.MessageMenuListener;
-import app.common.core.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 

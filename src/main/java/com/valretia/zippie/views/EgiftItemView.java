@@ -1,6 +1,6 @@
 package com.valretia.zippie.views;
 
-import app.core.base.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.TextFormatter;
 import app.image.cache.ImageFetcher;
 

@@ -2,7 +2,7 @@ package com.valretia.zippie.views;
 
 import app.ui.adapter.AlbumVideoAdapter;
 import app.ui.dialog.CustomAlertDialog;
-import app.core.base.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.callback.PermissionCallback;
 import app.api.SdkRegistry;
 import app.request.CallingManager;

@@ -4,8 +4,8 @@ import app.ui.adapter.WishListAdapter4;
 import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
-import app.core.main.ui.RefreshFragment;
-import app.core.main.ui.fragment.BaseFragment;
+import app.ui.RefreshFragment;
+import app.ui.fragment.BaseFragment;
 
 import android.app.Activity;
 import android.content.Context;
