@@ -41,7 +41,7 @@ public class BeneficiaryCallback implements RecentRemittentsAdapter.RemittentAct
                 //clear money transfer user profile info response object
                 RecentBeneficiariesFragment.getHostActivity(host).setMoneyTransferUserProfileInfoResponse(null);
                 host.showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getMoneyTransferUserProfileInfo(SaveData.getInstance().getAccountId());
+                AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 
                 if (request != null) {
                     // Stored by id so the profile response can be matched to this request.

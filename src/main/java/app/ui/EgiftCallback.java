@@ -85,7 +85,7 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
                 eGiftRequest.setOrderId(card.getOrderId());
                 eGiftRequest.setBalance(amount);
 
-                AppRequest request = SdkRegistry.getInstance().getChat().updateEgiftBalance(SaveData.getInstance().getAccountId(), eGiftRequest);
+                AppRequest request = SdkRegistry.getInstance().getChat().editBalance(SaveData.getInstance().getAccountId(), eGiftRequest);
                 // A null request means nothing was sent, so there is no loading dialog and no
                 // tracking. A sent request is stored by id so its response can be matched.
                 if (request != null) {

@@ -39,7 +39,7 @@ public class PaymentMethodDialogListener implements DeleteAvatarDialog.ConfirmLi
 
                     fragment.showLoadingDialogNotCancel();
 
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentSettings(SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getAvailablePayment(SaveData.getInstance().getAccountId());
 
                     if (request != null) {
 

@@ -137,7 +137,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 			Utils.showNoConnectionWarning(mBaseActivity);
 		} else {
 			showLoadingDialog();
-			AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentWallets(
+			AppRequest request = SdkRegistry.getInstance().getChat().buildPaymentSettingListRequest(
 					SaveData.getInstance().getAccountId(), PaymentGroupType.ALL.getTypeCode(),
 					new AppRequest.REQUEST_TYPE_CODE[0]);
 			if (request != null) {

@@ -181,7 +181,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
             if (!isRequestingPremiumBalance) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     isRequestingPremiumBalance = true;
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().requestPremiumCallBalance(saveData.getAccountId());
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getPremiumBalance(saveData.getAccountId());
                     if (appRequest != null) {
                         // Storing the id is what lets onReceivedDataFromApi accept the response.
                         // Responses that were not stored are dropped.
@@ -212,7 +212,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
                 vodiOutProductCode = ((VodiOutProductActivity) mBaseActivity).getProductGroupObject().getCode();
             }
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestProductList(vodiOutProductCode, SaveData.getInstance().getAccountId(), ProductType.PREMIUMCALL.toString(), countryCode, Locale.getDefault().getLanguage(), OsType.ANDROID.getTypeCode());
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().buildProductListRequestWithOs(vodiOutProductCode, SaveData.getInstance().getAccountId(), ProductType.PREMIUMCALL.toString(), countryCode, Locale.getDefault().getLanguage(), OsType.ANDROID.getTypeCode());
             if (appRequest != null) {
                 mRequestHashMap.put(appRequest.id, appRequest);
             }
@@ -224,7 +224,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
     private void createPremiumCallAccount() {
 
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().requestCreatePremiumCallAccount(saveData.getAccountId());
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().getPremiumCallAccount(saveData.getAccountId());
             if (appRequest != null) {
                 mRequestHashMap.put(appRequest.id, appRequest);
             }

@@ -213,7 +213,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                             case SETUP_FROM_HISTORY:
                                 try {
                                     showLoadingDialogNotCancel();
-                                    AppRequest request = SdkRegistry.getInstance().getChat().addCreditCard(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().buildAddCreditCardRequest(
                                             SaveData.getInstance().getAccountId(),
                                             cardTypeIndex,
                                             buildCreditCard(false),
@@ -233,7 +233,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                             case SETUP_NEW:
                                 try {
                                     showLoadingDialogNotCancel();
-                                    AppRequest request = SdkRegistry.getInstance().getChat().addCreditCard(
+                                    AppRequest request = SdkRegistry.getInstance().getChat().buildAddCreditCardRequest(
                                             SaveData.getInstance().getAccountId(),
                                             cardTypeIndex,
                                             buildCreditCard(false),

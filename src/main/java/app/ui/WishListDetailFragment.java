@@ -221,7 +221,7 @@ public class WishListDetailFragment extends BaseFragment implements View.OnClick
 		}else{
 			try {
 				showLoadingDialog();
-				AppRequest request =  SdkRegistry.getInstance().getChat().deleteWishList(SaveData.getInstance().getAccountId(), wishlist_id);
+				AppRequest request =  SdkRegistry.getInstance().getChat().deleteWishlist(SaveData.getInstance().getAccountId(), wishlist_id);
 				if(request != null){
 					mRequestHashMap.put(request.id, request);
 				}

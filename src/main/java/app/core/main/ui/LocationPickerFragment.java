@@ -437,7 +437,7 @@ public class LocationPickerFragment extends BaseFragment implements
 				String countryCodeName = SaveData.getInstance()
 						.getCurrentCountryCodeName();
 				AppRequest appRequest = SdkRegistry.getInstance().getChat()
-						.searchPlaces(query, countryCodeName, userToken);
+						.searchLocationJson(query, countryCodeName, userToken);
 				if (appRequest != null) {
 
 					mRequestHashMap.put(appRequest.id, appRequest);

@@ -555,7 +555,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
             Utils.showNetworkError(this);
         } else {
             showLoadingDialog();
-            AppRequest call = SdkRegistry.getInstance().getChat().requestPurchaseHistoryDetail(SaveData.getInstance().getAccountId(), mOrderObject.getOrderId());
+            AppRequest call = SdkRegistry.getInstance().getChat().getPurchaseHistoryByOrder(SaveData.getInstance().getAccountId(), mOrderObject.getOrderId());
             if (call != null) mRequestHashMap.put(call.id, call);
         }
     }

@@ -495,7 +495,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             case R.id.common_header_information_close_text_id:
                 showLoadingDialog();
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .requestUserProfileInfo(SaveData.getInstance().getAccountId());
+                        .getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

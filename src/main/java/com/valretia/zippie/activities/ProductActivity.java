@@ -2128,7 +2128,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // start show dialog
         showLoadingDialogNotCancel();
 
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().continueInAppOrder(accountId, orderId, txId, purchaseTx, orderTx, signature);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().submitPurchaseReceipt(accountId, orderId, txId, purchaseTx, orderTx, signature);
         if(appRequest != null){
             mRequestHashMap.put(appRequest.id, appRequest);
         }

@@ -923,7 +923,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         } else {
             this.showLoadingDialogNotCancel();
             AppRequest pRequest = SdkRegistry.getInstance().getChat()
-                    .getReferralAccountStatus(SaveData.getInstance().getAccountId(), ACCOUNT_STATUS_ALL, "64");
+                    .getReferralActiveStatus(SaveData.getInstance().getAccountId(), ACCOUNT_STATUS_ALL, "64");
             if (pRequest != null) {
                 // Registering the id is what lets onReceivedDataFromApi accept the reply.
                 mRequestHashMap.put(pRequest.id, pRequest);
