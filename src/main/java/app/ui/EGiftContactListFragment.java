@@ -8,7 +8,7 @@ import app.ui.callback.IndexSelectListener;
 import app.ui.callback.KeyedViewListener;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.EgiftPhoneNumberDialog;
-import app.ui.dialog.InstructionsDialog;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.SelectPhoneDialog;
 import app.ui.fragment.BaseFragment;
 import app.notify.EventBus;
@@ -101,7 +101,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
 
     private void showRedeemInstructionsDialog() {
         if (getActivity() != null) {
-            InstructionsDialog mDialog = InstructionsDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
+            ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
                     getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
             mDialog.setListener(new RedeemInstructionsDoneListener(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
@@ -110,7 +110,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
 
     private void showTermsConditionsDialog() {
         if (getActivity() != null) {
-            InstructionsDialog mDialog = InstructionsDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str),
+            ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.confirm_condition_value_str),
                     getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
             mDialog.setListener(new TermsConditionsDoneListener(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);

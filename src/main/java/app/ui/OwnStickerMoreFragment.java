@@ -5,7 +5,7 @@ import app.notify.EventBus;
 import app.notify.NotificationCenter3;
 import app.ui.adapter.OwnStickerPagerAdapter;
 import app.ui.callback.PaymentListener;
-import app.ui.fragment.ZippieBaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 
 import android.app.Activity;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Two-tab pager of sticker categories, free on the left and paid on the right; the list is fetched
  * on the first resume and again after a purchase update.
  */
-public class OwnStickerMoreFragment extends ZippieBaseFragment implements
+public class OwnStickerMoreFragment extends BaseFragment implements
         View.OnClickListener {
 
     public OwnStickerPagerAdapter mTabAdapter;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.InfoDialog;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.FragmentCallback;
 import app.notify.EventBus;
@@ -428,9 +428,9 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				if (this.vodiOutActivity.getProductGroupObject().isDisabled()) {
 					if (!TextUtils.isEmpty(this.vodiOutActivity.getProductGroupObject().getInstruction())) {
 						String btnCloseStr = mBaseActivity.getResources().getString(R.string.common_close_str);
-						InfoDialog dialog = InfoDialog.newInstance("", this.vodiOutActivity.getProductGroupObject().getInstruction(), btnCloseStr, true);
+						ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", this.vodiOutActivity.getProductGroupObject().getInstruction(), btnCloseStr, true);
 						dialog.setListener(new DisabledGroupDialogListener(this, dialog));
-						dialog.show(this.mBaseActivity);
+						dialog.showFromActivity(this.mBaseActivity);
 					}
 				} else {
 					currentType = CurrentType.PURCHASE_FOR_ME;
@@ -649,9 +649,9 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 								if (!TextUtils.isEmpty(message)) {
 									// show confirm box
 									String btnCloseStr = getActivity().getResources().getString(R.string.common_close_str);
-									InfoDialog dialog = InfoDialog.newInstance("", message, btnCloseStr, true);
+									ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", message, btnCloseStr, true);
 									dialog.setListener(new ComboInstructionDialogListener(this, dialog));
-									dialog.show(this.mBaseActivity);
+									dialog.showFromActivity(this.mBaseActivity);
 									// Returning here means the product-switch prompt below never
 									// appears in the same pass as the combo dialog.
 									return;

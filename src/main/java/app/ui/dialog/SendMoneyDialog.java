@@ -1381,13 +1381,8 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         public void yesFingerDialog() {
             final SendMoneyDialog activity = activityRef.get();
             if ((activity == null) || (!activity.isVisible())) return;
-            // The dialog's passcode button takes the device credential path, as when no
-            // fingerprint is enrolled; onActivityResult handles request code 1025.
-            KeyguardManager km = (KeyguardManager) activity.getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-            if (km.isKeyguardSecure()) {
-                fingerprintDialog.dismiss();
-                activity.getActivity().startActivityForResult(km.createConfirmDeviceCredentialIntent(null, null), 1025);
-            }
+            // The dialog's passcode button takes the device credential path.
+            new TransferFingerprintListener(activity, fingerprintDialog, needWorkaround).yesFingerDialog();
         }
 
         @Override

@@ -14,12 +14,12 @@ import com.valretia.zippie.utils.Utils;
  * Routes the fingerprint dialog's outcomes back to the send-money dialog. Every outcome hides the
  * passcode dialog, except yesFingerDialog when no device credential prompt is launched.
  */
-public class TransferFingerprintListener implements PasscodeVerifyDialog.FingerprintListener{
+public class TransferFingerprintListener implements FingerprintDialog.FingerprintListener{
     public final SendMoneyDialog fragment;
-    public final PasscodeVerifyDialog callback;
+    public final FingerprintDialog callback;
     public final boolean fromSettings;
 
-    public TransferFingerprintListener(SendMoneyDialog sendMoneyDialog, PasscodeVerifyDialog callback, boolean fromSettings) {
+    public TransferFingerprintListener(SendMoneyDialog sendMoneyDialog, FingerprintDialog callback, boolean fromSettings) {
         this.fragment = sendMoneyDialog;
         this.callback = callback;
         this.fromSettings = fromSettings;

@@ -59,6 +59,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +71,8 @@ import app.ui.ProductSelectListener3;
 import app.ui.RenewConfirmListener;
 import app.ui.SpacingItemDecoration5;
 import app.ui.WishConfirmDialogListener;
+import app.ui.PermissionActionListener;
+import app.ui.PermissionRequestAdapter;
 
 /**
  * Shows an unlimited plan account: its status, remaining minutes, expiry date and registered
@@ -330,9 +333,9 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 vodiOutActivity.startSelectYourContactFragment(accountInfo.getSku());
                 break;
             case R.id.account_info_support_button_id:
-                CallSupportActionListener listener = new CallSupportActionListener(PermissionFragment3.this);
+                PermissionActionListener listener = new PermissionActionListener(PermissionFragment3.this);
                 // The support call starts only after the voice permissions are granted, through
-                // CallSupportActionListener.
+                // PermissionActionListener.
                 PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, listener, true);
                 break;
             case R.id.extend_my_plan_id:
@@ -1237,8 +1240,8 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     @Override
     public void onTextSubmit(String text) {
         // The submitted text is passed on only after the voice permissions are requested through
-        // CallBVerifiedSubmitPermission.
-        CallBVerifiedSubmitPermission callBVerifiedSubmitPermission = new CallBVerifiedSubmitPermission(PermissionFragment3.this, text);
+        // PermissionRequestAdapter.
+        PermissionRequestAdapter callBVerifiedSubmitPermission = new PermissionRequestAdapter(PermissionFragment3.this, text);
         PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, callBVerifiedSubmitPermission, true);
     }
 
@@ -1258,6 +1261,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         }
     }
 
-
-
+    public static HashMap<Integer, AppRequest> getRequestMap(PermissionFragment3 permissionFragment3) {
+        return permissionFragment3.mRequestHashMap;
+    }
 }

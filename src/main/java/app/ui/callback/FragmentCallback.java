@@ -1,0 +1,7 @@
+package app.ui.callback;
+
+/**
+ * Callback that a fragment may hand to its host; PurchaseContactFragment hands none.
+ */
+public interface FragmentCallback {
+}
