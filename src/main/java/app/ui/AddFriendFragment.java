@@ -1017,10 +1017,10 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (!isGroup) {
-            switchCompat.setChecked(SdkRegistry.getInstance().getMedia().getMessageSetting(
+            switchCompat.setChecked(SdkRegistry.getInstance().getMedia().getTranslateConversation(
                     ContactHelper.getLocalPart(partnerId)).isShowMessagePopUp());
         } else {
-            switchCompat.setChecked(SdkRegistry.getInstance().getMedia().getMessageSetting(
+            switchCompat.setChecked(SdkRegistry.getInstance().getMedia().getTranslateConversation(
                     ContactHelper.getLocalPart(getPartnerId())).isShowMessagePopUp());
         }
     }

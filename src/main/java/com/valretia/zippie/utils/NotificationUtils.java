@@ -299,7 +299,7 @@ public class NotificationUtils {
                     // chat's isShowMessagePopUp false, and the app not in the foreground per
                     // ApplicationCycleHandler.
                     if (messageObj.getMessageReceiveType() == 1 && SaveData.getInstance().isNotificationPopupAlert() && !SdkRegistry.getInstance().getMedia()
-                            .getMessageSetting(ContactHelper.getLocalPart(userId)).isShowMessagePopUp() && !ApplicationCycleHandler.get(context).isForeground()) {
+                            .getTranslateConversation(ContactHelper.getLocalPart(userId)).isShowMessagePopUp() && !ApplicationCycleHandler.get(context).isForeground()) {
                         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
                                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, ":notification_tag");
