@@ -329,10 +329,7 @@ public class PeerConnectionClient {
                 if (peerConnection == null || isError) {
                     return;
                 }
-                String description = preferCodec(sdp.description, parameters.audioCodec, true);
-                if (parameters.videoCallEnabled) {
-                    description = preferCodec(description, parameters.videoCodec, false);
-                }
+                String description = preferCodecs(sdp.description);
                 if (parameters.audioMaxBitrate > 0) {
                     description = setCodecParameter(description, parameters.audioCodec,
                             "maxaveragebitrate=" + (parameters.audioMaxBitrate * 1000));
@@ -597,6 +594,27 @@ public class PeerConnectionClient {
     }
 
     /**
+     * The configured audio codec, and the video codec in a video call, go first in their m-lines.
+     */
+    private String preferCodecs(String sdpDescription) {
+        String description = preferCodec(sdpDescription, parameters.audioCodec, true);
+        return parameters.videoCallEnabled ? preferCodec(description, parameters.videoCodec, false) : description;
+    }
+
+    /**
+     * The payload type of an "a=rtpmap:<type> <codec>/<clock>" line for the named codec, else null.
+     */
+    private static String payloadType(String line, String codec) {
+        if (!line.startsWith("a=rtpmap:")) {
+            return null;
+        }
+        String rtpmap = line.substring("a=rtpmap:".length());
+        int space = rtpmap.indexOf(' ');
+        return space > 0 && rtpmap.substring(space + 1).toLowerCase().startsWith(codec.toLowerCase() + "/")
+                ? rtpmap.substring(0, space) : null;
+    }
+
+    /**
      * Moves the payload types of the named codec to the front of the audio or video m-line.
      */
     private static String preferCodec(String sdpDescription, String codec, boolean isAudio) {
@@ -608,14 +626,11 @@ public class PeerConnectionClient {
         int mLineIndex = -1;
         List<String> codecPayloadTypes = new ArrayList<>();
         for (int i = 0; i < lines.length; i++) {
+            String type = payloadType(lines[i], codec);
             if (lines[i].startsWith(mediaPrefix)) {
                 mLineIndex = i;
-            } else if (lines[i].startsWith("a=rtpmap:")) {
-                String rtpmap = lines[i].substring("a=rtpmap:".length());
-                int space = rtpmap.indexOf(' ');
-                if (space > 0 && rtpmap.substring(space + 1).toLowerCase().startsWith(codec.toLowerCase() + "/")) {
-                    codecPayloadTypes.add(rtpmap.substring(0, space));
-                }
+            } else if (type != null) {
+                codecPayloadTypes.add(type);
             }
         }
         if (mLineIndex == -1 || codecPayloadTypes.isEmpty()) {
@@ -645,16 +660,11 @@ public class PeerConnectionClient {
         }
         List<String> lines = new ArrayList<>(Arrays.asList(sdpDescription.split("\r\n")));
         for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i);
-            if (!line.startsWith("a=rtpmap:")) {
+            String type = payloadType(lines.get(i), codec);
+            if (type == null) {
                 continue;
             }
-            String rtpmap = line.substring("a=rtpmap:".length());
-            int space = rtpmap.indexOf(' ');
-            if (space <= 0 || !rtpmap.substring(space + 1).toLowerCase().startsWith(codec.toLowerCase() + "/")) {
-                continue;
-            }
-            String fmtpPrefix = "a=fmtp:" + rtpmap.substring(0, space) + " ";
+            String fmtpPrefix = "a=fmtp:" + type + " ";
             for (int j = 0; j < lines.size(); j++) {
                 if (lines.get(j).startsWith(fmtpPrefix)) {
                     lines.set(j, lines.get(j) + "; " + parameter);
@@ -706,11 +716,7 @@ public class PeerConnectionClient {
                     if (peerConnection == null || isError) {
                         return;
                     }
-                    String description = preferCodec(sdp.description, parameters.audioCodec, true);
-                    if (parameters.videoCallEnabled) {
-                        description = preferCodec(description, parameters.videoCodec, false);
-                    }
-                    localSdp = new SessionDescription(sdp.type, description);
+                    localSdp = new SessionDescription(sdp.type, preferCodecs(sdp.description));
                     localSdpSent = false;
                     Logging.d(TAG, "Set local description " + sdp.type.canonicalForm());
                     peerConnection.setLocalDescription(sdpObserver, localSdp);
