@@ -1591,6 +1591,19 @@ public class ImageFetcher extends ImageLoader {
     public static void cancelTarget(Object t) {
     }
 
+    public static final int SCREEN_RESUMED = 0;
+    public static final int SCREEN_STOPPED = 1;
+
+    /**
+     * A stopped screen's views no longer wait for their images: their pending loads are dropped
+     * and the next display call asks again.
+     */
+    public void setScreenState(int state) {
+        if (state == SCREEN_STOPPED) {
+            viewRequests.clear();
+        }
+    }
+
     /**
      * The size that avatars are decoded at from now on.
      */

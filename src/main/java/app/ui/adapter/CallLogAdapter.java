@@ -269,7 +269,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                         || log.getPhoneNumber().equals(SaveData.getInstance().getCustomServicePhone()))  {
                     phoneDisplay = context.getString(R.string.call_customer_support_name_str);
 
-                    ImageFetcher.getImageLoader().display(
+                    ImageFetcher.getInstance().display(
                             ImageFetcher.buildResourcesKey(R.drawable.ic_launcher
                                 , Constants.AVATAR_MESSAGE_LIST_SIZE, Constants.AVATAR_MESSAGE_LIST_SIZE)
                             , holder.avatarView);
