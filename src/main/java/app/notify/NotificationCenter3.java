@@ -16,7 +16,11 @@ import java.util.Set;
  * posted to the observer's handler otherwise.
  */
 public class NotificationCenter3 {
-    public static final int ACCOUNT_CHANGED = 1;
+    /**
+     * Event ids. A name that a screen observes for an event that is posted under another name
+     * takes that name's id.
+     */
+    public static final int ACCOUNT_CHANGED = NotificationCenter3.EVENT_ACCOUNT_SYNC;
     public static final int ACCOUNT_INVITE_CHANGED = 2;
     public static final int AUDIO_DOWNLOAD_FAILED = 3;
     public static final int AUDIO_DOWNLOAD_SUCCESS = 4;
@@ -30,7 +34,7 @@ public class NotificationCenter3 {
     public static final int CONTEST_BUTTON_VISIBLE = 12;
     public static final int DELETE_TEMPLATE = 13;
     public static final int DETECT_LANGUAGE = 14;
-    public static final int DOWNLOAD_FAILED = 15;
+    public static final int DOWNLOAD_FAILED = NotificationCenter3.SINGLE_DOWNLOAD_FAILED;
     public static final int EDIT_MODE_ENTERED = 16;
     public static final int EDIT_MODE_EXITED = 17;
     public static final int EGIFT_MESSAGE_SENT = 18;
@@ -43,20 +47,20 @@ public class NotificationCenter3 {
     public static final int EVENT_AUDIO_STOPPED = 25;
     public static final int EVENT_BANNER_UPDATE = 26;
     public static final int EVENT_CAMERA = 27;
-    public static final int EVENT_CONTACT_CHANGED = 28;
+    public static final int EVENT_CONTACT_CHANGED = NotificationCenter3.CONTACT_CHANGED_EVENT;
     public static final int EVENT_CONTEST_BUTTON_STATE = 29;
     public static final int EVENT_CONTEST_VISIBLE = 30;
-    public static final int EVENT_GROUP_CHANGED = 31;
+    public static final int EVENT_GROUP_CHANGED = NotificationCenter3.EVENT_GROUP_RENAME;
     public static final int EVENT_GROUP_RENAME = 32;
     public static final int EVENT_HIDE = 33;
     public static final int EVENT_HOME_VISIBLE = 34;
     public static final int EVENT_IMAGE_LOADED = 35;
     public static final int EVENT_INPUT_RELOAD = 36;
-    public static final int EVENT_MEDIA_UPDATED = 37;
+    public static final int EVENT_MEDIA_UPDATED = NotificationCenter3.imageDisplayed;
     public static final int EVENT_MESSAGES_SYNC = 38;
-    public static final int EVENT_MESSAGE_RECEIVED = 39;
-    public static final int EVENT_MESSAGE_SENT = 40;
-    public static final int EVENT_MESSAGE_UPDATED = 41;
+    public static final int EVENT_MESSAGE_RECEIVED = NotificationCenter3.MESSAGE_CHANGED;
+    public static final int EVENT_MESSAGE_SENT = NotificationCenter3.MESSAGE_SENT;
+    public static final int EVENT_MESSAGE_UPDATED = NotificationCenter3.MESSAGE_LIST_CHANGED;
     public static final int EVENT_REFRESH = 42;
     public static final int EVENT_SCREEN_VISIBLE = 43;
     public static final int EVENT_SEARCH_BUTTON_STATE = 44;
@@ -65,8 +69,8 @@ public class NotificationCenter3 {
     public static final int EVENT_SEARCH_VISIBLE = 47;
     public static final int EVENT_SEEN_USERS = 48;
     public static final int EVENT_SHOW = 49;
-    public static final int EVENT_TEXT_REFRESH = 50;
-    public static final int EVENT_TRANSLATE_RESULT = 51;
+    public static final int EVENT_TEXT_REFRESH = NotificationCenter3.EVENT_REFRESH;
+    public static final int EVENT_TRANSLATE_RESULT = NotificationCenter3.TRANSLATE_MESSAGE;
     public static final int EVENT_TYPE = 52;
     public static final int FILE_FAILED = 53;
     public static final int FILE_LOADED = 54;
@@ -76,14 +80,14 @@ public class NotificationCenter3 {
     public static final int GROUP_MEMBER_JOINED = 58;
     public static final int GROUP_UPDATED = 59;
     public static final int ITEM_CHECKED = 60;
-    public static final int LANGUAGE_CHANGE = 61;
-    public static final int LANGUAGE_LIST = 62;
+    public static final int LANGUAGE_CHANGE = NotificationCenter3.DETECT_LANGUAGE;
+    public static final int LANGUAGE_LIST = NotificationCenter3.TRANSLATE_COUNTRY;
     public static final int MASS_MESSAGE = 63;
-    public static final int MASS_MESSAGES = 64;
+    public static final int MASS_MESSAGES = NotificationCenter3.MASS_MESSAGE;
     public static final int MESSAGE_CHANGED = 65;
     public static final int MESSAGE_DETAIL_MORE = 66;
     public static final int MESSAGE_ERROR = 67;
-    public static final int MESSAGE_LIST = 68;
+    public static final int MESSAGE_LIST = NotificationCenter3.MESSAGE_DETAIL_MORE;
     public static final int MESSAGE_LIST_CHANGED = 69;
     public static final int MESSAGE_PRODUCTS = 70;
     public static final int MESSAGE_SEEN_USERS = 71;
@@ -93,7 +97,7 @@ public class NotificationCenter3 {
     public static final int NOTIFICATION_BANNER_UPDATE = 75;
     public static final int NOTIFICATION_CACHE_REMOVED = 76;
     public static final int NOTIFICATION_IMAGE_LOADED = 77;
-    public static final int NOTIFY_MEDIA_UPDATED = 78;
+    public static final int NOTIFY_MEDIA_UPDATED = NotificationCenter3.messageThumbUpdated;
     public static final int NOTIFY_PACKAGES_CHANGED = 79;
     public static final int NOTIFY_PAYMENT_DONE = 80;
     public static final int NOTIFY_PRODUCTS_CHANGED = 81;
@@ -117,26 +121,26 @@ public class NotificationCenter3 {
     public static final int SINGLE_DOWNLOADED = 99;
     public static final int SINGLE_DOWNLOAD_FAILED = 100;
     public static final int STICKERS_CHANGED = 101;
-    public static final int STICKER_DOWNLOADING = 102;
-    public static final int STICKER_DOWNLOAD_FAILED = 103;
-    public static final int STICKER_DOWNLOAD_SUCCESS = 104;
-    public static final int STICKER_LIST_UPDATED = 105;
+    public static final int STICKER_DOWNLOADING = NotificationCenter3.STICKER_PACKAGE_START;
+    public static final int STICKER_DOWNLOAD_FAILED = NotificationCenter3.PACKAGE_DOWNLOAD_FAILED;
+    public static final int STICKER_DOWNLOAD_SUCCESS = NotificationCenter3.PACKAGE_DOWNLOADED;
+    public static final int STICKER_LIST_UPDATED = NotificationCenter3.STICKERS_CHANGED;
     public static final int STICKER_PACKAGE_START = 106;
     public static final int STICKER_VISIBILITY_CHANGED = 107;
     public static final int TIME_CHANGED = 108;
     public static final int TRANSFER_MESSAGE_SENT = 109;
     public static final int TRANSLATE_COUNTRY = 110;
-    public static final int TRANSLATE_DETECT = 111;
+    public static final int TRANSLATE_DETECT = NotificationCenter3.DETECT_LANGUAGE;
     public static final int TRANSLATE_MESSAGE = 112;
-    public static final int TRANSLATE_RESULT = 113;
+    public static final int TRANSLATE_RESULT = NotificationCenter3.TRANSLATE_MESSAGE;
     public static final int VIDEO_DOWNLOAD_FAILED = 114;
     public static final int VIDEO_DOWNLOAD_PROGRESS = 115;
     public static final int VIDEO_DOWNLOAD_SUCCESS = 116;
-    public static final int audioPlaying = 117;
-    public static final int audioStopped = 118;
+    public static final int audioPlaying = NotificationCenter3.PLAYBACK_PROGRESS;
+    public static final int audioStopped = NotificationCenter3.EVENT_AUDIO_STOPPED;
     public static final int callLogEmpty = 119;
     public static final int callLogNotEmpty = 120;
-    public static final int fileDownloaded = 121;
+    public static final int fileDownloaded = NotificationCenter3.mediaDownloadSuccess;
     public static final int imageDisplayed = 122;
     public static final int mediaDownloadFail = 123;
     public static final int mediaDownloadProgress = 124;
@@ -147,15 +151,15 @@ public class NotificationCenter3 {
     public static final int ownStickerFreeSetup = 129;
     public static final int requestCompleted = 130;
     public static final int CONTACTS_UPDATED = 131;
-    public static final int LANG_EVENT_COUNTRIES = 132;
-    public static final int LANG_EVENT_LANGUAGES = 133;
+    public static final int LANG_EVENT_COUNTRIES = NotificationCenter3.TRANSLATE_COUNTRY;
+    public static final int LANG_EVENT_LANGUAGES = NotificationCenter3.DETECT_LANGUAGE;
     public static final int NOTIFICATION_GROUP_UPDATE = 134;
-    public static final int OWN_STICKER_EVENT = 135;
+    public static final int OWN_STICKER_EVENT = NotificationCenter3.OWN_STICKERS;
     public static final int PRODUCT_QUERY = 136;
     public static final int REFRESH_LIST = 137;
     public static final int STICKER_VOID = 138;
     public static final int TRANSLATE_FAILED = 139;
-    public static final int TRANSLATE_SUCCESS = 140;
+    public static final int TRANSLATE_SUCCESS = NotificationCenter3.TRANSLATE_MESSAGE;
 
     public static volatile NotificationCenter3 instance = null;
 
