@@ -310,7 +310,7 @@ public class MediaDownloadTask implements Runnable {
                     object.put("link", lnk);
                     messageContentBodyObjectUpdate.setMessageContent(object.toString());
                     messageObjectUpdate.setMessageContentBodyObject(messageContentBodyObjectUpdate);
-                    if (MessageDao.getInstance().updateMessage(messageObjectUpdate) > 0) {
+                    if (MessageDao.getInstance().updateMessageContent(messageObjectUpdate) > 0) {
                         messageObjectUpdate.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
                     }
                 } catch (JSONException e6) {
@@ -362,7 +362,7 @@ public class MediaDownloadTask implements Runnable {
                 // below.
                 messageContentBodyObjectUpdate1.setMessageContent(object1.toString().replaceAll("\\\\", ""));
                 messageObjectUpdate1.setMessageContentBodyObject(messageContentBodyObjectUpdate1);
-                MessageDao.getInstance().updateMessage(messageObjectUpdate1);
+                MessageDao.getInstance().updateMessageContent(messageObjectUpdate1);
                 messageObject.getMessageContentBodyObject().setMessageContent(object1.toString().replaceAll("\\\\", ""));
             } else if (messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_OWN_STICKER.getTypeCode()) {
                 // Same rewrite as the photo branch, plus is_gif stored as 1 or 0.
@@ -388,7 +388,7 @@ public class MediaDownloadTask implements Runnable {
                     object.put("is_gif", messageObject.getMessageContentBodyObject().isGif() ? 1 : 0);
                     messageContentBodyObjectUpdate.setMessageContent(object.toString());
                     messageObjectUpdate.setMessageContentBodyObject(messageContentBodyObjectUpdate);
-                    if (MessageDao.getInstance().updateMessage(messageObjectUpdate) > 0) {
+                    if (MessageDao.getInstance().updateMessageContent(messageObjectUpdate) > 0) {
                         messageObjectUpdate.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
                     }
                 } catch (JSONException e8) {

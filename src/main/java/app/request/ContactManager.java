@@ -69,7 +69,7 @@ public class ContactManager extends RequestDispatcher {
 
         switch (request.requestType) {
             case REQ_CONTACTS_COMPARE_CONTACT_NATIVE:
-                ContactController.getInstance(ZippieApplication.instance).onContactChangeFromNative(true);
+                ContactController.getInstance(ZippieApplication.instance).handleContactChangeFromNativeChange(true);
                 break;
 
             case REQ_DELETE_CONTACT_IN_APP:
@@ -124,7 +124,7 @@ public class ContactManager extends RequestDispatcher {
                 break;
             // This case and REQ_GET_ACCOUNT_BY_RCSUSER_ID both go to handleGetContactDetail.
             case REQ_CONTACT_MEMBERS_BY_PARTNER_ID:
-                ContactController.getInstance(ZippieApplication.instance).handleGetContactDetail(request, args);
+                ContactController.getInstance(ZippieApplication.instance).handleGetContactsDetail(request, args);
                 break;
             case REQ_BLOCK_CONTACT_IN_APP:
                 ContactController.getInstance(ZippieApplication.instance).handleBlockContacts(request, args);
@@ -142,7 +142,7 @@ public class ContactManager extends RequestDispatcher {
                 ContactController.getInstance(ZippieApplication.instance).handleGetBlockContacts(request, args);
                 break;
             case REQ_GET_ACCOUNT_BY_RCSUSER_ID:
-                ContactController.getInstance(ZippieApplication.instance).handleGetContactDetail(request, args);
+                ContactController.getInstance(ZippieApplication.instance).handleGetContactsDetail(request, args);
                 break;
             case REQ_CONTACT_UPDATE_DID:
                 ContactController.getInstance(ZippieApplication.instance).handleUpdateDidContactName(request, args);

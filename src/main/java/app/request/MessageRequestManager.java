@@ -871,7 +871,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public int getConversationCount(String pRcsUserId) {
-		int count = MessageDao.getInstance().getUnreadCount(pRcsUserId);
+		int count = MessageDao.getInstance().countUnreadMessages(pRcsUserId, false);
 		return count;
 	}
 
@@ -910,7 +910,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public List<MessageObject> getConversationMessages(final String pUserId, final String pSeq) {
-		return MessageDao.getInstance().getConversationMessages(ContactHelper.getLocalPart(pUserId), pSeq);
+		return MessageDao.getInstance().getMessagesAfterSeqSend(ContactHelper.getLocalPart(pUserId), pSeq);
 	}
 
 	/***********************************************************************************************
@@ -919,7 +919,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return
 	 ***********************************************************************************************/
 	public List<MessageObject> getMessagesLimitByUser(final String pUserId, final int pLimit) {
-		List<MessageObject> result = MessageDao.getInstance().getGroupMessages(ContactHelper.getLocalPart(pUserId), pLimit);
+		List<MessageObject> result = MessageDao.getInstance().getRecentGroupMessages(ContactHelper.getLocalPart(pUserId), pLimit);
 		return result;
 	}
 
@@ -1323,7 +1323,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * Update translate conversation.
 	 ***********************************************************************************************/
 	public int saveTranslateConversation(TranslateConversation pTranslateConversation) {
-		return MessageDao.getInstance().updateConversation(pTranslateConversation);
+		return MessageDao.getInstance().updateTranslation(pTranslateConversation);
 	}
 
 	/***********************************************************************************************
@@ -2368,9 +2368,9 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 		// Group conversations read from getVodiMessagePage and others from getMediaMessagePage.
 		// Both queries use only the local part of the user id.
 		if (isGroup) {
-			messages = MessageDao.getInstance().getVodiMessagePage(ContactHelper.getLocalPart(userId), state, type, recipientStatus, isAsc);
+			messages = MessageDao.getInstance().getVodiMessageObjectsWithPage(ContactHelper.getLocalPart(userId), state, type, recipientStatus, isAsc);
 		} else {
-			messages = MessageDao.getInstance().getMediaMessagePage(ContactHelper.getLocalPart(userId), state, type, recipientStatus, isAsc);
+			messages = MessageDao.getInstance().getMediaObjectsWithPage(ContactHelper.getLocalPart(userId), state, type, recipientStatus, isAsc);
 		}
 		return messages;
 	}

@@ -92,7 +92,7 @@ public class ContactGroupSyncTask implements TaskExecutor.TaskCallback<List<Stri
             // reloaded member list.
             if (bUpdateUnSync) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getGroupMemberContacts(controller, groupId));
+                bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getContactMembers(controller, groupId));
                 bundle.putString("key_group_id", groupId);
                 UiNotificationCenter.getInstance().postNotification(
                         UiNotificationCenter.EVENT_ID_4, bundle);

@@ -29,7 +29,7 @@ public class ContactListTask implements TaskExecutor.TaskCallback<List<String>> 
         // done.
         ContactController
                 .getInstance(ZippieApplication.instance)
-                .signUpContacts(contacts,
+                .handleContactSignUp(contacts,
                         new ContactNotificationCallback(this));
         return null;
     }

@@ -40,7 +40,7 @@ public class ContactRefreshTask implements TaskExecutor.TaskCallback<List<String
         // Posted even when the lookup returned nothing, so the UI still receives the current local
         // contacts.
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getContactsByRcsUserId(controller, groupId));
+        bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getChatMembers(controller, groupId));
         bundle.putString("key_group_id", groupId);
         UiNotificationCenter.getInstance().postNotification(
                 UiNotificationCenter.EVENT_ID_4, bundle);

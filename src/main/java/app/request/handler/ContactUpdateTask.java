@@ -83,7 +83,7 @@ public class ContactUpdateTask implements TaskExecutor.TaskCallback<List<String>
         // Notifies only when some account was written, sending the reloaded contacts.
         if (bUpdateUnSync) {
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getContactsByRcsUserId(controller, groupId));
+            bundle.putParcelableArrayList("dataapiresult", (ArrayList) ContactController.getChatMembers(controller, groupId));
             bundle.putString("key_group_id", groupId);
             UiNotificationCenter.getInstance().postNotification(
                     UiNotificationCenter.EVENT_ID_4, bundle);

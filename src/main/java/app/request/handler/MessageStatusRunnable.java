@@ -39,7 +39,7 @@ public class MessageStatusRunnable implements Runnable {
 
                     // The update matches by seqSend with an empty first argument. The row is then
                     // reread so listeners see the stored status.
-                    MessageDao.getInstance().updateStatus("", data_content.getSeqSend(), OutgoingMessageStatusType.ERROR.getTypeCode());
+                    MessageDao.getInstance().updateOutgoingMessageStatus("", data_content.getSeqSend(), OutgoingMessageStatusType.ERROR.getTypeCode());
                     MessageObject message = MessageDao.getInstance().getMessageBySeqSend(data_content.getSeqSend());
                     if (message != null && message.getMessageContentBodyObject() != null) {
                         // Publish the message with its error status to listeners
