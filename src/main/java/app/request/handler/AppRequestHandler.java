@@ -1264,7 +1264,7 @@ public class AppRequestHandler extends BaseController {
 				if(isInsertSuccessOrUpdate) {
 					MessageDao.getInstance().insertMessage(messageObject);
 				}
-				SdkRegistry.getInstance().getContacts().updateGroupConversation(groupID, false, true, bean.getCurrentTime(), false);
+				SdkRegistry.getInstance().getContacts().joinGroupFull(groupID, false, true, bean.getCurrentTime(), false);
 
 				try {
 					// This blocks the current thread for 2 seconds before the result is sent.
@@ -1650,7 +1650,7 @@ public class AppRequestHandler extends BaseController {
 			// A reported country change refreshes the network settings before the status is
 			// checked.
 			if (updateDeviceDetailResponse.isCountryChange()) {
-                SdkRegistry.getInstance().getNetwork().refresh();
+                SdkRegistry.getInstance().getNetwork().requestConfigAll();
 			}
 
 			if(ResponseCodeType.fromCode(updateDeviceDetailResponse.getStatusCode()) == ResponseCodeType.SUCCESS) {
