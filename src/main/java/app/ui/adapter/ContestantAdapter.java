@@ -208,12 +208,16 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             MissUniverseVotesStarViewHolder holder = new MissUniverseVotesStarViewHolder(itemView);
             // The listener field is read at click time, so setListener still applies to holders
             // that already exist.
-            holder.setListener(new MissUniverseVotesStarViewHolder.OnStarSelectListener() {
+            holder.setListener(new MissUniverseVotesStarViewHolder.MissUniverseStarViewListener() {
                 @Override
-                public void onStarSelect(ContestantObject starObject) {
-                    if (listener != null) {
-                        listener.onItemSelected(starObject);
+                public void onItemClickHolder(int position) {
+                    if (listener != null && position >= 0) {
+                        listener.onItemSelected(items.get(searching ? position : position - 1));
                     }
+                }
+
+                @Override
+                public void onItemLongClickHolder(int position) {
                 }
             });
             return holder;
