@@ -393,7 +393,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 // The dialog's title and message follow the current block state, and confirming
                 // sends the opposite state. This one row therefore toggles between block and
                 // unblock.
-                if (!MessageUtil.isBlocked(partnerId)) {
+                if (!MessageUtil.isBlockCheck(partnerId)) {
                     title = getActivity().getResources().getString(
                             R.string.contact_detail_dialog_block_str);
                     msg = getActivity().getResources().getString(
@@ -416,7 +416,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         }
                         // Sends the inverse of the block state as read at confirm time.
                         SdkRegistry.getInstance().getMedia().updateSettings(
-                                ContactHelper.getLocalPart(partnerId), !MessageUtil.isBlocked(partnerId));
+                                ContactHelper.getLocalPart(partnerId), !MessageUtil.isBlockCheck(partnerId));
                         refreshGroupSettings();
                     }
                 });
@@ -692,7 +692,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadGroupAvatar() {
-        String avatar = MessageUtil.getBackgroundPath(getPartnerId());
+        String avatar = MessageUtil.getBackgrounForGroup(getPartnerId());
         // Scales a 123-pixel radius designed for a 1080-pixel-wide screen. A 720-pixel width gives
         // 720*123/1080 = 82, and a 1440-pixel width gives 164. Multiplying before dividing keeps
         // the integer truncation to one step.
@@ -817,7 +817,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 inviteLinkLayout.setVisibility(View.GONE);
                 // For a blocked contact the row offers unblocking, and the add-more button is
                 // hidden.
-                if (MessageUtil.isBlocked(partnerId)) {
+                if (MessageUtil.isBlockCheck(partnerId)) {
                     blockText.setText(getActivity().getResources().getString(
                             R.string.contact_detail_unblock_contact_str));
                     mLayoutView.findViewById(R.id.message_detail_add_more_btn_id).setVisibility(View.GONE);
@@ -1145,7 +1145,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
             } else {
                 itemMenus.add(new DialogBottomSheetObject(R.string.add_to_contact_str, R.drawable.ic_add_to_conatct_vector, getResources().getString(R.string.add_to_contact_str)));
             }
-            if (!MessageUtil.isBlocked(messageMember.getMemberId())) {
+            if (!MessageUtil.isBlockCheck(messageMember.getMemberId())) {
                 itemMenus.add(new DialogBottomSheetObject(R.string.block_contact_str, R.drawable.ic_block_contact_vector, getResources().getString(R.string.block_contact_str)));
             } else {
                 itemMenus.add(new DialogBottomSheetObject(R.string.unblock_contact_str, R.drawable.ic_unblock_contact_vector, getResources().getString(R.string.unblock_contact_str)));

@@ -322,7 +322,7 @@ public class ChatGroupBackgroundFragment extends BaseFragment implements EventBu
      * Returns 0, the default entry, when the stored URL is empty or nothing matches.
      */
     private int findSelectedPosition(List<SettingBackgroundObject> backgrounds) {
-        String bgUrl = MessageUtil.getBackgroundUrl(partnerId);
+        String bgUrl = MessageUtil.getBackgrounForGroup(partnerId);
         if (!TextUtils.isEmpty(bgUrl)) {
             for (int i = 0; i < this.backgrounds.size(); i++) {
                 if (bgUrl.equals(this.backgrounds.get(i).getImageUrl()))

@@ -34,7 +34,7 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
       owner.host.showLoadingDialogNotCancel();
       // A request goes out only when the account is currently RCS-blocked, with its id sent as the
       // single phone. The request is stored in the fragment's map, keyed by its id.
-      if (MessageUtil.isRcsUserBlocked(contactBlockList.getAcctId())) {
+      if (MessageUtil.isBlockCheckByRcsUserID(contactBlockList.getAcctId())) {
         ArrayList<String> phones = new ArrayList<>();
         phones.add(contactBlockList.getAcctId());
 

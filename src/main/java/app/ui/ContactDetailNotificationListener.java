@@ -65,7 +65,7 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 			if (!GroupSettingFragment.isGroup(host)) {
 				// Blocked shows the unblock label and hides the add-more button; unblocked shows
 				// the block label and the button.
-				if (MessageUtil.isBlocked(GroupSettingFragment.getPartnerId(host))) {
+				if (MessageUtil.isBlockCheck(GroupSettingFragment.getPartnerId(host))) {
 					GroupSettingFragment.getBlockText(host).setText(
 							host.getActivity().getResources().getString(R.string.contact_detail_unblock_contact_str));
 					GroupSettingFragment.getLayoutView(host).findViewById(R.id.message_detail_add_more_btn_id)

@@ -54,7 +54,7 @@ public class ContactNotificationListener4 implements UiNotificationCenter.UiObse
         } else if (id == UiNotificationCenter.EVENT_ID_9 && !fragment.hasChatTarget() && !MessageDetailFragment.isFromDeepLink(fragment)) {
             // Runs only with no chat target and not opened from a deep link. A blocked user hides
             // the input and shows the block footer.
-            if (MessageUtil.isRcsUserBlocked(MessageDetailFragment.getConversationKey(fragment))) {
+            if (MessageUtil.isBlockCheckByRcsUserID(MessageDetailFragment.getConversationKey(fragment))) {
                 fragment.messageEnterView.setVisibility(View.GONE);
                 MessageDetailFragment.getChatView(fragment).findViewById(R.id.contact_block_foot_id).setVisibility(View.VISIBLE);
             } else {

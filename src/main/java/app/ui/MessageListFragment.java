@@ -183,7 +183,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                         }
                         MessageObject lastMessageObject = next.getLastMessageObject();
                         if (lastMessageObject != null) {
-                            lastMessageObject.setMessageDisplay(MessageUtil.getMessageDisplay(getActivity(), lastMessageObject, false));
+                            lastMessageObject.setMessageDisplay(MessageUtil.getTextMessage(getActivity(), lastMessageObject, false));
                             next.refreshDisplayName();
                             lastMessageObject.setPartnerName("");
                         }

@@ -37,7 +37,7 @@ public class MessageResultsRunnable implements Runnable {
           for (MessageObject mes : (ArrayList<MessageObject>) messages) {
             mes.setContactObject(MessageDetailFragment.getContactObject(owner.chatFragment));
             if (mes.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_WISH_LIST.getTypeCode()) {
-              mes.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListCreator(mes));
+              mes.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListContact(mes));
             }
           }
         } else if (MessageDetailFragment.getMessageGroup(owner.chatFragment) != null) {
@@ -57,7 +57,7 @@ public class MessageResultsRunnable implements Runnable {
             // Wish-list creator info is set only after the contact, because getWishListCreator
             // reads the message it is given.
             if (mes.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_WISH_LIST.getTypeCode()) {
-              mes.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListCreator(mes));
+              mes.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListContact(mes));
             }
           }
         }

@@ -117,7 +117,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 				return;
 			}
 		} else {
-			MessageUtil.handleVodiLink(fragment.mBaseActivity, promotionViewBean.getLink(), "");
+			MessageUtil.handleMessageLinkAction(fragment.mBaseActivity, promotionViewBean.getLink(), "");
 			return;
 		}
 

@@ -812,13 +812,13 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (obj.getId() > 0) {
                 if (obj != null && obj.getListPhone() != null && obj.getListPhone().size() > 0) {
                     String phoneNumber = obj.getListPhone().get(0);
-                    isBlocked = MessageUtil.isPhoneBlocked(phoneNumber);
+                    isBlocked = MessageUtil.isBlockCheck(phoneNumber);
 
                 }
             } else {
                 String rcsUserId = obj.getRcsUserid();
                 if (!TextUtils.isEmpty(rcsUserId)) {
-                    if (MessageUtil.isUserBlocked(rcsUserId)) {
+                    if (MessageUtil.isBlockCheck(rcsUserId)) {
                         isBlocked = true;
                     }
                 }
@@ -894,12 +894,12 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 if (obj.getId() > 0) {
                     if (obj != null && obj.getListPhone() != null && obj.getListPhone().size() > 0) {
                         String phoneNumber = obj.getListPhone().get(0);
-                        isBlocked = MessageUtil.isPhoneBlocked(phoneNumber);
+                        isBlocked = MessageUtil.isBlockCheck(phoneNumber);
                     }
                 } else {
                     String rcsUserId = obj.getRcsUserid();
                     if (!TextUtils.isEmpty(rcsUserId)) {
-                        if (MessageUtil.isUserBlocked(rcsUserId)) {
+                        if (MessageUtil.isBlockCheck(rcsUserId)) {
                             isBlocked = true;
                         }
                     }
@@ -2234,7 +2234,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                         }
                         if (detail.getRCSUserId().equals(SaveData.getInstance().getRCSUserId())
                                 || TextUtils.isEmpty(detail.getRCSUserId())
-                                || MessageUtil.isUserBlocked(detail.getRCSUserId())) {
+                                || MessageUtil.isBlockCheck(detail.getRCSUserId())) {
                             continue;
                         }
                         return false;
@@ -3004,12 +3004,12 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (obj.getId() > 0) {
                 if (obj != null && obj.getListPhone() != null && obj.getListPhone().size() > 0) {
                     String phoneNumber = obj.getListPhone().get(0);
-                    isBlocked = MessageUtil.isPhoneBlocked(phoneNumber);
+                    isBlocked = MessageUtil.isBlockCheck(phoneNumber);
                 }
             } else {
                 String rcsUserId = obj.getRcsUserid();
                 if (!TextUtils.isEmpty(rcsUserId)) {
-                    if (MessageUtil.isUserBlocked(rcsUserId)) {
+                    if (MessageUtil.isBlockCheck(rcsUserId)) {
                         isBlocked = true;
                     }
                 }

@@ -27,7 +27,7 @@ public class SendRequestCallback implements DeleteAvatarDialog.ConfirmListener {
         if (isOk && AddFriendFragment.getContact(fragment) != null) {
             dialog.hideFromActivity(fragment.mBaseActivity);
             fragment.showLoadingDialog();
-            if (!MessageUtil.isRcsUserBlocked(AddFriendFragment.getPartnerId(fragment))) {
+            if (!MessageUtil.isBlockCheckByRcsUserID(AddFriendFragment.getPartnerId(fragment))) {
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(AddFriendFragment.getPartnerId(fragment));
                 AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(ids);

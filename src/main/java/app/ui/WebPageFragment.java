@@ -64,9 +64,9 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
                 // "vof" is tested before "ulf", so a URL containing both counts as vof. The type
                 // chosen on the next call repeats the same test, so the two must stay in step.
                 if (url.contains("vof")) {
-                    clicktype = MessageUtil.getVofLinkValue(url);
+                    clicktype = MessageUtil.getVodiCode(url);
                 } else if (url.contains("ulf")) {
-                    clicktype = MessageUtil.getUlfLinkValue(url);
+                    clicktype = MessageUtil.getUlfCode(url);
                 }
             }
 

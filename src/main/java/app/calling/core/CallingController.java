@@ -1323,7 +1323,7 @@ public class CallingController
                 ZippiLog.d(TAG + ": free incoming call " + callId);
                 // Calls from blocked users are dropped before any session, ringtone or listener
                 // notice.
-                if (MessageUtil.isRcsUserBlocked(callInfo.getRcsUserId())) {
+                if (MessageUtil.isBlockCheckByRcsUserID(callInfo.getRcsUserId())) {
                     ZippiLog.d(TAG + "receive incoming call from contact was blocked");
                     return;
                 }

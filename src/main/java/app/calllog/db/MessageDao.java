@@ -898,7 +898,7 @@ public class MessageDao {
                 cv.put("status", pStatus);
                 return DatabaseHelper.getInstance().update(MESSAGE_TABLE, cv,
                         "messageType = ? and seqSend = ? and status != ? and status != ? and mediaType NOT IN "
-                                + toSqlInList(MessageUtil.getGroupEventTypes()), whereArgs);
+                                + toSqlInList(MessageUtil.getNotSendMessageList()), whereArgs);
             }
             // A late SENT must not move a message back from DELIVERED or SEEN.
             if (pStatus == OutgoingMessageStatusType.SENT.getTypeCode()) {
@@ -1548,7 +1548,7 @@ public class MessageDao {
             query += " WHERE tbM.mediaType !=" + MessageMediaType.MESSAGE_INCOME_TYPE_UPDATE_STATUS.getTypeCode()
                     + " AND tbM.mediaType !=" + MessageMediaType.MESSAGE_INCOME_TYPE_SWITCH_CALL_MODE.getTypeCode()
                     + " AND tbM.mediaType !=" + MessageMediaType.MESSAGE_IAN_BANER.getTypeCode()
-                    + " and tbM.mediaType not in " + toSqlInList(MessageUtil.getGroupEventTypes());
+                    + " and tbM.mediaType not in " + toSqlInList(MessageUtil.getNotSendMessageList());
             if (isGroup) {
                 query += " AND tbM.groupId = " + toSqlLiteral(pem) + " "
                         + pFilter

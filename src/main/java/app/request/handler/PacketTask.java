@@ -40,7 +40,7 @@ public class PacketTask implements Runnable {
                 ChatService.handleCarbon(controller, carbon);
             } else {
                 // The delayed timestamp is taken only for non-carbon messages.
-                long timestamp = MessageUtil.getDelayedTimestamp(messageStanza);
+                long timestamp = MessageUtil.getMessageTimestamp(messageStanza);
                 ZippiLog.d("janedoe onNewPacket  MessageUtil.getServerTime(messageStanza) timeStamp: "
                         + timestamp);
                 ChatService.handleMessage(controller, messageStanza, timestamp, false);

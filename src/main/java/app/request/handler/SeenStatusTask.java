@@ -42,7 +42,7 @@ public class SeenStatusTask implements Runnable {
                             (String) messageId);
                 }
             } else {
-                long messageTime = MessageUtil.getDelayedTimestamp(msg);
+                long messageTime = MessageUtil.getMessageTimestamp(msg);
                 // A negative delayed timestamp counts as absent, so the current time is used.
                 if (messageTime < 0)
                     messageTime = DateUtils.now();

@@ -347,7 +347,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     messageHolder.callIconView.setVisibility(View.GONE);
                     // Built text is cached on the message, and resetMessageDisplay rebuilds it.
                     if (TextUtils.isEmpty(messageThreadObject.getLastMessageObject().getMessageDisplay())) {
-                        messageBody = MessageUtil.buildMessageText(context, messageThreadObject.getLastMessageObject(), false);
+                        messageBody = MessageUtil.getTextMessage(context, messageThreadObject.getLastMessageObject(), false);
                         messageThreadObject.getLastMessageObject().setMessageDisplay(messageBody);
                     } else {
                         messageBody = messageThreadObject.getLastMessageObject().getMessageDisplay();
@@ -548,7 +548,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             while (msgObject == null);
 
-            msgObject.setMessageDisplay(MessageUtil.buildMessageText(context, msgObject, false));
+            msgObject.setMessageDisplay(MessageUtil.getTextMessage(context, msgObject, false));
             msgThread.refreshDisplayName();
             msgObject.setPartnerName("");
         }

@@ -54,7 +54,7 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                 case R.string.message_menu_forward:
                     // Moderator keys and amount-request messages go to onItemClick. All other
                     // messages go to onMessageEdited with the TransactionPagerHost class name.
-                    if (ContactHelper.isModerator(contentKey) || MessageUtil.isAmountRequestMessage(message)) {
+                    if (ContactHelper.isModerator(contentKey) || MessageUtil.isRequestMoneyMessage(message)) {
                         if (AudioPlayer.getMessageListener(owner) != null) {
                             AudioPlayer.getMessageListener(owner).onItemClick(this.itemView, this.itemView.getItemPosition());
                         }

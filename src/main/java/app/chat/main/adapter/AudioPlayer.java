@@ -321,7 +321,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
                             context.getResources().getString(R.string.message_menu_remove)));
                 } else {
                     // Forward is withheld for moderator owners and amount requests.
-                    if (!ContactHelper.isModerator(messageOwner) && !MessageUtil.isAmountRequestMessage(item)) {
+                    if (!ContactHelper.isModerator(messageOwner) && !MessageUtil.isRequestMoneyMessage(item)) {
                         dialogBottomSheetObjects.add(new DialogBottomSheetObject(R.string.message_menu_forward, R.drawable.ic_forward_dra,
                                 context.getResources().getString(R.string.message_menu_forward)));
                     }
@@ -329,7 +329,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
                             context.getResources().getString(R.string.message_menu_remove)));
                 }
             } else {
-                if (!ContactHelper.isModerator(messageOwner) && !MessageUtil.isAmountRequestMessage(item)) {
+                if (!ContactHelper.isModerator(messageOwner) && !MessageUtil.isRequestMoneyMessage(item)) {
                     dialogBottomSheetObjects.add(new DialogBottomSheetObject(R.string.message_menu_forward, R.drawable.ic_forward_dra,
                             context.getResources().getString(R.string.message_menu_forward)));
                 }
@@ -973,10 +973,10 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
                     MessageMediaType.MESSAGE_ATTACHMENT_STICKER.getTypeCode()) {
                 String curPack = item.getMessageContentBodyObject().getPackageId();
                 if (!TextUtils.isEmpty(curPack) && curPack.equals(packageId)) {
-                    MessageUtil.resolveStickerIfNeeded(item);
+                    MessageUtil.parseStickerIfNeed(item);
                 } else if (TextUtils.isEmpty(curPack)) {
                     item.setIsFetchData(false);
-                    MessageUtil.resolveStickerIfNeeded(item);
+                    MessageUtil.parseStickerIfNeed(item);
                 }
             }
         }

@@ -565,7 +565,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                     // group id; for direct chats, it becomes the sender id.
                     if (!TextUtils.isEmpty(mMessageObjectV2.getMessageContentBodyObject().getGroupId())) {
                         if (mMessageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_WISH_LIST.getTypeCode()) {
-                            mMessageObjectV2.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListCreator(mMessageObjectV2));
+                            mMessageObjectV2.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListContact(mMessageObjectV2));
                         }
 
                         isGroup = true;
@@ -582,7 +582,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                             DialogMessageActivity.this.finish();
                         } else {
                             if (mMessageObjectV2.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_WISH_LIST.getTypeCode()) {
-                                mMessageObjectV2.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListCreator(mMessageObjectV2));
+                                mMessageObjectV2.getMessageContentBodyObject().getMessageWishListContent().setCreatorInfo(MessageUtil.getWishListContact(mMessageObjectV2));
                             }
                             ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(
                                     mMessageObjectV2.getUserId()
@@ -1232,7 +1232,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             findViewById(R.id.action_panel).setVisibility(View.VISIBLE);
         }
 
-        MessageUtil.resolveStickerIfNeeded(mMessageObjectV2);
+        MessageUtil.parseStickerIfNeed(mMessageObjectV2);
 
         if (mMessageObjectV2 == null) {
             return;

@@ -541,7 +541,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                     onClickLinkifyUnLimitVodiOut(linkifyVodiType, sku);
                                 }
                             } else {
-                                MessageUtil.handleVodiLink(MessageActivity.this,
+                                MessageUtil.handleMessageLinkAction(MessageActivity.this,
                                         action, link);
                             }
                         }
@@ -1698,7 +1698,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             onClickLinkifyUnLimitVodiOut(linkifyVodiType, sku);
                         }
                     } else {
-                        MessageUtil.handleVodiLink(MessageActivity.this, action, link);
+                        MessageUtil.handleMessageLinkAction(MessageActivity.this, action, link);
                     }
                 }
             } else {

@@ -145,7 +145,7 @@ public class MessageThreadObject implements Parcelable {
             // set. The sender label is the "you" string when isReceiver is 0, else the contact's
             // name.
             if (TextUtils.isEmpty(getDisplayName())) {
-                setDisplayName(SdkRegistry.getInstance().getSettings().resolveName(groupId, true));
+                setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(groupId, true));
             }
             if (getLastMessageObject().getIsReceiver() == 0) {
                 mSenderName = ZippieApplication.instance.getResources()
@@ -174,7 +174,7 @@ public class MessageThreadObject implements Parcelable {
 
         // Preview text is built only once. A non-empty messageDisplay is left as it is.
         if (TextUtils.isEmpty(getLastMessageObject().getMessageDisplay())) {
-            String displayText = MessageUtil.buildMessageText(ZippieApplication.instance, getLastMessageObject(), false);
+            String displayText = MessageUtil.getTextMessage(ZippieApplication.instance, getLastMessageObject(), false);
             // Turn escaped "\n" / "\r\n" sequences into real line breaks
             displayText = displayText.replaceAll("(\\\\r\\\\n|\\\\n)", "\\\n");
             // Collapse runs of tabs and line breaks into a single space

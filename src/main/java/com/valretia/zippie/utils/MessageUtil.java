@@ -842,7 +842,7 @@ public class MessageUtil {
     }
 
     public static boolean isStickerPackageDownloaded(String stickerPackageId) {
-        return SdkRegistry.getInstance().getMedia().isPackageDownloaded(stickerPackageId);
+        return SdkRegistry.getInstance().getMedia().isStickerPackageDownloaded(stickerPackageId);
     }
 
     /**

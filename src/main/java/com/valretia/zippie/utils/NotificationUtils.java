@@ -763,7 +763,7 @@ public class NotificationUtils {
     }
 
     private String buildNotificationText(Context context, MessageObject messageObj) {
-        String notificationContent = MessageUtil.buildNotificationText(context, messageObj, false);
+        String notificationContent = MessageUtil.getNotificationMessage(context, messageObj, false);
         // Assumes a non-null content body; it is dereferenced here without a check.
         int messageType = messageObj.getMessageContentBodyObject().getMediaType();
         if (!TextUtils.isEmpty(messageObj.getMessageContentBodyObject().getGroupId())) {

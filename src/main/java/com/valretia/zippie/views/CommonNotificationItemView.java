@@ -42,7 +42,7 @@ public class CommonNotificationItemView extends BaseTextItemView {
         // The built text is stored back on the message, so later binds of the same message skip
         // rebuilding it.
         if (TextUtils.isEmpty(messageObject.getMessageDisplay())) {
-            msg = MessageUtil.buildMessageText(mContext, messageObject, true);
+            msg = MessageUtil.getTextMessage(mContext, messageObject, true);
             messageObject.setMessageDisplay(msg);
         } else {
             msg = messageObject.getMessageDisplay();

@@ -466,11 +466,11 @@ public class DoodleItemView extends BaseItemView {
         if (!TextUtils.isEmpty(mMessageObject.getMessageContentBodyObject().getMessageContent())) {
             if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent())
                     .contains("vof")) {
-                linktype = MessageUtil.extractVofToken(ImageProcessor.normalizeContent(
+                linktype = MessageUtil.getVodiCode(ImageProcessor.normalizeContent(
                         mMessageObject.getMessageContentBodyObject().getMessageContent()));
             } else if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent())
                     .contains("ulf")) {
-                linktype = MessageUtil.extractUlfToken(
+                linktype = MessageUtil.getUlfCode(
                         ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
             }
         }
@@ -486,7 +486,7 @@ public class DoodleItemView extends BaseItemView {
         } else {
             // Without a link token, a vodi intent is tried first; only when none is built does the
             // doodle open in ShowMediaActivity under "show_doodles".
-            Intent playVideoIntent = MessageUtil.buildVodiIntent(mContext, mMessageObject);
+            Intent playVideoIntent = MessageUtil.getMessageAction(mContext, mMessageObject);
             if (playVideoIntent != null) {
                 mContext.startActivity(playVideoIntent);
             } else {

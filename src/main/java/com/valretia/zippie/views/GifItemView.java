@@ -107,9 +107,9 @@ public class GifItemView extends BaseItemView {
 		if(!TextUtils.isEmpty(mMessageObject.getMessageContentBodyObject().getMessageContent())) {
 			// The vof check runs first, so content matching both markers is treated as vof.
 			if(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof")) {
-				url = MessageUtil.getVofLink(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+				url = MessageUtil.getVodiCode(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
 			}else if(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("ulf")) {
-				url = MessageUtil.getUlfLink(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+				url = MessageUtil.getUlfCode(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
 			}
 		}
 		if (!TextUtils.isEmpty(url)) {
@@ -121,7 +121,7 @@ public class GifItemView extends BaseItemView {
 			if (mIMessageListener != null)
 				mIMessageListener.onVodiLinkLongClick(type, url);
 		} else {
-			Intent vodiIntent = MessageUtil.buildVodiIntent(mContext, mMessageObject);
+			Intent vodiIntent = MessageUtil.getMessageAction(mContext, mMessageObject);
 			if (vodiIntent != null) {
 				mContext.startActivity(vodiIntent);
 			} else {

@@ -95,12 +95,12 @@ public class PhotoItemView extends BaseItemView {
                 // is parsed as a vof code.
                 if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject()
                         .getMessageContent()).contains("vof")) {
-                    vodiCode = MessageUtil.parseVofCode(ImageProcessor.normalizeContent(mMessageObject
+                    vodiCode = MessageUtil.getVodiCode(ImageProcessor.normalizeContent(mMessageObject
                             .getMessageContentBodyObject().getMessageContent()));
                 } else if (ImageProcessor
                         .normalizeContent(mMessageObject.getMessageContentBodyObject()
                                 .getMessageContent()).contains("ulf")) {
-                    vodiCode = MessageUtil.parseUlfCode(ImageProcessor.normalizeContent(mMessageObject
+                    vodiCode = MessageUtil.getUlfCode(ImageProcessor.normalizeContent(mMessageObject
                             .getMessageContentBodyObject().getMessageContent()));
                 }
             }
@@ -122,7 +122,7 @@ public class PhotoItemView extends BaseItemView {
 
                 }
             } else {
-                Intent intent = MessageUtil.getMediaIntent(mContext, mMessageObject);
+                Intent intent = MessageUtil.getMessageAction(mContext, mMessageObject);
 
                 String vodiPromotionMessageTitle = null;
                 if (!TextUtils.isEmpty(mMessageObject.getUserId())) {

@@ -475,9 +475,9 @@ public class VideoItemView extends BaseItemView {
                 // "vof" is tested before "ulf", so content that contains both yields the vof
                 // token.
                 if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof")) {
-                    url = MessageUtil.extractVofToken(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+                    url = MessageUtil.getVodiCode(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
                 } else if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("ulf")) {
-                    url = MessageUtil.extractUlfToken(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
+                    url = MessageUtil.getUlfCode(ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()));
                 }
             }
 
@@ -490,7 +490,7 @@ public class VideoItemView extends BaseItemView {
                 return;
             }
 
-            Intent vodiIntent = MessageUtil.buildVodiIntent(mContext, mMessageObject);
+            Intent vodiIntent = MessageUtil.getMessageAction(mContext, mMessageObject);
             if (vodiIntent != null) {
                 mContext.startActivity(vodiIntent);
             } else {

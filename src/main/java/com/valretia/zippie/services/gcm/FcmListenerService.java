@@ -137,7 +137,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             // with the sign-up time.
                             String groupId = ContactHelper.getLocalPart(groupJidNotify);
                             if (!GroupMemberDao.getInstance().isGroupPresent(groupId)) {
-                                MessageUtil.insertGroupMessage("", groupJidNotify,
+                                MessageUtil.insertNewGroupAndJoinMessage("", groupJidNotify,
                                         SaveData.getInstance().getSignUpTime(),
                                         MessageMediaType.MESSAGE_JOIN_TEMP, false);
                             }
@@ -752,7 +752,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 if (!TextUtils.isEmpty(fromJid) && Utils.isConferenceJid(fromJid)) {
                     String groupId = ContactHelper.getLocalPart(fromJid);
                     if (!GroupMemberDao.getInstance().isGroupPresent(groupId)) {
-                        MessageUtil.insertGroupMessage("", fromJid,
+                        MessageUtil.insertNewGroupAndJoinMessage("", fromJid,
                                 SaveData.getInstance().getSignUpTime(),
                                 MessageMediaType.MESSAGE_JOIN_TEMP, false);
                     }

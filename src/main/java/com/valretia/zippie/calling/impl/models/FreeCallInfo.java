@@ -50,7 +50,7 @@ public class FreeCallInfo extends BaseCallInfo {
     }
 
     public boolean isBlocked() {
-        return MessageUtil.isInBlockList(rcsUserId);
+        return MessageUtil.isBlockCheckByRcsUserID(rcsUserId);
     }
 
     public boolean isVideoCall() {
