@@ -273,7 +273,21 @@ public class ChatService extends BaseController {
         TaskExecutor.getInstance().submit(new ContactInstallTask(this));
         TaskExecutor.getInstance().submit(new AccountSyncTask(this));
         resendFailedMessages();
-        OfflineMessageFetcher.getInstance(connection);
+        fetchArchive();
+    }
+
+    /**
+     * Fetches what the server kept while this user was away, and keeps the server told how far
+     * the app has read.
+     */
+    public void fetchArchive() {
+        try {
+            OfflineMessageFetcher fetcher = OfflineMessageFetcher.getInstance(connection);
+            fetcher.startFetching();
+            fetcher.startPeriodicUpdate();
+        } catch (Exception e) {
+            ZippiLog.w("ChatService::fetchArchive " + e);
+        }
     }
 
     /**
@@ -296,6 +310,7 @@ public class ChatService extends BaseController {
 
     public synchronized void shutdown() {
         if (connection != null) {
+            OfflineMessageFetcher.getInstance(connection).release();
             connection.disconnect();
             connection = null;
         }
@@ -972,7 +987,7 @@ public class ChatService extends BaseController {
             sendNoConnectionError(request, bundle);
             return;
         }
-        OfflineMessageFetcher.getInstance(connection);
+        fetchArchive();
         sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 
