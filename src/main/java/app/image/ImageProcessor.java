@@ -104,7 +104,7 @@ public class ImageProcessor {
      * The remote reference (file id or url) of the media.
      */
     public static String getFileId(String content) {
-        return firstOf(field(content, "id"), field(content, "url"), fileParts(content)[2], field(content, "f").startsWith("{") ? "" : field(content, "f"));
+        return firstOf(field(content, "id"), field(content, "url"), fileParts(content)[2]);
     }
 
     /**
