@@ -597,23 +597,36 @@ public class Utils {
     }
 
     /**
-     * After delayMillis, sets prefix + value + suffix as the field's text; with showKeyboard the
-     * field then takes the focus and the keyboard.
+     * Sets text on the view once it is laid out, cut to fit maxLines: a longer text keeps what
+     * fits of it, followed by "..." (with ellipsis) and then suffix, on the last line.
      */
-    public static void postTextUpdate(final Context context, final EditText editText, int delayMillis, final String value,
-                                      final String suffix, final boolean showKeyboard) {
-        runDelayed(new Runnable() {
+    public static void postTextUpdate(Context context, final TextView view, final int maxLines, final String text,
+                                      final String suffix, final boolean ellipsis) {
+        view.post(new Runnable() {
             @Override
             public void run() {
-                editText.setText((value == null ? "" : value) + (suffix == null ? "" : suffix));
-                moveToLastCursor(editText);
-                if (showKeyboard) {
-                    showKeyboard(context, editText);
-                } else {
-                    hideKeyboard(context, editText);
+                String value = text == null ? "" : text;
+                int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
+                if (width <= 0 || lineCount(view, value, width) <= maxLines) {
+                    view.setText(value);
+                    return;
+                }
+                String tail = (ellipsis ? "..." : "") + (suffix == null ? "" : suffix);
+                int end = value.length();
+                while (end > 0 && lineCount(view, value.substring(0, end) + tail, width) > maxLines) {
+                    end--;
+                }
+                view.setText(value.substring(0, end).trim() + tail);
+                if (view instanceof EditText) {
+                    moveToLastCursor((EditText) view);
                 }
             }
-        }, delayMillis);
+        });
+    }
+
+    /** Lines that text takes in the view's paint at width pixels. */
+    public static int lineCount(TextView view, String text, int width) {
+        return android.text.StaticLayout.Builder.obtain(text, 0, text.length(), view.getPaint(), width).build().getLineCount();
     }
 
     /** Whether a field is taking text from the soft keyboard now. */
