@@ -23,6 +23,7 @@ import app.util.DateUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valretia.zippie.ApplicationCycleHandler;
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.AccountObject;
 import com.valretia.zippie.entities.ContactInfoDetail;
@@ -52,6 +53,8 @@ import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.carbons.CarbonManager;
@@ -59,14 +62,21 @@ import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jivesoftware.smackx.csi.ClientStateIndicationManager;
+import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.jivesoftware.smackx.forward.packet.Forwarded;
 import org.jivesoftware.smackx.iqlast.LastActivityManager;
 import org.jivesoftware.smackx.iqlast.packet.LastActivity;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.mucsub.MucSubEventListener;
+import org.jivesoftware.smackx.mucsub.MultiUserChatSubscriptionManager;
 import org.jivesoftware.smackx.proccessonereceipt.receipts.ProcessOneMessageReceiptManager;
 import org.jivesoftware.smackx.proccessonereceipt.receipts.ProcessOneReceiptListener;
+import org.jivesoftware.smackx.proccessonereceipt.receipts.DelayedReceipt;
+import org.jivesoftware.smackx.proccessonereceipt.receipts.OfflineReceipt;
+import org.jivesoftware.smackx.proccessonereceipt.receipts.OnSenderServerReceipt;
 import org.jivesoftware.smackx.proccessonereceipt.receipts.ReadReceipt;
+import org.jivesoftware.smackx.pubsub.EventElement;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +85,9 @@ import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
+
+import net.jallelio.sm.packet.Push;
+import net.jallelio.sm.provider.PushFeatureProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +118,15 @@ public class ChatService extends BaseController {
     public static final String GIPHY_API_KEY = "";
 
     public static volatile ChatService instance;
+
+    static {
+        // The server's receipts and push feature come in as these elements.
+        ProviderManager.addExtensionProvider(ReadReceipt.ELEMENT, ReadReceipt.NAMESPACE, new ReadReceipt.Provider());
+        ProviderManager.addExtensionProvider(OnSenderServerReceipt.ELEMENT, OnSenderServerReceipt.NAMESPACE, new OnSenderServerReceipt.Provider());
+        ProviderManager.addExtensionProvider(DelayedReceipt.ELEMENT, DelayedReceipt.NAMESPACE, new DelayedReceipt.Provider());
+        ProviderManager.addExtensionProvider(OfflineReceipt.ELEMENT, OfflineReceipt.NAMESPACE, new OfflineReceipt.Provider());
+        ProviderManager.addStreamFeatureProvider(Push.PushFeature.ELEMENT, Push.NAMESPACE, (ExtensionElementProvider) new PushFeatureProvider());
+    }
 
     public XmppConnection connection;
     public final AtomicBoolean standbyEnabled = new AtomicBoolean(true);
@@ -227,6 +249,17 @@ public class ChatService extends BaseController {
                 }
             }
         }, new StanzaTypeFilter(Presence.class));
+        MultiUserChatSubscriptionManager.getInstanceFor(xmpp).addMucSubEventListener(new MucSubEventListener() {
+            @Override
+            public void onEvents(EventElement event, DelayInformation delay) {
+                executor.execute(new MucSubEventTask(ChatService.this, event, delay));
+            }
+        });
+        try {
+            ApplicationCycleHandler.get(application).addListener(new AppLifecycleListener(this));
+        } catch (Exception e) {
+            ZippiLog.w("ChatService::no application cycle handler: " + e);
+        }
         ProcessOneMessageReceiptManager.getInstanceFor(xmpp).addServerReceivedListener(new ProcessOneReceiptListener() {
             @Override
             public void onServerReceived(Jid fromJid, Jid toJid, String receiptId, Stanza receipt) {
@@ -270,6 +303,7 @@ public class ChatService extends BaseController {
         } catch (Exception e) {
             ZippiLog.w("ChatService::carbons not enabled: " + e);
         }
+        TaskExecutor.getInstance().submit(new CreateGcmTask(this));
         TaskExecutor.getInstance().submit(new ContactInstallTask(this));
         TaskExecutor.getInstance().submit(new AccountSyncTask(this));
         resendFailedMessages();
