@@ -223,7 +223,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
     }
 
     private void animateFadeIn(View v) {
-        Utils.startViewAnimation(activity, v, android.R.anim.fade_in);
+        Utils.startViewAnimation(activity, v, activity.getResources().getInteger(android.R.integer.config_longAnimTime));
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.TranslateAnimation;
-import android.view.animation.CycleInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -665,12 +663,20 @@ public class Utils {
         attachTouchListenerToRecycler(activity, recyclerView);
     }
 
-    /** Shakes the view sideways for durationMillis, to point at a wrong entry. */
-    public static void startViewAnimation(Context context, View view, int durationMillis) {
-        TranslateAnimation shake = new TranslateAnimation(0, MetricUtils.dpToPx(8), 0, 0);
-        shake.setDuration(durationMillis * 5L);
-        shake.setInterpolator(new CycleInterpolator(5));
-        view.startAnimation(shake);
+    /**
+     * Fades the view in over durationMillis; a field then takes the focus and the keyboard, so it
+     * can be typed into.
+     */
+    public static void startViewAnimation(final Context context, final View view, int durationMillis) {
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(durationMillis).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                if (view instanceof EditText) {
+                    showKeyboard(context, view);
+                }
+            }
+        }).start();
     }
 
     //endregion
