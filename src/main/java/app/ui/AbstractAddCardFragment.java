@@ -1325,7 +1325,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 				break;
 			}
 			case R.id.common_header_my_point_id: {
-				MixPanelUtil.trackMyPointClick(getActivity());
+				MixPanelUtil.trackVCoinsButton(getActivity());
 
 				final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
 						getResources().getString(R.string.common_confirmation_str),

@@ -595,7 +595,7 @@ public class ContactListFragment2 extends BaseFragment implements
 
 			case R.id.topmenu_header_my_point_id:
 				trackingRewardPoint(PageType.Z_POINTS);
-				MixPanelUtil.trackOpenUserPoint(getActivity());
+				MixPanelUtil.trackVCoinsButton(getActivity());
 				startActivity(new Intent(getActivity(), UserPointActivity.class));
 				break;
 
@@ -1066,7 +1066,7 @@ public class ContactListFragment2 extends BaseFragment implements
 	@Override
 	public void onTopMenuUserPointTextClick() {
 		super.onTopMenuUserPointTextClick();
-		MixPanelUtil.trackOpenUserPoint(getActivity());
+		MixPanelUtil.trackVCoinsButton(getActivity());
         startActivity(new Intent(getActivity(), UserPointActivity.class));
 	}
 	

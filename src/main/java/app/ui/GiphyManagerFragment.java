@@ -103,7 +103,7 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
         // A limit of 3 covers all three tab pages, so switching tabs keeps the other pages alive.
         pager.setOffscreenPageLimit(3);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(FragmentUtils.getChildFragmentManager(this));
+        TabPagerAdapter adapter = new TabPagerAdapter(FragmentUtils.getChildFragmentManagerCompat(this));
         pager.setAdapter(adapter);
 
         pager.setOnPageChangeListener(new GiphyPageChangeListener(this));

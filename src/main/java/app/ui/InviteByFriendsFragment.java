@@ -344,7 +344,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onTopMenuUserPointTextClick() {
         super.onTopMenuUserPointTextClick();
-        MixPanelUtil.trackUserPointClick(getActivity());
+        MixPanelUtil.trackVCoinsButton(getActivity());
         startActivity(new Intent(getActivity(), UserPointActivity.class));
     }
 

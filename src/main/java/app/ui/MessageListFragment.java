@@ -151,7 +151,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     // When the fragment is not active, mReloadUI is set, and onResume or setUserVisibleHint loads
     // later.
     private void loadMessageThread() {
-        if (FragmentUtils.isActive(this)) {
+        if (FragmentUtils.isFragmentActive(this)) {
             ZippiLog.d(MessageListFragment.class.getName() + ":: loadMessageThread");
             this.currentPage = 1;
             runOnUIThread(new ToggleFlagRunnable(this));
@@ -237,7 +237,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     // In EDIT mode nothing is loaded and mReloadUI is left unchanged, so the current selection is
     // not replaced.
     public void reloadIfVisible() {
-        if (FragmentUtils.isActive(this) && this.selected) {
+        if (FragmentUtils.isFragmentActive(this) && this.selected) {
             if (this.uiMode != UIMode.EDIT) {
                 loadMessageThread();
             }
@@ -600,7 +600,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onTopMenuUserPointTextClick() {
         super.onTopMenuUserPointTextClick();
-        MixPanelUtil.trackOpenUserPoint(getActivity());
+        MixPanelUtil.trackVCoinsButton(getActivity());
         startActivity(new Intent(getActivity(), UserPointActivity.class));
     }
 
@@ -765,7 +765,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             newMessages.addAll(excludeDuplicates(newMessages, new ArrayList<MessageThreadObject>(dataList)));
         } else {
             newMessages.addAll(dataList);
-            if (this.selected && FragmentUtils.isActive(this)) {
+            if (this.selected && FragmentUtils.isFragmentActive(this)) {
                 runOnUIThread(new AnimateShowTask(this));
             }
         }
@@ -979,7 +979,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     // the list. Otherwise the not-found panel replaces it.
     @Override
     public void onIndexSelected(int selectedIndex) {
-        if (FragmentUtils.isActive(this)) {
+        if (FragmentUtils.isFragmentActive(this)) {
             if (this.messagePanel.getVisibility() == View.VISIBLE) {
                 if (getSearchTextToolbar().getText().toString().trim().isEmpty()) {
                     this.mLayoutView.findViewById(R.id.common_not_found_search_panel).setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 break;
             case R.id.common_header_my_point_id:
                 trackingRewardPoint(PageType.Z_POINTS);
-                MixPanelUtil.trackMyPointClick(getActivity());
+                MixPanelUtil.trackVCoinsButton(getActivity());
                 Intent userPointIntent = new Intent(getActivity(), UserPointActivity.class);
                 getActivity().startActivity(userPointIntent);
                 break;

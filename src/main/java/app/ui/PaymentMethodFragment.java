@@ -409,7 +409,7 @@ public class PaymentMethodFragment
       propertyValues.put(MixPanelUtil.PropertyName.LeaveBeforeSubmit.getKey(), "YES");
       propertyValues.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(),
           MixPanelUtil.PropertyName.Undefined.getKey());
-      MixPanelUtil.trackEvent(getActivity(), propertyValues,
+      MixPanelUtil.sendEvent(getActivity(), propertyValues,
           MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
     } catch (Exception ev) {
       ev.printStackTrace();

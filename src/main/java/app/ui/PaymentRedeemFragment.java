@@ -206,7 +206,7 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_header_my_point_id:
-                MixPanelUtil.trackConfirmCloseProduct(getActivity());
+                MixPanelUtil.trackCloseProduct(getActivity());
                 String leftButton = getResources().getString(R.string.common_stay_str);
                 String rightButton = getResources().getString(R.string.common_leave_str);
                 String message = getResources().getString(R.string.confirm_close_product_str);

@@ -188,7 +188,7 @@ public class PaymentSelectCardFragment extends BaseFragment implements View.OnCl
 				paymentListener.onLeftButtonInPayment();
 			break;
 		case R.id.common_header_my_point_id:
-			MixPanelUtil.trackMyPointClick(getActivity());
+			MixPanelUtil.trackVCoinsButton(getActivity());
 			ConfirmDialog aDialog = ConfirmDialog.newInstance(
 					getResources().getString(R.string.common_confirmation_str),
 					getResources().getString(R.string.confirm_close_product_str), false,

@@ -132,7 +132,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
             JSONObject submitData = new JSONObject();
             submitData.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(), "FAIL");
             submitData.put(MixPanelUtil.PropertyName.LeaveBeforeSubmit.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
-            MixPanelUtil.trackEvent(getActivity(), submitData, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
+            MixPanelUtil.sendEvent(getActivity(), submitData, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -188,7 +188,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
             JSONObject properties = new JSONObject();
             properties.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(), "SUCCESS");
             properties.put(MixPanelUtil.PropertyName.LeaveBeforeSubmit.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
-            MixPanelUtil.trackEvent(getActivity(), properties, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
+            MixPanelUtil.sendEvent(getActivity(), properties, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -176,7 +176,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 		switch (view.getId()) {
 			case R.id.common_header_my_point_id:
 				if (getActivity() != null) {
-					MixPanelUtil.trackOpenUserPoint(getActivity());
+					MixPanelUtil.trackVCoinsButton(getActivity());
 					Intent i = new Intent(getActivity(), UserPointActivity.class);
 					getActivity().startActivity(i);
 				}
@@ -290,7 +290,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 			properties.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(), "SUCCESS");
 			properties.put(MixPanelUtil.PropertyName.LeaveBeforeSubmit.getKey(),
 					MixPanelUtil.PropertyName.Undefined.getKey());
-			MixPanelUtil.trackEvent(getActivity(), properties, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
+			MixPanelUtil.sendEvent(getActivity(), properties, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1684,7 +1684,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 								properties.put(MixPanelUtil.PropertyName.BonusType.getKey(), "DIRECT");
 								properties.put(MixPanelUtil.PropertyName.NumberOfPoints.getKey(),
 										orderObject.getRewardPoint());
-								MixPanelUtil.trackEvent(getActivity(), properties, MixPanelUtil.EventName.EarnPoints.getKey(),
+								MixPanelUtil.sendEvent(getActivity(), properties, MixPanelUtil.EventName.EarnPoints.getKey(),
 										true);
 							} catch (Exception ex) {
 								ex.printStackTrace();

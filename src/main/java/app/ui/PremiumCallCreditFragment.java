@@ -170,7 +170,7 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
 
     private void refreshProducts() {
         // API replies can arrive after detach, when getResources() would throw.
-        if (!FragmentUtils.isAttached(this)) {
+        if (!FragmentUtils.isFragmentActive(this)) {
             return;
         }
         if (productList == null || productList.size() == 0) {
@@ -190,7 +190,7 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
 
     private void setupHeader(View v) {
 
-        if (!FragmentUtils.isAttached(this)) {
+        if (!FragmentUtils.isFragmentActive(this)) {
             return;
         }
         View leftLayout = v.findViewById(R.id.common_header_back_lay_id);
@@ -220,7 +220,7 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
 
     private void updateNextButton(boolean showHas) {
 
-        if (!FragmentUtils.isAttached(this)) return;
+        if (!FragmentUtils.isFragmentActive(this)) return;
 
         if (selectedProduct == null) return;
 

@@ -37,7 +37,7 @@ public class ReviewRequestFragment extends BaseFragment implements View.OnClickL
     private void updateCallSupportViews() {
         // API replies can arrive after the view is gone, so view updates are skipped when the
         // fragment is not active.
-        if (!FragmentUtils.isActive(this)) {
+        if (!FragmentUtils.isFragmentActive(this)) {
             return;
         }
         if (TextUtils.isEmpty(this.supportPhone)) {

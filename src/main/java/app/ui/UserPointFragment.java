@@ -250,7 +250,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
                 if (host != null) {
                     host.onStartNewFragmentInviteListener("USERPOINT_ZPOINTS", null, null);
                 }
-                MixPanelUtil.a(getActivity());
+                MixPanelUtil.trackAboutVCoinsPage(getActivity());
 
                 break;
             case R.id.zpoint_your_point_avatar_iv_id:
@@ -313,7 +313,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
 
         // This MixPanelUtil call runs only when the screen opens on the Earned tab.
         if (currentType.equals(YippsType.YIPPS_EARNED)) {
-            MixPanelUtil.g(getActivity());
+            MixPanelUtil.trackVCoinsEarned(getActivity());
         }
 
         exchangeGiftEnabled = SaveData.getInstance().isExchangeGiftEnabled();

@@ -347,7 +347,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
                             CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), result.getMessage());
                             // Cannot be cancelled, so closing it goes through
                             // RedeemCodeDialogListener.
-                            dialog.setCancelable3(false);
+                            dialog.setDialogCancelable(false);
                             dialog.setListener(new RedeemCodeDialogListener(this, result));
                             dialog.showFromActivity(mBaseActivity);
                         }

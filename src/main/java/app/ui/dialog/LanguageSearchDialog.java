@@ -29,7 +29,7 @@ import com.valretia.zippie.views.rippleview.RippleView;
 
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
-import app.ui.adapter.CountryListAdapter;
+import app.ui.adapter.CountryListAdapter7;
 import app.ui.callback.IndexSelectListener;
 import app.util.FragmentUtils;
 
@@ -63,13 +63,13 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
 
     private ArrayList<AvailableTranslateCountryObject> countryList;
 
-    private CountryListAdapter adapter;
+    private CountryListAdapter7 adapter;
 
     /**
      * Created once per instance so that the same watcher object removed in onPause is the one
      * added back in onResume.
      */
-    private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
+    private TextWatcher searchTextWatcher = new SearchTextWatcher3(this);
     /**
      * Final so that the reference registered in onCreate is the same one unregistered in
      * onDestroy.
@@ -81,11 +81,11 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
      * through newInstance arguments instead.
      */
     public LanguageSearchDialog() {
-        TAG = LanguageSearchDialog.class.getName();
+        tag = LanguageSearchDialog.class.getName();
     }
 
     // Accessors used by the helper classes of this dialog.
-    static CountryListAdapter getAdapter(LanguageSearchDialog dialog) {
+    static CountryListAdapter7 getAdapter(LanguageSearchDialog dialog) {
         return dialog.adapter;
     }
 
@@ -279,7 +279,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
             String defaultCountry = Locale.getDefault().getLanguage();
             if (!TextUtils.isEmpty(defaultCountry)) {
                 AppRequest request = SdkRegistry.getInstance().getMedia()
-                        .findRequest(defaultCountry);
+                        .requestTranslateCountry(defaultCountry);
                 if (request != null) {
                     // The pending request is kept in requests under its id.
                     requests.put(request.id, request);
@@ -346,8 +346,8 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
         LinearLayout buttonContainer = (LinearLayout) rootView.findViewById(R.id.language_dialog_confirm_bg_bottom_id);
 
         searchIcon.setEnabled(false);
-        adapter = new CountryListAdapter(getActivity(), countryList);
-        adapter.setIndexSelectListener(this);
+        adapter = new CountryListAdapter7(getActivity(), countryList);
+        adapter.setCountryCallback(this);
 
         Utils.setTintColor(searchIcon, ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));
 
@@ -375,7 +375,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
         // With no language selected yet, this leaves the button disabled at 0.7 alpha.
         updateTranslateButtonState();
 
-        adapter.setCountryCallback(new CountrySelectionHandler(this, rootView));
+        adapter.setItemClickListener(new CountrySelectionHandler(this, rootView));
     }
 
     @Override

@@ -602,6 +602,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
     }
 
     class ContactFilter extends Filter {
+        public final TopUpNewRecipientDialog owner = TopUpNewRecipientDialog.this;
 
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
@@ -686,5 +687,13 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
 
     public static void setTopUpEnabled(TopUpNewRecipientDialog topUpNewRecipientDialog, boolean enable) {
         topUpNewRecipientDialog.updateTopUpButton(enable);
+    }
+
+    public static TopUpActivity getTopUpActivity(TopUpNewRecipientDialog topUpNewRecipientDialog) {
+        return topUpNewRecipientDialog.topUpActivity;
+    }
+
+    public static EditText getNameEditText(TopUpNewRecipientDialog topUpNewRecipientDialog) {
+        return topUpNewRecipientDialog.nameEditText;
     }
 }

@@ -471,7 +471,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
     @Override
     public void onTopMenuUserPointTextClick() {
         super.onTopMenuUserPointTextClick();
-        MixPanelUtil.trackUserPointClick(getActivity());
+        MixPanelUtil.trackVCoinsButton(getActivity());
         startActivity(new Intent(getActivity(), UserPointActivity.class));
     }
 
@@ -753,7 +753,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
             case R.id.topmenu_header_my_point_id:
                 trackingRewardPoint(PageType.Z_POINTS);
 
-                MixPanelUtil.trackUserPointClick(getActivity());
+                MixPanelUtil.trackVCoinsButton(getActivity());
                 Intent myPointIntent = new Intent(getActivity(), UserPointActivity.class);
                 startActivity(myPointIntent);
                 break;

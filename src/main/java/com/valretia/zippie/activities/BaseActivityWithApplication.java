@@ -2353,7 +2353,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
                 getString(R.string.common_update_str));
         // Force upgrade cannot be cancelled and a tap outside does nothing. The only exit is
         // Update, which opens the store and then closes the application.
-        mDialogUpgrade.setCancelable3(false);
+        mDialogUpgrade.setDialogCancelable(false);
         ((CustomAlertDialog) mDialogUpgrade).setListener(new CustomAlertDialog.AlertListener() {
 
             @Override

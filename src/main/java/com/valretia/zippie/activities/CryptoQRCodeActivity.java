@@ -257,7 +257,7 @@ public class CryptoQRCodeActivity extends BaseActivityWithApplication implements
             point.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(point);
             finish();
-            MixPanelUtil.trackUserPointOpened(this);
+            MixPanelUtil.trackVCoinsButton(this);
             break;
         default:
             break;

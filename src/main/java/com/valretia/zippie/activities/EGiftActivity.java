@@ -3193,7 +3193,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 }
 
                 case EGIFT_CARD:
-                    FragmentUtils.clearBackStack(getFragmentManager());
+                    FragmentUtils.popAllFragments(this);
                     startMyEgiftCard();
                     mSetPassCode = EGiftSetPassCode.NONE;
                     break;
@@ -3201,7 +3201,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 case EGIFT_CARD_DETAIL: {
                     // The back stack is cleared before the success fragment is looked up. The
                     // fragment is only updated if it is still found after the clear.
-                    FragmentUtils.clearBackStack(getFragmentManager());
+                    FragmentUtils.popAllFragments(this);
                     Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
                     if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
                         ((PaymentSuccessFragment4) fragment).setCardDetailPassCode(PassCodePayment.DISABLE);

@@ -387,7 +387,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             && mediaType != MessageMediaType.MESSAGE_SEND_MISS_CALL.getTypeCode()
                             && mediaType != MessageMediaType.MESSAGE_LEAVE_GROUP_NEW.getTypeCode()
                             && mediaType != MessageMediaType.MESSAGE_SETTING_CHANGE_TITLE_GROUP.getTypeCode()) {
-                        CustomAlertDialog noServiceDialog = CustomAlertDialog.newInstanceWithButton(getResources()
+                        CustomAlertDialog noServiceDialog = CustomAlertDialog.newInstance(getResources()
                                         .getString(R.string.send_message_error_no_service_title_str),
                                 getResources()
                                         .getString(R.string.send_message_error_no_service_content),

@@ -762,7 +762,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                                     MixPanelUtil.PropertyName.DidUserCompleteTheSignUp
                                             .getKey(), "YES");
                             json.put(MixPanelUtil.PropertyName.DidUserInvitedFromOtherUser.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
-                            MixPanelUtil.trackEvent(this,
+                            MixPanelUtil.sendEvent(this,
                                     json, MixPanelUtil.EventName.SignUp.getKey(), true);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -827,7 +827,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                                     .getKey(), "YES");
                     json.put(MixPanelUtil.PropertyName.DidUserCompleteTheSignUp.getKey(),
                             MixPanelUtil.PropertyName.Undefined.getKey());
-                    MixPanelUtil.trackEvent(this,
+                    MixPanelUtil.sendEvent(this,
                             json, MixPanelUtil.EventName.SignUp.getKey(), true);
                 } catch (Exception e) {
                     e.printStackTrace();

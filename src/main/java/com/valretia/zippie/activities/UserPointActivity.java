@@ -506,7 +506,7 @@ public class UserPointActivity extends BaseActivityWithApplication implements Vi
             break;
 
         case R.id.common_header_my_point_id:
-            MixPanelUtil.trackMyPointHeaderClick(this);
+            MixPanelUtil.trackVCoinsButton(this);
 
             trackingRewardPoint(PageType.Z_POINTS);
 

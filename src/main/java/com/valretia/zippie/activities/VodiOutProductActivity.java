@@ -2544,7 +2544,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         if (mVodiOutStartType != null && mVodiOutStartType == VodiOutStartType.MESSAGE_DETAIL)
             SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(number, mRCSUserIdFromMessage, messageContentBody, mOrderInfoObject.getContact(), ProductType.PREMIUMCALL);
         else
-            SdkRegistry.getInstance().getMedia().sendVodiOutMessage(number, "", messageContentBody, null, ProductType.PREMIUMCALL);
+            SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(number, "", messageContentBody, null, ProductType.PREMIUMCALL);
 
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_SENT, new Object[0]);
 

@@ -288,6 +288,19 @@ public class MixPanelUtil {
 		}
 	}
 
+    /**
+     * The user leaves a product before submitting it.
+     */
+    public static void trackCloseProduct(Context context) {
+		try {
+			JSONObject props = new JSONObject();
+			props.put(PropertyName.Frequency.getKey(), PropertyName.LeaveBeforeSubmit.getKey());
+			sendEvent(context, props, PropertyName.LeaveBeforeSubmit.getKey(), true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
     public static void trackVCoinsEarned(Context context) {
 		try {
 			JSONObject props = new JSONObject();

@@ -1367,7 +1367,7 @@ public class ContactController extends BaseController {
             // uploaded.
             if (ContactDataStore.getInstance().getContactCount() > 0) {
                 if (!SaveData.getInstance().isSynsContactInit()) {
-                    boolean sync = ContactRepository.getInstance().loadNativeContacts(application);
+                    boolean sync = ContactRepository.getInstance().loadAllContacts(application);
                     SaveData.getInstance().setSyncContactSystem(true);
 
                     if (sync) {
@@ -1406,7 +1406,7 @@ public class ContactController extends BaseController {
             } else {
                 // A failed native load in this branch is reported to a UI request as result true,
                 // unlike the same failure in the branch above.
-                boolean sync = ContactRepository.getInstance().loadNativeContacts(application);
+                boolean sync = ContactRepository.getInstance().loadAllContacts(application);
                 SaveData.getInstance().setSyncContactSystem(true);
 
                 if (sync) {
@@ -1496,7 +1496,7 @@ public class ContactController extends BaseController {
                 // The event is marked processed before the counts are read, so an early return
                 // below still consumes it.
                 event.setProcessed(true);
-                int nativeCount = ContactRepository.getInstance().getNativeContactCount(application);
+                int nativeCount = ContactRepository.getInstance().getContactCount(application);
                 int localCount = ContactDataStore.getInstance().getContactCount();
                 // A zero native count is acted on only when the call came from the change notifier
                 // or the event is a delete. Otherwise the native-change flag is saved and the
@@ -1523,7 +1523,7 @@ public class ContactController extends BaseController {
                 }
             } else if (SaveData.getInstance().isAddContactScanNotify()) {
                 SaveData.getInstance().setAddContactScanNotify(false);
-                int nativeCount = ContactRepository.getInstance().getNativeContactCount(application);
+                int nativeCount = ContactRepository.getInstance().getContactCount(application);
                 int localCount = ContactDataStore.getInstance().getContactCount();
                 // Same count rule as above for a scan-triggered add, using the number saved with
                 // the scan instead of event text. Here the event is null or has no action and is
@@ -1546,7 +1546,7 @@ public class ContactController extends BaseController {
 
     public void handleContactEdited(ContactChangeEvent event) {
         if (event != null && event.getAction() == ContactChangeAction.EDIT && !TextUtils.isEmpty(event.getText())) {
-            ContactObject nativeContact = ContactRepository.getInstance().getNativeContact(application, event.getText());
+            ContactObject nativeContact = ContactRepository.getInstance().getContactById(application, event.getText());
             // The event text is the native contact id. The local row is found through the native
             // contact's id, and its phone list is rebuilt from the stored phone rows so both sides
             // are compared as number lists.
@@ -1904,7 +1904,7 @@ public class ContactController extends BaseController {
         if (rawContactArrayList.size() > 0) {
             isDeleted = false;
             for (RawContact rawContact : rawContactArrayList) {
-                ContactObject mContactObject = ContactRepository.getInstance().getNativeContact(application, String.valueOf(rawContact.getContactId()));
+                ContactObject mContactObject = ContactRepository.getInstance().getContactById(application, String.valueOf(rawContact.getContactId()));
                 // The native copy is saved before the phone check, which reads the stored phone
                 // rows rather than the contact row.
                 ContactDataStore.getInstance().updateZippieContact(mContactObject, false);
@@ -2084,13 +2084,13 @@ public class ContactController extends BaseController {
             // Set when the number is not found among the native phone entries
             boolean noPhoneMatch;
             if (!TextUtils.isEmpty(phoneNumber)) {
-                ArrayList<String> phoneIds = ContactRepository.getInstance().getPhoneIdsByNumber(application, String.valueOf(phoneNumber));
+                ArrayList<String> phoneIds = ContactRepository.getInstance().getRawContactIdsByData(application, String.valueOf(phoneNumber));
                 ArrayList<String> contactIds = new ArrayList<>();
                 if (phoneIds == null || phoneIds.size() <= 0) {
                     noPhoneMatch = true;
                 } else {
                     for (String id : phoneIds) {
-                        contactIds.add(ContactRepository.getInstance().getContactIdByPhoneId(application, id));
+                        contactIds.add(ContactRepository.getInstance().findContactIdByRawId(application, id));
                     }
 
                     // Picks the first candidate contact id whose local lookup is null, has an
@@ -2108,7 +2108,7 @@ public class ContactController extends BaseController {
                     }
 
                     if (!TextUtils.isEmpty(rawId)) {
-                        mContactObject = ContactRepository.getInstance().importNativeContact(application, Integer.parseInt(rawId));
+                        mContactObject = ContactRepository.getInstance().syncContact(application, Integer.parseInt(rawId));
                     }
                     noPhoneMatch = false;
                 }
@@ -2163,7 +2163,7 @@ public class ContactController extends BaseController {
                 }
             } else {
                 List<Integer> contactIds = ContactDataStore.getInstance().getAllContactIds();
-                List<Integer> nativeIds = ContactRepository.getInstance().getNativeContactIds(application);
+                List<Integer> nativeIds = ContactRepository.getInstance().getContactIds(application);
                 int newId;
                 // Fallback id choice. With local ids present, it is the first native id not
                 // stored. With an empty store, it is the first native id. With no native contacts,
@@ -2184,7 +2184,7 @@ public class ContactController extends BaseController {
                     newId = 0;
                 }
 
-                ContactObject newContact = ContactRepository.getInstance().importNativeContact(application, newId);
+                ContactObject newContact = ContactRepository.getInstance().syncContact(application, newId);
                 // When the number had no native match, a detail row is written only if the
                 // imported contact really holds that number. The check compares digit-only forms
                 // against the event text. Otherwise nothing is recorded for the number.
@@ -2248,7 +2248,7 @@ public class ContactController extends BaseController {
 
             // Get list id contact from contact database
             List<Integer> contactInfoList = ContactDataStore.getInstance().getAllContactIds();
-            HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getNativeContactIdMap(application);
+            HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getContactSyncMap(application);
 
             // Every native id starts as false in the map. Ids already stored flip to true, and
             // those still false are imported. Example: stored [1, 2] and native {1, 2, 5} import
@@ -2268,7 +2268,7 @@ public class ContactController extends BaseController {
             }
 
             for (int id : mListId) {
-                ContactObject item = ContactRepository.getInstance().importNativeContact(application, id);
+                ContactObject item = ContactRepository.getInstance().syncContact(application, id);
                 if (item != null) {
                     mContactObjectList.add(item);
                 }
@@ -2385,7 +2385,7 @@ public class ContactController extends BaseController {
         ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: add Contact onStart");
         List<Integer> mList = new ArrayList<>();
         List<Integer> contactInfoList = ContactDataStore.getInstance().getAllContactIds();
-        HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getNativeContactIdMap(application);
+        HashMap<Integer, Boolean> hashMap = ContactRepository.getInstance().getContactSyncMap(application);
         List<Integer> mListDeleted = new ArrayList<>();
         boolean isZippieContactChange;
         // An empty native map wipes local contact data only when the call came from the change
@@ -2445,14 +2445,14 @@ public class ContactController extends BaseController {
                 }
 
                 for (int id : mList) {
-                    ContactRepository.getInstance().importNativeContact(application, id);
+                    ContactRepository.getInstance().syncContact(application, id);
                 }
             }
 
             ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: add Contact onEnd");
             ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: delete Contact onStart");
 
-            List<Integer> nativeIdList = ContactRepository.getInstance().getNativeContactIds(application);
+            List<Integer> nativeIdList = ContactRepository.getInstance().getContactIds(application);
             // Delete pass: every stored id starts false and flips to true when the native list has
             // it, and ids left false are removed. The pass is skipped when the native id list is
             // empty. Example: stored {1, 2, 3} and native [1, 3] delete 2.
@@ -2532,7 +2532,7 @@ public class ContactController extends BaseController {
             // 1: get Raw phone list from Databse
             ArrayList<RawContact> rawContacts = ContactDataStore.getInstance().getAllRawContacts();
             // 2: get Raw phone list from Contact Provider
-            ArrayList<RawContact> rawContactsNative = ContactRepository.getInstance().getNativeRawContacts(application);
+            ArrayList<RawContact> rawContactsNative = ContactRepository.getInstance().getRawContacts(application);
             ArrayList<RawContact> mListContact = new ArrayList<>();
             if (rawContacts != null && rawContacts.size() > 0 && rawContactsNative != null && rawContactsNative.size() > 0) {
                 ZippiLog.d(ContactController.TAG + "handleCompareContactVodiAndNative :: edit Contact count Old:" + rawContacts.size() + " and count New:" + rawContactsNative.size());
@@ -2626,7 +2626,7 @@ public class ContactController extends BaseController {
      */
     private boolean hasPhoneNativeChanged(RawContact rawContact) {
         ArrayList<String> listNumber = ContactDataStore.getInstance().getPhonesByRawContactIds(ContactDataStore.getInstance().getRawContactIds(rawContact.getContactId()));
-        ContactObject mContactObject = ContactRepository.getInstance().getNativeContact(application, String.valueOf(rawContact.getContactId()));
+        ContactObject mContactObject = ContactRepository.getInstance().getContactById(application, String.valueOf(rawContact.getContactId()));
         ArrayList<ValueHolder> phoneNativeObjects = mContactObject.getPhoneNativeObjects();
         boolean isChanged = true;
         if (phoneNativeObjects != null && mContactObject.getPhoneNativeObjects().size() > 0) {

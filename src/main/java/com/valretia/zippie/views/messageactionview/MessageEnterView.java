@@ -797,7 +797,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 
 						// The dialog cannot be dismissed, so one of the two buttons always decides
 						// the state of the switch.
-						dialog.setCancelable3(false);
+						dialog.setDialogCancelable(false);
 						dialog.setListener(new ConfirmDialog.ConfirmListener() {
 							@Override
 							public void onClickConfirmDialogListener(final boolean result) {
