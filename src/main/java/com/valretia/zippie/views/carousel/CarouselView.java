@@ -170,10 +170,6 @@ public class CarouselView extends RecyclerView {
         return nearestPosition != selectedPosition;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     public boolean fling(int velocityX, int velocityY) {
         return enableFling && super.fling(velocityX, velocityY);
