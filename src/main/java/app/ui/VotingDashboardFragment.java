@@ -429,7 +429,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
             if (votingEventObject.isPrivate()) {
                 try {
                     final SimpleInputDialog inputDialog = SimpleInputDialog.newInstanceWithOptions(getResources().getString(R.string.voting_enter_code_str), "", false, getActivity().getResources().getString(R.string.common_cancel_str).toUpperCase(Locale.getDefault()), getActivity().getResources().getString(R.string.voting_open_str).toUpperCase(Locale.getDefault()), false, false);
-                    inputDialog.setCancelable3(false);
+                    inputDialog.setDialogCancelable(false);
                     inputDialog.setListener(new VotingCallback(this, inputDialog, votingEventObject));
                     inputDialog.showFromActivity((BaseActivityWithApplication) getActivity());
                 } catch (Exception e) {

@@ -6,12 +6,12 @@ import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.entities.AvailableTranslateCountryObject;
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.adapter.TranslateCountryAdapter;
+import app.ui.adapter.CountryListAdapter7;
 
 /**
  * Handles a row tap in the list of a LanguageSearchDialog.
  */
-public class CountrySelectionHandler implements TranslateCountryAdapter.ItemClickListener {
+public class CountrySelectionHandler implements CountryListAdapter7.ItemClickListener {
 
     public final LanguageSearchDialog fragment;
     public final View itemView;

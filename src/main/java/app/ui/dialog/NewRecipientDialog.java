@@ -211,14 +211,14 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
                     if (result.containsKey("dataapiresult")) {
                         PhoneObject phoneResult = (PhoneObject) result.getParcelable("dataapiresult");
                         if (phoneResult == null || TextUtils.isEmpty(phoneResult.getNationalNumber())) {
-                            CustomAlertDialog.newMessageInstance(getResources().getString(R.string.common_error_title),
+                            CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title),
                                     getResources().getString(R.string.topup_error_title_productgroup_notexists)).showFromActivity(this.activity);
                         } else {
                             addPhoneContact(phoneResult);
                         }
                     } else if (result.containsKey("key_message_error")) {
                         messageError = result.getString("key_message_error");
-                        CustomAlertDialog.newMessageInstance(getString(R.string.common_error_title), (String) messageError).showFromActivity(this.activity);
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title), (String) messageError).showFromActivity(this.activity);
                     }
                 }
                 // Loading is dismissed for every phone-info response, including a null result, so
@@ -324,6 +324,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     }
 
     class RecipientFilter extends Filter {
+        public final NewRecipientDialog dialog = NewRecipientDialog.this;
 
         public RecipientFilter() {
         }
@@ -553,5 +554,13 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
 
     public static void setPhoneValid(NewRecipientDialog newRecipientDialog, boolean valid) {
         newRecipientDialog.setContinueButtonEnabled(valid);
+    }
+
+    public static EGiftActivity getGiftActivity(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.giftActivity;
+    }
+
+    public static EditText getNameEditText(NewRecipientDialog newRecipientDialog) {
+        return newRecipientDialog.nameEditText;
     }
 }

@@ -23,26 +23,26 @@ public class PhoneTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Also copies the current name field into the dialog on every change.
-        dialog.setRecipientName(dialog.getNameInput()
+        EgiftPhoneNumberDialog.setRecipientName(dialog, EgiftPhoneNumberDialog.getNameInput(dialog)
                                       .getEditText()
                                       .getText()
                                       .toString());
         
         // Country code without "+" followed by the national number, e.g. "+1" and "5551234567"
         // give "15551234567".
-        String number = dialog.getPhoneInput()
+        String number = EgiftPhoneNumberDialog.getPhoneInput(dialog)
                                 .getCountryCode()
                                 .toString()
                                 .replace("+",
-                                  "") + dialog.getPhoneInput()
+                                  "") + EgiftPhoneNumberDialog.getPhoneInput(dialog)
                                               .getPhoneNumber()
                                               .toString();
         
         // Only a combined length of 8 to 14 digits enables confirm; 11 passes, 15 does not.
         if (!TextUtils.isEmpty(number) && number.length() >= 8 && number.length() < 15) {
-            dialog.setConfirmState(true);
+            EgiftPhoneNumberDialog.setConfirmState(dialog, true);
         } else {
-            dialog.setConfirmState(false);
+            EgiftPhoneNumberDialog.setConfirmState(dialog, false);
         }
     }
     

@@ -35,8 +35,8 @@ public class PhotoLoadListener implements PixelatedSimpleDraweeView.BitmapContro
     public void onBitmapFailed() {
         // The ImageInfo callback copies these offsets into the layout params, so after a failure
         // the view is set to 0 by 0.
-        target.widthOffset = 0;
-        target.heightOffset = 0;
+        target.mWidthOffset = 0;
+        target.mHeightOffset = 0;
     }
 
     @Override
@@ -61,42 +61,42 @@ public class PhotoLoadListener implements PixelatedSimpleDraweeView.BitmapContro
             } else {
                 height = (int) (rateX * ((float) bitmap.getHeight()));
             }
-            target.widthOffset = width;
-            target.heightOffset = height;
-            target.getPhotoView().getLayoutParams().height = height;
-            target.getPhotoView().getLayoutParams().width = width;
+            target.mWidthOffset = width;
+            target.mHeightOffset = height;
+            PhotoPreviewDialog.getPhotoView(target).getLayoutParams().height = height;
+            PhotoPreviewDialog.getPhotoView(target).getLayoutParams().width = width;
 
-            target.getPhotoView().setImageBitmap(bitmap);
+            PhotoPreviewDialog.getPhotoView(target).setImageBitmap(bitmap);
         }
 
         // Posted 400 ms later, whether or not a bitmap was set.
-        target.getPhotoView().postDelayed(new DeferredLayoutTask(this), 400L);
+        PhotoPreviewDialog.getPhotoView(target).postDelayed(new DeferredLayoutTask(this), 400L);
 
-        if (target.getLoadingView() != null) {
-            target.getLoadingView().setVisibility(View.GONE);
+        if (PhotoPreviewDialog.getLoadingView(target) != null) {
+            PhotoPreviewDialog.getLoadingView(target).setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onBitmapLoaded(Bitmap source, Uri uri) {
-        if (target.getLoadingView() != null) {
-            target.getLoadingView().setVisibility(View.GONE);
+        if (PhotoPreviewDialog.getLoadingView(target) != null) {
+            PhotoPreviewDialog.getLoadingView(target).setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onBitmapLoaded(ImageInfo info, Animatable animatable) {
         // Applies the size stored by the Bitmap callback, or 0 after a failure.
-        ViewGroup.LayoutParams params = target.getPhotoView().getLayoutParams();
-        params.height = target.heightOffset;
+        ViewGroup.LayoutParams params = PhotoPreviewDialog.getPhotoView(target).getLayoutParams();
+        params.height = target.mHeightOffset;
 
-        params = target.getPhotoView().getLayoutParams();
-        params.width = target.widthOffset;
+        params = PhotoPreviewDialog.getPhotoView(target).getLayoutParams();
+        params.width = target.mWidthOffset;
 
-        target.getPhotoView().postDelayed(new DeferredLayoutRunnable(this), 400L);
+        PhotoPreviewDialog.getPhotoView(target).postDelayed(new DeferredLayoutRunnable(this), 400L);
 
-        if (target.getLoadingView() != null) {
-            target.getLoadingView().setVisibility(View.GONE);
+        if (PhotoPreviewDialog.getLoadingView(target) != null) {
+            PhotoPreviewDialog.getLoadingView(target).setVisibility(View.GONE);
         }
     }
 }

@@ -34,7 +34,7 @@ public class PhotoPickerDialog extends BaseDialogFragment implements View.OnClic
     private PhotoPickerListener listener;
 
     public PhotoPickerDialog() {
-        TAG = PhotoPickerDialog.class.getName();
+        tag = PhotoPickerDialog.class.getName();
     }
 
     /**

@@ -38,7 +38,7 @@ public class SelectAppDialog extends BaseDialogFragment {
     private ArrayList<PaymentAppObject> appList;
 
     public SelectAppDialog() {
-        TAG = SelectAppDialog.class.getName();
+        tag = SelectAppDialog.class.getName();
     }
 
     /**

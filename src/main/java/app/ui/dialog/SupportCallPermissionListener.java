@@ -12,9 +12,9 @@ import app.ui.callback.PermissionCallback;
  * service once the permission is granted.
  */
 class SupportCallPermissionListener implements PermissionCallback {
-    private final PaymentDetailDialog owner;
+    private final PaymentDetailDialog3 owner;
 
-    SupportCallPermissionListener(PaymentDetailDialog owner) {
+    SupportCallPermissionListener(PaymentDetailDialog3 owner) {
         this.owner = owner;
     }
 

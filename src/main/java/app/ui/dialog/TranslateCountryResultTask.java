@@ -34,7 +34,7 @@ public class TranslateCountryResultTask implements Runnable {
 			// The spinner hides and search enables only when the adapter exists; the list is
 			// stored either way.
 			if (LanguageSearchDialog.getAdapter(loader.host) != null) {
-				LanguageSearchDialog.getAdapter(loader.host).setItems(LanguageSearchDialog.getCountryList(loader.host));
+				LanguageSearchDialog.getAdapter(loader.host).setCountries(LanguageSearchDialog.getCountryList(loader.host));
 				LanguageSearchDialog.getAdapter(loader.host).notifyDataSetChanged();
 
 				LanguageSearchDialog.getLoadingSpinner(loader.host).setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class TranslateResultListener implements NotificationCenter3.Notification
       if (eventType == NotificationCenter3.TRANSLATE_RESULT) {
         if (data != null && data.containsKey("TRANSLATE_MESSAGE_RESULTS")) {
           final TranslateObject object = data.getParcelable("TRANSLATE_MESSAGE_RESULTS");
-          host.requestTranslationFor(object.getTranslateInput(), object.getTranslateOutput());
+          TranslateResultDialog.requestTranslation(host, object.getTranslateInput(), object.getTranslateOutput());
         }
       } else if (eventType == NotificationCenter3.TRANSLATE_DETECT && data != null) {
         List<DetectedLanguageObject> listDetects = new ArrayList<>();
@@ -61,23 +61,23 @@ public class TranslateResultListener implements NotificationCenter3.Notification
         }
         // With no detection result there is nothing to do but hide the progress indicator.
         if (listDetects == null || listDetects.isEmpty()) {
-          host.getProgressImage().setVisibility(View.GONE);
+          TranslateResultDialog.getProgressImage(host).setVisibility(View.GONE);
           return;
         }
         // A response for text other than the current source text is stale and ignored. Only the
         // first detection is used.
         if (!TextUtils.isEmpty(originalText) &&
-            originalText.equals(host.getSourceText())) {
+            originalText.equals(TranslateResultDialog.getSourceText(host))) {
           // A language different from the target starts a translation, whose id goes into
           // host.requests so its reply passes the check above. Otherwise the source is shown as
           // both input and result.
           if (!TextUtils.isEmpty(listDetects.get(0).getLanguage()) &&
-              !listDetects.get(0).getLanguage().equals(host.getToLanguage().getLanguage())) {
-            if (!TextUtils.isEmpty(host.getSourceText())) {
+              !listDetects.get(0).getLanguage().equals(TranslateResultDialog.getToLanguage(host).getLanguage())) {
+            if (!TextUtils.isEmpty(TranslateResultDialog.getSourceText(host))) {
               final TranslateObject translateObject = new TranslateObject();
-              translateObject.setTranslateInput(host.getSourceText());
-              translateObject.setLanguageCodeTo(host.getToLanguage().getLanguage());
-              translateObject.setLanguageCodeFrom(host.getFromLanguage().getLanguage());
+              translateObject.setTranslateInput(TranslateResultDialog.getSourceText(host));
+              translateObject.setLanguageCodeTo(TranslateResultDialog.getToLanguage(host).getLanguage());
+              translateObject.setLanguageCodeFrom(TranslateResultDialog.getFromLanguage(host).getLanguage());
               final AppRequest request = SdkRegistry.getInstance().getMedia()
                   .requestTranslateMessage(translateObject);
               if (request != null) {
@@ -85,7 +85,7 @@ public class TranslateResultListener implements NotificationCenter3.Notification
               }
             }
           } else {
-            host.requestTranslationFor(host.getSourceText(), host.getSourceText());
+            TranslateResultDialog.requestTranslation(host, TranslateResultDialog.getSourceText(host), TranslateResultDialog.getSourceText(host));
           }
         }
       }
