@@ -1133,11 +1133,8 @@ public class ChatService extends BaseController {
 
     public void getGiphyTrending(AppRequest request, Bundle bundle) {
         try {
-            GiphyItemsResponse response = giphy().getGiphyTrending(GIPHY_API_KEY,
-                    String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null);
-            bundle.putParcelableArrayList("GIPHY_TRENDING_LIST_ITEM_KEY", new ArrayList<>(response.getItems()));
-            bundle.putParcelable("GIPHY_PAGGE_ITEM_KEY", response.getPagination());
-            sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
+            giphyResult(request, bundle, "GIPHY_TRENDING_LIST_ITEM_KEY", giphy().getGiphyTrending(GIPHY_API_KEY,
+                    String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null));
         } catch (Exception e) {
             handleError(request, bundle, e);
         }
@@ -1145,14 +1142,20 @@ public class ChatService extends BaseController {
 
     public void getGiphyByKeyword(AppRequest request, Bundle bundle) {
         try {
-            GiphyItemsResponse response = giphy().getGiphyByKeyword(GIPHY_API_KEY,
-                    bundle.getString("GIPHY_KEY_WORLD_BUNDLE_KEY"), String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null);
-            bundle.putParcelableArrayList("GIPHY_SEARCH_RESULT_LIST_ITEM_KEY", new ArrayList<>(response.getItems()));
-            bundle.putParcelable("GIPHY_PAGGE_ITEM_KEY", response.getPagination());
-            sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
+            giphyResult(request, bundle, "GIPHY_SEARCH_RESULT_LIST_ITEM_KEY", giphy().getGiphyByKeyword(GIPHY_API_KEY,
+                    bundle.getString("GIPHY_KEY_WORLD_BUNDLE_KEY"), String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null));
         } catch (Exception e) {
             handleError(request, bundle, e);
         }
+    }
+
+    /**
+     * A page of GIFs goes back under listKey, with its place in the whole list.
+     */
+    public void giphyResult(AppRequest request, Bundle bundle, String listKey, GiphyItemsResponse response) {
+        bundle.putParcelableArrayList(listKey, new ArrayList<>(response.getItems()));
+        bundle.putParcelable("GIPHY_PAGGE_ITEM_KEY", response.getPagination());
+        sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 
     public void getGiphyMainCategories(AppRequest request, Bundle bundle) {
@@ -1167,12 +1170,10 @@ public class ChatService extends BaseController {
 
     public void getGiftImagesBySubCategory(AppRequest request, Bundle bundle) {
         try {
-            GiphyItemsResponse response = giphy().getGiphyBySubCategoryName(bundle.getString("GIPHY_CATEGORIE_NAME_BUNDLE_KEY"),
-                    bundle.getString("GIPHY_SUB_CATEGORIE_NAME_BUNDLE_KEY"), GIPHY_API_KEY,
-                    String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null);
-            bundle.putParcelableArrayList("GIPHY_LIST_GIFT_IMAGE_RESULT_BY_SUB_CATEGORIES_NAME_KEY", new ArrayList<>(response.getItems()));
-            bundle.putParcelable("GIPHY_PAGGE_ITEM_KEY", response.getPagination());
-            sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
+            giphyResult(request, bundle, "GIPHY_LIST_GIFT_IMAGE_RESULT_BY_SUB_CATEGORIES_NAME_KEY",
+                    giphy().getGiphyBySubCategoryName(bundle.getString("GIPHY_CATEGORIE_NAME_BUNDLE_KEY"),
+                            bundle.getString("GIPHY_SUB_CATEGORIE_NAME_BUNDLE_KEY"), GIPHY_API_KEY,
+                            String.valueOf(bundle.getInt("GIPHY_OFFSET_PAGE_KEY")), null));
         } catch (Exception e) {
             handleError(request, bundle, e);
         }
