@@ -666,7 +666,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                             String avatarRcsId = ((EGiftActivity) mBaseActivity).getRCSUserId();
                             String caption = messageEditText.getEditText().getText().toString().trim();
 
-                            SdkRegistry.getInstance().getMedia().sendGiftRequest(
+                            SdkRegistry.getInstance().getMedia().requestEGiftAmount(
                                     avatarRcsId,
                                     caption,
                                     brand.getCode(),

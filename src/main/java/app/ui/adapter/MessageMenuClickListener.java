@@ -97,7 +97,7 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                         if (!TextUtils.isEmpty(localpath)) {
                             // The GIF flag comes from the path ending, compared in lower case, so
                             // "a.GIF" counts as a GIF.
-                            SdkRegistry.getInstance().getMedia().saveFavorite(message.getMessageContentBodyObject().getSeqSend(),
+                            SdkRegistry.getInstance().getMedia().requestSaveTemplateOwnStickers(message.getMessageContentBodyObject().getSeqSend(),
                                     localpath, localpath.toLowerCase(Locale.getDefault()).endsWith(".gif"));
                         }
                     }

@@ -1015,7 +1015,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                     // For the shown group, the popup switches to the group's newest message. The
                     // partner view is refreshed only if that message has a different sender.
                     if (ContactHelper.getLocalPart(mUserId).equals(conversationId)) {
-                        List<MessageObject> mMessageObjectV2List = SdkRegistry.getInstance().getMedia().getRecentGroupMessages(conversationId, 1);
+                        List<MessageObject> mMessageObjectV2List = SdkRegistry.getInstance().getMedia().getMessagesLimitByUser(conversationId, 1);
                         if (mMessageObjectV2List != null && mMessageObjectV2List.size() > 0) {
                             MessageObject messageObject = mMessageObjectV2List.get(0);
                             boolean isRefresh = messageObject != null
@@ -1044,7 +1044,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                         String conversationId = ContactHelper.getLocalPart(groupId);
 
                         if (ContactHelper.getLocalPart(mUserId).equals(conversationId)) {
-                            List<MessageObject> mMessageObjectV2List = SdkRegistry.getInstance().getMedia().getRecentGroupMessages(conversationId, 1);
+                            List<MessageObject> mMessageObjectV2List = SdkRegistry.getInstance().getMedia().getMessagesLimitByUser(conversationId, 1);
                             if (mMessageObjectV2List != null && mMessageObjectV2List.size() > 0) {
                                 boolean isRefresh = true;
                                 MessageObject messageObject = mMessageObjectV2List.get(0);

@@ -954,7 +954,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     }
 
     public void updateMessageUnread() {
-        SdkRegistry.getInstance().getMedia().updateUnreadCount();
+        SdkRegistry.getInstance().getMedia().requestUnreadCount();
     }
 
     /**

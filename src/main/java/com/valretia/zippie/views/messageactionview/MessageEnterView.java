@@ -2605,7 +2605,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                     // Without a source language, the content is passed to requestTranslate. Its
                     // result returns through mReceiver in the same way.
                     if (!TextUtils.isEmpty(content)) {
-                        AppRequest appReq = SdkRegistry.getInstance().getMedia().requestTranslate(content);
+                        AppRequest appReq = SdkRegistry.getInstance().getMedia().requestTranslateCountry(content);
                         if (appReq != null) {
                             mRequestHashMap.put(appReq.id, appReq);
                         }
