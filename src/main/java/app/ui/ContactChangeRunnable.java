@@ -22,7 +22,7 @@ public class ContactChangeRunnable implements Runnable {
             if(ContactChangeNotifier.getInstance().getLastState() != null){
                 if(SaveData.getInstance().isContactNativeChange()){
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().reloadContacts();
+                    SdkRegistry.getInstance().getSettings().requestCompareContactNative();
                 }
             }
             else{

@@ -26,7 +26,7 @@ public class ContactChangeRunnable2 implements Runnable {
 
                     SaveData.getInstance().setContactNativeChange(false);
 
-                    SdkRegistry.getInstance().getSettings().refreshContacts();
+                    SdkRegistry.getInstance().getSettings().requestCompareContactNative();
                 }
 
             } else {

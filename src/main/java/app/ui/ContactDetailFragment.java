@@ -824,7 +824,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                         if (!phone.startsWith("+")) {
                             phone = "+" + phone;
                         }
-                        ContactInfoDetail contactInfo = SdkRegistry.getInstance().getSettings().getContactInfoByPhone(phone);
+                        ContactInfoDetail contactInfo = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phone);
                         if (null != contactInfo) {
                             if (!TextUtils.isEmpty(contactInfo.getRCSUserId())) {
                                 // RCS user ids of all matched numbers are joined with commas, for

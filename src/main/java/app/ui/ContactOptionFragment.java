@@ -253,7 +253,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 // This cache feeds the offline branch of loadTopupData and the
                                 // error fallback below.
                                 FileUtils.writeObject(topUpActivity, "list_country_code_name.dat", countryNames);
-                                AppRequest req1 = SdkRegistry.getInstance().getSettings().requestCountryCodes(countryNames);
+                                AppRequest req1 = SdkRegistry.getInstance().getSettings().requestContactsByCountry(countryNames);
                                 // The request is tracked so that its response passes the check at
                                 // the top of this method.
                                 if (req1 != null)
@@ -271,7 +271,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                             if (country_list != null && country_list instanceof ArrayList) {
                                 countryNames = (ArrayList<String>) country_list;
                                 if (countryNames != null && countryNames.size() > 0) {
-                                    AppRequest req1 = SdkRegistry.getInstance().getSettings().requestCountryCodes(countryNames);
+                                    AppRequest req1 = SdkRegistry.getInstance().getSettings().requestContactsByCountry(countryNames);
                                     if (req1 != null)
                                         mRequestHashMap.put(req1.id, req1);
                                 }
@@ -481,7 +481,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                     Utils.showNoConnectionWarning(topUpActivity);
                     return;
                 }
-                AppRequest req1 = SdkRegistry.getInstance().getSettings().requestCountryCodes(countryNames);
+                AppRequest req1 = SdkRegistry.getInstance().getSettings().requestContactsByCountry(countryNames);
                 if (req1 != null)
                     mRequestHashMap.put(req1.id, req1);
                 return;

@@ -94,10 +94,10 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 			// The request-money flows load a different contact set from the send flow.
 			if(activity.getProductOutSideType()!= null && (activity.getProductOutSideType()== ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD || activity.getProductOutSideType()== ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT))
 			{
-				request = SdkRegistry.getInstance().getSettings().loadContacts("GET_CONTACT_ZIPPI");
+				request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_ZIPPI");
 			}
 			else
-				request = SdkRegistry.getInstance().getSettings().loadContacts("GET_CONTACT_PREMIUM");
+				request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
 
 			mRequestHashMap.put(request.id, request);
 			mReloadUI = false;

@@ -20,7 +20,7 @@ public class ContactSyncRunnable5 implements Runnable {
             if (ContactChangeNotifier.getInstance().getLastState() != null) {
                 if (SaveData.getInstance().isContactNativeChange()) {
                     SaveData.getInstance().setContactNativeChange(false);
-                    SdkRegistry.getInstance().getSettings().reloadContacts();
+                    SdkRegistry.getInstance().getSettings().requestCompareContactNative();
                 }
             } else {
                 ContactChangeNotifier.getInstance().removeObserver(event.listener);

@@ -580,7 +580,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
     		if (takeLocalCode && (infoList == null || infoList.size() == 0)) {
     			PhoneObject obj = PhoneNumberFormatter.getInstance().parse(phoneNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
     			if (obj != null) {
-    				infoList = SdkRegistry.getInstance().getSettings().findContactInfoByFullNumber(obj.getCountryCode() + obj.getNationalNumber());
+    				infoList = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(obj.getCountryCode() + obj.getNationalNumber());
     			}
     		}
     		

@@ -1197,7 +1197,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		if (null == contacts || contacts.size() == 0 || mReloadUI) {
 			// request contact here
 			showLoadingDialog();
-			AppRequest appRequest = SdkRegistry.getInstance().getSettings().loadContacts("GET_CONTACT_ZIPPI");
+			AppRequest appRequest = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_ZIPPI");
 			mRequestHashMap.put(appRequest.id, appRequest);
 			mReloadUI = false;
 		}

@@ -2186,7 +2186,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         @Override
         public List<ContactObject> doInBackground(Void... params) {
             SelectContactFragment fragment = activityRef.get();
-            List<ContactObject> list = SdkRegistry.getInstance().getSettings().getAllContacts();
+            List<ContactObject> list = SdkRegistry.getInstance().getSettings().getZippieContacts();
             if (list != null && !list.isEmpty()) {
                 Iterator<ContactObject> it = list.iterator();
                 while (it.hasNext()) {

@@ -211,7 +211,7 @@ public class SelectContactFragment2 extends BaseFragment implements View.OnClick
         } else {
             if (SaveData.getInstance().isSyncContactSystem()) {
                 showLoadingDialog();
-                AppRequest getContactsRequest = SdkRegistry.getInstance().getSettings().requestContacts("GET_CONTACT_PREMIUM");
+                AppRequest getContactsRequest = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (getContactsRequest != null) {
                     // The request is tracked by id so its response can be matched. A null request
                     // is not tracked.

@@ -238,7 +238,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		// cleared, so later resumes reuse the cached list.
 		if (contacts == null || contacts.size() == 0 || mReloadUI) {
 			showLoadingDialog();
-			AppRequest request = SdkRegistry.getInstance().getSettings().requestContacts();
+			AppRequest request = SdkRegistry.getInstance().getSettings().getContactInfoDetails();
 			mRequestHashMap.put(request.id, request);
 			mReloadUI = false;
 		} else {

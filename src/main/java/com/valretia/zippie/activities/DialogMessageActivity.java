@@ -893,7 +893,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
 
             final String phoneNumber = SdkRegistry.getInstance().getSettings().getMemberPhone(rcsUserId);
 
-            final String vmNumber = SdkRegistry.getInstance().getSettings().getVmNumber(rcsUserId);
+            final String vmNumber = SdkRegistry.getInstance().getSettings().getVmServerDomain(rcsUserId);
 
             // Handle call
             if (TextUtils.isEmpty(phoneNumber)) {
