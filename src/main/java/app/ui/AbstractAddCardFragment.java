@@ -547,7 +547,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 									String encryptedCvv = "";
 									if (paymentFieldObject.isEncrypt()) {
 
-										String s = CryptoHelper.getInstance().aesEncrypt(cvv, CARD_ENCRYPT_KEY);
+										String s = CryptoHelper.getInstance().encrypt(cvv, CARD_ENCRYPT_KEY);
 										encryptedCvv = CryptoHelper.getInstance().encode(s);
 									} else {
 										encryptedCvv = cvv;
@@ -572,7 +572,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 
 									String encryptedNum = num;
 									if (paymentFieldObject.isEncrypt() && !plainValues) {
-										String s = CryptoHelper.getInstance().aesEncrypt(num, CARD_ENCRYPT_KEY);
+										String s = CryptoHelper.getInstance().encrypt(num, CARD_ENCRYPT_KEY);
 										encryptedNum = CryptoHelper.getInstance().encode(s);
 									}
 
@@ -661,7 +661,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 										String encryptedCvv = "";
 										if (paymentFieldObject.isEncrypt()) {
 
-											String s = CryptoHelper.getInstance().aesEncrypt(cvv, CARD_ENCRYPT_KEY);
+											String s = CryptoHelper.getInstance().encrypt(cvv, CARD_ENCRYPT_KEY);
 											encryptedCvv = CryptoHelper.getInstance().encode(s);
 										} else {
 											encryptedCvv = cvv;
@@ -686,7 +686,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 										String encryptedNum = num;
 										if (paymentFieldObject.isEncrypt()) {
 
-											String s = CryptoHelper.getInstance().aesEncrypt(num, CARD_ENCRYPT_KEY);
+											String s = CryptoHelper.getInstance().encrypt(num, CARD_ENCRYPT_KEY);
 											encryptedNum = CryptoHelper.getInstance().encode(s);
 										}
 

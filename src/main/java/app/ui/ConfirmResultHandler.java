@@ -71,7 +71,7 @@ public class ConfirmResultHandler implements DeleteAvatarDialog.ConfirmListener 
             }
             // Listeners are told about the deletion first. Then the dialog closes and the stack
             // pops back to the nearest MessageDetailFragment.
-            NotificationCenter.getInstance().postNotificationName(NotificationCenter.CONVERSATION_DELETED);
+            NotificationCenter.getInstance().postNotification(NotificationCenter.CONVERSATION_DELETED);
             this.mDialog.hideFromActivity(this.fragment.mBaseActivity);
             this.fragment.mBaseActivity.handlePopToNearestFragment(MessageDetailFragment.class.getName());
         } else {

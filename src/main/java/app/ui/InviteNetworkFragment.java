@@ -200,7 +200,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         NotificationCenter3.getInstance().removeObserverForAll(networkListener);
-        NotificationCenter.getInstance().clearObserver(inviteListener);
+        NotificationCenter.getInstance().removeObserverForAll(inviteListener);
         NetworkStateCenter.getInstance().removeObserverFromAll(settingsListener);
         NotificationCenter3.getInstance().removeObserver(networkListener, NotificationCenter3.networkEventId);
         NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.EVENT_ID_1);

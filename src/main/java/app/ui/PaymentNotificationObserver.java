@@ -21,7 +21,7 @@ public class PaymentNotificationObserver implements NotificationCenter2.Observer
     @Override
     public void didReceivedNotification(int id, Object... args) {
         // Only non-empty String first arguments are handled. Other ids and payloads are ignored.
-        if (id == NotificationCenter2.ProcessPendingPaymentCashtei) {
+        if (id == NotificationCenter2.firstId) {
             if (args != null && args.length > 0) {
                 if (args[0] instanceof String) {
                     String message = (String) args[0];

@@ -18,7 +18,7 @@ public class TextNotificationListener implements NotificationCenter2.Observer {
    */
   @Override
   public void didReceivedNotification(int id, Object... args) {
-    if (id == NotificationCenter2.INTRO_RECEIVED && args != null && args.length > 0 && args[0] instanceof String) {
+    if (id == NotificationCenter2.firstId && args != null && args.length > 0 && args[0] instanceof String) {
       final String intro = (String) args[0];
       if (!TextUtils.isEmpty(intro)) {
         if (FragmentUtils.isFragmentActive(owner)) {

@@ -133,6 +133,18 @@ public class CryptoHelper {
         return ciphertext;
     }
 
+    /**
+     * AES of a text, its bytes carried one to a char (ISO-8859-1); encode makes it hex for
+     * sending.
+     */
+    public String encrypt(String plainText, String key) throws Exception {
+        return new String(aesEncrypt(plainText, key), "ISO-8859-1");
+    }
+
+    public String encode(String binary) throws Exception {
+        return toHex(binary.getBytes("ISO-8859-1"));
+    }
+
     public String aesDecrypt(byte[] ciphertext, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES");
         SecretKey secretkey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");

@@ -2290,7 +2290,7 @@ public class ContactDataStore {
                 phone2 = "%" + query + "%";
             }
 
-            query = TextFormatter.toLikePattern("%" + query + "%");
+            query = TextFormatter.replaceVowelsWithUnderscore("%" + query + "%");
             switch (contactType) {
                 case PREMIUM:
                     // Each "(? is not null and length(trim(?)) > 0 and b.Phone like ?)" group gets
@@ -2335,7 +2335,7 @@ public class ContactDataStore {
                         // any single character, a row is kept only if its normalized lowercase
                         // first name contains the normalized queryLower. Without '_', every row
                         // the SQL returned is kept.
-                        if (!query.contains("_") || TextFormatter.normalize(con.getFirstName().toLowerCase(Locale.getDefault())).contains(TextFormatter.normalize(queryLower))) {
+                        if (!query.contains("_") || TextFormatter.removeDiacritics(con.getFirstName().toLowerCase(Locale.getDefault())).contains(TextFormatter.removeDiacritics(queryLower))) {
                             list.add(con);
                         }
                     } while (cursor.moveToNext());

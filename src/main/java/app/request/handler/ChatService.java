@@ -590,7 +590,7 @@ public class ChatService extends BaseController {
         message.getMessageContentBodyObject().setStatus(status.getTypeCode());
         Bundle bundle = new Bundle();
         bundle.putParcelable("result", message);
-        MessageCenter.getInstance().post(MessageCenter.MESSAGE_STATUS_UPDATED, bundle, 0);
+        MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeTwo, bundle, 0);
     }
 
     public static void clearPending(ChatService service, String messageId) {

@@ -46,7 +46,7 @@ public class MessageStatusRunnable implements Runnable {
                         Bundle send_status_message = new Bundle();
                         send_status_message.putParcelable("result", message);
                         // Posted under request id 0, not tied to any caller request.
-                        MessageCenter.getInstance().post(MessageCenter.MESSAGE_STATUS_UPDATED, send_status_message, 0);
+                        MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeTwo, send_status_message, 0);
                     }
                 }
             }

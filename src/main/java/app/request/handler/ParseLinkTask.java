@@ -65,7 +65,7 @@ public class ParseLinkTask implements TaskExecutor.TaskCallback<List<String>> {
                 bundle.putParcelable("key_parse_link_object", parseLinkObject);
                 // request must be non-null here. Otherwise the generic catch below swallows the
                 // exception and nothing is posted.
-                MessageCenter.getInstance().post(MessageCenter.PARSE_LINK_LOADED, bundle, this.request.id);
+                MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeThree, bundle, this.request.id);
             }
         } catch (RetrofitError e) {
             e.printStackTrace();

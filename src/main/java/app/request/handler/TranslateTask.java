@@ -150,7 +150,7 @@ public class TranslateTask implements Runnable {
                                 translateObject.setStatus(TranslateStatus.TRANSLATE_START);
                                 bundle.putParcelable("result", messageObj);
                                 MessageCenter.getInstance().dispatchToObservers(
-                                        MessageCenter.MESSAGE_TYPE_ONE, bundle, request != null ? request.id : 0);
+                                        MessageCenter.messageTypeOne, bundle, request != null ? request.id : 0);
 
                                 // Sending continues inside ForwardMessageTask on the executor.
                                 // This task does not call sendMessage on this path.

@@ -796,7 +796,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
 
         // Unregister from every notification center this fragment observes
         if (this instanceof NotificationCenter3.NotificationObserver) {
-            NotificationCenter3.getInstance().removeObserver((NotificationCenter3.NotificationObserver) BaseFragment.this);
+            NotificationCenter3.getInstance().removeObserverForAll((NotificationCenter3.NotificationObserver) BaseFragment.this);
         }
 
         if (this instanceof EventBus.EventListener) {

@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.common.lib.dialog.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 import app.ui.dialog.BaseDialogFragment2;
 import app.ui.dialog.RippleProgressDialog;
 import app.api.SdkRegistry;

@@ -1,12 +1,12 @@
 package com.valretia.zippie.activities;
 
 import app.calling.core.CallRequest;
-import app.core.lib.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.api.SdkRegistry;
 import app.notify.UiNotificationCenter;
 import app.request.CallingManager;
-import app.core.lib.ui.callback.PermissionCallback;
+import app.ui.callback.PermissionCallback;
 import app.util.ContactHelper;
 import app.util.PermissionHelper;
 import app.util.PhoneNumberFormatter;

@@ -258,8 +258,8 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         // current state, this call fires it and writes the value back.
         mSwitchShowMessagePopUp.setChecked(SdkRegistry.getInstance().getMedia()
                 .getTranslateConversation(ContactHelper.getLocalPart(mUserId)).isShowMessagePopUp());
-        MessageCenter.getInstance().addObserver(this, MessageCenter.EVENT_MESSAGE_CHANGED);
-        MessageCenter.getInstance().addObserver(this, MessageCenter.EVENT_MESSAGE_REPLIED);
+        MessageCenter.getInstance().addObserver(this, MessageCenter.messageTypeTen);
+        MessageCenter.getInstance().addObserver(this, MessageCenter.messageTypeEleven);
     }
 
     @Override
@@ -301,8 +301,8 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         NotificationCenter3.getInstance().removeObserver(this, NotificationCenter3.EVENT_TEXT_REFRESH);
         NotificationCenter3.getInstance().removeObserver(this, NotificationCenter3.EVENT_MEDIA_UPDATED);
         UiNotificationCenter.getInstance().removeObserver(mReceiverContact, UiNotificationCenter.EVENT_GET_CONTACT_PHONE_RATES);
-        MessageCenter.getInstance().removeObserver(this, MessageCenter.EVENT_MESSAGE_CHANGED);
-        MessageCenter.getInstance().removeObserver(this, MessageCenter.EVENT_MESSAGE_REPLIED);
+        MessageCenter.getInstance().removeObserver(this, MessageCenter.messageTypeTen);
+        MessageCenter.getInstance().removeObserver(this, MessageCenter.messageTypeEleven);
         mReceiverContact = null;
     }
 
@@ -1138,7 +1138,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
 
     @Override
     public void onReceivedDataFromMessageCenter(int pNotificationId, Bundle args, int requestId) {
-        if (pNotificationId == MessageCenter.EVENT_MESSAGE_CHANGED && args != null && args.containsKey("messageischange") && args.containsKey("messageisreceiver") && args.containsKey("key_message_object_v2")) {
+        if (pNotificationId == MessageCenter.messageTypeTen && args != null && args.containsKey("messageischange") && args.containsKey("messageisreceiver") && args.containsKey("key_message_object_v2")) {
             boolean isMessageChange = args.getBoolean("messageischange");
             boolean isReceiver = args.getBoolean("messageisreceiver");
             // Only changed messages that this user received replace the popup content.
@@ -1173,7 +1173,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
 
                 }
             });
-        } else if (pNotificationId == MessageCenter.EVENT_MESSAGE_REPLIED && args != null && args.containsKey("replrseq")) {
+        } else if (pNotificationId == MessageCenter.messageTypeEleven && args != null && args.containsKey("replrseq")) {
             String mRSCId = args.getString("replrseq");
             // A reply report for any other message is ignored. For the shown message, the existing
             // view is updated in place rather than rebuilt.

@@ -184,7 +184,7 @@ public class MessageThreadObject implements Parcelable {
             displayText = Emoji.convertTextWithEmoji(displayText);
             // HTML formatting runs last, on the single-line text.
             if (LinkifyUtils.containsHtmlTags(displayText)) {
-                displayText = TextFormatter.formatHtml(displayText);
+                displayText = TextFormatter.toSpannedHtml(displayText);
             }
             getLastMessageObject().setMessageDisplay(displayText);
         }

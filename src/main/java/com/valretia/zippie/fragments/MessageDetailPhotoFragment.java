@@ -201,7 +201,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
      * observer is null afterwards, so this works once per registration.
      */
     public void unregisterObserver() {
-        NotificationCenter.getInstance().detachObserver(observer);
+        NotificationCenter.getInstance().removeObserverForAll(observer);
         releaseObserver();
     }
 

@@ -1160,7 +1160,7 @@ public abstract class BaseItemView extends View {
             descriptionLayout = LayoutCache.getInstance().createLayoutFor(mYoutubeDescription, titlePaint, width);
             TextPaint videoInfoPaint = (TextPaint) Theme.getPaint("textPaintVideoInfoName");
             String parseUrl = mMessageObject.getParseLinkObject().getParseUrl();
-            videoInfoLayout = LayoutCache.getInstance().createLayoutFor(TextFormatter.formatVideoInfo(parseUrl),
+            videoInfoLayout = LayoutCache.getInstance().createLayoutFor(TextFormatter.wwwHost(parseUrl),
                     videoInfoPaint, width);
             if (!mMessageObject.isOneLink) {
                 height = titleLayout.getHeight() + TEXT_H_PADDING;
