@@ -687,7 +687,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         case SMS: {
                             // For SMS, the raw number of the first matching device contact is
                             // preferred over the receiver id.
-                            List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId()));
+                            List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId()));
                             if (contactInfoDetailList != null && contactInfoDetailList.size() > 0) {
                                 numberPhone = contactInfoDetailList.get(0).getRawPhone();
                             } else {

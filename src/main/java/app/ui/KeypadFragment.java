@@ -575,12 +575,12 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
     	private ContactObject lookupContact(String phoneNumber, boolean takeLocalCode) {
     		
     		String realPhoneNum = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
-    		List<ContactInfoDetail> infoList = SdkRegistry.getInstance().getSettings().findContactByPhone(realPhoneNum);
+    		List<ContactInfoDetail> infoList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(realPhoneNum);
     		
     		if (takeLocalCode && (infoList == null || infoList.size() == 0)) {
     			PhoneObject obj = PhoneNumberFormatter.getInstance().parse(phoneNumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
     			if (obj != null) {
-    				infoList = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(obj.getCountryCode() + obj.getNationalNumber());
+    				infoList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(obj.getCountryCode() + obj.getNationalNumber());
     			}
     		}
     		

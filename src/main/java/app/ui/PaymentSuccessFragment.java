@@ -443,7 +443,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                     // Raw phone
                     if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
                         List<ContactInfoDetail> destPhones = SdkRegistry.getInstance().getSettings()
-                                .getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                                .getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         // The first matching contact detail supplies the phone as the user saved
                         // it. Without a match, the normalised number with "+" is shown.
                         if (destPhones != null && destPhones.size() > 0) {
@@ -615,7 +615,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
             // Raw phone
             if (!TextUtils.isEmpty(purchaseHistory.getDelivery()) && purchaseHistory.getIsMySelf() != 1
                     && !TextUtils.isEmpty(purchaseHistory.getReceiverId())) {
-                List<ContactInfoDetail> destPhones = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
+                List<ContactInfoDetail> destPhones = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
                 if (destPhones != null && destPhones.size() > 0) {
                     destPhone = destPhones.get(0).getRawPhone();
                 } else {
@@ -954,7 +954,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                 // Phone number
                 if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
                     List<ContactInfoDetail> contactInfoDetails =
-                            SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                            SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         contactPhone.setText(contactInfoDetails.get(0).getRawPhone());
                     } else {

@@ -197,7 +197,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     }
 
                     if (!TextUtils.isEmpty(purchase.getDestPhone())) {
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             senderValue = listContactDetail.get(0).getRawPhone();
                         } else {
@@ -718,7 +718,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // and the purchase is not for oneself. Otherwise the value line is hidden
                     // below.
                     if (!TextUtils.isEmpty(purchase.getDelivery()) && purchase.getIsMySelf() != 1 && !TextUtils.isEmpty(purchase.getReceiverId())) {
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getReceiverId()));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchase.getReceiverId()));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             senderValue = listContactDetail.get(0).getRawPhone();
                         } else {
@@ -1066,7 +1066,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                     // Phone
                     if (!TextUtils.isEmpty(purchase.getDestPhone())) {
                         String destPhone = purchase.getDestPhone();
-                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(destPhone));
+                        List<ContactInfoDetail> listContactDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(destPhone));
                         if (listContactDetail != null && listContactDetail.size() > 0) {
                             topupPhoneValue.setText(listContactDetail.get(0).getRawPhone());
                         } else {

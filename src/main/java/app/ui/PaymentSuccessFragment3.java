@@ -423,7 +423,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                         }
 
                         if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                            List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                            List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                             if (contactInfoList != null && contactInfoList.size() > 0) {
                                 // The first contact detail's raw phone is preferred. Otherwise the
                                 // stored destination phone is shown with a "+" added.
@@ -929,7 +929,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                     }
 
                     if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                        List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                        List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         if (contactInfoList != null && contactInfoList.size() > 0) {
                             value = contactInfoList.get(0).getRawPhone();
                         } else {
@@ -1073,7 +1073,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
             // raw phone is preferred, otherwise "+" and the receiver id.
             if (!TextUtils.isEmpty(purchaseHistory.getDelivery()) && purchaseHistory.getIsMySelf() != 1) {
                 if (!TextUtils.isEmpty(purchaseHistory.getReceiverId())) {
-                    List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
+                    List<ContactInfoDetail> contactInfoList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
                     if (contactInfoList != null && contactInfoList.size() > 0) {
                         value = contactInfoList.get(0).getRawPhone();
                     } else {

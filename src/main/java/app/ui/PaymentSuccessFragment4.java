@@ -480,7 +480,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 									&& orderInfo.getContact().getListPhone().size() > 0) {
 								// get contact in contactInfoDetail
 								List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings()
-										.findContactByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
+										.getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
 								if (contactList != null && contactList.size() > 0) {
 									contactPhone.setText(contactList.get(0).getRawPhone());
 								} else {
@@ -1160,7 +1160,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					if (orderInfo.getContact().getListPhone() != null && orderInfo.getContact()
 							.getListPhone().size() > 0) {
 						List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings()
-								.findContactByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
+								.getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0)));
 						if (contactList != null && contactList.size() > 0) {
 							value = contactList.get(0).getRawPhone();
 						} else {
@@ -1339,7 +1339,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 				if (orderInfo.getDeliveryObject() != null && !orderInfo.getContact().isCheck()) {
 					switch (orderInfo.getDeliveryObject().getDeliveryMethod()) {
 						case SMS:
-							List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().findContactByPhone(
+							List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(
 									PhoneNumberFormatter.getInstance().normalize(orderInfo.getDeliveryObject().getReceiverId()));
 							if (contactList != null && contactList.size() > 0) {
 								value = contactList.get(0).getRawPhone();

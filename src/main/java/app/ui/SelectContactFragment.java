@@ -787,7 +787,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (!TextUtils.isEmpty(model.getRcsUserid())) {
                 rcsUserId = model.getRcsUserid();
             } else if (model != null && model.getListPhone() != null && model.getListPhone().size() > 0) {
-                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(model.getListPhone().get(0));
+                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(model.getListPhone().get(0));
                 if (listEntries != null && listEntries.size() > 0 && !TextUtils.isEmpty(listEntries.get(0).getRCSUserId())) {
                     rcsUserId = listEntries.get(0).getRCSUserId();
                 }
@@ -2077,7 +2077,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             if (!TextUtils.isEmpty(model.getRcsUserid())) {
                 rcs_Userid = model.getRcsUserid();
             } else if (model != null && model.getListPhone() != null && model.getListPhone().size() > 0) {
-                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(model.getListPhone().get(0));
+                List<ContactInfoDetail> listEntries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(model.getListPhone().get(0));
                 if (listEntries != null && listEntries.size() > 0 && !TextUtils.isEmpty(listEntries.get(0).getRCSUserId())) {
                     rcs_Userid = listEntries.get(0).getRCSUserId();
                 } else {

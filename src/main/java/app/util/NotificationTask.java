@@ -84,7 +84,7 @@ public class NotificationTask implements Runnable {
             // Only the first phone number is looked up, and only in normalized form.
             if (item.getListPhone() != null && item.getListPhone().size() > 0//format phone Number
                     && !TextUtils.isEmpty(item.getListPhone().get(0))) {
-                listPhone = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance()
+                listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance()
                         .normalize(item.getListPhone().get(0)));
             }
             PendingIntent pendingIntent = null;

@@ -183,7 +183,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                 // A second line is shown only for a delivered gift to someone else with a receiver
                 // id. Otherwise it keeps the own-number value (self) or stays empty.
                 if (!(TextUtils.isEmpty(this.purchaseHistory.getDelivery()) || this.purchaseHistory.getIsMySelf() == 1 || TextUtils.isEmpty(this.purchaseHistory.getReceiverId()))) {
-                    List contactDetails = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getReceiverId()));
+                    List contactDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getReceiverId()));
                     if (contactDetails != null && contactDetails.size() > 0) {
                         // The first matching contact detail's raw phone wins. With no match the
                         // raw receiver id gets a "+" prefix.
@@ -556,7 +556,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     }
                     // With no dest phone, the phone view keeps its layout text.
                     if (!TextUtils.isEmpty(this.purchaseHistory.getDestPhone())) {
-                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
+                        contactDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                         // A known contact's raw phone wins. Otherwise the stored number gets a "+"
                         // prefix without reformatting.
                         if (contactDetails == null || contactDetails.size() <= 0) {
@@ -852,7 +852,7 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
                     ContactObject findContactByPhone = SdkRegistry.getInstance().getSettings().findContactByPhone("+" + PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                     name = (findContactByPhone == null || findContactByPhone.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.formatPhoneNumber(this.purchaseHistory.getDestPhone()) : "" : ContactHelper.getDisplayName(findContactByPhone);
                     if (!TextUtils.isEmpty(this.purchaseHistory.getDestPhone())) {
-                        contactDetails = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
+                        contactDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(this.purchaseHistory.getDestPhone()));
                         if (contactDetails == null || contactDetails.size() <= 0) {
                             // Unlike the top-up header, the fallback number here is formatted
                             // before the "+" is added.

@@ -384,7 +384,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 
 					}
 					if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-						List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+						List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
 
 						if (list != null && list.size() > 0) {
 							contactPhone.setText(list.get(0).getRawPhone());
@@ -1145,7 +1145,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 				// A recipient phone is shown only for a delivery to someone else with a non-empty
 				// receiver id. That id is used as the phone number.
 				if (!TextUtils.isEmpty(purchaseHistory.getDelivery()) && purchaseHistory.getIsMySelf() != 1 && !TextUtils.isEmpty(purchaseHistory.getReceiverId())) {
-					List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
+					List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
 					if (list != null && list.size() > 0) {
 						contactPhone = list.get(0).getRawPhone();
 					} else {
@@ -1328,7 +1328,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 					}
 
 					if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-						List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+						List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
 
 						if (list != null && list.size() > 0) {
 							contactPhone = list.get(0).getRawPhone();

@@ -1101,7 +1101,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                             && !TextUtils.isEmpty(orderInfo.getContact().getListPhone().get(0))) {
                         // look up contact info
                         if (orderInfo.getContact().getId() > 0) {
-                            List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().findContactByPhone(
+                            List<ContactInfoDetail> contactList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(
                                     PhoneNumberFormatter.getInstance().normalize(orderInfo.getContact().getListPhone().get(0))
                             );
 

@@ -588,7 +588,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             if (!TextUtils.isEmpty(orderInfoTemp.getContact().getListPhone().get(0))) {
                 // This lookup normalizes the first phone of mEgiftObject's contact, not of
                 // orderInfoTemp's contact.
-                contactInfoDetails = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(
+                contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(
                     mEgiftObject.getContact().getListPhone().get(0)));
             }
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
@@ -601,7 +601,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         } else {
             // With no phone list, the contact id decides the number. If that finds nothing, the
             // receiver id is formatted with a "+" prefix.
-            List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactById(orderInfoTemp.getContact()
+            List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(orderInfoTemp.getContact()
                 .getId());
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 orderInfoTemp.setPhoneNumber("+" + contactInfoDetails.get(0).getPhoneNumber());

@@ -4132,7 +4132,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // Only the first phone number of the contact is used.
                 if (!TextUtils.isEmpty(contactObjectItemAtPosition.getListPhone().get(0))) {
                     // Get detail information contact from SDK
-                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(
+                    List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(
                                                         contactObjectItemAtPosition.getListPhone().get(0)));
 
                     // Check phone book contact

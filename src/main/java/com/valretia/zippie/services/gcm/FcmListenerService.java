@@ -462,7 +462,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         // A "+" is put in front of the normalized number. The formatted form is
                         // used for the app lookup and the raw form for the device lookup.
                         phoneNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneNumber);
-                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().findContactByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
+                        List<ContactInfoDetail> rsDataList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
                         // If the number is already in the app's contacts or the device's raw
                         // contacts, nothing is created and no notification is shown.
                         if (rsDataList != null && rsDataList.size() != 0) {
