@@ -2243,7 +2243,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                         if (mOrderInfoObject.getContact() != null) {
                                             if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject.getContact().getListPhone().size() > 0) {
                                                 List<ContactInfoDetail> phoneNumbers = SdkRegistry.getInstance().getSettings().
-                                                        getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
+                                                        getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
                                                 if (phoneNumbers != null && phoneNumbers.size() > 0) {
                                                     mobileInput = phoneNumbers.get(0).getRawPhone();
                                                 } else {
@@ -2577,7 +2577,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 if (mOrderInfoObject.getContact() != null) {
                     if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject.getContact().getListPhone().size() > 0) {
                         List<ContactInfoDetail> phoneNumbers = SdkRegistry.getInstance().getSettings().
-                                getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
+                                getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getContact().getListPhone().get(0)));
                         if (phoneNumbers != null && phoneNumbers.size() > 0) {
                             mobileInput = phoneNumbers.get(0).getRawPhone();
                         } else {
@@ -2825,7 +2825,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     // self contact holding "+" and the account number.
                     if (contact != null && contact.getListPhone() != null && contact.getListPhone().size() > 0 && !TextUtils.isEmpty(contact.getListPhone().get(0))) {
                         List<ContactInfoDetail> contactInfoDetailList = SdkRegistry.getInstance().getSettings().
-                                getContactDetailByPhone(PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
+                                getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
                         if (contactInfoDetailList != null && contactInfoDetailList.size() > 0) {
                             if (contactInfoDetailList.get(0).getPhoneNumber().equals(PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()))) {
                                 //for self vodiout
