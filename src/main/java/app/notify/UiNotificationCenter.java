@@ -15,7 +15,8 @@ import java.util.Set;
 public class UiNotificationCenter {
     /**
      * IDs 1..25 are numbered separately from NotificationCenter's, so equal numbers there name
-     * different events.
+     * different events. The named ids after them are the names that screens observe; a name for
+     * an event that is posted under another name takes that name's id.
      */
     public static int nextEventId = 26;
     public final static int EVENT_ID_1 = 1;
@@ -43,56 +44,57 @@ public class UiNotificationCenter {
     public final static int EVENT_ID_23 = 23;
     public final static int EVENT_ID_24 = 24;
     public final static int EVENT_ID_25 = 25;
-    public static final int BLOCK_ACCOUNT = 26;
-    public static final int BLOCK_CONTACT_RESULT = 27;
+    public static final int BLOCK_ACCOUNT = EVENT_ID_22;
+    public static final int BLOCK_CONTACT_RESULT = EVENT_ID_20;
     public static final int BLOCK_LIST_CHANGED = 28;
-    public static final int BLOCK_LIST_LOADED = 29;
-    public static final int BLOCK_PHONE = 30;
+    public static final int BLOCK_LIST_LOADED = UiNotificationCenter.BLOCK_LIST_CHANGED;
+    public static final int BLOCK_PHONE = EVENT_ID_20;
     public static final int CALL_LOG_CHANGED = 31;
-    public static final int CALL_LOG_UPDATED = 32;
+    public static final int CALL_LOG_UPDATED = UiNotificationCenter.EVENT_CALL_LOGS_UPDATED;
     public static final int CONTACTS_CHANGED = 33;
-    public static final int CONTACTS_PRELOADED = 34;
-    public static final int CONTACTS_RECEIVED = 35;
-    public static final int CONTACT_BLOCKED = 36;
-    public static final int CONTACT_BLOCK_STATUS = 37;
+    public static final int CONTACTS_PRELOADED = EVENT_ID_1;
+    public static final int CONTACTS_RECEIVED = EVENT_ID_12;
+    public static final int CONTACT_BLOCKED = EVENT_ID_22;
+    public static final int CONTACT_BLOCK_STATUS = EVENT_ID_19;
     public static final int CONTACT_CHANGED = 38;
     public static final int CONTACT_LIST_CHANGED = 39;
-    public static final int CONTACT_LIST_RECEIVED = 40;
-    public static final int CONTACT_PHONE_RATES = 41;
-    public static final int CONTACT_PHONE_RATES_LOADED = 42;
+    public static final int CONTACT_LIST_RECEIVED = EVENT_ID_16;
+    public static final int CONTACT_PHONE_RATES = EVENT_ID_15;
+    public static final int CONTACT_PHONE_RATES_LOADED = EVENT_ID_15;
     public static final int CONTACT_PREMIUM_LOADED = 43;
-    public static final int CONTACT_SYNC_COMPLETED = 44;
-    public static final int CONTACT_SYNC_FINISHED = 45;
-    public static final int CONTACT_SYNC_STOPPED = 46;
-    public static final int CONTACT_UNBLOCKED = 47;
-    public static final int CONTACT_UPDATED = 48;
-    public static final int D_I_BLOCK_ACCOUNT = 49;
-    public static final int D_I_BLOCK_PHONE = 50;
+    public static final int CONTACT_SYNC_COMPLETED = EVENT_ID_11;
+    public static final int CONTACT_SYNC_FINISHED = EVENT_ID_11;
+    public static final int CONTACT_SYNC_STOPPED = EVENT_ID_2;
+    public static final int CONTACT_UNBLOCKED = EVENT_ID_23;
+    public static final int CONTACT_UPDATED = UiNotificationCenter.CONTACT_CHANGED;
+    public static final int D_I_BLOCK_ACCOUNT = EVENT_ID_23;
+    public static final int D_I_BLOCK_PHONE = EVENT_ID_21;
     public static final int D_I_UPDATE_PUSH_INFO = 51;
-    public static final int EVENT_CONTACTS_CHANGED = 52;
-    public static final int EVENT_CONTACTS_LOADED = 53;
-    public static final int EVENT_CONTACTS_RELOAD = 54;
-    public static final int EVENT_GET_CONTACTS = 55;
-    public static final int EVENT_GET_CONTACT_PHONE_RATES = 56;
-    public static final int EVENT_GET_RATES_CONTACT_PHONE = 57;
+    public static final int EVENT_CONTACTS_CHANGED = UiNotificationCenter.CONTACTS_CHANGED;
+    public static final int EVENT_CONTACTS_LOADED = EVENT_ID_12;
+    public static final int EVENT_CONTACTS_RELOAD = UiNotificationCenter.CONTACTS_CHANGED;
+    public static final int EVENT_GET_CONTACTS = EVENT_ID_12;
+    public static final int EVENT_GET_CONTACT_PHONE_RATES = EVENT_ID_15;
+    public static final int EVENT_GET_RATES_CONTACT_PHONE = EVENT_ID_15;
     public static final int EVENT_ID_LOADING_CONTACTS_DONE = 58;
     public static final int EVENT_ID_LOADING_DIALOG_WORK_DONE = 59;
     public static final int EVENT_ID_UPDATE_AVATAR_AFTER_CROP_IMAGE = 60;
     public static final int EVENT_SESSION_CLEARED = 61;
     public static final int EVENT_WISH_LIST_SYNCED = 62;
-    public static final int GET_CONTACTS = 63;
-    public static final int PHONE_RATES_RECEIVED = 64;
-    public static final int RATES_CONTACT_PHONE_LOADED = 65;
-    public static final int REFRESH_CONTACTS = 66;
-    public static final int REFRESH_CONTACTS_EVENT = 67;
+    public static final int GET_CONTACTS = EVENT_ID_12;
+    public static final int PHONE_RATES_RECEIVED = EVENT_ID_15;
+    public static final int RATES_CONTACT_PHONE_LOADED = EVENT_ID_15;
+    public static final int REFRESH_CONTACTS = UiNotificationCenter.CONTACTS_CHANGED;
+    public static final int REFRESH_CONTACTS_EVENT = UiNotificationCenter.CONTACTS_CHANGED;
     public static final int RELOAD_MESSAGES = 68;
-    public static final int RELOAD_WISHLISTS = 69;
-    public static final int SYNC_CONTACTS = 70;
-    public static final int UNBLOCK_CONTACT_RESULT = 71;
+    public static final int RELOAD_WISHLISTS = UiNotificationCenter.EVENT_WISH_LIST_SYNCED;
+    public static final int SYNC_CONTACTS = EVENT_ID_10;
+    public static final int UNBLOCK_CONTACT_RESULT = EVENT_ID_21;
     public static final int UPDATE_PUSH_INFO = 72;
     public static final int WISHLIST_CONTACTS_CHANGED = 73;
-    public static final int WISHLIST_CREATED = 74;
-    public static final int contactsLoaded = 75;
+    public static final int WISHLIST_CREATED = EVENT_ID_7;
+    public static final int contactsLoaded = EVENT_ID_12;
+    public static final int EVENT_CALL_LOGS_UPDATED = 76;
     public static volatile UiNotificationCenter instance = null;
 
     public static UiNotificationCenter getInstance() {
