@@ -197,8 +197,8 @@ public class PaypalPaymentFragment extends BaseFragment implements
 						.getParcelableExtra("com.paypal.android.sdk.authorization");
 				if (auth != null) {
 					try {
-						AppRequest request = SdkRegistry.getInstance().getLogin()
-								.setupPayPalFuturePayment(SaveData.getInstance()
+						AppRequest request = SdkRegistry.getInstance().getChat()
+								.buildAddPaypalAccountRequest(SaveData.getInstance()
 										.getAccountId(),
 										futureAmount.getPaymentValue(),
 										buildCreditCardObject(auth, null, false)
@@ -229,7 +229,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 					showLoadingDialogNotCancel();
 					// orderId was stored by startPaypalCheckout, so checkout must have started
 					// before this result arrives.
-					AppRequest request = SdkRegistry.getInstance().getLogin()
+					AppRequest request = SdkRegistry.getInstance().getChat()
 							.confirmPayPalPayment(SaveData.getInstance().getAccountId(), orderId,
 									confirm.getProofOfPayment().getPaymentId());
 					mRequestHashMap.put(request.id, request);
@@ -598,8 +598,8 @@ public class PaypalPaymentFragment extends BaseFragment implements
 								Utils.showNoConnectionWarning(mBaseActivity);
 							} else {
 								showLoadingDialog();
-								AppRequest request = SdkRegistry.getInstance().getLogin()
-										.getPaymentSettings(SaveData.getInstance()
+								AppRequest request = SdkRegistry.getInstance().getChat()
+										.buildPaymentSettingListRequest(SaveData.getInstance()
 												.getAccountId(),
 												PaymentGroupType.PAYPAL_ALL
 												.getTypeCode(),
@@ -864,7 +864,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 				if (this.paymentSettings.size() == 0) {
 					showLoadingDialog();
 					AppRequest request = SdkRegistry.getInstance().getLogin()
-							.getPaymentSettings(SaveData.getInstance().getAccountId(),
+							.buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(),
 									PaymentGroupType.PAYPAL_ALL
 											.getTypeCode(),
 									new AppRequest.REQUEST_TYPE_CODE[0]);
@@ -921,7 +921,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 				}
 			}
 			AppRequest request 
-			=SdkRegistry.getInstance().getLogin().getProductDetail(
+			=SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
 							SaveData.getInstance().getAccountId(),
 							code, 
 							promoCode,

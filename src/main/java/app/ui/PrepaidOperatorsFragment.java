@@ -222,7 +222,7 @@ public class PrepaidOperatorsFragment extends BaseFragment implements View.OnCli
         }
         else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getLogin().requestOperators(countryName);
+            AppRequest request = SdkRegistry.getInstance().getChat().getCarrierByCountry(countryName);
             if(request != null) {
                 // Recorded so onReceivedDataFromApi accepts the matching reply.
                 mRequestHashMap.put(request.id, request);

@@ -107,8 +107,8 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
                     showLoading();
                     // The id goes into requests so onReceivedDataFromApi accepts the matching
                     // response.
-                    AppRequest request = SdkRegistry.getInstance().getLogin()
-                            .validatePhoneNumber(this.countryCode + this.inputText, SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat()
+                            .getStandardizedPhone(this.countryCode + this.inputText, SaveData.getInstance().getAccountId());
                     if (request != null) {
                         this.requests.put(request.id, request);
                     }

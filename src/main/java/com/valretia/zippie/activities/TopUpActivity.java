@@ -4087,7 +4087,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                         MoneyTransferAccountRestrictionResponse moneyTransferAccountRestrictionResponse = new MoneyTransferAccountRestrictionResponse();
                                         moneyTransferAccountRestrictionResponse.setListMoneyTransferAccountRestrictionObject(accountRestrictionObjects);
                                         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                                            AppRequest request = SdkRegistry.getInstance().getLogin().updateRestrictions(moneyTransferAccountRestrictionResponse);
+                                            AppRequest request = SdkRegistry.getInstance().getChat().updateAccountRestriction(moneyTransferAccountRestrictionResponse);
                                             if (request != null) {
                                                 // Pending requests are kept by id so their responses
                                                 // can be matched later.
