@@ -11,7 +11,8 @@ import java.util.Set;
 public class NotificationCenter {
     /**
      * The IDs are fixed numbers, 1..27, so that they can label switch cases; nextEventId is the
-     * next free one.
+     * next free one. The named ids after them are the names that screens post or observe; a name
+     * for an event that is posted under another name takes that name's id.
      */
     public static int nextEventId = 28;
     public final static int EVENT_ID_1 = 1;
@@ -42,10 +43,10 @@ public class NotificationCenter {
     public final static int EVENT_ID_26 = 26;
     public final static int EVENT_ID_27 = 27;
     public static final int ACCOUNT_POINT_CHANGED = 28;
-    public static final int ALBUMS_LOADED = 30;
+    public static final int ALBUMS_LOADED = NotificationCenter.PHOTO_ALBUMS_LOADED;
     public static final int ALBUM_ENTRY_CHANGED = 31;
-    public static final int ALBUM_EVENT = 32;
-    public static final int ALL_PHOTOS_LOADED = 33;
+    public static final int ALBUM_EVENT = NotificationCenter.PHOTO_ALBUMS_LOADED;
+    public static final int ALL_PHOTOS_LOADED = EVENT_ID_19;
     public static final int ALL_VIDEOS_LOADED = 34;
     public static final int CHAT_GROUP_INFO = 35;
     public static final int CHAT_GROUP_INFO_REVOKE = 36;
@@ -60,7 +61,7 @@ public class NotificationCenter {
     public static final int IMAGE_LOAD_RESULT = 49;
     public static final int JOIN_CHAT_GROUP = 50;
     public static final int LIST_UPDATED = 51;
-    public static final int OWN_STICKERS_CHANGED = 53;
+    public static final int OWN_STICKERS_CHANGED = EVENT_ID_7;
     public static final int PHOTOS_SELECTED = 57;
     public static final int PHOTOS_UPDATED = 58;
     public static final int PHOTO_ALBUMS_LOADED = 59;
@@ -72,7 +73,7 @@ public class NotificationCenter {
     public static final int REFERRAL_INVITE_FRIEND = 66;
     public static final int REQUEST_EVENT = 67;
     public static final int VIDEO_ALBUMS_LOADED = 70;
-    public static final int VIDEO_ALBUM_LIST_EVENT = 71;
+    public static final int VIDEO_ALBUM_LIST_EVENT = NotificationCenter.VIDEO_ALBUMS_LOADED;
     public static final int VIDEO_BUCKET_ALBUMS_LOADED = 72;
     public static final int VODI_NETWORK_FRIENDS = 73;
     public static final int VODI_STATUS_CHANGED = 74;
