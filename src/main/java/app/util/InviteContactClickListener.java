@@ -49,7 +49,7 @@ public final class InviteContactClickListener implements CustomDialogFragment.It
             // The list is replaced on c, not on contact, so the contact passed in keeps all its
             // numbers. The invite carries only the picked one.
             ContactObject c = contact.copy();
-            List<String> listPhone = new ArrayList<String>();
+            ArrayList<String> listPhone = new ArrayList<String>();
             listPhone.add(phoneNumbers.get(position));
             c.setListPhone(listPhone);
             // The picker is hidden before the listener runs.

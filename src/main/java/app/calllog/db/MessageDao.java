@@ -165,7 +165,7 @@ public class MessageDao {
                 // A result of 0 puts the keyword on the phone-matching path. Names are still
                 // matched as well, because the name alternatives are appended regardless of this
                 // flag.
-                if (InputValidator.checkPhoneNumber(keyword, true) == 0) {
+                if (InputValidator.validatePhone(keyword, true) == 0) {
                     // numbers stored with the "521" prefix are also matched as "52"
                     prefixPattern = !TextUtils.isEmpty(keyword) && keyword.startsWith("521")
                             ? "52" + keyword.substring(3) + "%" : "";

@@ -68,7 +68,7 @@ public class ChatItemStatusListener implements BaseItemView.OnUpdateShowTimeAndS
                     itemView.setDeliveryStatusText("");
                     // The in-memory status changes only when the DAO reports at least one updated
                     // row, so memory and storage stay in step.
-                    if (MessageDao.getInstance().updateMessageStatusForUser("", message.getMessageContentBodyObject().getSeqSend(), seenStatus) > 0) {
+                    if (MessageDao.getInstance().updateOutgoingMessageStatus("", message.getMessageContentBodyObject().getSeqSend(), seenStatus) > 0) {
                         message.getMessageContentBodyObject().setStatus(seenStatus);
                     }
                 }

@@ -1091,7 +1091,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
                 String query = constraint.toString().toLowerCase();
-                List<MessageThreadObject> result = MessageDao.getInstance().searchMessageThreads(query, sbExtraExp.toString(), 0, 0,
+                List<MessageThreadObject> result = MessageDao.getInstance().getMessageThreads(query, sbExtraExp.toString(), 0, 0,
                         searching);
                 Iterator<MessageThreadObject> itSearchMsgThreadList = result.iterator();
                 while (itSearchMsgThreadList.hasNext()) {

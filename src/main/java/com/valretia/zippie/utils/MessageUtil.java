@@ -943,6 +943,20 @@ public class MessageUtil {
     }
 
     /**
+     * A message that carries a file: a photo, voice note, video or doodle.
+     */
+    public static boolean isAttachmentType(MessageObject messageObject) {
+        if (messageObject == null || messageObject.getMessageContentBodyObject() == null) {
+            return false;
+        }
+        int mediaType = messageObject.getMessageContentBodyObject().getMediaType();
+        return mediaType == MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode()
+                || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode()
+                || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()
+                || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_DOODLE.getTypeCode();
+    }
+
+    /**
      * True for rename, invite, temporary join and both leave types. Kicks, link joins and group
      * creation return false.
      */
@@ -1195,7 +1209,7 @@ public class MessageUtil {
      * the sequence key. The isReceiver argument is -1.
      */
     public static void insertClearMessage(Context context, String inviteUserId) {
-        if (!MessageDao.getInstance().hasMessage(ContactHelper.getLocalPart(inviteUserId), MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode())) {
+        if (!MessageDao.getInstance().hasGroupMessageOfMediaType(ContactHelper.getLocalPart(inviteUserId), MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode())) {
             MessageObject messageObject = new MessageObject(SaveData.getInstance().getRCSUserId(), "", DateUtils.now(), -1, MessageMediaType.MESSAGE_CREATE_GROUP.getTypeCode());
             messageObject.setSentDate(DateUtils.now());
             MessageContentBodyObject messageContentBodyObject = new MessageContentBodyObject();

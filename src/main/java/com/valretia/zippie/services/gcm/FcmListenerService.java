@@ -10,7 +10,7 @@ import app.event.push.FcmMessageTask;
 import app.util.NotificationQueue;
 import app.util.PhoneNumberFormatter;
 import app.util.ContactHelper;
-import app.core.base.api.contacts.ContactLookup;
+import app.contacts.sync.ContactRepository;
 import app.calling.core.CallLogSyncManager;
 
 import android.text.TextUtils;
@@ -469,7 +469,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             return;
                         }
 
-                        ArrayList<String> arrRawId = ContactLookup.getInstance().findRawContactIds(ZippieApplication.instance, String.valueOf(phoneNumber));
+                        ArrayList<String> arrRawId = ContactRepository.getInstance().getRawContactIdsByData(ZippieApplication.instance, String.valueOf(phoneNumber));
                         if (arrRawId != null && arrRawId.size() != 0) {
                             return;
                         }
