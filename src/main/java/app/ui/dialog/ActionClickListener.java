@@ -16,7 +16,7 @@ public class ActionClickListener implements View.OnClickListener {
 		// Without a listener the tap does nothing and the sheet stays open. Otherwise the selected
 		// product is reported before the sheet hides.
 		if (TopUpAmountSheet.getListener(owner) != null) {
-			TopUpAmountSheet.getListener(owner).onProductSelected(TopUpAmountSheet.getSelectedProduct(owner));
+			TopUpAmountSheet.getListener(owner).onAmountSelected(TopUpAmountSheet.getSelectedProduct(owner));
 			if (owner.getActivity() != null && owner.getActivity() instanceof BaseActivityWithApplication) {
 				owner.hideFromActivity((BaseActivityWithApplication) owner.getActivity());
 			}

@@ -15,11 +15,11 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
 
   @Override
   public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-    // the back key is consumed unless the dialog allows going back
+    // the back key is consumed unless the dialog is cancelable
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      // Only KEYCODE_BACK is consumed, and only while canGoBack is false. Every other key passes
+      // Only KEYCODE_BACK is consumed, and only while cancelable is false. Every other key passes
       // through.
-      if (this.dialog.canGoBack) {
+      if (this.dialog.cancelable) {
         return false;
       }
       return true;

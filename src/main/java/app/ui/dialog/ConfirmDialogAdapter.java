@@ -19,9 +19,9 @@ public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListene
 
 	@Override
 	public void onClickConfirmDialogListener() {
-		// On confirm, the host activity becomes the dialog's listener and the phone field regains
+		// On confirm, the dialog is hidden from the host activity and the phone field regains
 		// focus after 100 ms.
-		dialog.setListener(EgiftPhoneNumberDialog.getHostActivity(screen));
+		dialog.hideFromActivity(EgiftPhoneNumberDialog.getHostActivity(screen));
 		Utils.focusEditTextDelayed(EgiftPhoneNumberDialog.getHostActivity(screen),
 				EgiftPhoneNumberDialog.getPhoneInput(screen).getPhoneEditText(), 100);
 	}

@@ -30,7 +30,6 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.ui.CountrySelectHandler;
 
 /**
  * Country list with a search box that replaces the title while searching. The title, selected code
@@ -127,7 +126,7 @@ public class CountryPickerDialog extends BaseDialogFragment implements CountryLi
         countryAdapter.setEmptyStateListener(this);
         countryList.setAdapter(countryAdapter);
 
-        countryAdapter.setCountrySelectedListener(new CountrySelectHandler(this));
+        countryAdapter.setCountrySelectedListener(new app.ui.dialog.CountrySelectListener(this));
         countryList.setOnTouchListener(new SafeEditTouchListener(this));
 
         searchBox = (RelativeLayout) view.findViewById(R.id.signup_search_box_id);

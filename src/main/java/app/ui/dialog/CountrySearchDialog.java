@@ -218,16 +218,16 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
         recyclerView.setAdapter(adapter);
         // Forwards the picked option to the host, then dismisses only when the host activity is a
         // BaseActivityWithApplication.
-        adapter.setListener(new CountrySearchAdapter.OptionSelectListener() {
+        adapter.setListener(new CountrySearchAdapter.CountrySelectListener() {
             @Override
-            public void onOptionSelected(MoneyTransferFieldOptionObject optionObj) {
+            public void onItemSelected(MoneyTransferFieldOptionObject optionObj) {
                 //inform to fragment a selection of this option
                 if (selectionListener != null) {
                     selectionListener.onOptionSelected(optionObj);
                 }
                 //dismiss this dialog
                 if (getActivity() != null && getActivity() instanceof BaseActivityWithApplication) {
-                    dismissDialog((BaseActivityWithApplication) getActivity());
+                    hideFromActivity((BaseActivityWithApplication) getActivity());
                 }
             }
         });

@@ -133,7 +133,7 @@ public class CreditCardListDialog extends BaseDialogFragment {
 			ArrayList<ValueObject> list, String title) {
 		CreditCardListDialog frag = new CreditCardListDialog();
 		// No listener is set here; callers attach one with setListener after creating the dialog.
-		frag.setListener(null);
+		frag.setListener((OnCardSelectedListener) null);
 		Bundle args = new Bundle();
 
 		args.putParcelableArrayList("mListData", list);

@@ -145,7 +145,7 @@ public class CustomAlertDialog extends BaseDialogFragment {
      */
     public static CustomAlertDialog newInstance(String mTitle, String mContent) {
         CustomAlertDialog frag = new CustomAlertDialog();
-        frag.setListener(null);
+        frag.setListener((AlertListener) null);
         Bundle args = new Bundle();
         args.putString("mTile", mTitle);
         args.putString("mContent", mContent);
@@ -157,7 +157,7 @@ public class CustomAlertDialog extends BaseDialogFragment {
 
     public static CustomAlertDialog newInstance(String mTitle, String mContent, String mYes) {
         CustomAlertDialog frag = new CustomAlertDialog();
-        frag.setListener(null);
+        frag.setListener((AlertListener) null);
         Bundle args = new Bundle();
         args.putString("mTile", mTitle);
         args.putString("mContent", mContent);

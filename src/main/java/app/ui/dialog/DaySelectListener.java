@@ -4,7 +4,7 @@ import app.ui.adapter.ScheduleDayAdapter;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 
-public class DaySelectListener implements ScheduleDayAdapter.OnDaySelectedListener {
+public class DaySelectListener implements ScheduleDayAdapter.DaySelectListener {
     public final DaySelectDialog dialog;
 
     public DaySelectListener(DaySelectDialog dialog) {

@@ -541,7 +541,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
                 TextDrawable drawable = TextDrawable.builder()
                         .beginConfig()
                         .useFont(MetricUtils.getTypeface("fonts/Roboto-Regular.ttf"))
-                        .textColor(R.color.common_text_normal_col)
+                        .textColor(ContextCompat.getColor(context, R.color.common_text_normal_col))
                         .fontSize(MetricUtils.dpToPx(12))
                         .width(view.getLayoutParams().width)
                         .height(view.getLayoutParams().height)

@@ -53,9 +53,9 @@ import java.util.Locale;
 public class EGiftSelectAmountDialog extends BaseDialogFragment implements EventBus.EventListener, View.OnClickListener {
 
     private SelectAmountListener listener;
-    private GridView amountGrid;
-    private ProductAmountAdapter adapter;
-    private List<ProductObject> products;
+    GridView amountGrid;
+    ProductAmountAdapter adapter;
+    List<ProductObject> products;
     private ProductObject selectedProduct;
     private LinearLayout bonusLayout;
     private View statusLayout;

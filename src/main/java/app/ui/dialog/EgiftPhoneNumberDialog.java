@@ -194,7 +194,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                 // When a contact was preselected and its number is unchanged, no server check is
                 // made. A contact carrying the original selected phone is built locally.
                 if (!TextUtils.isEmpty(selectedPhone) && phoneFull.equals(PhoneNumberFormatter.getInstance().normalize(selectedPhone)) && contact != null) {
-                    List<String> listPhone = new ArrayList<>();
+                    ArrayList<String> listPhone = new ArrayList<>();
                     listPhone.add(selectedPhone);
                     ContactObject contactObject = new ContactObject();
                     contactObject.setId(contact.getId());
@@ -355,7 +355,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                             // server-normalized number prefixed by "+" and stored on the order.
                             ContactObject contactObject = null;
                             if (contact != null) {
-                                List<String> listPhone = new ArrayList<>();
+                                ArrayList<String> listPhone = new ArrayList<>();
                                 listPhone.add("+" + PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber()));
                                 contactObject = new ContactObject();
                                 contactObject.setId(contact.getId());
@@ -384,7 +384,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                                     // The server number is written only into an empty phone list,
                                     // and here without the "+" prefix.
                                     if (orderInfo.getContact().getListPhone() == null || orderInfo.getContact().getListPhone().size() <= 0) {
-                                        List<String> listPhone = new ArrayList<>();
+                                        ArrayList<String> listPhone = new ArrayList<>();
                                         listPhone.add(PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber()));
                                         orderInfo.getContact().setListPhone(listPhone);
                                     }

@@ -17,7 +17,7 @@ public class FocusEditTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.showKeyboard((Activity) EGiftCardDialog.getContext(host), EGiftCardDialog.getBalanceEdit(host));
+        Utils.showKeyboard((Activity) EGiftCardDialog.getDialogContext(host), EGiftCardDialog.getBalanceEdit(host));
         EGiftCardDialog.getBalanceEdit(host).requestFocus();
     }
 }

@@ -25,7 +25,7 @@ public class MoneyTransferOptionListener implements CountrySearchAdapter.Country
             if (CountrySearchDialog.getSearchEdit(this.dialog) != null && this.dialog.getActivity() != null)
                 Utils.hideKeyboard(this.dialog.getActivity(), CountrySearchDialog.getSearchEdit(this.dialog));
 
-            CountrySearchDialog.getSelectionListener(this.dialog).onItemSelected(option);
+            CountrySearchDialog.getSelectionListener(this.dialog).onOptionSelected(option);
             // The cast requires the hosting activity to be a BaseActivityWithApplication.
             this.dialog.hideFromActivity((BaseActivityWithApplication) this.dialog.getActivity());
         }

@@ -563,4 +563,8 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     public static EditText getNameEditText(NewRecipientDialog newRecipientDialog) {
         return newRecipientDialog.nameEditText;
     }
+
+    public static void setInputText(NewRecipientDialog newRecipientDialog, String value) {
+        newRecipientDialog.inputText = value;
+    }
 }

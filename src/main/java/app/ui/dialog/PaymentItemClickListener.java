@@ -14,8 +14,8 @@ public class PaymentItemClickListener implements UniTellerMethodAdapter.OnMethod
      */
     @Override
     public void onSelected(int pos) {
-        if (PaymentMethodDialog.getListener(owner) != null) {
-            PaymentMethodDialog.getListener(owner).onSelected(pos);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemSelected(pos);
         }
         owner.dismiss();
     }

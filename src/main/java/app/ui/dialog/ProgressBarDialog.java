@@ -186,4 +186,8 @@ public class ProgressBarDialog extends BaseDialogFragment {
     public static int getInitialProgress(ProgressBarDialog progressBarDialog) {
         return progressBarDialog.initialProgress;
     }
+
+    public static void setProgress(ProgressBarDialog progressBarDialog, int value) {
+        progressBarDialog.progress = value;
+    }
 }

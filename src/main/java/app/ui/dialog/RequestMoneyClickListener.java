@@ -32,7 +32,7 @@ public class RequestMoneyClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        MoneyRequestDialog.startTransfer(owner, owner.contact, owner.country, null, owner.profileInfo, owner.rcsUserId, true,
+        MoneyRequestDialog.launchTransferActivity(owner, owner.contact, owner.country, null, owner.profileInfo, owner.rcsUserId, true,
                 ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT, amount);
         // The dialog is hidden only after the transfer has been started.
         owner.hideFromActivity((BaseActivityWithApplication) owner.getActivity());

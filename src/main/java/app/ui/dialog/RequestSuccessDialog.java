@@ -22,6 +22,11 @@ import io.miltec.vodi.R;
  */
 public class RequestSuccessDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
+     * Whether a tap outside closes the dialog; applied in onStart.
+     */
+    public boolean canceledOnTouchOutside = true;
+
+    /**
      * Title of dialog
      */
     public String titleText;

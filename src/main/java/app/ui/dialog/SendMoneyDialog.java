@@ -1841,4 +1841,20 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
     public static void goToEditSendingMethod(SendMoneyDialog sendMoneyDialog) {
         sendMoneyDialog.goToEditSendingMethodScreen();
     }
+
+    public static void startSendConfirmActivity(SendMoneyDialog sendMoneyDialog, ContactObject contact,
+                                                MoneyTransferCountryObject country,
+                                                MoneyTransferBeneficiarySummaryObject beneficiary,
+                                                MoneyTransferUserProfileInfoResponse userProfile,
+                                                String userId,
+                                                boolean forResult,
+                                                ProductOutSideType productOutSideType,
+                                                String sendAmount,
+                                                MoneyTransferSendMoneyPreviewResponse sendMoneyPreview,
+                                                MoneyTransferSendConfirmResponse sendConfirmResponse,
+                                                boolean isShowOtp,
+                                                MoneyTransferSendingMethodDetailsObject sendingMethod) {
+        sendMoneyDialog.startSendConfirmActivity(contact, country, beneficiary, userProfile, userId, forResult,
+                productOutSideType, sendAmount, sendMoneyPreview, sendConfirmResponse, isShowOtp, sendingMethod);
+    }
 }

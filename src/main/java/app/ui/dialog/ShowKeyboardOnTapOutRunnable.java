@@ -15,7 +15,7 @@ public class ShowKeyboardOnTapOutRunnable implements Runnable {
     public void run() {
         // Runs after the alert is dismissed by tapping outside. It re-shows the keyboard on the
         // balance field and focuses it.
-        Utils.showKeyboard((Activity) EGiftCardDialog.getContext(callback.screen), EGiftCardDialog.getBalanceEdit(callback.screen));
+        Utils.showKeyboard((Activity) EGiftCardDialog.getDialogContext(callback.screen), EGiftCardDialog.getBalanceEdit(callback.screen));
         EGiftCardDialog.getBalanceEdit(callback.screen).requestFocus();
     }
 }

@@ -15,7 +15,7 @@ public class ShowKeyboardOnYesRunnable implements Runnable {
     public void run() {
         // Runs after the alert's Yes. It reaches the gift card screen through the confirm callback
         // and then focuses the balance field.
-        Utils.showKeyboard((Activity) EGiftCardDialog.getContext(callback.screen), EGiftCardDialog.getBalanceEdit(callback.screen));
+        Utils.showKeyboard((Activity) EGiftCardDialog.getDialogContext(callback.screen), EGiftCardDialog.getBalanceEdit(callback.screen));
         EGiftCardDialog.getBalanceEdit(callback.screen).requestFocus();
     }
 }

@@ -15,7 +15,7 @@ public class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // The screen's context must be an Activity. Focus is requested after the keyboard is asked
         // for.
-        Utils.showKeyboard((Activity) EGiftCardDialog.getContext(screen), EGiftCardDialog.getBalanceEdit(screen));
+        Utils.showKeyboard((Activity) EGiftCardDialog.getDialogContext(screen), EGiftCardDialog.getBalanceEdit(screen));
         EGiftCardDialog.getBalanceEdit(screen).requestFocus();
     }
 }

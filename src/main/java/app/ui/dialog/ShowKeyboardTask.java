@@ -14,7 +14,7 @@ public class ShowKeyboardTask implements Runnable {
     @Override
     public void run() {
         // The context must be an Activity for this cast.
-        Utils.showKeyboard((Activity) EGiftCardDialog.getContext(owner), EGiftCardDialog.getBalanceEdit(owner));
+        Utils.showKeyboard((Activity) EGiftCardDialog.getDialogContext(owner), EGiftCardDialog.getBalanceEdit(owner));
         // Focus is requested after the keyboard call.
         EGiftCardDialog.getBalanceEdit(owner).requestFocus();
     }

@@ -51,7 +51,7 @@ public class TransferConfirmListener implements ConfirmDialog.ConfirmListener {
                     SendMoneyDialog.startSendConfirmActivity(fragment,
                             fragment.contact, fragment.country,
                             fragment.beneficiary, fragment.userProfile,
-                            fragment.userId, true, fragment.productType,
+                            fragment.userId, true, fragment.productOutSideType,
                             SendMoneyDialog.getAmount(fragment), fragment.sendMoneyPreview,
                             fragment.sendConfirmResponse, false,
                             fragment.sendingMethod);

@@ -153,7 +153,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
     }
 
     // Downloads the order's barcode image and saves the purchase history once the file is stored.
-    private static class BarcodeDownloadTask extends AsyncTask<Object, Void, String> {
+    static class BarcodeDownloadTask extends AsyncTask<Object, Void, String> {
 
         @Override
         public void onPostExecute(String barcodeImage) {
@@ -339,7 +339,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
         }
         // Three outcomes are possible. With GPS off, a dialog is shown. With GPS on but the
         // tracker unconnected, it connects, and the permission request then comes from
-        // onConnected2. When already connected, permissions are requested at once.
+        // onClientConnected. When already connected, permissions are requested at once.
         if (!LocationTracker.getInstance().isGpsEnabled((BaseActivityWithApplication) getActivity())) {
             String doneStr = getResources().getString(R.string.common_done_str);
             String cancelStr = getResources().getString(android.R.string.cancel).toUpperCase();
@@ -400,7 +400,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
     }
 
     @Override
-    public void onConnected2() {
+    public void onClientConnected() {
         // Permissions are only requested while attached, not finishing and resumed, so a
         // connection that completes in the background does not prompt.
         if (!(getActivity() == null || getActivity().isFinishing() || !isResumed())) {
@@ -409,7 +409,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationAcquired(Location location) {
         if (getActivity() == null) {
             return;
         }

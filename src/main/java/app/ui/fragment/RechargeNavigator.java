@@ -17,7 +17,7 @@ public class RechargeNavigator implements NetworkStateCenter.NetworkObserver {
     @Override
     public void onNetworkStateChanged(int obj, boolean z) {
         PageType pageType;
-        if (obj == NetworkStateCenter.STATE_CONNECTIVITY && z) {
+        if (obj == NetworkStateCenter.stateOne && z) {
             OrderInfoObject orderInfo = this.plan.orderInfo;
             if (orderInfo != null && orderInfo.getProductType() != null) {
                 if (this.plan.orderInfo.getProductType() == ProductType.TOPUP_MYPHONE) {

@@ -91,6 +91,10 @@ public abstract class TopUpAmountFragment extends BaseFragment
     public TopUpSchedule schedule;
     public ScrollView scrollView;
     public boolean refreshPending;
+    /**
+     * While set, taps on the group and amount grid are ignored.
+     */
+    public boolean itemClickDisabled;
     public String pendingTopupMyPhone, pendingTopupFriend;
     public String extraData;
     public String extraInfo;
@@ -1267,5 +1271,9 @@ public abstract class TopUpAmountFragment extends BaseFragment
 
     public static void setPendingTopupFriend(TopUpAmountFragment topUpAmountFragment, String value) {
         topUpAmountFragment.pendingTopupFriend = value;
+    }
+
+    public static void processTopUpResult(TopUpAmountFragment topUpAmountFragment, String topupResult) {
+        topUpAmountFragment.processTopUpResult(topupResult);
     }
 }
