@@ -234,7 +234,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
                 // image. It is shown again afterwards.
                 mLayoutView.findViewById(R.id.common_bitcoin_action_detail_id).setVisibility(View.GONE);
                 View targetView = mLayoutView.findViewById(R.id.common_bitcoin_body_detail_id);
-                Bitmap imageBitmap = BitmapHelper.getInstance().viewToBitmapMeasured(targetView, 0);
+                Bitmap imageBitmap = BitmapHelper.getInstance().measureViewToBitmap(targetView, 0);
                 String fileName = BitmapHelper.getInstance().saveToPictures(imageBitmap, false, orderObject.getBitcoinAddress(), getActivity());
                 mLayoutView.findViewById(R.id.common_bitcoin_action_detail_id).setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(fileName)) {

@@ -33,10 +33,10 @@ public class BottomSheetClickListener implements BottomSheetDialog2.BottomSheetI
             // both for the normalized user id.
             switch (dialogBottomSheetItem.getId()) {
                 case R.string.request_an_egift_card_str:
-                    this.fragment.openEGiftRequest(MessageDetailFragment.getContactObject(this.fragment), ContactHelper.normalizeId(MessageDetailFragment.getCurrentMessage(this.fragment).getUserId()), ProductOutSideType.REQUEST, null);
+                    this.fragment.openEGiftRequest(MessageDetailFragment.getContactObject(this.fragment), ContactHelper.getLocalPart(MessageDetailFragment.getCurrentMessage(this.fragment).getUserId()), ProductOutSideType.REQUEST, null);
                     break;
                 case R.string.send_an_egift_card_str:
-                    this.fragment.openEGiftRequest(MessageDetailFragment.getContactObject(this.fragment), ContactHelper.normalizeId(MessageDetailFragment.getCurrentMessage(this.fragment).getUserId()), ProductOutSideType.NONE, null);
+                    this.fragment.openEGiftRequest(MessageDetailFragment.getContactObject(this.fragment), ContactHelper.getLocalPart(MessageDetailFragment.getCurrentMessage(this.fragment).getUserId()), ProductOutSideType.NONE, null);
                     break;
             }
         }

@@ -363,13 +363,20 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             case R.id.common_header_my_point_id: {
                 MixPanelUtil.trackCloseProduct(getActivity());
                 ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_confirmation_str), getResources().getString(R.string.confirm_close_product_str), false, getResources().getString(R.string.common_stay_str), getResources().getString(R.string.common_leave_str));
-                dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                dialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
+                    public void onClickConfirmDialogListener(boolean isYesButton) {
+                        if (isYesButton) {
+                            onCancel();
+                        } else {
+                            onOK();
+                        }
+                    }
+
                     public void onCancel() {
                         dialog.dismiss();
                     }
 
-                    @Override
                     public void onOK() {
                         if (getActivity() != null && getActivity() instanceof BaseActivityWithApplication) {
                             ((BaseActivityWithApplication) getActivity()).backToHome(true);

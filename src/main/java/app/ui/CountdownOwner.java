@@ -180,7 +180,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
                     mLayoutView.findViewById(R.id.bitcoin_header_pending_lay_id).setVisibility(View.GONE);
                     mLayoutView.findViewById(R.id.bitcoin_pending_view_detail_id).setVisibility(View.GONE);
                     View bodyView = mLayoutView.findViewById(R.id.common_bitcoin_body_detail_id);
-                    Bitmap bitmap = BitmapHelper.getInstance().viewToBitmapMeasured(bodyView, 0);
+                    Bitmap bitmap = BitmapHelper.getInstance().measureViewToBitmap(bodyView, 0);
                     String pathSaved = BitmapHelper.getInstance().saveToPictures(bitmap, false, purchasedHistory.getBitcoinAddress(), getActivity());
                     mLayoutView.findViewById(R.id.common_bitcoin_action_detail_id).setVisibility(View.VISIBLE);
                     mLayoutView.findViewById(R.id.bitcoin_header_pending_lay_id).setVisibility(View.VISIBLE);

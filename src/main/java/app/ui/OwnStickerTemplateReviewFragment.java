@@ -379,8 +379,8 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 			e.printStackTrace();
 		}
 
-		int maskWidth = BitmapHelper.getMaskWidth(sticker.getMaskImage());
-		int maskHeight = BitmapHelper.getMaskHeight(sticker.getMaskImage());
+		int maskWidth = BitmapHelper.readImageWidth(sticker.getMaskImage());
+		int maskHeight = BitmapHelper.readImageHeight(sticker.getMaskImage());
 		// The pipeline renders the face, clips it with the mask, merges it onto the first template
 		// image and writes the file. The work runs on the io scheduler and the result reaches
 		// ResultSubscriber on the main thread.
@@ -420,8 +420,8 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 			e.printStackTrace();
 		}
 
-		int maskWidth = BitmapHelper.getMaskWidth(sticker.getMaskImage());
-		int maskHeight = BitmapHelper.getMaskHeight(sticker.getMaskImage());
+		int maskWidth = BitmapHelper.readImageWidth(sticker.getMaskImage());
+		int maskHeight = BitmapHelper.readImageHeight(sticker.getMaskImage());
 		ImageProcessor.getInstance()
 				.renderFaceImage(v.getWidth(), v.getHeight(), v.getImages(), maskWidth, maskHeight, faceTempFileLocalPath)
 				.map(new Func1<String, Observable<String>>() {

@@ -160,7 +160,7 @@ public class PaymentCashWebFragment extends BaseFragment implements View.OnClick
             // An existing picture is not rendered again. The same confirmation toast is still
             // shown.
             if (!file.exists()) {
-                Bitmap btmBitmap = BitmapHelper.getInstance().viewToBitmapMeasured(webView, 0);
+                Bitmap btmBitmap = BitmapHelper.getInstance().measureViewToBitmap(webView, 0);
                 String cashPath = BitmapHelper.getInstance().saveToPictures(btmBitmap, false, barcodeText, getActivity());
                 if (!TextUtils.isEmpty(cashPath)) {
                     // The previous toast is cancelled so that repeated saves do not queue

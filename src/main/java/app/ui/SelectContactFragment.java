@@ -2675,8 +2675,8 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                     // The sequence id uses the photo's position in the input list, so skipped
                     // files leave gaps.
                     o.getMessageContentBodyObject().setSeqSend(Utils.generateSeqId(ContactHelper.getLocalPart(""), i));
-                    o.getMessageContentBodyObject().setHeight("" + BitmapHelper.getImageHeight(path));
-                    o.getMessageContentBodyObject().setWidth("" + BitmapHelper.getImageWidth(path));
+                    o.getMessageContentBodyObject().setHeight("" + BitmapHelper.readImageHeight(path));
+                    o.getMessageContentBodyObject().setWidth("" + BitmapHelper.readImageWidth(path));
                     o.getMessageContentBodyObject().setCaption(photos.get(i).imageDescription);
                     result.add(o);
                 }

@@ -91,8 +91,16 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
         }
         if (getFollowBean().getIsFollowing()) {
             final ConfirmDialog dialog = ConfirmDialog.newInstance("", String.format(getResources().getString(R.string.unfollow_wishlist_confirm_str), ContactHelper.getDisplayName(getContact())), true, getResources().getString(R.string.unfollow_str), getResources().getString(android.R.string.cancel).toUpperCase());
-            dialog.setListener(new ConfirmDialog.SelectionListener() {
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
+                public void onClickConfirmDialogListener(boolean isYesButton) {
+                    if (isYesButton) {
+                        onOKClick();
+                    } else {
+                        onCancelClick();
+                    }
+                }
+
             public void onOKClick() {
                     dialog.dismiss();
                     showLoadingDialog();
@@ -104,7 +112,6 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
                     }
                 }
 
-                @Override
             public void onCancelClick() {
                     dialog.dismiss();
                 }

@@ -77,7 +77,7 @@ public class MessageUploadTask implements Runnable {
                     String thumbnailDir = StorageUtils.getExternalStoragePath() + "/Vodi/.message/thumbnail/";
                     String thumbnailPath = thumbnailDir + thumbnailName;
                     FileUtils.createDirectory(new File(thumbnailDir));
-                    if (BitmapHelper.getInstance().createThumbnail(this.controller.application.getApplicationContext(), messageContent, thumbnailPath, "png")) {
+                    if (BitmapHelper.getInstance().saveThumbnail(this.controller.application.getApplicationContext(), messageContent, thumbnailPath, "png")) {
                         // fileId is "<thumbnail path>,<original content>". If no thumbnail was
                         // made, or any step threw, it is just the original content.
                         fileId = thumbnailPath + "," + messageContent;
@@ -129,7 +129,7 @@ public class MessageUploadTask implements Runnable {
                             fileId = thumbnailPath + "," + messageContent;
                             attachments.setMimeType(thumbnailPath);
                         }
-                    } else if (BitmapHelper.getInstance().createThumbnail(this.controller.application.getApplicationContext(), messageContent, thumbnailPath, "png")) {
+                    } else if (BitmapHelper.getInstance().saveThumbnail(this.controller.application.getApplicationContext(), messageContent, thumbnailPath, "png")) {
                         fileId = thumbnailPath + "," + messageContent;
                     }
                 } catch (Exception e3) {

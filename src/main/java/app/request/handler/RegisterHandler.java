@@ -666,7 +666,7 @@ public class RegisterHandler extends BaseController {
 			securityData.accumulate("DeviceFingerprint", "");
 			json.accumulate("SecurityData", securityData);
 			json.accumulate("ReGenerate", verificationCodeRegenerate);
-			json.put("DeviceDetail", DeviceUtils.getDeviceDetail(application.getApplicationContext()).toString());
+			json.put("DeviceDetail", DeviceUtils.getDeviceInfo(application.getApplicationContext()).toString());
 			json.accumulate("IsJailbreak", isRootedPhone);
 			ZippiLog.d("RegisterHandler::handleRegisterWithSMS Phone: " + phoneNumber + " ,DeviceId: " + deviceId);
 			IWebService iWebService = ServiceFactory.createBasicService(IWebService.class, false);

@@ -164,7 +164,7 @@ public class ImageIntroDialog extends BaseDialogFragment implements View.OnClick
       // The bitmap is requested at half the screen width and half the screen height.
       int imageWidth = Utils.getScreenWidth() / 2;
       int imageHeight = Utils.getScreenHeight() / 2;
-      Bitmap b = BitmapHelper.getInstance().cacheJpegOrLoad(imageFile, imageWidth, imageHeight);
+      Bitmap b = BitmapHelper.getInstance().decodeFileSampled(imageFile, imageWidth, imageHeight);
 
 
       rootView.findViewById(R.id.common_intro_first_lay_id).setOnClickListener(this);

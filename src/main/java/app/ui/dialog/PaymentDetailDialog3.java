@@ -1172,7 +1172,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 				if (purchaseHistory.getIsMySelf() == 1) {
 					Utils.loadMyAvatar(iconView);
 				} else {
-					ContactHelper.loadAvatarSized(getActivity(), iconView, purchaseHistory.getContactObject(), iconWidth, iconHeight);
+					ContactHelper.loadAvatar(getActivity(), iconView, purchaseHistory.getContactObject(), iconWidth, iconHeight);
 				}
 
 				// The list is rebuilt on every bind, in the fixed order photo, video, post card.
@@ -1360,7 +1360,7 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 				} else {
 					// The avatar uses the contact attached to the history in
 					// onReceivedDataFromApi, not the one looked up above.
-					ContactHelper.loadAvatarSized(getActivity(), iconView, purchaseHistory.getContactObject(), iconWidth, iconHeight);
+					ContactHelper.loadAvatar(getActivity(), iconView, purchaseHistory.getContactObject(), iconWidth, iconHeight);
 				}
 			}
 		} catch (Exception ex) {

@@ -2,9 +2,9 @@ package com.valretia.zippie.activities;
 
 import app.api.SdkRegistry;
 import app.request.CallingManager;
-import app.callbacks.call.CallEventListener;
+import app.callbacks.CallEventListener;
 import app.ui.callback.CallBarListener;
-import app.callbacks.ui.PermissionCallback;
+import app.ui.callback.PermissionCallback;
 import app.calling.ui.CallingViewAnimation;
 import app.calling.ui.ProximitySensorManager;
 import app.ui.dialog.BottomSheetDialog2;

@@ -360,7 +360,7 @@ public class CashTiePaymentSlipRotateActivity extends BaseActivityWithApplicatio
                     final View barCodeImageView = findViewById(R.id.common_cash_tie_payment_body_id);
                     // Renders the slip body view on the UI thread while the non-cancellable
                     // loading dialog is up.
-                    Bitmap mBitmap = BitmapHelper.getInstance().viewToBitmapMeasured(barCodeImageView, 0);
+                    Bitmap mBitmap = BitmapHelper.getInstance().measureViewToBitmap(barCodeImageView, 0);
 
                     String url = BitmapHelper.getInstance().saveToPictures(mBitmap, true, mBarCodeTextValue, this);
                     dismissLoadingDialogNotCancel();

@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.core.shared.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.FingerprintDialog;
 import app.ui.BitcoinDetailFragment;
@@ -11,13 +11,13 @@ import app.ui.PaymentCashWebFragment;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentFragment;
 import app.ui.PaymentMethodFragment;
-import app.core.shared.fragment.PaymentProcessingFragment;
+import app.ui.PaymentProcessingFragment;
 import app.ui.PaymentHistoryDetailFragment;
 import app.ui.PaymentRedeemFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSubmitFragment;
-import app.core.shared.fragment.PaymentSuccessFragment;
+import app.ui.PaymentSuccessFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.CountdownOwner;
 import app.ui.PaymentDetailFragment4;
@@ -1607,7 +1607,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             for (int i = 0; i < permissions.length; i++) {
                 // 0: permission granted
                 if (permissions[i].equals("android.permission.ACCESS_COARSE_LOCATION") && grantResults[i] == 0) {
-                    LocationTracker.getInstance().startTracking();
+                    LocationTracker.getInstance().requestLocationUpdates();
                     // Tracking starts on the first grant of coarse location, and the loop stops
                     // there.
                     break;

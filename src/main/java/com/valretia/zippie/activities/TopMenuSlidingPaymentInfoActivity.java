@@ -14,7 +14,7 @@ import app.ui.PaymentCashWebFragment;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentInfoFragment;
 import app.ui.PaymentMethodsFragment;
-import app.core.common.fragment.PaymentProcessingFragment;
+import app.ui.PaymentProcessingFragment;
 import app.ui.PaymentSecurityFragment;
 import app.ui.PaymentSuccessFragment;
 import app.ui.TopMenuSlidingPaymentHistoryFragment;

@@ -3101,7 +3101,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         if (requestCode == 1013 && permissions != null && permissions.length > 0 && permissions.length == grantResults.length) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals("android.permission.ACCESS_COARSE_LOCATION") && grantResults[i] == 0) {
-                    LocationTracker.getInstance().startLocationUpdates();
+                    LocationTracker.getInstance().requestLocationUpdates();
                     break;
                 }
             }

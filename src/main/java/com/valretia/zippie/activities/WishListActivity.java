@@ -3,7 +3,7 @@ package com.valretia.zippie.activities;
 import app.ui.adapter.WishListAdapter2;
 import app.api.SdkRegistry;
 import app.notify.EventBus;
-import app.core.base.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.WishListFragment;
 import app.ui.SearchWebFragment;

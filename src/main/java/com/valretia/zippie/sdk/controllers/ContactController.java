@@ -1562,7 +1562,7 @@ public class ContactController extends BaseController {
             // gives false.
             boolean isPhoneChanged = nativeContact.getListPhone() != null && nativeContact.getListPhone().size() > 0
                     && localContact.getListPhone() != null && localContact.getListPhone().size() > 0
-                    && ContactHelper.hasPhoneListChanged(localContact.getListPhone(), nativeContact.getListPhone());
+                    && ContactHelper.isListDifferent(localContact.getListPhone(), nativeContact.getListPhone());
 
             // A phone change takes precedence over a name change, and the contact loses its server
             // data. Account details are kept aside for RCS ids no other contact uses, and cached
@@ -1968,7 +1968,7 @@ public class ContactController extends BaseController {
      * must be non-null and modifiable.
      */
     private List<MessageMemberObject> buildChatMembers(String rcsUserId) {
-        List<MessageMemberObject> members = GroupMemberDao.getInstance().getChatMembers(rcsUserId);
+        List<MessageMemberObject> members = GroupMemberDao.getInstance().getGroupMembersWithContacts(rcsUserId);
         MessageMemberObject myself = new MessageMemberObject();
         myself.setProfileName(application.getResources().getString(R.string.common_you_str) + " ("
                 + SaveData.getInstance().getMyName() + ")");
