@@ -75,7 +75,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
     public boolean invitesLoaded;
     public final String pageTag = "SIGNUP";
 
-    public final NetworkStateCenter.Observer friendsListener = new InviteNetworkStateListener(this);
+    public final NetworkStateCenter.NetworkObserver friendsListener = new InviteNetworkStateListener(this);
     public final NotificationCenter.Observer accountListener = new InviteListNotificationListener(this);
 
     @Override

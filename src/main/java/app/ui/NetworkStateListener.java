@@ -23,7 +23,7 @@ public class NetworkStateListener implements NetworkStateCenter.NetworkObserver 
 		screen.runOnUIThread(() -> {
 			// Acts only on a connection change to connected, while the fragment is active, and
 			// when the input is non-empty.
-			if (aType == NetworkStateCenter.CONNECTION_STATE && isConnected
+			if (aType == NetworkStateCenter.stateOne && isConnected
 					&& FragmentUtils.isFragmentActive(screen)) {
 				String text = KeypadFragment.getPhoneInput(screen)
 					.getText().toString();

@@ -20,7 +20,7 @@ public class NetworkStateListener5 implements NetworkStateCenter.NetworkObserver
     @Override
     public void onNetworkStateChanged(int state, boolean isConnected) {
         switch (state) {
-            case NetworkStateCenter.NETWORK_CHANGED:
+            case NetworkStateCenter.stateOne:
                 if (isConnected) {
                     SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
                 }

@@ -19,7 +19,7 @@ public class NetworkStateListener6 implements NetworkStateCenter.NetworkObserver
 
     @Override
     public void onNetworkStateChanged(int state, boolean isNetworkAvailable) {
-        if (state == NetworkStateCenter.STATE_CONNECTED && isNetworkAvailable && TopMenuFragment.isCarouselEnabled(this.owner)) {
+        if (state == NetworkStateCenter.stateOne && isNetworkAvailable && TopMenuFragment.isCarouselEnabled(this.owner)) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.HOME, SaveData.getInstance().getLastTimeCheckinPageHome());
         }
     }

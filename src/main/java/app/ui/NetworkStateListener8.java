@@ -17,7 +17,7 @@ public class NetworkStateListener8 implements NetworkStateCenter.NetworkObserver
     public void onNetworkStateChanged(int state, boolean isConnected) {
         // Only a network-type event that reports a connection sends the top-up page check-in,
         // along with the last stored check-in time.
-        if ((state == NetworkStateCenter.STATE_NETWORK) && isConnected) {
+        if ((state == NetworkStateCenter.stateOne) && isConnected) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_MY_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupMyMobile());
 
         }

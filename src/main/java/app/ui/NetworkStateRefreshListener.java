@@ -14,7 +14,7 @@ public class NetworkStateRefreshListener implements NetworkStateCenter.NetworkOb
     public void onNetworkStateChanged(int stateId, boolean isStateOn) {
         // Only the connection state going on matters. Other state ids and going offline are
         // ignored.
-        if (stateId == NetworkStateCenter.connectionStateId && isStateOn) {
+        if (stateId == NetworkStateCenter.stateOne && isStateOn) {
             if (FragmentUtils.isFragmentActive(this.screen)) {
                 this.screen.requestAccountInvite();
                 InviteNetworkFragment.setNeedsLoadFor(this.screen, false);

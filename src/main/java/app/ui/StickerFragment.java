@@ -84,7 +84,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
      */
     public ViewPager.OnPageChangeListener pageChangeListener = new StickerPageChangeListener(this);
 
-    public final NetworkStateCenter.StateListener dataListener = new StickerNetworkStateListener(this);
+    public final NetworkStateCenter.NetworkObserver dataListener = new StickerNetworkStateListener(this);
 
     public VodiViewPager viewPager;
 

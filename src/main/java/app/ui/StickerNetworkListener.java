@@ -19,7 +19,7 @@ public class StickerNetworkListener implements NetworkStateCenter.NetworkObserve
    */
   @Override
   public void onNetworkStateChanged(int id, boolean isNetworkAvailable) {
-    if (id == NetworkStateCenter.NETWORK_STATE_CHANGED
+    if (id == NetworkStateCenter.stateOne
             && isNetworkAvailable) {
       SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.STICKER, SaveData.getInstance().getLastTimeCheckinPageSticker());
     }

@@ -1500,7 +1500,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
                 final ArrayList<AccountRestrictionObject> accountRestrictions = new ArrayList<>();
                 accountRestrictions.add(accountRestrictionObject);
-                SaveData.getInstance().updateAccountRestrictions(activity.getActivity(), accountRestrictions);
+                SaveData.getInstance().setAccountRestriction(accountRestrictions);
                 activity.checkPasscodeAndSend(true);
             }
 
