@@ -378,9 +378,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         false,
                         str2,
                         str3);
-                dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                dialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onItemConfirm(boolean isOK, Bundle params) {
+                    public void onClickConfirmDialogListener(boolean isOK) {
                         dialog.dismiss();
                         if (isOK) requestLeaveGroup();
                     }
@@ -407,9 +407,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                     blockText.setTextColor(ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));
                 }
                 final DeleteAvatarDialog dialog2 = DeleteAvatarDialog.newInstance(getActivity(), title, null, msg);
-                dialog2.setListener(new DeleteAvatarDialog.ConfirmDialogListener() {
+                dialog2.setListener(new DeleteAvatarDialog.ConfirmListener() {
                     @Override
-                    public void onDeleteButtonClicked(boolean delete) {
+                    public void onConfirm(boolean delete) {
                         dialog2.dismiss();
                         if (!delete) {
                             return;
@@ -427,9 +427,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         getActivity().getResources().getString(R.string.message_setting_clear_title_str),
                         getActivity().getResources().getString(R.string.message_setting_clear_content_str),
                         getActivity().getResources().getString(R.string.common_clear_button_str));
-                deleteMessageDialog.setListener(new DeleteAvatarDialog.ConfirmDialogListener() {
+                deleteMessageDialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
                     @Override
-                    public void onDeleteButtonClicked(boolean delete) {
+                    public void onConfirm(boolean delete) {
                         deleteMessageDialog.dismiss();
                         if (!delete) {
                             return;
@@ -1108,9 +1108,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 false,
                 str1,
                 str2);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onItemConfirm(boolean isOK, Bundle params) {
+            public void onClickConfirmDialogListener(boolean isOK) {
                 dialog.dismiss();
                 if (isOK) {
                     showLoadingDialog();
@@ -1253,9 +1253,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         }
 
         final DeleteAvatarDialog dialog = DeleteAvatarDialog.newInstance(getActivity(), title, null, msg);
-        dialog.setListener(new DeleteAvatarDialog.ConfirmDialogListener() {
+        dialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
             @Override
-            public void onDeleteButtonClicked(boolean delete) {
+            public void onConfirm(boolean delete) {
                 dialog.dismiss();
                 if (!delete) {
                     return;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.notify.EventBus;
 import app.ui.dialog.ConfirmDialog;
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.callback.PaymentListener;
 import app.ui.fragment.BaseFragment;

@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.comparators.ProductDestAmountComparator;
 import app.ui.dialog.ConfirmDialog;
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OperatorSelectDialog;
 import app.ui.dialog.TopUpAmountSheet;
@@ -278,9 +278,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                                 getResources().getString(R.string.common_ian_panel_got_it_str),
                                 false);
 
-                        alertDialog1.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                        alertDialog1.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                             @Override
-                            public void onActionLeftClick() {
+                            public void onClickConfirmDialogListener() {
                                 alertDialog1.dismiss();
                                 // Leaving the screen waits until the user dismisses the success
                                 // dialog.
@@ -288,7 +288,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                             }
 
                             @Override
-                            public void onActionRightClick() {
+                            public void onDialogDismiss() {
                             }
                         });
                         alertDialog1.showFromActivity(mBaseActivity);
@@ -365,9 +365,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                                     getResources().getString(R.string.common_ian_panel_got_it_str),
                                     false);
 
-                            alertDialog1.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                            alertDialog1.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                                 @Override
-                                public void onActionLeftClick() {
+                                public void onClickConfirmDialogListener() {
                                     alertDialog1.dismiss();
                                     // The screen is left only after the user acknowledges the
                                     // cancellation.
@@ -375,7 +375,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                                 }
 
                                 @Override
-                                public void onActionRightClick() {
+                                public void onDialogDismiss() {
                                 }
                             });
                             alertDialog1.showFromActivity(mBaseActivity);
@@ -542,8 +542,16 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                 getString(R.string.top_up_update_schedule_str),
                 false, update_txt, cancel_txt);
 
-        alertFragment.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        alertFragment.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
+            public void onClickConfirmDialogListener(boolean isYesButton) {
+                if (isYesButton) {
+                    onActionLeftClick();
+                } else {
+                    onActionRightClick();
+                }
+            }
+
             public void onActionLeftClick() {
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(mBaseActivity);
@@ -571,7 +579,6 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                 }
             }
 
-            @Override
             public void onActionRightClick() {
             }
         });

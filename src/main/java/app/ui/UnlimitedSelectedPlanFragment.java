@@ -539,23 +539,29 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 	/**
 	 * Listener for the combo purchase dialog. Cancel and a cover tap only dismiss it.
 	 */
-	private class ProductPaymentConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+	private class ProductPaymentConfirmListener implements ConfirmDialog.ConfirmListener {
 		ConfirmDialog dialog;
 		public ProductPaymentConfirmListener(ConfirmDialog dialog) {
 			this.dialog = dialog;
 		}
-	
+
 		@Override
+		public void onClickConfirmDialogListener(boolean isYesButton) {
+			if (isYesButton) {
+				onAccepted();
+			} else {
+				onCancelled();
+			}
+		}
+	
 		public void onDialogCoverClick() {
 			dialog.dismiss();
 		}
 
-		@Override
 		public void onCancelled() {
 			dialog.dismiss();
 		}
 
-		@Override
 		public void onAccepted() {
 			dialog.dismiss();
 			

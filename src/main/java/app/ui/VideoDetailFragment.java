@@ -149,12 +149,19 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     getResources().getString(R.string.common_delete_confirmation_str),
                     getResources().getString(R.string.message_detail_video_delete_dialog_content_str),
                     getActivity().getResources().getString(R.string.common_delete_button_str));
-            deleteDialog.setListener(new DeleteAvatarDialog.DeleteAvatarListener() {
+            deleteDialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
                 @Override
+                public void onConfirm(boolean status) {
+                    if (status) {
+                        onDone();
+                    } else {
+                        onCancel();
+                    }
+                }
+
                 public void onDone() {
                 }
 
-                @Override
                 public void onCancel() {
 
                     deleteDialog.dismiss();
