@@ -1383,4 +1383,11 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
+	public static RecyclerView getContactListView(PurchaseContactFragment fragment) {
+		return fragment.contactListView;
+	}
+
+	public static ContactListAdapter getContactAdapter(PurchaseContactFragment fragment) {
+		return fragment.contactAdapter;
+	}
 }

@@ -84,7 +84,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
 
     resendButton.setOnClickListener(this);
 
-    scrollView.setOnSoftKeyboardVisibilityChangeListener(new SoftKeyboardVisibilityListener(this));
+    scrollView.setOnSoftKeyboardVisibilityChangeListener(new KeyboardVisibilityListener2(this));
 
     codeInput.setOnFocusChangeListener(new CodeFocusChangeListener(this));
 
@@ -311,5 +311,21 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
         continueButton.setEnabled(true);
       }
     }
+  }
+
+  public static PinEntryEditText getCodeInput(SignUpVerifyCodeFragment fragment) {
+    return fragment.codeInput;
+  }
+
+  public static InteractiveScrollView getScrollView(SignUpVerifyCodeFragment fragment) {
+    return fragment.scrollView;
+  }
+
+  public static boolean isHintVisible(SignUpVerifyCodeFragment fragment) {
+    return fragment.hintVisible;
+  }
+
+  public static void setKeyboardVisible(SignUpVerifyCodeFragment fragment, boolean visible) {
+    fragment.keyboardVisible = visible;
   }
 }

@@ -11,7 +11,7 @@ import com.valretia.zippie.entities.PhoneObject;
 import com.valretia.zippie.enums.EGiftType;
 
 import app.ui.adapter.ContactArrayAdapter;
-import app.listener.callback.ItemClickListener;
+import app.ui.callback.ItemClickListener;
 import app.ui.dialog.CustomDialogFragment2;
 
 import io.miltec.vodi.R;

@@ -3,11 +3,11 @@ package app.ui;
 import static app.ui.PurchaseContactFragment.getContactAdapter;
 import static app.ui.PurchaseContactFragment.getContactListView;
 
-public class ScrollToBottomRunnable implements Runnable {
+public class ContactSelectedScrollRunnable implements Runnable {
   
   public final PurchaseContactFragment owner;
 
-  public ScrollToBottomRunnable(PurchaseContactFragment owner) {
+  public ContactSelectedScrollRunnable(PurchaseContactFragment owner) {
     this.owner = owner;
   }
 

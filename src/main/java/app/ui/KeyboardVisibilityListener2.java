@@ -6,18 +6,18 @@ import com.valretia.zippie.views.InteractiveScrollView;
 /**
  * Tracks the soft keyboard state of the owner fragment.
  */
-public class KeyboardVisibilityListener implements InteractiveScrollView.SoftKeyboardVisibilityChangeListener {
-    public final KeyboardAwareFragment owner;
+public class KeyboardVisibilityListener2 implements InteractiveScrollView.SoftKeyboardVisibilityChangeListener {
+    public final SignUpVerifyCodeFragment owner;
 
-    public KeyboardVisibilityListener(KeyboardAwareFragment owner) {
+    public KeyboardVisibilityListener2(SignUpVerifyCodeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSoftKeyboardHide() {
-        KeyboardAwareFragment.setKeyboardVisible(owner, false);
+        SignUpVerifyCodeFragment.setKeyboardVisible(owner, false);
         // Focus handling is posted 100 ms after the hide instead of running immediately.
-        KeyboardAwareFragment.getCodeInput(owner).postDelayed(new FocusRunnable(this), 100L);
+        SignUpVerifyCodeFragment.getCodeInput(owner).postDelayed(new FocusRunnable(this), 100L);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class KeyboardVisibilityListener implements InteractiveScrollView.SoftKey
         if (owner.getActivity() != null) {
             SaveData.getInstance().setHeightKeyboard(keyboardHeight);
         }
-        KeyboardAwareFragment.getScrollView(owner).moveToEnd();
+        SignUpVerifyCodeFragment.getScrollView(owner).moveToEnd();
     }
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.ScrollView;
 
-public class ScrollToBottomRunnable implements Runnable {
+public class ScrollDownRunnable2 implements Runnable {
     public final MoneyTransferReviewFragment2 target;
 
-    public ScrollToBottomRunnable(MoneyTransferReviewFragment2 target) {
+    public ScrollDownRunnable2(MoneyTransferReviewFragment2 target) {
         this.target = target;
     }
 
