@@ -43,7 +43,7 @@ public class NetworkChangeTask implements Runnable {
             if (SaveData.getInstance().isRegistered()) {
                 if (isConnected) {
                     ZippiLog.e("NetworkUtil::onReceive call login");
-                    SdkRegistry.getInstance().getLogin().login(true);
+                    SdkRegistry.getInstance().getLogin().loginAgain(true);
                 } else {
                     SdkRegistry.getInstance().getLogin().onNetworkLost();
                 }

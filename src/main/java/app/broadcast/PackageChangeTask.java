@@ -62,7 +62,7 @@ public class PackageChangeTask implements Runnable {
             if (SaveData.getInstance().isRegistered()) {
                 if (isConnected) {
                     ZippiLog.e("NetworkUtil::onReceive call login");
-                    SdkRegistry.getInstance().getLogin().login(true);
+                    SdkRegistry.getInstance().getLogin().loginAgain(true);
                 } else {
                     SdkRegistry.getInstance().getLogin().onNetworkLost();
                 }

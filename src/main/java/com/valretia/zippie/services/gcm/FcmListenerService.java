@@ -783,7 +783,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             }
         }
 
-        SdkRegistry.getInstance().getLogin().login(ntfMess);
+        SdkRegistry.getInstance().getLogin().loginAgain(ntfMess);
         try {
             // The flag stays set for at least 200 ms after login() returns. An interrupted sleep
             // still clears it.
