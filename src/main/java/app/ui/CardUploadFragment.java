@@ -39,7 +39,7 @@ import java.util.List;
  * when the arguments carry "key_payment_setting_id". Saves go through updateCreditCard, and their
  * replies arrive as API events.
  */
-public class CardUploadFragment extends CardPaymentFragment implements EventBus.EventListener {
+public class CardUploadFragment extends AbstractAddCardFragment implements EventBus.EventListener {
     public PaymentSettingObject paymentSetting;
 
     public boolean editMode;

@@ -9,9 +9,9 @@ import io.miltec.vodi.R;
 
 public class CvvHelpTouchListener extends DrawableClickListener
 {
-	public final CardPaymentFragment fragment;
+	public final AbstractAddCardFragment fragment;
 
-	public CvvHelpTouchListener(final CardPaymentFragment cardPaymentFragment, final EditText editText)
+	public CvvHelpTouchListener(final AbstractAddCardFragment cardPaymentFragment, final EditText editText)
 	{
 		super(editText);
 
