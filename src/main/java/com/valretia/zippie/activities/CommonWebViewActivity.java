@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.WebPageFragment;
-import app.client.core.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;

@@ -3294,7 +3294,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.common_egift_card_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
+        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 // Item ids are the string resource ids, and items of any other class match

@@ -4,7 +4,7 @@ import app.ui.fragment.PaymentFailFragment;
 import app.ui.fragment.PaymentSuccessFragment;
 import app.ui.PasscodeFragment;
 import app.ui.MoneyTransferResultFragment;
-import app.client.common.ui.PaymentResultFragment;
+import app.ui.PaymentResultFragment;
 import app.ui.callback.PassCodeListener;
 
 import android.app.Fragment;

@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.callback.FragmentActionListener;
-import app.core.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.InviteByFriendsFragment;
 import app.ui.UserPointFragment;

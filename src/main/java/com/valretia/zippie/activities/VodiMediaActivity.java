@@ -1,8 +1,8 @@
 package com.valretia.zippie.activities;
 
 import app.ui.AlbumListFragment;
-import app.core.common.fragments.AllVideosFragment;
-import app.core.common.fragments.AllPhotosFragment;
+import app.ui.AllVideosFragment;
+import app.ui.AllPhotosFragment;
 
 import android.app.FragmentManager;
 import android.content.Intent;

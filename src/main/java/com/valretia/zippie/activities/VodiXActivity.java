@@ -12,7 +12,7 @@ import app.ui.VdxClaimStep1Fragment;
 import app.ui.SendWalletStep1Fragment;
 import app.ui.CardCameraFragment;
 import app.ui.SendWalletStep2Fragment;
-import app.client.core.fragments.ClaimBountyFragment;
+import app.ui.ClaimBountyFragment;
 import app.ui.VerificationFragment;
 import app.ui.VdxConvertFragment;
 import app.ui.VdxSendFragment;

@@ -1,0 +1,441 @@
+package com.valretia.zippie.activities;
+
+import app.api.SdkRegistry;
+import app.callbacks.MessageEventListener;
+import app.client.base.ui.CallLogFragment;
+import app.ui.ContactListFragment2;
+import app.ui.HomeFragment;
+import app.ui.InviteByFriendsFragment;
+import app.ui.MessageListFragment;
+import app.ui.adapter.LeftMenuAdapter;
+import app.ui.callback.FragmentActionListener;
+import app.ui.callback.MainNavigationListener;
+import app.util.BadgeCounter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valretia.zippie.ZippieApplication;
+import com.valretia.zippie.entities.CallLogObject;
+import com.valretia.zippie.entities.ContactObject;
+import com.valretia.zippie.entities.CountryObject;
+import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.entities.PhotoEntry;
+import com.valretia.zippie.enums.FirstPage;
+import com.valretia.zippie.enums.ProductType;
+import com.valretia.zippie.enums.Tab;
+import com.valretia.zippie.enums.TopMenuMainMode;
+import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.utils.Utils;
+
+import io.miltec.vodi.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The main screen: a bar of tabs (chat, contacts, calls, invite and the home carousel) over one
+ * fragment container, and the sliding menu of the other screens. A tab's list replaces the one
+ * before it, so tabs take no back stack. Intents reach it from the splash, notifications, links
+ * and other screens; their extras pick the tab or the screen to open.
+ */
+public class HomeActivity extends BaseHomeActivity implements MainNavigationListener, FragmentActionListener,
+        MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener {
+
+    public Tab mSelectedTab;
+    public DrawerLayout mDrawerLayout;
+    public View mTabBar;
+    public TextView mUnreadText;
+
+    /**
+     * Null until a tab has been selected.
+     */
+    public Tab getSelectedTab() {
+        return mSelectedTab;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_lay);
+        // The header views of the base class are looked up in the new content view.
+        setFragmentContainerId(R.id.base_fragment_container);
+        if (!SaveData.getInstance().isRegistered()) {
+            Intent intent = new Intent(this, SignUpActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+            return;
+        }
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_lay_id);
+        mTabBar = findViewById(R.id.home_tab_bar_lay_id);
+        mUnreadText = (TextView) findViewById(R.id.home_tab_chat_unread_tv_id);
+
+        RecyclerView menuList = (RecyclerView) findViewById(R.id.home_left_menu_rv_id);
+        menuList.setLayoutManager(new LinearLayoutManager(this));
+        LeftMenuAdapter menuAdapter = new LeftMenuAdapter(this, new ArrayList<TopMenuMainMode>(Arrays.asList(TopMenuMainMode.values())));
+        menuAdapter.setMenuListener(this);
+        menuList.setAdapter(menuAdapter);
+
+        findViewById(R.id.home_tab_chat_id).setOnClickListener(new TabClickListener(Tab.CHAT));
+        findViewById(R.id.home_tab_contacts_id).setOnClickListener(new TabClickListener(Tab.CONTACTS));
+        findViewById(R.id.home_tab_call_id).setOnClickListener(new TabClickListener(Tab.CALL));
+        findViewById(R.id.home_tab_invite_id).setOnClickListener(new TabClickListener(Tab.INVITE));
+        findViewById(R.id.home_tab_more_id).setOnClickListener(new TabClickListener(Tab.MORE));
+
+        SdkRegistry.getInstance().getMedia().addChatListener(this);
+
+        // The first page set by the server wins over the local one; an unknown or empty name
+        // opens the home carousel.
+        String firstPage = SaveData.getInstance().getFirstPageServer();
+        if (TextUtils.isEmpty(firstPage)) {
+            firstPage = SaveData.getInstance().getFirstPage();
+        }
+        selectTab(FirstPage.getPageIndexByName(firstPage), null);
+        handleStartIntent(getIntent());
+        updateMessageUnread();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleStartIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SdkRegistry.getInstance().getMedia().removeChatListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Reads the extras that the callers put: a tab by page name or by the class of its list, the
+     * invite tab, a contact from a notification, or the user point screen.
+     */
+    private void handleStartIntent(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null) {
+            return;
+        }
+        if (extras.containsKey("HOME_SELECTED_TAB")) {
+            selectTab(FirstPage.getPageIndexByName(extras.getString("HOME_SELECTED_TAB")), null);
+        }
+        String startFragment = extras.getString("START_NEW_FRAGMENT");
+        if (MessageListFragment.class.getName().equals(startFragment)) {
+            selectTab(Tab.CHAT, null);
+        } else if (ContactListFragment2.class.getName().equals(startFragment)) {
+            selectTab(Tab.CONTACTS, null);
+        } else if (CallLogFragment.class.getName().equals(startFragment)) {
+            selectTab(Tab.CALL, null);
+        }
+        if ("INVITE_MAIN_FRAGMENT".equals(extras.getString("START_INVITE_FRAGMENT_FROM_ZIPPIE_STATUS_ACTIVITY"))) {
+            selectTab(Tab.INVITE, null);
+        }
+        if ("START_USER_POINT_FORM_NOTIFICATION".equals(extras.getString("START_USER_POINT_FORM_NOTIFICATION"))) {
+            startActivity(new Intent(this, UserPointActivity.class));
+        }
+        switch (extras.getInt("START_NEW_FRAGMENT_FROM_HOME_ACTIVITY", 0)) {
+            // invite a friend
+            case 15:
+                selectTab(Tab.INVITE, null);
+                break;
+            // a contact from the status bar notification
+            case 16:
+                ContactObject contact = extras.getParcelable("CONTACT_OBJECT");
+                if (contact != null) {
+                    Utils.openContactDetail(this, contact);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shows the list of the tab in the container, with args as its arguments.
+     */
+    public void selectTab(Tab tab, Bundle args) {
+        if (tab == null) {
+            return;
+        }
+        mSelectedTab = tab;
+        String fragmentName;
+        switch (tab) {
+            case CHAT:
+                fragmentName = MessageListFragment.class.getName();
+                break;
+            case CONTACTS:
+                fragmentName = ContactListFragment2.class.getName();
+                break;
+            case CALL:
+                fragmentName = CallLogFragment.class.getName();
+                break;
+            case INVITE:
+                fragmentName = InviteByFriendsFragment.class.getName();
+                break;
+            default:
+                fragmentName = HomeFragment.class.getName();
+                break;
+        }
+        mCurrentTag = fragmentName;
+        startFragment(fragmentName, args, false);
+        findViewById(R.id.home_tab_chat_id).setSelected(tab == Tab.CHAT);
+        findViewById(R.id.home_tab_contacts_id).setSelected(tab == Tab.CONTACTS);
+        findViewById(R.id.home_tab_call_id).setSelected(tab == Tab.CALL);
+        findViewById(R.id.home_tab_invite_id).setSelected(tab == Tab.INVITE);
+        findViewById(R.id.home_tab_more_id).setSelected(tab == Tab.MORE);
+    }
+
+    /**
+     * Asks for the unread count; onCountMessageUnread shows it on the chat tab.
+     */
+    public void updateMessageUnread() {
+        SdkRegistry.getInstance().getMedia().requestUnreadCount();
+    }
+
+    public void onShowHideSlidingMenu() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    @Override
+    public void onItemMenuClick(TopMenuMainMode menuItem) {
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+        Intent intent;
+        switch (menuItem) {
+            case PROMOTION:
+                intent = new Intent(this, GiveAwaysActivity.class);
+                intent.putExtra("START_NEW_FRAGMENT", app.ui.PromotionFragment.class.getName());
+                break;
+            case GIVE_AWAYS:
+                intent = new Intent(this, GiveAwaysActivity.class);
+                intent.putExtra("START_NEW_FRAGMENT", app.ui.RaffleFragment.class.getName());
+                break;
+            case ADD_A_FRIEND:
+                intent = new Intent(this, TopMenuSlidingAddContactActivity.class);
+                break;
+            case VODI_ON_WEB:
+                intent = new Intent(this, VodiOnWebActivity.class);
+                break;
+            case MY_PAYMENT:
+                intent = new Intent(this, TopMenuSlidingPaymentInfoActivity.class);
+                break;
+            case QR_CODE_SCANER:
+                intent = new Intent(this, VodiScanQRCodeActivity.class);
+                break;
+            case SETTINGS:
+                intent = new Intent(this, TopMenuSlidingSettingsActivity.class);
+                break;
+            case TUTORIALS:
+                intent = new Intent(this, HomeGuideActivity.class);
+                break;
+            case SUPPORT_SERVICE:
+                intent = new Intent(this, TopMenuSlidingSupportActivity.class);
+                break;
+            default:
+                intent = new Intent(this, TopMenuSlidingAboutActivity.class);
+                break;
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCountMessageUnread(int unread) {
+        if (unread > 0) {
+            BadgeCounter.setBaseCount(ZippieApplication.instance, unread);
+            mUnreadText.setText(String.valueOf(unread));
+            mUnreadText.setVisibility(View.VISIBLE);
+        } else {
+            BadgeCounter.resetBaseCount(ZippieApplication.instance);
+            mUnreadText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void startNewActivity(Intent in) {
+        startActivity(in);
+    }
+
+    @Override
+    public void startZippiOutMainFragmentListener(int id) {
+        startActivity(new Intent(this, VodiOutProductActivity.class));
+    }
+
+    @Override
+    public void startPaymentActivity() {
+        startActivity(new Intent(this, TopMenuSlidingPaymentInfoActivity.class));
+    }
+
+    @Override
+    public void startStickerStoreFragmentListener() {
+        Intent intent = new Intent(this, ProductActivity.class);
+        intent.putExtra("STICKER", true);
+        intent.putExtra("PRODUCT_OBJECT", ProductType.STICKER.getTypeCode());
+        startActivity(intent);
+    }
+
+    @Override
+    public void startAboutActivity() {
+        startActivity(new Intent(this, TopMenuSlidingAboutActivity.class));
+    }
+
+    @Override
+    public void startSettingActivity(boolean chooseImage) {
+        Intent intent = new Intent(this, TopMenuSlidingSettingsActivity.class);
+        intent.putExtra("IsStartAccountProfile", chooseImage);
+        startActivity(intent);
+    }
+
+    @Override
+    public void hideContestNotifyListener() {
+        handleContestVodi();
+    }
+
+    /**
+     * The tab bar is the quick bar that the lists show or hide (hidden while a list edits).
+     */
+    @Override
+    public void onShowOrHideQuickBarFragment(boolean isShow, String name) {
+        mTabBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onStartNewFragmentMessageListener(String fragmentName, Object object, Object object2, boolean isShow, String title) {
+        if (object instanceof MessageObject) {
+            Utils.openMessageDetail(this, (MessageObject) object);
+        }
+    }
+
+    @Override
+    public void onStartNewFragmentContactListener(String fragmentName, ContactObject contactObject, Object requestCode, Map<String, Object> senderData) {
+        if (contactObject != null) {
+            Utils.openContactDetail(this, contactObject);
+        }
+    }
+
+    @Override
+    public void onStartNewFragmentInviteListener(String fragmentName, Object object, Object object2) {
+        if ("INVITE_MAIN_FRAGMENT".equals(fragmentName)) {
+            selectTab(Tab.INVITE, null);
+        }
+    }
+
+    @Override
+    public void onLeftButtonTap() {
+        onShowHideSlidingMenu();
+    }
+
+    @Override
+    public void onShowHeader(boolean isVisibility) {
+        hideMainHeader(!isVisibility);
+    }
+
+    @Override
+    public void onReloadMessageList(boolean id) {
+        updateMessageUnread();
+    }
+
+    @Override
+    public void onGoHome() {
+        selectTab(Tab.MORE, null);
+    }
+
+    @Override
+    public void popToNearestFragment(String fName) {
+        onPopToNearestFragment(fName);
+    }
+
+    @Override
+    public void onStartSelectContactQuickPhoto(String fragmentName, List<MessageObject> listMessage) {
+    }
+
+    @Override
+    public void onActionFragmentCallLogsListener(String fragmentName, CallLogObject logObject, boolean isSelect, int amountSelect) {
+    }
+
+    @Override
+    public void onActionFragmentContactListener(String fragmentName, Object object, int amountSelect) {
+    }
+
+    @Override
+    public void onPhotoEntryListener(PhotoEntry photoObj, boolean isFullLayout) {
+    }
+
+    @Override
+    public void onShareContent() {
+    }
+
+    @Override
+    public void onVideoEntryListener(String videoPath) {
+    }
+
+    @Override
+    public void startZippiOutChildFragmentListener(int index, Object objSelected, CountryObject country) {
+    }
+
+    @Override
+    public void onSendMessageComplete(MessageObject messObject, boolean isAttach) {
+    }
+
+    @Override
+    public void onSendMessageAttachmentComplete(MessageObject messObject, boolean isAttach) {
+    }
+
+    @Override
+    public void onLoadMessageListComplete(String conversationId, boolean isSuccess, List<MessageObject> listMessage, ArrayList<ContactObject> listMember) {
+    }
+
+    @Override
+    public void onResendMessageSuccess(MessageObject messObject) {
+    }
+
+    @Override
+    public void onDeleteMultiMessage(List<String> listIds) {
+    }
+
+    @Override
+    public void onDeleteConversation(String conversationId, boolean isRemoveInFriend) {
+        updateMessageUnread();
+    }
+
+    @Override
+    public void onVoidStickerTransaction(String transId) {
+    }
+
+    private class TabClickListener implements View.OnClickListener {
+        private final Tab tab;
+
+        TabClickListener(Tab tab) {
+            this.tab = tab;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (tab != mSelectedTab) {
+                selectTab(tab, null);
+            }
+        }
+    }
+}
