@@ -273,7 +273,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Clears the avatar first so a recycled row does not show the previous thread's
                 // avatar.
                 ImageFetcher.getInstance().displayWithPlaceholder("", (ImageView) messageHolder.avatarView, ImageFetcher.contactAvatarPlaceholder);
-                if (TextUtils.isEmpty(messageThreadId) && !MessageUtil.isGroupEventThread(messageThreadObject)) {
+                if (TextUtils.isEmpty(messageThreadId) && !MessageUtil.enableShowDate(messageThreadObject)) {
                     if (ContactHelper.isModerator(messageThreadObject.getLastMessageObject().getUserId())) {
                         displayName = ContactHelper.getModeratorLabel(context, messageThreadObject.getLastMessageObject().getUserId());
                         if (TextUtils.isEmpty(displayName))

@@ -800,7 +800,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
         }
 
         // Reports an unseen message as seen
-        if (MessageUtil.isUnreadIncoming(item)) {
+        if (MessageUtil.isSendedMessage(item)) {
             // One-to-one chats report seen against the sender's user id, groups against the group
             // id. Both only report when the context is a MessageActivity.
             if (!isGroupChat) {

@@ -676,7 +676,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
         }
 
         // send response seen
-        if (MessageUtil.isUnreadIncoming(mMessageObjectV2)) {
+        if (MessageUtil.isSendedMessage(mMessageObjectV2)) {
             ArrayList<String> mMessageResponseList = new ArrayList<>();
             mMessageResponseList.add(mMessageObjectV2.getMessageContentBodyObject().getSeqSend());
             SdkRegistry.getInstance().getMedia().requestResponseSeen(mUserId, mMessageResponseList, false, isGroup);

@@ -58,7 +58,7 @@ public class MessageThreadObject implements Parcelable {
     public void refreshDisplayName() {
         // One-to-one, non-special threads are renamed only when the partner id is valid; otherwise
         // the current name is kept. Group and special threads are always re-resolved.
-        if (!mIsGroupChat && !MessageUtil.isSpecialThread(this)) {
+        if (!mIsGroupChat && !MessageUtil.enableShowDate(this)) {
             if (!ContactHelper.isInvalidId(mPartnerId)) {
                 setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(mPartnerId, mIsGroupChat));
             }
