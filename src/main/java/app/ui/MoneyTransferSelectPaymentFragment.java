@@ -358,7 +358,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
         receiverStepView.getEditView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moneyTransferActivity.startMoneyTransferCreateReceiverFragment();
+                moneyTransferActivity.startMoneyTransferRecipientDeliveryFragment();
             }
         });
 
@@ -383,7 +383,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                 // The discount was computed for the current amount, so it is undone before the
                 // amount screen opens.
                 resetPaymentAmounts();
-                moneyTransferActivity.startMoneyTransferSendingAmountFragment(false);
+                moneyTransferActivity.startMoneyTransferSendAmountFragment();
             }
         });
 

@@ -153,7 +153,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 Utils.hideSoftKeyboard(mBaseActivity);
                 ((BaseActivityWithApplication) mBaseActivity).hideAllChatBoxAndPopup();
 
-                transferActivity.startMoneyTransferSenderPersonalInformationFragment(true);
+                transferActivity.startMoneyTransferEnterYourProfileFragment();
             }
         });
 
@@ -171,7 +171,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 receiveAmountEdit.getEditText().clearFocus();
                 Utils.hideSoftKeyboard(mBaseActivity);
                 ((BaseActivityWithApplication) mBaseActivity).hideAllChatBoxAndPopup();
-                transferActivity.startMoneyTransferSelectRecipientFragment(true);
+                transferActivity.startMoneyTransferSelectContactFragment();
             }
         });
 

@@ -934,6 +934,28 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         }
     }
 
+    /**
+     * Hides the message banner and its popup, where this screen has them.
+     */
+    public void hideAllChatBoxAndPopup() {
+        if (findViewById(R.id.layout_panel_top_id) != null) {
+            findViewById(R.id.ian_topmenu_popup_lay).setVisibility(View.GONE);
+            findViewById(R.id.layout_panel_top_id).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Leaves for the main screen; with clearTop the screens above it close as well.
+     */
+    public void backToHome(boolean clearTop) {
+        Intent intent = new Intent(this, HomeActivity.class);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        startActivity(intent);
+        finish();
+    }
+
     private void showIANBanner(String message) {
         if (findViewById(R.id.layout_panel_top_id) != null) {
             findViewById(R.id.ian_topmenu_popup_lay).setVisibility(View.VISIBLE);

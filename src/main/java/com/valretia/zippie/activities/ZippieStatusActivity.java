@@ -1111,6 +1111,10 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         findViewById(R.id.no_frieds_invited_lay_id).setVisibility(View.GONE);
     }
 
+    private void showLayoutNoFriends() {
+        findViewById(R.id.no_frieds_invited_lay_id).setVisibility(View.VISIBLE);
+    }
+
     private void fillDataCurrentStatus() {
         if (this.mReferralAccountStatusObject == null ||
                 TextUtils.isEmpty(mReferralAccountStatusObject.getCurrentStatus())) {
