@@ -450,7 +450,7 @@ public class EventBus {
     public static final int EGIFT_HISTORY_UPDATE_DELIVERY_DATE = 427;
     public static final int EVENT_PRODUCT_ORDER = UNLIMITED_GET_PRODUCT_DETAIL;
     public static final int EVENT_UNLIMITED_ACCOUNT = UNLIMITED_GET_ACCOUNT_INFO_BY_PHONE;
-    public static final int IAN_SEQUENCE_EVENT = 430;
+    public static final int IAN_SEQUENCE_EVENT = NOTIFY_ACCOUNT_INFO_IAN;
     public static final int IN_APP_ORDER_CONTINUE = 431;
     public static final int MONEY_REQUEST_PREVIEW = 432;
     public static final int MONEY_SEND_PREVIEW = GET_DATA_SEND_TO_FRIEND_FROM_CHAT_MONEY_TRANSFER;
