@@ -709,9 +709,13 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 false,
                 getActivity().getResources().getString(R.string.common_cancel_str).toUpperCase(Locale.getDefault()),
                 getActivity().getResources().getString(R.string.common_done_str).toUpperCase(Locale.getDefault()));
-        dialog.setListener(new InputDialog.SubmitTextListener() {
+        dialog.setListener(new InputDialog.InputListener() {
             @Override
-            public void onResponse(boolean isOK, String text) {
+            public void onTapOutSide() {
+            }
+
+            @Override
+            public void onConfirm(boolean isOK, String text) {
                 dialog.dismiss();
                 // Only a confirmed, non-empty name that differs from the current one is submitted.
                 if (isOK && isGroupNameChanged(text)) {
@@ -744,14 +748,12 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
 
         final BottomSheetDialog2 publicLinkOptions = BottomSheetDialog2.newInstance(getResources().getString(R.string.invite_via_link_str), itemMenus, true);
         publicLinkOptions.showFromActivity(mBaseActivity);
-        publicLinkOptions.setListener(new BottomSheetDialog2.OnMenuItemClickListener() {
+        publicLinkOptions.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
             @Override
-            public void onItemMenuClick(int menu, Bundle params) {
-                // DISMISS reports that the sheet closed itself, so it is not dismissed a second
-                // time.
-                if (menu != BottomSheetDialog2.DISMISS) {
-                    publicLinkOptions.dismiss();
-                }
+            public void onClickItemListView(Object bottomSheetObject, int position) {
+                // Rows are identified by their string resource id.
+                int menu = ((DialogBottomSheetObject) bottomSheetObject).getId();
+                publicLinkOptions.dismiss();
                 // Checked again because the cached info can be cleared between showing the sheet
                 // and the tap.
                 if (groupInfo == null) {

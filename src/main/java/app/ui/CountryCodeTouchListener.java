@@ -28,14 +28,7 @@ public class CountryCodeTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.common_addcard_countrycode_edittext_id) {
                 CountryPickerDialog2 dialog = CountryPickerDialog2.newInstance(fragment.getString(R.string.signup_select_country_str), new ArrayList<String>());
-                dialog.setListener(new CountryPickerDialog2.SelectListener() {
-                    @Override
-                public void onSelect(String name, String phoneCode) {
-                        // Only the phone code is written into the field; the country name is
-                        // dropped.
-                        countryCodeEdit.setText(phoneCode);
-                    }
-                });
+                dialog.setListener(new CountrySelectHandler(this));
                 dialog.showFromActivity(fragment.mBaseActivity);
             }
         }

@@ -4,7 +4,7 @@ import app.ui.dialog.EgiftPhoneNumberDialog;
 
 import com.valretia.zippie.entities.DeliveryObject;
 
-public class DeliveryListener implements EgiftPhoneNumberDialog.OnDeliveryListener {
+public class DeliveryListener implements EgiftPhoneNumberDialog.DeliveryListener {
     public final MessageNotificationListener owner;
 
     public DeliveryListener(MessageNotificationListener owner) {

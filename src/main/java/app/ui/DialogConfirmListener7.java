@@ -5,7 +5,7 @@ import app.ui.dialog.ConfirmDialog2;
 /**
  * Both confirm and dismiss only hide the dialog, and neither one starts any other action.
  */
-public class DialogConfirmListener7 implements ConfirmDialog2.ConfirmDialogListener2 {
+public class DialogConfirmListener7 implements ConfirmDialog2.ConfirmDialogListener {
     public final EGiftAmountFragment fragment;
     public final ConfirmDialog2 listener;
 

@@ -290,11 +290,15 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                 // one.
                 if (getActivity() != null) {
                     final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str), getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
-                    dialog.setListener(new ConfirmDialog2.ConfirmListener() {
+                    dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                         @Override
-                        public void onClickConfirmDialogListener(boolean flag) {
-                            // Done simply closes the dialog, whatever flag it reports.
+                        public void onClickConfirmDialogListener() {
+                            // Done simply closes the dialog.
                             dialog.hideFromActivity(mBaseActivity);
+                        }
+
+                        @Override
+                        public void onDialogDismiss() {
                         }
                     });
                     dialog.showFromActivity(mBaseActivity);
@@ -303,10 +307,14 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
             case R.id.egift_select_amount_term_condition_tv_id:
                 if (getActivity() != null) {
                     final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.confirm_condition_value_str), getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
-                    dialog.setListener(new ConfirmDialog2.ConfirmListener() {
+                    dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                         @Override
-                        public void onClickConfirmDialogListener(boolean flag) {
+                        public void onClickConfirmDialogListener() {
                             dialog.hideFromActivity(mBaseActivity);
+                        }
+
+                        @Override
+                        public void onDialogDismiss() {
                         }
                     });
                     dialog.showFromActivity(mBaseActivity);

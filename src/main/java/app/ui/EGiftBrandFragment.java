@@ -185,9 +185,9 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                         File imgFile = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/introduce/" + ProductType.EGIFT.getTypeCode() + "_intro.jpeg");
                         if (imgFile.exists()) {
                             ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, imgFile.toString());
-                            dialog.setListener(new ImageIntroDialog.ImageIntroDialogListener() {
+                            dialog.setListener(new ImageIntroDialog.DismissListener() {
                                 @Override
-                                public void onDismissClick(DialogFragment dialog) {
+                                public void onDismiss() {
                                     dialog.dismiss();
                                 }
                             });
@@ -615,9 +615,9 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         if (url.contains(ProductType.EGIFT.getTypeCode()) && !TextUtils.isEmpty(url)) {
             SaveData.getInstance().setFirstEgift(false);
             final ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, url);
-            dialog.setListener(new ImageIntroDialog.ImageIntroDialogListener() {
+            dialog.setListener(new ImageIntroDialog.DismissListener() {
                 @Override
-                public void onDismissClick(DialogFragment dialog) {
+                public void onDismiss() {
                     dialog.dismiss();
                 }
             });

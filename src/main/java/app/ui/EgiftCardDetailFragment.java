@@ -1279,46 +1279,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 
 			dialog.setEditing(true);
 
-			dialog.setListener(new EGiftCardDialog.EGiftCardDialogListener() {
-				@Override
-				public void onCheckUpdate() {
-
-					// The label is refreshed from the card's current date before the request goes
-					// out. The request is tracked without a loading dialog.
-					Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", card.getLastCurrentDate());
-					if (date != null) {
-						String lastUpdated = DateUtils.formatDate(date, DateUtils.getDatePattern(true, false));
-						dialog.setLastUpdatedText(String.format(mBaseActivity.getResources().getString(R.string.last_updated_str), lastUpdated));
-					}
-
-					if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-						Utils.showNoConnection(mBaseActivity);
-						return;
-					}
-					try {
-						AppRequest appRequest = SdkRegistry.getInstance().getChat().updateEgiftOrder(SaveData.getInstance().getAccountId(), card,
-								"YOUR_API_KEY");
-						if (appRequest != null) {
-							mRequestHashMap.put(appRequest.id, appRequest);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-
-				// Archive, edit and save from this dialog have no effect here.
-				@Override
-				public void onArchive() {
-				}
-
-				@Override
-				public void onEdit() {
-				}
-
-				@Override
-				public void onSave(String balance) {
-				}
-			});
+			dialog.setListener(new EgiftBalanceCallback(this, card, dialog));
 
 			dialog.showFromActivity(mBaseActivity);
 		}

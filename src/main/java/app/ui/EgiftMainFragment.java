@@ -713,7 +713,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                         File backgroundFile = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/introduce/" + ProductType.EGIFT.getTypeCode() + "_intro.jpeg");
                         if (backgroundFile.exists()) {
                             ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, backgroundFile.toString());
-                            dialog.setDismissListener(new IntroImageDismissListener(this, dialog));
+                            dialog.setListener(new IntroImageDismissListener(this, dialog));
                             dialog.showFromActivity(mBaseActivity);
                             SaveData.getInstance().setFirstEgift(false);
                         } else {
@@ -748,7 +748,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(code)) {
                 SaveData.getInstance().setFirstEgift(false);
                 ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, code);
-                dialog.setDismissListener(new DismissListener2(this, dialog));
+                dialog.setListener(new DismissListener2(this, dialog));
                 dialog.showFromActivity(mBaseActivity);
             }
         }

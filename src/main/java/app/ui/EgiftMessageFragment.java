@@ -1234,39 +1234,20 @@ public class EgiftMessageFragment extends BaseFragment implements
     }
 
     /**
-     * Only the camera choice is handled here. The result returns with request code 1003.
+     * The dialog's choices (gallery, camera, remove) are handled by PermissionRequestCallback.
      */
     private void pickPhoto(boolean isEdit, final int position) {
         EgiftMessageDialog dialog = EgiftMessageDialog.newInstance(DeliverMessageType.PHOTO, isEdit);
-        dialog.setListener(new EgiftMessageDialog.CustomDialogListener() {
-            @Override
-            public void onItemSelected(int selectedPosition, int whatId) {
-                if (whatId == EgiftMessageDialog.PICKER_WHAT_PHOTO_CAMERA) {
-                    createPhotoFile();
-                    Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (photoFile != null) {
-                        photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                    }
-                    getActivity().startActivityForResult(photoIntent, 1003);
-                }
-            }
-        });
+        dialog.setListener(new PermissionRequestCallback(this, dialog, position));
         dialog.showFromActivity(mBaseActivity);
     }
 
     /**
-     * Only the camera choice is handled here. The result returns with request code 1010.
+     * The dialog's choices (gallery, camera, remove) are handled by MediaPermissionListener.
      */
     private void pickVideo(boolean isEdit, final int position) {
         EgiftMessageDialog dialog = EgiftMessageDialog.newInstance(DeliverMessageType.VIDEO, isEdit);
-        dialog.setListener(new EgiftMessageDialog.CustomDialogListener() {
-            @Override
-            public void onItemSelected(int selectedPosition, int whatId) {
-                if (whatId == EgiftMessageDialog.PICKER_WHAT_VIDEO_CAMERA) {
-                    getActivity().startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1010);
-                }
-            }
-        });
+        dialog.setListener(new MediaPermissionListener(this, dialog, position));
         dialog.showFromActivity(mBaseActivity);
     }
 
@@ -1795,25 +1776,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             }
         } else {
             EgiftMessageDialog dialog = EgiftMessageDialog.newInstance(DeliverMessageType.POST_CARD, isEdit);
-            dialog.setListener(new EgiftMessageDialog.CustomDialogListener() {
-                @Override
-                public void onItemSelected(int selectedPosition, int whatId) {
-                    if (whatId == EgiftMessageDialog.PICKER_WHAT_ADD_POST_CARD) {
-                        setMediaItemDisabled(DeliverMessageType.POST_CARD);
-                        if (postCardList != null && postCardList.size() != 0) {
-                            showPostCards(postCardList);
-                        } else {
-                            loadPostCards();
-                        }
-                    } else if (whatId == EgiftMessageDialog.PICKER_WHAT_REPLACE_POST_CARD) {
-                        if (postCardList != null && postCardList.size() != 0) {
-                            showPostCards(postCardList);
-                        } else {
-                            loadPostCards();
-                        }
-                    }
-                }
-            });
+            dialog.setListener(new EgiftOptionsListener(this, dialog, position));
             dialog.showFromActivity(mBaseActivity);
         }
     }
@@ -1826,14 +1789,9 @@ public class EgiftMessageFragment extends BaseFragment implements
 
     private void showPostCardDialog(String name, List<PostCardObject> postCards) {
         PostCardDialog dialog = PostCardDialog.newInstance(name, postCards);
-        dialog.setListener(new PostCardDialog.PostCardCallback() {
+        dialog.setListener(new PostCardDialog.PostCardSelectListener() {
             @Override
-            public void onCancel() {
-
-            }
-
-            @Override
-            public void onChoose(PostCardObject object) {
+            public void onPostCardSelected(PostCardObject object) {
                 selectPostCard(object);
             }
         });

@@ -122,12 +122,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 		if (v.getId() == R.id.egift_no_sent_card_lay_id) {
 			// The dialog content depends on hasArchivedCards as reported by the last response.
 			final EmptyActionDialogFragment dialogFragment = EmptyActionDialogFragment.newInstance(hasArchivedCards);
-			dialogFragment.setListener(new EmptyActionDialogFragment.Listener() {
-				@Override
-				public void onOk() {
-					dialogFragment.dismiss();
-				}
-			});
+			dialogFragment.setListener(new ArchiveDialogListener(this, dialogFragment));
 			dialogFragment.showFromActivity(mBaseActivity);
 		}
 	}

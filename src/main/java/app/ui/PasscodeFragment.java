@@ -353,15 +353,7 @@ public class PasscodeFragment extends  BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.topmenu_sliding_payment_porgot_passcode_text_id:
 			final ForgotPassCodeDialog dialog = new ForgotPassCodeDialog();
-			dialog.setListener(new ForgotPassCodeDialog.PaymentRemovalListener() {
-				
-				@Override
-				public void onRemovePass() {
-					// after this passcode is empty
-					passcode = "";
-					savePasscode();
-				}
-			});
+			dialog.setListener(new PaymentRemovalListener(this, dialog));
 			dialog.showFromActivity(mBaseActivity);
 			break;
 		case R.id.layout_pass_code_image_lay:
@@ -396,25 +388,7 @@ public class PasscodeFragment extends  BaseFragment implements View.OnClickListe
             	if(SaveData.getInstance().isEnableFingerPrint()){
     				mLayoutView.findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id).setVisibility(View.GONE);
     				final FingerprintDialog d = FingerprintDialog.createWithActivity(mBaseActivity);
-    				d.setListener(new FingerprintDialog.FingerprintDialogListener() {
-    					
-    					@Override
-    					public void onSuccess() {
-    						d.dismiss(mBaseActivity);
-    						callback.onPassCodeValid();
-    					}
-    					
-    					@Override
-    					public void onFailed(int attempt) {
-    						ZippiLog.e("FingerprintDialog ", " onFailed " + attempt);
-    						switch (attempt) {
-    						case 5:
-    							d.dismiss(mBaseActivity);
-    							mLayoutView.findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id).setVisibility(View.VISIBLE);
-    							break;
-    						}
-    					}
-    				});
+    				d.setListener(new FingerprintDialogListener(this, d));
     				d.showFromActivity(mBaseActivity);
     			}else{
     				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){

@@ -533,7 +533,7 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 		// screen, else an immediate toggle when there is no lock screen.
 		if(fingerPrintHelper != null && FingerprintHelper.getFingerprintStatus() == -1) {
 			FingerprintDialog dialog = FingerprintDialog.createWithActivity(mBaseActivity);
-			dialog.setListener(new FingerprintDialogListener(this, dialog));
+			dialog.setListener(new FingerprintCallback(this, dialog));
 			dialog.showFromActivity(mBaseActivity);
 		} else {
 			if(Utils.hasLockScreen()) {

@@ -229,7 +229,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 					showLoadingDialogNotCancel();
 					// orderId was stored by startPaypalCheckout, so checkout must have started
 					// before this result arrives.
-					AppRequest request = SdkRegistry.getInstance().getChat()
+					AppRequest request = SdkRegistry.getInstance().getLogin()
 							.confirmPayPalPayment(SaveData.getInstance().getAccountId(), orderId,
 									confirm.getProofOfPayment().getPaymentId());
 					mRequestHashMap.put(request.id, request);
@@ -863,7 +863,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 				// again.
 				if (this.paymentSettings.size() == 0) {
 					showLoadingDialog();
-					AppRequest request = SdkRegistry.getInstance().getLogin()
+					AppRequest request = SdkRegistry.getInstance().getChat()
 							.buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(),
 									PaymentGroupType.PAYPAL_ALL
 											.getTypeCode(),

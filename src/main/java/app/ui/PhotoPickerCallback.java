@@ -1,9 +1,10 @@
 package app.ui;
 
 import app.ui.dialog.PhotoPickerDialog;
+import app.ui.dialog.PhotoPickerListener;
 
 // PhotoPickerListener callback
-public class PhotoPickerCallback implements PhotoPickerDialog.PhotoPickerListener {
+public class PhotoPickerCallback implements PhotoPickerListener {
     public final PhotoPickerDialog dialog;
     public final PhotoPreviewItemClickListener host;
 

@@ -92,7 +92,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                     .setNoDivider(true)
                     .show(activity);
              dialog.setItemClickListener(new ProductTypeClickListener(dialog));
-             dialog.getInstance(activity);
+             dialog.showFromActivity(activity);
 
         }
     }
@@ -409,7 +409,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         }
     }
 
-    class ProductTypeClickListener extends CustomDialogFragment2.SimpleItemClickListener<ProductType> {
+    class ProductTypeClickListener implements CustomDialogFragment2.ItemClickListener {
         private CustomDialogFragment2 dialog;
 
         public ProductTypeClickListener(CustomDialogFragment2 dialog) {
@@ -417,7 +417,8 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         }
 
         @Override
-        public void onItemClick(ProductType item, int position) {
+        public void onClickItemListView(Object object, int position) {
+            ProductType item = (ProductType) object;
             // Tapping the type already selected does nothing and leaves the dialog open.
             if (item != selectedProductType) {
                 selectedProductType = item;

@@ -441,7 +441,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
                             // intro
                             // dialog
                             ImageIntroDialog introDialog = ImageIntroDialog.newInstance(ProductType.TOPUP, intro.toString());
-                            introDialog.setDismissListener(new DialogDismissListener(this, introDialog));
+                            introDialog.setListener(new DialogDismissListener(this, introDialog));
                             introDialog.showFromActivity(mBaseActivity);
                             break;
 
@@ -452,7 +452,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
                             // intro
                             // dialog
                             ImageIntroDialog introduceMe = ImageIntroDialog.newInstance(ProductType.TOPUP_MYPHONE, intro.toString());
-                            introduceMe.setDismissListener(new DismissCallbackListener(this, introduceMe));
+                            introduceMe.setListener(new DismissCallbackListener(this, introduceMe));
                             introduceMe.showFromActivity(mBaseActivity);
                             break;
 
@@ -661,12 +661,12 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
             if (message.contains(ProductType.TOPUP_MYPHONE.getTypeCode())) {
                 SaveData.getInstance().setFirstTopupMe(false); // first time show intro dialog
                 ImageIntroDialog introDialog = ImageIntroDialog.newInstance(ProductType.TOPUP_MYPHONE, message);
-                introDialog.setDismissListener(new DialogDismissAction(this, introDialog));
+                introDialog.setListener(new DialogDismissAction(this, introDialog));
                 introDialog.showFromActivity(mBaseActivity);
             } else if (message.contains(ProductType.TOPUP.getTypeCode())  && !TextUtils.isEmpty(message)) {
                 SaveData.getInstance().setFirstTopup(false); // first time show intro dialog
                 ImageIntroDialog introDialog = ImageIntroDialog.newInstance(ProductType.TOPUP, message);
-                introDialog.setDismissListener(new DismissCallback(this, introDialog));
+                introDialog.setListener(new DismissCallback(this, introDialog));
                 introDialog.showFromActivity(mBaseActivity);
             }
         }

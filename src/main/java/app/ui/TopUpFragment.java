@@ -98,9 +98,9 @@ public class TopUpFragment extends TopUpAmountFragment {
         if (isShowTopupRecipientDialog) {
 
             final TopupRecipientDialog dialog = TopupRecipientDialog.newInstance();
-            dialog.setListener(new TopupRecipientDialog.TopupRecipientListener() {
+            dialog.setListener(new TopupRecipientDialog.RecipientDialogListener() {
                 @Override
-                public void onBuyMyPhone() {
+                public void onLeftClicked() {
                     // The dialog is dismissed before the network check, so with no network the
                     // picker is closed and only the no-network dialog remains.
                     dialog.dismiss();
@@ -108,11 +108,11 @@ public class TopUpFragment extends TopUpAmountFragment {
                         Utils.showNoNetworkDialog(mBaseActivity);
                         return;
                     }
-                    ((TopUpActivity) mBaseActivity).startTopUpFlowWithoutConfirmDialogOpened();
+                    ((TopUpActivity) mBaseActivity).startMyMobileDashboardFragment(true);
                 }
 
                 @Override
-                public void onBuyVodiReadyNumber() {
+                public void onRightClicked() {
                     dialog.dismiss();
                     if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                         Utils.showNoNetworkDialog(mBaseActivity);

@@ -414,9 +414,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
 
                         String title = mBaseActivity.getResources().getString(R.string.topup_select_amount_title_select_amount_str);
                         TopUpAmountSheet productSheet = TopUpAmountSheet.newInstance(mBaseActivity, products, title);
-                        productSheet.setListener(new TopUpAmountSheet.TopUpProductListener() {
+                        productSheet.setListener(new TopUpAmountSheet.OnAmountSelectedListener() {
                             @Override
-                            public void onProductClick(ProductObject product) {
+                            public void onAmountSelected(ProductObject product) {
                                 if (product != null) {
                                     editBean.setProductCode(product.getProductCode());
                                     // Cost and amount both take the product amount. The total adds
@@ -495,9 +495,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
     private void showProductGroupPicker(final List<ProductGroupObject> operators) {
         OperatorSelectDialog operatorSelectDialog = OperatorSelectDialog.newInstance(operators,
                 getString(R.string.topup_select_amount_title_select_product_group_str), rechargeBean.getProductGroupCode());
-        operatorSelectDialog.setListener(new OperatorSelectDialog.ProductGroupClickListener() {
+        operatorSelectDialog.setListener(new OperatorSelectDialog.OnProductGroupListener() {
             @Override
-            public void onProductGroupClick(ProductGroupObject operatorObject) {
+            public void onItemClick(ProductGroupObject operatorObject) {
                 if (operatorObject != null) {
                     // The group choice also goes into rechargeBean, because the picker preselects
                     // from rechargeBean's group code. The amount is set to zero because a fresh
