@@ -32,8 +32,8 @@ public class GroupNotificationListener implements NotificationCenter3.Notificati
         if (eventId == NotificationCenter3.NOTIFICATION_GROUP_UPDATE && data.containsKey("key_group_id")) {
             String groupIdentifier = data.getString("key_group_id");
             if (!TextUtils.isEmpty(groupIdentifier)) {
-                groupIdentifier = ContactHelper.normalizeId(groupIdentifier);
-                if (ContactHelper.normalizeId(AddFriendFragment.getPartnerId(this.fragment)).equals(groupIdentifier)) {
+                groupIdentifier = ContactHelper.getLocalPart(groupIdentifier);
+                if (ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(this.fragment)).equals(groupIdentifier)) {
                     // Views are updated only while the fragment is active. Group settings are
                     // refreshed even when it is not.
                     if (FragmentUtils.isFragmentActive(this.fragment)) {

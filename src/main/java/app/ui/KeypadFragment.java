@@ -352,7 +352,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case R.id.keypad_add_contact_iv_id:
 				// Allowed for a contact with id <= 0, or when there is no contact but a rate is
-				// known. lastNumber is kept for getChangeEvent and for the re-filter in onResume.
+				// known. lastNumber is kept for getChangeInfo and for the re-filter in onResume.
 				// The fragment registers as an observer so it hears the ADD event. The insert
 				// intent uses request code 1011.
 				if ( (contact != null && contact.getId() <= 0) || (contact == null && phoneRate != null) ) {
@@ -531,10 +531,10 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public ContactChangeEvent getChangeEvent() {
+	public ContactChangeEvent getChangeInfo() {
 		ContactChangeEvent event = new ContactChangeEvent();
 		event.setAction(ContactChangeAction.ADD);
-		event.setPhoneNumber(lastNumber);
+		event.setText(lastNumber);
 		return event;
 	}
 

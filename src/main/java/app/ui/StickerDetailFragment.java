@@ -231,7 +231,7 @@ public class StickerDetailFragment extends BaseFragment
 				propertiesStickersDownload.put(MixPanelUtil.PropertyName.CountryOfUserPhone.getKey(),
 						SaveData.getInstance().getCountryCodeNameV3());
 				MixPanelUtil
-						.trackEvent(ZippieApplication.instance, propertiesStickersDownload,
+						.sendEvent(ZippieApplication.instance, propertiesStickersDownload,
 								MixPanelUtil.EventName.StickersDownload.getKey(), true);
 			} catch (Exception e2) {
 				e2.printStackTrace();

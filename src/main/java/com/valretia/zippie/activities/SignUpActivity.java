@@ -234,7 +234,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
             Fragment fragment = getFragmentManager().findFragmentByTag(
                     SignUpVerifyCodeFragment.class.getName());
             if (fragment != null && fragment instanceof SignUpVerifyCodeFragment && fragment.isVisible()) {
-                ((SignUpVerifyCodeFragment) fragment).autoVerify(action, verifyCode);
+                ((SignUpVerifyCodeFragment) fragment).autoVerifyCode(action, verifyCode);
             } else {
                 Bundle data = new Bundle();
                 data.putString(KEY_AUTO_VERIFY_ACTION, action);
@@ -727,7 +727,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     }
                     CustomAlertDialog cusAlertDlg = CustomAlertDialog
                             .newInstance("", "");
-                    cusAlertDlg.dismiss(this);
+                    cusAlertDlg.hideFromActivity(this);
 
                     // An account that is not a fresh sign-up is routed as follows. If it has a
                     // referring phone, it goes to the profile screen when it has no display name
@@ -977,7 +977,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
      */
     public void getAccountInfo() {
         showLoadingDialogNotCancel();
-        SdkRegistry.getInstance().getNetwork().requestAccountInfo(this);
+        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
     }
 
     /**

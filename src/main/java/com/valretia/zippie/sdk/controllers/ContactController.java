@@ -1491,7 +1491,7 @@ public class ContactController extends BaseController {
     public void handleContactChangeFromNativeChange(boolean isFromContactChangeNotifier) {
         synchronized (ContactController.class) {
             ZippiLog.d(TAG + " ::onStart handleContactChangeFromNativeChange" + isFromContactChangeNotifier);
-            ContactChangeEvent event = ContactChangeNotifier.getInstance().getPendingEvent();
+            ContactChangeEvent event = ContactChangeNotifier.getInstance().getLastState();
             if (event != null && event.getAction() != null) {
                 // The event is marked processed before the counts are read, so an early return
                 // below still consumes it.
@@ -1630,10 +1630,10 @@ public class ContactController extends BaseController {
                     ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.EDIT, Boolean.valueOf(true), nativeContact);
                     syncContactsSignUp(null, (ArrayList<ContactObject>) tmp, true);
                 } else if (isNameChanged) {
-                    ContactChangeNotifier.getInstance().notifyAction(ContactChangeAction.EDIT);
+                    ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.EDIT);
                 }
             } else if (isNameChanged) {
-                ContactChangeNotifier.getInstance().notifyAction(ContactChangeAction.EDIT);
+                ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.EDIT);
             }
         }
     }
@@ -2157,7 +2157,7 @@ public class ContactController extends BaseController {
                         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
                     }
                 } else if (isFromNotification) {
-                    ContactChangeNotifier.getInstance().notifyResult(ContactChangeAction.ADD, resultFalse);
+                    ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.ADD, resultFalse);
                 } else {
                     UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
                 }
@@ -2229,7 +2229,7 @@ public class ContactController extends BaseController {
                                 if (event != null && event.getAction() == ContactChangeAction.ADD) {
                                     ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.ADD, resultTrue, newContact);
                                 } else {
-                                    ContactChangeNotifier.getInstance().notifyResult(ContactChangeAction.ADD, resultFalse);
+                                    ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.ADD, resultFalse);
                                 }
                             } else {
                                 UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
@@ -2276,7 +2276,7 @@ public class ContactController extends BaseController {
 
             if (isFromNotification) {
                 if (event != null && event.getAction() == ContactChangeAction.ADD && mContactObjectList.size() > 0) {
-                    ContactChangeNotifier.getInstance().notifyResult(ContactChangeAction.ADD, resultTrue);
+                    ContactChangeNotifier.getInstance().notifyChange(ContactChangeAction.ADD, resultTrue);
                 } else {
                     UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
                 }
@@ -2309,7 +2309,7 @@ public class ContactController extends BaseController {
         if (contactObject != null) {
             ContactChangeNotifier.getInstance().notifyChange(event.getAction(), Boolean.valueOf(true), contactObject);
         } else {
-            ContactChangeNotifier.getInstance().notifyResult(event.getAction(), Boolean.valueOf(false));
+            ContactChangeNotifier.getInstance().notifyChange(event.getAction(), Boolean.valueOf(false));
         }
     }
 
