@@ -583,7 +583,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
 
     @Override
     public void onDestroy() {
-        NotificationCenter3.getInstance().removeObserver(mBannerUpdateReceiver);
+        NotificationCenter3.getInstance().removeObserverForAll(mBannerUpdateReceiver);
         // Pending dialog and pop messages are dropped so none of them reaches processMessage after
         // destruction.
         guiHandler.removeCallbacksAndMessages(null);

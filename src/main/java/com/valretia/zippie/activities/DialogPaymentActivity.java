@@ -182,7 +182,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
             // id. It prefers the first stored raw phone and otherwise uses "+" plus the receiver
             // id as given.
             if (!TextUtils.isEmpty(mAccountPurchasedHistory.getDelivery()) && mAccountPurchasedHistory.getIsMySelf() != 1 && !TextUtils.isEmpty(mAccountPurchasedHistory.getReceiverId())) {
-                List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getReceiverId()));
+                List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getReceiverId()));
                 if (listPhone != null && listPhone.size() > 0)
                     _phone = listPhone.get(0).getRawPhone();
                 else
@@ -986,7 +986,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                     // Prefers the first stored raw phone. Otherwise it prefixes "+" to the
                     // destination phone as given.
                     if (!TextUtils.isEmpty(mAccountPurchasedHistory.getDestPhone())) {
-                        List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
+                        List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
                         if (listPhone != null && listPhone.size() > 0)
                             mContactPhoneTv.setText(listPhone.get(0).getRawPhone());
                         else
@@ -1308,7 +1308,7 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
                         name = ErrorMessageUtils.formatPhoneNumber(mAccountPurchasedHistory.getDestPhone());
 
                     if (!TextUtils.isEmpty(mAccountPurchasedHistory.getDestPhone())) {
-                        List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
+                        List<ContactInfoDetail> listPhone = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mAccountPurchasedHistory.getDestPhone()));
                         if (listPhone != null && listPhone.size() > 0)
                             phone = listPhone.get(0).getRawPhone();
                         else

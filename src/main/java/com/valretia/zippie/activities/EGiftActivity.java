@@ -1568,7 +1568,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 				// With no phone on the contact this case changes nothing and opens no screen.
 				if(contactObjectTemp != null && contactObjectTemp.getListPhone() != null && contactObjectTemp.getListPhone().size() > 0) {
 					if(!TextUtils.isEmpty(contactObjectTemp.getListPhone().get(0))) {
-						listContact = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
+						listContact = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(
 								PhoneNumberFormatter.getInstance().normalize(contactObjectTemp.getListPhone().get(0)));
 					}
 					// Only the first directory match is used.
@@ -1659,7 +1659,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							rcsUserIdNative = contactObjectTemp.getRcsUserid();
 						} else {
 							if(!TextUtils.isEmpty(contactObjectTemp.getListPhone().get(0))) {
-								listContactNative = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
+								listContactNative = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(
 										PhoneNumberFormatter.getInstance().normalize(contactObjectTemp.getListPhone().get(0)));
 							}
 							if (listContactNative != null && listContactNative.size() > 0) {
@@ -1879,7 +1879,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							String countryCodeA3EGift1 = null;
 							if(contactObjectTemp1 != null && contactObjectTemp1.getListPhone() != null && contactObjectTemp1.getListPhone().size() > 0) {
 								if (!TextUtils.isEmpty(contactObjectTemp1.getListPhone().get(0))) {
-									listContact1 = SdkRegistry.getInstance().getSettings().getContactInfoDetails(
+									listContact1 = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(
 											PhoneNumberFormatter.getInstance().normalize(contactObjectTemp1.getListPhone().get(0)));
 								}
 								if (listContact1 != null && listContact1.size() > 0) {
@@ -3628,7 +3628,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 // Dismissed again here so every remove-payment path ends without the loading
                 // dialog, including a result key with an unexpected or empty list.
                 dismissLoadingDialogNotCancel();
-            } else if (apiID == EventBus.API_MAKE_ORDER) {
+            } else if (apiID == EventBus.EVENT_EGIFT_ORDERS) {
                 if (bundle != null) {
                     if (bundle.containsKey("dataapiresult")) {
                         List<Parcelable> parcelables = bundle.getParcelableArrayList("dataapiresult");

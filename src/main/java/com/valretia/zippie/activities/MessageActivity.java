@@ -2494,7 +2494,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * DataNotificationCenter observer. Only PRODUCT_QUERY replies to requests this activity tracks
      * are handled, and each entry is removed first, so a repeated delivery is ignored.
      */
-    public NotificationCenter3.NotificationObserver mReceiver = new DataNotificationCenter
+    public NotificationCenter3.NotificationObserver mReceiver = new NotificationCenter3
             .NotificationObserver() {
         @Override
         public Handler getUIHandlerNotificationCenter() {
@@ -2600,10 +2600,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onClickConfirmDialogListener(boolean isOK) {
-                                        confirmDialog.dismiss(MessageActivity.this);
+                                        confirmDialog.hideFromActivity(MessageActivity.this);
                                     }
                                 });
-                                confirmDialog.show(MessageActivity.this);
+                                confirmDialog.showFromActivity(MessageActivity.this);
                             } else {
                                 dismissLoadingDialogNotCancel();
                             }
@@ -3112,7 +3112,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 }
             }
             dismissLoadingDialogNotCancel();
-        } else if ((requestCode == EventBus.MONEY_REQUEST_PREVIEW || requestCode == ApiEventCenter
+        } else if ((requestCode == EventBus.MONEY_REQUEST_PREVIEW || requestCode == EventBus
                 .MONEY_SEND_PREVIEW) && data != null) {
             if (data.containsKey("dataapiresult")) {
                 ArrayList objects = data.getParcelableArrayList("dataapiresult");
@@ -3254,10 +3254,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onClickConfirmDialogListener(boolean isOK) {
-                        confirmDialog.dismiss(MessageActivity.this);
+                        confirmDialog.hideFromActivity(MessageActivity.this);
                     }
                 });
-                confirmDialog.show(MessageActivity.this);
+                confirmDialog.showFromActivity(MessageActivity.this);
             } else {
                 dismissLoadingDialogNotCancel();
             }
@@ -3311,7 +3311,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 ProductOutSideType.NONE);
                     }
                 }
-                mCustomContactDialog.dismiss(MessageActivity.this);
+                mCustomContactDialog.hideFromActivity(MessageActivity.this);
             }
         });
     }
@@ -3333,7 +3333,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     ProductOutSideType.NONE, sendAmount);
         } else {
             List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                    .getContactInfoDetails(rcsUserId);
+                    .getContactInfoDetailsByRcsId(rcsUserId);
             String countryCodeA3;
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 countryCodeA3 = contactInfoDetails.get(0).getCountryCodeA3();
@@ -3356,7 +3356,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                         getResources().getString(R.string.vodi_transfer_str), listItem);
                 mCustomContactDialog.showFromActivity(this);
-                mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
+                mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
                     @Override
                     public void onClickItemListView(Object item, int position) {
                         if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
@@ -3372,7 +3372,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                         ContactHelper.getLocalPart(rcsUserId), ProductOutSideType.NONE, null);
                             }
                         }
-                        mCustomContactDialog.dismiss(MessageActivity.this);
+                        mCustomContactDialog.hideFromActivity(MessageActivity.this);
                     }
                 });
             }
@@ -3394,7 +3394,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.recharge_prepaid_mobile_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
+        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
@@ -3408,7 +3408,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 ProductOutSideType.NONE);
                     }
                 }
-                mCustomContactDialog.dismiss(MessageActivity.this);
+                mCustomContactDialog.hideFromActivity(MessageActivity.this);
             }
         });
     }
@@ -3429,7 +3429,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
                 getResources().getString(R.string.common_zippi_out_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.ItemClickListener() {
+        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
@@ -3443,7 +3443,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                 ProductOutSideType.NONE);
                     }
                 }
-                mCustomContactDialog.dismiss(MessageActivity.this);
+                mCustomContactDialog.hideFromActivity(MessageActivity.this);
             }
         });
     }
@@ -3470,7 +3470,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
                 if (iContactObject.getId() > 0) {
                     List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                            .getContactInfoDetails(rcsUserId);
+                            .getContactInfoDetailsByRcsId(rcsUserId);
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listPhone.clear();
                         listPhone.add(contactInfoDetails.get(0).getRawPhone());
@@ -3511,7 +3511,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             ContactObject targetContact = null;
             if (iContactObject.getId() > 0) {
                 List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                        .getContactInfoDetails(rcsUserId);
+                        .getContactInfoDetailsByRcsId(rcsUserId);
                 if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                     listPhone.clear();
                     listPhone.add(contactInfoDetails.get(0).getRawPhone());
@@ -3606,7 +3606,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
                 if (iContactObject.getId() > 0) {
                     List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                            .getContactInfoDetails(rcsUserId);
+                            .getContactInfoDetailsByRcsId(rcsUserId);
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listPhone.clear();
                         listPhone.add(contactInfoDetails.get(0).getRawPhone());
@@ -3649,7 +3649,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
                 if (iContactObject.getId() > 0) {
                     List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                            .getContactInfoDetails(rcsUserId);
+                            .getContactInfoDetailsByRcsId(rcsUserId);
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listRequestPhone.clear();
                         if (contactInfoDetails.get(0).getRawPhone() == null) {
@@ -3676,7 +3676,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
                 if (iContactObject.getId() > 0) {
                     List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings()
-                            .getContactInfoDetails(rcsUserId);
+                            .getContactInfoDetailsByRcsId(rcsUserId);
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         listPhone.clear();
                         if (contactInfoDetails.get(0).getRawPhone() == null) {

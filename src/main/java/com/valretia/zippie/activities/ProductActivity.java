@@ -1290,9 +1290,9 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         super.onCreate(savedInstanceState);
 
         // The three listeners added here must stay paired with the removals in onDestroy.
-        EventBus.getInstance().addListener(this, EventBus.EVENT_REMOVE_PAYMENT_METHOD);
-        EventBus.getInstance().addListener(this, EventBus.EVENT_MAKE_ORDER);
-        EventBus.getInstance().addListener(this, EventBus.EVENT_CONTINUE_IN_APP_ORDER);
+        EventBus.getInstance().addListener(this, EventBus.REMOVE_PAYMENT_METHOD);
+        EventBus.getInstance().addListener(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().addListener(this, EventBus.MAKE_ORDER_IN_APP_CONTINUE);
 
         // set view
         setContentView(R.layout.activity_sticker);
@@ -1410,9 +1410,9 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getInstance().removeListener(this, EventBus.EVENT_REMOVE_PAYMENT_METHOD);
-        EventBus.getInstance().removeListener(this, EventBus.EVENT_MAKE_ORDER);
-        EventBus.getInstance().removeListener(this, EventBus.EVENT_CONTINUE_IN_APP_ORDER);
+        EventBus.getInstance().removeListener(this, EventBus.REMOVE_PAYMENT_METHOD);
+        EventBus.getInstance().removeListener(this, EventBus.MAKE_ORDER);
+        EventBus.getInstance().removeListener(this, EventBus.MAKE_ORDER_IN_APP_CONTINUE);
 
         // Disposing and nulling the helper makes any late billing callback hit its null check and
         // return.
@@ -2143,7 +2143,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // The id is removed before handling, so a second event with the same request id returns at
         // the guard above.
         mRequestHashMap.remove(requestId);
-        if (apiId == EventBus.EVENT_MAKE_ORDER) {
+        if (apiId == EventBus.MAKE_ORDER) {
             if (bundle != null) {
                 if (bundle.containsKey("dataapiresult")) {
                     List<Parcelable> list = bundle.getParcelableArrayList("dataapiresult");
@@ -2335,7 +2335,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             // The submit button is re-enabled after every make-order response so the user can
             // submit again.
             setEnabledSubmitPaymentBtn(true);
-        } else if (apiId == EventBus.EVENT_CONTINUE_IN_APP_ORDER) {
+        } else if (apiId == EventBus.MAKE_ORDER_IN_APP_CONTINUE) {
             if (bundle != null) {
                 if (bundle.containsKey("dataapiresult")) {
                     List<Parcelable> list = bundle.getParcelableArrayList("dataapiresult");
@@ -2383,7 +2383,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                     }
                 }
             }
-        } else if (apiId == EventBus.EVENT_REMOVE_PAYMENT_METHOD) {
+        } else if (apiId == EventBus.REMOVE_PAYMENT_METHOD) {
             if (bundle != null) {
                 if (bundle.containsKey("dataapiresult")) {
                     List<Parcelable> list = bundle.getParcelableArrayList("dataapiresult");

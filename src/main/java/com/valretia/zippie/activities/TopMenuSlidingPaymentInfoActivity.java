@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.api.SdkRegistry;
-import app.core.common.api.event.ApiEventDispatcher;
+import app.notify.EventBus;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PaymentSettingDialog;
 import app.ui.AddCardFragment;
@@ -62,7 +62,7 @@ import java.util.List;
  */
 public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplication
 		implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, AddCardListener,
-		PassCodeListener, ApiEventDispatcher.EventListener {
+		PassCodeListener, EventBus.EventListener {
 
 	/**
 	 * Name of the top back stack entry. It is set only in onBackStackChanged and stays null until
@@ -940,13 +940,13 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 		mRequestHashMap.remove(requestId);
 
-		if (eventID == ApiEventDispatcher.DELETE_PAYMENT_SETTING) {
+		if (eventID == EventBus.DELETE_PAYMENT_SETTING) {
 			if (mBundle == null) {
 				return;
 			}
 			onDeletePaymentSettingResult(mBundle);
 			dismissLoadingDialogNotCancel();
-		} else if (eventID == ApiEventDispatcher.REMOVE_PAYMENT_METHODS) {
+		} else if (eventID == EventBus.REMOVE_PAYMENT_METHOD) {
 			if (mBundle == null) {
 				return;
 			}
@@ -1093,15 +1093,15 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	@Override
 	public void onStart() {
 		super.onStart();
-		ApiEventDispatcher.getInstance().register(this,ApiEventDispatcher.DELETE_PAYMENT_SETTING);
-		ApiEventDispatcher.getInstance().register(this,ApiEventDispatcher.REMOVE_PAYMENT_METHODS);
+		EventBus.getInstance().register(this,EventBus.DELETE_PAYMENT_SETTING);
+		EventBus.getInstance().register(this,EventBus.REMOVE_PAYMENT_METHOD);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		ApiEventDispatcher.getInstance().unregister(this,ApiEventDispatcher.DELETE_PAYMENT_SETTING);
-		ApiEventDispatcher.getInstance().unregister(this,ApiEventDispatcher.REMOVE_PAYMENT_METHODS);
+		EventBus.getInstance().unregister(this,EventBus.DELETE_PAYMENT_SETTING);
+		EventBus.getInstance().unregister(this,EventBus.REMOVE_PAYMENT_METHOD);
 	}
 
 	@Override

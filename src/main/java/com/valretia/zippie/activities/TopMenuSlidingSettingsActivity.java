@@ -400,7 +400,7 @@ public class TopMenuSlidingSettingsActivity extends BaseActivityWithApplication 
 		} else if (mCurrentTag.equals(TopMenuSlidingSettingsProfileFragment.class.getName())) {
 			TopMenuSlidingSettingsProfileFragment accountProfileFragment = (TopMenuSlidingSettingsProfileFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
 			if (accountProfileFragment != null) {
-				accountProfileFragment.startEditProfile();
+				accountProfileFragment.startEditAccountProfile();
 			}
 		}
 	}

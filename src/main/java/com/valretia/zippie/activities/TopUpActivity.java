@@ -2398,7 +2398,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     // While the restriction is enabled, the negative button reads as cancel,
                     // because declining then places no order. Otherwise it reads as "set later".
                     final ConfirmDialog mConfirmDialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_information_payment_str), getResources().getString(R.string.to_protect_your_money_transfer_you_can_setup_passcode_str), false, false, getResources().getString(R.string.confirm_set_pass_code_my_egift_set_up_now_str), mAccountRestrictionObject.isEnable() ? getResources().getString(R.string.common_cancel_str).toUpperCase(Locale.getDefault()) : getResources().getString(R.string.confirm_set_pass_code_my_egift_set_later_str));
-                    mConfirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                    mConfirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onClickConfirmDialogListener(boolean isConfirm) {
                             // Confirming only opens the system settings to set up a screen lock.

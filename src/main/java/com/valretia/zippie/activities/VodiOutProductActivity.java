@@ -409,7 +409,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         EventBus.getInstance().addObserver(this, EventBus.PRODUCT_GROUPS);
         EventBus.getInstance().addObserver(this, EventBus.REMOVE_PAYMENT_METHOD);
         EventBus.getInstance().addObserver(this, EventBus.MAKE_ORDER);
-        EventBus.getInstance().addObserver(this, EventBus.IN_APP_ORDER_CONTINUE);
+        EventBus.getInstance().addObserver(this, EventBus.MAKE_ORDER_IN_APP_CONTINUE);
         EventBus.getInstance().addObserver(this, EventBus.PHONE_LOOKUP);
         // Default sub-product type; onInit and the routed cases below may replace it.
         mSubProductVodiOutType = SubProductType.PREMIUMCALL_STANDARD;
@@ -615,7 +615,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         EventBus.getInstance().removeObserver(this, EventBus.PRODUCT_GROUPS);
         EventBus.getInstance().removeObserver(this, EventBus.REMOVE_PAYMENT_METHOD);
         EventBus.getInstance().removeObserver(this, EventBus.MAKE_ORDER);
-        EventBus.getInstance().removeObserver(this, EventBus.IN_APP_ORDER_CONTINUE);
+        EventBus.getInstance().removeObserver(this, EventBus.MAKE_ORDER_IN_APP_CONTINUE);
         EventBus.getInstance().removeObserver(this, EventBus.PHONE_LOOKUP);
         if (mIabHelper != null) {
             mIabHelper.disposeWhenFinished();
@@ -1441,7 +1441,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 if (!Utils.isDeviceSecure() && !hasPaymentCard) {
                     final AccountRestrictionObject iRestrictionObject = SaveData.getInstance().getAccountRestrictionByType(RestrictionType.MAKE_PAYMENT);
 
-                    final ConfirmDialog iConfirmDialog = ConfirmDialog.newInstanceWithOptions(getResources().getString(R.string.common_information_payment_str),
+                    final ConfirmDialog iConfirmDialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_information_payment_str),
                             getResources().getString(R.string.to_protect_your_money_transfer_you_can_setup_passcode_str), false, false,
                             getResources().getString(R.string.confirm_set_pass_code_my_egift_set_up_now_str),
                             iRestrictionObject.isEnable() ? getResources().getString(R.string.common_cancel_str).toUpperCase(Locale.getDefault()) : getResources().
@@ -2418,7 +2418,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 // Runs for every MAKE_ORDER response, so the submit button is usable again
                 // whatever the outcome.
                 setEnabledSubmitPaymentBtn(true);
-            } else if (id == EventBus.IN_APP_ORDER_CONTINUE) {
+            } else if (id == EventBus.MAKE_ORDER_IN_APP_CONTINUE) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         List dataResultTemp = data.getParcelableArrayList("dataapiresult");
@@ -3277,7 +3277,7 @@ public class VodiOutProductActivity extends BaseProductActivity
         // Set either above or inside verifyCodeSettingsSecurity, so the offer appears whenever
         // either path finds the restriction off.
         if (mIsShowDialogTurnOnSecurity) {
-            final ConfirmDialog iConfirmDialog = ConfirmDialog.newInstanceWithOptions(getResources().getString(R.string.common_information_payment_str),
+            final ConfirmDialog iConfirmDialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_information_payment_str),
                     getResources().getString(R.string.to_protect_your_money_transfer_you_can_use_passcode_str), false, false,
                     getResources().getString(R.string.turn_on_now_str),
                     getResources().getString(R.string.confirm_set_pass_code_my_egift_set_later_str));
