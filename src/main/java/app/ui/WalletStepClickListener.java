@@ -9,9 +9,9 @@ import com.valretia.zippie.activities.VodiXActivity;
  * VodiXActivity.
  */
 public class WalletStepClickListener implements View.OnClickListener {
-    public final ProductStepController owner;
+    public final VdxSendFragment owner;
 
-    public WalletStepClickListener(ProductStepController owner) {
+    public WalletStepClickListener(VdxSendFragment owner) {
         this.owner = owner;
     }
 

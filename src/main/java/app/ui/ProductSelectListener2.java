@@ -29,10 +29,10 @@ import static app.ui.PremiumCallFragment.startPaymentFlow;
  * On a product tap, payment starts at once when pricing is already known. Otherwise the price is
  * requested from the server first.
  */
-public class ProductSelectListener implements ProductBannerAdapter.OnSelectListener {
+public class ProductSelectListener2 implements ProductBannerAdapter.OnSelectListener {
         public final PremiumCallFragment owner;
 
-        public ProductSelectListener(PremiumCallFragment owner) {
+        public ProductSelectListener2(PremiumCallFragment owner) {
             this.owner = owner;
         }
 
