@@ -24,7 +24,7 @@ public class ContactCheckListener implements DeleteAvatarDialog.ConfirmListener 
         // The check request is sent only when confirmed and the current message carries a contact
         // object. The dialog is closed in either case.
         if (checkisAvailable && MessageDetailFragment.getCurrentMessage(contactFragment).getContactObject() != null) {
-            dialog.dismissFromActivity(contactFragment.mBaseActivity);
+            dialog.hideFromActivity(contactFragment.mBaseActivity);
             contactFragment.showLoadingDialog();
             ArrayList<String> mPhoneNumbers = new ArrayList<>();
             // The conversation key is sent as the single phone number to check.
@@ -33,7 +33,7 @@ public class ContactCheckListener implements DeleteAvatarDialog.ConfirmListener 
             // Stored by request id so the response can be matched to this screen.
             MessageDetailFragment.getTranslateRequestMap(contactFragment).put(request.id, request);
         } else {
-            dialog.dismissFromActivity(contactFragment.mBaseActivity);
+            dialog.hideFromActivity(contactFragment.mBaseActivity);
         }
     }
 }

@@ -1101,7 +1101,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listCountries);
                     CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getActivity().getResources().getString(R.string.contact_select_phone_number_action_recharge), null)
                             .setAdapter(adapter).setCancelable(true).build(this.mBaseActivity);
-                    dialog.setOnItemClickListener(new ContactItemClickListener5(this, contact));
+                    dialog.setItemListener(new ContactItemClickListener5(this, contact));
                     dialog.showFromActivity(this.mBaseActivity);
                 }
             } else {
@@ -1188,7 +1188,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listFilter);
                 CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getResources().getString(R.string.contact_select_phone_number_action_egift), null)
                         .setAdapter(adapter).setCancelable(true).build(getActivity());
-                dialog.setOnItemClickListener(new ContactItemClickListener2(this, contact));
+                dialog.setItemListener(new ContactItemClickListener2(this, contact));
                 dialog.showFromActivity(this.mBaseActivity);
             }
         } else {

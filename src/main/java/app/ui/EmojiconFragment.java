@@ -69,7 +69,7 @@ import java.util.Set;
   class MessageDetailDeleteDelegate implements MessageDetailDelButton.MessageDelButtonDelegate {
 
     @Override public void onDeleteButtonClick(View v) {
-      presenter.onBackspace();
+      presenter.shouldIntercept(v);
     }
   }
 

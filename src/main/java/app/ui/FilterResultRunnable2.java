@@ -10,12 +10,12 @@ import com.valretia.zippie.views.cache.BitmapImageCache;
  * Posts a filtered bitmap into the photo viewer and the bitmap cache.
  */
 public class FilterResultRunnable2 implements Runnable{
-	public final MessagePhotosPreviewFragmentV2.FilterListener listener;
+	public final MessagePhotosPreviewFragmentV2.FilterTask listener;
 	public final Bitmap filteredBitmap;
 	public final MessagePhotosPreviewFragmentV2 fragment;
 
 	public FilterResultRunnable2(
-			MessagePhotosPreviewFragmentV2.FilterListener listener,
+			MessagePhotosPreviewFragmentV2.FilterTask listener,
 			Bitmap resultBitmap,
 			MessagePhotosPreviewFragmentV2 fragment) {
 		this.listener = listener;

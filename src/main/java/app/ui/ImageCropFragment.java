@@ -124,7 +124,7 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
                     public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                         dismissLoadingDialogNotCancel();
                         if (resultCallback != null) {
-                            resultCallback.onAvatarCropped(resultUri.getPath());
+                            resultCallback.onCropSuccess(resultUri.getPath());
                         }
                     }
 

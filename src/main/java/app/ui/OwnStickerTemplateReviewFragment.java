@@ -364,7 +364,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 				: mBaseActivity.getString(R.string.own_sticker_templete_save_and_send_sticker_str);
 		progressDialog = ProgressBarDialog
 				.newInstance(mBaseActivity.getString(R.string.own_sticker_templete_wait_str), message);
-		progressDialog.setDismissible(false);
+		progressDialog.setDialogCancelable(false);
 		progressDialog.setProgress(20);
 		progressDialog.showFromActivity(mBaseActivity);
 		// Disabling the button keeps the user from starting a second render while this one runs.
@@ -410,7 +410,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		String create = createAndSave ? mBaseActivity.getString(R.string.own_sticker_templete_create_and_save_str) :
 				mBaseActivity.getString(R.string.own_sticker_templete_save_and_send_str);
 		progressDialog = ProgressBarDialog.newInstance(mBaseActivity.getString(R.string.own_sticker_templete_wait_str), create);
-		progressDialog.setDismissible(false);
+		progressDialog.setDialogCancelable(false);
 		progressDialog.showFromActivity(mBaseActivity);
 
 		final String faceTempFileLocalPath = ImageFetcher.getImageCacheDir() + "/temp_face.png";

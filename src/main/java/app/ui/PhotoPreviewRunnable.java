@@ -11,9 +11,9 @@ import com.valretia.zippie.views.cache.BitmapImageCache;
  */
 public class PhotoPreviewRunnable implements Runnable {
     public final Bitmap bitmap;
-    public final MessagePhotosPreviewFragmentV2.PhotoCallback fragment;
+    public final MessagePhotosPreviewFragmentV2.FilterRunnable fragment;
 
-    public PhotoPreviewRunnable(MessagePhotosPreviewFragmentV2.PhotoCallback fragment, final Bitmap bitmap) {
+    public PhotoPreviewRunnable(MessagePhotosPreviewFragmentV2.FilterRunnable fragment, final Bitmap bitmap) {
         this.fragment = fragment;
 
         this.bitmap = bitmap;

@@ -18,7 +18,7 @@ public class ContactClickListener implements View.OnClickListener {
         // The listener is read at click time, so one set after binding still gets clicks. Without
         // a listener the click does nothing.
         if (ContactListAdapter.getContactListener(picker) != null) {
-            ContactListAdapter.getContactListener(picker).handleContactAction(v, contact);
+            ContactListAdapter.getContactListener(picker).onItemClick(v, contact);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ContactClickListener6 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (SelectPhoneNumberAdapter.getListener(this.adapter) != null) {
-            SelectPhoneNumberAdapter.getListener(this.adapter).onContactClick(view, this.contact);
+            SelectPhoneNumberAdapter.getListener(this.adapter).onItemClick(view, this.contact);
         }
     }
 

@@ -639,7 +639,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                 ContactSelectDialog dialog = (ContactSelectDialog) params.setAdapter(adapter)
                         .setCancelable(true)
                         .build(activity);
-                dialog.setOnPhoneSelectedListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
+                dialog.setItemClickListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
                 dialog.showFromActivity(activity);
             } else if (phones.size() == 1) {
                 String rcsUIID = phones.get(0).getRCSUserId();

@@ -22,7 +22,7 @@ public class PhoneClickListener implements View.OnClickListener {
         if (RegisteredPhoneAdapter.getContext(owner) != null && !((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner)).isFinishing()) {
             // The phone is looked up by the holder's current adapter position at click time.
             String selectedPhone = ((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner).get(holder.getAdapterPosition())).getPhone();
-            RegisteredPhoneAdapter.getPresenter(owner).onPhoneClick(selectedPhone);
+            RegisteredPhoneAdapter.getPresenter(owner).onTextSubmit(selectedPhone);
         }
     }
 }

@@ -10,6 +10,7 @@ public class ContactChangeEvent {
     public boolean pinned;
     public boolean silent;
     public String text;
+    public boolean processed;
 
     public ContactChangeAction getAction() {
         return action;
@@ -41,5 +42,9 @@ public class ContactChangeEvent {
 
     public void setSilent(boolean silent) {
         this.silent = silent;
+    }
+
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
     }
 }

@@ -41,6 +41,10 @@ import java.util.List;
  * builder.
  */
 public class CustomDialog extends BaseDialogFragment implements OnClickListener {
+    /**
+     * Result extra telling the caller that a dialog button closed its screen.
+     */
+    public static final String KEY_BUTTON_CLICK = "KEY_BUTTON_CLICK";
     public SearchableAdapter   adapter;
     public ItemClickListener   itemClickListener;
     public int                 dialogWidth         = 0;

@@ -114,18 +114,18 @@ import app.ui.dialog.BaseDialogFragment;
 import app.core.base.dialogs.CommonAlertDialog;
 import app.core.base.dialogs.PaymentDialog;
 import app.core.base.dialogs.SelectDayBottomSheet;
-import app.core.base.fragments.AddNewCardFragment;
-import app.core.base.fragments.BitCoinDetailFragment;
-import app.core.base.fragments.CashDetailFragment;
-import app.core.base.fragments.CashPayNowByWebFragment;
-import app.core.base.fragments.CommonDescriptionFragment;
+import app.ui.TopUpPaymentFragment;
+import app.ui.BitcoinDetailFragment;
+import app.ui.CashTiePaymentFragment;
+import app.ui.PaymentCashWebFragment;
+import app.ui.WebPageFragment;
 import app.core.base.fragments.ContactSearchFragment;
 import app.core.base.fragments.CountrySearchFragment;
-import app.core.base.fragments.NoCashTieDetailFragment;
-import app.ui.fragment.PaymentFailFragment;
-import app.core.base.fragments.PaymentPaypalFragment;
+import app.ui.PaymentFragment;
+import app.ui.PaymentResultFragment;
+import app.ui.PaypalPaymentFragment;
 import app.ui.PaymentProcessingFragment;
-import app.ui.fragment.PaymentSuccessFragment;
+import app.ui.PaymentSuccessFragment;
 import app.core.base.fragments.RecurringTypeSelectDayFragment;
 import app.core.base.fragments.SelectAmountScheduleFragment;
 import app.core.base.fragments.SelectOperatorScheduleFragment;
@@ -137,7 +137,7 @@ import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageTopUpContent;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import app.ui.dialog.TopUpNewRecipientDialog;
-import app.client.main.fragment.BitCoinPendingDetailFragment;
+import app.ui.CountdownOwner;
 import app.ui.PaymentDetailFragment4;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentSelectCardFragment;
@@ -158,7 +158,7 @@ import com.valretia.zippie.entities.MoneyTransferAccountRestrictionResponse;
  * Hosts the top-up flow's fragments. It also handles header clicks, search text changes,
  * back-stack changes, payment and passcode callbacks, and event-bus events.
  */
-public class TopUpActivity extends BaseActivityWithApplication implements View.OnClickListener, OperatorSelectDialog.OnProductGroupListener, FragmentManager.OnBackStackChangedListener, TextWatcher, PaymentListener, PassCodeListener, EventBus.EventListener, ProductGroupAdapter.OnProductGroupListener, PaymentDialog.Listener, PaymentActionListener, PaymentResultListener, EventListeners.TopUpEventListener {
+public class TopUpActivity extends BaseActivityWithApplication implements View.OnClickListener, OperatorSelectDialog.OnProductGroupListener, FragmentManager.OnBackStackChangedListener, TextWatcher, PaymentListener, PassCodeListener, EventBus.EventListener, ProductGroupAdapter.OnProductGroupListener {
     public static String TAG = TopUpActivity.class.getSimpleName();
     public List<ProductGroupObject> mListProductGroup;
     public VodiTextView mTileTv;
@@ -3284,7 +3284,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         // Stores the schedule again even when the caller already stored it, so direct callers of
         // this method also update it.
         mTopUpSchedule = topUpSchedule;
-        Fragment addNewCardFragment = new AddNewCardFragment();
+        Fragment addNewCardFragment = new TopUpPaymentFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
         bundle.putSerializable("START_PAYMENT_METHOD", paymentType);
@@ -3296,7 +3296,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startCommonBitCoinDetailFragment(OrderObject orderObject, OrderInputPayment orderInputPayment, NumberPaymentMethod paymentMethod) {
-        Fragment bitCoinDetailFragment = new BitCoinDetailFragment();
+        Fragment bitCoinDetailFragment = new BitcoinDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
@@ -3306,7 +3306,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startCommonCashDetailFragment(OrderObject orderObject, OrderInputPayment orderInputPayment, NumberPaymentMethod paymentMethod) {
-        Fragment cashDetailFragment = new CashDetailFragment();
+        Fragment cashDetailFragment = new CashTiePaymentFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
@@ -3337,7 +3337,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         // it was first given.
         Fragment commonDescriptionFragment = getFragmentManager().findFragmentByTag(url);
         if (commonDescriptionFragment == null) {
-            commonDescriptionFragment = new CommonDescriptionFragment();
+            commonDescriptionFragment = new WebPageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("TOPUP_PROMOTION_URL", url);
             commonDescriptionFragment.setArguments(bundle);
@@ -3346,7 +3346,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startCommonNoCashTeiDetailFragment(OrderObject orderObject, OrderInputPayment orderInputPayment, NumberPaymentMethod paymentMethod) {
-        Fragment notCashTeiDetailFragment = new NoCashTieDetailFragment();
+        Fragment notCashTeiDetailFragment = new PaymentFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
@@ -3360,7 +3360,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      * "PRODUCT_OBJECT".
      */
     public void startCommonPaymentFailFragment(OrderObject orderObject, ProductType productGroupObject, ResponseResult purchaseErrorTypeObject) {
-        Fragment paymentFailFragment = new PaymentFailFragment();
+        Fragment paymentFailFragment = new PaymentResultFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
         bundle.putSerializable("PRODUCT_OBJECT", productGroupObject);
@@ -3373,7 +3373,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         Bundle bundle = new Bundle();
         bundle.putString("OPEN_CASH_PAY_NOW_WEB_VIEW", mURLWebview);
         bundle.putString("CASH_BARCODE_STR", barCodeStr);
-        Fragment cashPayNowByWebFragment = new CashPayNowByWebFragment();
+        Fragment cashPayNowByWebFragment = new PaymentCashWebFragment();
         cashPayNowByWebFragment.setArguments(bundle);
         // Unlike the other payment screens here, this one passes true as the last argument, the
         // same slot startCommonDescriptionFragment fills with isAnimation.
@@ -3383,7 +3383,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 
     public void startCommonPaymentPaypalFragment(OrderInputPayment orderInputPayment, NumberPaymentMethod paymentMethodDialogObject, TopUpSchedule topUpSchedule) {
         mTopUpSchedule = topUpSchedule;
-        Fragment paypalFragment = new PaymentPaypalFragment();
+        Fragment paypalFragment = new PaypalPaymentFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INFO_OBJECT", mOrderInfoObject);
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
@@ -3587,7 +3587,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	public void startPaymentPendingBitCoinDetailFragment(AccountPurchasedHistory accountPurchasedHistory) {
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object", accountPurchasedHistory);
-		Fragment fragment = new BitCoinPendingDetailFragment();
+		Fragment fragment = new CountdownOwner();
 		fragment.setArguments(mBundle);
 		startFragment(fragment, "topmenu_payment_history_bitcoin_pending_detail_fragment", true, false);
 	}

@@ -1861,7 +1861,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 else if (fragmentTag.equals(UnlimitedPlanFragment.class.getName()))
                     ((UnlimitedPlanFragment) fragment).readArguments(data);
                 else if (fragmentTag.equals(PaymentProcessingFragment.class.getName()))
-                    ((PaymentProcessingFragment) fragment).loadArguments(data);
+                    ((PaymentProcessingFragment) fragment).readArguments(data);
                 else if (fragmentTag.equals(UnlimitedAccountInfoFragment.class.getName()))
                     ((UnlimitedAccountInfoFragment) fragment).restoreProductGroup(data);
             }

@@ -710,6 +710,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
      * fields directly because it is an inner class.
      */
     public class FilterRunnable implements Runnable {
+        public final MessagePhotosPreviewFragmentV2 owner = MessagePhotosPreviewFragmentV2.this;
 
         public int effect;
         public String path;
