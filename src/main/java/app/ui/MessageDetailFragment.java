@@ -1,0 +1,1072 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.MessageActivity;
+import com.valretia.zippie.activities.TopUpActivity;
+import com.valretia.zippie.entities.ContactObject;
+import com.valretia.zippie.entities.DeliveryObject;
+import com.valretia.zippie.entities.MessageGroupObject;
+import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.entities.ParseLinkObject;
+import com.valretia.zippie.entities.TranslateConversation;
+import com.valretia.zippie.entities.TranslateObject;
+import com.valretia.zippie.enums.ContactChangeAction;
+import com.valretia.zippie.enums.MessageMediaType;
+import com.valretia.zippie.enums.MessageSendRequestType;
+import com.valretia.zippie.enums.ModeStart;
+import com.valretia.zippie.enums.OutgoingMessageStatusType;
+import com.valretia.zippie.enums.ProductOutSideType;
+import com.valretia.zippie.utils.LinkifyUtils;
+import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.utils.Utils;
+import com.valretia.zippie.views.LayoutHelper;
+import com.valretia.zippie.views.SizeNotifierRelativeLayout;
+import com.valretia.zippie.views.messageactionview.MessageEnterView;
+
+import org.jivesoftware.smackx.chatstates.ChatState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+
+import app.api.SdkRegistry;
+import app.calllog.db.GroupMemberDao;
+import app.chat.main.adapter.AudioPlayer;
+import app.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
+import app.notify.UiNotificationCenter;
+import app.ui.callback.ContactChangeEvent;
+import app.ui.callback.ContactChangeNotifier;
+import app.ui.callback.MessageMenuListener;
+import app.ui.callback.RecyclerTouchListener;
+import app.ui.dialog.InputDialog;
+import app.ui.fragment.BaseFragment;
+import app.util.ContactHelper;
+import app.util.DateUtils;
+import app.util.FragmentUtils;
+import io.miltec.vodi.R;
+
+/**
+ * The chat screen: one conversation with a contact or a group. MessageActivity opens it with the
+ * conversation's first message under "key_message_object_v2" (and the group id under
+ * "CHAT_GROUP_ID") and hands it the results of the message requests; the listeners and tasks of
+ * app.ui that hold it read and change its state through the static accessors at the end.
+ */
+public class MessageDetailFragment extends BaseFragment implements MessageEnterView.MessageEnterViewDelegate,
+        MessageMenuListener, AudioPlayer.PositionCallback, ContactChangeNotifier.ContactChangeObserver {
+
+    public MessageEnterView messageEnterView;
+    public ArrayList productList;
+    public String draftText = "";
+    public int mCurPage;
+
+    public MessageObject currentMessage;
+    public ContactObject contactObject;
+    public MessageGroupObject groupObject;
+    public String conversationKey;
+    public String groupKey;
+    public String sessionId;
+    public String backgroundPath;
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public AudioPlayer messageAdapter;
+    public SimpleDraweeView backgroundView;
+    public View unreadView;
+    public View typingView;
+    public InputDialog groupNameDialog;
+
+    public final HashMap<String, ContactObject> contactCache = new HashMap<>();
+    public final HashMap<String, ContactObject> groupContactCache = new HashMap<>();
+    public ArrayList forwardMessages;
+    public LinkifyUtils.LinkifyVodiType linkifyType;
+    public ModeStart modeStart;
+    public Timer syncTimer;
+
+    public boolean sendFromSelectContact;
+    public boolean showGroupNameDialog;
+    public boolean searching;
+    public boolean active;
+    public boolean detached;
+    public boolean composing;
+    public boolean creatingGroup;
+    public boolean loading;
+    public boolean editing;
+    public boolean fromDeepLink;
+    public int chatPosition = -1;
+
+    public final MessageNotificationListener messageListener = new MessageNotificationListener(this);
+    public final ContactNotificationListener4 contactListener = new ContactNotificationListener4(this);
+    public final BackgroundNotificationObserver backgroundListener = new BackgroundNotificationObserver(this);
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.message_detail_screen_lay;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRequestHashMap == null) {
+            mRequestHashMap = new HashMap<>();
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            sendFromSelectContact = args.getBoolean("SEND_MESSAGE_FROM_MESSAGE_SELECT_CONTACT", false);
+            modeStart = (ModeStart) args.getSerializable("MODE_TYPE_FROM_MESSAGE_SELECT_CONTACT");
+            forwardMessages = args.getParcelableArrayList("LIST_MESSAGE_OBJECT_FROM_MESSAGE_SELECT_CONTACT");
+            showGroupNameDialog = args.getBoolean("START_MESSAGE_DETAIL_SHOW_GROUP_NAME_DIALOG", false);
+            if (!TextUtils.isEmpty(args.getString("CHAT_GROUP_ID"))) {
+                groupKey = args.getString("CHAT_GROUP_ID");
+            }
+            setConversation((MessageObject) args.getParcelable("key_message_object_v2"));
+        }
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.TRANSLATE_MESSAGE);
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.MESSAGE_LIST);
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.MASS_MESSAGES);
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.MESSAGE_PRODUCTS);
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.MESSAGE_SEEN_USERS);
+        NotificationCenter3.getInstance().addObserver(messageListener, NotificationCenter3.GROUP_MEMBER_JOINED);
+        UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_3);
+        UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_9);
+        UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_15);
+        UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_22);
+        UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_23);
+        NotificationCenter.getInstance().addObserver(backgroundListener, NotificationCenter.EVENT_ID_14);
+        ContactChangeNotifier.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void initView(View layout) {
+        super.initView(layout);
+        backgroundView = (SimpleDraweeView) layout.findViewById(R.id.message_detail_background_id);
+        unreadView = layout.findViewById(R.id.message_detail_unread_id);
+        typingView = layout.findViewById(R.id.message_detail_typing_id);
+        recyclerView = (RecyclerView) layout.findViewById(R.id.message_detail_recycler_id);
+        layoutManager = new LinearLayoutManager(mBaseActivity);
+        layoutManager.setStackFromEnd(true);
+        recyclerView.setLayoutManager(layoutManager);
+        messageAdapter = new AudioPlayer(mBaseActivity, this, new ArrayList<MessageObject>(), this, hasChatTarget(), this,
+                ContactHelper.isModerator(conversationKey), SaveData.getInstance().getRCSUserId());
+        recyclerView.setAdapter(messageAdapter);
+        recyclerView.addOnScrollListener(new ChatScrollListener(this, layoutManager, mBaseActivity));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mBaseActivity, recyclerView, new ItemClickHandler2(this)));
+
+        messageEnterView = new MessageEnterView(getActivity());
+        messageEnterView.initData(getActivity(), this, (SizeNotifierRelativeLayout) layout, new ArrayList<>(), true, true, this,
+                FragmentUtils.getChildFragmentManagerCompat(this));
+        messageEnterView.setId(R.id.message_detail_enter_view_id);
+        ((ViewGroup) layout).addView(messageEnterView, LayoutHelper.createRelative(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM));
+        if (getTitleToolBarLay() != null) {
+            getTitleToolBarLay().setOnClickListener(new ItemClickListener(this));
+        }
+        refreshChatHeader(this);
+        reloadMessages(this);
+        if (showGroupNameDialog && hasChatTarget()) {
+            showGroupNameDialog = false;
+            groupNameDialog = InputDialog.newInstance(getString(R.string.message_detail_setting_change_group_name_header_str), "", false,
+                    getString(R.string.common_cancel_str), getString(R.string.common_ok_str));
+            groupNameDialog.setListener(new ChatInputHandler(this));
+            groupNameDialog.showFromActivity(mBaseActivity);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        active = false;
+        if (!TextUtils.isEmpty(backgroundPath) && backgroundView != null) {
+            backgroundView.post(new DetailBackgroundRunnable(this));
+        }
+        if (searching) {
+            refreshContactStatus();
+        }
+        syncTimer = new Timer();
+        syncTimer.schedule(new HostTimerTask(this), 60000L, 60000L);
+        markRead(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (syncTimer != null) {
+            syncTimer.cancel();
+            syncTimer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        NotificationCenter3.getInstance().removeObserverForAll(messageListener);
+        UiNotificationCenter.getInstance().removeObserverForAll(contactListener);
+        NotificationCenter.getInstance().removeObserverForAll(backgroundListener);
+        ContactChangeNotifier.getInstance().removeObserver(this);
+        if (messageAdapter != null) {
+            messageAdapter.releasePlayer();
+        }
+        if (messageEnterView != null) {
+            messageEnterView.setMessageEnterViewDelegate(null);
+            messageEnterView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    /** Takes the conversation of the given message: its contact or group, and its partner id. */
+    private void setConversation(MessageObject message) {
+        if (message == null) {
+            return;
+        }
+        currentMessage = message;
+        if (message.getContactObject() != null) {
+            contactObject = message.getContactObject();
+        }
+        if (!TextUtils.isEmpty(message.getUserId())) {
+            conversationKey = message.getUserId();
+        }
+        if (message.getMessageContentBodyObject() != null
+                && !TextUtils.isEmpty(message.getMessageContentBodyObject().getGroupId())) {
+            groupKey = message.getMessageContentBodyObject().getGroupId();
+        }
+        if (TextUtils.isEmpty(groupKey) && Utils.isGroupId(conversationKey)) {
+            groupKey = conversationKey;
+        }
+        if (hasChatTarget()) {
+            groupObject = GroupMemberDao.getInstance().getGroup(ContactHelper.getLocalPart(groupKey));
+        } else if (contactObject == null && !TextUtils.isEmpty(conversationKey)) {
+            contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(conversationKey);
+        }
+    }
+
+    /** Opens another conversation in this screen (a chat reused by MessageActivity). */
+    public void openConversation(String groupId, MessageObject message) {
+        groupKey = groupId;
+        contactObject = null;
+        groupObject = null;
+        setConversation(message);
+        contactCache.clear();
+        groupContactCache.clear();
+        if (messageAdapter != null) {
+            messageAdapter.setMessages(new ArrayList<MessageObject>());
+            messageAdapter.notifyDataSetChanged();
+            refreshChatHeader(this);
+            reloadMessages(this);
+        }
+    }
+
+    /** True for a group chat. */
+    public boolean hasChatTarget() {
+        return !TextUtils.isEmpty(groupKey);
+    }
+
+    public String getChatId() {
+        return conversationKey;
+    }
+
+    public String getGroupId() {
+        return ContactHelper.getLocalPart(groupKey);
+    }
+
+    public String getCountryCode2() {
+        return contactObject != null ? contactObject.getCountryCodeA3() : "";
+    }
+
+    public boolean isPendingContact() {
+        return contactObject == null || contactObject.getId() <= 0;
+    }
+
+    public AudioPlayer getMessageAdapter() {
+        return messageAdapter;
+    }
+
+    /** The conversation's partner id as the requests take it: the group id or the contact's. */
+    private String getTargetId() {
+        return hasChatTarget() ? groupKey : conversationKey;
+    }
+
+    /** True when the id names this conversation; ids are compared by their local part. */
+    private boolean isThisConversation(String id) {
+        return !TextUtils.isEmpty(id) && !TextUtils.isEmpty(getTargetId())
+                && ContactHelper.getLocalPart(id).equals(ContactHelper.getLocalPart(getTargetId()));
+    }
+
+    public int findMessageIndexBySeq(String seq) {
+        if (messageAdapter == null || TextUtils.isEmpty(seq)) {
+            return -1;
+        }
+        List<MessageObject> messages = messageAdapter.getMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            MessageObject message = messages.get(i);
+            if (message.getMessageContentBodyObject() != null && seq.equals(message.getMessageContentBodyObject().getSeqSend())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void onMessagesLoaded(String partnerId, boolean isLoadMore, List<MessageObject> messages, ArrayList<ContactObject> contacts) {
+        if (messageAdapter == null || !isThisConversation(partnerId) || messages == null) {
+            return;
+        }
+        if (contacts != null) {
+            for (ContactObject contact : contacts) {
+                groupContactCache.put(contact.getRcsUserid(), contact);
+            }
+        }
+        messageAdapter.setMessages(messages);
+        messageAdapter.updateStatusIndices();
+        messageAdapter.notifyDataSetChanged();
+        detached = false;
+        if (forwardMessages != null && !forwardMessages.isEmpty()) {
+            sendMessages(forwardMessages);
+            forwardMessages = null;
+        }
+        recyclerView.post(new ScrollToLastTask(this));
+        markRead(this);
+    }
+
+    public void onMessageReceived(MessageObject message) {
+        addMessage(message);
+    }
+
+    public void addMessage(MessageObject message) {
+        if (messageAdapter == null || message == null) {
+            return;
+        }
+        boolean atBottom = layoutManager.findLastVisibleItemPosition() >= messageAdapter.getItemCount() - 2;
+        messageAdapter.addMessage(message);
+        messageAdapter.notifyDataSetChanged();
+        if (atBottom || message.getIsReceiver() == 0) {
+            refreshScroll();
+        } else {
+            runOnUIThread(new ShowPanelRunnable(this));
+        }
+        if (isResumed()) {
+            markRead(this);
+        }
+    }
+
+    public void addMessageToAdapter(String seq) {
+        MessageObject message = SdkRegistry.getInstance().getMedia().getMessage(seq);
+        if (message != null && findMessageIndexBySeq(seq) < 0) {
+            messageAdapter.addMessage(message);
+        }
+    }
+
+    public void updateMessage(MessageObject message) {
+        if (message != null && message.getMessageContentBodyObject() != null) {
+            runOnUIThread(new MessageUpdateTask(this, message, findMessageIndexBySeq(message.getMessageContentBodyObject().getSeqSend()), false));
+        }
+    }
+
+    public void updateSentMessage(MessageObject message) {
+        if (message != null && message.getMessageContentBodyObject() != null) {
+            runOnUIThread(new MessageUpdateTask(this, message, findMessageIndexBySeq(message.getMessageContentBodyObject().getSeqSend()), true));
+        }
+    }
+
+    public void updateDeliveredMessage(MessageObject message) {
+        updateMessage(message);
+    }
+
+    public void updateMessageResult(MessageObject message) {
+        runOnUIThread(new MessageContentUpdateRunnable(this, new Object[]{message}));
+    }
+
+    public void updateParseLink(ParseLinkObject parseLink) {
+        if (parseLink == null) {
+            return;
+        }
+        int position = findMessageIndexBySeq(parseLink.getSeqSend());
+        if (position >= 0) {
+            messageAdapter.getMessages().get(position).setParseLinkObject(parseLink);
+            runOnUIThread(new NotifyItemChangedRunnable(this, position));
+        }
+    }
+
+    public void updateMessageStatus(String rcsUserId, String seq, int status) {
+        if (!isThisConversation(rcsUserId)) {
+            return;
+        }
+        int position = findMessageIndexBySeq(seq);
+        if (position >= 0) {
+            messageAdapter.getMessages().get(position).getMessageContentBodyObject().setStatus(status);
+            messageAdapter.updateStatusIndices();
+            messageAdapter.notifyItemChanged(position);
+        }
+    }
+
+    /** Marks the given sent messages as seen by the partner. */
+    public void markMessagesSeen(ArrayList<String> seqs) {
+        if (seqs == null || messageAdapter == null) {
+            return;
+        }
+        for (String seq : seqs) {
+            int position = findMessageIndexBySeq(seq);
+            if (position >= 0) {
+                messageAdapter.getMessages().get(position).getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SEEN.getTypeCode());
+            }
+        }
+        messageAdapter.updateStatusIndices();
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    public void markResponsesSeen(ArrayList<String> seqs) {
+        markMessagesSeen(seqs);
+    }
+
+    public void removeSentMessages(List<String> seqs) {
+        if (seqs == null || messageAdapter == null) {
+            return;
+        }
+        for (String seq : seqs) {
+            int position = findMessageIndexBySeq(seq);
+            if (position >= 0) {
+                messageAdapter.getMessages().remove(position);
+            }
+        }
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    public void markReadMessages() {
+        markRead(this);
+    }
+
+    public void updateStickerStatus(String packageId) {
+        if (messageAdapter != null) {
+            messageAdapter.refreshStickerPackage(packageId);
+            runOnUIThread(new StickerFetchResetRunnable(this));
+        }
+    }
+
+    public void setChatState(ChatState chatState) {
+        if (typingView != null) {
+            typingView.setVisibility(chatState == ChatState.composing ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Tells the partner whether the user is typing. */
+    public void sendChatState() {
+        if (!TextUtils.isEmpty(getTargetId())) {
+            SdkRegistry.getInstance().getMedia().requestSendTypingEvent(SaveData.getInstance().getRCSUserId(),
+                    getTargetId(), composing ? ChatState.composing : ChatState.active);
+        }
+    }
+
+    public void onContactOnline(String target) {
+        if (isThisConversation(target)) {
+            runOnUIThread(new OnlineStatusRunnable(this, 0L));
+        }
+    }
+
+    public void onContactUpdated(String target) {
+        if (isThisConversation(target)) {
+            contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(conversationKey);
+            refreshChatHeader(this);
+        }
+    }
+
+    public void refreshContactStatus() {
+        searching = false;
+        onContactUpdated(conversationKey);
+    }
+
+    public void onGroupNameChanged(String groupId, String seq) {
+        if (isThisConversation(groupId)) {
+            creatingGroup = false;
+            runOnUIThread(new JoinLinkNameUpdater(this));
+        }
+    }
+
+    public void onGroupNameChangeFailed(String groupId, String seq) {
+        if (isThisConversation(groupId)) {
+            creatingGroup = false;
+            removeSentMessages(java.util.Collections.singletonList(seq));
+            showAlertError(getString(R.string.common_server_error_str));
+        }
+    }
+
+    public void onChatCleared(String userId) {
+        if (isThisConversation(userId) && messageAdapter != null) {
+            messageAdapter.setMessages(new ArrayList<MessageObject>());
+            messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onMemberJoinedGroup(String groupId, boolean isYou) {
+        onUserJoined(groupId);
+    }
+
+    public void onUserJoined(String groupId) {
+        if (isThisConversation(groupId)) {
+            groupObject = GroupMemberDao.getInstance().getGroup(ContactHelper.getLocalPart(groupKey));
+            refreshChatHeader(this);
+            reloadMessages(this);
+        }
+    }
+
+    public void onUserUpdated(String groupId) {
+        if (isThisConversation(groupId)) {
+            refreshChatHeader(this);
+            if (messageAdapter != null) {
+                messageAdapter.refreshContacts();
+            }
+        }
+    }
+
+    public void onUserLeft(String groupId) {
+        onUserJoined(groupId);
+    }
+
+    /** Back leaves edit mode first; otherwise the activity handles it. */
+    public boolean handleBackPressed() {
+        if (editing) {
+            editing = false;
+            messageAdapter.clearSelection();
+            return true;
+        }
+        return false;
+    }
+
+    public void setSearchMode(boolean searchMode) {
+        searching = searchMode;
+    }
+
+    public void setSendFromSelectContact(boolean fromSelectContact) {
+        sendFromSelectContact = fromSelectContact;
+    }
+
+    public void setForwardMessages(ArrayList messages) {
+        forwardMessages = messages;
+    }
+
+    public void setGroupChatId(String groupId) {
+        groupKey = groupId;
+    }
+
+    public void setShowGroupNameDialog(boolean show) {
+        showGroupNameDialog = show;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        loading = refreshing;
+    }
+
+    public void setChatPosition(int position) {
+        if (position >= 0 && messageAdapter != null) {
+            messageAdapter.notifyItemChanged(position);
+        }
+    }
+
+    public void refreshTyping() {
+        refreshChatHeader(this);
+    }
+
+    public void resetTyping() {
+        composing = false;
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void refreshScroll() {
+        if (recyclerView != null) {
+            recyclerView.post(new ScrollToLastTask(this));
+        }
+    }
+
+    /** Cuts a long name for the blocked-contact line. */
+    public String ellipsize(String name) {
+        return name != null && name.length() > 20 ? name.substring(0, 20) + "\u2026" : name;
+    }
+
+    public String readDeliveryTime(MessageObject message) {
+        return DateUtils.formatDeliveryTime(message.getDeliveryDate());
+    }
+
+    /** Sends messages to this conversation, as new messages. */
+    public void sendMessages(List<MessageObject> messages) {
+        for (MessageObject message : messages) {
+            MessageObject object = new MessageObject(message);
+            object.setUserId(getTargetId());
+            object.setIsReceiver(0);
+            object.getMessageContentBodyObject().setGroupId(hasChatTarget() ? ContactHelper.getLocalPart(groupKey) : null);
+            object.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(ContactHelper.getLocalPart(getTargetId())));
+            object.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
+            object.setDeliveryDate(DateUtils.now());
+            object.setSentDate(DateUtils.now());
+            SdkRegistry.getInstance().getMedia().requestSendMessage(getTargetId(), object, hasChatTarget());
+            addMessage(object);
+        }
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFY_REFRESH);
+    }
+
+    /** Opens the top-up flow for the contact: to send a recharge (NONE) or ask for one (REQUEST). */
+    public void sendContactRequest(ContactObject contact, String rcsUserId, ProductOutSideType type, Object unused) {
+        ((MessageActivity) mBaseActivity).startTopupActivityFromMessage(contact, rcsUserId, type);
+    }
+
+    /** Opens the vodi-out plan flow for the contact. */
+    public void sendToContact(ContactObject contact, String rcsUserId, ProductOutSideType type, Object unused) {
+        ((MessageActivity) mBaseActivity).startVodiOutActivityFromMessage(contact, rcsUserId, type);
+    }
+
+    /** Opens the e-gift flow for the contact; a delivery chosen in the chat goes with it. */
+    public void openEGiftRequest(ContactObject contact, String rcsUserId, ProductOutSideType type, DeliveryObject delivery) {
+        if (delivery == null) {
+            ((MessageActivity) mBaseActivity).startEgiftActivityFromMessage(contact, rcsUserId, type);
+            return;
+        }
+        Intent intent = new Intent(mBaseActivity, EGiftActivity.class);
+        intent.putExtra("CONTACT_OBJECT", contact);
+        intent.putExtra("key_rcs_user_id", rcsUserId);
+        intent.putExtra("KEY_PRODUCT_OUTSIDE_TYPE", ProductOutSideType.PURCHASE_REQUEST.getTypeCode());
+        intent.putParcelableArrayListExtra("KEY_PRODUCT_LIST_OBJECT", productList);
+        intent.putExtra("EGIFT_DELIVERY_OBJECTS", delivery);
+        startActivity(intent);
+    }
+
+    /** Opens the top-up flow on the products that a purchase request in the chat names. */
+    public void requestTopUp(ContactObject contact, String rcsUserId, ProductOutSideType type, ArrayList products, String productCode) {
+        Intent intent = new Intent(mBaseActivity, TopUpActivity.class);
+        intent.putExtra("CONTACT_OBJECT", contact);
+        intent.putExtra("key_rcs_user_id", rcsUserId);
+        intent.putExtra("KEY_PRODUCT_OUTSIDE_TYPE", type.getTypeCode());
+        intent.putParcelableArrayListExtra("KEY_PRODUCT_LIST_OBJECT", products);
+        intent.putExtra("KEY_PRODUCT_CODE", productCode);
+        startActivity(intent);
+    }
+
+    /** The local message that records a group's new title, shown at once and sent with the rename. */
+    public MessageObject createTitleChangeMessage(String groupId, String userId, String title) {
+        MessageObject message = new MessageObject(userId, title, DateUtils.now(),
+                OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_SETTING_CHANGE_TITLE_GROUP.getTypeCode());
+        message.getMessageContentBodyObject().setGroupId(ContactHelper.getLocalPart(groupId));
+        message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(ContactHelper.getLocalPart(groupId)));
+        message.setIsReceiver(0);
+        addMessage(message);
+        return message;
+    }
+
+    // MessageEnterView.MessageEnterViewDelegate
+
+    @Override
+    public void onKeyboardOpened() {
+        refreshScroll();
+    }
+
+    @Override
+    public void onKeyboardClosed() {
+    }
+
+    @Override
+    public void onSearchViewFocus() {
+    }
+
+    @Override
+    public TranslateConversation getConversationTranslate() {
+        return null;
+    }
+
+    @Override
+    public boolean isShowAutoTranslate() {
+        return false;
+    }
+
+    @Override
+    public void notify(MessageEnterView.MessageEnterViewDelegateType type, HashMap<String, Object> data) {
+        if (type == null || data == null) {
+            return;
+        }
+        switch (type) {
+            case MESSAGE_SEND:
+                MessageObject message = new MessageObject("", (String) data.get("KEY_MESSAGE"), DateUtils.now(), 0,
+                        MessageMediaType.MESSAGE_ATTACHMENT_EMPTY.getTypeCode());
+                if (data.get("KEY_TRANSLATION") instanceof TranslateObject) {
+                    message.setTranslateObject((TranslateObject) data.get("KEY_TRANSLATION"));
+                }
+                List<MessageObject> messages = new ArrayList<>();
+                messages.add(message);
+                sendMessages(messages);
+                break;
+            case SEND_TYPING:
+                composing = Boolean.TRUE.equals(data.get("KEY_TYPING"));
+                sendChatState();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public String getConversationId() {
+        return getTargetId();
+    }
+
+    @Override
+    public void onUIUpdated() {
+    }
+
+    @Override
+    public void onShowTooltipTranslate() {
+    }
+
+    // MessageMenuListener
+
+    @Override
+    public void onItemClick(View v, int id) {
+    }
+
+    @Override
+    public void onMessageClick(MessageObject messageObject) {
+    }
+
+    @Override
+    public void onMessageTranslated(MessageObject messageObject, TranslateObject translateObject) {
+        messageObject.setTranslateObject(translateObject);
+        setChatPosition(findMessageIndexBySeq(messageObject.getMessageContentBodyObject().getSeqSend()));
+    }
+
+    @Override
+    public void onMessageSendRequested(MessageObject messageObject, MessageSendRequestType messageSendRequestType) {
+    }
+
+    @Override
+    public void onMessageEdited(MessageObject messageObject, String newContent) {
+    }
+
+    @Override
+    public void onLinkClick(LinkifyUtils.LinkifyType linkifyType, Object content) {
+    }
+
+    @Override
+    public void onVodiLinkClick(LinkifyUtils.LinkifyVodiType type, Object content) {
+        linkifyType = type;
+        LinkifyUtils.openLinkifyTarget(mBaseActivity, type, content);
+    }
+
+    @Override
+    public void onMessageLongClick(MessageObject messageObject) {
+        editing = true;
+    }
+
+    @Override
+    public void onVodiLinkLongClick(LinkifyUtils.LinkifyVodiType type, Object content) {
+    }
+
+    @Override
+    public void onMessageDelete(MessageObject messageObject) {
+        ArrayList<String> seqs = new ArrayList<>();
+        seqs.add(messageObject.getMessageContentBodyObject().getSeqSend());
+        SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(seqs);
+        removeSentMessages(seqs);
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
+        messageAdapter.notifyItemRemoved(position);
+    }
+
+    @Override
+    public void onMessageResend(MessageObject message) {
+        message.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
+        SdkRegistry.getInstance().getMedia().requestSendMessage(getTargetId(), message, hasChatTarget());
+        setChatPosition(findMessageIndexBySeq(message.getMessageContentBodyObject().getSeqSend()));
+    }
+
+    @Override
+    public void onUrlOpen(String url) {
+        Utils.openUrl(mBaseActivity, url);
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        return editing;
+    }
+
+    // AudioPlayer.PositionCallback
+
+    @Override
+    public void onPositionBound(int position) {
+        chatPosition = position;
+    }
+
+    // ContactChangeNotifier.ContactChangeObserver
+
+    @Override
+    public void onContactChanged(ContactChangeAction action, Object... args) {
+        runOnUIThread(new ContactChangeRunnable3(this, action));
+    }
+
+    @Override
+    public ContactChangeEvent getChangeInfo() {
+        return null;
+    }
+
+    /**
+     * The static accessors below give the listeners and tasks of this screen access to its fields
+     * and private methods. Several names stand for one field: every request map is the one
+     * request map of the fragment, and every "view" of the screen is its layout view.
+     */
+    public static AudioPlayer getMessageAdapter(MessageDetailFragment fragment) {
+        return fragment.messageAdapter;
+    }
+
+    public static AudioPlayer getAdapter(MessageDetailFragment fragment) {
+        return fragment.messageAdapter;
+    }
+
+    public static ContactObject getContactObject(MessageDetailFragment fragment) {
+        return fragment.contactObject;
+    }
+
+    public static void setContactObject(MessageDetailFragment fragment, ContactObject contact) {
+        fragment.contactObject = contact;
+    }
+
+    public static MessageObject getCurrentMessage(MessageDetailFragment fragment) {
+        return fragment.currentMessage;
+    }
+
+    public static String getGroupKey(MessageDetailFragment fragment) {
+        return fragment.groupKey;
+    }
+
+    public static String getConversationKey(MessageDetailFragment fragment) {
+        return fragment.conversationKey;
+    }
+
+    public static String getConversationTitle(MessageDetailFragment fragment) {
+        return ContactHelper.getLocalPart(fragment.conversationKey);
+    }
+
+    public static MessageGroupObject getMessageGroup(MessageDetailFragment fragment) {
+        return fragment.groupObject;
+    }
+
+    public static void setGroupObject(MessageDetailFragment fragment, MessageGroupObject group) {
+        fragment.groupObject = group;
+    }
+
+    public static HashMap<String, ContactObject> getContactCache(MessageDetailFragment fragment) {
+        return fragment.contactCache;
+    }
+
+    public static HashMap<String, ContactObject> getGroupContactCache(MessageDetailFragment fragment) {
+        return fragment.groupContactCache;
+    }
+
+    public static LinearLayoutManager getLayoutManager(MessageDetailFragment fragment) {
+        return fragment.layoutManager;
+    }
+
+    public static RecyclerView getRecyclerView(MessageDetailFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    public static SimpleDraweeView getBackgroundView(MessageDetailFragment fragment) {
+        return fragment.backgroundView;
+    }
+
+    public static View getUnreadView(MessageDetailFragment fragment) {
+        return fragment.unreadView;
+    }
+
+    public static View getTypingView(MessageDetailFragment fragment) {
+        return fragment.typingView;
+    }
+
+    public static View getWrapperView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getFrameView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getScreenView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getFooterView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getChatView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getHeaderView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getInputView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getOverlayView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getListView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getBodyView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getMainView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+    public static View getPanelView(MessageDetailFragment fragment) { return fragment.mLayoutView; }
+
+    public static HashMap getPendingRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getSentRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getReplyRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getEditRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getTranslateRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getStarRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getDraftRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getPhoneRateRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getTypingRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getReadRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getSyncRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getSearchRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getHistoryRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getForwardRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getDeleteRequestMap(MessageDetailFragment fragment) { return fragment.mRequestHashMap; }
+
+    public static Handler getUIHandler(MessageDetailFragment fragment) { return fragment.mUIHandler; }
+    public static Handler getNotifyHandler(MessageDetailFragment fragment) { return fragment.mUIHandler; }
+
+    public static InputDialog getMessagePresenter(MessageDetailFragment fragment) {
+        return fragment.groupNameDialog;
+    }
+
+    public static LinkifyUtils.LinkifyVodiType getLinkifyType(MessageDetailFragment fragment) {
+        return fragment.linkifyType;
+    }
+
+    /** The background picture that arrived while the screen was not active, shown on resume. */
+    public static String getMessageTitle(MessageDetailFragment fragment) {
+        return fragment.backgroundPath;
+    }
+
+    public static void setSendSeq(MessageDetailFragment fragment, String path) {
+        fragment.backgroundPath = path;
+    }
+
+    public static void setSessionId(MessageDetailFragment fragment, String id) {
+        fragment.sessionId = id;
+    }
+
+    public static boolean isBackgroundLoaded(MessageDetailFragment fragment) {
+        return fragment.detached;
+    }
+
+    public static void setDetached(MessageDetailFragment fragment, boolean detached) {
+        fragment.detached = detached;
+    }
+
+    public static boolean isPendingScroll(MessageDetailFragment fragment) {
+        return fragment.detached;
+    }
+
+    public static void setComposing(MessageDetailFragment fragment, boolean composing) {
+        fragment.composing = composing;
+    }
+
+    public static boolean isSearching(MessageDetailFragment fragment) {
+        return fragment.searching;
+    }
+
+    public static void setSearching(MessageDetailFragment fragment, boolean searching) {
+        fragment.searching = searching;
+    }
+
+    public static void setActive(MessageDetailFragment fragment, boolean active) {
+        fragment.active = active;
+    }
+
+    public static void setCreatingGroup(MessageDetailFragment fragment, boolean creating) {
+        fragment.creatingGroup = creating;
+    }
+
+    public static void setLoading(MessageDetailFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static boolean isEditing(MessageDetailFragment fragment) {
+        return fragment.editing;
+    }
+
+    public static boolean isFromDeepLink(MessageDetailFragment fragment) {
+        return fragment.fromDeepLink;
+    }
+
+    /** True when the new group name differs from the current one. */
+    public static boolean isSameConversation(MessageDetailFragment fragment, String name) {
+        return !TextUtils.isEmpty(name) && (fragment.groupObject == null || !name.equals(fragment.groupObject.getMessageGroupName()));
+    }
+
+    public static void setChatPosition(MessageDetailFragment fragment, int position) {
+        fragment.setChatPosition(position);
+    }
+
+    public static void resetTyping(MessageDetailFragment fragment) {
+        fragment.resetTyping();
+    }
+
+    public static void refreshContact(MessageDetailFragment fragment) {
+        fragment.refreshContactStatus();
+    }
+
+    public static void refreshChatStateStatic(MessageDetailFragment fragment) {
+        fragment.refreshTyping();
+    }
+
+    /** Shows the conversation's name in the toolbar. */
+    public static void refreshChatHeader(MessageDetailFragment fragment) {
+        if (fragment.hasChatTarget()) {
+            fragment.runOnUIThread(new ResolveTextRunnable(fragment, fragment.groupKey));
+        } else {
+            fragment.runOnUIThread(new TitleUpdater(fragment));
+        }
+    }
+
+    /** Asks for the conversation's messages; MessageActivity hands them to onMessagesLoaded. */
+    public static void reloadMessages(MessageDetailFragment fragment) {
+        if (!TextUtils.isEmpty(fragment.getTargetId())) {
+            SdkRegistry.getInstance().getMedia().requestMessageList(fragment.getTargetId(), fragment.hasChatTarget());
+        }
+    }
+
+    public static void refreshMediaStatus(MessageDetailFragment fragment) {
+        fragment.runOnUIThread(new RefreshVisibleItemsTask(fragment, false));
+    }
+
+    /** Marks the conversation read. */
+    public static void markRead(MessageDetailFragment fragment) {
+        if (TextUtils.isEmpty(fragment.getTargetId())) {
+            return;
+        }
+        if (fragment.hasChatTarget()) {
+            SdkRegistry.getInstance().getMedia().requestUpdateAllGroupReadStatus(ContactHelper.getLocalPart(fragment.groupKey), 1);
+        } else {
+            SdkRegistry.getInstance().getMedia().requestUpdateAllReadStatus(ContactHelper.getLocalPart(fragment.conversationKey), 1);
+        }
+    }
+
+    public static void applyDelivery(MessageDetailFragment fragment, DeliveryObject delivery) {
+        fragment.openEGiftRequest(fragment.contactObject, ContactHelper.getLocalPart(fragment.conversationKey), ProductOutSideType.NONE, delivery);
+    }
+
+    public static void setTitleWithSize(MessageDetailFragment fragment, String title, int scale) {
+        fragment.setTitleToolbar(title, scale);
+    }
+
+    public static void applyToolbarTitle(MessageDetailFragment fragment, String title, int scale) {
+        fragment.setTitleToolbar(title, scale);
+    }
+
+    public static void refreshToolbarTitle(MessageDetailFragment fragment, String title, int scale) {
+        fragment.setTitleToolbar(title, scale);
+    }
+
+    public static void animateToolbarTitle(MessageDetailFragment fragment, String title, float scale) {
+        fragment.setTitleToolbar(title, scale);
+    }
+
+    public static void setStatusToolbar2(MessageDetailFragment fragment, String status, int scale, boolean noHint) {
+        fragment.setStatusToolbar(status, scale, noHint);
+    }
+
+    public static void setStatusToolbarWithFlag(MessageDetailFragment fragment, String status, int scale, boolean noHint) {
+        fragment.setStatusToolbar(status, scale, noHint);
+    }
+
+    public static void setStatusToolbarTitle(MessageDetailFragment fragment, String status, int scale, boolean noHint) {
+        fragment.setStatusToolbar(status, scale, noHint);
+    }
+}
