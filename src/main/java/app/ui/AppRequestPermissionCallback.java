@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import app.api.SdkRegistry;
 
 import com.valretia.zippie.sdk.AppRequest;
@@ -35,7 +36,7 @@ public class AppRequestPermissionCallback extends PermissionResultAdapter {
 		itemIds.add(itemId);
 		AppRequest appRequest = SdkRegistry.getInstance().getSettings().requestItems(itemIds);
 		// The request is stored under its id so its response can be matched to this fragment.
-		CallLogFragment.getPagingRequests(fragment).put(appRequest.id, appRequest);
+		CallLogFragment.getRequestHashMap(fragment).put(appRequest.id, appRequest);
 		fragment.showLoadingDialog();
 
 	}

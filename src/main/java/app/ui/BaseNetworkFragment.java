@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import app.api.SdkRegistry;
 import app.notify.NetworkStateCenter;
 

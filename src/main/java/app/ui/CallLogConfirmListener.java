@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.dialog.ConfirmDialog;
 import app.util.ContactHelper;

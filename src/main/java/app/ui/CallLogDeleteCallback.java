@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
 
@@ -71,8 +72,8 @@ public class CallLogDeleteCallback implements DeleteAvatarDialog.ConfirmListener
             // The trimmed search text decides between list and search mode. Without a search
             // widget the text stays empty, so list mode is chosen.
             String searchString = "";
-            if (CallLogFragment.getSearchWidget(owner) != null) {
-                searchString = CallLogFragment.getSearchEdit(owner).getText().toString().trim();
+            if (owner.getSearchTextToolbar() != null) {
+                searchString = owner.getSearchTextToolbar().getText().toString().trim();
             }
             if (TextUtils.isEmpty(searchString)) {
                 owner.setFragmentType(CallLogFragmentType.CALL_LOG_LIST);

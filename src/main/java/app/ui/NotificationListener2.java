@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
+
 import app.notify.NotificationCenter;
 
 import android.os.Bundle;
@@ -19,8 +21,8 @@ public class NotificationListener2 implements NotificationCenter.Observer {
     public void didReceivedNotificationAPI(int id, Bundle extra, int error) {
         // Only API notifications with a positive error are handled. Boxing makes remove drop that
         // value rather than an index. Only EVENT_ID_12 refreshes the call log, on the UI thread.
-        if (error > 0 && CallLogFragment.getSelectRequests(owner) != null) {
-            CallLogFragment.getClearRequests(owner).remove(Integer.valueOf(error));
+        if (error > 0 && CallLogFragment.getRequestHashMap(owner) != null) {
+            CallLogFragment.getRequestHashMap(owner).remove(Integer.valueOf(error));
             if (id == NotificationCenter.EVENT_ID_12) {
                 owner.runOnUIThread(new CallLogRefreshTask(this, extra));
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
+
 import app.calling.core.CallRequest;
 import app.notify.UiNotificationCenter;
 import app.request.CallingManager;
@@ -55,13 +57,13 @@ public class PhoneRateListener implements UiNotificationCenter.UiObserver
             // requests are handled. Anything else is ignored and leaves the loading dialog up.
             if (requestID > 0
                     && CallLogFragment.getRequestHashMap(fragment) != null
-                    && CallLogFragment.getPendingRequests(fragment).get(requestID) != null)
+                    && CallLogFragment.getRequestHashMap(fragment).get(requestID) != null)
             {
                 fragment.dismissLoadingDialog();
 
                 // Removing the id from the retry requests means this request is not retried after
                 // a response.
-                CallLogFragment.getRetryRequests(fragment).remove(Integer.valueOf(requestID));
+                CallLogFragment.getRequestHashMap(fragment).remove(Integer.valueOf(requestID));
                 PhoneRateObject phoneRateObject = null;
                 if (obj != null && obj.containsKey("GET_RATES_CONTACT_PHONE"))
                 {

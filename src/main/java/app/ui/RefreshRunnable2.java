@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
+
 import app.notify.UiNotificationCenter;
 import app.ui.callback.ContactChangeNotifier;
 

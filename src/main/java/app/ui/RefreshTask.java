@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
+
 /**
  * Posted as a delayed reload. The fragment decides whether it is visible enough to reload.
  */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
+
 public class ScrollToTopTask implements Runnable {
     public final CallLogFragment owner;
 

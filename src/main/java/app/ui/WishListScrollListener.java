@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import app.api.SdkRegistry;
 import app.ui.callback.ToolbarScrollListener;
 
@@ -32,7 +33,7 @@ public class WishListScrollListener extends ToolbarScrollListener {
         // and the page becomes 3. A short last page stops further requests.
         if(CallLogFragment.getAdapter(owner).getItemCount() >= CallLogFragment.getCurrentPage(owner) * 20) {
             // load next page
-            SdkRegistry.getInstance().getShare().requestItems(CallLogFragment.getCurrentPage(owner) * 20, 20, null, null);
+            SdkRegistry.getInstance().getShare().requestCallLogList(CallLogFragment.getCurrentPage(owner) * 20, 20, null, null);
             CallLogFragment.setCurrentPage(owner, CallLogFragment.getCurrentPage(owner) + 1);
         }
     }

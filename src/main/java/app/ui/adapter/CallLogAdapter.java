@@ -44,7 +44,7 @@ import app.ui.dialog.CustomDialog;
 import app.parcel.ContactItem2;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
-import app.ui.CallLogFragment;
+import app.client.base.ui.CallLogFragment;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.PermissionHelper;

@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import app.ui.ContactListFragment2;
-import app.ui.CallLogFragment;
+import app.client.base.ui.CallLogFragment;
 import app.ui.InviteByFriendsFragment;
 import app.ui.MessageListFragment;
 import app.ui.TopMenuFragment;

@@ -126,7 +126,7 @@ public class TranslateResultDialog extends BaseDialogFragment {
 
         } else {
             if (!TextUtils.isEmpty(sourceText)) {
-                request = SdkRegistry.getInstance().getMedia().translateText(sourceText);
+                request = SdkRegistry.getInstance().getMedia().requestDetectLanguage(sourceText);
                 if (request != null) {
                     requests.put(request.id, request);
                 }

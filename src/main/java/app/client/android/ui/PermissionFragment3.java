@@ -1264,4 +1264,56 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     public static HashMap<Integer, AppRequest> getRequestMap(PermissionFragment3 permissionFragment3) {
         return permissionFragment3.mRequestHashMap;
     }
+
+    public static ProductAdapter2 getProductAdapter(PermissionFragment3 fragment) {
+        return fragment.friendAmountAdapter;
+    }
+
+    public static void setSelectedFriendProduct(PermissionFragment3 fragment, ProductObject product) {
+        fragment.selectedFriendProduct = product;
+    }
+
+    public static ProductObject getPaymentInfo(PermissionFragment3 fragment) {
+        return fragment.selectedFriendProduct;
+    }
+
+    public static void loadPaymentInfo(PermissionFragment3 fragment) {
+        fragment.requestMakeOrder();
+    }
+
+    public static void refreshPaymentState(PermissionFragment3 fragment, boolean isClicked) {
+        fragment.processPayment(isClicked);
+    }
+
+    public static List<ProductObject> getUnlimitedProducts(PermissionFragment3 fragment) {
+        return fragment.unlimitedProducts;
+    }
+
+    public static AccountUnLimitedInfoObject getAccountInfo(PermissionFragment3 fragment) {
+        return fragment.accountInfo;
+    }
+
+    public static VodiOutProductActivity getVodiOutActivity(PermissionFragment3 fragment) {
+        return fragment.vodiOutActivity;
+    }
+
+    public static VodiTextView getMyPlanButton(PermissionFragment3 fragment) {
+        return fragment.buyMyPlanButton;
+    }
+
+    public static VodiTextView getFriendPlanButton(PermissionFragment3 fragment) {
+        return fragment.buyFriendPlanButton;
+    }
+
+    public static View getFriendHeader(PermissionFragment3 fragment) {
+        return fragment.friendHeader;
+    }
+
+    public static void setMyPlan(PermissionFragment3 fragment, boolean isMyPlan) {
+        fragment.isMyPlan = isMyPlan;
+    }
+
+    public static void refreshProductList(PermissionFragment3 fragment, boolean checkRequest) {
+        fragment.refreshProducts(checkRequest);
+    }
 }

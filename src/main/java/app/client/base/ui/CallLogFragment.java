@@ -26,6 +26,7 @@ import app.util.PermissionHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -571,6 +572,30 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
         }
     }
 
+    public static HashMap getRequestHashMap(CallLogFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static Handler getUiHandler(CallLogFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static boolean isCancelNotify(CallLogFragment fragment) {
+        return fragment.cancelNotify;
+    }
+
+    public static void setCancelNotify(CallLogFragment fragment, boolean cancelNotify) {
+        fragment.cancelNotify = cancelNotify;
+    }
+
+    public static void reloadAfterChange(CallLogFragment fragment) {
+        fragment.reloadCallLogsOnChange();
+    }
+
+    public void reloadIfVisible() {
+        reloadCallLogs();
+    }
+
     // Reloads right away when the fragment is active and shown, otherwise marks the list for reload
     private void reloadCallLogs() {
         if (FragmentUtils.isFragmentActive(this) && selected && !paused) {
@@ -1067,5 +1092,45 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
         if (getFragmentType() == CallLogFragmentType.CALL_LOG_CLEAR) {
             listener.onActionFragmentCallLogsListener(CallLogFragment.class.getName(), null, false, 10);
         }
+    }
+
+    public static CallLogAdapter getAdapter(CallLogFragment callLogFragment) {
+        return callLogFragment.adapter;
+    }
+
+    public static boolean isSelected(CallLogFragment callLogFragment) {
+        return callLogFragment.selected;
+    }
+
+    public static int getCurrentPage(CallLogFragment callLogFragment) {
+        return callLogFragment.currentPage;
+    }
+
+    public static void setSearchKeyword(CallLogFragment callLogFragment, String value) {
+        callLogFragment.searchKeyword = value;
+    }
+
+    public static LinearLayout getClearAllLayout(CallLogFragment callLogFragment) {
+        return callLogFragment.clearAllLayout;
+    }
+
+    public static View getLayoutView(CallLogFragment callLogFragment) {
+        return callLogFragment.mLayoutView;
+    }
+
+    public static FragmentActionListener getListener(CallLogFragment callLogFragment) {
+        return callLogFragment.listener;
+    }
+
+    public static RecyclerView getRecyclerView(CallLogFragment callLogFragment) {
+        return callLogFragment.recyclerView;
+    }
+
+    public static void notifyStateChanged(CallLogFragment callLogFragment, int state, boolean show) {
+        callLogFragment.notifyStateChanged(state, show);
+    }
+
+    public static void setCurrentPage(CallLogFragment callLogFragment, int value) {
+        callLogFragment.currentPage = value;
     }
 }
