@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import app.calling.core.CallRequest;
 import app.request.CallingManager;
 import app.ui.callback.PermissionCallback;

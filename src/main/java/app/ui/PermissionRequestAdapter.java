@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import app.api.SdkRegistry;
 
 import com.valretia.zippie.sdk.AppRequest;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import app.ui.adapter.ProductAdapter2;
 
 import com.valretia.zippie.entities.ProductObject;
@@ -17,17 +19,17 @@ public class ProductItemSelectListener implements ProductAdapter2.ProductSelectL
     @Override
     public void onItemSelected(int pos) {
         // Items that are not ProductObject are ignored.
-        if (fr.getAmountAdapter().getItem(pos) instanceof ProductObject) {
-            fr.setSelectedProduct((ProductObject) fr.getAmountAdapter().getItem(pos));
+        if (fr.amountAdapter.getItem(pos) instanceof ProductObject) {
+            fr.selectedProduct = (ProductObject) fr.amountAdapter.getItem(pos);
             // Payment is refreshed only when the payment amount, the original amount and at least
-            // one reward point all exist. Otherwise it is cleared.
-            if (fr.getOrderInfoObject().getPaymentAmount() != null
-                    && fr.getOrderInfoObject().getRewardPoints() != null
-                    && fr.getOrderInfoObject().getRewardPoints().size() > 0
-                    && fr.getOrderInfoObject().getOriginalPaymentAmount() != null) {
-                fr.refreshPaymentState(true);
+            // one reward point all exist. Otherwise it is requested.
+            if (fr.selectedProduct.getPaymentAmount() != null
+                    && fr.selectedProduct.getRewardPoints() != null
+                    && fr.selectedProduct.getRewardPoints().size() > 0
+                    && fr.selectedProduct.getOriginalPaymentAmount() != null) {
+                PermissionFragment3.refreshPaymentState(fr, true);
             } else {
-                fr.clearPayment();
+                PermissionFragment3.loadPaymentInfo(fr);
             }
         }
     }
