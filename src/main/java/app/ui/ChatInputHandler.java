@@ -24,7 +24,7 @@ public class ChatInputHandler implements InputDialog.InputListener {
         if (confirmed) {
             // The presenter is hidden before any checks, so it closes even when the name is
             // rejected or the device is offline.
-            MessageDetailFragment.getMessagePresenter(chatFragment).hide(chatFragment.mBaseActivity);
+            MessageDetailFragment.getMessagePresenter(chatFragment).hideFromActivity(chatFragment.mBaseActivity);
             // The input is trimmed once per use. The rename goes ahead only when
             // isSameConversation accepts the trimmed text.
             if (MessageDetailFragment.isSameConversation(chatFragment, input.trim())) {
@@ -56,7 +56,7 @@ public class ChatInputHandler implements InputDialog.InputListener {
 
         } else {
             Utils.hideSoftKeyboard(chatFragment.mBaseActivity);
-            MessageDetailFragment.getMessagePresenter(chatFragment).hide(chatFragment.mBaseActivity);
+            MessageDetailFragment.getMessagePresenter(chatFragment).hideFromActivity(chatFragment.mBaseActivity);
         }
     }
 

@@ -14,6 +14,6 @@ public class DeferredSyncTask implements Runnable {
         // Advances the host page counter before each sync.
         owner.host.mCurPage++;
 
-        SdkRegistry.getInstance().getLogin().sync();
+        SdkRegistry.getInstance().getLogin().isLogin();
     }
 }

@@ -30,10 +30,10 @@ public class DownloadSuccessRunnable implements Runnable {
                     messageObject.getMessageContentBodyObject().getSeqSend());
 
             if (position >= 0 &&
-                    position < MessageDetailFragment.getMessageAdapter(owner).getItems().size()) {
+                    position < MessageDetailFragment.getMessageAdapter(owner).getMessages().size()) {
 
                 MessageObject updatedMessage = (MessageObject) MessageDetailFragment.getMessageAdapter(owner)
-                        .getItems().get(position);
+                        .getMessages().get(position);
 
                 if (updatedMessage != null) {
                     updatedMessage.setMessageMediaStatus(

@@ -20,8 +20,8 @@ public class MessageContentUpdateRunnable implements Runnable {
             // Finds the row by send sequence and copies only the new content into it. It redraws
             // that row alone, and only when the index is inside the adapter's items.
             int position = handler.findMessageIndexBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
-            if (position >= 0 && position < MessageDetailFragment.getMessageAdapter(handler).getItems().size()) {
-                MessageObject item = (MessageObject) MessageDetailFragment.getMessageAdapter(handler).getItems().get(position);
+            if (position >= 0 && position < MessageDetailFragment.getMessageAdapter(handler).getMessages().size()) {
+                MessageObject item = (MessageObject) MessageDetailFragment.getMessageAdapter(handler).getMessages().get(position);
                 if (item != null) {
                     item.getMessageContentBodyObject().setMessageContent(messageObject.getMessageContentBodyObject().getMessageContent());
                     MessageDetailFragment.getMessageAdapter(handler).notifyItemChanged(position);

@@ -27,10 +27,13 @@ import com.valretia.zippie.enums.MessageSendRequestType;
 import com.valretia.zippie.enums.ModeStart;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.enums.ProductOutSideType;
+import com.valretia.zippie.listeners.sdklisteners.ILoginListener;
+import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.LinkifyUtils;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.LayoutHelper;
+import com.valretia.zippie.views.MediaUtils;
 import com.valretia.zippie.views.SizeNotifierRelativeLayout;
 import com.valretia.zippie.views.messageactionview.MessageEnterView;
 
@@ -65,7 +68,8 @@ import io.miltec.vodi.R;
  * app.ui that hold it read and change its state through the static accessors at the end.
  */
 public class MessageDetailFragment extends BaseFragment implements MessageEnterView.MessageEnterViewDelegate,
-        MessageMenuListener, AudioPlayer.PositionCallback, ContactChangeNotifier.ContactChangeObserver {
+        MessageMenuListener, AudioPlayer.PositionCallback, ContactChangeNotifier.ContactChangeObserver,
+        NotificationCenter3.NotificationObserver, ILoginListener {
 
     public MessageEnterView messageEnterView;
     public ArrayList productList;
@@ -145,6 +149,8 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_22);
         UiNotificationCenter.getInstance().addObserver(contactListener, UiNotificationCenter.EVENT_ID_23);
         NotificationCenter.getInstance().addObserver(backgroundListener, NotificationCenter.EVENT_ID_14);
+        NotificationCenter3.getInstance().addObserver(this, NotificationCenter3.AUDIO_DOWNLOAD_SUCCESS);
+        NotificationCenter3.getInstance().addObserver(this, NotificationCenter3.MESSAGE_CHANGED);
         ContactChangeNotifier.getInstance().addObserver(this);
     }
 
@@ -194,6 +200,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         if (searching) {
             refreshContactStatus();
         }
+        SdkRegistry.getInstance().getLogin().addLoginListener(this);
         syncTimer = new Timer();
         syncTimer.schedule(new HostTimerTask(this), 60000L, 60000L);
         markRead(this);
@@ -202,6 +209,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public void onPause() {
         super.onPause();
+        SdkRegistry.getInstance().getLogin().removeLoginListener(this);
         if (syncTimer != null) {
             syncTimer.cancel();
             syncTimer = null;
@@ -211,6 +219,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public void onDestroy() {
         NotificationCenter3.getInstance().removeObserverForAll(messageListener);
+        NotificationCenter3.getInstance().removeObserverForAll(this);
         UiNotificationCenter.getInstance().removeObserverForAll(contactListener);
         NotificationCenter.getInstance().removeObserverForAll(backgroundListener);
         ContactChangeNotifier.getInstance().removeObserver(this);
@@ -592,8 +601,9 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         return name != null && name.length() > 20 ? name.substring(0, 20) + "\u2026" : name;
     }
 
-    public String readDeliveryTime(MessageObject message) {
-        return DateUtils.formatDeliveryTime(message.getDeliveryDate());
+    /** The length of a downloaded audio or video message, read from its file. */
+    public long readDeliveryTime(MessageObject message) {
+        return MediaUtils.getMediaDurationMs(message.getMessageContentBodyObject().getMessageContent());
     }
 
     /** Sends messages to this conversation, as new messages. */
@@ -794,6 +804,46 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public boolean isSelectionMode() {
         return editing;
+    }
+
+    // NotificationCenter3.NotificationObserver: downloads and content changes of this chat's rows
+
+    @Override
+    public void didReceivedNotification(int id, Object... args) {
+        if (args == null || args.length == 0 || !(args[0] instanceof MessageObject)) {
+            return;
+        }
+        if (id == NotificationCenter3.AUDIO_DOWNLOAD_SUCCESS) {
+            runOnUIThread(new DownloadSuccessRunnable(this, args));
+        } else if (id == NotificationCenter3.MESSAGE_CHANGED) {
+            runOnUIThread(new MessageContentUpdateRunnable(this, args));
+        }
+    }
+
+    @Override
+    public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+    }
+
+    @Override
+    public Handler getUIHandlerNotificationCenter() {
+        return mUIHandler;
+    }
+
+    // ILoginListener: the login state that the sync timer asks for
+
+    @Override
+    public void onLoginNotifyListener(ILoginListener.ILoginListenerType type, HashMap<String, Object> args) {
+        if (type == ILoginListener.ILoginListenerType.ON_IS_LOGIN) {
+            runOnUIThread(new LoginStateRunnable2(this, args));
+        }
+    }
+
+    @Override
+    public void onLoginRequestFinished(AppRequest request, Bundle bundle) {
+    }
+
+    @Override
+    public void onLoginRequestFailed(AppRequest request, Bundle bundle) {
     }
 
     // AudioPlayer.PositionCallback

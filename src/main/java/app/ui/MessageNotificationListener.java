@@ -95,7 +95,7 @@ public class MessageNotificationListener implements NotificationCenter3.Notifica
 
                     // Results are merged only when they belong to the current anchor message. A
                     // response for an earlier anchor is dropped.
-                    MessageObject currentMessage = MessageDetailFragment.getMessageAdapter(chatFragment).getAnchorMessage();
+                    MessageObject currentMessage = MessageDetailFragment.getMessageAdapter(chatFragment).getFirstMessage();
                     if (currentMessage != null && currentMessage.getMessageContentBodyObject() != null) {
                         String currentSendSeq = currentMessage.getMessageContentBodyObject().getSeqSend();
                         if (!TextUtils.isEmpty(currentSendSeq) && currentSendSeq.equals(sendSeq)) {

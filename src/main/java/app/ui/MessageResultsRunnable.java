@@ -41,14 +41,14 @@ public class MessageResultsRunnable implements Runnable {
             }
           }
         } else if (MessageDetailFragment.getMessageGroup(owner.chatFragment) != null) {
-          String groupName = SdkRegistry.getInstance().getSettings().getGroupName(MessageDetailFragment.getMessageGroup(owner.chatFragment).getMessageGroupId(), true);
+          String groupName = SdkRegistry.getInstance().getSettings().getDisplayName(MessageDetailFragment.getMessageGroup(owner.chatFragment).getMessageGroupId(), true);
           for (MessageObject mes : (ArrayList<MessageObject>) messages) {
             mes.setGroupName(groupName);
             ContactObject contact = (ContactObject) MessageDetailFragment.getContactCache(owner.chatFragment).get(mes.getUserId());
             if (contact == null) {
               contact = (ContactObject) MessageDetailFragment.getGroupContactCache(owner.chatFragment).get(mes.getUserId());
               if (contact == null) {
-                contact = SdkRegistry.getInstance().getSettings().getContactById(mes.getUserId());
+                contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(mes.getUserId());
                 // The settings lookup is stored in the group cache even when it is null.
                 MessageDetailFragment.getGroupContactCache(owner.chatFragment).put(mes.getUserId(), contact);
               }

@@ -30,7 +30,7 @@ public class RefreshVisibleItemsTask implements Runnable {
                     for (int i = 0; i < childCount; i++) {
                         View child = MessageDetailFragment.getRecyclerView(fragment).getChildAt(i);
                         final int adapterIndex = MessageDetailFragment.getLayoutManager(fragment).findFirstVisibleItemPosition() + i;
-                        MessageDetailFragment.getMessageAdapter(fragment).rebindItemView(adapterIndex, child);
+                        MessageDetailFragment.getMessageAdapter(fragment).updateItemView(adapterIndex, child);
                         child.requestLayout();
                         child.invalidate();
                     }

@@ -22,7 +22,7 @@ public class SendListConfirmListener implements app.ui.dialog.ConfirmDialog.Conf
     @Override
     public void onClickConfirmDialogListener(boolean isClickOk) {
         if (isClickOk) {
-            ArrayList<String> messageList = MessageDetailFragment.getMessageAdapter(selectionFragment).getSelectedItems();
+            ArrayList<String> messageList = MessageDetailFragment.getMessageAdapter(selectionFragment).getSelectedSeqs();
             if (messageList.size() != 0) {
                 SdkRegistry.getInstance().getMedia().sendMessages(messageList);
             }

@@ -22,8 +22,8 @@ public class StickerFetchResetRunnable implements Runnable {
             return;
         }
 
-        for (int i = 0; i < MessageDetailFragment.getMessageAdapter(owner).getItems().size(); i++) {
-            MessageObject messageObject = MessageDetailFragment.getMessageAdapter(owner).getItems().get(i);
+        for (int i = 0; i < MessageDetailFragment.getMessageAdapter(owner).getMessages().size(); i++) {
+            MessageObject messageObject = MessageDetailFragment.getMessageAdapter(owner).getMessages().get(i);
 
             if (messageObject.getMessageContentBodyObject() != null
                     && !TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getSeqSend())
