@@ -14,7 +14,7 @@ import app.ui.MoneyTransferEditBankAccountFragment;
 import app.ui.MoneyTransferPaymentMethodsFragment;
 import app.ui.MoneyTransferProfileFragment;
 import app.ui.MoneyTransferProfileFragment2;
-import app.ui.MoneyTransferRecipientFragment;
+import app.ui.DeliveryMethodFragment;
 import app.ui.MoneyTransferResultFragment;
 import app.ui.MoneyTransferReviewFragment;
 import app.ui.MoneyTransferReviewFragment2;
@@ -341,7 +341,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                 } else {
                     hideShowLogoUniteller(true);
                 }
-            } else if (mCurrentTag.equals(MoneyTransferRecipientFragment.class.getName())) {
+            } else if (mCurrentTag.equals(DeliveryMethodFragment.class.getName())) {
                 hideShowLogoUniteller(true);
                 if ((getProductOutSideType() != null
                         && (getProductOutSideType() ==
@@ -508,7 +508,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                 if (!TextUtils.isEmpty(mCurrentTag) && (mCurrentTag
                         .equals(MoneyTransferProfileFragment.class.getName())
                         || mCurrentTag.equals(MoneyTransferResultFragment.class.getName()))
-                        || mCurrentTag.equals(MoneyTransferRecipientFragment.class.getName())) {
+                        || mCurrentTag.equals(DeliveryMethodFragment.class.getName())) {
                     if (mCurrentTag.equals(MoneyTransferProfileFragment.class.getName())) {
                         final MoneyTransferProfileFragment fragment =
                                 (MoneyTransferProfileFragment) getFragmentManager()
@@ -518,9 +518,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                             fragment.submitProfileUpdate();
                         }
                     } else if (mCurrentTag
-                            .equals(MoneyTransferRecipientFragment.class.getName())) {
-                        final MoneyTransferRecipientFragment fragment =
-                                (MoneyTransferRecipientFragment) getFragmentManager()
+                            .equals(DeliveryMethodFragment.class.getName())) {
+                        final DeliveryMethodFragment fragment =
+                                (DeliveryMethodFragment) getFragmentManager()
                                         .findFragmentByTag(mCurrentTag);
                         if (fragment != null) {
                             fragment.clickNext();
@@ -1342,7 +1342,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             } else {
                 if (mCurrentTag.equals(TransferCountryFragment.class.getName())
                         || mCurrentTag
-                        .equals(MoneyTransferRecipientFragment.class.getName())
+                        .equals(DeliveryMethodFragment.class.getName())
                         || mCurrentTag.equals(SendAmountFragment.class.getName())
                         || mCurrentTag.equals(ContactSelectFragment.class.getName())
                         || mCurrentTag
@@ -1358,7 +1358,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                             && mMoneyTransferObject.isFromTransactionHistory()) {
                         startMoneyTransferAccHistoryFragment();
                     } else if ((mCurrentTag.equals(TransferCountryFragment.class.getName())
-                            || mCurrentTag.equals(MoneyTransferRecipientFragment.class.getName()))
+                            || mCurrentTag.equals(DeliveryMethodFragment.class.getName()))
                             && isFromAccountManagement()) {
                         startMoneyMyProfileFragment();
                     } else {
@@ -1928,13 +1928,13 @@ public class MoneyTransferActivity extends BaseProductActivity implements
      */
     public void startMoneyTransferRecipientDeliveryFragment() {
         Fragment fragment = getFragmentManager()
-                .findFragmentByTag(MoneyTransferRecipientFragment.class.getName());
+                .findFragmentByTag(DeliveryMethodFragment.class.getName());
         if (fragment == null) {
-            startFragment(MoneyTransferRecipientFragment.class.getName(), null, true);
+            startFragment(DeliveryMethodFragment.class.getName(), null, true);
         } else {
-            goToFragment(MoneyTransferRecipientFragment.class.getName());
-            updateFragment(fragment, MoneyTransferRecipientFragment.class.getName());
-            ((MoneyTransferRecipientFragment) fragment).setReloadUI(true);
+            goToFragment(DeliveryMethodFragment.class.getName());
+            updateFragment(fragment, DeliveryMethodFragment.class.getName());
+            ((DeliveryMethodFragment) fragment).setReloadUI(true);
         }
     }
 

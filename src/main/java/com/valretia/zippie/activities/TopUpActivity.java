@@ -108,30 +108,30 @@ import android.support.annotation.NonNull;
 import android.util.SparseArray;
 import com.valretia.zippie.enums.PaymentType;
 import com.valretia.zippie.enums.ResponseCodeType;
-import app.core.base.callbacks.payment.PaymentActionListener;
-import app.core.base.callbacks.payment.PaymentResultListener;
+import app.ui.callback.PaymentListener;
+import app.ui.callback.PassCodeListener;
 import app.ui.dialog.BaseDialogFragment;
-import app.core.base.dialogs.CommonAlertDialog;
-import app.core.base.dialogs.PaymentDialog;
-import app.core.base.dialogs.SelectDayBottomSheet;
+import app.ui.dialog.CustomAlertDialog;
+import app.ui.dialog.OperatorSelectDialog;
+import app.ui.dialog.DaySelectDialog;
 import app.ui.TopUpPaymentFragment;
 import app.ui.BitcoinDetailFragment;
 import app.ui.CashTiePaymentFragment;
 import app.ui.PaymentCashWebFragment;
 import app.ui.WebPageFragment;
-import app.core.base.fragments.ContactSearchFragment;
-import app.core.base.fragments.CountrySearchFragment;
+import app.ui.SelectPhoneNumberFragment;
+import app.ui.SelectCountryFragment;
 import app.ui.PaymentFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.PaymentProcessingFragment;
 import app.ui.PaymentSuccessFragment;
-import app.core.base.fragments.RecurringTypeSelectDayFragment;
-import app.core.base.fragments.SelectAmountScheduleFragment;
-import app.core.base.fragments.SelectOperatorScheduleFragment;
-import app.core.base.managers.PhoneNumberManager;
-import app.core.base.messaging.MessagingManager;
-import app.core.base.messaging.events.EventListeners;
+import app.ui.TransferFragment;
+import app.ui.TopUpScheduleFragment;
+import app.ui.TopUpProductFragment;
+import app.util.PhoneNumberFormatter;
+import app.api.SdkRegistry;
+import app.notify.EventBus;
 import app.notify.NotificationCenter2;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageTopUpContent;
@@ -142,7 +142,7 @@ import app.ui.PaymentDetailFragment4;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSuccessFragment;
-import app.client.main.fragment.ScheduleRechargeEditFragment;
+import app.ui.TransferFragment;
 import app.ui.TopUpFragment;
 import app.util.NotificationQueue;
 import com.valretia.zippie.entities.AccountPurchasedHistory;
@@ -700,9 +700,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     final CashTiePaymentFragment iCashDetailFragment = (CashTiePaymentFragment) fragment;
                     // The first back collapses the expanded panel. Only a back press on the
                     // collapsed panel asks to leave the payment.
-                    if (iCashDetailFragment.isExpanded()) {
-                        iCashDetailFragment.setExpanded(false);
-                        iCashDetailFragment.refreshExpandedState(iCashDetailFragment.isExpanded());
+                    if (iCashDetailFragment.isDetailExpanded()) {
+                        iCashDetailFragment.setDetailExpanded(false);
+                        iCashDetailFragment.updateDetailExpanded(iCashDetailFragment.isDetailExpanded());
                     } else {
                         String btnYesStr = getResources().getString(R.string.common_yes_str);
                         String btnNoStr = getResources().getString(R.string.common_no_str);
@@ -2441,7 +2441,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             if(this.mOrderObject.getPaymentStatus() == PaymentStatus.PRODUCT_PROCESSING || this.mOrderObject.getPaymentStatus() == PaymentStatus.CHALLENGE) {
                 // Notify the recipient when the top-up goes to a number other than the user's own
                 if(!TextUtils.isEmpty(mOrderInfoObject.getPhoneNumber()) && !("+"+PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber())).equals("+"+PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode()+SaveData.getInstance().getPhoneNumber())))
-                    SdkRegistry.getInstance().getRcsService().notifyRecipient(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, this.mOrderObject.getOrderId());
+                    SdkRegistry.getInstance().getMedia().requestInsertPaymentMessage(mOrderInfoObject.getPhoneNumber(), mRCSUserIdFromMessage, this.mOrderObject.getOrderId());
                 // The recipient is notified before the processing screen opens, and only for
                 // PRODUCT_PROCESSING or CHALLENGE.
                 startCommonPaymentProcessingFragment(inputPaymentObject, this.mOrderObject);
@@ -2933,12 +2933,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             // Open screens are found by their class name used as the tag. They are checked in a
             // fixed order (recurring day, then amount, then operator), so the first one present
             // gets the data. If none of the three is present, the call does nothing.
-            Fragment reCurringTypeSelectDayFragment = getFragmentManager().findFragmentByTag(RecurringTypeSelectDayFragment.class.getName());
-            Fragment selectAmountScheduleFragment = getFragmentManager().findFragmentByTag(SelectAmountScheduleFragment.class.getName());
-            Fragment selectOperatorScheduleFragment = getFragmentManager().findFragmentByTag(SelectOperatorScheduleFragment.class.getName());
+            Fragment reCurringTypeSelectDayFragment = getFragmentManager().findFragmentByTag(TransferFragment.class.getName());
+            Fragment selectAmountScheduleFragment = getFragmentManager().findFragmentByTag(TopUpScheduleFragment.class.getName());
+            Fragment selectOperatorScheduleFragment = getFragmentManager().findFragmentByTag(TopUpProductFragment.class.getName());
 
-            if (reCurringTypeSelectDayFragment != null && reCurringTypeSelectDayFragment instanceof RecurringTypeSelectDayFragment) {
-                RecurringTypeSelectDayFragment selectDayFragment = (RecurringTypeSelectDayFragment) reCurringTypeSelectDayFragment;
+            if (reCurringTypeSelectDayFragment != null && reCurringTypeSelectDayFragment instanceof TransferFragment) {
+                TransferFragment selectDayFragment = (TransferFragment) reCurringTypeSelectDayFragment;
                 // The bean is taken from the fragment, changed in place and handed back, so the
                 // fragment's own copy carries the change.
                 RechargeBean rechargeBean = selectDayFragment.getRechargeBean();
@@ -2965,12 +2965,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 selectDayFragment.setRechargeBean(rechargeBean);
                 // Only the recurring day screen is told to refresh; the amount screen below only
                 // gets the bean back.
-                selectDayFragment.setNeedUpdate(true);
+                selectDayFragment.setUpdateFlag(true);
                 // Pops back to the schedule screen that was just updated.
                 backFragment();
 
-            } else if (selectAmountScheduleFragment != null && selectAmountScheduleFragment instanceof SelectAmountScheduleFragment) {
-                SelectAmountScheduleFragment amountScheduleFragment = (SelectAmountScheduleFragment) selectAmountScheduleFragment;
+            } else if (selectAmountScheduleFragment != null && selectAmountScheduleFragment instanceof TopUpScheduleFragment) {
+                TopUpScheduleFragment amountScheduleFragment = (TopUpScheduleFragment) selectAmountScheduleFragment;
                 RechargeBean rechargeBean = amountScheduleFragment.getRechargeBean();
                 if (data instanceof ProductObject) {
                     ProductObject productObject = (ProductObject) data;
@@ -2990,7 +2990,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 }
                 amountScheduleFragment.setRechargeBean(rechargeBean);
                 backFragment();
-            } else if (selectOperatorScheduleFragment != null && selectOperatorScheduleFragment instanceof SelectOperatorScheduleFragment) {
+            } else if (selectOperatorScheduleFragment != null && selectOperatorScheduleFragment instanceof TopUpProductFragment) {
                 // Any data that is not a RechargeBean, including null, starts from an empty bean,
                 // and mRechargeBean is replaced in both cases.
                 RechargeBean rechargeBean = new RechargeBean();
@@ -3053,9 +3053,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             // Only a flow started from a message detail sends the RCS user id and contact; any
             // other start sends an empty id and no contact.
             if (mTopUpStart != null && mTopUpStart == TopUpStart.MESSAGE_DETAIL) {
-                MessagingManager.getInstance().getChatManager().sendTopUpMessage(PhoneNumberManager.getInstance().formatPhoneNumber(mOrderInfoObject.getPhoneNumber()), mRCSUserIdFromMessage, messageBody, mOrderInfoObject.getContact(), ProductType.TOPUP);
+                SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber()), mRCSUserIdFromMessage, messageBody, mOrderInfoObject.getContact(), ProductType.TOPUP);
             } else {
-                MessagingManager.getInstance().getChatManager().sendTopUpMessage(PhoneNumberManager.getInstance().formatPhoneNumber(mOrderInfoObject.getPhoneNumber()), "", messageBody, null, ProductType.TOPUP);
+                SdkRegistry.getInstance().getMedia().requestSendPaymentDirect(PhoneNumberFormatter.getInstance().normalize(mOrderInfoObject.getPhoneNumber()), "", messageBody, null, ProductType.TOPUP);
             }
             NotificationCenter2.getInstance().notifyObservers(NotificationCenter2.firstId, new Object[0]);
             // The result carrying the RCS user id and contact is set only when an id came in. This
@@ -3137,17 +3137,17 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         // Typing is only forwarded when the current tag is the country or contact search screen;
         // on any other screen it only toggles the delete button.
         if (!TextUtils.isEmpty(mCurrentTag)) {
-            if (mCurrentTag.equals(CountrySearchFragment.class.getName())) {
-                CountrySearchFragment fragment = (CountrySearchFragment) getFragmentManager()
+            if (mCurrentTag.equals(SelectCountryFragment.class.getName())) {
+                SelectCountryFragment fragment = (SelectCountryFragment) getFragmentManager()
                         .findFragmentByTag(mCurrentTag);
                 if (fragment != null) {
-                    fragment.filter(s.toString().trim());
+                    fragment.filterCountries(s.toString().trim());
                 }
-            } else if (mCurrentTag.equals(ContactSearchFragment.class.getName())) {
-                ContactSearchFragment fragment = (ContactSearchFragment) getFragmentManager()
+            } else if (mCurrentTag.equals(SelectPhoneNumberFragment.class.getName())) {
+                SelectPhoneNumberFragment fragment = (SelectPhoneNumberFragment) getFragmentManager()
                         .findFragmentByTag(mCurrentTag);
                 if (fragment != null) {
-                    fragment.filter(s.toString().trim());
+                    fragment.filterContacts(s.toString().trim());
                 }
             }
         }
@@ -3228,21 +3228,21 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void showBottomSheetDay(int day) {
-        SelectDayBottomSheet bottomSheetDay = SelectDayBottomSheet.newInstance(day, getString(R.string.topup_schedule_select_day_dialog_title_str));
-        bottomSheetDay.setOnItemClickListener(new SelectDayBottomSheet.OnItemClickListener() {
+        DaySelectDialog bottomSheetDay = DaySelectDialog.newInstance(day, getString(R.string.topup_schedule_select_day_dialog_title_str));
+        bottomSheetDay.setListener(new DaySelectDialog.OnDayClickListener() {
             @Override
             public void onItemClick(int dayOfMonth) {
                 // mCurrentTag must be non-null when a day is picked. The day is only applied if
                 // the recurring day screen is still the current one at that moment.
-                if (mCurrentTag.equals(RecurringTypeSelectDayFragment.class.getName())) {
-                    Fragment currentFragment = getFragmentManager().findFragmentByTag(RecurringTypeSelectDayFragment.class.getName());
-                    if (currentFragment != null && currentFragment instanceof RecurringTypeSelectDayFragment) {
-                        ((RecurringTypeSelectDayFragment) currentFragment).updateDay(dayOfMonth);
+                if (mCurrentTag.equals(TransferFragment.class.getName())) {
+                    Fragment currentFragment = getFragmentManager().findFragmentByTag(TransferFragment.class.getName());
+                    if (currentFragment != null && currentFragment instanceof TransferFragment) {
+                        ((TransferFragment) currentFragment).onDaySelected(dayOfMonth);
                     }
                 }
             }
         });
-        bottomSheetDay.show(this);
+        bottomSheetDay.showFromActivity(this);
 
     }
 
@@ -3256,12 +3256,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void showErrorDialog(String message) {
-        BaseDialogFragment errorFragment = CommonAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
+        BaseDialogFragment errorFragment = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
         errorFragment.showFromActivity(this);
     }
 
     public void showErrorTopUpNotSupport(String message) {
-        BaseDialogFragment errorFragment = CommonAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
+        BaseDialogFragment errorFragment = CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message);
         errorFragment.showFromActivity(this);
     }
 
@@ -3552,8 +3552,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	*    Opens the dialog for entering a new recipient
 	********************************************************************************/
 	public void startNewRecipientFragment(ArrayList<String> countryCodes) {
-		TopUpNewRecipientDialog mTopUpNewRecipientDialog = TopUpNewRecipientDialog.newInstance(TopUpActivity.this, countryCodes,  ScheduleRechargeEditFragment.class.getName());
-		mTopUpNewRecipientDialog.setListener(this);
+		TopUpNewRecipientDialog mTopUpNewRecipientDialog = TopUpNewRecipientDialog.newInstance(TopUpActivity.this, countryCodes,  TransferFragment.class.getName());
+		mTopUpNewRecipientDialog.showFromActivity(this);
 	}
 	
 	/********************************************************************************
@@ -3711,8 +3711,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 		this.mTopUpSchedule = mTopUpSchedule;
 		// Replaces the stored bean even when the argument is null.
 		this.mRechargeBean = mRechargeBean;
-		String tag = ScheduleRechargeEditFragment.class.getName();
-		Fragment fragment = new ScheduleRechargeEditFragment();
+		String tag = TransferFragment.class.getName();
+		Fragment fragment = new TransferFragment();
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("TOPUP_SCHEDULE", mTopUpSchedule);
 		mBundle.putParcelable("RECHARGE_BEAN", mRechargeBean);
@@ -3886,8 +3886,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 				mRechargeBean.setUpdate(true);
 			}
 		}
-        String tag = ScheduleRechargeEditFragment.class.getName();
-        Fragment fragment = new ScheduleRechargeEditFragment();
+        String tag = TransferFragment.class.getName();
+        Fragment fragment = new TransferFragment();
 		Bundle mBundle  = new Bundle();
 		// This screen is always opened as SETUP_FROM_HISTORY, and the mTopUpSchedule field is not
 		// updated here.

@@ -1090,9 +1090,9 @@ public class VodiOutProductActivity extends BaseProductActivity
                 if (fragment != null && fragment instanceof CashTiePaymentFragment) {
                     final CashTiePaymentFragment iCashDetailFragment = (CashTiePaymentFragment) fragment;
                     // An open detail panel closes first; only the next back asks to leave.
-                    if (iCashDetailFragment.isDetailShown()) {
-                        iCashDetailFragment.setDetailShown(false);
-                        iCashDetailFragment.showDetail(iCashDetailFragment.isDetailShown());
+                    if (iCashDetailFragment.isDetailExpanded()) {
+                        iCashDetailFragment.setDetailExpanded(false);
+                        iCashDetailFragment.updateDetailExpanded(iCashDetailFragment.isDetailExpanded());
                     } else {
                         final String strYes = getResources().getString(R.string.common_yes_str);
                         final String strNo = getResources().getString(R.string.common_no_str);
@@ -2387,7 +2387,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                 // shows. Example: 380 stored after using 120 becomes 500 again.
                                 if (mOrderInputPaymentObject.getPointUsed() != null) {
                                     //revert point
-                                    SdkRegistry.getInstance().getNetwork().refreshPoints();
+                                    SdkRegistry.getInstance().getNetwork().refresh();
 
                                     BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                                     SaveData.getInstance().setYourPoint(point.toString());
@@ -2398,7 +2398,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         } else {
                             if (mOrderInputPaymentObject.getPointUsed() != null) {
                                 //revert point
-                                SdkRegistry.getInstance().getNetwork().refreshPoints();
+                                SdkRegistry.getInstance().getNetwork().refresh();
 
                                 BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                                 SaveData.getInstance().setYourPoint(point.toString());
@@ -2436,7 +2436,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     } else {
                         if (mOrderInputPaymentObject.getPointUsed() != null) {
                             //revert point
-                            SdkRegistry.getInstance().getNetwork().refreshPoints();
+                            SdkRegistry.getInstance().getNetwork().refresh();
 
                             BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                             SaveData.getInstance().setYourPoint(point.toString());
