@@ -210,7 +210,7 @@ public class EventBus {
     public static final int CASH_TIE_STATUS = 187;
     public static final int CHANGE_REFERRAL_CODE = UPDATE_REFERRAL_CODE;
     public static final int CLAIM_BOUNTY = GET_ACCOUNT_CLAIM_BOUNTY_VDX;
-    public static final int CLAIM_BOUNTY_EVENT = 190;
+    public static final int CLAIM_BOUNTY_EVENT = GET_ACCOUNT_CLAIM_BOUNTY_VDX;
     public static final int CLAIM_BOUNTY_VERIFY = VERIFY_DOCUMENT_VDX;
     public static final int COMMAND_COUNTRY_STATES = GET_COUNTRY_STATES_MONEY_TRANSFER;
     public static final int COMMAND_MONEY_TRANSFER_SIGNUP = SIGNUP_MONEY_TRANSFER;

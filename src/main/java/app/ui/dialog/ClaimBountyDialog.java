@@ -67,7 +67,7 @@ public class ClaimBountyDialog extends BaseDialogFragment implements View.OnClic
         showLoading();
         // The request id is recorded so that onReceivedDataFromApi handles only answers to
         // requests from this dialog.
-        AppRequest request = SdkRegistry.getInstance().getChat().getRequest(SaveData.getInstance().getAccountId());
+        AppRequest request = SdkRegistry.getInstance().getChat().getAccountClaimBounty(SaveData.getInstance().getAccountId());
         if (request != null) {
           requests.put(request.id, request);
         }

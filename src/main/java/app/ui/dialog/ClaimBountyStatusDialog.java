@@ -51,7 +51,7 @@ public class ClaimBountyStatusDialog extends BaseDialogFragment2 implements View
     switch (v.getId()) {
       case R.id.common_notification_view_detail_id:
         showLoading();
-        AppRequest request = SdkRegistry.getInstance().getChat().getRequest(SaveData.getInstance().getAccountId());
+        AppRequest request = SdkRegistry.getInstance().getChat().getAccountClaimBounty(SaveData.getInstance().getAccountId());
         if (request != null) {
           requests.put(request.id, request);
         }

@@ -149,7 +149,7 @@ public class MoneyRequestDialog extends BaseDialogFragment implements View.OnCli
                     ((MessageActivity) getActivity()).getCurrentTag())) {
                 final Fragment fragment = getActivity().getFragmentManager()
                         .findFragmentByTag(((MessageActivity) getActivity()).getCurrentTag());
-                if (fragment != null && fragment instanceof SelectContactFragment && ((SelectContactFragment) fragment).isStartChat()) {
+                if (fragment != null && fragment instanceof SelectContactFragment && ((SelectContactFragment) fragment).isSingleChat()) {
                     final MessageObject messageObject = new MessageObject();
                     messageObject.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(userId));
                     messageObject.setUserId(userId);

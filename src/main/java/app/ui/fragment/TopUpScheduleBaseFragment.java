@@ -173,7 +173,7 @@ public abstract class TopUpScheduleBaseFragment extends BaseFragment implements 
 
         // Puts the info icon into the fee title text. The title is then made clickable, and
         // onClick handles it like any other row.
-        Utils.setTextWithIcon(
+        Utils.setTextWithSquareDrawable(
                 mBaseActivity,
                 convenientFeeTitleView,
                 getResources().getString(R.string.topup_schedule_convenient_fee_title_str),

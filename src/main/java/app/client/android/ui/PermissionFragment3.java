@@ -1228,8 +1228,8 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
             if (productGroup != null && productGroup.getSku() != null) {
                 showLoadingDialogNotCancel();
                 AppRequest request = SdkRegistry.getInstance().getChat()
-                        .addUnlimitedPhone(SaveData.getInstance().getAccountId(),
-                                phone, productGroup.getSku());
+                        .buildAddBPhoneRequest(SaveData.getInstance().getAccountId(),
+                                phone, null, productGroup.getSku());
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -268,7 +268,7 @@ public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implement
                                 Fragment moreFragment = mBaseActivity.getFragmentManager().findFragmentByTag(
                                         OwnStickerMoreFragment.class.getName());
                                 if (moreFragment instanceof OwnStickerMoreFragment) {
-                                    ((OwnStickerMoreFragment) moreFragment).setNeedsLoad(true);
+                                    ((OwnStickerMoreFragment) moreFragment).setNeedsReload(true);
                                 }
                             }
                         }
