@@ -27,7 +27,7 @@ public class AccountTypeClickListener implements View.OnClickListener {
 		final PaymentSettingDialog2 dialog = PaymentSettingDialog2
 													 .newInstance(new ArrayList<>(Utils.getMoneyTransferAccountTypes(fragment.mBaseActivity)),
 															 accountType);
-		dialog.setListener(new AccountTypeSelectListener(this));
+		dialog.setListener(new SearchTextCallback(this));
 		dialog.showFromActivity(fragment.mBaseActivity);
 	}
 }

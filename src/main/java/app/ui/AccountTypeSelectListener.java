@@ -15,7 +15,7 @@ public class AccountTypeSelectListener implements PaymentSettingDialog2.PaymentS
 	public void onItemSelected(String selectedItem) {
 		// A null or empty pick leaves the gender field unchanged.
 		if (!TextUtils.isEmpty(selectedItem)) {
-			MoneyTransferRecipientFragment.getGenderField(host.activity).getEditText()
+			DeliveryMethodFragment.getGenderField(host.activity).getEditText()
 					.setText(selectedItem);
 		}
 	}

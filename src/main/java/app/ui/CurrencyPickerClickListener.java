@@ -11,18 +11,18 @@ import io.miltec.vodi.R;
  * or empty.
  */
 public class CurrencyPickerClickListener implements View.OnClickListener {
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
 
-    public CurrencyPickerClickListener(final MoneyTransferRecipientFragment ownerInstance) {
+    public CurrencyPickerClickListener(final DeliveryMethodFragment ownerInstance) {
         owner = ownerInstance;
     }
 
     @Override
     public void onClick(final View v) {
-        if (MoneyTransferRecipientFragment.getCountryNames(owner) != null && MoneyTransferRecipientFragment.getCountryNames(owner).size() > 0) {
+        if (DeliveryMethodFragment.getCountryNames(owner) != null && DeliveryMethodFragment.getCountryNames(owner).size() > 0) {
             final PaymentSettingDialog2 dialog = PaymentSettingDialog2.newInstance(
-                    MoneyTransferRecipientFragment.getCountryNames(owner),
-                    MoneyTransferRecipientFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_currency_received_str)
+                    DeliveryMethodFragment.getCountryNames(owner),
+                    DeliveryMethodFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_currency_received_str)
             );
             // The chosen entry is handled by CountrySelectionListener, which is given this
             // listener.

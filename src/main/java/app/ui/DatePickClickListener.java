@@ -8,18 +8,18 @@ import java.util.Calendar;
 import app.util.DateUtils;
 
 public class DatePickClickListener implements View.OnClickListener {
-    public final MoneyTransferRecipientFragment screen;
+    public final DeliveryMethodFragment screen;
 
-    public DatePickClickListener(MoneyTransferRecipientFragment screen){
+    public DatePickClickListener(DeliveryMethodFragment screen){
         this.screen = screen;
     }
 
     @Override
     public void onClick(View v) {
-        if (TextUtils.isEmpty(MoneyTransferRecipientFragment.getBirthdayField(screen).getEditText().getText())) {
-            MoneyTransferRecipientFragment.showDatePicker(screen, DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy"));
+        if (TextUtils.isEmpty(DeliveryMethodFragment.getBirthdayField(screen).getEditText().getText())) {
+            DeliveryMethodFragment.showDatePicker(screen, DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "MM/dd/yyyy"));
         } else {
-            MoneyTransferRecipientFragment.showDatePicker(screen, MoneyTransferRecipientFragment.getBirthdayField(screen).getEditText().getText().toString());
+            DeliveryMethodFragment.showDatePicker(screen, DeliveryMethodFragment.getBirthdayField(screen).getEditText().getText().toString());
         }
     }
 }

@@ -13,11 +13,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DatePickerClickListener implements View.OnClickListener {
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
     public final CustomEditTextV2 dateOfBirth;
     public final MoneyTransferAdditionalFieldInfoObject infoObject;
 
-    public DatePickerClickListener(MoneyTransferRecipientFragment owner, CustomEditTextV2 dateOfBirth, MoneyTransferAdditionalFieldInfoObject infoObject) {
+    public DatePickerClickListener(DeliveryMethodFragment owner, CustomEditTextV2 dateOfBirth, MoneyTransferAdditionalFieldInfoObject infoObject) {
         this.owner = owner;
         this.dateOfBirth = dateOfBirth;
         this.infoObject = infoObject;

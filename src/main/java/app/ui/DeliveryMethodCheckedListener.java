@@ -12,9 +12,9 @@ import io.miltec.vodi.R;
  * Manages visibility of account information fields when Account Credit is selected
  */
 public class DeliveryMethodCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
 
-    public DeliveryMethodCheckedListener(MoneyTransferRecipientFragment owner) {
+    public DeliveryMethodCheckedListener(DeliveryMethodFragment owner) {
         this.owner = owner;
     }
 
@@ -22,47 +22,47 @@ public class DeliveryMethodCheckedListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Setting the same state again does not notify listeners, so this cannot loop. Unchecking
         // changes nothing else; the fields stay as they were.
-        MoneyTransferRecipientFragment.getAccountCreditCheckBox(owner).setChecked(isChecked);
+        DeliveryMethodFragment.getAccountCreditCheckBox(owner).setChecked(isChecked);
         if (isChecked) {
-            MoneyTransferRecipientFragment.getCashPickupCheckBox(owner).setChecked(false);
-            MoneyTransferRecipientFragment.getHomeDeliveryCheckBox(owner).setChecked(false);
+            DeliveryMethodFragment.getCashPickupCheckBox(owner).setChecked(false);
+            DeliveryMethodFragment.getHomeDeliveryCheckBox(owner).setChecked(false);
 
             // Show account info layout
-            if (MoneyTransferRecipientFragment.getAccountInfoLayout(owner).getVisibility() != 0) {
-                MoneyTransferRecipientFragment.getAccountInfoLayout(owner).setVisibility(View.VISIBLE);
+            if (DeliveryMethodFragment.getAccountInfoLayout(owner).getVisibility() != 0) {
+                DeliveryMethodFragment.getAccountInfoLayout(owner).setVisibility(View.VISIBLE);
             }
 
             // Show account-related fields
-            if (MoneyTransferRecipientFragment.getAccountHolderField(owner).getVisibility() != 0) {
-                MoneyTransferRecipientFragment.getAccountHolderField(owner).setVisibility(View.VISIBLE);
+            if (DeliveryMethodFragment.getAccountHolderField(owner).getVisibility() != 0) {
+                DeliveryMethodFragment.getAccountHolderField(owner).setVisibility(View.VISIBLE);
             }
 
-            if (MoneyTransferRecipientFragment.getAccountNumberField(owner).getVisibility() != 0) {
-                MoneyTransferRecipientFragment.getAccountNumberField(owner).setVisibility(View.VISIBLE);
+            if (DeliveryMethodFragment.getAccountNumberField(owner).getVisibility() != 0) {
+                DeliveryMethodFragment.getAccountNumberField(owner).setVisibility(View.VISIBLE);
             }
 
-            if (MoneyTransferRecipientFragment.getAccountTypeField(owner).getVisibility() != 0) {
-                MoneyTransferRecipientFragment.getAccountTypeField(owner).setVisibility(View.VISIBLE);
+            if (DeliveryMethodFragment.getAccountTypeField(owner).getVisibility() != 0) {
+                DeliveryMethodFragment.getAccountTypeField(owner).setVisibility(View.VISIBLE);
             }
 
             // Make fields required for account credit
-            MoneyTransferRecipientFragment.getAccountHolderField(owner).setIsOptional(false);
-            MoneyTransferRecipientFragment.getAccountNumberField(owner).setIsOptional(false);
-            MoneyTransferRecipientFragment.getAccountTypeField(owner).setIsOptional(false);
+            DeliveryMethodFragment.getAccountHolderField(owner).setIsOptional(false);
+            DeliveryMethodFragment.getAccountNumberField(owner).setIsOptional(false);
+            DeliveryMethodFragment.getAccountTypeField(owner).setIsOptional(false);
 
             // Update label
-            MoneyTransferRecipientFragment.getAccountLabel(owner).setText(owner.getResources().getString(R.string.enter_account_information_str));
+            DeliveryMethodFragment.getAccountLabel(owner).setText(owner.getResources().getString(R.string.enter_account_information_str));
 
             // Asks for the extra fields that apply to the account credit method.
-            MoneyTransferRecipientFragment.requestAdditionalFields(owner, MoneyTransferDeliveryMethod.ACCOUNT_CREDIT);
+            DeliveryMethodFragment.requestAdditionalFields(owner, MoneyTransferDeliveryMethod.ACCOUNT_CREDIT);
 
             // The other two methods are re-enabled, and the selected one is disabled so a tap
             // cannot uncheck it.
-            MoneyTransferRecipientFragment.getCashPickupCheckBox(owner).setEnabled(true);
-            MoneyTransferRecipientFragment.getHomeDeliveryCheckBox(owner).setEnabled(true);
+            DeliveryMethodFragment.getCashPickupCheckBox(owner).setEnabled(true);
+            DeliveryMethodFragment.getHomeDeliveryCheckBox(owner).setEnabled(true);
 
             // Disable the selected checkbox
-            MoneyTransferRecipientFragment.getAccountCreditCheckBox(owner).setEnabled(false);
+            DeliveryMethodFragment.getAccountCreditCheckBox(owner).setEnabled(false);
         }
     }
 }

@@ -574,7 +574,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             return;
         }
         // Posted so it runs after the scroll view has been laid out.
-        scrollView.post(new ScrollViewPostRunnable(this));
+        scrollView.post(new ScrollToBottomRunnable(this));
 
         if(mReloadUI){
             fillFromBeneficiary();
@@ -1299,7 +1299,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onStateSelected(MoneyTransferCommonCountryWithCurrencyObject state) {
+    public void onCountrySelected(MoneyTransferCommonCountryWithCurrencyObject state) {
         // The field shows the state name; submitTransfer sends the ISO code from selectedState.
         selectedState = state;
         stateField.getEditText().setText(state.getName());
@@ -1583,4 +1583,46 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
     public void clickNext() {
         onClick(nextButton);
     }
+
+    public CustomEditTextV2 getEmailField() {
+        return emailField;
+    }
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static CustomEditTextV2 getGenderField(DeliveryMethodFragment fragment) { return fragment.genderField; }
+    public static CustomEditTextV2 getPhoneField(DeliveryMethodFragment fragment) { return fragment.phoneField; }
+    public static CustomEditTextV2 getBirthdayField(DeliveryMethodFragment fragment) { return fragment.birthdayField; }
+    public static CustomEditTextV2 getCurrencyField(DeliveryMethodFragment fragment) { return fragment.currencyField; }
+    public static CustomEditTextV2 getPayerField(DeliveryMethodFragment fragment) { return fragment.payerField; }
+    public static CustomEditTextV2 getAccountHolderField(DeliveryMethodFragment fragment) { return fragment.accountHolderField; }
+    public static CustomEditTextV2 getAccountNumberField(DeliveryMethodFragment fragment) { return fragment.accountNumberField; }
+    public static CustomEditTextV2 getAccountTypeField(DeliveryMethodFragment fragment) { return fragment.accountTypeField; }
+    public static CheckBox getCashPickupCheckBox(DeliveryMethodFragment fragment) { return fragment.cashPickupCheckBox; }
+    public static CheckBox getHomeDeliveryCheckBox(DeliveryMethodFragment fragment) { return fragment.homeDeliveryCheckBox; }
+    public static CheckBox getAccountCreditCheckBox(DeliveryMethodFragment fragment) { return fragment.accountCreditCheckBox; }
+    public static LinearLayout getAccountInfoLayout(DeliveryMethodFragment fragment) { return fragment.accountInfoLayout; }
+    public static VodiTextView getAccountLabel(DeliveryMethodFragment fragment) { return fragment.accountLabel; }
+    public static ScrollView getScrollView(DeliveryMethodFragment fragment) { return fragment.scrollView; }
+    public static View getStep1Line(DeliveryMethodFragment fragment) { return fragment.step1Line; }
+    public static MoneyTransferActivity getMoneyTransferActivity(DeliveryMethodFragment fragment) { return fragment.moneyTransferActivity; }
+    public static String getCountryCode(DeliveryMethodFragment fragment) { return fragment.countryCode; }
+    public static String getMaleLabel(DeliveryMethodFragment fragment) { return fragment.maleLabel; }
+    public static String getFemaleLabel(DeliveryMethodFragment fragment) { return fragment.femaleLabel; }
+    public static HashMap<String, MoneyTransferCountryObject> getCountryMap(DeliveryMethodFragment fragment) { return fragment.countryMap; }
+    public static ArrayList<String> getCountryNames(DeliveryMethodFragment fragment) { return fragment.countryNames; }
+    public static String getSelectedCountryName(DeliveryMethodFragment fragment) { return fragment.selectedCountryName; }
+    public static void setSelectedCountryName(DeliveryMethodFragment fragment, String name) { fragment.selectedCountryName = name; }
+    public static ArrayList<String> getPayerNames(DeliveryMethodFragment fragment) { return fragment.payerNames; }
+    public static String getPayerName(DeliveryMethodFragment fragment) { return fragment.payerName; }
+    public static void setPayerName(DeliveryMethodFragment fragment, String name) { fragment.payerName = name; }
+    public static ArrayList<MoneyTransferCommonCountryWithCurrencyObject> getStateList(DeliveryMethodFragment fragment) { return fragment.stateList; }
+    public static void showDatePicker(DeliveryMethodFragment fragment, String birthday) { fragment.showDatePicker(birthday); }
+    public static void requestAdditionalFields(DeliveryMethodFragment fragment, MoneyTransferDeliveryMethod method) { fragment.requestAdditionalFields(method); }
+    public static void resetDeliveryMethods(DeliveryMethodFragment fragment) { fragment.resetDeliveryMethods(); }
+    public static void updateDeliveryOptions(DeliveryMethodFragment fragment, String payerName, boolean isPrefilled) { fragment.updateDeliveryOptions(payerName, isPrefilled); }
+    public static void submitTransfer(DeliveryMethodFragment fragment) { fragment.submitTransfer(); }
+    public static void requestPayers(DeliveryMethodFragment fragment, String countryIso, String currencyIso) { fragment.requestPayers(countryIso, currencyIso); }
 }

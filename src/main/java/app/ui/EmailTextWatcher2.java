@@ -9,9 +9,9 @@ import app.util.InputValidator;
 import io.miltec.vodi.R;
 
 public class EmailTextWatcher2 implements TextWatcher {
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
 
-    public EmailTextWatcher2(MoneyTransferRecipientFragment owner) {
+    public EmailTextWatcher2(DeliveryMethodFragment owner) {
         this.owner = owner;
     }
 

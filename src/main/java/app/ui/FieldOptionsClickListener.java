@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Opens a searchable picker for an extra money-transfer field that has a fixed set of options.
  */
 public class FieldOptionsClickListener implements View.OnClickListener {
-    public final MoneyTransferRecipientFragment fragment;
+    public final DeliveryMethodFragment fragment;
     public final MoneyTransferAdditionalFieldInfoObject fieldInfo;
     public final CustomEditTextV2 editText;
 
-    public FieldOptionsClickListener(MoneyTransferRecipientFragment moneyTransferRecipientFragment, MoneyTransferAdditionalFieldInfoObject moneyTransferAdditionalFieldInfoObject, CustomEditTextV2 customEditTextV2) {
+    public FieldOptionsClickListener(DeliveryMethodFragment moneyTransferRecipientFragment, MoneyTransferAdditionalFieldInfoObject moneyTransferAdditionalFieldInfoObject, CustomEditTextV2 customEditTextV2) {
         this.fragment = moneyTransferRecipientFragment;
         this.fieldInfo = moneyTransferAdditionalFieldInfoObject;
         this.editText = customEditTextV2;

@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardHideTouchListener2
         implements View.OnTouchListener {
-    public final MoneyTransferRecipientFragment host;
+    public final DeliveryMethodFragment host;
 
-    public KeyboardHideTouchListener2(MoneyTransferRecipientFragment host) {
+    public KeyboardHideTouchListener2(DeliveryMethodFragment host) {
         this.host = host;
     }
 

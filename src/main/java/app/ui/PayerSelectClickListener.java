@@ -8,18 +8,18 @@ import io.miltec.vodi.R;
 
 public class PayerSelectClickListener implements View.OnClickListener {
 
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
 
-    public PayerSelectClickListener(MoneyTransferRecipientFragment owner) {
+    public PayerSelectClickListener(DeliveryMethodFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // When the payer list is null or empty no dialog opens and the click does nothing.
-        if (MoneyTransferRecipientFragment.getPayerNames(owner) != null && MoneyTransferRecipientFragment.getPayerNames(owner).size() > 0) {
-            PaymentSettingDialog2 promptDialogFragment = PaymentSettingDialog2.newInstance(MoneyTransferRecipientFragment.getPayerNames(owner),
-                    MoneyTransferRecipientFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_payer_str));
+        if (DeliveryMethodFragment.getPayerNames(owner) != null && DeliveryMethodFragment.getPayerNames(owner).size() > 0) {
+            PaymentSettingDialog2 promptDialogFragment = PaymentSettingDialog2.newInstance(DeliveryMethodFragment.getPayerNames(owner),
+                    DeliveryMethodFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_payer_str));
             // The chosen payer comes back through PromptSelectedCallback, which keeps this
             // listener.
             promptDialogFragment.setListener(new PromptSelectedCallback(this));

@@ -9,9 +9,9 @@ import android.text.TextWatcher;
  * Keeps the country code as the prefix of the phone field.
  */
 public class PrefixTextWatcher implements TextWatcher {
-    public final MoneyTransferRecipientFragment editor;
+    public final DeliveryMethodFragment editor;
 
-    public PrefixTextWatcher(MoneyTransferRecipientFragment editor) {
+    public PrefixTextWatcher(DeliveryMethodFragment editor) {
         this.editor = editor;
     }
 
@@ -30,9 +30,9 @@ public class PrefixTextWatcher implements TextWatcher {
         // just the code and the cursor is placed after it. For example, with "+84", deleting the
         // "4" gives "+8", which becomes "+84" with the cursor at 3. Anything else typed is
         // dropped. The reset text starts with the code, so the nested call leaves it alone.
-        if (!TextUtils.isEmpty(MoneyTransferRecipientFragment.getCountryCode(editor)) && !s.toString().startsWith(MoneyTransferRecipientFragment.getCountryCode(editor))) {
-            MoneyTransferRecipientFragment.getPhoneField(editor).getEditText().setText(MoneyTransferRecipientFragment.getCountryCode(editor));
-            Selection.setSelection(MoneyTransferRecipientFragment.getPhoneField(editor).getEditText().getText(), MoneyTransferRecipientFragment.getCountryCode(editor).length());
+        if (!TextUtils.isEmpty(DeliveryMethodFragment.getCountryCode(editor)) && !s.toString().startsWith(DeliveryMethodFragment.getCountryCode(editor))) {
+            DeliveryMethodFragment.getPhoneField(editor).getEditText().setText(DeliveryMethodFragment.getCountryCode(editor));
+            Selection.setSelection(DeliveryMethodFragment.getPhoneField(editor).getEditText().getText(), DeliveryMethodFragment.getCountryCode(editor).length());
         }
 
     }

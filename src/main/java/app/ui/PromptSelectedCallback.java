@@ -17,23 +17,23 @@ public class PromptSelectedCallback implements PaymentSettingDialog2.PaymentSele
     public void onItemSelected(String paymentSettingName) {
         // Acts only when a payer name is already set and differs, ignoring case, from the
         // selection. An empty current name, or picking the same payer again, changes nothing.
-        if (!TextUtils.isEmpty(MoneyTransferRecipientFragment.getPayerName(this.owner.owner))
-                && !MoneyTransferRecipientFragment.getPayerName(this.owner.owner).equalsIgnoreCase(paymentSettingName)) {
-            MoneyTransferRecipientFragment.getPayerField(this.owner.owner).getEditText().setText(paymentSettingName);
-            MoneyTransferRecipientFragment.getPayerField(this.owner.owner).getEditText().requestFocus();
-            MoneyTransferRecipientFragment.setPayerName(this.owner.owner, paymentSettingName);
-            MoneyTransferRecipientFragment.resetDeliveryMethods(this.owner.owner);
-            MoneyTransferRecipientFragment.updateDeliveryOptions(this.owner.owner, paymentSettingName, false);
+        if (!TextUtils.isEmpty(DeliveryMethodFragment.getPayerName(this.owner.owner))
+                && !DeliveryMethodFragment.getPayerName(this.owner.owner).equalsIgnoreCase(paymentSettingName)) {
+            DeliveryMethodFragment.getPayerField(this.owner.owner).getEditText().setText(paymentSettingName);
+            DeliveryMethodFragment.getPayerField(this.owner.owner).getEditText().requestFocus();
+            DeliveryMethodFragment.setPayerName(this.owner.owner, paymentSettingName);
+            DeliveryMethodFragment.resetDeliveryMethods(this.owner.owner);
+            DeliveryMethodFragment.updateDeliveryOptions(this.owner.owner, paymentSettingName, false);
             // Whatever the previous payer allowed, all three delivery checkboxes end up enabled
             // after a payer change.
-            if (!MoneyTransferRecipientFragment.getAccountCreditCheckBox(this.owner.owner).isEnabled()) {
-                MoneyTransferRecipientFragment.getAccountCreditCheckBox(this.owner.owner).setEnabled(true);
+            if (!DeliveryMethodFragment.getAccountCreditCheckBox(this.owner.owner).isEnabled()) {
+                DeliveryMethodFragment.getAccountCreditCheckBox(this.owner.owner).setEnabled(true);
             }
-            if (!MoneyTransferRecipientFragment.getCashPickupCheckBox(this.owner.owner).isEnabled()) {
-                MoneyTransferRecipientFragment.getCashPickupCheckBox(this.owner.owner).setEnabled(true);
+            if (!DeliveryMethodFragment.getCashPickupCheckBox(this.owner.owner).isEnabled()) {
+                DeliveryMethodFragment.getCashPickupCheckBox(this.owner.owner).setEnabled(true);
             }
-            if (!MoneyTransferRecipientFragment.getHomeDeliveryCheckBox(this.owner.owner).isEnabled()) {
-                MoneyTransferRecipientFragment.getHomeDeliveryCheckBox(this.owner.owner).setEnabled(true);
+            if (!DeliveryMethodFragment.getHomeDeliveryCheckBox(this.owner.owner).isEnabled()) {
+                DeliveryMethodFragment.getHomeDeliveryCheckBox(this.owner.owner).setEnabled(true);
             }
         }
     }

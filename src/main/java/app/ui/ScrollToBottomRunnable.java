@@ -2,9 +2,9 @@ package app.ui;
 
 public class ScrollToBottomRunnable implements Runnable {
 
-    public final MoneyTransferRecipientFragment scrollFragment;
+    public final DeliveryMethodFragment scrollFragment;
 
-    public ScrollToBottomRunnable(MoneyTransferRecipientFragment scrollFragment) {
+    public ScrollToBottomRunnable(DeliveryMethodFragment scrollFragment) {
         this.scrollFragment = scrollFragment;
     }
 
@@ -12,6 +12,6 @@ public class ScrollToBottomRunnable implements Runnable {
     public void run() {
         // Smoothly scrolls vertically to the step-1 line's bottom edge, with horizontal scroll at
         // 0.
-        MoneyTransferRecipientFragment.getScrollView(scrollFragment).smoothScrollTo(0, MoneyTransferRecipientFragment.getStep1Line(scrollFragment).getBottom());
+        DeliveryMethodFragment.getScrollView(scrollFragment).smoothScrollTo(0, DeliveryMethodFragment.getStep1Line(scrollFragment).getBottom());
     }
 }

@@ -15,7 +15,7 @@ public class SearchTextCallback implements PaymentSettingDialog2.PaymentSelectLi
 
     @Override
     public void onItemSelected(String object) {
-        MoneyTransferRecipientFragment.getAccountTypeField(this.listener.fragment).getEditText().setText(object);
-        MoneyTransferRecipientFragment.getAccountTypeField(this.listener.fragment).getEditText().requestFocus();
+        DeliveryMethodFragment.getAccountTypeField(this.listener.fragment).getEditText().setText(object);
+        DeliveryMethodFragment.getAccountTypeField(this.listener.fragment).getEditText().requestFocus();
     }
 }

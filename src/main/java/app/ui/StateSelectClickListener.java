@@ -12,19 +12,19 @@ import app.ui.dialog.StateDialog;
  */
 public class StateSelectClickListener
         implements View.OnClickListener {
-    public StateSelectClickListener(MoneyTransferRecipientFragment fragment) {
+    public StateSelectClickListener(DeliveryMethodFragment fragment) {
         this.owner = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        if (MoneyTransferRecipientFragment.getStateList(this.owner) != null && MoneyTransferRecipientFragment.getStateList(this.owner).size() > 0) {
-            StateDialog sd = StateDialog.newInstance(this.owner.getString(R.string.money_transfer_select_state_str), MoneyTransferRecipientFragment.getStateList(this.owner));
+        if (DeliveryMethodFragment.getStateList(this.owner) != null && DeliveryMethodFragment.getStateList(this.owner).size() > 0) {
+            StateDialog sd = StateDialog.newInstance(this.owner.getString(R.string.money_transfer_select_state_str), DeliveryMethodFragment.getStateList(this.owner));
             // The owner receives the chosen state as the dialog listener.
             sd.setListener(this.owner);
             sd.showFromActivity(this.owner.mBaseActivity);
         }
     }
 
-    public final MoneyTransferRecipientFragment owner;
+    public final DeliveryMethodFragment owner;
 }
