@@ -522,7 +522,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                                 // mReceiverContact, which starts the call or shows an error.
                                 ArrayList<String> phone = new ArrayList<>();
                                 phone.add((String) pInfo);
-                                AppRequest pRequest = SdkRegistry.getInstance().getSettings().createRequest(phone);
+                                AppRequest pRequest = SdkRegistry.getInstance().getSettings().getRatesFromPhones(phone);
                                 mRequestHashMap.put(pRequest.id, pRequest);
                                 showLoadingDialog();
                             }

@@ -52,7 +52,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import app.core.android.data.DataManager;
+import app.api.SdkRegistry;
 import app.ui.EgiftCardDetailFragment;
 import app.ui.EgiftMainFragment;
 import app.ui.MessageDetailFragment;
@@ -154,7 +154,8 @@ import android.os.PersistableBundle;
  * Screen for e-gift flows. Besides clicks it receives back-stack changes, e-gift, payment,
  * passcode and event-bus callbacks, so its public fields hold state shared across those callbacks.
  */
-public class EGiftActivity extends BaseActivityWithApplication implements View.OnClickListener, FragmentManager.OnBackStackChangedListener, EgiftListener, PaymentListener, PassCodeListener, EventBus.EventListener {
+public class EGiftActivity extends BaseActivityWithApplication implements View.OnClickListener, FragmentManager.OnBackStackChangedListener, EgiftListener, PaymentListener, PassCodeListener, EventBus.EventListener,
+        ConfirmDialog.DismissListener {
 
     public VodiTextView mTileTv;
     public VodiTextView mFilterText;
@@ -759,7 +760,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								List<ContactInfoDetail> contactDetailList = null;
 								if (mEgiftObject.getContact().getListPhone() != null && mEgiftObject.getContact().getListPhone().size() > 0
 										&& !TextUtils.isEmpty(mEgiftObject.getContact().getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
+									contactDetailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 								}
 								String phone = null;
 								if (contactDetailList != null && contactDetailList.size() > 0) {
@@ -805,7 +806,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 							List<ContactInfoDetail> contactDetailList = null;
 							if (contactObject != null && contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
 								if (!TextUtils.isEmpty(contactObject.getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(contactObject.getListPhone().get(0)));
+									contactDetailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(contactObject.getListPhone().get(0)));
 								}
 							}
 							String phone = null;
@@ -832,7 +833,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 								List<ContactInfoDetail> contactDetailList = null;
 								if (mEgiftObject.getContact().getListPhone() != null && mEgiftObject.getContact().getListPhone().size() > 0
 										&& !TextUtils.isEmpty(mEgiftObject.getContact().getListPhone().get(0))) {
-									contactDetailList = DataManager.getInstance().getContactRepository().findContactInfo(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
+									contactDetailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(mEgiftObject.getContact().getListPhone().get(0)));
 								}
 								String phone = null;
 								if (contactDetailList != null && contactDetailList.size() > 0) {
@@ -3397,6 +3398,13 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
     }
 
+    /**
+     * The passcode offer before a card detail closes; the choice made in it has already been acted on.
+     */
+    @Override
+    public void onDismiss() {
+    }
+
     @Override
     public void onOpenMyEgift(String cardId, final String productGroupName) {
         mCardBeanObject = new CardBeanObject();
@@ -4053,7 +4061,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
             } else {
                 mDrawerLayout.openDrawer(Gravity.END);
-                Utils.setTextWithIcon(this, mFilterText, "", R.drawable.ic_close_white_24dp, 60, false);
+                Utils.setTextWithSquareDrawable(this, mFilterText, "", R.drawable.ic_close_white_24dp, 60, false);
             }
 
         } else {

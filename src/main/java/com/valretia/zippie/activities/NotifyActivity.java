@@ -1,10 +1,10 @@
 package com.valretia.zippie.activities;
 
-import app.ui.fragment.PaymentFailFragment;
-import app.ui.fragment.PaymentSuccessFragment;
+import app.ui.PaymentSuccessFragment2;
+import app.ui.PaymentSuccessFragment3;
 import app.ui.PasscodeFragment;
 import app.ui.MoneyTransferResultFragment;
-import app.ui.PaymentResultFragment;
+import app.ui.PaymentSuccessFragment3;
 import app.ui.callback.PassCodeListener;
 
 import android.app.Fragment;
@@ -98,14 +98,14 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		    isOrderPasscodeDone = passcodeFragment.isOrderPasscodeDone();
 		}
 
-		if (paymentSucessFragment != null && paymentSucessFragment instanceof PaymentSuccessFragment) {
+		if (paymentSucessFragment != null && paymentSucessFragment instanceof PaymentSuccessFragment3) {
 
 		    if (isOrderPasscodeDone) {
-			((PaymentResultFragment) paymentSucessFragment).updatePassCodeView(PassCodePayment.DISABLE);
-			((PaymentResultFragment) paymentSucessFragment).setPassCodePayment(PassCodePayment.DISABLE);
+			((PaymentSuccessFragment3) paymentSucessFragment).applyPassCodePayment(PassCodePayment.DISABLE);
+			((PaymentSuccessFragment3) paymentSucessFragment).setPassCodePayment(PassCodePayment.DISABLE);
 		    } else {
-			((PaymentResultFragment) paymentSucessFragment).updatePassCodeView(PassCodePayment.ENABLE);
-			((PaymentResultFragment) paymentSucessFragment).setPassCodePayment(PassCodePayment.ENABLE);
+			((PaymentSuccessFragment3) paymentSucessFragment).applyPassCodePayment(PassCodePayment.ENABLE);
+			((PaymentSuccessFragment3) paymentSucessFragment).setPassCodePayment(PassCodePayment.ENABLE);
 		    }
 
 		}
@@ -361,7 +361,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
 
 	// create the new fragment
-	Fragment addFragment = new PaymentSuccessFragment();
+	Fragment addFragment = new PaymentSuccessFragment3();
 	Bundle result = new Bundle();
 	// The order is handed over under the same key the activity read it from.
 	result.putParcelable("start_new_notification_pyament", this.mOrderObject);
@@ -378,7 +378,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		.findFragmentByTag("COMMON_PAYMENT_FAIL_FRAGMENT");
 
 	// create the new fragment
-	Fragment addFragment = new PaymentFailFragment();
+	Fragment addFragment = new PaymentSuccessFragment2();
 	Bundle result = new Bundle();
 	result.putParcelable("start_new_notification_pyament", this.mOrderObject);
 	addFragment.setArguments(result);
@@ -449,8 +449,8 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 	    Fragment phoneFragment = fm.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
 	    // Only the pass code state is set here. The view is refreshed in actionBackFragment, which
 	    // also sets the state again from the passcode fragment when that fragment is on top.
-	    if (phoneFragment != null && phoneFragment instanceof PaymentResultFragment) {
-		((PaymentResultFragment) phoneFragment).setPassCodePayment(PassCodePayment.DISABLE);
+	    if (phoneFragment != null && phoneFragment instanceof PaymentSuccessFragment3) {
+		((PaymentSuccessFragment3) phoneFragment).setPassCodePayment(PassCodePayment.DISABLE);
 
 		actionBackFragment();
 	    } else {

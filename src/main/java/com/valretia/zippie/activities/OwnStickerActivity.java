@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.OwnStickerCameraFragment;
-import app.ui.OwnStickerDeleteFragment;
+import app.ui.CountryRefreshFragment;
 import app.ui.OwnStickerSelectFragment;
 import app.ui.OwnStickerTemplateReviewFragment;
 
@@ -59,7 +59,7 @@ public class OwnStickerActivity extends ProductActivity {
         Bundle args = new Bundle();
         args.putParcelable("OWN_STICKER_CATEGORY_OBJECT_KEY", category);
         args.putParcelable("OWN_STICKER_OBJECT_SELECTED_KEY", sticker);
-        startOwnStickerFragment(new OwnStickerDeleteFragment(), args);
+        startOwnStickerFragment(new CountryRefreshFragment(), args);
     }
 
     /**

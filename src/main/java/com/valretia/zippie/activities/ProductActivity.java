@@ -17,7 +17,7 @@ import app.ui.PaymentRedeemFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSubmitFragment;
-import app.ui.PaymentSuccessFragment;
+import app.ui.PaymentSuccessFragment4;
 import app.ui.PaypalPaymentFragment;
 import app.ui.CountdownOwner;
 import app.ui.PaymentDetailFragment4;
@@ -204,8 +204,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     public void onLeftButtonInPassCode(boolean hasPayment) {
         if (hasPayment) {
             Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-            if (fragment != null && fragment instanceof PaymentSuccessFragment) {
-                ((PaymentSuccessFragment) fragment).applyPassCodePayment(PassCodePayment.DISABLE);
+            if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
+                ((PaymentSuccessFragment4) fragment).applyPassCodePayment(PassCodePayment.DISABLE);
 
                 actionBackFragment();
             } else {
@@ -449,16 +449,16 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                     isSetPass = ((PasscodeFragment) passCodePayment).isPassCodeSet();
                 }
 
-                if (successFragment != null && successFragment instanceof PaymentSuccessFragment) {
+                if (successFragment != null && successFragment instanceof PaymentSuccessFragment4) {
                     if (isSetPass) {
-                        ((PaymentSuccessFragment) successFragment)
+                        ((PaymentSuccessFragment4) successFragment)
                                 .setPassCodePayment(PassCodePayment.DISABLE);
-                        ((PaymentSuccessFragment) successFragment)
+                        ((PaymentSuccessFragment4) successFragment)
                                 .applyPassCodePayment(PassCodePayment.DISABLE);
                     } else {
-                        ((PaymentSuccessFragment) successFragment)
+                        ((PaymentSuccessFragment4) successFragment)
                                 .setPassCodePayment(PassCodePayment.ENABLE);
-                        ((PaymentSuccessFragment) successFragment)
+                        ((PaymentSuccessFragment4) successFragment)
                                 .applyPassCodePayment(PassCodePayment.ENABLE);
                     }
                 }
@@ -869,7 +869,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
     public void startCommonPaymentSuccessFragment(OrderInfoObject infoObject, OrderInputPayment object, OrderObject orderObject,
                                                   boolean boolean1) {
-        Fragment fragment = new PaymentSuccessFragment();
+        Fragment fragment = new PaymentSuccessFragment4();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", object);
@@ -1534,7 +1534,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             Fragment fragment = getFragmentManager().findFragmentByTag(mCurrentTag);
             // From these screens the point header leaves directly. On any other screen the user
             // must confirm.
-            if (fragment != null && (fragment instanceof PaymentSuccessFragment || fragment instanceof PaymentResultFragment
+            if (fragment != null && (fragment instanceof PaymentSuccessFragment4 || fragment instanceof PaymentResultFragment
                     || fragment instanceof BitcoinDetailFragment || fragment instanceof CashTiePaymentFragment
                     || fragment instanceof PaymentProcessingFragment || fragment instanceof PaymentFragment
                     || fragment instanceof PremiumCallPurchaseHistoryFragment

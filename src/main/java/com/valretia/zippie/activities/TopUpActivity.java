@@ -125,7 +125,7 @@ import app.ui.PaymentFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.PaymentProcessingFragment;
-import app.ui.PaymentSuccessFragment;
+import app.ui.PaymentSuccessFragment4;
 import app.ui.TransferFragment;
 import app.ui.TopUpScheduleFragment;
 import app.ui.TopUpProductFragment;
@@ -3404,7 +3404,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startCommonPaymentSuccessFragment(OrderInputPayment orderInputPayment, OrderObject orderObject, boolean isOrder) {
-        Fragment paymentSuccessfulFragment = new PaymentSuccessFragment();
+        Fragment paymentSuccessfulFragment = new PaymentSuccessFragment4();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
