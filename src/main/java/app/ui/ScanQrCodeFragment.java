@@ -133,7 +133,7 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
                         @Override
                         public void onClickYes() {
                             if (listener != null) {
-                                listener.replaceVoDiWebLoggedInFragment(session, null);
+                                listener.startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", session);
                             }
                         }
 

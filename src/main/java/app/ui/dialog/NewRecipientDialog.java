@@ -234,7 +234,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         // Contacts are requested while the list is empty, so each resume retries until one
         // arrives.
         if (this.contacts == null || this.contacts.size() == 0) {
-            AppRequest request = SdkRegistry.getInstance().getSettings().requestAction("GET_CONTACT_PREMIUM");
+            AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
             if (request != null) {
                 this.requests.put(request.id, request);
             }

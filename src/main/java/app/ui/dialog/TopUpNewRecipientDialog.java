@@ -416,7 +416,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
 
         // Premium contacts are requested only while the list is empty.
         if (contacts == null || contacts.size() == 0) {
-            AppRequest request = SdkRegistry.getInstance().getSettings().getPremiumContacts("GET_CONTACT_PREMIUM");
+            AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
             if (request != null) {
                 requests.put(request.id, request);
             }

@@ -1240,6 +1240,31 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
         }
     }
 
+    /**
+     * Replaces the row with the same seqSend and redraws the list, since a status change moves
+     * the seen, delivered and sent rows. Returns false when no row matches.
+     */
+    public boolean updateMessage(MessageObject message) {
+        if (message == null || message.getMessageContentBodyObject() == null || message.getMessageContentBodyObject().getSeqSend() == null) {
+            return false;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            MessageObject current = items.get(i);
+            if (current.getMessageContentBodyObject() != null
+                    && message.getMessageContentBodyObject().getSeqSend().equals(current.getMessageContentBodyObject().getSeqSend())) {
+                items.set(i, message);
+                refreshList();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void refreshList() {
+        updateStatusIndices();
+        notifyDataSetChanged();
+    }
+
     public void setLastSeenPosition(int position) {
         // The next updateStatusIndices overwrites this.
         lastSeenPosition = position;

@@ -354,6 +354,27 @@ public class ContactHelper {
 
 
     /**
+     * The WS saved for a phone: from the details of a contact with that phone, else from the
+     * unknown contact that saveContactPhone wrote (without the leading plus). Null when none.
+     */
+    public String getDetailsByPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return null;
+        }
+        String contactPhone = phone.startsWith("+") ? phone.substring(1) : phone;
+        List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByPhone(contactPhone);
+        if (details != null) {
+            for (ContactInfoDetail detail : details) {
+                if (!TextUtils.isEmpty(detail.getWS())) {
+                    return detail.getWS();
+                }
+            }
+        }
+        ContactInfoDetail unknown = ContactDataStore.getInstance().getUnknownDetailByPhone(contactPhone);
+        return unknown != null ? unknown.getWS() : null;
+    }
+
+    /**
      * Finds a contact by phone number, or by one of the phones of a premium contact
      * when the value is not a number.
      */
