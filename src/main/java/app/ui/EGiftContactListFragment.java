@@ -86,7 +86,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                 || contacts.size() == 0
                 || mReloadUI) {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getSettings().getLoginRequest();
+            AppRequest request = SdkRegistry.getInstance().getSettings().requestContactEgifts();
             mRequestHashMap.put(request.id, request);
             mReloadUI = false;
         } else {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.ui.fragment.BaseFragment;
 import app.notify.NotificationCenter;
 import app.ui.dialog.AvatarPickerDialog;
 import app.ui.dialog.CustomAlertDialog;
