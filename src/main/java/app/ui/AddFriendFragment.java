@@ -1172,9 +1172,11 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
             final BottomSheetDialog2 dialogContactMenu = BottomSheetDialog2.newInstance(spannableString, itemMenus);
             dialogContactMenu.showFromActivity(mBaseActivity);
 
-            dialogContactMenu.setListener(new BottomSheetDialog2.OnMenuItemClickListener() {
+            dialogContactMenu.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
                 @Override
-                public void onItemMenuClick(int menu, Bundle params) {
+                public void onClickItemListView(Object bottomSheetObject, int position) {
+                    // Rows are identified by their string resource id.
+                    int menu = ((DialogBottomSheetObject) bottomSheetObject).getId();
                     switch (menu) {
                         case R.string.block_contact_str:
                             dialogContactMenu.dismiss();
