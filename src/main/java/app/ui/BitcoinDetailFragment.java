@@ -209,7 +209,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
 				} else {
 					String title = getResources().getString(R.string.common_select_str);
 					SelectAppDialog selectDialog = SelectAppDialog.newInstance(title, installedApp, true);
-					selectDialog.setListener(new PaymentAppSelectListener(this, selectDialog));
+					selectDialog.setListener(new PaymentAppClickListener(this, selectDialog));
 					selectDialog.showFromActivity(mBaseActivity);
 				}
 			} else {// prompt install wallet

@@ -7,19 +7,19 @@ import app.ui.dialog.CustomAlertDialog;
  */
 public class ConfirmDialogListener16 implements CustomAlertDialog.AlertListener {
 
-    public final PaymentFragment2 fragment;
+    public final MoneyTransferAchFragment fragment;
 
-    public ConfirmDialogListener16(PaymentFragment2 paymentFragment) {
+    public ConfirmDialogListener16(MoneyTransferAchFragment paymentFragment) {
         fragment = paymentFragment;
     }
 
     @Override
     public void onClickYes() {
-        PaymentFragment2.applyNavigationResult(fragment, true);
+        MoneyTransferAchFragment.navigateAfterResult(fragment, true);
     }
 
     @Override
     public void onTapOutSide() {
-        PaymentFragment2.applyNavigationResult(fragment, true);
+        MoneyTransferAchFragment.navigateAfterResult(fragment, true);
     }
 }

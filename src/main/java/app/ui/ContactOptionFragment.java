@@ -223,7 +223,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 if (!TextUtils.isEmpty(purchase.getDestPhone()))
                                     purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                             }
-                            purchaseHistory = SdkRegistry.getInstance().getSettings().enrichHistory(purchaseHistory);
+                            purchaseHistory = SdkRegistry.getInstance().getSettings().attachContactsToHistory(purchaseHistory);
                         }
                         // Runs even when the result list is null, so the loading dialog is
                         // dismissed and the list is enabled in every case.
@@ -312,7 +312,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 if (!TextUtils.isEmpty(purchase.getDestPhone()))
                                     purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                             }
-                            purchaseHistory = (ArrayList<AccountPurchasedHistory>) SdkRegistry.getInstance().getSettings().enrichHistory(purchaseHistory);
+                            purchaseHistory = (ArrayList<AccountPurchasedHistory>) SdkRegistry.getInstance().getSettings().attachContactsToHistory(purchaseHistory);
                             updateListState();
                         } else {
                             // With no result in the bundle, history is requested through getTokens
@@ -683,6 +683,10 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             mLayoutView.findViewById(R.id.common_data_not_found_tv_id).setVisibility(View.GONE);
         }
         contactList.setVisibility(View.GONE);
+    }
+
+    public static void showIntro(ContactOptionFragment fragment, String data) {
+        fragment.showIntroIfNeeded(data);
     }
 
     private void showIntroIfNeeded(String data) {

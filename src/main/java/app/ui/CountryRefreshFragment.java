@@ -31,10 +31,10 @@ public class CountryRefreshFragment extends BaseFragment {
     public ArrayList<OwnStickerObject> selectedStickers = new ArrayList<>();
     public OwnStickerAdapter2 adapter;
     /**
-     * Registered for EVENT_ID_8 in onCreate and removed in onDestroy. Both steps are needed, or
+     * Registered for OWN_STICKERS_CHANGED in onCreate and removed in onDestroy. Both steps are needed, or
      * the center keeps notifying a destroyed fragment.
      */
-    public final NotificationCenter.Observer downloadCallback = new StickerDownloadObserver(this);
+    public final NotificationCenter.Observer downloadCallback = new RefreshNotificationListener(this);
 
     /**
      * The edit header is shown only when a base activity is attached.
@@ -103,6 +103,10 @@ public class CountryRefreshFragment extends BaseFragment {
         return selectedStickers;
     }
 
+    public static void refreshOwnStickers(CountryRefreshFragment fragment) {
+        new StickerLoadThread(fragment).start();
+    }
+
     @Override
     public void initView(View v) {
         super.initView(v);
@@ -146,15 +150,15 @@ public class CountryRefreshFragment extends BaseFragment {
 
         this.selectedSticker = arguments.getParcelable(OBJECT_SELECTED_KEY);
 
-        NotificationCenter.getInstance().addObserver(downloadCallback, NotificationCenter.EVENT_ID_8);
+        NotificationCenter.getInstance().addObserver(downloadCallback, NotificationCenter.OWN_STICKERS_CHANGED);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The observer is removed from all events and also from EVENT_ID_8 explicitly.
+        // The observer is removed from all events and also from OWN_STICKERS_CHANGED explicitly.
         NotificationCenter.getInstance().removeObserverForAll(downloadCallback);
-        NotificationCenter.getInstance().removeObserver(downloadCallback, NotificationCenter.EVENT_ID_8);
+        NotificationCenter.getInstance().removeObserver(downloadCallback, NotificationCenter.OWN_STICKERS_CHANGED);
     }
 
     @Override

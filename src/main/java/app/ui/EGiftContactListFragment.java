@@ -103,7 +103,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         if (getActivity() != null) {
             ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
                     getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
-            mDialog.setListener(new RedeemInstructionsDoneListener(this, mDialog));
+            mDialog.setListener(new DialogDismissListener6(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
         }
     }
@@ -618,7 +618,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     // and terms links.
                     if (!TextUtils.isEmpty(orderInfoObject.getBrand().getName()) && orderInfoObject.getBrand().getName().equalsIgnoreCase("AMAZON.COM")) {
                         termConditionView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
-                        termConditionView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new RedeemInstructionClickListener(this));
+                        termConditionView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new ActionClickListener5(this));
                         termConditionView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new TermConditionClickListener(this));
                     }
                 }

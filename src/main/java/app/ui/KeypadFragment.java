@@ -423,7 +423,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 							case UNLIMITED_VODIOUT:
 							case UNLIMITED_SMART:
 							case UNLIMITED_COMBO:
-								PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new RateCallPermissionCallback(this), true);
+								PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback7(this), true);
 								return;
 							// Rate types not listed above end the tap with no message.
 							default:
@@ -639,7 +639,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
         }
         
         if (!TextUtils.isEmpty(number) && number.equals(phoneNumber)) {
-            runOnUIThread(new RateLoadedRunnable(this, rate));
+            runOnUIThread(new RateContactRunnable(this, rate));
         }
     }
 	 @Override

@@ -258,7 +258,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                         navigateAfterResult(true);
                     } else {
                         CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), respone.getErrorCode().getErrorMessage());
-                        confirmDialog.setListener(new AddSendingMethodErrorListener(this));
+                        confirmDialog.setListener(new ConfirmDialogListener16(this));
                         confirmDialog.showFromActivity(activity);
                     }
                 }
@@ -284,7 +284,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                         }
                     } else {
                         CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), respone.getErrorCode().getErrorMessage());
-                        confirmDialog.setListener(new SendingMethodConfirmErrorListener(this));
+                        confirmDialog.setListener(new ConfirmDialogListener17(this));
                         confirmDialog.showFromActivity(activity);
                     }
                 }

@@ -11,15 +11,15 @@ import com.valretia.zippie.utils.SaveData;
  * home check-in time.
  */
 public class NetworkStateListener6 implements NetworkStateCenter.NetworkObserver {
-    public final TopMenuFragment owner;
+    public final HomeFragment owner;
 
-    public NetworkStateListener6(TopMenuFragment topMenuFragment) {
+    public NetworkStateListener6(HomeFragment topMenuFragment) {
         this.owner = topMenuFragment;
     }
 
     @Override
     public void onNetworkStateChanged(int state, boolean isNetworkAvailable) {
-        if (state == NetworkStateCenter.stateOne && isNetworkAvailable && TopMenuFragment.isCarouselEnabled(this.owner)) {
+        if (state == NetworkStateCenter.stateOne && isNetworkAvailable && this.owner.carouselEnabled) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.HOME, SaveData.getInstance().getLastTimeCheckinPageHome());
         }
     }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
  * Receives intro code notifications on behalf of the phone selection screen.
  */
 public class NotificationListener3 implements NotificationCenter2.Observer {
-    public final SelectPhoneFragment host;
+    public final ContactOptionFragment host;
 
-    public NotificationListener3(SelectPhoneFragment host) {
+    public NotificationListener3(ContactOptionFragment host) {
         this.host = host;
     }
 
@@ -27,9 +27,9 @@ public class NotificationListener3 implements NotificationCenter2.Observer {
                         // When the fragment is not active, the code is stored as pending instead
                         // of being shown.
                         if (FragmentUtils.isFragmentActive(this.host)) {
-                            SelectPhoneFragment.showIntro(this.host, code);
+                            ContactOptionFragment.showIntro(this.host, code);
                         } else {
-                            SelectPhoneFragment.setPendingIntroCode(this.host, code);
+                            this.host.pendingIntroCode = code;
                         }
                     }
                 }

@@ -7,10 +7,10 @@ import com.valretia.zippie.utils.Utils;
 import app.ui.dialog.SelectAppDialog;
 
 public class PaymentAppClickListener2 implements SelectAppDialog.OnAppClickListener {
-    public final PaymentDetailFragment3 host;
+    public final CountdownOwner host;
     public final SelectAppDialog navigator;
 
-    public PaymentAppClickListener2(PaymentDetailFragment3 host, SelectAppDialog navigator) {
+    public PaymentAppClickListener2(CountdownOwner host, SelectAppDialog navigator) {
         this.host = host;
         this.navigator = navigator;
     }
@@ -23,7 +23,7 @@ public class PaymentAppClickListener2 implements SelectAppDialog.OnAppClickListe
             PaymentAppObject object = (PaymentAppObject) dataMode;
             // Every occurrence of "bitcoin" followed by Constants.TWO_DOT_SYMBOL is stripped from
             // the barcode before the payment URI is built.
-            Utils.openPaymentApp(this.host.mBaseActivity, object, Utils.buildPaymentUri(PaymentDetailFragment3.getPurchasedHistory(this.host).getBarCode().replace("bitcoin" + Constants.TWO_DOT_SYMBOL, ""), "-1", object.getPaymentWaletType()));
+            Utils.openPaymentApp(this.host.mBaseActivity, object, Utils.buildPaymentUri(CountdownOwner.getPurchasedHistory(this.host).getBarCode().replace("bitcoin" + Constants.TWO_DOT_SYMBOL, ""), "-1", object.getPaymentWaletType()));
         }
     }
 }

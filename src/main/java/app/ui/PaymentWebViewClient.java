@@ -92,15 +92,15 @@ public class PaymentWebViewClient extends WebViewClient {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (MoneyTransferAchFragment.isPurchase(this.fragment)) {
-                                    MoneyTransferAchFragment.applyNavigationResult(this.fragment, true);
+                                    MoneyTransferAchFragment.navigateAfterResult(this.fragment, true);
                                 } else {
-                                    MoneyTransferAchFragment.applyNavigationResult(this.fragment, false);
+                                    MoneyTransferAchFragment.navigateAfterResult(this.fragment, false);
                                 }
                             }
                         } else if (MoneyTransferAchFragment.isPurchase(this.fragment)) {
-                            MoneyTransferAchFragment.applyNavigationResult(this.fragment, true);
+                            MoneyTransferAchFragment.navigateAfterResult(this.fragment, true);
                         } else {
-                            MoneyTransferAchFragment.applyNavigationResult(this.fragment, false);
+                            MoneyTransferAchFragment.navigateAfterResult(this.fragment, false);
                         }
                     } else {
                         // With a token already stored, the query is ignored and the stored token
@@ -110,9 +110,9 @@ public class PaymentWebViewClient extends WebViewClient {
                 } else if ("exit".equalsIgnoreCase(host)) {
                     // exit ends the flow the same way as a success callback without a token.
                     if (MoneyTransferAchFragment.isPurchase(this.fragment)) {
-                        MoneyTransferAchFragment.applyNavigationResult(this.fragment, true);
+                        MoneyTransferAchFragment.navigateAfterResult(this.fragment, true);
                     } else {
-                        MoneyTransferAchFragment.applyNavigationResult(this.fragment, false);
+                        MoneyTransferAchFragment.navigateAfterResult(this.fragment, false);
                     }
                 } else if ("event".equalsIgnoreCase(host)) {
                 }

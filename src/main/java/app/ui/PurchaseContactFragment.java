@@ -786,7 +786,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 							// Posted so the scroll runs after the list has re-laid out with the
 							// new header.
-							contactListView.post(new OrderUpdatedScrollRunnable(this));
+							contactListView.post(new ScrollToBottomRunnable6(this));
 						}
 					}
 				} else if (bundle.containsKey("key_message_error")) {

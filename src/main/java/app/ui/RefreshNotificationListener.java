@@ -8,14 +8,14 @@ import android.os.Bundle;
  * Refreshes the sticker delete screen when own stickers change. API notifications are ignored.
  */
 public class RefreshNotificationListener implements NotificationCenter.Observer {
-	public final OwnStickerDeleteFragment fragment;
-	public RefreshNotificationListener(OwnStickerDeleteFragment fragment) {
+	public final CountryRefreshFragment fragment;
+	public RefreshNotificationListener(CountryRefreshFragment fragment) {
 		this.fragment = fragment;
 	}
 @Override
 	public void didReceivedNotification(int id, Object... args) {
 		if (id == NotificationCenter.OWN_STICKERS_CHANGED) {
-			OwnStickerDeleteFragment.refreshOwnStickers(fragment);
+			CountryRefreshFragment.refreshOwnStickers(fragment);
 		}
 	};
 	@Override

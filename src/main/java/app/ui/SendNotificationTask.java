@@ -34,7 +34,7 @@ public class SendNotificationTask
       // match.
       SdkRegistry.getInstance().getMedia().sendNotificationMessage(((TopUpActivity)this.fragment.mBaseActivity).getRCSUserIdFromMessage(), TopUpFragment.getMessageTextOf(this.fragment) + this.suffix, TopUpFragment.getCurrentProductGroup(this.fragment).getCode(), TopUpFragment.getSelectedProduct(this.fragment).getProductCode());
       RequestSuccessDialog dialog = RequestSuccessDialog.newInstance(this.fragment.mBaseActivity.getResources().getString(R.string.send_notification_message_success_str), this.fragment.mBaseActivity.getResources().getString(R.string.request_success_str));
-      dialog.setListener(new NotificationSentListener(this));
+      dialog.setListener(new ContactLookupCallback(this));
       dialog.showFromActivity(TopUpFragment.getTopUpActivity(this.fragment));
       // This return stops the share fallback from also running after a send.
       return;

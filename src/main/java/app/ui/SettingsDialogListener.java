@@ -7,9 +7,9 @@ import app.ui.dialog.ConfirmDialog;
 // ConfirmListener callback
 public class SettingsDialogListener implements ConfirmDialog.ConfirmListener {
     public final ConfirmDialog dialog;
-    public final PaymentDetailFragment3 host;
+    public final CountdownOwner host;
 
-    public SettingsDialogListener(PaymentDetailFragment3 host, ConfirmDialog dialog) {
+    public SettingsDialogListener(CountdownOwner host, ConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -64,7 +64,7 @@ public class ShareLinkClickListener implements BottomSheetDialog2.BottomSheetIte
             		shareFragment.getActivity().getResources().getString(R.string.new_link_will_be_created_str),
             		shareFragment.getActivity().getResources().getString(R.string.btn_revoke_str));
             // The revoke listener gets this instance so it can reach the fragment and dialog.
-            confirmDialog.setListener(new RevokeLinkConfirmListener(this, confirmDialog));
+            confirmDialog.setListener(new DialogConfirmCallback(this, confirmDialog));
             confirmDialog.showFromActivity(shareFragment.mBaseActivity);
 			break;
 		default:

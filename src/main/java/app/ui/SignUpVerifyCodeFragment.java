@@ -279,7 +279,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
   private void startResendTimer() {
     // The interval is in seconds and the timer works in milliseconds, ticking once a second. For
     // example, 60 becomes 60000 ms.
-    resendTimer = new ResendCountDownTimer(this, SaveData.getInstance().getResendSmsInterval() * 1000, 1000L).start();
+    resendTimer = new VerifyCodeCountDownTimer(this, SaveData.getInstance().getResendSmsInterval() * 1000, 1000L).start();
     resendHintText.setVisibility(View.VISIBLE);
     resendButton.setVisibility(View.INVISIBLE);
   }

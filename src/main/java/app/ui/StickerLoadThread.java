@@ -6,9 +6,9 @@ import app.api.SdkRegistry;
  * Loads the own sticker off the UI thread, then posts StickerLoadedRunnable back to the UI thread.
  */
 public class StickerLoadThread extends Thread {
-    public final OwnStickerDeleteFragment host;
+    public final CountryRefreshFragment host;
 
-    public StickerLoadThread(OwnStickerDeleteFragment host) {
+    public StickerLoadThread(CountryRefreshFragment host) {
         this.host = host;
     }
 
@@ -21,7 +21,7 @@ public class StickerLoadThread extends Thread {
         }
 
 
-        OwnStickerDeleteFragment.setOwnSticker(host, SdkRegistry.getInstance().getMedia().getOwnSticker(OwnStickerDeleteFragment.getSticker(host).getPackageId(), OwnStickerDeleteFragment.getSticker(host).getOwnStickerType()));
+        CountryRefreshFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnSticker(CountryRefreshFragment.getCategory(host).getPackageId(), CountryRefreshFragment.getCategory(host).getOwnStickerType()));
         host.runOnUIThread(new StickerLoadedRunnable(this));
 
     }

@@ -17,9 +17,9 @@ import java.util.Iterator;
  */
 public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener {
     public final DeleteAvatarDialog loadingDialog;
-    public final OwnStickerDeleteFragment fragment;
+    public final CountryRefreshFragment fragment;
 
-    public StickerRemoveCallback(OwnStickerDeleteFragment ownStickerDeleteFragment, DeleteAvatarDialog deleteAvatarDialog) {
+    public StickerRemoveCallback(CountryRefreshFragment ownStickerDeleteFragment, DeleteAvatarDialog deleteAvatarDialog) {
         this.fragment = ownStickerDeleteFragment;
         this.loadingDialog = deleteAvatarDialog;
     }
@@ -29,14 +29,14 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
         // The dialog is dismissed first, whatever the answer.
         this.loadingDialog.dismissFromActivity(this.fragment.mBaseActivity);
         // Declining, or having nothing selected, leaves the lists and the button unchanged.
-        if (confirm && OwnStickerDeleteFragment.getSelectedStickers(this.fragment) != null && OwnStickerDeleteFragment.getSelectedStickers(this.fragment).size() > 0) {
+        if (confirm && CountryRefreshFragment.getSelectedStickers(this.fragment) != null && CountryRefreshFragment.getSelectedStickers(this.fragment).size() > 0) {
             // Mark every sticker that was selected for removal
-            if (OwnStickerDeleteFragment.getStickers(this.fragment) != null && OwnStickerDeleteFragment.getStickers(this.fragment).size() > 0) {
+            if (CountryRefreshFragment.getStickers(this.fragment) != null && CountryRefreshFragment.getStickers(this.fragment).size() > 0) {
                 // Stickers are matched by id with equals, not by object identity.
-                Iterator it = OwnStickerDeleteFragment.getStickers(this.fragment).iterator();
+                Iterator it = CountryRefreshFragment.getStickers(this.fragment).iterator();
                 while (it.hasNext()) {
                     OwnStickerObject sticker = (OwnStickerObject) it.next();
-                    Iterator it2 = OwnStickerDeleteFragment.getSelectedStickers(this.fragment).iterator();
+                    Iterator it2 = CountryRefreshFragment.getSelectedStickers(this.fragment).iterator();
                     while (it2.hasNext()) {
                         OwnStickerObject ownStickerObject = (OwnStickerObject) it2.next();
                         if (sticker.getStickerId().equals(ownStickerObject.getStickerId())) {
@@ -47,11 +47,11 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
             }
             // The selection is passed on before being replaced. A new empty list is assigned
             // instead of clearing the one given to deleteOwnStickers.
-            SdkRegistry.getInstance().getMedia().deleteOwnStickers(OwnStickerDeleteFragment.getSelectedStickers(this.fragment));
-            OwnStickerDeleteFragment.setSelectedStickers(this.fragment, new ArrayList());
+            SdkRegistry.getInstance().getMedia().deleteOwnStickers(CountryRefreshFragment.getSelectedStickers(this.fragment));
+            CountryRefreshFragment.setSelectedStickers(this.fragment, new ArrayList());
             ArrayList arrayList = new ArrayList();
-            if (OwnStickerDeleteFragment.getStickers(this.fragment) != null && OwnStickerDeleteFragment.getStickers(this.fragment).size() > 0) {
-                Iterator it3 = OwnStickerDeleteFragment.getStickers(this.fragment).iterator();
+            if (CountryRefreshFragment.getStickers(this.fragment) != null && CountryRefreshFragment.getStickers(this.fragment).size() > 0) {
+                Iterator it3 = CountryRefreshFragment.getStickers(this.fragment).iterator();
                 while (it3.hasNext()) {
                     OwnStickerObject ownStickerObject2 = (OwnStickerObject) it3.next();
                     if (!ownStickerObject2.isRemove()) {
@@ -59,14 +59,14 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
                     }
                 }
             }
-            OwnStickerDeleteFragment.setStickers(this.fragment, arrayList);
-            OwnStickerDeleteFragment.getAdapter(this.fragment).setData(OwnStickerDeleteFragment.getStickers(this.fragment));
+            CountryRefreshFragment.setStickers(this.fragment, arrayList);
+            CountryRefreshFragment.getAdapter(this.fragment).setData(CountryRefreshFragment.getStickers(this.fragment));
             // Throws unless called on the main thread, before the adapter is notified.
             ThreadUtil.throwIfNotCalledOnMainThread(StickerRemoveCallback.class.getName());
             ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
-            OwnStickerDeleteFragment.getAdapter(this.fragment).notifyDataSetChanged();
+            CountryRefreshFragment.getAdapter(this.fragment).notifyDataSetChanged();
             // Nothing is selected any more, so delete is disabled.
-            OwnStickerDeleteFragment.getDeleteButton(this.fragment).setEnabled(false);
+            CountryRefreshFragment.getDeleteButton(this.fragment).setEnabled(false);
         }
     }
 }

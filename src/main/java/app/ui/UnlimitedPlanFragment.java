@@ -188,7 +188,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
         this.amountList.addItemDecoration(new PaddingItemDecoration(this));
         this.amountAdapter = new ProductAdapter(this.availableProducts, this.productActivity.getProductGroupObject() != null ? this.productActivity.getProductGroupObject().getSubProductTypeCode() : null, this.mBaseActivity, this.paddingPx);
         this.amountList.setAdapter(this.amountAdapter);
-        this.amountAdapter.setClickListener(new ProductDisplayHandler2(this));
+        this.amountAdapter.setClickListener(new ProductSelectListener(this));
         this.scrollView.setOnTouchListener(new HideKeyboardOnTouchListener(this));
         this.optionalLayout = (LinearLayout) view.findViewById(R.id.vodi_out_step_optional_lay_id);
         // The optional message step stays hidden until updateOptionalStep shows it.

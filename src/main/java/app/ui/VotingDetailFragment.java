@@ -674,7 +674,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
     public IabHelper.OnConsumeFinishedListener secondConsumeListener = new SecondConsumeListener(this);
 
-    public IabHelper.OnIabPurchaseFinishedListener queryListener = new PurchaseFlowListener(this);
+    public IabHelper.OnIabPurchaseFinishedListener queryListener = new PurchaseFinishedListener(this);
 
     /**
      * The payload must match, case-insensitively, the JSON string built in launchPurchase. Keys

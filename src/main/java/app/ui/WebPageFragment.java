@@ -346,9 +346,9 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
                         if (!TextUtils.isEmpty(result.getMessage())) {
                             CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), result.getMessage());
                             // Cannot be cancelled, so closing it goes through
-                            // RedeemCodeDialogListener.
+                            // GiftCodeDialogListener.
                             dialog.setDialogCancelable(false);
-                            dialog.setListener(new RedeemCodeDialogListener(this, result));
+                            dialog.setListener(new GiftCodeDialogListener(this, result));
                             dialog.showFromActivity(mBaseActivity);
                         }
                     } else if (bundle.containsKey("key_message_error")) {
