@@ -27,7 +27,7 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
     @Override
     public void onConfirm(boolean confirm) {
         // The dialog is dismissed first, whatever the answer.
-        this.loadingDialog.dismissFromActivity(this.fragment.mBaseActivity);
+        this.loadingDialog.hideFromActivity(this.fragment.mBaseActivity);
         // Declining, or having nothing selected, leaves the lists and the button unchanged.
         if (confirm && CountryRefreshFragment.getSelectedStickers(this.fragment) != null && CountryRefreshFragment.getSelectedStickers(this.fragment).size() > 0) {
             // Mark every sticker that was selected for removal
