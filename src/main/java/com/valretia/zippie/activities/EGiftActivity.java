@@ -422,7 +422,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     EGiftBrandFragment fragment = (EGiftBrandFragment) getFragmentManager().findFragmentByTag(EGiftBrandFragment.class
                         .getName());
                     if (fragment != null) {
-                        fragment.resetSearch();
+                        fragment.setSearchKeyword("");
                     }
                     mSearchBrandCurrent = "";
                     mSearchText.setText("");
@@ -1157,7 +1157,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                         // The reset flag is raised before the method list reloads and stays
                         // readable through isResetLoadDataBackOrder().
                         setResetLoadDataBackOrder(true);
-                        ((PaymentMethodFragment) fragmentPayment).reloadData();
+                        ((PaymentMethodFragment) fragmentPayment).reloadArguments();
                     }
                     backFragment();
                 } else if (mCurrentTag.equals("COMMON_CASH_DETAIL_FRAGMENT")) {
@@ -1190,7 +1190,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
                                         Fragment iPaymentMethodFragment = getFragmentManager().findFragmentByTag("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                         if (iPaymentMethodFragment != null && iPaymentMethodFragment instanceof PaymentMethodFragment) {
-                                            ((PaymentMethodFragment) iPaymentMethodFragment).reloadData();
+                                            ((PaymentMethodFragment) iPaymentMethodFragment).reloadArguments();
 
                                             // Navigation and refresh happen only if the payment
                                             // method screen is still in the fragment manager.
@@ -1236,7 +1236,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
                                 Fragment iPaymentMethodFragment = getFragmentManager().findFragmentByTag("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                 if (iPaymentMethodFragment != null && iPaymentMethodFragment instanceof PaymentMethodFragment) {
-                                    ((PaymentMethodFragment) iPaymentMethodFragment).reloadData();
+                                    ((PaymentMethodFragment) iPaymentMethodFragment).reloadArguments();
 
                                     goToFragment("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                     updateFragment(iPaymentMethodFragment, "COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
@@ -1289,7 +1289,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
                                     Fragment iPaymentMethodFragment = getFragmentManager().findFragmentByTag("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                     if (iPaymentMethodFragment != null && iPaymentMethodFragment instanceof PaymentMethodFragment) {
-                                        ((PaymentMethodFragment) iPaymentMethodFragment).reloadData();
+                                        ((PaymentMethodFragment) iPaymentMethodFragment).reloadArguments();
 
                                         goToFragment("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                         updateFragment(iPaymentMethodFragment, "COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
@@ -3184,7 +3184,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     // fragment is present, its order passcode is also marked disabled first.
                     Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
                     if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                        ((PaymentSuccessFragment4) fragment).setOrderPassCode(PassCodePayment.DISABLE);
+                        ((PaymentSuccessFragment4) fragment).setPassCodePayment(PassCodePayment.DISABLE);
                         actionBackFragment();
                     } else {
                         actionBackFragment();
@@ -3205,7 +3205,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     FragmentUtils.popAllFragments(this);
                     Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
                     if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                        ((PaymentSuccessFragment4) fragment).setCardDetailPassCode(PassCodePayment.DISABLE);
+                        ((PaymentSuccessFragment4) fragment).setPassCodePayment(PassCodePayment.DISABLE);
                     }
                     startMyEgiftCardDetail(mCardBeanObject, EgiftCardDetailFragment.class.getName(), true, "");
                     mSetPassCode = EGiftSetPassCode.NONE;

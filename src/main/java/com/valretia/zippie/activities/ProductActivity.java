@@ -446,7 +446,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                 // on this screen and to ENABLE when not.
                 boolean isSetPass = false;
                 if (passCodePayment != null && passCodePayment instanceof PasscodeFragment) {
-                    isSetPass = ((PasscodeFragment) passCodePayment).isPassCodeSet();
+                    isSetPass = ((PasscodeFragment) passCodePayment).isOrderPasscodeDone();
                 }
 
                 if (successFragment != null && successFragment instanceof PaymentSuccessFragment4) {

@@ -675,7 +675,8 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 	 * Closing the dialog either way finishes the activity, since there is nothing to show.
 	 */
 	private void showDialogWishListNotExist() {
-		CustomAlertDialog.newInstance(getString(R.string.common_error_title),getString(R.string.msg_wishlist_does_not_exist)).setListener(
+		CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title),getString(R.string.msg_wishlist_does_not_exist));
+		dialog.setListener(
 				new CustomAlertDialog.AlertListener() {
 
 					@Override
@@ -687,7 +688,8 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 					public void onClickYes() {
 						finish();
 					}
-				}).showFromActivity(WishListActivity.this);
+				});
+		dialog.showFromActivity(WishListActivity.this);
 	}
 
 

@@ -13,7 +13,7 @@ import app.core.lib.util.texture.TaskExecutor;
 import app.core.lib.util.texture.TexturePackLoader;
 import app.core.lib.util.texture.TextureRegionLibrary;
 import app.util.PermissionHelper;
-import app.ui.CardPaymentFragment;
+import app.core.lib.util.CardPaymentFragment;
 import app.util.ErrorMessageUtils;
 import app.util.DateUtils;
 import app.api.SdkRegistry;
