@@ -582,7 +582,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     if (paymentListener != null) {
-                        paymentListener.onChooseEditCountry();
+                        // Editing the first step goes back to the host's country picker.
+                        ((EGiftActivity) mBaseActivity).startSelectCountryFragment(true);
                     }
                 }
             });
