@@ -365,7 +365,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 		progressDialog = ProgressBarDialog
 				.newInstance(mBaseActivity.getString(R.string.own_sticker_templete_wait_str), message);
 		progressDialog.setDialogCancelable(false);
-		progressDialog.setProgress(20);
+		ProgressBarDialog.setProgress(progressDialog, 20);
 		progressDialog.showFromActivity(mBaseActivity);
 		// Disabling the button keeps the user from starting a second render while this one runs.
 		sendButton.setEnabled(false);

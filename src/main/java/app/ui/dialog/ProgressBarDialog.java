@@ -93,14 +93,8 @@ public class ProgressBarDialog extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
 
-        new Thread(new Runnable() {
-            public void run() {
-                while (progress < maxProgress) {
-                    progress = maxProgress;
-                    startProgressUpdates();
-                }
-            }
-        }).start();
+        // The bar steps on a worker thread; each step is shown on the UI thread.
+        new Thread(new ProgressTicker(this)).start();
 
     }
 
@@ -115,6 +109,14 @@ public class ProgressBarDialog extends BaseDialogFragment {
         resizeDialog();
     }
 
+
+    /**
+     * Stops the stepping and shows the bar full.
+     */
+    public void dismissProgress() {
+        progress = maxProgress;
+        runOnUiThread(new ProgressValueUpdater(this));
+    }
 
     public void startProgressUpdates() {
         Runnable task = new Runnable() {
