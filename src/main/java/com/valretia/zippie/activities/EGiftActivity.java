@@ -3836,7 +3836,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                 // 30 used points is saved as "150".
                                 if (mOrderInputPaymentObject != null &&
                                         mOrderInputPaymentObject.getPointUsed() != null) {
-                                    SdkRegistry.getInstance().getNetwork().refresh();
+                                    SdkRegistry.getInstance().getNetwork().requestAccountInfo();
                                     // Refund point
                                     BigDecimal iCurrentPoint = new BigDecimal(SaveData.getInstance().getYourPoint());
                                     BigDecimal iRefundPoint = iCurrentPoint.add(mOrderInputPaymentObject.getPointUsed());
@@ -3848,7 +3848,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                             // result of the wrong type.
                             if (mOrderInputPaymentObject != null &&
                                     mOrderInputPaymentObject.getPointUsed() != null) { // Refund point
-                                SdkRegistry.getInstance().getNetwork().refresh();
+                                SdkRegistry.getInstance().getNetwork().requestAccountInfo();
                                 // Refund point
                                 BigDecimal iCurrentPoint = new BigDecimal(SaveData.getInstance().getYourPoint());
                                 BigDecimal iRefundPoint = iCurrentPoint.add(mOrderInputPaymentObject.getPointUsed());

@@ -1229,7 +1229,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                   MessageContentListener iMessageContentListener, Bundle args) {
         SelectContactFragment fragment = (SelectContactFragment) openFragmentSelected(
                 SelectContactFragment.class.getName(), tag, addToBackStack, args);
-        fragment.setSelectionListener(iMessageContentListener);
+        fragment.setMessageContentListener(iMessageContentListener);
     }
 
     /**

@@ -2301,7 +2301,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                             // error
                             // update point
                             if (mOrderInputPaymentObject.getPointUsed() != null) {
-                                SdkRegistry.getInstance().getPointApi().refreshPoint();
+                                SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                                 BigDecimal mPointNew = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject
                                         .getPointUsed());
@@ -2315,7 +2315,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                         // update point
                         if (mOrderInputPaymentObject.getPointUsed() != null) {
                             // Same point restore as above, for an empty or missing result list.
-                            SdkRegistry.getInstance().getPointApi().refreshPoint();
+                            SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                             BigDecimal mPointNew = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject
                                     .getPointUsed());
@@ -2357,7 +2357,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                 } else if (bundle.containsKey("key_message_error")) {
                     // update point
                     if (mOrderInputPaymentObject.getPointUsed() != null) {
-                        SdkRegistry.getInstance().getPointApi().refreshPoint();
+                        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                         // reset data
                         BigDecimal mPointNew = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject
@@ -2373,7 +2373,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                     // A response with neither data nor an error message also restores the deducted
                     // points.
                     if (mOrderInputPaymentObject.getPointUsed() != null) {
-                        SdkRegistry.getInstance().getPointApi().refreshPoint();
+                        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                         // reset data
                         BigDecimal mPointNew = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject

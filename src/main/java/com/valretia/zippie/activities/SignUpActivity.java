@@ -685,9 +685,9 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     // are requested before login. Login then uses the stored user id and password,
                     // plus country code and phone joined and normalized, e.g. "+84" and
                     // "912345678" give "+84912345678" before normalization.
-                    SdkRegistry.getInstance().getNetwork().onActivated();
+                    SdkRegistry.getInstance().getSettings().addContactReferralParent();
                     // Ask for server & app setting
-                    SdkRegistry.getInstance().getSettings().requestServerSettings();
+                    SdkRegistry.getInstance().getNetwork().requestConfigAll();
                     String vtUser = SaveData.getInstance().getRCSUserId();
                     String rcsUser = SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber();
                     rcsUser = PhoneNumberFormatter.getInstance()

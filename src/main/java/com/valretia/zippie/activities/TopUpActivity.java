@@ -2757,7 +2757,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                             // "100.5" plus 20 used gives "120.5". The stored value must be a
                             // decimal string for the BigDecimal to parse.
                             if (mOrderInputPaymentObject.getPointUsed() != null) {
-                                SdkRegistry.getInstance().getNetwork().refresh();
+                                SdkRegistry.getInstance().getNetwork().requestAccountInfo();
                                 BigDecimal pointRemain = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                                 SaveData.getInstance().setYourPoint(pointRemain.toString());
                                 onUpdatePointHeaderPayment();
@@ -2767,7 +2767,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         // An empty or missing result list gets the same point handling as a first
                         // element that is not a ResponseResult.
                         if (mOrderInputPaymentObject.getPointUsed() != null) {
-                            SdkRegistry.getInstance().getNetwork().refresh();
+                            SdkRegistry.getInstance().getNetwork().requestAccountInfo();
                             BigDecimal pointRemain = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                             SaveData.getInstance().setYourPoint(pointRemain.toString());
                             onUpdatePointHeaderPayment();

@@ -2387,7 +2387,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                                 // shows. Example: 380 stored after using 120 becomes 500 again.
                                 if (mOrderInputPaymentObject.getPointUsed() != null) {
                                     //revert point
-                                    SdkRegistry.getInstance().getNetwork().refresh();
+                                    SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                                     BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                                     SaveData.getInstance().setYourPoint(point.toString());
@@ -2398,7 +2398,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         } else {
                             if (mOrderInputPaymentObject.getPointUsed() != null) {
                                 //revert point
-                                SdkRegistry.getInstance().getNetwork().refresh();
+                                SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                                 BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                                 SaveData.getInstance().setYourPoint(point.toString());
@@ -2436,7 +2436,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     } else {
                         if (mOrderInputPaymentObject.getPointUsed() != null) {
                             //revert point
-                            SdkRegistry.getInstance().getNetwork().refresh();
+                            SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 
                             BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
                             SaveData.getInstance().setYourPoint(point.toString());
