@@ -1474,7 +1474,7 @@ public abstract class BaseItemView extends View {
 
     /**
      * Popup views fall back to default View handling. Otherwise touches are handled only when a
-     * message is bound and the menu listener is absent or allows it. Returning true on ACTION_DOWN
+     * message is bound and the menu listener is absent or not in selection mode. Returning true on ACTION_DOWN
      * is what keeps the later MOVE and UP events coming to this view.
      */
     @Override
@@ -1484,7 +1484,7 @@ public abstract class BaseItemView extends View {
         }
 
         if (mMessageObject != null
-                && (mIMessageListener == null || mIMessageListener.canHandleTouch())) {
+                && (mIMessageListener == null || !mIMessageListener.isSelectionMode())) {
             int px = (int) event.getX();
             int py = (int) event.getY();
             switch (event.getAction()) {
