@@ -6,7 +6,9 @@ import app.client.base.ui.CallLogFragment;
 import app.ui.ContactListFragment2;
 import app.ui.HomeFragment;
 import app.ui.InviteByFriendsFragment;
+import app.ui.InviteNetworkFragment;
 import app.ui.MessageListFragment;
+import app.ui.WebPageFragment;
 import app.ui.adapter.LeftMenuAdapter;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.MainNavigationListener;
@@ -14,6 +16,7 @@ import app.util.BadgeCounter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -335,10 +338,28 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         }
     }
 
+    /**
+     * The invite tab opens the friends in the network and the invite details in InviteActivity,
+     * and the referral code in its own screen.
+     */
     @Override
     public void onStartNewFragmentInviteListener(String fragmentName, Object object, Object object2) {
         if ("INVITE_MAIN_FRAGMENT".equals(fragmentName)) {
             selectTab(Tab.INVITE, null);
+        } else if ("INVITE_EDIT_REFERRAL_CODE_FRAGMENT".equals(fragmentName)) {
+            startActivity(new Intent(this, TopMenuSlidingReferralCodeActivity.class));
+        } else if (InviteNetworkFragment.class.getName().equals(fragmentName)) {
+            Intent intent = new Intent(this, InviteActivity.class);
+            intent.putExtra("START_NEW_FRAGMENT", fragmentName);
+            if (object instanceof ArrayList) {
+                intent.putParcelableArrayListExtra("INVITE_BODY", (ArrayList<? extends Parcelable>) object);
+            }
+            startActivity(intent);
+        } else if ("INVITE_MORE_DETAIL_FRAGMENT".equals(fragmentName)) {
+            Intent intent = new Intent(this, InviteActivity.class);
+            intent.putExtra("START_NEW_FRAGMENT", WebPageFragment.class.getName());
+            intent.putExtra("INVITE_CONTENT", fragmentName);
+            startActivity(intent);
         }
     }
 
