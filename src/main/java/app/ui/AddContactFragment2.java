@@ -358,33 +358,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
                                     mBaseActivity.getResources()
                                             .getString(R.string.topmenu_sliding_confirm_add_friend_str)
                                     , false, mStrYes, mStrNo);
-                            confirmDialog.setListener(new ConfirmDialog.DialogListener() {
-
-                                @Override
-                                public void onYesClick() {
-                                    confirmDialog.dismiss();
-                                    // Without a provider, Yes only closes the dialog.
-                                    if(contactProvider == null){
-                                        return;
-                                    }
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.putExtra(Constants.BundleKeys.PHONE_NUMBER,contactProvider.getPhone());
-                                    intent.putExtra(Constants.BundleKeys.URI_SMS,contactProvider.getUriSms());
-                                    intent.putExtra(Constants.BundleKeys.DISPLAY_NAME,contactProvider.getDisplayNameSender());
-                                    intent.putExtra(Constants.BundleKeys.INVITE_CONTENT,contactProvider.getInviteContent());
-                                    intent.putExtra(Constants.BundleKeys.TYPE_REQUEST, Constants.InviteSMSType.NOT_ZIPPIE_ACCOUNT);
-                                    // -1 equals Activity.RESULT_OK; the caller receives the invite
-                                    // details and this activity finishes.
-                                    mBaseActivity.setResult(-1,intent);
-                                    mBaseActivity.finish();
-                                }
-
-                                @Override
-                                public void onNoClick() {
-                                    confirmDialog.dismiss();
-                                }
-
-                            });
+                            confirmDialog.setListener(new AddContactDialogListener(AddContactFragment2.this, confirmDialog));
                             confirmDialog.showFromActivity(mBaseActivity);
                             break;
                         case QR_SCANNER:
@@ -428,12 +402,12 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
                 .show(mBaseActivity);
         confirmDialog.setDialogListener(new CustomDialog.DialogListener() {
             @Override
-            public void onThreeBtnClick(CustomDialog dialog) {
+            public void onDialogDismiss() {
 
             }
 
             @Override
-            public void onBtnSubClick(CustomDialog dialog) {
+            public void onButtonClick() {
                 if(mBaseActivity != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Tells the caller that the dialog button closed this screen.
@@ -443,12 +417,10 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            @Override
             public void onTwoBtnClick(CustomDialog dialog) {
 
             }
 
-            @Override
             public ViewGroup onCreateView(CustomDialog dialog, ViewGroup parent, View convertView) {
                 return null;
             }
