@@ -373,7 +373,7 @@ public class EventBus {
     public static final int PAYMENT_SETTING_LIST = GET_LIST_PAYMENT_SETTING_BY_GROUP;
     public static final int PAYMENT_TYPE_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
     public static final int PHONE_LOOKUP = GET_STANDARDIZE_PHONE;
-    public static final int POINT_HISTORY = 353;
+    public static final int POINT_HISTORY = GET_POINT_EARNED_HISTORY_V1;
     public static final int POST_CARD_LIST = GET_ALL_POST_CARD;
     public static final int PREMIUM_CALL_ACCOUNT = 355;
     public static final int PREMIUM_CALL_BALANCE = 356;
@@ -398,7 +398,7 @@ public class EventBus {
     public static final int RECHARGE_SCHEDULE = GET_LIST_AUTO_RECHARGE;
     public static final int REDEEM_GIFT_CODE = 376;
     public static final int REQUEST_ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
-    public static final int REQUEST_STATUS_EVENT = 378;
+    public static final int REQUEST_STATUS_EVENT = NOTIFY_ACCOUNT_INFO_V2;
     public static final int SCHEDULE_CANCEL_EVENT = 379;
     public static final int SCHEDULE_DETAIL_EVENT = GET_PRODUCT_DETAIL_AUTO_RECHARGE;
     public static final int SCHEDULE_SUBMIT_EVENT = 381;

@@ -1081,6 +1081,19 @@ public class ContactManager extends RequestDispatcher {
         }
     }
 
+    public List<ContactInfoDetail> findContactDetailsByAccountId(String accountId) {
+        return ContactDataStore.getInstance().getDetailsByAccountId(accountId);
+    }
+
+    /**
+     * The contact that holds a detail of this account, or an empty ContactObject (id 0) when none
+     * does.
+     */
+    public ContactObject findContactByAccountId(String accountId) {
+        List<ContactInfoDetail> details = findContactDetailsByAccountId(accountId);
+        return getContactById(details.isEmpty() ? 0 : details.get(0).getLocalAppContactId());
+    }
+
     public ContactObject getContactById(int contactId) {
         return ContactDataStore.getInstance().getContactById(contactId);
     }

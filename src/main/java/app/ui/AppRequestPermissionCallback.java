@@ -34,7 +34,7 @@ public class AppRequestPermissionCallback extends PermissionResultAdapter {
 		}
 		ArrayList<String> itemIds = new ArrayList<>();
 		itemIds.add(itemId);
-		AppRequest appRequest = SdkRegistry.getInstance().getSettings().requestItems(itemIds);
+		AppRequest appRequest = SdkRegistry.getInstance().getSettings().getRatesFromPhones(itemIds);
 		// The request is stored under its id so its response can be matched to this fragment.
 		CallLogFragment.getRequestHashMap(fragment).put(appRequest.id, appRequest);
 		fragment.showLoadingDialog();

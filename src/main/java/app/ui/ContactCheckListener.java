@@ -29,7 +29,7 @@ public class ContactCheckListener implements DeleteAvatarDialog.ConfirmListener 
             ArrayList<String> mPhoneNumbers = new ArrayList<>();
             // The conversation key is sent as the single phone number to check.
             mPhoneNumbers.add(MessageDetailFragment.getConversationKey(contactFragment));
-            AppRequest request = SdkRegistry.getInstance().getSettings().checkContacts(mPhoneNumbers);
+            AppRequest request = SdkRegistry.getInstance().getSettings().getRatesFromPhones(mPhoneNumbers);
             // Stored by request id so the response can be matched to this screen.
             MessageDetailFragment.getTranslateRequestMap(contactFragment).put(request.id, request);
         } else {

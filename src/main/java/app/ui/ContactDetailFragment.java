@@ -420,7 +420,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (getArguments() != null) {
             contact = getArguments().getParcelable("iContactDetail");
             ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
-            boolean isZippieContact = SdkRegistry.getInstance().getSettings().isZippieContact(contact.getId());
+            boolean isZippieContact = SdkRegistry.getInstance().getSettings().isBlockedContact(contact.getId());
             contact.setZippieContact(isZippieContact);
             contact.setListPhone(listPhone);
 
@@ -1007,7 +1007,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (contact == null) {
             return;
         }
-        SdkRegistry.getInstance().getStore().updatePresenceSubscription(contact.getId(), cancel);
+        SdkRegistry.getInstance().getStore().requestContactPresence(contact.getId(), cancel);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ContactListCallback implements UiNotificationCenter.UiObserver {
 
                 owner.hideSearchIfEmpty();
 
-                AppRequest request = SdkRegistry.getInstance().getSettings().getRequest("GET_CONTACT_PREMIUM");
+                AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (request != null) {
                     ContactListFragment.getRequestMapForCall(owner).put(request.id, request);
                 }
@@ -89,7 +89,7 @@ public class ContactListCallback implements UiNotificationCenter.UiObserver {
 
                             owner.hideSearchIfEmpty();
 
-                            AppRequest request = SdkRegistry.getInstance().getSettings().getRequest("GET_CONTACT_PREMIUM");
+                            AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                             if (request != null) {
                                 ContactListFragment.getRequestMapForSync(owner).put(request.id, request);
                             }

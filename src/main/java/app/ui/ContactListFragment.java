@@ -87,7 +87,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
                     setNoDataVisible(true);
                     noDataTextView.setText(loadContact);
 
-                    AppRequest request = SdkRegistry.getInstance().getSettings().requestByName("GET_CONTACT_PREMIUM");
+                    AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }

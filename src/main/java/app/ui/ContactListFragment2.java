@@ -346,7 +346,7 @@ public class ContactListFragment2 extends BaseFragment implements
 
                     // The request is stored under its id in mRequestHashMap. A missing request is
                     // skipped, and the loader stays up with the load text.
-                    final AppRequest appRequest = SdkRegistry.getInstance().getSettings().getRequestByKey("GET_CONTACT_PREMIUM");
+                    final AppRequest appRequest = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
 
                     if(appRequest != null)
                         mRequestHashMap.put(appRequest.id, appRequest);
@@ -702,13 +702,13 @@ public class ContactListFragment2 extends BaseFragment implements
             // The first sync uses a full request. Later syncs ask only for changes since the last
             // sync time.
             if(!SaveData.getInstance().isSynsContactInit()) {      // first sync
-                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().newRequest(
+                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().requestSync(
                         AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_FROM_UI);
                 if (appRequestNoCon != null) {
                     mRequestHashMap.put(appRequestNoCon.id, appRequestNoCon);
                 }
             } else {
-                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().newRequestByLastTime(
+                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().requestSyncWithType(
                         AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_LAST_TIME);
                 if (appRequestNoCon != null) {
                     mRequestHashMap.put(appRequestNoCon.id, appRequestNoCon);

@@ -38,7 +38,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
             if (FragmentUtils.isFragmentActive(fragment)) {
                 ContactListFragment2.setAutoSyncContact(fragment, false);
                 fragment.enableSearchButton();
-                AppRequest req = SdkRegistry.getInstance().getSettings().getRequest("GET_CONTACT_PREMIUM");
+                AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
                     ContactListFragment2.getSyncRequests(fragment).put(req.id, req);
             } else {
@@ -62,7 +62,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
             if (FragmentUtils.isFragmentActive(fragment)) {
                 ContactListFragment2.setAutoSyncContact(fragment, false);
                 fragment.enableSearchButton();
-                AppRequest req = SdkRegistry.getInstance().getSettings().getRequest("GET_CONTACT_PREMIUM");
+                AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
                     ContactListFragment2.getPreloadRequests(fragment).put(req.id, req);
             } else {
@@ -98,7 +98,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                     if (FragmentUtils.isFragmentActive(fragment)) {
                         ContactListFragment2.setAutoSyncContact(fragment, false);
                         fragment.enableSearchButton();
-                        AppRequest req = SdkRegistry.getInstance().getSettings().getRequest("GET_CONTACT_PREMIUM");
+                        AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                         if (req != null)
                             ContactListFragment2.getSyncResultRequests(fragment).put(req.id, req);
                     } else {

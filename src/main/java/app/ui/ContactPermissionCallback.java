@@ -24,7 +24,7 @@ public class ContactPermissionCallback extends PermissionResultAdapter {
 		ArrayList<String> usersByPhone = new ArrayList<String>();
 		// contactValue must be a String; any other type throws here.
 		usersByPhone.add((String)contactValue);
-		AppRequest request = SdkRegistry.getInstance().getSettings().requestUsersByPhone(usersByPhone);
+		AppRequest request = SdkRegistry.getInstance().getSettings().getRatesFromPhones(usersByPhone);
 		MessageDetailFragment.getStarRequestMap(fragment).put(request.id, request);
 		fragment.showLoadingDialog();
 	}

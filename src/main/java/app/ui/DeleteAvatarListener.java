@@ -26,7 +26,7 @@ public class DeleteAvatarListener implements DeleteAvatarDialog.ConfirmListener 
                 dialog.hideFromActivity(owner.mBaseActivity);
             }
             owner.showLoadingDialogNotCancel();
-            SdkRegistry.getInstance().getNetwork().setAvatarEnabled(false);
+            SdkRegistry.getInstance().getNetwork().requestLogoutServer(false);
         } else {
             // Cancel only closes the dialog.
             dialog.hideFromActivity(owner.mBaseActivity);

@@ -22,7 +22,7 @@ public class GifphyNetworkListener implements NetworkStateCenter.NetworkObserver
                 // regardless.
                 this.fragment.runOnUIThread(new PermissionCheckRunnable(this));
             }
-            SdkRegistry.getInstance().getStore().updatePageCheckin(PageType.GIF, SaveData.getInstance().getLastTimeCheckinPageGifphy());
+            SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.GIF, SaveData.getInstance().getLastTimeCheckinPageGifphy());
         }
     }
 }

@@ -643,7 +643,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 						// After a failed order, the points deducted before confirmation are added
 						// back to the stored balance, and the header is refreshed.
 						if (orderInput.getPointUsed() != null) {
-							SdkRegistry.getInstance().getNetwork().reset();
+							SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 							BigDecimal myPoint = new BigDecimal(SaveData
 									.getInstance().getYourPoint());
 							myPoint = myPoint.add(orderInput.getPointUsed());
@@ -663,7 +663,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 						// With neither a result nor an error, points are restored the same way as
 						// after an error.
 						if (orderInput.getPointUsed() != null) {
-							SdkRegistry.getInstance().getNetwork().reset();
+							SdkRegistry.getInstance().getNetwork().requestAccountInfo();
 							BigDecimal myPoint = new BigDecimal(SaveData
 									.getInstance().getYourPoint());
 							myPoint = myPoint.add(orderInput.getPointUsed());

@@ -44,7 +44,7 @@ public class PermissionRequestAdapter extends PermissionResultAdapter {
         }
         ArrayList<String> list = new ArrayList<>();
         list.add(permission);
-        AppRequest req = SdkRegistry.getInstance().getSettings().syncPermissions(list);
+        AppRequest req = SdkRegistry.getInstance().getSettings().getRatesFromPhones(list);
         // The request is stored under its id so the response can be matched, and this happens
         // before the loading dialog appears.
         PermissionFragment3.getRequestMap(fragment).put(req.id, req);

@@ -30,7 +30,7 @@ public class PhoneNumberDialogListener implements ConfirmDialog.ConfirmListener{
 
                 // With no contact or no phone numbers cached, the contact is looked up by the
                 // local part of the conversation key.
-                MessageDetailFragment.setContactObject(fragment, SdkRegistry.getInstance().getSettings().findContactByUserName(ContactHelper.getLocalPart(MessageDetailFragment.getConversationKey(fragment))));
+                MessageDetailFragment.setContactObject(fragment, SdkRegistry.getInstance().getSettings().getContactInfo(ContactHelper.getLocalPart(MessageDetailFragment.getConversationKey(fragment))));
 
             }
 

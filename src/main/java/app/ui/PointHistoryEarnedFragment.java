@@ -427,8 +427,8 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
             	showLoadingDialog();
             		AppRequest appRequest = SdkRegistry.getInstance()
-                            .getPointApi()
-                                .requestPointHistory(SaveData.getInstance().getAccountId(), page, month, "", "");
+                            .getChat()
+                                .requestPointEarnedHistory(SaveData.getInstance().getAccountId(), month, "", page, "");
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
                     }

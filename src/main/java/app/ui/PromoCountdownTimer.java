@@ -42,7 +42,7 @@ public class PromoCountdownTimer extends CountDownTimer {
                     PromoProductFragment.triggerRefresh(starter.fragment);
                 } else {
                     starter.fragment.showLoadingDialog();
-                    SdkRegistry.getInstance().getNetwork().requestPromoProduct(PromoProductFragment.isOfferwallContestFor(starter.fragment));
+                    SdkRegistry.getInstance().getNetwork().requestPromotionRanking(PromoProductFragment.isOfferwallContestFor(starter.fragment));
                 }
             }
         } catch (IllegalStateException e) {

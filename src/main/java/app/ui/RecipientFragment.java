@@ -390,7 +390,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		// Contacts are requested only while none are held, so a filled list is not fetched again
 		// on every resume.
 		if (contactList == null || contactList.size() == 0) {
-			AppRequest request = SdkRegistry.getInstance().getSettings().createRequest("GET_CONTACT_PREMIUM");
+			AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
 
 			if (request != null) {
 				mRequestHashMap.put(request.id, request);

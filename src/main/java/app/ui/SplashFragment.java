@@ -103,13 +103,13 @@ public class SplashFragment extends BaseFragment {
         } catch (Exception e) {
         }
         DatabaseHelper.getInstance().ensureDatabase();
-        SdkRegistry.getInstance().getNetwork().refreshSession();
+        SdkRegistry.getInstance().getNetwork().requestConfigAll();
         loadCountryList();
 
         if (!TextUtils.isEmpty(SaveData.getInstance().getRCSUserId())) {
-            SdkRegistry.getInstance().getNetwork().registerRcsUser();
+            SdkRegistry.getInstance().getLogin().loginAgain(true);
         }
-        SdkRegistry.getInstance().getMedia().loadMedia();
+        SdkRegistry.getInstance().getMedia().requestCheckAndCopyOwnSticker(false);
 
         // onDetach clears mSignUpActivity, so it is taken from the attached activity again; the
         // cast assumes the host is a SignUpActivity.

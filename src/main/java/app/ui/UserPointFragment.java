@@ -911,7 +911,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
 
     private void requestPointsAd() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            final AppRequest mRequest = SdkRegistry.getInstance().getNetwork().getNotifications();
+            final AppRequest mRequest = SdkRegistry.getInstance().getNetwork().requestAccountInfoV2();
             if(mRequest != null)
             mRequestHashMap.put(mRequest.id , mRequest);
         }

@@ -942,6 +942,28 @@ public class ContactDataStore {
         return list;
     }
 
+    public List<ContactInfoDetail> getDetailsByAccountId (String accountId) {
+        List<ContactInfoDetail> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseHelper.getInstance().query(tableContactInfoDetail, null, "ZippieAccountId = ?", new String[]{accountId}, "Phone", null, "id");
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        list.add(CursorEntityMapper.readContactInfoDetail(cursor));
+                    } while (cursor.moveToNext());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
     public List<ContactInfoDetail> getDetailsWithRcsUser () {
         List<ContactInfoDetail> list = new ArrayList<>();
         Cursor cursor = null;

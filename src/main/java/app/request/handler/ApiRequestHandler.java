@@ -55,7 +55,6 @@ import com.valretia.zippie.sdk.AppRequest.REQUEST_STATUS;
 import com.threatmetrix.TrustDefender.internal.D2;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
-import app.device.profiling.ProfilingSessionConfig;
 import com.valretia.zippie.entities.BaseMoneyTransferResponseObject;
 import com.valretia.zippie.entities.MoneyTransferAccountRestrictionResponse;
 import com.valretia.zippie.entities.MoneyTransferAdditionalFieldResponse;
@@ -2036,7 +2035,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 profileTags.add(Build.DISPLAY);
                 profileTags.add(Utils.getDeviceId(ZippieApplication.instance));
 
-                ProfilingSessionConfig profileConfig = new ProfilingSessionConfig();
+                BaseConfig profileConfig = new BaseConfig();
                 profileConfig.setDeviceSessionId(webSessionId);
                 profileConfig.setProfileTags(profileTags);
 

@@ -1144,7 +1144,7 @@ public class RegisterHandler extends BaseController {
 								}
 								SaveData.getInstance().setDisplayCurrency(accountObject.getCurrency());
 								if (!TextUtils.isEmpty(SaveData.getInstance().getRCSUserId())) {
-									SdkRegistry.getInstance().getNetwork().setEnabled(false);
+									SdkRegistry.getInstance().getMedia().requestCopyOwnSticker(false);
 								}
 								// The balance is stored as text, and a missing balance becomes
 								// "0".
@@ -1810,7 +1810,7 @@ public class RegisterHandler extends BaseController {
 														SaveData.getInstance().setLoadCircleMenu(false);
 														if(!TextUtils.isEmpty(SaveData.getInstance().getAccountId())) {
 															SdkRegistry.getInstance().
-																	getStore().setAutoDownload(false);
+																	getNotifications().requestIntroPromoSlidingImages();
 														}
 														ZippiLog.d("janedoe -New Bg avaible ready to download in background");
 														SaveData.getInstance().setTimeBannerUpdate(timeStamp);

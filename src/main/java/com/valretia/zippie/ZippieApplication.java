@@ -329,10 +329,10 @@ public class ZippieApplication extends Application{
         accountObject.setId(SaveData.getInstance().getAccountId());
         accountObject.setLanguage(Utils.getLanguageCode());
         SdkRegistry.getInstance().getNetwork().updateProfile(accountObject);
-        SdkRegistry.getInstance().getNetwork().setAccountUpdating(false);
+        SdkRegistry.getInstance().getRequests().createCircleMenuRequest(false);
         ZippiLog.e("Alex updateAccountInfo setDownloadedSlidingImage");
         SaveData.getInstance().setDownloadedSlidingImage(false);
-        SdkRegistry.getInstance().getNetwork().refresh();
+        SdkRegistry.getInstance().getNotifications().requestIntroPromoSlidingImages();
     }
 
     @Override

@@ -775,9 +775,9 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     if (SaveData.getInstance().isEnableHomeGuide()) {
                         // request checklist
                         SdkRegistry.getInstance().getNotifications()
-                                .requestChecklist();
+                                .requestHomeGuideDownload();
                     }
-                    SdkRegistry.getInstance().getRequests().refresh();
+                    SdkRegistry.getInstance().getRequests().createDeviceDetailRequest();
                 } else {
                     // A server message is shown only for a manual entry on an unverified account.
                     // Auto-verify failures and already-verified accounts get the default error

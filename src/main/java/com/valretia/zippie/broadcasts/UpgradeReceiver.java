@@ -88,29 +88,29 @@ public class UpgradeReceiver extends BroadcastReceiver {
                 // The sync is skipped if it has already been done or is already in progress.
                 if (Utils.compareVersion(preVersion, "1.6") < 0 && !SaveData.getInstance().isSyncContactNewVersion() && !SdkRegistry
                         .getInstance().getSettings().isContactSyncEnabled()) {
-                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
+                    SdkRegistry.getInstance().getSettings().syncContactUpgrade();
                 }
             } else {
                 if (!SaveData.getInstance().isSyncContactNewVersion() && !SdkRegistry.getInstance().getSettings()
                         .isContactSyncEnabled()) {
-                    SdkRegistry.getInstance().getSettings().syncVodiToNative();
+                    SdkRegistry.getInstance().getSettings().syncContactUpgrade();
                 }
             }
 
             if (!TextUtils.isEmpty(preVersion)) {
                 if (Utils.compareVersion(preVersion, "1.6.1") < 0) {
-                    SdkRegistry.getInstance().getMedia().setForceReload(true);
+                    SdkRegistry.getInstance().getMedia().requestUpdateNewStickerPackageData();
                 }
             } else {
-                SdkRegistry.getInstance().getMedia().setForceReload(true);
+                SdkRegistry.getInstance().getMedia().requestUpdateNewStickerPackageData();
             }
 
             if (!TextUtils.isEmpty(preVersion)) {
                 if (Utils.compareVersion(preVersion, "1.9") < 0) {
-                    SdkRegistry.getInstance().getSettings().runVersion19Migration();
+                    SdkRegistry.getInstance().getSettings().updateUnknownContacts();
                 }
             } else {
-                SdkRegistry.getInstance().getSettings().runVersion19Migration();
+                SdkRegistry.getInstance().getSettings().updateUnknownContacts();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,8 +121,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
         ZippiLog.e("Quinn onUpgrade setDownloadedSlidingImage");
         SaveData.getInstance().setDownloadedSlidingImage(false);
         SaveData.getInstance().setCircleMenuData(null);
-        SdkRegistry.getInstance().getRequests().setLoaded(false);
-        SdkRegistry.getInstance().getNetwork().init(ZippieApplication.instance);
+        SdkRegistry.getInstance().getRequests().createCircleMenuRequest(false);
+        SdkRegistry.getInstance().getNotifications().requestIntroPromoSlidingImages();
     }
 
 }

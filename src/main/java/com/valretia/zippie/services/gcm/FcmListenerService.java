@@ -209,7 +209,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         }
                         myNumber = PhoneNumberFormatter.getInstance().normalize(myNumber);
                         if (myNumber.equalsIgnoreCase(requestNumber)) {
-                            SdkRegistry.getInstance().getNetwork().setPhoneConfirmed(true);
+                            SdkRegistry.getInstance().getNetwork().requestLogoutServer(true);
                         }
                         break;
                     }
@@ -443,7 +443,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             return;
                         }
 
-                        List<ContactInfoDetail> details = SdkRegistry.getInstance().getSettings().findContactInfoByAccountId(rcsUserID);
+                        List<ContactInfoDetail> details = SdkRegistry.getInstance().getSettings().findContactDetailsByAccountId(rcsUserID);
                         // check phone is exit
                         if (details != null && details.size() != 0) {
 
@@ -496,7 +496,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         break;
                     }
                     case GCM_NOTIFICATION_CODE_119: {
-                        SdkRegistry.getInstance().getNetwork().onScanRequest();
+                        SdkRegistry.getInstance().getSettings().requestSyncWithType(com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.REQ_CONTACTS_CHECK_PHONEBOOK);
                         break;
                     }
                     case GCM_NOTIFICATION_CODE_122: {
