@@ -27,7 +27,7 @@ public class CameraPermissionListener implements PermissionCallback {
         if (fragment.owner.getActivity() == null || fragment.owner.getActivity().isFinishing())
             return;
 
-        fragment.owner.prepareCameraCapture();
+        fragment.owner.createPhotoFile();
 
         Intent intent = new Intent(fragment.owner.getActivity(), VodiNativeCameraActivity.class);
         intent.putExtra("com.sandrios.sandriosCamera.show_picker", false);

@@ -40,7 +40,7 @@ public class DeliverMessageConfirmListener implements ConfirmDialog.ConfirmListe
                         // the adapter refreshed with the shortened list.
                         EgiftMessageFragment.setMediaItemState(owner.fragment, DeliverMessageType.POST_CARD);
                         EgiftMessageFragment.getDeliveryObjectStatic(owner.fragment).setPostCardUrl("");
-                        EgiftMessageFragment.getMessageAdapter(owner.fragment).getMessageTypes().remove(DeliverMessageType.POST_CARD);
+                        EgiftMessageFragment.getMessageAdapter(owner.fragment).getPathsByType().remove(DeliverMessageType.POST_CARD);
                         // This removes by object, so the first element equal to the one at
                         // owner.position is the one removed.
                         EgiftMessageFragment.getDeliverMessages(owner.fragment).remove(EgiftMessageFragment.getDeliverMessages(owner.fragment).get(owner.position));

@@ -31,7 +31,7 @@ public class DeliverMessageDialogListener implements ConfirmDialog.ConfirmListen
                         // ready flag, so the next photo starts from an empty state.
                         EgiftMessageFragment.setMediaItemState(owner.owner, DeliverMessageType.PHOTO);
                         EgiftMessageFragment.getDeliveryObjectStatic(owner.owner).setPhotoUrl("");
-                        EgiftMessageFragment.getMessageAdapter(owner.owner).getSelectedTypes().remove(DeliverMessageType.PHOTO);
+                        EgiftMessageFragment.getMessageAdapter(owner.owner).getPathsByType().remove(DeliverMessageType.PHOTO);
                         EgiftMessageFragment.setPhotoPath(owner.owner, "");
                         EgiftMessageFragment.setPhotoUrl(owner.owner, "");
                         EgiftMessageFragment.setPhotoReady(owner.owner, false);

@@ -38,28 +38,28 @@ public class EgiftCardListener implements EGiftCardDialog.Callback2 {
             request.setArchived(!card.isArchived());
             // Removes only the first local entry whose non-empty order id matches, because the
             // loop stops after one removal.
-            for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.owner).size(); i++) {
-                if (MyEgiftCardFragment.getCardsFrom(owner.owner).get(i) != null && card != null
-                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.owner).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
-                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.owner).get(i)).getOrderId().equals(card.getOrderId())) {
-                        MyEgiftCardFragment.getCardsFrom(owner.owner).remove(i);
+            for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.fragment).size(); i++) {
+                if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i) != null && card != null
+                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
+                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId().equals(card.getOrderId())) {
+                        MyEgiftCardFragment.getCardsFrom(owner.fragment).remove(i);
                         break;
                     }
                 }
             }
             // The request is sent after the local list is updated; an exception is printed and the
             // dialog still closes.
-            owner.owner.submitEgift(request);
+            owner.fragment.submitEgift(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        dialog.hideFromActivity(owner.owner.mBaseActivity);
+        dialog.hideFromActivity(owner.fragment.mBaseActivity);
     }
 
     @Override
     public void onViewCardsClick() {
-        dialog.hideFromActivity(owner.owner.mBaseActivity);
+        dialog.hideFromActivity(owner.fragment.mBaseActivity);
     }
 
     @Override
@@ -73,19 +73,19 @@ public class EgiftCardListener implements EGiftCardDialog.Callback2 {
             // Unlike archive, every entry with a matching order id gets the new balance and none
             // are removed. Balance text that is not a valid decimal throws during the update, so
             // the request is not resent.
-            for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.owner).size(); i++) {
-                if (MyEgiftCardFragment.getCardsFrom(owner.owner).get(i) != null && card != null
-                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.owner).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
-                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.owner).get(i)).getOrderId().equals(card.getOrderId())) {
-                        ((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.owner).get(i)).setBalance(new BigDecimal(newBalance));
+            for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.fragment).size(); i++) {
+                if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i) != null && card != null
+                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
+                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId().equals(card.getOrderId())) {
+                        ((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).setBalance(new BigDecimal(newBalance));
                     }
                 }
             }
-            owner.owner.resubmitEgift(request);
+            owner.fragment.resubmitEgift(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        dialog.hideFromActivity(owner.owner.mBaseActivity);
+        dialog.hideFromActivity(owner.fragment.mBaseActivity);
     }
 }

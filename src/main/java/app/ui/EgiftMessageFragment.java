@@ -2,12 +2,11 @@ package app.ui;
 
 import app.ui.adapter.DeliverMessageAdapter;
 import app.api.SdkRegistry;
-import app.mobile.core.api.notify.NotificationHub;
+import app.notify.EventBus;
 import app.file.upload.FileUploader;
 import app.model.kv.NamedValue;
 import app.model.kv.NameValuePair;
 import app.ui.callback.EgiftListener;
-import app.mobile.core.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.EgiftMessageDialog;
 import app.ui.dialog.PostCardDialog;
@@ -16,7 +15,6 @@ import app.parcel.FileAttachment;
 import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;
 import app.util.ContactHelper;
-import app.mobile.core.util.DateHelper;
 import app.util.FileUtils;
 import app.util.PhoneNumberFormatter;
 import app.util.StorageUtils;
@@ -62,6 +60,7 @@ import com.valretia.zippie.entities.PostCardObject;
 import com.valretia.zippie.entities.ProductGroupObject;
 import com.valretia.zippie.entities.ProductObject;
 import com.valretia.zippie.enums.DeliverMessageType;
+import com.valretia.zippie.enums.DeliveryDateType;
 import com.valretia.zippie.enums.EGiftType;
 import com.valretia.zippie.enums.EgiftMessageAction;
 import com.valretia.zippie.enums.EgiftMessageMode;
@@ -97,7 +96,7 @@ import java.util.List;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class EgiftMessageFragment extends BaseFragment implements
-        View.OnClickListener, DeliverMessageAdapter.OnActionListener, NotificationHub.Observer, PostCardPickerDialog.PostCardListener {
+        View.OnClickListener, DeliverMessageAdapter.OnActionListener, EventBus.EventListener, PostCardPickerDialog.PostCardListener {
 
     public RelativeLayout mainLayout;
     public NestedScrollView scrollView;
@@ -229,30 +228,38 @@ public class EgiftMessageFragment extends BaseFragment implements
         if (getActivity() == null) {
             return;
         }
-        ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
+        CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
                 getResources().getString(R.string.redeem_instructions_amazon_content_str),
                 getResources().getString(R.string.common_done_str));
-        dialog.setListener(new ConfirmDialog.ConfirmDialogCallback() {
+        dialog.setListener(new CustomAlertDialog.AlertListener() {
             @Override
-            public void onAccept() {
+            public void onClickYes() {
+            }
+
+            @Override
+            public void onTapOutSide() {
             }
         });
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
     }
 
     private void showTermsDialog() {
         if (getActivity() == null) {
             return;
         }
-        ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str),
+        CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str),
                 getResources().getString(R.string.terms_conditions_amazon_content_str),
                 getResources().getString(R.string.common_done_str));
-        dialog.setListener(new ConfirmDialog.ConfirmDialogCallback() {
+        dialog.setListener(new CustomAlertDialog.AlertListener() {
             @Override
-            public void onAccept() {
+            public void onClickYes() {
+            }
+
+            @Override
+            public void onTapOutSide() {
             }
         });
-        dialog.show(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
     }
 
     /**
@@ -491,7 +498,7 @@ public class EgiftMessageFragment extends BaseFragment implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String filePath = folderPath + DateHelper.formatFileName(new Date()) + ".jpg";
+        String filePath = folderPath + Utils.getTimestampName() + ".jpg";
         photoFile = new File(filePath);
     }
 
@@ -518,9 +525,9 @@ public class EgiftMessageFragment extends BaseFragment implements
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.setActionListener(this);
-        messageAdapter.setItemClickListener(new DeliverMessageAdapter.ListItemClickListener() {
+        messageAdapter.setItemClickListener(new DeliverMessageAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(int position) {
                 openMediaItem(position);
             }
         });
@@ -719,8 +726,8 @@ public class EgiftMessageFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both registrations are removed in onDestroy. Keep the two lists in step.
-        NotificationHub.getInstance().addObserver(this, NotificationHub.POST_CARD_LIST);
-        NotificationHub.getInstance().addObserver(this, NotificationHub.POST_CARD_DETAIL);
+        EventBus.getInstance().addObserver(this, EventBus.POST_CARD_LIST);
+        EventBus.getInstance().addObserver(this, EventBus.GET_POST_CARD);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // A REQUEST skips the delivery date step and starts directly at the message.
@@ -779,8 +786,8 @@ public class EgiftMessageFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationHub.getInstance().removeObserver(this, NotificationHub.POST_CARD_LIST);
-        NotificationHub.getInstance().removeObserver(this, NotificationHub.POST_CARD_DETAIL);
+        EventBus.getInstance().removeObserver(this, EventBus.POST_CARD_LIST);
+        EventBus.getInstance().removeObserver(this, EventBus.GET_POST_CARD);
     }
 
     @Override
@@ -974,7 +981,7 @@ public class EgiftMessageFragment extends BaseFragment implements
         // second delivery of the same reply get ignored.
         if (requestId > 0 && mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
             mRequestHashMap.remove(requestId);
-            if (type == NotificationHub.POST_CARD_LIST) {
+            if (type == EventBus.POST_CARD_LIST) {
                 if (result != null) {
                     if (result.containsKey("dataapiresult")) {
                         // The list is cached in postCardList, so later picks open the picker
@@ -990,7 +997,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                     }
                 }
                 dismissLoadingDialog();
-            } else if (type == NotificationHub.POST_CARD_DETAIL) {
+            } else if (type == EventBus.GET_POST_CARD) {
                 dismissLoadingDialog();
                 ArrayList<PostCardObject> list = null;
                 if (result != null) {
@@ -1075,7 +1082,7 @@ public class EgiftMessageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessageAction(int position, EgiftMessageAction action) {
+    public void onAction(int position, EgiftMessageAction action) {
         // position must come from the current deliverMessages, since items are looked up by index.
         if (deliverMessages != null && position < deliverMessages.size()) {
             DeliverMessageObject deliverMessage = deliverMessages.get(position);
@@ -1287,7 +1294,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             deliveryDateView.setScheduleDate(Calendar.getInstance());
             deliveryDateView.setOnDeliveryDateTypeChange(new EgiftMessageDeliveryDateStepView.OnDeliveryDateTypeChange() {
                 @Override
-                public void onDeliveryDateTypeChange() {
+                public void onChange(DeliveryDateType newType) {
                     scrollView.smoothScrollTo(0, mainLayout.getBottom());
                 }
             });
@@ -1459,8 +1466,8 @@ public class EgiftMessageFragment extends BaseFragment implements
                         // A receiver id with no phone number in it leaves recipientPhone as it
                         // was.
                         if (receiverId != null && PhoneNumberFormatter.getInstance().extractPhoneNumber(receiverId) != null) {
-                            List<ContactInfoDetail> list = SdkRegistry.getInstance().getContacts()
-                                    .findByPhone(PhoneNumberFormatter.getInstance().normalize(receiverId));
+                            List<ContactInfoDetail> list = SdkRegistry.getInstance().getSettings()
+                                    .getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(receiverId));
                             // A known contact's raw phone is preferred over the number pulled from
                             // the receiver id.
                             if (list != null && list.size() > 0) {
@@ -1666,7 +1673,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             }
             List<NamedValue> segments = new ArrayList<>();
             segments.add(new NameValuePair("to-user-phone", SaveData.getInstance().getPhoneNumber()));
-            FileUploader.getInstance().uploadFile(segments, null, SaveData.getInstance().getPhoneNumber(), dstFile, null, false, new FileUploader.OnAvatarUploaded() {
+            FileUploader.getInstance().uploadAttachment(getActivity(), fileAttachment, accountId, new FileUploader.OnAvatarUploaded() {
                 @Override
                 public void onError(int err) {
                     if (getActivity() == null) {
@@ -1803,4 +1810,40 @@ public class EgiftMessageFragment extends BaseFragment implements
         return R.layout.egift_select_card_and_send_message_lay;
     }
 
+    public PostCardPickerDialog getPostCardDialog() {
+        return postCardDialog;
+    }
+
+    public void setPostCardDialog(PostCardPickerDialog dialog) {
+        postCardDialog = dialog;
+    }
+
+    /**
+     * The static accessors below give the listeners and tasks of this screen access to its fields
+     * and private methods.
+     */
+    public static ArrayList<DeliverMessageObject> getDeliverMessages(EgiftMessageFragment fragment) { return fragment.deliverMessages; }
+    public static DeliverMessageAdapter getMessageAdapter(EgiftMessageFragment fragment) { return fragment.messageAdapter; }
+    public static DeliveryObject getDeliveryObjectStatic(EgiftMessageFragment fragment) { return fragment.deliveryObject; }
+    public static CustomEditTextV2 getMessageEditText(EgiftMessageFragment fragment) { return fragment.messageEditText; }
+    public static View getCardLine(EgiftMessageFragment fragment) { return fragment.cardLine; }
+    public static View getMessageInfoLayout(EgiftMessageFragment fragment) { return fragment.messageInfoLayout; }
+    public static NestedScrollView getScrollView(EgiftMessageFragment fragment) { return fragment.scrollView; }
+    public static Button getNextButton(EgiftMessageFragment fragment) { return fragment.nextButton; }
+    public static List<PostCardObject> getPostCardList(EgiftMessageFragment fragment) { return fragment.postCardList; }
+    public static File getPhotoFile(EgiftMessageFragment fragment) { return fragment.photoFile; }
+    public static void setPhotoPath(EgiftMessageFragment fragment, String path) { fragment.photoPath = path; }
+    public static void setPhotoUrl(EgiftMessageFragment fragment, String url) { fragment.photoUrl = url; }
+    public static void setPhotoReady(EgiftMessageFragment fragment, boolean ready) { fragment.photoReady = ready; }
+    public static void setPhotoUploaded(EgiftMessageFragment fragment, boolean uploaded) { fragment.photoUploaded = uploaded; }
+    public static void setVideoReady(EgiftMessageFragment fragment, boolean ready) { fragment.videoReady = ready; }
+    public static void setFocusPending(EgiftMessageFragment fragment, boolean pending) { fragment.focusPending = pending; }
+    public static void setMessageMode(EgiftMessageFragment fragment, EgiftMessageMode mode) { fragment.messageMode = mode; }
+    public static void setMediaItemState(EgiftMessageFragment fragment, DeliverMessageType type) { fragment.setMediaItemEnabled(type); }
+    public static void submitMessageStatic(EgiftMessageFragment fragment) { fragment.submitMessage(); }
+    public static void showPinDialogStatic(EgiftMessageFragment fragment) { fragment.showPinDialog(); }
+    public static void showTermsDialogStatic(EgiftMessageFragment fragment) { fragment.showTermsDialog(); }
+    public static void showResultStateStatic(EgiftMessageFragment fragment) { fragment.showResultState(); }
+    public static void hideStep3Static(EgiftMessageFragment fragment) { fragment.hideStep3(); }
+    public static void showPostCards(EgiftMessageFragment fragment, List<PostCardObject> postCards) { fragment.showPostCards(postCards); }
 }

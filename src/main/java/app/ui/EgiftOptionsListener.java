@@ -28,7 +28,7 @@ public class EgiftOptionsListener implements EgiftMessageDialog.MessageActionLis
         // A non-empty cached post-card list is reused. A null or empty one triggers a fresh load.
         if (EgiftMessageFragment.getPostCardList(fragment) != null && EgiftMessageFragment.getPostCardList(fragment).size() != 0) {
 
-            EgiftMessageFragment.setDeliverMessages(fragment, EgiftMessageFragment.getPostCardList(fragment));
+            EgiftMessageFragment.showPostCards(fragment, EgiftMessageFragment.getPostCardList(fragment));
         } else {
             fragment.loadPostCards();
         }

@@ -16,12 +16,12 @@ public class GalleryPermissionListener implements PermissionCallback {
 
     @Override
     public void onPermissionGranted() {
-        if (owner.fragment.getActivity() != null && !owner.fragment.getActivity().isFinishing()) {
+        if (owner.owner.getActivity() != null && !owner.owner.getActivity().isFinishing()) {
             Intent intent = new Intent(ZippieApplication.instance, VodiGalleryActivity.class);
             intent.putExtra("key_image_crop_open_gallery", false);
             intent.putExtra("key_sigle_choose_image", true);
-            owner.fragment.startActivityForResult(intent, 1002);
-            EgiftMessageFragment.setPhotoReady(owner.fragment, false);
+            owner.owner.startActivityForResult(intent, 1002);
+            EgiftMessageFragment.setPhotoReady(owner.owner, false);
         }
     }
 

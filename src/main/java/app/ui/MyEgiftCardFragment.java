@@ -200,7 +200,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				if (args != null) {
 
 					if (args.containsKey("dataapiresult")) {
-						cardList = (ArrayList<CardBeanObject>) args
+						cardList = args
 								.getParcelableArrayList(("dataapiresult"));
 
 						// The list is cleared in place rather than replaced, so the same object
@@ -724,5 +724,9 @@ public class MyEgiftCardFragment extends BaseFragment implements
 			}
 		}
 
+	}
+
+	public static ArrayList<CardBeanObject> getCardsFrom(MyEgiftCardFragment fragment) {
+		return fragment.cards;
 	}
 }

@@ -63,6 +63,38 @@ public class FileUploader {
 	}
 
 	/**
+	 * Uploads an attachment and tells the listener the stored file's id and link; the account id
+	 * comes back as the first value.
+	 */
+	public void uploadAttachment(Context context, FileAttachment fileAttachment, final String accountId,
+			final OnAvatarUploaded listener) {
+		startUpload(context, fileAttachment, fileAttachment.getFileName(), new UploadListener() {
+			@Override
+			public void onProgress(int progress) {
+				listener.onUploading(progress);
+			}
+
+			@Override
+			public void onSuccess(FileAttachment fileFromServer) {
+				listener.onComplete(accountId, fileFromServer.getId(), fileFromServer.getLink());
+			}
+
+			@Override
+			public void onFailure(FileAttachment fileFromServer) {
+				listener.onError(-1);
+			}
+		});
+	}
+
+	public interface OnAvatarUploaded {
+		void onError(int err);
+
+		void onComplete(String msisdn, String fileId, String fileUrl);
+
+		void onUploading(double percent);
+	}
+
+	/**
 	 * Returns null when the response is missing, has a non-success code, or a RetrofitError is
 	 * raised. Other exceptions propagate to the caller. Only the id, thumb, link and file name are
 	 * filled.
