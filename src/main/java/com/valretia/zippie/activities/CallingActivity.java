@@ -254,8 +254,8 @@ public class CallingActivity extends BaseActivityWithApplication implements
         EglBase.Context context = CallingManager.getInstance().getEglContext();
         if (context != null) {
             try {
-                remoteVideoView.initContext(context);
-                localVideoView.initRenderer(context);
+                remoteVideoView.initRenderer(context);
+                localVideoView.initVideoRenderer(context);
             } catch (Exception ex) {
                 ZippiLog.e(TAG + ": init render view exception: " + ex.getMessage());
             }
@@ -1583,7 +1583,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
                     // Do nothing
                     return;
                 }
-                CallingManager.getInstance().setRemoteCamera(currentCall.getCallId(), pIsVideoCall);
+                CallingManager.getInstance().acceptCall(currentCall.getCallId(), pIsVideoCall);
             }
 
             @Override

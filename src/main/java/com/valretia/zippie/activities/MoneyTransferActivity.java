@@ -776,10 +776,10 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                 messageVodiTransferContent.setPayer(mMoneyTransferObject
                         .getMoneyTransferSendConfirmResponse().getPayerName());
                 messageVodiTransferContent.setDeliveryTime(
-                        DateUtils.formatDate(
+                        DateUtils.parseDate(
                                 "MMddyyyy",
                                 mMoneyTransferObject.getMoneyTransferSendConfirmResponse()
-                                        .getAvailableDate()));
+                                        .getAvailableDate()).getTime());
                 messageVodiTransferContent.setTxNumber(mMoneyTransferObject
                         .getMoneyTransferSendConfirmResponse().getTxNumber());
                 messageVodiTransferContent.setReceptionName(ContactHelper.joinNonEmpty(
@@ -795,8 +795,8 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                 // The message and the TRANSFER_MESSAGE_SENT notification both depend on the
                 // beneficiary phone normalizing to a non-empty number.
                 if (!TextUtils.isEmpty(formatReceiver)) {
-                    SdkRegistry.getInstance().getMessageApi()
-                            .sendMessage(formatReceiver, "",
+                    SdkRegistry.getInstance().getMedia()
+                            .requestSendPaymentDirect(formatReceiver, "",
                                     contentBodyObject, null, ProductType.MONEY_TRANSFER);
                     NotificationCenter3.getInstance().postNotification(NotificationCenter3.TRANSFER_MESSAGE_SENT);
                 }
@@ -1802,7 +1802,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
         } else {
             goToFragment(AddCardFragment2.class.getName());
             updateFragment(fragment, AddCardFragment2.class.getName());
-            ((AddCardFragment2) fragment).readArguments(bundle);
+            ((AddCardFragment2) fragment).parseArguments(bundle);
         }
     }
 
