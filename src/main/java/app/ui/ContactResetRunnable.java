@@ -19,7 +19,7 @@ public class ContactResetRunnable implements Runnable {
     public void run() {
         ContactChangeNotifier.getInstance().removeObserver(fragment);
         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_3, null);
-        QrScannerFragment.showAddedContact(fragment, (ContactObject) null);
+        QrScannerFragment.displayAddContactDialog(fragment, (ContactObject) null);
         ImageFetcher.getInstance().clearCache();
     }
 }

@@ -12,9 +12,9 @@ import com.valretia.zippie.utils.SaveData;
  * callbacks do nothing.
  */
 public class CustomerSupportPermissionListener implements PermissionCallback {
-    public final PermissionFragment2 parentFragment;
+    public final MoneyTransferResultFragment parentFragment;
 
-    public CustomerSupportPermissionListener(PermissionFragment2 permissionFragment) {
+    public CustomerSupportPermissionListener(MoneyTransferResultFragment permissionFragment) {
         this.parentFragment = permissionFragment;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 /**
  * Confirming only closes the terms dialog; a dismiss needs no handling.

@@ -11,6 +11,7 @@ import app.util.FragmentUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.valretia.zippie.views.VodiViewPager;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Two-tab pager of sticker categories, free on the left and paid on the right; the list is fetched
@@ -177,26 +179,7 @@ public class OwnStickerMoreFragment extends BaseFragment implements
         // A limit of 2 keeps both tab pages alive, so switching tabs never rebuilds one.
         mSeletedViewPager.setOffscreenPageLimit(2);
         mSeletedViewPager.setAdapter(mTabAdapter);
-        mTabAdapter.setListener(new OwnStickerPagerAdapter.OwnStickerMoreTemplateAdapterListener() {
-            @Override
-            public void onChooseItem(ProductObject productObj, int position) {
-                selectedProduct = productObj;
-                startOrder(productObj, position);
-            }
-
-            @Override
-            public void onDetailItem(ProductObject productObj) {
-                OneOffStickerFragmentNew fragment = new OneOffStickerFragmentNew();
-                Bundle bundle = new Bundle();
-                // The detail screen opens in "more" mode and identifies the category by the
-                // product's service id.
-                bundle.putInt(OneOffStickerFragmentNew.STICKER_DETAIL_MODE_KEY,
-                        OneOffStickerFragmentNew.STICKER_DETAIL_MORE_MODE);
-                bundle.putString(OneOffStickerFragmentNew.KEY_STICKER_DETAIL_CATEGORY_SID,
-                        productObj.getServiceId());
-                startFragment(fragment.getClass().getName(), bundle, true);
-            }
-        });
+        mTabAdapter.setListener(new StickerCategoryListener(this));
         mSeletedViewPager.addOnPageChangeListener(pageListener);
 
     }
@@ -498,6 +481,82 @@ public class OwnStickerMoreFragment extends BaseFragment implements
      */
     public void setNeedsReload(boolean b) {
         this.needsReload = b;
+    }
+
+    public static OwnStickerPagerAdapter getPagerAdapter(OwnStickerMoreFragment fragment) {
+        return fragment.mTabAdapter;
+    }
+
+    public static VodiViewPager getViewPager(OwnStickerMoreFragment fragment) {
+        return fragment.mSeletedViewPager;
+    }
+
+    public static void setTabMode(OwnStickerMoreFragment fragment, OwnStickerTabMode tabMode) {
+        fragment.currentTabMode = tabMode;
+    }
+
+    public static OwnStickerTabMode getTabMode(OwnStickerMoreFragment fragment) {
+        return fragment.currentTabMode;
+    }
+
+    public static void selectTab(OwnStickerMoreFragment fragment, OwnStickerTabMode tabMode) {
+        fragment.updateTabs(tabMode);
+    }
+
+    public static void setCurrentPage(OwnStickerMoreFragment fragment, int page) {
+        fragment.currentPage = page;
+    }
+
+    public static ArrayList<StickerCategoryBean> getAllCategories(OwnStickerMoreFragment fragment) {
+        return fragment.allCategoryList;
+    }
+
+    public static void setAllCategories(OwnStickerMoreFragment fragment, ArrayList categories) {
+        fragment.allCategoryList = categories;
+    }
+
+    public static void applyCategories(OwnStickerMoreFragment fragment, ArrayList<StickerCategoryBean> categories) {
+        fragment.loadCategoryList(categories);
+    }
+
+    public static void refreshPagesFor(OwnStickerMoreFragment fragment) {
+        fragment.refreshPages();
+    }
+
+    public static Handler getUiHandler(OwnStickerMoreFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static HashMap getRequestMap(OwnStickerMoreFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static void setNeedsLoadFor(OwnStickerMoreFragment fragment, boolean needsReload) {
+        fragment.needsReload = needsReload;
+    }
+
+    public static boolean isPageReady(OwnStickerMoreFragment fragment) {
+        return fragment.isReady;
+    }
+
+    public static void setPageReady(OwnStickerMoreFragment fragment, boolean ready) {
+        fragment.isReady = ready;
+    }
+
+    public static void setSelectedCategory(OwnStickerMoreFragment fragment, StickerCategoryBean category) {
+        fragment.selectedCategory = category;
+    }
+
+    public static void setSelectedProduct(OwnStickerMoreFragment fragment, ProductObject product) {
+        fragment.selectedProduct = product;
+    }
+
+    public static ProductObject getSelectedProductOf(OwnStickerMoreFragment fragment) {
+        return fragment.selectedProduct;
+    }
+
+    public static void startFragmentFor(OwnStickerMoreFragment fragment, String className, Bundle bundle, boolean backStack) {
+        fragment.startFragment(className, bundle, backStack);
     }
 
 }

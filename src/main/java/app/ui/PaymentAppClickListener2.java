@@ -23,7 +23,7 @@ public class PaymentAppClickListener2 implements SelectAppDialog.OnAppClickListe
             PaymentAppObject object = (PaymentAppObject) dataMode;
             // Every occurrence of "bitcoin" followed by Constants.TWO_DOT_SYMBOL is stripped from
             // the barcode before the payment URI is built.
-            Utils.openPaymentApp(this.host.mBaseActivity, object, Utils.buildPaymentUri(CountdownOwner.getPurchasedHistory(this.host).getBarCode().replace("bitcoin" + Constants.TWO_DOT_SYMBOL, ""), "-1", object.getPaymentWaletType()));
+            Utils.openPaymentApp(this.host.mBaseActivity, object, Utils.buildPaymentUri(this.host.purchasedHistory.getBarCode().replace("bitcoin" + Constants.TWO_DOT_SYMBOL, ""), "-1", object.getPaymentWaletType()));
         }
     }
 }

@@ -8,9 +8,9 @@ import app.ui.adapter.PaymentHistoryAdapter;
  * Forwards list item clicks to the host screen.
  */
 public class PaymentItemClickListener implements PaymentHistoryAdapter.OnItemClickListener {
-    public final RowClickHandler screen;
+    public final TopMenuSlidingPaymentHistoryFragment screen;
 
-    public PaymentItemClickListener(RowClickHandler screen) {
+    public PaymentItemClickListener(TopMenuSlidingPaymentHistoryFragment screen) {
         this.screen = screen;
     }
 

@@ -88,7 +88,7 @@ public class PaymentWebViewClient extends WebViewClient {
                         // navigation result flag follows whether this is a purchase.
                         if (!TextUtils.isEmpty(value)) {
                             try {
-                                MoneyTransferAchFragment.startAddSendingMethodRequest(this.fragment, value, institutionId, accountId, institutionName);
+                                MoneyTransferAchFragment.requestAddSendingMethod(this.fragment, value, institutionId, institutionName, accountId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (MoneyTransferAchFragment.isPurchase(this.fragment)) {
@@ -105,7 +105,7 @@ public class PaymentWebViewClient extends WebViewClient {
                     } else {
                         // With a token already stored, the query is ignored and the stored token
                         // and sending method id are sent again.
-                        MoneyTransferAchFragment.startSendingMethodRequest(this.fragment, MoneyTransferAchFragment.getPublicToken(this.fragment), MoneyTransferAchFragment.getSendingMethodId(this.fragment));
+                        MoneyTransferAchFragment.requestSendingMethod(this.fragment, MoneyTransferAchFragment.getPublicToken(this.fragment), MoneyTransferAchFragment.getSendingMethodId(this.fragment));
                     }
                 } else if ("exit".equalsIgnoreCase(host)) {
                     // exit ends the flow the same way as a success callback without a token.

@@ -6,9 +6,9 @@ import app.ui.callback.PermissionCallback;
  * Every callback is empty, so a grant, a denial or a rationale prompt triggers nothing here.
  */
 public class PermissionCallbackAdapter implements PermissionCallback {
-    public final ApiFragment owner;
+    public final QrScannerFragment owner;
 
-    public PermissionCallbackAdapter(ApiFragment apiFragment) {
+    public PermissionCallbackAdapter(QrScannerFragment apiFragment) {
         owner = apiFragment;
     }
 

@@ -40,6 +40,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -150,7 +151,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
         vodiOutHistory.setOnClickListener(this);
         vodiOutHowItWorks.setOnClickListener(this);
         vodiOutCallNow.setOnClickListener(this);
-        vodiOutHowItWorks.getViewTreeObserver().addOnGlobalLayoutListener(new DividerLayoutListener(this , vodiOutHowItWorks, view));
+        vodiOutHowItWorks.getViewTreeObserver().addOnGlobalLayoutListener(new PaymentLayoutListener(this , vodiOutHowItWorks, view));
         recyclerViewCreditAmount = (RecyclerView) view.findViewById(R.id.vodiout_recycler_view_credit_amount_id);
         recyclerViewCreditAmount.setPadding(MetricUtils.dpToPx(20), 0, MetricUtils.dpToPx(20), 0);
         recyclerViewCreditAmount.setHasFixedSize(true);
@@ -601,5 +602,43 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
 
     }
 
+    public static ProductBannerAdapter getAdapter(PremiumCallFragment fragment) {
+        return fragment.adapter;
+    }
 
+    public static HashMap getRequestHashMap(PremiumCallFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static ProductObject getSelectedProduct(PremiumCallFragment fragment) {
+        return fragment.selectProduct;
+    }
+
+    public static void setSelectedProduct(PremiumCallFragment fragment, ProductObject product) {
+        fragment.selectProduct = product;
+    }
+
+    public static void setProductCode(PremiumCallFragment fragment, String productCode) {
+        fragment.productCode = productCode;
+    }
+
+    public static void setSelectedPosition(PremiumCallFragment fragment, int position) {
+        fragment.selectedAmountPosition = position;
+    }
+
+    public static void startPaymentFlow(PremiumCallFragment fragment, boolean isButtonClick) {
+        fragment.startPaymentFlow(isButtonClick);
+    }
+
+    public static int getScrollPosition(PremiumCallFragment fragment) {
+        return fragment.currentPositionInRecycler;
+    }
+
+    public static void setScrollPosition(PremiumCallFragment fragment, int position) {
+        fragment.currentPositionInRecycler = position;
+    }
+
+    public static LinearLayout getAddCreditLayout(PremiumCallFragment fragment) {
+        return fragment.addCreditLayout;
+    }
 }

@@ -33,13 +33,13 @@ public class ProductPaymentApiCallback implements EventBus.EventListener {
         // ignored.
         if (requestId <= 0
                 || OwnStickerMoreFragment.getRequestMap(owner) == null
-                || OwnStickerMoreFragment.getRequestMapCopy(owner).get(requestId) == null) {
+                || OwnStickerMoreFragment.getRequestMap(owner).get(requestId) == null) {
             return;
         }
 
         // The id is removed before handling, so a second delivery of the same result is dropped at
         // the check above.
-        OwnStickerMoreFragment.getRequestMapSecond(owner).remove(Integer.valueOf(requestId));
+        OwnStickerMoreFragment.getRequestMap(owner).remove(Integer.valueOf(requestId));
 
         if (noticeId == EventBus.EVENT_CATEGORY_LIST) {
             if (bundle != null) {

@@ -78,7 +78,7 @@ public class ProductSelectListener2 implements ProductBannerAdapter.OnSelectList
                     // "81234567" give "6581234567".
                     String phone = SaveData.getInstance().getCountryCode().replace("+","") +SaveData.getInstance().getPhoneNumber();
                     // The language comes from the device locale.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestPaymentAmount(SaveData.getInstance().getAccountId(),
+                    AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(),
                             getSelectedProduct(owner).getProductCode(), getSelectedProduct(owner).getPromoCode(),
                             getSelectedProduct(owner).getAmount(),
                             getSelectedProduct(owner).getFee(), new BigDecimal("0"), getSelectedProduct(owner).getDisplayCurrency(),

@@ -11,9 +11,9 @@ import com.valretia.zippie.utils.Utils;
  * Counts down to a promo's expiry and refreshes the promo when the count reaches zero.
  */
 public class PromoCountdownTimer extends CountDownTimer {
-    public final PromoTimerStarter starter;
+    public final TimerStartRunnable starter;
 
-    public PromoCountdownTimer(PromoTimerStarter starter, long startTime, long interval) {
+    public PromoCountdownTimer(TimerStartRunnable starter, long startTime, long interval) {
         super(startTime, interval);
         this.starter = starter;
     }
@@ -23,26 +23,26 @@ public class PromoCountdownTimer extends CountDownTimer {
         try {
             // This skips the work when the fragment is detached. IllegalStateException from
             // touching a detached fragment is caught and logged.
-            if (starter.fragment.isAdded() && starter.fragment.getActivity() != null) {
-                PromoProductFragment.getExpiresDayValueText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresDayLabelText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresHourValueText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresHourLabelText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresMinuteLabelText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresMinuteValueText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresSecLabelText(starter.fragment).setText("");
-                PromoProductFragment.getExpiresSecValueText(starter.fragment).setText("");
+            if (starter.promotionFragment.isAdded() && starter.promotionFragment.getActivity() != null) {
+                PromotionFragment.getExpiresDayValueText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresDayLabelText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresHourValueText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresHourLabelText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresMinuteLabelText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresMinuteValueText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresSecLabelText(starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresSecValueText(starter.promotionFragment).setText("");
 
                 // When offline, the promo is dropped and the screen refreshed. When online, a new
                 // promo is requested with a loading dialog shown.
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                    starter.fragment.dismissLoadingDialog();
-                    PromoProductFragment.setRequestPending(starter.fragment, false);
-                    PromoProductFragment.setPromoObject(starter.fragment, null);
-                    PromoProductFragment.triggerRefresh(starter.fragment);
+                    starter.promotionFragment.dismissLoadingDialog();
+                    PromotionFragment.setRequestPending(starter.promotionFragment, false);
+                    PromotionFragment.setPromoObject(starter.promotionFragment, null);
+                    PromotionFragment.triggerRefresh(starter.promotionFragment);
                 } else {
-                    starter.fragment.showLoadingDialog();
-                    SdkRegistry.getInstance().getNetwork().requestPromotionRanking(PromoProductFragment.isOfferwallContestFor(starter.fragment));
+                    starter.promotionFragment.showLoadingDialog();
+                    SdkRegistry.getInstance().getNetwork().requestPromotionRanking(PromotionFragment.isOfferwallContestFor(starter.promotionFragment));
                 }
             }
         } catch (IllegalStateException e) {
@@ -52,11 +52,11 @@ public class PromoCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (starter.fragment.getActivity() != null) {
+        if (starter.promotionFragment.getActivity() != null) {
             try {
                 // This adds a fixed 1000 ms whatever interval was passed to the constructor, so it
                 // tracks real time only when the interval is one second.
-                PromoProductFragment.setServerTimeOffset(starter.fragment, PromoProductFragment.getServerTimeOffset(starter.fragment) + 1000L);
+                PromotionFragment.setServerTimeOffset(starter.promotionFragment, PromotionFragment.getServerTimeOffset(starter.promotionFragment) + 1000L);
                 // For example, 93,784,500 ms is 93,784 s, which gives 1 day, 2 hours, 3 minutes
                 // and 4 seconds.
                 long seconds = millisUntilFinished / 1000L;
@@ -66,7 +66,7 @@ public class PromoCountdownTimer extends CountDownTimer {
                 int day = (int) (seconds / 86400L);
                 // The display update is posted to the root view's queue rather than applied inside
                 // the tick.
-                PromoProductFragment.getRootView(starter.fragment).post(new RankingCountdownRunnable(this, day, hour, min, sec));
+                PromotionFragment.getRootView(starter.promotionFragment).post(new RankingCountdownRunnable(this, day, hour, min, sec));
             } catch (Exception e) {
                 e.printStackTrace();
             }

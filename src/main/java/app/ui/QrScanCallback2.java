@@ -9,19 +9,19 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import java.util.List;
 
 public class QrScanCallback2 implements BarcodeCallback {
-    public final QRCodeScannerDialogFragment fragmentFront;
+    public final QrScannerFragment fragmentFront;
 
-    public QrScanCallback2(QRCodeScannerDialogFragment qRCodeScannerDialogFragment) {
+    public QrScanCallback2(QrScannerFragment qRCodeScannerDialogFragment) {
         this.fragmentFront = qRCodeScannerDialogFragment;
     }
 
     @Override
     public void barcodeResult(BarcodeResult barcodeResult) {
-        QRCodeScannerDialogFragment.setLastCode(this.fragmentFront, barcodeResult.getText());
+        QrScannerFragment.setPendingCode(this.fragmentFront, barcodeResult.getText());
         // An empty or null text is still stored as the last code, but only non-empty codes are
         // submitted.
-        if (!TextUtils.isEmpty(QRCodeScannerDialogFragment.getLastCode(this.fragmentFront))) {
-            QRCodeScannerDialogFragment.submitCode(this.fragmentFront, QRCodeScannerDialogFragment.getLastCode(this.fragmentFront));
+        if (!TextUtils.isEmpty(QrScannerFragment.getPendingCode(this.fragmentFront))) {
+            QrScannerFragment.onScanResult(this.fragmentFront, QrScannerFragment.getPendingCode(this.fragmentFront));
         }
     }
 

@@ -24,9 +24,9 @@ public class QrScanCallback3 implements BarcodeCallback {
 	public void barcodeResult(BarcodeResult result) {
 		// The text is stored even when it is empty, but only non-empty text is handled, so blank
 		// scans are ignored.
-		QrScannerFragment.setScannedText(fragment, result.getText());
-		if (!TextUtils.isEmpty(QrScannerFragment.getScannedText(fragment))) {
-			QrScannerFragment.handleScannedText(fragment, QrScannerFragment.getScannedText(fragment));
+		QrScannerFragment.setPendingCode(fragment, result.getText());
+		if (!TextUtils.isEmpty(QrScannerFragment.getPendingCode(fragment))) {
+			QrScannerFragment.onScanResult(fragment, QrScannerFragment.getPendingCode(fragment));
 		}
 	}
 }

@@ -28,25 +28,25 @@ public class RankingCountdownRunnable implements Runnable
     {
         // Without an activity there are no resources for the plural labels, so the tick is
         // dropped.
-        if (owner.owner.owner.getActivity() == null)
+        if (owner.starter.promotionFragment.getActivity() == null)
         {
             return;
         }
         // days
         if (days <= 0)
         {
-            PromotionFragment.getExpiresDayValueText(owner.owner.owner).setText("");
-            PromotionFragment.getExpiresDayLabelText(owner.owner.owner).setText("");
+            PromotionFragment.getExpiresDayValueText(owner.starter.promotionFragment).setText("");
+            PromotionFragment.getExpiresDayLabelText(owner.starter.promotionFragment).setText("");
         }
         else if (days > 0 && days < 10)
         {
-            PromotionFragment.getExpiresDayLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_day, days));
-            PromotionFragment.getExpiresDayValueText(owner.owner.owner).setText("0" + days);
+            PromotionFragment.getExpiresDayLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_day, days));
+            PromotionFragment.getExpiresDayValueText(owner.starter.promotionFragment).setText("0" + days);
         }
         else
         {
-            PromotionFragment.getExpiresDayLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_day, days));
-            PromotionFragment.getExpiresDayValueText(owner.owner.owner).setText("" + days);
+            PromotionFragment.getExpiresDayLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_day, days));
+            PromotionFragment.getExpiresDayValueText(owner.starter.promotionFragment).setText("" + days);
         }
 
         // hours
@@ -56,8 +56,8 @@ public class RankingCountdownRunnable implements Runnable
             // hides hours, but 1 d 0 h 5 m shows "00".
             if (days <= 0 && hours <= 0)
             {
-                PromotionFragment.getExpiresHourLabelText(owner.owner.owner).setText("");
-                PromotionFragment.getExpiresHourValueText(owner.owner.owner).setText("");
+                PromotionFragment.getExpiresHourLabelText(owner.starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresHourValueText(owner.starter.promotionFragment).setText("");
             }
             else
             {
@@ -65,21 +65,21 @@ public class RankingCountdownRunnable implements Runnable
                 // quantity-1 form. Minutes and seconds below follow the same rule.
                 if (hours == 0)
                 {
-                    PromotionFragment.getExpiresHourLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, 1));
+                    PromotionFragment.getExpiresHourLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, 1));
                 }
                 else
                 {
-                    PromotionFragment.getExpiresHourLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, hours));
+                    PromotionFragment.getExpiresHourLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, hours));
                 }
-                PromotionFragment.getExpiresHourValueText(owner.owner.owner).setText("0" + hours);
+                PromotionFragment.getExpiresHourValueText(owner.starter.promotionFragment).setText("0" + hours);
             }
         }
         else
         {
             // Hours of 10 or more, or negative hours, are shown unpadded with their own plural
             // label.
-            PromotionFragment.getExpiresHourLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, hours));
-            PromotionFragment.getExpiresHourValueText(owner.owner.owner).setText("" + hours);
+            PromotionFragment.getExpiresHourLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_hour, hours));
+            PromotionFragment.getExpiresHourValueText(owner.starter.promotionFragment).setText("" + hours);
         }
 
         // minutes
@@ -88,26 +88,26 @@ public class RankingCountdownRunnable implements Runnable
             // Minutes are blanked only when days, hours and minutes are all zero or less.
             if (days <= 0 && hours <= 0 && minutes <= 0)
             {
-                PromotionFragment.getExpiresMinuteLabelText(owner.owner.owner).setText("");
-                PromotionFragment.getExpiresMinuteValueText(owner.owner.owner).setText("");
+                PromotionFragment.getExpiresMinuteLabelText(owner.starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresMinuteValueText(owner.starter.promotionFragment).setText("");
             }
             else
             {
                 if (minutes == 0)
                 {
-                    PromotionFragment.getExpiresMinuteLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, 1));
+                    PromotionFragment.getExpiresMinuteLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, 1));
                 }
                 else
                 {
-                    PromotionFragment.getExpiresMinuteLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, minutes));
+                    PromotionFragment.getExpiresMinuteLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, minutes));
                 }
-                PromotionFragment.getExpiresMinuteValueText(owner.owner.owner).setText("0" + minutes);
+                PromotionFragment.getExpiresMinuteValueText(owner.starter.promotionFragment).setText("0" + minutes);
             }
         }
         else
         {
-            PromotionFragment.getExpiresMinuteLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, minutes));
-            PromotionFragment.getExpiresMinuteValueText(owner.owner.owner).setText("" + minutes);
+            PromotionFragment.getExpiresMinuteLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_minute, minutes));
+            PromotionFragment.getExpiresMinuteValueText(owner.starter.promotionFragment).setText("" + minutes);
         }
 
         // seconds
@@ -117,26 +117,26 @@ public class RankingCountdownRunnable implements Runnable
             // slots empty.
             if (days <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0)
             {
-                PromotionFragment.getExpiresSecLabelText(owner.owner.owner).setText("");
-                PromotionFragment.getExpiresSecValueText(owner.owner.owner).setText("");
+                PromotionFragment.getExpiresSecLabelText(owner.starter.promotionFragment).setText("");
+                PromotionFragment.getExpiresSecValueText(owner.starter.promotionFragment).setText("");
             }
             else
             {
                 if (seconds == 0)
                 {
-                    PromotionFragment.getExpiresSecLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_second, 1));
+                    PromotionFragment.getExpiresSecLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_second, 1));
                 }
                 else
                 {
-                    PromotionFragment.getExpiresSecLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_second, seconds));
+                    PromotionFragment.getExpiresSecLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_second, seconds));
                 }
-                PromotionFragment.getExpiresSecValueText(owner.owner.owner).setText("0" + seconds);
+                PromotionFragment.getExpiresSecValueText(owner.starter.promotionFragment).setText("0" + seconds);
             }
         }
         else
         {
-            PromotionFragment.getExpiresSecLabelText(owner.owner.owner).setText(owner.owner.owner.getActivity().getResources().getQuantityString(R.plurals.ranking_second, seconds));
-            PromotionFragment.getExpiresSecValueText(owner.owner.owner).setText("" + seconds);
+            PromotionFragment.getExpiresSecLabelText(owner.starter.promotionFragment).setText(owner.starter.promotionFragment.getActivity().getResources().getQuantityString(R.plurals.ranking_second, seconds));
+            PromotionFragment.getExpiresSecValueText(owner.starter.promotionFragment).setText("" + seconds);
         }
     }
 }

@@ -47,7 +47,7 @@ public class StickerCategoryListener implements OwnStickerPagerAdapter.OwnSticke
                 // example, "+1" and "5550100" give "15550100".
                 String cc = SaveData.getInstance().getCountryCode();
                 String phone = cc.replace("+", "") + SaveData.getInstance().getPhoneNumber();
-                AppRequest request = SdkRegistry.getInstance().getChat().purchaseProduct(
+                AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(
                         SaveData.getInstance().getAccountId(), OwnStickerMoreFragment.getSelectedProductOf(owner).getProductCode(),
                         OwnStickerMoreFragment.getSelectedProductOf(owner).getPromoCode(), OwnStickerMoreFragment.getSelectedProductOf(owner).getAmount(),
                         OwnStickerMoreFragment.getSelectedProductOf(owner).getFee(), new BigDecimal("0"), OwnStickerMoreFragment.getSelectedProductOf(owner).getDisplayCurrency(),
@@ -55,7 +55,7 @@ public class StickerCategoryListener implements OwnStickerPagerAdapter.OwnSticke
                 // safety check
                 if (request != null) {
                     // Only a request that was actually created is tracked under its id.
-                    OwnStickerMoreFragment.getRequestMapThird(owner).put(request.id, request);
+                    OwnStickerMoreFragment.getRequestMap(owner).put(request.id, request);
                 }
                 // Cleared whether or not a request was created. Further category clicks do nothing
                 // until it is true again.

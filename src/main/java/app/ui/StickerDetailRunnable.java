@@ -18,7 +18,7 @@ public class StickerDetailRunnable implements Runnable {
         Fragment baseFragment = fragment.mBaseActivity.getFragmentManager().findFragmentByTag(OwnStickerMoreFragment.class.getName());
         if (baseFragment instanceof OwnStickerMoreFragment) {
             OwnStickerMoreFragment ownStickerFragment = (OwnStickerMoreFragment) baseFragment;
-            ownStickerFragment.setNeedsLoad(true);
+            ownStickerFragment.setNeedsReload(true);
         }
         OwnStickerMoreDetailTemplateFragment.goBack(fragment);
     }

@@ -16,7 +16,7 @@ public class TimerStartRunnable implements Runnable {
      */
     @Override
     public void run() {
-        promotionFragment.timer = new PromoCountdownTimer(this, milis, 1000L);
-        promotionFragment.timer.start();
+        promotionFragment.countDownTimer = new PromoCountdownTimer(this, milis, 1000L);
+        promotionFragment.countDownTimer.start();
     }
 }

@@ -646,6 +646,10 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
      * Only ContactItem2 rows wrapping an AccountPurchasedHistory open anything. Group 0 routes by
      * status, group 1 always opens the detail dialog, and other groups do nothing.
      */
+    public void openItemDetail(int position) {
+        openPaymentDetail(position);
+    }
+
     private void openPaymentDetail(int position) {
         if (historyAdapter.getItem(position) instanceof ContactItem2) {
             AccountPurchasedHistory purchasedHistory = (AccountPurchasedHistory) ((ContactItem2) historyAdapter.getItem(position)).getData();
