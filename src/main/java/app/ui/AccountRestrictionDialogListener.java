@@ -35,6 +35,6 @@ public class AccountRestrictionDialogListener implements ConfirmDialog.ConfirmLi
             }
         }
         // Dismissed after either choice, once the chosen action has started.
-        dialog.dismiss(owner.mBaseActivity);
+        dialog.hideFromActivity(owner.mBaseActivity);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.sdk.AppRequest;

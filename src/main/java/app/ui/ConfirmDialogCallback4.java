@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 /**
  * Confirm and dismiss both only hide the dialog; nothing else happens on either path.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 public class ConfirmDialogListener4 implements ConfirmDialog2.ConfirmDialogListener {
     public final VodiOutMainFragment activity;

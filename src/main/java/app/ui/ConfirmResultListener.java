@@ -16,10 +16,10 @@ public class ConfirmResultListener implements DeleteAvatarDialog.ConfirmListener
         // The dialog is dismissed on both paths. The contact is updated only on confirm with a
         // non-null contact, and only after the dismiss.
         if ((confirm) && (ContactDetailFragment.getContact(host) != null)) {
-            dialog.dismiss(host.mBaseActivity);
+            dialog.hideFromActivity(host.mBaseActivity);
             ContactDetailFragment.updateContactFromResult(host, ContactDetailFragment.getContact(host));
         } else {
-            dialog.dismiss(host.mBaseActivity);
+            dialog.hideFromActivity(host.mBaseActivity);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ContactItemClickListener implements CustomDialogFragment.ItemClickL
 
     @Override
     public void onClickItemListView(Object item, int position) {
-        this.topupToContactSelectDialog.dismiss(this.fragment.mBaseActivity);
+        this.topupToContactSelectDialog.hideFromActivity(this.fragment.mBaseActivity);
         if (item instanceof ContactInfoDetail) {
             ArrayList<String> phonesNumberSelected = new ArrayList<>();
             phonesNumberSelected.add(((ContactInfoDetail) item).getRawPhone());

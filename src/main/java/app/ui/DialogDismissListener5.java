@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListener2 {
 

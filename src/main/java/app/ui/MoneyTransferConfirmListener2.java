@@ -31,7 +31,7 @@ public class MoneyTransferConfirmListener2 implements ConfirmDialog.ConfirmListe
     public void onClickConfirmDialogListener(boolean result) {
         // The dialog is dismissed on both answers before any network check.
         if (result) {
-            dialog.dismiss(fragment.mBaseActivity);
+            dialog.hideFromActivity(fragment.mBaseActivity);
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 // This stays empty when the extra fields are null or empty or none is named
                 // PLAID_TOKEN (matched case-insensitively). The first match wins.
@@ -70,7 +70,7 @@ public class MoneyTransferConfirmListener2 implements ConfirmDialog.ConfirmListe
                 Utils.showNoConnectionWarning(fragment.mBaseActivity);
             }
         } else {
-            dialog.dismiss(fragment.mBaseActivity);
+            dialog.hideFromActivity(fragment.mBaseActivity);
         }
     }
 }

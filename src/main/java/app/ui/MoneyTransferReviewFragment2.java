@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.dialog.ConfirmDialog;
-import app.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.api.SdkRegistry;

@@ -20,7 +20,7 @@ public class MoneyTransferVerifyCallback implements BankTypeDialog.BankTypeListe
 
     @Override
     public void onBankTypeSelected(String bankType) {
-        dialog.dismiss(target.mBaseActivity);
+        dialog.hideFromActivity(target.mBaseActivity);
         // The match is case-insensitive. Any other value, including null, falls through to the
         // bank account screen.
         if (MoneyTransferMethodAccVerifySource.MANUAL.getTypeCode().equalsIgnoreCase(bankType)) {

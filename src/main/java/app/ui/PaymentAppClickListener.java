@@ -27,7 +27,7 @@ public class PaymentAppClickListener implements SelectAppDialog.OnAppClickListen
 			// opens.
 			if ((object != null) && (object instanceof PaymentAppObject))
 			{
-				paymentSelector.dismiss(owner.mBaseActivity);
+				paymentSelector.hideFromActivity(owner.mBaseActivity);
 				PaymentAppObject paymentApp = (PaymentAppObject) object;
 				String address = getOrderObject(owner).getBarCode();
 				// The barcode's prefix, made of "bitcoin" followed by the separator constant, is

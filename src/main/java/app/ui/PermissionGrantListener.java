@@ -2,7 +2,7 @@ package app.ui;
 
 import app.request.CallingManager;
 import app.calling.core.CallRequest;
-import app.common.callback.PermissionCallback;
+import app.ui.callback.PermissionCallback;
 
 public class PermissionGrantListener implements PermissionCallback {
     public final PaymentResultFragment fragment;

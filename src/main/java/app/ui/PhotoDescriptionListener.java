@@ -24,9 +24,9 @@ public class PhotoDescriptionListener implements InputDialog.InputListener {
             // selected at that moment.
             fragment.mCurrentChosenPhotos.get(fragment.getCurrentSelectedPos()).imageDescription = inputText;
             fragment.updateDescriptionView();
-            dialog.dismiss(fragment.mBaseActivity);
+            dialog.hideFromActivity(fragment.mBaseActivity);
         } else {
-            dialog.dismiss(fragment.mBaseActivity);
+            dialog.hideFromActivity(fragment.mBaseActivity);
         }
     }
 

@@ -34,6 +34,6 @@ public class PickerItemClickListener implements BottomSheetDialog.ItemClickListe
 			}
 		}
 		// Dismissed for every position, even when the host is not a VodiXActivity.
-		dialog.dismiss(fragment.mBaseActivity);
+		dialog.hideFromActivity(fragment.mBaseActivity);
 	}
 }

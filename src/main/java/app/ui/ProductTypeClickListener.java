@@ -32,7 +32,7 @@ public class ProductTypeClickListener implements CustomDialogFragment2.ItemClick
         // This receives the same filtered list that was just given to the adapter.
         TopMenuSlidingPaymentHistoryFragment.showHistoryList(topMenuSlidingPaymentHistoryFragment,queryObject);
 
-        dialog.dismiss(topMenuSlidingPaymentHistoryFragment.mBaseActivity);
+        dialog.hideFromActivity(topMenuSlidingPaymentHistoryFragment.mBaseActivity);
     }
 
 }

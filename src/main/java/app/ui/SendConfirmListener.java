@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.dialog.ConfirmDialog;
+import app.ui.dialog.DeleteAvatarDialog;
 
 import com.valretia.zippie.entities.MessageObject;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Deletes the message the detail screen is showing once the user confirms, and hides the delete
  * dialog whatever the answer.
  */
-public class SendConfirmListener implements ConfirmDialog.ConfirmListener {
+public class SendConfirmListener implements DeleteAvatarDialog.ConfirmListener {
     public final VideoDetailFragment fragment;
 
     public SendConfirmListener(VideoDetailFragment videoDetailFragment) {

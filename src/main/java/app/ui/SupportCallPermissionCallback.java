@@ -2,7 +2,7 @@ package app.ui;
 
 import app.calling.core.CallRequest;
 import app.request.CallingManager;
-import app.callback.permission.PermissionCallback;
+import app.ui.callback.PermissionCallback;
 
 public class SupportCallPermissionCallback implements PermissionCallback {
         public final PaymentSuccessFragment2 owner;

@@ -140,8 +140,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
 
     }
     /**
-     * The dialog is built once and reused on later clicks and after a restore. Cancel only
-     * dismisses it.
+     * The dialog is built once and reused on later clicks and after a restore. Its answer goes to
+     * SendConfirmListener.
      */
     private void showDeleteDialog() {
         if (deleteDialog == null) {
@@ -149,25 +149,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     getResources().getString(R.string.common_delete_confirmation_str),
                     getResources().getString(R.string.message_detail_video_delete_dialog_content_str),
                     getActivity().getResources().getString(R.string.common_delete_button_str));
-            deleteDialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
-                @Override
-                public void onConfirm(boolean status) {
-                    if (status) {
-                        onDone();
-                    } else {
-                        onCancel();
-                    }
-                }
-
-                public void onDone() {
-                }
-
-                public void onCancel() {
-
-                    deleteDialog.dismiss();
-
-                }
-            });
+            deleteDialog.setListener(new SendConfirmListener(this));
         }
         deleteDialog.showFromActivity(mBaseActivity);
     }

@@ -5,7 +5,7 @@ import app.notify.NetworkStateCenter;
 import app.notify.NotificationCenter2;
 import app.ui.adapter.ProductGridAdapter;
 import app.ui.callback.FragmentNavigationListener;
-import app.client.core.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.CountryPickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.ImageIntroDialog;

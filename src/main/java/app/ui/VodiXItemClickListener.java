@@ -34,6 +34,6 @@ public class VodiXItemClickListener implements BottomSheetDialog.ItemClickListen
 
         // The dialog is always dismissed, even when the activity is missing or not a
         // VodiXActivity.
-        dialog.dismiss(fragment.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.billing.Purchase;
 import app.notify.EventBus;
-import app.core.main.dialog.ConfirmDialog2;
+import app.ui.dialog.ConfirmDialog2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -71,7 +71,7 @@ import app.ui.adapter.SponsorsAdapter;
 import app.ui.adapter.VotingAdapter;
 import app.ui.adapter.VotingContestantAdapter;
 import app.ui.dialog.CustomAlertDialog;
-import app.core.main.ui.fragment.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.util.DateUtils;
 import app.util.FragmentUtils;
 
