@@ -37,7 +37,7 @@ import app.util.FragmentUtils;
 @SuppressLint("ClickableViewAccessibility")
 public class ContactListFragment4 extends BaseFragment implements IndexSelectListener, ChatControlListener, KeyedViewListener<ContactObject> {
     @Override
-    public void onContactClicked(View initiator, ContactObject key) {
+    public void onItemClick(View initiator, ContactObject key) {
         // The keyboard is hidden before the detail fragment is started.
         Utils.hideSoftKeyboard(getActivity());
         // mHostActivity stays null when the activity does not implement FragmentActionListener,
@@ -50,7 +50,7 @@ public class ContactListFragment4 extends BaseFragment implements IndexSelectLis
     // ------------------------------
 
     @Override
-    public boolean onContactLongClicked(View initiator, ContactObject key) {
+    public boolean onItemLongClick(View initiator, ContactObject key) {
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -402,7 +402,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
     }
 
     @Override
-    public void onContactSelected(View v, ContactObject contact) {
+    public void onItemClick(View v, ContactObject contact) {
         // A positive id takes its phones from the settings store and goes through the phone
         // picker. Any other id uses its own first phone. A contact with no phones does nothing.
         if (contact.getId() > 0) {
@@ -442,7 +442,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     showLoadingDialog();
                     // The lookup answer arrives in onReceivedDataFromApi. selectedContact is set
                     // above so that the answer can be attached to this contact.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestLookup(contact.getListPhone().get(0), SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(contact.getListPhone().get(0), SaveData.getInstance().getAccountId());
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }
@@ -545,7 +545,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
     }
 
     @Override
-    public boolean onContactLongClicked(View v, ContactObject object) {
+    public boolean onItemLongClick(View v, ContactObject object) {
 
         return false;
     }

@@ -31,6 +31,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -70,6 +71,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -109,7 +111,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 
     public FragmentActionListener fragmentListener;
 
-    public NotificationCenter3.NotificationObserver messageEventListener = new MessageListNotificationObserver(this);
+    public NotificationCenter3.NotificationObserver messageEventListener = new NotificationObserver(this);
 
     public final NetworkStateCenter.NetworkObserver connectionListener = new NetworkStateListener4(this);
 
@@ -819,7 +821,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     // marked read. One-to-one threads with a non-moderator contact that has no first name, no last
     // name and no phone numbers do not open.
     @Override
-    public void onThreadClick(View view, MessageThreadObject thread) {
+    public void onItemClick(View view, MessageThreadObject thread) {
         switch (this.uiMode) {
             case MAIN: {
                 if (thread == null) {
@@ -1062,7 +1064,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     // A long press in MAIN or SEARCH enters EDIT mode with the pressed thread already marked. It
     // returns false, so the event is not reported as consumed.
     @Override
-    public boolean onThreadLongClick(View view, MessageThreadObject thread) {
+    public boolean onItemLongClick(View view, MessageThreadObject thread) {
         switch (this.uiMode) {
             case MAIN:
             case SEARCH:
@@ -1095,4 +1097,46 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             }
         }
     }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    /**
+     * The static accessors below give the listeners and tasks of this screen access to its fields
+     * and private methods. The handler, request-map, reload-flag and search-field names each
+     * stand for one member of the base fragment.
+     */
+    public static MessageListAdapter getAdapter(MessageListFragment fragment) { return fragment.adapter; }
+    public static FragmentActionListener getFragmentListener(MessageListFragment fragment) { return fragment.fragmentListener; }
+    public static boolean isSelected(MessageListFragment fragment) { return fragment.selected; }
+    public static boolean isCreated(MessageListFragment fragment) { return fragment.created; }
+    public static boolean isIncludeGroups(MessageListFragment fragment) { return fragment.includeGroups; }
+    public static boolean isRefreshThreadDisplayOf(MessageListFragment fragment) { return fragment.refreshThreadDisplay; }
+    public static int getCurrentPage(MessageListFragment fragment) { return fragment.currentPage; }
+    public static int getListPadding() { return listPadding; }
+    public static UIMode getUiModeOf(MessageListFragment fragment) { return fragment.uiMode; }
+    public static LinearLayout getEmptyLayoutOf(MessageListFragment fragment) { return fragment.emptyLayout; }
+    public static LinearLayout getMessagePanelOf(MessageListFragment fragment) { return fragment.messagePanel; }
+    public static Handler getUiHandlerOf(MessageListFragment fragment) { return fragment.mUIHandler; }
+    public static Handler getUiHandler(MessageListFragment fragment) { return fragment.mUIHandler; }
+    public static Handler getHandler(MessageListFragment fragment) { return fragment.mUIHandler; }
+    public static HashMap getRequestMap(MessageListFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getPendingRequests(MessageListFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getActiveRequests(MessageListFragment fragment) { return fragment.mRequestHashMap; }
+    public static void setReloadUiFlag(MessageListFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+    public static void setReloadUi(MessageListFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+    public static View getSearchField(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static View peekSearchField(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static View peekSearchInput(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static View peekSearchToolbar(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static EditText peekSearchBar(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static EditText peekSearchText(MessageListFragment fragment) { return fragment.getSearchTextToolbar(); }
+    public static View peekEditDeleteButton(MessageListFragment fragment) { return fragment.getEditDeleteButton(); }
+    public static View peekEditButton(MessageListFragment fragment) { return fragment.getEditDeleteButton(); }
+    public static void sendEventFlagOf(MessageListFragment fragment, int eventId, boolean isShow) { fragment.sendEventFlag(eventId, isShow); }
+    public static void invokeRefreshListOnUi(MessageListFragment fragment) { fragment.refreshListOnUi(); }
+    public static void invokeRefreshMessageDisplay(MessageListFragment fragment) { fragment.refreshMessageDisplay(); }
+    public static void invokeLoadMessageThread(MessageListFragment fragment) { fragment.loadMessageThread(); }
+    public static void invokeShowLoading(MessageListFragment fragment) { fragment.showRippleLoading(); }
 }

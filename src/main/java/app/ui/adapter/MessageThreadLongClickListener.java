@@ -21,7 +21,7 @@ public class MessageThreadLongClickListener implements View.OnLongClickListener 
         // The callback's result decides whether the long press is consumed. Without a callback,
         // false leaves it unconsumed.
         if (MessageListAdapter.getLoadCallback(adapter) != null) {
-            return MessageListAdapter.getLoadCallback(adapter).onThreadLongClick(holder.rowView, thread);
+            return MessageListAdapter.getLoadCallback(adapter).onItemLongClick(holder.rowView, thread);
         }
         return false;
     }
