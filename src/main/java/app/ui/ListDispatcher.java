@@ -15,6 +15,6 @@ public class ListDispatcher implements Runnable {
     @Override
     public void run() {
         // The list goes to the outer owner's adapter setup exactly as received.
-        owner.owner.setupAdapter(data);
+        owner.owner.onThreadsLoaded(data);
     }
 }

@@ -21,7 +21,7 @@ public class MessageThreadClickListener implements View.OnClickListener {
         // The callback is optional and is read at tap time; with none set the tap is dropped. The
         // holder's row view is passed on, not the clicked view.
         if (MessageListAdapter.getLoadCallback(adapter) != null) {
-            MessageListAdapter.getLoadCallback(adapter).onThreadClick(holder.rowView, thread);
+            MessageListAdapter.getLoadCallback(adapter).onItemClick(holder.rowView, thread);
         }
     }
 }
