@@ -119,7 +119,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
 
                     // The number sent is the country code shown in the field followed by the phone
                     // field, not the raw edit text. The reply comes back as a DATA_API event.
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestTopUp(phoneNumberEdit.getCountryCodeTextView().getText() + phone, SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(phoneNumberEdit.getCountryCodeTextView().getText() + phone, SaveData.getInstance().getAccountId());
                     if (request != null) {
                         // Only requests stored in requests are answered in onReceivedDataFromApi.
                         // A null request is not tracked, so no reply to it is handled here.

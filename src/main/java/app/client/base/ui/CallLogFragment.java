@@ -566,7 +566,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
         if (loaded || mReloadUI) {
             currentPage = 1;
             SdkRegistry.getInstance().getShare().requestCallLogList(0, PAGE_SIZE, null, null);
-            SdkRegistry.getInstance().getShare().reload();
+            SdkRegistry.getInstance().getShare().markAllRead();
         } else if (getSearchTextToolbar() != null && TextUtils.isEmpty(getSearchTextToolbar().getText().toString())) {
             updateListVisibility(adapter.getAllItems().size());
         }
