@@ -21,6 +21,7 @@ import app.util.PhoneNumberFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -55,6 +56,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,7 +75,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
     public View stepLayout;
     public boolean loading = false;
 
-    public UiNotificationCenter.UiObserver eventListener = new ContactListEventObserver(this);
+    public UiNotificationCenter.UiObserver eventListener = new ContactNotificationListener2(this);
 
 
     /**
@@ -112,7 +114,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         if (getActivity() != null) {
             ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.confirm_condition_value_str),
                     getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
-            mDialog.setListener(new TermsConditionsDoneListener(this, mDialog));
+            mDialog.setListener(new ConfirmDialogCallbackB2(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
         }
     }
@@ -619,7 +621,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     if (!TextUtils.isEmpty(orderInfoObject.getBrand().getName()) && orderInfoObject.getBrand().getName().equalsIgnoreCase("AMAZON.COM")) {
                         termConditionView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
                         termConditionView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new ActionClickListener5(this));
-                        termConditionView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new TermConditionClickListener(this));
+                        termConditionView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new TermsConditionsClickListener(this));
                     }
                 }
                 if (orderInfoObject.getProduct() != null) {
@@ -718,5 +720,43 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
     private void showEgiftInfoDialog(ContactObject contact, OrderInfoObject egiftObject, String selectedPhone) {
         EgiftPhoneNumberDialog egiftDeliverySendCoinDialog = EgiftPhoneNumberDialog.newInstance(mBaseActivity, egiftObject, contact, selectedPhone);
         egiftDeliverySendCoinDialog.showFromActivity(mBaseActivity);
+    }
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods. Every layout-view name is the fragment's layout view, and every request-map
+     * name its one request map.
+     */
+    public static boolean isLoading(EGiftContactListFragment fragment) { return fragment.loading; }
+    public static void setLoading(EGiftContactListFragment fragment, boolean loading) { fragment.loading = loading; }
+    public static void setUiReloaded(EGiftContactListFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+    public static void reloadContactsOf(EGiftContactListFragment fragment) { fragment.reloadContacts(); }
+    public static HashMap getRequestMap(EGiftContactListFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getPendingRequestMap(EGiftContactListFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getDismissRequestMap(EGiftContactListFragment fragment) { return fragment.mRequestHashMap; }
+    public static View getMainLayoutView(EGiftContactListFragment fragment) { return fragment.mLayoutView; }
+    public static View getRootLayoutView(EGiftContactListFragment fragment) { return fragment.mLayoutView; }
+    public static View getContentLayoutView(EGiftContactListFragment fragment) { return fragment.mLayoutView; }
+    public static View getFragmentLayoutView(EGiftContactListFragment fragment) { return fragment.mLayoutView; }
+    public static RecyclerView getContactList(EGiftContactListFragment fragment) { return fragment.contactList; }
+    public static View getStepLayout(EGiftContactListFragment fragment) { return fragment.stepLayout; }
+    public static EgiftListener getEgiftListener(EGiftContactListFragment fragment) { return fragment.egiftListener; }
+    public static Handler getUiHandler(EGiftContactListFragment fragment) { return fragment.mUIHandler; }
+    public static List<ContactInfoDetail> getContactDetails(EGiftContactListFragment fragment) { return fragment.contactDetails; }
+    public static void setContactDetails(EGiftContactListFragment fragment, ArrayList details) { fragment.contactDetails = details; }
+    public static void onContactsUpdatedOf(EGiftContactListFragment fragment, List<ContactInfoDetail> details) { fragment.onContactsUpdated(details); }
+    public static void setupMyPhoneLineOf(EGiftContactListFragment fragment) { fragment.setupMyPhoneLine(); }
+    public static void showTermsConditions(EGiftContactListFragment fragment) { fragment.showTermsConditionsDialog(); }
+    public static void showRedeemInstructions(EGiftContactListFragment fragment) { fragment.showRedeemInstructionsDialog(); }
+
+    /** Takes the loaded contacts and shows them. */
+    public static void setContacts(EGiftContactListFragment fragment, ArrayList<ContactObject> contacts) {
+        fragment.contacts = contacts;
+        fragment.refreshContactView(null);
+    }
+
+    public static void matchContactDetailsOf(EGiftContactListFragment fragment, List<ContactInfoDetail> details, ContactObject contact,
+                                             String selectedPhone, int theDir) {
+        fragment.matchContactDetails(details, contact, selectedPhone, theDir);
     }
 }
