@@ -45,7 +45,7 @@ public class NetworkChangeTask implements Runnable {
                     ZippiLog.e("NetworkUtil::onReceive call login");
                     SdkRegistry.getInstance().getLogin().loginAgain(true);
                 } else {
-                    SdkRegistry.getInstance().getLogin().onNetworkLost();
+                    SdkRegistry.getInstance().getLogin().logout();
                 }
             }
 

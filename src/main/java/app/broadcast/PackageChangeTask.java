@@ -64,7 +64,7 @@ public class PackageChangeTask implements Runnable {
                     ZippiLog.e("NetworkUtil::onReceive call login");
                     SdkRegistry.getInstance().getLogin().loginAgain(true);
                 } else {
-                    SdkRegistry.getInstance().getLogin().onNetworkLost();
+                    SdkRegistry.getInstance().getLogin().logout();
                 }
             }
         }

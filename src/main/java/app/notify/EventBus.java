@@ -186,7 +186,7 @@ public class EventBus {
     public static final int VERIFY_SENDING_METHOD_MONEY_TRANSFER = 163;
     public static final int WEB_LOGIN_SCANNED = 164;
     public static final int ACCOUNT_INFO_EVENT = UNLIMITED_COMBO_GET_ACCOUNT_INFO;
-    public static final int ACCOUNT_LOOKUP = 166;
+    public static final int ACCOUNT_LOOKUP = GET_ACCOUNT_INFO_BY_PHONE;
     public static final int ACCOUNT_UNLIMITED_INFO = 167;
     public static final int ACTION_TRANSACTION_DETAIL = GET_TRANSACTION_DETAIL_MONEY_TRANSFER;
     public static final int ACTION_TRANSACTION_SUMMARY = GET_TRANSACTION_LIST_MONEY_TRANSFER;
@@ -216,7 +216,7 @@ public class EventBus {
     public static final int COMMAND_MONEY_TRANSFER_SIGNUP = SIGNUP_MONEY_TRANSFER;
     public static final int COMMAND_UPDATE_USER_PROFILE = UPDATE_USER_PROFILE_MONEY_TRANSFER;
     public static final int COMMON_EVENT = 195;
-    public static final int CONTACT_LOOKUP_EVENT = 196;
+    public static final int CONTACT_LOOKUP_EVENT = GET_STANDARDIZE_PHONE;
     public static final int COUNTRY_LIST_EVENT = GET_LIST_COUNTRY;
     public static final int COUNTRY_STATES = GET_COUNTRY_STATES_MONEY_TRANSFER;
     public static final int CUSTOMER_SERVICE_EVENT = 199;
@@ -297,7 +297,7 @@ public class EventBus {
     public static final int EVENT_PAYMENT_WALLET = GET_LIST_PAYMENT_TYPE;
     public static final int EVENT_PAYPAL_FUTURE_SETUP = 275;
     public static final int EVENT_PHONE = 276;
-    public static final int EVENT_PHONE_LOOKUP = 277;
+    public static final int EVENT_PHONE_LOOKUP = GET_STANDARDIZE_PHONE;
     public static final int EVENT_PHONE_NUMBER_INFO = 278;
     public static final int EVENT_PRODUCT = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCTS_BY_PHONE = GET_LIST_PRODUCT;
@@ -324,7 +324,7 @@ public class EventBus {
     public static final int EVENT_SAVE_WISHLIST = CREATE_WISHLIST;
     public static final int EVENT_SEARCH_GROUP = 302;
     public static final int EVENT_SEARCH_PRODUCT_GROUP = SEARCH_PRODUCT_GROUP;
-    public static final int EVENT_SENDING_METHOD_CONFIRMED = GET_SEND_MONEY_PREVIEW_BEFORE_SUBMIT_MONEY_TRANSFER;
+    public static final int EVENT_SENDING_METHOD_CONFIRMED = EDIT_ONLINE_BANK_ACCOUNT_MONEY_TRANSFER;
     public static final int EVENT_SENDING_METHOD_DETAILS = 305;
     public static final int EVENT_SEND_CONFIRM_RESULT = GET_SEND_MONEY_CONFIRM_MONEY_TRANSFER;
     public static final int EVENT_SETTING_BACKGROUNDS = GET_LIST_SETTING_BACKGROUND;
@@ -415,7 +415,7 @@ public class EventBus {
     public static final int TYPE_COMMON_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int TYPE_MONEY_TRANSFER_CURRENT_EXCHANGE_RATE = GET_CURRENT_EXCHANGE_RATE_MONEY_TRANSFER;
     public static final int TYPE_MONEY_TRANSFER_QUICK_QUOTE = QUICK_QUOTE_MONEY_TRANSFER;
-    public static final int TYPE_PHONE_LOOKUP = 395;
+    public static final int TYPE_PHONE_LOOKUP = GET_STANDARDIZE_PHONE;
     public static final int TYPE_PRESENCE_STATUS = UPDATE_SETTING_PRESENCE_STATUS;
     public static final int TYPE_PRODUCT_LIST = 397;
     public static final int TYPE_PRODUCT_PAYMENT = GET_PRODUCT_DETAIL;

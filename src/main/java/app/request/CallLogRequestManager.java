@@ -214,7 +214,7 @@ public class CallLogRequestManager extends RequestDispatcher implements
 
 	public List<CallLogObject> getCallLogs(int index, int count) {
 		ArrayList<CallLogObject> list = CallLogDao.getInstance()
-				.getCallLogs(index, count);
+				.getCallLogsByGroup(index, count);
 		syncCallLogs(list);
 		return list;
 	}

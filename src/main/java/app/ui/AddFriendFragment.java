@@ -441,9 +441,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void run() {
                                 if (isGroup) {
-                                    SdkRegistry.getInstance().getChat().clearAllChatInGroup(partnerId);
+                                    SdkRegistry.getInstance().getMedia().requestDeleteMessagesByGroup(partnerId, false);
                                 } else {
-                                    SdkRegistry.getInstance().getChat().clearAllChatInSingle(partnerId);
+                                    SdkRegistry.getInstance().getMedia().requestDeleteMessagesByUser(partnerId, false);
                                 }
                             }
                         });

@@ -50,7 +50,7 @@ public class ContactItemClickListener4 implements CustomDialogFragment2.ItemClic
                     return;
                 }
                 fragment.host.showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestUserByPhoneNumber(
+                AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(
                         "+" + tempContactDetail.getPhoneNumber(), SaveData.getInstance().getAccountId());
                 // Only a non-null request is stored by id in the host's request map.
                 if (request != null) {

@@ -640,7 +640,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             if (bean.getListPhone() != null
                     && bean.getListPhone().size() > 0) {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestContactLookup(bean.getListPhone().get(0), SaveData.getInstance()
+                AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(bean.getListPhone().get(0), SaveData.getInstance()
                         .getAccountId());
                 if (request != null)
                     mRequestHashMap.put(request.id, request);

@@ -710,7 +710,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					// before the lookup.
 					String strPhoneNumber = PhoneNumberFormatter.getInstance().normalize((String) object.getListPhone().get(0));
 					String e164Format = PhoneNumberFormatter.getInstance().normalize(strPhoneNumber);
-					AppRequest request = SdkRegistry.getInstance().getChat().lookupAccount(e164Format);
+					AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(e164Format);
 					if (request != null)
 						mRequestHashMap.put(request.id, request);
 				}

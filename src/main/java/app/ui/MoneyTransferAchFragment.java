@@ -411,7 +411,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
             navigateAfterResult(false);
         } else {
             showLoadingDialog();
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().confirmSendingMethod(SaveData.getInstance().getAccountId(),
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().editOnlineBankAccount(SaveData.getInstance().getAccountId(),
                     publicToken, sendingMethodId);
             if(null != appRequest) {
                 mRequestHashMap.put(appRequest.id, appRequest);

@@ -229,8 +229,8 @@ public class PaypalPaymentFragment extends BaseFragment implements
 					showLoadingDialogNotCancel();
 					// orderId was stored by startPaypalCheckout, so checkout must have started
 					// before this result arrives.
-					AppRequest request = SdkRegistry.getInstance().getLogin()
-							.confirmPayPalPayment(SaveData.getInstance().getAccountId(), orderId,
+					AppRequest request = SdkRegistry.getInstance().getChat()
+							.continueMakeOrder(SaveData.getInstance().getAccountId(), orderId,
 									confirm.getProofOfPayment().getPaymentId());
 					mRequestHashMap.put(request.id, request);
 				}

@@ -214,7 +214,7 @@ public class RecentTopUpFragment extends BaseFragment implements PurchaseHistory
             if (this.selectedHistory.getContactObject() != null && !TextUtils.isEmpty(this.selectedHistory.getDestPhone())) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().lookupPhone(this.selectedHistory.getDestPhone(), SaveData.getInstance().getAccountId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(this.selectedHistory.getDestPhone(), SaveData.getInstance().getAccountId());
                     if (request != null) {
                         // Keeps the request by id so onReceivedDataFromApi can match its response.
                         this.mRequestHashMap.put(Integer.valueOf(request.id), request);

@@ -156,7 +156,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 			// Look up the entered phone number; the result arrives in onReceivedDataFromApi
 			AppRequest request = SdkRegistry.getInstance()
 											.getChat()
-											.requestContactLookup(searchPhone,SaveData.getInstance().getAccountId());
+											.getStandardizedPhone(searchPhone,SaveData.getInstance().getAccountId());
 			if (request != null) {
 				mRequestHashMap.put(request.id, request);
 			}

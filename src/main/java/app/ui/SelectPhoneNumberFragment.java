@@ -473,7 +473,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 					}else {
 						showLoadingDialog();
 						AppRequest request = SdkRegistry.getInstance().getChat()
-								.lookupAccount( model.getListPhone().get(0), SaveData.getInstance().getAccountId()
+								.getStandardizedPhone( model.getListPhone().get(0), SaveData.getInstance().getAccountId()
 								);
 						// A null request is not tracked, so any reply to it would be ignored.
 						if (request != null) {

@@ -62,7 +62,7 @@ public class TopupCallback implements ContactListListener {
                         return;
                     }
                     owner.showLoadingDialog();
-                    AppRequest request2 = SdkRegistry.getInstance().getChat().requestPhoneInfo(
+                    AppRequest request2 = SdkRegistry.getInstance().getChat().getStandardizedPhone(
                             purchaseHistory.getDestPhone(),
                             SaveData.getInstance().getAccountId()
                     );

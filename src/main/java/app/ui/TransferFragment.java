@@ -561,10 +561,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                 try {
                     if (Utils.isNetworkAvailable(mBaseActivity)) {
                         showLoadingDialog();
-                        AppRequest request1 = SdkRegistry.getInstance().getChat().cancelSchedule(
+                        AppRequest request1 = SdkRegistry.getInstance().getChat().cancelAutoRecharge(
                                 SaveData.getInstance().getAccountId(),
-                                rechargeBean.getProductCode(),
-                                OsType.ANDROID.getTypeCode());
+                                rechargeBean.getProductCode());
                         if (request1 != null) {
                             mRequestHashMap.put(request1.id, request1);
                         }

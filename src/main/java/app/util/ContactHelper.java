@@ -1092,6 +1092,20 @@ public class ContactHelper {
         return name.toString().trim();
     }
 
+    /**
+     * The comma-separated phones each in normalized form, joined again with commas.
+     */
+    public static String normalizePhones(String phones) {
+        StringBuilder normalized = new StringBuilder();
+        for (String phone : phones.split(",")) {
+            if (normalized.length() > 0) {
+                normalized.append(",");
+            }
+            normalized.append(PhoneNumberFormatter.getInstance().normalize(phone));
+        }
+        return normalized.toString();
+    }
+
     public static void updateContactName(Context context, String contactId, String contactName) {
         try {
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();

@@ -4170,7 +4170,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                             // to the lookup response.
                             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                                 showLoadingDialog();
-                                AppRequest hrequest = SdkRegistry.getInstance().getLogin().requestLookup(contactObjectItemAtPosition.getListPhone().get(0), SaveData.getInstance().getAccountId());
+                                AppRequest hrequest = SdkRegistry.getInstance().getChat().getStandardizedPhone(contactObjectItemAtPosition.getListPhone().get(0), SaveData.getInstance().getAccountId());
                                 if (hrequest != null)
                                     mRequestHashMap.put(hrequest.id, hrequest);
                             } else {

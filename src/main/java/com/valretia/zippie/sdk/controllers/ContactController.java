@@ -1605,7 +1605,7 @@ public class ContactController extends BaseController {
                                 rawContact.getVersion());
                     }
                 }
-                if (!ContactDataStore.getInstance().hasContactStatus(nativeContact.getId())) {
+                if (!ContactDataStore.getInstance().hasStatusForContact(nativeContact.getId())) {
                     ContactDataStore.getInstance().insertContactStatus(nativeContact.getId());
                 }
                 ContactDataStore.getInstance().deleteDetailsByContactId(String.valueOf(nativeContact.getId()));
@@ -1929,7 +1929,7 @@ public class ContactController extends BaseController {
                         }
                     }
 
-                    if (!ContactDataStore.getInstance().hasContactStatus(mContactObject.getId())) {
+                    if (!ContactDataStore.getInstance().hasStatusForContact(mContactObject.getId())) {
                         ContactDataStore.getInstance().insertContactStatus(mContactObject.getId());
                     }
                     // Deleting the detail rows clears the server data held for this contact. Its
@@ -2060,7 +2060,7 @@ public class ContactController extends BaseController {
                     }
                     ImageFetcher.getInstance().clearAvatarCache();
                     if (listener != null) {
-                        listener.onAction();
+                        listener.onDone();
                     }
                     break;
                 default:
@@ -2119,7 +2119,7 @@ public class ContactController extends BaseController {
             // The import counts as successful only when the result has a non-empty contact id.
             // Otherwise the fallback below imports the first native contact not yet stored.
             if (mContactObject != null && !TextUtils.isEmpty(mContactObject.getContactID())) {
-                if (!ContactDataStore.getInstance().hasContactStatus(mContactObject.getId())) {
+                if (!ContactDataStore.getInstance().hasStatusForContact(mContactObject.getId())) {
                     ContactDataStore.getInstance().insertContactStatus(mContactObject.getId());
                 }
                 // Old detail rows of this contact are dropped first, so only the single row built
