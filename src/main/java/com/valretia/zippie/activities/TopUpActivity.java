@@ -158,7 +158,7 @@ import com.valretia.zippie.entities.MoneyTransferAccountRestrictionResponse;
  * Hosts the top-up flow's fragments. It also handles header clicks, search text changes,
  * back-stack changes, payment and passcode callbacks, and event-bus events.
  */
-public class TopUpActivity extends BaseActivityWithApplication implements View.OnClickListener, OperatorSelectDialog.OnProductGroupListener, FragmentManager.OnBackStackChangedListener, TextWatcher, PaymentListener, PassCodeListener, EventBus.EventListener, ProductGroupAdapter.OnProductGroupListener {
+public class TopUpActivity extends BaseActivityWithApplication implements View.OnClickListener, OperatorSelectDialog.OnProductGroupListener, FragmentManager.OnBackStackChangedListener, TextWatcher, PaymentListener, PassCodeListener, EventBus.EventListener {
     public static String TAG = TopUpActivity.class.getSimpleName();
     public List<ProductGroupObject> mListProductGroup;
     public VodiTextView mTileTv;
