@@ -443,7 +443,7 @@ public class PaymentMethodFragment
 
         if (paymentTypeItem != null) {
           if (((ProductDetailPaymentAmountBean) paymentTypeItem.getData()).isGroup()) {
-            paymentAdapter.toggleGroup(
+            paymentAdapter.toggleChildDetail(
                 (ProductDetailPaymentAmountBean) paymentTypeItem.getData());
           } else {
             selectedPayment = ((ProductDetailPaymentAmountBean) paymentTypeItem.getData());
@@ -1302,7 +1302,7 @@ public class PaymentMethodFragment
             getResources().getString(R.string.payment_paypal_content_confirm_str), false, okMsg,
             cancelMsg);
         dialog.setListener(
-            new ConfirmDialogPaymentListener(PaymentMethodFragment.this, dialog,
+            new PaymentConfirmListener(PaymentMethodFragment.this, dialog,
                 paymentGroupType));
         dialog.showFromActivity(mBaseActivity);
         break;
@@ -1407,5 +1407,157 @@ public class PaymentMethodFragment
         listener.showButtonClose(false);
       }
     }
+  }
+
+  public static OrderInputPayment getOrderInput(PaymentMethodFragment fragment) {
+    return fragment.orderInput;
+  }
+
+  public static OrderInfoObject getOrderInfo(PaymentMethodFragment fragment) {
+    return fragment.orderInfo;
+  }
+
+  public static BigDecimal getPointUsed(PaymentMethodFragment fragment) {
+    return fragment.pointUsed;
+  }
+
+  public static String getPromoCode2(PaymentMethodFragment fragment) {
+    return fragment.promoCode;
+  }
+
+  public static PaymentListener getListener(PaymentMethodFragment fragment) {
+    return fragment.listener;
+  }
+
+  public static ProductDetailPaymentAmountBean getSelectedPayment(PaymentMethodFragment fragment) {
+    return fragment.selectedPayment;
+  }
+
+  public static List getPaymentList(PaymentMethodFragment fragment) {
+    return fragment.paymentList;
+  }
+
+  public static CustomEditTextV2 getPromoEditText(PaymentMethodFragment fragment) {
+    return fragment.promoEdit;
+  }
+
+  public static TopUpSchedule getTopUpSchedule(PaymentMethodFragment fragment) {
+    return fragment.topUpSchedule;
+  }
+
+  public static LinearLayout getPromoCodeLayout(PaymentMethodFragment fragment) {
+    return fragment.promoCodeLayout;
+  }
+
+  public static LinearLayout getPointLayout(PaymentMethodFragment fragment) {
+    return fragment.redeemPointLayout;
+  }
+
+  public static View getRedeemTitle(PaymentMethodFragment fragment) {
+    return fragment.promoEdit;
+  }
+
+  public static View getRedeemLayout(PaymentMethodFragment fragment) {
+    return fragment.promoLayout;
+  }
+
+  public static View getRedeemDivider(PaymentMethodFragment fragment) {
+    return fragment.promoApplyTv;
+  }
+
+  public static View getCreditContainer(PaymentMethodFragment fragment) {
+    return fragment.mLayoutView;
+  }
+
+  public static View getFeeContainer(PaymentMethodFragment fragment) {
+    return fragment.mLayoutView;
+  }
+
+  public static View getSubOrderContainer(PaymentMethodFragment fragment) {
+    return fragment.mLayoutView;
+  }
+
+  public static View getCreditSection(PaymentMethodFragment fragment) {
+    return fragment.mLayoutView;
+  }
+
+  public static View getSubOrderSection(PaymentMethodFragment fragment) {
+    return fragment.mLayoutView;
+  }
+
+  public static View getCreditLineContainer(PaymentMethodFragment fragment) {
+    return fragment.headerView;
+  }
+
+  public static VodiTextView getAmountLabel(PaymentMethodFragment fragment) {
+    return fragment.amountLabelTv;
+  }
+
+  public static VodiTextView getAmountText(PaymentMethodFragment fragment) {
+    return fragment.amountValueTv;
+  }
+
+  public static View getConfirmButton(PaymentMethodFragment fragment) {
+    return fragment.submitLayout;
+  }
+
+  public static VodiTextView getTotalText(PaymentMethodFragment fragment) {
+    return fragment.creditAmountTv;
+  }
+
+  public static LinearLayout getFeeLayout(PaymentMethodFragment fragment) {
+    return fragment.feeLayout;
+  }
+
+  public static VodiTextView getFeeText(PaymentMethodFragment fragment) {
+    return fragment.feeAmountTv;
+  }
+
+  public static LinearLayout getDiscountLayout(PaymentMethodFragment fragment) {
+    return fragment.discountLayout;
+  }
+
+  public static VodiTextView getDiscountText(PaymentMethodFragment fragment) {
+    return fragment.discountAmountTv;
+  }
+
+  public static PaymentMethodAdapter2 getPaymentMethodAdapter(PaymentMethodFragment fragment) {
+    return fragment.paymentAdapter;
+  }
+
+  public static VodiTextView getPromoAmountText(PaymentMethodFragment fragment) {
+    return fragment.promoAmountTv;
+  }
+
+  public static VodiTextView getPromoCodeText(PaymentMethodFragment fragment) {
+    return fragment.promoValueTv;
+  }
+
+  public static VodiTextView getPointAmountText(PaymentMethodFragment fragment) {
+    return fragment.pointAmountTv;
+  }
+
+  public static VodiTextView getPointRedeemText(PaymentMethodFragment fragment) {
+    return fragment.pointTitleTv;
+  }
+
+  public static void setPromoCode2(PaymentMethodFragment fragment, String promoCode) {
+    fragment.promoCode = promoCode;
+  }
+
+  public static void setPaymentAmount(PaymentMethodFragment fragment, BigDecimal paymentAmount) {
+    fragment.paymentAmount = paymentAmount;
+  }
+
+  public static void setPaymentAmountPoint(PaymentMethodFragment fragment, BigDecimal paymentAmountPoint) {
+    fragment.paymentAmountPoint = paymentAmountPoint;
+  }
+
+  public static void setPromoButtonEnabledStatic(PaymentMethodFragment fragment, boolean enabled) {
+    fragment.setPromoButtonEnabled(enabled);
+  }
+
+  public static void updatePaymentListStatic(PaymentMethodFragment fragment, List<ProductDetailPaymentAmountBean> list) {
+    fragment.refreshPaymentList(list);
   }
 }

@@ -27,11 +27,11 @@ public class PaymentSummaryUpdater implements Runnable {
         // Any exception here, such as a null product or amount, is only printed, so the views can
         // be left partly updated.
         try {
-            str = this.fragment.mRequestOrder.getProductObject().getDisplayCurrency();
+            str = this.fragment.orderInput.getProductObject().getDisplayCurrency();
             // The plain layout is used only when there is no promo code and no points are used
             // (null or zero). Otherwise the full breakdown is shown. 8 is View.GONE and 0 is
             // View.VISIBLE.
-            if (TextUtils.isEmpty(this.fragment.mRequestOrder.getProductObject().getPromoCode()) && (this.fragment.mUsePoint == null || this.fragment.mUsePoint.compareTo(BigDecimal.ZERO) == 0)) {
+            if (TextUtils.isEmpty(this.fragment.orderInput.getProductObject().getPromoCode()) && (this.fragment.pointUsed == null || this.fragment.pointUsed.compareTo(BigDecimal.ZERO) == 0)) {
                 PaymentMethodFragment.getPromoCodeLayout(this.fragment).setVisibility(8);
                 PaymentMethodFragment.getPointLayout(this.fragment).setVisibility(8);
                 // The redeem entry is offered only when there is no top-up schedule.
@@ -50,8 +50,8 @@ public class PaymentSummaryUpdater implements Runnable {
                 PaymentMethodFragment.getAmountLabel(this.fragment).setText(this.fragment.mBaseActivity.getResources().getString(R.string.payment_amount_str));
                 // The amount text keeps its old value when either the payment amount or the
                 // currency is missing.
-                if (!(this.fragment.mRequestOrder.getProductObject().getPaymentAmount() == null || TextUtils.isEmpty(str))) {
-                    PaymentMethodFragment.getAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPaymentAmount()) + " " + str);
+                if (!(this.fragment.orderInput.getProductObject().getPaymentAmount() == null || TextUtils.isEmpty(str))) {
+                    PaymentMethodFragment.getAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.orderInput.getProductObject().getPaymentAmount()) + " " + str);
                 }
                 PaymentMethodFragment.getConfirmButton(this.fragment).setVisibility(8);
                 PaymentMethodFragment.getCreditLineContainer(this.fragment).findViewById(R.id.common_payment_credit_line_id).setVisibility(8);
@@ -61,43 +61,43 @@ public class PaymentSummaryUpdater implements Runnable {
                 PaymentMethodFragment.getSubOrderSection(this.fragment).findViewById(R.id.common_payment_credit_sub_order_payment_lay_id).setVisibility(0);
                 // The total falls back to the plain amount when the pre-promo amount is null or
                 // not positive.
-                if (this.fragment.mRequestOrder.getProductObject().getPaymentAmountWithoutPromoCode() == null || this.fragment.mRequestOrder.getProductObject().getPaymentAmountWithoutPromoCode().compareTo(BigDecimal.ZERO) <= 0) {
-                    PaymentMethodFragment.getTotalText(this.fragment).setText(Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getAmount()) + " " + str);
+                if (this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode() == null || this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode().compareTo(BigDecimal.ZERO) <= 0) {
+                    PaymentMethodFragment.getTotalText(this.fragment).setText(Utils.formatAmount(this.fragment.orderInput.getProductObject().getAmount()) + " " + str);
                 } else {
-                    PaymentMethodFragment.getTotalText(this.fragment).setText(Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPaymentAmountWithoutPromoCode()) + " " + str);
+                    PaymentMethodFragment.getTotalText(this.fragment).setText(Utils.formatAmount(this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode()) + " " + str);
                 }
                 PaymentMethodFragment.getAmountLabel(this.fragment).setText(this.fragment.mBaseActivity.getResources().getString(R.string.payment_remain_str));
                 // Remaining is the payment amount plus the fee minus the point amount. For
                 // example, 100 + 5 − 20 = 85. A null in any of the three throws, and the catch
                 // absorbs it.
-                this.fragment.mRemainAmount = this.fragment.mRequestOrder.getProductObject().getPaymentAmount().add(this.fragment.mFeeAmount).subtract(this.fragment.mRequestOrder.getProductObject().getPointAmount());
+                this.fragment.remainAmount = this.fragment.orderInput.getProductObject().getPaymentAmount().add(this.fragment.feeAmount).subtract(this.fragment.orderInput.getProductObject().getPointAmount());
                 // At zero or below nothing is left to pay. It shows 0, clears the payment methods
                 // and enables the confirm button.
-                if (this.fragment.mRemainAmount == null || this.fragment.mRemainAmount.compareTo(BigDecimal.ZERO) <= 0) {
+                if (this.fragment.remainAmount == null || this.fragment.remainAmount.compareTo(BigDecimal.ZERO) <= 0) {
                     PaymentMethodFragment.getAmountText(this.fragment).setText(Utils.formatAmount(new BigDecimal(0)) + " " + str);
-                    PaymentMethodFragment.getPaymentMethodAdapter(this.fragment).setPaymentMethods(new ArrayList());
+                    PaymentMethodFragment.getPaymentMethodAdapter(this.fragment).setItems(new ArrayList());
                     PaymentMethodFragment.getConfirmButton(this.fragment).setEnabled(true);
                     PaymentMethodFragment.getConfirmButton(this.fragment).setVisibility(0);
                 } else {
-                    PaymentMethodFragment.getAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.mRemainAmount) + " " + str);
+                    PaymentMethodFragment.getAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.remainAmount) + " " + str);
                     PaymentMethodFragment.getConfirmButton(this.fragment).setVisibility(8);
                 }
                 // The fee and discount rows show only for amounts above zero.
-                if (this.fragment.mFeeAmount == null || this.fragment.mFeeAmount.compareTo(BigDecimal.ZERO) <= 0) {
+                if (this.fragment.feeAmount == null || this.fragment.feeAmount.compareTo(BigDecimal.ZERO) <= 0) {
                     PaymentMethodFragment.getFeeLayout(this.fragment).setVisibility(8);
                 } else {
                     PaymentMethodFragment.getFeeLayout(this.fragment).setVisibility(0);
-                    PaymentMethodFragment.getFeeText(this.fragment).setText(Utils.formatAmount(this.fragment.mFeeAmount) + " " + str);
+                    PaymentMethodFragment.getFeeText(this.fragment).setText(Utils.formatAmount(this.fragment.feeAmount) + " " + str);
                 }
-                if (this.fragment.mDiscount == null || this.fragment.mDiscount.compareTo(BigDecimal.ZERO) <= 0) {
+                if (this.fragment.discountAmount == null || this.fragment.discountAmount.compareTo(BigDecimal.ZERO) <= 0) {
                     PaymentMethodFragment.getDiscountLayout(this.fragment).setVisibility(8);
                 } else {
                     PaymentMethodFragment.getDiscountLayout(this.fragment).setVisibility(0);
-                    PaymentMethodFragment.getDiscountText(this.fragment).setText(Utils.formatAmount(this.fragment.mDiscount) + " " + str);
+                    PaymentMethodFragment.getDiscountText(this.fragment).setText(Utils.formatAmount(this.fragment.discountAmount) + " " + str);
                 }
                 // A promo code hides the redeem entry. Without one, the entry follows the top-up
                 // schedule as in the plain layout.
-                if (TextUtils.isEmpty(this.fragment.mRequestOrder.getProductObject().getPromoCode())) {
+                if (TextUtils.isEmpty(this.fragment.orderInput.getProductObject().getPromoCode())) {
                     PaymentMethodFragment.getPromoCodeLayout(this.fragment).setVisibility(8);
                     if (PaymentMethodFragment.getTopUpSchedule(this.fragment) == TopUpSchedule.NONE) {
                         PaymentMethodFragment.getRedeemTitle(this.fragment).setVisibility(0);
@@ -117,30 +117,30 @@ public class PaymentSummaryUpdater implements Runnable {
                     // minus points, negated. For example, 120 − 20 is shown as "-100". A positive
                     // promo input gets the coins icon when an activity is available. Other promo
                     // inputs are shown as plain text.
-                    if (this.fragment.mRequestOrder.getProductObject().getPromoAmountInput() != null) {
-                        if (this.fragment.mRemainAmount == null || this.fragment.mRemainAmount.compareTo(BigDecimal.ZERO) <= 0) {
-                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText("-" + Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPaymentAmountWithoutPromoCode().subtract(this.fragment.mRequestOrder.getProductObject().getPointAmount())) + " " + str);
-                        } else if (this.fragment.mRequestOrder.getProductObject().getPromoAmountInput() == null || this.fragment.mRequestOrder.getProductObject().getPromoAmountInput().compareTo(BigDecimal.ZERO) <= 0 || this.fragment.mBaseActivity == null) {
-                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPromoAmountInput()) + " " + str);
+                    if (this.fragment.orderInput.getProductObject().getPromoAmountInput() != null) {
+                        if (this.fragment.remainAmount == null || this.fragment.remainAmount.compareTo(BigDecimal.ZERO) <= 0) {
+                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText("-" + Utils.formatAmount(this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode().subtract(this.fragment.orderInput.getProductObject().getPointAmount())) + " " + str);
+                        } else if (this.fragment.orderInput.getProductObject().getPromoAmountInput() == null || this.fragment.orderInput.getProductObject().getPromoAmountInput().compareTo(BigDecimal.ZERO) <= 0 || this.fragment.mBaseActivity == null) {
+                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.orderInput.getProductObject().getPromoAmountInput()) + " " + str);
                         } else {
-                            Utils.setTextWithIcon(this.fragment.mBaseActivity, PaymentMethodFragment.getPromoAmountText(this.fragment), Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPromoAmountInput()), R.drawable.vodi_coins_icon_dra, 47, 68);
+                            Utils.setTextWithIcon(this.fragment.mBaseActivity, PaymentMethodFragment.getPromoAmountText(this.fragment), Utils.formatAmount(this.fragment.orderInput.getProductObject().getPromoAmountInput()), R.drawable.vodi_coins_icon_dra, 47, 68);
                         }
                     }
                     if (this.fragment.mBaseActivity != null) {
-                        Utils.setTextWithTrailingIcon(this.fragment.mBaseActivity, PaymentMethodFragment.getPromoCodeText(this.fragment), " " + this.fragment.mRequestOrder.getProductObject().getPromoCode(), R.drawable.ic_turn_off_suggestion_stickers, 45, false);
+                        Utils.setTextWithSquareDrawable(this.fragment.mBaseActivity, PaymentMethodFragment.getPromoCodeText(this.fragment), " " + this.fragment.orderInput.getProductObject().getPromoCode(), R.drawable.ic_turn_off_suggestion_stickers, 45, false);
                     }
                 }
                 // The points row is shown only when both the used points and the point amount are
                 // above zero. This runs after the promo block, so it overrides that block's redeem
                 // visibility.
-                if (this.fragment.mUsePoint != null && this.fragment.mRequestOrder.getProductObject().getPointAmount() != null && this.fragment.mUsePoint.compareTo(BigDecimal.ZERO) > 0 && this.fragment.mRequestOrder.getProductObject().getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
+                if (this.fragment.pointUsed != null && this.fragment.orderInput.getProductObject().getPointAmount() != null && this.fragment.pointUsed.compareTo(BigDecimal.ZERO) > 0 && this.fragment.orderInput.getProductObject().getPointAmount().compareTo(BigDecimal.ZERO) > 0) {
                     PaymentMethodFragment.getRedeemTitle(this.fragment).setVisibility(8);
                     PaymentMethodFragment.getRedeemLayout(this.fragment).setVisibility(8);
                     PaymentMethodFragment.getRedeemDivider(this.fragment).setVisibility(8);
                     PaymentMethodFragment.getPointLayout(this.fragment).setVisibility(0);
-                    PaymentMethodFragment.getPointAmountText(this.fragment).setText("-" + Utils.formatAmount(this.fragment.mRequestOrder.getProductObject().getPointAmount()) + " " + str);
+                    PaymentMethodFragment.getPointAmountText(this.fragment).setText("-" + Utils.formatAmount(this.fragment.orderInput.getProductObject().getPointAmount()) + " " + str);
                     if (this.fragment.mBaseActivity != null) {
-                        Utils.setTextWithIcon(this.fragment.mBaseActivity, PaymentMethodFragment.getPointRedeemText(this.fragment), this.fragment.getResources().getString(R.string.redeem_by_str) + " " + Utils.formatAmount(this.fragment.mUsePoint), R.drawable.vodi_coins_icon_dra, 47, 68);
+                        Utils.setTextWithIcon(this.fragment.mBaseActivity, PaymentMethodFragment.getPointRedeemText(this.fragment), this.fragment.getResources().getString(R.string.redeem_by_str) + " " + Utils.formatAmount(this.fragment.pointUsed), R.drawable.vodi_coins_icon_dra, 47, 68);
                     }
                 } else {
                     PaymentMethodFragment.getPointLayout(this.fragment).setVisibility(8);
