@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.base.ui.CallLogFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
 import app.ui.dialog.ConfirmDialog2;
 
 public class ConfirmDialogListener19 implements ConfirmDialog2.ConfirmDialogListener {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
 import android.view.View;
 
 import com.valretia.zippie.utils.log.ZippiLog;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
 import app.ui.callback.PermissionCallback;
 import app.util.LocationTracker;
 

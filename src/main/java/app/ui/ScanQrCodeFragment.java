@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.yxp.permission.util.lib.callback.PermissionResultAdapter;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
@@ -169,10 +170,7 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
         super.onCreate(bundle);
         // Camera permission is requested on create, and the callback ignores whether it was
         // granted.
-        PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
-            @Override
-            public void onPermissionRequestCallback(boolean granted) {
-            }
+        PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionResultAdapter() {
         }, true);
     }
 

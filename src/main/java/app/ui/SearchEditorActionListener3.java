@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;

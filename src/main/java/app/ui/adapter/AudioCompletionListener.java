@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import android.media.MediaPlayer;
 
 public class AudioCompletionListener implements MediaPlayer.OnCompletionListener 

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import app.calllog.db.MessageDao;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.enums.MessageType;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import android.graphics.Bitmap;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import app.api.SdkRegistry;
 import app.image.ImageProcessor;
 import app.download.FileLoader;

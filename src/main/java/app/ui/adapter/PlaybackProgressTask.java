@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import app.notify.NotificationCenter3;
 
 public class PlaybackProgressTask implements Runnable 

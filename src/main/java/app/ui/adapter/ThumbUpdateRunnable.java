@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import android.view.View;
 
 import com.valretia.zippie.views.ChatMediaItemView;

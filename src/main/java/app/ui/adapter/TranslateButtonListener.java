@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import com.valretia.zippie.entities.AvailableTranslateCountryObject;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.utils.SaveData;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.chat.main.adapter.AudioPlayer;
 import com.valretia.zippie.entities.AvailableTranslateCountryObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.utils.SaveData;
