@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 @SuppressLint( "DefaultLocale" )
-public class EditAccountProfileFragment extends BaseFragment implements View.OnClickListener, IRegisterListener, MonthDayPickerDialog.DateSelectListener
+public class EditAccountProfileFragment extends ImageCaptureFragment implements View.OnClickListener, IRegisterListener, MonthDayPickerDialog.DateSelectListener
 {
     public ScrollView scrollView;
 
@@ -1292,4 +1292,34 @@ public class EditAccountProfileFragment extends BaseFragment implements View.OnC
         validateInputs();
     }
 
+
+    public CustomEditTextV2 getNameInput() { return nameInput; }
+    public CustomEditTextV2 getEmailInput() { return emailInput; }
+    public CustomEditTextV2 getReferralCodeInput() { return referralCodeInput; }
+    public CustomEditTextV2 getBirthdayInput() { return birthdayInput; }
+    public String getNameHolder() { return nameHolder; }
+    public String getEmailHolder() { return emailHolder; }
+    public String getReferralCodeHolder() { return referralCodeHolder; }
+    public String getBirthdayHolder() { return birthdayHolder; }
+    public String getGender2() { return gender; }
+    public TopMenuSlidingSettingsActivity getSettingsActivity() { return settingsActivity; }
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static ScrollView getScrollView(EditAccountProfileFragment fragment) { return fragment.scrollView; }
+    public static CustomEditTextV2 getNameInput(EditAccountProfileFragment fragment) { return fragment.nameInput; }
+    public static CustomEditTextV2 getEmailInput(EditAccountProfileFragment fragment) { return fragment.emailInput; }
+    public static CustomEditTextV2 getReferralCodeInput(EditAccountProfileFragment fragment) { return fragment.referralCodeInput; }
+    public static CustomEditTextV2 getBirthdayInput(EditAccountProfileFragment fragment) { return fragment.birthdayInput; }
+    public static String getNameHolder(EditAccountProfileFragment fragment) { return fragment.nameHolder; }
+    public static String getEmailHolder(EditAccountProfileFragment fragment) { return fragment.emailHolder; }
+    public static String getReferralCodeHolder(EditAccountProfileFragment fragment) { return fragment.referralCodeHolder; }
+    public static String getBirthdayHolder(EditAccountProfileFragment fragment) { return fragment.birthdayHolder; }
+    public static String getGender2(EditAccountProfileFragment fragment) { return fragment.gender; }
+    public static TopMenuSlidingSettingsActivity getSettingsActivity(EditAccountProfileFragment fragment) { return fragment.settingsActivity; }
+    public static void validateInputsOf(EditAccountProfileFragment fragment) { fragment.validateInputs(); }
+    public static void disableSaveButtonOf(EditAccountProfileFragment fragment) { fragment.disableSaveButton(); }
+    public static void showBirthdayPickerFor(EditAccountProfileFragment fragment, String firstTimeValue) { fragment.showBirthdayPicker(firstTimeValue); }
 }

@@ -113,6 +113,10 @@ public abstract class ImageCaptureFragment extends BaseFragment implements ChatS
 	}
 
 	@Override
+	public void onBackPressed3() {
+	}
+
+	@Override
 	public void onHideKeyboard() {
 		// The camera writes to photoFile's path and answers under request code 1003, so photoFile
 		// must already be set.
@@ -263,7 +267,6 @@ public abstract class ImageCaptureFragment extends BaseFragment implements ChatS
 		}
 	}
 
-	@Override
 	public void onCancelled() {
 	}
 

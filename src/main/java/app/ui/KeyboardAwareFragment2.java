@@ -36,7 +36,7 @@ import app.util.FileUtils;
 import app.util.InputValidator;
 import app.util.SpecialCharFilter;
 import app.util.StorageUtils;
-import app.util.crop.CropImageHelper;
+import app.image.cache.ImageFetcher;
 
 import io.miltec.vodi.R;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * passes the filled AccountObject to the host SignUpActivity. The instance is retained (see
  * onCreate), so its fields outlive the view.
  */
-public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View.OnClickListener, CropImageHelper.BitmapCallback {
+public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View.OnClickListener, ImageFetcher.BitmapCallback {
 
 	public CustomEditTextV2 nameInput;
 	public Button submitButton;
