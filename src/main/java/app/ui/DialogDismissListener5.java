@@ -2,7 +2,7 @@ package app.ui;
 
 import app.ui.dialog.ConfirmDialog2;
 
-public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListener2 {
+public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListener {
 
 	public final MoneyTransferReviewFragment2 fragment;
 	public final ConfirmDialog2 dialog;
@@ -17,11 +17,11 @@ public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListe
 	 */
 	@Override
 	public void onClickConfirmDialogListener() {
-		dialog.dismiss(fragment.mBaseActivity);
+		dialog.hideFromActivity(fragment.mBaseActivity);
 	}
 
 	@Override
 	public void onDialogDismiss() {
-		dialog.dismiss(fragment.mBaseActivity);
+		dialog.hideFromActivity(fragment.mBaseActivity);
 	}
 }

@@ -283,17 +283,17 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                             if(!TextUtils.isEmpty(object.getInstruction())){
                                 final String close= mBaseActivity.getResources().getString(R.string.common_close_str);
                                 ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", object.getInstruction(), close, true);
-                                dialog.setListener(new ConfirmDialog2.ConfirmDialogListener2() {
+                                dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
 
 
                                     @Override
-                                    public void onPurchaseClicked() {
+                                    public void onClickConfirmDialogListener() {
 
                                         ((ConfirmDialog2) dialog).dismiss();
                                     }
 
                                     @Override
-                                    public void onCancelClicked() {
+                                    public void onDialogDismiss() {
                                         ((ConfirmDialog2) dialog).dismiss();
 
                                     }
@@ -346,17 +346,17 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
 
                             final String close= mBaseActivity.getResources().getString(R.string.common_close_str);
                             ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", object.getLongDescription(), close, true);
-                            dialog.setListener(new ConfirmDialog2.ConfirmDialogListener2() {
+                            dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
 
 
                                 @Override
-                                public void onPurchaseClicked() {
+                                public void onClickConfirmDialogListener() {
 
                                     ((ConfirmDialog2) dialog).dismiss();
                                 }
 
                                 @Override
-                                public void onCancelClicked() {
+                                public void onDialogDismiss() {
                                     ((ConfirmDialog2) dialog).dismiss();
 
                                 }
