@@ -12,8 +12,10 @@ import app.ui.WebPageFragment;
 import app.ui.adapter.LeftMenuAdapter;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.MainNavigationListener;
+import app.ui.fragment.BaseFragment;
 import app.util.BadgeCounter;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -22,6 +24,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -220,6 +223,121 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
             mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             mDrawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    /**
+     * The header belongs to this screen; what its buttons and search field do is up to the list
+     * of the selected tab.
+     */
+    private BaseFragment getTabFragment() {
+        Fragment fragment = getCurrentFragment();
+        return fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
+    }
+
+    @Override
+    public View getVodiStatusView() {
+        return findViewById(R.id.common_header_vodi_status_iv_id);
+    }
+
+    @Override
+    public void onSideMenuButtonClick() {
+        onShowHideSlidingMenu();
+    }
+
+    @Override
+    public void onTopMenuSearchButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchBackButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchBackButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchDeleteButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchDeleteButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchEditAction(TextView v, int actionId, KeyEvent event) {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchhEditAction(v, actionId, event);
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchBeforeTextChanged(CharSequence s, int start, int count, int after) {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchBeforeTextChanged(s, start, count, after);
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchTextChanged(CharSequence s, int start, int before, int count) {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchTextChanged(s, start, before, count);
+        }
+    }
+
+    @Override
+    public void onTopMenuSearchAfterTextChange(CharSequence s) {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuSearchAfterTextChange(s);
+        }
+    }
+
+    @Override
+    public void onTopMenuContestButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuContestButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuWishListButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuWishListButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuPromotionButtonClick() {
+        onItemMenuClick(TopMenuMainMode.PROMOTION);
+    }
+
+    @Override
+    public void onTopMenuUserPointTextClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuUserPointTextClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuVodiStatusButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuVodiStatusButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuEditDoneButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuEditDoneButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuEditDeleteButtonClick() {
+        if (getTabFragment() != null) {
+            getTabFragment().onTopMenuEditDeleteButtonClick();
         }
     }
 
