@@ -20,10 +20,10 @@ public class ExpandMessageRunnable implements Runnable {
                 (count > 3)
         )
         {
-            PaymentSuccessFragment4.getContactText(owner).setVisibility(View.VISIBLE);
+            PaymentSuccessFragment4.getExpandToggle(owner).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.layout_message_content_expand).setVisibility(View.VISIBLE);
-            PaymentSuccessFragment4.getMessageBodyView(owner).setMaxLines(3);
-            PaymentSuccessFragment4.getMessageBodyTextView(owner).setEllipsize(TextUtils.TruncateAt.END);
+            PaymentSuccessFragment4.getMessageText(owner).setMaxLines(3);
+            PaymentSuccessFragment4.getMessageText(owner).setEllipsize(TextUtils.TruncateAt.END);
         } else {
             // INVISIBLE rather than GONE keeps the toggle's space in the layout.
             PaymentSuccessFragment4.getExpandToggle(owner).setVisibility(View.INVISIBLE);

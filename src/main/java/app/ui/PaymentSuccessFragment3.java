@@ -778,12 +778,12 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                     baseAmountBig = baseAmountBig.subtract(purchaseHistory.getPromoCodeDiscount());
                 }
 
-                orderAmountValue.setText(Utils.formatAmount(baseAmountBig) + " " + currency);
+                amountValue.setText(Utils.formatAmount(baseAmountBig) + " " + currency);
                 switch (paymentMethod) {
                     case Double:
-                        pointValue.setText(Utils.formatAmount(purchaseHistory.getPoint()));
-                        pointAmountValue.setText(Utils.formatAmount(purchaseHistory.getPointAmount()) + " " + currency);
-                        pointFeeValue.setText(Utils.formatAmount(purchaseHistory.getPointFee()) + " " + currency);
+                        redeemPointValue.setText(Utils.formatAmount(purchaseHistory.getPoint()));
+                        redeemAmountValue.setText(Utils.formatAmount(purchaseHistory.getPointAmount()) + " " + currency);
+                        redeemConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getPointFee()) + " " + currency);
 
                         // The cash part of a split payment is the amount without fee, minus the
                         // part paid in points, plus the points fee. For example, 30.00 - 10.00 +
@@ -795,36 +795,36 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                         }
 
                         paidAmountValue.setText(Utils.formatAmount(cashAmount) + " " + currency);
-                        paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
+                        paidConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
 
                         PaymentGroupType paymentType = PaymentGroupType.fromTypeCode(purchaseHistory.getPaymentTypeGroup());
 
                         switch (paymentType) {
                             case CASH:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod()));
                                 break;
                             case CREDIT:
                                 if (!TextUtils.isEmpty(purchaseHistory.getDisplayInfo())) {
                                     // The mask characters are stripped, so "****1234" shows as
                                     // "1234".
                                     String maskedCardNumber = purchaseHistory.getDisplayInfo().replace("*", "");
-                                    paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault()) + " " + maskedCardNumber.toUpperCase(Locale.getDefault()));
+                                    paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault()) + " " + maskedCardNumber.toUpperCase(Locale.getDefault()));
                                 }
                                 break;
                             case PAYPAL_ALL:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + PaymentGroupType.PAYPAL_ALL.getTypeCode().toUpperCase(Locale.getDefault()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + PaymentGroupType.PAYPAL_ALL.getTypeCode().toUpperCase(Locale.getDefault()));
                                 break;
                             case BITCOINS:
                             case CRYPTO:
                                 String cryptoMetodName = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + cryptoMetodName);
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + cryptoMetodName);
                                 break;
                             case INAPPS:
                             case INAPPS_GG:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_inapp_purchase_str).toUpperCase(Locale.getDefault()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_inapp_purchase_str).toUpperCase(Locale.getDefault()));
                                 break;
                             case APPLE_PAY:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_apple_pay_purchase_str).toUpperCase(Locale.getDefault()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_apple_pay_purchase_str).toUpperCase(Locale.getDefault()));
                                 break;
 
                             default:
@@ -843,9 +843,9 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                                         mLayoutView.findViewById(R.id.payment_redeem_lay).setVisibility(View.GONE);
                                     }
 
-                                    pointValue.setText(Utils.formatAmount(purchaseHistory.getPoint()));
-                                    pointAmountValue.setText(Utils.formatAmount(purchaseHistory.getPointAmount()) + " " + currency);
-                                    pointFeeValue.setText(Utils.formatAmount(purchaseHistory.getPointFee()) + " " + currency);
+                                    redeemPointValue.setText(Utils.formatAmount(purchaseHistory.getPoint()));
+                                    redeemAmountValue.setText(Utils.formatAmount(purchaseHistory.getPointAmount()) + " " + currency);
+                                    redeemConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getPointFee()) + " " + currency);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -853,10 +853,10 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                             case CREDIT:
                                 if (!TextUtils.isEmpty(purchaseHistory.getDisplayInfo())) {
                                     String maskedCardNumber = purchaseHistory.getDisplayInfo().replace("*", "");
-                                    paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault()) + " " + maskedCardNumber.toUpperCase(Locale.getDefault()));
+                                    paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + purchaseHistory.getPaymentMethod().toUpperCase(Locale.getDefault()) + " " + maskedCardNumber.toUpperCase(Locale.getDefault()));
                                 }
                                 paidAmountValue.setText(Utils.formatAmount(purchaseHistory.getPaymentAmountWithoutFee()) + " " + currency);
-                                paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
+                                paidConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
                                 break;
                             case CASH:
                             case PAYPAL_ALL:
@@ -875,25 +875,25 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                                     typeCode = purchaseHistory.getPaymentMethod();
                                 }
 
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + typeCode);
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + typeCode);
                                 paidAmountValue.setText(Utils.formatAmount(purchaseHistory.getPaymentAmountWithoutFee()) + " " + currency);
-                                paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
+                                paidConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
                                 break;
                             case INAPPS:
                             case INAPPS_GG:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_inapp_purchase_str).toUpperCase(Locale.getDefault()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_inapp_purchase_str).toUpperCase(Locale.getDefault()));
                                 // In-app and Apple Pay amounts are written only when both values
                                 // exist. Otherwise the fields keep their earlier text.
                                 if (purchaseHistory.getPaymentAmountWithoutFee() != null && purchaseHistory.getCcFee() != null) {
                                     paidAmountValue.setText(Utils.formatAmount(purchaseHistory.getPaymentAmountWithoutFee()) + " " + currency);
-                                    paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
+                                    paidConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
                                 }
                                 break;
                             case APPLE_PAY:
-                                paidByValue.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_apple_pay_purchase_str).toUpperCase(Locale.getDefault()));
+                                paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " + getResources().getString(R.string.common_payment_apple_pay_purchase_str).toUpperCase(Locale.getDefault()));
                                 if (purchaseHistory.getPaymentAmountWithoutFee() != null && purchaseHistory.getCcFee() != null) {
                                     paidAmountValue.setText(Utils.formatAmount(purchaseHistory.getPaymentAmountWithoutFee()) + " " + currency);
-                                    paymentFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
+                                    paidConvenienceFeeValue.setText(Utils.formatAmount(purchaseHistory.getCcFee()) + " " + currency);
                                 }
                                 break;
                         }

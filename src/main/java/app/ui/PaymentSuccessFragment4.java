@@ -102,6 +102,8 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 	public int paymentValue;
 	public boolean messageSendPending;
 	public boolean firstResume;
+	public boolean topUpPending;
+	public boolean topUpRequestNeeded;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -185,8 +187,8 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 			case R.id.egift_information_message_id:
 				// Lifting the line limit shows the whole message. The expand layout is then
 				// hidden, so this click acts once.
-				if (messageText != null && messageText.getText().length() > 0) {
-					messageText.setMaxLines(Integer.MAX_VALUE);
+				if (egiftInformationMessage != null && egiftInformationMessage.getText().length() > 0) {
+					egiftInformationMessage.setMaxLines(Integer.MAX_VALUE);
 				}
 				// The expand view is shown only when the third thumbnail has a drawable.
 				if (expandMessage != null && thirdBigImage.getDrawable() != null) {
@@ -434,7 +436,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					// The schedule style applies only to own-phone top-ups after a matching
 					// payment type was found.
 					if (orderInfo.getProductType() == ProductType.TOPUP_MYPHONE && topUpPending) {
-						setButtonScheduleStyle();
+						setButtonWhiteStyle();
 					} else {
 						setButtonDefaultStyle();
 					}
@@ -1208,9 +1210,9 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					}
 				} else {
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) primaryButton.getLayoutParams();
-					// The button height is 145/1080 of screenWidth. For example, 1080 gives 145
+					// The button height is 145/1080 of deviceWidth. For example, 1080 gives 145
 					// and 1440 gives 193.
-					params.height = (screenWidth * 145 / 1080);
+					params.height = (deviceWidth * 145 / 1080);
 					int margin = MetricUtils.dpToPx(15);
 					int marginBot = 0;
 					params.setMargins(margin, MetricUtils.dpToPx(15), MetricUtils.dpToPx(15), marginBot);
@@ -1438,14 +1440,14 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 						step3.setVisibleContainLayout(true);
 						bindImageViews(step3ContaintLay);
 						if (!TextUtils.isEmpty(message)) {
-							messageText.setText(orderInfo.getDeliveryObject().getMessage());
+							egiftInformationMessage.setText(orderInfo.getDeliveryObject().getMessage());
 						} else {
 							step3ContaintLay.findViewById(R.id.egift_information_message_lay_id)
 									.setVisibility(View.GONE);
 						}
 
-						int width1 = screenWidth * 300 / 1080;
-						int height1 = screenWidth * 200 / 1080;
+						int width1 = deviceWidth * 300 / 1080;
+						int height1 = deviceWidth * 200 / 1080;
 
 						// The list holds at most one photo, one video and one post card, so
 						// indices 0 to 2 cover every entry.
@@ -1470,12 +1472,12 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 						}
 						// Posted so the line count is measured after layout. Before layout,
 						// getLineCount() returns 0.
-						messageText.post(new Runnable() {
+						egiftInformationMessage.post(new Runnable() {
 							@Override
 							public void run() {
 								// Offer the expand control when the message or the attached media is cut off
-								if (messageText.getLineCount() > messageText.getMaxLines() || !eGiftMessages.isEmpty()) {
-									expandMessageText.setVisibility(View.VISIBLE);
+								if (egiftInformationMessage.getLineCount() > egiftInformationMessage.getMaxLines() || !eGiftMessages.isEmpty()) {
+									expandMessage.setVisibility(View.VISIBLE);
 								}
 							}
 						});
@@ -1539,6 +1541,22 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 	 * Called from an asynchronous reply as well, so it does nothing once the fragment is no longer
 	 * active.
 	 */
+	public static VodiTextView getMessageText(PaymentSuccessFragment4 fragment) {
+		return fragment.egiftInformationMessage;
+	}
+
+	public static VodiTextView getExpandToggle(PaymentSuccessFragment4 fragment) {
+		return fragment.expandMessage;
+	}
+
+	public static List<DeliveryMessage> getEGiftMessages(PaymentSuccessFragment4 fragment) {
+		return fragment.eGiftMessages;
+	}
+
+	public void setTopUpRequestNeeded(boolean topUpRequestNeeded) {
+		this.topUpRequestNeeded = topUpRequestNeeded;
+	}
+
 	private void setScheduleButtonVisible(boolean visible) {
 		if (!FragmentUtils.isFragmentActive(this)) {
 			return;
