@@ -1295,6 +1295,15 @@ public class ContactManager extends RequestDispatcher {
         return request;
     }
 
+    /**
+     * Blocks the RCS user when block is true, and unblocks it otherwise.
+     */
+    public AppRequest requestBlockRcsUserId(String rcsUserId, boolean block) {
+        ArrayList<String> rcsUserIds = new ArrayList<>();
+        rcsUserIds.add(rcsUserId);
+        return block ? requestBlockRcsUserIds(rcsUserIds) : requestUnblockRcsUserIds(rcsUserIds);
+    }
+
     public AppRequest requestSync(AppRequest.REQUEST_TYPE_CODE requestTypeCode) {
         ZippiLog.w("ContactManager::syncContact");
         AppRequest request = new AppRequest(AppRequest.CONTENT_TYPE_CODE.CONTENT_CONTACT, requestTypeCode);

@@ -297,6 +297,20 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	}
 
 	/***********************************************************************************************
+	 * Whether a payment message still waits for this order.
+	 ***********************************************************************************************/
+	public boolean hasPendingOrder(String pOrderId) {
+		return MessageDao.getInstance().hasPaymentOrder(pOrderId);
+	}
+
+	/***********************************************************************************************
+	 * Drops the payment message that waits for this order.
+	 ***********************************************************************************************/
+	public int cancelOrder(String pOrderId) {
+		return MessageDao.getInstance().deletePaymentByOrderId(pOrderId);
+	}
+
+	/***********************************************************************************************
 	 * Send payment message to RCS.
 	 * @param pOrderId
 	 * @return
@@ -1310,6 +1324,13 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	public boolean isTranslateConversationSaved(TranslateConversation translateConversation) {
 		// Returns whatever insertConversation reports for this conversation.
 		return MessageDao.getInstance().insertConversation(translateConversation);
+	}
+
+	/***********************************************************************************************
+	 * Whether a translate conversation is stored under this id.
+	 ***********************************************************************************************/
+	public boolean hasTranslateConversation(String id) {
+		return MessageDao.getInstance().isConversationExist(id);
 	}
 
 	/***********************************************************************************************

@@ -415,7 +415,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                             return;
                         }
                         // Sends the inverse of the block state as read at confirm time.
-                        SdkRegistry.getInstance().getMedia().updateSettings(
+                        SdkRegistry.getInstance().getSettings().requestBlockRcsUserId(
                                 ContactHelper.getLocalPart(partnerId), !MessageUtil.isBlockCheck(partnerId));
                         refreshGroupSettings();
                     }
@@ -962,7 +962,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SdkRegistry.getInstance().getMedia().showMsgPopupSetting(ContactHelper.getLocalPart(partnerId), isChecked);
+                new ConversationPopupToggleListener(AddFriendFragment.this).onCheckedChanged(buttonView, isChecked);
             }
         });
 
@@ -1264,7 +1264,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 if (!delete) {
                     return;
                 }
-                SdkRegistry.getInstance().getMedia().updateSettings(
+                SdkRegistry.getInstance().getSettings().requestBlockRcsUserId(
                         ContactHelper.getLocalPart(object.getMemberId()), block);
                 // Refetches members so the rows reflect the new block state.
                 loadMembers(true);

@@ -65,7 +65,7 @@ public class ChatScrollListener extends ToolbarScrollListener {
                         // earlier messages are requested.
                         String seqLocal = message.getMessageContentBodyObject().getSeqSend();
                         AppRequest re = SdkRegistry.getInstance().getMedia()
-                                .loadOlderMessages(keyNumber, seqLocal, 100, owner.hasChatTarget());
+                                .requestMessageDetailMore(keyNumber, seqLocal, 100, owner.hasChatTarget());
                         // The request is stored by id so its response can be matched, and the
                         // fragment is marked detached until then.
                         MessageDetailFragment.getEditRequestMap(owner).put(re.id, re);

@@ -18,14 +18,14 @@ public class ConversationPopupToggleListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A fresh entity carrying only the conversation id and the popup flag from the toggle.
         TranslateConversation conversation = new TranslateConversation();
-        conversation.setConversationId(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host)));
+        conversation.setConversationId(ContactHelper.getLocalPart(host.getPartnerId()));
         conversation.setShowMessagePopUp(isChecked);
         // Upsert keyed by the local part of the partner id: an existing record for that id is
         // updated, otherwise this one is inserted.
-        if (SdkRegistry.getInstance().getMedia().hasTranslateConversation(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host)))) {//exist
+        if (SdkRegistry.getInstance().getMedia().hasTranslateConversation(ContactHelper.getLocalPart(host.getPartnerId()))) {//exist
             SdkRegistry.getInstance().getMedia().saveTranslateConversation(conversation);
         } else {//new
-            SdkRegistry.getInstance().getMedia().saveTranslateConversation(conversation);
+            SdkRegistry.getInstance().getMedia().isTranslateConversationSaved(conversation);
         }
     }
 }

@@ -589,7 +589,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
      * off.
      */
     private void refreshMediaState(MessageObject msg){
-        String messageBody = SdkRegistry.getInstance().getMedia().getMessageFileName(msg.getMessageContentBodyObject().getSeqSend());
+        String messageBody = SdkRegistry.getInstance().getMedia().getMessageText(msg.getMessageContentBodyObject().getSeqSend());
         File videoFile = new File(ImageProcessor.getLocalPath(messageBody));
         if (videoFile.exists()) {
             setShareVisible(true);

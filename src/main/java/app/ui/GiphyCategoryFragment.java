@@ -113,7 +113,7 @@ public class GiphyCategoryFragment extends BaseFragment implements GiphyListener
                     .instance)) {
 
 
-                AppRequest request = SdkRegistry.getInstance().getMedia().getRequest();
+                AppRequest request = SdkRegistry.getInstance().getMedia().requestGiphyMainCategories();
                 if (request != null) {
                     // The id is recorded so the callback accepts only responses this fragment
                     // asked for.

@@ -27,7 +27,7 @@ public class PagedScrollListener extends ToolbarScrollListener {
             // With getListPadding() of 20 and current page 2, it fetches only once 40 or more
             // items exist. It requests offset 40 with count 20, then moves to page 3, so more
             // bottom hits need 60 items before fetching again.
-            SdkRegistry.getInstance().getMedia().loadPage(MessageListFragment.getCurrentPage(owner) *
+            SdkRegistry.getInstance().getMedia().requestMessageThread(MessageListFragment.getCurrentPage(owner) *
                     MessageListFragment.getListPadding(), MessageListFragment.getListPadding(), MessageListFragment.isIncludeGroups(owner));
             MessageListFragment.setCurrentPage(owner, MessageListFragment.getCurrentPage(owner) + 1);
         }

@@ -493,7 +493,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         if (this.currentIndex >= 0 && this.currentIndex < this.messages.size()) {
             ArrayList<String> listSeqSend = new ArrayList();
             listSeqSend.add(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getSeqSend());
-            SdkRegistry.getInstance().getMedia().markMessagesRead(listSeqSend);
+            SdkRegistry.getInstance().getMedia().requestUpdateReceiverStatus(listSeqSend.get(0), com.valretia.zippie.enums.IncomingMessageStatusType.READ.getTypeCode());
         }
     }
 

@@ -22,7 +22,7 @@ public class ResultSubscriber extends Subscriber<String> {
         OwnStickerTemplateReviewFragment.getSendButton(owner).setEnabled(false);
 
         //upload sticker
-        SdkRegistry.getInstance().getMedia().uploadSticker(null, owner.pngOutputPath, false);
+        SdkRegistry.getInstance().getMedia().requestSaveTemplateOwnStickers(null, owner.pngOutputPath, false);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SearchWebFragment extends WebViewFragment implements EventBus.Event
      */
     public void startSearch(String title, String url, boolean addSearch){
         showLoadingDialog();
-        AppRequest appRequest = SdkRegistry.getInstance().getMedia().search(title, url, addSearch);
+        AppRequest appRequest = SdkRegistry.getInstance().getMedia().requestDetectMessageLink(title, url, addSearch);
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }

@@ -24,7 +24,7 @@ public class SendListConfirmListener implements app.ui.dialog.ConfirmDialog.Conf
         if (isClickOk) {
             ArrayList<String> messageList = MessageDetailFragment.getMessageAdapter(selectionFragment).getSelectedSeqs();
             if (messageList.size() != 0) {
-                SdkRegistry.getInstance().getMedia().sendMessages(messageList);
+                SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(messageList);
             }
         }
 

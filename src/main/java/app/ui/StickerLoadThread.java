@@ -21,7 +21,7 @@ public class StickerLoadThread extends Thread {
         }
 
 
-        CountryRefreshFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnSticker(CountryRefreshFragment.getCategory(host).getPackageId(), CountryRefreshFragment.getCategory(host).getOwnStickerType()));
+        CountryRefreshFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnStickers(CountryRefreshFragment.getCategory(host).getPackageId(), CountryRefreshFragment.getCategory(host).getOwnStickerType()));
         host.runOnUIThread(new StickerLoadedRunnable(this));
 
     }

@@ -47,7 +47,7 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
             }
             // The selection is passed on before being replaced. A new empty list is assigned
             // instead of clearing the one given to deleteOwnStickers.
-            SdkRegistry.getInstance().getMedia().deleteOwnStickers(CountryRefreshFragment.getSelectedStickers(this.fragment));
+            SdkRegistry.getInstance().getMedia().requestDeleteTemplateOwnStickers(CountryRefreshFragment.getSelectedStickers(this.fragment));
             CountryRefreshFragment.setSelectedStickers(this.fragment, new ArrayList());
             ArrayList arrayList = new ArrayList();
             if (CountryRefreshFragment.getStickers(this.fragment) != null && CountryRefreshFragment.getStickers(this.fragment).size() > 0) {

@@ -792,7 +792,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
         // message.
         if (item.getMessageContentBodyObject().getStatus() != IncomingMessageStatusType.READ.getTypeCode() && item.getIsReceiver() == 1) {
             // Marks a received message as read locally
-            SdkRegistry.getInstance().getMedia().updateMediaStatus(item.getMessageContentBodyObject().getSeqSend(), IncomingMessageStatusType.READ.getTypeCode());
+            SdkRegistry.getInstance().getMedia().requestUpdateReceiverStatus(item.getMessageContentBodyObject().getSeqSend(), IncomingMessageStatusType.READ.getTypeCode());
             item.getMessageContentBodyObject().setStatus(IncomingMessageStatusType.READ.getTypeCode());
             if (messageListener != null) {
                 messageListener.onMessageDelete(item);
@@ -845,7 +845,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
         if (shouldShowSender == false) {
             ArrayList<String> pendingSeqs = new ArrayList<>();
             pendingSeqs.add(item.getMessageContentBodyObject().getSeqSend());
-            SdkRegistry.getInstance().getMedia().retrySend(pendingSeqs);
+            SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(pendingSeqs);
             NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_MESSAGES_SYNC, new Object[0]);
         }
         boolean canShowAvatar;

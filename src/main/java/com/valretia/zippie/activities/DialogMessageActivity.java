@@ -665,7 +665,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             } else {
                 // update UI client
                 if (mMessageObjectV2.getIsReceiver() == 1) {
-                    SdkRegistry.getInstance().getMedia().updateMediaStatus(
+                    SdkRegistry.getInstance().getMedia().requestUpdateReceiverStatus(
                             mMessageObjectV2.getMessageContentBodyObject().getSeqSend(),
                             IncomingMessageStatusType.READ.getTypeCode()
                     );
