@@ -4,6 +4,7 @@ import app.ui.OwnStickerCameraFragment;
 import app.ui.CountryRefreshFragment;
 import app.ui.OwnStickerSelectFragment;
 import app.ui.OwnStickerTemplateReviewFragment;
+import app.ui.fragment.BaseFragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -40,6 +41,25 @@ public class OwnStickerActivity extends ProductActivity {
     public void onDestroy() {
         super.onDestroy();
         mFragmentManager.removeOnBackStackChangedListener(this);
+    }
+
+    /**
+     * The edit header's done and delete buttons act on the own stickers being deleted.
+     */
+    @Override
+    public void onTopMenuEditDoneButtonClick() {
+        Fragment fragment = getFragmentManager().findFragmentById(getFragmentLayoutId());
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onTopMenuEditDoneButtonClick();
+        }
+    }
+
+    @Override
+    public void onTopMenuEditDeleteButtonClick() {
+        Fragment fragment = getFragmentManager().findFragmentById(getFragmentLayoutId());
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onTopMenuEditDeleteButtonClick();
+        }
     }
 
     /**
