@@ -16,7 +16,7 @@ public class ActionDialogListener implements CustomDialog.DialogListener {
     }
 
     @Override
-    public void onDialogAction() {
+    public void onButtonClick() {
         dialog.hideFromActivity(host.mBaseActivity);
         host.getActivity().finish();
     }

@@ -15,7 +15,7 @@ public class DateSelectionListener implements DatePickerDialog.DatePickerListene
 	}
 
 	@Override
-	public void onDateSelected(String day, String month, String year)
+	public void onDateSet(String month, String day, String year)
 	{
 		// Parts are joined with "/" exactly as given, with no padding added.
 		String dob = day + "/" + month + "/" + year;

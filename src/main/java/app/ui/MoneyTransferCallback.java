@@ -24,7 +24,7 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
     }
 
     @Override
-    public void onTransactionSaved() {
+    public void onNewClick() {
         // Each path closes the sheet, then updates the cache file, then passes the profile
         // response to the host.
         loader.hideFromActivity(MoneyTransferDashboardFragment.getTransferActivity(host));
@@ -33,7 +33,7 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
     }
 
     @Override
-    public void onPreviewCleared() {
+    public void onItemClick() {
         loader.hideFromActivity(MoneyTransferDashboardFragment.getTransferActivity(host));
         // The saved transaction object is restored, and its confirm and preview responses are
         // cleared before the cache file is updated.

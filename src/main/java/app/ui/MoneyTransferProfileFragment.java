@@ -677,7 +677,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onStateSelected(MoneyTransferCommonCountryWithCurrencyObject dialogCountry) {
+    public void onCountrySelected(MoneyTransferCommonCountryWithCurrencyObject dialogCountry) {
         // The whole object is kept, because its iso code and name are sent as the address state
         // code and state name.
         this.selectedCountry = dialogCountry;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.ui.dialog.ConfirmDialog2;
 import app.ui.callback.ContactChangeNotifier;
-import app.ui.callback.FragmentCallback;
+import app.ui.callback.ContactChangeEvent;
 import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
 import app.ui.dialog.CustomAlertDialog;
@@ -22,6 +22,7 @@ import app.util.PhoneNumberFormatter;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -68,6 +69,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -1361,11 +1363,13 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * This fragment exposes no callback to its host.
+	 * Only added contacts are asked for; onContactChanged reloads on them.
 	 */
 	@Override
-	public FragmentCallback getFragmentCallback() {
-		return null;
+	public ContactChangeEvent getChangeInfo() {
+		ContactChangeEvent event = new ContactChangeEvent();
+		event.setAction(ContactChangeAction.ADD);
+		return event;
 	}
 
 	// ContactChangeObserver
@@ -1389,5 +1393,73 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public static ContactListAdapter getContactAdapter(PurchaseContactFragment fragment) {
 		return fragment.contactAdapter;
+	}
+
+	public static VodiOutProductActivity getVodiOutActivity(PurchaseContactFragment fragment) {
+		return fragment.vodiOutActivity;
+	}
+
+	public static ContactObject getSelectedContact(PurchaseContactFragment fragment) {
+		return fragment.selectedContact;
+	}
+
+	public static CurrentType getCurrentType(PurchaseContactFragment fragment) {
+		return fragment.currentType;
+	}
+
+	public static ArrayList<ContactObject> getContacts(PurchaseContactFragment fragment) {
+		return fragment.contacts;
+	}
+
+	public static LinearLayout getHeaderLayout(PurchaseContactFragment fragment) {
+		return fragment.headerLayout;
+	}
+
+	public static VodiFloatingButton getNewRecipientButton(PurchaseContactFragment fragment) {
+		return fragment.newRecipientButton;
+	}
+
+	public static HashMap getRequestMap(PurchaseContactFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static Handler getUIHandler(PurchaseContactFragment fragment) {
+		return fragment.mUIHandler;
+	}
+
+	public static boolean isEditContact(PurchaseContactFragment fragment) {
+		return fragment.editContact;
+	}
+
+	public static boolean isSuppressRefresh(PurchaseContactFragment fragment) {
+		return fragment.suppressRefresh;
+	}
+
+	public static void setSelectedContact(PurchaseContactFragment fragment, ContactObject value) {
+		fragment.selectedContact = value;
+	}
+
+	public static void setContacts(PurchaseContactFragment fragment, ArrayList value) {
+		fragment.contacts = value;
+	}
+
+	public static void setSuppressRefresh(PurchaseContactFragment fragment, boolean value) {
+		fragment.suppressRefresh = value;
+	}
+
+	public static void setReloadUI12(PurchaseContactFragment fragment, boolean value) {
+		fragment.mReloadUI = value;
+	}
+
+	public static void setUnlimitedAccount(PurchaseContactFragment fragment, UnlimitedAccountBean value) {
+		fragment.unlimitedAccount = value;
+	}
+
+	public static void requestContactsFor(PurchaseContactFragment fragment) {
+		fragment.requestContacts();
+	}
+
+	public static void purchaseProductFor(PurchaseContactFragment fragment, ProductObject product) {
+		fragment.purchaseProduct(product);
 	}
 }

@@ -365,7 +365,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
     public final NotificationCenter.Observer eventListener = new ApiNotificationListener2(this);
 
     @Override
-    public ContactChangeEvent getContactChangeEvent() {
+    public ContactChangeEvent getChangeInfo() {
         // Only ADD changes are requested, which is the change expected after createRawContact.
         ContactChangeEvent event = new ContactChangeEvent();
         event.setAction(ContactChangeAction.ADD);

@@ -12,7 +12,7 @@ public class StickerDialogCallback implements CustomDialog.DialogListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onButtonClick() {
         // Confirming only hides the dialog from the host's activity; dismissal does nothing.
         this.dialog.hideFromActivity(host.mBaseActivity);
     }
