@@ -45,6 +45,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Invite screen showing the referral code, the friends already in the network and a share button.
@@ -75,7 +76,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
     public boolean invitesLoaded;
     public final String pageTag = "SIGNUP";
 
-    public final NetworkStateCenter.NetworkObserver friendsListener = new InviteNetworkStateListener(this);
+    public final NetworkStateCenter.NetworkObserver friendsListener = new NetworkStateListener2(this);
     public final NotificationCenter.Observer accountListener = new InviteListNotificationListener(this);
 
     @Override
@@ -246,12 +247,12 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         // Removed from everything here as well, in case onPause did not run.
         NetworkStateCenter.getInstance().removeObserverFromAll(friendsListener);
         // clear callback if needed
-        if (FacebookHelper.getInstance().getContactListener() != null) {
+        if (FacebookHelper.getInstance().getListener() != null) {
             // The shared contact listener is cleared only when its exact class is this one, so a
             // listener set by another screen stays in place.
-            String name = FacebookHelper.getInstance().getContactListener().getClass().getName();
+            String name = FacebookHelper.getInstance().getListener().getClass().getName();
             if (!TextUtils.isEmpty(name) && name.equals(InviteByFriendsFragment.class.getName()))
-                FacebookHelper.getInstance().setContactListener((SocialContactListener) null);
+                FacebookHelper.getInstance().setListener((SocialContactListener) null);
         }
 
         NotificationCenter.getInstance().removeObserver(accountListener, NotificationCenter.VODI_STATUS_CHANGED);
@@ -398,7 +399,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
                     friendList = (ArrayList<AccountFriendObject>) FileUtils.readObject(ZippieApplication.instance,
                             "list_invite.dat");
                     if(getActivity() == null) return;
-                    runOnUIThread(new InviteFriendHelper(this));
+                    runOnUIThread(new InviteCountUpdater2(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -438,4 +439,26 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
 
         return contact;
     }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * The static accessors below give the listeners and tasks of this screen access to its fields
+     * and private methods. Every request-map name is the fragment's one request map.
+     */
+    public static ArrayList<AccountFriendObject> getFriendList(InviteByFriendsFragment fragment) { return fragment.friendList; }
+    public static void setFriendList(InviteByFriendsFragment fragment, ArrayList friends) { fragment.friendList = friends; }
+    public static VodiTextView getNetworkPeopleText(InviteByFriendsFragment fragment) { return fragment.networkPeopleText; }
+    public static RelativeLayout getNetworkLayout(InviteByFriendsFragment fragment) { return fragment.networkLayout; }
+    public static RelativeLayout getNetworkPeopleLayout(InviteByFriendsFragment fragment) { return fragment.networkLayout; }
+    public static ViewGroup getAvatarContainer(InviteByFriendsFragment fragment) { return fragment.avatarContainer; }
+    public static void setInvitesLoaded(InviteByFriendsFragment fragment, boolean loaded) { fragment.invitesLoaded = loaded; }
+    public static void showLoadingViewStatic(InviteByFriendsFragment fragment) { fragment.showLoadingView(); }
+    public static void hideLoadingViewStatic(InviteByFriendsFragment fragment) { fragment.hideLoadingView(); }
+    public static HashMap getRequestHashMap(InviteByFriendsFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getRequestHashMapForGet(InviteByFriendsFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getRequestHashMapForRemove(InviteByFriendsFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getRequestMapExtra(InviteByFriendsFragment fragment) { return fragment.mRequestHashMap; }
 }

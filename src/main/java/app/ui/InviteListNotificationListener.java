@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.valretia.zippie.entities.FriendInfoObject;
 import app.notify.NotificationCenter;
 import app.util.FileUtils;
 
@@ -68,7 +69,7 @@ public class InviteListNotificationListener implements NotificationCenter.Observ
             }
         } else if (eventId == NotificationCenter.EVENT_GET_FRIEND_AVATARS) {
             if (data != null && data.containsKey("key_message_object_v2")) {
-                final ArrayList<Parcelable> parcels = data.getParcelableArrayList("key_message_object_v2");
+                final ArrayList<FriendInfoObject> parcels = data.getParcelableArrayList("key_message_object_v2");
 
                 // Avatars arriving after the fragment has detached are dropped.
                 if (fragment.getActivity() == null) {

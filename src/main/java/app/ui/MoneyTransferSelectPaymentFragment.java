@@ -5,7 +5,6 @@ import app.notify.EventBus;
 import app.ui.dialog.BankTypeDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PaymentMethodDialog;
-import app.ui.SelectionDialogCallback;
 import app.ui.fragment.BaseFragment;
 import app.util.FileUtils;
 
@@ -51,6 +50,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class MoneyTransferSelectPaymentFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener {
@@ -292,9 +292,9 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
 
     private void showBankAccountDialog() {
         BankTypeDialog bankTypeDialog = BankTypeDialog.newInstance(mBaseActivity);
-        bankTypeDialog.setListener(new SelectionDialogCallback() {
+        bankTypeDialog.setListener(new BankTypeDialog.BankTypeListener() {
             @Override
-            public void onResult(int requestCode, String result) {
+            public void onBankTypeSelected(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     bankAccountCheck.getEditText().setText(result);
                     bankAccountCheck.getEditText().setSelection(bankAccountCheck.getEditText().getText().toString().length());
@@ -1258,43 +1258,36 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
 
     private void showSendingMethodDialog(String methodName, MoneyTransferUniTellerSendingMethodsSummaryResp responseData) {
         PaymentMethodDialog paymentMethodDialog = PaymentMethodDialog.newInstance(mBaseActivity, methodName, responseData);
-        paymentMethodDialog.setListener(new SelectionDialogCallback() {
-            @Override
-            public void onResult(int requestCode, String result) {
-                if (!TextUtils.isEmpty(result)) {
-                    // the result is the id of the chosen sending method, or -1 to add a new one
-                    int selectedId = Integer.parseInt(result);
-                    if (selectedId == -1) {
-                        proceedPaymentMethod();
-                    } else if (responseData != null && responseData.getSendingMethodSummary() != null) {
-                        for (int i = 0; i < responseData.getSendingMethodSummary().size(); i++) {
-                            if (responseData.getSendingMethodSummary().get(i).getId() == selectedId) {
-                                MoneyTransferSendingMethodDetailsObject methodDetailsObject = responseData.getSendingMethodSummary().get(i);
-                                // The flag lets showPaymentMethod pick this entry again when the
-                                // cached summary is reused.
-                                methodDetailsObject.setCheckItem(true);
-                                selectedSendingMethod = methodDetailsObject;
-                                moneyTransferActivity.getMoneyTransferObject().setMoneyTransferUniTellerSendingMethodSummary(selectedSendingMethod);
-
-                                FileUtils.writeObject(moneyTransferActivity, "money_transfer_cache_transaction.dat",
-                                        moneyTransferActivity.getMoneyTransferObject());
-
-                                break;
-                            }
-                        }
-                        // This also runs when no id matched, in which case the previous selection
-                        // is shown again.
-                        showSelectedMethod(selectedSendingMethod);
-                    }
-                }
-                paymentMethodDialog.dismiss();
-            }
-        });
+        paymentMethodDialog.setListener(new SendingMethodListener(this, responseData, paymentMethodDialog));
         paymentMethodDialog.showFromActivity(mBaseActivity);
     }
 
     @Override
     public int getLayoutResourceId() {
         return R.layout.money_transfer_select_payment_method_fragment_lay;
+    }
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static MoneyTransferActivity getMoneyTransferActivity(MoneyTransferSelectPaymentFragment fragment) { return fragment.moneyTransferActivity; }
+    public static ScrollView getScrollView(MoneyTransferSelectPaymentFragment fragment) { return fragment.mainScrollView; }
+    public static MoneyTransferPaymentMethod getPaymentMethod(MoneyTransferSelectPaymentFragment fragment) { return fragment.paymentMethod; }
+    public static PaymentTypeObject getPaymentType(MoneyTransferSelectPaymentFragment fragment) { return fragment.paymentTypeObject; }
+    public static MoneyTransferSendingMethodDetailsObject getSelectedSendingMethod(MoneyTransferSelectPaymentFragment fragment) { return fragment.selectedSendingMethod; }
+    public static void assignSelectedMethod(MoneyTransferSelectPaymentFragment fragment, MoneyTransferSendingMethodDetailsObject method) { fragment.selectedSendingMethod = method; }
+    public static CheckBox getBankAccountCheckBox(MoneyTransferSelectPaymentFragment fragment) { return fragment.bankAccountCheckBox; }
+    public static CheckBox getCreditCardCheckBox(MoneyTransferSelectPaymentFragment fragment) { return fragment.creditCardCheckBox; }
+    public static CheckBox getDebitCardCheckBox(MoneyTransferSelectPaymentFragment fragment) { return fragment.debitCardCheckBox; }
+    public static LinearLayout getPaymentSummaryLayout(MoneyTransferSelectPaymentFragment fragment) { return fragment.paymentSummaryLayout; }
+    public static VodiTextView getApplyPromoButton(MoneyTransferSelectPaymentFragment fragment) { return fragment.applyPromoButton; }
+    public static HashMap getRequestHashMap(MoneyTransferSelectPaymentFragment fragment) { return fragment.mRequestHashMap; }
+    public static void invokeResetPaymentAmounts(MoneyTransferSelectPaymentFragment fragment) { fragment.resetPaymentAmounts(); }
+    public static void invokeProceedPayment(MoneyTransferSelectPaymentFragment fragment) { fragment.proceedPaymentMethod(); }
+    public static void invokeShowSelectedMethod(MoneyTransferSelectPaymentFragment fragment, MoneyTransferSendingMethodDetailsObject method) { fragment.showSelectedMethod(method); }
+    public static void invokeSetViewEnabled(MoneyTransferSelectPaymentFragment fragment, VodiTextView button, boolean disable) { fragment.setViewEnabled(button, disable); }
+    public static void invokeUpdatePaymentMethod(MoneyTransferSelectPaymentFragment fragment, boolean isChecked, MoneyTransferPaymentMethod method, boolean changePayment) {
+        fragment.updatePaymentMethod(isChecked, method, changePayment);
     }
 }
