@@ -25,12 +25,12 @@ public class ChatItemStatusListener implements BaseItemView.OnUpdateShowTimeAndS
 
     @Override
     public void onUpdateShowTimeAndStatus(boolean showTimeAndStatus, boolean showReactionView) {
-        MessageObject mMsg = owner.messages.get(position);
+        MessageObject mMsg = owner.getMessages().get(position);
         boolean isLast = false;
 
         // Uses a reference comparison, so "last" means the same object as owner.getLastMessage(),
         // not an equal one.
-        if (owner.getLastMessage() == owner.messages.get(position)) {
+        if (owner.getLastMessage() == owner.getMessages().get(position)) {
             isLast = true;
         }
 
@@ -54,13 +54,13 @@ public class ChatItemStatusListener implements BaseItemView.OnUpdateShowTimeAndS
                         viewType == MessageType.STICKER_MSG_LEFT.getTypeCode() || viewType == MessageType.STICKER_MSG_RIGHT.getTypeCode() ||
                         viewType == MessageType.EMOJI_MESSAGE.getTypeCode() || viewType == MessageType.AUDIO_MSG_LEFT.getTypeCode() ||
                         viewType == MessageType.AUDIO_MSG_RIGHT.getTypeCode() || viewType == MessageType.OWN_STICKER_VIEW.getTypeCode()) {
-                    owner.messages.get(position).setShowReactionView(showReactionView);
+                    owner.getMessages().get(position).setShowReactionView(showReactionView);
                 }
             }
 
             itemView.updateSeenData(mMsg.getMessageSeenObjects());
 
-            MessageObject message = owner.messages.get(position);
+            MessageObject message = owner.getMessages().get(position);
             // For an outgoing message (getIsReceiver() == 0) with at least one seen entry, the
             // status is raised to SEEN.
             if (message.getIsReceiver() == 0 && message.getMessageSeenObjects() != null && message.getMessageSeenObjects().size() > 0) {

@@ -81,7 +81,7 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                     // shown and no dialog opens.
                     if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                         final LanguageSearchDialog dialog = LanguageSearchDialog.newInstance(itemView.getMessageObject().getMessageContentBodyObject().getMessageContent(), "");
-                        dialog.setListener(new TranslateResultListener(this));
+                        dialog.setListener(new TranslateButtonListener(this));
                         dialog.showFromActivity(AudioPlayer.getActivity(owner));
                     } else {
                         Utils.showNoConnectionWarning(AudioPlayer.getActivity(owner));
@@ -107,6 +107,6 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                     break;
             }
         }
-        menuDialog.dismissFromActivity(AudioPlayer.getActivity(owner));
+        menuDialog.hideFromActivity(AudioPlayer.getActivity(owner));
     }
 }

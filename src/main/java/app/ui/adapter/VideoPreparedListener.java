@@ -15,7 +15,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        player.getMediaPlayer().start();
-        player.scheduleUiUpdate();
+        AudioPlayer.getMediaPlayer(player).start();
+        AudioPlayer.scheduleUiUpdate(player);
     }
 }

@@ -1377,4 +1377,52 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
             }
         }
     }
+
+    public static MessageDetailFragment getUiRunner(AudioPlayer audioPlayer) {
+        return audioPlayer.uiRunner;
+    }
+
+    public static MediaPlayer getMediaPlayer(AudioPlayer audioPlayer) {
+        return audioPlayer.mediaPlayer;
+    }
+
+    public static MessageMenuListener getMessageListener(AudioPlayer audioPlayer) {
+        return audioPlayer.messageListener;
+    }
+
+    public static BaseActivityWithApplication getActivity(AudioPlayer audioPlayer) {
+        return audioPlayer.activity;
+    }
+
+    public static Context getContext(AudioPlayer audioPlayer) {
+        return audioPlayer.context;
+    }
+
+    public static boolean isGroupChatOf(AudioPlayer audioPlayer) {
+        return audioPlayer.isGroupChat;
+    }
+
+    public static String getPlayingSeq(AudioPlayer audioPlayer) {
+        return audioPlayer.playingSeq;
+    }
+
+    public static void setPlayingSeq(AudioPlayer audioPlayer, String value) {
+        audioPlayer.playingSeq = value;
+    }
+
+    public static void cancelUiUpdate(AudioPlayer audioPlayer) {
+        audioPlayer.stopAndReportPlayback();
+    }
+
+    public static void scheduleUiUpdate(AudioPlayer audioPlayer) {
+        audioPlayer.postUiUpdate();
+    }
+
+    public static int resolveMessageType(AudioPlayer audioPlayer, MessageObject messageObject) {
+        return audioPlayer.getMessageType(messageObject);
+    }
+
+    public static void translateMessageOf(AudioPlayer audioPlayer, MessageObject item, AvailableTranslateCountryObject sourceCountry, AvailableTranslateCountryObject targetCountry) {
+        audioPlayer.translateMessage(item, sourceCountry, targetCountry);
+    }
 }
