@@ -50,8 +50,8 @@ public class ContactsNotificationListener3 implements UiNotificationCenter.UiObs
     @Override
     public void didReceivedNotificationAPI(int id, Bundle responseBundle, int searchSeqId) {
         // Only responses to tracked request ids are handled, and each id is handled once.
-        if (searchSeqId > 0 && PurchaseContactFragment.getRequestHashMap2(owner) != null && PurchaseContactFragment.getRequestMap(owner).get(searchSeqId) != null) {
-            PurchaseContactFragment.getRequestHashMap3(owner).remove(Integer.valueOf(searchSeqId));
+        if (searchSeqId > 0 && PurchaseContactFragment.getRequestMap(owner) != null && PurchaseContactFragment.getRequestMap(owner).get(searchSeqId) != null) {
+            PurchaseContactFragment.getRequestMap(owner).remove(Integer.valueOf(searchSeqId));
             if (id == UiNotificationCenter.EVENT_ID_12) {
                 if (PurchaseContactFragment.getVodiOutActivity(owner) == null) {
                     return;
@@ -77,7 +77,7 @@ public class ContactsNotificationListener3 implements UiNotificationCenter.UiObs
                     }
                     PurchaseContactFragment.getNewRecipientButton(owner).hide();
                 } else {
-                    PurchaseContactFragment.getContactAdapter(owner).setItems(PurchaseContactFragment.getContacts(owner));
+                    PurchaseContactFragment.getContactAdapter(owner).setContacts(PurchaseContactFragment.getContacts(owner));
                 }
                 // Every handled EVENT_ID_12 response dismisses the loading dialog, unless it
                 // returned early because the activity was missing.

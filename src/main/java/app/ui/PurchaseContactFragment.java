@@ -9,7 +9,7 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomDialogFragment;
 import app.ui.dialog.ConfirmDialogFragment;
-import app.ui.adapter.ContactListAdapter;
+import app.ui.adapter.ContactListAdapter3;
 import app.ui.adapter.ContactPhoneAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.ui.callback.PaymentListener;
@@ -97,7 +97,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public CurrentType currentType;
 
-	public ContactListAdapter contactAdapter;
+	public ContactListAdapter3 contactAdapter;
 
 	public RecyclerView contactListView;
 
@@ -109,7 +109,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public UnlimitedAccountBean unlimitedAccount;
 
-	public UiNotificationCenter.UiObserver apiListener = new ContactsNotificationListener(this);
+	public UiNotificationCenter.UiObserver apiListener = new ContactsNotificationListener3(this);
 
 	public boolean suppressRefresh;
 
@@ -134,9 +134,9 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 			contactListView = (RecyclerView) currentView.findViewById(R.id.vodi_out_purchase_select_contact_list_lv_id);
 			// The adapter is built with the list held at this point. contacts is reassigned below,
 			// and later syncWith calls pass the new list.
-			contactAdapter = new ContactListAdapter(getActivity(), contacts, true);
+			contactAdapter = new ContactListAdapter3(getActivity(), contacts, true);
 
-			contactAdapter.setIndexListener(this);
+			contactAdapter.setCallback(this);
 
 			VodiLinearLayoutManager mLayoutManager = new VodiLinearLayoutManager(this.mBaseActivity);
 			contactListView.setLayoutManager(mLayoutManager);
@@ -439,7 +439,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 					showSelfPurchase();
 					// Scroll is posted so it runs after the list empties in self mode.
-					contactListView.post(new SelfPurchaseScrollRunnable(this));
+					contactListView.post(new ScrollToBottomRunnable6(this));
 				}
 				break;
 			case R.id.vodiout_purchase_option_stepview_item_right_id:
@@ -575,7 +575,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		UiNotificationCenter.getInstance().removeObserver(apiListener, UiNotificationCenter.EVENT_CONTACTS_CHANGED);
 
 		if (null != contactAdapter) {
-			contactAdapter.setIndexListener(null);
+			contactAdapter.setCallback(null);
 		}
 		dismissLoadingDialog();
 		apiListener = null;
@@ -863,7 +863,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 			return;
 		searchText = str;
 		if (currentType != CurrentType.PURCHASE_FOR_ME)
-			contactAdapter.getContactFilter().filter(searchText);
+			contactAdapter.getFilter().filter(searchText);
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////////
@@ -1311,19 +1311,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 				phoneSelectedList.add(_phoneDetailList.get(0).getRawPhone());
 
-				String productInfo = "";
-
-				if (null != this.vodiOutActivity.getOrderInfoObject() && null != this.vodiOutActivity.getOrderInfoObject().getProduct()) {
-					productInfo = Utils.formatCurrency(this.vodiOutActivity.getOrderInfoObject().getProduct().getDestAmount()) + " " + this.vodiOutActivity.getOrderInfoObject().getProduct().getDestCurr();
-
-					if (null != vodiOutActivity.getProductGroupObject()) {
-						if (SubProductType.isUnlimitedTypeCode(vodiOutActivity.getProductGroupObject().getSubProductTypeCode()) && !TextUtils.isEmpty(vodiOutActivity.getProductGroupObject().getNote()))
-							productInfo += " " + vodiOutActivity.getProductGroupObject().getNote();
-						else
-							productInfo += " " + vodiOutActivity.getProductGroupObject().getName();
-					} else
-						productInfo += " " + vodiOutActivity.getOrderInfoObject().getProduct().getProductGroupName();
-				}
+				String productInfo = buildProductInfo();
 				// Show confirmation
 				showPurchaseConfirmation(_phoneDetailList.get(0).getCountryCodeA3(), _phoneDetailList.get(0).getPhoneNumber(), productInfo);
 			} else {
@@ -1332,7 +1320,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				if (null != getActivity() && !getActivity().isFinishing()) {
 					ContactPhoneAdapter myPhoneAdapter = new ContactPhoneAdapter(getActivity(), _phoneDetailList);
 					String dialogTitle = getActivity().getResources().getString(R.string.common_custom_dialog_contact_egift_str);
-					CustomDialogFragment customDialogFragment = new CustomDialogFragment.DialogBuilder(dialogTitle, null).setAdapter(myPhoneAdapter).setCompact(true).build(getActivity());
+					CustomDialogFragment customDialogFragment = new CustomDialogFragment.DialogBuilder(dialogTitle, null).setAdapter(myPhoneAdapter).setCompact(true).show(getActivity());
 					customDialogFragment.setItemListener(new PhonePickerItemListener(this, customDialogFragment));
 					customDialogFragment.showFromActivity(this.mBaseActivity);
 				}
@@ -1340,6 +1328,27 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		} else {
 			CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), getResources().getString(R.string.topup_error_title_productgroup_notexists)).showFromActivity(mBaseActivity);
 		}
+	}
+
+	/**
+	 * The product amount and currency, followed by the group note for unlimited groups with a
+	 * note, else the group name, as shown in the purchase confirmation.
+	 */
+	private String buildProductInfo() {
+		String productInfo = "";
+
+		if (null != this.vodiOutActivity.getOrderInfoObject() && null != this.vodiOutActivity.getOrderInfoObject().getProduct()) {
+			productInfo = Utils.formatCurrency(this.vodiOutActivity.getOrderInfoObject().getProduct().getDestAmount()) + " " + this.vodiOutActivity.getOrderInfoObject().getProduct().getDestCurr();
+
+			if (null != vodiOutActivity.getProductGroupObject()) {
+				if (SubProductType.isUnlimitedTypeCode(vodiOutActivity.getProductGroupObject().getSubProductTypeCode()) && !TextUtils.isEmpty(vodiOutActivity.getProductGroupObject().getNote()))
+					productInfo += " " + vodiOutActivity.getProductGroupObject().getNote();
+				else
+					productInfo += " " + vodiOutActivity.getProductGroupObject().getName();
+			} else
+				productInfo += " " + vodiOutActivity.getOrderInfoObject().getProduct().getProductGroupName();
+		}
+		return productInfo;
 	}
 
 	/**
@@ -1391,7 +1400,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		return fragment.contactListView;
 	}
 
-	public static ContactListAdapter getContactAdapter(PurchaseContactFragment fragment) {
+	public static ContactListAdapter3 getContactAdapter(PurchaseContactFragment fragment) {
 		return fragment.contactAdapter;
 	}
 
@@ -1461,5 +1470,9 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public static void purchaseProductFor(PurchaseContactFragment fragment, ProductObject product) {
 		fragment.purchaseProduct(product);
+	}
+
+	public static void confirmPurchaseFor(PurchaseContactFragment fragment, ContactInfoDetail detail) {
+		fragment.showPurchaseConfirmation(detail.getCountryCodeA3(), detail.getPhoneNumber(), fragment.buildProductInfo());
 	}
 }
