@@ -11,6 +11,7 @@ import app.ui.fragment.BaseFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class InviteSignUpFragment extends BaseFragment implements InviteFriendAdapter.InviteActionListener, ContactChangeNotifier.ContactChangeObserver
@@ -170,7 +172,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 	}
 
 	@Override
-	public void onFriendAction(FriendInfoObject user, boolean isChat)
+	public void onAction(FriendInfoObject user, boolean isChat)
 	{
 		if(isChat)
 		{
@@ -219,7 +221,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 	 * Field initializers run at construction, so both listeners exist before onCreate registers
 	 * them.
 	 */
-	public UiNotificationCenter.UiObserver friendListener = new FriendNotificationListener(this);
+	public UiNotificationCenter.UiObserver friendListener = new ContactCenterNotificationListener(this);
 	
 	public NotificationCenter.Observer contactListener = new ApiNotificationListener(this);
 
@@ -238,4 +240,26 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 			break;
 		}
 	}
+
+	public void refreshAdapterOf() {
+		refreshAdapter();
+	}
+
+	/**
+	 * The static accessors below give the listeners and tasks of this screen access to its fields.
+	 * Every request-map name is the fragment's one request map, and both reload names its reload
+	 * flag.
+	 */
+	public static boolean isLoadingOf(InviteSignUpFragment fragment) { return fragment.isLoading; }
+	public static void setLoading(InviteSignUpFragment fragment, boolean loading) { fragment.isLoading = loading; }
+	public static int getInviteBody(InviteSignUpFragment fragment) { return fragment.inviteBody; }
+	public static void setKeyword(InviteSignUpFragment fragment, String keyword) { fragment.keyword = keyword; }
+	public static Handler getUIHandler(InviteSignUpFragment fragment) { return fragment.mUIHandler; }
+	public static void setReloadUIFlag(InviteSignUpFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+	public static void setReloadUI11(InviteSignUpFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+	public static HashMap getRequestMap(InviteSignUpFragment fragment) { return fragment.mRequestHashMap; }
+	public static HashMap getPendingRequests(InviteSignUpFragment fragment) { return fragment.mRequestHashMap; }
+	public static HashMap getRequestTable(InviteSignUpFragment fragment) { return fragment.mRequestHashMap; }
+	public static HashMap getRequestLog(InviteSignUpFragment fragment) { return fragment.mRequestHashMap; }
+	public static HashMap getRequestCache(InviteSignUpFragment fragment) { return fragment.mRequestHashMap; }
 }
