@@ -236,12 +236,16 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 	}
 
     public boolean isTalking() {
-        return callEngine != null && callEngine.isSpeakerEnabled();
+        return callEngine != null && callEngine.isTalking();
 	}
 
 	public boolean isRinging() {
         return callEngine != null && callEngine.isNativeCallActive();
 	}
+
+    public boolean isSpeakerEnabled() {
+        return callEngine != null && callEngine.isSpeakerEnabled();
+    }
 
 	public void resumeCall() {
         if ((callEngine != null) && (callEngine.isInitialized())) {
@@ -254,7 +258,7 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
         // or a signal passed to it.
         checkInitialized();
         checkGooglePlayServices();
-        callEngine.login(payload, sender, domain);
+        callEngine.handleCallSignal(payload, sender, domain);
     }
 
     public void callVodiSupport(String phoneNumber, String pToken) throws NoInternetConnectionException, CallYourselfException, CallExistsException, GooglePlayServiceException {
@@ -566,13 +570,18 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 
     public void rejectCall(long callId) {
 		checkInitialized();
-        callEngine.switchCamera(callId);
+        callEngine.closeCall(callId);
 	}
 
     public void answerCall(long callId) {
 		checkInitialized();
-        callEngine.removeVideoView(callId);
+        callEngine.acceptCall(callId, false);
 	}
+
+    public void switchCamera(long callId) {
+        checkInitialized();
+        callEngine.switchCamera(callId);
+    }
 
     public void setMuted(long callId, boolean pMuted) {
 		checkInitialized();
@@ -692,6 +701,11 @@ public class CallingManager implements CallingListener, NotificationCenter.Obser
 
         callEngine.setVideoView(localRender, remoteRender);
 	}
+
+    public void removeVideoRenderers(long callId) {
+        checkInitialized();
+        callEngine.removeVideoView(callId);
+    }
 
 	public void sendDtmf(char pKey) {
 		checkInitialized();

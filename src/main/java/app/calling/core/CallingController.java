@@ -683,6 +683,10 @@ public class CallingController
         return nativeCallActive;
     }
 
+    public boolean isTalking() {
+        return currentCall != null && currentCall.isTalked();
+    }
+
     /**
      * Runs once until release(). It is synchronized, so concurrent calls run one at a time and the
      * second sees initialized. The security provider is installed first. If that throws, nothing
@@ -749,6 +753,18 @@ public class CallingController
             checkInitialized();
             loginRetryCount = 0;
             freeCallEngine.logout();
+        });
+    }
+
+    /**
+     * A call signal that came by push: the engine logs in with the stored account, so that the
+     * signalling server hands it the call.
+     */
+    public void handleCallSignal(String payload, String sender, String domain) {
+        executor.execute(() -> {
+            checkInitialized();
+            ZippiLog.d(TAG + ": call signal from " + sender + ", domain: " + domain);
+            loginRcs();
         });
     }
 

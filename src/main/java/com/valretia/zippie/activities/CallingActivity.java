@@ -336,7 +336,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
                 }
                 // toggle mCamera mode
                 mCamera = 1 - mCamera;
-                CallingManager.getInstance().rejectCall(currentCall.getCallId());
+                CallingManager.getInstance().switchCamera(currentCall.getCallId());
                 localVideoView.setSwitchIconActive(mCamera != 1);
                 if (viewAnimation.isShowing()) {
                     viewAnimation.startHideTimer();
@@ -890,7 +890,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
         if (CallingManager.getInstance().isInitialized()) {
             CallingManager.getInstance().addListener(this);
             CallingManager.getInstance().setCallState(hashCode());
-            CallingManager.getInstance().setScreenOwner(hashCode());
+            CallingManager.getInstance().hidePopup(hashCode());
         }
     }
 
@@ -932,7 +932,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
                 checkAndRequestCallPermissions();
                 isPermissionChecked = true;
             }
-            mSpeakerEnable = CallingManager.getInstance().isRinging();
+            mSpeakerEnable = CallingManager.getInstance().isSpeakerEnabled();
             mCamera = CallingManager.getInstance().getCallState();
             mIsMicEnable = CallingManager.getInstance().isCalling();
             CallingManager.getInstance().setVideoRenderers(localVideoView.getViewRenderer(), remoteVideoView);
@@ -997,7 +997,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
             proximitySensor.unregister();
             viewAnimation.cancelAnimations();
             if (CallingManager.getInstance().isInitialized()) {
-                CallingManager.getInstance().acceptCall(currentCall.getCallId());
+                CallingManager.getInstance().removeVideoRenderers(currentCall.getCallId());
                 CallingManager.getInstance().setSpeakerEnabled(currentCall.getCallId(), false);
             }
         }
@@ -1369,7 +1369,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
             CallingManager.getInstance().setSpeakerEnabled(currentCall.getCallId(), false);
         }
         currentCall = currCallEntity;
-        mSpeakerEnable = CallingManager.getInstance().isRinging();
+        mSpeakerEnable = CallingManager.getInstance().isSpeakerEnabled();
         mIsMicEnable = CallingManager.getInstance().isCalling();
         mCamera = CallingManager.getInstance().getCallState();
 
