@@ -31,7 +31,7 @@ public class CallLogRefreshTask implements Runnable {
         Activity activity = this.owner.owner.getActivity();
         if (activity == null) {
             // With no activity the refresh is only marked for the next time the UI is shown.
-            CallLogFragment.setReloadUi(this.owner.owner, true);
+            this.owner.owner.setReloadUI(true);
         } else {
             boolean itemsLoaded = true;
             List<CallLogObject> allCallLogObjs = new ArrayList();
@@ -76,7 +76,7 @@ public class CallLogRefreshTask implements Runnable {
 
                 search.addAll(CallLogFragment.getAdapter(this.owner.owner).buildListItems(allCallLogObjs));
                 CallLogFragment.setLoaded(this.owner.owner, false);
-                CallLogFragment.setReloadUiFlag(this.owner.owner, false);
+                this.owner.owner.setReloadUI(false);
             } else {
                 activity = this.owner.owner.getActivity();
                 if (activity == null) {
@@ -85,13 +85,13 @@ public class CallLogRefreshTask implements Runnable {
 
                 String filter = "";
                 // With no search input the filter is empty, so every item passes.
-                if (CallLogFragment.getSearchInput(this.owner.owner) != null) {
-                    filter = CallLogFragment.getSearchField(this.owner.owner).getText().toString().trim();
+                if (this.owner.owner.getSearchTextToolbar() != null) {
+                    filter = this.owner.owner.getSearchTextToolbar().getText().toString().trim();
                 }
 
                 CallLogFragment.getAdapter(this.owner.owner).getFilter().filter(filter);
                 CallLogFragment.setLoaded(this.owner.owner, false);
-                CallLogFragment.setReloadPending(this.owner.owner, false);
+                this.owner.owner.setReloadUI(false);
                 // The filter updates the adapter itself, so updateItems is skipped.
                 itemsLoaded = false;
             }
@@ -103,14 +103,14 @@ public class CallLogRefreshTask implements Runnable {
             this.owner.owner.updateListVisibility(CallLogFragment.getAdapter(this.owner.owner).getItems().size());
             CallLogFragment.getAdapter(this.owner.owner).notifyDataSetChanged();
             String searchText = "";
-            if (CallLogFragment.getSearchEditor(this.owner.owner) != null) {
-                searchText = CallLogFragment.getSearchBox(this.owner.owner).getText().toString().trim();
+            if (this.owner.owner.getSearchTextToolbar() != null) {
+                searchText = this.owner.owner.getSearchTextToolbar().getText().toString().trim();
             }
 
             // The search text is written back only when it is not empty, so an empty box is left
             // alone.
             if (!TextUtils.isEmpty(searchText)) {
-                CallLogFragment.getSearchView(this.owner.owner).setText(searchText);
+                this.owner.owner.getSearchTextToolbar().setText(searchText);
             }
 
         }

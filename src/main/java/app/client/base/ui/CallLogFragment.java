@@ -1133,4 +1133,16 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
     public static void setCurrentPage(CallLogFragment callLogFragment, int value) {
         callLogFragment.currentPage = value;
     }
+
+    public static void setLoaded(CallLogFragment callLogFragment, boolean value) {
+        callLogFragment.loaded = value;
+    }
+
+    public static ArrayList<CallLogObject> diffCallLogs(CallLogFragment callLogFragment, List<CallLogObject> localCallHis, ArrayList<CallLogObject> serverCallHis) {
+        return callLogFragment.diffCallLogs(new ArrayList<>(localCallHis), serverCallHis);
+    }
+
+    public static void hideLoadingView(CallLogFragment callLogFragment) {
+        callLogFragment.hideLoadingView();
+    }
 }
