@@ -3,11 +3,11 @@ package com.valretia.zippie.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.utils.log.ZippiLog;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class MemoryUtil {
      * Removes the fragments that the manager still holds, so that their views can be collected
      * with the finishing activity.
      */
-    public static void releaseFragmentMemory(BaseActivityWithApplication activity, FragmentManager fragmentManager) {
+    public static void releaseFragmentMemory(Activity activity, FragmentManager fragmentManager) {
         if (fragmentManager == null || activity == null) {
             return;
         }
