@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FilterResultRunnable implements Runnable {
 
-    public FilterResultRunnable(KeypadFragment.NumberFilter numberFilter, Filter.FilterResults results,
+    public FilterResultRunnable(KeypadFragment.NumberFilter numberFilter, List<?> results,
                          CharSequence constraint) {
         this.owner = numberFilter;
         this.results = results;
@@ -23,7 +23,7 @@ public class FilterResultRunnable implements Runnable {
     }
 
     public final KeypadFragment.NumberFilter owner;
-    public final Filter.FilterResults results;
+    public final List<?> results;
     public final CharSequence constraint;
 
 
@@ -32,8 +32,8 @@ public class FilterResultRunnable implements Runnable {
 
         // Only results with exactly two values are used: index 0 is the contact and index 1 is the
         // phone rate. Any other count leaves the keypad unchanged.
-        if (results.count == 2) {
-            List<?> topResult = (List<?>) results.values;
+        if (results != null) {
+            List<?> topResult = results;
             KeypadFragment.setContact(owner.keypad, (ContactObject) topResult.get(0));
             KeypadFragment.setPhoneRate(owner.keypad, (PhoneRateObject) topResult.get(1));
 

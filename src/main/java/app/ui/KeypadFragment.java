@@ -651,7 +651,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	     
 	     switch (action) {
 	         case ADD:
-	             runOnUIThread(new ContactAddedRunnable(this));
+	             runOnUIThread(new SessionRefreshTask(this));
 	             break;
 	         default:
 	             break;
@@ -669,6 +669,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	     * two-item list: the contact, then the cached rate. Either item may be null.
 	     */
 	    class NumberFilter extends Filter{
+	        final KeypadFragment keypad = KeypadFragment.this;
 
 	        @SuppressLint("DefaultLocale")
 	        @Override
@@ -751,10 +752,33 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	                return;
 	            }
 	            
-	            runOnUIThread(new FilterResultRunnable(this, results, constraint));
+	            runOnUIThread(new FilterResultRunnable(this, results.count == 2 ? (List<?>) results.values : null, constraint));
 
 	        }
 
 	    }
 
+
+	/**
+	 * The static accessors below give the listeners and tasks of this screen access to its fields
+	 * and private methods.
+	 */
+	public static PhoneRateObject getPhoneRate(KeypadFragment fragment) { return fragment.phoneRate; }
+	public static void setPhoneRate(KeypadFragment fragment, PhoneRateObject rate) { fragment.phoneRate = rate; }
+	public static ContactObject getContact(KeypadFragment fragment) { return fragment.contact; }
+	public static void setContact(KeypadFragment fragment, ContactObject contact) { fragment.contact = contact; }
+	public static VodiEditText getPhoneInput(KeypadFragment fragment) { return fragment.phoneInput; }
+	public static ImageViewRecyclable getClearButton(KeypadFragment fragment) { return fragment.clearButton; }
+	public static RippleView getProgressRipple(KeypadFragment fragment) { return fragment.progressRipple; }
+	public static LinearLayout getCallLayout(KeypadFragment fragment) { return fragment.callLayout; }
+	public static String getDialedNumber(KeypadFragment fragment) { return fragment.dialedNumber; }
+	public static void setZippieFlag(KeypadFragment fragment, boolean flag) { fragment.zippieFlag = flag; }
+	public static void setRegistered(KeypadFragment fragment, boolean registered) { fragment.registered = registered; }
+	public static void refreshDisplay(KeypadFragment fragment) { fragment.updateDisplay(); }
+	public static boolean isNoContactFound(KeypadFragment fragment) { return fragment.noContactFound; }
+	public static void setLastNumber(KeypadFragment fragment, String number) { fragment.lastNumber = number; }
+	public static Thread getContactThread(KeypadFragment fragment) { return fragment.contactThread; }
+	public static void setContactThread(KeypadFragment fragment, Thread thread) { fragment.contactThread = thread; }
+	public static ContactObject lookupContact(KeypadFragment fragment, String phoneNumber, boolean takeLocalCode) { return fragment.lookupContact(phoneNumber, takeLocalCode); }
+	public static void startCallRequest(KeypadFragment fragment, String phoneNumber, String rcsUserId, String dcId, boolean getData) { fragment.dispatchCall(phoneNumber, rcsUserId, dcId, getData); }
 }
