@@ -24,7 +24,7 @@ public class ConfirmDialogListener19 implements ConfirmDialog2.ConfirmDialogList
      */
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.dismissDialog(host.mBaseActivity);
+        dialog.hideFromActivity(host.mBaseActivity);
     }
 
 }

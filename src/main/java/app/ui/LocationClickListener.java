@@ -15,10 +15,10 @@ public class LocationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Coordinates of exactly 0,0 are treated as unset and only logged, never shared.
-		if (LocationPickerFragment.getLatitude(host) == 0 && LocationPickerFragment.getLongitude(host) == 0) {
+		if (host.latitude == 0 && host.longitude == 0) {
 			ZippiLog.i(":: don't send location with mLatitude == 0 && mLongitude == 0");
 		} else {
-			LocationPickerFragment.shareLocationFor(host, v);
+			host.sendLocationMessage(v);
 		}
 	}
 }

@@ -20,14 +20,14 @@ public class SearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        owner.setupHeaderFor();
-        owner.resizeListFor();
+        LocationPickerFragment.setupHeaderFor(owner);
+        LocationPickerFragment.resizeListFor(owner);
 
-        owner.getAdapter().setSearching(false);
-        owner.getAdapter().setShowDefault(true);
-        owner.getAdapter().setItems(owner.getPlaces());
+        owner.adapter.setSearching(false);
+        owner.adapter.setShowDefault(true);
+        owner.adapter.setItems(owner.places);
 
-        owner.getAdapter().notifyDataSetChanged();
+        owner.adapter.notifyDataSetChanged();
 
         // The text is cleared only after the adapter is back on the default places.
         searchText.setText("");

@@ -1180,4 +1180,11 @@ public class LocationPickerFragment extends BaseFragment implements
 		}
 	}
 
+	public static void setupHeaderFor(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.initialMainHeader();
+	}
+
+	public static void resizeListFor(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.resizeListLayout();
+	}
 }
