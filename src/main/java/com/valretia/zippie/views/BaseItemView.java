@@ -1810,7 +1810,7 @@ public abstract class BaseItemView extends View {
 
         // Message data is fetched only when the message reports it has not been fetched yet.
         if (!mMessageObject.isIsFetchData()) {
-            MessageUtil.fetchMessageData(mMessageObject);
+            MessageUtil.parseStickerIfNeed(mMessageObject);
         }
 
         drawTimeLine = timeline;
@@ -2063,9 +2063,9 @@ public abstract class BaseItemView extends View {
         String productCategory = "";
         if (!TextUtils.isEmpty(link)) {
             if (link.contains("vof")) {
-                productCategory = MessageUtil.parseFixedProductCategory(link);
+                productCategory = MessageUtil.getVodiCode(link);
             } else if (link.contains("ulf")) {
-                productCategory = MessageUtil.parseUnlimitedProductCategory(link);
+                productCategory = MessageUtil.getUlfCode(link);
             }
         }
 
