@@ -568,4 +568,8 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 	public void setAccountObject(AccountObject accountObject) {
 		this.accountObject = accountObject;
 	}
+
+	public static InteractiveScrollView getScrollView(KeyboardAwareFragment2 fragment) {
+		return fragment.scrollView;
+	}
 }

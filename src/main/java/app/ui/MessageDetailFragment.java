@@ -16,6 +16,7 @@ import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.DeliveryObject;
+import com.valretia.zippie.entities.DialogBottomSheetObject;
 import com.valretia.zippie.entities.MessageGroupObject;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.ParseLinkObject;
@@ -54,6 +55,7 @@ import app.ui.callback.ContactChangeEvent;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.MessageMenuListener;
 import app.ui.callback.RecyclerTouchListener;
+import app.ui.dialog.BottomSheetDialog2;
 import app.ui.dialog.InputDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.ContactHelper;
@@ -97,6 +99,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     public ArrayList forwardMessages;
     public LinkifyUtils.LinkifyVodiType linkifyType;
     public ModeStart modeStart;
+    public TranslateConversation conversationTranslate;
     public Timer syncTimer;
 
     public boolean sendFromSelectContact;
@@ -251,6 +254,13 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         }
         if (TextUtils.isEmpty(groupKey) && Utils.isGroupId(conversationKey)) {
             groupKey = conversationKey;
+        }
+        if (!TextUtils.isEmpty(getTargetId())) {
+            conversationTranslate = SdkRegistry.getInstance().getMedia().getTranslateConversation(ContactHelper.getLocalPart(getTargetId()));
+            if (conversationTranslate == null) {
+                conversationTranslate = new TranslateConversation();
+                conversationTranslate.setConversationId(ContactHelper.getLocalPart(getTargetId()));
+            }
         }
         if (hasChatTarget()) {
             groupObject = GroupMemberDao.getInstance().getGroup(ContactHelper.getLocalPart(groupKey));
@@ -687,12 +697,31 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public TranslateConversation getConversationTranslate() {
-        return null;
+        return conversationTranslate;
     }
 
     @Override
     public boolean isShowAutoTranslate() {
-        return false;
+        return conversationTranslate != null && conversationTranslate.isAutoTranslation();
+    }
+
+    /** Stores the conversation's translation settings, the first time as a new row. */
+    public void updateConversationTranslate() {
+        if (SdkRegistry.getInstance().getMedia().hasTranslateConversation(conversationTranslate.getConversationId())) {
+            SdkRegistry.getInstance().getMedia().saveTranslateConversation(conversationTranslate);
+        } else {
+            SdkRegistry.getInstance().getMedia().isTranslateConversationSaved(conversationTranslate);
+        }
+    }
+
+    /** Offers to translate this conversation automatically; the listener gets the choice. */
+    public void showAutoTranslateSheet(BottomSheetDialog2.BottomSheetItemListener listener) {
+        List<DialogBottomSheetObject> items = new ArrayList<>();
+        items.add(new DialogBottomSheetObject(0, getString(R.string.message_auto_translate_to), true, false));
+        items.add(new DialogBottomSheetObject(1, getString(R.string.common_cancel_str), true, true));
+        BottomSheetDialog2 dialog = BottomSheetDialog2.newInstance(getString(R.string.title_popup_auto_translate_str), items);
+        dialog.setListener(new ItemClickForwarder4(this, listener, dialog));
+        dialog.showFromActivity(mBaseActivity);
     }
 
     @Override

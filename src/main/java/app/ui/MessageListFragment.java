@@ -1114,6 +1114,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     public static boolean isIncludeGroups(MessageListFragment fragment) { return fragment.includeGroups; }
     public static boolean isRefreshThreadDisplayOf(MessageListFragment fragment) { return fragment.refreshThreadDisplay; }
     public static int getCurrentPage(MessageListFragment fragment) { return fragment.currentPage; }
+    public static void setCurrentPage(MessageListFragment fragment, int page) { fragment.currentPage = page; }
     public static int getListPadding() { return listPadding; }
     public static UIMode getUiModeOf(MessageListFragment fragment) { return fragment.uiMode; }
     public static LinearLayout getEmptyLayoutOf(MessageListFragment fragment) { return fragment.emptyLayout; }

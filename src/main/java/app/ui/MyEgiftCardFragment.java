@@ -729,4 +729,9 @@ public class MyEgiftCardFragment extends BaseFragment implements
 	public static ArrayList<CardBeanObject> getCardsFrom(MyEgiftCardFragment fragment) {
 		return fragment.cards;
 	}
+
+	public static ArrayList<ContactObject> collectContactsFor(MyEgiftCardFragment fragment, ArrayList<CardBeanObject> cards,
+			CardBeanObject card, String contactName, boolean byContactName) {
+		return fragment.collectContacts(cards, card, contactName, byContactName);
+	}
 }

@@ -14,7 +14,7 @@ public class PermissionCallback5 implements PermissionCallback {
         // Grants that arrive after the activity is gone or finishing are ignored.
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             this.fragment.initTempFile();
-            this.fragment.openCamera();
+            this.fragment.onHideKeyboard();
         }
     }
 

@@ -16,7 +16,7 @@ public class PermissionGrantListener2 implements PermissionCallback {
     @Override
     public void onPermissionGranted() {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.continueAfterPermission();
+            fragment.onShowKeyboard();
         }
     }
 
