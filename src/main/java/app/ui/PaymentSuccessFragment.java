@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.ui.dialog.SupportCallPermissionListener;
 import app.api.SdkRegistry;
 import app.parcel.DeliveryMessage;
 import app.ui.callback.PaymentListener;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.ui.dialog.SupportCallPermissionListener;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;

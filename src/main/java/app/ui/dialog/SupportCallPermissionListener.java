@@ -1,21 +1,32 @@
 package app.ui.dialog;
 
+import android.app.Activity;
+import android.app.Fragment;
+
 import com.valretia.zippie.enums.CallingType;
 import com.valretia.zippie.utils.SaveData;
 
 import app.request.CallingManager;
 import app.calling.core.CallRequest;
+import app.ui.adapter.UnlimitedAccountAdapter;
 import app.ui.callback.PermissionCallback;
 
 /**
  * Defines behaviours of {@code PermissionCallback} used to start a call to the customer
  * service once the permission is granted.
  */
-class SupportCallPermissionListener implements PermissionCallback {
-    private final PaymentDetailDialog3 owner;
+public class SupportCallPermissionListener implements PermissionCallback {
+    private final Activity activity;
 
-    SupportCallPermissionListener(PaymentDetailDialog3 owner) {
-        this.owner = owner;
+    /**
+     * For a screen or dialog: the call starts from its activity.
+     */
+    public SupportCallPermissionListener(Fragment owner) {
+        this.activity = owner.getActivity();
+    }
+
+    public SupportCallPermissionListener(UnlimitedAccountAdapter owner) {
+        this.activity = UnlimitedAccountAdapter.getActivity(owner);
     }
 
     /**
@@ -38,7 +49,7 @@ class SupportCallPermissionListener implements PermissionCallback {
     public void onPermissionGranted() {
         // The permission result can arrive after the activity is finishing or gone. No support
         // call is started then.
-        if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             final CallRequest request = CallRequest.callBuilder(SaveData.getInstance().getCustomServicePhone())
                     .setCallingType(CallingType.VODI_SUPPORT)
                     .build();
