@@ -9,9 +9,9 @@ import android.view.View;
  * apart, e.g. 8px gives 16px.
  */
 public class AmountItemDecoration extends RecyclerView.ItemDecoration {
-    public final InputLayoutHolder owner;
+    public final UnlimitedPlanFragment owner;
 
-    public AmountItemDecoration(final InputLayoutHolder owner) {
+    public AmountItemDecoration(final UnlimitedPlanFragment owner) {
         super();
         this.owner = owner;
     }

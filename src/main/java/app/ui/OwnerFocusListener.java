@@ -2,11 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-public class OwnerFocusListener implements View.OnFocusChangeListener {
+import com.valretia.zippie.views.CustomEditTextV2;
 
-    public final InputLayoutHolder target;
+public class OwnerFocusListener implements CustomEditTextV2.OnFocusChangeListenerV2 {
 
-    public OwnerFocusListener(InputLayoutHolder target) {
+    public final UnlimitedPlanFragment target;
+
+    public OwnerFocusListener(UnlimitedPlanFragment target) {
         this.target = target;
     }
 
@@ -15,15 +17,15 @@ public class OwnerFocusListener implements View.OnFocusChangeListener {
         // Gaining focus activates the info layout and marks the edit as focused. Losing focus
         // deactivates the layout and clears focus from the edit.
         if (hasFocus) {
-            InputLayoutHolder.getMessageInfoLayout(target).setActivated(true);
-            InputLayoutHolder.getMessageEdit(target).setOnFocusMessage(true);
+            UnlimitedPlanFragment.getMessageInfoLayout(target).setActivated(true);
+            target.messageEdit.setOnFocusMessage(true);
         } else {
-            InputLayoutHolder.getMessageInfoLayout(target).setActivated(false);
-            InputLayoutHolder.getMessageEdit(target).clearFocus();
+            UnlimitedPlanFragment.getMessageInfoLayout(target).setActivated(false);
+            target.messageEdit.clearFocus();
         }
         // The pending flag always mirrors the new focus state. The edit's text view is hidden
         // either way.
-        InputLayoutHolder.setMessageFocusPending(target, hasFocus);
-        InputLayoutHolder.getMessageEdit(target).getTextView().setVisibility(android.view.View.GONE);
+        target.messageFocusPending = hasFocus;
+        target.messageEdit.getTextView().setVisibility(android.view.View.GONE);
     }
 }

@@ -18,19 +18,19 @@ public class PagerAutoScroller implements Runnable{
         try {
             // Does nothing while the fragment is not resumed and started. Any exception is only
             // printed, so a detached fragment never crashes the posting thread.
-            if (fragment.getViewPager() == null) return;
+            if (fragment.viewPager == null) return;
 
-            if (!fragment.isResumed() || !fragment.isStarted()) {
+            if (!fragment.isResumed() || !fragment.started) {
                 return;
             }
-            int nextShowIndex = fragment.getViewPager().getCurrentItem();
-            int maxCount = fragment.getAdapter().getCount();
+            int nextShowIndex = fragment.viewPager.getCurrentItem();
+            int maxCount = fragment.adapter.getCount();
             // Wrap around to the first page after the last one
             if (nextShowIndex == (maxCount - 1)) {
                 // With 4 pages, index 3 becomes -1, and -1 + 1 selects page 0.
                 nextShowIndex = -1;
             }
-            ViewPager pager = fragment.getViewPager();
+            ViewPager pager = fragment.viewPager;
             // false jumps straight to the page without a smooth-scroll animation.
             pager.setCurrentItem(nextShowIndex + 1, false);
         } catch (Exception e) {

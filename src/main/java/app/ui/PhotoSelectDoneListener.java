@@ -7,14 +7,14 @@ import android.view.View;
 import com.valretia.zippie.activities.MessageActivity;
 
 public class PhotoSelectDoneListener implements View.OnClickListener {
-  public final AlbumDetailFragment2 albumDetailFragment;
+  public final AllPhotosFragment albumDetailFragment;
 
-  public PhotoSelectDoneListener(AlbumDetailFragment2 albumDetailFragment) {
+  public PhotoSelectDoneListener(AllPhotosFragment albumDetailFragment) {
     this.albumDetailFragment = albumDetailFragment;
   }
 
   @Override public void onClick(View v) {
-    AlbumDetailFragment2 fragment = albumDetailFragment;
+    AllPhotosFragment fragment = albumDetailFragment;
     // Inside MessageActivity the screen pops back to MessageDetailFragment; any other host
     // receives the selected photos as a result and is finished.
     if (fragment.mBaseActivity != null && fragment.mBaseActivity instanceof MessageActivity) {
@@ -22,7 +22,7 @@ public class PhotoSelectDoneListener implements View.OnClickListener {
     } else if (fragment.mBaseActivity != null) {
       Intent data = new Intent();
       data.putParcelableArrayListExtra("CURRENT_PHOTO_KEY",
-          AlbumDetailFragment2.getSelectedPhotos(fragment));
+          AllPhotosFragment.getSelectedPhotos(fragment));
       // The photos travel under CURRENT_PHOTO_KEY with RESULT_CANCELED, so the receiver must read
       // the extra whatever the result code.
       fragment.mBaseActivity.setResult(Activity.RESULT_CANCELED, data);

@@ -21,23 +21,23 @@ import org.json.JSONObject;
  * screen.
  */
 public class PhotoSendClickListener implements View.OnClickListener {
-    public final AlbumDetailFragment2 owner;
+    public final AllPhotosFragment owner;
 
-    public PhotoSendClickListener(AlbumDetailFragment2 owner) {
+    public PhotoSendClickListener(AllPhotosFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         // Select-all or edit mode sends at once; otherwise the selection goes through the preview.
-        if (AlbumDetailFragment2.isSelectAllPhotos(owner) || AlbumDetailFragment2.isAlbumEditMode(owner)) {
+        if (AllPhotosFragment.isSelectAllPhotos(owner) || AllPhotosFragment.isAlbumEditMode(owner)) {
             // Disabled first so a second tap cannot send the same selection twice.
             view.setEnabled(false);
             // Tracking errors are caught so the send goes on. The photo count is sent as a string;
             // video and voice counts are marked undefined.
             try {
                 final JSONObject quickSendObject = new JSONObject();
-                quickSendObject.put(MixPanelUtil.PropertyName.NumberOfPhotoSending.getKey(), AlbumDetailFragment2.getSelectedPhotos(owner).size() + "");
+                quickSendObject.put(MixPanelUtil.PropertyName.NumberOfPhotoSending.getKey(), AllPhotosFragment.getSelectedPhotos(owner).size() + "");
                 quickSendObject.put(MixPanelUtil.PropertyName.NumberOfVideoSending.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
                 quickSendObject.put(MixPanelUtil.PropertyName.NumberOfVoiceMessageSending.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
                 MixPanelUtil.sendEvent(owner.getActivity(), quickSendObject, MixPanelUtil.EventName.PhotoVideoVoiceMessageSending.getKey(), true);
@@ -53,7 +53,7 @@ public class PhotoSendClickListener implements View.OnClickListener {
 
             } else if (owner.mBaseActivity != null) {
                 final Intent backIntent = new Intent();
-                backIntent.putParcelableArrayListExtra("CURRENT_PHOTO_KEY", AlbumDetailFragment2.getSelectedPhotos(owner));
+                backIntent.putParcelableArrayListExtra("CURRENT_PHOTO_KEY", AllPhotosFragment.getSelectedPhotos(owner));
                 owner.mBaseActivity.setResult(Activity.RESULT_OK, backIntent);
                 owner.mBaseActivity.finish();
             }
@@ -61,25 +61,25 @@ public class PhotoSendClickListener implements View.OnClickListener {
         } else {
             // MORE mode pops two fragments, gives the selection to a preview found by tag if
             // present, and broadcasts it either way.
-            if (AlbumDetailFragment2.getPhotoFlowMode(owner) == AddPhotoFlowMode.MORE) {
+            if (AllPhotosFragment.getPhotoFlowMode(owner) == AddPhotoFlowMode.MORE) {
 
-                AlbumDetailFragment2.popFragmentsCount(owner, 2);
+                AllPhotosFragment.popFragmentsCount(owner, 2);
                 final Fragment photoPreviewFragment = FragmentUtils.getFragmentManager((Activity) owner.mBaseActivity).findFragmentByTag(MessagePhotosPreviewFragmentV2.class.getName());
                 if (photoPreviewFragment != null && photoPreviewFragment instanceof MessagePhotosPreviewFragmentV2) {
-                    ((MessagePhotosPreviewFragmentV2) photoPreviewFragment).setCurrentChosenPhotos(AlbumDetailFragment2.getSelectedPhotos(owner));
+                    ((MessagePhotosPreviewFragmentV2) photoPreviewFragment).setCurrentChosenPhotos(AllPhotosFragment.getSelectedPhotos(owner));
                 }
 
-                NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_5, AlbumDetailFragment2.getSelectedPhotos(owner));
+                NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_5, AllPhotosFragment.getSelectedPhotos(owner));
             } else {
                 // Other modes start a new preview with fresh arguments; the new-session flag is
                 // always false here.
                 final Bundle argsPreview = new Bundle();
-                argsPreview.putParcelableArrayList("key_select_photos_preview", AlbumDetailFragment2.getSelectedPhotos(owner));
-                argsPreview.putSerializable("key_photo_mode", AlbumDetailFragment2.getPhotoFlowMode(owner));
-                argsPreview.putString("key_xmpp_user_id", AlbumDetailFragment2.getXmppUserId(owner));
+                argsPreview.putParcelableArrayList("key_select_photos_preview", AllPhotosFragment.getSelectedPhotos(owner));
+                argsPreview.putSerializable("key_photo_mode", AllPhotosFragment.getPhotoFlowMode(owner));
+                argsPreview.putString("key_xmpp_user_id", AllPhotosFragment.getXmppUserId(owner));
                 argsPreview.putBoolean("key_new_send_photo_session", false);
-                argsPreview.putBoolean("key_quick_mode", AlbumDetailFragment2.isQuickMode(owner));
-                AlbumDetailFragment2.startFragmentWithArgsAlt(owner, MessagePhotosPreviewFragmentV2.class.getName(), argsPreview, true);
+                argsPreview.putBoolean("key_quick_mode", AllPhotosFragment.isQuickMode(owner));
+                AllPhotosFragment.startFragmentWithArgsAlt(owner, MessagePhotosPreviewFragmentV2.class.getName(), argsPreview, true);
             }
         }
     }

@@ -24,25 +24,25 @@ public class RewardedAdAdapter implements RewardedVideoListener {
     @Override
     public void b(boolean available) {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
-        if (fragment.pendingReward != null) {
+        fragment.rewardPending = false;
+        if (fragment.pendingResult != null) {
             // The reward is claimed only while the fragment is active; otherwise pendingReward
             // stays set until a later close.
             if (FragmentUtils.isFragmentActive(fragment)) {
-                Utils.runOnUiThread(new RewardClaimRunnable(this));
-                fragment.pendingReward = null;
+                Utils.runOnUiThread(new VideoFinishRunnable(this));
+                fragment.pendingResult = null;
             }
         }
     }
@@ -50,32 +50,32 @@ public class RewardedAdAdapter implements RewardedVideoListener {
     @Override
     public void f() {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
     }
 
     @Override
     public void a(AdError error) {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
         if (FragmentUtils.isFragmentActive(fragment))
-            fragment.showErrorAlert(fragment.getString(R.string.get_more_vcoin_no_video_available));
+            GetMoreFragment.showErrorAlert(fragment, fragment.getString(R.string.get_more_vcoin_no_video_available));
     }
 
     @Override
     public void g() {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
     }
 
     @Override
     public void a(Placement reward) {
         // kept until the ad is closed
-        fragment.pendingReward = reward;
+        fragment.pendingResult = reward;
     }
 
     @Override
     public void b(Placement reward) {
         fragment.dismissLoadingDialog();
-        fragment.isRewardPending = false;
+        fragment.rewardPending = false;
     }
 }

@@ -185,7 +185,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
         // This overrides setHasFixedSize(true) above, so the list is not treated as fixed size.
         this.amountList.setHasFixedSize(false);
         this.amountList.setLayoutManager(vodiGridLayoutManager);
-        this.amountList.addItemDecoration(new PaddingItemDecoration(this));
+        this.amountList.addItemDecoration(new AmountItemDecoration(this));
         this.amountAdapter = new ProductAdapter(this.availableProducts, this.productActivity.getProductGroupObject() != null ? this.productActivity.getProductGroupObject().getSubProductTypeCode() : null, this.mBaseActivity, this.paddingPx);
         this.amountList.setAdapter(this.amountAdapter);
         this.amountAdapter.setClickListener(new ProductSelectListener(this));

@@ -68,7 +68,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
     public int tabCount = 3;
     public ViewPager.OnPageChangeListener pageChangeListener = new RewardTabPageListener(this);
     public PointHistoryEarnedFragment earnedFragment;
-    public RedeemFragment redeemFragment;
+    public RedeemTabsFragment redeemFragment;
     public GiveAwaysFragment giveAwaysFragment;
     public PromoProductAdvertisingObject earnPointAd;
     public LinearLayout bottomBannerLayout;

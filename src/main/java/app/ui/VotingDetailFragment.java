@@ -229,7 +229,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                 pollAdapter = new VotingAdapter(mBaseActivity);
                 pollAdapter.setData(data);
                 contestantRecycler.setAdapter(pollAdapter);
-                pollAdapter.setListener(new PlayerStateListener(this));
+                pollAdapter.setChangeListener(new PlayerStateListener(this));
             }
         }
     }
@@ -1185,6 +1185,10 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         hasSelectedVotes = status;
         votesComplete = status;
         updateVoteButton(hasSelectedVotes, votesComplete);
+    }
+
+    public static void applyVoteCount(VotingDetailFragment fragment, boolean status, int number) {
+        fragment.updateSelectedProduct(status, number);
     }
 
     /**
