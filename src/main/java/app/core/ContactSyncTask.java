@@ -27,7 +27,7 @@ public class ContactSyncTask implements TaskExecutor.TaskCallback<List<String>> 
      */
     @Override
     public List<String> call() {
-        ContactController.getInstance(ZippieApplication.instance).onContactChangeFromNative(false);
+        ContactController.getInstance(ZippieApplication.instance).handleContactChangeFromNativeChange(false);
         return null;
     }
 

@@ -198,7 +198,7 @@ public class EventBus {
     public static final int API_FAQ_CATEGORY = GET_COMMON_DESCRIPTION;
     public static final int API_MAKE_ORDER = 176;
     public static final int API_MONEY_TRANSFER_USER_PROFILE_INFO = 177;
-    public static final int API_REMOVE_PAYMENT_METHOD = 178;
+    public static final int API_REMOVE_PAYMENT_METHOD = DELETE_PASSCODE_SETTING;
     public static final int API_RESPONSE = GET_BIRTHDAY_COMING;
     public static final int API_RESPONSE_EVENT = GET_PREMIUM_CALL_COUNTRY_RATES;
     public static final int API_SAVE_EGIFT_CARD = 181;
@@ -226,7 +226,7 @@ public class EventBus {
     public static final int DEST_COUNTRIES_EVENT = GET_DEST_COUNTRY_MONEY_TRANSFER;
     public static final int DISMISS_PAYMENT_HEA_MONET_POP_UP_VIEW = 204;
     public static final int EVENT_ACCOUNT_INFO = GET_ACCOUNT_INFO_BY_PHONE;
-    public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = 206;
+    public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = GET_PAYMENT_HISTORY_BY_PRODUCT_TYPE;
     public static final int EVENT_ADD_CARD = ADD_CREDIT_CARD;
     public static final int EVENT_ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
     public static final int EVENT_API = UPDATE_CREDIT_CARD;
@@ -241,7 +241,7 @@ public class EventBus {
     public static final int EVENT_CHECK_PHONE_NUMBER = GET_STANDARDIZE_PHONE;
     public static final int EVENT_COMMON_DESCRIPTION = 219;
     public static final int EVENT_CONTESTANT_LIST = 220;
-    public static final int EVENT_COUNTRY_LIST = 221;
+    public static final int EVENT_COUNTRY_LIST = GET_LIST_AVAILABLE_EGIFT_COUNTRY;
     public static final int EVENT_CREATE_WISH_LIST = CREATE_WISHLIST;
     public static final int EVENT_DATA_API = 223;
     public static final int EVENT_DELETE_WISHLIST = 224;
@@ -262,7 +262,7 @@ public class EventBus {
     public static final int EVENT_ID_PAYMENT_TYPES = GET_COMMON_PAYMENT_TYPE_BY_COUNTRY;
     public static final int EVENT_INTRO_IMAGE = 240;
     public static final int EVENT_LOCAL_PURCHASE_HISTORY = 241;
-    public static final int EVENT_LOGO_HTML = 242;
+    public static final int EVENT_LOGO_HTML = GET_COMMON_DESCRIPTION;
     public static final int EVENT_LOVED_ONE = ADD_LOVED_ONE;
     public static final int EVENT_LOVED_ONES = GET_LOVED_ONE;
     public static final int EVENT_MAIN_DATA = 245;
@@ -350,7 +350,7 @@ public class EventBus {
     public static final int GET_STICKER_PACKAGE = 327;
     public static final int GetOperatorsApiResult = 328;
     public static final int LOCAL_POINT_HISTORY = 329;
-    public static final int LOVED_ONES = 330;
+    public static final int LOVED_ONES = ADD_LOVED_ONE;
     public static final int LOVED_ONE_MESSAGE = GET_COMMON_DESCRIPTION;
     public static final int MONEY_TRANSFER_COUNTRIES_CURRENCIES = GET_LIST_BANK_BY_COUNTRY_CODE_AND_CURRENCY_CODE_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_DEST_COUNTRIES = GET_DEST_COUNTRY_MONEY_TRANSFER;
@@ -470,13 +470,13 @@ public class EventBus {
     public static final int POINT_HISTORY_GET_BY_MONTH_YEAR = 447;
     public static final int POINT_HISTORY_INSERT_ALL = 448;
     public static final int PRODUCT_GROUPS = 449;
-    public static final int REMOVE_PAYMENT_METHOD = 450;
+    public static final int REMOVE_PAYMENT_METHOD = DELETE_PASSCODE_SETTING;
     public static final int RESUBMIT_EGIFT = 451;
     public static final int SUBMIT_EGIFT = 452;
     public static final int TOPUP_SCHEDULE_CREATE = 453;
     public static final int TOPUP_SCHEDULE_INFO = 454;
     public static final int WISHLIST_DETAIL_EVENT = GET_WISHLIST_BY_ID;
-    public static final int ACCOUNT_PURCHASED_HISTORY_EVENT = 456;
+    public static final int ACCOUNT_PURCHASED_HISTORY_EVENT = GET_PAYMENT_HISTORY_BY_PRODUCT_TYPE;
     public static final int EVENT_PAYMENT_UPDATE = 457;
     public static final int PAYMENT_HISTORY_EVENT = GET_PURCHASE_HISTORY;
     public static final int PAYMENT_SETTINGS_EVENT = 459;

@@ -1074,7 +1074,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
      */
     public void startTopUpFlow(ContactObject contact) {
         if (contact != null && contact.getId() > 0) {
-            List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetails(contact.getId());
+            List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
             if (contact.getId() > 0) {
                 ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
                 for (ContactInfoDetail element : listCountries) {
@@ -1150,7 +1150,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetails(contact.getId());
+        List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
         if (contact != null && contact.getId() > 0) {
             ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             for (ContactInfoDetail element : listCountries) {

@@ -595,7 +595,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
      * raw form matches it. Later matches are ignored.
      */
     private void handleContactSelected(ContactObject bean) {
-        List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetails(bean.getId());
+        List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(bean.getId());
         if (bean.getId() > 0) {
             ArrayList<String> listNumber = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(bean.getId());
             for (ContactInfoDetail c : listContactInfoDetail) {

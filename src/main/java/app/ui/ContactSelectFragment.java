@@ -642,7 +642,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 		if(activity.getProductOutSideType()!= null && (activity.getProductOutSideType()== ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD || activity.getProductOutSideType()== ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT))
 		{
 			// check if contact has rcs
-			List<ContactInfoDetail> listDetailInfo = SdkRegistry.getInstance().getSettings().getContactInfoDetails(object.getId());
+			List<ContactInfoDetail> listDetailInfo = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(object.getId());
 			List<ContactInfoDetail> listDetail = new ArrayList<>();
 			if(object != null && object.getId() >0)
 			{

@@ -41,7 +41,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
             return;
         }
 
-        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetails(contactObject.getId());
+        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contactObject.getId());
 
         // These are the stored numbers for the same contact, before formatting. They are matched
         // against the formatted details below.

@@ -192,7 +192,7 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
                 // Without a country code, no request is sent and no loading dialog is shown.
                 if (!TextUtils.isEmpty(countryCode)) {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestEgiftCountries(countryCode);
+                    AppRequest request = SdkRegistry.getInstance().getChat().getAccountRequest(countryCode);
                     // Stored by id so that onReceivedDataFromApi can match the response.
                     mRequestHashMap.put(request.id, request);
                 }

@@ -310,7 +310,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
                 requestPurchaseHistory();
             } else {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getEgiftOrders(SaveData.getInstance().getAccountId(), null);
+                AppRequest request = SdkRegistry.getInstance().getChat().getCardsInAccount(SaveData.getInstance().getAccountId(), null, false);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -360,7 +360,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
                 // The loading dialog is dismissed only when a tracked response arrives. If there
                 // is no current request, nothing is tracked.
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getCurrentRequest();
+                AppRequest request = SdkRegistry.getInstance().getChat().getDestCountryMoneyTransfer();
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }
@@ -371,7 +371,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
                         transferActivity.getMoneyTransferObject().setMoneyTransferBeneficiarySummaryObject
                                 (userProfileInfo.getReceiveInfo());
                         showLoadingDialog();
-                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getCurrentRequest();
+                        AppRequest appRequest = SdkRegistry.getInstance().getChat().getDestCountryMoneyTransfer();
                         if (appRequest != null) {
                             mRequestHashMap.put(appRequest.id, appRequest);
                         }

@@ -675,7 +675,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                     // else "+" and the normalized destination phone. Without a destination phone
                     // the phone line is hidden.
                     if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                             displayPhone = contactInfoDetails.get(0).getRawPhone();
                         } else {
@@ -776,7 +776,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                     }
                     name.setText(contactName);
                     if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
-                        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
+                        List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getDestPhone()));
                         if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                             number.setText(contactInfoDetails.get(0).getRawPhone());
                         } else {
@@ -937,7 +937,7 @@ public class PaymentHistoryDetailFragment extends BaseFragment implements View.O
                 // For someone else, a phone line appears only when a delivery value and a receiver
                 // id are both present; otherwise the line is hidden below.
                 if (!TextUtils.isEmpty(purchaseHistory.getDelivery()) && purchaseHistory.getIsMySelf() != 1 && !TextUtils.isEmpty(purchaseHistory.getReceiverId())) {
-                    List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetails(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
+                    List<ContactInfoDetail> contactInfoDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(PhoneNumberFormatter.getInstance().normalize(purchaseHistory.getReceiverId()));
                     if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                         phoneRecipient = contactInfoDetails.get(0).getRawPhone();
                     } else {

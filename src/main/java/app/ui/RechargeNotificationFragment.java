@@ -317,7 +317,7 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
 
     try {
       showLoadingDialog();
-      AppRequest request = SdkRegistry.getInstance().getChat().getCurrentRequest();
+      AppRequest request = SdkRegistry.getInstance().getChat().getLovedOne();
       if (request != null) {
         mRequestHashMap.put(request.id,request);
       }

@@ -66,12 +66,12 @@ public class TopUpFragment extends TopUpAmountFragment {
             if (!TextUtils.isEmpty(rcsUserId)) {
                 // A non-empty id from the message selects a different request type than the plain
                 // one below. Either result is stored in the map so its reply is accepted.
-                AppRequest topUpRequest = SdkRegistry.getInstance().getChat().getTopUpRequest(SaveData.getInstance().getAccountId(), "REQUEST_TOPUP_VODI");
+                AppRequest topUpRequest = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "REQUEST_TOPUP_VODI");
                 if (topUpRequest != null) {
                     mRequestHashMap.put(topUpRequest.id, topUpRequest);
                 }
             } else {
-                AppRequest topUpRequest = SdkRegistry.getInstance().getChat().getTopUpRequest(SaveData.getInstance().getAccountId(), "REQUEST_TOPUP");
+                AppRequest topUpRequest = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "REQUEST_TOPUP");
                 if (topUpRequest != null) {
                     mRequestHashMap.put(topUpRequest.id, topUpRequest);
                 }

@@ -28,7 +28,7 @@ public class VotingCallback implements SimpleInputDialog.InputCallback {
             try {
                 owner.showLoadingDialog();
                 // The input is trimmed and the event id is sent as a string.
-                AppRequest request2 = SdkRegistry.getInstance().getChat().submitVote(
+                AppRequest request2 = SdkRegistry.getInstance().getChat().getVotingEventDetail(
                         SaveData.getInstance().getAccountId(),
                         String.valueOf(votingEvent.getEventId()),
                         inputText.trim()

@@ -264,7 +264,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 try {
                     showLoadingDialog();
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getCurrentRequest();
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getVotingEvent();
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
                     }
@@ -438,7 +438,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
             } else {
                 try {
                     showLoadingDialog();
-                    AppRequest appRequest = SdkRegistry.getInstance().getChat().requestJoin(SaveData.getInstance().getAccountId(), String.valueOf(votingEventObject.getEventId()), null);
+                    AppRequest appRequest = SdkRegistry.getInstance().getChat().getVotingEventDetail(SaveData.getInstance().getAccountId(), String.valueOf(votingEventObject.getEventId()), null);
                     if (appRequest != null) {
                         mRequestHashMap.put(appRequest.id, appRequest);
                     }

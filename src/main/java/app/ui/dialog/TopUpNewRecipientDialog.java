@@ -509,7 +509,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
             return;
         }
         // Sends nameText, not the current content of the name field.
-        AppRequest request = SdkRegistry.getInstance().getChat().requestLovedOne(phone, this.nameText);
+        AppRequest request = SdkRegistry.getInstance().getChat().createAddLovedOneRequest(phone, this.nameText);
         if (request != null) {
             requests.put(request.id, request);
         }

@@ -310,7 +310,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             if (paymentType == 101) {
                 cashLogoWebView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(logoHtml)) {
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestLogo(SaveData.getInstance().getAccountId(), "PAY_WITH_CASH_LOGO");
+                    AppRequest request = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "PAY_WITH_CASH_LOGO");
                     if (request != null) {
                             mRequestHashMap.put(request.id, request);
                     }
@@ -321,7 +321,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             } else {
                 payItHereWebView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(logoHtml)) {
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestLogo(SaveData.getInstance().getAccountId(), "PAY_IT_HERE_LOGO");
+                    AppRequest request = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "PAY_IT_HERE_LOGO");
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
                     }

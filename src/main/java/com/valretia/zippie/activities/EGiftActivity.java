@@ -3513,7 +3513,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             Utils.showNoConnectionWarning(this);
         } else {
             showLoadingDialogNotCancel();
-            AppRequest request = SdkRegistry.getInstance().getChat().removePaymentMethod(SaveData.getInstance().getAccountId());
+            AppRequest request = SdkRegistry.getInstance().getChat().deletePasscodeSetting(SaveData.getInstance().getAccountId());
             if (request != null) {
                 // Only a non-null request is tracked; its response is matched by id in
                 // onReceivedDataFromApi.

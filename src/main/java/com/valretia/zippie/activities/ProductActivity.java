@@ -234,7 +234,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         } else {
             showLoadingDialogNotCancel();
 
-            AppRequest appRequest = SdkRegistry.getInstance().getChat().removePaymentMethod(SaveData.getInstance().getAccountId());
+            AppRequest appRequest = SdkRegistry.getInstance().getChat().deletePasscodeSetting(SaveData.getInstance().getAccountId());
             if(appRequest != null){
                 mRequestHashMap.put(appRequest.id, appRequest);
             }

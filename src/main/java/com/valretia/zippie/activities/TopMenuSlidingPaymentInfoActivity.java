@@ -1133,7 +1133,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 			return;
 		}
 		showLoadingDialogNotCancel();
-		AppRequest request = SdkRegistry.getInstance().getChat().removePaymentMethods(
+		AppRequest request = SdkRegistry.getInstance().getChat().deletePasscodeSetting(
 				SaveData.getInstance().getAccountId());
 		if (request != null) {
 			mRequestHashMap.put(request.id, request);

@@ -3086,7 +3086,7 @@ public class VodiOutProductActivity extends BaseProductActivity
             return;
         }
         showLoadingDialogNotCancel();
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().removePaymentMethod(SaveData.getInstance().getAccountId());
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().deletePasscodeSetting(SaveData.getInstance().getAccountId());
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }
