@@ -21,13 +21,13 @@ public class EndlessScrollListener extends app.ui.callback.EndlessScrollListener
     public void onLoadMore(int page, int totalItemsCount) {
         // Fetches only when the requested page is exactly one ahead of the loaded page, e.g.
         // requested 3 and loaded 2; any other gap skips the fetch.
-        if (GiphySearchFragment2.getRequestedPage(fragment) - GiphySearchFragment2.getLoadedPage(fragment) == 1) {
+        if (GiphySearchFragment2.getCurrentPage(fragment) - GiphySearchFragment2.getPreviousPage(fragment) == 1) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 // The current item count is the offset, so the next page starts after the items
                 // already loaded; nothing is sent when offline.
-                AppRequest appRequest = SdkRegistry.getInstance().getMedia().searchGiphy(GiphySearchFragment2.getPrimaryTag(fragment).getNameEncoded(), GiphySearchFragment2.getSecondaryTag(fragment).getNameEncoded(), GiphySearchFragment2.getGiphyItems(fragment).size());
+                AppRequest appRequest = SdkRegistry.getInstance().getMedia().requestGiftImagesBySubCategory(GiphySearchFragment2.getCategory(fragment).getNameEncoded(), GiphySearchFragment2.getSubCategory(fragment).getNameEncoded(), GiphySearchFragment2.getItems(fragment).size());
                 if (appRequest != null)
-                    GiphySearchFragment2.getRequestMap(fragment).put(appRequest.id, appRequest);
+                    GiphySearchFragment2.getRequestHashMap(fragment).put(appRequest.id, appRequest);
             }
         }
     }

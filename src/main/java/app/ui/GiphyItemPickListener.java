@@ -17,15 +17,15 @@ public class GiphyItemPickListener implements GiphyAdapter.GiphyItemClickListene
     @Override
     public void onItemClick(final GiphyAdapter.GiphyViewHolder holder, final int position) {
         // The picked flag stops a second tap from setting another result and calling finish again.
-        if (this.owner.mBaseActivity == null || GiphySearchFragment2.isItemPicked(this.owner)) {
+        if (this.owner.mBaseActivity == null || GiphySearchFragment2.isLoadingMore(this.owner)) {
             return;
         }
         // Set before the result is built, so any further click returns early.
-        GiphySearchFragment2.setItemPicked(this.owner, true);
+        GiphySearchFragment2.setLoadingMore(this.owner, true);
 
         Intent intent = new Intent();
         // The caller reads the chosen item from the "giphyItemObject" extra.
-        intent.putExtra("giphyItemObject", (GiphyItemObject) GiphySearchFragment2.getGiphyAdapter(this.owner).getItem(position));
+        intent.putExtra("giphyItemObject", (GiphyItemObject) GiphySearchFragment2.getAdapter(this.owner).getItem(position));
         owner.mBaseActivity.setResult(Activity.RESULT_OK,
                 intent);
         owner.mBaseActivity

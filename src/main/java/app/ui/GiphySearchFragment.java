@@ -33,6 +33,7 @@ import com.valretia.zippie.views.ThreadUtil;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -295,7 +296,7 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 		@Override
 		public void onClick(View v)
 		{
-			owner.backKeyAction();
+			owner.actionBack();
 		}
 	}
 
@@ -412,4 +413,24 @@ public class GiphySearchFragment extends BaseFragment implements GiphyListener
 			Utils.showNoInternetMessage(mBaseActivity);
 		}
 	}
+
+	/**
+	 * The static accessors below give the listeners of this screen access to its fields. The two
+	 * clear-button names stand for the toolbar's one clear button.
+	 */
+	public static boolean isLoadingFlag(GiphySearchFragment fragment) { return fragment.isLoading; }
+	public static void setLoadingFlag(GiphySearchFragment fragment, boolean loading) { fragment.isLoading = loading; }
+	public static GiphyAdapter getGiphyAdapter(GiphySearchFragment fragment) { return fragment.giphyAdapter; }
+	public static EditText getSearchEditText(GiphySearchFragment fragment) { return fragment.searchEditText; }
+	public static List<GiphyItemObject> getGiphyItems(GiphySearchFragment fragment) { return fragment.giphyItems; }
+	public static int getCurrentPage(GiphySearchFragment fragment) { return fragment.currentPage; }
+	public static void setCurrentPage(GiphySearchFragment fragment, int page) { fragment.currentPage = page; }
+	public static int getPreviousPage(GiphySearchFragment fragment) { return fragment.previousPage; }
+	public static RecyclerView getRecyclerView(GiphySearchFragment fragment) { return fragment.recyclerView; }
+	public static StaggeredGridLayoutManager getStaggeredLayoutManager(GiphySearchFragment fragment) { return fragment.staggeredLayoutManager; }
+	public static HashMap getRequestHashMap(GiphySearchFragment fragment) { return fragment.mRequestHashMap; }
+	public static void refreshListOnUi(GiphySearchFragment fragment) { fragment.refreshListOnUi(); }
+	public static void performSearch(GiphySearchFragment fragment) { fragment.performSearch(); }
+	public static View getRemoveSearchTextToolbarView(GiphySearchFragment fragment) { return fragment.getRemoveSearchTextToolbar(); }
+	public static View getRemoveSearchToolbar(GiphySearchFragment fragment) { return fragment.getRemoveSearchTextToolbar(); }
 }

@@ -21,7 +21,7 @@ public class SearchScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadMore(int page, int totalItemsCount) {
         if(GiphySearchFragment.getCurrentPage(screen) - GiphySearchFragment.getPreviousPage(screen) == 1 && Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest appRequest = SdkRegistry.getInstance().getMedia().searchGiphyVideo(GiphySearchFragment.getSearchEditText(screen).getText().toString(), GiphySearchFragment.getGiphyItems(screen).size());
+            AppRequest appRequest = SdkRegistry.getInstance().getMedia().requestGiphyByKeyword(GiphySearchFragment.getSearchEditText(screen).getText().toString(), GiphySearchFragment.getGiphyItems(screen).size());
             if (appRequest != null) {
                 GiphySearchFragment.getRequestHashMap(screen).put(appRequest.id, appRequest);
             }
