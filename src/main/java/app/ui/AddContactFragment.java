@@ -77,7 +77,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     public Unregistrar keyboardUnregistrar;
     public KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityListener(this);
     public ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
-    public final NotificationCenter.Observer requestListener = new RequestListener(this);
+    public final NotificationCenter.Observer requestListener = new InviteNotificationListener(this);
 
     /**
      * Maps contactType to a page index: PHONE_NUMBER is 0 and QR_SCANNER is 1. A smooth scroll
@@ -272,7 +272,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     private void showPresenterLayout(AddContactFragment2 presenter) {
         presenter.setBlankViewHeight(0);
         viewPager.getLayoutParams().height = viewPagerHeight - presenter.getRequestCode();
-        scrollView.postDelayed(new PresenterLayoutRunnable(this), 300);
+        scrollView.postDelayed(new ScrollToEndRunnable2(this), 300);
     }
 
     private void hidePresenterLayout(AddContactFragment2 presenter) {

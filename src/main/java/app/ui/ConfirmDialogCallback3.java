@@ -16,7 +16,7 @@ public class ConfirmDialogCallback3 implements DeleteAvatarDialog.ConfirmListene
     @Override
     public void onConfirm(boolean isOk) {
         if (isOk) {
-            PhotoDetailFragment.markRead(this.fragment);
+            PhotoDetailFragment.markCurrentPhotoRead(this.fragment);
         }
         PhotoDetailFragment.getDeleteDialog(this.fragment).hideFromActivity(this.fragment.mBaseActivity);
     }

@@ -483,7 +483,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         // The dialog and its listener are created once and reused on later opens.
         if (this.deleteDialog == null) {
             this.deleteDialog = DeleteAvatarDialog.newInstance(getActivity(), getResources().getString(R.string.common_delete_confirmation_str), getResources().getString(R.string.contact_delete_this_photo_str), getActivity().getResources().getString(R.string.common_delete_button_str));
-            this.deleteDialog.setListener(new PhotoDeleteConfirmListener(this));
+            this.deleteDialog.setListener(new ConfirmDialogCallback3(this));
         }
         this.deleteDialog.showFromActivity(this.mBaseActivity);
     }
@@ -532,7 +532,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             if (!isShowControl) {
                 // The end listener is attached only when hiding. Showing needs nothing after the
                 // fade.
-                this.headerAnimator.addListener(new HeaderHideListener(this));
+                this.headerAnimator.addListener(new AnimatorEndListener4(this));
             }
             // Both bars fade together over 200 ms.
             this.headerAnimator.setDuration(200);
@@ -589,6 +589,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         fragment.bindPhotoInfo(object);
     }
 
+    public static ZoomableDraweeView getImageView(PhotoPageView pageView) {
+        return pageView.imageView;
+    }
+
     public static View getPagerContainer(PhotoDetailFragment fragment) {
         return fragment.pagerContainer;
     }
@@ -617,10 +621,6 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             super(context);
             this.context = context;
             init();
-        }
-
-        public static ZoomableDraweeView getImageView(PhotoPageView pageView) {
-            return pageView.imageView;
         }
 
         @Override
@@ -702,11 +702,13 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         private BaseControllerListener<ImageInfo> createControllerListener(ZoomableDraweeView imageView) {
-            return new PhotoControllerListener(this, imageView);
+            return new ResizeImageListener(this, imageView);
         }
     }
 
     class PhotoPagerAdapter extends PagerAdapter {
+        public final PhotoDetailFragment fragment = PhotoDetailFragment.this;
+
         public Context context;
         public LayoutInflater inflater;
 
@@ -736,7 +738,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     .load(new PhotoDownloadRequest(ImageProcessor.getFileName(messages.get(position).getMessageContentBodyObject().getMessageContent()),
                             messages.get(position).getMessageContentBodyObject().getGroupId(),
                             messages.get(position).getMessageContentBodyObject().getSeqSend())).into(pageView);
-            PhotoPageView.getImageView(pageView).setOnPhotoTapListener(new PhotoTapHandler(this));
+            PhotoDetailFragment.getImageView(pageView).setOnPhotoTapListener(new PhotoTapToggleListener2(this));
             return pageView;
         }
 

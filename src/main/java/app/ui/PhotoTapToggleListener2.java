@@ -14,6 +14,6 @@ public class PhotoTapToggleListener2 implements OnPhotoTapListener {
     @Override
     public void onPhotoTap(View view, float x, float y) {
         // Each tap flips the header: it is hidden when shown and shown when hidden.
-        PhotoDetailFragment.animateHeader(this.holder.fragment, !PhotoDetailFragment.isHeaderVisible(this.holder.fragment), true);
+        PhotoDetailFragment.setHeaderVisible(this.holder.fragment, !PhotoDetailFragment.isHeaderVisible(this.holder.fragment), true);
     }
 }

@@ -11,10 +11,10 @@ import com.facebook.imagepipeline.image.ImageInfo;
  */
 public class ResizeImageListener extends BaseControllerListener<ImageInfo> {
 
-    public final PhotoDetailFragment.ZoomablePhotoView zoomablePhoto;
+    public final PhotoDetailFragment.PhotoPageView zoomablePhoto;
     public final ZoomableDraweeView drawee;
 
-    public ResizeImageListener(PhotoDetailFragment.ZoomablePhotoView zoomablePhotoView, ZoomableDraweeView zoomableDrawee) {
+    public ResizeImageListener(PhotoDetailFragment.PhotoPageView zoomablePhotoView, ZoomableDraweeView zoomableDrawee) {
         zoomablePhoto = zoomablePhotoView;
         drawee = zoomableDrawee;
     }
