@@ -397,17 +397,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                     , getResources().getString(R.string.common_delete_confirmation_str)
                     , getResources().getString(R.string.message_detail_doodle_delete_dialog_content_str)
                     , getActivity().getResources().getString(R.string.common_delete_button_str));
-            deleteDialog.setListener(new DialogOkCallback() {
-                @Override
-                public void onDelete() {
-                    deleteDoodle();
-                }
-
-                @Override
-                public void onCancel() {
-
-                }
-            });
+            deleteDialog.setListener(new DialogOkCallback(this));
         }
 
         deleteDialog.showFromActivity(mBaseActivity);
@@ -702,4 +692,21 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
         return result;
     }
 
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static int getCurrentIndex(DoodleDetailFragment fragment) { return fragment.currentIndex; }
+    public static void setCurrentIndex(DoodleDetailFragment fragment, int index) { fragment.currentIndex = index; }
+    public static List<MessageObject> getImagesArrayMedia(DoodleDetailFragment fragment) { return fragment.messages; }
+    public static boolean isControlsEnabled(DoodleDetailFragment fragment) { return fragment.controlsEnabled; }
+    public static void setControlsEnabled(DoodleDetailFragment fragment, boolean show, boolean animated) { fragment.setControlsEnabled(show, animated); }
+    public static void updateSentTimeOf(DoodleDetailFragment fragment, MessageObject message) { fragment.updateSentTime(message); }
+    public static void callDeleteDoodle(DoodleDetailFragment fragment) { fragment.deleteDoodle(); }
+    public static DeleteAvatarDialog getDeleteDialog(DoodleDetailFragment fragment) { return fragment.deleteDialog; }
+    public static AnimatorSetProxy getAnimatorSet(DoodleDetailFragment fragment) { return fragment.animatorSet; }
+    public static void setAnimatorSet(DoodleDetailFragment fragment, AnimatorSetProxy animatorSet) { fragment.animatorSet = animatorSet; }
+    public static View getHeaderView(DoodleDetailFragment fragment) { return fragment.headerView; }
+    public static View getBottomView(DoodleDetailFragment fragment) { return fragment.bottomView; }
 }

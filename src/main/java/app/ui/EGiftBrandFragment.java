@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -416,7 +417,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                             }else {
                                 dialog = EGiftSelectAmountDialog.newInstance(mList);
                             }
-                            dialog.setListener(new SelectAmountListener(this));
+                            dialog.setListener(new EgiftProductSelectListener(this));
                             dialog.showFromActivity(mBaseActivity);
                         } else {
                             dismissLoadingDialog();
@@ -486,20 +487,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
                         // Choosing a list closes the dialog and adds the selected brand to that
                         // list.
                         final WishListDialog dialog = WishListDialog.newInstance(listData);
-                        dialog.setListener(new WishListDialog.WishListDialogListener() {
-
-                            @Override
-                            public void onListenerOkClick(WishListBean cardItem) {
-                                dialog.dismiss();
-                                submitWishList(cardItem);
-                            }
-
-                            @Override
-                            public void onDismissClick(DialogFragment dialog) {
-                                dialog.dismiss();
-                            }
-
-                        });
+                        dialog.setListener(new WishListCallback(this, dialog));
                         dialog.showFromActivity(mBaseActivity);
 
                     } else if (bundle.containsKey("key_message_error")) {
@@ -711,7 +699,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public final NotificationCenter2.Observer eventReceiver = new BrandNotificationObserver(this);
+    public final NotificationCenter2.Observer eventReceiver = new ProjectionNotificationListener(this);
 
     private void submitWishList(WishListBean item) {
         final BaseActivityWithApplication mBaseActivity = (BaseActivityWithApplication) getActivity();
@@ -750,4 +738,24 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         return mWishListBean;
     }
 
+
+    public ProductGroupObject getSelectedWishBrand() {
+        return selectedWishBrand;
+    }
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static ProductGroupObject getSelectedWishBrand(EGiftBrandFragment fragment) { return fragment.selectedWishBrand; }
+    public static void setSelectedWishBrand(EGiftBrandFragment fragment, ProductGroupObject brand) { fragment.selectedWishBrand = brand; }
+    public static ProductGroupObject getSelectedBrand(EGiftBrandFragment fragment) { return fragment.selectedBrand; }
+    public static void setSelectedProduct(EGiftBrandFragment fragment, ProductObject product) { fragment.selectedProduct = product; }
+    public static void setIntroUrl(EGiftBrandFragment fragment, String url) { fragment.introUrl = url; }
+    public static EgiftListener getListener(EGiftBrandFragment fragment) { return fragment.listener; }
+    public static HashMap getRequestHashMap(EGiftBrandFragment fragment) { return fragment.mRequestHashMap; }
+    public static void requestAccountInfoFor(EGiftBrandFragment fragment) { fragment.requestAccountInfo(); }
+    public static void openCountrySelectionFor(EGiftBrandFragment fragment) { fragment.openCountrySelection(); }
+    public static void showEgiftIntroFor(EGiftBrandFragment fragment, String url) { fragment.showEgiftIntro(url); }
+    public static void submitWishListFor(EGiftBrandFragment fragment, WishListBean item) { fragment.submitWishList(item); }
 }
