@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import com.valretia.zippie.activities.TopUpActivity;
@@ -21,10 +22,11 @@ import com.valretia.zippie.views.VodiFloatingButton;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Shows contacts in a child ContactHostFragment and switches between the body layout and the
+ * Shows contacts in a child LovedOnesContactFragment and switches between the body layout and the
  * no-data layout.
  */
 public class LovedOnesFragment extends BaseFragment implements View.OnClickListener {
@@ -79,16 +81,16 @@ public class LovedOnesFragment extends BaseFragment implements View.OnClickListe
         floatingButton.setBitmap(R.drawable.ic_add_contact_floating_dra);
         floatingButton.setOnClickListener(this);
 
-        // An existing ContactHostFragment is detached and re-attached so its view is rebuilt. A
+        // An existing LovedOnesContactFragment is detached and re-attached so its view is rebuilt. A
         // second one is never added to the same container.
         FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(this);
         FragmentTransaction tran = fm.beginTransaction();
         Fragment fragment = fm.findFragmentById(R.id.loved_ones_all_id);
-        if (fragment != null && fragment instanceof ContactHostFragment) {
+        if (fragment != null && fragment instanceof LovedOnesContactFragment) {
             tran.detach(fragment);
             tran.attach(fragment);
         } else {
-            tran.add(R.id.loved_ones_all_id, new ContactHostFragment());
+            tran.add(R.id.loved_ones_all_id, new LovedOnesContactFragment());
         }
         tran.commit();
     }
@@ -152,8 +154,8 @@ public class LovedOnesFragment extends BaseFragment implements View.OnClickListe
         // search made before then is lost.
         if (mLayoutView == null || mLayoutView.findViewById(R.id.loved_ones_all_id) == null) return;
         Fragment fragment = fm.findFragmentById(R.id.loved_ones_all_id);
-        if (fragment != null && fragment instanceof ContactHostFragment) {
-            ((ContactHostFragment) fragment).setSearchText(text);
+        if (fragment != null && fragment instanceof LovedOnesContactFragment) {
+            ((LovedOnesContactFragment) fragment).setSearchText(text);
         }
     }
 
@@ -168,7 +170,7 @@ public class LovedOnesFragment extends BaseFragment implements View.OnClickListe
                 boolean syncContact = SaveData.getInstance().isSyncContactSystem();
                 if (syncContact) {
                     showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getSettings().sendRequest("GET_CONTACT_PREMIUM");
+                    AppRequest request = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                     // The request is kept by id in mRequestHashMap.
                     if (request != null) mRequestHashMap.put(request.id, request);
                 }
@@ -197,7 +199,20 @@ public class LovedOnesFragment extends BaseFragment implements View.OnClickListe
                 return;
             FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(this);
             Fragment fragment = fm.findFragmentById(R.id.loved_ones_all_id);
-            if (fragment != null && fragment instanceof ContactHostFragment) ((ContactHostFragment) fragment).setContacts(contacts);
+            if (fragment != null && fragment instanceof LovedOnesContactFragment) ((LovedOnesContactFragment) fragment).setContacts(contacts);
         }
     }
+
+    /**
+     * The static accessors below give the contacts listener of this screen access to its fields
+     * and private methods. Every request-map name is the fragment's one request map.
+     */
+    public static ArrayList<ContactObject> getContacts(LovedOnesFragment fragment) { return fragment.contacts; }
+    public static void setContacts(LovedOnesFragment fragment, ArrayList<ContactObject> contacts) { fragment.contacts = contacts; }
+    public static void updateBodyVisibility(LovedOnesFragment fragment, boolean show) { fragment.applyBodyVisibility(show); }
+    public static void refreshContacts(LovedOnesFragment fragment) { fragment.refreshContactsFragment(); }
+    public static Handler getUiHandler(LovedOnesFragment fragment) { return fragment.mUIHandler; }
+    public static HashMap getRequestHashMap(LovedOnesFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getRequestHashMapCopy(LovedOnesFragment fragment) { return fragment.mRequestHashMap; }
+    public static HashMap getRequestHashMapAlt(LovedOnesFragment fragment) { return fragment.mRequestHashMap; }
 }

@@ -24,12 +24,12 @@ public class PaymentHistoryCallback implements PaymentHistoryAdapter2.PaymentHis
     @Override
     public void onRechargeClick(RechargeBean rechargeBean) {
         // Applies the recharge first, whichever branch follows.
-        owner.applyRecharge(rechargeBean);
+        owner.setRechargeBean(rechargeBean);
 
         // While payment settings are not loaded, this click only starts loading them and opens no
         // screen itself.
-        if (!MobileRechargeHistoryFragment.isLoaded(owner)) {
-            MobileRechargeHistoryFragment.loadPaymentSettings(owner);
+        if (!MobileRechargeHistoryFragment.isSettingsLoaded(owner)) {
+            MobileRechargeHistoryFragment.requestPaymentSettings(owner);
         } else if (MobileRechargeHistoryFragment.getPaymentSettings(owner) != null && MobileRechargeHistoryFragment.getPaymentSettings(owner).size() > 0) {
             // A recharge whose payment setting id matches a loaded setting goes to schedule
             // editing. The first match wins and returns.
@@ -42,10 +42,10 @@ public class PaymentHistoryCallback implements PaymentHistoryAdapter2.PaymentHis
                 }
             }
             // Settings are loaded but none matched.
-            MobileRechargeHistoryFragment.openRecharge(owner, rechargeBean);
+            MobileRechargeHistoryFragment.startPaymentFor(owner, rechargeBean);
         } else {
             // Settings are loaded but null or empty, so the recharge opens directly.
-            MobileRechargeHistoryFragment.openRecharge(owner, rechargeBean);
+            MobileRechargeHistoryFragment.startPaymentFor(owner, rechargeBean);
         }
     }
 

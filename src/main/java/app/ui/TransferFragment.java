@@ -766,7 +766,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
             fragment = getFragmentManager().findFragmentByTag(MobileRechargeHistoryFragment.class.getName());
             if (fragment != null && fragment instanceof MobileRechargeHistoryFragment) {
                 MobileRechargeHistoryFragment historyFragment = (MobileRechargeHistoryFragment) fragment;
-                historyFragment.setScheduleTopUp(true);
+                historyFragment.setReloadRequired(true);
             }
         }
 
