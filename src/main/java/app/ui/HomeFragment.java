@@ -1396,7 +1396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             Animation fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
-            fadeOutAnimation.setAnimationListener(new HeaderFadeOutListener(this));
+            fadeOutAnimation.setAnimationListener(new FadeInAnimationListener(this));
             topMenuBgView.startAnimation(fadeOutAnimation);
 
             if (showCircle) {
@@ -1500,4 +1500,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         return headerBitmap;
     }
 
+
+    /**
+     * The static accessors below give the listeners and tasks of this screen access to its fields
+     * and private methods.
+     */
+    public static CarouselView getCarousel(HomeFragment fragment) { return fragment.carousel; }
+    public static int getCarouselPosition(HomeFragment fragment) { return fragment.carouselPosition; }
+    public static void setCarouselPosition(HomeFragment fragment, int position) { fragment.carouselPosition = position; }
+    public static List<TopMenuSelectedMode> getModes(HomeFragment fragment) { return fragment.modes; }
+    public static void setSelectedMode(HomeFragment fragment, TopMenuSelectedMode mode) { fragment.selectedMode = mode; }
+    public static Bitmap getHeaderBitmap(HomeFragment fragment) { return fragment.headerBitmap; }
+    public static ImageViewRecyclable getTopMenuBg(HomeFragment fragment) { return fragment.topMenuBgView; }
+    public static ImageViewRecyclable getCircleImage(HomeFragment fragment) { return fragment.carouselCircleImage; }
+    public static void reloadCircleMenu(HomeFragment fragment) { fragment.loadCircleMenu(); }
+    public static void triggerOpenSelected(HomeFragment fragment) { fragment.openSelectedProduct(); }
+    public static void updateHeaderState(HomeFragment fragment, boolean animation, boolean showCircle, TopMenuSelectedMode mode) {
+        fragment.updateHeaderView(animation, showCircle, mode);
+    }
 }
