@@ -456,6 +456,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
      * Has one page per non-empty list: 0, 1 or 2 pages.
      */
     class PurchaseHistoryPagerAdapter extends BasePagerAdapter {
+        public final EGiftPurchaseHistoryFragment fragment = EGiftPurchaseHistoryFragment.this;
         public List<CardBeanObject> sentCards = new ArrayList();
         public List<CardBeanObject> scheduledCards = new ArrayList();
         public Context context;
@@ -497,7 +498,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
                     historyAdapter.setCards(scheduledCards);
                 }
             }
-            historyAdapter.setListener(new PurchaseHistoryCardListener(this));
+            historyAdapter.setListener(new CardSelectionForwarder(this));
 
             cardListView.setAdapter(historyAdapter);
             historyAdapter.notifyDataSetChanged();
