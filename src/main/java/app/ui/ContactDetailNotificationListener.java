@@ -16,13 +16,13 @@ import com.valretia.zippie.utils.MessageUtil;
 import io.miltec.vodi.R;
 
 /**
- * Routes group-setting and block-state notifications to the GroupSettingFragment it was built
+ * Routes group-setting and block-state notifications to the AddFriendFragment it was built
  * with.
  */
 public class ContactDetailNotificationListener implements UiNotificationCenter.UiObserver {
-	public final GroupSettingFragment host;
+	public final AddFriendFragment host;
 
-	public ContactDetailNotificationListener(GroupSettingFragment fragment) {
+	public ContactDetailNotificationListener(AddFriendFragment fragment) {
 		host = fragment;
 	}
 
@@ -30,19 +30,19 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 	public void didReceivedNotification(int id, Bundle args) {
 		if (id == UiNotificationCenter.EVENT_ID_3) {
 			// A set busy flag swallows one EVENT_ID_3 and clears itself; only a later one reloads.
-			if (GroupSettingFragment.isBusy(host)) {
-				GroupSettingFragment.setBusy(host, false);
+			if (AddFriendFragment.isBusy(host)) {
+				AddFriendFragment.setBusy(host, false);
 			} else {
-				GroupSettingFragment.setReloadUI2(host, true);
+				AddFriendFragment.setReloadUI2(host, true);
 				// If not yet a group, look the partner up as a group by the local part of its id.
-				if (!GroupSettingFragment.isGroup(host)) {
-					GroupSettingFragment.setGroup(host, SdkRegistry.getInstance().getSettings()
-							.findGroup(ContactHelper.getLocalPart(GroupSettingFragment.getPartnerId(host))));
+				if (!AddFriendFragment.isGroup(host)) {
+					AddFriendFragment.setGroup(host, SdkRegistry.getInstance().getSettings()
+							.findGroup(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host))));
 				}
 				// Views are refreshed only while the fragment is visible, resumed and attached;
 				// otherwise the reload flag set above stays set.
 				if (host.isVisible() && host.isResumed() && host.getActivity() != null) {
-					GroupSettingFragment.refreshGroupSettings(host);
+					AddFriendFragment.refreshGroupSettings(host);
 
 				}
 
@@ -54,29 +54,29 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 				// Results for other groups are ignored: the group id must equal the partner id's
 				// local part.
 				if (!TextUtils.isEmpty(groupId)
-						&& groupId.equals(ContactHelper.getLocalPart(GroupSettingFragment.getPartnerId(host)))) {
-					GroupSettingFragment.setGroupInfo(host, args
+						&& groupId.equals(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host)))) {
+					AddFriendFragment.setGroupInfo(host, args
 							.getParcelableArrayList("dataapiresult"));
 					host.runOnUIThread(new AccountRefreshTask(this));
 				}
 			}
 		} else if (id == UiNotificationCenter.EVENT_ID_9) {
 			// Block text is only kept for non-group partners.
-			if (!GroupSettingFragment.isGroup(host)) {
+			if (!AddFriendFragment.isGroup(host)) {
 				// Blocked shows the unblock label and hides the add-more button; unblocked shows
 				// the block label and the button.
-				if (MessageUtil.isBlockCheck(GroupSettingFragment.getPartnerId(host))) {
-					GroupSettingFragment.getBlockText(host).setText(
+				if (MessageUtil.isBlockCheck(AddFriendFragment.getPartnerId(host))) {
+					AddFriendFragment.getBlockText(host).setText(
 							host.getActivity().getResources().getString(R.string.contact_detail_unblock_contact_str));
-					GroupSettingFragment.getLayoutView(host).findViewById(R.id.message_detail_add_more_btn_id)
+					AddFriendFragment.getLayoutView(host).findViewById(R.id.message_detail_add_more_btn_id)
 							.setVisibility(View.GONE);
-					GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
+					AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
 				} else {
-					GroupSettingFragment.getBlockText(host).setText(
+					AddFriendFragment.getBlockText(host).setText(
 							host.getActivity().getResources().getString(R.string.contact_detail_block_contact_str));
-					GroupSettingFragment.getLayoutView2(host).findViewById(R.id.message_detail_add_more_btn_id)
+					AddFriendFragment.getLayoutView2(host).findViewById(R.id.message_detail_add_more_btn_id)
 							.setVisibility(View.VISIBLE);
-					GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
+					AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
 				}
 			}
 		}
@@ -89,41 +89,41 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 			if (args.containsKey("dataapiresult")) {
 				String rcsUserId = args.getString("key_rcs_user_id");
 				if (!TextUtils.isEmpty(rcsUserId)
-						&& rcsUserId.equals(ContactHelper.getLocalPart(GroupSettingFragment.getPartnerId(host)))) {
-					GroupSettingFragment.setGroupInfo(host, args
+						&& rcsUserId.equals(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host)))) {
+					AddFriendFragment.setGroupInfo(host, args
 							.getParcelableArrayList("dataapiresult"));
 					// The list refresh is posted, while the settings refresh below runs directly
 					// in this call.
 					host.runOnUIThread(new RefreshListRunnable(this));
-					GroupSettingFragment.refreshGroupSettings(host);
+					AddFriendFragment.refreshGroupSettings(host);
 					host.dismissLoadingDialog();
 				}
 			}
 		} else if (id == UiNotificationCenter.EVENT_ID_22) {
 			// Only responses to requests this fragment recorded are handled, and the entry is
 			// dropped once handled.
-			if (taskId > 0 && GroupSettingFragment.getRequestMap6(host) != null
-					&& GroupSettingFragment.getRequestMap7(host).get(taskId) != null) {
-				GroupSettingFragment.getRequestMap8(host).remove(Integer.valueOf(taskId));
+			if (taskId > 0 && AddFriendFragment.getRequestMap6(host) != null
+					&& AddFriendFragment.getRequestMap7(host).get(taskId) != null) {
+				AddFriendFragment.getRequestMap8(host).remove(Integer.valueOf(taskId));
 				host.dismissLoadingDialog();
-				if (!GroupSettingFragment.isGroup(host)) {
+				if (!AddFriendFragment.isGroup(host)) {
 					if (args != null && args.containsKey("KEY_RCS_USER_ID_LIST")) {
 						// IS_BLOCKED carries the new state and the labels follow it as for
 						// EVENT_ID_9.
 						if (args.getBoolean("IS_BLOCKED")) {
-							GroupSettingFragment.getBlockText(host).setText(
+							AddFriendFragment.getBlockText(host).setText(
 									host.getActivity().getResources()
 											.getString(R.string.contact_detail_unblock_contact_str));
-							GroupSettingFragment.getLayoutView3(host).findViewById(R.id.message_detail_add_more_btn_id)
+							AddFriendFragment.getLayoutView3(host).findViewById(R.id.message_detail_add_more_btn_id)
 									.setVisibility(View.GONE);
-							GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
+							AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
 						} else {
-							GroupSettingFragment.getBlockText(host).setText(
+							AddFriendFragment.getBlockText(host).setText(
 									host.getActivity().getResources()
 											.getString(R.string.contact_detail_block_contact_str));
-							GroupSettingFragment.getLayoutView4(host).findViewById(R.id.message_detail_add_more_btn_id)
+							AddFriendFragment.getLayoutView4(host).findViewById(R.id.message_detail_add_more_btn_id)
 									.setVisibility(View.VISIBLE);
-							GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
+							AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
 						}
 						// Labels are set first; an error message, if present, is then shown in an
 						// alert.
@@ -138,26 +138,26 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 			}
 		} else if (id == UiNotificationCenter.EVENT_ID_23) {
 			// Same handling as EVENT_ID_22, for requests recorded in this map.
-			if (taskId > 0 && GroupSettingFragment.getRequestMap9(host) != null
-					&& GroupSettingFragment.getRequestMap10(host).get(taskId) != null) {
-				GroupSettingFragment.getRequestMap11(host).remove(Integer.valueOf(taskId));
+			if (taskId > 0 && AddFriendFragment.getRequestMap9(host) != null
+					&& AddFriendFragment.getRequestMap10(host).get(taskId) != null) {
+				AddFriendFragment.getRequestMap11(host).remove(Integer.valueOf(taskId));
 				host.dismissLoadingDialog();
-				if (!GroupSettingFragment.isGroup(host)) {
+				if (!AddFriendFragment.isGroup(host)) {
 					if (args != null && args.containsKey("KEY_RCS_USER_ID_LIST")) {
 						if (args.getBoolean("IS_BLOCKED")) {
-							GroupSettingFragment.getBlockText(host).setText(
+							AddFriendFragment.getBlockText(host).setText(
 									host.getActivity().getResources()
 											.getString(R.string.contact_detail_unblock_contact_str));
-							GroupSettingFragment.getLayoutView5(host).findViewById(R.id.message_detail_add_more_btn_id)
+							AddFriendFragment.getLayoutView5(host).findViewById(R.id.message_detail_add_more_btn_id)
 									.setVisibility(View.GONE);
-							GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
+							AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.signup_default_none_col));
 						} else {
-							GroupSettingFragment.getBlockText(host).setText(
+							AddFriendFragment.getBlockText(host).setText(
 									host.getActivity().getResources()
 											.getString(R.string.contact_detail_block_contact_str));
-							GroupSettingFragment.getLayoutView6(host).findViewById(R.id.message_detail_add_more_btn_id)
+							AddFriendFragment.getLayoutView6(host).findViewById(R.id.message_detail_add_more_btn_id)
 									.setVisibility(View.VISIBLE);
-							GroupSettingFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
+							AddFriendFragment.getBlockText(host).setTextColor(ContextCompat.getColor(host.getActivity(), R.color.common_button_red_color));
 						}
 						if (args.containsKey("key_message_error")) {
 							String message = args.getString("key_message_error");
@@ -174,7 +174,7 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 	@Override
 	public Handler getUIHandlerContactCenter() {
 		// Hands the fragment's handler to the notification center.
-		return GroupSettingFragment.getUIHandler(host);
+		return AddFriendFragment.getUIHandler(host);
 	}
 
 }

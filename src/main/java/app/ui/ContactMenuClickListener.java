@@ -15,11 +15,11 @@ import io.miltec.vodi.R;
 import java.util.ArrayList;
 
 public class ContactMenuClickListener implements BottomSheetDialog2.BottomSheetItemListener {
-    public final GroupSettingFragment activity;
+    public final AddFriendFragment activity;
     public final MessageMemberObject contactMember;
     public final BottomSheetDialog2 bottomSheet;
 
-    public ContactMenuClickListener(GroupSettingFragment activity, MessageMemberObject contactMember, BottomSheetDialog2 dialogSheet) {
+    public ContactMenuClickListener(AddFriendFragment activity, MessageMemberObject contactMember, BottomSheetDialog2 dialogSheet) {
         this.activity = activity;
         this.contactMember = contactMember;
         this.bottomSheet = dialogSheet;

@@ -12,6 +12,6 @@ public class DeferredActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupSettingFragment.refreshGroupSettings(fragment.fragment);
+        AddFriendFragment.refreshGroupSettings(fragment.fragment);
     }
 }

@@ -16,9 +16,9 @@ import io.miltec.vodi.R;
  */
 public class GroupNameUpdater implements Runnable {
 
-    public final GroupSettingFragment fragment;
+    public final AddFriendFragment fragment;
 
-    public GroupNameUpdater(GroupSettingFragment groupSettingFragment) {
+    public GroupNameUpdater(AddFriendFragment groupSettingFragment) {
         fragment = groupSettingFragment;
     }
 
@@ -26,19 +26,19 @@ public class GroupNameUpdater implements Runnable {
     public void run() {
         // A null group and a group with an empty name both fall through to the participant-based
         // name.
-        if (GroupSettingFragment.getMessageGroup(fragment) != null && !TextUtils.isEmpty(GroupSettingFragment.getMessageGroup(fragment).getMessageGroupName())) {
-            String groupTitle = Utils.normalizeText(GroupSettingFragment.getMessageGroup(fragment).getMessageGroupName());
-            GroupSettingFragment.getGroupNameView(fragment).setText(groupTitle);
+        if (AddFriendFragment.getMessageGroup(fragment) != null && !TextUtils.isEmpty(AddFriendFragment.getMessageGroup(fragment).getMessageGroupName())) {
+            String groupTitle = Utils.normalizeText(AddFriendFragment.getMessageGroup(fragment).getMessageGroupName());
+            AddFriendFragment.getGroupNameView(fragment).setText(groupTitle);
         } else {
-            String displayName = SdkRegistry.getInstance().getSettings().getDisplayName(ContactHelper.getContactIds(GroupSettingFragment.getParticipants(fragment)), true);
+            String displayName = SdkRegistry.getInstance().getSettings().getDisplayName(ContactHelper.getContactIds(AddFriendFragment.getParticipants(fragment)), true);
             String groupTitle = Utils.normalizeText(displayName);
 
             // This tests the normalized text, so the header string is used whenever normalizeText
             // yields an empty result.
             if (!TextUtils.isEmpty(groupTitle)) {
-                GroupSettingFragment.getGroupNameView(fragment).setText(groupTitle);
+                AddFriendFragment.getGroupNameView(fragment).setText(groupTitle);
             } else {
-                GroupSettingFragment.getGroupNameView(fragment).setText(fragment.getResources().getString(R.string.message_detail_setting_group_name_header_str));
+                AddFriendFragment.getGroupNameView(fragment).setText(fragment.getResources().getString(R.string.message_detail_setting_group_name_header_str));
             }
         }
     }

@@ -4,10 +4,10 @@ import java.util.HashMap;
 
 public class LoginStateUpdater implements Runnable {
     
-    public final GroupSettingFragment owner;
+    public final AddFriendFragment owner;
     public final HashMap data;
     
-    public LoginStateUpdater(GroupSettingFragment owner, HashMap data) {
+    public LoginStateUpdater(AddFriendFragment owner, HashMap data) {
         this.owner = owner;
         this.data = data;
     }
@@ -18,7 +18,7 @@ public class LoginStateUpdater implements Runnable {
         // unboxing a missing value throws.
         if (data != null) {
             boolean isLogin = (Boolean) data.get("key_is_login");
-            GroupSettingFragment.requestGroupInfo(owner, isLogin);
+            AddFriendFragment.requestGroupInfo(owner, isLogin);
         }
     }
 }

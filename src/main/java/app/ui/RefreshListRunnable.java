@@ -17,25 +17,25 @@ public class RefreshListRunnable implements Runnable {
     @Override
     public void run() {
         if (FragmentUtils.isFragmentActive(holder.host)) {
-            GroupSettingFragment.updateMemberCount(holder.host);
-            GroupSettingFragment.getAdapter(holder.host).setItems(GroupSettingFragment.getMembers(holder.host));
+            AddFriendFragment.updateMemberCount(holder.host);
+            AddFriendFragment.getAdapter(holder.host).setItems(AddFriendFragment.getMembers(holder.host));
 
             // Mark group as deleted if applicable
-            if (GroupSettingFragment.getGroup(holder.host) != null && GroupSettingFragment.getGroup(holder.host).isDeleted()) {
+            if (AddFriendFragment.getGroup(holder.host) != null && AddFriendFragment.getGroup(holder.host).isDeleted()) {
                 // The adapter's deleted flag is only ever set here, never cleared.
-                GroupSettingFragment.getAdapter(holder.host).setDeleted(true);
+                AddFriendFragment.getAdapter(holder.host).setDeleted(true);
             }
 
             // Adjust list height for large member lists
-            if (GroupSettingFragment.getMembers(holder.host).size() > 10) {
+            if (AddFriendFragment.getMembers(holder.host).size() > 10) {
                 // Height is recomputed only when there are more than 10 members; shorter lists
                 // keep their current height.
-                GroupSettingFragment.getMembersList(holder.host).setListViewHeightBasedOnItems();
+                AddFriendFragment.getMembersList(holder.host).setListViewHeightBasedOnItems();
             }
 
-            GroupSettingFragment.getAdapter(holder.host).notifyDataSetChanged();
+            AddFriendFragment.getAdapter(holder.host).notifyDataSetChanged();
             // Scrolls back to the top after the list changes.
-            GroupSettingFragment.getScrollView(holder.host).smoothScrollTo(0, 0);
+            AddFriendFragment.getScrollView(holder.host).smoothScrollTo(0, 0);
         }
     }
 }
