@@ -144,6 +144,17 @@ public class GroupChatManager extends RequestDispatcher implements
 		return request;
 	}
 
+	/**
+	 * Kicks one member, named by its RCS user id, out of the group.
+	 */
+	public AppRequest kickPeopleInGroup(String rcsGroupId, String memberRcsUserId) {
+		ContactObject member = new ContactObject();
+		member.setRcsUserid(memberRcsUserId);
+		ArrayList<ContactObject> members = new ArrayList<>();
+		members.add(member);
+		return kickGroupMembers(rcsGroupId, members);
+	}
+
 	public AppRequest inviteToGroupChat(String rcsGroupId,
 			ArrayList<ContactObject> memberContactToAdd) {
 		AppRequest request = new AppRequest(

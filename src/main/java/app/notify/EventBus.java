@@ -228,7 +228,7 @@ public class EventBus {
     public static final int EVENT_ACCOUNT_INFO = GET_ACCOUNT_INFO_BY_PHONE;
     public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = GET_PAYMENT_HISTORY_BY_PRODUCT_TYPE;
     public static final int EVENT_ADD_CARD = ADD_CREDIT_CARD;
-    public static final int EVENT_ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
+    public static final int EVENT_ADD_SENDING_METHOD = ADD_BANK_ACCOUNT_PLAID_MONEY_TRANSFER;
     public static final int EVENT_API = UPDATE_CREDIT_CARD;
     public static final int EVENT_API_DATA = GET_VOTING_EVENT_CONTESTANT_DETAIL;
     public static final int EVENT_API_GET_PURCHASE_HISTORY = GET_PURCHASE_HISTORY;
@@ -287,7 +287,7 @@ public class EventBus {
     public static final int EVENT_PAGE_CHECKIN = 264;
     public static final int EVENT_PASSCODE_REMOVE = 265;
     public static final int EVENT_PAYMENT_AMOUNT = 266;
-    public static final int EVENT_PAYMENT_FIELDS = 267;
+    public static final int EVENT_PAYMENT_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
     public static final int EVENT_PAYMENT_HISTORY = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int EVENT_PAYMENT_HTML = 269;
     public static final int EVENT_PAYMENT_PREVIEW = 270;
@@ -339,8 +339,8 @@ public class EventBus {
     public static final int EVENT_VERIFICATION = VERIFY_ACCOUNT_BY_ANSWER_QUESTIONS_MONEY_TRANSFER;
     public static final int EVENT_VOTE_INFO = GET_VOTING_EVENT;
     public static final int EVENT_WISHLIST = GET_LIST_WISHLIST;
-    public static final int EVENT_WISHLIST_FOLLOW = FOLLOW_WISHLIST;
-    public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = 320;
+    public static final int EVENT_WISHLIST_FOLLOW = CHECK_EXIST_WISHLIST;
+    public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = FOLLOW_WISHLIST;
     public static final int EVENT_WISH_LISTS = 321;
     public static final int EVT_TRANSACTION_ID = 322;
     public static final int FINISH_ALL_TOPUP_FOR_ACCELERATION = 323;
@@ -352,10 +352,10 @@ public class EventBus {
     public static final int LOCAL_POINT_HISTORY = 329;
     public static final int LOVED_ONES = ADD_LOVED_ONE;
     public static final int LOVED_ONE_MESSAGE = GET_COMMON_DESCRIPTION;
-    public static final int MONEY_TRANSFER_COUNTRIES_CURRENCIES = GET_LIST_BANK_BY_COUNTRY_CODE_AND_CURRENCY_CODE_MONEY_TRANSFER;
+    public static final int MONEY_TRANSFER_COUNTRIES_CURRENCIES = GET_COUNTRY_CURRENCIES_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_DEST_COUNTRIES = GET_DEST_COUNTRY_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_INFORMATION_VERIFICATION = 334;
-    public static final int MONEY_TRANSFER_PAYERS = 335;
+    public static final int MONEY_TRANSFER_PAYERS = GET_LIST_BANK_BY_COUNTRY_CODE_AND_CURRENCY_CODE_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_QUICK_QUOTE = QUICK_QUOTE_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_RECENT_BENEFICIARY = GET_RECENT_BENEFICIARY_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_RESEND_CODE = RESEND_OTP_CODE_MONEY_TRANSFER;
@@ -428,8 +428,8 @@ public class EventBus {
     public static final int VDX_BOUNTY_STATUS = GET_ACCOUNT_CLAIM_BOUNTY_VDX;
     public static final int VERIFICATION_EVENT = 406;
     public static final int VOTE_EVENT = 407;
-    public static final int WISHLIST_API_EVENT = 408;
-    public static final int WISHLIST_EVENT_ID = 409;
+    public static final int WISHLIST_API_EVENT = GET_LIST_WISHLIST;
+    public static final int WISHLIST_EVENT_ID = CHECK_EXIST_WISHLIST;
     public static final int messageTypeVotingList = 410;
     public static final int messageTypeVotingRound = 411;
     public static final int moneyTransferPaymentFields = GET_CREDIT_FIELD_MONEY_TRANSFER;

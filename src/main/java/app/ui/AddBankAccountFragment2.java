@@ -248,7 +248,7 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 						if (!Utils.isNetworkAvailable(mBaseActivity)) {
 							Utils.showNetworkError(mBaseActivity);
 						} else if(!TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
-							AppRequest appRequest = SdkRegistry.getInstance().getChat().getRequestForCountry(SaveData.getInstance().getCurrentCountryCodeName());
+							AppRequest appRequest = SdkRegistry.getInstance().getChat().requestCreditFields(SaveData.getInstance().getCurrentCountryCodeName());
 							if (appRequest != null)
 								mRequestHashMap.put(appRequest.id, appRequest);
 							return;

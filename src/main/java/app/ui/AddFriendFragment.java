@@ -776,7 +776,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         // Clearing the cache makes the next tap on the invite row fetch a fresh
                         // link instead of reusing the revoked one.
                         groupInfo = null;
-                        SdkRegistry.getInstance().getContacts().revokeInvitationLink(partnerId);
+                        SdkRegistry.getInstance().getRequests().createChatGroupInfoRequest(partnerId, true);
                         break;
                     default:
                         break;

@@ -50,7 +50,7 @@ public class ChatInputHandler implements InputDialog.InputListener {
                 // renameGroup never receives null here.
                 String seq = messageObject != null && messageObject.getMessageContentBodyObject() != null ? messageObject.getMessageContentBodyObject().getSeqSend() : "";
                 SdkRegistry.getInstance().getContacts()
-                        .renameGroup(MessageDetailFragment.getGroupKey(chatFragment),
+                        .changeGroupName(MessageDetailFragment.getGroupKey(chatFragment),
                                 input.trim(), true, seq);
             }
 

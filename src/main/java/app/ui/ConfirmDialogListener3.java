@@ -17,13 +17,13 @@ public class ConfirmDialogListener3 implements CustomAlertDialog.AlertListener {
 
     @Override
     public void onClickYes() {
-        SdkRegistry.getInstance().getContacts().updateGroup(MessageDetailFragment.getGroupKey(owner),
+        SdkRegistry.getInstance().getContacts().joinGroup(MessageDetailFragment.getGroupKey(owner),
                 false, false);
     }
 
     @Override
     public void onTapOutSide() {
-        SdkRegistry.getInstance().getContacts().updateGroup(MessageDetailFragment.getGroupKey(owner),
+        SdkRegistry.getInstance().getContacts().joinGroup(MessageDetailFragment.getGroupKey(owner),
                 false, false);
     }
 }

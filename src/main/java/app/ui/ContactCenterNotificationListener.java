@@ -31,7 +31,7 @@ public class ContactCenterNotificationListener implements UiNotificationCenter.U
                 // instead.
                 if (FragmentUtils.isFragmentActive(owner)) {
                     owner.showLoadingDialog();
-                    AppRequest request2 = SdkRegistry.getInstance().getRequests().sendInvite(
+                    AppRequest request2 = SdkRegistry.getInstance().getRequests().createReferralFriendRequest(
                             SaveData.getInstance().getAccountId(),
                             "SIGNUP",
                             InviteSignUpFragment.getInviteBody(owner));

@@ -843,7 +843,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     // reply.
                     if (!TextUtils.isEmpty(SaveData.getInstance().getAccountId()) && !TextUtils.isEmpty(facebookID)) {
                         if (Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST)) {
-                            AppRequest req = SdkRegistry.getInstance().getChat().requestWishListFollow(SaveData.getInstance().getAccountId(), facebookID);
+                            AppRequest req = SdkRegistry.getInstance().getChat().checkWishlistExists(SaveData.getInstance().getAccountId(), facebookID);
                             mRequestHashMap.put(req.id, req);
                         }
                     }
@@ -872,7 +872,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     // only requested while the network is available
     private void fetchUserInfo() {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            SdkRegistry.getInstance().getLogin().requestUserInfo();
+            SdkRegistry.getInstance().getLogin().isLogin();
         }
     }
 

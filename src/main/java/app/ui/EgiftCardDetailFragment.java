@@ -655,7 +655,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 										// Double.valueOf throws on null or non-numeric balance
 										// text. The exception is caught, the status update is
 										// skipped, and the dialogs below still run.
-										SdkRegistry.getInstance().getTokens().updateOrderStatus(Double.valueOf(egiftRequest.getBalance()), -1, egiftRequest.getOrderId());
+										SdkRegistry.getInstance().getTokens().createUpdateBalanceAndArchiveRequest(Double.valueOf(egiftRequest.getBalance()), -1, egiftRequest.getOrderId());
 									}
 								}
 

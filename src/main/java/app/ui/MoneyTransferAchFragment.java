@@ -394,8 +394,8 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
             return;
         }
         showLoadingDialog();
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().addSendingMethod(SaveData.getInstance().getAccountId(),
-                publicToken, institutionId, institutionKey, accountId);
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().addPlaidBankAccount(SaveData.getInstance().getAccountId(),
+                publicToken, institutionId, accountId, institutionKey);
         if(null != appRequest) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }

@@ -443,7 +443,7 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 								saved = true;
 								// The file is saved from the gifOutputPath field, not from the
 								// outputPath parameter.
-								SdkRegistry.getInstance().getStickerController().saveSticker(null, gifOutputPath, true);
+								SdkRegistry.getInstance().getMedia().requestSaveTemplateOwnStickers(null, gifOutputPath, true);
 							}
 						});
 					}

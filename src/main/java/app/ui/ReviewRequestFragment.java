@@ -86,7 +86,7 @@ public class ReviewRequestFragment extends BaseFragment implements View.OnClickL
             updateCallSupportViews();
         } else if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
             showLoadingDialogNotCancel();
-            AppRequest requestSetting = SdkRegistry.getInstance().getChat().requestSetting("CUSTOMER_SEVICE_PHONE");
+            AppRequest requestSetting = SdkRegistry.getInstance().getChat().getSystemConfigByKey("CUSTOMER_SEVICE_PHONE");
             if (requestSetting != null) {
                 // The id is recorded so that onReceivedDataFromApi accepts only replies to
                 // requests made here.

@@ -327,7 +327,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
             Utils.showNoConnectionWarning(mBaseActivity);
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getMoneyTransferPayersByName(name);
+            AppRequest request = SdkRegistry.getInstance().getChat().getCountryCurrencies(name);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

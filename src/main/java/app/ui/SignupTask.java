@@ -29,7 +29,7 @@ public class SignupTask implements Runnable {
 
         if (FragmentUtils.isFragmentActive(owner)) {
             owner.showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getRequests().a(SaveData.getInstance().getAccountId(), "SIGNUP", InviteSignUpFragment.getInviteBody(owner));
+            AppRequest request = SdkRegistry.getInstance().getRequests().createReferralFriendRequest(SaveData.getInstance().getAccountId(), "SIGNUP", InviteSignUpFragment.getInviteBody(owner));
             if (request != null) {
                 // Cached by id so the fragment can match the response.
                 InviteSignUpFragment.getRequestCache(owner).put(request.id, request);

@@ -272,7 +272,7 @@ public class StickerDetailFragment extends BaseFragment
 						// FREE and PAID packages download directly; PAID ones are labelled as
 						// restore in bindCategory.
 						if (category.getType().equals("FREE") || category.getType().equals("PAID")) {
-							StickerDownloadManager.getInstance().download(SaveData.getInstance().getAccountId(),
+							StickerDownloadManager.getInstance().downloadPackage(SaveData.getInstance().getAccountId(),
 									category.getPackageId(), category, holder, getActivity());
 						} else if (category.getType().equals("PURCHASE")) {
 							// canPurchase is cleared only once a request has actually been sent.
@@ -288,8 +288,8 @@ public class StickerDetailFragment extends BaseFragment
 									String userPhone = SaveData.getInstance().getCountryCode().replace("+", "")
 											+ SaveData.getInstance().getPhoneNumber();
 									AppRequest ar = SdkRegistry.getInstance()
-											.getApiClient()
-											.requestProductInfo(SaveData.getInstance().getAccountId(),
+											.getChat()
+											.buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(),
 													productObject.getProductCode(), productObject.getPromoCode(),
 													productObject.getAmount(), productObject.getFee(),
 													new BigDecimal("0"),
@@ -446,8 +446,8 @@ public class StickerDetailFragment extends BaseFragment
 						if (!category.isLocalPackage()) {
 							showLoadingDialogNotCancel();
 							AppRequest ar = SdkRegistry.getInstance()
-									.getApiClient()
-									.requestStickerPackage(SaveData.getInstance().getAccountId(), category.getPackageId());
+									.getChat()
+									.getStickerPackageDetail(SaveData.getInstance().getAccountId(), category.getPackageId());
 							if (ar != null) {
 								mRequestHashMap.put(ar.id, ar);
 							}

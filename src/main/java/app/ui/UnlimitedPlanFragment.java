@@ -90,7 +90,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
                     requestType = "REQUEST_UNLIMITED_MEXICO";
                 }
             }
-            AppRequest requestPlan = SdkRegistry.getInstance().getChat().requestPlan(SaveData.getInstance().getAccountId(), requestType);
+            AppRequest requestPlan = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), requestType);
             // A null request is not recorded, so no reply can be matched to it.
             if (requestPlan != null) {
                 this.mRequestHashMap.put(Integer.valueOf(requestPlan.id), requestPlan);

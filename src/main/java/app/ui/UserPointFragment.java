@@ -525,12 +525,12 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
             // they reload only when the cache is older than Utils.hoursToMillis(6). Nothing is
             // requested while offline.
             if (timestamp == -1L) {
-                final AppRequest mRequest = SdkRegistry.getInstance().getRequests().reloadExchangeGifts(true);
+                final AppRequest mRequest = SdkRegistry.getInstance().getChat().getGiftList();
                 if(mRequest != null)
                 mRequestHashMap.put(mRequest.id , mRequest);
             }
             else if ((System.currentTimeMillis() - timestamp) > Utils.hoursToMillis(6)) {
-                final AppRequest mRequest = SdkRegistry.getInstance().getRequests().reloadExchangeGifts(true);
+                final AppRequest mRequest = SdkRegistry.getInstance().getChat().getGiftList();
                 if(mRequest != null)
                 mRequestHashMap.put(mRequest.id , mRequest);
             }

@@ -200,7 +200,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
             if (getContact() == null || TextUtils.isEmpty(getContact().getRcsUserid())) {
                 return;
             }
-            AppRequest request = SdkRegistry.getInstance().getChat().getFollowStatus(SaveData.getInstance().getAccountId(), getContact().getRcsUserid());
+            AppRequest request = SdkRegistry.getInstance().getChat().checkWishlistExists(SaveData.getInstance().getAccountId(), getContact().getRcsUserid());
             if (request != null) {
                 getRequestMap().put(request.id, request);
             }

@@ -284,6 +284,13 @@ public class ContactHelper {
         return "";
     }
 
+    /**
+     * An id with no local part, such as null, "" or "@host", names nobody.
+     */
+    public static boolean isInvalidId(String userId) {
+        return getLocalPart(userId).isEmpty();
+    }
+
     public static boolean isMwEnabled(String rcsUserId) {
         if (!TextUtils.isEmpty(rcsUserId)) {
             Map<String, Integer> mwSetting = SaveData.getInstance().getMWSetting();

@@ -214,7 +214,7 @@ public class MessageDetailMenuBottomWishListView extends LinearLayout
         if (!updateUI) {
             updateUI = true;
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                AppRequest request = SdkRegistry.getInstance().getChat().getRequest(SaveData.getInstance().getRCSUserId());
+                AppRequest request = SdkRegistry.getInstance().getChat().getWishlistList(SaveData.getInstance().getRCSUserId());
                 if (request != null) {
                     mRequestHashMap = new HashMap<>();
                     mRequestHashMap.put(request.id, request);
@@ -240,7 +240,7 @@ public class MessageDetailMenuBottomWishListView extends LinearLayout
         public void didReceivedNotification(int id, Bundle args) {
             if (id == UiNotificationCenter.RELOAD_WISHLISTS) {
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                    AppRequest request = SdkRegistry.getInstance().getChat().getRequest(SaveData.getInstance().getRCSUserId());
+                    AppRequest request = SdkRegistry.getInstance().getChat().getWishlistList(SaveData.getInstance().getRCSUserId());
                     if (request != null) {
                         mRequestHashMap = new HashMap<>();
                         mRequestHashMap.put(request.id, request);

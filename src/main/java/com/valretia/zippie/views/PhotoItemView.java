@@ -127,7 +127,7 @@ public class PhotoItemView extends BaseItemView {
                 String vodiPromotionMessageTitle = null;
                 if (!TextUtils.isEmpty(mMessageObject.getUserId())) {
                     vodiPromotionMessageTitle = ContactHelper
-                            .getContactName(mMessageObject.getUserId());
+                            .getLocalPart(mMessageObject.getUserId());
                 }
                 // This is a case-insensitive prefix match in the default locale. Promotion
                 // tracking fires in addition to opening the media, not instead of it.
