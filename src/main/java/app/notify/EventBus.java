@@ -194,7 +194,7 @@ public class EventBus {
     public static final int ADD_PAYMENT_SETTING = ADD_PAYPAL_ACCOUNT;
     public static final int ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
     public static final int ADVERTISING_EVENT_ID = 173;
-    public static final int API_DATA = 174;
+    public static final int API_DATA = GET_ACCOUNT_INFO_BY_PHONE;
     public static final int API_FAQ_CATEGORY = GET_COMMON_DESCRIPTION;
     public static final int API_MAKE_ORDER = 176;
     public static final int API_MONEY_TRANSFER_USER_PROFILE_INFO = 177;

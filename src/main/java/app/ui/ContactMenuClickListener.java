@@ -70,7 +70,7 @@ public class ContactMenuClickListener implements BottomSheetDialog2.BottomSheetI
                             contactObject.setListPhone(listPhone);
                         }
                         rs.add(contactMember.getContactObject());
-                        SdkRegistry.getInstance().getContacts().removeGroupMembers(activity.getPartnerId(), rs);
+                        SdkRegistry.getInstance().getContacts().kickGroupMembers(activity.getPartnerId(), rs);
                     }
                     break;
                 default:

@@ -46,7 +46,7 @@ public class EgiftProductSelectListener implements EGiftSelectAmountDialog.Selec
 						if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 							presenter.showLoadingDialogNotCancel();
 
-							AppRequest request = SdkRegistry.getInstance().getChat().requestProducts(SaveData
+							AppRequest request = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData
 									.getInstance().getAccountId(), "REQUEST_EGIFT_VODI");
 							if (request != null) {
 								// The request is tracked by its id so its response can be matched

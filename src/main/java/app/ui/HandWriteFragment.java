@@ -58,7 +58,7 @@ import java.io.IOException;
  * Hand-writing screen: a drawing view, a two-row color palette that slides up from the bottom, and
  * a seek bar for stroke size. The result is a JPEG path returned to the calling activity.
  */
-public class ClickHandlerFragment extends BaseFragment implements View.OnClickListener,
+public class HandWriteFragment extends BaseFragment implements View.OnClickListener,
 		HandWriteBottomViewV2.IOnChangeColorProperties, SeekBar.OnSeekBarChangeListener {
 
 	// Declare public Static Variables
@@ -167,50 +167,7 @@ public class ClickHandlerFragment extends BaseFragment implements View.OnClickLi
 		// disable save
 		disableSaveButton();
 		// Keeps the undo, redo, clear, eraser and save controls in step with the drawing stack.
-		drawingView.setOnDrawObjectChanged(new HandWriteDrawingView.OnDrawObjectChanged() {
-
-			@Override
-			public void onDrawStart() {
-
-			}
-
-			@Override
-			public void onDrawEnd() {
-
-			}
-
-			@Override
-			public void onInsertNewObjectToStack() {
-				toolbarView.enableUndo(true);
-				toolbarView.enableClear(true);
-				toolbarView.enableRedo(true);
-				enableSaveButton();
-				// The eraser button is only enabled here when an object is added while already in
-				// erasing mode.
-				if (drawingView.getMode() == DrawMode.ERASING) {
-					toolbarView.enableEraser(true);
-				}
-			}
-
-			@Override
-			public void onStackEmpty() {
-				toolbarView.enableUndo(false);
-				toolbarView.enableClear(false);
-			}
-
-			// Unlike onStackEmpty, this also disables save and redo.
-			@Override
-			public void onStackNearEmpty() {
-				toolbarView.enableUndo(false);
-				disableSaveButton();
-				toolbarView.enableClear(false);
-				toolbarView.enableRedo(false);
-				if (drawingView.getMode() == DrawMode.DRAWING) {
-					toolbarView.enableEraser(false);
-				}
-
-			}
-		});
+		drawingView.setOnDrawObjectChanged(new DrawChangeListener(this));
 
 		updateColorTint(selectedColor);
 
@@ -225,26 +182,7 @@ public class ClickHandlerFragment extends BaseFragment implements View.OnClickLi
 		
 		// Toolbar sizes are only known after layout. The listener removes itself, so
 		// setupCircleRadius runs once and not on every later layout pass.
-		toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-			@SuppressLint("NewApi")
-			@SuppressWarnings("deprecation")
-			@Override
-			public void onGlobalLayout() {
-				// gets called after layout has been done but before display
-				// so we can get the height then hide the view
-				toolbarView.setupCircleRadius();
-				
-				
-				// The older method name is used below API 18.
-				if (Build.VERSION.SDK_INT >= 18) {
-					toolbarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				} else {
-					toolbarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				}
-			}
-
-		});
+		toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new CircleLayoutListener(this));
 	}
 
 	private void setupColorRows() {
@@ -657,4 +595,24 @@ public class ClickHandlerFragment extends BaseFragment implements View.OnClickLi
 		defaultColor = presetColors.get(DEFAULT_INDEX + 3);
 
 	}
+
+	/**
+	 * The static accessors below give the listeners of this screen access to its fields and
+	 * private methods. The three layout-view names are the fragment's layout view.
+	 */
+	public static AnimatorSetProxy getPaletteAnimator(HandWriteFragment fragment) { return fragment.paletteAnimator; }
+	public static void setPaletteAnimator(HandWriteFragment fragment, AnimatorSetProxy animator) { fragment.paletteAnimator = animator; }
+	public static HandWriteDrawingView getDrawingView(HandWriteFragment fragment) { return fragment.drawingView; }
+	public static SeekBar getProgressBar(HandWriteFragment fragment) { return fragment.progressBar; }
+	public static int getSelectedColor(HandWriteFragment fragment) { return fragment.selectedColor; }
+	public static int getStrokeRadius(HandWriteFragment fragment) { return fragment.strokeRadius; }
+	public static void setStrokeRadius(HandWriteFragment fragment, int radius) { fragment.strokeRadius = radius; }
+	public static View getLayoutView(HandWriteFragment fragment) { return fragment.mLayoutView; }
+	public static View getLayoutViewAlt(HandWriteFragment fragment) { return fragment.mLayoutView; }
+	public static View getLayoutViewForPalette(HandWriteFragment fragment) { return fragment.mLayoutView; }
+	public static void enableSaveButtonFor(HandWriteFragment fragment) { fragment.enableSaveButton(); }
+	public static void disableSaveButtonFor(HandWriteFragment fragment) { fragment.disableSaveButton(); }
+	public static void animatePaletteFor(HandWriteFragment fragment, boolean show) { fragment.animatePalette(show); }
+	public static void updateColorTintFor(HandWriteFragment fragment, int color) { fragment.updateColorTint(color); }
+	public static void triggerSave(HandWriteFragment fragment, View v) { fragment.saveImage(v); }
 }

@@ -865,7 +865,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPhoneRequested(String phone) {
         showLoadingDialogNotCancel();
-        AppRequest mRequest = SdkRegistry.getInstance().getChat().requestInvitation(phone);
+        AppRequest mRequest = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(phone);
         if (mRequest != null)
         {
             this.mRequestHashMap.put(mRequest.id, mRequest);

@@ -59,7 +59,7 @@ public class TransferConfirmListener implements ConfirmDialog.ConfirmListener {
                     ((BaseActivityWithApplication) fragment.getActivity()).showLoadingDialogNotCancel();
                     // The loading dialog cannot be cancelled while the token is requested.
                     final AppRequest request = SdkRegistry.getInstance().getChat()
-                            .requestSendingMethodToken(SaveData.getInstance().getAccountId(),
+                            .getSendingMethodDetail(SaveData.getInstance().getAccountId(),
                                     fragment.sendingMethod.getSendingMethodName(),
                                     fragment.sendingMethod.getId() + "");
                     // Stored by id so the response can be matched to this request. A null request
