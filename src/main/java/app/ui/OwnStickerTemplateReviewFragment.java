@@ -13,6 +13,7 @@ import app.image.cache.ImageFetcher;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -448,5 +449,57 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 						});
 					}
 				});
+	}
+
+	public static String getBitmapByteArray(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.bitmapByteArray;
+	}
+
+	public static int getContainerHeight(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.containerHeight;
+	}
+
+	public static ProgressBarDialog getProgressDialog(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.progressDialog;
+	}
+
+	public static View getSaveButtonView(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.saveButtonView;
+	}
+
+	public static OwnStickerObject getSelectedSticker(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.selectedSticker;
+	}
+
+	public static VodiTextView getSendButton(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.sendButton;
+	}
+
+	public static Handler getUiHandler(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.mUIHandler;
+	}
+
+	public static PhotoSortView.Img getZoomImage(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.zoomImage;
+	}
+
+	public static boolean isCreateAndSave(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.createAndSave;
+	}
+
+	public static boolean isSaved(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.saved;
+	}
+
+	public static void setCreateAndSave(OwnStickerTemplateReviewFragment fragment, boolean value) {
+		fragment.createAndSave = value;
+	}
+
+	public static void setSaved(OwnStickerTemplateReviewFragment fragment, boolean value) {
+		fragment.saved = value;
+	}
+
+	public static void invokeSaveSticker(OwnStickerTemplateReviewFragment fragment) throws IOException {
+		fragment.saveSticker();
 	}
 }

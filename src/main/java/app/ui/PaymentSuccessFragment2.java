@@ -67,6 +67,7 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 public class PaymentSuccessFragment2 extends PaymentFailFragment implements EventBus.EventListener {
+    public boolean isPaymentSuccess;
     public VodiTextView messageView, expandMessageView;
     public PixelatedSimpleDraweeView firstBigImage, secondBigImage, thirdBigImage;
     public ImageViewRecyclable firstSmallImage, secondSmallImage, thirdSmallImage;
@@ -589,7 +590,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
         View redeemImage = rootView.findViewById(R.id.payment_redeem_point_iv_id);
         // The points icon is sized from the same 1080-wide design as the other views. For example,
         // it is 46 px wide on a 1080 screen and 30 px on 720.
-        redeemImage.getLayoutParams().width = 46 * screenWidth / 1080;
+        redeemImage.getLayoutParams().width = 46 * deviceWidth / 1080;
         paidByTitle = rootView.findViewById(R.id.payment_paid_amount_title_id);
         paidAmountView = rootView.findViewById(R.id.payment_paid_amount_value_id);
         paidFeeView = rootView.findViewById(R.id.payment_paid_convenience_fee_value_id);
@@ -803,8 +804,8 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
                         }else {
                             contentStepFourView.findViewById(R.id.egift_information_message_lay_id).setVisibility(View.GONE);
                         }
-                        int imgWidth = 70 * screenWidth / 1080;
-                        int imgHeight = 50 * screenWidth / 1080;
+                        int imgWidth = 70 * deviceWidth / 1080;
+                        int imgHeight = 50 * deviceWidth / 1080;
                         // Messages are added in the order photo, video, post card, so there are at
                         // most three and index 2 is the last one possible. The third frame is not
                         // made visible here. It is shown by the posted check below or by the
@@ -1217,7 +1218,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
             case R.id.egift_button_call_support_id:
                 // Calling support first asks for the voice permissions, and the callback continues
                 // from there.
-                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback(this), true);
+                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new SupportCallPermissionCallback(this), true);
                 break;
             case R.id.egift_button_make_new_id:
                 // This closes the whole hosting activity, not just this fragment.

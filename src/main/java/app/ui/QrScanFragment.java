@@ -52,6 +52,26 @@ public class QrScanFragment extends BaseFragment {
         return code;
     }
 
+    public static String getScannedText(QrScanFragment fragment) {
+        return fragment.scannedText;
+    }
+
+    public static void setScannedText(QrScanFragment fragment, String scannedText) {
+        fragment.scannedText = scannedText;
+    }
+
+    public static boolean isScanned(QrScanFragment fragment) {
+        return fragment.scanned;
+    }
+
+    public static void setScanned(QrScanFragment fragment, boolean scanned) {
+        fragment.scanned = scanned;
+    }
+
+    public static String parseCode(QrScanFragment fragment, String qrCode) {
+        return fragment.parseCode(qrCode);
+    }
+
     @Override
     public int getLayoutResourceId() {
         return R.layout.topmenu_sliding_vodi_on_web_scan_qrcode_lay;
@@ -95,7 +115,7 @@ public class QrScanFragment extends BaseFragment {
         // The camera permission is requested when the fragment is created. The grant callback does
         // nothing.
         PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA},
-                new PermissionListenerStub() {
+                new PermissionListenerStub(this) {
                     @Override
                     public void onPermissionGranted() {
                     }

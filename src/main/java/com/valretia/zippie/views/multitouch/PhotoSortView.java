@@ -138,6 +138,10 @@ public class PhotoSortView extends View {
             invalidate();
         }
 
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
         public Drawable getDrawable() {
             return drawable;
         }
