@@ -209,7 +209,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         }
                         myNumber = PhoneNumberFormatter.getInstance().normalize(myNumber);
                         if (myNumber.equalsIgnoreCase(requestNumber)) {
-                            SdkRegistry.getInstance().getNetwork().requestLogoutServer(true);
+                            SdkRegistry.getInstance().getNetwork().requestLogoutClient();
                         }
                         break;
                     }
