@@ -1830,6 +1830,10 @@ public class EgiftMessageFragment extends BaseFragment implements
     public static View getMessageInfoLayout(EgiftMessageFragment fragment) { return fragment.messageInfoLayout; }
     public static NestedScrollView getScrollView(EgiftMessageFragment fragment) { return fragment.scrollView; }
     public static Button getNextButton(EgiftMessageFragment fragment) { return fragment.nextButton; }
+    public static RecyclerView getRecyclerView(EgiftMessageFragment fragment) { return fragment.recyclerView; }
+    public static View getContentView(EgiftMessageFragment fragment) { return fragment.mainLayout; }
+    public static int getMediaLimit(EgiftMessageFragment fragment) { return fragment.mediaLimit; }
+    public static void setMediaLimit(EgiftMessageFragment fragment, int limit) { fragment.mediaLimit = limit; }
     public static List<PostCardObject> getPostCardList(EgiftMessageFragment fragment) { return fragment.postCardList; }
     public static File getPhotoFile(EgiftMessageFragment fragment) { return fragment.photoFile; }
     public static void setPhotoPath(EgiftMessageFragment fragment, String path) { fragment.photoPath = path; }

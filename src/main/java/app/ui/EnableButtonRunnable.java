@@ -1,18 +1,18 @@
 package app.ui;
 
 /**
- * A {@link Runnable} that enables the next button of {@link GalleryHelper}.
+ * A {@link Runnable} that enables the next button of {@link EgiftMessageFragment}.
  */
 public class EnableButtonRunnable implements Runnable {
-	public final GalleryHelper fragment;
+	public final EgiftMessageFragment fragment;
 
-	public EnableButtonRunnable(final GalleryHelper helper) {
+	public EnableButtonRunnable(final EgiftMessageFragment helper) {
 		fragment = helper;
 	}
 
 	@Override
 	public void run() {
 		// The next button must already exist when this runs.
-		GalleryHelper.getNextButton(fragment).setEnabled(true);
+		EgiftMessageFragment.getNextButton(fragment).setEnabled(true);
 	}
 }

@@ -4,9 +4,9 @@ import com.valretia.zippie.views.MetricUtils;
 
 public class GridWidthUpdater implements Runnable {
 
-    public final GalleryHelper host;
+    public final EgiftMessageFragment host;
 
-    public GridWidthUpdater(GalleryHelper host) {
+    public GridWidthUpdater(EgiftMessageFragment host) {
 
         this.host = host;
     }
@@ -14,14 +14,14 @@ public class GridWidthUpdater implements Runnable {
     @Override
     public void run() {
 
-        if (GalleryHelper.getMessageAdapter(host) != null) {
+        if (EgiftMessageFragment.getMessageAdapter(host) != null) {
 
             final int width = MetricUtils.dpToPx(16);
             // Three columns share the measured width minus 16dp. For example, 1080px at density 3
             // gives (1080 - 48) / 3 = 344px.
-            GalleryHelper.setMediaLimit(host, (GalleryHelper.getRecyclerView(host).getMeasuredWidth() - width) / 3);
-            GalleryHelper.getMessageAdapter(host).setMediaLimit(GalleryHelper.getMediaLimit(host));
-            GalleryHelper.getMessageAdapter(host).notifyDataSetChanged();
+            EgiftMessageFragment.setMediaLimit(host, (EgiftMessageFragment.getRecyclerView(host).getMeasuredWidth() - width) / 3);
+            EgiftMessageFragment.getMessageAdapter(host).setWidth(EgiftMessageFragment.getMediaLimit(host));
+            EgiftMessageFragment.getMessageAdapter(host).notifyDataSetChanged();
         }
     }
 }

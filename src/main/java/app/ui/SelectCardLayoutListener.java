@@ -13,31 +13,31 @@ import io.miltec.vodi.R;
  * it and it's child to make further measurements
  */
 public class SelectCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final GalleryHelper owner;
+    public final EgiftMessageFragment owner;
     public final View rootView;
 
-    public SelectCardLayoutListener(GalleryHelper this$0, View view) {
+    public SelectCardLayoutListener(EgiftMessageFragment this$0, View view) {
         this.owner = this$0;
         this.rootView = view;
     }
 
     @Override
     public void onGlobalLayout() {
-        if (this.owner.getActivity() != null && GalleryHelper.getContentView(this.owner) != null) {
+        if (this.owner.getActivity() != null && EgiftMessageFragment.getContentView(this.owner) != null) {
             // Removed first so later layout passes do not recompute the item size again.
-            GalleryHelper.getContentView(this.owner).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            EgiftMessageFragment.getContentView(this.owner).getViewTreeObserver().removeOnGlobalLayoutListener(this);
             Rect r = new Rect();
-            GalleryHelper.getContentView(this.owner).getWindowVisibleDisplayFrame(r);
+            EgiftMessageFragment.getContentView(this.owner).getWindowVisibleDisplayFrame(r);
             // The next button is shown even when there is no adapter yet.
             this.rootView.findViewById(R.id.egift_select_card_button_next_lay_id).setVisibility(View.VISIBLE);
-            if (GalleryHelper.getAdapter(this.owner) == null) {
+            if (EgiftMessageFragment.getMessageAdapter(this.owner) == null) {
                 return;
             }
             // Three columns with 16dp total padding, integer division: 1080px wide with 16dp =
             // 48px gives (1080 - 48) / 3 = 344px per item.
-            GalleryHelper.setItemSize(this.owner, (GalleryHelper.getCardList(this.owner).getMeasuredWidth() - MetricUtils.dpToPx(16)) / 3);
-            GalleryHelper.getAdapter(this.owner).setLimit(GalleryHelper.getItemSize(this.owner));
-            GalleryHelper.getAdapter(this.owner).notifyDataSetChanged();
+            EgiftMessageFragment.setMediaLimit(this.owner, (EgiftMessageFragment.getRecyclerView(this.owner).getMeasuredWidth() - MetricUtils.dpToPx(16)) / 3);
+            EgiftMessageFragment.getMessageAdapter(this.owner).setWidth(EgiftMessageFragment.getMediaLimit(this.owner));
+            EgiftMessageFragment.getMessageAdapter(this.owner).notifyDataSetChanged();
         }
     }
 }
