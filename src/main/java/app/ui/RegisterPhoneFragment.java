@@ -77,7 +77,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 
   /**
    * Needs a network and a non-empty sku, otherwise nothing is requested and no loading dialog
-   * appears. The reply arrives as UiNotificationCenter EVENT_ID_15.
+   * appears. The reply arrives as the unlimited account info for that sku.
    */
   private void requestRates(){
     if(!Utils.isNetworkAvailable(ZippieApplication.instance)){
@@ -88,7 +88,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     if(TextUtils.isEmpty(sku)) return;
 
     showLoadingDialog();
-    AppRequest request = SdkRegistry.getInstance().getChat().getRates(sku);
+    AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfo(sku);
     if (request != null) {
       mRequestHashMap.put(request.id, request);
     }
@@ -135,7 +135,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     // was assigned up to that point.
     loadOnResume = false;
     sku ="";
-    EventBus.getInstance().addObserver(this, EventBus.EVENT_ACCOUNT_INFO);
+    EventBus.getInstance().addObserver(this, EventBus.UNLIMITED_GET_ACCOUNT_INFO);
     UiNotificationCenter.getInstance().addObserver(this, UiNotificationCenter.EVENT_ID_15);
     try {
       Bundle arguments = getArguments();
@@ -164,7 +164,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getInstance().removeObserver(this, EventBus.EVENT_ACCOUNT_INFO);
+    EventBus.getInstance().removeObserver(this, EventBus.UNLIMITED_GET_ACCOUNT_INFO);
     // Removes this fragment from every UiNotificationCenter event, not only EVENT_ID_15.
     UiNotificationCenter.getInstance().removeObserverForAll(this);
   }
@@ -191,7 +191,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     mRequestHashMap.remove(requestId);
 
 
-    if(eventCode == EventBus.EVENT_ACCOUNT_INFO){
+    if(eventCode == EventBus.UNLIMITED_GET_ACCOUNT_INFO){
       // Cleared on any account reply, so the next resume redraws the cached account rather than
       // requesting rates.
       loadOnResume = false;

@@ -311,7 +311,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                             // The loading dialog cannot be cancelled by the user. It is dismissed
                             // when a tracked response is handled.
                             showLoadingDialogNotCancel();
-                            AppRequest request = SdkRegistry.getInstance().getChat().requestUnlimitedPurchase(object.getSku());
+                            AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfo(object.getSku());
                             if (request != null) {
                                 mRequestHashMap.put(request.id, request);
                             }
@@ -433,7 +433,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
         shouldLoadPromo = true;
         EventBus.getInstance().addObserver(this, EventBus.EVENT_PROMO_DATA);
         EventBus.getInstance().addObserver(this, EventBus.EVENT_MAIN_DATA);
-        EventBus.getInstance().addObserver(this, EventBus.EVENT_ACCOUNT_INFO);
+        EventBus.getInstance().addObserver(this, EventBus.UNLIMITED_GET_ACCOUNT_INFO);
         EventBus.getInstance().addObserver(this, EventBus.EVENT_UNLIMITED_INFO);
         // Each registration here has a matching removal in onDestroy. Add or remove them in pairs.
         NotificationCenter2.getInstance().addObserver(dataListener, NotificationCenter2.firstId);
@@ -453,7 +453,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
         NetworkStateCenter.getInstance().removeObserverFromAll(notifyListener);
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_PROMO_DATA);
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_MAIN_DATA);
-        EventBus.getInstance().removeObserver(this, EventBus.EVENT_ACCOUNT_INFO);
+        EventBus.getInstance().removeObserver(this, EventBus.UNLIMITED_GET_ACCOUNT_INFO);
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_UNLIMITED_INFO);
         NotificationCenter2.getInstance().removeObserver(dataListener, NotificationCenter2.firstId);
         NetworkStateCenter.getInstance().removeObserver(notifyListener, NetworkStateCenter.stateOne);
@@ -533,7 +533,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
 
                     }
                 }
-            } else if (event == EventBus.EVENT_ACCOUNT_INFO) {
+            } else if (event == EventBus.UNLIMITED_GET_ACCOUNT_INFO) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         if(FragmentUtils.isFragmentActive(this) && activity!=null) {
