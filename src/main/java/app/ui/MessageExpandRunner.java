@@ -7,10 +7,10 @@ import io.miltec.vodi.R;
 
 public class MessageExpandRunner implements Runnable {
     
-    public final MessageViewHolder owner;
+    public final PaymentSuccessFragment3 owner;
     public final View view;
     
-    public MessageExpandRunner(MessageViewHolder owner, View view) {
+    public MessageExpandRunner(PaymentSuccessFragment3 owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -18,20 +18,20 @@ public class MessageExpandRunner implements Runnable {
     @Override
     public void run() {
         // The view must already be laid out, since getLineCount returns 0 before layout.
-        int mlc = MessageViewHolder.getMessageView(owner).getLineCount();
+        int mlc = PaymentSuccessFragment3.getMessageView(owner).getLineCount();
         // Collapses when there are exactly three delivered messages or more than three lines:
         // shows the expand control and caps the text at 3 lines with an end ellipsis.
-        final boolean isMoreThanThreeLines = (MessageViewHolder.getDeliverMessages(owner) != null &&
-                MessageViewHolder.getDeliverMessages(owner).size() == 3) || (mlc > 3);
+        final boolean isMoreThanThreeLines = (PaymentSuccessFragment3.getDeliverMessages(owner) != null &&
+                PaymentSuccessFragment3.getDeliverMessages(owner).size() == 3) || (mlc > 3);
         
         if (isMoreThanThreeLines) {
-            MessageViewHolder.getSecondaryTextView(owner).setVisibility(View.VISIBLE);
+            PaymentSuccessFragment3.getSecondaryTextView(owner).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_message_content_expand).setVisibility(View.VISIBLE);
-            MessageViewHolder.getMessageTextHolder(owner).setMaxLines(3);
-            MessageViewHolder.getMessageTextRef(owner).setEllipsize(TextUtils.TruncateAt.END);
+            PaymentSuccessFragment3.getMessageTextHolder(owner).setMaxLines(3);
+            PaymentSuccessFragment3.getMessageTextRef(owner).setEllipsize(TextUtils.TruncateAt.END);
         } else {
             // INVISIBLE rather than GONE, so the space is kept.
-            MessageViewHolder.getSecondaryTextRef(owner).setVisibility(View.INVISIBLE);
+            PaymentSuccessFragment3.getSecondaryTextRef(owner).setVisibility(View.INVISIBLE);
         }
     }
 }
