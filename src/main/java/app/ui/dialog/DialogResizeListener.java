@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import com.valretia.zippie.utils.SaveData;
 
 /**
- * Caps a full-width dialog or bottom sheet at two-thirds of the device height, for example 1920 px gives 1280 px.
+ * Caps a full-width dialog or bottom sheet at two-thirds of the device height, for example 1920
+ * px gives 1280 px.
  */
 public class DialogResizeListener implements View.OnLayoutChangeListener {
     public final BaseDialogFragment fragment;

@@ -1474,8 +1474,8 @@ public abstract class BaseItemView extends View {
 
     /**
      * Popup views fall back to default View handling. Otherwise touches are handled only when a
-     * message is bound and the menu listener is absent or not in selection mode. Returning true on ACTION_DOWN
-     * is what keeps the later MOVE and UP events coming to this view.
+     * message is bound and the menu listener is absent or not in selection mode. Returning true on
+     * ACTION_DOWN is what keeps the later MOVE and UP events coming to this view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
