@@ -27,7 +27,7 @@ public class CvvHelpTouchListener extends DrawableClickListener
 		{
 			CvvInstructionDialog
 				.newInstance(fragment.getResources().getString(R.string.cvv_code_instruction_str))
-				.show(fragment.mBaseActivity);
+				.showFromActivity(fragment.mBaseActivity);
 		}
 
 		// Returns false in every case, including after showing the dialog.
