@@ -207,7 +207,7 @@ public class EventBus {
     public static final int BOUNTY_CONFIG = GET_ACCOUNT_CLAIM_BOUNTY_CONFIG_VDX;
     public static final int BOUNTY_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int CALCULATE_POINT_AMOUNT = GET_PRODUCT_DETAIL;
-    public static final int CASH_TIE_STATUS = 187;
+    public static final int CASH_TIE_STATUS = COMMON_GET_CURRENT_TIME;
     public static final int CHANGE_REFERRAL_CODE = UPDATE_REFERRAL_CODE;
     public static final int CLAIM_BOUNTY = GET_ACCOUNT_CLAIM_BOUNTY_VDX;
     public static final int CLAIM_BOUNTY_EVENT = GET_ACCOUNT_CLAIM_BOUNTY_VDX;
@@ -220,7 +220,7 @@ public class EventBus {
     public static final int COUNTRY_LIST_EVENT = GET_LIST_COUNTRY;
     public static final int COUNTRY_STATES = GET_COUNTRY_STATES_MONEY_TRANSFER;
     public static final int CUSTOMER_SERVICE_EVENT = 199;
-    public static final int DATA_API = 200;
+    public static final int DATA_API = GET_STANDARDIZE_PHONE;
     public static final int DATA_API_EVENT = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int DEACTIVATE_BENEFICIARY_EVENT = 202;
     public static final int DEST_COUNTRIES_EVENT = GET_DEST_COUNTRY_MONEY_TRANSFER;
@@ -411,7 +411,7 @@ public class EventBus {
     public static final int STICKER_PURCHASE_UPDATED = 388;
     public static final int TOPUP_EVENT = 389;
     public static final int TRANSACTION_DETAIL = GET_PURCHASE_HISTORY_BY_ORDER;
-    public static final int TYPE_BARCODE = 391;
+    public static final int TYPE_BARCODE = COMMON_GET_CURRENT_TIME;
     public static final int TYPE_COMMON_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int TYPE_MONEY_TRANSFER_CURRENT_EXCHANGE_RATE = GET_CURRENT_EXCHANGE_RATE_MONEY_TRANSFER;
     public static final int TYPE_MONEY_TRANSFER_QUICK_QUOTE = QUICK_QUOTE_MONEY_TRANSFER;
@@ -419,7 +419,7 @@ public class EventBus {
     public static final int TYPE_PRESENCE_STATUS = UPDATE_SETTING_PRESENCE_STATUS;
     public static final int TYPE_PRODUCT_LIST = 397;
     public static final int TYPE_PRODUCT_PAYMENT = GET_PRODUCT_DETAIL;
-    public static final int TYPE_PURCHASE_HISTORY = 399;
+    public static final int TYPE_PURCHASE_HISTORY = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int TYPE_REFERRAL_ACCOUNT_STATUS = 400;
     public static final int UNITELLER_ADD_SENDING_METHOD = VERIFY_SENDING_METHOD_MONEY_TRANSFER;
     public static final int UNLIMITED_ACTION = UNLIMITED_GET_LIST_PRODUCT;

@@ -77,12 +77,12 @@ public class BitcoinPaymentFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Registering the last request's id lets its reply pass the id check in onReceivedDataFromApi.
-     * With no last request, nothing here dismisses the loading dialog just shown.
+     * Asks the server time; registering the request's id lets its reply pass the id check in
+     * onReceivedDataFromApi.
      */
     public void requestBarcode() {
         this.showLoadingDialog();
-        AppRequest request = SdkRegistry.getInstance().getChat().getLastRequest();
+        AppRequest request = SdkRegistry.getInstance().getChat().getCurrentTime();
         if (request != null) {
             this.mRequestHashMap.put(request.id, request);
         }

@@ -82,7 +82,7 @@ public class CashTiePaymentSlipRotateActivity extends BaseActivityWithApplicatio
         mDeviceWidth = SaveData.getInstance().getDeviceWidth();
 
         // Paired with the unregister in onDestroy.
-        EventBus.getInstance().register(this, EventBus.DATA_API);
+        EventBus.getInstance().register(this, EventBus.CASH_TIE_STATUS);
 
         String mTotalAmount = "", mAmount = "", mfee = "";
         mBarCodeImageValue = "";
@@ -324,9 +324,9 @@ public class CashTiePaymentSlipRotateActivity extends BaseActivityWithApplicatio
             e.printStackTrace();
         }
 
-        // Records the last chat request so its response passes the id check in
+        // Asks the server time; the request is recorded so its response passes the id check in
         // onReceivedDataFromApi.
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().getLastRequest();
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().getCurrentTime();
         if (appRequest != null) {
             mRequestHashMap.put(appRequest.id, appRequest);
         }
@@ -335,7 +335,7 @@ public class CashTiePaymentSlipRotateActivity extends BaseActivityWithApplicatio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this, EventBus.DATA_API);
+        EventBus.getInstance().unregister(this, EventBus.CASH_TIE_STATUS);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class CashTiePaymentSlipRotateActivity extends BaseActivityWithApplicatio
         // Each is removed on arrival, so it is handled once.
         if (requestID > 0 && mRequestHashMap != null && mRequestHashMap.get(requestID) != null) {
             mRequestHashMap.remove(requestID);
-            if (type == EventBus.DATA_API) {
+            if (type == EventBus.CASH_TIE_STATUS) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         String dataResult = data.getString("dataapiresult");
