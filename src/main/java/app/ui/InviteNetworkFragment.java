@@ -287,6 +287,19 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
         return fragment.mRequestHashMap;
     }
 
+    public static HashMap getRequestHashMapSecond(InviteNetworkFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap getRequestHashMapThird(InviteNetworkFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    /** Asks onResume to refresh the account info, for an event that came while inactive. */
+    public static void setPendingRefresh(InviteNetworkFragment fragment, boolean pending) {
+        fragment.needsReconnectRefresh = pending;
+    }
+
     public static InviteNetworkAdapter getAdapter(InviteNetworkFragment fragment) {
         return fragment.adapter;
     }

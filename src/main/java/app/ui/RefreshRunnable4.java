@@ -2,15 +2,15 @@ package app.ui;
 
 public class RefreshRunnable4 implements Runnable {
 
-    public final MobileRechargeFragment host;
+    public final NotificationCallbackListener host;
 
-    public RefreshRunnable4(MobileRechargeFragment host) {
+    public RefreshRunnable4(NotificationCallbackListener host) {
         this.host = host;
     }
 
     @Override
     public void run() {
         // Refreshes the empty state of the invite network fragment held by the recharge screen.
-        InviteNetworkFragment.refreshEmptyState(host.inviteNetworkFragment);
+        InviteNetworkFragment.refreshEmptyState(host.owner);
     }
 }

@@ -3,10 +3,10 @@ package app.ui;
 import java.util.ArrayList;
 
 public class UpdateAdapterRunnable implements Runnable {
-    public final MobileRechargeFragment owner;
+    public final NotificationCallbackListener owner;
     public final ArrayList inviteNetworkObjects;
 
-    public UpdateAdapterRunnable(MobileRechargeFragment owner, ArrayList inviteNetworkObjects) {
+    public UpdateAdapterRunnable(NotificationCallbackListener owner, ArrayList inviteNetworkObjects) {
         this.owner = owner;
         this.inviteNetworkObjects = inviteNetworkObjects;
     }
@@ -14,13 +14,13 @@ public class UpdateAdapterRunnable implements Runnable {
     @Override
     public void run() {
         if (inviteNetworkObjects != null && inviteNetworkObjects.size() > 0) {
-            if (InviteFragment.getAdapter(owner.inviteFragment) != null) {
-                InviteFragment.getAdapter(owner.inviteFragment).setItems(inviteNetworkObjects);
-                InviteFragment.getAdapter(owner.inviteFragment).notifyDataSetChanged();
+            if (InviteNetworkFragment.getAdapter(owner.owner) != null) {
+                InviteNetworkFragment.getAdapter(owner.owner).setFriends(inviteNetworkObjects);
+                InviteNetworkFragment.getAdapter(owner.owner).notifyDataSetChanged();
             }
         }
         // Runs on every call, including when the list is null or empty or the adapter is missing,
         // so the empty state is always refreshed.
-        InviteFragment.refreshEmptyState(owner.inviteFragment);
+        InviteNetworkFragment.refreshEmptyState(owner.owner);
     }
 }

@@ -15,10 +15,10 @@ import io.miltec.vodi.R;
  * mode.
  */
 public class LovedOneRequestClickListener implements View.OnClickListener {
-    private final MobileRechargeFragment owner;
+    private final LovedOnesAdapter owner;
     private final LovedOnesObject lovedOnes;
 
-    public LovedOneRequestClickListener(MobileRechargeFragment owner, LovedOnesObject lovedOnes) {
+    public LovedOneRequestClickListener(LovedOnesAdapter owner, LovedOnesObject lovedOnes) {
         this.owner = owner;
         this.lovedOnes = lovedOnes;
     }
@@ -28,10 +28,10 @@ public class LovedOneRequestClickListener implements View.OnClickListener {
         // Acts only for the request text view, a TopUpActivity context and a non-null loved one.
         // Other taps do nothing.
         if (v.getId() == R.id.my_mobile_recharge_notification_request_tv_id
-                && MobileRechargeFragment.getContext(owner) != null
-                && MobileRechargeFragment.getContext(owner) instanceof TopUpActivity
+                && owner.getContext() != null
+                && owner.getContext() instanceof TopUpActivity
                 && lovedOnes != null) {
-            ((TopUpActivity) MobileRechargeFragment.getContext(owner)).startTopUpSelectAmountFromDashBoardFragment(
+            ((TopUpActivity) owner.getContext()).startTopUpSelectAmountFromDashBoardFragment(
                     ContactHelper.getLocalPart(lovedOnes.getDestAcctId()),
                     lovedOnes.getDestPhone(),
                     ProductOutSideType.REQUEST_MY_MOBILE);
