@@ -400,12 +400,12 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, orderInfo.getProduct().getTermAndConditions(), button);
                     dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                         @Override
-                        public void onCancel() {
+                        public void onDialogDismiss() {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onOK() {
+                        public void onClickConfirmDialogListener() {
                             dialog.dismiss();
                         }
                     });
@@ -852,12 +852,12 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
             dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onDialogDismiss() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onOK() {
+                public void onClickConfirmDialogListener() {
                     dialog.dismiss();
                 }
             });
@@ -877,12 +877,12 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
             dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onDialogDismiss() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onOK() {
+                public void onClickConfirmDialogListener() {
                     dialog.dismiss();
                 }
             });

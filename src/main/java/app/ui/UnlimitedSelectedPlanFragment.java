@@ -283,12 +283,12 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
                     mConfirmLeaveSM2.setListener(new ConfirmDialog2.ConfirmDialogListener() {
 
                         @Override
-                        public void onDialogCoverClick() {
+                        public void onDialogDismiss() {
                             mConfirmLeaveSM2.dismiss();
                         }
 
                         @Override
-                        public void onAccepted() {
+                        public void onClickConfirmDialogListener() {
                             mConfirmLeaveSM2.dismiss();
                         }
                     });
@@ -438,12 +438,12 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
                                     mConfirmLeaveSM2.setListener(new ConfirmDialog2.ConfirmDialogListener() {
 
                                         @Override
-                                        public void onDialogCoverClick() {
+                                        public void onDialogDismiss() {
                                             mConfirmLeaveSM2.dismiss();
                                         }
 
                                         @Override
-                                        public void onAccepted() {
+                                        public void onClickConfirmDialogListener() {
                                             mConfirmLeaveSM2.dismiss();
                                         }
                                     });
