@@ -456,7 +456,6 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                                 refreshViews();
                             }
 
-                            @Override
                             public void onProductDismiss() {
                             }
                         });
@@ -522,7 +521,6 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                 }
             }
 
-            @Override
             public void onProductGroupDismiss(ProductGroupObject operatorObject) {
 
             }
