@@ -32,20 +32,20 @@ public class BeneficiaryCallback implements RecentRemittentsAdapter.RemittentAct
     @Override
     public void onItemDeleted(final MoneyTransferBeneficiarySummaryObject beneficiaryObj) {
         //fetch beneficiary details
-        RecentBeneficiariesFragment.setSelectedBeneficiary(host, beneficiaryObj);
-        RecentBeneficiariesFragment.getHostActivity(host).setMoneyTransferObject(new MoneyTransferObject());
-        RecentBeneficiariesFragment.getHostActivity(host).setProductOutSideType(ProductOutSideType.NONE);
+        RecentBeneficiariesFragment.setSelectedBeneficiaryFor(host, beneficiaryObj);
+        RecentBeneficiariesFragment.getActivityFrom(host).setMoneyTransferObject(new MoneyTransferObject());
+        RecentBeneficiariesFragment.getActivityFrom(host).setProductOutSideType(ProductOutSideType.NONE);
 
-        if (RecentBeneficiariesFragment.getSelectedBeneficiary(host) != null) {
+        if (RecentBeneficiariesFragment.getSelectedBeneficiaryFrom(host) != null) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 //clear money transfer user profile info response object
-                RecentBeneficiariesFragment.getHostActivity(host).setMoneyTransferUserProfileInfoResponse(null);
+                RecentBeneficiariesFragment.getActivityFrom(host).setMoneyTransferUserProfileInfoResponse(null);
                 host.showLoadingDialog();
                 AppRequest request = SdkRegistry.getInstance().getChat().getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 
                 if (request != null) {
                     // Stored by id so the profile response can be matched to this request.
-                    RecentBeneficiariesFragment.getRequestMap(host).put(request.id, request);
+                    RecentBeneficiariesFragment.getRequestMapFrom(host).put(request.id, request);
                 }
             } else {
                 host.dismissLoadingDialog();
@@ -57,9 +57,9 @@ public class BeneficiaryCallback implements RecentRemittentsAdapter.RemittentAct
     @Override
     public boolean onItemLongClicked(View RowLayout, MoneyTransferBeneficiarySummaryObject beneficiaryObj) {
         //delete beneficiary
-        RecentBeneficiariesFragment.getSelectedBeneficiaries(host).add(beneficiaryObj);
-        RecentBeneficiariesFragment.getHostActivity(host).showDeleteView(true);
-        RecentBeneficiariesFragment.getHostActivity(host).setEnabledDeleteView(true);
+        RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(host).add(beneficiaryObj);
+        RecentBeneficiariesFragment.getActivityFrom(host).showDeleteView(true);
+        RecentBeneficiariesFragment.getActivityFrom(host).setEnabledDeleteView(true);
         return false;
     }
 
@@ -70,16 +70,16 @@ public class BeneficiaryCallback implements RecentRemittentsAdapter.RemittentAct
         RowLayout.findViewById(R.id.delete_remittant_id).setSelected(!RowLayout.findViewById(R.id.delete_remittant_id).isSelected());
         if (RowLayout.findViewById(R.id.delete_remittant_id).isSelected()) {
             RowLayout.setBackgroundColor(ContextCompat.getColor(host.getActivity(), R.color.contact_detail_background_item_click_col));
-            RecentBeneficiariesFragment.getSelectedBeneficiaries(host).add(beneficiaryObj);
+            RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(host).add(beneficiaryObj);
         } else {
             RowLayout.setBackgroundColor(ContextCompat.getColor(host.getActivity(), R.color.common_tranparent_col));
-            RecentBeneficiariesFragment.getSelectedBeneficiaries(host).remove(beneficiaryObj);
+            RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(host).remove(beneficiaryObj);
         }
         // The delete action is enabled only while at least one beneficiary is selected.
-        if (RecentBeneficiariesFragment.getSelectedBeneficiaries(host) != null && RecentBeneficiariesFragment.getSelectedBeneficiaries(host).size() > 0) {
-            RecentBeneficiariesFragment.getHostActivity(host).setEnabledDeleteView(true);
+        if (RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(host) != null && RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(host).size() > 0) {
+            RecentBeneficiariesFragment.getActivityFrom(host).setEnabledDeleteView(true);
         } else {
-            RecentBeneficiariesFragment.getHostActivity(host).setEnabledDeleteView(false);
+            RecentBeneficiariesFragment.getActivityFrom(host).setEnabledDeleteView(false);
         }
     }
 }

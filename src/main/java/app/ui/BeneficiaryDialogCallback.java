@@ -25,7 +25,7 @@ public class BeneficiaryDialogCallback implements DeleteAvatarDialog.ConfirmList
             this.fragment.showLoadingDialog();
             // Example: ids 5 and 7 build ",5,7", which becomes "5,7" below.
             String ids = "";
-            for (MoneyTransferBeneficiarySummaryObject item : RecentBeneficiariesFragment.getSelectedBeneficiaries(this.fragment)) {
+            for (MoneyTransferBeneficiarySummaryObject item : RecentBeneficiariesFragment.getSelectedBeneficiariesFrom(this.fragment)) {
                 ids = ids + "," + item.getId();
             }
             // drop the leading comma
@@ -33,7 +33,7 @@ public class BeneficiaryDialogCallback implements DeleteAvatarDialog.ConfirmList
             AppRequest appRequest = SdkRegistry.getInstance().getChat().deactivateBeneficiary(ids2);
             if (appRequest != null) {
                 // The request is kept by id so its response can be matched later.
-                RecentBeneficiariesFragment.getPendingRequests(this.fragment).put(appRequest.id, appRequest);
+                RecentBeneficiariesFragment.getPendingRequestsFrom(this.fragment).put(appRequest.id, appRequest);
             }
         }
         // The dialog is hidden whether or not the user confirmed.

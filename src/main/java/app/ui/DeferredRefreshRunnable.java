@@ -9,6 +9,6 @@ public class DeferredRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes the sticker fragment held by the listener's owner.
-        OwnStickerSelectFragment.refresh(owner.owner);
+        OwnStickerSelectFragment.refreshStickers(owner.owner);
     }
 }

@@ -20,7 +20,7 @@ public class ExpiryCountDownTimer extends CountDownTimer {
         // Ticks after the fragment has lost its activity are skipped, since formatting needs a
         // context.
         if (owner.owner.getActivity() != null) {
-            PaymentFragment.getAmountView(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
+            PaymentFragment.getCountdownLabel(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
         }
     }
 
@@ -30,7 +30,7 @@ public class ExpiryCountDownTimer extends CountDownTimer {
             // getResources on a detached fragment throws IllegalStateException, hence the isAdded
             // check and the catch below.
             if (owner.owner.isAdded() && owner.owner.getActivity() != null) {
-                PaymentFragment.getRemainderView(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
+                PaymentFragment.getExpiredMessage(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
             }
 
         } catch(IllegalStateException e) {

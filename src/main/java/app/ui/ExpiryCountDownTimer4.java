@@ -28,7 +28,7 @@ public class ExpiryCountDownTimer4 extends CountDownTimer {
 			if (owner.owner.isAdded() && owner.owner.getActivity() != null) {
 				// The expired text goes to the alternate view. getResources throws
 				// IllegalStateException once detached, hence the catch.
-				PaymentDetailFragment4.getExpiryTextViewAlt(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
+				PaymentDetailFragment4.getExpiryTextView(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
 			}
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();

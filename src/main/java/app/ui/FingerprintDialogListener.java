@@ -44,7 +44,7 @@ public class FingerprintDialogListener implements FingerprintDialog.FingerprintL
     public void onNotSupportDevice() {
         // An unsupported device falls back to the passcode layout, the same as cancel.
         fingerprintHelper.hideFromActivity(owner.mBaseActivity);
-        PasscodeFragment.getLayoutOf(owner).findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id)
+        PasscodeFragment.getRootViewOf(owner).findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id)
                 .setVisibility(View.VISIBLE);
         Utils.startViewAnimation(owner.mBaseActivity, PasscodeFragment.getPasscodeInputOf(owner), 100);
     }
@@ -57,7 +57,7 @@ public class FingerprintDialogListener implements FingerprintDialog.FingerprintL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 支持API>=21的版本
                 // 暫時隱藏Password input
-                PasscodeFragment.getContentViewOf(owner).findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id).setVisibility(View.GONE);
+                PasscodeFragment.getRootViewOf(owner).findViewById(R.id.top_menu_sliding_verify_pass_code_main_lay_id).setVisibility(View.GONE);
                 KeyguardManager mKeyguardManager = (KeyguardManager) owner.mBaseActivity.getSystemService(Context.KEYGUARD_SERVICE);
                 if (mKeyguardManager.isKeyguardSecure()) {
                     // Ask for the device credential instead of the fingerprint.

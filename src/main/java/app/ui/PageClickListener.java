@@ -17,7 +17,7 @@ public class PageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A missing adapter or a position at or past the adapter count ignores the click.
         if (OwnStickerSelectFragment.getAdapter(owner) != null && OwnStickerSelectFragment.getAdapter(owner).getCount() > position) {
-            OwnStickerSelectFragment.getViewPager(owner).setCurrentItem(position);
+            OwnStickerSelectFragment.getPager(owner).setCurrentItem(position);
         }
     }
 }

@@ -33,8 +33,8 @@ public class PagingScrollListener implements AbsListView.OnScrollListener {
                 // visible.
                 if (!owner.isLoading) {
                     owner.isLoading = true;
-                    AppRequest request2 = SdkRegistry.getInstance().getChat().requestRaffleTickets(
-                            RaffleTicketsFragment.getRaffleId2(owner),
+                    AppRequest request2 = SdkRegistry.getInstance().getChat().createRaffleInfoDetailRequest(
+                            RaffleTicketsFragment.getRaffleId(owner),
                             RaffleTicketsFragment.getPage(owner),
                             RaffleTicketsFragment.getPageSize(owner)
                     );

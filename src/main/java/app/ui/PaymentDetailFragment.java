@@ -43,6 +43,7 @@ import java.util.Locale;
  */
 public class PaymentDetailFragment extends NoCashtieDetailFragment {
 
+    public boolean usePaymentDetailLayout;
     public VodiTextView paidTitleView;
     public VodiTextView paidAmountView;
     public AutoResizeTextView paidFeeView;

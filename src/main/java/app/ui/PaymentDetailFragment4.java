@@ -98,8 +98,8 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
         super.onAttach(activity);
         try {
             // If the host does not implement PaymentListener, the cast fails silently and
-            // paymentCallback keeps its previous value. The back button checks it for null.
-            paymentCallback = (PaymentListener) activity;
+            // paymentListener keeps its previous value. The back button checks it for null.
+            paymentListener = (PaymentListener) activity;
         } catch (Exception ignored) {
             // do nothings
         }
@@ -252,8 +252,8 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
                 break;
             case R.id.common_header_back_iv_lay_id:
-                if (paymentCallback != null) {
-                    paymentCallback.onLeftButtonInPayment();
+                if (paymentListener != null) {
+                    paymentListener.onLeftButtonInPayment();
                 }
                 break;
             default:
@@ -434,7 +434,7 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 // counts as expired and only changes the title, and no timer is started.
                 long millionSeconds = expiredDate.getTime() - currentDate.getTime();
                 if (millionSeconds <= 1) {
-                    amountTitle.setText(getResources().getString(R.string.common_so_expired_str));
+                    amountTitleView.setText(getResources().getString(R.string.common_so_expired_str));
                 } else {
                     Utils.runOnMainThread(new CountdownStarter3(this, millionSeconds));
                 }
@@ -717,5 +717,17 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 }
             }
         }
+    }
+
+    public static VodiTextView getExpiryTextView(PaymentDetailFragment4 fragment) {
+        return fragment.amountTitleView;
+    }
+
+    public static CountDownTimer getCountDownTimer(PaymentDetailFragment4 fragment) {
+        return fragment.countDownTimer;
+    }
+
+    public static void setCountDownTimer(PaymentDetailFragment4 fragment, CountDownTimer countDownTimer) {
+        fragment.countDownTimer = countDownTimer;
     }
 }

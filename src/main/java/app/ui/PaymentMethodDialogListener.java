@@ -45,7 +45,7 @@ public class PaymentMethodDialogListener implements DeleteAvatarDialog.ConfirmLi
 
                         // Requests are kept by id in the fragment's map, and a null request is not
                         // recorded.
-                        PaymentMethodsFragment.getRequestHashMap(fragment).put(request.id, request);
+                        PaymentMethodsFragment.getRequestMap(fragment).put(request.id, request);
 
                     }
 

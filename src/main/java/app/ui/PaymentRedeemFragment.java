@@ -890,4 +890,36 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
             }
         }
     }
+
+    public static InteractiveScrollView getBodyScrollView(PaymentRedeemFragment fragment) {
+        return fragment.bodyScrollView;
+    }
+
+    public static CustomEditTextV2 getInputLayout(PaymentRedeemFragment fragment) {
+        return fragment.pointInput;
+    }
+
+    public static int getRedeemMode(PaymentRedeemFragment fragment) {
+        return fragment.redeemMode;
+    }
+
+    public static TextView getLabelView(PaymentRedeemFragment fragment) {
+        return fragment.pointInput.getTextView();
+    }
+
+    public static ProductDetailPaymentAmountBean getPointAmountBean(PaymentRedeemFragment fragment) {
+        return fragment.pointAmountBean;
+    }
+
+    public static EditText getPointEditText(PaymentRedeemFragment fragment) {
+        return fragment.pointEditText;
+    }
+
+    public static Button getSubmitButton(PaymentRedeemFragment fragment) {
+        return fragment.submitButton;
+    }
+
+    public static void invokeFillInputForMode(PaymentRedeemFragment fragment, int mode) {
+        fragment.fillInputForMode(mode);
+    }
 }

@@ -26,7 +26,7 @@ public class PointHistoryMonthListener implements PointHistoryEarnedAdapter.Sect
         // request is already pending.
         if (!PointHistoryEarnedFragment.getPendingDate(fragment).equals(PointHistoryEarnedFragment.getCurrentDate(fragment))) {
             // Month bounds are parsed with the "MMM yyyy" pattern and passed as strings.
-            PointHistoryEarnedFragment.requestPointHistory(fragment,
+            PointHistoryEarnedFragment.loadPoints(fragment,
                     String.valueOf(DateUtils.getMonthStart("MMM yyyy", pendingDate)),
                     String.valueOf(DateUtils.getMonthEnd("MMM yyyy", pendingDate)));
             PointHistoryEarnedFragment.setPendingDate(fragment, pendingDate);

@@ -35,10 +35,10 @@ public class RaffleMonthItemListener implements CustomDialogFragment2.ItemClickL
             // Page reset to 1 and adapter dropped before the request, so the new month starts from
             // its first page.
             RaffleTicketsFragment.setAdapter(fragment, null);
-            AppRequest r = SdkRegistry.getInstance().getChat().requestRaffleTickets(RaffleTicketsFragment.getRaffleId2(fragment),
+            AppRequest r = SdkRegistry.getInstance().getChat().createRaffleInfoDetailRequest(RaffleTicketsFragment.getRaffleId(fragment),
                     RaffleTicketsFragment.getPage(fragment), RaffleTicketsFragment.getPageSize(fragment));
             // The id is stored so the fragment can match the ticket response.
-            RaffleTicketsFragment.getRequestMap(fragment).put(r.id, r);
+            RaffleTicketsFragment.getRequestHashMap(fragment).put(r.id, r);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ReceivedNotificationListener implements NotificationCenter.Observer
 		// only while it is active.
 		if (id == NotificationCenter.dataChanged)
 		{
-			OwnStickerSelectFragment.setSelectedIndex(owner, -1);
+			OwnStickerSelectFragment.setSelectedPosition(owner, -1);
 			if (FragmentUtils.isFragmentActive(owner)) owner.runOnUIThread(new DeferredRefreshRunnable(this));
 		}
 

@@ -89,7 +89,7 @@ public class RecentBeneficiariesFragment extends BaseFragment implements EventBu
         return fragment.mRequestHashMap;
     }
 
-    public static ArrayList getSelectedBeneficiariesFrom(RecentBeneficiariesFragment fragment) {
+    public static ArrayList<MoneyTransferBeneficiarySummaryObject> getSelectedBeneficiariesFrom(RecentBeneficiariesFragment fragment) {
         return fragment.selectedBeneficiaries;
     }
 

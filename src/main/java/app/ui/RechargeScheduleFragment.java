@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.widget.ScrollView;
+
 import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.ui.dialog.CustomAlertDialog;
@@ -599,5 +601,9 @@ public class RechargeScheduleFragment extends TopUpScheduleBaseFragment implemen
         if (getActivity() instanceof TopUpActivity) {
             ((TopUpActivity) getActivity()).startCommonPaymentTypeFragment(TopUpSchedule.SETUP_FROM_HISTORY, productObject, rechargeBean);
         }
+    }
+
+    public static ScrollView getScrollView(RechargeScheduleFragment fragment) {
+        return fragment.scrollView;
     }
 }

@@ -385,4 +385,32 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
             loadingView.onDestroyView();
         }
     }
+
+    public static InteractiveScrollView getScrollView(ReferralCodeFragment fragment) {
+        return fragment.scrollView;
+    }
+
+    public static Button getConfirmButton(ReferralCodeFragment fragment) {
+        return fragment.confirmButton;
+    }
+
+    public static CustomEditTextV2 getReferralInput(ReferralCodeFragment fragment) {
+        return fragment.referralInput;
+    }
+
+    public static boolean isSkipEnabled(ReferralCodeFragment fragment) {
+        return fragment.skipEnabled;
+    }
+
+    public static boolean isConfirmEnabled(ReferralCodeFragment fragment) {
+        return fragment.confirmEnabled;
+    }
+
+    public static void setSkipEnabled(ReferralCodeFragment fragment, boolean enabled) {
+        fragment.skipEnabled = enabled;
+    }
+
+    public static void setConfirmEnabled(ReferralCodeFragment fragment, boolean enabled) {
+        fragment.confirmEnabled = enabled;
+    }
 }

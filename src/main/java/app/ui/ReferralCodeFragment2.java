@@ -220,16 +220,15 @@ public class ReferralCodeFragment2 extends BaseFragment implements
 									.getString(
 											R.string.change_referral_code_success_str))
 					.setFullHeight(true).show(getActivity());
-			dialog.setDialogListener(new DialogActionListener() {
+			dialog.setDialogListener(new CustomDialog.DialogListener() {
 
 				@Override
-				public void onRightPress(CustomDialog dialog) {
+				public void onButtonClick() {
 					dialog.dismiss();
 				}
 
 				@Override
-				public void onLeftPress(CustomDialog dialog) {
-					dialog.dismiss();
+				public void onDialogDismiss() {
 				}
 			});
 			dialog.showFromActivity(mBaseActivity);
@@ -303,4 +302,7 @@ public class ReferralCodeFragment2 extends BaseFragment implements
 		}
 	}
 
+	public static InteractiveScrollView getScrollView(ReferralCodeFragment2 fragment) {
+		return fragment.scrollView;
+	}
 }

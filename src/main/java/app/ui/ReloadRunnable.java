@@ -16,6 +16,6 @@ public class ReloadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Utils.copyToClipboard(owner.mBaseActivity, PasscodeFragment.getPasscodeInputOf(this.owner));
+        Utils.copyToClipboard(owner.mBaseActivity, PasscodeFragment.getPasscodeInputOf(this.owner).getText().toString());
     }
 }

@@ -12,6 +12,6 @@ public class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        OwnStickerCameraFragment.triggerShowStickerList(this.owner.activity);
+        OwnStickerCameraFragment.displayStickerList(this.owner.activity);
     }
 }

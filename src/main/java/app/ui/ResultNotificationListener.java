@@ -44,7 +44,7 @@ public class ResultNotificationListener implements NotificationCenter3.Notificat
 
     @Override
     public Handler getUIHandlerNotificationCenter() {
-        return OwnStickerCameraFragment.getUIHandler(activity);
+        return OwnStickerCameraFragment.getUiHandler(activity);
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-public class SearchFocusListener implements View.OnFocusChangeListener {
+import com.valretia.zippie.views.CustomEditTextV2;
+
+public class SearchFocusListener implements CustomEditTextV2.OnFocusChangeListenerV2 {
     public final PaymentRedeemFragment fragment;
 
     public SearchFocusListener(PaymentRedeemFragment paymentRedeemFragment) {
@@ -14,7 +16,7 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
         // On focus the label shows unless input mode is 1. On blur it stays only while the field
         // has text. The scroll view moves to the end in every case.
         if (hasFocus) {
-            if (PaymentRedeemFragment.getInputMode(this.fragment) != 1) {
+            if (PaymentRedeemFragment.getRedeemMode(this.fragment) != 1) {
                 PaymentRedeemFragment.getLabelView(this.fragment).setVisibility(View.VISIBLE);
             }
         } else if (PaymentRedeemFragment.getInputLayout(this.fragment).getEditText().getText().toString().length() > 0) {
@@ -23,6 +25,6 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
             PaymentRedeemFragment.getLabelView(this.fragment).setVisibility(View.GONE);
         }
 
-        PaymentRedeemFragment.getScrollView(this.fragment).moveToEnd();
+        PaymentRedeemFragment.getBodyScrollView(this.fragment).moveToEnd();
     }
 }
