@@ -89,7 +89,7 @@ public class ChatScrollListener extends ToolbarScrollListener {
      * No action is needed for these callbacks.
      */
     @Override
-    public void onScrolledToPosition(int position) {
+    public void onLoadMore(int position) {
     }
 
     @Override

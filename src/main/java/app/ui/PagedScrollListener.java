@@ -14,13 +14,13 @@ public class PagedScrollListener extends ToolbarScrollListener {
         this.owner = owner;
     }
     @Override
-    public void onScrolledToTop() {
-        super.onScrolledToTop();
+    public void onReachedTop() {
+        super.onReachedTop();
     }
 
     @Override
-    public void onScrolledToBottom() {
-        super.onScrolledToBottom();
+    public void onReachedBottom() {
+        super.onReachedBottom();
         // load the next page once the current pages are filled
         if (MessageListFragment.getAdapter(owner).getItemCount() >= MessageListFragment.getListPadding() *
                 MessageListFragment.getCurrentPage(owner)) {

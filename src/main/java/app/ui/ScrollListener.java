@@ -17,13 +17,13 @@ public class ScrollListener extends ToolbarScrollListener {
         this.owner = owner;
     }
     @Override
-    public void onScrolledToTop() {
-        super.onScrolledToTop();
+    public void onReachedTop() {
+        super.onReachedTop();
     }
 
     @Override
-    public void onScrolledToBottom() {
-        super.onScrolledToBottom();
+    public void onReachedBottom() {
+        super.onReachedBottom();
     }
 
     @Override
