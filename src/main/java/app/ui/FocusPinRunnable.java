@@ -8,15 +8,15 @@ import com.valretia.zippie.utils.Utils;
  */
 public class FocusPinRunnable implements Runnable {
 
-    public final InputLayoutHolder mInputLayoutHolder;
+    public final UnlimitedPlanFragment mInputLayoutHolder;
 
-    public FocusPinRunnable(InputLayoutHolder inputLayoutHolder) {
+    public FocusPinRunnable(UnlimitedPlanFragment inputLayoutHolder) {
         this.mInputLayoutHolder = inputLayoutHolder;
     }
 
     @Override
     public void run() {
-        Utils.showKeyboard(mInputLayoutHolder.mBaseActivity, InputLayoutHolder.getMessageEdit(mInputLayoutHolder).getEditText());
-        InputLayoutHolder.getMessageEdit(mInputLayoutHolder).requestFocus();
+        Utils.showKeyboard(mInputLayoutHolder.mBaseActivity, UnlimitedPlanFragment.getMessageEdit(mInputLayoutHolder).getEditText());
+        UnlimitedPlanFragment.getMessageEdit(mInputLayoutHolder).requestFocus();
     }
 }

@@ -8,9 +8,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class InputNotEmptyWatcher implements TextWatcher
 {
-	public final InputFragment inputFragment;
+	public final SendWalletStep1Fragment inputFragment;
 
-	public InputNotEmptyWatcher(final InputFragment inputFragment)
+	public InputNotEmptyWatcher(final SendWalletStep1Fragment inputFragment)
 	{
 		// inject main fragment
 		this.inputFragment = inputFragment;
@@ -33,11 +33,11 @@ public class InputNotEmptyWatcher implements TextWatcher
 		// it again.
 		if (!TextUtils.isEmpty(editable.toString()) && editable.length() > 0)
 		{
-			Utils.setEnabledWithAlpha(InputFragment.getNextButton(inputFragment), true);
+			Utils.setEnabledWithAlpha(SendWalletStep1Fragment.getNextButton(inputFragment), true);
 		}
 		else
 		{
-			Utils.setEnabledWithAlpha(InputFragment.getNextButton(inputFragment), false);
+			Utils.setEnabledWithAlpha(SendWalletStep1Fragment.getNextButton(inputFragment), false);
 		}
 	}
 }

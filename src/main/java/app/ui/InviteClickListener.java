@@ -7,9 +7,9 @@ import com.valretia.zippie.activities.HomeActivity;
 
 public class InviteClickListener implements View.OnClickListener {
 
-	public final FirstTabFragment fragment;
+	public final PointHistoryEarnedFragment fragment;
 
-	public InviteClickListener(FirstTabFragment fragment) {
+	public InviteClickListener(PointHistoryEarnedFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,9 +11,9 @@ import com.valretia.zippie.utils.SaveData;
  * stateOne and the network is available.
  */
 public class NetworkStateListener7 implements NetworkStateCenter.NetworkObserver {
-    public final FirstTabFragment _owner;
+    public final PointHistoryEarnedFragment _owner;
 
-    public NetworkStateListener7(FirstTabFragment fragment)
+    public NetworkStateListener7(PointHistoryEarnedFragment fragment)
     {
         _owner = fragment;
     }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
  * Scrolls RecyclerView to the position matching the current date header.
  */
 public class ScrollToDateRunnable implements Runnable {
-    public final FirstTabFragment owner;
+    public final PointHistoryEarnedFragment owner;
 
-    public ScrollToDateRunnable(FirstTabFragment owner) {
+    public ScrollToDateRunnable(PointHistoryEarnedFragment owner) {
         this.owner = owner;
     }
 

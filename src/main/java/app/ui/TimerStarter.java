@@ -1,11 +1,11 @@
 package app.ui;
 
 public class TimerStarter implements Runnable {
-    public final IncomingCallFragment incomingFragment;
+    public final CountdownOwner incomingFragment;
 
     public final long internal;
 
-    public TimerStarter(IncomingCallFragment incomingCallFragment, long j) {
+    public TimerStarter(CountdownOwner incomingCallFragment, long j) {
         this.incomingFragment = incomingCallFragment;
         this.internal = j;
     }
@@ -14,8 +14,8 @@ public class TimerStarter implements Runnable {
     public void run() {
         // Replaces the fragment's timer with a fresh one that ticks every 1000 ms for the stored
         // duration.
-        IncomingCallFragment.setCountDownTimer(this.incomingFragment, new CustomMillisCountDown(this, this.internal, 1000L));
-        IncomingCallFragment.getCountDownTimer(this.incomingFragment).start();
+        CountdownOwner.setCountDownTimer(this.incomingFragment, new CustomMillisCountDown(this, this.internal, 1000L));
+        CountdownOwner.getCountDownTimer(this.incomingFragment).start();
     }
 
 }

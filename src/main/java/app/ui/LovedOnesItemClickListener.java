@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.valretia.zippie.entities.LovedOnesObject;
+import com.valretia.zippie.sdk.AppRequest;
+
+import app.api.SdkRegistry;
+import app.ui.dialog.CustomDialog;
+import app.ui.dialog.InputDialog;
+import io.miltec.vodi.R;
+
+/**
+ * The options of one loved one on the recharge notification screen, in the order the fragment
+ * lists them: 0 renames it (ContactAddListener sends the new name), 1 removes it.
+ */
+public class LovedOnesItemClickListener implements CustomDialog.ItemClickListener {
+    public final RechargeNotificationFragment fragment;
+    public final LovedOnesObject lovedOne;
+
+    public LovedOnesItemClickListener(RechargeNotificationFragment fragment, LovedOnesObject lovedOne) {
+        this.fragment = fragment;
+        this.lovedOne = lovedOne;
+    }
+
+    @Override
+    public void onClickItemListView(Object item, int position) {
+        if (position == 0) {
+            InputDialog dialog = InputDialog.newInstance(fragment.getString(R.string.recharge_my_mobile_change_name_str),
+                    lovedOne.getDestName(), false, fragment.getString(R.string.common_cancel_str), fragment.getString(R.string.common_ok_str));
+            dialog.setListener(new ContactAddListener(this, dialog));
+            dialog.showFromActivity(fragment.mBaseActivity);
+        } else if (position == 1) {
+            fragment.showLoadingDialog();
+            AppRequest request = SdkRegistry.getInstance().getChat().deleteLovedOne(lovedOne.getDestPhone());
+            RechargeNotificationFragment.requestHashMapOf(fragment).put(request.id, request);
+        }
+    }
+}
