@@ -554,4 +554,19 @@ public class PasscodeFragment extends  BaseFragment implements View.OnClickListe
 		this.passcodeModeTitle = passcodeModeTitle;
 	}
 
+	public static EditText getPasscodeInputOf(PasscodeFragment fragment) {
+		return fragment.passcodeInput;
+	}
+
+	public static PassCodeListener getCallbackOf(PasscodeFragment fragment) {
+		return fragment.callback;
+	}
+
+	public static View getRootViewOf(PasscodeFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static Activity getActivityOf(PasscodeFragment fragment) {
+		return fragment.getActivity();
+	}
 }
