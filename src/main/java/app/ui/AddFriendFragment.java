@@ -1137,7 +1137,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMemberClick(final MessageMemberObject messageMember) {
+    public void onContactClick(final MessageMemberObject messageMember) {
         if (isGroup) {
             List<DialogBottomSheetObject> itemMenus = new ArrayList<>();
             // A contact with an id above 0 counts as saved, so the menu offers its profile.

@@ -285,7 +285,7 @@ public class MoneyTransferPaymentMethodsFragment extends BaseFragment  implement
     }
 
     @Override
-    public void onSendingMethodDetailsSelected(MoneyTransferSendingMethodDetailsObject sendingMethodDetails) {
+    public void onSelected(MoneyTransferSendingMethodDetailsObject sendingMethodDetails) {
         // A saved method was picked. It is wrapped as an add-sending-method response so the bank
         // account detail screen can open from it. It is recorded on the transfer object when that
         // object exists.
