@@ -39,7 +39,7 @@ public class MemberClickListener implements View.OnClickListener {
 
                 activity.startActivity(intent);
             } else {
-                presenter.contactClickListener.onMemberClick(member);
+                presenter.contactClickListener.onContactClick(member);
             }
         }
     }
