@@ -239,11 +239,11 @@ public class EventBus {
     public static final int EVENT_CHARITY_LIST = GET_CHARITY;
     public static final int EVENT_CHECK_ORDER_PAYMENT = 217;
     public static final int EVENT_CHECK_PHONE_NUMBER = GET_STANDARDIZE_PHONE;
-    public static final int EVENT_COMMON_DESCRIPTION = 219;
+    public static final int EVENT_COMMON_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int EVENT_CONTESTANT_LIST = 220;
     public static final int EVENT_COUNTRY_LIST = GET_LIST_AVAILABLE_EGIFT_COUNTRY;
     public static final int EVENT_CREATE_WISH_LIST = CREATE_WISHLIST;
-    public static final int EVENT_DATA_API = 223;
+    public static final int EVENT_DATA_API = GET_COMMON_DESCRIPTION;
     public static final int EVENT_DELETE_WISHLIST = 224;
     public static final int EVENT_DEST_COUNTRIES = GET_DEST_COUNTRY_MONEY_TRANSFER;
     public static final int EVENT_EDIT_SENDING_METHOD = EDIT_MANUAL_BANK_ACCOUNT_MONEY_TRANSFER;
@@ -278,7 +278,7 @@ public class EventBus {
     public static final int EVENT_MONEY_TRANSFER_SAVE_RECIPIENT = 255;
     public static final int EVENT_MY_CARDS = GET_CARD_IN_ACCOUNT;
     public static final int EVENT_MY_CARD_HISTORY = 257;
-    public static final int EVENT_OFFER_WALL = 258;
+    public static final int EVENT_OFFER_WALL = CHECK_VPN;
     public static final int EVENT_ORDER_DETAIL = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int EVENT_ORDER_FETCH = GET_EGIFT_ORDER_INFO;
     public static final int EVENT_ORDER_PAYMENT = 261;
@@ -302,7 +302,7 @@ public class EventBus {
     public static final int EVENT_PRODUCT = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCTS_BY_PHONE = GET_LIST_PRODUCT;
     public static final int EVENT_PRODUCTS_LOADED = GET_LIST_PRODUCT;
-    public static final int EVENT_PRODUCT_DESCRIPTION = 282;
+    public static final int EVENT_PRODUCT_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int EVENT_PRODUCT_DETAIL = UNLIMITED_GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCT_DETAIL_LOADED = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCT_GROUP = 285;
@@ -346,7 +346,7 @@ public class EventBus {
     public static final int FINISH_ALL_TOPUP_FOR_ACCELERATION = 323;
     public static final int FORCE_CLOSE_PAYMENT_SCREEN = 324;
     public static final int GET_PRODUCT = 325;
-    public static final int GET_PRODUCT_GROUPS = 326;
+    public static final int GET_PRODUCT_GROUPS = UNLIMITED_GET_LIST_PRODUCT_GROUP;
     public static final int GET_STICKER_PACKAGE = 327;
     public static final int GetOperatorsApiResult = 328;
     public static final int LOCAL_POINT_HISTORY = 329;

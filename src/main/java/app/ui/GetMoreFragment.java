@@ -399,7 +399,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
             AppRequest request = SdkRegistry
                     .getInstance()
                     .getChat()
-                    .requestExchange(SaveData.getInstance().getAccountId(), gcmToken, rid);
+                    .createCallbackRewardVideoRequest(SaveData.getInstance().getAccountId(), gcmToken, rid);
 
             if (request != null) {
                 mRequestHashMap.put(request.id, request);

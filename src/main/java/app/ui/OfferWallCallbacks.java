@@ -128,7 +128,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 
 		try {
 			fragment.showLoadingDialog();
-			AppRequest requestToken = SdkRegistry.getInstance().getChat().requestOfferWall(SaveData.getInstance().getAccountId());
+			AppRequest requestToken = SdkRegistry.getInstance().getChat().checkVpn(SaveData.getInstance().getAccountId());
 
 			if (requestToken != null) {
 				GetMoreFragment.getRequestTable(fragment).put(requestToken.id, requestToken);

@@ -392,7 +392,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(mBaseActivity);
         } else {
-            AppRequest request = SdkRegistry.getInstance().getChat().requestStores();
+            AppRequest request = SdkRegistry.getInstance().getChat().createMerchantStoresRequest(latitude, longitude, 10f, 20, paymentType, "");
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }
