@@ -328,7 +328,7 @@ public class EventBus {
     public static final int EVENT_SENDING_METHOD_DETAILS = 305;
     public static final int EVENT_SEND_CONFIRM_RESULT = GET_SEND_MONEY_CONFIRM_MONEY_TRANSFER;
     public static final int EVENT_SETTING_BACKGROUNDS = GET_LIST_SETTING_BACKGROUND;
-    public static final int EVENT_STATUS = 308;
+    public static final int EVENT_STATUS = DELETE_LOVED_ONE;
     public static final int EVENT_STICKER_CATEGORY = GET_STICKER_PACKAGE_DETAIL;
     public static final int EVENT_SYNC_ACCOUNT = 310;
     public static final int EVENT_TOPUP_SCHEDULE = 311;

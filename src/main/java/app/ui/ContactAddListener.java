@@ -34,7 +34,7 @@ public class ContactAddListener implements InputDialog.InputListener
 			{
 				owner.fragment.showLoadingDialog();
 
-				AppRequest requestObj = SdkRegistry.getInstance().getChat().addContact(
+				AppRequest requestObj = SdkRegistry.getInstance().getChat().editLovedOne(
 						owner.lovedOne.getDestPhone(), text);
 				if (requestObj != null)
 				{

@@ -214,7 +214,7 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
     // Registered here and removed in onDestroy; the two sets of calls must stay paired.
     EventBus.getInstance().addObserver(this, EventBus.EVENT_LOVED_ONES);
     EventBus.getInstance().addObserver(this, EventBus.EVENT_STATUS);
-    EventBus.getInstance().addObserver(this, EventBus.EVENT_LOVED_ONE);
+    EventBus.getInstance().addObserver(this, EventBus.EDIT_LOVED_ONE);
     // Makes the first visible refresh fetch the list.
     pendingRequest = true;
     lovedOnes = new ArrayList<>();
@@ -228,7 +228,7 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
     super.onDestroy();
     EventBus.getInstance().removeObserver(this, EventBus.EVENT_LOVED_ONES);
     EventBus.getInstance().removeObserver(this, EventBus.EVENT_STATUS);
-    EventBus.getInstance().removeObserver(this, EventBus.EVENT_LOVED_ONE);
+    EventBus.getInstance().removeObserver(this, EventBus.EDIT_LOVED_ONE);
   }
 
   @Override
@@ -285,7 +285,7 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
       }
 
       updateEmptyState();
-    } else if(eventCode == EventBus.EVENT_LOVED_ONE){
+    } else if(eventCode == EventBus.EDIT_LOVED_ONE){
       if(bundle != null){
         if(bundle.containsKey("dataapiresult")) {
           LovedOnesObject lovedOnesObject = bundle.getParcelable("dataapiresult");
