@@ -4,10 +4,10 @@ import app.ui.dialog.ConfirmDialog;
 
 public class ConfirmDialogAction implements ConfirmDialog.ConfirmListener
 {
-	public final ContactDialogHost mActivity;
+	public final PurchaseContactFragment mActivity;
 	public final ConfirmDialog mDialog;
 
-	public ConfirmDialogAction(final ContactDialogHost mActivity, final ConfirmDialog mDialog)
+	public ConfirmDialogAction(final PurchaseContactFragment mActivity, final ConfirmDialog mDialog)
 	{
 		this.mActivity = mActivity;
 		this.mDialog = mDialog;

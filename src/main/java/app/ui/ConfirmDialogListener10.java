@@ -7,9 +7,9 @@ import app.ui.dialog.ConfirmDialog2;
  */
 public class ConfirmDialogListener10 implements ConfirmDialog2.ConfirmDialogListener {
     public final ConfirmDialog2 dialog;
-    public final ContactDialogHost owner;
+    public final PurchaseContactFragment owner;
 
-    public ConfirmDialogListener10(ContactDialogHost mv1, ConfirmDialog2 g1) {
+    public ConfirmDialogListener10(PurchaseContactFragment mv1, ConfirmDialog2 g1) {
         this.owner = mv1;
         this.dialog = g1;
     }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import static app.ui.ContactDialogHost.applySelectedContactFor;
-import static app.ui.ContactDialogHost.getContacts;
-import static app.ui.ContactDialogHost.getCurrentType;
-import static app.ui.ContactDialogHost.getSelectedContact;
-import static app.ui.ContactDialogHost.getVodiOutActivity;
-import static app.ui.ContactDialogHost.isEditContact;
-import static app.ui.ContactDialogHost.setEditContact;
-import static app.ui.ContactDialogHost.setSelectedContact;
+import static app.ui.PurchaseContactFragment.applySelectedContactFor;
+import static app.ui.PurchaseContactFragment.getContacts;
+import static app.ui.PurchaseContactFragment.getCurrentType;
+import static app.ui.PurchaseContactFragment.getSelectedContact;
+import static app.ui.PurchaseContactFragment.getVodiOutActivity;
+import static app.ui.PurchaseContactFragment.isEditContact;
+import static app.ui.PurchaseContactFragment.setEditContact;
+import static app.ui.PurchaseContactFragment.setSelectedContact;
 
 import android.view.View;
 
@@ -17,9 +17,9 @@ import android.view.View;
  */
 public class ContactConfirmListener implements View.OnClickListener {
 
-    public final ContactDialogHost contactFragment;
+    public final PurchaseContactFragment contactFragment;
 
-    public ContactConfirmListener(ContactDialogHost fragment) {
+    public ContactConfirmListener(PurchaseContactFragment fragment) {
         contactFragment = fragment;
     }
 

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class ContactItemClickListener3 implements CustomDialogFragment.ItemClickListener {
 
-    public final ContactDialogHost owner;
+    public final PurchaseContactFragment owner;
     public final CustomDialogFragment picker;
 
-    public ContactItemClickListener3(ContactDialogHost owner, CustomDialogFragment picker) {
+    public ContactItemClickListener3(PurchaseContactFragment owner, CustomDialogFragment picker) {
         this.owner = owner;
         this.picker = picker;
     }
@@ -31,7 +31,7 @@ public class ContactItemClickListener3 implements CustomDialogFragment.ItemClick
         picker.setListener(owner.mBaseActivity);
 
         // Without the out activity there is no order data, so the click is ignored.
-        if (ContactDialogHost.getVodiOutActivity(owner) == null) return;
+        if (PurchaseContactFragment.getVodiOutActivity(owner) == null) return;
 
         if (item instanceof ContactInfoDetail) {
             ArrayList<String> recipients = new ArrayList<>();
@@ -40,29 +40,29 @@ public class ContactItemClickListener3 implements CustomDialogFragment.ItemClick
 
             // des stays empty when there is no order info or no product.
             String des = "";
-            if (!(ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject() == null ||
-                    ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct() == null)) {
+            if (!(PurchaseContactFragment.getVodiOutActivity(owner).getOrderInfoObject() == null ||
+                    PurchaseContactFragment.getVodiOutActivity(owner).getOrderInfoObject().getProduct() == null)) {
                 // Built as formatted amount, a space, then currency, for example "<amount>
                 // <curr>"; one more space and a label follow.
-                des = Utils.formatCurrency(ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct()
+                des = Utils.formatCurrency(PurchaseContactFragment.getVodiOutActivity(owner).getOrderInfoObject().getProduct()
                         .getDestAmount()) +
-                        " " + ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getDestCurr();
-                if (ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject() != null) {
+                        " " + PurchaseContactFragment.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getDestCurr();
+                if (PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject() != null) {
                     // An unlimited sub-product with a non-empty note uses that note. Any other
                     // case uses the group name.
-                    if (SubProductType.isUnlimitedTypeCode(ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getSubProductTypeCode()) &&
-                            !TextUtils.isEmpty(ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getNote())) {
-                        des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getNote();
+                    if (SubProductType.isUnlimitedTypeCode(PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getSubProductTypeCode()) &&
+                            !TextUtils.isEmpty(PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getNote())) {
+                        des = des + " " + PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getNote();
                     } else {
-                        des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getName();
+                        des = des + " " + PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getName();
                     }
                 } else {
                     // Without a product group object, the product's own group name is used.
-                    des = des + " " + ContactDialogHost.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getProductGroupName();
+                    des = des + " " + PurchaseContactFragment.getVodiOutActivity(owner).getOrderInfoObject().getProduct().getProductGroupName();
                 }
             }
             // Only the A3 country code, the phone number and des (possibly empty) are passed on.
-            ContactDialogHost.showPurchaseConfirmationFor(owner, detail.getCountryCodeA3(), detail.getPhoneNumber(), des);
+            PurchaseContactFragment.showPurchaseConfirmationFor(owner, detail.getCountryCodeA3(), detail.getPhoneNumber(), des);
         }
     }
 }

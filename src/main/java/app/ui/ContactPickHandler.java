@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class ContactPickHandler implements ConfirmDialogFragment.ContactConfirmListener {
 
-  public final ContactDialogHost owner;
+  public final PurchaseContactFragment owner;
   public final ConfirmDialogFragment picker;
 
-  public ContactPickHandler(ContactDialogHost owner, ConfirmDialogFragment picker) {
+  public ContactPickHandler(PurchaseContactFragment owner, ConfirmDialogFragment picker) {
     this.owner = owner;
     this.picker = picker;
   }
@@ -28,15 +28,15 @@ public class ContactPickHandler implements ConfirmDialogFragment.ContactConfirmL
   @Override
   public void onContactConfirmed(ContactObject contact) {
     // With no activity or product group, nothing happens and the picker stays open.
-    if (ContactDialogHost.getVodiOutActivity(owner) != null
-        && ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject() != null) {
+    if (PurchaseContactFragment.getVodiOutActivity(owner) != null
+        && PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject() != null) {
       // A country is accepted if the list holds "ALL" or the contact's A3 code, ignoring case. For
       // example, ["ALL"] accepts everyone. A null or empty list rejects all.
       boolean isValidCountry = false;
-      if (ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry() != null
-          && ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry().size() > 0) {
+      if (PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry() != null
+          && PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry().size() > 0) {
         for (String countryCode :
-            ContactDialogHost.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry()) {
+            PurchaseContactFragment.getVodiOutActivity(owner).getProductGroupObject().getAcceptedCountry()) {
           if ("ALL".equalsIgnoreCase(countryCode)
               || contact.getCountryCodeA3().equalsIgnoreCase(countryCode)) {
             isValidCountry = true;
@@ -55,16 +55,16 @@ public class ContactPickHandler implements ConfirmDialogFragment.ContactConfirmL
       }
       // A saved contact matching the phone is preferred, else a new one is made. Either way its
       // country and phone list are replaced by the entered values.
-      ContactDialogHost.setSelectedContact(
+      PurchaseContactFragment.setSelectedContact(
           owner, SdkRegistry.getInstance().getSettings().findContactByPhone(contact.getInputPhone()));
-      if (ContactDialogHost.getSelectedContact(owner) == null) {
-        ContactDialogHost.setSelectedContact(owner, new ContactObject());
+      if (PurchaseContactFragment.getSelectedContact(owner) == null) {
+        PurchaseContactFragment.setSelectedContact(owner, new ContactObject());
       }
-      ContactDialogHost.getSelectedContact(owner).setCountryCodeA3(contact.getCountryCodeA3());
+      PurchaseContactFragment.getSelectedContact(owner).setCountryCodeA3(contact.getCountryCodeA3());
       ArrayList<String> phones = new ArrayList<>();
       phones.add(contact.getInputPhone());
-      ContactDialogHost.getSelectedContact(owner).setListPhone(phones);
-      ContactDialogHost.requestUnlimitedPurchaseFor(
+      PurchaseContactFragment.getSelectedContact(owner).setListPhone(phones);
+      PurchaseContactFragment.requestUnlimitedPurchaseFor(
           owner, contact.getInputPhone(), contact.getCountryCodeA3());
       // The picker closes only after the purchase request is made.
       picker.hideFromActivity(owner.mBaseActivity);

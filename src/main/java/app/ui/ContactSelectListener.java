@@ -6,15 +6,15 @@ import com.valretia.zippie.entities.ContactObject;
 
 public class ContactSelectListener implements ContactListAdapter3.OnContactClickListener {
 
-    public final ContactDialogHost owner;
+    public final PurchaseContactFragment owner;
 
-    public ContactSelectListener(ContactDialogHost owner) {
+    public ContactSelectListener(PurchaseContactFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onContactClick(ContactObject selected) {
         // The picked contact goes to the host, which chooses its phone number.
-        ContactDialogHost.pickContactPhone(owner, selected);
+        PurchaseContactFragment.pickContactPhone(owner, selected);
     }
 }

@@ -19,7 +19,7 @@ public class CountdownTimerTicker extends CountDownTimer {
         // caught here.
         try {
             if (owner.owner.isAdded() && owner.owner.getActivity() != null) {
-                CountdownFragment.resetCountdownDisplayOf(owner.owner);
+                RaffleFragment.resetCountdownDisplayOf(owner.owner);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ public class CountdownTimerTicker extends CountDownTimer {
         if (owner.owner.getActivity() != null) {
             try {
                 // Server time advances by 1000 ms on every tick.
-                CountdownFragment.setServerTime(owner.owner, CountdownFragment.getServerTime(owner.owner) + 1000L);
+                RaffleFragment.setServerTime(owner.owner, RaffleFragment.getServerTime(owner.owner) + 1000L);
                 // Example: 90061000 ms gives 90061 s, which is 1 day, 1 h, 1 min and 1 s.
                 long secondsRemaining = millisUntilFinished / 1000L;
                 final int seconds = (int) (secondsRemaining % 60L);
@@ -40,7 +40,7 @@ public class CountdownTimerTicker extends CountDownTimer {
                 final int days = (int) (secondsRemaining / 86400L);
 
                 // Posted to the layout view so the display update runs on that view's thread.
-                CountdownFragment.getLayoutView(owner.owner).post(new CountdownUpdater(this, days, hours, minutes, seconds));
+                RaffleFragment.getLayoutViewOf(owner.owner).post(new CountdownUpdater(this, days, hours, minutes, seconds));
             } catch (Exception e) {
                 e.printStackTrace();
             }

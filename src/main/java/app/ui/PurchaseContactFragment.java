@@ -1440,6 +1440,26 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		return fragment.editContact;
 	}
 
+	public static void setEditContact(PurchaseContactFragment fragment, boolean value) {
+		fragment.editContact = value;
+	}
+
+	public static void applySelectedContactFor(PurchaseContactFragment fragment, ContactObject contact, boolean isTop) {
+		fragment.applySelectedContact(contact, isTop);
+	}
+
+	public static void pickContactPhone(PurchaseContactFragment fragment, ContactObject contact) {
+		fragment.showContactPhonePicker(contact);
+	}
+
+	public static void requestUnlimitedPurchaseFor(PurchaseContactFragment fragment, String phone, String countryA3Code) {
+		fragment.requestUnlimitedPurchase(countryA3Code, phone);
+	}
+
+	public static void showPurchaseConfirmationFor(PurchaseContactFragment fragment, String countryCode, String phoneNumber, String productDetail) {
+		fragment.showPurchaseConfirmation(countryCode, phoneNumber, productDetail);
+	}
+
 	public static boolean isSuppressRefresh(PurchaseContactFragment fragment) {
 		return fragment.suppressRefresh;
 	}

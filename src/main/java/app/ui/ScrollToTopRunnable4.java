@@ -5,14 +5,14 @@ package app.ui;
  */
 public class ScrollToTopRunnable4 implements Runnable {
 
-	public final ContactDialogHost fragment;
+	public final PurchaseContactFragment fragment;
 
-	public ScrollToTopRunnable4(ContactDialogHost fragment) {
+	public ScrollToTopRunnable4(PurchaseContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		ContactDialogHost.getContactListView(fragment).scrollToPosition(0);
+		PurchaseContactFragment.getContactListView(fragment).scrollToPosition(0);
 	}
 }

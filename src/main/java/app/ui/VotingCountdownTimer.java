@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class VotingCountdownTimer extends CountDownTimer
 {
-    private final DelayedStartRunnable2 owner;
+    final DelayedStartRunnable2 owner;
 
     public VotingCountdownTimer(DelayedStartRunnable2 owner, long millisInFuture, long interval) {
         super(millisInFuture, interval);
