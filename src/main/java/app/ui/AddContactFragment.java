@@ -156,7 +156,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
         this.viewPager.addOnPageChangeListener(pageChangeListener);
 
         updatePager();
-        viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new TabLayoutHeightListener(this));
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.valretia.zippie.fragments.MessagePhotosPreviewFragmentV2;
 import android.text.TextUtils;
 
 public class ContestantRunnable implements Runnable {
@@ -16,7 +17,7 @@ public class ContestantRunnable implements Runnable {
         // TextUtils.isEmpty is true for both null and "", so a missing path skips the filter
         // update.
         if (!TextUtils.isEmpty(this.originalPath)){
-            ImageFilterHorizontalListFragment fragment = this.callback.fragment;
+            MessagePhotosPreviewFragmentV2 fragment = this.callback.fragment;
             fragment.updateHorizontalImageFilter(this.originalPath);
         }
     }

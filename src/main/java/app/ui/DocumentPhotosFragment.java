@@ -94,7 +94,7 @@ public class DocumentPhotosFragment extends BaseFragment implements View.OnClick
 		stepView.setStepPaddingRights(new int[] { 0, 0, 40, 0 });
 		// Runs after every setter above; the item listener is attached afterwards.
 		stepView.applyUI();
-		stepView.setProductStepItemListener(new DocumentStepItemListener(this));
+		stepView.setProductStepItemListener(new ProductStepClickListener5(this));
 	}
 
 

@@ -713,7 +713,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                         File backgroundFile = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/introduce/" + ProductType.EGIFT.getTypeCode() + "_intro.jpeg");
                         if (backgroundFile.exists()) {
                             ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, backgroundFile.toString());
-                            dialog.setListener(new IntroImageDismissListener(this, dialog));
+                            dialog.setListener(new DialogDismissListener4(this, dialog));
                             dialog.showFromActivity(mBaseActivity);
                             SaveData.getInstance().setFirstEgift(false);
                         } else {

@@ -21,7 +21,7 @@ public class ForegroundRefreshTask implements Runnable {
 		AddFriendFragment.setNeedsReload(fragment, true);
 		// only touch the UI while the fragment is still shown
 		if (fragment.isVisible() && fragment.isResumed() && fragment.getActivity() != null) {
-			fragment.runOnUIThread(new ForegroundRefreshUiTask(this));
+			fragment.runOnUIThread(new DeferredActionRunnable(this));
 		}
 	}
 }

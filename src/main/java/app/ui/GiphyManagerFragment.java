@@ -286,7 +286,7 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
         View rightToolBar = createActionRightView(R.layout.common_search_icon_lay);
         ViewGroup groupRight = getViewGroup();
 
-        rightToolBar.setOnClickListener(new GiphySearchClickListener(this));
+        rightToolBar.setOnClickListener(new OpenFragmentClickListener(this));
 
         groupRight.addView(rightToolBar);
         setActionRightToolBar(groupRight);

@@ -142,7 +142,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
         // 720*145/1080 = 96 px.
         this.sendButton.getLayoutParams().height = (SaveData.getInstance().getDeviceWidth() * 145) / 1080;
         this.sendButton.setOnClickListener(this);
-        this.messageEdit.getEditText().addTextChangedListener(new MessageTextWatcher(this));
+        this.messageEdit.getEditText().addTextChangedListener(new EditTextWatcher(this));
     }
 
     @Override

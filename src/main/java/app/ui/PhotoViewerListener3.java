@@ -43,7 +43,7 @@ public class PhotoViewerListener3 implements PhotoViewer.PhotoViewerDelegate {
         if (this.fragment.mCurrentSelectImagePosition < this.fragment.mCurrentChosenPhotos.size()) {
             this.fragment.mCurrentSelectImageTag = this.fragment.mCurrentChosenPhotos.get(this.fragment.mCurrentSelectImagePosition).path;
             MessagePhotosPreviewFragmentV2 messagePhotosPreviewFragmentV2 = this.fragment;
-            messagePhotosPreviewFragmentV2.runOnUIThread(new FilterUpdateRunnable(this, messagePhotosPreviewFragmentV2.getThumbForFullImage(this.fragment.mCurrentSelectImagePosition)));
+            messagePhotosPreviewFragmentV2.runOnUIThread(new ContestantRunnable(this, messagePhotosPreviewFragmentV2.getThumbForFullImage(this.fragment.mCurrentSelectImagePosition)));
             this.fragment.updateDescriptionView();
             this.fragment.updateHistoryFilter();
         }

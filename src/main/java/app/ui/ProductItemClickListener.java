@@ -31,7 +31,7 @@ public class ProductItemClickListener implements ProductAdapter2.ProductSelectLi
             if (!TextUtils.isEmpty(UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction())) {
                 String string = this.target.mBaseActivity.getResources().getString(R.string.common_close_str);
                 final ConfirmDialog2 newInstance = ConfirmDialog2.newInstance("", UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction(), string, true);
-                newInstance.setListener(new InstructionDialogListener(this, newInstance));
+                newInstance.setListener(new ConfirmDialogListener7(this, newInstance));
                 newInstance.showFromActivity(this.target.mBaseActivity);
             }
         } else if (UnlimitedSelectedPlanFragment.getAmountAdapter(this.target).getItem(i) instanceof ProductObject) {

@@ -291,7 +291,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             animatorSet = new AnimatorSetProxy();
             animatorSet.playTogether(ObjectAnimatorProxy.ofFloat(messageEnterView, "translationY", 0f,
                     messageEnterView.getHeight()));
-            animatorSet.addListener(new HideEnterViewAnimatorListener(this));
+            animatorSet.addListener(new AnimatorEndListener2(this));
             animatorSet.setDuration(300L);
             animatorSet.start();
         }

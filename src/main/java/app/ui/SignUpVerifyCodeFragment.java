@@ -91,7 +91,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
     codeInput.requestFocus();
     codeInput.setFocusable(true);
     // Focus is requested now, and the keyboard runnable is posted 100 ms later.
-    new Handler().postDelayed(new DelayedKeyboardRunnable(this), 100L);
+    new Handler().postDelayed(new ShareRunner(this), 100L);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class StarDetailFragment extends BaseFragment implements EventBus.EventLi
 		mainView.findViewById(R.id.quick_bar_charity_id).setOnClickListener(this);
 
 		detailViewPager = (VodiViewPager) mainView.findViewById(R.id.miss_universe_charity_detail_view_pager_id);
-		detailViewPager.setAdapter(new FragmentPagerAdapter(this, FragmentUtils.getChildFragmentManagerCompat(this)));
+		detailViewPager.setAdapter(new StarDetailPagerAdapter(this, FragmentUtils.getChildFragmentManagerCompat(this)));
 		// The limit equals the page count, so every page stays alive when off screen.
 		detailViewPager.setOffscreenPageLimit(detailViewPager.getAdapter().getCount());
 		detailViewPager.addOnPageChangeListener(pageChangeListener);

@@ -127,7 +127,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
             // focus. In that case the info layout's activated state is left alone.
             if (this.messageFocusPending || this.messageEdit.getEditText().hasFocus()) {
                 this.messageFocusPending = false;
-                this.messageEdit.getEditText().postDelayed(new FocusEditTextTask2(this), 100);
+                this.messageEdit.getEditText().postDelayed(new FocusPinRunnable(this), 100);
                 return;
             }
             this.messageInfoLayout.setActivated(false);

@@ -75,7 +75,7 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
         webViewBackView.setOnClickListener(new BackClickListener6(this));
         actionRightToolBarLay.addView(webViewBackView);
         View webViewNextView = createActionRightView(R.layout.common_webview_next_icon_lay);
-        webViewNextView.setOnClickListener(new ForwardClickListener4(this));
+        webViewNextView.setOnClickListener(new NextNavClickListener(this));
         actionRightToolBarLay.addView(webViewNextView);
         setActionRightToolBar(actionRightToolBarLay);
         mBaseActivity.findViewById(R.id.back_button).setEnabled(false);
