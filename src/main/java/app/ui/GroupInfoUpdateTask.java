@@ -9,24 +9,24 @@ import com.valretia.zippie.entities.GroupInfoBean;
 import io.miltec.vodi.R;
 
 /**
- * Applies a group-info reply from GroupInfoObserver. The loading dialog is always dismissed.
+ * Applies a group-info reply from NotificationObserver2. The loading dialog is always dismissed.
  */
 public class GroupInfoUpdateTask implements Runnable {
-    public final GroupInfoObserver owner;
+    public final NotificationObserver2 owner;
     public final Object[] args;
 
-    public GroupInfoUpdateTask(final GroupInfoObserver observer, final Object[] args) {
+    public GroupInfoUpdateTask(final NotificationObserver2 observer, final Object[] args) {
         this.owner = observer;
         this.args = args;
     }
 
     @Override
     public void run() {
-        owner.fragment.dismissLoadingDialogNotCancel();
+        owner.owner.dismissLoadingDialogNotCancel();
         // A GroupInfoBean in args[0] means success, and the invite link options open.
         if (args[0] instanceof GroupInfoBean) {
-            owner.fragment.setGroupInfo(((GroupInfoBean) args[0]));
-            owner.fragment.showInviteLinkOptions();
+            owner.owner.setGroupInfo(((GroupInfoBean) args[0]));
+            owner.owner.showInviteLinkOptions();
             return;
         }
         
@@ -37,9 +37,9 @@ public class GroupInfoUpdateTask implements Runnable {
                 return;
             }
             CustomAlertDialog
-                .newInstance(owner.fragment.getString(R.string.common_error_title),
+                .newInstance(owner.owner.getString(R.string.common_error_title),
                         message)
-                .show(owner.fragment.mBaseActivity);
+                .showFromActivity(owner.owner.mBaseActivity);
         }
     }
 }
