@@ -423,13 +423,12 @@ public class OwnStickerMoreFragment extends BaseFragment implements
 
     public final EventBus.EventListener eventListener = new EventBus.EventListener() {
         @Override
-        @SuppressWarnings("unchecked")
-        public void onEvent(int type, Message msg) {
+        public void onReceivedDataFromApi(int type, Bundle msg, int requestId) {
             switch (type) {
                 case EventBus.STICKER_CATEGORIES_LOADED:
-                    if (msg != null && msg.obj instanceof ArrayList) {
-                        // The cast assumes the list holds StickerCategoryBean items.
-                        allCategoryList = (ArrayList<StickerCategoryBean>) msg.obj;
+                    if (msg != null && msg.getParcelableArrayList("dataapiresult") != null) {
+                        // The list is expected to hold StickerCategoryBean items.
+                        allCategoryList = msg.getParcelableArrayList("dataapiresult");
                         loadCategoryList(allCategoryList);
                     }
                     // The redraw is posted even when the message carries no list, so the pages
@@ -452,7 +451,8 @@ public class OwnStickerMoreFragment extends BaseFragment implements
     };
     public final NotificationCenter3.NotificationObserver productListener = new NotificationCenter3.NotificationObserver() {
         @Override
-        public void onReceive(int id, Object data) {
+        public void didReceivedNotification(int id, Object... args) {
+            Object data = args != null && args.length > 0 ? args[0] : null;
             switch (id) {
                 case NotificationCenter3.FREE_STICKER_PRODUCT:
                     // isReady lets only one product notification start an order; it stays false
@@ -474,6 +474,15 @@ public class OwnStickerMoreFragment extends BaseFragment implements
             }
         }
 
+
+        @Override
+        public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+        }
+
+        @Override
+        public Handler getUIHandlerNotificationCenter() {
+            return mUIHandler;
+        }
     };
 
     /**
@@ -553,6 +562,10 @@ public class OwnStickerMoreFragment extends BaseFragment implements
 
     public static ProductObject getSelectedProductOf(OwnStickerMoreFragment fragment) {
         return fragment.selectedProduct;
+    }
+
+    public static void startOrderFor(OwnStickerMoreFragment fragment, ProductObject product, int position) {
+        fragment.startOrder(product, position);
     }
 
     public static void startFragmentFor(OwnStickerMoreFragment fragment, String className, Bundle bundle, boolean backStack) {

@@ -29,7 +29,7 @@ public class ProductSelectListener implements ProductAdapter.ProductClickListene
                 // Plan views refresh only when the payment amount, a non-empty reward points list
                 // and the original amount are all present. Otherwise Next is disabled and hidden,
                 // and only the description is refreshed.
-                if ((UnlimitedPlanFragment.getSelectedProduct(this.productFragment).getPaymentAmount() != null) && (UnlimitedPlanFragment.getSelectedProductForRewards(this.productFragment).getRewardPoints() != null) && (UnlimitedPlanFragment.getSelectedProductForRewardCount(this.productFragment).getRewardPoints().size() > 0) && (UnlimitedPlanFragment.getSelectedProductForOriginalAmount(this.productFragment).getOriginalPaymentAmount() != null)) {
+                if ((UnlimitedPlanFragment.getSelectedProduct(this.productFragment).getPaymentAmount() != null) && (UnlimitedPlanFragment.getSelectedProduct(this.productFragment).getRewardPoints() != null) && (UnlimitedPlanFragment.getSelectedProduct(this.productFragment).getRewardPoints().size() > 0) && (UnlimitedPlanFragment.getSelectedProduct(this.productFragment).getOriginalPaymentAmount() != null)) {
                     this.productFragment.refreshPlanViews(true);
                 } else {
                     UnlimitedPlanFragment.getNextButton(this.productFragment).setEnabled(false);
