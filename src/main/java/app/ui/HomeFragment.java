@@ -960,7 +960,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 productId = ProductType.MISS_UNIVERSE_VOTE.getTypeCode();
 
                 Intent intent = new Intent(getActivity(), MissUniverseVotingActivity.class);
-                intent.putExtra("START_NEW_FRAGMENT", TextLayoutFragment.class.getName());
+                intent.putExtra("START_NEW_FRAGMENT", VotingDashboardFragment.class.getName());
                 startActivity(intent);
             }
             break;

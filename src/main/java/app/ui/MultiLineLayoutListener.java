@@ -7,9 +7,9 @@ public class MultiLineLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 {
 	public final TextView productTextView;
 
-	public final TextLayoutFragment fragment;
+	public final VotingDashboardFragment fragment;
 
-	public MultiLineLayoutListener(final TextLayoutFragment textLayoutFragment, final TextView textView)
+	public MultiLineLayoutListener(final VotingDashboardFragment textLayoutFragment, final TextView textView)
 	{
 		fragment = textLayoutFragment;
 		productTextView = textView;
@@ -23,9 +23,9 @@ public class MultiLineLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 		// to more than one line, and the listener is never removed here.
 		if (productTextView.getLineCount() > 1)
 		{
-			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getLeftTabLayout(fragment));
-			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getCenterTabLayout(fragment));
-			TextLayoutFragment.sizeTabLayout(fragment, TextLayoutFragment.getRightTabLayout(fragment));
+			VotingDashboardFragment.sizeTabLayout(fragment, VotingDashboardFragment.getLeftTabLayout(fragment));
+			VotingDashboardFragment.sizeTabLayout(fragment, VotingDashboardFragment.getCenterTabLayout(fragment));
+			VotingDashboardFragment.sizeTabLayout(fragment, VotingDashboardFragment.getRightTabLayout(fragment));
 		}
 	}
 }

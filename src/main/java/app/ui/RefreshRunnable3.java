@@ -12,6 +12,6 @@ public class RefreshRunnable3 implements Runnable {
    */
   @Override
   public void run() {
-    VotingDashboardFragment.triggerRefresh(owner.owner);
+    VotingDashboardFragment.triggerRefresh(owner.fragment);
   }
 }

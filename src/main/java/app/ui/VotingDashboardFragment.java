@@ -134,12 +134,12 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
         rightTab.setOnClickListener(this);
 
         viewPager = (VodiViewPager) contentView.findViewById(R.id.voting_event_dashboard);
-        pagerAdapter = new DashboardPagerAdapter(mBaseActivity, new ArrayList<VotingEventObject>());
+        pagerAdapter = new DashboardPagerAdapter(mBaseActivity, new ArrayList<VotingEventType>());
         // A limit of 3 covers both neighbours of any page, so all three tab pages stay alive while
         // switching.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.setListener(new VotingEventClickListener(this));
+        pagerAdapter.setListener(new VotingEventListener(this));
 
         // onCreate runs before initView, so a type set by the link arguments or by setVotingType
         // is kept. Live is only the fallback.
@@ -303,7 +303,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
      */
     private void refreshTabs() {
         ArrayList<VotingEventType> types = buildTabTypes();
-        pagerAdapter.setTabTypes(types);
+        pagerAdapter.setTypes(types);
         pagerAdapter.setEvents(events);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(selectedTab, false);
@@ -474,4 +474,75 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    public static void sizeTabLayout(VotingDashboardFragment owner, RelativeLayout layout) {
+        owner.resizeTabLayout(layout);
+    }
+
+    public static RelativeLayout getLeftTabLayout(VotingDashboardFragment owner) {
+        return owner.leftTab;
+    }
+
+    public static RelativeLayout getCenterTabLayout(VotingDashboardFragment owner) {
+        return owner.centerTab;
+    }
+
+    public static RelativeLayout getRightTabLayout(VotingDashboardFragment owner) {
+        return owner.rightTab;
+    }
+
+    public static java.util.HashMap getRequestMap(VotingDashboardFragment owner) {
+        return owner.mRequestHashMap;
+    }
+
+    public static java.util.HashMap getRequestMapSecond(VotingDashboardFragment owner) {
+        return owner.mRequestHashMap;
+    }
+
+    public static java.util.HashMap getRequestMapThird(VotingDashboardFragment owner) {
+        return owner.mRequestHashMap;
+    }
+
+    public static java.util.HashMap getRequestMapFourth(VotingDashboardFragment owner) {
+        return owner.mRequestHashMap;
+    }
+
+    public static void setRefreshPending(VotingDashboardFragment owner, boolean refreshPending) {
+        owner.refreshPending = refreshPending;
+    }
+
+    public static void setEvents(VotingDashboardFragment owner, ArrayList<VotingEventObject> events) {
+        owner.events = events;
+    }
+
+    public static ArrayList<VotingEventObject> getEvents(VotingDashboardFragment owner) {
+        return owner.events;
+    }
+
+    public static boolean isFirstVisit(VotingDashboardFragment owner) {
+        return owner.firstVisit;
+    }
+
+    public static void setFirstVisit(VotingDashboardFragment owner, boolean firstVisit) {
+        owner.firstVisit = firstVisit;
+    }
+
+    public static VodiViewPager getViewPager(VotingDashboardFragment owner) {
+        return owner.viewPager;
+    }
+
+    public static void highlightTab(VotingDashboardFragment owner, VotingType type) {
+        owner.highlightTab(type);
+    }
+
+    public static void openVotingEvent(VotingDashboardFragment owner, VotingEventObject event) {
+        owner.openVotingEvent(event);
+    }
+
+    public static void openRoundResponse(VotingDashboardFragment owner, VotingRoundResponseObject object, boolean isProfile, String linkToWeb) {
+        owner.openRoundResponse(object, isProfile, linkToWeb);
+    }
+
+    public static void triggerRefresh(VotingDashboardFragment owner) {
+        owner.refreshTabs();
+    }
 }

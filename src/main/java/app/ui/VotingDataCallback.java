@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.api.event.ApiRequestManager;
+import app.notify.EventBus;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.FragmentUtils;
 
@@ -17,27 +17,27 @@ import io.miltec.vodi.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
-    public final TextLayoutFragment fragment;
+public class VotingDataCallback implements EventBus.EventListener {
+    public final VotingDashboardFragment fragment;
 
-    public VotingDataCallback(TextLayoutFragment textLayoutFragment) {
+    public VotingDataCallback(VotingDashboardFragment textLayoutFragment) {
         this.fragment = textLayoutFragment;
     }
 
     @Override
     public void onReceivedDataFromApi(int callbackId, Bundle data, int requestId) {
-        if (requestId > 0 && TextLayoutFragment.getRequestMapFourth(this.fragment) != null && TextLayoutFragment.getRequestMap(this.fragment).get(requestId) != null) {
-            TextLayoutFragment.getRequestMapSecond(this.fragment).remove(Integer.valueOf(requestId));
-            if (callbackId == ApiRequestManager.GET_VOTING_EVENTS) {
+        if (requestId > 0 && VotingDashboardFragment.getRequestMapFourth(this.fragment) != null && VotingDashboardFragment.getRequestMap(this.fragment).get(requestId) != null) {
+            VotingDashboardFragment.getRequestMapSecond(this.fragment).remove(Integer.valueOf(requestId));
+            if (callbackId == EventBus.messageTypeVotingList) {
                 if (data != null) {
                     String result;
-                    TextLayoutFragment.setRefreshPending(this.fragment, false);
+                    VotingDashboardFragment.setRefreshPending(this.fragment, false);
                     if (data.containsKey("dataapiresult")) {
-                        TextLayoutFragment.setEvents(this.fragment, data.getParcelableArrayList("dataapiresult"));
+                        VotingDashboardFragment.setEvents(this.fragment, data.getParcelableArrayList("dataapiresult"));
                         VotingType type = this.fragment.getVotingType();
-                        if (!(TextLayoutFragment.getEvents(this.fragment) == null || TextLayoutFragment.getEvents(this.fragment).size() <= 0 || !TextLayoutFragment.isFirstVisit(this.fragment))) {
+                        if (!(VotingDashboardFragment.getEvents(this.fragment) == null || VotingDashboardFragment.getEvents(this.fragment).size() <= 0 || !VotingDashboardFragment.isFirstVisit(this.fragment))) {
                             boolean hasLive = false;
-                            for (VotingEventObject event : TextLayoutFragment.getEvents(this.fragment)) {
+                            for (VotingEventObject event : VotingDashboardFragment.getEvents(this.fragment)) {
                                 if (event.getEventType() == VotingEventType.VOTING_LIVE) {
                                     type = VotingType.VOTING_LIVE;
                                     hasLive = true;
@@ -45,7 +45,7 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                                 }
                             }
                             if (!hasLive) {
-                                for (VotingEventObject event2 : TextLayoutFragment.getEvents(this.fragment)) {
+                                for (VotingEventObject event2 : VotingDashboardFragment.getEvents(this.fragment)) {
                                     if (event2.getEventType() == VotingEventType.VOTING_SOON) {
                                         type = VotingType.VOTING_SOON;
                                         hasLive = true;
@@ -54,7 +54,7 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                                 }
                             }
                             if (!hasLive) {
-                                for (VotingEventObject event22 : TextLayoutFragment.getEvents(this.fragment)) {
+                                for (VotingEventObject event22 : VotingDashboardFragment.getEvents(this.fragment)) {
                                     if (event22.getEventType() == VotingEventType.VOTING_PAST) {
                                         type = VotingType.VOTING_PAST;
                                         break;
@@ -62,7 +62,7 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                                 }
                             }
                         }
-                        TextLayoutFragment.setFirstVisit(this.fragment, false);
+                        VotingDashboardFragment.setFirstVisit(this.fragment, false);
                         if (type == null) {
                             type = VotingType.VOTING_LIVE;
                         }
@@ -73,7 +73,7 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                         }
                     } else if (data.containsKey("key_message_error")) {
                         this.fragment.dismissLoadingDialog();
-                        TextLayoutFragment.setFirstVisit(this.fragment, false);
+                        VotingDashboardFragment.setFirstVisit(this.fragment, false);
                         if (this.fragment.getVotingType() == null) {
                             this.fragment.setVotingType(VotingType.VOTING_LIVE);
                         }
@@ -82,7 +82,7 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                         CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), result).showFromActivity(this.fragment.mBaseActivity);
                     }
                 }
-            } else if (callbackId == ApiRequestManager.GET_VOTING_ROUND && data != null) {
+            } else if (callbackId == EventBus.messageTypeVotingRound && data != null) {
                 this.fragment.dismissLoadingDialog();
                 if (data.containsKey("dataapiresult")) {
                     final VotingRoundResponseObject rs = (VotingRoundResponseObject) data.getParcelable("dataapiresult");
@@ -92,20 +92,20 @@ public class VotingDataCallback implements ApiRequestManager.ApiDataListener {
                     if (rs.getCode() == 281015) {
                         CustomAlertDialog.newInstance(this.fragment.getString(R.string.common_error_title), rs.getMessage()).showFromActivity(this.fragment.mBaseActivity);
                     } else if (!TextUtils.isEmpty(rs.getResultUrlForPast())) {
-                        TextLayoutFragment.openRoundResponse(this.fragment, rs, true, rs.getResultUrlForPast());
+                        VotingDashboardFragment.openRoundResponse(this.fragment, rs, true, rs.getResultUrlForPast());
                     } else if (!rs.isVoteFromVodi()) {
-                        TextLayoutFragment.openRoundResponse(this.fragment, rs, true, rs.getVoteUrl());
+                        VotingDashboardFragment.openRoundResponse(this.fragment, rs, true, rs.getVoteUrl());
                     } else if (!TextUtils.isEmpty(rs.getNotifyUrlForExpires())) {
-                        TextLayoutFragment.openRoundResponse(this.fragment, rs, true, rs.getNotifyUrlForExpires());
+                        VotingDashboardFragment.openRoundResponse(this.fragment, rs, true, rs.getNotifyUrlForExpires());
                     } else if (rs.getRoundId() > 0) {
                         try {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                             if (sdf.parse(rs.getCurrentTime()).getTime() < sdf.parse(rs.getRoundEndDate()).getTime()) {
-                                TextLayoutFragment.openRoundResponse(this.fragment, rs, false, "");
+                                VotingDashboardFragment.openRoundResponse(this.fragment, rs, false, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            TextLayoutFragment.openRoundResponse(this.fragment, rs, false, "");
+                            VotingDashboardFragment.openRoundResponse(this.fragment, rs, false, "");
                         }
                     }
                 } else if (data.containsKey("key_message_error")) {

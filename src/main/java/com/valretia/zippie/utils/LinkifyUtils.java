@@ -11,7 +11,7 @@ import app.ui.VotingWebPageFragment;
 import app.ui.PromotionFragment;
 import app.client.base.ui.CallLogFragment;
 import app.ui.RaffleFragment;
-import app.ui.TextLayoutFragment;
+import app.ui.VotingDashboardFragment;
 import app.ui.MessageListFragment;
 import app.ui.ContactOptionFragment;
 import app.ui.PremiumCallFragment;
@@ -415,7 +415,7 @@ public class LinkifyUtils {
 			case VODI_VOTING_PAST:
 				if(Utils.containsCircleMenuMode(TopMenuSelectedMode.MISS_UNIVERSE_VOTE)){
 					Intent voting2 = new Intent(context, MissUniverseVotingActivity.class);
-					voting2.putExtra("START_NEW_FRAGMENT", TextLayoutFragment.class.getName());
+					voting2.putExtra("START_NEW_FRAGMENT", VotingDashboardFragment.class.getName());
 					// The type code itself ("vt-live", "vt-up" or "vt-past") is passed as the tab
 					// key.
 					voting2.putExtra("KEY_START_VOTING_TAB", type.getTypeCode());
