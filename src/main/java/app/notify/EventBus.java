@@ -193,7 +193,7 @@ public class EventBus {
     public static final int ADD_CONTACT = ADD_CONTACT_MANUAL;
     public static final int ADD_PAYMENT_SETTING = ADD_PAYPAL_ACCOUNT;
     public static final int ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
-    public static final int ADVERTISING_EVENT_ID = 173;
+    public static final int ADVERTISING_EVENT_ID = GET_PRODUCT_ADVERTISING;
     public static final int API_DATA = GET_ACCOUNT_INFO_BY_PHONE;
     public static final int API_FAQ_CATEGORY = GET_COMMON_DESCRIPTION;
     public static final int API_MAKE_ORDER = 176;
@@ -429,7 +429,7 @@ public class EventBus {
     public static final int VERIFICATION_EVENT = 406;
     public static final int VOTE_EVENT = 407;
     public static final int WISHLIST_API_EVENT = GET_LIST_WISHLIST;
-    public static final int WISHLIST_EVENT_ID = CHECK_EXIST_WISHLIST;
+    public static final int WISHLIST_EVENT_ID = GET_LIST_WISHLIST;
     public static final int messageTypeVotingList = 410;
     public static final int messageTypeVotingRound = 411;
     public static final int moneyTransferPaymentFields = GET_CREDIT_FIELD_MONEY_TRANSFER;

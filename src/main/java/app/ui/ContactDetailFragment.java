@@ -412,7 +412,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_23);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_22);
 
-        EventBus.getInstance().addObserver(this, EventBus.WISHLIST_EVENT_ID);
+        EventBus.getInstance().addObserver(this, EventBus.CHECK_EXIST_WISHLIST);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_9);
 
         // Arguments must carry the contact under "iContactDetail". The Zippie flag and phone list
@@ -472,7 +472,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_23);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_22);
 
-        EventBus.getInstance().removeObserver(this, EventBus.WISHLIST_EVENT_ID);
+        EventBus.getInstance().removeObserver(this, EventBus.CHECK_EXIST_WISHLIST);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_9);
 
         hideMainHeader(false);
@@ -680,7 +680,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     public void onReceivedDataFromApi(int eventId, Bundle data, int requestId) {
         if (requestId > 0 && null != mRequestHashMap && mRequestHashMap.get(requestId) != null) {
             mRequestHashMap.remove(requestId);
-            if (eventId == EventBus.WISHLIST_EVENT_ID) {
+            if (eventId == EventBus.CHECK_EXIST_WISHLIST) {
                 if (data != null && data.containsKey("dataapiresult")) {
                     // The fragment may have been detached while the request was in flight, so
                     // views are touched only while it is active.

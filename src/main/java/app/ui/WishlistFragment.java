@@ -52,7 +52,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
     private void loadAdvertising() {
         if (loadingAd) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                AppRequest request2 = SdkRegistry.getInstance().getChat().requestAdvertising(AdvertisingLocationType.WISHLIST_HOME);
+                AppRequest request2 = SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.WISHLIST_HOME);
                 if (request2 != null) {
                     mRequestHashMap.put(request2.id, request2);
                 }
@@ -68,7 +68,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
         if (loadingWishlist) {
             showLoadingDialog();
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                AppRequest request2 = SdkRegistry.getInstance().getChat().requestWishList(
+                AppRequest request2 = SdkRegistry.getInstance().getChat().getWishlistList(
                         SaveData.getInstance().getRCSUserId()
                 );
                 if (request2 != null) {
