@@ -30,31 +30,31 @@ public class GroupEventTask implements Runnable {
         if (eventCode == NotificationCenter3.EVENT_MESSAGE_SENT
                 || eventCode == NotificationCenter3.EVENT_MESSAGE_UPDATED
             ) {
-            owner.activity.reloadIfVisible();
+            owner.owner.reloadIfVisible();
             return;
         } else if (eventCode == NotificationCenter3.EVENT_GROUP_CHANGED) {
             // Resources are read from the host activity below, so the fragment must be active,
             // have an adapter and sit in a live, non-finishing activity.
-            if (!FragmentUtils.isFragmentActive(owner.activity)) {
+            if (!FragmentUtils.isFragmentActive(owner.owner)) {
                 return;
             }
 
-            if (MessageListFragment.getAdapter(owner.activity) == null) {
+            if (MessageListFragment.getAdapter(owner.owner) == null) {
                 return;
             }
 
-            if (owner.activity.getActivity() == null
-                    || owner.activity.getActivity().isFinishing()) {
+            if (owner.owner.getActivity() == null
+                    || owner.owner.getActivity().isFinishing()) {
                 return;
             }
 
             ZippiLog.e("Got GROUP_MEMBER_LOADED");
-            String emptyGroupName = owner.activity.getActivity().getResources()
+            String emptyGroupName = owner.owner.getActivity().getResources()
                     .getString(R.string.message_empty_group_str);
 
             // clear the placeholder name of empty groups
             for (MessageThreadObject item : MessageListFragment
-                    .getAdapter(owner.activity).getThreads()) {
+                    .getAdapter(owner.owner).getThreads()) {
 
                 if (item instanceof MessageThreadBanner) {
                     continue;
@@ -72,18 +72,18 @@ public class GroupEventTask implements Runnable {
                 ZippiLog.e("update empty group name to update UI");
             }
 
-            MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
+            MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();
             return;
         } else if (eventCode == NotificationCenter3.EVENT_CONTACT_CHANGED) {
-            if (!FragmentUtils.isFragmentActive(owner.activity)) {
+            if (!FragmentUtils.isFragmentActive(owner.owner)) {
                 return;
             }
 
-            if (MessageListFragment.getAdapter(owner.activity) == null) {
+            if (MessageListFragment.getAdapter(owner.owner) == null) {
                 return;
             }
 
-            MessageListFragment.getAdapter(owner.activity).notifyDataSetChanged();
+            MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();
             return;
         } else if (eventCode == NotificationCenter3.EVENT_MESSAGE_RECEIVED) {
 
@@ -93,7 +93,7 @@ public class GroupEventTask implements Runnable {
                 return;
             }
 
-            owner.activity.onIncomingMessage((MessageObject) eventArgs[0]);
+            owner.owner.onIncomingMessage((MessageObject) eventArgs[0]);
             return;
         }
     }

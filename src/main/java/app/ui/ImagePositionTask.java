@@ -20,37 +20,37 @@ public class ImagePositionTask implements Runnable {
         if (owner.owner.getActivity() != null
                 && !owner.owner.getActivity().isFinishing() && owner.owner.isAdded()) {
 
-            ImageZoomFragment.getZoomView(owner.owner).loadImage(owner.owner.getActivity(),
-                    ImageZoomFragment.getZoomImage(owner.owner));
+            OwnStickerTemplateReviewFragment.getZoomView(owner.owner).loadImage(owner.owner.getActivity(),
+                    OwnStickerTemplateReviewFragment.getZoomImage(owner.owner));
 
-            if (!ImageZoomFragment.isFromGallery(owner.owner)) {
+            if (!OwnStickerTemplateReviewFragment.isFromGallery(owner.owner)) {
 
-                float centerY = ImageZoomFragment.getZoomImage(owner.owner).getCenterY();
+                float centerY = OwnStickerTemplateReviewFragment.getZoomImage(owner.owner).getCenterY();
                 float translateX;
                 float translateY;
                 // Saved move offsets are in zoomed units, so they are divided by the scale, e.g.
                 // moveX 200 at scale 2 gives translateX 100.
-                if (ImageZoomFragment.getScale(owner.owner) != 1f) {
-                    translateX = ImageZoomFragment.getMoveX(owner.owner) * (1 / ImageZoomFragment.getScale(owner.owner));
-                    translateY = ImageZoomFragment.getMoveY(owner.owner) * (1 / ImageZoomFragment.getScale(owner.owner));
+                if (OwnStickerTemplateReviewFragment.getScale(owner.owner) != 1f) {
+                    translateX = OwnStickerTemplateReviewFragment.getMoveX(owner.owner) * (1 / OwnStickerTemplateReviewFragment.getScale(owner.owner));
+                    translateY = OwnStickerTemplateReviewFragment.getMoveY(owner.owner) * (1 / OwnStickerTemplateReviewFragment.getScale(owner.owner));
                 } else {
-                    translateX = ImageZoomFragment.getMoveX(owner.owner);
-                    translateY = ImageZoomFragment.getMoveY(owner.owner);
+                    translateX = OwnStickerTemplateReviewFragment.getMoveX(owner.owner);
+                    translateY = OwnStickerTemplateReviewFragment.getMoveY(owner.owner);
                 }
                 MultiTouchController.PositionAndScale posAndScale = new MultiTouchController.PositionAndScale();
-                int containerBarY = (ImageZoomFragment.getPadding(owner.owner) - ImageZoomFragment.getMaskOffset(owner.owner));
+                int containerBarY = (OwnStickerTemplateReviewFragment.getPadding(owner.owner) - OwnStickerTemplateReviewFragment.getMaskOffset(owner.owner));
                 // Half of the bitmap's extra height over the container, e.g. bitmap 1400 and
                 // container 1000 give an offset of 200.
-                int imageOffset = (bitmap.getHeight() - ImageZoomFragment.getContainerHeight(owner.owner)) / 2;
+                int imageOffset = (bitmap.getHeight() - OwnStickerTemplateReviewFragment.getContainerHeight(owner.owner)) / 2;
                 // Every scale argument is 1/scale, the reverse of the saved zoom that the offsets
                 // were divided by.
-                posAndScale.set(ImageZoomFragment.getZoomImage(owner.owner).getCenterX() - translateX,
+                posAndScale.set(OwnStickerTemplateReviewFragment.getZoomImage(owner.owner).getCenterX() - translateX,
                         centerY - containerBarY + imageOffset - translateY,
-                        true, (1 / ImageZoomFragment.getScale(owner.owner)),
-                        true, (1 / ImageZoomFragment.getScale(owner.owner)),
-                        (1 / ImageZoomFragment.getScale(owner.owner)), false, 0);
+                        true, (1 / OwnStickerTemplateReviewFragment.getScale(owner.owner)),
+                        true, (1 / OwnStickerTemplateReviewFragment.getScale(owner.owner)),
+                        (1 / OwnStickerTemplateReviewFragment.getScale(owner.owner)), false, 0);
 
-                ImageZoomFragment.getZoomImage(owner.owner).setPos(posAndScale);
+                OwnStickerTemplateReviewFragment.getZoomImage(owner.owner).setPos(posAndScale);
             }
         }
     }

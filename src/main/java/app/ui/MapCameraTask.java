@@ -8,6 +8,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 
+import app.core.main.ui.LocationPickerFragment;
 import app.ui.callback.MapCameraDebouncer;
 
 /**
@@ -15,9 +16,9 @@ import app.ui.callback.MapCameraDebouncer;
  * selection there.
  */
 public class MapCameraTask extends MapCameraDebouncer {
-  public final ShareLocationFragment fragment;
+  public final LocationPickerFragment fragment;
 
-  public MapCameraTask(ShareLocationFragment target, GoogleMap map, MessageCustomMapFragment movingRef, BaseActivityWithApplication hostActivity) {
+  public MapCameraTask(LocationPickerFragment target, GoogleMap map, MessageCustomMapFragment movingRef, BaseActivityWithApplication hostActivity) {
     super(map, movingRef, hostActivity);
     fragment = target;
   }
@@ -29,29 +30,29 @@ public class MapCameraTask extends MapCameraDebouncer {
     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
       // An idle check while the moving flag is set only clears the flag. The lookup happens on the
       // next idle check.
-      if (ShareLocationFragment.isCameraMoving(fragment)) {
-        ShareLocationFragment.setCameraMoving(fragment, false);
+      if (LocationPickerFragment.isCameraMoving(fragment)) {
+        LocationPickerFragment.setCameraMoving(fragment, false);
         return;
       }
       Projection projection = null;
-      if (ShareLocationFragment.getGoogleMap(fragment) != null && ShareLocationFragment.getGoogleMap(fragment).getProjection() != null) {
-        projection = ShareLocationFragment.getGoogleMap(fragment).getProjection();
+      if (LocationPickerFragment.getGoogleMap(fragment) != null && LocationPickerFragment.getGoogleMap(fragment).getProjection() != null) {
+        projection = LocationPickerFragment.getGoogleMap(fragment).getProjection();
       }
       if (projection != null) {
         LatLng fetchLatLng;
 
-        int mapWidth = ShareLocationFragment.getMapLayout(fragment).getWidth();
-        int mapHeight = ShareLocationFragment.getMapLayout(fragment).getHeight();
+        int mapWidth = LocationPickerFragment.getMapLayout(fragment).getWidth();
+        int mapHeight = LocationPickerFragment.getMapLayout(fragment).getHeight();
 
         // horizontal centre, half the marker icon's height below the vertical centre
-        Point topMiddle = new Point(mapWidth / 2, mapHeight / 2 + ShareLocationFragment.getMarkerIcon(fragment).getHeight() / 2);
+        Point topMiddle = new Point(mapWidth / 2, mapHeight / 2 + LocationPickerFragment.getMarkerIcon(fragment).getHeight() / 2);
         fetchLatLng = projection.fromScreenLocation(topMiddle);
-        ShareLocationFragment.moveToLatLng(fragment, fetchLatLng);
+        LocationPickerFragment.moveToLatLng(fragment, fetchLatLng);
 
         // The current location is deselected and loading is shown while the new position is
         // resolved.
-        ShareLocationFragment.getAdapter(fragment).setCurrentLocationSelected(false);
-        ShareLocationFragment.getAdapter(fragment).setLoading(true);
+        LocationPickerFragment.getAdapter(fragment).setCurrentLocationSelected(false);
+        LocationPickerFragment.getAdapter(fragment).setLoading(true);
       }
     }
   }
