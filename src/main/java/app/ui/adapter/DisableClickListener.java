@@ -15,8 +15,8 @@ public class DisableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(WishlistAdapter.listenerOf(controller) != null){
-            WishlistAdapter.listenerOf(controller).onUsePhotoChanged(false);
+        if(WishlistAdapter.getListener(controller) != null){
+            WishlistAdapter.getListener(controller).onUsePhotoChanged(false);
         }
     }
 }

@@ -15,8 +15,8 @@ public class EnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(WishlistAdapter.listenerOf(controller) != null){
-            WishlistAdapter.listenerOf(controller).onUsePhotoChanged(true);
+        if(WishlistAdapter.getListener(controller) != null){
+            WishlistAdapter.getListener(controller).onUsePhotoChanged(true);
         }
     }
 }

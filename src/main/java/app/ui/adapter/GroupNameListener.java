@@ -16,7 +16,7 @@ public class GroupNameListener implements WishlistAdapter2.WishlistSelectionList
     @Override
     public void onItemSelected(int selected, String name) {
         this.adapter.setSelection(selected, this.position);
-        if (WishlistAdapter.getListener(this.adapter) != null) WishlistAdapter.getListener(this.adapter).onTextSelected(name);
+        if (WishlistAdapter.getListener(this.adapter) != null) WishlistAdapter.getListener(this.adapter).onPhotoUrlSelected(name);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ public class ResetClickListener implements View.OnClickListener {
 		// every row.
 		owner.setSelection(0, -1);
 		if (WishlistAdapter.getListener(owner) != null)
-			WishlistAdapter.getListener(owner).onSelectionChanged(null);
+			WishlistAdapter.getListener(owner).onPhotoUrlSelected(null);
 		owner.notifyDataSetChanged();
 	}
 }

@@ -16,7 +16,7 @@ public class ResetClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		adapter.setSelection(1, -1);
 		if (WishlistAdapter.getListener(adapter) != null) {
-			WishlistAdapter.getListener(adapter).onReset(null);
+			WishlistAdapter.getListener(adapter).onPhotoUrlSelected(null);
 		}
 		adapter.notifyDataSetChanged();
 	}
