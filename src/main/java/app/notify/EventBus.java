@@ -396,7 +396,7 @@ public class EventBus {
     public static final int RAFFLE_MONTHS_EVENT = GET_RAFFLE_LIST_MONTH;
     public static final int RECENT_BENEFICIARIES = GET_RECENT_BENEFICIARY_MONEY_TRANSFER;
     public static final int RECHARGE_SCHEDULE = GET_LIST_AUTO_RECHARGE;
-    public static final int REDEEM_GIFT_CODE = 376;
+    public static final int REDEEM_GIFT_CODE = MAKE_REDEEM;
     public static final int REQUEST_ADD_SENDING_METHOD = ADD_SENDING_METHOD_MONEY_TRANSFER;
     public static final int REQUEST_STATUS_EVENT = NOTIFY_ACCOUNT_INFO_V2;
     public static final int SCHEDULE_CANCEL_EVENT = 379;

@@ -558,7 +558,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
 
             this.vodiType = vodiType;
 
-            AppRequest dapi = SdkRegistry.getInstance().getChat().getLinkProducts(url);
+            AppRequest dapi = SdkRegistry.getInstance().getChat().makeRedeem(url);
             if (dapi != null) {
                 mRequestHashMap.put(dapi.id, dapi);
             }
