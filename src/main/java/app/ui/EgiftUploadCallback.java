@@ -31,8 +31,8 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 		@Override
 		public void success(FileAttachment fileAttachmet, Response arg1) {
 			// the front image is uploaded first, then the back image
-			if (EgiftCardFragment.isSaveRequested(this.parent)) {
-				EgiftCardFragment.setSaveRequested(this.parent, false);
+			if (EgiftCardFragment.isConfirmed(this.parent)) {
+				EgiftCardFragment.setConfirmed(this.parent, false);
 				EgiftCardFragment.setEgiftRequest(this.parent, new EgiftRequest());
 				EgiftCardFragment.getEgiftRequest(this.parent).setFrontUrl(
 						fileAttachmet.getLink());
@@ -42,16 +42,16 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 				// Relies on the EgiftRequest created by the front-image step.
 				EgiftCardFragment.getEgiftRequest(this.parent)
 						.setBackUrl(fileAttachmet.getLink());
-				if (EgiftCardFragment.getProductGroup(this.parent) != null) {
+				if (EgiftCardFragment.getTargetProduct(this.parent) != null) {
 					EgiftCardFragment.getEgiftRequest(this.parent).setProductGroupCode(
-							EgiftCardFragment.getProductGroup(this.parent).getCode());
+							EgiftCardFragment.getTargetProduct(this.parent).getCode());
 				}
 
 				// Balance is sent only when the user entered one.
-				if (!TextUtils.isEmpty(EgiftCardFragment.getBalanceInput(parent).getEditableText()
+				if (!TextUtils.isEmpty(EgiftCardFragment.getBalanceEditText(parent).getEditableText()
 						.toString())) {
 					EgiftCardFragment.getEgiftRequest(this.parent).setBalance(
-							EgiftCardFragment.getBalanceInput(parent).getEditableText().toString());
+							EgiftCardFragment.getBalanceEditText(parent).getEditableText().toString());
 				}
 				AppRequest request = SdkRegistry
 						.getInstance()
@@ -86,7 +86,7 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 				CustomDialogFragment2 dialog = new CustomDialogFragment2.Builder(
 						title, cancel).setMessage(message)
 						.setWrapHeight(true).show(this.parent.getActivity());
-				dialog.setListener(new UploadFailDialogListener(this, dialog));
+				dialog.setActionListener(new DialogActionListener(this, dialog));
 				dialog.showFromActivity(this.parent.mBaseActivity);
 			}
 		}
