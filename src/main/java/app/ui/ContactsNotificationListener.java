@@ -79,6 +79,10 @@ public class ContactsNotificationListener implements UiNotificationCenter.UiObse
                         }
 
                     }
+                    // The refilled list is shown through the screen's current filter.
+                    if (fragment.isAdded()) {
+                        fragment.applyContactFilter();
+                    }
 
                 }
 

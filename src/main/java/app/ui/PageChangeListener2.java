@@ -7,9 +7,9 @@ import com.raltaria.helper.SwipeBackActivity;
 
 public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
-	public final TransactionPagerHost owner;
+	public final SelectRecipientsFragment owner;
 
-	public PageChangeListener2(TransactionPagerHost owner) {
+	public PageChangeListener2(SelectRecipientsFragment owner) {
 		this.owner = owner;
 	}
 
@@ -17,9 +17,9 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The first scroll after the host becomes ready selects the center tab once. Clearing the
 		// flag keeps later scrolls from repeating it.
-		if (TransactionPagerHost.isReady(owner)) {
-			TransactionPagerHost.switchTabExternal(owner, "GET_CONTACT_CENTER");
-			TransactionPagerHost.setReady(owner, false);
+		if (SelectRecipientsFragment.isReady(owner)) {
+			SelectRecipientsFragment.switchTab(owner, "GET_CONTACT_CENTER");
+			SelectRecipientsFragment.setReady(owner, false);
 		}
 	}
 
@@ -33,10 +33,10 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 		// Other positions switch no tab.
 		switch (position) {
 			case 0:
-				TransactionPagerHost.switchTabExternal(owner, "GET_CONTACT_CENTER");
+				SelectRecipientsFragment.switchTab(owner, "GET_CONTACT_CENTER");
 				break;
 			case 1:
-				TransactionPagerHost.switchTabExternal(owner, "GET_CONTACT_GROUP");
+				SelectRecipientsFragment.switchTab(owner, "GET_CONTACT_GROUP");
 				break;
 		}
 	}

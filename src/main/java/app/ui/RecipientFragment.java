@@ -519,31 +519,10 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 	/**
 	 * Observer for contact updates
 	 */
-	private UiNotificationCenter.UiObserver	dataListener	= new ContactsNotificationListener();
-
-	class ContactsNotificationListener implements UiNotificationCenter.UiObserver {
-
-		@Override
-		public void onEventsReceived(int id, Object... args) {
-			// Events are handled while the screen is visible, or at any time inside TopUpActivity.
-			if (isVisible() || attachedActivity instanceof TopUpActivity) {
-				switch (id) {
-					case UiNotificationCenter.EVENT_ID_12: {
-						// isAdded keeps the filter from running after the fragment has left its
-						// activity.
-						if (isAdded() && args != null) {
-							applyContactFilter();
-						}
-						break;
-					}
-				}
-			}
-		}
-	}
+	private UiNotificationCenter.UiObserver	dataListener	= new ContactsNotificationListener(this);
 
 	/**
-	 * Clears the typed name when the matched contact's id is not in ContactsController's
-	 * dictionary.
+	 * Clears the typed name when the matched contact's id is not among the saved contacts.
 	 */
 	class ContactNameFiller implements Runnable {
 
@@ -555,7 +534,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 
 		@Override
 		public void run() {
-			if (ContactsController.getInstance().contactsDict.get(contact.getId()) == null) {
+			if (SdkRegistry.getInstance().getSettings().getContactById(contact.getId()) == null) {
 				// The edit text is changed on the main thread because this run method executes on
 				// the stage queue.
 				Utils.runOnMainThread(new Runnable() {

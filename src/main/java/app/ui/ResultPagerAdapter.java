@@ -7,9 +7,9 @@ import app.ui.adapter.SafeFragmentStatePagerAdapter;
 
 public class ResultPagerAdapter extends SafeFragmentStatePagerAdapter {
     
-    public final TransactionPagerHost host;
+    public final SelectRecipientsFragment host;
 
-    public ResultPagerAdapter(TransactionPagerHost transactionPagerHost, FragmentManager fragmentManager) {
+    public ResultPagerAdapter(SelectRecipientsFragment transactionPagerHost, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.host = transactionPagerHost;
     }
@@ -18,9 +18,9 @@ public class ResultPagerAdapter extends SafeFragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return TransactionPagerHost.getFirstPage(host);
+                return SelectRecipientsFragment.getCenterFragment(host);
             case 1:
-                return TransactionPagerHost.getSecondPage(host);
+                return SelectRecipientsFragment.getGroupFragment(host);
             default:
                 return null;
         }
