@@ -37,8 +37,8 @@ public class ContactChangeTask implements Runnable {
                     if (FragmentUtils.isFragmentActive(this.contactFragment)) {
                         // The contact is reloaded before its phone list is set, because the list
                         // has to go on the new object or it is lost.
-                        ContactDetailFragment.setContact(this.contactFragment, SdkRegistry.getInstance().getSettings().getContact(ContactDetailFragment.getContact(this.contactFragment).getId()));
-                        ArrayList<String> list = SdkRegistry.getInstance().getSettings().getPhoneNumbers(ContactDetailFragment.getContact(this.contactFragment).getId());
+                        ContactDetailFragment.setContact(this.contactFragment, SdkRegistry.getInstance().getSettings().getContactById(ContactDetailFragment.getContact(this.contactFragment).getId()));
+                        ArrayList<String> list = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(ContactDetailFragment.getContact(this.contactFragment).getId());
                         ContactDetailFragment.getContact(contactFragment).setListPhone(list);
                         ContactDetailFragment.setRefreshPending(this.contactFragment, false);
                         ContactDetailFragment.refreshContactDetailsFrom(this.contactFragment);
@@ -72,8 +72,8 @@ public class ContactChangeTask implements Runnable {
                         }
 
                         if (ContactDetailFragment.isReloadPending(contactFragment)) {
-                            ContactDetailFragment.setContact(this.contactFragment, SdkRegistry.getInstance().getSettings().getContact(ContactDetailFragment.getContact(this.contactFragment).getId()));
-                            ArrayList<String> list = SdkRegistry.getInstance().getSettings().getPhoneNumbers(ContactDetailFragment.getContact(this.contactFragment).getId());
+                            ContactDetailFragment.setContact(this.contactFragment, SdkRegistry.getInstance().getSettings().getContactById(ContactDetailFragment.getContact(this.contactFragment).getId()));
+                            ArrayList<String> list = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(ContactDetailFragment.getContact(this.contactFragment).getId());
                             ContactDetailFragment.getContact(this.contactFragment).setListPhone(list);
                             ContactDetailFragment.setReloadPending(this.contactFragment, false);
                         }

@@ -48,8 +48,8 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                 // The contact is re-read only when flagged as changed. The flag is then cleared,
                 // so later list notifications only refresh the views.
                 if (ContactDetailFragment.isContactChanged(this.fragment)) {
-                    ContactDetailFragment.setContact(this.fragment, SdkRegistry.getInstance().getSettings().getContact(ContactDetailFragment.getContact(this.fragment).getId()));
-                    ArrayList<String> lstPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbers(ContactDetailFragment.getContact(this.fragment).getId());
+                    ContactDetailFragment.setContact(this.fragment, SdkRegistry.getInstance().getSettings().getContactById(ContactDetailFragment.getContact(this.fragment).getId()));
+                    ArrayList<String> lstPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(ContactDetailFragment.getContact(this.fragment).getId());
                     ContactDetailFragment.getContact(this.fragment).setListPhone(lstPhone);
                     // The rates list is rebuilt in phone order, with one entry per phone holding
                     // just the raw number.
@@ -60,7 +60,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                         ContactDetailFragment.getPhoneRates(this.fragment).add(phoneRateObject);
                     }
                     if (ContactDetailFragment.getContact(this.fragment).isZippieContact()) {
-                        SdkRegistry.getInstance().getSettings().refreshZippieContact(ContactDetailFragment.getContact(this.fragment).getId());
+                        SdkRegistry.getInstance().getSettings().requestBlockStatusInApp(ContactDetailFragment.getContact(this.fragment).getId());
                     }
                     ContactDetailFragment.setContactChanged(this.fragment, false);
                 }
@@ -126,7 +126,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                     ArrayList<PhoneRateObject> phoneRates = args.getParcelableArrayList("GET_RATES_CONTACT_PHONE");
                     if (!(phoneRates == null || phoneRates.size() <= 0)) {
                         boolean hasChangeData = false;
-                        List<ContactInfoDetail> contactDetails = SdkRegistry.getInstance().getSettings().getContactDetails(ContactDetailFragment.getContact(this.fragment).getId());
+                        List<ContactInfoDetail> contactDetails = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(ContactDetailFragment.getContact(this.fragment).getId());
                         if (contactDetails != null && contactDetails.size() > 0) {
                             Iterator<PhoneRateObject> phoneRateIterator = phoneRates.iterator();
                             while (phoneRateIterator.hasNext()) {

@@ -148,7 +148,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().removeObserverForAll(this);
+        EventBus.getInstance().removeObserver(this);
         if (adapter != null) {
             // Detaching the listener stops the adapter from calling back into this destroyed
             // fragment.
