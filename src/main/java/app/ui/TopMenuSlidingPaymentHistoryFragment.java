@@ -401,10 +401,10 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         }
     }
 
-    class PaymentItemClickListener implements PaymentHistoryAdapter.ItemClickListener {
+    class PaymentItemClickListener implements PaymentHistoryAdapter.OnItemClickListener {
 
         @Override
-        public void onItemClickListener(int position) {
+        public void onItemClick(View view, int position) {
             openPaymentDetail(position);
         }
     }

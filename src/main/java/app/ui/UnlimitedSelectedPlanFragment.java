@@ -55,6 +55,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 	
 	public RecyclerView amountRecycler;
 	public ProductAdapter2 amountAdapter;
+	public int selPosition = -1;
 	public PaymentListener callback;
 
 	public View unlimitedInfoLayout;
@@ -465,27 +466,27 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
         }
     }
 	
-	private class ProductItemClickListener implements OnRecyclerViewItemClickListener {
+	private class ProductItemClickListener implements ProductAdapter2.ProductSelectListener {
 		
 		/**
 		 * Taps are ignored while a payment is processing or for out-of-range rows. Re-tapping the
 		 * selected row is ignored unless its product is disabled.
 		 */
 		@Override
-		public void onSuggestionClick(View view, int position) {
+		public void onItemSelected(int position) {
 			// don't need to process if has selected a product
 			if(SaveData.getInstance().isProcessingPayment() || amountAdapter == null || position >= amountAdapter.getItemCount() || (selPosition == position && 
-					!amountAdapter.entryList.get(position).isDisabled()) )
+					!amountAdapter.products.get(position).isDisabled()) )
 				return;
 
-            ProductObject selP = amountAdapter.entryList.get(position);
+            ProductObject selP = amountAdapter.products.get(position);
 
 			if(selP == null)
 				return;
 
 			selPosition = position;
 
-			selectedProduct = amountAdapter.entryList.get(position);
+			selectedProduct = amountAdapter.products.get(position);
 
 			// This flag decides whether applyAccountLevel proceeds to payment or shows the
 			// cannot-pay alert.
