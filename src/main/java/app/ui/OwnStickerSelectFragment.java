@@ -115,9 +115,9 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The flag is cleared when the fragment is created. The category list itself is read fresh
-        // on every resume.
-        SdkRegistry.getInstance().getMedia().setOwnStickerUpdated(false);
+        // Own stickers are requested when the fragment is created; their reply comes as
+        // OWN_STICKER_EVENT. The category list itself is read fresh on every resume.
+        SdkRegistry.getInstance().getMedia().requestOwnStickers();
         this.categories = new ArrayList<OwnStickerCategoryObject>();
         NotificationCenter3.getInstance().addObserver(observer, NotificationCenter3.OWN_STICKER_EVENT);
     }
