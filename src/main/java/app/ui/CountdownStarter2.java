@@ -13,7 +13,7 @@ public class CountdownStarter2 implements Runnable {
     public void run() {
         // Ticks once per second until remainingMillis elapses. Replaces the fragment's stored
         // timer before starting it.
-        BitcoinDetailFragment.setCountDownTimer(this.fragment, new ExpiryCountDownTimer(this, this.remainingMillis, 1000L));
-        BitcoinDetailFragment.getCountDownTimer(this.fragment).start();
+        BitcoinDetailFragment.setExpireTimer(this.fragment, new RequestDispatcher(this, this.remainingMillis, 1000L));
+        BitcoinDetailFragment.getExpireTimer(this.fragment).start();
     }
 }

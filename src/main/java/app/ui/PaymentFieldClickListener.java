@@ -11,11 +11,11 @@ import io.miltec.vodi.R;
 
 public class PaymentFieldClickListener implements View.OnClickListener {
   public final PaymentFieldObject paymentField;
-  public final CardPaymentFragment host;
+  public final AbstractAddCardFragment host;
   public final CustomEditTextV2 valueEdit;
 
   public PaymentFieldClickListener(
-      CardPaymentFragment host, PaymentFieldObject field, CustomEditTextV2 edit) {
+      AbstractAddCardFragment host, PaymentFieldObject field, CustomEditTextV2 edit) {
     this.host = host;
     paymentField = field;
     valueEdit = edit;

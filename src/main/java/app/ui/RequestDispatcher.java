@@ -24,9 +24,9 @@ public class RequestDispatcher extends CountDownTimer {
         try {
             // The timer can outlive the fragment. The attachment checks avoid calling getResources
             // while detached, and the catch covers a detach that happens after the check.
-            if (owner.countdown.isAdded() && owner.countdown.getActivity() != null) {
+            if (owner.fragment.isAdded() && owner.fragment.getActivity() != null) {
                 //show so expired
-                ExpiryCountdownFragment.getCountdownLabel(owner.countdown).setText(owner.countdown.getResources()
+                BitcoinDetailFragment.getExpiredTimeView(owner.fragment).setText(owner.fragment.getResources()
                         .getString(R.string.common_so_expired_str));
             }
         } catch (IllegalStateException e) {
@@ -37,8 +37,8 @@ public class RequestDispatcher extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Ticks continue after detach, so the view is updated only while an activity is present.
-        if (owner.countdown.getActivity() != null) {
-            ExpiryCountdownFragment.getCountdownView(owner.countdown).setText(DateUtils.formatCountdown(millisUntilFinished, owner.countdown.getActivity()));
+        if (owner.fragment.getActivity() != null) {
+            BitcoinDetailFragment.getExpiredTimeText(owner.fragment).setText(DateUtils.formatCountdown(millisUntilFinished, owner.fragment.getActivity()));
         }
     }
 }
