@@ -19,13 +19,13 @@ public class ItemClickHandler implements CustomDialog.ItemClickListener {
         // nothing.
         switch (position) {
             case 0:
-                MessageLocationFragment.takeMapSnapshotFor(owner);
+                MessageLocationFragment.startMapSnapshot(owner);
                 break;
             case 1:
-                MessageLocationFragment.takeShareSnapshotFor(owner);
+                MessageLocationFragment.startShareSnapshot(owner);
                 break;
             case 2:
-                owner.takeSnapshotIfReady();
+                owner.takeSnapshot();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
               LatLng(MessageLocationFragment.getLatitude(owner),
               MessageLocationFragment.getLongitude(owner)), 16.0F));
       Geocoder gc = new Geocoder(owner.getActivity(), Locale.getDefault());
-      MessageLocationFragment.geocodeAddressFor(owner, gc);
+      MessageLocationFragment.showAddress(owner, gc);
     }
   }
 }

@@ -145,7 +145,7 @@ public class MessageLocationFragment extends BaseFragment implements SocialConta
                 .getString(R.string.message_detail_photo_select_action_str), null)
                 .setAdapter(adapter).setFullHeight(true).show(getActivity());
 
-        dialog.obtain(mBaseActivity);
+        dialog.showFromActivity(mBaseActivity);
 
         dialog.setItemClickListener(new ItemClickHandler(this));
 
@@ -306,8 +306,8 @@ public class MessageLocationFragment extends BaseFragment implements SocialConta
             return;
         }
 
-        // The map is delivered later to LocationMapReadyCallback, not returned here.
-        mapFragment.getMapAsync(new LocationMapReadyCallback(this));
+        // The map is delivered later to MapReadyCallback, not returned here.
+        mapFragment.getMapAsync(new MapReadyCallback(this));
     }
 
     /**
