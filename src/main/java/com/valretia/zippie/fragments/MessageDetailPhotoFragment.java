@@ -215,7 +215,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
 
     /**
      * A new list is assigned rather than clearing the old one, so a list passed in earlier is left
-     * intact. clearImageCache empties the whole request collection of SdkRegistry.
+     * intact. clearImageCache empties the image pipeline's memory caches.
      */
     public void clearSelection() {
         selectedPhotos = new ArrayList<>();
@@ -238,7 +238,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
     }
 
     public void clearImageCache() {
-        SdkRegistry.getInstance().getRequests().clear();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     public static FloatingActionButton getEditButton(MessageDetailPhotoFragment messageDetailPhotoFragment) {
