@@ -121,7 +121,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                 if (args == null || !args.containsKey("GET_RATES_CONTACT_PHONE")) {
                     // A response without the rates key still marks rates as loaded, leaving the
                     // rate values unchanged.
-                    ContactDetailFragment.getPhoneAdapter(this.fragment).setRatesLoaded(true);
+                    ContactDetailFragment.getPhoneAdapter(this.fragment).setCompactMode(true);
                 } else {
                     ArrayList<PhoneRateObject> phoneRates = args.getParcelableArrayList("GET_RATES_CONTACT_PHONE");
                     if (!(phoneRates == null || phoneRates.size() <= 0)) {
@@ -187,7 +187,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                                 return;
                             }
                             ContactDetailFragment.showPhoneRates(this.fragment, ContactDetailFragment.getPhoneRates(this.fragment));
-                            ContactDetailFragment.getPhoneAdapter(this.fragment).setRatesLoaded(true);
+                            ContactDetailFragment.getPhoneAdapter(this.fragment).setCompactMode(true);
                             // When avatars changed, the other list observers are told. This
                             // fragment's observer is removed around the post and re-added
                             // afterwards.

@@ -6,7 +6,7 @@ import app.api.SdkRegistry;
 import app.contacts.sync.ContactRepository;
 import app.calllog.db.ContactDataStore;
 import app.notify.EventBus;
-import app.api.notify.TaskExecutor;
+import app.notify.NotificationCenter;
 import app.notify.UiNotificationCenter;
 import app.api.PresenceManager.PresenceListener;
 import app.ui.dialog.CustomAlertDialog;
@@ -114,12 +114,17 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
      */
     public ContactChangeAction contactChangeAction;
     public String contactId = "";
+    /**
+     * Set when the contact was edited; the next contact-list notification re-reads it.
+     */
+    public boolean contactChanged;
+    public boolean contactLoaded;
 
     public AppBarLayout appBarLayout;
     public HeaderView toolbarHeader, floatHeader;
     public CoordinatorLayout coordinatorLayout;
 
-    public TaskExecutor.TaskObserver loginListener = new ReferralInviteCallback(this);
+    public NotificationCenter.Observer loginListener = new ReferralInviteCallback(this);
     public UiNotificationCenter.UiObserver contactEventListener = new ContactDetailCallback(this);
     public boolean toolbarTitleShown = false;
 
@@ -145,8 +150,8 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         rvListPhone.setLayoutManager(new VodiLinearLayoutManager(this.mBaseActivity));
 
         phoneRateAdapter = new PremiumContactAdapter(this.mBaseActivity, false, false);
-        phoneRateAdapter.setEditable(false);
-        phoneRateAdapter.setData(phoneRates);
+        phoneRateAdapter.setCompactMode(false);
+        phoneRateAdapter.setContacts(phoneRates);
         rvListPhone.setAdapter(phoneRateAdapter);
 
         wishlistLayout = (LinearLayout) view.findViewById(R.id.line_wishlist);
@@ -402,7 +407,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         mBaseActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         SdkRegistry.getInstance().getLogin().addLoginListener(this);
-        TaskExecutor.getInstance().addObserver(loginListener, TaskExecutor.TASK_ID);
+        NotificationCenter.getInstance().addObserver(loginListener, NotificationCenter.REFERRAL_INVITE_FRIEND);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_14);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_15);
         UiNotificationCenter.getInstance().addObserver(contactEventListener, UiNotificationCenter.EVENT_ID_3);
@@ -457,12 +462,12 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Blanket removal first, then the per-event removals for the same ids used in onCreate.
-        TaskExecutor.getInstance().removeObserverForAll(this.loginListener);
+        NotificationCenter.getInstance().removeObserverForAll(this.loginListener);
         UiNotificationCenter.getInstance().removeObserverForAll(this.contactEventListener);
         ContactChangeNotifier.getInstance().removeObserver(this);
 
         SdkRegistry.getInstance().getLogin().removeLoginListener(this);
-        TaskExecutor.getInstance().removeObserver(loginListener, TaskExecutor.TASK_ID);
+        NotificationCenter.getInstance().removeObserver(loginListener, NotificationCenter.REFERRAL_INVITE_FRIEND);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_14);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_3);
         UiNotificationCenter.getInstance().removeObserver(contactEventListener, UiNotificationCenter.EVENT_ID_15);
@@ -811,7 +816,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             floatHeader.bindName(displayName);
 
             if (getActivity() != null) {
-                runOnUIThread(new ContactDetailCallbackRunnable(this));
+                runOnUIThread(new SurpriseTextRunnable(this));
             }
 
             updateEGiftVisibility();
@@ -971,7 +976,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        runOnUIThread(new ShowContactRunnable(this, time));
+        runOnUIThread(new ContactStatusRunnable(this, time));
     }
 
     /**
@@ -1060,7 +1065,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         if (null == listCountries || listCountries.isEmpty())
             return;
 
-        phoneRateAdapter.setData(listCountries);
+        phoneRateAdapter.setContacts(listCountries);
         // Throws when reached off the main thread; the adapter data is changed just above.
         ThreadUtil.throwIfNotCalledOnMainThread(ContactDetailFragment.class.getName());
         ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getMemoryInfo());
@@ -1100,7 +1105,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
                     ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listCountries);
                     CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getActivity().getResources().getString(R.string.contact_select_phone_number_action_recharge), null)
-                            .setAdapter(adapter).setCancelable(true).build(this.mBaseActivity);
+                            .setAdapter(adapter).setDismissOnTap(true).show(this.mBaseActivity);
                     dialog.setItemListener(new ContactItemClickListener5(this, contact));
                     dialog.showFromActivity(this.mBaseActivity);
                 }
@@ -1187,7 +1192,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
                 ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listFilter);
                 CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getResources().getString(R.string.contact_select_phone_number_action_egift), null)
-                        .setAdapter(adapter).setCancelable(true).build(getActivity());
+                        .setAdapter(adapter).setDismissOnTap(true).show(getActivity());
                 dialog.setItemListener(new ContactItemClickListener2(this, contact));
                 dialog.showFromActivity(this.mBaseActivity);
             }
@@ -1213,4 +1218,203 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         }
     }
 
+    public static ContactObject getContact(ContactDetailFragment fragment) {
+        return fragment.contact;
+    }
+
+    public static void setContact(ContactDetailFragment fragment, ContactObject contact) {
+        fragment.contact = contact;
+    }
+
+    public static String getDisplayName(ContactDetailFragment fragment) {
+        return fragment.displayName;
+    }
+
+    public static VodiTextView getBlockButton(ContactDetailFragment fragment) {
+        return fragment.blockButton;
+    }
+
+    public static VodiTextView getSurpriseText(ContactDetailFragment fragment) {
+        return fragment.surpriseText;
+    }
+
+    public static View getRootView(ContactDetailFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getContentView(ContactDetailFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static android.os.Handler getUiHandler(ContactDetailFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static List<PhoneRateObject> getPhoneRates(ContactDetailFragment fragment) {
+        return fragment.phoneRates;
+    }
+
+    public static void setPhoneRates(ContactDetailFragment fragment, List<PhoneRateObject> phoneRates) {
+        fragment.phoneRates = phoneRates;
+    }
+
+    public static void showPhoneRates(ContactDetailFragment fragment, List<PhoneRateObject> phoneRates) {
+        fragment.updatePhoneRates(phoneRates);
+    }
+
+    public static PremiumContactAdapter getPhoneAdapter(ContactDetailFragment fragment) {
+        return fragment.phoneRateAdapter;
+    }
+
+    public static UiNotificationCenter.UiObserver getObserver(ContactDetailFragment fragment) {
+        return fragment.contactEventListener;
+    }
+
+    public static UiNotificationCenter.UiObserver getContactEventListener(ContactDetailFragment fragment) {
+        return fragment.contactEventListener;
+    }
+
+    public static HashMap<Integer, AppRequest> getRateRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRateRequestMap(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getPendingRateRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getBlockRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getBlockRequestMap(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getPendingBlockRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getUnblockRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getUnblockRequestMap(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getPendingUnblockRequests(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapThree(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapFour(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapFive(ContactDetailFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static void setContactLoaded(ContactDetailFragment fragment, boolean value) {
+        fragment.contactLoaded = value;
+    }
+
+    public static boolean isContactChanged(ContactDetailFragment fragment) {
+        return fragment.contactChanged;
+    }
+
+    public static void setContactChanged(ContactDetailFragment fragment, boolean value) {
+        fragment.contactChanged = value;
+    }
+
+    public static void setContactUpdated(ContactDetailFragment fragment, boolean value) {
+        fragment.contactChanged = value;
+    }
+
+    public static void setEditPending(ContactDetailFragment fragment, boolean value) {
+        fragment.contactChanged = value;
+    }
+
+    public static void setBlockStateChanged(ContactDetailFragment fragment, boolean value) {
+        fragment.blockLabelPending = value;
+    }
+
+    public static void setPhoneLoadPending(ContactDetailFragment fragment, boolean value) {
+        fragment.phoneLoadPending = value;
+    }
+
+    public static void setShouldGoBack(ContactDetailFragment fragment, boolean value) {
+        fragment.shouldGoBack = value;
+    }
+
+    public static void setRefreshPending(ContactDetailFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static boolean isReloadPending(ContactDetailFragment fragment) {
+        return fragment.mReloadUI;
+    }
+
+    public static void setReloadPending(ContactDetailFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void updateContactInfo(ContactDetailFragment fragment) {
+        fragment.bindContact();
+    }
+
+    public static void reloadContact(ContactDetailFragment fragment) {
+        fragment.bindContact();
+    }
+
+    public static void refreshContactDetailsFrom(ContactDetailFragment fragment) {
+        fragment.bindContact();
+    }
+
+    public static void refreshBlockButton(ContactDetailFragment fragment) {
+        fragment.updateBlockButton();
+    }
+
+    public static void goBackFragment(ContactDetailFragment fragment) {
+        fragment.backFragment();
+    }
+
+    public static void finishAfterDelete(ContactDetailFragment fragment) {
+        fragment.backFragment();
+    }
+
+    public static void forwardToolbarStatus(ContactDetailFragment fragment, String status, float scale, boolean isNotShowHint) {
+        fragment.setStatusToolbar(status, scale, isNotShowHint);
+    }
+
+    public static void forwardToolbarStatusTwo(ContactDetailFragment fragment, String status, float scale, boolean isNotShowHint) {
+        fragment.setStatusToolbar(status, scale, isNotShowHint);
+    }
+
+    public static void forwardToolbarStatusThree(ContactDetailFragment fragment, String status, float scale, boolean isNotShowHint) {
+        fragment.setStatusToolbar(status, scale, isNotShowHint);
+    }
+
+    public static void launchEGift(ContactDetailFragment fragment, ContactObject contact, String rcsNumber, boolean isResult) {
+        fragment.startEGift(contact, rcsNumber, isResult);
+    }
+
+    public static void launchTopUp(ContactDetailFragment fragment, ContactObject contact, boolean isResult) {
+        fragment.startTopUp(contact, isResult);
+    }
+
+    public static void updateContactFromResult(ContactDetailFragment fragment, ContactObject contact) {
+        fragment.deleteContact(contact);
+    }
+
+    public static void applyScroll(ContactDetailFragment fragment, int value) {
+        fragment.scrollAppBar(value);
+    }
 }

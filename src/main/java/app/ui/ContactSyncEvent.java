@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.ui.callback.ContactChangeNotifier;
+
+/**
+ * Background work after a screen started from the contact detail returns. Keyed by the request
+ * code; ContactSyncRunnable5 does the work.
+ */
+public class ContactSyncEvent implements Runnable {
+    public final ContactChangeNotifier.ContactChangeObserver listener;
+    public final int requestCode;
+
+    public ContactSyncEvent(ContactChangeNotifier.ContactChangeObserver listener, int requestCode) {
+        this.listener = listener;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void run() {
+        new ContactSyncRunnable5(this).run();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.ui.callback.ContactChangeNotifier;
+
+/**
+ * Background work after a screen started from the phone number picker returns. Keyed by the
+ * request code; ContactSyncRunnable3 does the work.
+ */
+public class ContactSyncFragment implements Runnable {
+    public final ContactChangeNotifier.ContactChangeObserver observer;
+    public final int eventCode;
+
+    public ContactSyncFragment(ContactChangeNotifier.ContactChangeObserver observer, int eventCode) {
+        this.observer = observer;
+        this.eventCode = eventCode;
+    }
+
+    @Override
+    public void run() {
+        new ContactSyncRunnable3(this).run();
+    }
+}
