@@ -18,7 +18,7 @@ public class PermissionCheckRunnable implements Runnable {
         // active.
         if (FragmentUtils.isFragmentActive(owner.fragment)) {
 
-            GifphyFragment.refreshTabSelection(owner.fragment);
+            GiphyManagerFragment.refreshTabSelection(owner.fragment);
         }
     }
 }
