@@ -619,6 +619,10 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
         fragment.reloadOfferWalls();
     }
 
+    public static void clearStateFor(GetMoreFragment fragment) {
+        fragment.clearState();
+    }
+
     public static RewardVideoResponse getRewardVideo(GetMoreFragment fragment) {
         return fragment.rewardVideo;
     }

@@ -35,7 +35,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 			String link = offer.getLink();
 
 			if (!TextUtils.isEmpty(link)) {
-				GetMoreFragment.requestWithStrings(fragment, offer.getOfferId(),
+				GetMoreFragment.onExchangeCallback(fragment, offer.getOfferId(),
 						GetMoreFragment.getOfferWallResponse(fragment).getCid());
 				Utils.openInChrome(fragment.mBaseActivity, link);
 			}
@@ -82,7 +82,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 					Utils.isUsingVpnOrProxy((Context)fragment.mBaseActivity) ? 1 : 2);
 
 			if (requestToken != null) {
-				GetMoreFragment.getRequestMap(fragment).put(requestToken.id, requestToken);
+				GetMoreFragment.getRequestHashMap(fragment).put(requestToken.id, requestToken);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 			// the fragment is active.
 			if (Utils.isUsingVpnOrProxy((Context) fragment.mBaseActivity)) {
 				if (FragmentUtils.isFragmentActive(fragment)) {
-					GetMoreFragment.showErrorDialog(fragment,
+					GetMoreFragment.showErrorAlert(fragment,
 							fragment.getString(R.string.msg_inform_network_use_vpn_proxy_str));
 				}
 
@@ -131,7 +131,7 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 			AppRequest requestToken = SdkRegistry.getInstance().getChat().checkVpn(SaveData.getInstance().getAccountId());
 
 			if (requestToken != null) {
-				GetMoreFragment.getRequestTable(fragment).put(requestToken.id, requestToken);
+				GetMoreFragment.getRequests(fragment).put(requestToken.id, requestToken);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
