@@ -702,4 +702,14 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+
+    /**
+     * The static accessors below give the listeners of this screen access to its fields and
+     * private methods.
+     */
+    public static List<ProductObject> getProducts(EGiftAmountFragment fragment) { return fragment.products; }
+    public static int getSelectedIndex(EGiftAmountFragment fragment) { return fragment.selectedIndex; }
+    public static void setSelectedIndex(EGiftAmountFragment fragment, int index) { fragment.selectedIndex = index; }
+    public static ScrollView getScrollView(EGiftAmountFragment fragment) { return fragment.scrollView; }
+    public static void refreshAmountUi(EGiftAmountFragment fragment) { fragment.updateAmountUi(); }
 }

@@ -17,6 +17,6 @@ public class WheelSelectListener extends WheelView.OnWheelViewListener {
         if (position >= EGiftAmountFragment.getProducts(owner).size()) return;
         EGiftAmountFragment.setSelectedIndex(owner, position);
         EGiftAmountFragment.refreshAmountUi(owner);
-        owner.selectAmount(EGiftAmountFragment.getSelectedIndex(owner));
+        owner.selectIndex(EGiftAmountFragment.getSelectedIndex(owner));
     }
 }
