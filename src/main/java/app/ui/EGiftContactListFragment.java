@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.adapter.ContactSearchAdapter;
+import app.ui.adapter.ContactItemsAdapter;
 import app.ui.callback.ContactChangeEvent;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.EgiftListener;
@@ -63,7 +63,7 @@ import java.util.Locale;
 @SuppressWarnings("ALL")
 public class EGiftContactListFragment extends BaseFragment implements IndexSelectListener, View.OnClickListener, EventBus.EventListener, ContactChangeNotifier.ContactChangeObserver, KeyedViewListener<ContactObject> {
     public RecyclerView contactList = null;
-    public ContactSearchAdapter adapter = null;
+    public ContactItemsAdapter adapter = null;
     public ArrayList<ContactObject> contacts = null;
     public String searchText = null;
     public VodiTextView myPhoneText;
@@ -147,8 +147,8 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         // mBaseActivity must be an EGiftActivity, or this cast throws.
         OrderInfoObject orderInfoObject = ((EGiftActivity) mBaseActivity).getEgiftObject();
         myPhoneText = (VodiTextView) v.findViewById(R.id.egift_select_contact_myphone_id);
-        adapter = new ContactSearchAdapter(getActivity(), contacts, true, orderInfoObject, this);
-        adapter.getSelectListener(this);
+        adapter = new ContactItemsAdapter(getActivity(), contacts, true, orderInfoObject, this);
+        adapter.setSelectListener(this);
         contactList.setHasFixedSize(true);
         VodiLinearLayoutManager layoutManager = new VodiLinearLayoutManager(mBaseActivity);
         contactList.setLayoutManager(layoutManager);

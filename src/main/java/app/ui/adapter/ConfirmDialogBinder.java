@@ -7,21 +7,21 @@ import app.ui.dialog.ConfirmDialog2;
  * action runs.
  */
 public class ConfirmDialogBinder implements ConfirmDialog2.ConfirmDialogListener {
-    public final ContactSearchAdapter host;
+    public final ContactItemsAdapter host;
     public final ConfirmDialog2 dialog;
 
-    public ConfirmDialogBinder(ContactSearchAdapter host, ConfirmDialog2 dialog) {
+    public ConfirmDialogBinder(ContactItemsAdapter host, ConfirmDialog2 dialog) {
         this.host = host;
         this.dialog = dialog;
     }
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.hideFromActivity(ContactSearchAdapter.getActivity(host));
+        dialog.hideFromActivity(ContactItemsAdapter.getActivity(host));
     }
 
     @Override
     public void onDialogDismiss() {
-        dialog.hideFromActivity(ContactSearchAdapter.getActivity(host));
+        dialog.hideFromActivity(ContactItemsAdapter.getActivity(host));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.valretia.zippie.entities.ContactObject;
 
 public class ContactClickListener8 implements View.OnClickListener {
-    public final ContactSearchAdapter          owner;
+    public final ContactItemsAdapter          owner;
     public final ContactObject                 contact;
 
-    public ContactClickListener8(ContactSearchAdapter contactAdapter, ContactObject contact) {
+    public ContactClickListener8(ContactItemsAdapter contactAdapter, ContactObject contact) {
         this.owner          = contactAdapter;
         this.contact        = contact;
     }
@@ -17,8 +17,8 @@ public class ContactClickListener8 implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time, so one set after binding still applies; with none
         // set, the click is ignored.
-        if (ContactSearchAdapter.getSelectListener(owner) != null) {
-            ContactSearchAdapter.getSelectListener(owner).onContactClick(v, contact);
+        if (ContactItemsAdapter.getSelectListener(owner) != null) {
+            ContactItemsAdapter.getSelectListener(owner).onItemClick(v, contact);
         }
     }
 }

@@ -450,6 +450,9 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
     public static void showTermsConditionsFor(ContactItemsAdapter adapter) {
         adapter.showTermsConditions();
     }
+    public void setSelectListener(KeyedViewListener<ContactObject> selectListener) {
+        this.selectListener = selectListener;
+    }
     public static BaseActivityWithApplication getActivity(ContactItemsAdapter adapter) {
         return adapter.activity;
     }

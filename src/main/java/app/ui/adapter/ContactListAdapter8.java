@@ -145,7 +145,7 @@ public abstract class ContactListAdapter8<T, K extends RecyclerView.ViewHolder> 
         return items;
     }
 
-    public Object getItem(int i) {
+    public ListItem getItem(int i) {
         if (this.items2 != null && i >= 0 && i < this.items2.size()) {
             return this.items2.get(i);
         }

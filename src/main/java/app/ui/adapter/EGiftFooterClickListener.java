@@ -9,17 +9,17 @@ import com.valretia.zippie.activities.EGiftActivity;
  * EGiftActivity.
  */
 public class EGiftFooterClickListener implements View.OnClickListener {
-    public final ContactSearchAdapter host;
+    public final ContactItemsAdapter host;
 
-    public EGiftFooterClickListener(ContactSearchAdapter host) {
+    public EGiftFooterClickListener(ContactItemsAdapter host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
         // Any other host, or a null activity, makes the click a no-op.
-        if (ContactSearchAdapter.getActivity(host) != null && ContactSearchAdapter.getActivity(host) instanceof EGiftActivity) {
-            ((EGiftActivity) ContactSearchAdapter.getActivity(host)).onActionFooterRight();
+        if (ContactItemsAdapter.getActivity(host) != null && ContactItemsAdapter.getActivity(host) instanceof EGiftActivity) {
+            ((EGiftActivity) ContactItemsAdapter.getActivity(host)).onActionFooterRight();
         }
     }
 }

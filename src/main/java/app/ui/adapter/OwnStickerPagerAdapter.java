@@ -143,6 +143,12 @@ public class OwnStickerPagerAdapter extends BasePagerAdapter
     }
 
 
+    public static OwnStickerListener getListenerOf( OwnStickerPagerAdapter adapter )
+    {
+        return adapter.listener;
+    }
+
+
     public OwnStickerListener getListener()
     {
         return listener;
@@ -186,8 +192,8 @@ public class OwnStickerPagerAdapter extends BasePagerAdapter
         // create new adapter object for populating data to list
         StickerCategoryAdapter2 adapter = new StickerCategoryAdapter2( new ArrayList<StickerCategoryBean>(), activity );
         // set listener
-        adapter.setListener( new StickerCategoryListener( this ) );
-        adapter.setActionListener( new StickerCategoryForwarder( this ) );
+        adapter.setListener( new StickerCategoryForwarder( this ) );
+        adapter.setActionListener( new StickerCategoryListener( this ) );
         stickerListView.setAdapter( adapter );
 
         // Only the two listed modes bind data. Any other mode leaves an empty list, with

@@ -16,7 +16,7 @@ public class StickerCategoryForwarder implements StickerCategoryAdapter2.Sticker
     @Override
     public void onStickerClicked(StickerCategoryBean bean) {
         if (OwnStickerPagerAdapter.getListenerOf(panel) != null) {
-            OwnStickerPagerAdapter.getListenerOf(panel).onCategorySelected(bean);
+            OwnStickerPagerAdapter.getListenerOf(panel).onCategoryClick(bean);
         }
     }
 }

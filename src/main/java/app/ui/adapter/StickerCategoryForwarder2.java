@@ -17,7 +17,7 @@ public class StickerCategoryForwarder2 implements StickerCategoryAdapter.Sticker
         // The listener is read at each event, so one set after this object was built is still
         // used. If it is null, the event is dropped.
         if (StickerTabsPagerAdapter.getListener(owner) != null) {
-            StickerTabsPagerAdapter.getListener(owner).onItemClick(obj, position);
+            StickerTabsPagerAdapter.getListener(owner).onTabItemSelected(obj, position);
         }
     }
 

@@ -17,14 +17,14 @@ public class StickerCategoryListener implements StickerCategoryAdapter2.StickerA
     @Override
     public void onStickerClicked(StickerCategoryBean bean) {
         if (OwnStickerPagerAdapter.getListenerOf(outer) != null) {
-            OwnStickerPagerAdapter.getListenerOf(outer).onStickerClicked(bean);
+            OwnStickerPagerAdapter.getListenerOf(outer).onCategoryClick(bean);
         }
     }
 
     @Override
     public void onStickerDownloadRequested(StickerCategoryBean bean) {
         if (OwnStickerPagerAdapter.getListenerOf(outer) != null) {
-            OwnStickerPagerAdapter.getListenerOf(outer).onStickerDownloadRequested(bean);
+            OwnStickerPagerAdapter.getListenerOf(outer).onCategoryAction(bean);
         }
     }
 }

@@ -36,6 +36,10 @@ public class StickerTabsPagerAdapter extends BasePagerAdapter {
         this.activity = activity;
     }
 
+    public static StickerTabListener getListener(StickerTabsPagerAdapter adapter) {
+        return adapter.listener;
+    }
+
     public StickerTabListener getListener() {
         return listener;
     }
