@@ -89,6 +89,18 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.hideCharity = hideCharity;
     }
 
+    public static OnItemSelectedListener listenerOf(ContestantAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static List<ContestantObject> itemsOf(ContestantAdapter adapter) {
+        return adapter.items;
+    }
+
+    public static boolean searchingOf(ContestantAdapter adapter) {
+        return adapter.searching;
+    }
+
     public OnItemSelectedListener getListener() {
         return listener;
     }
@@ -208,18 +220,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             MissUniverseVotesStarViewHolder holder = new MissUniverseVotesStarViewHolder(itemView);
             // The listener field is read at click time, so setListener still applies to holders
             // that already exist.
-            holder.setListener(new MissUniverseVotesStarViewHolder.MissUniverseStarViewListener() {
-                @Override
-                public void onItemClickHolder(int position) {
-                    if (listener != null && position >= 0) {
-                        listener.onItemSelected(items.get(searching ? position : position - 1));
-                    }
-                }
-
-                @Override
-                public void onItemLongClickHolder(int position) {
-                }
-            });
+            holder.setListener(new ContestantStarListener(this));
             return holder;
         }
 

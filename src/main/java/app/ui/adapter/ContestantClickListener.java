@@ -5,10 +5,10 @@ import android.view.View;
 import com.valretia.zippie.entities.VotingContestantBeanObject;
 
 public class ContestantClickListener implements View.OnClickListener {
-    public final ContestantAdapter adapter;
-    public final ContestantAdapter.ContestantViewHolder holder;
+    public final VotingContestantAdapter adapter;
+    public final VotingContestantAdapter.ContestantViewHolder holder;
 
-    public ContestantClickListener(ContestantAdapter contestantAdapter, ContestantAdapter.ContestantViewHolder viewHolder) {
+    public ContestantClickListener(VotingContestantAdapter contestantAdapter, VotingContestantAdapter.ContestantViewHolder viewHolder) {
         adapter = contestantAdapter;
         holder = viewHolder;
     }
@@ -21,7 +21,7 @@ public class ContestantClickListener implements View.OnClickListener {
                 && adapter.getContestants().size() > holder.getAdapterPosition() && holder.getAdapterPosition() >= 0) {
             VotingContestantBeanObject entry = adapter.getContestants().get(holder.getAdapterPosition());
             if (adapter.getListener() != null) {
-                adapter.getListener().onContestantSelected(entry);
+                adapter.getListener().onContestantClick(entry);
             }
         }
     }

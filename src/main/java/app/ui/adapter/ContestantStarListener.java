@@ -23,7 +23,7 @@ public class ContestantStarListener implements MissUniverseVotesStarViewHolder.M
             // positions map to items directly.
             ContestantObject contestantItem = (ContestantObject)ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
 
-            ContestantAdapter.listenerOf(owner).onContestantSelected(contestantItem);
+            ContestantAdapter.listenerOf(owner).onItemSelected(contestantItem);
         }
     }
 
@@ -34,7 +34,7 @@ public class ContestantStarListener implements MissUniverseVotesStarViewHolder.M
                 && position >= 0) {
             ContestantObject contestantItem = (ContestantObject)ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
 
-            ContestantAdapter.listenerOf(owner).onContestantSelected(contestantItem);
+            ContestantAdapter.listenerOf(owner).onItemSelected(contestantItem);
         }
     }
 }

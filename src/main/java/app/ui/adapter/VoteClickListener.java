@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.VotingContestantBeanObject;
  * cap.
  */
 public class VoteClickListener implements View.OnClickListener {
-    public final ContestantAdapter presenter;
-    public final ContestantAdapter.ContestantViewHolder holder;
+    public final VotingContestantAdapter presenter;
+    public final VotingContestantAdapter.ContestantViewHolder holder;
 
-    public VoteClickListener(ContestantAdapter presenter, ContestantAdapter.ContestantViewHolder holder) {
+    public VoteClickListener(VotingContestantAdapter presenter, VotingContestantAdapter.ContestantViewHolder holder) {
         this.presenter = presenter;
         this.holder = holder;
     }
@@ -48,7 +48,7 @@ public class VoteClickListener implements View.OnClickListener {
                     holder.voteCountText.setText(String.valueOf(voteCount));
 
                     if(presenter.getListener() != null){
-                        presenter.getListener().onVoteCountChanged(presenter.isVotingActive(), presenter.getTotalVotes()/presenter.getPageSize());
+                        presenter.getListener().onVoteChanged(presenter.isVotingOpen(), presenter.getTotalVotes()/presenter.getPageSize());
                     }
                 }
             }else{
@@ -65,7 +65,7 @@ public class VoteClickListener implements View.OnClickListener {
                     holder.voteCountText.setText(String.valueOf(voteCount));
 
                     if(presenter.getListener() != null){
-                        presenter.getListener().onVoteCountChanged(presenter.isVotingActive(), presenter.getTotalVotes() / presenter.getPageSize());
+                        presenter.getListener().onVoteChanged(presenter.isVotingOpen(), presenter.getTotalVotes() / presenter.getPageSize());
                     }
                 }
             }

@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.VotingContestantBeanObject;
  * total.
  */
 public class VoteDecrementListener implements View.OnClickListener {
-    public final ContestantAdapter adapter;
-    public final ContestantAdapter.ContestantViewHolder holder;
+    public final VotingContestantAdapter adapter;
+    public final VotingContestantAdapter.ContestantViewHolder holder;
 
-    public VoteDecrementListener(ContestantAdapter contestantAdapter, ContestantAdapter.ContestantViewHolder cv) {
+    public VoteDecrementListener(VotingContestantAdapter contestantAdapter, VotingContestantAdapter.ContestantViewHolder cv) {
         adapter = contestantAdapter;
         holder = cv;
     }
@@ -43,7 +43,7 @@ public class VoteDecrementListener implements View.OnClickListener {
                     holder.removeVoteButton.setEnabled(false);
                 }
                 if (adapter.getListener() != null) {
-                    adapter.getListener().onVotesChanged(adapter.isVotingActive(), adapter.getTotalVotes() / adapter.getPageSize());
+                    adapter.getListener().onVoteChanged(adapter.isVotingOpen(), adapter.getTotalVotes() / adapter.getPageSize());
                 }
             }
         }

@@ -81,6 +81,14 @@ public class VotingContestantAdapter extends RecyclerView.Adapter<VotingContesta
         this.pageSize = pageSize;
     }
 
+    public int getTotalVotes() {
+        return totalVotes;
+    }
+
+    public void setTotalVotes(int totalVotes) {
+        this.totalVotes = totalVotes;
+    }
+
     public List<VotingContestantBeanObject> getContestants() {
         return contestants;
     }
@@ -235,11 +243,11 @@ public class VotingContestantAdapter extends RecyclerView.Adapter<VotingContesta
         private PixelatedSimpleDraweeView avatarView;
         private TextView nameText;
         private TextView countryText;
-        private TextView voteCountText;
+        public TextView voteCountText;
         private RelativeLayout containerLayout;
-        private LinearLayout addVoteButton;
-        private LinearLayout removeVoteButton;
-        private LinearLayout voteCountLayout;
+        public LinearLayout addVoteButton;
+        public LinearLayout removeVoteButton;
+        public LinearLayout voteCountLayout;
         private View dividerLine;
         private View voteCountContainer;
         private View actionButtonsContainer;
