@@ -15,7 +15,7 @@ public class CheckinNetworkListener implements NetworkStateCenter.NetworkObserve
 
     @Override
     public void onNetworkStateChanged(int i, boolean z) {
-        if (i == NetworkStateCenter.stateFour && z && ContactListFragment2.isContactTabShown(this.fragment)) {
+        if (i == NetworkStateCenter.stateFour && z && ContactListFragment2.isSelected(this.fragment)) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
         }
     }

@@ -13,6 +13,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.utils.log.ZippiLog;
+import com.valretia.zippie.views.DelaySearchEditText;
 import com.valretia.zippie.views.VodiFloatingButton;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.rippleview.RippleView;
@@ -37,6 +39,7 @@ import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Host screen for the contact list. The list itself lives in a child fragment in the
@@ -281,11 +284,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            }).start();
+            new Thread(new ActivityResultRunnable2(this, requestCode)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,5 +533,129 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         }
+    }
+
+    public static ArrayList<ContactObject> getContacts(ContactListFragment fragment) {
+        return fragment.contacts;
+    }
+
+    public static void setContacts(ContactListFragment fragment, ArrayList<ContactObject> value) {
+        fragment.contacts = value;
+    }
+
+    public static void setAutoSyncContact(ContactListFragment fragment, boolean value) {
+        fragment.autoSyncContact = value;
+    }
+
+    public static void setSyncContacts(ContactListFragment fragment, boolean value) {
+        fragment.autoSyncContact = value;
+    }
+
+    public static boolean isCancelNotify(ContactListFragment fragment) {
+        return fragment.cancelNotify;
+    }
+
+    public static void setCancelNotify(ContactListFragment fragment, boolean value) {
+        fragment.cancelNotify = value;
+    }
+
+    public static void setReloadUi(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUiForEmpty(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUiForSync(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUiForList(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUiForUi(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUiForSearch(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setNotReloadUIForCall(ContactListFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap(ContactListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForCall(ContactListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForFragment(ContactListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForUi(ContactListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForSync(ContactListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static View getLayoutView(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutViewForSync(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutViewForSearch(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutViewForFragment(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutViewForList(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutViewForNoData(ContactListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static DelaySearchEditText getSearchToolbar(ContactListFragment fragment) {
+        return fragment.getSearchTextToolbar();
+    }
+
+    public static DelaySearchEditText getSearchToolbarForList(ContactListFragment fragment) {
+        return fragment.getSearchTextToolbar();
+    }
+
+    public static Handler getUiHandler(ContactListFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static void reloadContactsStatic(ContactListFragment fragment) {
+        fragment.reloadContacts();
+    }
+
+    public static void refreshFragmentDataStatic(ContactListFragment fragment) {
+        fragment.refreshFragmentData();
+    }
+
+    public static void updateEmptyStateStatic(ContactListFragment fragment, boolean isEmpty, boolean isSync) {
+        fragment.updateEmptyState(isEmpty, isSync);
+    }
+
+    public static void updateNoDataVisible(ContactListFragment fragment, boolean isVisible) {
+        fragment.setNoDataVisible(isVisible);
     }
 }

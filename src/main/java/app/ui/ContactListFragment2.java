@@ -86,7 +86,7 @@ public class ContactListFragment2 extends BaseFragment implements
     public boolean pendingLoad; // Flag for handling the tab swipe if no data is there
     public boolean pendingSync;
     public final NetworkStateCenter.NetworkObserver contactsListener = new CheckinNetworkListener(this);
-    public UiNotificationCenter.UiObserver contactChangeListener = new ContactListUiObserver(this);
+    public UiNotificationCenter.UiObserver contactChangeListener = new ContactListNotificationListener(this);
 
     // Static accessors for the fragment's state
     public static View layoutViewOf(ContactListFragment2 fragment) {
@@ -103,6 +103,10 @@ public class ContactListFragment2 extends BaseFragment implements
 
     public static View rootViewOf(ContactListFragment2 fragment) {
         return fragment.mLayoutView;
+    }
+
+    public static boolean isShowSearch(ContactListFragment2 fragment) {
+        return fragment.showSearch;
     }
 
     public static boolean isCancelNotify(ContactListFragment2 fragment) {
@@ -402,7 +406,7 @@ public class ContactListFragment2 extends BaseFragment implements
         Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
         if (zippieFragment != null) {
             ContactListFragment3  fragment3 = (ContactListFragment3) zippieFragment;
-            fragment3.updateContacts(zippieContacts, selectedIds);
+            fragment3.setContacts(zippieContacts, selectedIds);
         }
     }
 
@@ -415,7 +419,7 @@ public class ContactListFragment2 extends BaseFragment implements
         // than failing.
         if (zippieFragment != null && zippieFragment instanceof ContactListFragment3) {
             ContactListFragment3 fragment3 = (ContactListFragment3) zippieFragment;
-            fragment3.setSearchPending(showSearch);
+            fragment3.setActive(showSearch);
         }
 
         // Check for all contacts fragment
@@ -638,9 +642,9 @@ public class ContactListFragment2 extends BaseFragment implements
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
                     ContactListFragment3 fragment3 = (ContactListFragment3) zippieFragment;
-                    fragment3.setSearchQuery(keyword);
+                    fragment3.filterContacts(keyword);
                     if (isSearching) {
-                        fragment3.scheduleRecyclerRefresh();
+                        fragment3.scrollToTop();
                     }
                 }
             }
@@ -677,7 +681,7 @@ public class ContactListFragment2 extends BaseFragment implements
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
                     ContactListFragment3 fragment3 = (ContactListFragment3) zippieFragment;
-                    fragment3.setRefreshEnabled(flag);
+                    fragment3.setSwipeEnabled(flag);
                 }
             }
         } else {
@@ -724,7 +728,7 @@ public class ContactListFragment2 extends BaseFragment implements
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
                     ContactListFragment3 fragment3 = (ContactListFragment3) zippieFragment;
-                    fragment3.updateContacts(zippieContacts, selectedIds);
+                    fragment3.setContacts(zippieContacts, selectedIds);
                 }
             }
             if (mLayoutView.findViewById(R.id.contactlist_main_all) != null) {
@@ -1138,7 +1142,7 @@ public class ContactListFragment2 extends BaseFragment implements
         // Only ADD is handled here, which matches the action this fragment reports in
         // getChangeInfo.
         if (action == ContactChangeAction.ADD) {
-            runOnUIThread(new ContactListFragment2Task(this));
+            runOnUIThread(new ScreenResumeTask(this));
         }
     }
 
@@ -1194,7 +1198,7 @@ public class ContactListFragment2 extends BaseFragment implements
 
     public void loadTab(String tabName, boolean isRefresh) {
         // The listener runnable is posted only for the selected tab while it is active.
-        if(selected && FragmentUtils.isFragmentActive(this)) runOnUIThread(new ContactListNotificationListener2(this));
+        if(selected && FragmentUtils.isFragmentActive(this)) runOnUIThread(new AnimateShowTask2(this));
         if (tabName.equals("GET_CONTACT_ZIPPI")) {
             setContactTab("GET_CONTACT_ZIPPI");
             if (isRefresh) contactTabIndex = 1;

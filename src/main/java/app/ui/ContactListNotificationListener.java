@@ -40,23 +40,23 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 fragment.enableSearchButton();
                 AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
-                    ContactListFragment2.getSyncRequests(fragment).put(req.id, req);
+                    ContactListFragment2.getRequestMap(fragment).put(req.id, req);
             } else {
-                ContactListFragment2.setReloadUIAfterSyncCompleted(fragment, true);
+                ContactListFragment2.setReloadUI(fragment, true);
             }
         } else if (id == UiNotificationCenter.CONTACT_SYNC_STOPPED) {
-            ContactListFragment2.setReloadUIAfterSync(fragment, true);
+            ContactListFragment2.setReloadUI(fragment, true);
             ContactListFragment2.setAutoSyncContact(fragment, false);
             if (FragmentUtils.isFragmentActive(fragment))
-                ContactListFragment2.loadContactsStatic(fragment);
+                ContactListFragment2.loadContactsOf(fragment);
         } else if (id == UiNotificationCenter.CONTACTS_CHANGED) {
             if (ContactListFragment2.isCancelNotify(fragment))
                 ContactListFragment2.setCancelNotify(fragment, false);
             else {
                 ContactListFragment2.setAutoSyncContact(fragment, false);
-                ContactListFragment2.setReloadUIAfterSearch(fragment, true);
+                ContactListFragment2.setReloadUI(fragment, true);
                 if (FragmentUtils.isFragmentActive(fragment))
-                    ContactListFragment2.loadContactsStatic(fragment);
+                    ContactListFragment2.loadContactsOf(fragment);
             }
         } else if (id == UiNotificationCenter.CONTACTS_PRELOADED) {
             if (FragmentUtils.isFragmentActive(fragment)) {
@@ -64,18 +64,18 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 fragment.enableSearchButton();
                 AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
-                    ContactListFragment2.getPreloadRequests(fragment).put(req.id, req);
+                    ContactListFragment2.getRequestMap(fragment).put(req.id, req);
             } else {
-                ContactListFragment2.setReloadUIAfterLoad(fragment, true);
+                ContactListFragment2.setReloadUI(fragment, true);
             }
         } else if (id == UiNotificationCenter.WISHLIST_CONTACTS_CHANGED) {
             if (ContactListFragment2.isCancelNotify(fragment))
                 ContactListFragment2.setCancelNotify(fragment, false);
             else {
                 ContactListFragment2.setAutoSyncContact(fragment, false);
-                ContactListFragment2.setReloadUIAfterCheck(fragment, true);
+                ContactListFragment2.setReloadUI(fragment, true);
                 if (FragmentUtils.isFragmentActive(fragment))
-                    ContactListFragment2.loadContactsStatic(fragment);
+                    ContactListFragment2.loadContactsOf(fragment);
             }
         }
     }
@@ -83,11 +83,11 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
     @SuppressWarnings("unchecked")
     @Override
     public void didReceivedNotificationAPI(int id, Bundle args, int requestid) {
-        if (requestid <= 0 || ContactListFragment2.getPendingRequests(fragment) == null || ContactListFragment2.getRequestsById(fragment).get(requestid) == null)
+        if (requestid <= 0 || ContactListFragment2.getPendingRequests(fragment) == null || ContactListFragment2.getRequestMap(fragment).get(requestid) == null)
             return;
 
         //remove request
-        ContactListFragment2.getActiveRequests(fragment).remove(requestid);
+        ContactListFragment2.getRequestMap(fragment).remove(requestid);
         if (id == UiNotificationCenter.SYNC_CONTACTS) {
             //sync contacts
             if (args != null && args.containsKey("result")) {
@@ -100,9 +100,9 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                         fragment.enableSearchButton();
                         AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                         if (req != null)
-                            ContactListFragment2.getSyncResultRequests(fragment).put(req.id, req);
+                            ContactListFragment2.getRequestMap(fragment).put(req.id, req);
                     } else {
-                        ContactListFragment2.setReloadUIAfterRefresh(fragment, true);
+                        ContactListFragment2.setReloadUI(fragment, true);
                     }
                     ContactListFragment2.setCancelNotify(fragment, true);
                     if (Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST))
@@ -112,7 +112,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                     ContactListFragment2.setAutoSyncContact(fragment, false);
                     fragment.enableSearchButton();
                     FragmentManager f = FragmentUtils.getChildFragmentManagerCompat(fragment);
-                    if (ContactListFragment2.getZippieContainerView(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
+                    if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
                         Fragment innerFragment = f.findFragmentById(R.id.contactlist_main_zippie);
                         if (innerFragment != null) {
                             //refresh zippie fragment
@@ -120,7 +120,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                             ((ContactListFragment3) innerFragment).setContacts(lZippieContacts, ContactListFragment2.getSelectedIds(fragment));
                         }
                     }
-                    if (ContactListFragment2.getAllContainerView(fragment).findViewById(R.id.contactlist_main_all) != null) {
+                    if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_all) != null) {
                         Fragment innerFragment = f.findFragmentById(R.id.contactlist_main_all);
                         if (innerFragment != null) {
                             //refresh ALL CONTACT
@@ -133,7 +133,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 }
             }
         } else if (id == UiNotificationCenter.GET_CONTACTS) {
-            ContactListFragment2.setContactsRequested(fragment, ContactDataStore.getInstance().getWishListContactIds());
+            ContactListFragment2.setSelectedIds(fragment, ContactDataStore.getInstance().getWishListContactIds());
 
             List<ContactObject> contactList = new ArrayList<>();
             String getType = "";
@@ -162,26 +162,26 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
 
                 //update empty state message
                 if (ContactListFragment2.getAllContacts(fragment) != null && ContactListFragment2.getAllContacts(fragment).size() > 0) {
-                    ContactListFragment2.updateSearchFragmentsStatic(fragment, false);
-                    ContactListFragment2.updateEmptyStateStatic(fragment, false, true);
-                    AppCompatEditText searchWidget = ContactListFragment2.getSearchToolbar(fragment);
+                    ContactListFragment2.checkAccountStateOf(fragment, false);
+                    ContactListFragment2.updateEmptyStateOf(fragment, false, true);
+                    AppCompatEditText searchWidget = ContactListFragment2.getSearchToolbarOf(fragment);
                     if (searchWidget != null && !searchWidget.getText().toString().trim().isEmpty())
                         fragment.searchContacts(searchWidget.getText().toString(), true);
                 } else {
-                    ContactListFragment2.updateSearchFragmentsStatic(fragment, true);
-                    ContactListFragment2.updateEmptyStateStatic(fragment, true, false);
+                    ContactListFragment2.checkAccountStateOf(fragment, true);
+                    ContactListFragment2.updateEmptyStateOf(fragment, true, false);
                 }
 
-                ContactListFragment2.refreshAllFragmentStatic(fragment);
-                ContactListFragment2.refreshZippieFragmentStatic(fragment);
+                ContactListFragment2.updateAllFragmentOf(fragment);
+                ContactListFragment2.updateZippieFragmentOf(fragment);
 
-                ContactListFragment2.updateLoadingStateStatic(fragment, false);
-                ContactListFragment2.setReloadUIAfterShow(fragment, false);
+                ContactListFragment2.updateLoadingStateOf(fragment, false);
+                ContactListFragment2.setReloadUI(fragment, false);
                 if (ContactListFragment2.getZippieContacts(fragment) != null && ContactListFragment2.getZippieContacts(fragment).size() == 0) {
                     fragment.setContactTab("GET_CONTACT_ALL");
-                    ContactListFragment2.loadCurrentTabStatic(fragment);
+                    ContactListFragment2.loadCurrentTabContactsOf(fragment);
                 } else
-                    ContactListFragment2.loadCurrentTabStatic(fragment);
+                    ContactListFragment2.loadCurrentTabContactsOf(fragment);
 
                 if (ContactListFragment2.isPendingLoad(fragment) && ContactListFragment2.getZippieContacts(fragment) != null && ContactListFragment2.getZippieContacts(fragment).size() > 0)
                     fragment.switchTab("GET_CONTACT_ZIPPI", false);
@@ -206,14 +206,14 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
             UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.CONTACTS_CHANGED, null);
 
             ContactListFragment2.setAutoSyncContact(fragment, false);
-            ContactListFragment2.setReloadUIAfterTab(fragment, true);
+            ContactListFragment2.setReloadUI(fragment, true);
             if (FragmentUtils.isFragmentActive(fragment))
-                ContactListFragment2.loadContactsStatic(fragment);
+                ContactListFragment2.loadContactsOf(fragment);
         }
     }
 
     @Override
     public Handler getUIHandlerContactCenter() {
-        return ContactListFragment2.getUIHandler(fragment);
+        return ContactListFragment2.getUIHandlerOf(fragment);
     }
 }

@@ -32,8 +32,8 @@ public class ContactListShowRunnable implements Runnable {
 
             return;
         }
-        if (ContactListFragment2.getLayoutViewW(owner).findViewById(R.id.contactlist_main_all) != null) {
-            ContactListFragment2.getLayoutViewY(owner).findViewById(R.id.contactlist_main_all).setVisibility(View.VISIBLE);
+        if (ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_all) != null) {
+            ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_all).setVisibility(View.VISIBLE);
             try {
                 FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(owner);
                 Fragment fg = fm.findFragmentById(R.id.contactlist_main_all);
@@ -56,8 +56,8 @@ public class ContactListShowRunnable implements Runnable {
         }
 
         // This runs even when the step above failed, so the zippie container is hidden either way.
-        if (ContactListFragment2.getLayoutViewZ(owner).findViewById(R.id.contactlist_main_zippie) != null) {
-            ContactListFragment2.getLayoutViewA(owner).findViewById(R.id.contactlist_main_zippie).setVisibility(View.GONE);
+        if (ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie) != null) {
+            ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie).setVisibility(View.GONE);
         } else {
             ZippiLog.e(ContactListShowRunnable.class.getSimpleName() + "::startFragmentContactAll():: can not find mLayoutView for id : R.id.contactlist_main_zippie");
         }

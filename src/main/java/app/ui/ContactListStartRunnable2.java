@@ -27,14 +27,14 @@ public class ContactListStartRunnable2 implements Runnable {
             return;
         // Hides the all-contacts container; if the view is missing, that is only logged.
         if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_all) != null)
-            ContactListFragment2.getLayoutViewB(fragment).findViewById(R.id.contactlist_main_all).setVisibility(View.GONE);
+            ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_all).setVisibility(View.GONE);
         else
             ZippiLog.e(ContactListStartRunnable2.class.getSimpleName() + "::startFragmentContactZippie():: can not find mLayoutView for id : R.id.contactlist_main_all");
 
         // Shows the zippie container. The child list fragment is added only once; later runs
         // refresh it instead of stacking a duplicate.
-        if (ContactListFragment2.getLayoutViewG(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
-            ContactListFragment2.getLayoutViewQ(fragment).findViewById(R.id.contactlist_main_zippie).setVisibility(View.VISIBLE);
+        if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
+            ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_zippie).setVisibility(View.VISIBLE);
             // Any failure while finding, adding or refreshing the child is logged and not
             // rethrown.
             try {
@@ -46,7 +46,7 @@ public class ContactListStartRunnable2 implements Runnable {
                     fragmentTransaction.add(R.id.contactlist_main_zippie, mContactZippieListFragment);
                     fragmentTransaction.commit();
                 }else {
-                    ((ContactListFragment3) fragmentZippie).refresh();
+                    ((ContactListFragment3) fragmentZippie).resetScroll();
                 }
             } catch (Exception e) {
                 ZippiLog.e(ContactListStartRunnable2.class.getName() + ":: startFragmentContactZippie error due to:: " + e.toString());

@@ -16,12 +16,12 @@ public class ScreenResumeTask implements Runnable {
         // Stops observing contact changes before REFRESH_CONTACTS is posted. Contacts reload only
         // while the fragment is still active.
         ContactChangeNotifier.getInstance().removeObserver(this.fragment);
-        ContactListFragment2.setReloadUIAfterSelect(this.fragment, true);
+        ContactListFragment2.setReloadUI(this.fragment, true);
         ContactListFragment2.setAutoSyncContact(this.fragment, false);
         ContactListFragment2.setCancelNotify(this.fragment, true);
         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.REFRESH_CONTACTS, null);
         if (FragmentUtils.isFragmentActive(this.fragment)) {
-            ContactListFragment2.loadContactsStatic(this.fragment);
+            ContactListFragment2.loadContactsOf(this.fragment);
         }
     }
 }
