@@ -56,6 +56,7 @@ import io.miltec.vodi.R;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.List;
 
@@ -1309,4 +1310,18 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 
+
+	/** Shows a balance the user entered, before the server confirms it. */
+	public void setBalance2(BigDecimal balance) {
+		this.balance = balance;
+		balanceAmount.setText(Utils.formatAmount(balance));
+	}
+
+	public HashMap getRequestHashMap() {
+		return mRequestHashMap;
+	}
+
+	public static ScrollView getScrollView(EgiftCardDetailFragment fragment) {
+		return fragment.scrollView;
+	}
 }

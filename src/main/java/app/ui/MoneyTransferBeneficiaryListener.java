@@ -24,20 +24,20 @@ public class MoneyTransferBeneficiaryListener implements BeneficiaryAdapter.OnBe
 		// The selection and transfer reset run even for null data, which clears the selection
 		// without fetching anything.
 		MoneyTransferDashboardFragment.setSelectedBeneficiary(fragment, data);
-		MoneyTransferDashboardFragment.getTransferData(fragment).setMoneyTransferObject(new MoneyTransferObject());
-		MoneyTransferDashboardFragment.getTransferData(fragment).setProductOutSideType(ProductOutSideType.NONE);
+		MoneyTransferDashboardFragment.getTransferActivity(fragment).setMoneyTransferObject(new MoneyTransferObject());
+		MoneyTransferDashboardFragment.getTransferActivity(fragment).setProductOutSideType(ProductOutSideType.NONE);
 		if (data != null) {
 			if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 				// The old profile is cleared and marked unloaded before the request, so nothing
 				// stale is used while it is pending.
-				MoneyTransferDashboardFragment.getTransferData(fragment).setMoneyTransferUserProfileInfoResponse(null);
+				MoneyTransferDashboardFragment.getTransferActivity(fragment).setMoneyTransferUserProfileInfoResponse(null);
 				MoneyTransferDashboardFragment.setProfileInfoLoaded(fragment, false);
 				fragment.showLoadingDialog();
 				AppRequest request = SdkRegistry.getInstance().getChat()
 						.getUserProfileMoneyTransfer(SaveData.getInstance().getAccountId());
 				if (request != null) {
 					// Kept by id so the fragment can match the response to this request.
-					MoneyTransferDashboardFragment.getRequestMap(fragment).put(request.id, request);
+					MoneyTransferDashboardFragment.getRequestHashMap(fragment).put(request.id, request);
 				}
 			} else {
 				// When offline, no request is sent; the dialog is dismissed and a warning is

@@ -29,7 +29,7 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
         // response to the host.
         loader.hideFromActivity(MoneyTransferDashboardFragment.getTransferActivity(host));
         FileUtils.writeObject(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat", MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject());
-        MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
+        MoneyTransferDashboardFragment.processProfileResponse(host, profileResponse);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class MoneyTransferCallback implements TransactionBottomSheet.Transaction
         MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendConfirmResponse(null);
         MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject().setMoneyTransferSendMoneyPreviewResponse(null);
         FileUtils.writeObject(MoneyTransferDashboardFragment.getTransferActivity(host), "money_transfer_cache_transaction.dat", MoneyTransferDashboardFragment.getTransferActivity(host).getMoneyTransferObject());
-        MoneyTransferDashboardFragment.onProfileResponse(host, profileResponse);
+        MoneyTransferDashboardFragment.processProfileResponse(host, profileResponse);
     }
 }

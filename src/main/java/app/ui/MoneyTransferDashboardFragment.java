@@ -562,4 +562,11 @@ public class MoneyTransferDashboardFragment extends BaseFragment implements View
     public static void processProfileResponse(MoneyTransferDashboardFragment fragment, MoneyTransferUserProfileInfoResponse profileResponse) {
         fragment.handleProfileResponse(profileResponse);
     }
+
+    /** Set false while a beneficiary's profile is being fetched again. */
+    public boolean profileInfoLoaded;
+
+    public static void setProfileInfoLoaded(MoneyTransferDashboardFragment fragment, boolean loaded) {
+        fragment.profileInfoLoaded = loaded;
+    }
 }

@@ -13,6 +13,6 @@ public class PhotoTapToggleListener implements OnPhotoTapListener {
     @Override
     public void onPhotoTap(final View view, final float x, final float y) {
         // Any tap flips header visibility, wherever it lands. The x and y values are ignored.
-        EgiftDetailFragment.updateHeaderVisibility(owner, !EgiftDetailFragment.getHeaderEnabled(owner), true);
+        EgiftDetailFragment.changeHeaderVisibility(owner, !EgiftDetailFragment.isHeaderEnabled(owner), true);
     }
 }

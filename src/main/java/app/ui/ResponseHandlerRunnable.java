@@ -36,7 +36,7 @@ public class ResponseHandlerRunnable implements Runnable {
     public void run() {
         // Only positive ids the fragment still tracks are handled. The id is removed first, so a
         // second delivery of the same response is ignored.
-        if (requestId > 0 && EGiftPurchaseHistoryFragment.getRequestHashMapOf(owner) != null && EGiftPurchaseHistoryFragment.getRequestMap(owner).get(requestId) != null) {
+        if (requestId > 0 && EGiftPurchaseHistoryFragment.getRequestHashMap(owner) != null && EGiftPurchaseHistoryFragment.getRequestHashMapForAccess(owner).get(requestId) != null) {
             EGiftPurchaseHistoryFragment.getRequestHashMap(owner).remove(Integer.valueOf(requestId));
             if (requestType == RequestTypes.EGIFT_HISTORY_RELOAD) {
                 if (data != null) {
@@ -46,7 +46,7 @@ public class ResponseHandlerRunnable implements Runnable {
                         EGiftPurchaseHistoryFragment.getSentCards(owner).clear();
                         EGiftPurchaseHistoryFragment.getScheduledCards(owner).clear();
                         ArrayList giftCards = data.getParcelableArrayList("dataapiresult");
-                        EGiftPurchaseHistoryFragment.updateCards(owner, giftCards);
+                        EGiftPurchaseHistoryFragment.sortCardsFrom(owner, giftCards);
                     } else if (data.containsKey("key_message_error")) {
                         String errorString = data.getString("key_message_error");
                         final CustomAlertDialog dialog = CustomAlertDialog.newInstance(owner.mBaseActivity.getResources().getString(R.string.common_error_title), errorString);
@@ -60,7 +60,7 @@ public class ResponseHandlerRunnable implements Runnable {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         ArrayList giftCards = data.getParcelableArrayList("dataapiresult");
-                        EGiftPurchaseHistoryFragment.updateCards(owner, giftCards);
+                        EGiftPurchaseHistoryFragment.sortCardsFrom(owner, giftCards);
                         // A non-empty result is cached; a null or empty one clears the cached
                         // purchase history.
                         if (giftCards != null && giftCards.size() > 0) {

@@ -24,11 +24,11 @@ public class VideoPlayClickListener implements View.OnClickListener {
 			// video is opened.
 			if (!videoHolder.hasLocalFile()) {
 				EgiftDetailFragment.getPlayButton(videoHolder).setVisibility(View.GONE);
-				EgiftDetailFragment.getLayout(videoHolder).findViewById(R.id.message_apply_bg_progress_bar_video_id)
+				EgiftDetailFragment.getLayoutView(videoHolder).findViewById(R.id.message_apply_bg_progress_bar_video_id)
 						.setVisibility(View.VISIBLE);
 			}
 
-			EgiftDetailFragment.triggerOpenVideo(videoHolder);
+			EgiftDetailFragment.requestOpenVideo(videoHolder);
 		}
 	}
 }
