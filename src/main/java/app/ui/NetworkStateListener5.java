@@ -19,12 +19,10 @@ public class NetworkStateListener5 implements NetworkStateCenter.NetworkObserver
 
     @Override
     public void onNetworkStateChanged(int state, boolean isConnected) {
-        switch (state) {
-            case NetworkStateCenter.stateOne:
+        if (state == NetworkStateCenter.stateOne) {
                 if (isConnected) {
                     SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.RECHARGE_F_MOBILE, SaveData.getInstance().getLastTimeCheckinPageTopupFriend());
                 }
-                break;
         }
     }
 }

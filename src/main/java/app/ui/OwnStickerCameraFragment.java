@@ -590,7 +590,7 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
     public void onDestroy() {
         super.onDestroy();
 
-        NotificationCenter3.getInstance().removeObserver(eventListener);
+        NotificationCenter3.getInstance().removeObserverForAll(eventListener);
 
         showHeader();
         NotificationCenter3.getInstance().removeObserver(eventListener, NotificationCenter3.EVENT_CAMERA);

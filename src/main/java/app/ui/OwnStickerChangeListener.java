@@ -29,12 +29,12 @@ public class OwnStickerChangeListener implements OwnStickerAdapter2.StickerActio
                 CountryRefreshFragment.getSelectedStickers(owner).remove(CountryRefreshFragment.getStickers(owner).get(position));
             }
             CountryRefreshFragment.getStickers(owner).set(position, item);
-            // A non-empty selection enables delete; an empty one disables save.
+            // A non-empty selection enables delete; an empty one disables it.
             if (CountryRefreshFragment.getSelectedStickers(owner)
                     != null && CountryRefreshFragment.getSelectedStickers(owner).size() > 0) {
                 CountryRefreshFragment.getDeleteButton(owner).setEnabled(true);
             } else {
-                CountryRefreshFragment.getSaveButton(owner).setEnabled(false);
+                CountryRefreshFragment.getDeleteButton(owner).setEnabled(false);
             }
         }
     }

@@ -163,7 +163,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new CameraPermissionListener(this), true);
+        PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallbackAdapter(this), true);
         // Both observers are removed in onDestroy with the same instances. The network observer
         // instead follows onStart and onStop.
         NotificationCenter.getInstance().addObserver(eventListener, NotificationCenter.EVENT_ID_27);

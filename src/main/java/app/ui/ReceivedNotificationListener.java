@@ -1,11 +1,12 @@
 package app.ui;
 
-import app.notify.NotificationCenter;
+import app.notify.NotificationCenter3;
 import app.util.FragmentUtils;
 
 import android.os.Bundle;
+import android.os.Handler;
 
-public class ReceivedNotificationListener implements NotificationCenter.Observer
+public class ReceivedNotificationListener implements NotificationCenter3.NotificationObserver
 {
 	public final OwnStickerSelectFragment owner;
 
@@ -19,7 +20,7 @@ public class ReceivedNotificationListener implements NotificationCenter.Observer
 	{
 		// The selection is reset to -1 even when the fragment is inactive; the refresh is posted
 		// only while it is active.
-		if (id == NotificationCenter.dataChanged)
+		if (id == NotificationCenter3.OWN_STICKER_EVENT)
 		{
 			OwnStickerSelectFragment.setSelectedPosition(owner, -1);
 			if (FragmentUtils.isFragmentActive(owner)) owner.runOnUIThread(new DeferredRefreshRunnable(this));
@@ -30,5 +31,11 @@ public class ReceivedNotificationListener implements NotificationCenter.Observer
 	@Override
 	public void didReceivedNotificationAPI(int apiId, Bundle args, int completionCode)
 	{
+	}
+
+	@Override
+	public Handler getUIHandlerNotificationCenter()
+	{
+		return owner.mUIHandler;
 	}
 }

@@ -174,5 +174,5 @@ public class RedeemTabsFragment extends BaseFragment implements View.OnClickList
         SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.REDEEM, SaveData.getInstance().getLastTimeCheckinPageRedeem());
     }
 
-    public final NetworkStateCenter.NetworkObserver networkListener = new CheckinNetworkListener3(this);
+    public final NetworkStateCenter.NetworkObserver networkListener = new RedeemNetworkListener(this);
 }

@@ -17,6 +17,6 @@ public class RefreshTimerTask extends TimerTask {
      */
     @Override
     public void run() {
-        this.owner.runOnUIThread(SignUpWelcomeFragment.getPageRunnable(this.owner));
+        this.owner.runOnUIThread(this.owner.pageRunnable);
     }
 }
