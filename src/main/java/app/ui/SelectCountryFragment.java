@@ -78,7 +78,7 @@ public class SelectCountryFragment extends BaseFragment {
         // adapter calls here fail.
         countryList.setAdapter(countryAdapter);
 
-        countryAdapter.setOnItemClickListener(new WalletStepClickListener2(this));
+        countryAdapter.setListener(new WalletStepClickListener2(this));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SelectCountryFragment extends BaseFragment {
 
             // Update List
             if (filteredCountries != null && filteredCountries.size() > 0) {
-                countryAdapter.setItems(filteredCountries);
+                countryAdapter.setCountries(filteredCountries);
                 countryAdapter.notifyDataSetChanged();
 
                 notFoundText.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class SelectCountryFragment extends BaseFragment {
                 countryList.setVisibility(View.GONE);
             }
         } else {
-            countryAdapter.setItems(countries);
+            countryAdapter.setCountries(countries);
             countryAdapter.notifyDataSetChanged();
 
             notFoundText.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ public class ViewHolderClickListener3 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (owner.itemClickListener != null) {
+        if (owner.listener != null) {
             // getAdapterPosition is read at click time, so it can be NO_POSITION (-1) while the
             // adapter has pending changes.
-            owner.itemClickListener.onItemClick(holder, holder.getAdapterPosition());
+            owner.listener.onItemClick(holder, holder.getAdapterPosition());
         }
     }
 }

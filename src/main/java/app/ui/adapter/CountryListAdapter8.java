@@ -19,11 +19,11 @@ import io.miltec.vodi.R;
 
 import java.util.List;
 
-public class AllPhotosFragment extends SearchableAdapter<AllPhotosFragment.CountryViewHolder>
+public class CountryListAdapter8 extends SearchableAdapter<CountryListAdapter8.CountryViewHolder>
 {
     public List<MoneyTransferCountryObject> countries;
 
-    public AllPhotosFragment(Context context, List<MoneyTransferCountryObject> countries){
+    public CountryListAdapter8(Context context, List<MoneyTransferCountryObject> countries){
         this.countries = countries;
         this.context = context;
     }
@@ -50,9 +50,9 @@ public class AllPhotosFragment extends SearchableAdapter<AllPhotosFragment.Count
 
     @Override
     @NonNull
-    public AllPhotosFragment.CountryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType){
+    public CountryListAdapter8.CountryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType){
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vdx_country_lay, viewGroup, false);
-        return new AllPhotosFragment.CountryViewHolder(view);
+        return new CountryListAdapter8.CountryViewHolder(view);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AllPhotosFragment extends SearchableAdapter<AllPhotosFragment.Count
         layoutParams.setMargins(holder.flagView.getLayoutParams().width + MetricUtils.dpFToPx(43.0f), 0,0,0);
         holder.divider.setLayoutParams(layoutParams);
 
-        holder.itemView.setOnClickListener(new CountryClickListener(AllPhotosFragment.this, holder));
+        holder.itemView.setOnClickListener(new ViewHolderClickListener3(this, holder));
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder
