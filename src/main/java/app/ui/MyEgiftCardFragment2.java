@@ -87,12 +87,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 		cardRecyclerView.setAdapter(cardAdapter);
 		// The adapter is created in onCreate. The check covers the case where it is missing.
 		if (null != cardAdapter)
-			cardAdapter.setListener(new CardListAdapter.Listener() {
-				@Override
-				public void onClicked(CardBeanObject card) {
-					onCardClicked(card);
-				}
-			});
+			cardAdapter.setListener(new CardItemClickListener(this));
 
 		noCardLayout = (LinearLayout) v.findViewById(R.id.egift_no_sent_card_lay_id);
 		noCardLayout.setVisibility(View.GONE);
@@ -889,5 +884,18 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 			}
 		}
 		return returnedList;
+	}
+
+	/**
+	 * The static accessors below give the card listeners of this screen access to its fields and
+	 * private methods.
+	 */
+	public static EgiftListener getListenerFrom(MyEgiftCardFragment2 fragment) { return fragment.listener; }
+	public static EGiftActivity getActivityFrom(MyEgiftCardFragment2 fragment) { return fragment.activity; }
+	public static ArrayList<CardBeanObject> getCardListFrom(MyEgiftCardFragment2 fragment) { return fragment.cardList; }
+
+	public static ArrayList<ContactObject> getContactsForCards(MyEgiftCardFragment2 fragment, ArrayList<CardBeanObject> cards,
+			CardBeanObject card, String name, boolean isGrouped) {
+		return fragment.buildContactsFor(cards, card, name, isGrouped);
 	}
 }
