@@ -20,12 +20,12 @@ public class PinTextWatcher implements TextWatcher {
 			// The hint colour changes only at exactly 6 characters; any other length, empty
 			// included, uses the default colour.
 			if (SignUpVerifyCodeFragment.getCodeInput(owner).getText().length() == 6) {
-				SignUpVerifyCodeFragment.getCodeHint(owner).setTextColor(owner.getResources().getColor(R.color.common_background_edittext_none_focus_col));
+				owner.codeHint.setTextColor(owner.getResources().getColor(R.color.common_background_edittext_none_focus_col));
 			} else {
-				SignUpVerifyCodeFragment.getCodeHint(owner).setTextColor(owner.getResources().getColor(R.color.signup_default_none_col));	
+				owner.codeHint.setTextColor(owner.getResources().getColor(R.color.signup_default_none_col));	
 			}
 		} else {
-			SignUpVerifyCodeFragment.getCodeHint(owner).setTextColor(owner.getResources().getColor(R.color.signup_default_none_col));
+			owner.codeHint.setTextColor(owner.getResources().getColor(R.color.signup_default_none_col));
 		}
 	}
 
@@ -36,7 +36,7 @@ public class PinTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		//enable button if input text is valid
-		SignUpVerifyCodeFragment.getContinueButton(owner).setEnabled(s != null && !TextUtils.isEmpty(s.toString()) && s.toString().trim().length() >= SignUpVerifyCodeFragment.getCodeLength(owner));
+		owner.continueButton.setEnabled(s != null && !TextUtils.isEmpty(s.toString()) && s.toString().trim().length() >= owner.codeLength);
 	}
 
 }

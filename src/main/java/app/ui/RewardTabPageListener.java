@@ -35,7 +35,7 @@ public class RewardTabPageListener implements ViewPager.OnPageChangeListener {
             ((SwipeBackActivity) activity).setEnableSwipeBack(position == 0);
         }
 
-        switch (position % UserPointFragment.getTabCount(owner)) {
+        switch (position % owner.tabCount) {
             case 0:
                 // VCoins Earned tab
                 owner.selectTab(YippsType.YIPPS_EARNED);
@@ -44,12 +44,12 @@ public class RewardTabPageListener implements ViewPager.OnPageChangeListener {
             case 1:
                 // Redeem VCoins tab
                 owner.selectTab(YippsType.YIPPS_REDEEM);
-                if (UserPointFragment.getRedeemFragment(owner) != null) {
-                    int redeemCount = UserPointFragment.getRedeemFragment(owner).getRedeemCount();
+                if (owner.redeemFragment != null) {
+                    int redeemCount = owner.redeemFragment.getBodyHeight();
                     // The pager height only ever grows, to the largest redeem count seen.
-                    if (redeemCount > 0 && redeemCount > UserPointFragment.getPageHeight(owner)) {
-                        UserPointFragment.setPageHeight(owner, redeemCount);
-                        owner.setPagerHeight(UserPointFragment.getPageHeight(owner));
+                    if (redeemCount > 0 && redeemCount > owner.pageHeight) {
+                        owner.pageHeight = redeemCount;
+                        owner.setPagerHeight(owner.pageHeight);
                     }
                 }
                 break;
