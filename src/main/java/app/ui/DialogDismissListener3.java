@@ -3,11 +3,11 @@ package app.ui;
 import app.ui.dialog.ImageIntroDialog;
 
 public class DialogDismissListener3 implements ImageIntroDialog.DismissListener {
-    public final SelectPhoneFragment contactFragment;
+    public final ContactOptionFragment contactFragment;
     public final ImageIntroDialog dialog;
 
     public DialogDismissListener3(
-            SelectPhoneFragment contactFragment,
+            ContactOptionFragment contactFragment,
             ImageIntroDialog dialog
     ) {
         this.contactFragment = contactFragment;

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import io.miltec.vodi.R;
 
 public class EditPhotoTitleRunnable implements Runnable {
-    public final CreateProfileFragment owner;
+    public final KeyboardAwareFragment2 owner;
     public final Bitmap bitmap;
 
-    public EditPhotoTitleRunnable(CreateProfileFragment fragment, Bitmap bitmap) {
+    public EditPhotoTitleRunnable(KeyboardAwareFragment2 fragment, Bitmap bitmap) {
         owner = fragment;
         this.bitmap = bitmap;
     }
@@ -18,9 +18,9 @@ public class EditPhotoTitleRunnable implements Runnable {
         // A null bitmap changes nothing. Otherwise the avatar counts as present and edited, and
         // its label becomes the edit-photo text.
         if (bitmap != null) {
-            CreateProfileFragment.setAvatarRemoved(owner, false);
-            CreateProfileFragment.setAvatarLabel(owner, owner.getResources().getString(R.string.common_edit_photo_str));
-            CreateProfileFragment.setAvatarEdited(owner, true);
+            KeyboardAwareFragment2.setAvatarRemoved(owner, false);
+            KeyboardAwareFragment2.setAvatarLabel(owner, owner.getResources().getString(R.string.common_edit_photo_str));
+            KeyboardAwareFragment2.setAvatarEdited(owner, true);
         }
     }
 }

@@ -11,9 +11,9 @@ import com.valretia.zippie.utils.Utils;
  * changes its alpha.
  */
 public class EnableButtonWatcher implements TextWatcher{
-    public final WebFragment owner;
+    public final VdxClaimStep1Fragment owner;
 
-    public EnableButtonWatcher(final WebFragment fragment_) {
+    public EnableButtonWatcher(final VdxClaimStep1Fragment fragment_) {
         owner = fragment_;
     }
 
@@ -32,9 +32,9 @@ public class EnableButtonWatcher implements TextWatcher{
         // Both checks pass only for non-empty text, so one of them alone would give the same
         // result.
         if ((!TextUtils.isEmpty(s.toString())) && (s.length() > 0)) {
-            Utils.setEnabledWithAlpha(WebFragment.getNextButton(owner), true);
+            Utils.setEnabledWithAlpha(VdxClaimStep1Fragment.getNextButton(owner), true);
         } else {
-            Utils.setEnabledWithAlpha(WebFragment.getNextButton(owner), false);
+            Utils.setEnabledWithAlpha(VdxClaimStep1Fragment.getNextButton(owner), false);
         }
     }
 }

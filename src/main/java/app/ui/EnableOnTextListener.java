@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 public class EnableOnTextListener implements TextWatcher {
 
-	public final WalletFragment fragment;
+	public final VirtualNumberDestinationFragment fragment;
 
-	public EnableOnTextListener(WalletFragment fragment) {
+	public EnableOnTextListener(VirtualNumberDestinationFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -24,9 +24,9 @@ public class EnableOnTextListener implements TextWatcher {
 		// Any character, including whitespace, enables submit; clearing the field disables it
 		// again.
 		if (s.length() > 0) {
-			WalletFragment.getSubmitButton(fragment).setEnabled(true);
+			VirtualNumberDestinationFragment.getSubmitButton(fragment).setEnabled(true);
 		} else {
-			WalletFragment.getSubmitButton(fragment).setEnabled(false);
+			VirtualNumberDestinationFragment.getSubmitButton(fragment).setEnabled(false);
 		}
 	}
 }

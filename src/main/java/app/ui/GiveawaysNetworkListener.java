@@ -7,9 +7,9 @@ import com.valretia.zippie.enums.PageType;
 import com.valretia.zippie.utils.SaveData;
 
 public class GiveawaysNetworkListener implements NetworkStateCenter.NetworkObserver {
-    public final SecondTabFragment owner;
+    public final GiveAwaysTabFragment owner;
 
-    public GiveawaysNetworkListener(SecondTabFragment secondTabFragment) {
+    public GiveawaysNetworkListener(GiveAwaysTabFragment secondTabFragment) {
         owner = secondTabFragment;
     }
 

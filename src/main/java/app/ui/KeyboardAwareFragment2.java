@@ -572,4 +572,16 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 	public static InteractiveScrollView getScrollView(KeyboardAwareFragment2 fragment) {
 		return fragment.scrollView;
 	}
+
+	public static void setAvatarRemoved(KeyboardAwareFragment2 fragment, boolean removed) {
+		fragment.avatarRemoved = removed;
+	}
+
+	public static void setAvatarLabel(KeyboardAwareFragment2 fragment, String label) {
+		fragment.avatarLabel = label;
+	}
+
+	public static void setAvatarEdited(KeyboardAwareFragment2 fragment, boolean edited) {
+		fragment.avatarEdited = edited;
+	}
 }
