@@ -306,7 +306,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         }
                     }
 
-                    ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().findContactByPhone(phone);
+                    ContactInfoDetail contactInfoDetail = SdkRegistry.getInstance().getSettings().getContactDetailByPhone(phone);
                     if (contactInfoDetail != null) {
                         if (contactInfoDetail.getRCSUserId().equals(ContactHelper.getLocalPart(rcsUserId))) {
                             return true;
@@ -638,7 +638,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
 
                 ContactSelectDialog dialog = (ContactSelectDialog) params.setAdapter(adapter)
                         .setCancelable(true)
-                        .build(activity);
+                        .show(activity);
                 dialog.setItemClickListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
                 dialog.showFromActivity(activity);
             } else if (phones.size() == 1) {
@@ -742,6 +742,55 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                 contactObjects.get(i).setCheck(contact.isCheck());
             }
         }
+    }
+
+    /**
+     * Static accessors for the row click listener, which works on this adapter's state.
+     */
+    public static BaseActivityWithApplication getActivity(ContactListAdapter5 adapter) {
+        return adapter.activity;
+    }
+    public static CheckStateListener getCheckListener(ContactListAdapter5 adapter) {
+        return adapter.checkListener;
+    }
+    public static SelectionListener getListener(ContactListAdapter5 adapter) {
+        return adapter.listener;
+    }
+    public static List<MessageMemberObject> getMembers(ContactListAdapter5 adapter) {
+        return adapter.members;
+    }
+    public static ContactObject getPendingContact(ContactListAdapter5 adapter) {
+        return adapter.pendingContact;
+    }
+    public static void setPendingContact(ContactListAdapter5 adapter, ContactObject pendingContact) {
+        adapter.pendingContact = pendingContact;
+    }
+    public static boolean isAddingContact(ContactListAdapter5 adapter) {
+        return adapter.addingContact;
+    }
+    public static void setAddingContact(ContactListAdapter5 adapter, boolean addingContact) {
+        adapter.addingContact = addingContact;
+    }
+    public static boolean isEmptyContactAdded(ContactListAdapter5 adapter) {
+        return adapter.emptyContactAdded;
+    }
+    public static void setInputPhone(ContactListAdapter5 adapter, String inputPhone) {
+        adapter.inputPhone = inputPhone;
+    }
+    public static ArrayList<ContactObject> getSelected(ContactListAdapter5 adapter) {
+        return adapter.selected;
+    }
+    public static List<ContactObject> getContacts(ContactListAdapter5 adapter) {
+        return adapter.contacts;
+    }
+    public static boolean isAlreadyAdded(ContactListAdapter5 adapter, String rcsUserId) {
+        return adapter.isAlreadyAdded(rcsUserId);
+    }
+    public static void updateCheckState(ContactListAdapter5 adapter, List<ContactObject> contactObjects, ContactObject contact) {
+        adapter.syncCheckState(contactObjects, contact);
+    }
+    public static void toggleItemSelection(ContactListAdapter5 adapter, Integer index, ImageViewRecyclable checkView) {
+        adapter.toggleSelection(index, checkView);
     }
 
     public List<ListItem> getItems() {

@@ -33,7 +33,7 @@ public class ContactPhoneSelectListener implements CustomDialog.ItemClickListene
                 Utils.showSelfChatAlert(ContactListAdapter5.getActivity(this.adapter));
             } else if (ContactListAdapter5.isAlreadyAdded(this.adapter,phoneObject.getRCSUserId())) {
 
-                CustomAlertDialog.newInstance(ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).show(ContactListAdapter5.getActivity(this.adapter));
+                CustomAlertDialog.newInstance(ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).showFromActivity(ContactListAdapter5.getActivity(this.adapter));
 
             } else if (phoneObject != null) {
                 ArrayList<String> arrayList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ContactPhoneSelectListener implements CustomDialog.ItemClickListene
                 // set.
                 if (ContactListAdapter5.getListener(this.adapter) != null) {
                     ContactListAdapter5.updateCheckState(this.adapter, ContactListAdapter5.getContacts(this.adapter), this.contact);
-                    ContactListAdapter5.getListener(this.adapter).onContactAdded(ContactListAdapter5.getSelected(this.adapter), this.contact, true);
+                    ContactListAdapter5.getListener(this.adapter).onSelectionChanged(ContactListAdapter5.getSelected(this.adapter), this.contact, true);
                 }
             }
         }

@@ -75,8 +75,8 @@ public class ContactRowClickListener2 implements View.OnClickListener {
 
 
                     if (!exists) {
-                        for (int i2 = 0; i2 < ContactListAdapter5.getSelected(this.adapter).size(); i2++) {
-                            ContactObject object = (ContactObject) ContactListAdapter5.getSelected(this.adapter).get(i2);
+                        for (int i2 = 0; i2 < this.adapter.getSelected().size(); i2++) {
+                            ContactObject object = (ContactObject) this.adapter.getSelected().get(i2);
 
                             String selectedPhone = object != null && object.getListPhone() != null && !object.getListPhone().isEmpty() ? (String) object.getListPhone().get(0) : "";
                             if (!TextUtils.isEmpty(selectedPhone)) {
@@ -96,7 +96,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
                     }
 
                     if (exists) {
-                        CustomAlertDialog.newInstance(ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).show(ContactListAdapter5.getActivity(this.adapter));
+                        CustomAlertDialog.newInstance(ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).showFromActivity(ContactListAdapter5.getActivity(this.adapter));
 
                     } else if (!exists && !ContactListAdapter5.isAddingContact(this.adapter)) {
                         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
@@ -106,7 +106,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
                                 ContactListAdapter5.setAddingContact(this.adapter, true);
                                 ContactListAdapter5.setInputPhone(this.adapter, rawPhone);
                                 if (ContactListAdapter5.getListener(this.adapter) != null) {
-                                    ContactListAdapter5.getListener(this.adapter).onPhoneSelected(rawPhone);
+                                    ContactListAdapter5.getListener(this.adapter).onPhoneRequested(rawPhone);
                                 }
                             }
                         } else {
@@ -116,7 +116,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
                 }
             }
 
-        } else if (ContactListAdapter5.getCheckListener(this.adapter) == null || !ContactListAdapter5.getCheckListener(this.adapter).isSelectionEnabled()) {
+        } else if (ContactListAdapter5.getCheckListener(this.adapter) == null || !ContactListAdapter5.getCheckListener(this.adapter).canSelect()) {
 
         } else {
             // Selection toggles only when a check listener exists and reports selection as
