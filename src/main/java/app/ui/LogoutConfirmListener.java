@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.VodiWebObject;
  * processing flag and opens the logout fragment for the product.
  */
 public class LogoutConfirmListener implements CustomAlertDialog.AlertListener {
-    public final DialogOwnerFragment host;
+    public final ScanQrCodeFragment host;
     public final VodiWebObject product;
 
-    public LogoutConfirmListener(DialogOwnerFragment host, VodiWebObject product) {
+    public LogoutConfirmListener(ScanQrCodeFragment host, VodiWebObject product) {
         this.host = host;
         this.product = product;
     }
@@ -20,17 +20,17 @@ public class LogoutConfirmListener implements CustomAlertDialog.AlertListener {
     @Override
     public void onClickYes() {
         // With no listener attached nothing happens, and the processing flag stays set.
-        if (DialogOwnerFragment.getListener(host) != null) {
-            DialogOwnerFragment.setProcessing(host, false);
-            DialogOwnerFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
+        if (ScanQrCodeFragment.getListener(host) != null) {
+            ScanQrCodeFragment.setProcessing(host, false);
+            ScanQrCodeFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
         }
     }
 
     @Override
     public void onTapOutSide() {
-        if (DialogOwnerFragment.getListener(host) != null) {
-            DialogOwnerFragment.setProcessing(host, false);
-            DialogOwnerFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
+        if (ScanQrCodeFragment.getListener(host) != null) {
+            ScanQrCodeFragment.setProcessing(host, false);
+            ScanQrCodeFragment.getListener(host).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", product);
         }
     }
 }
