@@ -22,7 +22,7 @@ public class ClearSearchClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		WishlistStep2Fragment.setProductGroups(owner, new ArrayList());
-		WishlistStep2Fragment.getGroupAdapter(owner).setItems(WishlistStep2Fragment.getProductGroups(owner));
+		WishlistStep2Fragment.getGroupAdapter(owner).setProducts(WishlistStep2Fragment.getProductGroups(owner));
 		if (WishlistStep2Fragment.getCountries(owner).size() > 1) {
 			WishlistStep2Fragment.getRootLayout(owner).findViewById(R.id.wishlist_header_country_list_lay_id).setVisibility(View.VISIBLE);
 			WishlistStep2Fragment.getRootLayout(owner).findViewById(R.id.wishlist_egift_country_id).setVisibility(View.VISIBLE);

@@ -77,6 +77,6 @@ public class WishListAddCallback implements WishListAmountAdapter.AmountSelectLi
 		WishlistStep2Fragment.getVodiOutAdapter(wishListFragment).notifyDataSetChanged();
 
 		// update list
-		WishlistStep2Fragment.getActivity2(wishListFragment).getWishlistBottomHorizontalAdapter().setWishListDetails(WishlistStep2Fragment.getWishListDetails(wishListFragment));
+		WishlistStep2Fragment.getActivity2(wishListFragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(wishListFragment));
 	}
 }

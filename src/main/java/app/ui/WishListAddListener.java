@@ -56,7 +56,7 @@ public class WishListAddListener implements WishListProductAdapter.OnProductSele
             WishlistStep2Fragment.getGroupAdapter(fragment).refreshItem(wishListGroupBean);
             WishlistStep2Fragment.getActivity2(fragment).updateWishlist(WishlistStep2Fragment.getWishListDetails(fragment));
             WishlistStep2Fragment.getActivity2(fragment).showHideBottomWishListItem(WishlistStep2Fragment.getWishListDetails(fragment).size(), true);
-            WishlistStep2Fragment.getActivity2(fragment).getWishlistBottomHorizontalAdapter().setWishList(WishlistStep2Fragment.getWishListDetails(fragment));
+            WishlistStep2Fragment.getActivity2(fragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(fragment));
         }
     }
 }

@@ -59,7 +59,7 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
 
     public List<WishListBean> wishLists = new ArrayList<>();
 
-    public WishListAdapter.WishListListener adapterListener = new WishListItemClickListener(this);
+    public WishListAdapter.WishListListener adapterListener = new WishListClickListener(this);
     public ContactObject contact;
     public WishListFollowBean followBean;
     public View.OnClickListener clickListener = new View.OnClickListener() {
