@@ -21,11 +21,11 @@ public class DateSelectionListener implements DatePickerDialog.DatePickerListene
 		String dob = day + "/" + month + "/" + year;
 
 		// An unchanged value is not set again, so text watchers on the field do not fire for it.
-		if (clickListener.dateField.getEditText().getText().toString().equalsIgnoreCase(dob))
+		if (clickListener.dateOfBirth.getEditText().getText().toString().equalsIgnoreCase(dob))
 		{
 			return;
 		}
 
-		clickListener.dateField.getEditText().setText(dob);
+		clickListener.dateOfBirth.getEditText().setText(dob);
 	}
 }

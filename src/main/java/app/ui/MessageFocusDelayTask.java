@@ -7,16 +7,16 @@ import com.valretia.zippie.utils.Utils;
  * info layout active.
  */
 public class MessageFocusDelayTask implements Runnable {
-    public final ChatFragment chatFragment;
+    public final UnlimitedPlanFragment chatFragment;
 
-    public MessageFocusDelayTask(ChatFragment chatFragment) {
+    public MessageFocusDelayTask(UnlimitedPlanFragment chatFragment) {
         this.chatFragment = chatFragment;
     }
 
     @Override
     public void run() {
-        Utils.showKeyboard(this.chatFragment.mBaseActivity, ChatFragment.getMessageEdit(this.chatFragment).getEditText());
-        ChatFragment.getMessageEdit(this.chatFragment).requestFocus();
-        ChatFragment.getMessageInfoLayout(this.chatFragment).setActivated(true);
+        Utils.showKeyboard(this.chatFragment.mBaseActivity, UnlimitedPlanFragment.getMessageEdit(this.chatFragment).getEditText());
+        UnlimitedPlanFragment.getMessageEdit(this.chatFragment).requestFocus();
+        UnlimitedPlanFragment.getMessageInfoLayout(this.chatFragment).setActivated(true);
     }
 }
