@@ -31,8 +31,8 @@ public class StickerCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignores positions at or past the end of the list.
-        if (holder.getAdapterPosition() < StickerCategoryAdapter.getCategories(owner).size()) {
-            StickerCategoryBean stickerCategoryBean = (StickerCategoryBean) StickerCategoryAdapter.getCategories(owner).get(holder.getAdapterPosition());
+        if (holder.getAdapterPosition() < owner.categories.size()) {
+            StickerCategoryBean stickerCategoryBean = (StickerCategoryBean) owner.categories.get(holder.getAdapterPosition());
             if (null != stickerCategoryBean) {
                 try {
                     // Analytics errors are caught here so they never stop the pack action below.
@@ -51,12 +51,12 @@ public class StickerCategoryClickListener implements View.OnClickListener {
                 // otherwise selected. Both cases post STICKERS_CHANGED.
                 if (Utils.isStickerPackInstalled(stickerCategoryBean)) {
                     if (SaveData.getInstance().getStickerListMap().containsKey(stickerCategoryBean.getPackageId())) {
-                        Utils.setStickerPackSelected(StickerCategoryAdapter.getContext(owner), stickerCategoryBean.getPackageId(), false);
-                        holder.getButton.setText(StickerCategoryAdapter.getResources(owner).getString(R.string.sticker_hide_string));
+                        Utils.setStickerPackSelected(owner.context, stickerCategoryBean.getPackageId(), false);
+                        holder.button.setText(owner.resources.getString(R.string.sticker_hide_string));
                         NotificationCenter3.getInstance().postNotification(NotificationCenter3.STICKERS_CHANGED);
                     } else {
-                        Utils.setStickerPackSelected(StickerCategoryAdapter.getContext(owner), stickerCategoryBean.getPackageId(), true);
-                        holder.getButton.setText(StickerCategoryAdapter.getResources(owner).getString(R.string.sticker_un_hide_string));
+                        Utils.setStickerPackSelected(owner.context, stickerCategoryBean.getPackageId(), true);
+                        holder.button.setText(owner.resources.getString(R.string.sticker_un_hide_string));
                         NotificationCenter3.getInstance()
                                 .postNotification(NotificationCenter3.STICKERS_CHANGED);
                     }
@@ -69,19 +69,19 @@ public class StickerCategoryClickListener implements View.OnClickListener {
                             // The holder is passed along with the request. The id is made a String
                             // by concatenation.
                             StickerDownloadManager.getInstance().downloadPackage(SaveData.getInstance().getAccountId(), stickerCategoryBean.getPackageId() + "",
-                                    stickerCategoryBean, holder, StickerCategoryAdapter.getContext(owner));
+                                    stickerCategoryBean, holder, owner.context);
 
-                            holder.getButton.setText(StickerCategoryAdapter.getContext(owner).getResources()
+                            holder.button.setText(owner.context.getResources()
                                     .getString(R.string.common_downloading_str));
                             // The button is disabled straight after the request, which blocks a
                             // second tap on the same row.
-                            holder.getButton.setEnabled(false);
+                            holder.button.setEnabled(false);
 
                         } else if (stickerCategoryBean.getType().equals("PURCHASE")) {
                             // Skipped when no listener is set. The bean and position are re-read
                             // from the adapter here.
-                            if (null != StickerCategoryAdapter.getListener(owner)) {
-                                StickerCategoryAdapter.getListener(owner).onPurchaseRequested(StickerCategoryAdapter.getCategories(owner).get(holder.getAdapterPosition()),
+                            if (null != owner.listener) {
+                                owner.listener.onItemClick(owner.categories.get(holder.getAdapterPosition()),
                                         holder.getAdapterPosition());
                             }
                         } else if (stickerCategoryBean.getType().equals("PENDING")) {
@@ -91,7 +91,7 @@ public class StickerCategoryClickListener implements View.OnClickListener {
 
                     } else {
                         // Without a network connection only the dialog is shown.
-                        Utils.createNoConnectionDialog(StickerCategoryAdapter.getActivity(owner));
+                        Utils.createNoConnectionDialog(owner.activity);
                     }
                 }
             }

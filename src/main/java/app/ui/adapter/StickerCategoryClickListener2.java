@@ -26,16 +26,16 @@ public class StickerCategoryClickListener2 implements View.OnClickListener {
 		// Any other type does nothing. The type must not be null.
 		if (!category.getType().equals("FREE") && !category.getType().equals("PAID")) {
 			// purchase
-			if (category.getType().equals("PURCHASE") && StickerCategoryAdapter2.getListener(owner) != null) {
-				StickerCategoryAdapter2.getListener(owner).onStickerClicked(category);
+			if (category.getType().equals("PURCHASE") && owner._actionListener != null) {
+				owner._actionListener.onStickerClicked(category);
 			}
 		} else {
 			// FREE and PAID start a download. The button shows the downloading text and is
 			// disabled whether or not a listener is set, so a second tap cannot repeat it.
-			holder.button.setText(StickerCategoryAdapter2.getContext(owner).getResources().getString(R.string.common_downloading_str));
+			holder.button.setText(owner.context.getResources().getString(R.string.common_downloading_str));
 			holder.button.setEnabled(false);
-			if (StickerCategoryAdapter2.getListener(owner) != null) {
-				StickerCategoryAdapter2.getListener(owner).onDownloadClicked(category);
+			if (owner._actionListener != null) {
+				owner._actionListener.onStickerDownloadRequested(category);
 			}
 		}
 	}
