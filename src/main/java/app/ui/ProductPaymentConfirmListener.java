@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import com.valretia.zippie.entities.OrderInfoObject;
 import com.valretia.zippie.entities.OrderInputPayment;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
@@ -15,10 +17,10 @@ import app.ui.dialog.ConfirmDialog;
 public class ProductPaymentConfirmListener
   implements ConfirmDialog.ConfirmListener
 {
-  public final BackgroundFragment fragment;
+  public final PermissionFragment3 fragment;
   public final ConfirmDialog confirmDialog;
   
-  public ProductPaymentConfirmListener(BackgroundFragment fragment, ConfirmDialog confirmDialog)
+  public ProductPaymentConfirmListener(PermissionFragment3 fragment, ConfirmDialog confirmDialog)
   {
     this.fragment = fragment;
     this.confirmDialog = confirmDialog;
@@ -38,45 +40,45 @@ public class ProductPaymentConfirmListener
     if (confirmed)
     {
       OrderInfoObject orderInfoObject = new OrderInfoObject();
-      orderInfoObject.setProduct(BackgroundFragment.getSelectedProduct(this.fragment));
+      orderInfoObject.setProduct(PermissionFragment3.getSelectedProduct(this.fragment));
       orderInfoObject.setProductType(ProductType.PREMIUMCALL);
       // The order is forwarded only when both the listener and the callback are set. Otherwise
       // confirming just closes the dialog.
-      if ((BackgroundFragment.getOrderListener(this.fragment) != null) && (BackgroundFragment.getCallback(this.fragment) != null))
+      if ((PermissionFragment3.getOrderListener(this.fragment) != null) && (PermissionFragment3.getCallback(this.fragment) != null))
       {
-        BackgroundFragment.getOrderListener(this.fragment).updateOderObject(orderInfoObject);
+        PermissionFragment3.getOrderListener(this.fragment).updateOderObject(orderInfoObject);
         OrderInputPayment inputPayment = new OrderInputPayment();
         ArrayList<ProductDetailPaymentAmountBean> amountBeans = new ArrayList<>();
         // If no Google in-app option matches, this empty bean stays and amountBeans stays empty.
         // The break takes the first match only.
         ProductDetailPaymentAmountBean amountBean = new ProductDetailPaymentAmountBean();
         // Pick the first Google in-app payment option
-        for (int i = 0; i < BackgroundFragment.getPendingProduct(this.fragment).getProductDetailPaymentAmountBeans().size(); i++)
+        for (int i = 0; i < PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().size(); i++)
         {
-          if (((ProductDetailPaymentAmountBean)BackgroundFragment.getCurrentProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
+          if (((ProductDetailPaymentAmountBean)PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
           {
-            amountBean = (ProductDetailPaymentAmountBean)BackgroundFragment.getDisplayProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
+            amountBean = (ProductDetailPaymentAmountBean)PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
             amountBeans.add(amountBean);
             break;
           }
         }
         inputPayment.setAmountPaymentBean(amountBeans);
-        inputPayment.setProductObject(BackgroundFragment.getActiveProduct(this.fragment));
-        BackgroundFragment.getProductActivity(this.fragment).setVodiOutStartType(VodiOutStartType.MY_VODIOUT);
+        inputPayment.setProductObject(PermissionFragment3.getSelectedProduct(this.fragment));
+        PermissionFragment3.getVodiOutActivity(this.fragment).setVodiOutStartType(VodiOutStartType.MY_VODIOUT);
         // When the activity's product has no payment options, nothing is ordered and only the
         // renew flag is cleared.
-        if ((BackgroundFragment.getProductActivity(this.fragment).getOrderInfoObject().getProduct() != null) && (BackgroundFragment.getProductActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans() != null) && (BackgroundFragment.getProductActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() > 0))
+        if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct() != null) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans() != null) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() > 0))
         {
           // A direct order happens only when the single option is Google in-app. More options, or
           // another type, opens the payment chooser.
-          if ((BackgroundFragment.getProductActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (((ProductDetailPaymentAmountBean)BackgroundFragment.getProductActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
-            BackgroundFragment.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
+          if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (((ProductDetailPaymentAmountBean)PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
+            PermissionFragment3.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
           } else {
-            BackgroundFragment.getProductActivity(this.fragment).onChooseConfirmPayment();
+            PermissionFragment3.getVodiOutActivity(this.fragment).onChooseConfirmPayment();
           }
         }
         // Cleared whenever this path runs, whether or not an order was placed.
-        BackgroundFragment.setRenewFlag(this.fragment, false);
+        PermissionFragment3.setRenewFlag(this.fragment, false);
       }
     }
     // The dialog is hidden on both confirm and cancel.

@@ -70,7 +70,7 @@ import app.ui.ProductItemSelectListener;
 import app.ui.ProductSelectListener3;
 import app.ui.RenewConfirmListener;
 import app.ui.SpacingItemDecoration5;
-import app.ui.WishConfirmDialogListener;
+import app.ui.ProductPaymentConfirmListener;
 import app.ui.PermissionActionListener;
 import app.ui.PermissionRequestAdapter;
 
@@ -922,7 +922,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                             if (!TextUtils.isEmpty(instruction)) {
                                 ConfirmDialog h = ConfirmDialog.newInstance("", instruction, true,
                                         getResources().getString(R.string.common_continute_button_str), getResources().getString(android.R.string.cancel).toUpperCase());
-                                WishConfirmDialogListener listener = new WishConfirmDialogListener(PermissionFragment3.this, h);
+                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(PermissionFragment3.this, h);
                                 h.setListener(listener);
                                 h.showFromActivity(mBaseActivity);
                             } else {
@@ -1315,5 +1315,21 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
 
     public static void refreshProductList(PermissionFragment3 fragment, boolean checkRequest) {
         fragment.refreshProducts(checkRequest);
+    }
+
+    public static ProductObject getSelectedProduct(PermissionFragment3 fragment) {
+        return fragment.selectedProduct;
+    }
+
+    public static FragmentNavigationListener getOrderListener(PermissionFragment3 fragment) {
+        return fragment.orderUpdater;
+    }
+
+    public static PaymentListener getCallback(PermissionFragment3 fragment) {
+        return fragment.paymentListener;
+    }
+
+    public static void setRenewFlag(PermissionFragment3 fragment, boolean canOrder) {
+        fragment.canOrder = canOrder;
     }
 }
