@@ -8,9 +8,9 @@ import app.notify.NotificationCenter;
  * Handles API results for the host screen's pending requests and posts them to the UI thread.
  */
 public class ApiNotificationListener2 implements NotificationCenter.Observer {
-    public final ApiFragment screen;
+    public final QrScannerFragment screen;
 
-    public ApiNotificationListener2(ApiFragment screen) {
+    public ApiNotificationListener2(QrScannerFragment screen) {
         this.screen = screen;
     }
 
@@ -22,9 +22,9 @@ public class ApiNotificationListener2 implements NotificationCenter.Observer {
     public void didReceivedNotificationAPI(int id, Bundle result, int requestID) {
         // Only results for one of the screen's pending requests are handled. The request is
         // removed before dispatch, so duplicates are dropped.
-        if (requestID > 0 && screen.getRequestMapRef() != null
-                && screen.getRequestMap().get(requestID) != null) {
-            screen.getPendingRequests().remove(requestID);
+        if (requestID > 0 && QrScannerFragment.getRequestHashMap(screen) != null
+                && QrScannerFragment.getRequestMap(screen).get(requestID) != null) {
+            QrScannerFragment.getPendingRequests(screen).remove(requestID);
             if (id == NotificationCenter.EVENT_ID_27) {
                 // Only EVENT_ID_27 results go on, and they are handled on the UI thread.
                 screen.runOnUIThread(new MessageResultRunnable(this, result));

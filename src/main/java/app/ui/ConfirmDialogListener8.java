@@ -8,10 +8,10 @@ import com.valretia.zippie.activities.UserPointActivity;
 
 public class ConfirmDialogListener8 implements ConfirmDialog.ConfirmListener {
     
-    public final ChatFragment owner;
+    public final PaymentSubmitFragment owner;
     public final ConfirmDialog dialog;
     
-    public ConfirmDialogListener8(ChatFragment owner, ConfirmDialog dialog) {
+    public ConfirmDialogListener8(PaymentSubmitFragment owner, ConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

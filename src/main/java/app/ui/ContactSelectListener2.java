@@ -26,9 +26,9 @@ import java.util.List;
  * Handles a picked contact: adds its only number directly or lets the user choose among its numbers.
  */
 public class ContactSelectListener2 implements PremiumContactAdapter2.ContactClickListener {
-    public final ContactHostFragment host;
+    public final LovedOnesContactFragment host;
 
-    public ContactSelectListener2(ContactHostFragment host) {
+    public ContactSelectListener2(LovedOnesContactFragment host) {
         this.host = host;
     }
 
@@ -37,7 +37,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
         // A null contact or a non-positive id shows the error dialog and stops, because both
         // lookups below are keyed by this id.
         if (contactObject == null || contactObject.getId() <= 0) {
-            CustomAlertDialog.newInstance(host.getResources().getString(R.string.common_error_title), host.getResources().getString(R.string.topup_error_title_productgroup_notexists)).show(host.mBaseActivity);
+            CustomAlertDialog.newInstance(host.getResources().getString(R.string.common_error_title), host.getResources().getString(R.string.topup_error_title_productgroup_notexists)).showFromActivity(host.mBaseActivity);
             return;
         }
 
@@ -69,14 +69,14 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
                 // The user's own RCS id cannot be added. The warning text depends on whether the
                 // host activity is VodiOutProductActivity.
                 if (SaveData.getInstance().getRCSUserId().equals(contactInfoDetails.get(0).getRCSUserId())) {
-                    if (host.getAttachedActivity() != null && host.getAttachedActivity() instanceof VodiOutProductActivity) {
+                    if (LovedOnesContactFragment.getAttachedActivity(host) != null && LovedOnesContactFragment.getAttachedActivity(host) instanceof VodiOutProductActivity) {
                         Utils.showAlertDialog(host.mBaseActivity, host.getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
                     } else {
                         Utils.showAlertDialog(host.mBaseActivity, host.getActivity().getResources().getString(R.string.message_cant_add_lover_yourself_str));
                     }
                     return;
                 }
-                host.setSelectedPhone(contactObject.getDisplayName());
+                LovedOnesContactFragment.setSelectedPhone(host, contactObject.getDisplayName());
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(host.mBaseActivity);
                 } else {
@@ -85,7 +85,7 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
                     // host's request map under its id, so its result can be matched later.
                     AppRequest request = SdkRegistry.getInstance().getChat().createAddLovedOneRequest("+" + contactInfoDetails.get(0).getPhoneNumber(), SaveData.getInstance().getAccountId());
                     if (request != null) {
-                        host.getRequestHashMap().put(request.id, request);
+                        LovedOnesContactFragment.getRequestHashMap(host).put(request.id, request);
                     }
                 }
             } else {
@@ -101,11 +101,11 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
                 // ContactItemClickListener4 receives this listener and the original contact, to
                 // handle the pick.
                 mItemDialog.setItemClickListener(new ContactItemClickListener4(this, contactObject));
-                mItemDialog.show(host.mBaseActivity);
+                mItemDialog.showFromActivity(host.mBaseActivity);
             }
         } else {
             // A missing or empty detail list shows the same error as an invalid contact.
-            CustomAlertDialog.newInstance(host.getResources().getString(R.string.common_error_title), host.getResources().getString(R.string.topup_error_title_productgroup_notexists)).show(host.mBaseActivity);
+            CustomAlertDialog.newInstance(host.getResources().getString(R.string.common_error_title), host.getResources().getString(R.string.topup_error_title_productgroup_notexists)).showFromActivity(host.mBaseActivity);
         }
     }
 

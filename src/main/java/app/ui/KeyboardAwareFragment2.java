@@ -569,6 +569,10 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		this.accountObject = accountObject;
 	}
 
+	public static void refreshSubmitButton(KeyboardAwareFragment2 fragment) {
+		fragment.updateSubmitButton();
+	}
+
 	public static InteractiveScrollView getScrollView(KeyboardAwareFragment2 fragment) {
 		return fragment.scrollView;
 	}

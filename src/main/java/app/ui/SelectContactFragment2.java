@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Hosts ContactHostFragment in a child container and passes it the premium contacts along with the
+ * Hosts LovedOnesContactFragment in a child container and passes it the premium contacts along with the
  * SKU from the arguments.
  */
 public class SelectContactFragment2 extends BaseFragment implements View.OnClickListener {
@@ -94,11 +94,11 @@ public class SelectContactFragment2 extends BaseFragment implements View.OnClick
         // After the view is recreated, the existing child fragment is detached and reattached so
         // its view is rebuilt in the new container. A new one is added only if none exists, which
         // avoids duplicate children.
-        if (allContactFragment != null && allContactFragment instanceof ContactHostFragment) {
+        if (allContactFragment != null && allContactFragment instanceof LovedOnesContactFragment) {
             transaction.detach(allContactFragment);
             transaction.attach(allContactFragment);
         } else {
-            transaction.add(R.id.base_select_contact_all_id, new ContactHostFragment());
+            transaction.add(R.id.base_select_contact_all_id, new LovedOnesContactFragment());
         }
         transaction.commit();
     }
@@ -180,11 +180,11 @@ public class SelectContactFragment2 extends BaseFragment implements View.OnClick
     public void applyFilter(String text) {
         FragmentManager fragmentManager = FragmentUtils.getChildFragmentManagerCompat(this);
         // Only works once the layout has the child container. The cast assumes the child there is
-        // a ContactHostFragment.
+        // a LovedOnesContactFragment.
         if (mLayoutView.findViewById(R.id.base_select_contact_all_id) != null) {
             Fragment contactFragment = fragmentManager.findFragmentById(R.id.base_select_contact_all_id);
             if (contactFragment != null) {
-                ((ContactHostFragment) contactFragment).setSearchText(text);
+                ((LovedOnesContactFragment) contactFragment).setSearchText(text);
             }
         }
     }
@@ -193,8 +193,8 @@ public class SelectContactFragment2 extends BaseFragment implements View.OnClick
         if (getActivity() != null && mLayoutView.findViewById(R.id.base_select_contact_all_id) != null) {
             Fragment contactFragment = FragmentUtils.getChildFragmentManagerCompat(this).findFragmentById(R.id.base_select_contact_all_id);
             if (contactFragment != null) {
-                ((ContactHostFragment) contactFragment).setContacts(contacts);
-                ((ContactHostFragment) contactFragment).setPremiumCallSku(premiumSku);
+                ((LovedOnesContactFragment) contactFragment).setContacts(contacts);
+                ((LovedOnesContactFragment) contactFragment).setPremiumCallSku(premiumSku);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 public class UpdateOnTextChangeWatcher implements TextWatcher {
 
-    public final CreateProfileFragment fragment;
+    public final KeyboardAwareFragment2 fragment;
 
-    public UpdateOnTextChangeWatcher(CreateProfileFragment fragment) {
+    public UpdateOnTextChangeWatcher(KeyboardAwareFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ public class UpdateOnTextChangeWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        CreateProfileFragment.refreshSubmitButton(fragment);
+        KeyboardAwareFragment2.refreshSubmitButton(fragment);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.valretia.zippie.entities.VodiWebObject;
  * Confirming the web logout alert and tapping outside it have the same effect.
  */
 public class WebLogoutListener implements CustomAlertDialog.AlertListener {
-    public final ApiFragment owner;
+    public final QrScannerFragment owner;
     public final VodiWebObject o;
 
-    public WebLogoutListener(ApiFragment owner, VodiWebObject o) {
+    public WebLogoutListener(QrScannerFragment owner, VodiWebObject o) {
 
         this.owner = owner;
         this.o = o;
@@ -20,21 +20,21 @@ public class WebLogoutListener implements CustomAlertDialog.AlertListener {
     @Override
     public void onClickYes() {
         // Nothing happens without a host.
-        if (ApiFragment.getHost(owner) != null) {
+        if (QrScannerFragment.getNavigationListener(owner) != null) {
 
             // The busy flag is cleared before the logout screen opens, so the fragment is not left
             // busy.
-            ApiFragment.setBusy(owner, false);
+            QrScannerFragment.setBusy(owner, false);
 
-            ApiFragment.getHost(owner).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", o);
+            QrScannerFragment.getNavigationListener(owner).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", o);
         }
     }
 
     @Override
     public void onTapOutSide() {
-        if (ApiFragment.getHost(owner) != null) {
-            ApiFragment.setBusy(owner, false);
-            ApiFragment.getHost(owner).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", o);
+        if (QrScannerFragment.getNavigationListener(owner) != null) {
+            QrScannerFragment.setBusy(owner, false);
+            QrScannerFragment.getNavigationListener(owner).startNewProductFragment("TAG_TOPMENUSLIDING_VODI_ON_WEB_LOGOUT_FRAGMENT", o);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.ui.CreateProfileFragment;
+import app.ui.KeyboardAwareFragment2;
 import app.ui.ReferralCodeFragment;
 import app.ui.ReviewRequestFragment;
 import app.ui.SignUpPhoneFragment;
@@ -167,7 +167,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
             tvTitle.setText(R.string.signup_title_verify_screen_str);
             llBack.setVisibility(View.VISIBLE);
             llBack.setClickable(true);
-        } else if (mCurrentTag.equals(CreateProfileFragment.class.getName())) {
+        } else if (mCurrentTag.equals(KeyboardAwareFragment2.class.getName())) {
             llHeader.setVisibility(View.VISIBLE);
             tvTitle.setText(R.string.createprofile_action_bar_title_str);
             llBack.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                         fragment.onLeftButtonTap();
                     }
                 }
-            } else if (mCurrentTag.equals(CreateProfileFragment.class
+            } else if (mCurrentTag.equals(KeyboardAwareFragment2.class
                     .getName())) {
                 finish();
             } else if (mCurrentTag.equals(ReviewRequestFragment.class
@@ -840,8 +840,8 @@ public class SignUpActivity extends BaseActivityWithApplication implements
             case REQ_REGISTER_GET_ACCOUNT_PROFILE: {
                 AccountObject account = data.getParcelable("key_account_object");
                 if (!TextUtils.isEmpty(mCurrentTag)) {
-                    if (mCurrentTag.equals(CreateProfileFragment.class.getName())) {
-                        CreateProfileFragment fragment = (CreateProfileFragment) this
+                    if (mCurrentTag.equals(KeyboardAwareFragment2.class.getName())) {
+                        KeyboardAwareFragment2 fragment = (KeyboardAwareFragment2) this
                                 .getFragmentManager()
                                 .findFragmentByTag(mCurrentTag);
                         if (fragment != null) {
@@ -931,8 +931,8 @@ public class SignUpActivity extends BaseActivityWithApplication implements
 
                 if (!TextUtils.isEmpty(mCurrentTag)) {
                     if (mCurrentTag
-                            .equals(CreateProfileFragment.class.getName())) {
-                        final CreateProfileFragment fragment = (CreateProfileFragment) this
+                            .equals(KeyboardAwareFragment2.class.getName())) {
+                        final KeyboardAwareFragment2 fragment = (KeyboardAwareFragment2) this
                                 .getFragmentManager()
                                 .findFragmentByTag(mCurrentTag);
                         if (fragment != null) {
@@ -985,12 +985,12 @@ public class SignUpActivity extends BaseActivityWithApplication implements
      */
     public void startProfileFragment(boolean isCreateBack,
                                      AccountObject account) {
-        Fragment fragment = new CreateProfileFragment();
+        Fragment fragment = new KeyboardAwareFragment2();
         Bundle data = new Bundle();
         data.putParcelable("key_account_object", account);
         fragment.setArguments(data);
         // Unlike the phone and verify screens, the profile screen is added to the back stack.
-        startFragment(fragment, CreateProfileFragment.class.getName(),
+        startFragment(fragment, KeyboardAwareFragment2.class.getName(),
                 isCreateBack, true);
     }
 
@@ -1195,8 +1195,8 @@ public class SignUpActivity extends BaseActivityWithApplication implements
         // Results for this request code go only to the create-profile screen, if it exists.
         if (requestCode == 64206) {
             Fragment fr = this.getFragmentManager().findFragmentByTag(
-                    CreateProfileFragment.class.getName());
-            if (fr != null && fr instanceof CreateProfileFragment) {
+                    KeyboardAwareFragment2.class.getName());
+            if (fr != null && fr instanceof KeyboardAwareFragment2) {
                 fr.onActivityResult(requestCode, resultCode, data);
             }
         }

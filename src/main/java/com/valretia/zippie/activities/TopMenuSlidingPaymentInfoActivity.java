@@ -8,7 +8,7 @@ import app.ui.AddCardFragment;
 import app.ui.CountdownOwner;
 import app.ui.PaymentDetailFragment2;
 import app.ui.PaymentDetailFragment4;
-import app.ui.CreditCardEditFragment;
+import app.ui.CardUploadFragment;
 import app.ui.PasscodeFragment;
 import app.ui.PaymentCashWebFragment;
 import app.ui.PaymentDetailFragment;
@@ -292,11 +292,11 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	}
 
 	public void startEditCardFragment(PaymentSettingObject paymentSettingObject) {
-		Fragment fragment = new CreditCardEditFragment();
+		Fragment fragment = new CardUploadFragment();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_payment_setting_id", paymentSettingObject);
 		fragment.setArguments(mBundle);
-		((CreditCardEditFragment) fragment).setListener(this);
+		((CardUploadFragment) fragment).setListener(this);
 		startFragment(fragment, "topmenu_edit_card_fragment", true,
 				false);
 	}
@@ -531,8 +531,8 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				Fragment fragment = getFragmentManager().findFragmentByTag(
 						mCurrentTag);
 
-				if (fragment != null && fragment instanceof CreditCardEditFragment) {
-					((CreditCardEditFragment) fragment).goBack();
+				if (fragment != null && fragment instanceof CardUploadFragment) {
+					((CardUploadFragment) fragment).goBack();
 					// Card edit returns to detail, where the edit icon is hidden again. Detail
 					// shows it before going back.
 					mHeaderActionEditIv.setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 					((PaymentMethodsFragment) paymentFragment)
 							.setInitialLoad(true);
 				}
-			}else if (fragment instanceof CreditCardEditFragment) {
+			}else if (fragment instanceof CardUploadFragment) {
 				paymentFragment = getFragmentManager().findFragmentByTag(
 						"topmenu_payment_info_fragment");
 				if (paymentFragment != null
