@@ -6,9 +6,9 @@ import app.ui.callback.PermissionCallback;
  * Only the no-argument grant callback acts. The other callbacks do nothing.
  */
 public class PermissionCallback6 implements PermissionCallback {
-    public final WishListCreateFragment2 fragment;
+    public final RefreshFragment fragment;
 
-    public PermissionCallback6(WishListCreateFragment2 fragment) {
+    public PermissionCallback6(RefreshFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,7 +8,7 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.WishListFragment;
 import app.ui.SearchWebFragment;
 import app.ui.WishListCreateFragment;
-import app.ui.WishListCreateFragment2;
+import app.ui.RefreshFragment;
 import app.ui.WishListDetailFragment;
 import app.ui.WishlistFragment;
 import app.ui.WishlistStep2Fragment;
@@ -322,7 +322,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 				} else {
 					updateScreenTitle(getResources().getString(R.string.carousel_wish_lists_titile_str));
 				}
-			} else if (mCurrentTag.equals(WishListCreateFragment2.class.getName())) {
+			} else if (mCurrentTag.equals(RefreshFragment.class.getName())) {
 				if (mWishListFinalItem != null && !TextUtils.isEmpty(mWishListFinalItem.getWishListId())) {
 					updateScreenTitle(getResources().getString(R.string.edit_wishlist_str));
 					mBackFragmentLay.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 						}
 						if (nameFragment.equals(WishlistFragment.class.getName())) {
 							startWishListMainFragment();
-						} else if (nameFragment.equals(WishListCreateFragment2.class.getName())) {
+						} else if (nameFragment.equals(RefreshFragment.class.getName())) {
 							startCreateWishListStep1Fragment(null);
 						} else if (nameFragment.equals(WishListFragment.class.getName())) {
 							ContactObject contact = data.getExtras().getParcelable("CONTACT_OBJECT");
@@ -928,15 +928,15 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 	 * only reaches a newly started fragment.
 	 */
 	public void startCreateWishListStep1Fragment(WishListBean wishlistObject) {
-		Fragment frWishlist = getFragmentManager().findFragmentByTag(WishListCreateFragment2.class.getName());
+		Fragment frWishlist = getFragmentManager().findFragmentByTag(RefreshFragment.class.getName());
 		Bundle bundle = new Bundle();
 		if (frWishlist == null) {
 			bundle.putParcelable("KEY_WISHLIST_BEAN", wishlistObject);
 
-			startFragment(WishListCreateFragment2.class.getName(), bundle, true);
+			startFragment(RefreshFragment.class.getName(), bundle, true);
 		} else {
-			goToFragment(WishListCreateFragment2.class.getName());
-			updateFragment(frWishlist, WishListCreateFragment2.class.getName());
+			goToFragment(RefreshFragment.class.getName());
+			updateFragment(frWishlist, RefreshFragment.class.getName());
 		}
 	}
 
@@ -1139,7 +1139,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 			} else if (mCurrentTag.equals(WishListCreateFragment.class.getName())) {
 				startCreateWishListStep2Fragment(false);
 			} else if (mCurrentTag.equals(WishlistStep2Fragment.class.getName())
-					|| mCurrentTag.equals(WishListCreateFragment2.class.getName())) {
+					|| mCurrentTag.equals(RefreshFragment.class.getName())) {
 
 				if (mWishListFinalItem != null && !TextUtils.isEmpty(mWishListFinalItem.getWishListId())) {
 					// an existing wish list is being edited: back does nothing here
