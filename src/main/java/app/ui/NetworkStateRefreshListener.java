@@ -17,9 +17,9 @@ public class NetworkStateRefreshListener implements NetworkStateCenter.NetworkOb
         if (stateId == NetworkStateCenter.stateOne && isStateOn) {
             if (FragmentUtils.isFragmentActive(this.screen)) {
                 this.screen.requestAccountInvite();
-                InviteNetworkFragment.setNeedsLoadFor(this.screen, false);
+                this.screen.setNeedsLoad(false);
             } else {
-                InviteNetworkFragment.setNeedsLoadFor(this.screen, true);
+                this.screen.setNeedsLoad(true);
             }
         }
     }

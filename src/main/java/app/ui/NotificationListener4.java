@@ -21,7 +21,7 @@ public class NotificationListener4 implements NotificationCenter3.NotificationOb
             if (FragmentUtils.isFragmentActive(owner) && InviteNetworkFragment.isLoaded(owner)) {
                 owner.requestAccountInvite();
             } else {
-                InviteNetworkFragment.setNeedsLoadFor(owner, true);
+                owner.setNeedsLoad(true);
             }
         }
     }
@@ -36,6 +36,6 @@ public class NotificationListener4 implements NotificationCenter3.NotificationOb
      */
     @Override
     public Handler getUIHandlerNotificationCenter() {
-        return InviteNetworkFragment.getUIHandler(owner);
+        return InviteNetworkFragment.getUiHandler(owner);
     }
 }

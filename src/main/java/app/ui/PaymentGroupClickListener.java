@@ -36,11 +36,11 @@ public class PaymentGroupClickListener implements View.OnClickListener {
                 return;
             case PAYPAL_ALL:
                 // PayPal acts only for a positive payment value; zero or less does nothing.
-                // Settings are reset before being applied to this fragment.
+                // The PayPal service is started before profile sharing is requested for this fragment.
                 if (PaymentMethodsFragment.getPaymentValue(this.fragment) > 0) {
-                    this.fragment.settingsHelper.reset();
+                    this.fragment.settingsHelper.startPayPalService();
                     PaymentMethodsFragment fragment = this.fragment;
-                    fragment.settingsHelper.applyTo(fragment);
+                    fragment.settingsHelper.requestProfileSharing(fragment);
                     return;
                 }
                 return;
