@@ -13,7 +13,7 @@ public class DebitCardCheckListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        MoneyTransferSelectPaymentFragment.resetPaymentAmounts(screen);
-        MoneyTransferSelectPaymentFragment.updatePaymentMethod(screen, b, MoneyTransferPaymentMethod.DEBIT_CARD, true);
+        MoneyTransferSelectPaymentFragment.invokeResetPaymentAmounts(screen);
+        MoneyTransferSelectPaymentFragment.invokeUpdatePaymentMethod(screen, b, MoneyTransferPaymentMethod.DEBIT_CARD, true);
     }
 }

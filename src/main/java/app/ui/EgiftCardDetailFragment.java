@@ -1187,7 +1187,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 		if (cards.get(0) != null && cards.get(0).getContactObject() != null && !TextUtils.isEmpty(cards.get(0).getContactObject().getRcsUserid())) {
 			contactObjects.add(cards.get(0).getContactObject());
 		} else {
-			ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactById(cards.get(0).getSenderId());
+			ContactObject contactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(cards.get(0).getSenderId());
 			if (contactObject != null) {
 				// A looked-up contact matching the current user gets the user's own name and phone
 				// (country code followed by number) and is marked as self.
@@ -1227,7 +1227,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				if (cards.get(j) != null && cards.get(j).getContactObject() != null && !TextUtils.isEmpty(cards.get(j).getContactObject().getRcsUserid())) {
 					contactObjects.add(cards.get(j).getContactObject());
 				} else {
-					ContactObject newContactObject = SdkRegistry.getInstance().getSettings().getContactById(cards.get(j).getSenderId());
+					ContactObject newContactObject = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(cards.get(j).getSenderId());
 					if (newContactObject != null) {
 						if (newContactObject.getRcsUserid().equals(SaveData.getInstance().getRCSUserId())) {
 							newContactObject.setFirstName(SaveData.getInstance().getMyName());

@@ -66,10 +66,10 @@ import java.util.Set;
 
   public boolean deleteEnabled;
 
-  class MessageDetailDeleteDelegate implements MessageDetailDelButton.MessageDelButtonDelegate {
+  class MessageDetailDeleteDelegate implements MessageDetailDelButton.MessageDetailDelButtonDelegate {
 
-    @Override public void onDeleteButtonClick(View v) {
-      presenter.shouldIntercept(v);
+    @Override public boolean onDelete() {
+      return presenter.shouldIntercept(deleteButton);
     }
   }
 

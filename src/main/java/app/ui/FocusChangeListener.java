@@ -15,9 +15,9 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && owner.isKeyboardVisible) {
-            owner.setHintVisible(true);
-            owner.getScrollView().moveToEnd();
+        if (hasFocus && owner.keyboardVisible) {
+            owner.hintVisible = true;
+            SignUpVerifyCodeFragment.getScrollView(owner).moveToEnd();
         }
     }
 }

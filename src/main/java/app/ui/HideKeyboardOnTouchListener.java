@@ -16,9 +16,9 @@ public class HideKeyboardOnTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch hides the keyboard and clears focus, but only when the edit field exists.
-		if (ownerFragment.getMessageEdit() != null && ownerFragment.getMessageEdit().getEditText() != null) {
-			Utils.hideKeyboard(ownerFragment.mBaseActivity, ownerFragment.getMessageEdit().getEditText());
-			ownerFragment.getMessageEdit().getEditText().clearFocus();
+		if (UnlimitedPlanFragment.getMessageEdit(ownerFragment) != null && UnlimitedPlanFragment.getMessageEdit(ownerFragment).getEditText() != null) {
+			Utils.hideKeyboard(ownerFragment.mBaseActivity, UnlimitedPlanFragment.getMessageEdit(ownerFragment).getEditText());
+			UnlimitedPlanFragment.getMessageEdit(ownerFragment).getEditText().clearFocus();
 		}
 		// Returning false leaves the touch unconsumed, so the view still handles it.
 		return false;

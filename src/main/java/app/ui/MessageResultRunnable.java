@@ -29,7 +29,7 @@ public class MessageResultRunnable implements Runnable {
         // The error key takes precedence. If both keys are present, only the error alert is shown.
         if (result.containsKey("key_message_error")) {
             String error = result.getString("key_message_error");
-            CustomAlertDialog.newInstance(fragment.screen.getResources().getString(R.string.common_error_title), error).show(fragment.screen.mBaseActivity);
+            CustomAlertDialog.newInstance(fragment.screen.getResources().getString(R.string.common_error_title), error).showFromActivity(fragment.screen.mBaseActivity);
             return;
         }
 

@@ -19,18 +19,18 @@ public class MinLengthTextWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (!TextUtils.isEmpty(ownerFragment.getPinEntry().getText().toString())) {
+		if (!TextUtils.isEmpty(VerificationFragment.getPinEntry(ownerFragment).getText().toString())) {
 			// The focus color applies only at exactly the code length. Shorter or longer input
 			// uses the default color.
-			if (ownerFragment.getPinEntry().getText().length() == ownerFragment.getCodeLength()) {
-				ownerFragment.getOtpCodeText().
+			if (VerificationFragment.getPinEntry(ownerFragment).getText().length() == VerificationFragment.getCodeLength(ownerFragment)) {
+				VerificationFragment.getOtpCodeText(ownerFragment).
 				setTextColor(ownerFragment.getResources().getColor(R.color.common_background_edittext_none_focus_col));
 			} else {
-				ownerFragment.getOtpCodeText().
+				VerificationFragment.getOtpCodeText(ownerFragment).
 				setTextColor(ownerFragment.getResources().getColor(R.color.signup_default_none_col));
 			}	
 		} else {
-			ownerFragment.getOtpCodeText().setTextColor(ownerFragment.getResources().getColor(R.color.signup_default_none_col));
+			VerificationFragment.getOtpCodeText(ownerFragment).setTextColor(ownerFragment.getResources().getColor(R.color.signup_default_none_col));
 		}
 	}
 
@@ -43,7 +43,7 @@ public class MinLengthTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Submit is enabled when the trimmed text is at least the code length. Surrounding spaces
 		// do not count, and longer entries still pass.
-		ownerFragment.getSubmitButton().setEnabled(text != null && !TextUtils.isEmpty(text.toString())
-													&& text.toString().trim().length() >= ownerFragment.getCodeLength());
+		VerificationFragment.getSubmitButton(ownerFragment).setEnabled(text != null && !TextUtils.isEmpty(text.toString())
+													&& text.toString().trim().length() >= VerificationFragment.getCodeLength(ownerFragment));
 	}
 }
