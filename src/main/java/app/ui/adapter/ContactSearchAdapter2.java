@@ -25,7 +25,7 @@ import io.miltec.vodi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactSearchAdapter2 extends BaseSearchAdapter {
+public class ContactSearchAdapter2 extends ContactListAdapter7 {
 
     /**
      * Holder for the row being bound. bindItem gets only a position, so it reads this field.

@@ -20,20 +20,20 @@ public class VotingEventFilterTask implements Runnable {
     @Override
     public void run() {
         ArrayList<VotingEventObject> filteredEvents = new ArrayList<>();
-        if(VotingEventAdapter.getEvents(request.adapter) != null && VotingEventAdapter.getEvents(request.adapter).size() > 0){
-            for(VotingEventObject eventObject : (List<VotingEventObject>) VotingEventAdapter.getEvents(request.adapter)){
+        if(DashboardPagerAdapter.eventsOf(request.presenter) != null && DashboardPagerAdapter.eventsOf(request.presenter).size() > 0){
+            for(VotingEventObject eventObject : (List<VotingEventObject>) DashboardPagerAdapter.eventsOf(request.presenter)){
                 if(eventObject.getEventType() == request.eventType){
                     filteredEvents.add(eventObject);
                 }
             }
 
             if(filteredEvents.size() > 0){
-                VotingEventAdapter.bindVotingEvents(request.adapter, request.callback, request.view, filteredEvents);
+                DashboardPagerAdapter.applyEvents(request.presenter, request.callback, request.view, filteredEvents);
             }else{
-                VotingEventAdapter.showEmptyState(request.adapter, request.view);
+                DashboardPagerAdapter.applyEmpty(request.presenter, request.view);
             }
         }else{
-            VotingEventAdapter.showEmptyState(request.adapter, request.view);
+            DashboardPagerAdapter.applyEmpty(request.presenter, request.view);
         }
     }
 
