@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import app.ui.dialog.ConfirmDialog2;
 
 /**
@@ -7,10 +9,10 @@ import app.ui.dialog.ConfirmDialog2;
  */
 public class CancelConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
 
-    public final UnlimitedAccountInfoFragment unlimitedAccountInfoFragment;
+    public final PermissionFragment3 unlimitedAccountInfoFragment;
     public final ConfirmDialog2 dialog;
 
-    public CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment unlimitedAccountInfoFragment, ConfirmDialog2 dialog) {
+    public CancelConfirmDialogAdapter(PermissionFragment3 unlimitedAccountInfoFragment, ConfirmDialog2 dialog) {
         this.unlimitedAccountInfoFragment = unlimitedAccountInfoFragment;
         this.dialog = dialog;
     }

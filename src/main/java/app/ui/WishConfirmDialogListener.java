@@ -1,13 +1,15 @@
 package app.ui;
 
+import app.client.android.ui.PermissionFragment3;
+
 import app.ui.dialog.ConfirmDialog;
 
 public class WishConfirmDialogListener implements ConfirmDialog.ConfirmListener {
 
-    public final UnlimitedAccountInfoFragment fragment;
+    public final PermissionFragment3 fragment;
     public final ConfirmDialog dialog;
 
-    public WishConfirmDialogListener(UnlimitedAccountInfoFragment fragment, ConfirmDialog dialog) {
+    public WishConfirmDialogListener(PermissionFragment3 fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -20,7 +22,7 @@ public class WishConfirmDialogListener implements ConfirmDialog.ConfirmListener 
             return;
         }
         if (isConfirm) {
-            UnlimitedAccountInfoFragment.cancelSubscription(fragment);
+            PermissionFragment3.cancelSubscription(fragment);
         }
         dialog.hideFromActivity(fragment.mBaseActivity);
     }

@@ -5,7 +5,7 @@ import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
 import app.ui.RecipientFragment;
 import app.ui.TopUpDashboardFragment;
-import app.ui.UnlimitedAccountInfoFragment;
+import app.client.android.ui.PermissionFragment3;
 import app.util.ContactHelper;
 import app.util.CountryLookup;
 import app.util.FragmentUtils;
@@ -383,10 +383,10 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
                                 if (unlimitedActionBeanObject.getCode() != 1) {
                                     Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), unlimitedActionBeanObject.getMessage());
                                 } else {
-                                    Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
-                                    if (fragment != null && fragment instanceof UnlimitedAccountInfoFragment) {
-                                        ((UnlimitedAccountInfoFragment) fragment).setReloadOnResume(true);
-                                        topUpActivity.goToFragment(UnlimitedAccountInfoFragment.class.getName());
+                                    Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(PermissionFragment3.class.getName());
+                                    if (fragment != null && fragment instanceof PermissionFragment3) {
+                                        ((PermissionFragment3) fragment).setReloadOnResume(true);
+                                        topUpActivity.goToFragment(PermissionFragment3.class.getName());
                                         // This path returns before dismissLoading and the hide
                                         // below.
                                         return;
