@@ -175,12 +175,12 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
     public void onBindViewHolder(final PaymentHistoryViewHolder holder, int position) {
         // Header rows keep the layout exactly as it was inflated.
         if(getItemViewType(holder.getAdapterPosition()) == 1) {
-            PaymentHistoryViewHolder.getAutoRechargeText(holder).setVisibility(View.GONE);
+            getAutoRechargeText(holder).setVisibility(View.GONE);
             // Assumes every row of type 1 is a ContactItem2.
             final AccountPurchasedHistory history = (AccountPurchasedHistory) ((ContactItem2) getItem(holder.getAdapterPosition())).getData();
             if(history != null) {
                 holder.itemView.setOnClickListener(new PurchasedHistoryClickListener(this, history));
-                PaymentHistoryViewHolder.getAutoRechargeText(holder).setOnClickListener(new AccountHistoryRechargeListener(this, (history)));
+                getAutoRechargeText(holder).setOnClickListener(new AccountHistoryRechargeListener(this, (history)));
 
                 if (!TextUtils.isEmpty(history.getCreatedTime())) {
                     // Expects an RFC 822 numeric zone offset such as +0000. Locale.US keeps
@@ -189,7 +189,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                     try {
                         Date transactionDate = format.parse(history.getCreatedTime());
                         String transactionDateStr = DateUtils.formatDate(transactionDate, DateUtils.getDatePattern(true, true));
-                        PaymentHistoryViewHolder.getDateText(holder).setText(transactionDateStr);
+                        getDateText(holder).setText(transactionDateStr);
 
                     } catch (ParseException e) {
                         // On a parse failure the date text is left unchanged.
@@ -197,24 +197,24 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                     }
 
                 } else {
-                    PaymentHistoryViewHolder.getDateText(holder).setText("");
+                    getDateText(holder).setText("");
                 }
 
                 // The product type code is shown by default. Group types 0 and 1 overwrite it
                 // below, and type 2 hides it.
-                PaymentHistoryViewHolder.getStatusText(holder).setText(history.getProductType().getTypeCode());
+                getStatusText(holder).setText(history.getProductType().getTypeCode());
 
                 // Both lines start hidden and are shown again only when their data applies.
-                PaymentHistoryViewHolder.getPaidByText(holder).setVisibility(View.GONE);
-                PaymentHistoryViewHolder.getRedeemText(holder).setVisibility(View.GONE);
+                getPaidByText(holder).setVisibility(View.GONE);
+                getRedeemText(holder).setVisibility(View.GONE);
                 if(!TextUtils.isEmpty(history.getDisplayInfo())) {
                     String payMethod = history.getDisplayInfo();
                     // Masking asterisks are removed and the payment method is put in front. Method
                     // "M" with info "**12" gives " M 12".
                     payMethod = payMethod.replace("*","");
                     payMethod = " " + history.getPaymentMethod() + " " + payMethod;
-                    PaymentHistoryViewHolder.getPaidByText(holder).setText(context.getResources().getString(R.string.common_paid_by_str) + payMethod);
-                    PaymentHistoryViewHolder.getPaidByText(holder).setVisibility(View.VISIBLE);
+                    getPaidByText(holder).setText(context.getResources().getString(R.string.common_paid_by_str) + payMethod);
+                    getPaidByText(holder).setVisibility(View.VISIBLE);
                 } else if(!TextUtils.isEmpty(history.getPaymentTypeGroup())) {
                     String payMethod = history.getPaymentTypeGroup();
                     // For bitcoin and crypto groups the specific payment method is shown instead
@@ -223,19 +223,19 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                             history.getPaymentTypeGroup().equals(PaymentGroupType.CRYPTO.getTypeCode())) {
                         payMethod = history.getPaymentMethod();
                     }
-                    PaymentHistoryViewHolder.getPaidByText(holder).setText(context.getResources().getString(R.string.common_paid_by_str) + " " + payMethod);
-                    PaymentHistoryViewHolder.getPaidByText(holder).setVisibility(View.VISIBLE);
+                    getPaidByText(holder).setText(context.getResources().getString(R.string.common_paid_by_str) + " " + payMethod);
+                    getPaidByText(holder).setVisibility(View.VISIBLE);
                 } else {
-                    PaymentHistoryViewHolder.getPaidByText(holder).setVisibility(View.GONE);
+                    getPaidByText(holder).setVisibility(View.GONE);
                 }
 
                 // A point value that formats as "0" is treated as no redemption.
                 if (history.getPoint() != null && !Utils.formatPlainNumber(history.getPoint()).equals("0")) {
-                    PaymentHistoryViewHolder.getRedeemText(holder).setVisibility(View.VISIBLE);
+                    getRedeemText(holder).setVisibility(View.VISIBLE);
                     String redeemStr = context.getResources().getString(R.string.redeem_by_str) + " " + Utils.formatNumber(history.getPoint());
-                    Utils.setTextWithIcon(context, PaymentHistoryViewHolder.getRedeemText(holder), redeemStr, R.drawable.vodi_coins_icon_dra, 47, 68);
+                    Utils.setTextWithIcon(context, getRedeemText(holder), redeemStr, R.drawable.vodi_coins_icon_dra, 47, 68);
                 }else{
-                    PaymentHistoryViewHolder.getRedeemText(holder).setVisibility(View.GONE);
+                    getRedeemText(holder).setVisibility(View.GONE);
                 }
 
                 // Fully paid by promo code
@@ -246,9 +246,9 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                     // This runs after the points check, so its text replaces any points text. The
                     // discount is negative: an amount of 10 with a discount of -10 sums to 0 and
                     // qualifies, while -8 leaves 2 and does not.
-                    PaymentHistoryViewHolder.getRedeemText(holder).setVisibility(View.VISIBLE);
+                    getRedeemText(holder).setVisibility(View.VISIBLE);
                     String redeenStr = context.getResources().getString(R.string.redeem_by_str) + " " + context.getString(R.string.promo_code_str).trim().toUpperCase(java.util.Locale.getDefault());
-                    PaymentHistoryViewHolder.getRedeemText(holder).setText(redeenStr);
+                    getRedeemText(holder).setText(redeenStr);
                 }
 
                 // The trailing space separates the amount from the label appended below. The spans
@@ -259,25 +259,25 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                 // means a friend's.
                 if (history.getProductType() == ProductType.TOPUP_MYPHONE || (history.getProductType() == ProductType.TOPUP && history.getIsMySelf() != 0)) {
                     // Recharge my mobile
-                    loadIcon(R.drawable.zpoint_recharge_my_phone_icon, iconSize, PaymentHistoryViewHolder.getIconView(holder));
-                    PaymentHistoryViewHolder.getAmountText(holder).setVisibility(View.GONE);
+                    loadIcon(R.drawable.zpoint_recharge_my_phone_icon, iconSize, getIconView(holder));
+                    getAmountText(holder).setVisibility(View.GONE);
 
                     Spannable spannableString = new SpannableString(amountStr + context.getString(R.string.topmenu_sliding_payment_history_recharge_my_mobile_str));
 
                     // Colour and bold apply to the amount prefix only, not to the label.
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.signup_default_none_col)), 0, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    PaymentHistoryViewHolder.getDetailNameText(holder).setText(spannableString);
+                    getDetailNameText(holder).setText(spannableString);
                 } else if (history.getProductType() == ProductType.TOPUP_FRIENDS || (history.getProductType() == ProductType.TOPUP && history.getIsMySelf() == 0)) {
                     // Recharge my friend's
-                    loadIcon(R.drawable.zpoint_send_mobile_recharge_icon, iconSize, PaymentHistoryViewHolder.getIconView(holder));
-                    PaymentHistoryViewHolder.getAmountText(holder).setVisibility(View.GONE);
+                    loadIcon(R.drawable.zpoint_send_mobile_recharge_icon, iconSize, getIconView(holder));
+                    getAmountText(holder).setVisibility(View.GONE);
 
                     Spannable spannableString = new SpannableString(amountStr + context.getString(R.string.topup_select_amount_top_friend_title_str));
 
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.signup_default_none_col)), 0, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    PaymentHistoryViewHolder.getDetailNameText(holder).setText(spannableString);
+                    getDetailNameText(holder).setText(spannableString);
                 }
 
                 // Resolved on each bind. The resourceId is the theme's selectable item background,
@@ -291,23 +291,23 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                         // CHALLENGE and PRODUCT_PROCESSING show as processing in the success
                         // colour. Other pending statuses show as pending in the fail colour.
                         if (history.getStatus() == PaymentStatus.CHALLENGE || history.getStatus() == PaymentStatus.PRODUCT_PROCESSING) {
-                            PaymentHistoryViewHolder.getStatusText(holder).setVisibility(View.VISIBLE);
-                            PaymentHistoryViewHolder.getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.contact_add_new_button_col));
-                            PaymentHistoryViewHolder.getExpiredIcon(holder).setVisibility(View.GONE);
-                            PaymentHistoryViewHolder.getStatusText(holder).setText(context.getString(R.string.common_status_processing_str));
+                            getStatusText(holder).setVisibility(View.VISIBLE);
+                            getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.contact_add_new_button_col));
+                            getExpiredIcon(holder).setVisibility(View.GONE);
+                            getStatusText(holder).setText(context.getString(R.string.common_status_processing_str));
                         } else {
                             if (history.getStatus().equals(PaymentStatus.EXPIRED)) {
                                 // For an expired pending entry only the expired icon is visible.
                                 // Its status text is set but hidden.
-                                PaymentHistoryViewHolder.getStatusText(holder).setVisibility(View.GONE);
-                                PaymentHistoryViewHolder.getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
-                                PaymentHistoryViewHolder.getExpiredIcon(holder).setVisibility(View.VISIBLE);
-                                PaymentHistoryViewHolder.getStatusText(holder).setText(context.getString(R.string.common_status_pending_str));
+                                getStatusText(holder).setVisibility(View.GONE);
+                                getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
+                                getExpiredIcon(holder).setVisibility(View.VISIBLE);
+                                getStatusText(holder).setText(context.getString(R.string.common_status_pending_str));
                             } else {
-                                PaymentHistoryViewHolder.getStatusText(holder).setVisibility(View.VISIBLE);
-                                PaymentHistoryViewHolder.getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
-                                PaymentHistoryViewHolder.getExpiredIcon(holder).setVisibility(View.GONE);
-                                PaymentHistoryViewHolder.getStatusText(holder).setText(context.getString(R.string.common_status_pending_str));
+                                getStatusText(holder).setVisibility(View.VISIBLE);
+                                getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
+                                getExpiredIcon(holder).setVisibility(View.GONE);
+                                getStatusText(holder).setText(context.getString(R.string.common_status_pending_str));
                             }
                         }
                         // Pending and expired rows get the highlighted background only in the ALL
@@ -322,29 +322,29 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
                         // Auto recharge is offered only for a successful own-number top-up paid
                         // through the credit group with a points value present, when the account
                         // may set up auto recharge and no scheduled top-up exists.
-                        PaymentHistoryViewHolder.getAutoRechargeText(holder).setVisibility(View.GONE);
+                        getAutoRechargeText(holder).setVisibility(View.GONE);
                         if ((history.getProductType() == ProductType.TOPUP_MYPHONE || (history.getProductType() == ProductType.TOPUP && history.getIsMySelf() != 0)) &&
                              (SaveData.getInstance().getCanSetUpAutoRecharge() == 1 && SaveData.getInstance().isScheduleTopUp() == false &&
                               history.getStatus() == PaymentStatus.SUCCESS && history.getPoint() != null &&
                               history.getPaymentTypeGroup() != null && history.getPaymentTypeGroup().equals(PaymentGroupType.CREDIT.getTypeCode()))) {
-                            PaymentHistoryViewHolder.getAutoRechargeText(holder).setVisibility(View.VISIBLE);
+                            getAutoRechargeText(holder).setVisibility(View.VISIBLE);
                         }
-                        PaymentHistoryViewHolder.getStatusText(holder).setVisibility(View.VISIBLE);
-                        PaymentHistoryViewHolder.getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.contact_add_new_button_col));
-                        PaymentHistoryViewHolder.getExpiredIcon(holder).setVisibility(View.GONE);
+                        getStatusText(holder).setVisibility(View.VISIBLE);
+                        getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.contact_add_new_button_col));
+                        getExpiredIcon(holder).setVisibility(View.GONE);
                         // RETURN belongs to the success group but is coloured as a failure.
                         if(history.getStatus() == PaymentStatus.RETURN) {
-                            PaymentHistoryViewHolder.getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
-                            PaymentHistoryViewHolder.getStatusText(holder).setText(context.getString(R.string.common_status_return_str));
+                            getStatusText(holder).setTextColor(ContextCompat.getColor(context, R.color.zippi_out_add_credit_result_fail_text_col));
+                            getStatusText(holder).setText(context.getString(R.string.common_status_return_str));
                         }
                         else {
-                            PaymentHistoryViewHolder.getStatusText(holder).setText(context.getString(R.string.common_status_success_str));
+                            getStatusText(holder).setText(context.getString(R.string.common_status_success_str));
                         }
                         holder.itemView.setBackgroundResource(outValue.resourceId);
                         break;
                     case 2: // expired
-                        PaymentHistoryViewHolder.getStatusText(holder).setVisibility(View.GONE);
-                        PaymentHistoryViewHolder.getExpiredIcon(holder).setVisibility(View.VISIBLE);
+                        getStatusText(holder).setVisibility(View.GONE);
+                        getExpiredIcon(holder).setVisibility(View.VISIBLE);
                         if (this.productType.equals(ProductType.ALL)) {
                             holder.itemView.setBackgroundResource(R.drawable.topmenu_sliding_payment_history_background_item_pending_select_dra);
                         } else {
@@ -355,6 +355,42 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
             }
         }
 
+    }
+
+    public static TextView getAutoRechargeText(PaymentHistoryViewHolder holder) {
+        return holder.autoRechargeText;
+    }
+
+    public static ImageViewRecyclable getExpiredIcon(PaymentHistoryViewHolder holder) {
+        return holder.expiredIcon;
+    }
+
+    public static AutofitTextView getDateText(PaymentHistoryViewHolder holder) {
+        return holder.dateText;
+    }
+
+    public static TextView getStatusText(PaymentHistoryViewHolder holder) {
+        return holder.statusText;
+    }
+
+    public static TextView getPaidByText(PaymentHistoryViewHolder holder) {
+        return holder.paidByText;
+    }
+
+    public static TextView getRedeemText(PaymentHistoryViewHolder holder) {
+        return holder.redeemText;
+    }
+
+    public static ImageViewRecyclable getIconView(PaymentHistoryViewHolder holder) {
+        return holder.icon;
+    }
+
+    public static TextView getAmountText(PaymentHistoryViewHolder holder) {
+        return holder.amountText;
+    }
+
+    public static VodiTextView getDetailNameText(PaymentHistoryViewHolder holder) {
+        return holder.detailNameText;
     }
 
     /**
@@ -403,42 +439,6 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
 
             Utils.applyTextStyle(context, dateText);
 
-        }
-
-        public static TextView getAutoRechargeText(PaymentHistoryViewHolder holder) {
-            return holder.autoRechargeText;
-        }
-
-        public static ImageViewRecyclable getExpiredIcon(PaymentHistoryViewHolder holder) {
-            return holder.expiredIcon;
-        }
-
-        public static AutofitTextView getDateText(PaymentHistoryViewHolder holder) {
-            return holder.dateText;
-        }
-
-        public static TextView getStatusText(PaymentHistoryViewHolder holder) {
-            return holder.statusText;
-        }
-
-        public static TextView getPaidByText(PaymentHistoryViewHolder holder) {
-            return holder.paidByText;
-        }
-
-        public static TextView getRedeemText(PaymentHistoryViewHolder holder) {
-            return holder.redeemText;
-        }
-
-        public static ImageViewRecyclable getIconView(PaymentHistoryViewHolder holder) {
-            return holder.icon;
-        }
-
-        public static TextView getAmountText(PaymentHistoryViewHolder holder) {
-            return holder.amountText;
-        }
-
-        public static VodiTextView getDetailNameText(PaymentHistoryViewHolder holder) {
-            return holder.detailNameText;
         }
     }
 
