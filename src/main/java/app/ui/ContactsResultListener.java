@@ -8,23 +8,23 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import static app.ui.SelectPhoneFragment.getContacts;
-import static app.ui.SelectPhoneFragment.getRequestMapForCountries;
-import static app.ui.SelectPhoneFragment.getRequestMapForHistory;
-import static app.ui.SelectPhoneFragment.getRequestMapForNewRecipient;
-import static app.ui.SelectPhoneFragment.getUiHandler;
-import static app.ui.SelectPhoneFragment.loadPurchases;
-import static app.ui.SelectPhoneFragment.setContacts;
+import static app.ui.ContactOptionFragment.getContacts;
+import static app.ui.ContactOptionFragment.getRequestMapForCountries;
+import static app.ui.ContactOptionFragment.getRequestMapForHistory;
+import static app.ui.ContactOptionFragment.getRequestMapForNewRecipient;
+import static app.ui.ContactOptionFragment.getUiHandler;
+import static app.ui.ContactOptionFragment.loadPurchases;
+import static app.ui.ContactOptionFragment.setContacts;
 
 /**
- * Receives contact lookups for SelectPhoneFragment and copies the result into the fragment's
+ * Receives contact lookups for ContactOptionFragment and copies the result into the fragment's
  * contact list.
  */
 public class ContactsResultListener implements UiNotificationCenter.UiObserver {
 
-    public final SelectPhoneFragment owner;
+    public final ContactOptionFragment owner;
 
-    public ContactsResultListener(SelectPhoneFragment owner) {
+    public ContactsResultListener(ContactOptionFragment owner) {
         this.owner = owner;
     }
 

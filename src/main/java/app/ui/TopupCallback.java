@@ -18,9 +18,9 @@ import io.miltec.vodi.R;
 
 public class TopupCallback implements ContactListListener {
 
-    public final SelectPhoneFragment owner;
+    public final ContactOptionFragment owner;
 
-    public TopupCallback(SelectPhoneFragment owner) {
+    public TopupCallback(ContactOptionFragment owner) {
         this.owner = owner;
     }
 
@@ -37,10 +37,10 @@ public class TopupCallback implements ContactListListener {
             }
 
             Fragment fragment1 = FragmentUtils.getFragmentManager(owner.getActivity()).findFragmentById(R.id.fragment_topup_container);
-            // Act only while the top-up container shows a SelectPhoneFragment, so late clicks
+            // Act only while the top-up container shows a ContactOptionFragment, so late clicks
             // after navigating away are ignored.
-            if (fragment1 != null && fragment1 instanceof SelectPhoneFragment) {
-                SelectPhoneFragment.selectContact(owner, contactObject);
+            if (fragment1 != null && fragment1 instanceof ContactOptionFragment) {
+                ContactOptionFragment.selectContact(owner, contactObject);
             }
 
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class TopupCallback implements ContactListListener {
         try {
             // The history is stored before the checks, so it stays selected even when no phone
             // info request is sent.
-            SelectPhoneFragment.setSelectedHistory(owner, purchaseHistory);
+            ContactOptionFragment.setSelectedHistory(owner, purchaseHistory);
             if (purchaseHistory.getContactObject() != null) {
                 if (!TextUtils.isEmpty(purchaseHistory.getDestPhone())) {
                     // Offline, only the warning is shown: no loading dialog, no request.
@@ -68,7 +68,7 @@ public class TopupCallback implements ContactListListener {
                     );
                     if (request2 != null) {
                         // Kept by id so the phone info response can be matched to this request.
-                        SelectPhoneFragment.getRequestMap(owner).put(request2.id, request2);
+                        ContactOptionFragment.getRequestMap(owner).put(request2.id, request2);
                     }
                 }
             }
@@ -80,9 +80,9 @@ public class TopupCallback implements ContactListListener {
     @Override
     public void onSeeAllClick() {
         // Does nothing when the top-up activity is unavailable.
-        if (SelectPhoneFragment.getTopUpActivity(owner) != null) {
-            SelectPhoneFragment.getTopUpActivity(owner).startRecentRechargeFragment(
-                    SelectPhoneFragment.getPurchaseHistory(owner)
+        if (ContactOptionFragment.getTopUpActivity(owner) != null) {
+            ContactOptionFragment.getTopUpActivity(owner).startRecentRechargeFragment(
+                    ContactOptionFragment.getPurchaseHistory(owner)
             );
         }
     }

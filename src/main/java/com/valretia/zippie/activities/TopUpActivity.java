@@ -6,7 +6,7 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OperatorSelectDialog;
 import app.ui.PaymentRedeemFragment;
 import app.ui.PaymentSubmitFragment;
-import app.ui.SelectPhoneFragment;
+import app.ui.ContactOptionFragment;
 import app.ui.TopUpEditDayFragment;
 import app.ui.TransferFragment;
 import app.ui.callback.PassCodeListener;
@@ -379,9 +379,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      */
     private void onStartNewFragmentTopUp() {
         if (mOrderInfoObject.getProductType() == ProductType.TOPUP_FRIENDS) {
-            Fragment fragment = getFragmentManager().findFragmentByTag(SelectPhoneFragment.class.getName());
-            if (fragment != null && fragment instanceof SelectPhoneFragment) {
-                SelectPhoneFragment selectPhoneFragment = (SelectPhoneFragment) fragment;
+            Fragment fragment = getFragmentManager().findFragmentByTag(ContactOptionFragment.class.getName());
+            if (fragment != null && fragment instanceof ContactOptionFragment) {
+                ContactOptionFragment selectPhoneFragment = (ContactOptionFragment) fragment;
                 selectPhoneFragment.setFirstLoad(true);
             }
             startSelectPhoneFragment(true);
@@ -475,9 +475,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     private void showFloatingButton(boolean isEnabled) {
-        // The cast assumes the fragment under this tag is a SelectPhoneFragment.
-        if (!TextUtils.isEmpty(mCurrentTag) && mCurrentTag.equals(SelectPhoneFragment.class.getName())) {
-            ((SelectPhoneFragment) getFragmentManager().findFragmentByTag(mCurrentTag)).setButtonEnabled(isEnabled);
+        // The cast assumes the fragment under this tag is a ContactOptionFragment.
+        if (!TextUtils.isEmpty(mCurrentTag) && mCurrentTag.equals(ContactOptionFragment.class.getName())) {
+            ((ContactOptionFragment) getFragmentManager().findFragmentByTag(mCurrentTag)).setButtonEnabled(isEnabled);
         }
     }
 
@@ -640,8 +640,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      */
     public void actionBackFragment() {
         if (!TextUtils.isEmpty(mCurrentTag)) {
-            if (mCurrentTag.equals(SelectPhoneFragment.class.getName())) {
-                // If current fragment is SelectPhoneFragment
+            if (mCurrentTag.equals(ContactOptionFragment.class.getName())) {
+                // If current fragment is ContactOptionFragment
                 if (isFromNotification) {
                     // FLAG_ACTIVITY_CLEAR_TOP returns to an existing HomeActivity and clears
                     // activities above it, including this one.
@@ -680,9 +680,9 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // it loads fresh. The order objects are replaced after that, ready for a new
                 // top-up.
                 if (mOrderInfoObject.getProductType() == ProductType.TOPUP_FRIENDS) {
-                    Fragment fragment = getFragmentManager().findFragmentByTag(SelectPhoneFragment.class.getName());
-                    if (fragment != null && fragment instanceof SelectPhoneFragment) {
-                        ((SelectPhoneFragment) fragment).setFirstLoad(true);
+                    Fragment fragment = getFragmentManager().findFragmentByTag(ContactOptionFragment.class.getName());
+                    if (fragment != null && fragment instanceof ContactOptionFragment) {
+                        ((ContactOptionFragment) fragment).setFirstLoad(true);
                     }
                     startSelectPhoneFragment(true);
                     mOrderInfoObject = new OrderInfoObject();
@@ -1064,12 +1064,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      */
     public void gotoEditRecipientScreen() {
         try {
-            Fragment fragment = getFragmentManager().findFragmentByTag(SelectPhoneFragment.class.getName());
-            if (fragment != null && fragment instanceof SelectPhoneFragment) {
+            Fragment fragment = getFragmentManager().findFragmentByTag(ContactOptionFragment.class.getName());
+            if (fragment != null && fragment instanceof ContactOptionFragment) {
                 mSearchEditText.setText("");
                 onShowOrHideSearch(true);
                 hideSearchView();
-                ((SelectPhoneFragment) fragment).setSearchAndFilter("");
+                ((ContactOptionFragment) fragment).setSearchAndFilter("");
             }
             startSelectPhoneFragment(true);
         } catch (Exception e) {
@@ -1135,7 +1135,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 finish();
             } else if (mCurrentTag.equals(TopUpDashboardFragment.class.getName())) {
                 startTopUpMainFragment();
-            } else if (mCurrentTag.equals(SelectPhoneFragment.class.getName()) || mCurrentTag.equals(TopUpFragment.class.getName())) {
+            } else if (mCurrentTag.equals(ContactOptionFragment.class.getName()) || mCurrentTag.equals(TopUpFragment.class.getName())) {
                 if (getApplicationContext() != null) {
                     if (isFromNotification) {
                         Intent intent = new Intent(this, HomeActivity.class);
@@ -1218,7 +1218,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 				mSearchLay.setVisibility(View.GONE);
 				// Returning to the main screen clears any search text typed on another screen.
 				mSearchEditText.setText("");
-			} else if (mCurrentTag.equals(SelectPhoneFragment.class.getName())) {
+			} else if (mCurrentTag.equals(ContactOptionFragment.class.getName())) {
 				// This branch leaves mHeaderMainView and mSearchLay as the previous entry set
 				// them.
 				mHeaderView.setVisibility(View.VISIBLE);
@@ -3781,11 +3781,11 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	* Shows the phone selection, reusing an existing instance if there is one
 	********************************************************************************/
 	public void startSelectPhoneFragment(boolean animation) {
-		String tag = SelectPhoneFragment.class.getName();
+		String tag = ContactOptionFragment.class.getName();
 		Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 		// The tag is the class name, so at most one instance is found and reused.
 		if (fragment==null) {
-			startFragment(new SelectPhoneFragment(), tag, true, animation);
+			startFragment(new ContactOptionFragment(), tag, true, animation);
 		}else {
 			goToFragment(tag);
 			updateFragment(fragment,tag);

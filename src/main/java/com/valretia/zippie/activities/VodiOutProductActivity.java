@@ -39,7 +39,7 @@ import app.ui.PurchaseContactFragment;
 import app.ui.RecipientFragment;
 import app.ui.RegisterPhoneFragment;
 import app.ui.SelectContactFragment2;
-import app.ui.SelectPhoneFragment;
+import app.ui.ContactOptionFragment;
 import app.ui.StickerDetailFragment;
 import app.ui.StickerFragment;
 import app.ui.TopUpPaymentFragment;
@@ -2085,12 +2085,12 @@ public class VodiOutProductActivity extends BaseProductActivity
     }
 
     /**
-     * Only SelectPhoneFragment's button is handled here; when it is the current tag it must be
+     * Only ContactOptionFragment's button is handled here; when it is the current tag it must be
      * present in the fragment manager.
      */
     private void showFloatingButton(boolean isShow) {
-        if (!TextUtils.isEmpty(mCurrentTag) && mCurrentTag.equals(SelectPhoneFragment.class.getName())) {
-            SelectPhoneFragment selectPhoneFragment = (SelectPhoneFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
+        if (!TextUtils.isEmpty(mCurrentTag) && mCurrentTag.equals(ContactOptionFragment.class.getName())) {
+            ContactOptionFragment selectPhoneFragment = (ContactOptionFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
             selectPhoneFragment.setButtonEnabled(isShow);
         }
     }
