@@ -9,11 +9,11 @@ public class CharCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        String realLength = RefreshFragment.getTitleEditText(refreshFragment.refreshFragment).getEditTextCurrent().getText().toString();
+        String realLength = RefreshFragment.getTitleEditText(refreshFragment.fragment).getEditTextCurrent().getText().toString();
         // Writes a counter such as "12/50". Above 50 characters it is not updated, so the last
         // value stays shown.
         if (realLength.length() <= 50 && realLength.length() >= 0) {
-            RefreshFragment.getTitleLengthText(refreshFragment.refreshFragment).setText(realLength.length() + "/50");
+            RefreshFragment.getTitleLengthText(refreshFragment.fragment).setText(realLength.length() + "/50");
         }
     }
 }

@@ -20,7 +20,7 @@ public class DelayedTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// Every edit posts a new task 100 ms later. Earlier tasks are never cancelled, so fast
 		// typing queues several.
-		new Handler().postDelayed(new DelayedTextWatcherTask(this), 100L);
+		new Handler().postDelayed(new CharCountUpdater(this), 100L);
 	}
 
 	@Override

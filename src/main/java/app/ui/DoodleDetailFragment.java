@@ -703,6 +703,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     public static boolean isControlsEnabled(DoodleDetailFragment fragment) { return fragment.controlsEnabled; }
     public static void setControlsEnabled(DoodleDetailFragment fragment, boolean show, boolean animated) { fragment.setControlsEnabled(show, animated); }
     public static void updateSentTimeOf(DoodleDetailFragment fragment, MessageObject message) { fragment.updateSentTime(message); }
+    public static void refreshMediaStateOf(DoodleDetailFragment fragment, MessageObject message) { fragment.refreshMediaState(message); }
     public static void callDeleteDoodle(DoodleDetailFragment fragment) { fragment.deleteDoodle(); }
     public static DeleteAvatarDialog getDeleteDialog(DoodleDetailFragment fragment) { return fragment.deleteDialog; }
     public static AnimatorSetProxy getAnimatorSet(DoodleDetailFragment fragment) { return fragment.animatorSet; }

@@ -758,4 +758,5 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
     public static void openCountrySelectionFor(EGiftBrandFragment fragment) { fragment.openCountrySelection(); }
     public static void showEgiftIntroFor(EGiftBrandFragment fragment, String url) { fragment.showEgiftIntro(url); }
     public static void submitWishListFor(EGiftBrandFragment fragment, WishListBean item) { fragment.submitWishList(item); }
+    public static WishListBean buildWishListFor(EGiftBrandFragment fragment, String title, ProductGroupObject brand) { return fragment.buildWishList(title, brand); }
 }

@@ -66,12 +66,6 @@ import java.util.Set;
 
   public boolean deleteEnabled;
 
-  class MessageDetailDeleteDelegate implements MessageDetailDelButton.MessageDetailDelButtonDelegate {
-
-    @Override public boolean onDelete() {
-      return presenter.shouldIntercept(deleteButton);
-    }
-  }
 
   public MessageDetailDelButton deleteButton;
 
@@ -140,7 +134,7 @@ import java.util.Set;
     emojicon_recyclerView.setHasFixedSize(true);
     emojicon_recyclerView.setItemAnimator(new DefaultItemAnimator());
     deleteButton = view.findViewById(R.id.emojis_delete_button_id);
-    deleteButton.setOnMessageDetailDelButtonDelegate(new MessageDetailDeleteDelegate());
+    deleteButton.setOnMessageDetailDelButtonDelegate(new MessageDetailDeleteDelegate(this));
     if (emojiconOption != null && emojiconOption.getType() != null) {
       if (emojiconOption.getType().equals(EmojiconOptionType.EMOJI)) {
         // One cell is 90% of the width minus two margins, split six ways. Width 1080 and margin 20
@@ -271,4 +265,12 @@ import java.util.Set;
     return listPages;
   }
 
+
+  public static EmojiconSelectListener getPresenterFrom(EmojiconFragment fragment) {
+    return fragment.presenter;
+  }
+
+  public static MessageDetailDelButton getDeleteButtonFrom(EmojiconFragment fragment) {
+    return fragment.deleteButton;
+  }
 }

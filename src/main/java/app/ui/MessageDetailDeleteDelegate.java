@@ -10,7 +10,7 @@ public class MessageDetailDeleteDelegate implements MessageDetailDelButton.Messa
         // Returns false while the fragment has no presenter; otherwise the presenter decides,
         // given the fragment's delete button.
         if (EmojiconFragment.getPresenterFrom(owner) != null) {
-            return EmojiconFragment.getPresenterFrom(owner).handleDelete(EmojiconFragment.getDeleteButtonFrom(owner));
+            return EmojiconFragment.getPresenterFrom(owner).shouldIntercept(EmojiconFragment.getDeleteButtonFrom(owner));
         } else {
             return false;
         }

@@ -13,6 +13,6 @@ public class PhotoTapListener implements OnPhotoTapListener {
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        EgiftDetailFragment.updateHeaderVisibility(owner, !EgiftDetailFragment.getHeaderEnabled(owner), true);
+        EgiftDetailFragment.changeHeaderVisibility(owner, !EgiftDetailFragment.isHeaderEnabled(owner), true);
     }
 }

@@ -24,7 +24,7 @@ public class StaggeredScrollListener extends EndlessScrollListener
         // one; any other gap skips the load. The current item count is passed as the offset.
         if (GiphyTrendingFragment.getNextPage(fragment) - GiphyTrendingFragment.getCurrentPage(fragment) == 1)
         {
-            AppRequest request = SdkRegistry.getInstance().getMedia().requestTrending(GiphyTrendingFragment.getItemList(fragment).size());
+            AppRequest request = SdkRegistry.getInstance().getMedia().requestGiphyTrending(GiphyTrendingFragment.getGifItemList(fragment).size());
             if (request != null)
             {
                 // The request is stored under its id so the response can be matched to it.

@@ -18,7 +18,7 @@ public class ValueEntryCallback implements CustomEditTextDialog.OnTextEnteredLis
         // submitting anything.
         owner.dialog.hideFromActivity(owner.brandFragment.mBaseActivity);
         if (!TextUtils.isEmpty(enteredText)) {
-            owner.brandFragment.submitWishListFor(owner.brandFragment.buildWishListFor(enteredText,
+            EGiftBrandFragment.submitWishListFor(owner.brandFragment, EGiftBrandFragment.buildWishListFor(owner.brandFragment, enteredText,
                     owner.brandFragment.getSelectedWishBrand()));
         }
     }
