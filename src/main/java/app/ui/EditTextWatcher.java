@@ -25,7 +25,7 @@ public class EditTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every change stores the full text on the fragment. Send is enabled only when the text is
         // non-empty, and whitespace alone counts as non-empty.
-        LovedOneRequestFragment.setMessageText(host, s.toString());
+        LovedOneRequestFragment.setMessage(host, s.toString());
         if (!TextUtils.isEmpty((s).toString())) {
             LovedOneRequestFragment.getSendButton(host).setEnabled(true);
         } else {

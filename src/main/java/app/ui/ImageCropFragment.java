@@ -188,4 +188,12 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
         this.resultCallback = callback;
     }
 
+
+    public static CropResultListener getResultCallback(ImageCropFragment fragment) {
+        return fragment.resultCallback;
+    }
+
+    public static UCropView getCropView(ImageCropFragment fragment) {
+        return fragment.cropView;
+    }
 }

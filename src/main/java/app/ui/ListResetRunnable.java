@@ -12,6 +12,6 @@ public class ListResetRunnable implements Runnable {
     public void run() {
         // Assigns a new empty list rather than clearing the old one, then refreshes the adapter.
         holder.fragment.friends = new ArrayList<>();
-        FriendListFragment.refreshAdapterOf(holder.fragment);
+        holder.fragment.refreshAdapterOf();
     }
 }

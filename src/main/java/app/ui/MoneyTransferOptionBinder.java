@@ -17,6 +17,6 @@ public class MoneyTransferOptionBinder implements CountrySearchDialog.OptionSele
 
     @Override
     public void onOptionSelected(MoneyTransferFieldOptionObject option) {
-        transferFields.valueEdit.getEditText().setText(option.getValue());
+        transferFields.editText.getEditText().setText(option.getValue());
     }
 }
