@@ -3,8 +3,8 @@ package app.ui;
 import com.valretia.zippie.utils.Utils;
 
 public class ActivityDismissRunnable implements Runnable {
-    public final ContactsUpdateListener owner;
-    public ActivityDismissRunnable(final ContactsUpdateListener owner) {
+    public final RequestNotificationListener owner;
+    public ActivityDismissRunnable(final RequestNotificationListener owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ public class BlockContactRunnable implements Runnable {
         // Rebuilds the adapter's contacts from the saved block list; skipped while the adapter
         // does not exist yet.
         if (BlockListFragment.getBlockAdapter(owner) != null) {
-            BlockListFragment.getBlockAdapter(owner).setContacts(
+            BlockListFragment.getBlockAdapter(owner).setItems(
                     BlockListFragment.buildContactListFor(
                             owner, SaveData.getInstance().getBlockContact().getBlockContactList()
                     )

@@ -3,9 +3,9 @@ package app.ui;
 import com.valretia.zippie.utils.SaveData;
 
 public class BlockContactRunnable2 implements Runnable {
-    public final BlockContactListener listener;
+    public final ContactCenterNotificationListener2 listener;
 
-    public BlockContactRunnable2(BlockContactListener listener) {
+    public BlockContactRunnable2(ContactCenterNotificationListener2 listener) {
         this.listener = listener;
     }
 
@@ -13,8 +13,8 @@ public class BlockContactRunnable2 implements Runnable {
     public void run() {
         // Rebuilds the adapter items from the saved blocked contacts. Does nothing while the
         // adapter is null.
-        if (BlockListFragment.getBlockAdapter(listener.fragment) != null) {
-            BlockListFragment.getBlockAdapter(listener.fragment).updateItems(BlockListFragment.buildContactListFor(listener.fragment, SaveData.getInstance().getBlockContact().getBlockContactList()));
+        if (BlockListFragment.getBlockAdapter(listener.contactCenter) != null) {
+            BlockListFragment.getBlockAdapter(listener.contactCenter).setItems(BlockListFragment.buildContactListFor(listener.contactCenter, SaveData.getInstance().getBlockContact().getBlockContactList()));
         }
     }
 

@@ -300,4 +300,51 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
         this.hasNewBlock = hasNewBlock;
     }
 
+    public static ContactBlockAdapter getBlockAdapter(BlockListFragment fragment) {
+        return fragment.blockListAdapter;
+    }
+
+    public static RecyclerView getBlockListView(BlockListFragment fragment) {
+        return fragment.blockListView;
+    }
+
+    public static List<ContactBlockListObject> buildContactListFor(BlockListFragment fragment, List<AccountContact> list) {
+        return fragment.buildContactList(list);
+    }
+
+    public static void triggerRefresh(BlockListFragment fragment) {
+        fragment.refreshBlockList();
+    }
+
+    public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getPendingRequests(BlockListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getRequestMapAlt(BlockListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getRequestMapAlt2(BlockListFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static View getLayoutView(BlockListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutRoot(BlockListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getContentLayout(BlockListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getRootLayout(BlockListFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static android.os.Handler getUIHandler(BlockListFragment fragment) {
+        return fragment.mUIHandler;
+    }
 }

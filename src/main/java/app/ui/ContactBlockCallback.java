@@ -30,8 +30,8 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
     // On confirm with a list entry, the dialog closes and a non-cancellable loading dialog is
     // shown.
     if (isConfirm && contactBlockList != null) {
-      dialog.hideFromActivity(owner.host.mBaseActivity);
-      owner.host.showLoadingDialogNotCancel();
+      dialog.hideFromActivity(owner.fragment.mBaseActivity);
+      owner.fragment.showLoadingDialogNotCancel();
       // A request goes out only when the account is currently RCS-blocked, with its id sent as the
       // single phone. The request is stored in the fragment's map, keyed by its id.
       if (MessageUtil.isBlockCheckByRcsUserID(contactBlockList.getAcctId())) {
@@ -39,11 +39,11 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
         phones.add(contactBlockList.getAcctId());
 
         AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(phones);
-        BlockListFragment.getRequestMap(owner.host).put(request.id, request);
+        BlockListFragment.getPendingRequests(owner.fragment).put(request.id, request);
       }
     } else {
       // On cancel, or with no list entry, the dialog just closes.
-      dialog.hideFromActivity(owner.host.mBaseActivity);
+      dialog.hideFromActivity(owner.fragment.mBaseActivity);
     }
   }
 }

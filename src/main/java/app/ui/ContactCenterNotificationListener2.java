@@ -27,13 +27,13 @@ public class ContactCenterNotificationListener2 implements UiNotificationCenter.
     @Override
     public void didReceivedNotification(final int eventId, final Bundle aBundle) {
         if (eventId == UiNotificationCenter.EVENT_ID_3) {
-            contactCenter.setPendingRefresh(true);
+            contactCenter.setHasNewBlock(true);
         } else if (eventId == UiNotificationCenter.EVENT_ID_9) {
 
             // Marks a pending refresh only while the fragment is not active, but triggers a
             // refresh in both cases.
             if (!FragmentUtils.isFragmentActive(contactCenter)) {
-                contactCenter.setPendingRefresh(true);
+                contactCenter.setHasNewBlock(true);
             }
             BlockListFragment.triggerRefresh(contactCenter);
         }
@@ -96,14 +96,14 @@ public class ContactCenterNotificationListener2 implements UiNotificationCenter.
             // not blocked marks a pending refresh.
             if (aBundle != null) {
                 if (!aBundle.getBoolean("IS_BLOCKED")) {
-                    contactCenter.setPendingRefresh(true);
+                    contactCenter.setHasNewBlock(true);
                 }
             }
 
         } else if (eventId == UiNotificationCenter.EVENT_ID_20
                 || eventId == UiNotificationCenter.EVENT_ID_22
                 || eventId == UiNotificationCenter.EVENT_ID_21) {
-            contactCenter.setPendingRefresh(true);
+            contactCenter.setHasNewBlock(true);
         }
 
     }

@@ -38,7 +38,7 @@ public class ContactPickListener2 implements CustomDialogFragment.ItemClickListe
                 .getMoneyTransferCountryObject() != null) {
             fragment.showLoadingDialog();
             AppRequest appRequest = SdkRegistry.getInstance().getChat()
-                    .lookupContact(contact, ContactSelectFragment.getMoneyTransferActivity(fragment).getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
+                    .getAndAddBeneficiaryByReceiveInfo(contact, ContactSelectFragment.getMoneyTransferActivity(fragment).getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(), false);
             // The request is stored under its id so the reply can be matched later. A null request
             // stores nothing.
             if (appRequest != null) {

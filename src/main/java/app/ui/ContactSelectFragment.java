@@ -805,4 +805,59 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
+	public static MoneyTransferActivity getMoneyTransferActivity(ContactSelectFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static MoneyTransferActivity getMoneyTransferListener(ContactSelectFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static ArrayList<ContactObject> getContactList(ContactSelectFragment fragment) {
+		return fragment.contacts;
+	}
+
+	public static boolean isContactsRequested(ContactSelectFragment fragment) {
+		return fragment.contactsRequested;
+	}
+
+	public static void setContactsRequested(ContactSelectFragment fragment, boolean value) {
+		fragment.contactsRequested = value;
+	}
+
+	public static void setReloadUI9(ContactSelectFragment fragment, boolean value) {
+		fragment.mReloadUI = value;
+	}
+
+	public static void triggerContactRequest(ContactSelectFragment fragment) {
+		fragment.requestContacts();
+	}
+
+	public static java.util.HashMap<Integer, AppRequest> getRequestMap(ContactSelectFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static java.util.HashMap<Integer, AppRequest> getPendingRequests(ContactSelectFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static java.util.HashMap<Integer, AppRequest> getPendingRequestsCopy(ContactSelectFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static java.util.HashMap<Integer, AppRequest> getPendingRequestsSnapshot(ContactSelectFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static android.os.Handler getHandler(ContactSelectFragment fragment) {
+		return fragment.mUIHandler;
+	}
+
+	public static void selectContact(ContactSelectFragment fragment, ContactObject contact) {
+		fragment.handleSelectedContact(contact);
+	}
+
+	public static VodiLinearLayoutManager getLayoutManager(ContactSelectFragment fragment) {
+		return fragment.layoutManager;
+	}
 }

@@ -72,7 +72,7 @@ public class ContactsNotificationListener2 implements UiNotificationCenter.UiObs
 					if (ContactSelectFragment.getContactList(presenter) != null) {
 						ContactSelectFragment.getContactList(presenter).clear();
 					} else {
-						ContactSelectFragment.setContacts(presenter, new ArrayList<>());
+						presenter.setContacts(new ArrayList<>());
 					}
 
 					if (contacts != null) {

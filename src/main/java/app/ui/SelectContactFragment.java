@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import app.ui.adapter.ContactListAdapter5;
 import app.ui.adapter.ContactsAdapter;
 import app.ui.adapter.MessageGroupAdapter;
@@ -934,7 +936,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 Fragment fragment = mBaseActivity.getFragmentManager().findFragmentByTag("settings_privacy_bolc_use_fragment");
                 if (fragment != null && fragment instanceof BlockListFragment) {
                     BlockListFragment frag = (BlockListFragment) fragment;
-                    frag.refreshBlockStatus(true);
+                    frag.setHasNewBlock(true);
                 }
 
                 if (args.containsKey("key_message_error")) {
@@ -1411,7 +1413,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                                 }
                                 case ACTION_LOCATION: {
                                     Intent intent = new Intent(mBaseActivity, LocationActivity.class);
-                                    intent.putExtra("START_NEW_FRAGMENT", ShareLocationFragment.class.getName());
+                                    intent.putExtra("START_NEW_FRAGMENT", LocationPickerFragment.class.getName());
 
                                     startActivityForResult(intent, 1017);
                                     break;
@@ -2538,12 +2540,12 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             // Check existed group by rcsUserId of contacts
             String existingGroupId = Utils.findExistingGroup(getActivity(), tmp);
 
-            // Reusing a group whose members match the selection skips group creation. The group is
-            // only opened through MessageUtil when MUC reports it available, but GROUP_EXIST is
+            // Reusing a group whose members match the selection skips group creation. A group
+            // with no local messages yet gets its create-group message first; GROUP_EXIST is
             // returned either way.
             if (!TextUtils.isEmpty(existingGroupId)) {
                 if (SdkRegistry.getInstance().getContacts().isMucAvailable(existingGroupId)) {
-                    MessageUtil.handleExistingGroup(getActivity(), existingGroupId);
+                    MessageUtil.insertClearMessage(getActivity(), existingGroupId);
                 }
 
                 if (mode == ModeStart.FORWARD_MESSAGE) {

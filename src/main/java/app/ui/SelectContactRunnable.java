@@ -10,9 +10,9 @@ import com.valretia.zippie.enums.MessageSelectContactType;
  */
 public class SelectContactRunnable implements Runnable {
 
-    public final ContactsUpdateListener holder;
+    public final RequestNotificationListener holder;
 
-    public SelectContactRunnable(ContactsUpdateListener holder) {
+    public SelectContactRunnable(RequestNotificationListener holder) {
         this.holder = holder;
     }
 
