@@ -1,19 +1,21 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import android.view.View;
 
 /**
- * Click listener that opens the search in ShareLocationFragment
+ * Click listener that opens the search in LocationPickerFragment
  */
 public class ActionClickListener implements View.OnClickListener {
-    public final ShareLocationFragment owner;
+    public final LocationPickerFragment owner;
 
-    public ActionClickListener(ShareLocationFragment owner) {
+    public ActionClickListener(LocationPickerFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        ShareLocationFragment.openSearchFor(owner);
+        LocationPickerFragment.openSearchFor(owner);
     }
 }

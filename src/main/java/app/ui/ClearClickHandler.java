@@ -1,33 +1,35 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 public class ClearClickHandler implements View.OnClickListener {
 
-	public final ShareLocationFragment owner;
+	public final LocationPickerFragment owner;
 	
-	public ClearClickHandler(ShareLocationFragment owner) {
+	public ClearClickHandler(LocationPickerFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The map may not exist yet, so clearing is skipped when it is null.
-		if (ShareLocationFragment.getGoogleMap(owner) != null) {
-			ShareLocationFragment.getGoogleMap(owner).clear();
+		if (LocationPickerFragment.getGoogleMap(owner) != null) {
+			LocationPickerFragment.getGoogleMap(owner).clear();
 		}
 		// The list goes back to loading with the first entry selected before location settings are
 		// checked again.
-		ShareLocationFragment.getAdapter(owner).setLoading(true);
-		ShareLocationFragment.getAdapter(owner).setSelectedIndex(0);
-		ShareLocationFragment.getAdapter(owner).notifyDataSetChanged();
+		LocationPickerFragment.getAdapter(owner).setLoading(true);
+		LocationPickerFragment.getAdapter(owner).setSelectedIndex(0);
+		LocationPickerFragment.getAdapter(owner).notifyDataSetChanged();
 		AlphaAnimation animation = new AlphaAnimation(0.5f, 0.5f);
 		animation.setDuration(0);
 		// Without fill-after, the 0.5 alpha is not kept once the zero-length animation ends.
 		animation.setFillAfter(false);
-		ShareLocationFragment.getMyLocationView(owner).startAnimation(animation);
-		ShareLocationFragment.checkLocationSettingsFor(owner);
+		LocationPickerFragment.getMyLocationView(owner).startAnimation(animation);
+		LocationPickerFragment.checkLocationSettingsFor(owner);
 	}
 
 }

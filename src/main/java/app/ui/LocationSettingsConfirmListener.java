@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -9,10 +11,10 @@ import app.ui.dialog.ConfirmDialog;
  * Opens the location settings on confirm, otherwise refreshes the position.
  */
 public class LocationSettingsConfirmListener implements ConfirmDialog.ConfirmListener {
-    public final ShareLocationFragment fragment;
+    public final LocationPickerFragment fragment;
     public final ConfirmDialog dialog;
 
-    public LocationSettingsConfirmListener(ShareLocationFragment fragment, ConfirmDialog dialog) {
+    public LocationSettingsConfirmListener(LocationPickerFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -31,14 +33,14 @@ public class LocationSettingsConfirmListener implements ConfirmDialog.ConfirmLis
                 fragment.startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ShareLocationFragment.refreshPosition(fragment);
+                LocationPickerFragment.refreshPosition(fragment);
             }
         } else {
             if (fragment.getActivity() == null)
                 return;
 
             dialog.hideFromActivity(fragment.mBaseActivity);
-            ShareLocationFragment.refreshPosition(fragment);
+            LocationPickerFragment.refreshPosition(fragment);
         }
     }
 }

@@ -1,14 +1,16 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import android.view.View;
 
 import app.ui.callback.PermissionCallback;
 import app.util.LocationTracker;
 
 public class PermissionCallback2 implements PermissionCallback {
-    public final ShareLocationFragment fragment;
+    public final LocationPickerFragment fragment;
 
-    public PermissionCallback2(ShareLocationFragment fragment) {
+    public PermissionCallback2(LocationPickerFragment fragment) {
         this.fragment = fragment;
     }
 

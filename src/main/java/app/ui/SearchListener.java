@@ -1,13 +1,15 @@
 package app.ui;
 
+import app.core.main.ui.LocationPickerFragment;
+
 import android.text.TextUtils;
 
 import com.valretia.zippie.views.DelaySearchEditText;
 
 public class SearchListener implements DelaySearchEditText.SearchPerformListener {
-    public final ShareLocationFragment owner;
+    public final LocationPickerFragment owner;
 
-    public SearchListener(final ShareLocationFragment owner) {
+    public SearchListener(final LocationPickerFragment owner) {
         this.owner = owner;
     }
     @Override
@@ -15,9 +17,9 @@ public class SearchListener implements DelaySearchEditText.SearchPerformListener
         // Null or empty text is passed as an empty string with false; otherwise the text is passed
         // with true.
         if (!TextUtils.isEmpty(text)) {
-            ShareLocationFragment.showSearchText(owner, text, true);
+            LocationPickerFragment.showSearchText(owner, text, true);
         } else {
-            ShareLocationFragment.showSearchText(owner, "", false);
+            LocationPickerFragment.showSearchText(owner, "", false);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.MessageLocationFragment;
-import app.ui.ShareLocationFragment;
+import app.core.main.ui.LocationPickerFragment;
 import app.util.LocationTracker;
 
 import android.Manifest;
@@ -62,8 +62,8 @@ public class LocationActivity extends BaseHomeActivity implements
             return;
         }
 
-        if (strFragment.equals(ShareLocationFragment.class.getName())) {
-            startFragment(ShareLocationFragment.class.getName(), intent.getExtras(), true);
+        if (strFragment.equals(LocationPickerFragment.class.getName())) {
+            startFragment(LocationPickerFragment.class.getName(), intent.getExtras(), true);
         } else if (strFragment.equals(MessageLocationFragment.class.getName())) {
             startFragment(MessageLocationFragment.class.getName(), intent.getExtras(), true);
         }
