@@ -20,6 +20,6 @@ public class InviteSendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		InviteUtils.sendInviteMessage(friend.isCheck(), friend.getPhoneNumber(), friend.getMessage(), owner.fragment.getActivity());
+		InviteUtils.sendInviteMessage(friend.isCheck(), friend.getPhoneNumber(), friend.getMessage(), owner.owner.getActivity());
 	}
 }
