@@ -16,7 +16,7 @@ public class ProductGroupListener implements BrandProductAdapter.BrandProductLis
     }
 
     @Override
-    public void onWishBrandSelected(ProductGroupObject item) {
+    public void onProductSelected(ProductGroupObject item) {
         // The selected brand is stored before account info is requested for it.
         EGiftBrandFragment.setSelectedWishBrand(owner, item);
         EGiftBrandFragment.requestAccountInfoFor(owner);
@@ -28,6 +28,9 @@ public class ProductGroupListener implements BrandProductAdapter.BrandProductLis
     }
 
     @Override
+    public void onSearchCleared() {
+    }
+
     public void onCountrySelectionRequested() {
         EGiftBrandFragment.openCountrySelectionFor(owner);
     }

@@ -23,10 +23,10 @@ public class ProductGroupSpacingDecoration extends RecyclerView.ItemDecoration {
             int adapterPosition = parent.getChildAdapterPosition(view);
             // Position 0 and NO_POSITION (-1) get no offset.
             if (adapterPosition > 0) {
-                if (UnlimitedSelectedPlanFragment.getProductActivity(this.owner).getProductGroupObject() != null
-                        && UnlimitedSelectedPlanFragment.getProductActivity(this.owner).getProductGroupObject()
+                if (this.owner.productActivity.getProductGroupObject() != null
+                        && this.owner.productActivity.getProductGroupObject()
                         .getSubProductTypeCode() != null
-                        && SubProductType.fromTypeCode(UnlimitedSelectedPlanFragment.getProductActivity(this.owner)
+                        && SubProductType.fromTypeCode(this.owner.productActivity
                         .getProductGroupObject().getSubProductTypeCode()) == SubProductType.PREMIUMCALL_STANDARD) {
                     // PREMIUMCALL_STANDARD groups get 15 dp. Anything else, including a missing
                     // group or type code, gets 10 dp.
