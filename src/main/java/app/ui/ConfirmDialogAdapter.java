@@ -6,10 +6,10 @@ import app.ui.dialog.ConfirmDialog2;
  * Confirming shows the held dialog on the fragment's activity. Dismissing leaves schedule mode.
  */
 public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
-    public final TopUpScheduleFragment2 topUpScheduleFragment2;
+    public final TransferFragment topUpScheduleFragment2;
     public final ConfirmDialog2 dialog;
 
-    public ConfirmDialogAdapter(TopUpScheduleFragment2 scheduleFragment2, ConfirmDialog2 dialog) {
+    public ConfirmDialogAdapter(TransferFragment scheduleFragment2, ConfirmDialog2 dialog) {
         topUpScheduleFragment2 = scheduleFragment2;
         this.dialog = dialog;
 
@@ -23,6 +23,6 @@ public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListene
 
     @Override
     public void onDialogDismiss() {
-        TopUpScheduleFragment2.exitScheduleModeOf(topUpScheduleFragment2);
+        TransferFragment.exitScheduleModeOf(topUpScheduleFragment2);
     }
 }

@@ -13,10 +13,10 @@ import com.valretia.zippie.utils.Utils;
  * code.
  */
 public class ConfirmRequestListener implements ConfirmDialog.ConfirmListener {
-    public final TopUpScheduleFragment2 fragment;
+    public final TransferFragment fragment;
     public final ConfirmDialog dialog;
 
-    public ConfirmRequestListener(TopUpScheduleFragment2 fragment, ConfirmDialog dialog) {
+    public ConfirmRequestListener(TransferFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -35,10 +35,10 @@ public class ConfirmRequestListener implements ConfirmDialog.ConfirmListener {
             // and no request is tracked.
             try {
                 fragment.showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestProduct(SaveData.getInstance().getAccountId(), TopUpScheduleFragment2.getRechargeBeanOf(fragment).getProductCode());
+                AppRequest request = SdkRegistry.getInstance().getChat().requestProduct(SaveData.getInstance().getAccountId(), TransferFragment.getRechargeBeanOf(fragment).getProductCode());
                 // A null request is not stored in the request map.
                 if (request != null) {
-                    TopUpScheduleFragment2.getRequestHashMapOf(fragment).put(request.id, request);
+                    TransferFragment.getRequestHashMapOf(fragment).put(request.id, request);
                 }
             } catch (Exception e) {
                 fragment.dismissLoadingDialog();

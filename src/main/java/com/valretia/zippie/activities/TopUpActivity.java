@@ -66,7 +66,6 @@ import app.ui.TopUpScheduleFragment;
 import app.ui.PaymentMethodFragment;
 import app.ui.CashTiePaymentFragment;
 import app.ui.LovedOnesFragment;
-import app.ui.TopUpScheduleFragment2;
 import app.ui.PaymentSuccessFragment4;
 import app.ui.RecipientFragment;
 import app.ui.dialog.ConfirmDialog;
@@ -660,7 +659,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 backFragment();
             } else if (mCurrentTag.equals(TopUpScheduleFragment.class.getName())) {
                 backFragment();
-            } else if (mCurrentTag.equals(TopUpScheduleFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(TransferFragment.class.getName())) {
                 backFragment();
             } else if (mCurrentTag.equals(COMMON_SELECT_PAYMENT_METHOD_FRAGMENT)) {
                 backFragment();
@@ -794,7 +793,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 backFragment();
             } else if (mCurrentTag.equals(FRAGMENT_PASS_CODE_VERIFY)) {
                 backFragment();
-            } else if (mCurrentTag.equals(TopUpScheduleFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(TransferFragment.class.getName())) {
                 backFragment();
             } else if (mCurrentTag.equals(TopUpEditDayFragment.class.getName())) {
                 backFragment();
@@ -1790,7 +1789,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         Fragment scheduleFragment =
                 getFragmentManager().findFragmentByTag(TopUpScheduleFragment.class.getName());
         Fragment scheduleEditFragment =
-                getFragmentManager().findFragmentByTag(TopUpScheduleFragment2.class.getName());
+                getFragmentManager().findFragmentByTag(TransferFragment.class.getName());
         Fragment selectProductFragment =
                 getFragmentManager().findFragmentByTag(TopUpProductFragment.class.getName());
         Fragment myPhoneFragment =
@@ -1856,8 +1855,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             updateFragment(scheduleFragment, TopUpScheduleFragment.class.getName());
 
         } else if (scheduleEditFragment != null
-                && scheduleEditFragment instanceof TopUpScheduleFragment2) {
-            TopUpScheduleFragment2 topUpScheduleFragment = (TopUpScheduleFragment2) scheduleEditFragment;
+                && scheduleEditFragment instanceof TransferFragment) {
+            TransferFragment topUpScheduleFragment = (TransferFragment) scheduleEditFragment;
 
             RechargeBean rechargeBean = topUpScheduleFragment.getEditBean();
 
@@ -1904,8 +1903,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             topUpScheduleFragment.setUpdateFlag(true);
             topUpScheduleFragment.setSubmitEnabled(true);
 
-            goToFragment(TopUpScheduleFragment2.class.getName());
-            updateFragment(scheduleEditFragment, TopUpScheduleFragment2.class.getName());
+            goToFragment(TransferFragment.class.getName());
+            updateFragment(scheduleEditFragment, TransferFragment.class.getName());
 
         } else if (myPhoneFragment != null
                 && myPhoneFragment instanceof TopUpDashboardFragment) {
@@ -2087,17 +2086,17 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                             // dialog closes.
                                             if (getFragmentManager()
                                                     .findFragmentByTag(
-                                                            TopUpScheduleFragment2.class
+                                                            TransferFragment.class
                                                                     .getName()) != null) {
                                                 final Fragment topUpScheduleFragment2 = getFragmentManager()
                                                         .findFragmentByTag(
-                                                                TopUpScheduleFragment2.class
+                                                                TransferFragment.class
                                                                         .getName());
-                                                goToFragment(TopUpScheduleFragment2.class
+                                                goToFragment(TransferFragment.class
                                                         .getName());
                                                 updateFragment(
                                                         topUpScheduleFragment2,
-                                                        TopUpScheduleFragment2.class
+                                                        TransferFragment.class
                                                                 .getName());
                                             } else if (getFragmentManager()
                                                     .findFragmentByTag(
@@ -2198,7 +2197,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 // The option button is shared: it cancels the schedule on the schedule edit screen
                 // and saves the barcode on the cash pay web view. On any other screen it does
                 // nothing.
-                if (mCurrentTag.equals(TopUpScheduleFragment2.class.getName())) {
+                if (mCurrentTag.equals(TransferFragment.class.getName())) {
                     onCancelSchedule();
 
                 } else if (mCurrentTag.equals("OPEN_CASH_PAY_NOW_WEB_VIEW")) {
