@@ -20,11 +20,11 @@ import app.ui.dialog.EGiftCardDialog;
  */
 public class EgiftCallback implements EGiftCardDialog.Callback2 {
 
-    public final CardSelectionListener host;
+    public final CardItemClickListener host;
     public final CardBeanObject card;
     public final EGiftCardDialog dialog;
 
-    public EgiftCallback(CardSelectionListener host, CardBeanObject card, EGiftCardDialog dialog) {
+    public EgiftCallback(CardItemClickListener host, CardBeanObject card, EGiftCardDialog dialog) {
         this.host = host;
         this.card = card;
         this.dialog = dialog;
@@ -37,9 +37,9 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
 
         // When cards are grouped by brand, every card with the same name goes into the request, so
         // the whole group is archived together. Otherwise the group list is sent empty.
-        if (card != null && MyEgiftCardFragment.getActivityFrom(host.fragment) != null && MyEgiftCardFragment.getActivityFrom(host.fragment).isGroupByBrand()
+        if (card != null && MyEgiftCardFragment2.getActivityFrom(host.owner) != null && MyEgiftCardFragment2.getActivityFrom(host.owner).isGroupByBrand()
                 && card.getNumberCards() >= 1) {
-            ArrayList<CardBeanObject> list = MyEgiftCardFragment.getCardsByNameOf(host.fragment, MyEgiftCardFragment.getCardListFrom(host.fragment), card.getName());
+            ArrayList<CardBeanObject> list = MyEgiftCardFragment2.getCardsByNameOf(host.owner, MyEgiftCardFragment2.getCardListFrom(host.owner), card.getName());
             if (list != null && list.size() >= 1) {
                 for (CardBeanObject acard : list) {
                     if (acard != null) {
@@ -60,20 +60,20 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
         // Flips the current archived state, so the same action both archives and unarchives.
         eGiftRequest.setArchived(!(card).isArchived());
         eGiftRequest.setEgiftGroupRequests(eGiftGroupRequestList);
-        host.fragment.submitEgiftRequest(eGiftRequest);
-        dialog.hideFromActivity(host.fragment.mBaseActivity);
+        host.owner.sendEgiftRequest(eGiftRequest);
+        dialog.hideFromActivity(host.owner.mBaseActivity);
     }
 
     @Override
     public void onViewCardsClick() {
-        host.fragment.onCardClicked(card);
-        dialog.hideFromActivity(host.fragment.mBaseActivity);
+        host.owner.onCardClicked(card);
+        dialog.hideFromActivity(host.owner.mBaseActivity);
     }
 
     @Override
     public void onBalanceSaved(String amount) {
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            Utils.showNoConnectionWarning(host.fragment.mBaseActivity);
+            Utils.showNoConnectionWarning(host.owner.mBaseActivity);
             // Returns before the hide call, so the dialog stays open while offline.
             return;
         } else {
@@ -89,13 +89,13 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
                 // A null request means nothing was sent, so there is no loading dialog and no
                 // tracking. A sent request is stored by id so its response can be matched.
                 if (request != null) {
-                    host.fragment.showLoadingDialog();
-                    MyEgiftCardFragment.getRequestMapFrom(host.fragment).put(request.id, request);
+                    host.owner.showLoadingDialog();
+                    MyEgiftCardFragment2.getRequestMapFrom(host.owner).put(request.id, request);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        dialog.hideFromActivity(host.fragment.mBaseActivity);
+        dialog.hideFromActivity(host.owner.mBaseActivity);
     }
 }

@@ -48,6 +48,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 import io.miltec.vodi.R;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -893,6 +894,8 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 	public static EgiftListener getListenerFrom(MyEgiftCardFragment2 fragment) { return fragment.listener; }
 	public static EGiftActivity getActivityFrom(MyEgiftCardFragment2 fragment) { return fragment.activity; }
 	public static ArrayList<CardBeanObject> getCardListFrom(MyEgiftCardFragment2 fragment) { return fragment.cardList; }
+	public static HashMap getRequestMapFrom(MyEgiftCardFragment2 fragment) { return fragment.mRequestHashMap; }
+	public static ArrayList<CardBeanObject> getCardsByNameOf(MyEgiftCardFragment2 fragment, ArrayList<CardBeanObject> cards, String name) { return fragment.filterCardsByName(cards, name); }
 
 	public static ArrayList<ContactObject> getContactsForCards(MyEgiftCardFragment2 fragment, ArrayList<CardBeanObject> cards,
 			CardBeanObject card, String name, boolean isGrouped) {
