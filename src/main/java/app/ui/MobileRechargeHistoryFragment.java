@@ -420,6 +420,18 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
         return fragment.histories;
     }
 
+    public static List<AccountPurchasedHistory> getHistoryItems(MobileRechargeHistoryFragment fragment) {
+        return fragment.histories;
+    }
+
+    public static View getEmptyView(MobileRechargeHistoryFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    public static void notifyHistoryChanged(MobileRechargeHistoryFragment fragment) {
+        fragment.updateHistoryView();
+    }
+
     public static ProductType getProductType(MobileRechargeHistoryFragment fragment) {
         return fragment.productType;
     }
