@@ -5,16 +5,16 @@ package app.ui;
  */
 public class TextUpdateRunnable implements Runnable {
 
-    public final TransactionPagerHost owner;
+    public final SelectRecipientsFragment owner;
     public final String text;
 
-    public TextUpdateRunnable(TransactionPagerHost owner, String text) {
+    public TextUpdateRunnable(SelectRecipientsFragment owner, String text) {
         this.owner = owner;
         this.text = text;
     }
 
     @Override
     public void run() {
-        TransactionPagerHost.setToolbarTitle(owner, text, 0.0F);
+        SelectRecipientsFragment.setToolbarTitle(owner, text, 0.0F);
     }
 }

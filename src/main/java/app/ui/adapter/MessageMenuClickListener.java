@@ -4,7 +4,7 @@ import app.chat.main.adapter.AudioPlayer;
 import app.api.SdkRegistry;
 import app.image.ImageProcessor;
 import app.download.FileLoader;
-import app.ui.TransactionPagerHost;
+import app.ui.SelectRecipientsFragment;
 import app.ui.dialog.BottomSheetDialog2;
 import app.ui.dialog.LanguageSearchDialog;
 import app.util.ContactHelper;
@@ -54,13 +54,13 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
             switch (sheetObject.getId()) {
                 case R.string.message_menu_forward:
                     // Moderator keys and amount-request messages go to onItemClick. All other
-                    // messages go to onMessageEdited with the TransactionPagerHost class name.
+                    // messages go to onMessageEdited with the SelectRecipientsFragment class name.
                     if (ContactHelper.isModerator(contentKey) || MessageUtil.isRequestMoneyMessage(message)) {
                         if (AudioPlayer.getMessageListener(owner) != null) {
                             AudioPlayer.getMessageListener(owner).onItemClick(this.itemView, this.itemView.getItemPosition());
                         }
                     } else {
-                        AudioPlayer.getMessageListener(owner).onMessageEdited(this.itemView.getMessageObject(), TransactionPagerHost.class.getName());
+                        AudioPlayer.getMessageListener(owner).onMessageEdited(this.itemView.getMessageObject(), SelectRecipientsFragment.class.getName());
                     }
                     break;
                 case R.string.message_menu_copy:
