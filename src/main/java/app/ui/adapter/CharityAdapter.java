@@ -66,6 +66,10 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.allCharities = charities;
     }
 
+    public static List<CharityResponseObject> getCharities(CharityAdapter adapter) {
+        return adapter.charities;
+    }
+
     public CharitySelectListener getListener() {
         return selectListener;
     }

@@ -15,26 +15,26 @@ public class CharityItemClickListener implements MissUniverseCharityView.MissUni
 
     @Override
     public void onItemClickHolder(int position) {
-        if (CharityAdapter.getSelectListener(owner) != null) {
+        if (owner.getListener() != null) {
             // While the header row is shown it takes position 0, so for example position 3 reads
             // index 2.
-            int loc = !CharityAdapter.isHeaderDisabled(owner) ? position - 1 : position;
+            int loc = !owner.isHeaderDisabled() ? position - 1 : position;
 
             CharityResponseObject e = (CharityResponseObject) CharityAdapter.getCharities(owner).get(loc);
 
-            CharityAdapter.getSelectListener(owner).onCharitySelected(e);
+            owner.getListener().onCharityClick(e);
         }
     }
 
     @Override
     public void onItemLongClickHolder(int position) {
-        if (CharityAdapter.getSelectListener(owner) != null) {
-            int loc = !CharityAdapter.isHeaderDisabled(owner) ? position - 1 : position;
+        if (owner.getListener() != null) {
+            int loc = !owner.isHeaderDisabled() ? position - 1 : position;
 
             CharityResponseObject e = (CharityResponseObject) CharityAdapter.getCharities(owner).get(loc);
 
             // The long click passes the raw adapter position on, not the list index.
-            CharityAdapter.getSelectListener(owner).onCharityLongClick(e, position);
+            owner.getListener().onCharityAction(e, position);
         }
     }
 }

@@ -10,7 +10,7 @@ public class DeferredUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// When run, passes the AdListener's placement id to setSearchText on its owner.
-		MessageListAdapter.setSearchText(this.task.owner, MessageListAdapter.AdListener.getPlacementId(task));
+		// When run, redraws the banners of the AdListener's placement id on its owner.
+		MessageListAdapter.postLoadAd(this.task.owner, this.task.placementId);
 	}
 }

@@ -54,9 +54,9 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 
 import app.comparators.MessageThreadDateComparator;
-import app.data.ContactCenter;
+import app.api.SdkRegistry;
 import app.calllog.db.MessageDao;
-import app.data.task.TaskExecutor;
+import app.request.TaskExecutor;
 import app.ui.callback.IndexSelectListener;
 import app.ui.callback.KeyedViewListener;
 import app.util.ContactHelper;
@@ -266,7 +266,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // ones bound to another thread.
                 messageHolder.rowView.setOnClickListener(new MessageThreadClickListener(this, messageHolder, messageThreadObject));
                 messageHolder.rowView.setOnLongClickListener(new MessageThreadLongClickListener(this, messageHolder, messageThreadObject));
-                messageHolder.wishlistView.setOnClickListener(new WishlistClickListener(this, messageThreadObject));
+                messageHolder.wishlistView.setOnClickListener(new MessageThreadClickListener2(this, messageThreadObject));
                 // An empty group id marks a one-to-one thread, unless the thread is a group event.
                 String messageThreadId = messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getGroupId();
                 String displayName = "";
@@ -287,7 +287,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The result is cached on the message so later binds skip the lookup.
                         if (TextUtils.isEmpty(cObj.getFirstName()) && TextUtils.isEmpty(cObj.getLastName()) &&
                                 (cObj.getListPhone() == null || cObj.getListPhone().size() == 0)) {
-                            cObj = ContactCenter.getInstance().getContactStore().getContactByUserId(messageThreadObject.getLastMessageObject().getUserId());
+                            cObj = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(messageThreadObject.getLastMessageObject().getUserId());
                             messageThreadObject.getLastMessageObject().setContactObject(cObj);
                         }
                         ContactHelper.loadAvatar(mContext, messageHolder.avatarView, cObj, Constants.AVATAR_MESSAGE_LIST_SIZE, Constants.AVATAR_MESSAGE_LIST_SIZE);
@@ -315,7 +315,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The group name is looked up once and cached on the thread. updateGroupName
                     // refreshes it.
                     if (TextUtils.isEmpty(messageThreadObject.getDisplayName())) {
-                        displayName = ContactCenter.getInstance().getContactStore().getGroupName(messageThreadId, true);
+                        displayName = SdkRegistry.getInstance().getSettings().getDisplayName(messageThreadId, true);
                         displayName = Utils.unescapeHtml(displayName);
                         messageThreadObject.setDisplayName(displayName);
                     } else {
@@ -477,6 +477,41 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ArrayList<MessageThreadObject> getAllMessages() {
         return allMessages;
+    }
+
+    /**
+     * Static accessors for the listeners and tasks that work on this adapter.
+     */
+    public static BaseActivityWithApplication getActivity(MessageListAdapter adapter) {
+        return adapter.activity;
+    }
+
+    public static KeyedViewListener<MessageThreadObject> getLoadCallback(MessageListAdapter adapter) {
+        return adapter.loadCallback;
+    }
+
+    public static ArrayList<MessageThreadObject> getMessages(MessageListAdapter adapter) {
+        return adapter.messages;
+    }
+
+    public static void setPaused(MessageListAdapter adapter, boolean paused) {
+        adapter.adsPaused = paused;
+    }
+
+    public static void postLoadAd(MessageListAdapter adapter, long placementId) {
+        adapter.postLoadAd(placementId);
+    }
+
+    public static String getSearchText(MessageListAdapter adapter) {
+        return adapter.searchText;
+    }
+
+    public static void setHighlightedText(MessageListAdapter adapter, TextView tv, String data, String highlight, int maxWidth) {
+        adapter.setEllipsizedHighlight(tv, data, highlight, maxWidth);
+    }
+
+    public static void loadAdOnBind(MessageListAdapter adapter, long placementId) {
+        adapter.loadAd(placementId);
     }
 
     public ArrayList<MessageThreadObject> getMessages() {
@@ -645,9 +680,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (messageThread.isRemove()) {
 
                 if (!TextUtils.isEmpty(messageThread.getLastMessageObject().getMessageContentBodyObject().getGroupId())) {
-                    ContactCenter.getInstance().getMedia().removeGroupThread(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
+                    SdkRegistry.getInstance().getMedia().requestDeleteMessagesByGroup(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
                             .getMessageContentBodyObject().getGroupId()), false);
-                    ContactCenter.getInstance().getMedia().clearGroupMessages(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
+                    SdkRegistry.getInstance().getMedia().requestUpdateDeletedTimeGroup(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
                             .getMessageContentBodyObject().getGroupId()));
                     // The default notification is cancelled only when the last notification
                     // belongs to the deleted thread, compared by local part.
@@ -662,7 +697,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // A one-to-one thread without a user id is still removed from the lists, but
                     // not from the store.
                     if (!TextUtils.isEmpty(messageThread.getLastMessageObject().getUserId())) {
-                        ContactCenter.getInstance().getMedia().removeUserThread(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
+                        SdkRegistry.getInstance().getMedia().requestDeleteMessagesByUser(ContactHelper.getLocalPart(messageThread.getLastMessageObject()
                                 .getUserId()), false);
                         if (lastNotification != null && TextUtils.isEmpty(lastNotification.getMessageContentBodyObject().getGroupId()) &&
                                 !TextUtils.isEmpty(lastNotification.getUserId())) {
@@ -992,7 +1027,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()).equals(ContactHelper.getLocalPart
                             (source.get(i).getLastMessageObject().getMessageContentBodyObject().getGroupId()))) {
                         updatePos = i;
-                        unreadCounts = ContactCenter.getInstance().getMedia().getUnreadCount(ContactHelper.getLocalPart(message.getMessageContentBodyObject
+                        unreadCounts = SdkRegistry.getInstance().getMedia().countMessages(ContactHelper.getLocalPart(message.getMessageContentBodyObject
                                 ().getGroupId()), true);
                         break;
                     }
@@ -1001,7 +1036,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .equals(ContactHelper.getLocalPart(source.get(i).getLastMessageObject().getUserId())
                             ) && TextUtils.isEmpty(source.get(i).getLastMessageObject().getMessageContentBodyObject().getGroupId())) {
                         updatePos = i;
-                        unreadCounts = ContactCenter.getInstance().getMedia().getUnreadCount(ContactHelper.getLocalPart(message.getUserId()), false);
+                        unreadCounts = SdkRegistry.getInstance().getMedia().countMessages(ContactHelper.getLocalPart(message.getUserId()), false);
                         break;
                     }
                 }
@@ -1010,7 +1045,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (updatePos >= 0) {
             MessageThreadObject updateData = source.get(updatePos);
             if (message.getContactObject() == null) {
-                message.setContactObject(ContactCenter.getInstance().getContactStore().getContactByUserId(message.getUserId()));
+                message.setContactObject(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(message.getUserId()));
             }
             updateData.setLastMessageObject(message);
             updateData.setUnreadMessageCount(unreadCounts);
@@ -1049,9 +1084,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         if (updateData != null)
-            updateData.setDisplayName(ContactCenter.getInstance().getContactStore().getGroupName(threadId, true));
+            updateData.setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(threadId, true));
         if (updateSearchData != null)
-            updateSearchData.setDisplayName(ContactCenter.getInstance().getContactStore().getGroupName(threadId, true));
+            updateSearchData.setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(threadId, true));
     }
 
     public interface RefreshListener {
@@ -1113,7 +1148,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (messageThread instanceof MessageThreadBanner) continue;
                         String groupID = messageThread.getLastMessageObject().getMessageContentBodyObject().getGroupId();
                         if (TextUtils.isEmpty(groupID)) continue;
-                        String groupName = ContactCenter.getInstance().getContactStore().getGroupName(groupID, true);
+                        String groupName = SdkRegistry.getInstance().getSettings().getDisplayName(groupID, true);
                         groupName = Utils.unescapeHtml(groupName);
                         if (!TextUtils.isEmpty(groupName) && groupName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             if (!isSameGroup(result, messageThread)) {
@@ -1300,6 +1335,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     final class AdListener extends NativeAdEventListener {
+        public final MessageListAdapter owner = MessageListAdapter.this;
 
         /**
          * The placement id this listener stores its ad under.

@@ -49,7 +49,7 @@ public class MessageThreadClickListener2 implements View.OnClickListener {
             // with an empty phone list.
             if (contactObject.getId() > 0) {
 
-                List<ContactInfoDetail> lstContactInfo = SdkRegistry.getInstance().getSettings().getContactInfo(rcsUserId);
+                List<ContactInfoDetail> lstContactInfo = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByCode(rcsUserId);
 
                 if (lstContactInfo != null && lstContactInfo.size() > 0) {
                     arrListPhone.clear();

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.api.request.TaskExecutor;
+import app.request.TaskExecutor;
 
 import com.valretia.zippie.entities.MessageThreadBanner;
 
