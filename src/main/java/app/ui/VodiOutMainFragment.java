@@ -94,11 +94,11 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
     public String pendingIntroPath;
     public NotificationCenter2.Observer dataListener = new NotificationCenter2.Observer() {
         @Override
-        public void receiveNotification(int id, Bundle bundle) {
+        public void didReceivedNotification(int id, Object... args) {
             // The intro path can arrive while the fragment is paused or hidden. It is then parked
             // in pendingIntroPath, and showFirstZippiOutIntro shows it on the next onResume.
-            if (bundle != null) {
-                String path = bundle.getString(NotificationCenter2.KEY_IMAGE_PATH);
+            if (args != null && args.length > 0 && args[0] instanceof String) {
+                String path = (String) args[0];
                 if (!TextUtils.isEmpty(path)) {
                     if (FragmentUtils.isFragmentActive(VodiOutMainFragment.this)) {
                         showIntroImage(path);

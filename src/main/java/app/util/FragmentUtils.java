@@ -14,6 +14,11 @@ import java.util.Stack;
 
 public class FragmentUtils {
 
+    /** Argument keys that a screen hands to the next one: the chosen item, its owner's id and the whole list. */
+    public static final String KEY_BUNDLE = "KEY_BUNDLE";
+    public static final String KEY_BUNDLE_ID = "KEY_BUNDLE_ID";
+    public static final String KEY_BUNDLE_RECEIVER = "KEY_BUNDLE_RECEIVER";
+
     /**
      * Empty body; calling it has no effect.
      */
@@ -110,6 +115,14 @@ public class FragmentUtils {
 
         }
         return false;
+    }
+
+    /**
+     * Finishes the whole host activity; a null or finishing one is left alone.
+     */
+    public static void closeActivity(BaseActivityWithApplication activityWithApplication) {
+        if (activityWithApplication != null && !activityWithApplication.isFinishing())
+            activityWithApplication.finish();
     }
 
     public static void popBackStackSafely(FragmentManager fragmentManager){

@@ -818,7 +818,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
             }
         }
 
-        if (isVodiAdmin && MessageUtil.isUnseenAcked(item) && !isGroupChat && messageListener != null) {
+        if (isVodiAdmin && MessageUtil.isSendedGroupMessage(item) && !isGroupChat && messageListener != null) {
             messageListener.onUrlOpen(item.getMessageContentBodyObject().getNid());
         }
 

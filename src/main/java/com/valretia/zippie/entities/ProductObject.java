@@ -113,6 +113,8 @@ public class ProductObject extends BaseObject {
     @SerializedName("BannerUrl") public String mBannerUrl;
     @SerializedName("BannerWidth") public int mBannerWidth;
     @SerializedName("BannerHeight") public int mBannerHeight;
+    /** A product that is listed but cannot be bought now. */
+    @SerializedName("IsDisabled") public boolean mIsDisabled;
 
     public String getProductCode() {
         return mProductCode;
@@ -472,6 +474,10 @@ public class ProductObject extends BaseObject {
         return mPurchaseDate;
     }
 
+    public boolean isDisabled() {
+        return mIsDisabled;
+    }
+
     public String getSku() {
         return mSku;
     }
@@ -576,6 +582,7 @@ public class ProductObject extends BaseObject {
             mBannerUrl = parcel.readString();
             mBannerWidth = parcel.readInt();
             mBannerHeight = parcel.readInt();
+            mIsDisabled = parcel.readInt() == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -839,6 +846,7 @@ public class ProductObject extends BaseObject {
             out.writeString(mBannerUrl);
             out.writeInt(mBannerWidth);
             out.writeInt(mBannerHeight);
+            out.writeInt(mIsDisabled ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

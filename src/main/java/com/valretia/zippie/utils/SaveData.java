@@ -3,6 +3,7 @@ package com.valretia.zippie.utils;
 import app.parcel.ContactBlockListResponse;
 import app.parcel.RecipientSelection;
 import app.util.AccountRestrictionListToken;
+import app.util.TextFormatter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -2128,6 +2129,31 @@ public class SaveData {
         String value = accountRestrictionObjects == null ? "" : gson.toJson(accountRestrictionObjects);
         Editor editor = sharePreference.edit();
         editor.putString("AccountRestriction", value).apply();
+    }
+
+    /**
+     * Characters that a restricted text field refuses: the printable ASCII that is neither a
+     * letter, a digit nor a space, as in CustomEditText's filter.
+     */
+    public String getRestrictionSpecialCharRegex() {
+        return "[!-/:-@\\[-`{-~]";
+    }
+
+    /**
+     * The text when it holds a text smiley (those that TextFormatter.removeEmoticons drops), else
+     * null.
+     */
+    public String findStringInStringHash(CharSequence text) {
+        String value = text.toString();
+        return value.equals(replaceStringInSmileHash(text)) ? null : value;
+    }
+
+    public String replaceStringInSmileHash(CharSequence text) {
+        return TextFormatter.removeEmoticons(text.toString());
+    }
+
+    public boolean isProcessingPayment() {
+        return sharePreference.getBoolean("processing_payment", false);
     }
 
     public int getCountPointEarn() {

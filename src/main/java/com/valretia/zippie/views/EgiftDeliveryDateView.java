@@ -3,7 +3,7 @@ package com.valretia.zippie.views;
 import app.ui.dialog.DateSelectDialog;
 import app.ui.dialog.TimePickerDialog;
 import app.ui.dialog.TimeZoneSelectDialog;
-import app.core.ui.utils.DateFormatUtils;
+import app.util.DateUtils;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -73,7 +73,7 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
         mTimeZone = scheduleDate.getTimeZone();
         scheduleDateCet.getEditText().setText(dateFormat.format(scheduleDate.getTime()));
         scheduleTimeCet.getEditText().setText(timeFormat.format(scheduleDate.getTime()));
-        scheduleTimeZoneCet.getEditText().setText(DateFormatUtils.getTimeZoneName(mTimeZone, true));
+        scheduleTimeZoneCet.getEditText().setText(DateUtils.getTimeZoneId(mTimeZone, true));
     }
 
     /**
@@ -92,10 +92,10 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
     }
 
     public void init(Context context) {
-        String datePattern = DateFormatUtils.getPattern(true, false);
+        String datePattern = DateUtils.getDatePattern(true, false);
         datePattern = datePattern.trim();
         dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
-        String timePattern = DateFormatUtils.getPattern(false, true);
+        String timePattern = DateUtils.getDatePattern(false, true);
         timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
         View rootView = LayoutInflater.from(context).inflate(R.layout.egift_delivery_date_lay, this, false);
         scheduleDateCet = (CustomEditTextV2) rootView.findViewById(R.id.egift_delivery_date_set_date_id);
@@ -187,7 +187,7 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
                 @Override
                 public void onTimeZoneSelect(TimeZone zone) {
                     mTimeZone = zone;
-                    scheduleTimeZoneCet.getEditText().setText(DateFormatUtils.getTimeZoneName(mTimeZone, true));
+                    scheduleTimeZoneCet.getEditText().setText(DateUtils.getTimeZoneId(mTimeZone, true));
                     if (listener != null) {
                         // currentDate itself is unchanged here. Listeners that need the new zone
                         // read it through getScheduleDate.

@@ -390,7 +390,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
             listActionButton = listAllActionButton;
             String countryCode = "";
             if (mParentFragment instanceof SelectContactFragment) {
-                countryCode = ((SelectContactFragment) mParentFragment).getCountryCode();
+                countryCode = ((SelectContactFragment) mParentFragment).getDeliverId();
             } else if (mParentFragment instanceof MessageDetailFragment) {
                 countryCode = ((MessageDetailFragment) mParentFragment).getCountryCode2();
             }
@@ -1246,7 +1246,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                             resetInputText();
                         }
                         if (mParentFragment instanceof SelectContactFragment) {
-                            String countryCode = ((SelectContactFragment) mParentFragment).getCountryCode();
+                            String countryCode = ((SelectContactFragment) mParentFragment).getDeliverId();
                             moneyButton.setVisibility(pListContacts.size() != 1 || !mParentActivity.isSendMoneyTransferSupport(countryCode) ? GONE : View.VISIBLE);
                         }
                     }
