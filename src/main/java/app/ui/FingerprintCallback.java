@@ -30,7 +30,7 @@ public class FingerprintCallback implements FingerprintDialog.FingerprintListene
     @Override
     public void onAuthenticated() {
         dialog.hideFromActivity(activity.mBaseActivity);
-        activity.applyRestrictionToggle();
+        PaymentSecurityFragment.toggleRestriction(activity);
     }
 
     @Override

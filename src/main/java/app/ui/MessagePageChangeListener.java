@@ -21,7 +21,7 @@ public class MessagePageChangeListener implements ViewPager.OnPageChangeListener
         // the messages list.
         this.fragment.currentIndex = position;
         PhotoDetailFragment.setMessage(this.fragment, (MessageObject) PhotoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex));
-        PhotoDetailFragment.showMessageInfo(this.fragment, (MessageObject) PhotoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex));
+        PhotoDetailFragment.showPhotoInfo(this.fragment, (MessageObject) PhotoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex));
     }
 
     @Override

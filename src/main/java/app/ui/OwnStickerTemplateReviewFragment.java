@@ -502,4 +502,32 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 	public static void invokeSaveSticker(OwnStickerTemplateReviewFragment fragment) throws IOException {
 		fragment.saveSticker();
 	}
+
+	public static float getScale(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.scale;
+	}
+
+	public static float getMoveX(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.moveX;
+	}
+
+	public static float getMoveY(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.moveY;
+	}
+
+	public static PhotoSortView getZoomView(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.zoomView;
+	}
+
+	public static boolean isFromGallery(OwnStickerTemplateReviewFragment fragment) {
+		return fragment.isFromGallery;
+	}
+
+	public static int getPadding(OwnStickerTemplateReviewFragment fragment) {
+		return (int) fragment.padding;
+	}
+
+	public static int getMaskOffset(OwnStickerTemplateReviewFragment fragment) {
+		return (int) fragment.computeMaskOffset();
+	}
 }

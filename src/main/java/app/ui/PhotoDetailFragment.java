@@ -585,6 +585,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         return fragment.headerVisible;
     }
 
+    public static void setMessage(PhotoDetailFragment fragment, MessageObject message) {
+        fragment.message = message;
+    }
+
     public static void showPhotoInfo(PhotoDetailFragment fragment, MessageObject object) {
         fragment.bindPhotoInfo(object);
     }

@@ -464,4 +464,8 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
         }
         return results;
     }
+
+    public RecyclerView getRecyclerView() {
+        return historyRecycler;
+    }
 }

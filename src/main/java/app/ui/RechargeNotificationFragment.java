@@ -325,4 +325,8 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
       ex.printStackTrace();
     }
   }
+
+  public static HashMap getRequestHashMap(RechargeNotificationFragment fragment) {
+    return fragment.mRequestHashMap;
+  }
 }
