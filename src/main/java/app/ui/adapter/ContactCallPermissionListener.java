@@ -6,9 +6,9 @@ import app.ui.callback.PermissionCallback;
  * Only the no-argument grant starts the call; the other callbacks do nothing.
  */
 public class ContactCallPermissionListener implements PermissionCallback {
-    public final ContactPhoneActivity screen;
+    public final SeenReactionsAdapter screen;
 
-    public ContactCallPermissionListener(ContactPhoneActivity screen) {
+    public ContactCallPermissionListener(SeenReactionsAdapter screen) {
         this.screen = screen;
     }
 
@@ -21,9 +21,9 @@ public class ContactCallPermissionListener implements PermissionCallback {
     public void onPermissionGranted() {
         // The call needs a live, non-finishing screen and a contact with at least one phone
         // number. The first number in the list is used.
-        if (ContactPhoneActivity.getActivity(screen) != null
-                && !ContactPhoneActivity.getActivity(screen).isFinishing() && ContactPhoneActivity.getContact(screen) != null && ContactPhoneActivity.getContact(screen).getListPhone().size() > 0) {
-            ContactPhoneActivity.sendEventVia(screen, ContactPhoneActivity.getContact(screen).getListPhone().get(0), ContactPhoneActivity.getContact(screen).getRcsUserid(), ContactPhoneActivity.getContact(screen).getWS(), false);
+        if (SeenReactionsAdapter.getActivity(screen) != null
+                && !SeenReactionsAdapter.getActivity(screen).isFinishing() && SeenReactionsAdapter.getContact(screen) != null && SeenReactionsAdapter.getContact(screen).getListPhone().size() > 0) {
+            SeenReactionsAdapter.sendEventVia(screen, SeenReactionsAdapter.getContact(screen).getListPhone().get(0), SeenReactionsAdapter.getContact(screen).getRcsUserid(), SeenReactionsAdapter.getContact(screen).getWS(), false);
         }
     }
 

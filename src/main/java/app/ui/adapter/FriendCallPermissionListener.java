@@ -8,10 +8,10 @@ import com.valretia.zippie.entities.FriendInfoObject;
  * Only the no-argument grant starts the call; the other callbacks do nothing.
  */
 public class FriendCallPermissionListener implements PermissionCallback {
-    public final FriendChatActivity activity;
+    public final InviteFriendAdapter activity;
     public final FriendInfoObject friend;
 
-    public FriendCallPermissionListener(FriendChatActivity activity, FriendInfoObject friend) {
+    public FriendCallPermissionListener(InviteFriendAdapter activity, FriendInfoObject friend) {
         this.activity = activity;
         this.friend = friend;
     }
@@ -24,8 +24,8 @@ public class FriendCallPermissionListener implements PermissionCallback {
     @Override
     public void onPermissionGranted() {
         // The grant can arrive after the screen is gone or closing, and then no call is started.
-        if (FriendChatActivity.getActivity(activity) != null && !FriendChatActivity.getActivity(activity).isFinishing()) {
-            FriendChatActivity.sendEventVia(activity, friend.getPhoneNumber(), friend.getRCSUserId(), friend.getPhoneDataCenterObject().getWS(), false);
+        if (InviteFriendAdapter.getActivity(activity) != null && !InviteFriendAdapter.getActivity(activity).isFinishing()) {
+            InviteFriendAdapter.sendEventVia(activity, friend.getPhoneNumber(), friend.getRCSUserId(), friend.getPhoneDataCenterObject().getWS(), false);
         }
     }
 
