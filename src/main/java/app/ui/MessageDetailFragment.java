@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.valretia.zippie.activities.DoodleActivity;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.LocationActivity;
 import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.entities.ContactObject;
@@ -22,7 +26,9 @@ import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.ParseLinkObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
+import com.valretia.zippie.enums.ActionMessageType;
 import com.valretia.zippie.enums.ContactChangeAction;
+import com.valretia.zippie.enums.MessageActionEnum;
 import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.MessageSendRequestType;
 import com.valretia.zippie.enums.ModeStart;
@@ -54,10 +60,13 @@ import app.notify.UiNotificationCenter;
 import app.ui.callback.ContactChangeEvent;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.MessageMenuListener;
+import app.ui.callback.SelectContactListener;
 import app.ui.callback.RecyclerTouchListener;
 import app.ui.dialog.BottomSheetDialog2;
 import app.ui.dialog.InputDialog;
 import app.ui.fragment.BaseFragment;
+import app.core.main.ui.LocationPickerFragment;
+import app.util.BitmapHelper;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.FragmentUtils;
@@ -627,7 +636,15 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             object.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
             object.setDeliveryDate(DateUtils.now());
             object.setSentDate(DateUtils.now());
-            SdkRegistry.getInstance().getMedia().requestSendMessage(getTargetId(), object, hasChatTarget());
+            int mediaType = object.getMessageContentBodyObject().getMediaType();
+            if (mediaType == MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode() || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_DOODLE.getTypeCode()
+                    || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode() || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()
+                    || mediaType == MessageMediaType.MESSAGE_ATTACHMENT_OWN_STICKER.getTypeCode()) {
+                SdkRegistry.getInstance().getMedia().requestSendMessageAttachment(getTargetId(), object, hasChatTarget(),
+                        MessageActionEnum.SEND_MESSAGE, object.getMessageContentBodyObject().getGroupId());
+            } else {
+                SdkRegistry.getInstance().getMedia().requestSendMessage(getTargetId(), object, hasChatTarget());
+            }
             addMessage(object);
         }
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.NOTIFY_REFRESH);
@@ -678,6 +695,61 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         message.setIsReceiver(0);
         addMessage(message);
         return message;
+    }
+
+    /** The enter view's actions: a drawing or a place to send, or a product flow for the contact. */
+    private void startAction(ActionMessageType type, String amount) {
+        if (type == ActionMessageType.ACTION_HANDWRITE) {
+            Intent intent = new Intent(mBaseActivity, DoodleActivity.class);
+            intent.putExtra("START_NEW_FRAGMENT", HandWriteFragment.class.getName());
+            startActivityForResult(intent, 1016);
+        } else if (type == ActionMessageType.ACTION_LOCATION) {
+            Intent intent = new Intent(mBaseActivity, LocationActivity.class);
+            intent.putExtra("START_NEW_FRAGMENT", LocationPickerFragment.class.getName());
+            startActivityForResult(intent, 1017);
+        } else if (type != null && !hasChatTarget() && mBaseActivity instanceof SelectContactListener) {
+            String tag = type == ActionMessageType.ACTION_EGIFT ? "MESSAGE_DETAIL_EGIFT_FRAGMENT"
+                    : type == ActionMessageType.ACTION_TOPUP ? "MESSAGE_DETAIL_TOP_UP_FRAGMENT"
+                    : type == ActionMessageType.ACTION_VOIDIOUT ? "MESSAGE_DETAIL_VODI_OUT_FRAGMENT"
+                    : type == ActionMessageType.ACTION_MONEY_TRANSFER ? "MESSAGE_DETAIL_MONEY_TRANSFER_FRAGMENT"
+                    : type == ActionMessageType.ACTION_SEND_MONEY ? "MESSAGE_DETAIL_SEND_MONEY_TRANSFER_FRAGMENT" : null;
+            if (tag != null) {
+                HashMap<String, Object> data = new HashMap<>();
+                data.put("CONTACT_OBJECT", contactObject);
+                data.put("key_rcs_user_id", conversationKey);
+                if (type == ActionMessageType.ACTION_SEND_MONEY) {
+                    data.put("KEY_IS_CLICK_SEND_MONEY", true);
+                    if (!TextUtils.isEmpty(amount)) {
+                        data.put("KEY_SEND_AMOUNT_MONEY", amount);
+                    }
+                }
+                ((SelectContactListener) mBaseActivity).onStartNewFragmentMessageListener(tag, data, this, false, null, new Bundle());
+            }
+        }
+    }
+
+    /** A drawing (1016) or a place (1017) picked for this chat is sent to it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        List<MessageObject> messages = new ArrayList<>();
+        if (requestCode == 1016 && data.getStringExtra("iPath") != null) {
+            String path = data.getStringExtra("iPath");
+            MessageObject doodle = new MessageObject("", "", DateUtils.now(), path, OutgoingMessageStatusType.SENDING.getTypeCode(),
+                    MessageMediaType.MESSAGE_ATTACHMENT_DOODLE.getTypeCode());
+            Bitmap image = BitmapHelper.getInstance().loadFile(path);
+            doodle.getMessageContentBodyObject().setWidth(String.valueOf(image.getWidth()));
+            doodle.getMessageContentBodyObject().setHeight(String.valueOf(image.getHeight()));
+            messages.add(doodle);
+        } else if (requestCode == 1017 && data.hasExtra("key_message_object_v2")) {
+            messages.add((MessageObject) data.getParcelableExtra("key_message_object_v2"));
+        }
+        if (!messages.isEmpty()) {
+            sendMessages(messages);
+        }
     }
 
     // MessageEnterView.MessageEnterViewDelegate
@@ -743,6 +815,9 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             case SEND_TYPING:
                 composing = Boolean.TRUE.equals(data.get("KEY_TYPING"));
                 sendChatState();
+                break;
+            case CLICK_ACTION:
+                startAction((ActionMessageType) data.get("KEY_ACTION_TYPE"), (String) data.get("KEY_SEND_AMOUNT"));
                 break;
             default:
                 break;
