@@ -12,8 +12,8 @@ public class AccountHistoryCallbackAdapter implements TopupRecentAdapter.RecentI
     @Override
     public void onHistorySelected(AccountPurchasedHistory item) {
         // Forwards a selection only when both a listener and a non-null history item are present.
-        if (ContactListAdapter6.getListener(owner) != null && item != null) {
-            ContactListAdapter6.getListener(owner).onHistoryClick(item);
+        if (owner.getListener() != null && item != null) {
+            owner.getListener().onRecentPurchaseClick(item);
         }
     }
 }

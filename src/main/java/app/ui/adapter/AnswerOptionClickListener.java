@@ -22,8 +22,8 @@ public class AnswerOptionClickListener implements View.OnClickListener{
         // row as well.
         MoneyTransferAnswerAdapter.setSelectedPosition(adapter, holder.getAdapterPosition());
         option.setIsCheck(true);
-        if (MoneyTransferAnswerAdapter.getListener(adapter) != null) {
-            MoneyTransferAnswerAdapter.getListener(adapter).onItemClick(MoneyTransferAnswerAdapter.getSelectedPosition(adapter));
+        if (adapter.getListener() != null) {
+            adapter.getListener().onItemClick(MoneyTransferAnswerAdapter.getSelectedPosition(adapter));
         }
         adapter.notifyDataSetChanged();
     }

@@ -20,8 +20,8 @@ public class BeneficiaryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (RecentRemittentsAdapter.getListener(owner) != null) {
-            RecentRemittentsAdapter.getListener(owner).onBeneficiaryClick(summary);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemClicked(v, summary);
         }
     }
 }

@@ -23,8 +23,8 @@ public class BeneficiaryClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.isSelectionEnabled()) {
             // With no listener set, the tap does nothing.
-            if (RecentRemittentsAdapter.getListener(owner) != null) {
-                RecentRemittentsAdapter.getListener(owner).onItemClick(holder.itemView, beneficiary);
+            if (owner.getListener() != null) {
+                owner.getListener().onItemClicked(holder.itemView, beneficiary);
             }
         }
     }

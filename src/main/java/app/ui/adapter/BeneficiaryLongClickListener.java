@@ -24,9 +24,9 @@ public class BeneficiaryLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (!adapter.isSelectionEnabled()) {
-            if (RecentRemittentsAdapter.getListener(adapter) != null) {
+            if (adapter.getListener() != null) {
                 RecentRemittentsAdapter.setSelectedPosition(adapter, position);
-                RecentRemittentsAdapter.getListener(adapter).onItemLongClick(holder.itemView, beneficiary);
+                adapter.getListener().onItemLongClicked(holder.itemView, beneficiary);
             }
             // Selection mode turns on even without a listener. The full refresh then redraws every
             // row.

@@ -13,9 +13,9 @@ public class CardViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PaymentHistoryAdapter.getItemClickListener(adapter) != null) {
+        if (adapter.getItemClickListener() != null) {
             // The position comes from the holder at click time, not from the moment of binding.
-            PaymentHistoryAdapter.getItemClickListener(adapter).onItemClick(v, holder.getPosition());
+            adapter.getItemClickListener().onItemClick(v, holder.getPosition());
         }
     }
 }

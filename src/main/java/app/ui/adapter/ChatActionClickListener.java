@@ -16,7 +16,7 @@ public class ChatActionClickListener implements View.OnClickListener {
         // Tapping a selectable item toggles it, and tapping the selected one clears the selection
         // to -1. Non-selectable items leave the selection unchanged, but the list is still redrawn
         // and the listener is still told.
-        if (ChatActionBarAdapter.getItems(this.owner).get(this.position).selectable) {
+        if (this.owner.items.get(this.position).selectable) {
             if (this.owner.selectedPosition == this.position) {
                 this.owner.selectedPosition = -1;
             } else {
@@ -24,8 +24,8 @@ public class ChatActionClickListener implements View.OnClickListener {
             }
         }
         this.owner.notifyDataSetChanged();
-        if (ChatActionBarAdapter.getActionListener(this.owner) != null) {
-            ChatActionBarAdapter.getActionListener(this.owner).onItemClick(v, this.position);
+        if (this.owner.getActionListener() != null) {
+            this.owner.getActionListener().onItemClick(v, this.position);
         }
     }
 }

@@ -15,8 +15,8 @@ public class CheckedItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time rather than at bind, so it follows the row after
         // inserts or moves. true marks the checked variant.
-        if (ContactBlockAdapter.getListener(adapter) != null) {
-            ContactBlockAdapter.getListener(adapter).onItemClick(ContactBlockAdapter.getItems(adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), true);
+        if (adapter.getListener() != null) {
+            adapter.getListener().onItemAction(ContactBlockAdapter.getItems(adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), true);
         }
     }
 }

@@ -20,8 +20,8 @@ public class ContactClickListener7 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ContactListAdapter6.getListener(owner) != null) {
-			ContactListAdapter6.getListener(owner).onContactClick(contact);
+		if (owner.getListener() != null) {
+			owner.getListener().onContactClick(contact);
 		}
 	}
 

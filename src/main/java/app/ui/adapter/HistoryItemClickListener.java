@@ -17,8 +17,8 @@ public class HistoryItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Does nothing while the owner has no listener set.
-        if(SearchResultAdapter.getListener(owner) != null){
-            SearchResultAdapter.getListener(owner).onItemClick(item);
+        if(owner.getListener() != null){
+            owner.getListener().onResultClick(item);
         }
     }
 }

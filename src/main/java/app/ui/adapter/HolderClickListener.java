@@ -18,9 +18,9 @@ public class HolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored while no listener is set.
-        if (BrandProductAdapter.getListener(adapter) != null) {
+        if (adapter.getListener() != null) {
             // first row is a header
-            BrandProductAdapter.getListener(adapter).onItemClick(holder.getAdapterPosition() - 1);
+            adapter.getListener().onItemClick(holder.getAdapterPosition() - 1);
         }
     }
 }

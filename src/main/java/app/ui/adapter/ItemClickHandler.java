@@ -14,8 +14,8 @@ public class ItemClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the position fixed at creation. Without a listener the click does nothing.
-        if (PaymentTypeAdapter.getListener(owner) != null) {
-            PaymentTypeAdapter.getListener(owner).onItemClick(position);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemClick(position);
         }
     }
 }

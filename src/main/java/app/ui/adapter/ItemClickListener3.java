@@ -14,11 +14,11 @@ public class ItemClickListener3 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (PaymentAppAdapter.getListener(adapter)!= null) {
+		if (adapter.getListener()!= null) {
 			// The position is read at click time because the holder is recycled. The same index
 			// selects the app and is passed to the listener.
 			int pos = holder.getAdapterPosition();
-			PaymentAppAdapter.getListener(adapter).onItemClick(PaymentAppAdapter.getApps(adapter).get(pos), pos);
+			adapter.getListener().onAppSelected(PaymentAppAdapter.appsOf(adapter).get(pos), pos);
 		}
 	}
 }

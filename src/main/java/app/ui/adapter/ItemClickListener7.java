@@ -16,8 +16,8 @@ public class ItemClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ProductAdapter.getClickListener(adapter) != null) {
-            ProductAdapter.getClickListener(adapter).onItemClick(position);
+        if (adapter.getClickListener() != null) {
+            adapter.getClickListener().onItemClick(position);
         }
     }
 }

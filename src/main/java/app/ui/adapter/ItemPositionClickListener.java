@@ -23,8 +23,8 @@ public class ItemPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(ProductBannerAdapter.getSelectListener(outer) != null) {
-            ProductBannerAdapter.getSelectListener(outer).onProductSelected(position);
+        if(outer.getSelectListener() != null) {
+            outer.getSelectListener().onSelected(position);
         }
     }
 }

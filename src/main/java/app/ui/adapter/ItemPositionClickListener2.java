@@ -17,8 +17,8 @@ public class ItemPositionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MerchantStoreAdapter.getListener(adapter) != null) {
-            MerchantStoreAdapter.getListener(adapter).onItemClick(position);
+        if (adapter.getListener() != null) {
+            adapter.getListener().onItemClick(position);
         }
     }
 }

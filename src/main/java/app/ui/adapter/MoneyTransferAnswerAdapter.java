@@ -63,6 +63,14 @@ public class MoneyTransferAnswerAdapter extends RecyclerView.Adapter<MoneyTransf
         return holder;
     }
 
+    public static void setSelectedPosition(MoneyTransferAnswerAdapter adapter, int selectedPosition) {
+        adapter.selectedPosition = selectedPosition;
+    }
+
+    public static int getSelectedPosition(MoneyTransferAnswerAdapter adapter) {
+        return adapter.selectedPosition;
+    }
+
     public AnswerClickListener getListener() {
         return listener;
     }

@@ -15,8 +15,8 @@ public class PositionClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the position captured when the listener was made. A null listener makes the
         // click do nothing.
-        if (WishListSelectAdapter.getListener(owner) != null) {
-            WishListSelectAdapter.getListener(owner).onItemSelected(position);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemSelected(position);
         }
     }
 }

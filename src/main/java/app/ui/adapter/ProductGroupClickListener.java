@@ -18,6 +18,6 @@ public class ProductGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BrandProductAdapter.getListener(this.adapter) != null) BrandProductAdapter.getListener(this.adapter).onProductGroupClick(this.group);
+        if (this.adapter.getListener() != null) this.adapter.getListener().onProductSelected(this.group);
     }
 }

@@ -17,6 +17,6 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MerchantStoreAdapter.getListener(this.adapter) != null) MerchantStoreAdapter.getListener(this.adapter).onSearch(this.holder.phoneText.getText().toString().trim());
+        if (this.adapter.getListener() != null) this.adapter.getListener().onStoreSelected(this.holder.phoneText.getText().toString().trim());
     }
 }

@@ -15,10 +15,10 @@ public class StickerClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (GiphyAdapter.getListener(outer) != null) {
+        if (outer.getListener() != null) {
             // The position is taken at click time. It can be NO_POSITION (-1) if the item was
             // removed before layout, and it is passed on unchanged.
-            GiphyAdapter.getListener(outer).onItemClick(holder, holder.getAdapterPosition());
+            outer.getListener().onItemClick(holder, holder.getAdapterPosition());
         }
     }
 }

@@ -14,8 +14,8 @@ public class UncheckedItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the checked variant, but passes false. The position is read at click time.
-        if (ContactBlockAdapter.getListener(this.adapter) != null) {
-            ContactBlockAdapter.getListener(this.adapter).onItemClick(ContactBlockAdapter.getItems(this.adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), false);
+        if (this.adapter.getListener() != null) {
+            this.adapter.getListener().onItemAction(ContactBlockAdapter.getItems(this.adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), false);
         }
     }
 }
