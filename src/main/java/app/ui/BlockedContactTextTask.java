@@ -26,7 +26,7 @@ public class BlockedContactTextTask implements Runnable {
     @Override
     public void run() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(this.owner.ellipsizeText(this.text));
+        sb.append(this.owner.toEllipsizedText(this.text));
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#ffef6c00")), 0, this.text.length(), 0);
         // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so the span's end
         // grows with text appended right after it.

@@ -15,8 +15,8 @@ public class OwnerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.isContactListDisabled()) {
-            owner.hideContentOverlay();
+        if (SelectContactFragment.isContactListDisabled(owner)) {
+            SelectContactFragment.hideContentOverlayOf(owner);
         }
     }
 }

@@ -31,12 +31,12 @@ public class SearchTextListener2 implements DelaySearchEditText.SearchPerformLis
 					SelectContactFragment.setSearchTextValue(host, searchText.trim());
 				}
 				if (SelectContactFragment.getGroupAdapter(host) != null) {
-					SelectContactFragment.getGroupAdapter(host).getSearchFilter().filter(SelectContactFragment.getSearchText(host));
+					SelectContactFragment.getGroupAdapter(host).getFilter().filter(SelectContactFragment.getSearchText(host));
 				}
 			} else if (host.selectContactType == SelectContactType.RECIPIENT) {
 				// Recipient mode filters contacts by the trimmed text directly.
 				if (SelectContactFragment.getContactAdapter(host) != null) {
-					SelectContactFragment.getContactAdapter(host).getSearchFilter()
+					SelectContactFragment.getContactAdapter(host).getFilter()
 							.filter(searchText.trim());
 				}
 			}

@@ -308,7 +308,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             animatorSet = new AnimatorSetProxy();
             animatorSet.playTogether(ObjectAnimatorProxy.ofFloat(messageEnterView, "translationY",
                     messageEnterView.getHeight(), 0f));
-            animatorSet.addListener(new ShowEnterViewAnimatorListener(this));
+            animatorSet.addListener(new AnimatorEndListener(this));
             animatorSet.setDuration(300L);
             animatorSet.start();
         }
@@ -566,7 +566,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         setActionLeftToolbar();
         View v = createActionRightView(R.layout.common_search_icon_lay);
         ViewGroup group = getViewGroup();
-        v.setOnClickListener(new SearchIconClickListener(this));
+        v.setOnClickListener(new ClearTextClickListener(this));
         group.addView(v);
         setActionRightToolBar(group);
         if (getTitleToolBarLay() != null) {
@@ -631,7 +631,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 DeleteAvatarDialog unblockDialog = DeleteAvatarDialog.newInstance(getActivity(), getActivity().getResources().getString(R.string.contact_detail_dialog_unblock_str),
                         null, getActivity().getResources().getString(R.string.contact_detail_unblockstr));
 
-                unblockDialog.setListener(new UnblockDialogListener(this, unblockDialog));
+                unblockDialog.setListener(new RemoveContactListener(this, unblockDialog));
 
                 unblockDialog.showFromActivity(mBaseActivity);
                 break;
@@ -2161,7 +2161,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
      */
     private void updateTitle(String name) {
         if (getActivity() != null) {
-            runOnUIThread(new AnimateTextRunnable(this, name));
+            runOnUIThread(new TitleUpdateRunnable(this, name));
         }
     }
 
@@ -3235,5 +3235,157 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 floatingButton.hide();
             }
         }
+    }
+
+    public static Handler getUiHandler(SelectContactFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static AnimatorSetProxy getAnimatorSet(SelectContactFragment fragment) {
+        return fragment.animatorSet;
+    }
+
+    public static MessageEnterView getMessageEnterView(SelectContactFragment fragment) {
+        return fragment.messageEnterView;
+    }
+
+    public static ContactListAdapter5 getContactAdapter(SelectContactFragment fragment) {
+        return fragment.contactAdapter;
+    }
+
+    public static DelaySearchEditText getSearchEditText(SelectContactFragment fragment) {
+        return fragment.searchEditText;
+    }
+
+    public static RecyclerView getContactListView(SelectContactFragment fragment) {
+        return fragment.contactListView;
+    }
+
+    public static ArrayList<ContactObject> getSelectedContacts(SelectContactFragment fragment) {
+        return fragment.selectedContacts;
+    }
+
+    public static boolean isBlocked(SelectContactFragment fragment) {
+        return fragment.isBlocked;
+    }
+
+    public static ModeStart getMode(SelectContactFragment fragment) {
+        return fragment.mode;
+    }
+
+    public static ContactsAdapter getSelectedContactsAdapter(SelectContactFragment fragment) {
+        return fragment.selectedContactsAdapter;
+    }
+
+    public static RecyclerView getSelectedContactsList(SelectContactFragment fragment) {
+        return fragment.selectedContactsList;
+    }
+
+    public static ConfirmDialog getDialog(SelectContactFragment fragment) {
+        return fragment.dialog;
+    }
+
+    public static View getDividerView(SelectContactFragment fragment) {
+        return fragment.dividerView;
+    }
+
+    public static MessageGroupAdapter getGroupAdapter(SelectContactFragment fragment) {
+        return fragment.groupAdapter;
+    }
+
+    public static String getSearchText(SelectContactFragment fragment) {
+        return fragment.searchText;
+    }
+
+    public static String getPartnerRcsId(SelectContactFragment fragment) {
+        return fragment.partnerRcsId;
+    }
+
+    public static ArrayList<ContactObject> getContactObjectList(SelectContactFragment fragment) {
+        return fragment.contactObjectList;
+    }
+
+    public static ArrayList<MessageObject> getMessageObjects(SelectContactFragment fragment) {
+        return fragment.messageObjects;
+    }
+
+    public static String getFullGroupId(SelectContactFragment fragment) {
+        return fragment.fullGroupId;
+    }
+
+    public static ContactObject getBlockedContact(SelectContactFragment fragment) {
+        return fragment.blockedContact;
+    }
+
+    public static HashMap getPendingRequests(SelectContactFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap getPendingRequestsCopy(SelectContactFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static boolean isContactListDisabled(SelectContactFragment fragment) {
+        return fragment.listDisabled;
+    }
+
+    public static View getRemoveSearchToolbarView(SelectContactFragment fragment) {
+        return fragment.getRemoveSearchTextToolbar();
+    }
+
+    public static View getRemoveSearchToolbarIcon(SelectContactFragment fragment) {
+        return fragment.getRemoveSearchTextToolbar();
+    }
+
+    public static void setAnimatorSet(SelectContactFragment fragment, AnimatorSetProxy animatorSet) {
+        fragment.animatorSet = animatorSet;
+    }
+
+    public static void setDialog(SelectContactFragment fragment, ConfirmDialog dialog) {
+        fragment.dialog = dialog;
+    }
+
+    public static void setSearchTextValue(SelectContactFragment fragment, String searchText) {
+        fragment.searchText = searchText;
+    }
+
+    public static void setSearchQuery(SelectContactFragment fragment, String query) {
+        fragment.showSearch(query);
+    }
+
+    public static void setMainOrSearchMode(SelectContactFragment fragment, boolean isShowSearch) {
+        fragment.showMainOrSearch(isShowSearch);
+    }
+
+    public static void setTitleToolbarOf(SelectContactFragment fragment, String title, float scale) {
+        fragment.setTitleToolbar(title, scale);
+    }
+
+    public static void setLoginState(SelectContactFragment fragment, boolean isLogin) {
+        fragment.joinGroupIfNeeded(isLogin);
+    }
+
+    public static void showEnterViewOf(SelectContactFragment fragment) {
+        fragment.showMessageEnterView();
+    }
+
+    public static void hideEnterViewOf(SelectContactFragment fragment) {
+        fragment.hideMessageEnterView();
+    }
+
+    public static void hideContentOverlayOf(SelectContactFragment fragment) {
+        fragment.hideListOverlay();
+    }
+
+    public static SelectContactListener getHost(SelectContactFragment fragment) {
+        return fragment.host;
+    }
+
+    public static void saveDraftOf(SelectContactFragment fragment, String key, String value) {
+        fragment.saveDraft(key, value);
+    }
+
+    public boolean isStartChat() {
+        return mode == ModeStart.START_CHAT;
     }
 }

@@ -189,9 +189,9 @@ public class SelectRecipientsFragment extends BaseFragment implements View.OnCli
                     if ((centerFragment.getActivity()) != null) {
                         highlightTab("GET_CONTACT_CENTER");
                         centerFragment.selectContactType = SelectContactType.GROUP;
-                        centerFragment.setSelectContactType(SelectContactType.RECIPIENT);
+                        centerFragment.switchContactType(SelectContactType.RECIPIENT);
                         centerFragment.updateFloatingButton();
-                        centerFragment.reloadContacts();
+                        centerFragment.bindContacts();
                         centerFragment.initialMainHeader();
                         centerFragment.onSearchViewFocus();
                         Utils.hideSoftKeyboard(getActivity());
@@ -204,9 +204,9 @@ public class SelectRecipientsFragment extends BaseFragment implements View.OnCli
                     if ((groupFragment.getActivity()) != null) {
                         highlightTab("GET_CONTACT_GROUP");
                         groupFragment.selectContactType = SelectContactType.RECIPIENT;
-                        groupFragment.setSelectContactType(SelectContactType.GROUP);
+                        groupFragment.switchContactType(SelectContactType.GROUP);
                         groupFragment.updateFloatingButton();
-                        groupFragment.reloadContacts();
+                        groupFragment.bindContacts();
                         groupFragment.initialMainHeader();
                         groupFragment.onSearchViewFocus();
                         Utils.hideSoftKeyboard(getActivity());
