@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valretia.zippie.activities.DoodleActivity;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.GifphyActivity;
 import com.valretia.zippie.activities.LocationActivity;
 import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.activities.TopUpActivity;
@@ -26,6 +27,8 @@ import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.ParseLinkObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
+import com.valretia.zippie.entities.giphy.GiphyBaseGifImageObject;
+import com.valretia.zippie.entities.giphy.GiphyItemObject;
 import com.valretia.zippie.enums.ActionMessageType;
 import com.valretia.zippie.enums.ContactChangeAction;
 import com.valretia.zippie.enums.MessageActionEnum;
@@ -746,6 +749,21 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             messages.add(doodle);
         } else if (requestCode == 1017 && data.hasExtra("key_message_object_v2")) {
             messages.add((MessageObject) data.getParcelableExtra("key_message_object_v2"));
+        } else if (requestCode == 1015 && data.getParcelableExtra("giphyItemObject") != null) {
+            // The fixed-height rendition is sent (its downsampled form when there is one), at
+            // 200 by 200 when it has no size.
+            GiphyItemObject gif = data.getParcelableExtra("giphyItemObject");
+            GiphyBaseGifImageObject fixedHeight = gif.getGifImages().getFixedHeight();
+            String url = fixedHeight != null ? fixedHeight.getUrl() : "";
+            if (gif.getGifImages().getFixedHeightDownsampled() != null && !TextUtils.isEmpty(gif.getGifImages().getFixedHeightDownsampled().getUrl())) {
+                url = gif.getGifImages().getFixedHeightDownsampled().getUrl();
+            }
+            messages.add(MessageObject.fromContentBody("", gif.getId(), url, fixedHeight != null ? fixedHeight.getWebpUrl() : "",
+                    fixedHeight != null && fixedHeight.getWidth() > 0 ? fixedHeight.getWidth() : 200,
+                    fixedHeight != null && fixedHeight.getHeight() > 0 ? fixedHeight.getHeight() : 200));
+            if (gif.getId() != null && fixedHeight != null && fixedHeight.getUrl() != null) {
+                Utils.saveRecentGif(gif);
+            }
         }
         if (!messages.isEmpty()) {
             sendMessages(messages);
@@ -798,6 +816,12 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void notify(MessageEnterView.MessageEnterViewDelegateType type, HashMap<String, Object> data) {
+        if (type == MessageEnterView.MessageEnterViewDelegateType.CLICK_GIF) {
+            Intent gifIntent = new Intent(mBaseActivity, GifphyActivity.class);
+            gifIntent.putExtra("START_NEW_FRAGMENT", GiphyManagerFragment.class.getName());
+            startActivityForResult(gifIntent, 1015);
+            return;
+        }
         if (type == null || data == null) {
             return;
         }
@@ -815,6 +839,28 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             case SEND_TYPING:
                 composing = Boolean.TRUE.equals(data.get("KEY_TYPING"));
                 sendChatState();
+                break;
+            case FINISH_RECORDING:
+                MessageObject voice = new MessageObject(null, "", DateUtils.now(), (String) data.get("KEY_PATH"),
+                        OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode());
+                voice.getMessageContentBodyObject().setDurationTime((Integer) data.get("KEY_DURATION"));
+                voice.setPlayingTime(MediaUtils.getDurationString((Integer) data.get("KEY_DURATION")));
+                sendMessages(java.util.Collections.singletonList(voice));
+                break;
+            case CLICK_STICKER_INNERAPP:
+                String stickerId = (String) data.get("KEY_PATH");
+                MessageObject sticker = new MessageObject(null, stickerId, DateUtils.now(), (List) data.get("KEY_STICKER_LIST"),
+                        (Integer) data.get("KEY_DURATION"), MessageMediaType.MESSAGE_ATTACHMENT_STICKER.getTypeCode());
+                sticker.getMessageContentBodyObject().setStickerId(stickerId);
+                sticker.getMessageContentBodyObject().setFeeligoStickerId("");
+                if (data.get("KEY_STICKER_RATIO") != null) {
+                    sticker.getMessageContentBodyObject().setStickerRatio((String) data.get("KEY_STICKER_RATIO"));
+                }
+                sendMessages(java.util.Collections.singletonList(sticker));
+                break;
+            case RECORD_VIDEO:
+                sendMessages(java.util.Collections.singletonList(new MessageObject(null, "", DateUtils.now(), (String) data.get("KEY_PATH"),
+                        OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode())));
                 break;
             case CLICK_ACTION:
                 startAction((ActionMessageType) data.get("KEY_ACTION_TYPE"), (String) data.get("KEY_SEND_AMOUNT"));
