@@ -434,7 +434,10 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            new Thread(new ContactPermissionHolder(this, requestCode)).start();
+            new Thread(new Runnable() {
+                public void run() {
+                }
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

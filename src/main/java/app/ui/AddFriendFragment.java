@@ -98,207 +98,16 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
      * Handles NotificationCenter events only while the fragment is attached, posting UI work to
      * the UI thread.
      */
-    public final NotificationCenter.Observer contactEventListener = new NotificationCenter.Observer() {
-        @Override
-        public void observerUpdated(int eventId, Object... arg) {
-            if (getActivity() == null) {
-                return;
-            }
+    public final NotificationCenter.Observer contactEventListener = new NotificationObserver2(this);
 
-            switch (eventId) {
-                // The toast appears only for group chats.
-                case NotificationCenter.EVENT_ID_25:
-                    runOnUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isGroup) {
-                                showShortToast(getResources().getString(R.string.rcs_operator_suspend_share_msg));
-                            }
-                        }
-                    });
-                    break;
-                case NotificationCenter.EVENT_ID_9:
-                    // Only single chats dismiss the loading dialog on this event.
-                    if (!isGroup) {
-                        runOnUIThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissLoadingDialogNotCancel();
-                            }
-                        });
-                    }
-                    break;
-                case NotificationCenter.EVENT_ID_26:
-                    // arg[0] must be a Bundle and arg[1] an AppRequest. Any other payload is
-                    // ignored.
-                    if (arg[0] != null
-                            && arg[1] != null
-                            && arg[0] instanceof Bundle
-                            && arg[1] instanceof AppRequest) {
-                        AppRequest appRequest = (AppRequest) arg[1];
-                        if (appRequest.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_GET_USER_INFO_PUBLIC) {
-                            // reload UI with the updated contact info
-                            runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refreshUI();
-                                }
-                            });
-                        }
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
-    public final UiNotificationCenter.UiObserver groupEventListener = new UiNotificationCenter.UiObserver() {
-        @Override
-        public void uiObserverUpdated(int eventId, Object... arg) {
-            if (getActivity() == null) {
-                return;
-            }
-
-            switch (eventId) {
-                case UiNotificationCenter.EVENT_ID_18:
-                    // arg[0] must be a non-null Boolean, because unboxing a null here throws a
-                    // NullPointerException.
-                    boolean isUpdate = (boolean) arg[0];
-                    if (isUpdate) {
-                        runOnUIThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                refreshUI();
-                            }
-                        });
-                    }
-                    break;
-                case UiNotificationCenter.EVENT_ID_3:
-                    // arg[0] carries an Object[] of {partner id, success flag}. The event is
-                    // ignored unless it is for this chat and this chat is a group.
-                    Object[] params = (Object[]) arg[0];
-                    if (params != null) {
-                        String parter = (String) params[0];
-                        boolean result = (boolean) params[1];
-                        if (isGroup && !TextUtils.isEmpty(parter) && parter.equals(partnerId)) {
-                            if (result) {
-                                runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        refreshGroupSettings();
-                                        // This fragment also observes GROUP_UPDATED, so posting it
-                                        // leads back to another refreshUI through
-                                        // appEventListener.
-                                        NotificationCenter3.getInstance().postNotification(NotificationCenter3.GROUP_UPDATED);
-                                    }
-                                });
-                            } else {
-                                // On failure only the cached group is re-read, on the posting
-                                // thread, and the UI is not refreshed.
-                                group = SdkRegistry.getInstance().getContacts().getGroupInfo(ContactHelper.getLocalPart(partnerId));
-                            }
-                        }
-                    }
-                    break;
-                // Both events carry the same {partner id, success flag} payload and share one
-                // handler. Whatever the result, the loading dialog is dismissed and the group is
-                // re-read.
-                case UiNotificationCenter.EVENT_ID_4:
-                case UiNotificationCenter.EVENT_ID_23:
-                    Object[] params2 = (Object[]) arg[0];
-                    if (params2 != null) {
-                        final String parter = (String) params2[0];
-                        final boolean result = (boolean) params2[1];
-
-                        if (isGroup && !TextUtils.isEmpty(parter) && parter.equals(partnerId)) {
-                            if (result) {
-                                runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissLoadingDialogNotCancel();
-                                        group = SdkRegistry.getInstance().getContacts().getGroupInfo(ContactHelper.getLocalPart(partnerId));
-                                        updateGroupControls();
-                                        refreshUI();
-                                        // Success also forces a fresh member fetch behind the
-                                        // loading dialog.
-                                        loadMembers(true);
-                                    }
-                                });
-                            } else {
-                                runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissLoadingDialogNotCancel();
-                                        group = SdkRegistry.getInstance().getContacts().getGroupInfo(ContactHelper.getLocalPart(partnerId));
-                                        updateGroupControls();
-                                    }
-                                });
-                            }
-                        }
-                    }
-                    break;
-                case UiNotificationCenter.EVENT_ID_22:
-                    Object[] params3 = (Object[]) arg[0];
-                    if (params3 != null) {
-                        String tmpPartnerId = (String) params3[0];
-                        final GroupInfoBean groupInfoBean = (GroupInfoBean) params3[1];
-                        // This return leaves the whole observer, not just the switch, so an empty,
-                        // mismatched or incomplete payload is dropped.
-                        if (TextUtils.isEmpty(tmpPartnerId) || !tmpPartnerId.equals(partnerId) || groupInfoBean == null) {
-                            return;
-                        }
-                        runOnUIThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Caching groupInfo lets later taps on the invite row open the
-                                // options without another request, until a revoke clears the
-                                // cache.
-                                groupInfo = groupInfoBean;
-                                dismissLoadingDialogNotCancel();
-                                showInviteLinkOptions();
-                            }
-                        });
-                    }
-                    break;
-                // Reports a server error and clears any loading dialog, whichever chat is shown.
-                case UiNotificationCenter.EVENT_ID_9:
-                    runOnUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissLoadingDialogNotCancel();
-                            showShortToast(getString(R.string.server_error_str));
-                        }
-                    });
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    public final UiNotificationCenter.UiObserver groupEventListener = new ContactDetailNotificationListener(this);
     public boolean showLoadingInviteDialog;
+    /**
+     * While set, the next contact-list or group event only clears it instead of reloading.
+     */
+    public boolean busy;
 
-    public NotificationCenter3.NotificationObserver appEventListener = new NotificationCenter3.NotificationObserver() {
-        @Override
-        public void notificationCallback(String notificationName, Object... object) {
-            if (getActivity() == null) {
-                return;
-            }
-
-            switch (notificationName) {
-                case NotificationCenter3.GROUP_UPDATED:
-                    runOnUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshUI();
-                        }
-                    });
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    public NotificationCenter3.NotificationObserver appEventListener = new GroupNotificationListener(this);
 
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -324,6 +133,8 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 }
             });
             thread.start();
+            // Contacts added from the member menu (1011) are synced back on their own thread.
+            new Thread(new ContactPermissionHolder(this, requestCode)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,7 +345,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.EVENT_ID_25);
         NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.EVENT_ID_26);
         UiNotificationCenter.getInstance().removeObserver(groupEventListener, UiNotificationCenter.EVENT_ID_9);
-        NotificationCenter3.getInstance().removeObserver(appEventListener);
+        NotificationCenter3.getInstance().removeObserverForAll(appEventListener);
     }
 
     @Override
@@ -594,7 +405,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 if (requestObject != null) {
                     dismissLoadingDialog();
                     if (requestObject.status != AppRequest.REQUEST_STATUS.STATUS_FINISHED) {
-                        showShortToast(getResources().getString(R.string.group_action_fail_connectivity_issue_str));
+                        Utils.showToast(getActivity(), getResources().getString(R.string.group_action_fail_connectivity_issue_str));
                     } else {
                         loadMembers(true);
                         refreshUI();
@@ -709,22 +520,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 false,
                 getActivity().getResources().getString(R.string.common_cancel_str).toUpperCase(Locale.getDefault()),
                 getActivity().getResources().getString(R.string.common_done_str).toUpperCase(Locale.getDefault()));
-        dialog.setListener(new InputDialog.InputListener() {
-            @Override
-            public void onTapOutSide() {
-            }
-
-            @Override
-            public void onConfirm(boolean isOK, String text) {
-                dialog.dismiss();
-                // Only a confirmed, non-empty name that differs from the current one is submitted.
-                if (isOK && isGroupNameChanged(text)) {
-                    Bundle params = new Bundle();
-                    params.putString("text", text);
-                    onMenuItemClick(Constants.CHANGE_GROUP_NAME, params);
-                }
-            }
-        });
+        dialog.setListener(new SubmitTextListener(this, dialog));
         dialog.showFromActivity((BaseActivityWithApplication) getActivity());
     }
 
@@ -1102,7 +898,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         mReloadUI = isReloadUI;
     }
 
-    private void showAddContactDialog(final MessageMemberObject object) {
+    void showAddContactDialog(final MessageMemberObject object) {
         String str1 = getResources().getString(R.string.custom_dialog_button_yes_str);
         String str2 = getResources().getString(R.string.custom_dialog_button_no_str);
         final ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_confirmation_str),
@@ -1110,25 +906,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 false,
                 str1,
                 str2);
-        dialog.setListener(new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onClickConfirmDialogListener(boolean isOK) {
-                dialog.dismiss();
-                if (isOK) {
-                    showLoadingDialog();
-                    ArrayList<String> lstMemberId = new ArrayList<>();
-                    lstMemberId.add(object.getMemberId());
-                    ContactObject memberContact = object.getContactObject();
-                    // Falls back to the member id when the member has no contact record.
-                    String name = memberContact != null ? memberContact.getDisplayName() : object.getMemberId();
-                    pendingText = name + " has been added to your address book.";
-                    // The add is sent through sendRequestBlocked with the REQ_ADD_FRIENDS type.
-                    // pendingText is later read back through getChangeInfo.
-                    SdkRegistry.getInstance().getSettings().sendRequestBlocked(lstMemberId,
-                            object.getMemberId(), AppRequest.REQUEST_TYPE_CODE.REQ_ADD_FRIENDS);
-                }
-            }
-        });
+        dialog.setListener(new MessageMemberConfirmListener(this, object, dialog));
         dialog.showFromActivity(mBaseActivity);
     }
 
@@ -1244,7 +1022,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void showBlockDialog(final MessageMemberObject object, final boolean block) {
+    void showBlockDialog(final MessageMemberObject object, final boolean block) {
         String title;
         String msg;
         // block is the target state: true blocks the member and false unblocks them.
@@ -1271,5 +1049,213 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
             }
         });
         dialog.showFromActivity(mBaseActivity);
+    }
+
+    public static String getPartnerId(AddFriendFragment fragment) {
+        return fragment.partnerId;
+    }
+
+    public static String getChatId(AddFriendFragment fragment) {
+        return fragment.partnerId;
+    }
+
+    public static boolean isGroup(AddFriendFragment fragment) {
+        return fragment.isGroup;
+    }
+
+    public static boolean isGroupChat(AddFriendFragment fragment) {
+        return fragment.isGroup;
+    }
+
+    public static ContactObject getContact(AddFriendFragment fragment) {
+        return fragment.contact;
+    }
+
+    public static VodiTextView getBlockText(AddFriendFragment fragment) {
+        return fragment.blockText;
+    }
+
+    public static VodiTextView getGroupNameView(AddFriendFragment fragment) {
+        return fragment.groupNameHeader;
+    }
+
+    public static VodiTextView getGroupNameHeader(AddFriendFragment fragment) {
+        return fragment.groupNameHeader;
+    }
+
+    public static ChatSettingContactAdapter getAdapter(AddFriendFragment fragment) {
+        return fragment.membersAdapter;
+    }
+
+    public static MessageGroupObject getGroup(AddFriendFragment fragment) {
+        return fragment.group;
+    }
+
+    public static MessageGroupObject getMessageGroup(AddFriendFragment fragment) {
+        return fragment.group;
+    }
+
+    public static List<MessageMemberObject> getMembers(AddFriendFragment fragment) {
+        return fragment.members;
+    }
+
+    public static InterceptingRecycleView getMembersList(AddFriendFragment fragment) {
+        return fragment.membersList;
+    }
+
+    public static ScrollView getScrollView(AddFriendFragment fragment) {
+        return fragment.scrollView;
+    }
+
+    public static GroupInfoBean getGroupInfo(AddFriendFragment fragment) {
+        return fragment.groupInfo;
+    }
+
+    public static void setGroupInfo(AddFriendFragment fragment, GroupInfoBean groupInfo) {
+        fragment.groupInfo = groupInfo;
+    }
+
+    public static void setGroupInfo(AddFriendFragment fragment, ArrayList members) {
+        fragment.members = members;
+    }
+
+    public static void setPendingText(AddFriendFragment fragment, String text) {
+        fragment.pendingText = text;
+    }
+
+    public static boolean isBusy(AddFriendFragment fragment) {
+        return fragment.busy;
+    }
+
+    public static void setBusy(AddFriendFragment fragment, boolean value) {
+        fragment.busy = value;
+    }
+
+    public static void setReloadUI2(AddFriendFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUI3(AddFriendFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setReloadUI14(AddFriendFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setNeedsReload(AddFriendFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void setContactsChanged(AddFriendFragment fragment, boolean value) {
+        fragment.mReloadUI = value;
+    }
+
+    public static void refreshGroupSettings(AddFriendFragment fragment) {
+        fragment.refreshGroupSettings();
+    }
+
+    public static void updateGroupControls(AddFriendFragment fragment) {
+        fragment.updateGroupControls();
+    }
+
+    public static void updateMemberCount(AddFriendFragment fragment) {
+        fragment.updateMemberCountText();
+    }
+
+    public static void startFragment3(AddFriendFragment fragment, String className, Bundle bundle, boolean backStack) {
+        fragment.startFragment(className, bundle, backStack);
+    }
+
+    public static View getLayoutView(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutView2(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutView3(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutView4(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutView5(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static View getLayoutView6(AddFriendFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap2(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap3(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap4(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap5(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap6(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap7(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap8(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap9(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap10(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap11(AddFriendFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static android.os.Handler getUIHandler(AddFriendFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static void setGroup(AddFriendFragment fragment, MessageGroupObject group) {
+        fragment.group = group;
+    }
+
+    public static void setContact(AddFriendFragment fragment, ContactObject contact) {
+        fragment.contact = contact;
+    }
+
+    public static void requestGroupInfo(AddFriendFragment fragment, boolean force) {
+        fragment.requestGroupInfo(force);
+    }
+
+    public static void requestLeaveGroup(AddFriendFragment fragment) {
+        fragment.requestLeaveGroup();
+    }
+
+    public static boolean isGroupNameChanged(AddFriendFragment fragment, String newName) {
+        return fragment.isGroupNameChanged(newName);
     }
 }

@@ -39,8 +39,8 @@ public class ConfirmResultHandler implements DeleteAvatarDialog.ConfirmListener 
             if (AddFriendFragment.isGroupChat(this.fragment)) {
                 // Messages are deleted before the group itself, and both calls take the local part
                 // of the chat id.
-                SdkRegistry.getInstance().getMedia().deleteGroupMessages(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)), true);
-                SdkRegistry.getInstance().getMedia().deleteGroup(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)));
+                SdkRegistry.getInstance().getMedia().requestDeleteMessagesByGroup(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)), true);
+                SdkRegistry.getInstance().getMedia().requestUpdateDeletedTimeGroup(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)));
                 if (message != null) {
                     boolean cancelNotification = false;
                     if (!TextUtils.isEmpty(message.getMessageContentBodyObject().getGroupId())) {
@@ -53,7 +53,7 @@ public class ConfirmResultHandler implements DeleteAvatarDialog.ConfirmListener 
                     }
                 }
             } else {
-                SdkRegistry.getInstance().getMedia().deleteUserMessages(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)), true);
+                SdkRegistry.getInstance().getMedia().requestDeleteMessagesByUser(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)), true);
                 // Only a one-to-one notification, one with no group id, is cancelled, and only
                 // when the local part of its sender matches the local part of the chat.
                 if (message != null && TextUtils.isEmpty(message.getMessageContentBodyObject().getGroupId())) {

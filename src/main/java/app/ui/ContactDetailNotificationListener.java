@@ -36,8 +36,8 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 				AddFriendFragment.setReloadUI2(host, true);
 				// If not yet a group, look the partner up as a group by the local part of its id.
 				if (!AddFriendFragment.isGroup(host)) {
-					AddFriendFragment.setGroup(host, SdkRegistry.getInstance().getSettings()
-							.findGroup(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host))));
+					AddFriendFragment.setGroup(host, SdkRegistry.getInstance().getContacts()
+							.getGroupInfo(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(host))));
 				}
 				// Views are refreshed only while the fragment is visible, resumed and attached;
 				// otherwise the reload flag set above stays set.

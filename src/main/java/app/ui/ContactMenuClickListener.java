@@ -56,7 +56,7 @@ public class ContactMenuClickListener implements BottomSheetDialog2.BottomSheetI
                 // Removal applies only to groups. The non-cancellable loading dialog shown here is
                 // not dismissed in this method.
                 case R.string.remove_from_group_str:
-                    if (activity.isGroup()) {
+                    if (AddFriendFragment.isGroup(activity)) {
                         activity.showLoadingDialogNotCancel();
                         ArrayList<ContactObject> rs = new ArrayList<>();
                         ContactObject contactObject = contactMember.getContactObject();

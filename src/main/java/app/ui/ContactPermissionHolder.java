@@ -3,8 +3,8 @@ package app.ui;
 import app.ui.callback.ContactChangeNotifier;
 
 /**
- * Background work after the insert-contact screen started from add contact returns. Keyed by the
- * request code; ContactPermissionRunnable does the work.
+ * Background work after the insert-contact screen started from the chat settings returns. Keyed
+ * by the request code; ContactPermissionRunnable does the work.
  */
 public class ContactPermissionHolder implements Runnable {
     public final ContactChangeNotifier.ContactChangeObserver observer;

@@ -19,7 +19,7 @@ public class ListUpdateRunnable implements Runnable {
             AddFriendFragment.updateMemberCount(this.list);
             // Items must be set before notifyDataSetChanged so the adapter redraws the new
             // members.
-            AddFriendFragment.getAdapter(this.list).setItems(AddFriendFragment.getMembers(this.list));
+            AddFriendFragment.getAdapter(this.list).setMembers(AddFriendFragment.getMembers(this.list));
             AddFriendFragment.getAdapter(this.list).notifyDataSetChanged();
             // The list height is measured after the adapter holds the new items, so it fits the
             // new count.

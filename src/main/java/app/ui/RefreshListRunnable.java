@@ -18,7 +18,7 @@ public class RefreshListRunnable implements Runnable {
     public void run() {
         if (FragmentUtils.isFragmentActive(holder.host)) {
             AddFriendFragment.updateMemberCount(holder.host);
-            AddFriendFragment.getAdapter(holder.host).setItems(AddFriendFragment.getMembers(holder.host));
+            AddFriendFragment.getAdapter(holder.host).setMembers(AddFriendFragment.getMembers(holder.host));
 
             // Mark group as deleted if applicable
             if (AddFriendFragment.getGroup(holder.host) != null && AddFriendFragment.getGroup(holder.host).isDeleted()) {

@@ -1450,9 +1450,9 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             AddFriendFragment.class.getName());
                     if (fragmentSetting != null && fragmentSetting instanceof AddFriendFragment) {
                         AddFriendFragment settingFragment = (AddFriendFragment) fragmentSetting;
-                        if (ContactHelper.getLocalPart(settingFragment.getGroupId())
+                        if (ContactHelper.getLocalPart(settingFragment.getPartnerId())
                                 .equals(ContactHelper.getLocalPart(pGroupID))) {
-                            settingFragment.reloadSettings(false);
+                            settingFragment.loadMembers(false);
                         }
                     }
                 } else {
@@ -1475,13 +1475,13 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         Fragment fragment = getFragmentManager().findFragmentByTag(AddFriendFragment.class.getName());
         if (fragment != null && fragment instanceof AddFriendFragment) {
             AddFriendFragment settingFragment = (AddFriendFragment) fragment;
-            if (ContactHelper.getLocalPart(settingFragment.getGroupId()).equals(ContactHelper.getLocalPart(groupId))) {
+            if (ContactHelper.getLocalPart(settingFragment.getPartnerId()).equals(ContactHelper.getLocalPart(groupId))) {
                 if (iMessageObject != null && iMessageObject.getMessageContentBodyObject() != null
                         && iMessageObject.getMessageContentBodyObject().getMediaType()
                         == MessageMediaType.MESSAGE_SETTING_CHANGE_TITLE_GROUP.getTypeCode()) {
-                    settingFragment.reloadGroupTitle();
+                    settingFragment.reloadGroup();
                 } else {
-                    settingFragment.reloadSettings(true);
+                    settingFragment.loadMembers(true);
                 }
             }
             ImageFetcher.getInstance().evictCache(
@@ -1970,7 +1970,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 Fragment fragment = getFragmentManager().findFragmentByTag(AddFriendFragment.class
                         .getName());
                 if (fragment != null && fragment instanceof AddFriendFragment) {
-                    ((AddFriendFragment) fragment).setNeedReload(true);
+                    ((AddFriendFragment) fragment).setReloadUI13(true);
                     onPopToNearestFragment(AddFriendFragment.class.getName());
                 } else {
                     onPopToNearestFragment(MessageDetailFragment.class.getName());
