@@ -493,7 +493,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 		try {
 			// Result handling runs on a new thread with the request code. A failure to start that
 			// thread is only logged.
-			Thread requestThread = new Thread(new PermissionCallback(this, reqCode));
+			Thread requestThread = new Thread(new ActivityResultTask(this, reqCode));
 			requestThread.start();
 		}
 		catch (Exception e) {
