@@ -18,7 +18,7 @@ import java.util.List;
  * Lists each product's destination amount and currency. Only one position is selected at a time,
  * and -1 means none.
  */
-public class AmountAdapter extends BaseDetailAdapter {
+public class AmountAdapter extends SearchableBaseAdapter {
     public Context context;
     public List<ProductObject> amounts;
     public int selectedPosition = -1;

@@ -145,7 +145,7 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
                         // must hold one.
                         final ContactObject iClickable = (ContactObject) ((ContactItem2) getItem(position -1)).getData();
 
-                        h.itemView.setOnClickListener(new ContactClickListener(this, iClickable));
+                        h.itemView.setOnClickListener(new ContactClickListener5(this, iClickable));
 
                         String displayName = iClickable.getDisplayName();
 
@@ -173,9 +173,9 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
                     // setRecentBeneficiaries does not notify.
                     beneficiaryAdapter = new BeneficiaryAdapter(activity, new ArrayList<MoneyTransferBeneficiarySummaryObject>(recentBeneficiaries));
                     h.recentList.setAdapter(beneficiaryAdapter);
-                    beneficiaryAdapter.setListener(new BeneficiaryAdapter.BeneficiarySelectListener() {
+                    beneficiaryAdapter.setListener(new BeneficiaryAdapter.OnBeneficiarySelectListener() {
                         @Override
-                        public void onSelectedItem(View v, MoneyTransferBeneficiarySummaryObject object) {
+                        public void onBeneficiarySelected(MoneyTransferBeneficiarySummaryObject object) {
                             // Taps count only while the panel is showing. Picking one hides the
                             // panel and rebinds.
                             if (recentVisible) {

@@ -18,16 +18,16 @@ public class MoneyTransferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Context context = holder.outer.context;
+        final Context context = parent.context;
         // The click does nothing unless the context is a MoneyTransferActivity with an outside
         // type set.
-        if (context != null && context instanceof MoneyTransferActivity && holder.outer.getOutsideType() != null) {
-            ProductOutSideType outSideType = holder.outer.getOutsideType();
+        if (context != null && context instanceof MoneyTransferActivity && parent.getOutsideType() != null) {
+            ProductOutSideType outSideType = parent.getOutsideType();
             // Only the two request-money flows open the recipient delivery fragment; other types
             // ignore the click.
             if (outSideType == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_DASHBOARD ||
                     outSideType == ProductOutSideType.REQUEST_MONEY_TRANSFER_FROM_CHAT) {
-                ((MoneyTransferActivity) holder.outer.context).startMoneyTransferRecipientDeliveryFragment();
+                ((MoneyTransferActivity) parent.context).startMoneyTransferRecipientDeliveryFragment();
             }
         }
     }

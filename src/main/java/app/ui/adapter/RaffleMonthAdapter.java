@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * List adapter for raffle month names. It keeps its view holder in the row view's tag.
  */
-public class RaffleMonthAdapter extends BaseDetailAdapter {
+public class RaffleMonthAdapter extends SearchableBaseAdapter {
 
     public ArrayList<RaffleMonthObject> months;
     public Context context;
