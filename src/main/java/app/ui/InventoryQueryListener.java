@@ -40,7 +40,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
             try {
                 // Only one async IabHelper operation may run at a time. A concurrent one throws,
                 // and this reports it instead of consuming.
-                VotingDetailFragment.getBillingHelper(this.target).consumeAsync(inventory.getPurchase((VotingDetailFragment.getSelectedProduct(this.target) != null) ? VotingDetailFragment.getSelectedProduct(this.target).getName() : ""), this.target.consumeFinishedListener);
+                VotingDetailFragment.getBillingHelper(this.target).consumeAsync(inventory.getPurchase((VotingDetailFragment.getSelectedProduct(this.target) != null) ? VotingDetailFragment.getSelectedProduct(this.target).getName() : ""), this.target.firstConsumeListener);
             } catch (IabHelper.IabAsyncInProgressException ex) {
                 ex.printStackTrace();
                 Utils.showAlertDialog(this.target.mBaseActivity, this.target.getString(R.string.vodi_out_another_operation_progress));

@@ -670,9 +670,9 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
     public IabHelper.QueryInventoryFinishedListener purchaseListener = new InventoryQueryListener(this);
 
-    public IabHelper.OnConsumeFinishedListener firstConsumeListener = new FirstConsumeListener(this);
+    public IabHelper.OnConsumeFinishedListener firstConsumeListener = new ConsumeFinishedListener2(this);
 
-    public IabHelper.OnConsumeFinishedListener secondConsumeListener = new SecondConsumeListener(this);
+    public IabHelper.OnConsumeFinishedListener secondConsumeListener = new ConsumeFinishedListener(this);
 
     public IabHelper.OnIabPurchaseFinishedListener queryListener = new PurchaseFinishedListener(this);
 
@@ -1356,4 +1356,175 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    public static IabHelper getBillingHelper(VotingDetailFragment fragment) {
+        return fragment.billingHelper;
+    }
+
+    public static VotingProductBean getSelectedProduct(VotingDetailFragment fragment) {
+        return fragment.selectedProduct;
+    }
+
+    public static OrderObject getOrder(VotingDetailFragment fragment) {
+        return fragment.order;
+    }
+
+    public static VotingRoundResponseObject getVotingRound(VotingDetailFragment fragment) {
+        return fragment.votingRound;
+    }
+
+    public static TextView getClosingText(VotingDetailFragment fragment) {
+        return fragment.closingText;
+    }
+
+    public static VotingContestantAdapter getDefaultAdapter(VotingDetailFragment fragment) {
+        return fragment.defaultAdapter;
+    }
+
+    public static VotingAdapter getPollAdapter(VotingDetailFragment fragment) {
+        return fragment.pollAdapter;
+    }
+
+    public static long getCurrentTime(VotingDetailFragment fragment) {
+        return fragment.currentTime;
+    }
+
+    public static View getLayoutView(VotingDetailFragment fragment) {
+        return fragment.mLayoutView;
+    }
+
+    public static CountDownTimer getCountDownTimer(VotingDetailFragment fragment) {
+        return fragment.countDownTimer;
+    }
+
+    public static boolean isVotingOpen(VotingDetailFragment fragment) {
+        return fragment.votingOpen;
+    }
+
+    public static boolean isNotVotedYet(VotingDetailFragment fragment) {
+        return fragment.notVotedYet;
+    }
+
+    public static boolean hasSelectedVotesOf(VotingDetailFragment fragment) {
+        return fragment.hasSelectedVotes;
+    }
+
+    public static boolean votesCompleteOf(VotingDetailFragment fragment) {
+        return fragment.votesComplete;
+    }
+
+    public static TextView getExpiresDayFirstTextView(VotingDetailFragment fragment) {
+        return fragment.expiresDayFirstText;
+    }
+
+    public static TextView getExpiresDaySecondTextView(VotingDetailFragment fragment) {
+        return fragment.expiresDaySecondText;
+    }
+
+    public static TextView getExpiresDayTextView(VotingDetailFragment fragment) {
+        return fragment.expiresDayText;
+    }
+
+    public static TextView getExpiresHourFirstTextView(VotingDetailFragment fragment) {
+        return fragment.expiresHourFirstText;
+    }
+
+    public static TextView getExpiresHourSecondText(VotingDetailFragment fragment) {
+        return fragment.expiresHourSecondText;
+    }
+
+    public static TextView getExpiresHourTextView(VotingDetailFragment fragment) {
+        return fragment.expiresHourText;
+    }
+
+    public static TextView getExpiresMinuteFirstTextView(VotingDetailFragment fragment) {
+        return fragment.expiresMinuteFirstText;
+    }
+
+    public static TextView getExpiresMinuteSecondTextView(VotingDetailFragment fragment) {
+        return fragment.expiresMinuteSecondText;
+    }
+
+    public static TextView getExpiresMinuteTextView(VotingDetailFragment fragment) {
+        return fragment.expiresMinuteText;
+    }
+
+    public static TextView getExpiresSecondFirstTextView(VotingDetailFragment fragment) {
+        return fragment.expiresSecondFirstText;
+    }
+
+    public static TextView getExpiresSecondSecondTextView(VotingDetailFragment fragment) {
+        return fragment.expiresSecondSecondText;
+    }
+
+    public static TextView getExpiresSecondTextView(VotingDetailFragment fragment) {
+        return fragment.expiresSecondText;
+    }
+
+    public static void setBillingError(VotingDetailFragment fragment, String billingError) {
+        fragment.billingError = billingError;
+    }
+
+    public static void setBillingReady(VotingDetailFragment fragment, boolean billingReady) {
+        fragment.billingReady = billingReady;
+    }
+
+    public static void setCountDownTimer(VotingDetailFragment fragment, CountDownTimer countDownTimer) {
+        fragment.countDownTimer = countDownTimer;
+    }
+
+    public static void setCurrentTime(VotingDetailFragment fragment, long currentTime) {
+        fragment.currentTime = currentTime;
+    }
+
+    public static void setVotingOpen(VotingDetailFragment fragment, boolean votingOpen) {
+        fragment.votingOpen = votingOpen;
+    }
+
+    public static void setNotVotedYet(VotingDetailFragment fragment, boolean notVotedYet) {
+        fragment.notVotedYet = notVotedYet;
+    }
+
+    public static void setHasSelectedVotes(VotingDetailFragment fragment, boolean hasSelectedVotes) {
+        fragment.hasSelectedVotes = hasSelectedVotes;
+    }
+
+    public static void setVotesComplete(VotingDetailFragment fragment, boolean votesComplete) {
+        fragment.votesComplete = votesComplete;
+    }
+
+    public static void applySelection(VotingDetailFragment fragment, boolean status, int number) {
+        fragment.updateSelection(status, number);
+    }
+
+    public static void openFragment(VotingDetailFragment fragment, String name, Bundle bundle, boolean addToBackStack) {
+        fragment.startFragment(name, bundle, addToBackStack);
+    }
+
+    public static void applyOpenState(VotingDetailFragment fragment, boolean open) {
+        fragment.showVotingContent(open);
+    }
+
+    public static void startCountdown(VotingDetailFragment fragment, long toDate) {
+        fragment.startCountdown(toDate);
+    }
+
+    public static void updateVoteButtons(VotingDetailFragment fragment, boolean hasSelectedVotes, boolean votesComplete) {
+        fragment.updateVoteButton(hasSelectedVotes, votesComplete);
+    }
+
+    public static void submitVote(VotingDetailFragment fragment, String cid, String orderId, String txId, String receiptId, String signatureData, String packageData) {
+        fragment.submitPaidVote(cid, orderId, txId, receiptId, signatureData, packageData);
+    }
+
+    public static void resetExpiresView(VotingDetailFragment fragment) {
+        fragment.resetCountdown();
+    }
+
+    public static void startPurchaseOf(VotingDetailFragment fragment) {
+        fragment.launchPurchase();
+    }
+
+    public static boolean checkAccountOrder(VotingDetailFragment fragment, Purchase purchase) {
+        return fragment.isPurchaseOfAccount(purchase);
+    }
 }
