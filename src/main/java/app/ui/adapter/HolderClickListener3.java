@@ -7,10 +7,10 @@ import android.view.View;
  * be NO_POSITION.
  */
 public class HolderClickListener3 implements View.OnClickListener {
-    private final ItemsAdapter owner;
-    private final ItemsAdapter.ItemViewHolder holder;
+    private final PhoneContactAdapter owner;
+    private final PhoneContactAdapter.PhoneViewHolder holder;
 
-    public HolderClickListener3(ItemsAdapter owner, ItemsAdapter.ItemViewHolder holder) {
+    public HolderClickListener3(PhoneContactAdapter owner, PhoneContactAdapter.PhoneViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

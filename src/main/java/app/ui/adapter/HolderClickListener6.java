@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class HolderClickListener6 implements View.OnClickListener {
-    public final ItemClickOwner owner;
-    public final ItemClickOwner.PhoneViewHolder listener;
+    public final PhoneListAdapter owner;
+    public final PhoneListAdapter.PhoneViewHolder listener;
 
-    public HolderClickListener6(ItemClickOwner owner, ItemClickOwner.PhoneViewHolder listener) {
+    public HolderClickListener6(PhoneListAdapter owner, PhoneListAdapter.PhoneViewHolder listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -14,10 +14,10 @@ public class HolderClickListener6 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener registered, the click is ignored.
-        if (owner.itemClickListener != null) {
+        if (owner.listener != null) {
             // The position is read at click time, not bind time, so it follows moves made since
             // binding.
-            owner.itemClickListener.onItemClick(listener, listener.getAdapterPosition());
+            owner.listener.onItemClick(listener, listener.getAdapterPosition());
         }
     }
 }

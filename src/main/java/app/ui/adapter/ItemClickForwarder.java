@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ItemClickForwarder implements View.OnClickListener {
-    public final ItemListAdapter owner;
-    public final ItemListAdapter.ItemHolder holder;
+    public final ProductGroupAdapter2 owner;
+    public final ProductGroupAdapter2.ItemViewHolder holder;
 
-    public ItemClickForwarder(ItemListAdapter adapter, ItemListAdapter.ItemHolder viewHolder) {
+    public ItemClickForwarder(ProductGroupAdapter2 adapter, ProductGroupAdapter2.ItemViewHolder viewHolder) {
         owner = adapter;
         holder = viewHolder;
     }
@@ -15,7 +15,7 @@ public class ItemClickForwarder implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read when the click happens, so a listener set after binding still
         // receives it.
-        ItemListAdapter.OnItemClickListener listener = owner.listener;
+        ProductGroupAdapter2.OnItemClickListener listener = owner.getListener();
         if (listener != null) {
             listener.onItemClick(holder.getAdapterPosition());
         }

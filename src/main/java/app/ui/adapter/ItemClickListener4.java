@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ItemClickListener4 implements View.OnClickListener {
-    public final CardPaymentFragment owner;
-    public final CardPaymentFragment.ItemViewHolder holder;
+    public final ContactBlockAdapter owner;
+    public final ContactBlockAdapter.ContactHolder holder;
 
-    public ItemClickListener4(CardPaymentFragment parent, CardPaymentFragment.ItemViewHolder viewHolder) {
+    public ItemClickListener4(ContactBlockAdapter parent, ContactBlockAdapter.ContactHolder viewHolder) {
         owner = parent;
         holder = viewHolder;
     }
@@ -16,6 +16,6 @@ public class ItemClickListener4 implements View.OnClickListener {
         // Reads the item and its position from the holder's current adapter position at click
         // time, and passes false as the third argument.
         if (owner.getListener() != null)
-            owner.getListener().onItemSelected(owner.items.get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
+            owner.getListener().onItemAction(owner.items.get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * argument. It does nothing while no listener is set.
  */
 public class ListItemClickListener2 implements View.OnClickListener {
-    public final CardPaymentFragment presenter;
-    public final CardPaymentFragment.ItemViewHolder holder;
+    public final ContactBlockAdapter presenter;
+    public final ContactBlockAdapter.ContactHolder holder;
 
-    public ListItemClickListener2(CardPaymentFragment presenter, CardPaymentFragment.ItemViewHolder holder) {
+    public ListItemClickListener2(ContactBlockAdapter presenter, ContactBlockAdapter.ContactHolder holder) {
         this.presenter = presenter;
         this.holder = holder;
     }
@@ -18,7 +18,7 @@ public class ListItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (presenter.getListener() != null) {
-            presenter.getListener().onItemSelected(presenter.getItems().get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
+            presenter.getListener().onItemAction(presenter.items.get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
         }
     }
 }

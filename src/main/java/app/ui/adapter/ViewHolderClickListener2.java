@@ -17,8 +17,8 @@ public class ViewHolderClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onItemClick(holder.getAdapterPosition());
+        if (adapter.getListener() != null) {
+            adapter.getListener().onItemClick(holder.getAdapterPosition());
         }
     }
 }
