@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void requestSyncAccount() {
 
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getNetwork().requestAccountInfo();
+            AppRequest request = SdkRegistry.getInstance().getNetwork().requestAccountInfoV2();
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

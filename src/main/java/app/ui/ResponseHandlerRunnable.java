@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.api.notify.RequestTypes;
+import app.notify.EventBus;
 import app.ui.dialog.CustomAlertDialog;
 
 import android.os.Bundle;
@@ -38,7 +38,7 @@ public class ResponseHandlerRunnable implements Runnable {
         // second delivery of the same response is ignored.
         if (requestId > 0 && EGiftPurchaseHistoryFragment.getRequestHashMap(owner) != null && EGiftPurchaseHistoryFragment.getRequestHashMapForAccess(owner).get(requestId) != null) {
             EGiftPurchaseHistoryFragment.getRequestHashMap(owner).remove(Integer.valueOf(requestId));
-            if (requestType == RequestTypes.EGIFT_HISTORY_RELOAD) {
+            if (requestType == EventBus.EGIFT_HISTORY_GET_ALL_BY_EGIFT_TYPE) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         // Reload clears the sent and scheduled lists first, so the results replace
@@ -56,7 +56,7 @@ public class ResponseHandlerRunnable implements Runnable {
                 // Refresh and dismiss run whether the data was null, a result or an error.
                 EGiftPurchaseHistoryFragment.refreshFromOutside(owner);
                 owner.dismissLoadingDialog();
-            } else if (requestType == RequestTypes.EGIFT_HISTORY_LOAD) {
+            } else if (requestType == EventBus.GET_CARD_IN_ACCOUNT) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         ArrayList giftCards = data.getParcelableArrayList("dataapiresult");
@@ -81,7 +81,7 @@ public class ResponseHandlerRunnable implements Runnable {
                 }
                 EGiftPurchaseHistoryFragment.refreshFromOutside(owner);
                 owner.dismissLoadingDialog();
-            } else if (requestType == RequestTypes.EGIFT_UPDATE_DELIVERY) {
+            } else if (requestType == EventBus.UPDATE_DELIVERY_DATE) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         ResponseResult result = data.getParcelable("dataapiresult");

@@ -119,7 +119,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		super.onCreate(savedInstanceState);
 		// Each registration here has a matching removal in onDestroy. Adding one here without its
 		// removal there leaves a stale observer behind.
-		EventBus.getInstance().addObserver(this, EventBus.EVENT_API_DATA);
+		EventBus.getInstance().addObserver(this, EventBus.DATA_API);
 		contacts = new ArrayList<>();
 		contactInfoDetails = new ArrayList<>();
 		UiNotificationCenter.getInstance().addObserver(contactChangeListener, UiNotificationCenter.EVENT_ID_3);
@@ -130,7 +130,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 	public void onDestroy() {
 		super.onDestroy();
 		UiNotificationCenter.getInstance().removeObserverForAll(contactChangeListener);
-		EventBus.getInstance().removeObserver(this, EventBus.EVENT_API_DATA);
+		EventBus.getInstance().removeObserver(this, EventBus.DATA_API);
 		ContactChangeNotifier.getInstance().removeObserver(this);
 		// With arguments present, the window goes back to ADJUST_PAN. onResume sets ADJUST_NOTHING
 		// while the host is a VodiXActivity.
@@ -159,7 +159,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		// removed on first delivery, so a repeated reply is ignored.
 		if (requestId > 0 && mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
 			mRequestHashMap.remove(requestId);
-			if (event == EventBus.EVENT_API_DATA) {
+			if (event == EventBus.DATA_API) {
 				if (data != null) {
 					if (data.containsKey("dataapiresult")) {
 						PhoneObject phoneObject = data.getParcelable("dataapiresult");
