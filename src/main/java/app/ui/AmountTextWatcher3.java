@@ -33,38 +33,38 @@ public class AmountTextWatcher3 implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (SendAmountFragment.getSendAmountEdit(this.owner).getEditText().hasFocus()) {
+        if (this.owner.getSendAmountEdit().getEditText().hasFocus()) {
             String value = s.toString().trim();
             // With no exchange rate or an empty value, the receive amount is shown as "0" and Next
             // is disabled.
-            if (SendAmountFragment.getExchangeRate2(this.owner) == null || TextUtils.isEmpty(value)) {
-                SendAmountFragment.getReceiveAmountEdit(this.owner).getEditText().setText("0");
-                SendAmountFragment.setNextButtonEnabled(this.owner, false);
-            } else if (SendAmountFragment.getMaxSend(this.owner).compareTo(BigDecimal.ZERO) == 0) {
+            if (this.owner.getExchangeRate2() == null || TextUtils.isEmpty(value)) {
+                this.owner.getReceiveAmountEdit().getEditText().setText("0");
+                this.owner.setNextButtonEnabled(false);
+            } else if (this.owner.getMaxSend().compareTo(BigDecimal.ZERO) == 0) {
                 CustomAlertDialog.newInstance(this.owner.getActivity().getResources().getString(R.string.common_alert_str), this.owner.getActivity().getResources().getString(R.string.money_transfer_send_money_limit_amount_alert_str)).showFromActivity((BaseActivityWithApplication) this.owner.getActivity());
             } else {
                 BigDecimal bd = new BigDecimal(s.toString());
                 // Zero or negative amounts disable Next and show "0" as the receive amount.
                 if (bd.compareTo(BigDecimal.ZERO) <= 0) {
-                    SendAmountFragment.setNextButtonEnabled(this.owner, false);
-                    SendAmountFragment.getReceiveAmountEdit(this.owner).getEditText().setText("0");
+                    this.owner.setNextButtonEnabled(false);
+                    this.owner.getReceiveAmountEdit().getEditText().setText("0");
                     return;
                 }
-                SendAmountFragment.setNextButtonEnabled(this.owner, true);
+                this.owner.setNextButtonEnabled(true);
                 // Above the limit the field is clamped to maxSend. Setting the text calls this
                 // watcher again, and since maxSend is not above itself that second pass only
                 // recomputes the receive amount.
-                if (bd.compareTo(SendAmountFragment.getMaxSend(this.owner)) > 0) {
-                    CustomAlertDialog.newInstance(this.owner.getActivity().getResources().getString(R.string.common_alert_str), this.owner.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, new Object[]{SendAmountFragment.getMinSend(this.owner), SendAmountFragment.getMaxSend(this.owner)})).showFromActivity(this.owner.mBaseActivity);
-                    SendAmountFragment.getSendAmountEdit(this.owner).getEditText().setText(SendAmountFragment.getMaxSend(this.owner).toString());
-                    SendAmountFragment.getReceiveAmountEdit(this.owner).getEditText().setText(String.valueOf(SendAmountFragment.getMaxSend(this.owner).multiply(SendAmountFragment.getExchangeRate2(this.owner))));
+                if (bd.compareTo(this.owner.getMaxSend()) > 0) {
+                    CustomAlertDialog.newInstance(this.owner.getActivity().getResources().getString(R.string.common_alert_str), this.owner.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, new Object[]{this.owner.getMinSend(), this.owner.getMaxSend()})).showFromActivity(this.owner.mBaseActivity);
+                    this.owner.getSendAmountEdit().getEditText().setText(this.owner.getMaxSend().toString());
+                    this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(this.owner.getMaxSend().multiply(this.owner.getExchangeRate2())));
                     // Puts the cursor after the clamped value.
-                    SendAmountFragment.getSendAmountEdit(this.owner).getEditText().setSelection(SendAmountFragment.getMaxSend(this.owner).toString().length());
+                    this.owner.getSendAmountEdit().getEditText().setSelection(this.owner.getMaxSend().toString().length());
                     return;
                 }
                 // Receive amount = send × rate, e.g. 100 × 0.85 = 85.00. BigDecimal adds the
                 // scales, so the result has two decimals.
-                SendAmountFragment.getReceiveAmountEdit(this.owner).getEditText().setText(String.valueOf(new BigDecimal(s.toString()).multiply(SendAmountFragment.getExchangeRate2(this.owner))));
+                this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(new BigDecimal(s.toString()).multiply(this.owner.getExchangeRate2())));
             }
         }
     }

@@ -1039,4 +1039,36 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
     public void setContact(ContactObject contact) {
         this.contact = contact;
     }
+
+    public CustomEditTextV2 getSendAmountEdit() {
+        return sendAmountEdit;
+    }
+
+    public CustomEditTextV2 getReceiveAmountEdit() {
+        return receiveAmountEdit;
+    }
+
+    public BigDecimal getExchangeRate2() {
+        return exchangeRate;
+    }
+
+    public BigDecimal getMinSend() {
+        return minSend;
+    }
+
+    public BigDecimal getMaxSend() {
+        return maxSend;
+    }
+
+    public void setNextButtonEnabled(boolean enabled) {
+        updateNextButton(enabled);
+    }
+
+    public static MoneyTransferActivity getTransferActivity(SendAmountFragment fragment) {
+        return fragment.transferActivity;
+    }
+
+    public static ScrollView getScrollView(SendAmountFragment fragment) {
+        return fragment.scrollView;
+    }
 }
