@@ -69,7 +69,7 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
     public ViewPager.OnPageChangeListener pageChangeListener = new RewardTabPageListener(this);
     public PointHistoryEarnedFragment earnedFragment;
     public RedeemTabsFragment redeemFragment;
-    public GiveAwaysFragment giveAwaysFragment;
+    public GiveAwaysTabFragment giveAwaysFragment;
     public PromoProductAdvertisingObject earnPointAd;
     public LinearLayout bottomBannerLayout;
     public com.ironsource.mediationsdk.BannerLayout bannerView;
