@@ -88,7 +88,7 @@ public class AccountHistoryRechargeListener implements View.OnClickListener {
         RechargeBean temp = RechargeBean.copy(rechargeBean);
 
         if (null != owner.getListener())
-            owner.getListener().onRecharge(temp);
+            owner.getListener().onRechargeClick(temp);
     }
 
 }

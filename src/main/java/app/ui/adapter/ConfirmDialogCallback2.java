@@ -10,21 +10,21 @@ import app.ui.dialog.CustomAlertDialog;
  */
 public class ConfirmDialogCallback2 implements CustomAlertDialog.AlertListener {
 
-    private final MoneyTransferFragment2 owner;
+    private final VideoGridAdapter owner;
     private final CustomAlertDialog dialog;
 
-    public ConfirmDialogCallback2(MoneyTransferFragment2 owner, CustomAlertDialog dialog) {
+    public ConfirmDialogCallback2(VideoGridAdapter owner, CustomAlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onClickYes() {
-        dialog.hideFromActivity((BaseActivityWithApplication) MoneyTransferFragment2.getContext(owner));
+        dialog.hideFromActivity((BaseActivityWithApplication) VideoGridAdapter.getContext(owner));
     }
 
     @Override
     public void onTapOutSide() {
-        dialog.hideFromActivity((BaseActivityWithApplication) MoneyTransferFragment2.getContext(owner));
+        dialog.hideFromActivity((BaseActivityWithApplication) VideoGridAdapter.getContext(owner));
     }
 }

@@ -10,12 +10,12 @@ import com.valretia.zippie.entities.giphy.GiphyCategorieObject;
  */
 public class GiphyCategoryClickListener implements View.OnClickListener
 {
-    public final GiphyCategoryAdapter.CategoryViewHolder holder;
-    public final GiphyCategoryAdapter.CategoryClickListener listener;
+    public final CategoryAdapter.CategoryViewHolder holder;
+    public final CategoryAdapter.CategoryClickListener listener;
     public final GiphyCategorieObject category;
 
     //region [ Constructor ]
-    public GiphyCategoryClickListener(GiphyCategoryAdapter.CategoryViewHolder holder, GiphyCategoryAdapter.CategoryClickListener listener, GiphyCategorieObject category)
+    public GiphyCategoryClickListener(CategoryAdapter.CategoryViewHolder holder, CategoryAdapter.CategoryClickListener listener, GiphyCategorieObject category)
     {
         this.holder = holder;
         this.listener = listener;

@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ItemClickListener5 implements View.OnClickListener {
-    private final BankPayerAdapter.BankViewHolder holder;
+    private final BankViewHolder holder;
     final private BankPayerAdapter adapter;
 
-    public ItemClickListener5(BankPayerAdapter adapter, BankPayerAdapter.BankViewHolder holder) {
+    public ItemClickListener5(BankPayerAdapter adapter, BankViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

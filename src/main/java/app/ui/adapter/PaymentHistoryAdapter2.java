@@ -93,6 +93,10 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
         return null;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public PaymentHistoryListener getListener() {
         return listener;
     }

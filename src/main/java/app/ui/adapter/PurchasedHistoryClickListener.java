@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.AccountPurchasedHistory;
  * listener is set.
  */
 public class PurchasedHistoryClickListener implements View.OnClickListener {
-    public final RechargeHost presenter;
+    public final PaymentHistoryAdapter2 presenter;
     public final AccountPurchasedHistory history;
 
-    public PurchasedHistoryClickListener(RechargeHost presenter, AccountPurchasedHistory history) {
+    public PurchasedHistoryClickListener(PaymentHistoryAdapter2 presenter, AccountPurchasedHistory history) {
         this.presenter = presenter;
         this.history = history;
     }
@@ -20,7 +20,7 @@ public class PurchasedHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (presenter.getListener() != null) {
-            presenter.getListener().onPurchasedHistoryClick(history);
+            presenter.getListener().onHistoryClick(history);
         }
     }
 }

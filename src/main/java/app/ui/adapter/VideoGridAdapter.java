@@ -39,6 +39,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     private int imageSize;
     private AlbumEntry album;
 
+    public static Context getContext(VideoGridAdapter adapter) {
+        return adapter.context;
+    }
+
     public VideoGridAdapter(AlbumEntry album, Context context, int imageSize, VodiTextView durationView) {
         this.album = album;
         this.context = context;
