@@ -1,14 +1,15 @@
 package app.ui;
 
+import app.ui.fragment.BaseFragment;
 import app.ui.dialog.ConfirmDialog;
 import app.util.DialogHelper;
 
 public class ConfirmDialogClickListener4 implements ConfirmDialog.ConfirmListener {
 
-	public final DialogHostFragment fragment;
+	public final BaseFragment fragment;
 	public final ConfirmDialog dialog;
 
-	public ConfirmDialogClickListener4(DialogHostFragment fragment, ConfirmDialog dialog) {
+	public ConfirmDialogClickListener4(BaseFragment fragment, ConfirmDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -1,15 +1,16 @@
 package app.ui;
 
+import app.ui.fragment.BaseFragment;
 import app.ui.dialog.ImageIntroDialog;
 
 /**
  * A listener to get notified when {@link ImageIntroDialog} is dismissed.
  */
 public class DismissCallback2 implements ImageIntroDialog.DismissListener {
-	public final ListOwnerScreen myCamera;
+	public final BaseFragment myCamera;
 	public final ImageIntroDialog imageIntroDialog;
 
-	public DismissCallback2(final ListOwnerScreen rotateCamera, final ImageIntroDialog imageIntroDialog) {
+	public DismissCallback2(final BaseFragment rotateCamera, final ImageIntroDialog imageIntroDialog) {
 		myCamera = rotateCamera;
 		this.imageIntroDialog = imageIntroDialog;
 	}

@@ -6,16 +6,16 @@ import app.ui.callback.ContactChangeNotifier;
 import com.valretia.zippie.utils.SaveData;
 
 public class LoginStateChecker implements Runnable {
-    public final LoginEventTask task;
+    public final ActivityResultTask task;
 
-    public LoginStateChecker(LoginEventTask task) {
+    public LoginStateChecker(ActivityResultTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
         // Only message type 1011 is handled. Every other type does nothing.
-        if (task.messageType == 1011) {
+        if (task.requestCode == 1011) {
             // The first time, the state is only recorded. A contact sync can happen only once a
             // last state exists.
             if (ContactChangeNotifier.getInstance().getLastState() != null) {
@@ -25,7 +25,7 @@ public class LoginStateChecker implements Runnable {
                     SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
-                ContactChangeNotifier.getInstance().setLastState(task.state);
+                ContactChangeNotifier.getInstance().setLastState(task.data.getChangeInfo());
             }
         }
 
