@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.ui.adapter.ProductAdapter2;
 import app.ui.dialog.ConfirmDialog2;
 
 import android.text.TextUtils;

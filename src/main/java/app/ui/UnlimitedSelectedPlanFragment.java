@@ -582,4 +582,60 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 	public int getPlanLayoutId() {
 		return R.layout.vodi_out_unlimit_selected_plan_lay;
 	}
+
+	public static ProductObject getChosenProduct(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.selectedProduct;
+	}
+
+	public static ProductObject getTargetProduct(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.selectedProduct;
+	}
+
+	public static ProductObject getBaseProduct(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.selectedProduct;
+	}
+
+	public static ProductObject getCartProduct(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.selectedProduct;
+	}
+
+	public static ProductObject getRefProduct(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.selectedProduct;
+	}
+
+	public static VodiOutProductActivity getProductActivity(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.productActivity;
+	}
+
+	public static ProductAdapter2 getAmountAdapter(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.amountAdapter;
+	}
+
+	public static View getUnlimitedInfoLayout(UnlimitedSelectedPlanFragment fragment) {
+		return fragment.unlimitedInfoLayout;
+	}
+
+	public static void setSelectedProduct(UnlimitedSelectedPlanFragment fragment, ProductObject product) {
+		fragment.selectedProduct = product;
+	}
+
+	public static void setCurrentProduct(UnlimitedSelectedPlanFragment fragment, ProductObject product) {
+		fragment.selectedProduct = product;
+	}
+
+	public static void setAccountChecked(UnlimitedSelectedPlanFragment fragment, boolean refreshPending) {
+		fragment.refreshPending = refreshPending;
+	}
+
+	public static void setRefreshing(UnlimitedSelectedPlanFragment fragment, boolean refreshPending) {
+		fragment.refreshPending = refreshPending;
+	}
+
+	public static void applyAccountStateTo(UnlimitedSelectedPlanFragment fragment, boolean isRequest) {
+		fragment.postToUiThread(isRequest);
+	}
+
+	public static void reloadPlan(UnlimitedSelectedPlanFragment fragment) {
+		fragment.loadPlans();
+	}
 }
