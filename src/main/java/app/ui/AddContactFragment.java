@@ -75,8 +75,8 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     public AddContactFragment2 presenter;
 
     public Unregistrar keyboardUnregistrar;
-    public KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityListener(this);
-    public ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
+    public KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityHandler(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new ContactPageChangeListener(this);
     public final NotificationCenter.Observer requestListener = new InviteNotificationListener(this);
 
     /**
@@ -149,7 +149,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
         updateTabs();
 
         this.viewPager = contentView.findViewById(R.id.add_contact_view_pager_id);
-        this.viewPager.setAdapter(new TabPagerAdapter(this, FragmentUtils.getChildFragmentManagerCompat(this)));
+        this.viewPager.setAdapter(new AddContactPagerAdapter(this, FragmentUtils.getChildFragmentManagerCompat(this)));
         // Setting the limit to the adapter's page count keeps every page alive, so switching tabs
         // does not recreate a page.
         this.viewPager.setOffscreenPageLimit(this.viewPager.getAdapter().getCount());
@@ -281,7 +281,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     }
 
     private void alignTabText(TextView tabView) {
-        tabView.getViewTreeObserver().addOnGlobalLayoutListener(new TabTextLayoutListener(this, tabView));
+        tabView.getViewTreeObserver().addOnGlobalLayoutListener(new LineCountLayoutListener2(this, tabView));
     }
 
     private void styleTabText(TextView tabView) {

@@ -33,7 +33,7 @@ public class ChangeTabTask implements Runnable {
                             }
                             // The search is reset only on animated changes.
                             if (animated) {
-                                CharityDashboardFragment.resetSearchFromOuter(host);
+                                CharityDashboardFragment.performResetSearch(host);
                             }
                             break;
                         }
@@ -42,7 +42,7 @@ public class ChangeTabTask implements Runnable {
                                 CharityDashboardFragment.getCharityPager(host).setCurrentItem(1, true);
                             }
                             if (animated) {
-                                CharityDashboardFragment.resetSearchFromOuter(host);
+                                CharityDashboardFragment.performResetSearch(host);
                             }
                             break;
                         }

@@ -21,7 +21,7 @@ public class CharityCallback implements CharityAdapter.CharitySelectListener {
         // The selection is stored first because the request reads the charity id back from the
         // fragment. The request is then kept in the fragment's map under its id.
         CharityListFragment.setSelectedCharity(fragment, charityObject);
-        AppRequest appRequest = SdkRegistry.getInstance().getChat().requestCharity(CharityListFragment.getSelectedCharity(fragment).getCharityId());
+        AppRequest appRequest = SdkRegistry.getInstance().getChat().createContestantRequest(CharityListFragment.getSelectedCharity(fragment).getCharityId());
         CharityListFragment.getRequestHashMap(fragment).put(appRequest.id, appRequest);
     }
 

@@ -316,7 +316,7 @@ public class CharityDashboardFragment extends BaseFragment implements EventBus.E
     /**
      * Kept in a field so onDestroy can remove the exact instance that initView registered.
      */
-    public ViewPager.OnPageChangeListener pageListener = new CharityPageChangeListener(this);
+    public ViewPager.OnPageChangeListener pageListener = new TabPageChangeListener(this);
 
     /**
      * The click listeners replace earlier ones, but addTextChangedListener adds, so each call
@@ -369,7 +369,7 @@ public class CharityDashboardFragment extends BaseFragment implements EventBus.E
     public void showRightAction() {
         View searchIcon = createActionRightView(R.layout.common_search_icon_lay);
         ViewGroup viewGroup = getViewGroup();
-        searchIcon.setOnClickListener(new ActionClickListener4(this));
+        searchIcon.setOnClickListener(new ShowSearchClickListener(this));
         viewGroup.addView(searchIcon);
         setActionRightToolBar(viewGroup);
     }

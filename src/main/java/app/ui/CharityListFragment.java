@@ -210,4 +210,40 @@ public class CharityListFragment extends BaseFragment implements EventBus.EventL
 		searchKeyword = text;
 		adapter.getFilter().filter(text);
 	}
+
+	public static View getRootView(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getRootLayoutView(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getLayoutViewRef(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getContentView(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getBodyView(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getHostView(CharityListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static CharityResponseObject getSelectedCharity(CharityListFragment fragment) {
+		return fragment.selectedCharity;
+	}
+
+	public static void setSelectedCharity(CharityListFragment fragment, CharityResponseObject charity) {
+		fragment.selectedCharity = charity;
+	}
+
+	public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getRequestHashMap(CharityListFragment fragment) {
+		return fragment.mRequestHashMap;
+	}
 }

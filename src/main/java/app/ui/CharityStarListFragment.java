@@ -56,35 +56,12 @@ public class CharityStarListFragment extends BaseFragment implements EventBus.Ev
 		// The adapter gets the list at creation. Later responses replace the contestants field, so
 		// refreshList passes the new list in through setAllItems.
 		adapter = new ContestantAdapter(getActivity(), header, contestants);
-		adapter.setListener(new ContestantAdapter.IListener() {
-
-			@Override
-			public void onItemClick(int postion) {
-                // Terminated contestants ignore taps.
-                if(contestants.get(postion).isTerminated()){
-                    return;
-                }
-
-				Bundle bundle = new Bundle();
-				bundle.putParcelable("contestant", contestants.get(postion));
-				startFragment(CharityStarDetailFragment.class.getName(), bundle, true);
-			}
-
-			@Override
-			public void onItemDetailClick(int postion) {
-			}
-		
-		});
+		adapter.setListener(new ContestantSelectListener(this));
 
 		recyclerView.setAdapter(adapter);
 		mLayout.setSpanSizeLookup(new GridSpanSizeLookup(this, mLayout));
 
-		adapter.setCountListener(new ContestantAdapter.ItemsCountListener() {
-			@Override
-			public void onCountChanged(int oldCount, int newCount) {
-
-			}
-		});
+		adapter.setCountListener(new EmptyStateListener(this));
 	}
 
 	@Override
@@ -210,5 +187,37 @@ public class CharityStarListFragment extends BaseFragment implements EventBus.Ev
 			ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	public static ContestantAdapter getAdapter(CharityStarListFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static View getLayoutView(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getLayoutViewAlt(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getRecyclerView(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getRecyclerViewAlt(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getSearchNotFoundPanel(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static View getSearchNotFoundPanelAlt(CharityStarListFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static void startFragment2(CharityStarListFragment fragment, String className, Bundle bundle, boolean backStack) {
+		fragment.startFragment(className, bundle, backStack);
 	}
 }

@@ -17,8 +17,8 @@ public class ClearTextClickListener4 implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		CharityDashboardFragment.refreshFragment(fragment, false);
-		CharityDashboardFragment.resetHeader(fragment);
+		CharityDashboardFragment.notifyFragmentVisibility(fragment, false);
+		CharityDashboardFragment.showMainHeader(fragment);
 		// The fragment is refreshed and the header reset before the field is cleared and the
 		// keyboard hidden.
 		textField.setText("");

@@ -165,12 +165,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
         searchTitle = (VodiTextView) view.findViewById(R.id.zippi_out_rates_search_country_title_id);
         removeButton.setOnClickListener(this);
 
-        countryAdapter.setItemClickListener(new CountryAdapter3.ItemClickListener() {
-            @Override
-            public void onItemClick(View view, CountryObject item) {
-                requestCountryRates(item);
-            }
-        });
+        countryAdapter.setItemClickListener(new CountryItemClickListener(this));
 
         searchEditText.setOnFocusChangeListener(this);
 
@@ -524,5 +519,57 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSectionSelected(Section section) {
 
+    }
+
+    public static CountryAdapter3 getCountryAdapter(CountryRatesFragment fragment) {
+        return fragment.countryAdapter;
+    }
+
+    public static EditText getSearchEditText(CountryRatesFragment fragment) {
+        return fragment.searchEditText;
+    }
+
+    public static ImageViewRecyclable getRemoveButton(CountryRatesFragment fragment) {
+        return fragment.removeButton;
+    }
+
+    public static LinearLayout getCountryPanel(CountryRatesFragment fragment) {
+        return fragment.countryPanel;
+    }
+
+    public static LinearLayout getPopularContent(CountryRatesFragment fragment) {
+        return fragment.popularContent;
+    }
+
+    public static String getSearchText(CountryRatesFragment fragment) {
+        return fragment.searchText;
+    }
+
+    public static void setSearchText(CountryRatesFragment fragment, String text) {
+        fragment.searchText = text;
+    }
+
+    public static View getSearchLine(CountryRatesFragment fragment) {
+        return fragment.searchLine;
+    }
+
+    public static void setPopularSelected(CountryRatesFragment fragment, boolean value) {
+        fragment.popularSelected = value;
+    }
+
+    public static RecyclerView getResultRecycler(CountryRatesFragment fragment) {
+        return fragment.resultRecycler;
+    }
+
+    public static CountryObject getSelectedCountry(CountryRatesFragment fragment) {
+        return fragment.selectedCountry;
+    }
+
+    public static void setSelectedCountry(CountryRatesFragment fragment, CountryObject country) {
+        fragment.selectedCountry = country;
+    }
+
+    public static void selectCountry(CountryRatesFragment fragment, CountryObject country) {
+        fragment.requestCountryRates(country);
     }
 }

@@ -18,8 +18,8 @@ public class LineCountLayoutListener2 implements ViewTreeObserver.OnGlobalLayout
         // Only text wrapped onto two or more lines triggers the resize. This check runs on every
         // global layout pass.
         if (textView.getLineCount() > 1) {
-            AddContactFragment.setViewPagerHeight(owner, AddContactFragment.getLeftTab(owner));
-            AddContactFragment.setViewPagerHeight(owner, AddContactFragment.getRightTab(owner));
+            AddContactFragment.applyTabLayout(owner, AddContactFragment.getLeftTab(owner));
+            AddContactFragment.applyTabLayout(owner, AddContactFragment.getRightTab(owner));
         }
     }
 }

@@ -31,12 +31,12 @@ public class ModeTextWatcher implements TextWatcher {
         switch (owner.getMode()) {
             case MODE_CHARITY_CHANNEL:
                 if (CharityDashboardFragment.getCharityFragment(owner) != null) {
-                    CharityDashboardFragment.getCharityFragment(owner).search(s.toString());
+                    CharityDashboardFragment.getCharityFragment(owner).applySearchFilter(s.toString());
                 }
                 break;
             case MODE_STARS:
                 if (CharityDashboardFragment.getStarsFragment(owner) != null) {
-                    CharityDashboardFragment.getStarsFragment(owner).search(s.toString());
+                    CharityDashboardFragment.getStarsFragment(owner).setSearchQuery(s.toString());
                 }
                 break;
             default:
@@ -45,10 +45,10 @@ public class ModeTextWatcher implements TextWatcher {
         // Non-empty text shows the search toggle. Empty text hides the second search button.
         if (!TextUtils.isEmpty(s)) {
 
-            CharityDashboardFragment.getSearchToggle(owner).setVisibility(View.VISIBLE);
+            CharityDashboardFragment.getRemoveSearchButton(owner).setVisibility(View.VISIBLE);
         } else {
 
-            CharityDashboardFragment.getSearchButton2(owner).setVisibility(View.GONE);
+            CharityDashboardFragment.findRemoveSearchButton(owner).setVisibility(View.GONE);
         }
     }
 

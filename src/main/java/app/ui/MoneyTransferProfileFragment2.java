@@ -143,7 +143,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
             haveSendingInfoLayout.setVisibility(View.VISIBLE);
             noSendingInfoLayout.setVisibility(View.GONE);
             addSenderInfoViews();
-            sendingDetailLayout.setOnClickListener(new ForwardSenderDetailListener(this));
+            sendingDetailLayout.setOnClickListener(new ActionClickListener2(this));
             sendingEditButton.setVisibility(View.VISIBLE);
         } else {
             haveSendingInfoLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
             noReceivingInfoLayout.setVisibility(View.GONE);
             receiveEditButton.setVisibility(View.VISIBLE);
             addReceiveInfoViews();
-            receiveDetailLayout.setOnClickListener(new ForwardReceiverDetailListener(this));
+            receiveDetailLayout.setOnClickListener(new ClickForwarder2(this));
         } else {
             receiveEditButton.setVisibility(View.INVISIBLE);
             receivingInfoLayout.setVisibility(View.GONE);

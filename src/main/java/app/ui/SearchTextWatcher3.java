@@ -52,6 +52,6 @@ public class SearchTextWatcher3 implements TextWatcher {
         }
 
         // The filter runs on every keystroke with the stored text.
-        CountryRatesFragment.getCountryAdapter(owner).getCountryFilter().filter(CountryRatesFragment.getSearchText(owner));
+        CountryRatesFragment.getCountryAdapter(owner).getFilter().filter(CountryRatesFragment.getSearchText(owner));
     }
 }

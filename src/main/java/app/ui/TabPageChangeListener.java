@@ -32,15 +32,15 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 		// Positions wrap by page count, so getPageCount must not return zero; with 2 pages,
 		// position 3 maps to page 1.
-		int page = position % CharityDashboardFragment.getPageCount(fragment);
+		int page = position % CharityDashboardFragment.getStartPage(fragment);
 		// Page 0 shows stars and page 1 the charity channel; any other page leaves the mode
 		// unchanged.
 		if (page != 0) {
 			if (page == 1) {
-				fragment.setCharityMode(CharityMode.MODE_CHARITY_CHANNEL, true, true);
+				fragment.switchTab(CharityMode.MODE_CHARITY_CHANNEL, true, true);
 			}
 		} else {
-			fragment.setCharityMode(CharityMode.MODE_STARS, true, true);
+			fragment.switchTab(CharityMode.MODE_STARS, true, true);
 		}
 	}
 }

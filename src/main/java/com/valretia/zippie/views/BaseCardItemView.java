@@ -180,7 +180,7 @@ public class BaseCardItemView extends BaseItemView
                         {
                             return "+" + PhoneNumberFormatter
                                     .getInstance()
-                                    .formatNumber(messageObject.getContactObject().getListPhone().get(0));
+                                    .normalize(messageObject.getContactObject().getListPhone().get(0));
                         }
                         else
                         {
@@ -194,7 +194,7 @@ public class BaseCardItemView extends BaseItemView
                     {
                         return "+" + PhoneNumberFormatter
                                 .getInstance()
-                                .formatNumber(messageObject.getContactObject().getListPhone().get(0));
+                                .normalize(messageObject.getContactObject().getListPhone().get(0));
                     }
                     else
                     {
@@ -215,7 +215,7 @@ public class BaseCardItemView extends BaseItemView
             // the user's own number gets a dedicated label
             if (contactKey.equals("+" + PhoneNumberFormatter
                     .getInstance()
-                    .formatNumber(SaveData
+                    .normalize(SaveData
                             .getInstance().getCountryCode() + SaveData.getInstance()
                             .getPhoneNumber())))
             {
@@ -243,7 +243,7 @@ public class BaseCardItemView extends BaseItemView
                     {
                         return "+" + PhoneNumberFormatter
                                 .getInstance()
-                                .formatNumber(contactObject.getListPhone().get(0));
+                                .normalize(contactObject.getListPhone().get(0));
                     }
                     else
                     {
