@@ -56,6 +56,7 @@ import io.miltec.vodi.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -84,7 +85,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
      */
     public ViewPager.OnPageChangeListener pageChangeListener = new StickerPageChangeListener(this);
 
-    public final NetworkStateCenter.NetworkObserver dataListener = new StickerNetworkStateListener(this);
+    public final NetworkStateCenter.NetworkObserver dataListener = new StickerNetworkListener(this);
 
     public VodiViewPager viewPager;
 
@@ -786,5 +787,49 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void didReceivedNotificationAPI(int id, Bundle requestData, int requestId) {
+    }
+
+    public static boolean isReady(StickerFragment fragment) {
+        return fragment.ready;
+    }
+
+    public static void setReady(StickerFragment fragment, boolean ready) {
+        fragment.ready = ready;
+    }
+
+    public static StickerCategoryBean getSelectedCategory(StickerFragment fragment) {
+        return fragment.selectedCategory;
+    }
+
+    public static void setSelectedCategory(StickerFragment fragment, StickerCategoryBean selectedCategory) {
+        fragment.selectedCategory = selectedCategory;
+    }
+
+    public static ProductObject getProduct(StickerFragment fragment) {
+        return fragment.product;
+    }
+
+    public static void setProduct(StickerFragment fragment, ProductObject product) {
+        fragment.product = product;
+    }
+
+    public static HashMap getRequestMap(StickerFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static VodiViewPager getViewPager(StickerFragment fragment) {
+        return fragment.viewPager;
+    }
+
+    public static void setInitialTab(StickerFragment fragment, int initialTab) {
+        fragment.initialTab = initialTab;
+    }
+
+    public static void setTabModeFor(StickerFragment fragment, StickerTabMode tabMode) {
+        fragment.setTabMode(tabMode);
+    }
+
+    public static void updateTabs(StickerFragment fragment) {
+        fragment.updateTabHighlight();
     }
 }
