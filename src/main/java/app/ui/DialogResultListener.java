@@ -21,10 +21,10 @@ public class DialogResultListener implements DeleteAvatarDialog.ConfirmListener 
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
 
-            MessageListFragment.getAdapter(fragment).clear();
+            MessageListFragment.getAdapter(fragment).deleteSelected();
             // MAIN is used when threads remain and EMPTY otherwise. The list is refreshed on the
             // UI either way.
-            if (MessageListFragment.getAdapter(fragment).getThreads() != null && MessageListFragment.getAdapter(fragment).getThreads().size() > 0) {
+            if (MessageListFragment.getAdapter(fragment).getMessages() != null && MessageListFragment.getAdapter(fragment).getMessages().size() > 0) {
                 fragment.setUiMode(UIMode.MAIN);
                 MessageListFragment.invokeRefreshListOnUi(fragment);
             } else {

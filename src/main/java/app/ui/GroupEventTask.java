@@ -54,7 +54,7 @@ public class GroupEventTask implements Runnable {
 
             // clear the placeholder name of empty groups
             for (MessageThreadObject item : MessageListFragment
-                    .getAdapter(owner.owner).getThreads()) {
+                    .getAdapter(owner.owner).getMessages()) {
 
                 if (item instanceof MessageThreadBanner) {
                     continue;

@@ -13,6 +13,6 @@ public class ItemSelectListener implements CustomDialogFragment2.ItemClickListen
     public void onClickItemListView(Object object, int position) {
         // The position indexes the country list directly, so the dialog's items must be in the
         // same order; an out-of-range position throws.
-        VirtualNumberDestinationFragment.getCountryEdit(fragment).setText(VirtualNumberDestinationFragment.getCountryList(fragment).get(position));
+        VirtualNumberDestinationFragment.getCountryEdit(fragment).setText((String) VirtualNumberDestinationFragment.getCountryList(fragment).get(position));
     }
 }
