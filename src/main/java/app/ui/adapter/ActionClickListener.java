@@ -17,8 +17,8 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (GetMoreAdapter.getListener(holder.adapter) != null) {
-            GetMoreAdapter.getListener(holder.adapter).onClicked();
+        if (GetMoreAdapter.getListener(owner) != null) {
+            GetMoreAdapter.getListener(owner).onOfferWallButtonClick();
         }
     }
 }

@@ -153,7 +153,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
 
         // Set on every bind, even when model is null, so they refer to this row's card.
         holder.itemView.setOnClickListener(new CardInfoOnClickForwarder(this, holder));
-        holder.itemView.setOnLongClickListener(new CardItemLongClickListener(this, model));
+        holder.itemView.setOnLongClickListener(new CardLongClickListener(this, model));
     }
 
     public CardClickListener getListener() {

@@ -18,8 +18,8 @@ public class CardLongClickListener implements View.OnLongClickListener{
 
     @Override
     public boolean onLongClick(View v) {
-        if (null != owner.listener) {
-            owner.listener.onCardSelected(card);
+        if (null != owner.getListener()) {
+            owner.getListener().onCardSelected(card);
         }
         // Returning false leaves the long press unconsumed, so a normal click can still follow.
         return false;

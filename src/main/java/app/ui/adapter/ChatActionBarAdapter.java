@@ -170,6 +170,6 @@ public class ChatActionBarAdapter extends RecyclerView.Adapter<ChatActionBarAdap
         holder.label.setText(items.get(pos).description);
 
         // The listener is rebuilt on every bind so it carries the current position.
-        holder.itemView.setOnClickListener(new CursorMapper(this, pos));
+        holder.itemView.setOnClickListener(new ChatActionClickListener(this, pos));
     }
 }

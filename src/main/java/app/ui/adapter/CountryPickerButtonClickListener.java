@@ -23,8 +23,8 @@ public class CountryPickerButtonClickListener implements View.OnClickListener {
     public void onClick(View v){
         // Looks up the listener through the holder's outer adapter at click time; clicks are
         // ignored while none is set.
-        if(GetMoreAdapter.getListener(holder.outer) != null) {
-            GetMoreAdapter.getListener(holder.outer).onButtonClick();
+        if(GetMoreAdapter.getListener(outer) != null) {
+            GetMoreAdapter.getListener(outer).onDashboardClick();
         }
     }
 }

@@ -19,10 +19,10 @@ public class CountryPickerClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls onClearClick only while GetMoreAdapter has a listener; otherwise the click is
+        // Calls onEarnNowClick only while GetMoreAdapter has a listener; otherwise the click is
         // ignored.
         if (GetMoreAdapter.getListener(outer) != null) {
-            GetMoreAdapter.getListener(outer).onClearClick();
+            GetMoreAdapter.getListener(outer).onEarnNowClick();
         }
     }
 }

@@ -226,7 +226,7 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 ((HeaderViewHolder)holder).itemContainer.setVisibility(View.GONE);
             }
-            ((HeaderViewHolder) holder).itemContainer.setOnClickListener(new RecipientClickListener(this));
+            ((HeaderViewHolder) holder).itemContainer.setOnClickListener(new CountryPickerClearClickListener(this));
 
             //banner advertisement
             if (promoBanner == null) {

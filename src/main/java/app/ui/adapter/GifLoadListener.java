@@ -27,12 +27,12 @@ public class GifLoadListener implements PixelatedSimpleDraweeView.BitmapControll
     public void onBitmapLoaded(ImageInfo imageInfo, Animatable anim) {
 		
         // anim is null for still images. Animation starts in editable mode or for GIF stickers.
-        if((OwnStickerAdapter3.isEditable(owner) || sticker.isGif()) && anim != null) {
+        if((owner.editable || sticker.isGif()) && anim != null) {
             anim.start();
         }
         // The one size value is logged as both width and height.
         ZippiLog.i("======> anigif: "
-                        + (OwnStickerAdapter3.isEditable(owner) || sticker.isGif())
+                        + (owner.editable || sticker.isGif())
 					+ " size - w: " + size + ", h: " + size);
     }
 

@@ -20,7 +20,7 @@ public class OfferWallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (GetMoreAdapter.getListener(owner) !=null) {
-            GetMoreAdapter.getListener(owner).onOfferWallClicked(offerWall);
+            GetMoreAdapter.getListener(owner).onOfferWallClick(offerWall);
         }
     }
 }

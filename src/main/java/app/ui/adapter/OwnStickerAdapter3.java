@@ -87,7 +87,7 @@ public class OwnStickerAdapter3 extends RecyclerView.Adapter<OwnStickerViewHolde
             else if (!TextUtils.isEmpty(sticker.getImageDefault()))
                 path = sticker.getImageDefault();
             imageHolder.igifIcon.setImageURI(Uri.parse("file://" + path), widthSize, widthSize,
-                    new OwnStickerLoadListener3(this, sticker, widthSize));
+                    new GifLoadListener(this, sticker, widthSize));
         }
     }
 }

@@ -109,7 +109,7 @@ public class ProductBannerAdapter extends RecyclerView.Adapter<ProductBannerAdap
 
                 Utils.loadRemoteImageWithListener(context, true, false, false, 0.0F, 0, product.getBannerUrl(),
                 holder.image.getLayoutParams().width,  holder.image.getLayoutParams().height, holder.image,"",ScalingUtils.ScaleType.CENTER_CROP,false,0.0F,
-                0, new BannerBitmapLoadListener(this, holder));
+                0, new ImageLoadCallback(this, holder));
 
 
                 // The background is kept the same size as the image it sits behind.

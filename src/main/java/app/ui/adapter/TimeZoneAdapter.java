@@ -43,7 +43,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
             list.add(TimeZone.getTimeZone(id));
         }
 
-        Collections.sort(list, new TimeZoneComparator(this));
+        Collections.sort(list, new TimeZoneOffsetComparator(this));
         return list;
     }
 
