@@ -50,9 +50,9 @@ public class ContactLoadCallback implements UiNotificationCenter.UiObserver {
 	public void didReceivedNotificationAPI(int notificationID, Bundle args, int requestID) {
 		// Only responses with a positive id that the owner still tracks are handled. Others are
 		// ignored.
-		if (requestID > 0 && owner.getRequestMap() != null && owner.getPendingRequests().get(requestID) != null) {
+		if (requestID > 0 && owner.getRequestMap() != null && owner.getRequestMap().get(requestID) != null) {
 			// Boxed so the id is removed as a value, not treated as a list index.
-			owner.getRequestQueue().remove(Integer.valueOf(requestID));
+			owner.getRequestMap().remove(Integer.valueOf(requestID));
 			if (notificationID == UiNotificationCenter.CONTACT_LIST_RECEIVED) {
 				ArrayList<ContactObject> contactObjects = new ArrayList<ContactObject>();
 				// A missing key leaves the list empty, which shows the no-contacts panel.
@@ -64,7 +64,7 @@ public class ContactLoadCallback implements UiNotificationCenter.UiObserver {
 					contactDetails = args.getParcelableArrayList("iContactDetail");
 				}
 				if (contactObjects != null && contactObjects.size() > 0 && owner.getActivity() != null) {
-					owner.getPanelView().findViewById(R.id.common_data_not_found_panel_id).setVisibility(View.GONE);
+					owner.getLayoutView().findViewById(R.id.common_data_not_found_panel_id).setVisibility(View.GONE);
 					owner.getRecyclerView().setVisibility(View.VISIBLE);
 					// The owner keeps every contact, but the adapter only gets Zippie contacts.
 					owner.setContacts((ArrayList<ContactObject>) contactObjects);
@@ -78,8 +78,8 @@ public class ContactLoadCallback implements UiNotificationCenter.UiObserver {
 					owner.refreshListWithTag("TAG_VODI_X_CONTACTLIST_FRAGMENT");
 				} else {
 					owner.getLayoutView().findViewById(R.id.common_data_not_found_panel_id).setVisibility(View.VISIBLE);
-					owner.getRootView().findViewById(R.id.common_no_contact_lay_id).setVisibility(View.VISIBLE);
-					owner.getContentView().findViewById(R.id.common_data_not_found_tv_id).setVisibility(View.GONE);
+					owner.getLayoutView().findViewById(R.id.common_no_contact_lay_id).setVisibility(View.VISIBLE);
+					owner.getLayoutView().findViewById(R.id.common_data_not_found_tv_id).setVisibility(View.GONE);
 					owner.getRecyclerView().setVisibility(View.GONE);
 				}
 				// Details are applied only when some arrived; otherwise the previous details are

@@ -18,6 +18,7 @@ import app.util.PhoneNumberFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -490,5 +492,61 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 	public boolean onItemLongClick(View view, ContactObject model) {
 		// Long clicks are not consumed.
 		return false;
+	}
+
+	public Handler getUIHandler() {
+		return mUIHandler;
+	}
+
+	public boolean isRequesting() {
+		return isRequesting;
+	}
+
+	public void setRequesting(boolean isRequesting) {
+		this.isRequesting = isRequesting;
+	}
+
+	public void reloadContacts() {
+		loadContacts();
+	}
+
+	public HashMap getRequestMap() {
+		return mRequestHashMap;
+	}
+
+	public View getLayoutView() {
+		return mLayoutView;
+	}
+
+	public RecyclerView getRecyclerView() {
+		return contactRecyclerView;
+	}
+
+	public void setContacts(ArrayList<ContactObject> contacts) {
+		this.contacts = contacts;
+	}
+
+	public SelectPhoneNumberAdapter getContactAdapter() {
+		return contactAdapter;
+	}
+
+	public void refreshListWithTag(String tag) {
+		refreshList(tag);
+	}
+
+	public List<ContactInfoDetail> getContactDetails() {
+		return contactInfoDetails;
+	}
+
+	public void setContactDetails(List<ContactInfoDetail> contactInfoDetails) {
+		this.contactInfoDetails = contactInfoDetails;
+	}
+
+	public void applyContactDetails(List<ContactInfoDetail> contactInfoDetails) {
+		notifyContactsChanged(contactInfoDetails);
+	}
+
+	public static void startRequestContacts(SelectPhoneNumberFragment fragment, List<ContactInfoDetail> availableContacts, ContactObject contact, String phone, int requestType) {
+		fragment.startRequestFlow(availableContacts, contact, phone, requestType);
 	}
 }

@@ -16,7 +16,7 @@ public class UnregisterRunnable implements Runnable {
         // Stops contact-change callbacks, sets the requesting flag, then reports the loading
         // dialog's work as done.
         ContactChangeNotifier.getInstance().removeObserver(owner);
-        SelectPhoneNumberFragment.setRequesting(owner, true);
+        owner.setRequesting(true);
         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_ID_LOADING_DIALOG_WORK_DONE, null);
     }
 }
