@@ -24,21 +24,21 @@ public class BitmapLoadListener implements PixelatedSimpleDraweeView.BitmapContr
     public void onBitmapFailed() {
         // Failure passes false, and each loaded variant below passes true. The holder's loading
         // view and container are always the targets.
-        ProductGridAdapter.runLoadingOnUi(owner, holder.loadingView, holder.container, false);
+        ProductGridAdapter.runLoadingOnUiOf(owner, holder.loadingView, holder.container, false);
     }
 
     @Override
     public void onBitmapLoaded(ImageInfo aMap, Animatable object) {
-        ProductGridAdapter.runLoadingOnUi(owner, holder.loadingView, holder.container, true);
+        ProductGridAdapter.runLoadingOnUiOf(owner, holder.loadingView, holder.container, true);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap aMap) {
-        ProductGridAdapter.runLoadingOnUi(owner, holder.loadingView, holder.container, true);
+        ProductGridAdapter.runLoadingOnUiOf(owner, holder.loadingView, holder.container, true);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap aMap, Uri uri) {
-        ProductGridAdapter.runLoadingOnUi(owner, holder.loadingView, holder.container, true);
+        ProductGridAdapter.runLoadingOnUiOf(owner, holder.loadingView, holder.container, true);
     }
 }

@@ -19,8 +19,8 @@ public class ContactClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(ContactListAdapter3.getClickListenerOf(adapter) != null){
-            ContactListAdapter3.getClickListenerOf(adapter).onContactClick(contact);
+        if(adapter.getClickListener() != null){
+            adapter.getClickListener().onContactClick(contact);
         }
     }
 }

@@ -16,8 +16,8 @@ public class ContactDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is read at click time; with none set, the delete click does nothing.
-        if (PremiumContactAdapter2.getListenerFrom(owner) != null){
-            PremiumContactAdapter2.getListenerFrom(owner).onContactDelete(contact);
+        if (PremiumContactAdapter2.getListener(owner) != null){
+            PremiumContactAdapter2.getListener(owner).onItemClick(contact);
         }
     }
 }

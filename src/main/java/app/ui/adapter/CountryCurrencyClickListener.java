@@ -18,8 +18,8 @@ public class CountryCurrencyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at tap time, so one set after binding still gets the selection; a
         // null listener drops the tap.
-        if (adapter.listener != null) {
-            adapter.listener.onCountrySelected(country);
+        if (adapter.getListener() != null) {
+            adapter.getListener().onCountrySelected(country);
         }
     }
 }

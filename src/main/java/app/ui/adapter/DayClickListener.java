@@ -18,8 +18,8 @@ public class DayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener registered, the click is ignored.
-        if (StringListAdapter.getItemClickListener(owner) != null) {
-            StringListAdapter.getItemClickListener(owner).onItemClick(position);
+        if (owner.itemClickListener != null) {
+            owner.itemClickListener.onItemClick(position);
         }
     }
 }

@@ -20,9 +20,9 @@ public class ItemClickForwarder2 implements View.OnClickListener
     @Override
     public void onClick(View view) 
     {
-        if (PaymentHistoryAdapter3.getListenerOf(adapter) != null) 
+        if (adapter.getListener() != null) 
         {
-            PaymentHistoryAdapter3.getListenerOf(adapter).onItemClick(holder.getAdapterPosition());
+            adapter.getListener().onItemClick(holder.getAdapterPosition());
         }
     }
 }

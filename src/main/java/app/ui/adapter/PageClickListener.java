@@ -13,9 +13,9 @@ public class PageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (owner.getListenerOf() != null) {
+        if (ScheduleDayAdapter.getListenerOf(owner) != null) {
             // The listener receives a 1-based page number: position 0 reports page 1.
-            owner.getListenerOf().onPageSelected(position + 1);
+            ScheduleDayAdapter.getListenerOf(owner).onDaySelected(position + 1);
         }
     }
 }

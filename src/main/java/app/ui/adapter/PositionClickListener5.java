@@ -17,7 +17,7 @@ public class PositionClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CountryListAdapter6.clickListenerOf(host) != null)
-            CountryListAdapter6.clickListenerOf(host).onItemClick(position);
+        if (CountryListAdapter6.listenerOf(host) != null)
+            CountryListAdapter6.listenerOf(host).onItemClick(position);
     }
 }
