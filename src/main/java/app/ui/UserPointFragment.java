@@ -928,4 +928,59 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    public static int getTabCount(UserPointFragment fragment) {
+        return fragment.tabCount;
+    }
+
+    public static PointHistoryEarnedFragment getEarnedFragment(UserPointFragment fragment) {
+        return fragment.earnedFragment;
+    }
+
+    public static RedeemTabsFragment getRedeemFragment(UserPointFragment fragment) {
+        return fragment.redeemFragment;
+    }
+
+    public static GiveAwaysTabFragment getPromotionFragment(UserPointFragment fragment) {
+        return fragment.giveAwaysFragment;
+    }
+
+    public static NestedScrollView getScrollView(UserPointFragment fragment) {
+        return fragment.scrollView;
+    }
+
+    public static int getPageHeight(UserPointFragment fragment) {
+        return fragment.pageHeight;
+    }
+
+    public static RelativeLayout getLeftTab(UserPointFragment fragment) {
+        return fragment.leftTab;
+    }
+
+    public static RelativeLayout getCenterTab(UserPointFragment fragment) {
+        return fragment.centerTab;
+    }
+
+    public static RelativeLayout getRightTab(UserPointFragment fragment) {
+        return fragment.rightTab;
+    }
+
+    public static void setEarnedFragment(UserPointFragment fragment, PointHistoryEarnedFragment earnedFragment) {
+        fragment.earnedFragment = earnedFragment;
+    }
+
+    public static void setRedeemFragment(UserPointFragment fragment, RedeemTabsFragment redeemFragment) {
+        fragment.redeemFragment = redeemFragment;
+    }
+
+    public static void setPromotionFragment(UserPointFragment fragment, GiveAwaysTabFragment giveAwaysFragment) {
+        fragment.giveAwaysFragment = giveAwaysFragment;
+    }
+
+    public static void setPageHeight(UserPointFragment fragment, int pageHeight) {
+        fragment.pageHeight = pageHeight;
+    }
+
+    public static void updateTabLayout(UserPointFragment fragment, RelativeLayout tab) {
+        fragment.setTabHeight(tab);
+    }
 }
