@@ -40,11 +40,13 @@ import com.valretia.zippie.enums.ProductOutSideType;
 import com.valretia.zippie.listeners.sdklisteners.ILoginListener;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.LinkifyUtils;
+import com.valretia.zippie.utils.MessageUtil;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.LayoutHelper;
 import com.valretia.zippie.views.MediaUtils;
 import com.valretia.zippie.views.SizeNotifierRelativeLayout;
+import com.valretia.zippie.views.TrimmedTextView;
 import com.valretia.zippie.views.messageactionview.MessageEnterView;
 
 import org.jivesoftware.smackx.chatstates.ChatState;
@@ -191,6 +193,12 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         messageEnterView.setId(R.id.message_detail_enter_view_id);
         ((ViewGroup) layout).addView(messageEnterView, LayoutHelper.createRelative(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM));
+        if (!hasChatTarget() && MessageUtil.isBlockCheckByRcsUserID(conversationKey)) {
+            messageEnterView.setVisibility(View.GONE);
+            layout.findViewById(R.id.contact_block_foot_id).setVisibility(View.VISIBLE);
+            String name = contactObject != null ? ContactHelper.getDisplayName(contactObject) : ContactHelper.getLocalPart(conversationKey);
+            runOnUIThread(new BlockedContactRunnable(this, name, (TrimmedTextView) layout.findViewById(R.id.message_detail_block_text_id)));
+        }
         if (getTitleToolBarLay() != null) {
             getTitleToolBarLay().setOnClickListener(new ItemClickListener(this));
         }
@@ -208,11 +216,12 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public void onResume() {
         super.onResume();
-        active = false;
         if (!TextUtils.isEmpty(backgroundPath) && backgroundView != null) {
             backgroundView.post(new DetailBackgroundRunnable(this));
         }
-        if (searching) {
+        // A contact change that came while the screen was away is applied now.
+        if (active) {
+            active = false;
             refreshContactStatus();
         }
         SdkRegistry.getInstance().getLogin().addLoginListener(this);
