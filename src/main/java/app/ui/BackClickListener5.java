@@ -15,6 +15,6 @@ public class BackClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click opens the redeem instructions; the clicked view is not checked.
-        screen.openRedeemInstructions();
+        ConfirmPaymentFragment.openRedeemInstructions(screen);
     }
 }

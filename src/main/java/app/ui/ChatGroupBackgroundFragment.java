@@ -66,19 +66,7 @@ public class ChatGroupBackgroundFragment extends BaseFragment implements EventBu
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adapter.setListener(new SettingBackgroundAdapter.SettingBackgroundItemListener() {
-
-            @Override
-            public void onItemSelected(SettingBackgroundObject obj, int pos) {
-                // Passes the chosen item, the partner id and the whole list on to the detail
-                // screen, and asks for this fragment to be removed.
-                Bundle bundle = new Bundle();
-                bundle.putParcelable(FragmentUtils.KEY_BUNDLE, obj);
-                bundle.putString(FragmentUtils.KEY_BUNDLE_ID, partnerId);
-                bundle.putParcelableArrayList(FragmentUtils.KEY_BUNDLE_RECEIVER, backgrounds);
-                openFragment(ChatGroupBackgroundFragment.this, MessageGroupBackgroundDetailFragment.class.getName(), bundle, true);
-            }
-        });
+        adapter.setListener(new BackgroundItemClickListener(this));
     }
 
     @Override
@@ -330,5 +318,21 @@ public class ChatGroupBackgroundFragment extends BaseFragment implements EventBu
             }
         }
         return 0;
+    }
+
+    public static ArrayList<SettingBackgroundObject> getBackgrounds(ChatGroupBackgroundFragment fragment) {
+        return fragment.backgrounds;
+    }
+
+    public static SettingBackgroundAdapter getAdapter(ChatGroupBackgroundFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static String getPartnerId(ChatGroupBackgroundFragment fragment) {
+        return fragment.partnerId;
+    }
+
+    public static int getSelectedPosition(ChatGroupBackgroundFragment fragment) {
+        return fragment.selectedPosition;
     }
 }

@@ -385,8 +385,9 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
         productStepView.setProductStepItemListener(new ProductStepVodiXView.ProductStepItemListener()
         {
             @Override
-            public void onClick(int position, int size)
+            public void onProductStepItemClick(int position)
             {
+                int size = productStepView.getTotalStepNumber();
                 if (mBaseActivity != null && mBaseActivity instanceof VodiXActivity)
                 {
                     // With two steps, tapping the first one goes back to the address step.
@@ -400,5 +401,17 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
+    }
+
+    public static ObservableWebView getNoticeWebView(ClaimBountyFragment fragment) {
+        return fragment.noticeWebView;
+    }
+
+    public static CustomEditTextV2New getEmailEdit(ClaimBountyFragment fragment) {
+        return fragment.emailEdit;
+    }
+
+    public static CustomEditTextV2New getVerifyCodeEdit(ClaimBountyFragment fragment) {
+        return fragment.verifyCodeEdit;
     }
 }

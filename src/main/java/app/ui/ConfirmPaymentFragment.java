@@ -1122,4 +1122,24 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             }
         }
     }
+
+    public static VodiTextView getMessageText(ConfirmPaymentFragment fragment) {
+        return fragment.messageText;
+    }
+
+    public static VodiTextView getExpandMessageText(ConfirmPaymentFragment fragment) {
+        return fragment.expandMessageText;
+    }
+
+    public static List<DeliveryMessage> getMediaList(ConfirmPaymentFragment fragment) {
+        return fragment.mediaList;
+    }
+
+    public static void openTermsDialog(ConfirmPaymentFragment fragment) {
+        fragment.showTermsDialog();
+    }
+
+    public static void openRedeemInstructions(ConfirmPaymentFragment fragment) {
+        fragment.showRedeemInstructionDialog();
+    }
 }

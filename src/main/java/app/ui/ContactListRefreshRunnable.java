@@ -13,7 +13,7 @@ public class ContactListRefreshRunnable implements Runnable
     public void run()
     {
         // Backgrounds are set before the selected position so the selection indexes the new list.
-        ChatGroupBackgroundFragment.getAdapter(fragment).setBackgrounds(ChatGroupBackgroundFragment.getBackgrounds(fragment));
+        ChatGroupBackgroundFragment.getAdapter(fragment).updateBackgrounds(ChatGroupBackgroundFragment.getBackgrounds(fragment));
         ChatGroupBackgroundFragment.getAdapter(fragment).setSelectedPosition(ChatGroupBackgroundFragment.getSelectedPosition(fragment));
     }
 }

@@ -203,7 +203,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                         // Keeps only SUCCESS purchases. The LinkedHashSet then drops duplicates,
                         // as defined by AccountPurchasedHistory.equals, and keeps first-seen
                         // order: [A, B, A] becomes [A, B].
-                        ArrayList<AccountPurchasedHistory> list, result = (ArrayList<AccountPurchasedHistory>) data.getParcelableArrayList("dataapiresult");
+                        ArrayList<AccountPurchasedHistory> list, result = (ArrayList) data.getParcelableArrayList("dataapiresult");
                         if (result != null) {
                             list = new ArrayList<>();
                             for (AccountPurchasedHistory item : result) {
@@ -774,5 +774,53 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
         } else {
             showEmptyState(true);
         }
+    }
+
+    public static ArrayList<ContactObject> getContacts(ContactOptionFragment fragment) {
+        return fragment.contacts;
+    }
+
+    public static void setContacts(ContactOptionFragment fragment, ArrayList<ContactObject> contacts) {
+        fragment.contacts = contacts;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMap(ContactOptionFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForCountries(ContactOptionFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForHistory(ContactOptionFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static HashMap<Integer, AppRequest> getRequestMapForNewRecipient(ContactOptionFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static android.os.Handler getUiHandler(ContactOptionFragment fragment) {
+        return fragment.mUIHandler;
+    }
+
+    public static void loadPurchases(ContactOptionFragment fragment) {
+        fragment.loadPurchaseHistory();
+    }
+
+    public static TopUpActivity getTopUpActivity(ContactOptionFragment fragment) {
+        return fragment.topUpActivity;
+    }
+
+    public static ArrayList<AccountPurchasedHistory> getPurchaseHistory(ContactOptionFragment fragment) {
+        return fragment.purchaseHistory;
+    }
+
+    public static void setSelectedHistory(ContactOptionFragment fragment, AccountPurchasedHistory history) {
+        fragment.selectedHistory = history;
+    }
+
+    public static void selectContact(ContactOptionFragment fragment, ContactObject contact) {
+        fragment.handleContactSelected(contact);
     }
 }
