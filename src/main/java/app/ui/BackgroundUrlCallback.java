@@ -21,13 +21,13 @@ public class BackgroundUrlCallback implements Callback<FileAttachment> {
     public void success(final FileAttachment result, final Response response) {
         final FileAttachment fileAttachment = result;
         // The uploaded file's link becomes the button background before the request is sent.
-        WishListCreateFragment.createButton(owner).setBackgroundUrl(fileAttachment.getLink());
+        WishListCreateFragment.getWishList(owner).setBackgroundUrl(fileAttachment.getLink());
 
-        final AppRequest request = SdkRegistry.getInstance().getChat().sendRequest(SaveData.getInstance().getAccountId(), WishListCreateFragment.createButton(owner));
+        final AppRequest request = SdkRegistry.getInstance().getChat().sendRequest(SaveData.getInstance().getAccountId(), WishListCreateFragment.getWishList(owner));
         final AppRequest pendingRequest = request;
         // A null request is not tracked. Otherwise the request is stored under its id.
         if (pendingRequest != null) {
-            WishListCreateFragment.adapter(owner).put(pendingRequest.id, pendingRequest);
+            WishListCreateFragment.getRequestMap(owner).put(pendingRequest.id, pendingRequest);
         }
     }
 

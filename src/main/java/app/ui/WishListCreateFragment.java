@@ -33,6 +33,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiGridLayoutManager;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -278,5 +279,21 @@ public class WishListCreateFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    public static WishListDetailAdapter getAdapter(WishListCreateFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static WishListBean getWishList(WishListCreateFragment fragment) {
+        return fragment.wishList;
+    }
+
+    public static WishListActivity getWishListActivity(WishListCreateFragment fragment) {
+        return fragment.wishListActivity;
+    }
+
+    public static HashMap getRequestMap(WishListCreateFragment fragment) {
+        return fragment.mRequestHashMap;
     }
 }

@@ -18,7 +18,7 @@ public class WishListDeleteListener implements WishListDetailAdapter.OnWishListA
     public void onSendClick(final WishListDetailBean product) {
         // Confirmation is offered only for a product still in the adapter's list. A null adapter
         // or list, or a product already removed, is ignored.
-        if (WishListCreateFragment.getAdapter(this.owner) != null && WishListCreateFragment.getAdapter(this.owner).getWishListDetails() != null && WishListCreateFragment.getAdapter(this.owner).getWishListDetails().contains(product)) {
+        if (WishListCreateFragment.getAdapter(this.owner) != null && WishListCreateFragment.getAdapter(this.owner).getDetails() != null && WishListCreateFragment.getAdapter(this.owner).getDetails().contains(product)) {
             final ConfirmDialog removeWishListDlg = ConfirmDialog.newInstance("", owner.mBaseActivity.getResources().getString(R.string.delete_wishlist_confirm_str), true, owner.mBaseActivity.getResources().getString(R.string.common_remove_str), owner.mBaseActivity.getResources().getString(android.R.string.cancel).toUpperCase());
             removeWishListDlg.showFromActivity(owner.mBaseActivity);
             // The confirm handler receives both the product and this dialog so it can delete the

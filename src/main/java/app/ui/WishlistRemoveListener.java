@@ -22,20 +22,20 @@ public class WishlistRemoveListener implements ConfirmDialog.ConfirmListener {
         // The bean leaves the source list first. The wishlist, bottom strip and main adapter are
         // then all refreshed from that same list, so all three show it removed.
         if (isOk) {
-            WishListCreateFragment.createButton(fragment.owner).getWishListDetails().remove(bean);
+            WishListCreateFragment.getWishList(fragment.owner).getWishListDetails().remove(bean);
 
-            WishListCreateFragment.wishList(fragment.owner).updateWishlistFinal(
-                    WishListCreateFragment.createButton(fragment.owner));
+            WishListCreateFragment.getWishListActivity(fragment.owner).updateWishlistFinal(
+                    WishListCreateFragment.getWishList(fragment.owner));
 
-            WishListCreateFragment.wishList(fragment.owner).getWishlistBottomHorizontalAdapter()
-                    .setItems(WishListCreateFragment.createButton(fragment.owner).getWishListDetails());
-            WishListCreateFragment.wishList(fragment.owner).getWishlistBottomHorizontalAdapter()
+            WishListCreateFragment.getWishListActivity(fragment.owner).getWishlistBottomHorizontalAdapter()
+                    .setItems(WishListCreateFragment.getWishList(fragment.owner).getWishListDetails());
+            WishListCreateFragment.getWishListActivity(fragment.owner).getWishlistBottomHorizontalAdapter()
                     .notifyDataSetChanged();
 
-            WishListCreateFragment.getWishListAdapter(fragment.owner).setWishList(
-                    WishListCreateFragment.createButton(fragment.owner));
+            WishListCreateFragment.getAdapter(fragment.owner).setWishList(
+                    WishListCreateFragment.getWishList(fragment.owner));
 
-            WishListCreateFragment.getWishListAdapter(fragment.owner).notifyDataSetChanged();
+            WishListCreateFragment.getAdapter(fragment.owner).notifyDataSetChanged();
         }
         // Runs for both OK and cancel, so the dialog always closes.
         dialog.hideFromActivity(fragment.owner.mBaseActivity);
