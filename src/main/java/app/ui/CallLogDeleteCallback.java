@@ -38,7 +38,7 @@ public class CallLogDeleteCallback implements DeleteAvatarDialog.ConfirmListener
             final ArrayList<CallLogObject> callLogsToRemove = new ArrayList<>();
 
             final ArrayList<Integer> lstDeleteId = new ArrayList<>();
-            final List<CallLogObject> callLogObjectList = CallLogFragment.getAdapter(owner).getItems();
+            final List<CallLogObject> callLogObjectList = CallLogFragment.getAdapter(owner).getAllItems();
 
             for (final CallLogObject logObject: callLogObjectList) {
                 if (logObject.isCheck()) {
@@ -59,12 +59,12 @@ public class CallLogDeleteCallback implements DeleteAvatarDialog.ConfirmListener
             if (callLogObjectList.size() > 0) {
                 CallLogFragment.notifyStateChanged(owner, NotificationCenter3.callLogNotEmpty, true);
                 CallLogFragment.notifyStateChanged(owner, NotificationCenter3.callLogEmpty, false);
-                CallLogFragment.getAdapter(owner).setItems(callLogObjectList);
+                CallLogFragment.getAdapter(owner).updateItems(callLogObjectList);
             } else {
                 // With no logs left, the clear-all layout shows and the list panel hides.
                 CallLogFragment.getClearAllLayout(owner).setVisibility(View.VISIBLE);
                 CallLogFragment.notifyStateChanged(owner, NotificationCenter3.callLogNotEmpty, false);
-                CallLogFragment.getAdapter(owner).setItems(callLogObjectList);
+                CallLogFragment.getAdapter(owner).updateItems(callLogObjectList);
                 CallLogFragment.notifyStateChanged(owner, NotificationCenter3.callLogEmpty, true);
                 CallLogFragment.getLayoutView(owner).findViewById(R.id.call_listview_panel).setVisibility(View.GONE);
             }

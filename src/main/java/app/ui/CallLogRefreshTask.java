@@ -44,12 +44,12 @@ public class CallLogRefreshTask implements Runnable {
                     return;
                 }
 
-                List<CallLogObject> callLogObjects = CallLogFragment.getAdapter(this.owner.owner).getItems();
+                List<CallLogObject> callLogObjects = CallLogFragment.getAdapter(this.owner.owner).getAllItems();
                 // Later pages are appended to the items already shown, after passing through
                 // diffCallLogs. Page 1 replaces them.
                 if (CallLogFragment.getCurrentPage(this.owner.owner) > 1) {
                     if (callLogObjects.size() > 0) {
-                        allCallLogObjs.addAll(CallLogFragment.getAdapter(this.owner.owner).getItems());
+                        allCallLogObjs.addAll(CallLogFragment.getAdapter(this.owner.owner).getAllItems());
                     }
 
                     allCallLogObjs.addAll(CallLogFragment.diffCallLogs(this.owner.owner, allCallLogObjs, new ArrayList(callLogs)));
@@ -74,7 +74,7 @@ public class CallLogRefreshTask implements Runnable {
                     }
                 }
 
-                search.addAll(CallLogFragment.getAdapter(this.owner.owner).buildListItems(allCallLogObjs));
+                search.addAll(CallLogFragment.getAdapter(this.owner.owner).buildRows(allCallLogObjs));
                 CallLogFragment.setLoaded(this.owner.owner, false);
                 this.owner.owner.setReloadUI(false);
             } else {
@@ -97,10 +97,10 @@ public class CallLogRefreshTask implements Runnable {
             }
 
             if (itemsLoaded) {
-                CallLogFragment.getAdapter(this.owner.owner).updateItems(allCallLogObjs, search);
+                CallLogFragment.getAdapter(this.owner.owner).replaceItems(allCallLogObjs, search);
             }
             CallLogFragment.hideLoadingView(this.owner.owner);
-            this.owner.owner.updateListVisibility(CallLogFragment.getAdapter(this.owner.owner).getItems().size());
+            this.owner.owner.updateListVisibility(CallLogFragment.getAdapter(this.owner.owner).getAllItems().size());
             CallLogFragment.getAdapter(this.owner.owner).notifyDataSetChanged();
             String searchText = "";
             if (this.owner.owner.getSearchTextToolbar() != null) {

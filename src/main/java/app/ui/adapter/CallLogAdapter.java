@@ -810,6 +810,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
         }
     }
 
+    /**
+     * Static bridges for the row and permission listeners, which hold only this adapter.
+     */
+    public static void showDetailDialog(CallLogAdapter adapter, CallLogObject callLogObject) {
+        adapter.showDetailDialog(callLogObject);
+    }
+
+    public static void dispatchRequest(CallLogAdapter adapter, String groupId, String phoneNumber, String senderName, boolean isVideo) {
+        adapter.dispatchRequest(groupId, phoneNumber, senderName, isVideo);
+    }
+
     private void showDetailDialog(CallLogObject callLogObject) {
 
         // A null result would throw on the copy below, since ArrayList's copy constructor rejects
@@ -842,8 +853,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 .setAdapter(dialogAdapter).setFullHeight(true)
                 .show(activity);
 
-        customDialog.setDialogListener(new CallLogClickListener(this, callLogObject));
-        customDialog.obtain(activity);
+        customDialog.setItemClickListener(new CallLogClickListener(this, callLogObject));
+        customDialog.showFromActivity(activity);
     }
 
     /**

@@ -35,7 +35,7 @@ public class CallLogClickListener implements CustomDialog.ItemClickListener {
                         // numbers need a non-empty user id and go through the permission request;
                         // without one, nothing happens.
                         if(callLog.getPhoneNumber().equals(SaveData.getInstance().getCustomServicePhone())){
-                            CallLogAdapter.getPhoneCallListener(presenter).callPhoneNumber(callLog.getPhoneNumber());
+                            presenter.phoneCallListener.onTextSubmit(callLog.getPhoneNumber());
                         } else if (!TextUtils.isEmpty(callLogItem.getRcsUserId())) {
                             PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS,
                                 new CallLogPermissionListener(this, callLogItem), true);
@@ -49,7 +49,7 @@ public class CallLogClickListener implements CustomDialog.ItemClickListener {
                     case UNLIMITED_COMBO:
                     case VODI_OUT:
                     case VODI_SUPPORT:
-                        CallLogAdapter.getPhoneCallListener(presenter).callPhoneNumber(callLog.getPhoneNumber());
+                        presenter.phoneCallListener.onTextSubmit(callLog.getPhoneNumber());
                         break;
                     default:
                         break;

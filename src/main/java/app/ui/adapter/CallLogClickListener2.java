@@ -24,9 +24,9 @@ public class CallLogClickListener2 implements View.OnClickListener
      */
     public void onClick( final View view )
     {
-        if ( null != CallLogAdapter.getItemListener(adapter) )
+        if ( null != adapter.itemListener )
         {
-            CallLogAdapter.getItemListener(adapter).onItemClick( holder.detailLayout, callLog );
+            adapter.itemListener.onItemClick( holder.detailLayout, callLog );
         }
     }
 }

@@ -22,9 +22,9 @@ public class CallLogLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        if (CallLogAdapter.getItemListener(adapter) != null) {
+        if (adapter.itemListener != null) {
             // Anchors on the holder's detailLayout, not on the view passed in.
-            return CallLogAdapter.getItemListener(adapter).onItemLongClick(holder.detailLayout, callLog);
+            return adapter.itemListener.onItemLongClick(holder.detailLayout, callLog);
         }
         // With no listener the long press is not consumed.
         return false;

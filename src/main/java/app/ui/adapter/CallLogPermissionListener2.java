@@ -17,7 +17,7 @@ public class CallLogPermissionListener2 implements PermissionCallback {
     public void onPermissionGranted() {
 		// The permission result can arrive after the screen closed. The request is sent only while
 		// the activity exists and is not finishing.
-		if(CallLogAdapter.getActivity(owner) != null && !CallLogAdapter.getActivity(owner).isFinishing()) {
+		if(owner.activity != null && !owner.activity.isFinishing()) {
 			CallLogAdapter.dispatchRequest(owner, callLog.getPhoneNumber(), callLog.getRcsUserId(), callLog.getWS(), false);
 		}
     }

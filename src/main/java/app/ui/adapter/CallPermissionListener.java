@@ -30,7 +30,7 @@ public class CallPermissionListener implements PermissionCallback {
     public void onPermissionGranted() {
         // Skips the request if the activity is gone or finishing, since the grant can arrive after
         // it closed.
-        if (CallLogAdapter.getActivity(owner) != null && !CallLogAdapter.getActivity(owner).isFinishing()) {
+        if (owner.activity != null && !owner.activity.isFinishing()) {
             CallLogAdapter.dispatchRequest(owner, call.getPhoneNumber(), call.getRcsUserId(), call.getWS(), true);
         }
     }
