@@ -23,7 +23,7 @@ public class BackgroundUrlCallback implements Callback<FileAttachment> {
         // The uploaded file's link becomes the button background before the request is sent.
         WishListCreateFragment.getWishList(owner).setBackgroundUrl(fileAttachment.getLink());
 
-        final AppRequest request = SdkRegistry.getInstance().getChat().sendRequest(SaveData.getInstance().getAccountId(), WishListCreateFragment.getWishList(owner));
+        final AppRequest request = SdkRegistry.getInstance().getChat().createWishlistRequest(SaveData.getInstance().getAccountId(), WishListCreateFragment.getWishList(owner));
         final AppRequest pendingRequest = request;
         // A null request is not tracked. Otherwise the request is stored under its id.
         if (pendingRequest != null) {

@@ -15,6 +15,6 @@ public class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return WishListCreateFragment.getAdapter(owner).isFullSpan(position) ? layoutManager.getSpanCount() : 1;
+        return WishListCreateFragment.getAdapter(owner).isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
     }
 }
