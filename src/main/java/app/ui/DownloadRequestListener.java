@@ -10,7 +10,7 @@ import com.valretia.zippie.sdk.core.network.downloadmanager.DownloadRequest;
  */
 public class DownloadRequestListener implements DownloadListener
 {
-    private final EgiftDetailFragment fragment;
+    public final EgiftDetailFragment fragment;
 
     public DownloadRequestListener(EgiftDetailFragment fragment)
     {
