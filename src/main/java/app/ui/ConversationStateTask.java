@@ -34,8 +34,8 @@ public class ConversationStateTask implements Runnable {
         MessageListFragment.getEmptyLayoutOf(fragment).setVisibility(View.GONE);
         MessageListFragment.getMessagePanelOf(fragment).setVisibility(View.VISIBLE);
         Utils.hideKeyboard(fragment.mBaseActivity, MessageListFragment.getSearchField(fragment));
-        MessageListFragment.getAdapter(fragment).setEditMode(false);
-        MessageListFragment.getAdapter(fragment).clearSelection();
+        MessageListFragment.getAdapter(fragment).setSelectMode(false);
+        MessageListFragment.getAdapter(fragment).clearRemoveFlags();
         if(MessageListFragment.isRefreshThreadDisplayOf(fragment)) {
           MessageListFragment.invokeRefreshMessageDisplay(fragment);
         }
@@ -60,7 +60,7 @@ public class ConversationStateTask implements Runnable {
         //Empty Layout will be hiding
         MessageListFragment.getEmptyLayoutOf(fragment).setVisibility(View.GONE);
         MessageListFragment.getMessagePanelOf(fragment).setVisibility(View.VISIBLE);
-        MessageListFragment.getAdapter(fragment).setEditMode(true);
+        MessageListFragment.getAdapter(fragment).setSelectMode(true);
         if(MessageListFragment.isRefreshThreadDisplayOf(fragment)) {
           MessageListFragment.invokeRefreshMessageDisplay(fragment);
         }
@@ -95,8 +95,8 @@ public class ConversationStateTask implements Runnable {
         } else {
           // With no search text, edit mode and selection are cleared and the unfiltered adapter is
           // redrawn.
-          MessageListFragment.getAdapter(fragment).setEditMode(false);
-          MessageListFragment.getAdapter(fragment).clearSelection();
+          MessageListFragment.getAdapter(fragment).setSelectMode(false);
+          MessageListFragment.getAdapter(fragment).clearRemoveFlags();
           MessageListFragment.getAdapter(fragment).notifyDataSetChanged();
         }
         break;
@@ -117,7 +117,7 @@ public class ConversationStateTask implements Runnable {
         //Hiding Message panel
         MessageListFragment.getMessagePanelOf(fragment).setVisibility(View.GONE);
         // The adapter's items are cleared so no stale rows remain behind the empty panel.
-        MessageListFragment.getAdapter(fragment).getItems().clear();
+        MessageListFragment.getAdapter(fragment).getMessages().clear();
         MessageListFragment.getAdapter(fragment).notifyDataSetChanged();
         break;
     }

@@ -62,7 +62,7 @@ public class PagedScrollListener extends ToolbarScrollListener {
     @Override
     public void onScrollStopped() {
         if (MessageListFragment.getAdapter(owner) != null) {
-            MessageListFragment.getAdapter(owner).notifyScrollStopped();
+            MessageListFragment.getAdapter(owner).resumeAds();
         }
     }
 
@@ -73,7 +73,7 @@ public class PagedScrollListener extends ToolbarScrollListener {
             owner.mBaseActivity.setTranslationY(-distanceY);
         }
         if (MessageListFragment.getAdapter(owner) != null) {
-            MessageListFragment.getAdapter(owner).notifyScrolled();
+            MessageListFragment.getAdapter(owner).pauseAds();
         }
     }
 

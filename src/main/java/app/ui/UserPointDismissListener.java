@@ -19,11 +19,11 @@ public class UserPointDismissListener implements DeleteAvatarDialog.ConfirmListe
     public void onConfirm(boolean proceedInsert) {
         // Only a confirmed delete changes the list. The dialog is hidden either way.
         if (proceedInsert) {
-            MessageListFragment.getAdapter(fragment).deleteSelectedItems();
+            MessageListFragment.getAdapter(fragment).deleteSelected();
             // A null or empty list after deletion switches to EMPTY; otherwise MAIN. The list is
             // refreshed in both cases.
-            if (MessageListFragment.getAdapter(fragment).getItems() == null
-                    || MessageListFragment.getAdapter(fragment).getItems().size() <= 0) {
+            if (MessageListFragment.getAdapter(fragment).getMessages() == null
+                    || MessageListFragment.getAdapter(fragment).getMessages().size() <= 0) {
                 fragment.setUiMode(UIMode.EMPTY);
                 MessageListFragment.invokeRefreshListOnUi(fragment);
             } else {
