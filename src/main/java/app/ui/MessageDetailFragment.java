@@ -31,6 +31,7 @@ import com.valretia.zippie.entities.giphy.GiphyBaseGifImageObject;
 import com.valretia.zippie.entities.giphy.GiphyItemObject;
 import com.valretia.zippie.enums.ActionMessageType;
 import com.valretia.zippie.enums.ContactChangeAction;
+import com.valretia.zippie.enums.IncomingMessageStatusType;
 import com.valretia.zippie.enums.MessageActionEnum;
 import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.MessageSendRequestType;
@@ -1241,9 +1242,9 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             return;
         }
         if (fragment.hasChatTarget()) {
-            SdkRegistry.getInstance().getMedia().requestUpdateAllGroupReadStatus(ContactHelper.getLocalPart(fragment.groupKey), 1);
+            SdkRegistry.getInstance().getMedia().requestUpdateAllGroupReadStatus(ContactHelper.getLocalPart(fragment.groupKey), IncomingMessageStatusType.READ.getTypeCode());
         } else {
-            SdkRegistry.getInstance().getMedia().requestUpdateAllReadStatus(ContactHelper.getLocalPart(fragment.conversationKey), 1);
+            SdkRegistry.getInstance().getMedia().requestUpdateAllReadStatus(ContactHelper.getLocalPart(fragment.conversationKey), IncomingMessageStatusType.READ.getTypeCode());
         }
     }
 
