@@ -58,7 +58,7 @@ public class NotificationCenter {
     public static final int EVENT_GET_INVITE_LIST = 44;
     public static final int EVENT_INPUT_TEXT_CHANGED = 45;
     public static final int EVENT_NEW_MESSAGE = 46;
-    public static final int IMAGE_LOAD_RESULT = 49;
+    public static final int IMAGE_LOAD_RESULT = EVENT_ID_17;
     public static final int JOIN_CHAT_GROUP = 50;
     public static final int LIST_UPDATED = 51;
     public static final int OWN_STICKERS_CHANGED = EVENT_ID_7;
@@ -78,7 +78,7 @@ public class NotificationCenter {
     public static final int VODI_NETWORK_FRIENDS = 73;
     public static final int VODI_STATUS_CHANGED = 74;
     public static final int albumEntryReceived = 75;
-    public static final int backgroundDownloadState = 76;
+    public static final int backgroundDownloadState = EVENT_ID_17;
     public static final int dataChanged = 77;
     /**
      * Double-checked locking. volatile makes the instance fully built before another thread sees
