@@ -251,7 +251,7 @@ public class StarDetailFragment extends BaseFragment implements EventBus.EventLi
 				// Pages are created on first use.
 				if (owner.starPageFragment == null)
 				{
-					owner.starPageFragment = WebViewFragment.newInstance(0, owner.contestant);
+					owner.starPageFragment = new WebViewFragment();
 				}
 
 				// Already on this mode with its page added, so the pager is not moved again.
@@ -267,7 +267,7 @@ public class StarDetailFragment extends BaseFragment implements EventBus.EventLi
 			{
 				if (owner.charityPageFragment == null)
 				{
-					owner.charityPageFragment = CharityWebViewFragment.newInstance(0, owner.contestant);
+					owner.charityPageFragment = new CharityWebViewFragment();
 				}
 
 				if (starMode == owner.currentStarMode && owner.charityPageFragment.isAdded())
@@ -349,5 +349,37 @@ public class StarDetailFragment extends BaseFragment implements EventBus.EventLi
 	public int getLayoutResourceId()
 	{
 		return R.layout.missuniverse_charity_star_detail_page_layout;
+	}
+
+	public static void setStarMode(StarDetailFragment fragment, StarMode starMode) {
+		fragment.currentStarMode = starMode;
+	}
+
+	public static View getLayoutView(StarDetailFragment fragment) {
+		return fragment.mLayoutView;
+	}
+
+	public static VodiViewPager getDetailViewPager(StarDetailFragment fragment) {
+		return fragment.detailViewPager;
+	}
+
+	public static int getSelectedPageIndex(StarDetailFragment fragment) {
+		return fragment.selectedPageIndex;
+	}
+
+	public static WebViewFragment getStarPageFragment(StarDetailFragment fragment) {
+		return fragment.starPageFragment;
+	}
+
+	public static void setStarPageFragment(StarDetailFragment fragment, WebViewFragment starPageFragment) {
+		fragment.starPageFragment = starPageFragment;
+	}
+
+	public static CharityWebViewFragment getCharityPageFragment(StarDetailFragment fragment) {
+		return fragment.charityPageFragment;
+	}
+
+	public static void setCharityPageFragment(StarDetailFragment fragment, CharityWebViewFragment charityPageFragment) {
+		fragment.charityPageFragment = charityPageFragment;
 	}
 }

@@ -29,7 +29,7 @@ public class StarDetailPagerAdapter extends SafeFragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			if (StarDetailFragment.getStarPageFragment(pagerHost) == null) {
-				StarDetailFragment.setStarPageFragment(pagerHost, new StarWebViewFragment());
+				StarDetailFragment.setStarPageFragment(pagerHost, new WebViewFragment());
 			}
 
 			return StarDetailFragment.getStarPageFragment(pagerHost);
