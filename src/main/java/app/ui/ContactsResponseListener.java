@@ -24,8 +24,8 @@ public class ContactsResponseListener implements UiNotificationCenter.UiObserver
         String mode = "";
         // Anything without a positive request id found in the fragment's maps is ignored.
         if (requestId > 0 && SelectContactFragment2.getRequestMap(owner) != null && SelectContactFragment2
-                .getRequestMapForSync(owner).get(requestId) != null) {
-            SelectContactFragment2.getRequestMapForBlock(owner).remove(Integer.valueOf(requestId));
+                .getRequestMap(owner).get(requestId) != null) {
+            SelectContactFragment2.getRequestMap(owner).remove(Integer.valueOf(requestId));
             if (eventId == UiNotificationCenter.contactsLoaded) {
                 // A missing mode key leaves mode as "", and a missing contacts key leaves an empty
                 // list. A null list from the bundle is skipped when copying.

@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import app.ui.fragment.BaseFragment;
@@ -23,6 +24,7 @@ import com.valretia.zippie.views.VodiFloatingButton;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -238,5 +240,29 @@ public class SelectContactFragment2 extends BaseFragment implements View.OnClick
             bodyView.setVisibility(View.GONE);
             floatButton.hide();
         }
+    }
+
+    public static HashMap getRequestMap(SelectContactFragment2 fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static ArrayList<ContactObject> getContacts(SelectContactFragment2 fragment) {
+        return fragment.contacts;
+    }
+
+    public static void setContacts(SelectContactFragment2 fragment, ArrayList<ContactObject> contacts) {
+        fragment.contacts = contacts;
+    }
+
+    public static void setEmptyState(SelectContactFragment2 fragment, boolean visible) {
+        fragment.updateEmptyState(visible);
+    }
+
+    public static void pushContacts(SelectContactFragment2 fragment) {
+        fragment.pushContactsToFragment();
+    }
+
+    public static Handler getUiHandler(SelectContactFragment2 fragment) {
+        return fragment.mUIHandler;
     }
 }
