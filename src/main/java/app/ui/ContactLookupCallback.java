@@ -27,34 +27,34 @@ public class ContactLookupCallback implements RequestSuccessDialog.RequestSucces
     public void onChatChoice(boolean chat) {
         if (chat) {
             ContactObject contactObject = SdkRegistry.getInstance().getSettings()
-                .lookupContact(TopUpFragment.getRcsUserIdOf(owner.owner));
+                .lookupContact(TopUpFragment.getRcsUserIdOf(owner.fragment));
             
             if (contactObject != null) {
                 if (contactObject.getId() > 0) {
                     // Starts the dashboard before opening the contact detail.
-                    TopUpFragment.getTopUpActivity(owner.owner).startMyMobileDashboardFragment(true);
-                    Utils.openContactDetail(TopUpFragment.getTopUpActivity(owner.owner), contactObject);
+                    TopUpFragment.getTopUpActivity(owner.fragment).startMyMobileDashboardFragment(true);
+                    Utils.openContactDetail(TopUpFragment.getTopUpActivity(owner.fragment), contactObject);
                 } else if (contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
-                    TopUpFragment.requestRecharge(owner.owner, contactObject.getListPhone().get(0));
+                    TopUpFragment.requestRecharge(owner.fragment, contactObject.getListPhone().get(0));
                 } else {
                     // The host activity must be a TopUpActivity, or this cast throws.
-                    if (!TextUtils.isEmpty(((TopUpActivity) owner.owner.mBaseActivity).getPhoneRequestFromMyDashboard())) {
-                        TopUpFragment.requestRecharge(owner.owner, 
-                            ((TopUpActivity) owner.owner.mBaseActivity).getPhoneRequestFromMyDashboard());
+                    if (!TextUtils.isEmpty(((TopUpActivity) owner.fragment.mBaseActivity).getPhoneRequestFromMyDashboard())) {
+                        TopUpFragment.requestRecharge(owner.fragment, 
+                            ((TopUpActivity) owner.fragment.mBaseActivity).getPhoneRequestFromMyDashboard());
                     } else {
-                        TopUpFragment.getTopUpActivity(owner.owner).startMyMobileDashboardFragment(true);
+                        TopUpFragment.getTopUpActivity(owner.fragment).startMyMobileDashboardFragment(true);
                     }
                 }
             } else {
-                if (!TextUtils.isEmpty(((TopUpActivity) owner.owner.mBaseActivity).getPhoneRequestFromMyDashboard())) {
-                    TopUpFragment.requestRecharge(owner.owner, 
-                        ((TopUpActivity) owner.owner.mBaseActivity).getPhoneRequestFromMyDashboard());
+                if (!TextUtils.isEmpty(((TopUpActivity) owner.fragment.mBaseActivity).getPhoneRequestFromMyDashboard())) {
+                    TopUpFragment.requestRecharge(owner.fragment, 
+                        ((TopUpActivity) owner.fragment.mBaseActivity).getPhoneRequestFromMyDashboard());
                 } else {
-                    TopUpFragment.getTopUpActivity(owner.owner).startMyMobileDashboardFragment(true);
+                    TopUpFragment.getTopUpActivity(owner.fragment).startMyMobileDashboardFragment(true);
                 }
             }
         } else {
-            TopUpFragment.getTopUpActivity(owner.owner).startMyMobileDashboardFragment(true);
+            TopUpFragment.getTopUpActivity(owner.fragment).startMyMobileDashboardFragment(true);
         }
     }
 }
