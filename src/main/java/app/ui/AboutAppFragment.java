@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.api.notify.ApiEventDispatcher;
+import app.notify.EventBus;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shows the about text, using the in-memory copy first, then a fresh download, then the saved
  * offline copy.
  */
-public class AboutAppFragment extends BaseFragment implements ApiEventDispatcher.ApiResultListener {
+public class AboutAppFragment extends BaseFragment implements EventBus.EventListener {
 
 	public String aboutContent;
 	public WebView contentView;
@@ -89,13 +89,13 @@ public class AboutAppFragment extends BaseFragment implements ApiEventDispatcher
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ApiEventDispatcher.getInstance().addListener(this, ApiEventDispatcher.COMMON_DESCRIPTION_EVENT);
+		EventBus.getInstance().addListener(this, EventBus.GET_COMMON_DESCRIPTION);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ApiEventDispatcher.getInstance().removeListener(this, ApiEventDispatcher.COMMON_DESCRIPTION_EVENT);
+		EventBus.getInstance().removeListener(this, EventBus.GET_COMMON_DESCRIPTION);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class AboutAppFragment extends BaseFragment implements ApiEventDispatcher
 			return;
 		}
 		mRequestHashMap.remove(requestId);
-		if (eventId == ApiEventDispatcher.COMMON_DESCRIPTION_EVENT) {
+		if (eventId == EventBus.GET_COMMON_DESCRIPTION) {
 			if (data != null) {
 				if (data.containsKey("dataapiresult")) {
 					List<CommonDescriptionObject> list = data.getParcelableArrayList("dataapiresult");

@@ -1263,8 +1263,8 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                                         String encodedCvv;
 
                                         if(paymentFieldObject.isEncrypt()){
-                                            String encryptedCvv = CryptoHelper.getInstance().aesEncrypt(cvv, encryption_key);
-                                            encodedCvv = CryptoHelper.getInstance().hexToBytes(encryptedCvv);
+                                            String encryptedCvv = CryptoHelper.getInstance().encrypt(cvv, encryption_key);
+                                            encodedCvv = CryptoHelper.getInstance().encode(encryptedCvv);
                                         }else{
                                             encodedCvv = cvv;
                                         }
@@ -1277,8 +1277,8 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                                         String encodedCardNumber = cardNumber;
 
                                         if(paymentFieldObject.isEncrypt()){
-                                            String encryptedCardNumber = CryptoHelper.getInstance().aesEncrypt(cardNumber, encryption_key);
-                                            encodedCardNumber = CryptoHelper.getInstance().hexToBytes(encryptedCardNumber);
+                                            String encryptedCardNumber = CryptoHelper.getInstance().encrypt(cardNumber, encryption_key);
+                                            encodedCardNumber = CryptoHelper.getInstance().encode(encryptedCardNumber);
                                         }
 
                                         creditCardObject.setNum(cardNumber);
@@ -1407,8 +1407,8 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
 
                                     if(paymentFieldObject.isEncrypt()){
 
-                                        encryptedCvv = CryptoHelper.getInstance().aesEncrypt(cvv, encryption_key);
-                                        encryptedCvv = CryptoHelper.getInstance().hexToBytes(encryptedCvv);
+                                        encryptedCvv = CryptoHelper.getInstance().encrypt(cvv, encryption_key);
+                                        encryptedCvv = CryptoHelper.getInstance().encode(encryptedCvv);
 
                                     }else{
                                         encryptedCvv = cvv;
@@ -1430,8 +1430,8 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
 
                                     if(paymentFieldObject.isEncrypt()){
 
-                                        String encryptedCardNumber = CryptoHelper.getInstance().aesEncrypt(cardNumber, encryption_key);
-                                        String encodedCardNumber = CryptoHelper.getInstance().hexToBytes(encryptedCardNumber);
+                                        String encryptedCardNumber = CryptoHelper.getInstance().encrypt(cardNumber, encryption_key);
+                                        String encodedCardNumber = CryptoHelper.getInstance().encode(encryptedCardNumber);
 
                                         cardNumberValue = encodedCardNumber;
                                     }

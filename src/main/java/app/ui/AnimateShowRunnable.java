@@ -9,6 +9,6 @@ public class AnimateShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.fragment.mBaseActivity.animateShow();
+        this.callback.owner.mBaseActivity.animateShow();
     }
 }

@@ -19,7 +19,7 @@ public class CancelConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogL
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.show(unlimitedAccountInfoFragment.mBaseActivity);
+        dialog.showFromActivity(unlimitedAccountInfoFragment.mBaseActivity);
     }
 
     @Override

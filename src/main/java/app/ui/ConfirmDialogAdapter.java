@@ -18,7 +18,7 @@ public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListene
     @Override
     public void onClickConfirmDialogListener() {
 
-        dialog.show(topUpScheduleFragment2.mBaseActivity);
+        dialog.showFromActivity(topUpScheduleFragment2.mBaseActivity);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ContactBlockConfirmListener implements ConfirmDialog.ConfirmListene
 
             // Request code 1011 is the one ContactPermissionRunnable checks when the result
             // returns.
-            ContactHelper.insertContactIntent("", location, owner.host.getActivity(), 1011);
+            ContactHelper.insertContactIntent("", location, owner.fragment.getActivity(), 1011);
         }
-        dialog.hideFromActivity(owner.host.mBaseActivity);
+        dialog.hideFromActivity(owner.fragment.mBaseActivity);
     }
 }

@@ -16,7 +16,7 @@ public class ContactChangeRunnable2 implements Runnable {
     @Override
     public void run() {
         // Only change type 1011 is handled; any other change is ignored.
-        if (owner.changeType == 1011) {
+        if (owner.event.requestCode == 1011) {
 
             if (ContactChangeNotifier.getInstance().getLastState() != null) {
 
@@ -31,7 +31,7 @@ public class ContactChangeRunnable2 implements Runnable {
 
             } else {
                 // Without a last state the observer is removed, and no later changes reach it.
-                ContactChangeNotifier.getInstance().removeObserver(owner.observer);
+                ContactChangeNotifier.getInstance().removeObserver(owner.event.observer);
             }
         }
     }

@@ -34,7 +34,7 @@ public class ContactItemClickListener4 implements CustomDialogFragment2.ItemClic
             // Picking one's own user id shows an alert instead of a lookup. The text depends on
             // whether the attached activity is a VodiOutProductActivity.
             if (SaveData.getInstance().getRCSUserId().equals(tempContactDetail.getRCSUserId())) {
-                if (AddContactFragment.getAttachedActivity(fragment.host) != null && AddContactFragment.getAttachedActivity(fragment.host) instanceof VodiOutProductActivity) {
+                if (LovedOnesContactFragment.getAttachedActivity(fragment.host) != null && LovedOnesContactFragment.getAttachedActivity(fragment.host) instanceof VodiOutProductActivity) {
 
                     Utils.showAlertDialog(fragment.host.mBaseActivity, fragment.host.getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
                 } else {
@@ -44,7 +44,7 @@ public class ContactItemClickListener4 implements CustomDialogFragment2.ItemClic
             } else {
                 // The display name is stored before the network check, so it is kept even when
                 // offline.
-                AddContactFragment.setSelectedPhone(fragment.host, contact.getDisplayName());
+                LovedOnesContactFragment.setSelectedPhone(fragment.host, contact.getDisplayName());
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(fragment.host.mBaseActivity);
                     return;
@@ -54,7 +54,7 @@ public class ContactItemClickListener4 implements CustomDialogFragment2.ItemClic
                         "+" + tempContactDetail.getPhoneNumber(), SaveData.getInstance().getAccountId());
                 // Only a non-null request is stored by id in the host's request map.
                 if (request != null) {
-                    AddContactFragment.getRequestHashMapCopy(fragment.host).put(request.id, request);
+                    LovedOnesContactFragment.getRequestHashMap(fragment.host).put(request.id, request);
                 }
 
             }
