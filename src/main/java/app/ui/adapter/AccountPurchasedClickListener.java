@@ -19,7 +19,7 @@ public class AccountPurchasedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TopupRecentAdapter.clickListenerOf(adapter) != null)
-            TopupRecentAdapter.clickListenerOf(adapter).onHistoryClick(history);
+        if (TopupRecentAdapter.listenerOf(adapter) != null)
+            TopupRecentAdapter.listenerOf(adapter).onHistorySelected(history);
     }
 }

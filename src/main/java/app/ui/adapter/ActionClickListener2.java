@@ -14,8 +14,8 @@ public class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (delegate.getListener() != null) {
-            delegate.getListener().onAction();
+        if (WishListAdapter3.getListener(delegate) != null) {
+            WishListAdapter3.getListener(delegate).onCreateClick();
         }
     }
 }

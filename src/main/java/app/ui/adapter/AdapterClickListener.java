@@ -17,8 +17,8 @@ public class AdapterClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if (VotingPreviewAdapter2.listenerOf(owner) != null) {
-            VotingPreviewAdapter2.listenerOf(owner).onItemClick(holder.getAdapterPosition());
+        if (owner.getListener() != null) {
+            owner.getListener().onPreviewClick(holder.getAdapterPosition());
         }
     }
 }

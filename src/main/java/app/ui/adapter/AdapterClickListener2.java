@@ -15,7 +15,7 @@ public class AdapterClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reports the position fixed at construction. The tap is ignored when no listener is set.
-        if (this.adapter.getListenerOf() != null)
-            this.adapter.getListenerOf().onItemClick(this.position);
+        if (this.adapter.listener != null)
+            this.adapter.listener.onItemSelected(this.position);
     }
 }

@@ -17,7 +17,7 @@ public class AnimatorEndListener extends AnimatorListenerAdapterProxy {
         // Only the current animatorSet counts. An animation that was replaced before ending leaves
         // the header alone.
         if (panel.animatorSet.equals(animation)) {
-            MediaPagerAdapter.getHeader(panel).setVisibility(View.GONE);
+            panel.header.setVisibility(View.GONE);
             panel.animatorSet = null;
         }
     }

@@ -22,8 +22,8 @@ public class CardClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.listener != null) {
-            owner.listener.onItemClick(card, position);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemClick(card, position);
         }
     }
 }

@@ -23,10 +23,10 @@ public class CardClickListener3 implements View.OnClickListener {
         // The save button is disabled before the callback, so further taps do nothing. This class
         // never re-enables it, even when there is no listener.
         holder.saveButton.setEnabled(false);
-        if (adapter.listener != null) {
+        if (adapter.getListener() != null) {
             // Sends the date now shown in the schedule view, with the position captured at
             // creation.
-            adapter.listener.onDeliveryDateSet(card, position, holder.scheduleView.getScheduleDate());
+            adapter.getListener().onDeliveryDateSet(card, position, holder.scheduleView.getScheduleDate());
         }
     }
 }

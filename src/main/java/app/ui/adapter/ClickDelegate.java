@@ -16,7 +16,7 @@ public class ClickDelegate implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(host.getListener() != null) {
-            host.getListener().onViewClicked();
+            host.getListener().onSeeAllClick();
         }
     }
 }

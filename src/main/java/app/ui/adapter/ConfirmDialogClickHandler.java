@@ -23,10 +23,10 @@ public class ConfirmDialogClickHandler implements ConfirmDialog.ConfirmListener 
         if(isClickOk) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/search?q=video"));
-            (mediaPagerAdapter.getActivity()).startActivity(intent);
+            (mediaPagerAdapter.activity).startActivity(intent);
         }
 
         // Runs for both OK and cancel.
-        dialog.hideFromActivity(mediaPagerAdapter.getActivity());
+        dialog.hideFromActivity(mediaPagerAdapter.activity);
     }
 }

@@ -19,7 +19,7 @@ public class ContactActionClickListener implements View.OnClickListener {
         // The provider is looked up on each tap, and with none set the tap is dropped. The clicked
         // view is passed along with the contact.
         if (ContactListAdapter2.getContactProvider(adapter) != null) {
-            ContactListAdapter2.getContactProvider(adapter).onContactClick(v, contact);
+            ContactListAdapter2.getContactProvider(adapter).onItemClick(v, contact);
         }
     }
 }

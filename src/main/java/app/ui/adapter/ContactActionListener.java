@@ -18,7 +18,7 @@ public class ContactActionListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps are ignored while no selection listener is set. The contact is the one bound when
         // this listener was created.
-        if (this.owner.getSelectionListener() != null)
-            this.owner.getSelectionListener().onContactAction(view, contact);
+        if (this.owner.selectionListener != null)
+            this.owner.selectionListener.onItemClick(view, contact);
     }
 }

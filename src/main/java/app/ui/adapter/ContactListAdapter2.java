@@ -54,6 +54,10 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
         void onInviteClicked(ContactObject contactObject);
     }
 
+    public static KeyedViewListener<ContactObject> getContactProvider(ContactListAdapter2 adapter) {
+        return adapter.contactProvider;
+    }
+
     public ContactInviteListener getListener() {
         return listener;
     }

@@ -15,11 +15,11 @@ public class ContactSortListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.getListenerOf() != null) {
+        if (adapter.getListener() != null) {
             // The selected sender is stored before the sort is requested, so it is already set
             // when the listener acts.
             adapter.setSelectedSenderId(contact.getRcsUserid());
-            adapter.getListenerOf().sortBySenderId(contact.getRcsUserid());
+            adapter.getListener().sortBySenderId(contact.getRcsUserid());
         }
     }
 }

@@ -10,11 +10,11 @@ import com.valretia.zippie.entities.AvailableTranslateCountryObject;
  */
 public class CountryClickListener implements View.OnClickListener {
 
-    public final CountryAdapter owner;
+    public final CountryListAdapter7 owner;
     public final AvailableTranslateCountryObject country;
-    public final CountryAdapter.CountryViewHolder holder;
+    public final CountryListAdapter7.CountryViewHolder holder;
 
-    public CountryClickListener(CountryAdapter adapter, AvailableTranslateCountryObject obj, CountryAdapter.CountryViewHolder viewHolder) {
+    public CountryClickListener(CountryListAdapter7 adapter, AvailableTranslateCountryObject obj, CountryListAdapter7.CountryViewHolder viewHolder) {
         owner = adapter;
         country = obj;
         holder = viewHolder;
@@ -22,8 +22,8 @@ public class CountryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.getListenerOf() != null) {
-            owner.getListenerOf().onCountrySelected(country, holder.getAdapterPosition());
+        if (owner.getItemClickListener() != null) {
+            owner.getItemClickListener().onCountrySelected(country, holder.getAdapterPosition());
         }
     }
 }

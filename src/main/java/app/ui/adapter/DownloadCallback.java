@@ -23,19 +23,19 @@ public class DownloadCallback implements DownloadListener {
 	public void onDownloadComplete(DownloadRequest downloadRequest) {
 		// The flag is cleared here, and the UI change is posted to the stage queue instead of run
 		// on this thread.
-		owner.loading = false;
+		owner.isLoading = false;
 		Utils.runOnStageQueue(new ShowPlayIconTask(this));
 	}
 
 	@Override
 	public void onDownloadProgress(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, int progress) {
 		// Every progress callback sets loading, so the flag is true for the whole transfer.
-		owner.loading = true;
+		owner.isLoading = true;
 	}
 
 	@Override
 	public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMsg) {
-		owner.loading = false;
+		owner.isLoading = false;
 		// On failure the flag is cleared and only the progress bar is hidden.
 		Utils.runOnStageQueue(new ProgressBarHider(this));
 	}

@@ -23,7 +23,7 @@ public class EmojiClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Callback is read through the holder's owner at click time, so a callback set after
         // binding is still used.
-        EmojiconSelectListener callback = holder.owner.callback;
+        EmojiconSelectListener callback = owner.callback;
         if (callback != null) {
             // Tag must be a non-null Long; anything else throws on unboxing.
             callback.onEmojiconClicked(EmojiUtils.convert((long)v.getTag()));

@@ -22,8 +22,8 @@ public class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MessageGroupAdapter.getSelectorOf(host) != null) {
-            MessageGroupAdapter.getSelectorOf(host).onGroupClick(v, group);
+        if (host.selector != null) {
+            host.selector.onItemClick(v, group);
         }
     }
 }

@@ -27,7 +27,7 @@ public class ItemClickListener2 implements View.OnClickListener {
             // Resolved at click time, so the position reflects moves since bind. The history items
             // must be Strings.
             int pos = handler.getAdapterPosition();
-            SearchHistoryAdapter.getItemClickListener(outer).onItemClick((String) outer.getItems().get(pos));
+            SearchHistoryAdapter.getItemClickListener(outer).onItemSelected((String) outer.getItems().get(pos));
         }
     }
 }

@@ -20,7 +20,7 @@ public class MoneyMethodClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) 
     {
-        if(SendingMethodAdapter.getListener(parent) != null)
-            SendingMethodAdapter.getListener(parent).onMethodSelected(SendingMethodAdapter.getDisplayedMethods(parent).get(position));
+        if(parent.listener != null)
+            parent.listener.onSelected(parent.displayedMethods.get(position));
     }
 }

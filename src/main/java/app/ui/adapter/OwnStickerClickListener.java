@@ -27,7 +27,7 @@ public class OwnStickerClickListener implements View.OnClickListener
                 && (OwnStickerAdapter.getSelectionListener(adapter) != null)
                 && (OwnStickerAdapter.getSelectedSticker(adapter) != null)
                 && (!OwnStickerAdapter.getSelectedSticker(adapter).isSameSticker(sticker))) {
-            OwnStickerAdapter.setSelectedSticker(adapter, sticker);
+            OwnStickerAdapter.assignSelectedSticker(adapter, sticker);
             OwnStickerAdapter.getSelectionListener(adapter).onStickerSelected(sticker, holder.getAdapterPosition());
             //Remove the last selected one
             if (OwnStickerAdapter.getSelectedHolder(adapter) != null) {
@@ -43,7 +43,7 @@ public class OwnStickerClickListener implements View.OnClickListener
                 holder.imageView.setBackgroundResource(R.drawable.own_sticker_selected_shape);
             }
             // Remembered so the next selection can clear this holder's highlight.
-            OwnStickerAdapter.setSelectedHolder(adapter, holder);
+            OwnStickerAdapter.assignSelectedHolder(adapter, holder);
         }
     }
 }

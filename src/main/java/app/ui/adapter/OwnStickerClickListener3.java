@@ -17,22 +17,22 @@ public class OwnStickerClickListener3 implements OwnStickerViewHolders.OwnSticke
     @Override
     public void onItemClickHolder(int position) {
         // With no listener registered, the event is ignored.
-        if (OwnStickerAdapter3.getListenerOf(owner) != null) {
-            Object object = OwnStickerAdapter3.getStickers(owner).get(position);
+        if (owner.listener != null) {
+            Object object = owner.stickers.get(position);
             // The item at this position must be an OwnStickerObject, or the cast throws
             // ClassCastException.
             OwnStickerObject stickerObject = (OwnStickerObject) object;
-            OwnStickerAdapter3.getListenerOf(owner).onStickerClick(stickerObject);
+            owner.listener.onStickerClicked(stickerObject);
         }
     }
 
     @Override
     public void onItemLongClickHolder(int position) {
-        if (OwnStickerAdapter3.getListenerOf(owner) != null) {
-            Object object = OwnStickerAdapter3.getStickers(owner).get(position);
+        if (owner.listener != null) {
+            Object object = owner.stickers.get(position);
             OwnStickerObject stickerObject = (OwnStickerObject) object;
             // A long click also passes the position through.
-            OwnStickerAdapter3.getListenerOf(owner).onStickerLongClick(stickerObject, position);
+            owner.listener.onStickerClickedAt(stickerObject, position);
         }
     }
 }

@@ -17,8 +17,8 @@ public class OwnStickerDeleteListener implements OwnStickerDeleteViewHolders.Own
     @Override
     public void onItemClickHolder(int inPosition) {
         // Without a listener a tap changes nothing, not even the remove flag.
-        if (adapter.getListenerOf() != null) {
-            final OwnStickerObject object = (OwnStickerObject) adapter.getStickers().get(inPosition);
+        if (adapter.getListener() != null) {
+            final OwnStickerObject object = (OwnStickerObject) adapter.stickers.get(inPosition);
             // Flips the remove mark, updates the check icon at once, then reports the new state.
             // The list entry must be an OwnStickerObject.
             object.setRemove(!object.isRemove());
@@ -26,7 +26,7 @@ public class OwnStickerDeleteListener implements OwnStickerDeleteViewHolders.Own
                 this.holders.mOwnStickerCheck.setBackgroundResource(R.drawable.ic_call_logs_check_dra);
             else
                 this.holders.mOwnStickerCheck.setBackgroundResource(R.drawable.ic_call_logs_uncheck_dra);
-            adapter.getListenerOf().onStickerRemoveChanged(object, inPosition);
+            adapter.getListener().onStickerAction(object, inPosition);
         }
     }
 }

@@ -101,16 +101,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             holder.itemView.setOnClickListener(new PhotoSelectClickListener(holder));
 
             // The delete callback passes the position from bind time.
-            holder.photoView.setOnDeleteClickListener(position, new PhotoHorizontalView.OnItemClickListener() {
-                @Override
-                public void onClick(int position) {
-                    if (listener != null) {
-                        listener.onClick(position);
-                    }
-                }
-            });
+            holder.photoView.setOnDeleteClickListener(position, new PhotoItemClickForwarder(this));
         }
 
+    }
+
+    public static PhotoHorizontalView.OnItemClickListener getListener(PhotoAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static List<PhotoEntry> photosOf(PhotoAdapter adapter) {
+        return adapter.photos;
     }
 
     public void setListener(PhotoHorizontalView.OnItemClickListener listener) {
@@ -141,7 +142,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 photo.setSelect(false);
             }
             photos.get(position).setSelect(true);
-            listener.onClick(position);
+            listener.onSelectItemClick(position);
         }
     }
 }

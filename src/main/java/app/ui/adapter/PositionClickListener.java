@@ -17,8 +17,8 @@ public class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (WishListAmountAdapter.getAmountListener(owner) != null) {
-            WishListAmountAdapter.getAmountListener(owner).onSelected(position);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemSelected(position);
         }
     }
 }

@@ -17,7 +17,7 @@ public class PresenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (PurchaseHistoryAdapter.listenerOf(presenter) != null) {
-            PurchaseHistoryAdapter.listenerOf(presenter).onItemClick((Integer) v.getTag());
+            PurchaseHistoryAdapter.listenerOf(presenter).onRowSelected((Integer) v.getTag());
         }
     }
 }

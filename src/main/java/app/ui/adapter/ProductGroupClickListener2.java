@@ -20,8 +20,8 @@ public class ProductGroupClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is ignored while the adapter has no listener set.
-        if(WishListProductAdapter.listenerOf(adapter) != null){
-            WishListProductAdapter.listenerOf(adapter).onProductGroupClick(product);
+        if(adapter.getListener() != null){
+            adapter.getListener().onProductSelected(product);
         }
     }
 }

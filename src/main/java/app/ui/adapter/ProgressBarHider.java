@@ -17,7 +17,7 @@ public class ProgressBarHider implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.videoView.setVisibility(View.VISIBLE);
+        owner.owner.videoThumbView.setVisibility(View.VISIBLE);
         owner.view.findViewById(R.id.message_apply_bg_progress_bar_video_id).setVisibility(View.GONE);
     }
 }

@@ -25,18 +25,18 @@ public class SendingMethodClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) 
     {
-        if (UniTellerMethodAdapter.getListenerOf(adapter) != null) 
+        if (adapter.listener != null) 
         {
-            UniTellerMethodAdapter.getListenerOf(adapter).onPositionSelected(position);
+            adapter.listener.onSelected(position);
             
             method.setCheckItem(true);
             
-            for(int i = 0; i < UniTellerMethodAdapter.getSummary(adapter).getSendingMethodSummary().size(); i++)
+            for(int i = 0; i < adapter.summary.getSendingMethodSummary().size(); i++)
             {
                 if(position == i)
                     continue;
                 else
-                    UniTellerMethodAdapter.getSummary(adapter).getSendingMethodSummary().get(i).setCheckItem(false);
+                    adapter.summary.getSendingMethodSummary().get(i).setCheckItem(false);
             }
             
             adapter.notifyDataSetChanged();

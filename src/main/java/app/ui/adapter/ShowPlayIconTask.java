@@ -17,8 +17,8 @@ public class ShowPlayIconTask implements Runnable {
 
     @Override
     public void run() {
-        holder.owner.playView.setVisibility(View.VISIBLE);
+        holder.owner.playButton.setVisibility(View.VISIBLE);
         holder.view.findViewById(R.id.message_apply_bg_progress_bar_video_id).setVisibility(View.GONE);
-        holder.owner.playView.setImageResource(R.drawable.message_item_ic_play_dra);
+        holder.owner.playButton.setImageResource(R.drawable.message_item_ic_play_dra);
     }
 }

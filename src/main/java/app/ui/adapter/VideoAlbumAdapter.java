@@ -43,6 +43,10 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Vi
     private AlbumEntry album;
     private List<PhotoEntry> selectedPhotos;
 
+    public Context getContext() {
+        return context;
+    }
+
     public VideoAlbumAdapter(Context context, AlbumEntry album, List<PhotoEntry> selectedPhotos, int columnWidth) {
         this.album = album;
         this.context = context;

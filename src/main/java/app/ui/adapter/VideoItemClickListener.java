@@ -30,14 +30,14 @@ public class VideoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.getType() == MediaObjectType.VIDEO) {
-            PhotoEntry entry = (PhotoEntry) MediaPagerAdapter.getEntries(owner).get(position);
+            PhotoEntry entry = (PhotoEntry) owner.entries.get(position);
             String action;
             // Internal videos open in place. YouTube and Vimeo paths go to whatever app accepts a
             // view intent. Any other video type is ignored.
             switch (entry.getVotingVideoType()) {
                 case VIDEO_INTERNAL:
                     // Taps are dropped while the adapter is loading.
-                    if (!owner.loading) {
+                    if (!owner.isLoading) {
                         // The play button gives way to a spinner only when the entry is not
                         // already on the device.
                         if (!owner.isLocallyAvailable(entry)) {
@@ -52,7 +52,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                     action = entry.path;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(TextFormatter.ensureHttpScheme(action)));
-                    MediaPagerAdapter.getActivity(owner).startActivity(intent);
+                    owner.activity.startActivity(intent);
                     break;
             }
         }

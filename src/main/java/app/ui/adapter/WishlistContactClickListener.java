@@ -29,9 +29,9 @@ public class WishlistContactClickListener implements View.OnClickListener {
         } else {
             // Outside wishlist mode, an alert with an empty title says the product is not
             // available.
-            CustomAlertDialog.newInstance("", ContactListAdapter9.getActivity(host)
+            CustomAlertDialog.newInstance("", host.activity
                     .getString(R.string.common_product_not_available_str))
-                    .showFromActivity(ContactListAdapter9.getActivity(host));
+                    .showFromActivity(host.activity);
         }
     }
 }
