@@ -20,8 +20,8 @@ public class DownloadingStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        StickerDetailFragment.getViewOfFragment(this.outer).findViewById(R.id.tv_get).setVisibility(View.VISIBLE);
-        ((TextView) StickerDetailFragment.getViewOfHolder(this.outer).findViewById(R.id.tv_get)).setText(outer.getActivity().getResources().getString(R.string.common_downloading_str));
-        StickerDetailFragment.getViewOfRoot(this.outer).findViewById(R.id.tv_get).setEnabled(false);
+        StickerDetailFragment.getLayoutView(this.outer).findViewById(R.id.tv_get).setVisibility(View.VISIBLE);
+        ((TextView) StickerDetailFragment.getContentView(this.outer).findViewById(R.id.tv_get)).setText(outer.getActivity().getResources().getString(R.string.common_downloading_str));
+        StickerDetailFragment.getRootView(this.outer).findViewById(R.id.tv_get).setEnabled(false);
     }
 }

@@ -15,7 +15,7 @@ public class EditTextFocusListener implements View.OnFocusChangeListener {
         // Only on gaining focus, and only when auto request is allowed, does the timer restart and
         // the scroll view move to the end.
         if (isFocus) {
-            if (VerificationFragment.isAllowAutoRequest(owner)) {
+            if (VerificationFragment.getAllowAutoRequest(owner)) {
                 VerificationFragment.setRestartTimer(owner, true);
                 VerificationFragment.getScrollView(owner).moveToEnd();
             }

@@ -24,9 +24,9 @@ public class EnableOnTextListener implements TextWatcher {
 		// Any character, including whitespace, enables submit; clearing the field disables it
 		// again.
 		if (s.length() > 0) {
-			VirtualNumberDestinationFragment.getSubmitButton(fragment).setEnabled(true);
+			VirtualNumberDestinationFragment.getNextButton(fragment).setEnabled(true);
 		} else {
-			VirtualNumberDestinationFragment.getSubmitButton(fragment).setEnabled(false);
+			VirtualNumberDestinationFragment.getNextButton(fragment).setEnabled(false);
 		}
 	}
 }

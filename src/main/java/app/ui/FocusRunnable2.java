@@ -9,7 +9,7 @@ public class FocusRunnable2 implements Runnable {
     @Override
     public void run() {
         VerificationFragment.getPinEntry(this.host).requestFocus();
-        Utils.showKeyboard(VerificationFragment.getOwnerActivity(this.host), VerificationFragment.getPinEntry(this.host));
+        Utils.showKeyboard(VerificationFragment.getMoneyTransferActivity(this.host), VerificationFragment.getPinEntry(this.host));
     }
 
     public final VerificationFragment host;

@@ -15,7 +15,7 @@ public class ListLoadTask implements Runnable {
     @Override
     public void run() {
         // The items are applied as given before the loading dialog is dismissed.
-        AlbumListFragment.applyAlbums(host.activity, items);
+        AlbumListFragment.setAlbums(host.activity, items);
         host.activity.dismissLoadingDialog();
     }
 }

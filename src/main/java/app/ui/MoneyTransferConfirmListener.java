@@ -48,10 +48,10 @@ public class MoneyTransferConfirmListener implements ConfirmDialog.ConfirmListen
                 // With a token, the bank account screen opens straight away, passing the summary
                 // id as a string. Without one, the sending method info is requested instead.
                 if (!TextUtils.isEmpty(plaidApiToken)) {
-                    VerificationFragment.getTransferActivity(this.fragment).startMoneyTransferBankAccountFragment(plaidApiToken, VerificationFragment.getTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getId() + "", true);
+                    VerificationFragment.getMoneyTransferActivity(this.fragment).startMoneyTransferBankAccountFragment(plaidApiToken, VerificationFragment.getMoneyTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getId() + "", true);
                 } else {
                     this.fragment.showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestSendingMethodInfo(SaveData.getInstance().getAccountId(), VerificationFragment.getTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getSendingMethodName(), VerificationFragment.getTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getId() + "");
+                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), VerificationFragment.getMoneyTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getSendingMethodName(), VerificationFragment.getMoneyTransferActivity(this.fragment).getMoneyTransferObject().getMoneyTransferUniTellerSendingMethodSummary().getId() + "");
                     // Only a request that was actually created is tracked, under its id.
                     if (request != null) {
                         VerificationFragment.getRequestHashMap(this.fragment).put(request.id, request);
