@@ -14,6 +14,6 @@ public class FocusInputRunnable implements Runnable {
     public void run() {
     	// Shows the keyboard for the input's edit text, then moves focus to the input view.
     	Utils.showKeyboard(owner.mBaseActivity, TopUpFragment.getMessageInput(owner).getEditText());
-    	TopUpFragment.getMessageInputView(owner).requestFocus();
+    	TopUpFragment.getMessageInput(owner).requestFocus();
     }
 }

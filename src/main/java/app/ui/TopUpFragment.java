@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.activities.MessageActivity;
@@ -38,6 +39,7 @@ import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
+import com.valretia.zippie.views.CustomEditTextV2;
 
 import io.miltec.vodi.R;
 
@@ -866,5 +868,45 @@ public class TopUpFragment extends TopUpAmountFragment {
         if (mLayoutView != null && mLayoutView.findViewById(R.id.topup_schedule_recharge_lay) != null) {
             mLayoutView.findViewById(R.id.topup_schedule_recharge_lay).setVisibility(View.GONE);
         }
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public ScrollView getScrollView() {
+        return scrollView;
+    }
+
+    public static String getRcsUserIdOf(TopUpFragment fragment) {
+        return fragment.rcsUserId;
+    }
+
+    public static String getMessageTextOf(TopUpFragment fragment) {
+        return fragment.messageText;
+    }
+
+    public static TopUpActivity getTopUpActivity(TopUpFragment fragment) {
+        return fragment.topUpActivity;
+    }
+
+    public static ProductGroupObject getCurrentProductGroup(TopUpFragment fragment) {
+        return fragment.selectedGroup;
+    }
+
+    public static ProductGroupObject getProductGroup(TopUpFragment fragment) {
+        return fragment.selectedGroup;
+    }
+
+    public static CustomEditTextV2 getMessageInput(TopUpFragment fragment) {
+        return fragment.messageEdit;
+    }
+
+    public static void shareText(TopUpFragment fragment, String text) {
+        fragment.shareRequestText(text);
+    }
+
+    public static void requestRecharge(TopUpFragment fragment, String phoneNumber) {
+        fragment.requestProductsForNumber(phoneNumber);
     }
 }
