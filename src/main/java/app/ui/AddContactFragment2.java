@@ -485,4 +485,28 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
     public void showKeyboard(){
         Utils.showKeyboard(mBaseActivity, inputView.getEditText());
     }
+
+    public static View getBlankView(AddContactFragment2 fragment) {
+        return fragment.blankView;
+    }
+
+    public static CustomEditTextV2 getInputView(AddContactFragment2 fragment) {
+        return fragment.inputView;
+    }
+
+    public static InviteSmsListener getContactProviderOf(AddContactFragment2 fragment) {
+        return fragment.contactProvider;
+    }
+
+    public static AddContactType getContactTypeOf(AddContactFragment2 fragment) {
+        return fragment.contactType;
+    }
+
+    public static void setPendingRequestCode(AddContactFragment2 fragment, int code) {
+        fragment.pendingRequestCode = code;
+    }
+
+    public static void showAddedContact(AddContactFragment2 fragment, ContactObject contact) {
+        fragment.showAddSuccessDialog(contact);
+    }
 }

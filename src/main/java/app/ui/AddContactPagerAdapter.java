@@ -34,7 +34,7 @@ public class AddContactPagerAdapter extends SafeFragmentStatePagerAdapter {
             case 0:
                 if (AddContactFragment.getPresenter(parentFragment) == null) {
                     AddContactFragment.setPresenter(parentFragment, new AddContactFragment2());
-                    AddContactFragment.getPresenter(parentFragment).setParentFragment(parentFragment);
+                    AddContactFragment.getPresenter(parentFragment).setContactProvider(parentFragment);
                     AddContactFragment.getPresenter(parentFragment).setContactType(AddContactType.PHONE_NUMBER);
                 }
                 fragment = AddContactFragment.getPresenter(parentFragment);

@@ -55,7 +55,7 @@ public class ContactPageChangeListener implements ViewPager.OnPageChangeListener
                 AddContactFragment.getQrDescription(fragment).setVisibility(View.VISIBLE);
                 AddContactFragment.getTabView(fragment).setVisibility(View.VISIBLE);
                 if (AddContactFragment.getPresenter(fragment) != null) {
-                    AddContactFragment.getPresenter(fragment).stopScanning();
+                    AddContactFragment.getPresenter(fragment).showKeyboard();
                     AddContactFragment.showPresenterLayoutStatic(fragment, AddContactFragment.getPresenter(fragment));
                 }
                 if (AddContactFragment.getPhoneHelper(fragment) != null) {
@@ -75,7 +75,7 @@ public class ContactPageChangeListener implements ViewPager.OnPageChangeListener
                 AddContactFragment.getTabView(fragment).setVisibility(View.GONE);
                 AddContactFragment.getScrollView(fragment).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (AddContactFragment.getPresenter(fragment) != null) {
-                    AddContactFragment.getPresenter(fragment).startScanning();
+                    AddContactFragment.getPresenter(fragment).hideKeyboard();
                 }
                 if (AddContactFragment.getPhoneHelper(fragment) != null) {
                     AddContactFragment.getPhoneHelper(fragment).onResume();
