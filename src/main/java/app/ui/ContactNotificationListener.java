@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public class ContactNotificationListener implements UiNotificationCenter.UiObserver {
-  public final ContactPickerFragment fragment;
+  public final KeypadFragment fragment;
 
-  public ContactNotificationListener(ContactPickerFragment contactPicker) {
+  public ContactNotificationListener(KeypadFragment contactPicker) {
     this.fragment = contactPicker;
   }
 
@@ -21,13 +21,13 @@ public class ContactNotificationListener implements UiNotificationCenter.UiObser
   @Override
   public void didReceivedNotification(int id, Bundle param) {
     if (id == UiNotificationCenter.CONTACTS_CHANGED) {
-      if (ContactPickerFragment.isZippieFlag(fragment)) {
-        ContactPickerFragment.setZippieFlag(fragment, false);
+      if (KeypadFragment.isZippieFlag(fragment)) {
+        KeypadFragment.setZippieFlag(fragment, false);
       } else {
         if (FragmentUtils.isFragmentActive(fragment)) {
-          fragment.getFilter().filter(ContactPickerFragment.getDialedNumber(fragment));
+          fragment.getFilter().filter(KeypadFragment.getDialedNumber(fragment));
         } else {
-          ContactPickerFragment.setReloadUI6(fragment, true);
+          KeypadFragment.setReloadUI6(fragment, true);
         }
       }
     }
@@ -35,7 +35,7 @@ public class ContactNotificationListener implements UiNotificationCenter.UiObser
 
   @Override
   public Handler getUIHandlerContactCenter() {
-    return ContactPickerFragment.getUiHandler(fragment);
+    return KeypadFragment.getUiHandler(fragment);
   }
 
   @Override

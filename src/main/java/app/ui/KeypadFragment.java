@@ -778,6 +778,9 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	public static boolean isNoContactFound(KeypadFragment fragment) { return fragment.noContactFound; }
 	public static void setLastNumber(KeypadFragment fragment, String number) { fragment.lastNumber = number; }
 	public static Thread getContactThread(KeypadFragment fragment) { return fragment.contactThread; }
+	public static boolean isZippieFlag(KeypadFragment fragment) { return fragment.zippieFlag; }
+	public static void setReloadUI6(KeypadFragment fragment, boolean reload) { fragment.mReloadUI = reload; }
+	public static android.os.Handler getUiHandler(KeypadFragment fragment) { return fragment.mUIHandler; }
 	public static void setContactThread(KeypadFragment fragment, Thread thread) { fragment.contactThread = thread; }
 	public static ContactObject lookupContact(KeypadFragment fragment, String phoneNumber, boolean takeLocalCode) { return fragment.lookupContact(phoneNumber, takeLocalCode); }
 	public static void startCallRequest(KeypadFragment fragment, String phoneNumber, String rcsUserId, String dcId, boolean getData) { fragment.dispatchCall(phoneNumber, rcsUserId, dcId, getData); }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.valretia.zippie.utils.Utils;
 
 public class ViewTouchListener implements View.OnTouchListener {
-  public final ContactPickerFragment contactPickerFragment;
+  public final KeypadFragment contactPickerFragment;
 
-  public ViewTouchListener(ContactPickerFragment contactPickerFragment) {
+  public ViewTouchListener(KeypadFragment contactPickerFragment) {
     this.contactPickerFragment = contactPickerFragment;
   }
 
