@@ -22,7 +22,7 @@ public class ClearClickHandler implements View.OnClickListener {
 		// The list goes back to loading with the first entry selected before location settings are
 		// checked again.
 		LocationPickerFragment.getAdapter(owner).setLoading(true);
-		LocationPickerFragment.getAdapter(owner).setSelectedIndex(0);
+		LocationPickerFragment.getAdapter(owner).setSelectedPosition(0);
 		LocationPickerFragment.getAdapter(owner).notifyDataSetChanged();
 		AlphaAnimation animation = new AlphaAnimation(0.5f, 0.5f);
 		animation.setDuration(0);

@@ -18,7 +18,7 @@ public class ConfirmDialogListener7 implements ConfirmDialog2.ConfirmDialogListe
 
     @Override
     public void onClickConfirmDialogListener() {
-        mConfirmDialog.hideFromActivity(owner.owner.mBaseActivity);
+        mConfirmDialog.hideFromActivity(owner.target.mBaseActivity);
     }
 
     @Override

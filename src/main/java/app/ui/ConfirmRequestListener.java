@@ -24,7 +24,7 @@ public class ConfirmRequestListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onClickConfirmDialogListener(boolean result) {
         // The dialog is dismissed for both answers.
-        dialog.dismiss(fragment.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
         if (result) {
             if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 Utils.showNoConnectionWarning(fragment.mBaseActivity);
@@ -35,7 +35,7 @@ public class ConfirmRequestListener implements ConfirmDialog.ConfirmListener {
             // and no request is tracked.
             try {
                 fragment.showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().requestProduct(SaveData.getInstance().getAccountId(), TransferFragment.getRechargeBeanOf(fragment).getProductCode());
+                AppRequest request = SdkRegistry.getInstance().getChat().cancelAutoRecharge(SaveData.getInstance().getAccountId(), TransferFragment.getRechargeBeanOf(fragment).getProductCode());
                 // A null request is not stored in the request map.
                 if (request != null) {
                     TransferFragment.getRequestHashMapOf(fragment).put(request.id, request);

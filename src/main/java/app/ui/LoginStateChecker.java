@@ -25,7 +25,7 @@ public class LoginStateChecker implements Runnable {
                     SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
-                ContactChangeNotifier.getInstance().setLastState(task.data.getChangeInfo());
+                ContactChangeNotifier.getInstance().addObserver(task.data);
             }
         }
 

@@ -27,7 +27,7 @@ public class PermissionCallback2 implements PermissionCallback {
             return;
         }
 
-        fragment.refreshPosition();
+        LocationPickerFragment.refreshPosition(fragment);
     }
 
     /**
@@ -43,12 +43,12 @@ public class PermissionCallback2 implements PermissionCallback {
         if (!LocationTracker.getInstance().isConnected()) {
             LocationTracker.getInstance().connect();
         } else {
-            fragment.requestPermissionFor();
+            LocationPickerFragment.requestPermissionFor(fragment);
         }
-        if (fragment.canRequest()) {
+        if (fragment.canRequest) {
             fragment.showLoadingDialog();
-            fragment.getCurrentLocationLayout().setVisibility(View.VISIBLE);
-            fragment.setCanRequest(false);
+            fragment.currentLocationLayout.setVisibility(View.VISIBLE);
+            fragment.canRequest = false;
         }
     }
 

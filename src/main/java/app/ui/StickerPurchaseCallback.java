@@ -38,7 +38,7 @@ public class StickerPurchaseCallback implements StickerTabsPagerAdapter.StickerT
             // give "15550100".
             String clientId = SaveData.getInstance().getCountryCode().replace("+", "") + SaveData.getInstance()
                     .getPhoneNumber();
-            AppRequest req = SdkRegistry.getInstance().getChat().purchaseProduct(SaveData.getInstance().getAccountId(),
+            AppRequest req = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(),
                     StickerFragment.getProduct(owner).getProductCode(),
                     StickerFragment.getProduct(owner).getPromoCode(),
                     StickerFragment.getProduct(owner).getAmount(),

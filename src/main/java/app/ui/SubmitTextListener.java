@@ -47,7 +47,7 @@ public class SubmitTextListener implements InputDialog.InputListener {
                     NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_REFRESH, new Object[0]);
                     // The raw trimmed text is sent, while the header below shows its
                     // HTML-unescaped form.
-                    SdkRegistry.getInstance().getContacts().addContact(AddFriendFragment.getPartnerId(inputFragment), value.trim(), false, "");
+                    SdkRegistry.getInstance().getContacts().changeGroupName(AddFriendFragment.getPartnerId(inputFragment), value.trim(), false, "");
                     String groupName = Utils.unescapeHtml(value.trim());
                     AddFriendFragment.getGroupNameHeader(inputFragment).setText(groupName);
                 }

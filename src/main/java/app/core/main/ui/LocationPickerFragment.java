@@ -1187,4 +1187,57 @@ public class LocationPickerFragment extends BaseFragment implements
 	public static void resizeListFor(LocationPickerFragment locationPickerFragment) {
 		locationPickerFragment.resizeListLayout();
 	}
+
+	public static GoogleMap getGoogleMap(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.googleMap;
+	}
+
+	public static NearbyPlaceAdapter getAdapter(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.adapter;
+	}
+
+	public static ImageViewRecyclable getMyLocationView(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.myLocationView;
+	}
+
+	public static FrameLayout getMapLayout(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.mapLayout;
+	}
+
+	public static ImageViewRecyclable getMarkerIcon(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.markerIcon;
+	}
+
+	public static boolean isCameraMoving(LocationPickerFragment locationPickerFragment) {
+		return locationPickerFragment.cameraMoving;
+	}
+
+	public static void setCameraMoving(LocationPickerFragment locationPickerFragment, boolean cameraMoving) {
+		locationPickerFragment.cameraMoving = cameraMoving;
+	}
+
+	public static void checkLocationSettingsFor(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.checkLocationSettings();
+	}
+
+	public static void openSearchFor(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.openSearch();
+	}
+
+	public static void showSearchText(LocationPickerFragment locationPickerFragment, String query, boolean backSearchVisibility) {
+		locationPickerFragment.showSearchBar(query, backSearchVisibility);
+	}
+
+	/** Selects the known position again. */
+	public static void refreshPosition(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.moveToPosition();
+	}
+
+	public static void moveToLatLng(LocationPickerFragment locationPickerFragment, LatLng latLng) {
+		locationPickerFragment.selectLatLng(latLng);
+	}
+
+	public static void requestPermissionFor(LocationPickerFragment locationPickerFragment) {
+		locationPickerFragment.requestLocationPermission();
+	}
 }
