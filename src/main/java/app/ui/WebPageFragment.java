@@ -71,17 +71,17 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
             }
 
             if (!TextUtils.isEmpty(clicktype)){
-                fetchProduct(url.contains("vof")?LinkifyUtils.LinkifyVodiType.fromValue("vof"):LinkifyUtils.LinkifyVodiType.fromValue("ulf"), clicktype);
+                fetchProduct(url.contains("vof")?LinkifyUtils.LinkifyVodiType.fromTypeCode("vof"):LinkifyUtils.LinkifyVodiType.fromTypeCode("ulf"), clicktype);
                 return true;
             } else {
                 LinkifyUtils.LinkifyVodiType vodiType = null;
                 String sku = "";
                 String[] clicktypaSplit = url.replace("vodi://", "").split("\\?sku=");
                 if (clicktypaSplit != null && clicktypaSplit.length >= 2) {
-                    vodiType = LinkifyUtils.LinkifyVodiType.fromValue(clicktypaSplit[0]);
+                    vodiType = LinkifyUtils.LinkifyVodiType.fromTypeCode(clicktypaSplit[0]);
                     sku = clicktypaSplit[1];
                 } else {
-                    vodiType = LinkifyUtils.LinkifyVodiType.fromValue(url.replace("vodi://", ""));
+                    vodiType = LinkifyUtils.LinkifyVodiType.fromTypeCode(url.replace("vodi://", ""));
                 }
 
                 // Only these types start a purchase. The SKU matters later only for the COMMON and
@@ -582,5 +582,21 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
         if (dapi != null) {
             mRequestHashMap.put(dapi.id, dapi);
         }
+    }
+
+    public static void refreshNavButtons(WebPageFragment fragment, WebView view) {
+        fragment.updateNavButtons(view);
+    }
+
+    public static ObservableWebView getWebView(WebPageFragment fragment) {
+        return fragment.webView;
+    }
+
+    public static LinkifyUtils.LinkifyVodiType getVodiType(WebPageFragment fragment) {
+        return fragment.vodiType;
+    }
+
+    public static boolean handleLink(WebPageFragment fragment, String url) {
+        return fragment.handleLink(url);
     }
 }
