@@ -25,7 +25,7 @@ public class GroupInfoUpdateTask implements Runnable {
         owner.owner.dismissLoadingDialogNotCancel();
         // A GroupInfoBean in args[0] means success, and the invite link options open.
         if (args[0] instanceof GroupInfoBean) {
-            owner.owner.setGroupInfo(((GroupInfoBean) args[0]));
+            AddFriendFragment.setGroupInfo(owner.owner, (GroupInfoBean) args[0]);
             owner.owner.showInviteLinkOptions();
             return;
         }
