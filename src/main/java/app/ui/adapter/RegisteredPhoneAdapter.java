@@ -169,7 +169,7 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
     /**
      * Sizes are scaled from the device width against a 1080 px baseline.
      */
-    public class PhoneViewHolder extends RecyclerView.ViewHolder {
+    public static class PhoneViewHolder extends RecyclerView.ViewHolder {
         public PixelatedSimpleDraweeView avatarView;
         public TextView nameView, phoneView, removeView;
         public ImageViewRecyclable callView;
@@ -229,6 +229,8 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
 
     public interface PhoneSelectListener {
         void onPhoneSelected(String phone);
+
+        void onPhoneRemoveConfirmed(String phone);
     }
 
 }

@@ -19,7 +19,7 @@ public class WishListClickListener2 implements View.OnClickListener {
         // The listener is read at tap time rather than at bind time; when it is null the tap does
         // nothing.
         if (WishListAdapter.getListener(adapter) != null) {
-            WishListAdapter.getListener(adapter).onWishListClick(wishListItem);
+            WishListAdapter.getListener(adapter).onItemClick(wishListItem);
         }
     }
 }

@@ -20,7 +20,7 @@ public class WishListClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (WishListAdapter.getListener(owner) != null) {
-            WishListAdapter.getListener(owner).onWishListClicked(bean);
+            WishListAdapter.getListener(owner).onShareClick(bean);
         }
     }
 }

@@ -1220,6 +1220,20 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     }
 
     @Override
+    public void onPhoneRemoveConfirmed(String phone) {
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            Utils.showNoConnectionWarning(mBaseActivity);
+        } else if (productGroup != null && productGroup.getSku() != null) {
+            showLoadingDialogNotCancel();
+            AppRequest request = SdkRegistry.getInstance().getChat()
+                    .removeBPhone(SaveData.getInstance().getAccountId(), phone, productGroup.getSku());
+            if (request != null) {
+                mRequestHashMap.put(request.id, request);
+            }
+        }
+    }
+
+    @Override
     public void onPhoneSelected(String phone) {
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(mBaseActivity);
