@@ -128,7 +128,7 @@ public class TopUpEditDayFragment extends BaseFragment{
         dayAdapter = new ScheduleDayAdapter(getActivity(), res);
         // -1 matches none of the days 1 to 28, so no cell starts selected.
         dayAdapter.setSelectedDay(-1);
-        dayAdapter.setListener(new DaySelectListener(this));
+        dayAdapter.setListener(new DaySelectionListener(this));
         dayRecycler.setAdapter(dayAdapter);
         dayRecycler.addItemDecoration(new TopUpSelectDayGridSpacingItemDecoration(7
                 , verticalSpaceHeight, paddingSide));
@@ -244,5 +244,21 @@ public class TopUpEditDayFragment extends BaseFragment{
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    public static TopUpActivity getTopUpActivity(TopUpEditDayFragment fragment) {
+        return fragment.topUpActivity;
+    }
+
+    public static RechargeBean getRechargeBean(TopUpEditDayFragment fragment) {
+        return fragment.rechargeBean;
+    }
+
+    public static ScheduleDayAdapter getDayAdapter(TopUpEditDayFragment fragment) {
+        return fragment.dayAdapter;
+    }
+
+    public static TopUpSchedule getSchedule(TopUpEditDayFragment fragment) {
+        return fragment.schedule;
     }
 }

@@ -623,4 +623,44 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             }
         }
     }
+
+    public static List<MessageObject> getMessages(VideoDetailFragment fragment) {
+        return fragment.messages;
+    }
+
+    public static boolean isControlsVisible(VideoDetailFragment fragment) {
+        return fragment.controlsVisible;
+    }
+
+    public static void setControlsVisibleFrom(VideoDetailFragment fragment, boolean value, boolean animated) {
+        fragment.setControlsVisible(value, animated);
+    }
+
+    public static void bindMessageInfoFrom(VideoDetailFragment fragment, MessageObject message) {
+        fragment.bindMessageInfo(message);
+    }
+
+    public static void refreshSaveVisibility(VideoDetailFragment fragment, MessageObject message) {
+        fragment.refreshSaveVisibility(message);
+    }
+
+    public static AnimatorSetProxy getAnimator(VideoDetailFragment fragment) {
+        return fragment.animator;
+    }
+
+    public static void setAnimator(VideoDetailFragment fragment, AnimatorSetProxy animator) {
+        fragment.animator = animator;
+    }
+
+    public static View getHeaderView(VideoDetailFragment fragment) {
+        return fragment.headerView;
+    }
+
+    public static View getBottomView(VideoDetailFragment fragment) {
+        return fragment.bottomView;
+    }
+
+    public static DeleteAvatarDialog getDeleteDialog(VideoDetailFragment fragment) {
+        return fragment.deleteDialog;
+    }
 }
