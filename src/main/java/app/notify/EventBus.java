@@ -285,7 +285,7 @@ public class EventBus {
     public static final int EVENT_ORDER_STATUS = EventBus.PAYMENT_HISTORY_GET_BY_ORDER_ID;
     public static final int EVENT_ORDER_UPDATE = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int EVENT_PAGE_CHECKIN = 264;
-    public static final int EVENT_PASSCODE_REMOVE = 265;
+    public static final int EVENT_PASSCODE_REMOVE = DELETE_PASSCODE_SETTING;
     public static final int EVENT_PAYMENT_AMOUNT = GET_PRODUCT_DETAIL;
     public static final int EVENT_PAYMENT_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
     public static final int EVENT_PAYMENT_HISTORY = GET_PURCHASE_HISTORY_BY_ORDER;
@@ -296,7 +296,7 @@ public class EventBus {
     public static final int EVENT_PAYMENT_TYPES = GET_COMMON_PAYMENT_TYPE_BY_COUNTRY;
     public static final int EVENT_PAYMENT_WALLET = GET_LIST_PAYMENT_TYPE;
     public static final int EVENT_PAYPAL_FUTURE_SETUP = ADD_PAYPAL_ACCOUNT;
-    public static final int EVENT_PHONE = 276;
+    public static final int EVENT_PHONE = GET_STANDARDIZE_PHONE;
     public static final int EVENT_PHONE_LOOKUP = GET_STANDARDIZE_PHONE;
     public static final int EVENT_PHONE_NUMBER_INFO = GET_STANDARDIZE_PHONE;
     public static final int EVENT_PRODUCT = GET_PRODUCT_DETAIL;
@@ -359,7 +359,7 @@ public class EventBus {
     public static final int MONEY_TRANSFER_QUICK_QUOTE = QUICK_QUOTE_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_RECENT_BENEFICIARY = GET_RECENT_BENEFICIARY_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_RESEND_CODE = RESEND_OTP_CODE_MONEY_TRANSFER;
-    public static final int MONEY_TRANSFER_SENDING_METHOD_DETAIL = GET_SEND_MONEY_PREVIEW_BEFORE_SUBMIT_MONEY_TRANSFER;
+    public static final int MONEY_TRANSFER_SENDING_METHOD_DETAIL = GET_SENDING_METHOD_DETAIL_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_SEND_CONFIRM = GET_SEND_MONEY_CONFIRM_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_SEND_MONEY = GET_SEND_MONEY_PREVIEW_BEFORE_SUBMIT_MONEY_TRANSFER;
     public static final int MONEY_TRANSFER_STATUS = GET_TRANSACTION_DETAIL_MONEY_TRANSFER;
@@ -379,7 +379,7 @@ public class EventBus {
     public static final int PREMIUM_CALL_BALANCE = GET_PREMIUM_BALANCE;
     public static final int PREVIOUS_RAFFLE_EVENT = GET_RAFFLE_PREVIOUS_RESULT;
     public static final int PRODUCT_AMOUNTS_EVENT = GET_LIST_PRODUCT;
-    public static final int PRODUCT_AMOUNT_EVENT = 359;
+    public static final int PRODUCT_AMOUNT_EVENT = GET_PRODUCT_DETAIL;
     public static final int PRODUCT_DETAIL = GET_PRODUCT_DETAIL;
     public static final int PRODUCT_DETAIL_EVENT = GET_PRODUCT_DETAIL;
     public static final int PRODUCT_GROUPS_EVENT = SEARCH_PRODUCT_GROUP;
