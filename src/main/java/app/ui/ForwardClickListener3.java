@@ -11,6 +11,6 @@ public class ForwardClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchWebFragment.getWebViewSecond(this.fragment).goForward();
+        SearchWebFragment.getWebView(this.fragment).goForward();
     }
 }

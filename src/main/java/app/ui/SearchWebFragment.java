@@ -8,6 +8,7 @@ import app.ui.fragment.WebViewFragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,5 +229,21 @@ public class SearchWebFragment extends WebViewFragment implements EventBus.Event
                 startSearch("", searchUrl, true);
                 break;
         }
+    }
+
+    public static ObservableWebView getWebView(SearchWebFragment fragment) {
+        return fragment.webView;
+    }
+
+    public static WishListActivity getWishListActivity(SearchWebFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static HashMap getRequestMap(SearchWebFragment fragment) {
+        return fragment.mRequestHashMap;
+    }
+
+    public static Handler getUiHandler(SearchWebFragment fragment) {
+        return fragment.mUIHandler;
     }
 }

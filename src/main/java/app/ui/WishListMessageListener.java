@@ -31,8 +31,8 @@ public class WishListMessageListener implements MessageCenter.MessageObserver {
         // fragment's pending map.
         if (request > 0) {
             if (SearchWebFragment.getRequestMap(fragment) != null
-                    && SearchWebFragment.getRequestMapSecond(fragment).get(request) != null) {
-                SearchWebFragment.getRequestMapThird(fragment).remove(Integer.valueOf(request));
+                    && SearchWebFragment.getRequestMap(fragment).get(request) != null) {
+                SearchWebFragment.getRequestMap(fragment).remove(Integer.valueOf(request));
             }
         }
         if (type == MessageCenter.messageTypeThree) {
