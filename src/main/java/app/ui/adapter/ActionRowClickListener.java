@@ -14,8 +14,8 @@ public class ActionRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.outer.listener != null) {
-            holder.outer.listener.onItemClick(v);
+        if (owner.getListener() != null) {
+            owner.getListener().onItemClick(v);
         }
     }
 }

@@ -98,7 +98,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
             holder.divider.setVisibility(View.INVISIBLE);
         }
 
-        holder.itemLayout.setOnClickListener(new BottomSheetItemClickListener(this, holder));
+        holder.itemLayout.setOnClickListener(new ListItemClickListener(this, holder));
 
         // With a negative selectedPosition the title keeps whatever font it already has.
         if (selectedPosition >= 0) {

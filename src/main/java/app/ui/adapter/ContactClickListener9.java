@@ -20,8 +20,8 @@ public class ContactClickListener9 implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is fetched at click time and gets both the clicked view and the contact.
         // Without a listener, the click is dropped.
-        if (ContactListAdapter9.getSelectionListener(owner) != null) {
-            ContactListAdapter9.getSelectionListener(owner).handleContactAction(view, contact);
+        if (owner.selectionListener != null) {
+            owner.selectionListener.onItemClick(view, contact);
         }
     }
 }

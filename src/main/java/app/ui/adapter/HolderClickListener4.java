@@ -20,7 +20,7 @@ public class HolderClickListener4 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if(owner.itemClickListener != null)
-            owner.itemClickListener.onItemClick(holder, holder.getAdapterPosition());
+        if(owner.listener != null)
+            owner.listener.onItemClick(holder, holder.getAdapterPosition());
     }
 }

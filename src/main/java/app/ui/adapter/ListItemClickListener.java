@@ -23,8 +23,8 @@ public class ListItemClickListener implements View.OnClickListener {
             // Position is resolved at click time; the item at that position and its index both go
             // to onItemSelected.
             int pos = handler.getAdapterPosition();
-            String item = BottomSheetAdapter.getItems(outer).get(pos);
-            BottomSheetAdapter.getListener(outer).onItemSelected(item, pos);
+            Object item = BottomSheetAdapter.getItems(outer).get(pos);
+            BottomSheetAdapter.getListener(outer).onItemClick(item, pos);
         }
     }
 }

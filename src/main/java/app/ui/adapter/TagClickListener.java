@@ -15,8 +15,8 @@ public class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time, so a later setter still applies. Clicks without a
         // listener are ignored.
-        if (this.adapter.getSelectionListener() != null) {
-            this.adapter.getSelectionListener().onSelected(this.value);
+        if (this.adapter.selectionListener != null) {
+            this.adapter.selectionListener.onPaymentMethodSelected(this.value);
         }
     }
 }

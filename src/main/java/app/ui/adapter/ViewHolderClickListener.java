@@ -14,8 +14,8 @@ public class ViewHolderClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) { 
-		if (owner.itemClickListener != null) {
-			owner.itemClickListener.onItemClick(holder, holder.getAdapterPosition());
+		if (owner.listener != null) {
+			owner.listener.onItemClick(holder, holder.getAdapterPosition());
 		}
 	}
 }
