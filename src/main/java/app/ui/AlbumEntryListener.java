@@ -10,10 +10,10 @@ import com.valretia.zippie.entities.AlbumEntry;
  * Forwards albumEntryReceived notifications to the parent fragment.
  */
 public class AlbumEntryListener implements NotificationCenter.Observer {
-    public final AllVideosFragment mParent;
+    public final VideoAlbumDetailFragment2 albumHost;
 
-    public AlbumEntryListener(final AllVideosFragment parent) {
-        mParent = parent;
+    public AlbumEntryListener(final VideoAlbumDetailFragment2 parent) {
+        albumHost = parent;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class AlbumEntryListener implements NotificationCenter.Observer {
         // handled on the UI thread.
         if (id == NotificationCenter.albumEntryReceived && data != null && data.length > 0 && data[0] instanceof AlbumEntry) {
             final AlbumEntry entry = (AlbumEntry) data[0];
-            mParent.runOnUIThread(new AlbumSelectRunnable(this, entry));
+            albumHost.runOnUIThread(new AlbumSelectRunnable(this, entry));
         }
     }
 

@@ -40,7 +40,7 @@ public class AlbumItemClickListener2 implements AlbumAdapter2.OnItemClickListene
 
         bundle.putParcelableArrayList("key_select_photos_albums", AlbumListFragment.getSelectedPhotos(fragment));
 
-        AlbumListFragment.openFragment(fragment, AlbumDetailFragment2.class.getName(), bundle, true);
+        AlbumListFragment.openFragment(fragment, AllPhotosFragment.class.getName(), bundle, true);
 
     }
 

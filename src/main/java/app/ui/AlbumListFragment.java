@@ -33,7 +33,7 @@ public class AlbumListFragment extends BaseFragment {
     public final NotificationCenter.Observer albumListener = new ListNotificationListener(this);
     public boolean firstResume;
 
-    public static List getAlbums(AlbumListFragment fragment) {
+    public static List<AlbumEntry> getAlbums(AlbumListFragment fragment) {
         return fragment.albums;
     }
 
@@ -68,7 +68,7 @@ public class AlbumListFragment extends BaseFragment {
         setStatusToolbar("", 0.0F, false);
 
         removeActionRightToolbar();
-        getViewActionLeftToolbar().setOnClickListener(new AlbumItemClickListener2(this));
+        getViewActionLeftToolbar().setOnClickListener(new PickerDoneClickListener(this));
     }
 
     @SuppressLint("UseSparseArrays")
@@ -88,7 +88,7 @@ public class AlbumListFragment extends BaseFragment {
         lRecyclerView.setHasFixedSize(true);
         lRecyclerView.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
         lRecyclerView.setAdapter(adapter);
-        adapter.setListener(new PickerDoneClickListener(this));
+        adapter.setListener(new AlbumItemClickListener2(this));
     }
 
     @Override
@@ -160,5 +160,9 @@ public class AlbumListFragment extends BaseFragment {
 
     public static void setAlbums(AlbumListFragment fragment, List albumList) {
         fragment.setAlbums(albumList);
+    }
+
+    public static void openFragment(AlbumListFragment fragment, String className, Bundle bundle, boolean backStack) {
+        fragment.startFragment(className, bundle, backStack);
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 public class AlbumNotificationListener implements NotificationCenter.Observer {
     
-    public final AlbumDetailFragment2 owner;
+    public final AllPhotosFragment owner;
     
-    public AlbumNotificationListener(AlbumDetailFragment2 owner) {
+    public AlbumNotificationListener(AllPhotosFragment owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ public class AlbumNotificationListener implements NotificationCenter.Observer {
         if (id == NotificationCenter.PHOTOS_SELECTED) {
             // args[0] is read without a length check, so senders must pass at least one argument.
             if (args != null && args[0] instanceof ArrayList<?>) {
-                AlbumDetailFragment2.setSelectedPhotos(owner, (ArrayList<AlbumEntry>)args[0]);
+                AllPhotosFragment.setSelectedPhotos(owner, (ArrayList<AlbumEntry>)args[0]);
             }
         } else if (id == NotificationCenter.ALBUM_ENTRY_CHANGED) {
             if (args != null && args.length > 0 && args[0] instanceof AlbumEntry) {

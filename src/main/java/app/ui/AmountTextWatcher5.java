@@ -13,9 +13,9 @@ import com.valretia.zippie.utils.Utils;
  */
 public class AmountTextWatcher5 implements TextWatcher {
 
-    public final AmountPanel amountPanel;
+    public final VdxConvertFragment amountPanel;
 
-    public AmountTextWatcher5(AmountPanel amountPanel) {
+    public AmountTextWatcher5(VdxConvertFragment amountPanel) {
         this.amountPanel = amountPanel;
     }
 
@@ -26,16 +26,16 @@ public class AmountTextWatcher5 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s.toString())) {
-            AmountPanel.getConvertLayout(amountPanel).setVisibility(View.VISIBLE);
-            AmountPanel.getNextButton(amountPanel).setEnabled(true);
+            VdxConvertFragment.getConvertLayout(amountPanel).setVisibility(View.VISIBLE);
+            VdxConvertFragment.getNextButton(amountPanel).setEnabled(true);
             // The text must parse as an int. With input "5" and a factor of 2.0, the value is
             // 10.0, so formatGroupedNumber receives "10.0".
-            double vndAmount = Integer.parseInt(s.toString()) * AmountPanel.getFocusDelay(amountPanel);
+            double vndAmount = Integer.parseInt(s.toString()) * VdxConvertFragment.getFocusDelayMs(amountPanel);
             String text = Utils.formatGroupedNumber(String.valueOf(vndAmount));
-            AmountPanel.getConvertAmountText(amountPanel).setText(text);
+            VdxConvertFragment.getConvertAmountText(amountPanel).setText(text);
         } else {
-            AmountPanel.getConvertLayout(amountPanel).setVisibility(View.GONE);
-            AmountPanel.getNextButton(amountPanel).setEnabled(false);
+            VdxConvertFragment.getConvertLayout(amountPanel).setVisibility(View.GONE);
+            VdxConvertFragment.getNextButton(amountPanel).setEnabled(false);
         }
 
     }

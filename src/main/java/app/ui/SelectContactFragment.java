@@ -1474,7 +1474,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                         Intent intent = new Intent(mBaseActivity, VodiMediaActivity.class);
                         intent.putParcelableArrayListExtra("key_select_photos_albums", (ArrayList) args.get("KEY_PHOTO_PATH"));
                         intent.putExtra("key_photo_mode", AddPhotoFlowMode.NEW);
-                        intent.putExtra("START_NEW_FRAGMENT", AlbumDetailFragment2.class.getName());
+                        intent.putExtra("START_NEW_FRAGMENT", AllPhotosFragment.class.getName());
                         intent.putExtra("KEY_SELECT_ALL_PHOTOS", "KEY_SELECT_ALL_PHOTOS");
                         startActivityForResult(intent, 1002);
                     }
