@@ -86,7 +86,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
 
     scrollView.setOnSoftKeyboardVisibilityChangeListener(new KeyboardVisibilityListener2(this));
 
-    codeInput.setOnFocusChangeListener(new CodeFocusChangeListener(this));
+    codeInput.setOnFocusChangeListener(new FocusChangeListener(this));
 
     codeInput.requestFocus();
     codeInput.setFocusable(true);
@@ -327,5 +327,17 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
 
   public static void setKeyboardVisible(SignUpVerifyCodeFragment fragment, boolean visible) {
     fragment.keyboardVisible = visible;
+  }
+
+  public static void setTimerFinished(SignUpVerifyCodeFragment fragment, boolean timerRunning) {
+    fragment.timerRunning = timerRunning;
+  }
+
+  public static VodiTextView getHintText2(SignUpVerifyCodeFragment fragment) {
+    return fragment.resendHintText;
+  }
+
+  public static VodiTextView getResendText(SignUpVerifyCodeFragment fragment) {
+    return fragment.resendButton;
   }
 }
