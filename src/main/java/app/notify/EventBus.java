@@ -290,7 +290,7 @@ public class EventBus {
     public static final int EVENT_PAYMENT_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
     public static final int EVENT_PAYMENT_HISTORY = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int EVENT_PAYMENT_HTML = 269;
-    public static final int EVENT_PAYMENT_PREVIEW = 270;
+    public static final int EVENT_PAYMENT_PREVIEW = GET_PRODUCT_DETAIL;
     public static final int EVENT_PAYMENT_SCHEDULE = GET_PRODUCT_DETAIL_AUTO_RECHARGE;
     public static final int EVENT_PAYMENT_SETTINGS = GET_LIST_PAYMENT_SETTING_BY_GROUP;
     public static final int EVENT_PAYMENT_TYPES = GET_COMMON_PAYMENT_TYPE_BY_COUNTRY;
@@ -309,7 +309,7 @@ public class EventBus {
     public static final int EVENT_PRODUCT_GROUP_LIST = GET_LIST_PRODUCT_GROUP;
     public static final int EVENT_PRODUCT_LIST = GET_LIST_PRODUCT;
     public static final int EVENT_PROFILE = GET_USER_PROFILE_MONEY_TRANSFER;
-    public static final int EVENT_PROMOTIONS = 289;
+    public static final int EVENT_PROMOTIONS = GET_PROMOTION_VIEW;
     public static final int EVENT_PROMOTION_RANKING = 290;
     public static final int EVENT_PROMO_DATA = GET_PRODUCT_ADVERTISING;
     public static final int EVENT_PROMO_PRODUCT = GET_PRODUCT_ADVERTISING;
@@ -384,9 +384,9 @@ public class EventBus {
     public static final int PRODUCT_DETAIL_EVENT = GET_PRODUCT_DETAIL;
     public static final int PRODUCT_GROUPS_EVENT = SEARCH_PRODUCT_GROUP;
     public static final int PRODUCT_GROUP_EVENT = SEARCH_PRODUCT_GROUP;
-    public static final int PRODUCT_LIST = UNLIMITED_GET_PRODUCT_DETAIL;
+    public static final int PRODUCT_LIST = UNLIMITED_GET_LIST_PRODUCT;
     public static final int PRODUCT_LIST_EVENT = UNLIMITED_GET_LIST_PRODUCT;
-    public static final int PRODUCT_ORDER = 366;
+    public static final int PRODUCT_ORDER = UNLIMITED_GET_PRODUCT_DETAIL;
     public static final int PROFILE_EVENT = GET_USER_PROFILE_MONEY_TRANSFER;
     public static final int PROMO_PRODUCTS_EVENT = GET_PRODUCT_ADVERTISING;
     public static final int PURCHASE_HISTORY_EVENT = GET_PURCHASE_HISTORY;
@@ -422,7 +422,7 @@ public class EventBus {
     public static final int TYPE_PURCHASE_HISTORY = GET_PURCHASE_HISTORY_BY_ORDER;
     public static final int TYPE_REFERRAL_ACCOUNT_STATUS = GET_REFERRAL_ACTIVE_STATUS;
     public static final int UNITELLER_ADD_SENDING_METHOD = VERIFY_SENDING_METHOD_MONEY_TRANSFER;
-    public static final int UNLIMITED_ACTION = UNLIMITED_GET_LIST_PRODUCT;
+    public static final int UNLIMITED_ACTION = UNLIMITED_ADD_B_PHONE;
     public static final int UPDATE_SENDING_METHOD = EDIT_CREDIT_CARD_MONEY_TRANSFER;
     public static final int USER_PROFILE_EVENT = GET_USER_PROFILE_MONEY_TRANSFER;
     public static final int VDX_BOUNTY_STATUS = GET_ACCOUNT_CLAIM_BOUNTY_VDX;

@@ -318,7 +318,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
         // stay in step.
         EventBus.getInstance().register(this, EventBus.PREMIUM_CALL_ACCOUNT);
         EventBus.getInstance().register(this, EventBus.PREMIUM_CALL_BALANCE);
-        EventBus.getInstance().register(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().register(this, EventBus.EVENT_PRODUCT_LIST);
         EventBus.getInstance().register(this, EventBus.PRODUCT_DETAIL);
         saveData =SaveData.getInstance();
     }
@@ -328,7 +328,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         EventBus.getInstance().unregister(this, EventBus.PREMIUM_CALL_ACCOUNT);
         EventBus.getInstance().unregister(this, EventBus.PREMIUM_CALL_BALANCE);
-        EventBus.getInstance().unregister(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_PRODUCT_LIST);
         EventBus.getInstance().unregister(this, EventBus.PRODUCT_DETAIL);
     }
 
@@ -420,7 +420,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
                 updateBalanceText();
 
 
-            } else if (eventId == EventBus.PRODUCT_LIST) {
+            } else if (eventId == EventBus.EVENT_PRODUCT_LIST) {
                 if (bundle != null) {
                     if (bundle.containsKey("dataapiresult")) {
                         productList = bundle.getParcelableArrayList("dataapiresult");

@@ -434,7 +434,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeThirteen);
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeFourteen);
 
-        EventBus.getInstance().addObserver(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().addObserver(this, EventBus.GET_PRODUCT_GROUPS);
         EventBus.getInstance().addObserver(this, EventBus.MAKE_ORDER);
         EventBus.getInstance().addObserver(this, EventBus.ORDER_RESULT);
         EventBus.getInstance().addObserver(this, EventBus.MONEY_REQUEST_PREVIEW);
@@ -1832,7 +1832,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeThirteen);
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeFourteen);
 
-        EventBus.getInstance().removeObserver(this, EventBus.PRODUCT_LIST);
+        EventBus.getInstance().removeObserver(this, EventBus.GET_PRODUCT_GROUPS);
         EventBus.getInstance().removeObserver(this, EventBus.MAKE_ORDER);
         EventBus.getInstance().removeObserver(this, EventBus.ORDER_RESULT);
         EventBus.getInstance().removeObserver(this, EventBus.MONEY_REQUEST_PREVIEW);
@@ -2902,7 +2902,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         // onClickLinkifyUnLimitVodiOut. COMMON and VODIOUT must also match the link's sku,
         // ignoring case. CREDIT and CREDIT_ADD both use the standard group. With no match nothing
         // opens.
-        if (requestCode == EventBus.PRODUCT_LIST) {
+        if (requestCode == EventBus.GET_PRODUCT_GROUPS) {
             if (data != null) {
                 if (data.containsKey("dataapiresult")) {
                     ArrayList objects = data.getParcelableArrayList("dataapiresult");
