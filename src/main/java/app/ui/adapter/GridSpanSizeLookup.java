@@ -18,7 +18,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Section rows take the full width of the grid
     @Override
     public int getSpanSize(int position) {
-        return RateResultAdapter.isSectionPosition(adapter, position) ? manager.getSpanCount() : 1;
+        return RateResultAdapter.isSectionAt(adapter, position) ? manager.getSpanCount() : 1;
     }
 
 }

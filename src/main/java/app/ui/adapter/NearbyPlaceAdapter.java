@@ -240,7 +240,7 @@ public class NearbyPlaceAdapter extends RecyclerView.Adapter<NearbyPlaceAdapter.
 		 * position.
 		 */
 		public void bindItemClick(final PlaceObject place, final int position, final PlaceClickListener listener) {
-			itemView.setOnClickListener(new NearbyPlaceClickListener(this, listener, place, position));
+			itemView.setOnClickListener(new app.ui.adapter.PlaceClickListener(this, listener, place, position));
 		}
 	}
 

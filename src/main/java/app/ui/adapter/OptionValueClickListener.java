@@ -29,7 +29,7 @@ public class OptionValueClickListener implements View.OnClickListener
         // Does nothing when no listener is attached or the country name is null or empty.
         if (owner.listener != null)
         {
-            String country = RateResultAdapter.countryNameOf(owner, item, position);
+            String country = RateResultAdapter.getCountryCodeName(owner, item, position);
 
             if (!TextUtils.isEmpty(country)) {
                 owner.listener.onCountrySelected(country);

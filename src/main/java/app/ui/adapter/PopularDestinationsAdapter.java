@@ -84,12 +84,10 @@ public class PopularDestinationsAdapter extends SearchableBaseAdapter {
         return !this.ratesMode;
     }
 
-    @Override
     public List<ProductObject> getProducts() {
         return null;
     }
 
-    @Override
     public void setProducts(List<ProductObject> products) {
     }
 

@@ -22,7 +22,7 @@ public class RatePermissionListener implements PermissionCallback {
 	@Override
 	public void onPermissionGranted() {
 		// Nothing is started if the activity is gone or finishing.
-		if(PremiumContactAdapter.getActivity(owner) != null && !PremiumContactAdapter.getActivity(owner).isFinishing()) {
+		if(owner.activity != null && !owner.activity.isFinishing()) {
             // VodiOut calls carry the per-minute rate. Other calls carry the calling type, decoded
             // from its stored value, and the calling name. Both carry the SKU.
             if (phoneRate.isVodiOut()) {

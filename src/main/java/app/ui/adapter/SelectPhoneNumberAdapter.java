@@ -182,7 +182,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 		// stays empty.
 		if(TextUtils.isEmpty(token.trim())) { // Remove filter if string is empty
 			query = "";
-			groupByLetter = true;
+			sectionsEnabled = true;
 			if (tabLayout != null) {
 				if (tabLayout.getSelectedTabPosition() == 0) {
 					list = buildItems(sourceContacts);
@@ -194,7 +194,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 		} else { // do filter
 			query = token.trim();
 			if (sourceContacts != null && sourceContacts.size() > 0) {
-				groupByLetter = false;
+				sectionsEnabled = false;
 				// Searches PREMIUM contacts only, without letter grouping.
 				List<ContactObject> newListFilter = ContactHelper.findContactsByQuery(query, ContactType.PREMIUM);
 				list = buildItems(newListFilter);
@@ -223,7 +223,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 				}
 			} else {
 				// With no source contacts the search is skipped and only the phone-number
-				// placeholder can appear. groupByLetter is left as it was.
+				// placeholder can appear. sectionsEnabled is left as it was.
 				List<ContactObject> listFilter = new ArrayList<>();
 				if (!TextUtils.isEmpty(token)) {
 					int type = 0;
