@@ -42,9 +42,9 @@ public class SeenReactionsFragment extends BaseFragment
     public String userId;
     public boolean reloadPending;
 
-    public UiNotificationCenter.UiObserver seenListener = new SeenReactionsUiObserver(this);
+    public UiNotificationCenter.UiObserver seenListener = new ContactNotificationListener3(this);
 
-    public NotificationCenter3.NotificationObserver contactListener = new SeenReactionsNotificationObserver(this);
+    public NotificationCenter3.NotificationObserver contactListener = new SeenUsersNotificationListener(this);
 
     // accessors used by the observer, runnable and dialog listener classes
     public static String setUserId(SeenReactionsFragment fragment, String userId) {
@@ -150,7 +150,7 @@ public class SeenReactionsFragment extends BaseFragment
         }
         switch (action) {
             case ADD:
-                runOnUIThread(new SeenReactionsRefreshRunnable(this));
+                runOnUIThread(new DeferredSetupRunnable(this));
                 break;
             default:
                 break;
@@ -260,5 +260,17 @@ public class SeenReactionsFragment extends BaseFragment
             refreshSeenResults();
             mReloadUI = false;
         }
+    }
+
+    public static void reloadSeenResults(SeenReactionsFragment fragment) {
+        fragment.refreshSeenResults();
+    }
+
+    public static void setNeedsReload(SeenReactionsFragment fragment, boolean reload) {
+        fragment.setReloadUI(reload);
+    }
+
+    public static Handler getUIHandler(SeenReactionsFragment fragment) {
+        return fragment.mUIHandler;
     }
 }

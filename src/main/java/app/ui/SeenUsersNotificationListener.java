@@ -31,6 +31,6 @@ public class SeenUsersNotificationListener implements NotificationCenter3.Notifi
 
     @Override
     public Handler getUIHandlerNotificationCenter() {
-        return SeenReactionsFragment.getUIHandlerAlt(fragment);
+        return SeenReactionsFragment.getUIHandler(fragment);
     }
 }
