@@ -210,4 +210,12 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
         super.onStop();
         SdkRegistry.getInstance().getNetwork().removeListener(this);
     }
+
+    public static ProductNavigationListener getListener(ScanQrCodeFragment fragment) {
+        return fragment.listener;
+    }
+
+    public static void setProcessing(ScanQrCodeFragment fragment, boolean isProcessing) {
+        fragment.isProcessing = isProcessing;
+    }
 }
