@@ -17,8 +17,8 @@ public class ClickForwarder implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read from the holder's outer adapter at click time. While none is set,
         // the click is ignored.
-        if (BrandProductAdapter.getListener(callback.outer) != null) {
-            BrandProductAdapter.getListener(callback.outer).onClick();
+        if (owner.getListener() != null) {
+            owner.getListener().onItemClick(-1);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ExpandableSectionClickListener implements View.OnClickListener {
         section.expanded = !section.expanded;
 
         if (section.adapter.getListener() != null)
-            section.adapter.getListener().onSectionToggled(section.sectionDate);
+            section.adapter.getListener().onSectionSelected(section.sectionDate);
 
         section.adapter.notifyDataSetChanged();
     }

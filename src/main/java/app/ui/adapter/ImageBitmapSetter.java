@@ -18,8 +18,8 @@ public class ImageBitmapSetter implements Runnable {
     public void run() {
         // Does nothing when the bitmap is null or the holder has no image view, so the view keeps
         // whatever it showed before.
-        if (bitmap != null && FilterHorizontalImageAdapter.BlurTask.getImageView(holder) != null) {
-            FilterHorizontalImageAdapter.BlurTask.getImageView(holder).setImageBitmap(bitmap);
+        if (bitmap != null && holder.imageView != null) {
+            holder.imageView.setImageBitmap(bitmap);
         }
     }
 }
