@@ -30,16 +30,16 @@ public class AmountTextWatcher2 implements TextWatcher
 			// both count as zero.
 			if (number.compareTo(BigDecimal.ZERO) <= 0)
 			{
-				SendAmountFragment.setNextButtonEnabled(owner, false);
+				owner.setNextButtonEnabled(false);
 			}
 			else
 			{
-				SendAmountFragment.setNextButtonEnabled(owner, true);
+				owner.setNextButtonEnabled(true);
 			}
 		}
 		else
 		{
-			SendAmountFragment.setNextButtonEnabled(owner, false);
+			owner.setNextButtonEnabled(false);
 		}
 	}
 

@@ -15,10 +15,10 @@ public class AnimationEndListener extends AnimatorListenerAdapterProxy {
     public void onAnimationEnd(Object animation) {
         // Only the end of the fragment's current animator set hides the doodle header. Ends from
         // earlier animators are ignored.
-        if (fragment.getAnimatorSet().equals(animation)) {
-            fragment.getDoodleHeaderView().setVisibility(View.GONE);
+        if (EgiftDetailFragment.getAnimatorSet(fragment).equals(animation)) {
+            EgiftDetailFragment.getDoodleHeaderView(fragment).setVisibility(View.GONE);
             // Cleared so a repeated end callback no longer matches.
-            fragment.setAnimatorSet(null);
+            EgiftDetailFragment.setAnimatorSet(fragment, null);
         }
     }
 

@@ -141,7 +141,7 @@ public class BankAccountValidateFragment extends BaseFragment implements View.On
 						}
 						else if(MoneyTransferErrorCodeType.ERR_59908015.getTypeCode().equals(response.getErrorCode().getErrorCode())){
 							CustomAlertDialog g = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), response.getErrorCode().getErrorMessage());
-							g.setListener(new SendingMethodAlertListener(this));
+							g.setListener(new ConfirmDialogListener11(this));
 							g.showFromActivity(activity);
 						}
 						else{

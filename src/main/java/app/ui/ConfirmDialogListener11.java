@@ -12,7 +12,7 @@ public class ConfirmDialogListener11 implements CustomAlertDialog.AlertListener 
 
     @Override
     public void onClickYes() {
-        BankAccountValidateFragment.navigatePaymentSelectionFor(owner);
+        BankAccountValidateFragment.returnToPaymentMethods(owner);
     }
 
     /**
@@ -20,6 +20,6 @@ public class ConfirmDialogListener11 implements CustomAlertDialog.AlertListener 
      */
     @Override
     public void onTapOutSide() {
-        BankAccountValidateFragment.navigatePaymentSelectionFor(owner);
+        BankAccountValidateFragment.returnToPaymentMethods(owner);
     }
 }

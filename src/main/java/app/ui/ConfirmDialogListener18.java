@@ -22,6 +22,6 @@ public class ConfirmDialogListener18 implements ConfirmDialog2.ConfirmDialogList
 
     @Override
     public void onDialogDismiss() {
-        fragment.enterScheduleModeOf();
+        TransferFragment.enterScheduleModeOf(fragment);
     }
 }

@@ -13,7 +13,7 @@ public class ContactsUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlbumSelectFragment.setAlbums(this.listener.fragment, this.albums);
+        AlbumSelectFragment.invokeDisplayAlbums(this.listener.fragment, this.albums);
         this.listener.fragment.dismissLoadingDialog();
     }
 }

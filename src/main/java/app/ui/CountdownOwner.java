@@ -59,6 +59,10 @@ import java.util.Locale;
  * with its address, and a countdown to expiry.
  */
 public class CountdownOwner extends BitcoinPaymentFragment implements View.OnClickListener {
+    /**
+     * Set once the purchase carries a payment group; the details then use the new layout rows.
+     */
+    public boolean useNewLayout;
     public PaymentListener paymentCallback;
 
     public AutoResizeTextView pendingAmountFullView, redeemPointView, redeemAmountView, redeemConvenienceFeeView, paidConvenienceFeeView, paymentAmountView;

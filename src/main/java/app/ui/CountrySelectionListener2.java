@@ -20,15 +20,15 @@ public class CountrySelectionListener2 implements CountryPickerDialog2.CountrySe
         // A null choice, or the country already shown, does nothing, so reselecting does not
         // refocus or request states again.
         if(mSelectedCountryObject!=null &&
-                !holder.countryCodeField.getEditText().getText().toString().equals(mSelectedCountryObject.getCountryName())){
-            Utils.postTextUpdate(holder.owner.getActivity(), holder.countryCodeField.getEditText(),1,
+                !holder.countryEditText.getEditText().getText().toString().equals(mSelectedCountryObject.getCountryName())){
+            Utils.postTextUpdate(holder.target.getActivity(), holder.countryEditText.getEditText(),1,
                     mSelectedCountryObject.getCountryName(), " ",false);
             // The tag holds the country code name, which is the same value used for the states
             // request below.
-            holder.countryCodeField.getEditText().setTag(mSelectedCountryObject.getCountryCodeName());
-            holder.countryCodeField.getEditText().requestFocus();
-            Utils.focusEditTextDelayed(holder.owner.getActivity(),holder.countryCodeField.getEditText(),100);
-            CountryFormFragment.requestStatesFor(holder.owner, mSelectedCountryObject.getCountryCodeName());
+            holder.countryEditText.getEditText().setTag(mSelectedCountryObject.getCountryCodeName());
+            holder.countryEditText.getEditText().requestFocus();
+            Utils.focusEditTextDelayed(holder.target.getActivity(),holder.countryEditText.getEditText(),100);
+            AddCardFragment2.loadCountryStates(holder.target, mSelectedCountryObject.getCountryCodeName());
         }
     }
 }
