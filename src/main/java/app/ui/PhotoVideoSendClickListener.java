@@ -77,7 +77,7 @@ public class PhotoVideoSendClickListener implements View.OnClickListener {
                     DateUtils.now(), sendingPhotoPath,
                     OutgoingMessageStatusType.SENDING.getTypeCode(),
                     MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
-            VideoAlbumDetailFragment2.getListener(fragment).sendMessage(messageObject);
+            VideoAlbumDetailFragment2.getListener(fragment).onMessageReceived(messageObject);
         } else {
             VideoAlbumDetailFragment2.sendSelectedVideo(fragment);
         }

@@ -67,10 +67,11 @@ public class VideoAlbumDetailFragment2 extends BaseFragment {
      * non-numeric value makes Long.parseLong throw during class initialisation.
      */
     public static final long maxVideoSizeBytes = Long.parseLong(SaveData.getInstance().getVideoLimitSize()) * 1024;
+    public static final long maxVideoSizeKb = maxVideoSizeBytes / 1024;
 
     public VideoAlbumAdapter photoAdapter;
 
-    public final NotificationCenter.Observer mediaListener = new VideoAlbumObserver(this);
+    public final NotificationCenter.Observer mediaListener = new AlbumEntryListener(this);
 
     /**
      * The width is read once per instance. It drives both the grid spacing and the tile width.
@@ -295,9 +296,9 @@ public class VideoAlbumDetailFragment2 extends BaseFragment {
         showMainOrSearch(true);
         setTitleToolbar(getResources().getString(R.string.message_detail_video_album_detail_header_str), 0f);
         if (selectAllVideo) {
-            // In select-all mode, back goes through VideoAlbumBackClickListener instead of the
+            // In select-all mode, back goes through CurrentPhotoCloseListener instead of the
             // default toolbar action.
-            getViewActionLeftToolbar().setOnClickListener(new VideoAlbumBackClickListener(this));
+            getViewActionLeftToolbar().setOnClickListener(new CurrentPhotoCloseListener(this));
         } else {
             setActionLeftToolbar();
         }
@@ -305,7 +306,7 @@ public class VideoAlbumDetailFragment2 extends BaseFragment {
         VodiTextView mActionButtonTextView = (VodiTextView) actionRightView.findViewById(R.id.common_button_save_tv_id);
         mActionButtonTextView.setText(getResources().getString(R.string.common_send_button_str));
         ViewGroup viewGroup = getViewGroup();
-        actionRightView.setOnClickListener(new VideoAlbumSendClickListener(this));
+        actionRightView.setOnClickListener(new PhotoVideoSendClickListener(this));
 
         viewGroup.addView(actionRightView);
         setActionRightToolBar(viewGroup);
@@ -384,5 +385,17 @@ public class VideoAlbumDetailFragment2 extends BaseFragment {
     @Override
     public int getLayoutResourceId() {
         return R.layout.message_detail_video_album_detail_header_lay;
+    }
+
+    public static MessageReceiveListener getListener(VideoAlbumDetailFragment2 fragment) {
+        return fragment.listener;
+    }
+
+    public static String getSelectedPhotoPath(VideoAlbumDetailFragment2 fragment) {
+        return fragment.getSelectedPhotoPath();
+    }
+
+    public static void sendSelectedVideo(VideoAlbumDetailFragment2 fragment) {
+        fragment.sendSelectedVideo();
     }
 }
