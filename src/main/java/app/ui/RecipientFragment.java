@@ -172,7 +172,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		// Listeners are registered in onCreate and removed in onDestroy, so they span the
 		// fragment's whole life and not just its view.
 		EventBus.getInstance().addListener(this, EventBus.EVENT_PHONE_LOOKUP);
-		EventBus.getInstance().addListener(this, EventBus.EVENT_LOVED_ONES);
+		EventBus.getInstance().addListener(this, EventBus.EVENT_LOVED_ONE);
 		EventBus.getInstance().addListener(this, EventBus.EVENT_UNLIMITED_ACTION);
 
 		contactList = new ArrayList<>();
@@ -221,7 +221,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		UiNotificationCenter.getInstance().removeObserverForAll(dataListener);
 
 		EventBus.getInstance().removeListener(this, EventBus.EVENT_PHONE_LOOKUP);
-		EventBus.getInstance().removeListener(this, EventBus.EVENT_LOVED_ONES);
+		EventBus.getInstance().removeListener(this, EventBus.EVENT_LOVED_ONE);
 		EventBus.getInstance().removeListener(this, EventBus.EVENT_UNLIMITED_ACTION);
 		UiNotificationCenter.getInstance().removeObserver(dataListener, UiNotificationCenter.EVENT_ID_12);
 		// Cleared only after every unregister call above has used it.
@@ -282,7 +282,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 					}
 				}
 			}
-			else if (type == EventBus.EVENT_LOVED_ONES) {
+			else if (type == EventBus.EVENT_LOVED_ONE) {
 
 				if (bundle != null) {
 					// Dismissed up front, since every outcome below ends this request.

@@ -97,7 +97,7 @@ public class WishlistStep2Fragment extends BaseFragment implements View.OnClickL
         wishListDetails = activity.getWishListDetailBeans();
         EventBus.getInstance().addObserver(this, EventBus.EVENT_COUNTRY_LIST);
         EventBus.getInstance().addObserver(this, EventBus.EVENT_PRODUCT_GROUP_LIST);
-        EventBus.getInstance().addObserver(this, EventBus.EVENT_PRODUCT_LIST);
+        EventBus.getInstance().addObserver(this, EventBus.PRODUCT_LIST_EVENT);
         EventBus.getInstance().addObserver(this, EventBus.SEARCH_ENGINE);
     }
 
@@ -391,7 +391,7 @@ public class WishlistStep2Fragment extends BaseFragment implements View.OnClickL
                 setProductGroups(this, groups);
                 groupAdapter.setProducts(productGroups);
             }
-        } else if (eventId == EventBus.EVENT_PRODUCT_LIST) {
+        } else if (eventId == EventBus.PRODUCT_LIST_EVENT) {
             List<ProductObject> products = data.getParcelableArrayList("dataapiresult");
             if (products == null) {
                 products = new ArrayList<>();

@@ -282,7 +282,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getInstance().addListener(this, EventBus.EVENT_PRODUCT_DETAIL);
-        EventBus.getInstance().addListener(this, EventBus.EVENT_PRODUCT_LIST);
+        EventBus.getInstance().addListener(this, EventBus.PRODUCT_LIST_EVENT);
         readArguments(getArguments());
     }
 
@@ -297,7 +297,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().removeListener(this, EventBus.EVENT_PRODUCT_DETAIL);
-        EventBus.getInstance().removeListener(this, EventBus.EVENT_PRODUCT_LIST);
+        EventBus.getInstance().removeListener(this, EventBus.PRODUCT_LIST_EVENT);
     }
 
     @Override
@@ -311,7 +311,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
 
             mRequestHashMap.remove(requestId);
 
-            if (type == EventBus.EVENT_PRODUCT_LIST) {
+            if (type == EventBus.PRODUCT_LIST_EVENT) {
                 if (bundle != null) {
                     if (bundle.containsKey("dataapiresult")) {
                         if (bundle.getParcelableArrayList("dataapiresult") instanceof List) {
