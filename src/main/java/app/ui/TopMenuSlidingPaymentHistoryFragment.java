@@ -725,4 +725,23 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         return R.layout.topmenu_sliding_payment_history_lay;
     }
 
+    public static PaymentHistoryAdapter getHistoryAdapter(TopMenuSlidingPaymentHistoryFragment fragment) {
+        return fragment.historyAdapter;
+    }
+
+    public static ProductType getSelectedProductType(TopMenuSlidingPaymentHistoryFragment fragment) {
+        return fragment.selectedProductType;
+    }
+
+    public static void setSelectedProductType(TopMenuSlidingPaymentHistoryFragment fragment, ProductType selectedProductType) {
+        fragment.selectedProductType = selectedProductType;
+    }
+
+    public static List getFilteredByType(TopMenuSlidingPaymentHistoryFragment fragment, ProductType type) {
+        return fragment.filterByType(type);
+    }
+
+    public static void showHistoryList(TopMenuSlidingPaymentHistoryFragment fragment, List list) {
+        fragment.updateHistoryView(list);
+    }
 }
