@@ -113,7 +113,7 @@ public class CharityListFragment extends BaseFragment implements EventBus.EventL
 					ArrayList listStars = args.getParcelableArrayList("dataapiresult");
 					if (listStars != null) {
 						// Exactly one contestant opens its detail with is_one set. Zero or several
-						// open CharityStarsFragment with the whole list.
+						// open ContestantFragment with the whole list.
 						if (listStars.size() == 1) {
 							// if one , go to detail
 							Bundle bundle = new Bundle();
@@ -124,7 +124,7 @@ public class CharityListFragment extends BaseFragment implements EventBus.EventL
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("CharityResponseObject", selectedCharity);
 							bundle.putParcelableArrayList("ContestantResponseObject", listStars);
-							startFragment(CharityStarsFragment.class.getName(), bundle, true);
+							startFragment(ContestantFragment.class.getName(), bundle, true);
 						}
 					}
 				} else {

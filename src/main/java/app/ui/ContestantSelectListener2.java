@@ -21,6 +21,6 @@ public class ContestantSelectListener2 implements ContestantAdapter.OnItemSelect
     public void onItemSelected(ContestantObject contestantObject) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("ContestantObject", contestantObject);
-        ContestantFragment.openFragment(this.parentScreen, ContestantDetailFragment.class.getName(), bundle, true);
+        ContestantFragment.openFragment(this.parentScreen, StarDetailFragment.class.getName(), bundle, true);
     }
 }
