@@ -23,7 +23,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
 
         // A header row spans the full grid width unless headers are hidden. Every other item takes
         // one span.
-        return CharityStarListFragment.getAdapter(adapterHolder).isHeader(position) && !CharityStarListFragment.getAdapter(adapterHolder).isHeaderHidden() ?
+        return CharityStarListFragment.getAdapter(adapterHolder).isHeaderPosition(position) && !CharityStarListFragment.getAdapter(adapterHolder).isSearching() ?
                 manager.getSpanCount() : 1;
     }
 

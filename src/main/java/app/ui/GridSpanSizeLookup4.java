@@ -21,6 +21,6 @@ public class GridSpanSizeLookup4 extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return WishlistFragment.getAdapter(owner).isHeader(position) ? manager.getSpanCount() : 1;
+        return WishlistFragment.getAdapter(owner).isHeaderPosition(position) ? manager.getSpanCount() : 1;
     }
 }

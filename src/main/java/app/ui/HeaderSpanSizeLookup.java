@@ -21,7 +21,7 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        if (ContestantFragment.getAdapter(fragment).isHeader(position))
+        if (ContestantFragment.getAdapter(fragment).isHeaderPosition(position))
             return layoutManager.getSpanCount();
         return 1;
     }

@@ -51,8 +51,8 @@ public class MapCameraTask extends MapCameraDebouncer {
 
         // The current location is deselected and loading is shown while the new position is
         // resolved.
-        LocationPickerFragment.getAdapter(fragment).setCurrentLocationSelected(false);
-        LocationPickerFragment.getAdapter(fragment).setLoading(true);
+        LocationPickerFragment.getAdapter(fragment).setShowCurrentLocation(false);
+        LocationPickerFragment.getAdapter(fragment).setPinLocation(true);
       }
     }
   }

@@ -23,9 +23,9 @@ public class SearchClearListener implements View.OnClickListener {
         LocationPickerFragment.setupHeaderFor(owner);
         LocationPickerFragment.resizeListFor(owner);
 
-        owner.adapter.setSearching(false);
-        owner.adapter.setShowDefault(true);
-        owner.adapter.setItems(owner.places);
+        owner.adapter.setSearchMode(false);
+        owner.adapter.setShowCurrentLocation(true);
+        owner.adapter.setPlaces(owner.places);
 
         owner.adapter.notifyDataSetChanged();
 

@@ -28,12 +28,12 @@ public class StickerTabPageListener implements ViewPager.OnPageChangeListener {
         // swipe-back. The tab mode is stored before selectTab, because selectTab is given the
         // stored mode read back.
         if (position == 0) {
-            OwnStickerMoreFragment.getPagerAdapter(this.fragment).setMode(OwnStickerTabMode.FREE_OWN_STICKER_TAB);
+            OwnStickerMoreFragment.getPagerAdapter(this.fragment).setTabMode(OwnStickerTabMode.FREE_OWN_STICKER_TAB);
             OwnStickerMoreFragment.getViewPager(this.fragment).setPagingEnabled(true);
             OwnStickerMoreFragment.setTabMode(this.fragment, OwnStickerTabMode.FREE_OWN_STICKER_TAB);
             OwnStickerMoreFragment.selectTab(this.fragment, OwnStickerMoreFragment.getTabMode(this.fragment));
         } else if (position == 1) {
-            OwnStickerMoreFragment.getPagerAdapter(this.fragment).setMode(OwnStickerTabMode.PAID_OWN_STICKER_TAB);
+            OwnStickerMoreFragment.getPagerAdapter(this.fragment).setTabMode(OwnStickerTabMode.PAID_OWN_STICKER_TAB);
             OwnStickerMoreFragment.getViewPager(this.fragment).setPagingEnabled(true);
             OwnStickerMoreFragment.setTabMode(this.fragment, OwnStickerTabMode.PAID_OWN_STICKER_TAB);
             OwnStickerMoreFragment.selectTab(this.fragment, OwnStickerMoreFragment.getTabMode(this.fragment));
