@@ -27,7 +27,7 @@ public class ContactLookupCallback implements RequestSuccessDialog.RequestSucces
     public void onChatChoice(boolean chat) {
         if (chat) {
             ContactObject contactObject = SdkRegistry.getInstance().getSettings()
-                .lookupContact(TopUpFragment.getRcsUserIdOf(owner.fragment));
+                .getContactInfo(TopUpFragment.getRcsUserIdOf(owner.fragment));
             
             if (contactObject != null) {
                 if (contactObject.getId() > 0) {

@@ -30,7 +30,7 @@ public class GroupNameUpdater implements Runnable {
             String groupTitle = Utils.normalizeText(AddFriendFragment.getMessageGroup(fragment).getMessageGroupName());
             AddFriendFragment.getGroupNameView(fragment).setText(groupTitle);
         } else {
-            String displayName = SdkRegistry.getInstance().getSettings().getDisplayName(ContactHelper.getContactIds(AddFriendFragment.getMembers(fragment)), true);
+            String displayName = SdkRegistry.getInstance().getSettings().getDisplayName(AddFriendFragment.getPartnerId(fragment), true);
             String groupTitle = Utils.normalizeText(displayName);
 
             // This tests the normalized text, so the header string is used whenever normalizeText

@@ -32,7 +32,7 @@ public class SendNotificationTask
     {
       // The same suffix is appended in both branches, so the sent text and the shared text always
       // match.
-      SdkRegistry.getInstance().getMedia().sendNotificationMessage(((TopUpActivity)this.fragment.mBaseActivity).getRCSUserIdFromMessage(), TopUpFragment.getMessageTextOf(this.fragment) + this.suffix, TopUpFragment.getCurrentProductGroup(this.fragment).getCode(), this.fragment.getSelectedProduct().getProductCode());
+      SdkRegistry.getInstance().getMedia().requestTopUpAmount(((TopUpActivity)this.fragment.mBaseActivity).getRCSUserIdFromMessage(), TopUpFragment.getMessageTextOf(this.fragment) + this.suffix, TopUpFragment.getCurrentProductGroup(this.fragment).getCode(), this.fragment.getSelectedProduct().getProductCode());
       RequestSuccessDialog dialog = RequestSuccessDialog.newInstance(this.fragment.mBaseActivity.getResources().getString(R.string.send_notification_message_success_str), this.fragment.mBaseActivity.getResources().getString(R.string.request_success_str));
       dialog.setListener(new ContactLookupCallback(this));
       dialog.showFromActivity(TopUpFragment.getTopUpActivity(this.fragment));
