@@ -12,6 +12,6 @@ public class ForwardClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Moves the voting web view one page forward in its own history.
-        VotingWebPageFragment.getVoteWebView(webHolder).goForward();
+        VotingWebPageFragment.getWebView(webHolder).goForward();
     }
 }

@@ -29,7 +29,7 @@ public class PaymentNotificationObserver implements NotificationCenter2.Observer
                         // An active screen processes the message now. An inactive one keeps it
                         // only if it mentions the TOPUP_MYPHONE code.
                         if (FragmentUtils.isFragmentActive(screen)) {
-                            TopUpDashboardFragment.processPendingMessage(screen, message);
+                            TopUpDashboardFragment.requestTopupDialog(screen, message);
                         } else {
                             if (message.contains(ProductType.TOPUP_MYPHONE.getTypeCode())) {
                                 TopUpDashboardFragment.setPendingMessage(screen, message);

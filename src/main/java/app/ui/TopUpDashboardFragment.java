@@ -671,4 +671,12 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
             }
         }
     }
+
+    public static void selectTab(TopUpDashboardFragment fragment, RechargeMyMobileType selectedTabType, boolean needLoad) {
+        fragment.selectTabAndShow(selectedTabType, needLoad);
+    }
+
+    public static boolean hasPurchaseHistory(TopUpDashboardFragment fragment) {
+        return fragment.hasPurchaseHistory;
+    }
 }

@@ -80,4 +80,8 @@ public class VirtualNumberNameFragment extends BaseFragment implements View.OnCl
             Log.e("VIRTUAL_NUMBER", ">> Click:: button save!");
         }
     }
+
+    public static Button getSaveButton(VirtualNumberNameFragment fragment) {
+        return fragment.saveButton;
+    }
 }

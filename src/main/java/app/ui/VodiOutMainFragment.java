@@ -34,6 +34,7 @@ import com.valretia.zippie.entities.AccountUnLimitedInfoObject;
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.entities.OrderInfoObject;
 import com.valretia.zippie.entities.ProductGroupObject;
+import com.valretia.zippie.entities.ProductObject;
 import com.valretia.zippie.entities.PromoProductAdvertisingObject;
 import com.valretia.zippie.entities.UnlimitedAccountBean;
 import com.valretia.zippie.enums.AdvertisingLocationType;
@@ -81,7 +82,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
     public ProductGridAdapter.OnItemClickListener adapterListener = new ProductGridAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClicked(int position) {
+        public void onItemClick(int position) {
             onProductClick(position);
         }
     };
@@ -113,7 +114,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
 
     public NetworkStateCenter.NetworkObserver notifyListener = new NetworkStateCenter.NetworkObserver() {
         @Override
-        public void receiveMainNotification(int state) {
+        public void onNetworkStateChanged(int id, boolean isNetworkAvailable) {
         }
     };
     public View countryLine;
@@ -228,7 +229,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
             activity.setOrderInfoObject(new OrderInfoObject());
             activity.setUnlimitedAccountBean(null);
         }
-        activity.setListAvaibleProduct(new ArrayList<ProductGroupObject>());
+        activity.setListAvaibleProduct(new ArrayList<ProductObject>());
         activity.setSelectProductObject(null);
         activity.setRenewAndActive(false);
         activity.setExpiredProduct(false);
@@ -851,5 +852,11 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
         }
     }
 
+    public static void showIntroOf(VodiOutMainFragment fragment, String path) {
+        fragment.showIntroImage(path);
+    }
 
+    public static void setPendingIntroPath(VodiOutMainFragment fragment, String path) {
+        fragment.pendingIntroPath = path;
+    }
 }

@@ -495,4 +495,8 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
         // -- Bind photos and videos
         setupLists();
     }
+
+    public static VotingContestantObject getProfile(VotingProfileDetailFragment fragment) {
+        return fragment.contestant;
+    }
 }

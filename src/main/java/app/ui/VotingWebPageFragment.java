@@ -225,4 +225,27 @@ public class VotingWebPageFragment extends WebViewFragment implements EventBus.E
             mBaseActivity.findViewById(R.id.forward_button).setEnabled(false);
         }
     }
+
+    /**
+     * Back steps through the web history first and leaves the page only when there is none.
+     */
+    public void handleBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            mBaseActivity.onPopFragment();
+        }
+    }
+
+    public static ObservableWebView getWebView(VotingWebPageFragment fragment) {
+        return fragment.webView;
+    }
+
+    public static void showVote(VotingWebPageFragment fragment, TimeVoteObject voteObject) {
+        fragment.loadVoteUrl(voteObject);
+    }
+
+    public static TimeVoteObject getVoteObject(VotingWebPageFragment fragment) {
+        return fragment.voteObject;
+    }
 }
