@@ -33,7 +33,7 @@ public class StickerListRefresher implements Runnable {
 			CountryRefreshFragment.getDeleteButton(this.holder.host).setEnabled(false);
 		}
 
-		CountryRefreshFragment.getAdapter(this.holder.host).setData(CountryRefreshFragment.getStickers(this.holder.host));
+		CountryRefreshFragment.getAdapter(this.holder.host).setStickers(CountryRefreshFragment.getStickers(this.holder.host));
 		// This throws when called off the main thread, before the adapter is notified.
 		ThreadUtil.throwIfNotCalledOnMainThread(StickerListRefresher.class.getName());
 		ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());

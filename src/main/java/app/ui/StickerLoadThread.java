@@ -22,7 +22,7 @@ public class StickerLoadThread extends Thread {
 
 
         CountryRefreshFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnStickers(CountryRefreshFragment.getCategory(host).getPackageId(), CountryRefreshFragment.getCategory(host).getOwnStickerType()));
-        host.runOnUIThread(new StickerLoadedRunnable(this));
+        host.runOnUIThread(new StickerListRefresher(this));
 
     }
 

@@ -60,7 +60,7 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
                 }
             }
             CountryRefreshFragment.setStickers(this.fragment, arrayList);
-            CountryRefreshFragment.getAdapter(this.fragment).setData(CountryRefreshFragment.getStickers(this.fragment));
+            CountryRefreshFragment.getAdapter(this.fragment).setStickers(CountryRefreshFragment.getStickers(this.fragment));
             // Throws unless called on the main thread, before the adapter is notified.
             ThreadUtil.throwIfNotCalledOnMainThread(StickerRemoveCallback.class.getName());
             ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());

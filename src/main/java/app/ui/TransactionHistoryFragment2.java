@@ -39,22 +39,7 @@ public class TransactionHistoryFragment2 extends BaseFragment {
         TransactionAdapter mAdapter = new TransactionAdapter(createSampleTransactions(), mBaseActivity);
         transactionList.setAdapter(mAdapter);
 
-        mAdapter.setListener(new TransactionAdapter.VodiXItemClickListener() {
-            @Override
-            public void onItemClick(View mainView, View actionView, int position, VdxTransactionObject action) {
-
-            }
-
-            @Override
-            public void titleClicked(VdxTransactionObject action) {
-
-            }
-
-            @Override
-            public void groupClicked(VdxTransactionObject action) {
-
-            }
-        });
+        mAdapter.setListener(new VodiXItemClickListener2(this));
     }
 
     @Override
