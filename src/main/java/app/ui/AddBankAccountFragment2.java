@@ -317,4 +317,24 @@ public class AddBankAccountFragment2 extends BaseFragment implements EventBus.Ev
 	}
 	
 	
+
+	public static MoneyTransferUniTellerAddSendingMethodRespone getSendingMethod(AddBankAccountFragment2 fragment) {
+		return fragment.sendingMethod;
+	}
+
+	public static MoneyTransferActivity getTransferActivity(AddBankAccountFragment2 fragment) {
+		return fragment.transferActivity;
+	}
+
+	public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getRequestMap(AddBankAccountFragment2 fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getRequestMapCopy(AddBankAccountFragment2 fragment) {
+		return fragment.mRequestHashMap;
+	}
+
+	public static java.util.HashMap<Integer, com.valretia.zippie.sdk.AppRequest> getPendingRequests(AddBankAccountFragment2 fragment) {
+		return fragment.mRequestHashMap;
+	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import com.valretia.zippie.views.VodiTextView;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -692,5 +693,21 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 ex.printStackTrace();
             }
         }
+    }
+
+    public static CountDownTimer getCountDownTimer(CashTiePaymentFragment fragment) {
+        return fragment.countDownTimer;
+    }
+
+    public static void setCountDownTimer(CashTiePaymentFragment fragment, CountDownTimer timer) {
+        fragment.countDownTimer = timer;
+    }
+
+    public static VodiTextView getDetailTextView(CashTiePaymentFragment fragment) {
+        return fragment.barcodeExpiredView;
+    }
+
+    public static VodiTextView getExpiredTextView(CashTiePaymentFragment fragment) {
+        return fragment.barcodeExpiredView;
     }
 }

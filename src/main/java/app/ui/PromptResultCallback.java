@@ -16,11 +16,11 @@ public class PromptResultCallback implements CustomAlertDialog.AlertListener {
 
     @Override
     public void onClickYes() {
-        BankAccountValidateFragment.navigatePaymentSelectionFor(this.owner);
+        BankAccountValidateFragment.returnToPaymentMethods(this.owner);
     }
 
     @Override
     public void onTapOutSide() {
-        BankAccountValidateFragment.navigatePaymentSelectionFor(this.owner);
+        BankAccountValidateFragment.returnToPaymentMethods(this.owner);
     }
 }
