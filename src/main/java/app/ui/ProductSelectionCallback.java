@@ -17,7 +17,7 @@ public class ProductSelectionCallback implements EGiftSelectAmountDialog.SelectA
             if (selectedProduct != null && owner.mBaseActivity != null) {
                 WishListDetailFragment.setProduct(owner, selectedProduct);
                 WishListDetailFragment.setProductGroup(owner, this.productGroup);
-                WishListDetailFragment.startPurchase(owner, selectedProduct,
+                WishListDetailFragment.startEGiftPurchase(owner, selectedProduct,
                         this.productGroup);
             }
         }

@@ -266,7 +266,7 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
                                     getResources().getString(R.string.money_transfer_upload_documents_str),
                                     getResources().getString(R.string.money_transfer_your_documents_upload_success_str),
                                     getResources().getString(R.string.common_done_str));
-                            confirmDialog.setListener(new ConfirmDialogCallback3(this, confirmDialog));
+                            confirmDialog.setListener(new ConfirmDialogCallback(this, confirmDialog));
                             confirmDialog.showFromActivity(mBaseActivity);
                         } else {
                             String errorMessage = response.getErrorCode().getErrorMessage();
@@ -384,14 +384,14 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
      * @param bundle argument
      */
     private void showCaptureScreen(final Bundle bundle) {
-        // TakeCardPhotoPermissionListener3 opens the capture screen with this bundle once camera
+        // TakeCardPhotoPermissionListener2 opens the capture screen with this bundle once camera
         // and storage permissions are handled.
         PermissionHelper.requestPermissions(new String[] {
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 },
-                new TakeCardPhotoPermissionListener3(this, bundle), true);
+                new TakeCardPhotoPermissionListener2(this, bundle), true);
     }
 
     /**
@@ -400,5 +400,9 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
     public void setPendingArguments(Bundle data) {
         pendingArguments = data;
         hasPendingArguments = true;
+    }
+
+    public static HashMap getRequestMap(TakeDocumentPhotoFragment fragment) {
+        return fragment.mRequestHashMap;
     }
 }

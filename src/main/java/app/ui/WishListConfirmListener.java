@@ -20,7 +20,7 @@ public class WishListConfirmListener implements ConfirmDialog.ConfirmListener
         // Only a confirm sends the request for this wish list id. The dialog is hidden either way.
         if (isConfirm)
         {
-            WishListDetailFragment.sendRequest(fragment, WishListDetailFragment.getWishListBean(fragment).getWishListId());
+            WishListDetailFragment.sendWishListRequest(fragment, WishListDetailFragment.getWishListBean(fragment).getWishListId());
         }
         dialog.hideFromActivity(fragment.mBaseActivity);
     }
