@@ -240,7 +240,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             mEGiftType = ((EGiftActivity) mBaseActivity).getGiftType();
         }
         adapter = new BrandProductAdapter(getActivity(), brandList, deviceWidth, mOrderInfoObject, mEGiftType);
-        adapter.setIndexSelectListener(this);
+        adapter.setCallback(this);
     }
 
     public void refreshAdapter() {

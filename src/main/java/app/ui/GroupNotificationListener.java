@@ -40,7 +40,7 @@ public class GroupNotificationListener implements NotificationCenter3.Notificati
                         AddFriendFragment.updateMemberCount(this.fragment);
                         AddFriendFragment.getAdapter(this.fragment).setMembers(AddFriendFragment.getMembers(this.fragment));
                         if (AddFriendFragment.getGroup(this.fragment) != null && AddFriendFragment.getGroup(this.fragment).isDeleted()) {
-                            AddFriendFragment.getAdapter(this.fragment).setGroupDeleted(true);
+                            AddFriendFragment.getAdapter(this.fragment).setDeleted(true);
                         }
                         // With more than 10 members, the list height is recomputed from its items.
                         if (AddFriendFragment.getMembers(this.fragment).size() > 10) {

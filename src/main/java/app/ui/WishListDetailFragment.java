@@ -162,7 +162,7 @@ public class WishListDetailFragment extends BaseFragment implements View.OnClick
 				// The backup is stored first so that it holds the list as it was before editing.
 				wishListActivity.updateWishlistFinal(wishListBean);
 				wishListActivity.setWishListDetailBeans(wishListBean.getWishListDetails());
-				wishListActivity.getWishlistBottomHorizontalAdapter().setDetails(wishListBean.getWishListDetails());
+				wishListActivity.getWishlistBottomHorizontalAdapter().setItems(wishListBean.getWishListDetails());
 				wishListActivity.onReloadBottomHorizontalBar();
 				
 				//edit it.

@@ -32,6 +32,7 @@ public class ChatSettingContactAdapter extends RecyclerView.Adapter <ChatSetting
     public Context context;
     public OnContactClickListener contactClickListener;
     public boolean selectable;
+    public boolean deleted;
     public int selectedPosition = -1;
 
     public ChatSettingContactAdapter(Context context, List<MessageMemberObject> members) {
@@ -52,6 +53,13 @@ public class ChatSettingContactAdapter extends RecyclerView.Adapter <ChatSetting
 
     public boolean isSelectable() {
         return selectable;
+    }
+
+    /**
+     * Marks the list as the member list of a deleted group.
+     */
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     public void setSelectable(boolean selectable) {
