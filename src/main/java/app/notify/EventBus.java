@@ -391,7 +391,7 @@ public class EventBus {
     public static final int PROMO_PRODUCTS_EVENT = GET_PRODUCT_ADVERTISING;
     public static final int PURCHASE_HISTORY_EVENT = GET_PURCHASE_HISTORY;
     public static final int PURCHASE_SYNC_EVENT = EventBus.PAYMENT_HISTORY_GET_BY_PRODUCT_TYPE;
-    public static final int RAFFLE_EVENT = 371;
+    public static final int RAFFLE_EVENT = GET_RAFFLE_INFO;
     public static final int RAFFLE_HISTORY_EVENT = GET_RAFFLE_INFO_DETAIL_BY_MONTH;
     public static final int RAFFLE_MONTHS_EVENT = GET_RAFFLE_LIST_MONTH;
     public static final int RECENT_BENEFICIARIES = GET_RECENT_BENEFICIARY_MONEY_TRANSFER;

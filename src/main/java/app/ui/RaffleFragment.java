@@ -370,7 +370,7 @@ public class RaffleFragment extends BaseFragment implements View.OnClickListener
 
             // The request id is stored so onReceivedDataFromApi accepts the matching response. A
             // null request leaves nothing to match.
-            AppRequest request = SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.RAFFLE);
+            AppRequest request = SdkRegistry.getInstance().getChat().requestRaffleInfo(AdvertisingLocationType.RAFFLE);
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }
@@ -442,7 +442,7 @@ public class RaffleFragment extends BaseFragment implements View.OnClickListener
             // unknown. Once known, only the winners link is updated.
             if (previousRaffle == null) {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().createProductAdvertisingRequest(AdvertisingLocationType.RAFFLE);
+                AppRequest request = SdkRegistry.getInstance().getChat().getRafflePreviousResult(AdvertisingLocationType.RAFFLE);
 
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
