@@ -151,7 +151,7 @@ public class VotingSuccessFragment extends BaseFragment implements View.OnClickL
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 // The client is set before loadUrl so the first page load already goes through it.
                 // When offline, nothing is loaded and only the message shows.
-                webView.setWebViewClient(new ShareWebViewClient(this));
+                webView.setWebViewClient(new VotingWebViewClient(this));
                 webView.loadUrl(profileLink);
 
             } else {
@@ -168,7 +168,7 @@ public class VotingSuccessFragment extends BaseFragment implements View.OnClickL
 
         View backView = getViewActionLeftToolbar();
         if (backView != null) {
-            backView.setOnClickListener(new BackClickListener4(this));
+            backView.setOnClickListener(new ActivityClickListener(this));
         }
     }
 

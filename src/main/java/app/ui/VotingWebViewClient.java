@@ -14,9 +14,9 @@ import java.util.Locale;
 
 public class VotingWebViewClient extends WebViewClient {
 
-    public final WebPageFragment webFragment;
+    public final VotingSuccessFragment webFragment;
 
-    public VotingWebViewClient(WebPageFragment fragment) {
+    public VotingWebViewClient(VotingSuccessFragment fragment) {
         webFragment = fragment;
     }
 
