@@ -74,7 +74,7 @@ public class ContactLoadCallback implements UiNotificationCenter.UiObserver {
 						if (contactObject.isZippieContact())
 							contacts.add(contactObject);
 					}
-					owner.getContactAdapter().updateContacts(contacts);
+					owner.getContactAdapter().setContacts(contacts);
 					owner.refreshListWithTag("TAG_VODI_X_CONTACTLIST_FRAGMENT");
 				} else {
 					owner.getLayoutView().findViewById(R.id.common_data_not_found_panel_id).setVisibility(View.VISIBLE);
