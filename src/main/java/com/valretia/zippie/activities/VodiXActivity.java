@@ -11,7 +11,7 @@ import app.ui.SelectPhoneNumberFragment;
 import app.ui.VdxClaimStep1Fragment;
 import app.ui.SendWalletStep1Fragment;
 import app.ui.CardCameraFragment;
-import app.ui.SendWalletStep2Fragment;
+import app.ui.ProductStepFragment;
 import app.ui.ClaimBountyFragment;
 import app.ui.VerificationFragment;
 import app.ui.VdxConvertFragment;
@@ -298,7 +298,7 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
                     mTitleTv.setText(getResources().getString(R.string.vdx_send_vdx_str));
                 }
                 onShowOrHideSearch(true);
-            } else if (mCurrentTag.equals(SendWalletStep1Fragment.class.getName()) || mCurrentTag.equals(SendWalletStep2Fragment.class.getName())
+            } else if (mCurrentTag.equals(SendWalletStep1Fragment.class.getName()) || mCurrentTag.equals(ProductStepFragment.class.getName())
                     || mCurrentTag.equals(VdxSendFragment.class.getName())) {
                 mTitleTv.setText(getResources().getString(R.string.vdx_send_vdx_str));
 
@@ -700,13 +700,13 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
     }
 
     public void startVdxSendWalletStep2Fragment() {
-        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(SendWalletStep2Fragment.class.getName());
+        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(ProductStepFragment.class.getName());
         Bundle bundle = new Bundle();
         if (mFragment == null) {
-            startFragment(SendWalletStep2Fragment.class.getName(), bundle, true);
+            startFragment(ProductStepFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(SendWalletStep2Fragment.class.getName());
-            updateFragment(mFragment, SendWalletStep2Fragment.class.getName());
+            goToFragment(ProductStepFragment.class.getName());
+            updateFragment(mFragment, ProductStepFragment.class.getName());
         }
     }
 
