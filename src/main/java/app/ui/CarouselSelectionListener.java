@@ -11,9 +11,9 @@ import io.miltec.vodi.R;
 
 public class CarouselSelectionListener implements CarouselView.OnItemSelectedListener {
 		
-		public final TopMenuFragment ownerFragment;
+		public final HomeFragment ownerFragment;
 		
-		public CarouselSelectionListener (TopMenuFragment ownerFragment) {
+		public CarouselSelectionListener (HomeFragment ownerFragment) {
 			this.ownerFragment = ownerFragment;
 		}
 		

@@ -4,7 +4,7 @@ import app.ui.ContactListFragment2;
 import app.client.base.ui.CallLogFragment;
 import app.ui.InviteByFriendsFragment;
 import app.ui.MessageListFragment;
-import app.ui.TopMenuFragment;
+import app.ui.HomeFragment;
 import app.ui.fragment.BaseFragment;
 
 import android.app.Fragment;
@@ -21,7 +21,7 @@ public class MainPagerAdapter extends SafeFragmentStatePagerAdapter {
             new ContactListFragment2(),
             new CallLogFragment(),
             new InviteByFriendsFragment(),
-            new TopMenuFragment()
+            new HomeFragment()
     };
 
     public MainPagerAdapter(FragmentManager fm) {
