@@ -220,14 +220,14 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         // them.
         if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
             defaultAdapter = new VotingContestantAdapter(mBaseActivity);
-            defaultAdapter.setData(data);
+            defaultAdapter.setContestants(data);
             contestantRecycler.setAdapter(defaultAdapter);
             defaultAdapter.setListener(new VotingContestantListener(this));
         } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
             if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType()
                     || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                 pollAdapter = new VotingAdapter(mBaseActivity);
-                pollAdapter.setData(data);
+                pollAdapter.setItems(data);
                 contestantRecycler.setAdapter(pollAdapter);
                 pollAdapter.setChangeListener(new PlayerStateListener(this));
             }
@@ -262,7 +262,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                     } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                         if ((votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) && pollAdapter != null) {
-                            contestantBeen = pollAdapter.getContestants();
+                            contestantBeen = pollAdapter.getItems();
                         }
                     }
 
@@ -323,12 +323,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
                     if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
                         if (defaultAdapter != null) {
-                            defaultAdapter.setData(futureContestantList);
+                            defaultAdapter.setContestants(futureContestantList);
                         }
                     } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                         if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                             if (pollAdapter != null) {
-                                pollAdapter.setData(futureContestantList);
+                                pollAdapter.setItems(futureContestantList);
                             }
                         }
                     }
@@ -348,12 +348,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
                     if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
                         if (defaultAdapter != null) {
-                            defaultAdapter.setData(futureContestantList);
+                            defaultAdapter.setContestants(futureContestantList);
                         }
                     } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                         if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                             if (pollAdapter != null) {
-                                pollAdapter.setData(futureContestantList);
+                                pollAdapter.setItems(futureContestantList);
                             }
                         }
                     }
@@ -708,7 +708,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
             if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                 if (pollAdapter != null) {
-                    pollAdapter.getContestants();
+                    pollAdapter.getItems();
                 }
             }
         }
@@ -765,10 +765,10 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         if (sponsors != null && sponsors.size() > 0) {
             eventSponsoredLayout.setVisibility(View.VISIBLE);
             eventSponsorAdapter = new SponsorsAdapter(mBaseActivity);
-            eventSponsorAdapter.setData(sponsors);
+            eventSponsorAdapter.setSponsors(sponsors);
             // Item size scales with screen width against a 1080 px base. For example, 1440 px
             // gives 170 × 1440 / 1080 = 226.
-            eventSponsorAdapter.setItemSize(170 * SaveData.getInstance().getDeviceWidth() / 1080);
+            eventSponsorAdapter.setImageSize(170 * SaveData.getInstance().getDeviceWidth() / 1080);
             eventSponsorRecycler.setAdapter(eventSponsorAdapter);
 
         } else {
@@ -780,10 +780,10 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         if (sponsors != null && sponsors.size() > 0) {
             roundSponsoredLayout.setVisibility(View.VISIBLE);
             roundSponsorAdapter = new SponsorsAdapter(mBaseActivity);
-            roundSponsorAdapter.setData(sponsors);
+            roundSponsorAdapter.setSponsors(sponsors);
             // The same scaling as event sponsors with a base of 130. For example, 1440 px gives
             // 173.
-            roundSponsorAdapter.setItemSize(130 * SaveData.getInstance().getDeviceWidth() / 1080);
+            roundSponsorAdapter.setImageSize(130 * SaveData.getInstance().getDeviceWidth() / 1080);
             roundSponsorRecycler.setAdapter(roundSponsorAdapter);
         } else {
 
@@ -857,16 +857,16 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                             List<VotingContestantBeanObject> futureContestantList = new ArrayList<>();
                             futureContestantList.addAll(votingRound.getContestants());
                             Collections.sort(futureContestantList, new VotingContestantNameComparator());
-                            defaultAdapter.setData(futureContestantList);
+                            defaultAdapter.setContestants(futureContestantList);
                         } else {
-                            defaultAdapter.setData(votingRound.getContestants());
+                            defaultAdapter.setContestants(votingRound.getContestants());
                         }
 
-                        defaultAdapter.setFree(votingRound.isFree());
-                        defaultAdapter.setMultipleTime(votingRound.isMultipleTime());
-                        defaultAdapter.setVotesPerClick(votingRound.getVotesPerClick());
-                        defaultAdapter.setRemainVotes(votingRound.getRemainVotes());
-                        defaultAdapter.setRequiredVotes(votingRound.getRequiredVotes());
+                        defaultAdapter.setEnabledFlag(votingRound.isFree());
+                        defaultAdapter.setLimitEnabled(votingRound.isMultipleTime());
+                        defaultAdapter.setPageSize(votingRound.getVotesPerClick());
+                        defaultAdapter.setRankOffset(votingRound.getRemainVotes());
+                        defaultAdapter.setVotesAllowed(votingRound.getRequiredVotes());
                     }
                 } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                     if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
@@ -875,11 +875,11 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                                 List<VotingContestantBeanObject> futureContestantList = new ArrayList<>();
                                 futureContestantList.addAll(votingRound.getContestants());
                                 Collections.sort(futureContestantList, new VotingContestantNameComparator());
-                                pollAdapter.setData(futureContestantList);
+                                pollAdapter.setItems(futureContestantList);
                             } else {
-                                pollAdapter.setData(votingRound.getContestants());
+                                pollAdapter.setItems(votingRound.getContestants());
                             }
-                            pollAdapter.setVotesPerClick(votingRound.getVotesPerClick());
+                            pollAdapter.setVoteStep(votingRound.getVotesPerClick());
                             pollAdapter.setSelectType(votingRound.getSelectType());
                             pollAdapter.setIconType(votingRound.getIconType());
                         }
@@ -933,12 +933,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         if (votingRound.getNumVotes() > 0 && !votingRound.isIsVoted()){
             if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
                 if (defaultAdapter != null) {
-                    defaultAdapter.setHasVotes(true);
+                    defaultAdapter.setButtonsVisible(true);
                 }
             } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                 if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                     if (pollAdapter != null) {
-                        pollAdapter.setHasVotes(true);
+                        pollAdapter.setShowPicker(true);
                     }
                 }
             }
@@ -951,12 +951,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
         if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
             if (defaultAdapter != null) {
-                defaultAdapter.setVotingEnabled(notVotedYet);
+                defaultAdapter.setVotingOpen(notVotedYet);
             }
         } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
             if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                 if (pollAdapter != null) {
-                    pollAdapter.setVotingEnabled(notVotedYet);
+                    pollAdapter.setCheckBoxVisible(notVotedYet);
                 }
             }
         }
@@ -1088,12 +1088,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
                 if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
                     if (defaultAdapter != null) {
-                        defaultAdapter.setVotingEnabled(notVotedYet);
+                        defaultAdapter.setVotingOpen(notVotedYet);
                     }
                 } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                     if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                         if (pollAdapter != null) {
-                            pollAdapter.setVotingEnabled(notVotedYet);
+                            pollAdapter.setCheckBoxVisible(notVotedYet);
                         }
                     }
                 }
@@ -1339,12 +1339,12 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                     notVotedYet = false;
                     if (votingRound.getVotingType() == VotingRoundType.DEFAULT.getVotingRoundType()) {
                         if (defaultAdapter != null) {
-                            defaultAdapter.setVotingEnabled(notVotedYet);
+                            defaultAdapter.setVotingOpen(notVotedYet);
                         }
                     } else if (votingRound.getVotingType() == VotingRoundType.POLL.getVotingRoundType()) {
                         if (votingRound.getSelectType() == VotingSelectType.RADIO.getSelectType() || votingRound.getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
                             if (pollAdapter != null) {
-                                pollAdapter.setVotingEnabled(notVotedYet);
+                                pollAdapter.setCheckBoxVisible(notVotedYet);
                             }
                         }
                     }
