@@ -294,7 +294,7 @@ public class EventBus {
     public static final int EVENT_PAYMENT_SCHEDULE = GET_PRODUCT_DETAIL_AUTO_RECHARGE;
     public static final int EVENT_PAYMENT_SETTINGS = GET_LIST_PAYMENT_SETTING_BY_GROUP;
     public static final int EVENT_PAYMENT_TYPES = GET_COMMON_PAYMENT_TYPE_BY_COUNTRY;
-    public static final int EVENT_PAYMENT_WALLET = GET_LIST_PAYMENT_TYPE;
+    public static final int EVENT_PAYMENT_WALLET = GET_LIST_PAYMENT_SETTING_BY_GROUP;
     public static final int EVENT_PAYPAL_FUTURE_SETUP = ADD_PAYPAL_ACCOUNT;
     public static final int EVENT_PHONE = GET_STANDARDIZE_PHONE;
     public static final int EVENT_PHONE_LOOKUP = GET_STANDARDIZE_PHONE;
@@ -451,7 +451,7 @@ public class EventBus {
     public static final int EVENT_PRODUCT_ORDER = UNLIMITED_GET_PRODUCT_DETAIL;
     public static final int EVENT_UNLIMITED_ACCOUNT = UNLIMITED_GET_ACCOUNT_INFO_BY_PHONE;
     public static final int IAN_SEQUENCE_EVENT = NOTIFY_ACCOUNT_INFO_IAN;
-    public static final int IN_APP_ORDER_CONTINUE = 431;
+    public static final int IN_APP_ORDER_CONTINUE = MAKE_ORDER_IN_APP_CONTINUE;
     public static final int MONEY_REQUEST_PREVIEW = GET_DATA_REQUEST_FROM_CHAT_MONEY_TRANSFER;
     public static final int MONEY_SEND_PREVIEW = GET_DATA_SEND_TO_FRIEND_FROM_CHAT_MONEY_TRANSFER;
     public static final int MY_CARDS = GET_CARD_IN_ACCOUNT;

@@ -273,7 +273,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 		super.onCreate(savedInstanceState);
 		// Both registrations are paired with the unregistrations in onDestroy.
 		EventBus.getInstance().register(this, EventBus.EVENT_PAYMENT_WALLET);
-		EventBus.getInstance().register(this, EventBus.EVENT_PAYMENT_TYPES);
+		EventBus.getInstance().register(this, EventBus.GET_LIST_PAYMENT_TYPE);
 		try {
 			Bundle bun = getArguments();
 			if(bun != null) {
@@ -302,7 +302,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getInstance().unregister(this, EventBus.EVENT_PAYMENT_WALLET);
-		EventBus.getInstance().unregister(this, EventBus.EVENT_PAYMENT_TYPES);
+		EventBus.getInstance().unregister(this, EventBus.GET_LIST_PAYMENT_TYPE);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 				}
 			}
 			dismissLoadingDialog();
-		} else if (eventType == EventBus.EVENT_PAYMENT_TYPES) {
+		} else if (eventType == EventBus.GET_LIST_PAYMENT_TYPE) {
 			if (data != null) {
 				if (data.containsKey("dataapiresult")) {
 					ArrayList<ProductTypePaymentObject> listPayment = data.getParcelableArrayList("dataapiresult");

@@ -370,7 +370,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setupBilling();
         EventBus.getInstance().register(this, EventBus.ORDER_EVENT);
-        EventBus.getInstance().register(this, EventBus.PAYMENT_EVENT);
+        EventBus.getInstance().register(this, EventBus.IN_APP_ORDER_CONTINUE);
 
         votingOpen = true;
         messageShown = false;
@@ -416,7 +416,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().register(this, EventBus.ORDER_EVENT);
-        EventBus.getInstance().register(this, EventBus.PAYMENT_EVENT);
+        EventBus.getInstance().register(this, EventBus.IN_APP_ORDER_CONTINUE);
 
         EventBus.getInstance().unregister(this, EventBus.VOTE_EVENT);
         // Cancelling the timer stops ticks that would otherwise write to views after the fragment
@@ -557,7 +557,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 }
-            } else if (dataType == EventBus.PAYMENT_EVENT) {
+            } else if (dataType == EventBus.IN_APP_ORDER_CONTINUE) {
                 dismissLoadingDialogNotCancel();
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
