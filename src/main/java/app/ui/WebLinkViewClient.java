@@ -12,9 +12,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class WebLinkViewClient extends WebViewClient
 {
-	public final WebFragment fragment;
+	public final VdxClaimStep1Fragment fragment;
 
-	public WebLinkViewClient(final WebFragment fragment)
+	public WebLinkViewClient(final VdxClaimStep1Fragment fragment)
 	{
 		// inject fragment
 		this.fragment = fragment;
@@ -35,7 +35,7 @@ public class WebLinkViewClient extends WebViewClient
 								final String description, String failingUrl)
 	{
 		// hide web view
-		WebFragment.getWebView(fragment).setVisibility(View.GONE);
+		VdxClaimStep1Fragment.getWebView(fragment).setVisibility(View.GONE);
 	}
 
 	@Override
