@@ -6,9 +6,9 @@ import app.ui.dialog.CustomDialogFragment2;
  * Puts the picked list item into the host's text field.
  */
 public class WalletChoiceListener implements CustomDialogFragment2.ItemClickListener {
-    public final WalletFragment host;
+    public final VirtualNumberDestinationFragment host;
 
-    public WalletChoiceListener(WalletFragment host) {
+    public WalletChoiceListener(VirtualNumberDestinationFragment host) {
         this.host = host;
     }
 
@@ -16,6 +16,6 @@ public class WalletChoiceListener implements CustomDialogFragment2.ItemClickList
     public void onClickItemListView(Object object, int position) {
         // The position indexes the host's city list and the passed object is ignored. The position
         // must lie within that list.
-        host.getCityEdit().setText((CharSequence) host.getCityList().get(position));
+        VirtualNumberDestinationFragment.getCityEdit(host).setText((CharSequence) VirtualNumberDestinationFragment.getCityList(host).get(position));
     }
 }

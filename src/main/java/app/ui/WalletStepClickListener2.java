@@ -11,9 +11,9 @@ import app.ui.adapter.SearchableAdapter;
  * VodiXActivity or the cast fails.
  */
 public class WalletStepClickListener2 implements SearchableAdapter.ItemClickListener {
-    public final VodiWalletsFragment walletsFragment;
+    public final SelectCountryFragment walletsFragment;
 
-    public WalletStepClickListener2(VodiWalletsFragment vodiWalletsFragment) {
+    public WalletStepClickListener2(SelectCountryFragment vodiWalletsFragment) {
         this.walletsFragment = vodiWalletsFragment;
     }
 
