@@ -36,7 +36,7 @@ public class SendingMethodClickListener implements View.OnClickListener {
                 }
                 SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
                 // The id is turned into a string by concatenating it with an empty string.
-                AppRequest request = SdkRegistry.getInstance().getChat().requestSendingMethodInfo(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+                AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
                 // A null request means nothing was sent, so nothing is stored. A sent request is
                 // stored under its id.
                 if (request != null) {
@@ -54,7 +54,7 @@ public class SendingMethodClickListener implements View.OnClickListener {
                         return;
                     }
                     SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().requestSendingMethodInfo(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
                     if (request != null) {
                         // Each branch stores its request in the map returned by its own accessor.
                         AddBankAccountFragment2.getPendingRequests(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
@@ -67,7 +67,7 @@ public class SendingMethodClickListener implements View.OnClickListener {
                 return;
             }
             SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().requestSendingMethodInfo(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+            AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
             if (request != null) {
                 AddBankAccountFragment2.getRequestMapCopy(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
             }
