@@ -23,9 +23,9 @@ public class ProductTypeClickListener implements CustomDialogFragment2.ItemClick
         // The type is stored first because the adapter's selected type and the filter both read it
         // back. The item must be a ProductType or the cast throws.
         TopMenuSlidingPaymentHistoryFragment.setSelectedProductType(topMenuSlidingPaymentHistoryFragment,(ProductType) item);
-        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setSelectedType(TopMenuSlidingPaymentHistoryFragment.getSelectedProductType(topMenuSlidingPaymentHistoryFragment));
+        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setProductType(TopMenuSlidingPaymentHistoryFragment.getSelectedProductType(topMenuSlidingPaymentHistoryFragment));
         List<Object> queryObject = TopMenuSlidingPaymentHistoryFragment.getFilteredByType(topMenuSlidingPaymentHistoryFragment,TopMenuSlidingPaymentHistoryFragment.getSelectedProductType(topMenuSlidingPaymentHistoryFragment));
-        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setItems(queryObject);
+        TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).setPurchasedHistories((List) queryObject);
         TopMenuSlidingPaymentHistoryFragment.getHistoryAdapter(topMenuSlidingPaymentHistoryFragment).notifyDataSetChanged();
 
 

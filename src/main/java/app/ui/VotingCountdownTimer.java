@@ -74,7 +74,7 @@ public class VotingCountdownTimer extends CountDownTimer
                 {
                     if (VotingDetailFragment.getDefaultAdapter(owner.owner) != null)
                     {
-                        VotingDetailFragment.getDefaultAdapter(owner.owner).setNotVotedYet(VotingDetailFragment.isNotVotedYet(owner.owner));
+                        VotingDetailFragment.getDefaultAdapter(owner.owner).setVotingOpen(VotingDetailFragment.isNotVotedYet(owner.owner));
                     }
                 }
                 else if (VotingDetailFragment.getVotingRound(owner.owner).getVotingType() == VotingRoundType.POLL.getVotingRoundType())
@@ -84,7 +84,7 @@ public class VotingCountdownTimer extends CountDownTimer
                     {
                         if (VotingDetailFragment.getPollAdapter(owner.owner) != null)
                         {
-                            VotingDetailFragment.getPollAdapter(owner.owner).setNotVotedYet(VotingDetailFragment.isNotVotedYet(owner.owner));
+                            VotingDetailFragment.getPollAdapter(owner.owner).setCheckBoxVisible(VotingDetailFragment.isNotVotedYet(owner.owner));
                         }
                     }
                 }
