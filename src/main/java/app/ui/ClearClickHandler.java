@@ -21,7 +21,7 @@ public class ClearClickHandler implements View.OnClickListener {
 		}
 		// The list goes back to loading with the first entry selected before location settings are
 		// checked again.
-		LocationPickerFragment.getAdapter(owner).setLoading(true);
+		LocationPickerFragment.getAdapter(owner).setPinLocation(true);
 		LocationPickerFragment.getAdapter(owner).setSelectedPosition(0);
 		LocationPickerFragment.getAdapter(owner).notifyDataSetChanged();
 		AlphaAnimation animation = new AlphaAnimation(0.5f, 0.5f);
