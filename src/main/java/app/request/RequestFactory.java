@@ -1000,6 +1000,9 @@ public class RequestFactory extends RequestDispatcher {
 				case REQ_GET_STICKER_PACKAGE_DETAIL:
 					eventBusId = EventBus.GET_STICKER_PACKAGE_DETAIL;
 					break;
+				case REQ_GET_NEW_DATA_STICKER_BEAN_UPDATE:
+					eventBusId = EventBus.STICKER_DATA;
+					break;
 				case REQ_GET_PREMIUM_BALANCE:
 					eventBusId = EventBus.GET_PREMIUM_BALANCE;
 					break;
