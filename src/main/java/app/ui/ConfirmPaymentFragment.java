@@ -398,17 +398,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String button = getActivity().getResources().getString(R.string.common_close_str);
                     final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, orderInfo.getProduct().getTermAndConditions(), button);
-                    dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
-                        @Override
-                        public void onDialogDismiss() {
-                            dialog.dismiss();
-                        }
-
-                        @Override
-                        public void onClickConfirmDialogListener() {
-                            dialog.dismiss();
-                        }
-                    });
+                    dialog.setListener(new ConfirmDialogListener20(this, dialog));
                     dialog.showFromActivity(mBaseActivity);
                 }
 
@@ -633,22 +623,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     // equals this literal, ignoring case. An empty name skips it.
                     if (!TextUtils.isEmpty(orderInfo.getBrand().getName()) && orderInfo.getBrand().getName().equalsIgnoreCase("AMAZON.COM")) {
                         View containView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
-                        containView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (getActivity() != null) {
-                                    showRedeemInstructionDialog();
-                                }
-                            }
-                        });
-                        containView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (getActivity() != null) {
-                                    showTermsDialog();
-                                }
-                            }
-                        });
+                        containView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new BackClickListener5(this));
+                        containView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new BaClickListener(this));
                        termConditionView = containView;
                     }
                 }
@@ -850,17 +826,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             String message = getResources().getString(R.string.redeem_instructions_amazon_content_str);
             String button = getResources().getString(R.string.common_done_str);
             final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
-            dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
-                @Override
-                public void onDialogDismiss() {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onClickConfirmDialogListener() {
-                    dialog.dismiss();
-                }
-            });
+            dialog.setListener(new ConfirmDialogCallback4(this, dialog));
             dialog.showFromActivity(mBaseActivity);
         }
     }
@@ -875,17 +841,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             String message = getResources().getString(R.string.terms_conditions_amazon_content_str);
             String button = getResources().getString(R.string.common_done_str);
             final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
-            dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
-                @Override
-                public void onDialogDismiss() {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onClickConfirmDialogListener() {
-                    dialog.dismiss();
-                }
-            });
+            dialog.setListener(new ConfirmDialogCallbackA(this, dialog));
             dialog.showFromActivity(mBaseActivity);
         }
     }
