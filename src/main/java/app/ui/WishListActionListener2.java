@@ -11,16 +11,16 @@ import java.util.ArrayList;
 
 public class WishListActionListener2 implements WishListAdapter3.WishListListener
 {
-	public final ContactListFragment fragment;
+	public final WishlistFragment fragment;
 
-	public WishListActionListener2(final ContactListFragment fragment)
+	public WishListActionListener2(final WishlistFragment fragment)
 	{
 		// inject
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onCreateWishlist()
+	public void onCreateClick()
 	{
 		// Only a WishListActivity host reacts; any other host makes this a no-op.
 		if (fragment.mBaseActivity != null)
@@ -39,7 +39,7 @@ public class WishListActionListener2 implements WishListAdapter3.WishListListene
 	}
 
 	@Override
-	public void onShareWishlist(WishListBean wishListBean)
+	public void onShareClick(WishListBean wishListBean)
 	{
 		// Nothing is shared without a share link.
 		if (wishListBean != null && !TextUtils.isEmpty(wishListBean.getShareLink()))
@@ -49,7 +49,7 @@ public class WishListActionListener2 implements WishListAdapter3.WishListListene
 	}
 
 	@Override
-	public void onOpenWishlistDetail(WishListBean wishlist)
+	public void onItemClick(WishListBean wishlist)
 	{
 		if (fragment.mBaseActivity != null)
 		{
