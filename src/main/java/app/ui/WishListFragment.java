@@ -384,4 +384,8 @@ public class WishListFragment extends BaseFragment implements EventBus.EventList
     private HashMap getRequestMap() {
         return mRequestHashMap;
     }
+
+    public void triggerToggleFollow() {
+        toggleFollow();
+    }
 }
