@@ -235,7 +235,7 @@ public class EventBus {
     public static final int EVENT_ARCHIVE = ARCHIVED_UNARCHIVED_CARD;
     public static final int EVENT_BALANCE_REFRESH = UPDATE_EGIFT_ORDER_INFO;
     public static final int EVENT_CARD_FETCH = EventBus.EGIFT_DETAIL_HISTORY_GET_BY_ORDER_ID;
-    public static final int EVENT_CATEGORY_LIST = 215;
+    public static final int EVENT_CATEGORY_LIST = GET_STICKERS_LIST;
     public static final int EVENT_CHARITY_LIST = GET_CHARITY;
     public static final int EVENT_CHECK_ORDER_PAYMENT = EventBus.PAYMENT_HISTORY_GET_BY_ORDER_ID;
     public static final int EVENT_CHECK_PHONE_NUMBER = GET_STANDARDIZE_PHONE;
@@ -342,7 +342,7 @@ public class EventBus {
     public static final int EVENT_WISHLIST_FOLLOW = CHECK_EXIST_WISHLIST;
     public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = FOLLOW_WISHLIST;
     public static final int EVENT_WISH_LISTS = 321;
-    public static final int EVT_TRANSACTION_ID = 322;
+    public static final int EVT_TRANSACTION_ID = COMMON_GET_CURRENT_TIME;
     public static final int FINISH_ALL_TOPUP_FOR_ACCELERATION = 323;
     public static final int FORCE_CLOSE_PAYMENT_SCREEN = 324;
     public static final int GET_PRODUCT = GET_PRODUCT_DETAIL;
