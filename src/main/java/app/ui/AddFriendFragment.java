@@ -189,13 +189,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         false,
                         str2,
                         str3);
-                dialog.setListener(new ConfirmDialog.ConfirmListener() {
-                    @Override
-                    public void onClickConfirmDialogListener(boolean isOK) {
-                        dialog.dismiss();
-                        if (isOK) requestLeaveGroup();
-                    }
-                });
+                dialog.setListener(new ConfirmDialogListener15(this, dialog));
                 dialog.showFromActivity(mBaseActivity);
                 break;
             case R.id.block_tv_id:
@@ -218,19 +212,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                     blockText.setTextColor(ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));
                 }
                 final DeleteAvatarDialog dialog2 = DeleteAvatarDialog.newInstance(getActivity(), title, null, msg);
-                dialog2.setListener(new DeleteAvatarDialog.ConfirmListener() {
-                    @Override
-                    public void onConfirm(boolean delete) {
-                        dialog2.dismiss();
-                        if (!delete) {
-                            return;
-                        }
-                        // Sends the inverse of the block state as read at confirm time.
-                        SdkRegistry.getInstance().getSettings().requestBlockRcsUserId(
-                                ContactHelper.getLocalPart(partnerId), !MessageUtil.isBlockCheck(partnerId));
-                        refreshGroupSettings();
-                    }
-                });
+                dialog2.setListener(new SendRequestCallback(this, dialog2));
                 dialog2.showFromActivity(mBaseActivity);
                 break;
             case R.id.clear_messages_tv_id:
@@ -238,31 +220,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         getActivity().getResources().getString(R.string.message_setting_clear_title_str),
                         getActivity().getResources().getString(R.string.message_setting_clear_content_str),
                         getActivity().getResources().getString(R.string.common_clear_button_str));
-                deleteMessageDialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
-                    @Override
-                    public void onConfirm(boolean delete) {
-                        deleteMessageDialog.dismiss();
-                        if (!delete) {
-                            return;
-                        }
-
-                        // Clearing runs off the UI thread. The row is disabled at once, without
-                        // waiting for the clear to finish.
-                        Thread thread = new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isGroup) {
-                                    SdkRegistry.getInstance().getMedia().requestDeleteMessagesByGroup(partnerId, false);
-                                } else {
-                                    SdkRegistry.getInstance().getMedia().requestDeleteMessagesByUser(partnerId, false);
-                                }
-                            }
-                        });
-                        thread.start();
-                        mLayoutView.findViewById(R.id.clear_messages_tv_id).setEnabled(false);
-                        mLayoutView.findViewById(R.id.clear_messages_tv_id).setAlpha(0.5f);
-                    }
-                });
+                deleteMessageDialog.setListener(new ConfirmResultHandler(this, deleteMessageDialog));
                 deleteMessageDialog.showFromActivity(mBaseActivity);
                 break;
             case R.id.change_background_lay_id:
@@ -950,37 +908,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
             final BottomSheetDialog2 dialogContactMenu = BottomSheetDialog2.newInstance(spannableString, itemMenus);
             dialogContactMenu.showFromActivity(mBaseActivity);
 
-            dialogContactMenu.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
-                @Override
-                public void onClickItemListView(Object bottomSheetObject, int position) {
-                    // Rows are identified by their string resource id.
-                    int menu = ((DialogBottomSheetObject) bottomSheetObject).getId();
-                    switch (menu) {
-                        case R.string.block_contact_str:
-                            dialogContactMenu.dismiss();
-                            showBlockDialog(messageMember, true);
-                            break;
-                        case R.string.unblock_contact_str:
-                            dialogContactMenu.dismiss();
-                            showBlockDialog(messageMember, false);
-                            break;
-                        case R.string.view_profile_str:
-                            dialogContactMenu.dismiss();
-                            Utils.openContactDetail((Context) mBaseActivity, messageMember.getContactObject());
-                            break;
-                        case R.string.add_to_contact_str:
-                            // confirm before adding the member to the contacts
-                            dialogContactMenu.dismiss();
-                            showAddContactDialog(messageMember);
-                            break;
-                        case R.string.remove_from_group_str:
-                            dialogContactMenu.dismiss();
-                            showLoadingDialog();
-                            SdkRegistry.getInstance().getContacts().kickPeopleInGroup(partnerId, messageMember.getMemberId());
-                            break;
-                    }
-                }
-            });
+            dialogContactMenu.setListener(new ContactMenuClickListener(this, messageMember, dialogContactMenu));
         } else {
             // Single chats skip the menu. A saved contact opens its profile, and anything else
             // goes straight to the add confirmation.
@@ -1035,19 +963,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         }
 
         final DeleteAvatarDialog dialog = DeleteAvatarDialog.newInstance(getActivity(), title, null, msg);
-        dialog.setListener(new DeleteAvatarDialog.ConfirmListener() {
-            @Override
-            public void onConfirm(boolean delete) {
-                dialog.dismiss();
-                if (!delete) {
-                    return;
-                }
-                SdkRegistry.getInstance().getSettings().requestBlockRcsUserId(
-                        ContactHelper.getLocalPart(object.getMemberId()), block);
-                // Refetches members so the rows reflect the new block state.
-                loadMembers(true);
-            }
-        });
+        dialog.setListener(new MemberSelectListener(this, object, dialog, block));
         dialog.showFromActivity(mBaseActivity);
     }
 
