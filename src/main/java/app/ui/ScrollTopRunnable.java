@@ -12,7 +12,7 @@ public class ScrollTopRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.scrollView.fullScroll(ScrollView.FOCUS_UP);
+        owner.cardScrollView.fullScroll(ScrollView.FOCUS_UP);
         // Cleared once the scroll has run.
         owner.scrollPending = false;
     }

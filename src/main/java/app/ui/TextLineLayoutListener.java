@@ -17,9 +17,9 @@ public class TextLineLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // This runs on every layout pass. Once the text wraps past one line, both the right and
         // the left tab are resized, not just one.
         if (textView.getLineCount() > 1) {
-            TopUpDashboardFragment.setTabHeight(host, TopUpDashboardFragment.getRightTab(host));
+            TopUpDashboardFragment.resizeTab(host, TopUpDashboardFragment.getRightTab(host));
 
-            TopUpDashboardFragment.setTabHeight(host, TopUpDashboardFragment.getLeftTab(host));
+            TopUpDashboardFragment.resizeTab(host, TopUpDashboardFragment.getLeftTab(host));
         }
     }
 }
