@@ -15,26 +15,26 @@ public class ScrollToDateRunnable implements Runnable {
     @Override
     public void run() {
         // With at most one loaded key, the list always scrolls to position 1.
-        if (owner.getLoadedKeys().size() <= 1) {
+        if (PointHistoryEarnedFragment.getLoadedKeys(owner).size() <= 1) {
             owner.getRecyclerView().smoothScrollToPosition(1);
         } else {
             // The base is the key count plus 3. The first matching entry index and matching month
             // key index are added, ignoring case. For example, 2 keys, entry 4 and key 1 give 5 +
             // 4 + 1 = 10.
-            int scrollPosition = owner.getLoadedKeys().size() + 3;
-            if (!TextUtils.isEmpty(owner.getCurrentDate())
-                    && owner.getEntries() != null && owner.getEntries().size() > 0) {
-                for (int i = 0; i < owner.getEntries().size(); i++) {
-                    if (owner.getCurrentDate().equalsIgnoreCase(owner.formatMonth(owner.getEntries().get(i).getDateTime()))) {
+            int scrollPosition = PointHistoryEarnedFragment.getLoadedKeys(owner).size() + 3;
+            if (!TextUtils.isEmpty(PointHistoryEarnedFragment.getCurrentDate(owner))
+                    && PointHistoryEarnedFragment.getEntries(owner) != null && PointHistoryEarnedFragment.getEntries(owner).size() > 0) {
+                for (int i = 0; i < PointHistoryEarnedFragment.getEntries(owner).size(); i++) {
+                    if (PointHistoryEarnedFragment.getCurrentDate(owner).equalsIgnoreCase(owner.formatMonth(PointHistoryEarnedFragment.getEntries(owner).get(i).getDateTime()))) {
                         scrollPosition = scrollPosition + i;
                         break;
                     }
                 }
             }
-            if (!TextUtils.isEmpty(owner.getCurrentDate())
-                    && owner.getMonthKeys() != null && owner.getMonthKeys().size() > 0) {
-                for (int i = 0; i < owner.getMonthKeys().size(); i++) {
-                    if (owner.getCurrentDate().equalsIgnoreCase(owner.getMonthKeys().get(i))) {
+            if (!TextUtils.isEmpty(PointHistoryEarnedFragment.getCurrentDate(owner))
+                    && PointHistoryEarnedFragment.getMonthKeys(owner) != null && PointHistoryEarnedFragment.getMonthKeys(owner).size() > 0) {
+                for (int i = 0; i < PointHistoryEarnedFragment.getMonthKeys(owner).size(); i++) {
+                    if (PointHistoryEarnedFragment.getCurrentDate(owner).equalsIgnoreCase(PointHistoryEarnedFragment.getMonthKeys(owner).get(i))) {
                         scrollPosition = scrollPosition + i;
                         break;
                     }
