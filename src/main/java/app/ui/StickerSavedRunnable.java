@@ -19,7 +19,7 @@ public class StickerSavedRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.owner.getSendButton().setEnabled(true);
+        OwnStickerTemplateReviewFragment.getSendButton(owner.owner).setEnabled(true);
         Toast.makeText(owner.owner.getActivity(),
                 owner.owner.getActivity().getResources().getString(R.string.own_sticker_preview_template_saved_to_favourites_str), Toast.LENGTH_SHORT).show();
         NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_7, new Object[0]);
