@@ -467,12 +467,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
             case ADD:
                 // Dialogs must be shown on the UI thread, so the work is posted there whatever
                 // thread delivers the change. null makes the dialog use the stored account's name.
-                runOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showAddSuccessDialog(null);
-                    }
-                });
+                runOnUIThread(new ClearSessionTask(this));
                 break;
             default:
                 break;
