@@ -25,7 +25,7 @@ public class ScrollToDateRunnable implements Runnable {
             if (!TextUtils.isEmpty(PointHistoryEarnedFragment.getCurrentDate(owner))
                     && PointHistoryEarnedFragment.getEntries(owner) != null && PointHistoryEarnedFragment.getEntries(owner).size() > 0) {
                 for (int i = 0; i < PointHistoryEarnedFragment.getEntries(owner).size(); i++) {
-                    if (PointHistoryEarnedFragment.getCurrentDate(owner).equalsIgnoreCase(owner.formatMonth(PointHistoryEarnedFragment.getEntries(owner).get(i).getDateTime()))) {
+                    if (PointHistoryEarnedFragment.getCurrentDate(owner).equalsIgnoreCase(PointHistoryEarnedFragment.toMonthYear(owner, PointHistoryEarnedFragment.getEntries(owner).get(i).getDateTime()))) {
                         scrollPosition = scrollPosition + i;
                         break;
                     }
