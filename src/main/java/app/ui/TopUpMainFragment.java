@@ -471,4 +471,12 @@ public class TopUpMainFragment extends BaseFragment implements View.OnClickListe
             updatePanels(mLayoutView);
         }
     }
+
+    public static void refreshPanels(TopUpMainFragment fragment, View layoutView) {
+        fragment.updatePanels(layoutView);
+    }
+
+    public static View getLayoutView(TopUpMainFragment fragment) {
+        return fragment.mLayoutView;
+    }
 }
