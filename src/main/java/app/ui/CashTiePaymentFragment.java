@@ -695,6 +695,21 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
         }
     }
 
+    /**
+     * The map view counts as the expanded detail; the host's back press collapses it first.
+     */
+    public boolean isDetailExpanded() {
+        return busy;
+    }
+
+    public void setDetailExpanded(boolean expanded) {
+        setBusy(expanded);
+    }
+
+    public void updateDetailExpanded(boolean expanded) {
+        setMapMode(expanded);
+    }
+
     public static CountDownTimer getCountDownTimer(CashTiePaymentFragment fragment) {
         return fragment.countDownTimer;
     }
