@@ -303,7 +303,7 @@ public class EventBus {
     public static final int EVENT_PRODUCTS_BY_PHONE = GET_LIST_PRODUCT;
     public static final int EVENT_PRODUCTS_LOADED = GET_LIST_PRODUCT;
     public static final int EVENT_PRODUCT_DESCRIPTION = GET_COMMON_DESCRIPTION;
-    public static final int EVENT_PRODUCT_DETAIL = UNLIMITED_GET_PRODUCT_DETAIL;
+    public static final int EVENT_PRODUCT_DETAIL = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCT_DETAIL_LOADED = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCT_GROUP = 285;
     public static final int EVENT_PRODUCT_GROUP_LIST = GET_LIST_PRODUCT_GROUP;

@@ -281,7 +281,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().addListener(this, EventBus.EVENT_PRODUCT_DETAIL);
+        EventBus.getInstance().addListener(this, EventBus.EVENT_PRODUCT_ORDER);
         EventBus.getInstance().addListener(this, EventBus.PRODUCT_LIST_EVENT);
         readArguments(getArguments());
     }
@@ -296,7 +296,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().removeListener(this, EventBus.EVENT_PRODUCT_DETAIL);
+        EventBus.getInstance().removeListener(this, EventBus.EVENT_PRODUCT_ORDER);
         EventBus.getInstance().removeListener(this, EventBus.PRODUCT_LIST_EVENT);
     }
 
@@ -331,7 +331,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
                 }
 
                 dismissLoadingDialog();
-            } else if (type == EventBus.EVENT_PRODUCT_DETAIL) {
+            } else if (type == EventBus.EVENT_PRODUCT_ORDER) {
 
                 dismissLoadingDialog();
                 if (bundle != null) {
