@@ -15,7 +15,7 @@ public class PermissionGrantedAdapter extends PermissionResultAdapter {
         // Device-id setup continues only while the splash activity is still alive, because the
         // grant may arrive after it has closed.
         if (splashFragment.getActivity() != null && !splashFragment.getActivity().isFinishing()) {
-            SplashFragment.ensureDeviceIdFor(splashFragment, false);
+            SplashFragment.ensureDeviceId(splashFragment, false);
         }
     }
 
