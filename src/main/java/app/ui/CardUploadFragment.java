@@ -40,6 +40,10 @@ import java.util.List;
  * replies arrive as API events.
  */
 public class CardUploadFragment extends AbstractAddCardFragment implements EventBus.EventListener {
+    /**
+     * Cleared by ScrollTopRunnable once the form has scrolled back to the top.
+     */
+    public boolean scrollPending;
     public PaymentSettingObject paymentSetting;
 
     public boolean editMode;
