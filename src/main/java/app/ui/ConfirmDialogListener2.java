@@ -33,7 +33,7 @@ public class ConfirmDialogListener2 implements CustomAlertDialog.AlertListener {
 
         UnlimitedComboPlanFragment.setMyPlan(owner, active);
 
-        UnlimitedComboPlanFragment.proceedWithProducts(owner, true);
+        UnlimitedComboPlanFragment.invokeCheckProductsAndProceed(owner, true);
     }
 
     @Override
