@@ -22,12 +22,12 @@ public class PaymentCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Finishing after the fragment has lost its activity changes nothing.
-        if (this.countdown.owner.getActivity() != null) {
-            PaymentDetailFragment3.getExpiredLabelView(this.countdown.owner).setText(this.countdown.owner.getResources().getString(R.string.common_so_expired_str));
-            if (FragmentUtils.getFragmentManager(this.countdown.owner.getActivity()) == null) {
+        if (this.countdown.incomingFragment.getActivity() != null) {
+            CountdownOwner.getExpiredLabelView(this.countdown.incomingFragment).setText(this.countdown.incomingFragment.getResources().getString(R.string.common_so_expired_str));
+            if (FragmentUtils.getFragmentManager(this.countdown.incomingFragment.getActivity()) == null) {
                 return;
             }
-            Fragment fragment = FragmentUtils.getFragmentManager(this.countdown.owner.getActivity()).findFragmentByTag("topmenu_payment_history_fragment");
+            Fragment fragment = FragmentUtils.getFragmentManager(this.countdown.incomingFragment.getActivity()).findFragmentByTag("topmenu_payment_history_fragment");
             // The payment history screen, when present, is flagged to reload so it shows the
             // expired state.
             if (fragment != null && (fragment instanceof TopMenuSlidingPaymentHistoryFragment)) {
@@ -38,6 +38,6 @@ public class PaymentCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        PaymentDetailFragment3.getExpiredLabel(this.countdown.owner).setText(DateUtils.formatCountdown(millisUntilFinished, this.countdown.owner.getActivity()));
+        CountdownOwner.getExpiredLabel(this.countdown.incomingFragment).setText(DateUtils.formatCountdown(millisUntilFinished, this.countdown.incomingFragment.getActivity()));
     }
 }

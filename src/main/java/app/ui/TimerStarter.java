@@ -14,7 +14,7 @@ public class TimerStarter implements Runnable {
     public void run() {
         // Replaces the fragment's timer with a fresh one that ticks every 1000 ms for the stored
         // duration.
-        CountdownOwner.setCountDownTimer(this.incomingFragment, new CustomMillisCountDown(this, this.internal, 1000L));
+        CountdownOwner.setCountDownTimer(this.incomingFragment, new PaymentCountdownTimer(this, this.internal, 1000L));
         CountdownOwner.getCountDownTimer(this.incomingFragment).start();
     }
 
