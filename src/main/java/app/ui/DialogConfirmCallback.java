@@ -22,7 +22,7 @@ public class DialogConfirmCallback implements DeleteAvatarDialog.ConfirmListener
 	public void onConfirm(boolean confirm) {
 		if (confirm) {
 			owner.shareFragment.showLoadingDialogNotCancel();
-			SdkRegistry.getInstance().getRequests().deleteAvatar(AddFriendFragment.getPartnerId(owner.shareFragment), true);
+			SdkRegistry.getInstance().getRequests().createChatGroupInfoRequest(AddFriendFragment.getPartnerId(owner.shareFragment), true);
 		}
 		dialog.hideFromActivity(owner.shareFragment.mBaseActivity);
 	}

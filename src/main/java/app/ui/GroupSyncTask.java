@@ -22,7 +22,7 @@ public class GroupSyncTask implements Runnable {
             // The contact is replaced only in group mode, when groupId matches the partner id by
             // local part and "isYou" is true. A missing or empty groupId does nothing.
             if (AddFriendFragment.isGroup(screen) && !TextUtils.isEmpty(groupId) && ContactHelper.getLocalPart(groupId).equals(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(screen))) && extras.getBoolean("isYou")) {
-                AddFriendFragment.setContact(screen, SdkRegistry.getInstance().getContacts().getContactById(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(screen))));
+                AddFriendFragment.setContact(screen, SdkRegistry.getInstance().getSettings().getContactInfo(ContactHelper.getLocalPart(AddFriendFragment.getPartnerId(screen))));
                 // Group controls refresh only when a group is set.
                 if (AddFriendFragment.getGroup(screen) != null) {
                     AddFriendFragment.updateGroupControls(screen);
