@@ -666,7 +666,7 @@ public class TopUpFragment extends TopUpAmountFragment {
         }
 
         showLoadingDialog();
-        AppRequest request = SdkRegistry.getInstance().getChat().getRequestByCode(requestCode);
+        AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(requestCode);
         if (request != null) {
             mRequestHashMap.put(request.id, request);
         }
