@@ -586,7 +586,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 this.mLayoutView.findViewById(R.id.common_cash_payment_guideline_id).setVisibility(View.GONE);
             }
 
-            this.loadStores2();
+            this.requestStoreListDefault();
 
             // The powered-by image needs both a URL and paymentType 101. Its height is width × 140
             // / 1080, e.g. 1080 px wide gives 140 px.
