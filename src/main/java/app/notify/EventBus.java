@@ -260,7 +260,7 @@ public class EventBus {
     public static final int EVENT_GET_PRODUCT_PAYMENT_AMOUNT = GET_PRODUCT_DETAIL;
     public static final int EVENT_ID_API = ADD_CONTACT_MANUAL;
     public static final int EVENT_ID_PAYMENT_TYPES = GET_COMMON_PAYMENT_TYPE_BY_COUNTRY;
-    public static final int EVENT_INTRO_IMAGE = 240;
+    public static final int EVENT_INTRO_IMAGE = GET_LIST_AUTO_RECHARGE;
     public static final int EVENT_LOCAL_PURCHASE_HISTORY = EventBus.PAYMENT_HISTORY_GET_ALL;
     public static final int EVENT_LOGO_HTML = GET_COMMON_DESCRIPTION;
     public static final int EVENT_LOVED_ONE = ADD_LOVED_ONE;
@@ -284,7 +284,7 @@ public class EventBus {
     public static final int EVENT_ORDER_PAYMENT = MAKE_ORDER;
     public static final int EVENT_ORDER_STATUS = EventBus.PAYMENT_HISTORY_GET_BY_ORDER_ID;
     public static final int EVENT_ORDER_UPDATE = GET_PURCHASE_HISTORY_BY_ORDER;
-    public static final int EVENT_PAGE_CHECKIN = 264;
+    public static final int EVENT_PAGE_CHECKIN = GET_COMMON_DESCRIPTION;
     public static final int EVENT_PASSCODE_REMOVE = DELETE_PASSCODE_SETTING;
     public static final int EVENT_PAYMENT_AMOUNT = GET_PRODUCT_DETAIL;
     public static final int EVENT_PAYMENT_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
