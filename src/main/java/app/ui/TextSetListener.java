@@ -17,7 +17,7 @@ public class TextSetListener implements PaymentSettingDialog2.PaymentSelectListe
    */
   @Override public void onItemSelected(String string) {
     if (!TextUtils.isEmpty(string)) {
-      genderPickerListener.owner.genderField.getEditText().setText(string);
+      MoneyTransferProfileFragment.getGenderField(genderPickerListener.owner).getEditText().setText(string);
     }
   }
 }
