@@ -372,7 +372,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 			// dismiss dialog
 			dismissLoadingDialog();
 		}
-		else if (eventType == EventBus.PRODUCT_LIST_EVENT && intentData != null)
+		else if (eventType == EventBus.EVENT_PRODUCTS_BY_PHONE && intentData != null)
 		{
 			if (intentData.containsKey("dataapiresult"))
 			{
