@@ -204,7 +204,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
             break;
             case 2: {
                 PermissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
-                }, new StoragePermissionListener(this), true);
+                }, new PermissionRefreshListener(this), true);
             }
             break;
 
