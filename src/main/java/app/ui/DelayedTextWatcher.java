@@ -26,6 +26,6 @@ public class DelayedTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Forwarded right away, without waiting for the delayed task.
-		fragment.onSearchTextChanged(s);
+		fragment.onTitleChanged(s);
 	}
 }

@@ -588,7 +588,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
         InputFilter[] fArray = new InputFilter[1];
         fArray[0] = new InputFilter.LengthFilter(maxLength);
         titleEditText.getEditTextCurrent().setFilters(fArray);
-        titleEditText.getEditTextCurrent().addTextChangedListener(new TitleTextWatcher(this));
+        titleEditText.getEditTextCurrent().addTextChangedListener(new DelayedTextWatcher(this));
     }
 
     // Enables the next button only when the title has non-blank text.
