@@ -33,7 +33,7 @@ public class TopUpRecipientCallback implements TopupRecipientDialog.RecipientDia
             Utils.showNoConnectionWarning(owner.mBaseActivity);
             return;
         }
-        owner.showLoading(true);
+        owner.showLoadingDialog();
         TopUpFragment.requestProducts(owner, false, TopUpFragment.getProductGroup(owner).getCode());
     }
 }
