@@ -1186,7 +1186,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                         iConfirmDialog.hideFromActivity(EGiftActivity.this);
                                         // The cash payment is reset before the user is returned to
                                         // the method list.
-                                        iCashDetailFragment.resetPayment();
+                                        iCashDetailFragment.requestLocationPermission();
 
                                         Fragment iPaymentMethodFragment = getFragmentManager().findFragmentByTag("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                                         if (iPaymentMethodFragment != null && iPaymentMethodFragment instanceof PaymentMethodFragment) {

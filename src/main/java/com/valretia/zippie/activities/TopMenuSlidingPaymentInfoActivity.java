@@ -566,9 +566,9 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 					PaymentDetailFragment4 fragment = (PaymentDetailFragment4) mFragment;
 					// An expanded cashier detail collapses on the first back press and only leaves
 					// on the second. If the fragment cannot be found, the whole activity closes.
-					if (fragment.isDetailExpanded()) {
-						fragment.setDetailExpanded(false);
-						fragment.updateDetailExpanded(fragment.isDetailExpanded());
+					if (fragment.isBusy()) {
+						fragment.setBusy(false);
+						fragment.setMapMode(fragment.isBusy());
 					} else {
 						fragment.onLeftButtonTap();
 					}
