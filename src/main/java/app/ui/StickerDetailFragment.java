@@ -244,7 +244,7 @@ public class StickerDetailFragment extends BaseFragment
 			holder.info = infoText;
 			holder.checkedIcon = (ImageViewRecyclable) mLayoutView.findViewById(R.id.iv_checked_downloaded);
 			holder.defaultImage = (PixelatedSimpleDraweeView) mLayoutView.findViewById(R.id.iv_sticker_default);
-			holder.getButton = (VodiTextView) mLayoutView.findViewById(R.id.tv_get);
+			holder.button = (VodiTextView) mLayoutView.findViewById(R.id.tv_get);
 			// Checked after analytics, so the download event is tracked even when the fragment has
 			// no activity.
 			if (getActivity() == null) {
