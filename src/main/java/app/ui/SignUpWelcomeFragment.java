@@ -319,6 +319,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
     }
 
     public class WelcomePagerAdapter extends BasePagerAdapter {
+        public final SignUpWelcomeFragment owner = SignUpWelcomeFragment.this;
         public List<WelcomeItem> items;
 
         public WelcomePagerAdapter(List<WelcomeItem> items) {
