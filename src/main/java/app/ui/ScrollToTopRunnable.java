@@ -10,6 +10,6 @@ public class ScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         // Smoothly scrolls the owner's list to its first item.
-        ContactListFragment3.getListView(owner).smoothScrollToPosition(0);
+        owner.recyclerView.smoothScrollToPosition(0);
     }
 }
