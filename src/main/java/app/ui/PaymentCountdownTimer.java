@@ -23,7 +23,7 @@ public class PaymentCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // Finishing after the fragment has lost its activity changes nothing.
         if (this.countdown.incomingFragment.getActivity() != null) {
-            CountdownOwner.getExpiredLabelView(this.countdown.incomingFragment).setText(this.countdown.incomingFragment.getResources().getString(R.string.common_so_expired_str));
+            this.countdown.incomingFragment.expiredTime.setText(this.countdown.incomingFragment.getResources().getString(R.string.common_so_expired_str));
             if (FragmentUtils.getFragmentManager(this.countdown.incomingFragment.getActivity()) == null) {
                 return;
             }
@@ -38,6 +38,6 @@ public class PaymentCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        CountdownOwner.getExpiredLabel(this.countdown.incomingFragment).setText(DateUtils.formatCountdown(millisUntilFinished, this.countdown.incomingFragment.getActivity()));
+        this.countdown.incomingFragment.expiredTime.setText(DateUtils.formatCountdown(millisUntilFinished, this.countdown.incomingFragment.getActivity()));
     }
 }

@@ -14,8 +14,8 @@ public class TimerStarter implements Runnable {
     public void run() {
         // Replaces the fragment's timer with a fresh one that ticks every 1000 ms for the stored
         // duration.
-        CountdownOwner.setCountDownTimer(this.incomingFragment, new PaymentCountdownTimer(this, this.internal, 1000L));
-        CountdownOwner.getCountDownTimer(this.incomingFragment).start();
+        this.incomingFragment.countDownTimer = new PaymentCountdownTimer(this, this.internal, 1000L);
+        this.incomingFragment.countDownTimer.start();
     }
 
 }
