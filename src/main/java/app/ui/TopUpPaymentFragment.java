@@ -164,7 +164,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
     }
 
     /**
-     * Submit handler. Failed validation only shows validationErrorMessage. With no network the
+     * Submit handler. Failed validation only shows lastInvalidValue. With no network the
      * button is re-enabled so the user can retry.
      */
     @Override
@@ -331,7 +331,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
             }
 
         } else {
-            CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(getActivity().getString(R.string.common_error_title), validationErrorMessage);
+            CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance(getActivity().getString(R.string.common_error_title), lastInvalidValue);
             customAlertDialog.showFromActivity(mBaseActivity);
         }
     }
