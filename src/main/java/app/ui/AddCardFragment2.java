@@ -952,7 +952,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                         getResources().getString(R.string.common_stay_str),
                         getResources().getString(R.string.common_leave_str));
 
-                confirmDialog.setListener(new LeaveConfirmListener(this, confirmDialog));
+                confirmDialog.setListener(new PointsDialogListener(this, confirmDialog));
                 confirmDialog.showFromActivity(mBaseActivity);
             }break;
             case R.id.common_add_card_button_id:

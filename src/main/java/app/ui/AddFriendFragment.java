@@ -1174,4 +1174,8 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     public static boolean isGroupNameChanged(AddFriendFragment fragment, String newName) {
         return fragment.isGroupNameChanged(newName);
     }
+
+    public static void showInviteLinkOptions(AddFriendFragment fragment) {
+        fragment.showInviteLinkOptions();
+    }
 }

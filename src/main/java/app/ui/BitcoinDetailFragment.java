@@ -218,7 +218,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
 				String title = getResources().getString(R.string.common_confirmation_str);
 				String msg = getResources().getString(R.string.payment_bitcoint_no_wallet_str);
 				ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, msg, false, positiveTx, negativeTx);
-				confirmDialog.setListener(new WalletInstallConfirmListener(this, confirmDialog));
+				confirmDialog.setListener(new SettingsDialogListener(this, confirmDialog));
 				confirmDialog.showFromActivity(mBaseActivity);
 			}
 

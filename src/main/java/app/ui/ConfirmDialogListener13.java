@@ -7,10 +7,10 @@ import app.ui.dialog.ConfirmDialog;
 import com.valretia.zippie.activities.UserPointActivity;
 
 public class ConfirmDialogListener13 implements ConfirmDialog.ConfirmListener {
-    public final CardPaymentFragment fragment;
+    public final AbstractAddCardFragment fragment;
     public final ConfirmDialog confirmDialog;
 
-    public ConfirmDialogListener13(CardPaymentFragment fragment, ConfirmDialog confirmDialog) {
+    public ConfirmDialogListener13(AbstractAddCardFragment fragment, ConfirmDialog confirmDialog) {
         this.fragment = fragment;
         this.confirmDialog = confirmDialog;
     }

@@ -48,6 +48,16 @@ public class ContactListFragment3 extends BaseFragment implements IndexSelectLis
 	public SwipeRefreshLayout.OnRefreshListener refreshListener;
 	public ChatControlListener chatControlListener;
 	public boolean active;
+	public boolean toolbarLocked;
+	public ToolbarCallback toolbarCallback;
+
+	public static boolean isToolbarLocked(ContactListFragment3 fragment) {
+		return fragment.toolbarLocked;
+	}
+
+	public static ToolbarCallback scrollListener(ContactListFragment3 fragment) {
+		return fragment.toolbarCallback;
+	}
 
 	public ContactListFragment3() {
 	}

@@ -55,6 +55,10 @@ public class ContactListFragment5 extends BaseFragment implements IndexSelectLis
 
     public boolean multiSelectEnabled;
 
+    public boolean toolbarLocked;
+
+    public ToolbarCallback scrollCallback;
+
     /**
      * Does nothing once the fragment is inactive. The refresh spinner is stopped even when there
      * is no adapter.
@@ -245,6 +249,14 @@ public class ContactListFragment5 extends BaseFragment implements IndexSelectLis
 
     public static ChatControlListener getContactsCallback(ContactListFragment5 fragment) {
         return fragment.contactsCallback;
+    }
+
+    public static boolean isToolbarLocked(ContactListFragment5 fragment) {
+        return fragment.toolbarLocked;
+    }
+
+    public static ToolbarCallback getScrollCallback(ContactListFragment5 fragment) {
+        return fragment.scrollCallback;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class FollowConfirmListener implements ConfirmDialog.ConfirmListener {
 			owner.showLoadingDialog();
 			// Sends the opposite of the current following state, so one confirm flips follow and
 			// unfollow.
-			AppRequest lAppRequest = SdkRegistry.getInstance().getChat().followUser(SaveData.getInstance().getAccountId(), WishListFragment.getContact(owner).getRcsUserid(), !WishListFragment.getFollowBean(owner).getIsFollowing());
+			AppRequest lAppRequest = SdkRegistry.getInstance().getChat().createFollowWishlistRequest(SaveData.getInstance().getAccountId(), owner.getContact().getRcsUserid(), !owner.followBean.getIsFollowing());
 			if (lAppRequest != null) {
-				WishListFragment.getRequestMap(owner).put(lAppRequest.id, lAppRequest);
+				owner.mRequestHashMap.put(lAppRequest.id, lAppRequest);
 			}
 		}
 		// Hidden whether the user accepted or declined.

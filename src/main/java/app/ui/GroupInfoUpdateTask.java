@@ -26,7 +26,7 @@ public class GroupInfoUpdateTask implements Runnable {
         // A GroupInfoBean in args[0] means success, and the invite link options open.
         if (args[0] instanceof GroupInfoBean) {
             AddFriendFragment.setGroupInfo(owner.owner, (GroupInfoBean) args[0]);
-            owner.owner.showInviteLinkOptions();
+            AddFriendFragment.showInviteLinkOptions(owner.owner);
             return;
         }
         

@@ -424,6 +424,11 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
         return fragment.histories;
     }
 
+    public void showEmptyView(View emptyView) {
+        emptyView.setVisibility(View.VISIBLE);
+        historyList.setVisibility(View.GONE);
+    }
+
     public static View getEmptyView(MobileRechargeHistoryFragment fragment) {
         return fragment.noDataLayout;
     }

@@ -33,7 +33,7 @@ public class PaginationScrollListener extends ToolbarScrollListener {
     public void onScrollOffsetChanged(int dy) {
         // A locked toolbar or a missing callback drops the offset.
         if (!ContactListFragment5.isToolbarLocked(host) && ContactListFragment5.getScrollCallback(host) != null) {
-            ContactListFragment5.getScrollCallback(host).onScroll(dy);
+            ContactListFragment5.getScrollCallback(host).moveToolbar(dy);
         }
     }
 

@@ -38,14 +38,14 @@ public class ProfileNameWatcher implements TextWatcher {
                     && SaveData.getInstance().getGender().equals(owner.getGender2())) {
                 owner.getSettingsActivity().setDisableButtonSave();
             } else {
-                owner.validateInputs();
+                EditAccountProfileFragment.validateInputsOf(owner);
             }
 
         } else {
             // An empty name shows the name error and always disables save.
             owner.getNameInput().getErrorTextView().setVisibility(View.VISIBLE);
             owner.getNameInput().getErrorTextView().setText(owner.getResources().getString(R.string.signup_dialog_profile_name_fail_str));
-            owner.disableSaveButton();
+            EditAccountProfileFragment.disableSaveButtonOf(owner);
         }
     }
 

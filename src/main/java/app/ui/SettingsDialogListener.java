@@ -3,13 +3,14 @@ package app.ui;
 import app.util.DialogHelper;
 
 import app.ui.dialog.ConfirmDialog;
+import app.ui.fragment.BitcoinPaymentFragment;
 
 // ConfirmListener callback
 public class SettingsDialogListener implements ConfirmDialog.ConfirmListener {
     public final ConfirmDialog dialog;
-    public final CountdownOwner host;
+    public final BitcoinPaymentFragment host;
 
-    public SettingsDialogListener(CountdownOwner host, ConfirmDialog dialog) {
+    public SettingsDialogListener(BitcoinPaymentFragment host, ConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

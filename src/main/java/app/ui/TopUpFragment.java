@@ -902,6 +902,10 @@ public class TopUpFragment extends TopUpAmountFragment {
         return fragment.messageEdit;
     }
 
+    public static void proceedTopUpPlan(TopUpFragment fragment) {
+        fragment.handleTopUpStart();
+    }
+
     public static void shareText(TopUpFragment fragment, String text) {
         fragment.shareRequestText(text);
     }
