@@ -9,10 +9,10 @@ import com.valretia.zippie.sdk.AppRequest;
  * Acts on the answer to the cancel-request confirmation dialog.
  */
 public class CancelRequestConfirmListener implements ConfirmDialog.ConfirmListener {
-    public final CancelRequestHandler handler;
+    public final LovedOnesItemClickListener handler;
     public final ConfirmDialog dialog;
 
-    public CancelRequestConfirmListener(CancelRequestHandler handler, ConfirmDialog dialog) {
+    public CancelRequestConfirmListener(LovedOnesItemClickListener handler, ConfirmDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }
@@ -21,11 +21,11 @@ public class CancelRequestConfirmListener implements ConfirmDialog.ConfirmListen
     public void onClickConfirmDialogListener(boolean confirmed) {
         if (confirmed) {
             handler.fragment.showLoadingDialog();
-            AppRequest requestAppRequest = SdkRegistry.getInstance().getLogin().cancelRequest(handler.item.getDestPhone());
+            AppRequest requestAppRequest = SdkRegistry.getInstance().getChat().deleteLovedOne(handler.lovedOne.getDestPhone());
             if (requestAppRequest != null) {
                 // Stored in the fragment's request map so the cancel reply can be matched to this
                 // request.
-                RequestListFragment.getRequestHashMap(handler.fragment).put(requestAppRequest.id, requestAppRequest);
+                RechargeNotificationFragment.getRequestHashMap(handler.fragment).put(requestAppRequest.id, requestAppRequest);
             }
         }
         // The dialog is closed whether the user confirmed or not.

@@ -34,7 +34,7 @@ public class CarouselSelectionListener implements CarouselView.OnItemSelectedLis
 			// before the header refresh reads them.
 			ownerFragment.setSelectedMode((TopMenuSelectedMode) ownerFragment.getModes().get(newPosition));
 			ownerFragment.setCarouselPosition(newPosition);
-			ownerFragment.updateHeaderFor(true);
+			ownerFragment.refreshHeader(true);
 		}
 		
 		@Override

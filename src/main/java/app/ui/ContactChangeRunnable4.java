@@ -7,17 +7,17 @@ import com.valretia.zippie.utils.SaveData;
 
 public class ContactChangeRunnable4 implements Runnable {
 
-    public final ContactEvent event;
+    public final ActivityResultTask event;
 
-    public ContactChangeRunnable4(ContactEvent event) {
+    public ContactChangeRunnable4(ActivityResultTask event) {
         this.event = event;
     }
 
     @Override
     public void run() {
-        // Only events with id 1011 are handled. The first one just records its data as the last
-        // state; later ones may start a sync.
-        if (event.id == 1011) {
+        // Only request code 1011 is handled. The first one just registers its observer, whose
+        // info becomes the last state; later ones may start a sync.
+        if (event.requestCode == 1011) {
             if(ContactChangeNotifier.getInstance().getLastState() != null) {
                 if(SaveData.getInstance().isContactNativeChange()){
                     // The flag is cleared before syncing, so one native change starts at most one
@@ -26,7 +26,7 @@ public class ContactChangeRunnable4 implements Runnable {
                     SdkRegistry.getInstance().getSettings().syncVodiToNative();
                 }
             } else {
-                ContactChangeNotifier.getInstance().setLastState(event.data);
+                ContactChangeNotifier.getInstance().addObserver(event.data);
             }
         }
     }

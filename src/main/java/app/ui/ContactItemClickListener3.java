@@ -26,9 +26,8 @@ public class ContactItemClickListener3 implements CustomDialogFragment.ItemClick
 
     @Override
     public void onClickItemListView(Object item, int childItemPosition) {
-        // The picker's listener is reset to the host activity first, even when the click is then
-        // dropped.
-        picker.setListener(owner.mBaseActivity);
+        // The picker is hidden first, even when the click is then dropped.
+        picker.hideFromActivity(owner.mBaseActivity);
 
         // Without the out activity there is no order data, so the click is ignored.
         if (PurchaseContactFragment.getVodiOutActivity(owner) == null) return;

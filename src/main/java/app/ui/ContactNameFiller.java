@@ -8,26 +8,26 @@ import com.valretia.zippie.entities.ContactObject;
 // and moves the cursor to the end. Only runs when the fragment's activity and
 // EditText are still there.
 public class ContactNameFiller implements Runnable {
-    public final ContactNameFragment.ContactNameHolder parentHolder;
+    public final RecipientFragment.ContactFilter parentHolder;
     public final ContactObject contact;
 
-    public ContactNameFiller(ContactNameFragment.ContactNameHolder parentHolder, ContactObject contact) {
+    public ContactNameFiller(RecipientFragment.ContactFilter parentHolder, ContactObject contact) {
         this.parentHolder = parentHolder;
         this.contact = contact;
     }
 
     @Override
     public void run() {
-        ContactNameFragment fragment = parentHolder.fragment;
+        RecipientFragment fragment = parentHolder.fragment;
         // Each guard returns silently and leaves the field as it was.
         if (fragment.mBaseActivity == null || contact == null) {
             return;
         }
-        if (fragment.nameEditText == null || TextUtils.isEmpty(contact.getDisplayName())) {
+        if (RecipientFragment.getNameEditText(fragment) == null || TextUtils.isEmpty(contact.getDisplayName())) {
             return;
         }
-        fragment.nameEditText.setText(contact.getDisplayName());
+        RecipientFragment.getNameEditText(fragment).setText(contact.getDisplayName());
         // The cursor goes after the last character of the text the field now holds.
-        fragment.nameEditText.setSelection(fragment.nameEditText.getText().toString().length());
+        RecipientFragment.getNameEditText(fragment).setSelection(RecipientFragment.getNameEditText(fragment).getText().toString().length());
     }
 }

@@ -6,9 +6,9 @@ import app.ui.callback.ContactChangeNotifier;
 import com.valretia.zippie.utils.SaveData;
 
 public class ContactSyncRunnable4 implements Runnable{
-    public final ContactSyncHolder manager;
+    public final ContactSyncFragment manager;
 
-    public ContactSyncRunnable4(ContactSyncHolder owner) {
+    public ContactSyncRunnable4(ContactSyncFragment owner) {
         this.manager = owner;
     }
 

@@ -1,14 +1,12 @@
 package app.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ui.fragment.BaseFragment;
 
 import com.valretia.zippie.activities.VodiXActivity;
-import com.valretia.zippie.entities.ProductStepItem;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
@@ -82,13 +80,12 @@ public class CreateWalletStep2Fragment extends BaseFragment implements View.OnCl
         stepView.setStepPaddingRights(new int[]{0, 40, 0, 0});
         // applyUI comes after all setters so the layout uses the values just set.
         stepView.applyUI();
-        stepView.setProductStepItemListener(new ProductStepVodiXView.ProductStepItemClickListener() {
+        stepView.setProductStepItemListener(new ProductStepVodiXView.ProductStepItemListener() {
             @Override
-            public void onItemClick(ProductStepItem item) {
-                // An item whose right title equals the create-wallet button text goes back to step
-                // 1. Any other item, including null, opens document photos.
-                if (item != null && item.getRightTitle() != null && !TextUtils.isEmpty(item.getRightTitle())
-                        && item.getRightTitle().equals(mBaseActivity.getResources().getString(R.string.vdx_create_wallet_btn_str))) {
+            public void onProductStepItemClick(int stepNumber) {
+                // The view reports the 1-based step number. Step 1, the create-wallet step, goes
+                // back to step 1. Any other step opens document photos.
+                if (stepNumber == 1) {
                     // Navigation works only when hosted by VodiXActivity; in any other host the
                     // click does nothing.
                     if (mBaseActivity != null && mBaseActivity instanceof VodiXActivity) {

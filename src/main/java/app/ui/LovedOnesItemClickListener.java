@@ -1,16 +1,16 @@
 package app.ui;
 
 import com.valretia.zippie.entities.LovedOnesObject;
-import com.valretia.zippie.sdk.AppRequest;
 
-import app.api.SdkRegistry;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomDialog;
 import app.ui.dialog.InputDialog;
 import io.miltec.vodi.R;
 
 /**
  * The options of one loved one on the recharge notification screen, in the order the fragment
- * lists them: 0 renames it (ContactAddListener sends the new name), 1 removes it.
+ * lists them: 0 renames it (ContactAddListener sends the new name), 1 removes it once confirmed
+ * (CancelRequestConfirmListener).
  */
 public class LovedOnesItemClickListener implements CustomDialog.ItemClickListener {
     public final RechargeNotificationFragment fragment;
@@ -29,9 +29,11 @@ public class LovedOnesItemClickListener implements CustomDialog.ItemClickListene
             dialog.setListener(new ContactAddListener(this, dialog));
             dialog.showFromActivity(fragment.mBaseActivity);
         } else if (position == 1) {
-            fragment.showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().deleteLovedOne(lovedOne.getDestPhone());
-            RechargeNotificationFragment.requestHashMapOf(fragment).put(request.id, request);
+            ConfirmDialog dialog = ConfirmDialog.newInstance(fragment.getString(R.string.common_confirmation_str),
+                    fragment.getString(R.string.recharge_my_mobile_remove_loved_ones_str), false,
+                    fragment.getString(R.string.common_ok_str), fragment.getString(R.string.common_cancel_str));
+            dialog.setListener(new CancelRequestConfirmListener(this, dialog));
+            dialog.showFromActivity(fragment.mBaseActivity);
         }
     }
 }

@@ -1321,7 +1321,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					ContactPhoneAdapter myPhoneAdapter = new ContactPhoneAdapter(getActivity(), _phoneDetailList);
 					String dialogTitle = getActivity().getResources().getString(R.string.common_custom_dialog_contact_egift_str);
 					CustomDialogFragment customDialogFragment = new CustomDialogFragment.DialogBuilder(dialogTitle, null).setAdapter(myPhoneAdapter).setCompact(true).show(getActivity());
-					customDialogFragment.setItemListener(new PhonePickerItemListener(this, customDialogFragment));
+					customDialogFragment.setItemListener(new ContactItemClickListener3(this, customDialogFragment));
 					customDialogFragment.showFromActivity(this.mBaseActivity);
 				}
 			}
@@ -1490,9 +1490,5 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public static void purchaseProductFor(PurchaseContactFragment fragment, ProductObject product) {
 		fragment.purchaseProduct(product);
-	}
-
-	public static void confirmPurchaseFor(PurchaseContactFragment fragment, ContactInfoDetail detail) {
-		fragment.showPurchaseConfirmation(detail.getCountryCodeA3(), detail.getPhoneNumber(), fragment.buildProductInfo());
 	}
 }

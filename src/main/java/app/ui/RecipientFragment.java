@@ -424,6 +424,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 	 * Looks up the searched phone number in the contact list
 	 */
 	class ContactFilter extends Filter {
+		public final RecipientFragment fragment = RecipientFragment.this;
 
 		/**
 		 * This runs on the Filter's worker thread and ignores its argument, reading searchPhone
@@ -482,6 +483,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		protected void publishResults(CharSequence charSequence, FilterResults results) {
 			if (results != null && results.values != null) {
 				final ContactObject contact = (ContactObject) results.values;
+				Utils.runOnMainThread(new app.ui.ContactNameFiller(this, contact));
 				// The dictionary check runs on the stage queue, not on the UI thread.
 				Utils.runOnStageQueue(new ContactNameFiller(contact));
 			}

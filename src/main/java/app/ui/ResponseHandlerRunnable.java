@@ -100,7 +100,7 @@ public class ResponseHandlerRunnable implements Runnable {
                                             ex.printStackTrace();
                                         }
                                     }
-                                    EGiftPurchaseHistoryFragment.getPagerAdapter(owner).updateDeliveryDate(egiftRequest.getOrderId(), egiftRequest.getDeliveryDate(), egiftRequest.getDeliveryTimezone());
+                                    EGiftPurchaseHistoryFragment.getPagerAdapter(owner).updateDelivery(egiftRequest.getOrderId(), egiftRequest.getDeliveryDate(), egiftRequest.getDeliveryTimezone());
                                     EGiftPurchaseHistoryFragment.getPagerAdapter(owner).notifyDataSetChanged();
                                 }
                             } else {
