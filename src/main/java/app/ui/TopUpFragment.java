@@ -712,7 +712,7 @@ public class TopUpFragment extends TopUpAmountFragment {
         }
     }
 
-    private void showCountryAndName(ProductGroupObject groupObject) {
+    public void showCountryAndName(ProductGroupObject groupObject) {
         if (selectedGroup == null || TextUtils.isEmpty(selectedGroup.getCountryName())) {
             return;
         }
