@@ -35,6 +35,9 @@ public class StartApp {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         ShadowLooper.idleMainLooper();
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            System.out.println("fragment: " + fragment.getClass().getName());
+        }
         printTexts(activity.getWindow().getDecorView());
     }
 
