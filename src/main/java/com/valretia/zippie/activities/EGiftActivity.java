@@ -4615,7 +4615,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 }
 
                 showLoadingDialog();
-                AppRequest appRequest = SdkRegistry.getInstance().getChat().requestChat(senderName, SaveData.getInstance().getAccountId());
+                AppRequest appRequest = SdkRegistry.getInstance().getChat().getStandardizedPhone(senderName, SaveData.getInstance().getAccountId());
 
                 if (appRequest != null) {
                     // Kept by id so the response can be matched to this request. A null request
