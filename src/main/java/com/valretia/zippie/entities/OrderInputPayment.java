@@ -103,7 +103,7 @@ public class OrderInputPayment implements Parcelable {
             if (this.mCardObject != null) {
                 parcel.writeParcelable(this.mCardObject, 0);
             } else {
-                parcel.writeParcelable(new CardBeanObject(), 0);
+                parcel.writeParcelable(new CreditCardObject(), 0);
             }
             if (this.mProductObject != null) {
                 parcel.writeParcelable(this.mProductObject, 0);
