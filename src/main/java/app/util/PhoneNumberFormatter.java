@@ -84,11 +84,14 @@ public class PhoneNumberFormatter {
     }
 
     /**
-     * The alpha-2 code of the country that a calling code ("84" or "+84") belongs to, or "".
+     * The calling code, with its "+", that a calling code or a number starts with ("65" gives
+     * "+65", "+15551234" gives "+1"), or "" when none is known. The login saves it as the
+     * user's country code, in the form that sign-up saves and the screens read.
      */
-    public String getRegionCode(String callingCode) {
-        CountryObject country = CountryLookup.getCountryByCallingCode(callingCode);
-        return country != null ? country.getCountryCodeName() : "";
+    public String getRegionCode(String number) {
+        String digits = normalize(number);
+        String code = CountryLookup.getCountryByCallingCode(digits) != null ? digits : extractCountryCallingCode(digits);
+        return code.length() == 0 ? "" : "+" + code;
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valretia.zippie.entities.PhoneObject;
+import com.valretia.zippie.utils.SaveData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,22 @@ public class PhoneNumberFormatterTest {
         assertEquals("", formatter.formatForCountry("12", "VNM"));
         assertEquals(Arrays.asList("44", "2079460958"), formatter.splitNumber("442079460958"));
         assertEquals("44", formatter.extractCountryCallingCode("+44 20 7946 0958"));
-        assertEquals("GB", formatter.getRegionCode("+44"));
+    }
+
+    @Test
+    public void theCountryCodeSavedAtLoginIsTheCallingCodeThatScreensRead() {
+        // RegisterHandler saves the account's "65" this way; sign-up saves "+84", and every
+        // reader joins it to the national number or compares it with "+84".
+        SaveData.getInstance().setCountryCode(formatter.getRegionCode("65"));
+        assertEquals("+65", SaveData.getInstance().getCountryCode());
+        assertEquals("SG", formatter.getDefaultRegion());
+        assertEquals("6591234567", formatter.normalize(formatter.parse("9123 4567")));
+        assertEquals("+1", formatter.getRegionCode("+15551234"));
+        assertEquals("", formatter.getRegionCode("+999"));
+    }
+
+    @After
+    public void forgetTheRegion() {
+        formatter.clear();
     }
 }
