@@ -2162,14 +2162,7 @@ public class Utils {
 
     /** The last part of a path or URL, without a query. */
     public static String getFileName(String path) {
-        if (path == null) {
-            return "";
-        }
-        int query = path.indexOf('?');
-        if (query >= 0) {
-            path = path.substring(0, query);
-        }
-        return path.substring(path.lastIndexOf('/') + 1);
+        return FileUtils.getFileName(path);
     }
 
     public static String removeExtension(String name) {
