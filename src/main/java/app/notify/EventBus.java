@@ -248,7 +248,7 @@ public class EventBus {
     public static final int EVENT_DEST_COUNTRIES = GET_DEST_COUNTRY_MONEY_TRANSFER;
     public static final int EVENT_EDIT_SENDING_METHOD = EDIT_MANUAL_BANK_ACCOUNT_MONEY_TRANSFER;
     public static final int EVENT_EGIFT_BRAND_LIST = 227;
-    public static final int EVENT_EGIFT_CARDS = 228;
+    public static final int EVENT_EGIFT_CARDS = DELETE_PASSCODE_SETTING;
     public static final int EVENT_EGIFT_HISTORY_CHANGED = EventBus.EGIFT_HISTORY_GET_ALL_BY_EGIFT_TYPE;
     public static final int EVENT_EGIFT_HISTORY_RECEIVED = GET_CARD_IN_ACCOUNT;
     public static final int EVENT_EGIFT_IMAGE_CHANGED = UPDATE_DELIVERY_DATE;
