@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -66,6 +67,16 @@ public class DateUtilsTest {
         assertEquals("1:01:05", DateUtils.formatDuration(3665));
         assertEquals("01:01:05", DateUtils.formatCountdown(3665_999L, null));
         assertEquals("00:00:00", DateUtils.formatCountdown(-5000L, null));
+    }
+
+    @Test
+    public void aScheduledDeliveryKeepsTheZoneItWasScheduledIn() {
+        SimpleDateFormat parser = new SimpleDateFormat(DateUtils.SERVER_PATTERN, Locale.US);
+        TimeZone newYork = DateUtils.parseTimeZone("2026-03-05T10:20:30-0500", parser);
+        assertEquals("GMT-05:00", DateUtils.getTimeZoneId(newYork, false));
+        TimeZone hanoi = DateUtils.parseTimeZone("2026-03-05T10:20:30+0700", parser);
+        assertEquals("GMT+07:00", DateUtils.getTimeZoneId(hanoi, false));
+        assertNull(DateUtils.parseTimeZone("2026-03-05", parser));
     }
 
     @Test

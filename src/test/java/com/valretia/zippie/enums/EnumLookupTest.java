@@ -1,6 +1,6 @@
 package com.valretia.zippie.enums;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.valretia.zippie.utils.LinkifyUtils;
@@ -52,7 +52,7 @@ public class EnumLookupTest {
         assertSame(CallLogEndType.UNKNOWN, CallLogEndType.fromTypeCode(-7));
         assertSame(ProductType.TOPUP, ProductType.fromTypeCode("TOPUP"));
         assertSame(ProductType.TOPUP_MYPHONE, ProductType.fromTypeCode("TOPUPME"));
-        assertEquals(null, ProductType.fromTypeCode("topup"));
+        assertNull(ProductType.fromTypeCode("topup"));
     }
 
     private static Method codeOf(Class<?> type, Class<?> codeType) {
