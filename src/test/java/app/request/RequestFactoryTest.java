@@ -12,6 +12,7 @@ import app.notify.EventBus;
 
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.MoneyTransferDestCountriesResponse;
+import com.valretia.zippie.entities.MoneyTransferRecentBeneficiaryResponse;
 import com.valretia.zippie.entities.MoneyTransferSendConfirmRequest;
 import com.valretia.zippie.entities.MoneyTransferSendConfirmResponse;
 import com.valretia.zippie.entities.OrderInfoObject;
@@ -285,6 +286,22 @@ public class RequestFactoryTest {
         MoneyTransferDestCountriesResponse countries = bundle.getParcelable("dataapiresult");
         assertEquals(2, countries.getDestinationCountriesList().size());
         assertEquals("MEX", countries.getDestinationCountriesList().get(0).getIsoCode());
+    }
+
+    @Test
+    public void recentRecipientsOfACountryReachTheRecipientScreen() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"RecentBeneficiary\":[{\"id\":12,\"firstName\":\"Luis\"}]}"));
+        Bundle bundle = await(EventBus.RECENT_BENEFICIARIES, new RequestSender() {
+            public AppRequest send(RequestFactory chat) {
+                return chat.requestRecentBeneficiaries("acct7", "MEX");
+            }
+        });
+        RecordedRequest request = taken();
+        assertEquals("/account/untl-profile/recent-beneficiary/acct7", request.getRequestUrl().encodedPath());
+        assertEquals("MEX", request.getRequestUrl().queryParameter("country_iso_code"));
+        MoneyTransferRecentBeneficiaryResponse recipients = bundle.getParcelable("dataapiresult");
+        assertEquals(12, recipients.getRecentBeneficiary().get(0).getId());
+        assertEquals("Luis", recipients.getRecentBeneficiary().get(0).getFirstName());
     }
 
     @Test
