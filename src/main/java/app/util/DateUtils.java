@@ -116,14 +116,11 @@ public class DateUtils {
     }
 
     /**
-     * A time kept as text in milliseconds; 0 when it is no number.
+     * A call's time as the call log keeps it ("MM/dd/yyyy HH:mm:ss Z"), in milliseconds; 0 when it
+     * is none.
      */
-    public static long toMillis(String millis) {
-        try {
-            return Long.parseLong(millis);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+    public static long toMillis(String date) {
+        return toMillis(parseDate("MM/dd/yyyy HH:mm:ss Z", date));
     }
 
     public static String getCurrentDate(String pattern) {

@@ -246,7 +246,7 @@ public class MessageDao {
             // latest delivery date first, and the limit applies after grouping.
             String orderedQuery = query
                     + " ORDER BY tbM.deliveryDate, tbM._id,(CASE WHEN (groupId is null OR LENGTH(TRIM(groupId)) = 0) THEN userId ELSE groupId END)";
-            String threadQuery = "Select * from (" + orderedQuery
+            String threadQuery = "Select *, max(deliveryDate) from (" + orderedQuery
                     + ") GROUP BY (CASE WHEN (groupId is null OR LENGTH(TRIM(groupId)) = 0) THEN userId ELSE groupId END) order by deliveryDate  desc "
                     + limitClause;
             // All six values are the same keyword, in the order of the placeholders listed where

@@ -579,14 +579,14 @@ public class ChatService extends BaseController {
             return;
         }
         MessageObject message = MessageDao.getInstance().getMessageBySeqSend(seqSend);
-        if (message == null || message.getIsReceiver() == 1) {
+        if (message.getMessageContentBodyObject() == null || message.getIsReceiver() == 1) {
             return;
         }
         if (message.getMessageContentBodyObject().getStatus() >= status.getTypeCode()
                 && message.getMessageContentBodyObject().getStatus() != OutgoingMessageStatusType.ERROR.getTypeCode()) {
             return;
         }
-        MessageDao.getInstance().updateMessageStatusBySeqSend(seqSend, status.getTypeCode());
+        MessageDao.getInstance().updateOutgoingMessageStatus(message.getUserId(), seqSend, status.getTypeCode());
         message.getMessageContentBodyObject().setStatus(status.getTypeCode());
         Bundle bundle = new Bundle();
         bundle.putParcelable("result", message);
@@ -667,7 +667,7 @@ public class ChatService extends BaseController {
     public void finishSend(MessageObject message, boolean sent, AppRequest request, Bundle bundle) {
         String seqSend = message.getMessageContentBodyObject().getSeqSend();
         if (!sent) {
-            MessageDao.getInstance().updateMessageStatusBySeqSend(seqSend, OutgoingMessageStatusType.ERROR.getTypeCode());
+            MessageDao.getInstance().updateOutgoingMessageStatus(message.getUserId(), seqSend, OutgoingMessageStatusType.ERROR.getTypeCode());
             message.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.ERROR.getTypeCode());
         }
         if (bundle != null) {
