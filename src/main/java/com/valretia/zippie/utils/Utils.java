@@ -1,5 +1,7 @@
 package com.valretia.zippie.utils;
 
+import app.util.AssetCopier;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -3259,28 +3261,11 @@ public class Utils {
 
     /** The pictures bundled with the app are copied to its folder the first time it starts. */
     public static void copyBundleImage() {
-        Context context = ZippieApplication.instance;
         try {
-            String[] names = context.getAssets().list("images");
-            if (names == null) {
-                return;
-            }
-            File dir = new File(getAppStoragePath(), ".images");
-            dir.mkdirs();
-            for (String name : names) {
-                File target = new File(dir, name);
-                if (target.exists()) {
-                    continue;
-                }
-                try (InputStream in = context.getAssets().open("images/" + name);
-                     OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
-                    }
-                }
-            }
+            // The same copy that ImageLayoutListener makes when a bundled picture is missing.
+            String bundleImagePath = StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/home/";
+            FileUtils.createDirectory(new File(bundleImagePath));
+            AssetCopier.copyAssetsFolder("bundle_image", bundleImagePath, ZippieApplication.instance.getAssets());
         } catch (IOException e) {
             ZippiLog.e(TAG + ": bundled images not copied: " + e);
         }
