@@ -1,0 +1,143 @@
+package com.valretia.zippie.services.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.parcel.NotificationEntry;
+import app.util.NotificationQueue;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.valretia.zippie.ZippieApplication;
+import com.valretia.zippie.entities.OrderObject;
+import com.valretia.zippie.enums.NotificationType;
+import com.valretia.zippie.utils.SaveData;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Pushes as Firebase hands them to the app's service: each is queued off the callback, then
+ * posts a system notification, or saves the user's points and queues an in-app notice that asks
+ * the server for its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FcmListenerServiceTest {
+
+    private static final MockWebServer server = new MockWebServer();
+
+    static {
+        // Test classes share one sandbox, so Constants reads the property once per run.
+        String host = System.getProperty("vodi.server.host", "");
+        try {
+            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private static void receive(String... keysAndValues) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.addData(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(FcmListenerService.class).create().get().onMessageReceived(message.build());
+    }
+
+    private static <T> T awaitValue(Callable<T> value) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void anOfflineMessagePushPostsANotificationOnlyForARegisteredUser() throws Exception {
+        final ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                ZippieApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE));
+        SaveData.getInstance().setRegistered(false);
+        receive("code", "107", "message", "ignored before sign-up");
+        Thread.sleep(300);
+        assertEquals(0, notifications.size());
+
+        SaveData.getInstance().setRegistered(true);
+        receive("code", "107", "message", "You have <b>3</b> missed messages");
+        Notification posted = awaitValue(new Callable<Notification>() {
+            public Notification call() {
+                return notifications.getNotification(0);
+            }
+        });
+        assertNotNull(posted);
+        assertEquals("You have 3 missed messages", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(ZippieApplication.instance.getString(io.miltec.vodi.R.string.app_name),
+                posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(posted.contentIntent);
+        assertEquals("You have <b>3</b> missed messages", ZippieApplication.instance.getLastNotificationData());
+    }
+
+    @Test
+    public void aPaymentResultSavesThePointsAndQueuesAnInAppNoticeFromTheServer() throws Exception {
+        SaveData.getInstance().setRegistered(true);
+        SaveData.getInstance().setCountPointEarn(0);
+        NotificationQueue.stack.clear();
+        NotificationQueue.busy = false;
+        server.enqueue(new MockResponse().setBody("{}"));
+        receive("code", "108", "orderId", "ORD-77", "status", "2", "productType", "TOPUP",
+                "balance", "250", "message", "Top-up failed");
+
+        final NotificationEntry entry = awaitValue(new Callable<NotificationEntry>() {
+            public NotificationEntry call() {
+                return NotificationQueue.stack.isEmpty() ? null
+                        : (NotificationEntry) NotificationQueue.stack.values().iterator().next();
+            }
+        });
+        assertNotNull(entry);
+        assertEquals(NotificationType.GCM_NOTIFICATION_CODE_108, entry.getType());
+        OrderObject order = (OrderObject) entry.getPayload();
+        assertEquals("ORD-77", order.getOrderId());
+        assertEquals("Top-up failed", order.getMessage());
+        assertEquals(250L, SaveData.getInstance().getYourPoint());
+        assertEquals(1, SaveData.getInstance().getCountPointEarn());
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull("the in-app notice asks the server for the account", request);
+        assertEquals("/account/", request.getRequestUrl().encodedPath());
+
+        // A payment push without an order id keeps the balance but queues nothing.
+        NotificationQueue.stack.clear();
+        receive("code", "108", "status", "1", "balance", "300");
+        assertNotNull(awaitValue(new Callable<Object>() {
+            public Object call() {
+                return SaveData.getInstance().getYourPoint() == 300L ? "saved" : null;
+            }
+        }));
+        assertTrue(NotificationQueue.stack.isEmpty());
+    }
+}
