@@ -289,7 +289,7 @@ public class ContactManager extends RequestDispatcher {
     }
 
     public ContactObject getContactByRcsUserId(String rcsUserId) {
-        return ContactDataStore.getInstance().getContactByNativePhone(rcsUserId);
+        return ContactDataStore.getInstance().getContactByRcsUserId(rcsUserId);
     }
 
     public List<MessageMemberObject> getMessageMembers(String rcsUserId) {
