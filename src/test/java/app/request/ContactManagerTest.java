@@ -13,6 +13,7 @@ import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.SaveData;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,8 @@ public class ContactManagerTest {
 
     @Before
     public void storeSyncedContacts() {
+        // Settings of this test's own application, not of an earlier test's.
+        SaveData.mInstance = null;
         DatabaseHelper.resetInstance();
         DatabaseHelper.getInstance().ensureDatabase();
         SaveData.getInstance().setAccountId("acc-me");
@@ -74,6 +77,11 @@ public class ContactManagerTest {
         ContactDataStore.getInstance().insertContactDetails(new ArrayList<>(Arrays.asList(
                 detail(7, "447700900123", "bob", "acc-bob"), detail(8, "447700900456", "tom", "acc-tom"))));
         contacts = SdkRegistry.getInstance().getSettings();
+    }
+
+    @After
+    public void leaveNoSignedInUser() {
+        SaveData.mInstance = null;
     }
 
     @Test
