@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import app.parcel.NotificationEntry;
 import app.util.NotificationQueue;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valretia.zippie.ZippieApplication;
+import com.valretia.zippie.activities.DialogMoneyTransferStatusActivity;
+import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.entities.MoneyTransferTransactionDetail;
 import com.valretia.zippie.entities.OrderObject;
 import com.valretia.zippie.enums.NotificationType;
 import com.valretia.zippie.utils.SaveData;
@@ -29,14 +33,15 @@ import java.net.InetAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Pushes as Firebase hands them to the app's service: each is queued off the callback, then
- * posts a system notification, or saves the user's points and queues an in-app notice that asks
- * the server for its details.
+ * posts a system notification that opens the right screen, fetches what the server holds, saves
+ * the user's points and queues an in-app notice, or opens a payment's status dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FcmListenerServiceTest {
@@ -52,6 +57,22 @@ public class FcmListenerServiceTest {
             throw new RuntimeException(e);
         }
         System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{}");
+            }
+        });
+    }
+
+    /** The next request to the path; requests that other pushes' work sends meanwhile are passed over. */
+    private static RecordedRequest awaitRequest(String path) throws Exception {
+        for (RecordedRequest request; (request = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            if (request.getRequestUrl().encodedPath().equals(path)) {
+                return request;
+            }
+        }
+        return null;
     }
 
     @AfterClass
@@ -103,12 +124,44 @@ public class FcmListenerServiceTest {
     }
 
     @Test
-    public void aPaymentResultSavesThePointsAndQueuesAnInAppNoticeFromTheServer() throws Exception {
+    public void aNewContactPushOpensTheirChatAndAMassMessagePushFetchesTheMessages() throws Exception {
+        final ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                ZippieApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE));
         SaveData.getInstance().setRegistered(true);
+        SaveData.getInstance().setAccountId("me-1");
+        receive("code", "100", "rcsUserId", "acct-42", "phone", "+15551234567", "message", "Ann joined");
+        Notification joined = awaitValue(new Callable<Notification>() {
+            public Notification call() {
+                return notifications.getNotification(0);
+            }
+        });
+        assertNotNull(joined);
+        assertEquals("Ann joined", joined.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(joined.contentIntent).getSavedIntent();
+        MessageObject chat = open.getParcelableExtra("start_new_notification");
+        assertEquals("acct-42", chat.getUserId());
+        assertEquals(ZippieApplication.instance.getString(io.miltec.vodi.R.string.message_welcome_str), chat.getInputText());
+
+        receive("code", "123", "senderId", "moderator-1");
+        assertNotNull("the mass messages are fetched", awaitRequest("/account/me-1/get-mass-message"));
+        Notification mass = awaitValue(new Callable<Notification>() {
+            public Notification call() {
+                Notification posted = notifications.getNotification(0);
+                return posted != null && !"Ann joined".equals(posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString()) ? posted : null;
+            }
+        });
+        assertNotNull(mass);
+        assertEquals(ZippieApplication.instance.getString(io.miltec.vodi.R.string.new_mass_message_str),
+                mass.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void paymentPushesSaveThePointsQueueAnInAppNoticeAndOpenTheTransferStatus() throws Exception {
+        SaveData.getInstance().setRegistered(true);
+        SaveData.getInstance().setAccountId("me-1");
         SaveData.getInstance().setCountPointEarn(0);
         NotificationQueue.stack.clear();
         NotificationQueue.busy = false;
-        server.enqueue(new MockResponse().setBody("{}"));
         receive("code", "108", "orderId", "ORD-77", "status", "2", "productType", "TOPUP",
                 "balance", "250", "message", "Top-up failed");
 
@@ -126,9 +179,22 @@ public class FcmListenerServiceTest {
         assertEquals(250L, SaveData.getInstance().getYourPoint());
         assertEquals(1, SaveData.getInstance().getCountPointEarn());
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull("the in-app notice asks the server for the account", request);
-        assertEquals("/account/", request.getRequestUrl().encodedPath());
+        assertNotNull("the in-app notice asks the server for the account", awaitRequest("/account/me-1"));
+
+        // A money transfer's new status opens its status dialog over whatever is in front.
+        receive("code", "2002", "txNumber", "TX-5", "oldStatus", "PENDING", "newStatus", "PAID",
+                "newDisplayStatus", "Paid out", "acctId", "me-1");
+        Intent dialog = awaitValue(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(ZippieApplication.instance).getNextStartedActivity();
+            }
+        });
+        assertNotNull(dialog);
+        assertEquals(DialogMoneyTransferStatusActivity.class.getName(), dialog.getComponent().getClassName());
+        MoneyTransferTransactionDetail status = (MoneyTransferTransactionDetail) dialog.getExtras().get("start_new_notification_pyament");
+        assertEquals("TX-5", status.getTransactionNumber());
+        assertEquals("PAID", status.getTransactionStatus());
+        assertEquals("Paid out", status.getTxDisplayStatus());
 
         // A payment push without an order id keeps the balance but queues nothing.
         NotificationQueue.stack.clear();
