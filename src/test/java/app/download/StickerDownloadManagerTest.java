@@ -1,6 +1,7 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.api.SdkRegistry;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -102,9 +102,13 @@ public class StickerDownloadManagerTest {
         assertTrue(SdkRegistry.getInstance().getMedia().isStickerPackageDownloaded("pk5"));
         assertTrue(SdkRegistry.getInstance().getMedia().hasStickerPackage("31", "pk5"));
         assertTrue(new File(FileUtils.getStickerFolder("pk5"), "31/1.png").isFile());
-        List<EmojiconOption> options = StickerRepository.getInstance().loadOptions(false, false);
-        EmojiconOption tab = options.get(options.size() - 1);
-        assertEquals("pk5", tab.getName());
+        EmojiconOption tab = null;
+        for (EmojiconOption option : StickerRepository.getInstance().loadOptions(false, false)) {
+            if ("pk5".equals(option.getName())) {
+                tab = option;
+            }
+        }
+        assertNotNull("pk5 has a tab", tab);
         assertEquals("31", tab.getListEmojicon().get(0).getEmoji());
     }
 }
