@@ -203,7 +203,18 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
                 break;
         }
         mCurrentTag = fragmentName;
-        startFragment(fragmentName, args, false);
+        // The lists load only while their tab is the selected one.
+        Fragment fragment = Fragment.instantiate(this, fragmentName, args);
+        if (fragment instanceof MessageListFragment) {
+            ((MessageListFragment) fragment).setSelected(true);
+        } else if (fragment instanceof ContactListFragment2) {
+            ((ContactListFragment2) fragment).setSelected(true);
+        } else if (fragment instanceof CallLogFragment) {
+            ((CallLogFragment) fragment).setSelected(true);
+        } else if (fragment instanceof InviteByFriendsFragment) {
+            ((InviteByFriendsFragment) fragment).setSelected(true);
+        }
+        startFragmentInBase(fragment, fragmentName, false, false);
         findViewById(R.id.home_tab_chat_id).setSelected(tab == Tab.CHAT);
         findViewById(R.id.home_tab_contacts_id).setSelected(tab == Tab.CONTACTS);
         findViewById(R.id.home_tab_call_id).setSelected(tab == Tab.CALL);
@@ -383,15 +394,21 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     }
 
     @Override
-    public void onCountMessageUnread(int unread) {
-        if (unread > 0) {
-            BadgeCounter.setBaseCount(ZippieApplication.instance, unread);
-            mUnreadText.setText(String.valueOf(unread));
-            mUnreadText.setVisibility(View.VISIBLE);
-        } else {
-            BadgeCounter.resetBaseCount(ZippieApplication.instance);
-            mUnreadText.setVisibility(View.GONE);
-        }
+    public void onCountMessageUnread(final int unread) {
+        // The count comes on the request's worker thread.
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (unread > 0) {
+                    BadgeCounter.setBaseCount(ZippieApplication.instance, unread);
+                    mUnreadText.setText(String.valueOf(unread));
+                    mUnreadText.setVisibility(View.VISIBLE);
+                } else {
+                    BadgeCounter.resetBaseCount(ZippieApplication.instance);
+                    mUnreadText.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     @Override
