@@ -1,6 +1,7 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
+import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,13 +43,7 @@ public class StickerDownloadManagerTest {
 
     static {
         // Test classes share one sandbox, so Constants reads the property once per run.
-        String host = System.getProperty("vodi.server.host", "");
-        try {
-            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        TestServer.start(server);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -1,6 +1,7 @@
 package app.request;
 
 import static org.junit.Assert.assertEquals;
+import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.valretia.zippie.utils.Constants;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -39,9 +39,7 @@ class ApiServer {
     final MockWebServer server = new MockWebServer();
 
     void start() throws Exception {
-        String host = System.getProperty("vodi.server.host", "");
-        server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
-        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        TestServer.start(server);
     }
 
     /** Answers the next request with body, sends it, and runs the main queue until eventId hears it. */

@@ -1,6 +1,7 @@
 package app.request;
 
 import android.os.Bundle;
+import io.miltec.vodi.TestServer;
 import android.os.Handler;
 
 import app.api.SdkRegistry;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,13 +49,7 @@ public class ContactManagerTest {
     static {
         // Test classes share one sandbox, so Constants reads the property once per run: a port that
         // is already set (by the build or an earlier class) is served again.
-        String host = System.getProperty("vodi.server.host", "");
-        try {
-            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        TestServer.start(server);
     }
 
     @AfterClass

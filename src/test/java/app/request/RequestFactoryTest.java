@@ -1,6 +1,7 @@
 package app.request;
 
 import static org.junit.Assert.assertEquals;
+import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,13 +58,7 @@ public class RequestFactoryTest {
     static {
         // Test classes share one sandbox, so Constants reads the property once per run: a port that
         // is already set (by the build or an earlier class) is served again.
-        String host = System.getProperty("vodi.server.host", "");
-        try {
-            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        TestServer.start(server);
     }
 
     @AfterClass

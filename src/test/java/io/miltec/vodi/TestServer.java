@@ -1,8 +1,7 @@
 package io.miltec.vodi;
 
-import com.valretia.zippie.utils.Constants;
-
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -17,11 +16,24 @@ public final class TestServer {
     private TestServer() {
     }
 
-    public static MockWebServer start(Dispatcher dispatcher) throws IOException {
-        String host = Constants.SERVER_HOST;
+    public static MockWebServer start(Dispatcher dispatcher) {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(dispatcher);
-        server.start(InetAddress.getByName("127.0.0.1"), host.contains(":") ? Integer.parseInt(host.substring(host.indexOf(':') + 1)) : 80);
+        start(server);
         return server;
+    }
+
+    /**
+     * Starts the server at the port that vodi.server.host names, or at a free one that the property
+     * then names; Constants reads the property once per JVM.
+     */
+    public static void start(MockWebServer server) {
+        String host = System.getProperty("vodi.server.host", "");
+        try {
+            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
     }
 }

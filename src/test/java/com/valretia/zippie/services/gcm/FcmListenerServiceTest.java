@@ -1,6 +1,7 @@
 package com.valretia.zippie.services.gcm;
 
 import static org.junit.Assert.assertEquals;
+import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.net.InetAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -50,13 +50,7 @@ public class FcmListenerServiceTest {
 
     static {
         // Test classes share one sandbox, so Constants reads the property once per run.
-        String host = System.getProperty("vodi.server.host", "");
-        try {
-            server.start(InetAddress.getByName("127.0.0.1"), host.matches("127\\.0\\.0\\.1:\\d+") ? Integer.parseInt(host.substring(10)) : 0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("vodi.server.host", "127.0.0.1:" + server.getPort());
+        TestServer.start(server);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
