@@ -1,7 +1,6 @@
 package app.request;
 
 import static org.junit.Assert.assertEquals;
-import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
@@ -17,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import io.miltec.vodi.TestServer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;

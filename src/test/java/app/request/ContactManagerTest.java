@@ -1,7 +1,6 @@
 package app.request;
 
 import android.os.Bundle;
-import io.miltec.vodi.TestServer;
 import android.os.Handler;
 
 import app.api.SdkRegistry;
@@ -26,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.miltec.vodi.TestServer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;

@@ -1,7 +1,6 @@
 package com.valretia.zippie.services.gcm;
 
 import static org.junit.Assert.assertEquals;
-import io.miltec.vodi.TestServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import io.miltec.vodi.TestServer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
