@@ -17,14 +17,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Starts the app as Android does: the manifest's application, then its launcher activity; prints the
- * texts that the first screen shows. Run it with {@code mvn -B test -Dtest=StartApp}.
+ * Starts the stand-in servers, then the app as Android does: the manifest's application, then its
+ * launcher activity; prints the texts that the first screen shows. Run it with
+ * {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        App.servers();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

@@ -1,0 +1,159 @@
+package io.miltec.vodi;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.activities.SignUpActivity;
+import com.valretia.zippie.utils.SaveData;
+
+import app.ui.KeyboardAwareFragment2;
+import app.ui.ReferralCodeFragment;
+import app.ui.SignUpPhoneFragment;
+import app.ui.SignUpVerifyCodeFragment;
+import app.ui.SignUpWelcomeFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a person uses it, against the stand-in back end: starts it from its launcher,
+ * finds screens and views, types and taps, and waits for the replies.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    /** The stand-in back end, started once for this JVM, and the device as a new install has it. */
+    public static Backend servers() {
+        Console.keep();
+        Backend backend = Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        return backend;
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does, and lets the splash pass. */
+    public static SignUpActivity launch() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    /**
+     * Signs a new number up through the app's own screens, as a person does from a new install:
+     * the number, the code that the server's console shows, no referral code, the profile's name;
+     * then opens the home screen that sign-up starts.
+     */
+    public static HomeActivity signUp(String countryA2, String number, String name) throws InterruptedException {
+        SaveData.getInstance().setCurrentCountryCodeName(countryA2);
+        SignUpActivity activity = launch();
+        await(activity, SignUpWelcomeFragment.class);
+        tap(activity, R.id.signup_welcome_start_id);
+        SignUpPhoneFragment phone = await(activity, SignUpPhoneFragment.class);
+        SignUpPhoneFragment.getPhoneNumberEdit(phone).getPhoneEditText().setText(number);
+        tap(activity, R.id.signup_button_continue_id);
+        await(activity, SignUpVerifyCodeFragment.class);
+        type(activity, R.id.edt_signup_verify_code_id, Console.await("verification code for \\+\\d*" + number + ": (\\d+)"));
+        tap(activity, R.id.signup_button_continue_id);
+        await(activity, ReferralCodeFragment.class);
+        tap(activity, R.id.signup_referral_skip_id);
+        await(activity, KeyboardAwareFragment2.class);
+        type(activity, R.id.createprofile_name_id, name);
+        tap(activity, R.id.createprofile_finish_id);
+        return home(activity);
+    }
+
+    /** Waits until the activity starts the home screen, and starts it. */
+    public static HomeActivity home(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null;
+            }
+        }
+        assertNotNull("the home screen was not started", next);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle(200);
+        return home;
+    }
+
+    /** The fragment shown in the activity's fragment container. */
+    public static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Waits up to ten seconds, running the main looper, until the container shows a screen of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T await(Activity activity, Class<T> screen) throws InterruptedException {
+        for (int i = 0; i < 200 && !screen.isInstance(shown(activity)); i++) {
+            idle(50);
+        }
+        assertTrue("shown: " + shown(activity), screen.isInstance(shown(activity)));
+        return (T) shown(activity);
+    }
+
+    /** Lets the app's threads work for a while, running the main looper meanwhile. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view with that id. */
+    public static void tap(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), view);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the text field with that id, or into the first text field inside it. */
+    public static void type(Activity activity, int id, String text) {
+        ShadowLooper.idleMainLooper();
+        EditText field = field(activity.findViewById(id));
+        assertNotNull("no text field in " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), field);
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = field(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+}
