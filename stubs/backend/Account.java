@@ -26,13 +26,13 @@ public final class Account {
     public boolean signedIn;
     public String lastSeen;
 
-    Account(String id, String phone, String countryCode, String chatPassword, String host) {
+    Account(String id, String chatUser, String phone, String countryCode, String chatPassword, String host) {
         this.id = id;
         AccountObject account = new AccountObject();
         account.mId = id;
         account.mPhoneNumber = phone;
         account.mCountryCode = countryCode;
-        account.mRCSUserId = "u" + id;
+        account.mRCSUserId = chatUser;
         account.mReferralCode = "R" + id;
         account.mCurrency = "USD";
         account.mPremiumCallBalance = BigDecimal.ZERO;

@@ -173,7 +173,9 @@ public final class Accounts implements Area {
         boolean fresh = account == null;
         if (fresh) {
             String id = Long.toString(ids.getAndIncrement());
-            account = new Account(id, key, digits(country), Long.toHexString(backend.random.nextLong()), backend.host());
+            // the chat user is unique beyond this run too, as ejabberd keeps its accounts
+            String chatUser = "u" + id + Integer.toString(backend.random.nextInt(36 * 36 * 36), 36);
+            account = new Account(id, chatUser, key, digits(country), Long.toHexString(backend.random.nextLong()), backend.host());
             byId.put(id, account);
             byPhone.put(key, account);
             for (Consumer<Account> listener : created) {

@@ -38,11 +38,15 @@ public final class Backend {
     public final Random random = new SecureRandom();
     public final Files files = new Files(this);
     public final Accounts accounts = new Accounts(this);
+    public final Common common = new Common(this);
+    public final Catalogue catalogue = new Catalogue();
+    public final Orders orders = new Orders(this);
 
     private Backend() {
         // MockWebServer logs each request; the console keeps the server's own lines
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
-        for (Area area : new Area[] {files, accounts, new Common(this)}) {
+        // each area adds its routes; a new area is one more entry here
+        for (Area area : new Area[] {files, accounts, common, orders}) {
             area.routes(router);
         }
         server.setDispatcher(new Dispatcher() {

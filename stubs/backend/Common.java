@@ -4,18 +4,42 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * What most screens read: the server's settings (config.json), the countries the app is offered
  * in (countries.json), texts by keyword (descriptions.json), the server's time, the product types
  * of the account's home carousel (product-types.json) and advertising pictures by location
  * (advertising.json). Pictures named by data files are served at GET /data/{name}.
  */
-final class Common implements Area {
+public final class Common implements Area {
 
     private final Backend backend;
+    private final List<String> descriptionFiles = new CopyOnWriteArrayList<>(Collections.singletonList("descriptions.json"));
+    private final List<String> advertisingFiles = new CopyOnWriteArrayList<>(Collections.singletonList("advertising.json"));
 
     Common(Backend backend) {
         this.backend = backend;
+    }
+
+    /** Adds an area's texts: a data file of CommonDescriptionObject entries (keyword, description, type, content). */
+    public void descriptions(String file) {
+        descriptionFiles.add(file);
+    }
+
+    /** Adds an area's advertising entries: a data file of objects with a "Location", as GET /product/advertising answers them. */
+    public void advertising(String file) {
+        advertisingFiles.add(file);
+    }
+
+    private static JsonArray all(List<String> files) {
+        JsonArray all = new JsonArray();
+        for (String file : files) {
+            all.addAll(Backend.data(file).getAsJsonArray());
+        }
+        return all;
     }
 
     @Override
@@ -46,7 +70,7 @@ final class Common implements Area {
         router.get("/common/description", call -> {
             String keyword = call.query("keyword");
             JsonArray found = new JsonArray();
-            for (JsonElement text : (JsonArray) Backend.data("descriptions.json")) {
+            for (JsonElement text : all(descriptionFiles)) {
                 if (keyword == null || text.getAsJsonObject().get("keyword").getAsString().startsWith(keyword)) {
                     found.add(text);
                 }
@@ -56,7 +80,7 @@ final class Common implements Area {
         router.get("/common/current-time", call -> Reply.ok());
         router.get("/product/advertising", call -> {
             JsonArray found = new JsonArray();
-            for (JsonElement ad : (JsonArray) Backend.data("advertising.json")) {
+            for (JsonElement ad : all(advertisingFiles)) {
                 JsonObject object = ad.getAsJsonObject();
                 if (matches(object, "Location", call.query("location")) && matches(object, "ProductType", call.query("prod-type"))) {
                     found.add(absolute(object));
@@ -65,6 +89,9 @@ final class Common implements Area {
             return Reply.json(found);
         });
         router.get("/data/{name}", call -> {
+            if (Backend.class.getResource("/backend/data/" + call.path("name")) == null) {
+                return Reply.status(404);
+            }
             byte[] data = Backend.dataBytes(call.path("name"));
             return new okhttp3.mockwebserver.MockResponse()
                     .setHeader("Content-Type", call.path("name").endsWith(".png") ? "image/png" : "application/octet-stream")
@@ -77,7 +104,7 @@ final class Common implements Area {
     }
 
     /** A copy of the object whose members that begin with "/data/" become URLs of this server. */
-    JsonObject absolute(JsonObject object) {
+    public JsonObject absolute(JsonObject object) {
         JsonObject copy = object.deepCopy();
         for (java.util.Map.Entry<String, JsonElement> member : object.entrySet()) {
             if (member.getValue().isJsonPrimitive() && member.getValue().getAsString().startsWith("/data/")) {
