@@ -318,7 +318,7 @@ public final class Transfers implements Area {
         return Reply.json(result(CODE_SENT, "A new code was sent to +" + string(remitter.info, "cellPhone")));
     }
 
-    /** POST scan-document: the front and back of a document, pictures uploaded to this server. */
+    /** POST scan-document: the front and back of a document, two pictures in Base64. */
     private MockResponse scanDocument(Call call, Remitter remitter) {
         if (!"DOCUMENTS".equals(remitter.stage)) {
             return Reply.json(result(WRONG_INPUT, "No document is needed"));
@@ -329,8 +329,13 @@ public final class Transfers implements Area {
         }
         int pictures = 0;
         for (JsonElement image : body.has("DocImage") ? body.getAsJsonArray("DocImage") : new JsonArray()) {
-            byte[] data = backend.files.read(string(image.getAsJsonObject(), "image"));
-            if (data != null && isPicture(data)) {
+            byte[] data;
+            try {
+                data = java.util.Base64.getMimeDecoder().decode(string(image.getAsJsonObject(), "image"));
+            } catch (IllegalArgumentException e) {
+                data = new byte[0];
+            }
+            if (isPicture(data)) {
                 pictures++;
             }
         }

@@ -73,7 +73,13 @@ final class Transfer {
             }
             App.idle(50);
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        StringBuilder shown = new StringBuilder();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                shown.append(fragment.getClass().getSimpleName()).append(": ").append(texts(fragment.getView()));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown; shown: " + shown);
     }
 
     /** The text of a dialog of that class, once one is shown. */

@@ -1,6 +1,7 @@
 package com.valretia.zippie.utils;
 
 import app.util.AssetCopier;
+import app.util.BitmapHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -3145,10 +3146,10 @@ public class Utils {
         return json.toString();
     }
 
-    /** One side ("FRONT" or "BACK") of an identity document, given by its uploaded URL. */
+    /** One side ("FRONT" or "BACK") of an identity document: the picture file at that path, in Base64. */
     public static MoneyTransferDocumentImageObject createMoneyTransferImage(String url, String side) {
         MoneyTransferDocumentImageObject image = new MoneyTransferDocumentImageObject();
-        image.setImage(url);
+        image.setImage(BitmapHelper.getInstance().fileToBase64(url));
         image.setImageType(side);
         image.setImageName(getFileName(url));
         return image;
