@@ -449,12 +449,12 @@ public final class Transfers implements Area {
 
     // ---- beneficiaries ----
 
-    /** POST add-beneficiary and PUT edit-beneficiary: a recipient that a payer in the data can pay. */
+    /** POST add-beneficiary and PUT edit-beneficiary ({"BeneficiarySummary": …}): a recipient that a payer in the data can pay. */
     private MockResponse saveBeneficiary(Call call, Remitter remitter, boolean edit) {
         if (!"ACTIVE".equals(remitter.stage)) {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
-        JsonObject beneficiary = call.json();
+        JsonObject beneficiary = call.json().has("BeneficiarySummary") ? call.json().getAsJsonObject("BeneficiarySummary") : new JsonObject();
         int id = edit ? beneficiary.has("id") ? beneficiary.get("id").getAsInt() : 0 : ids.getAndIncrement();
         if (edit && !remitter.beneficiaries.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such beneficiary"));

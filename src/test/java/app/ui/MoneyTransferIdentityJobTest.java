@@ -34,7 +34,7 @@ public class MoneyTransferIdentityJobTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550172", "Ann Lee"));
-        MoneyTransferSignUpJobTest.signUpForm(activity, "");
+        Transfer.profile(activity, "");
         VerificationFragment verification = Transfer.await(activity, VerificationFragment.class);
         verification.pinEntry.setText(Transfer.code("12025550172"));
         Transfer.tap(verification.getView(), R.id.btn_submit_id);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
@@ -14,6 +15,9 @@ import com.valretia.zippie.activities.MoneyTransferActivity;
 import com.valretia.zippie.enums.TopMenuSelectedMode;
 import com.valretia.zippie.views.CustomEditTextV2;
 import com.valretia.zippie.views.carousel.CarouselView;
+
+import app.ui.dialog.DatePickerDialog;
+import app.ui.dialog.StateDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
@@ -58,7 +62,7 @@ final class Transfer {
         for (int i = 0; i < 200 && !screen.isInstance(shown(activity)); i++) {
             App.idle(50);
         }
-        assertTrue("shown: " + shown(activity), screen.isInstance(shown(activity)));
+        assertTrue("shown: " + shown(activity) + " " + dialogs(activity), screen.isInstance(shown(activity)));
         return (T) shown(activity);
     }
 
@@ -73,13 +77,18 @@ final class Transfer {
             }
             App.idle(50);
         }
+        throw new AssertionError("no " + type.getSimpleName() + " shown; shown: " + dialogs(activity));
+    }
+
+    /** The dialogs shown, with their texts. */
+    static String dialogs(MoneyTransferActivity activity) {
         StringBuilder shown = new StringBuilder();
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() != null) {
                 shown.append(fragment.getClass().getSimpleName()).append(": ").append(texts(fragment.getView()));
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; shown: " + shown);
+        return shown.toString();
     }
 
     /** The text of a dialog of that class, once one is shown. */
@@ -164,5 +173,76 @@ final class Transfer {
     /** The last one-time code that the server printed for this phone. */
     static String code(String phone) throws InterruptedException {
         return Console.await("money transfer code for \\+" + phone + ": (\\d+)");
+    }
+
+    /** From the dashboard to the sent profile: Mexico, and the sender's details with this social security number. */
+    static MoneyTransferProfileFragment profile(MoneyTransferActivity activity, String ssn) throws InterruptedException {
+        App.tap(activity, R.id.transfer_send_money_lay_id);
+        TransferCountryFragment countries = await(activity, TransferCountryFragment.class);
+        App.idle(300);
+        tapText(countries.getView(), "Mexico");
+        MoneyTransferProfileFragment profile = await(activity, MoneyTransferProfileFragment.class);
+        View form = profile.getView();
+        type(form, R.id.edit_last_name_id, "Lee");
+        type(form, R.id.edit_email_id, "ann.lee@example.com");
+        type(form, R.id.edit_ssn_id, ssn);
+        type(form, R.id.edit_address_id, "12 Main Street");
+        type(form, R.id.edit_city_id, "Austin");
+        type(form, R.id.edit_zip_code_id, "73301");
+        tap(form, R.id.edit_state_id);
+        tapText(dialog(activity, StateDialog.class), "Texas");
+        tap(form, R.id.edit_date_birth_id);
+        View picker = dialog(activity, DatePickerDialog.class);
+        ((NumberPicker) picker.findViewById(R.id.common_dialog_number_year_pick_id)).setValue(1990);
+        tap(picker, R.id.common_dialog_date_done_tv_id);
+        tap(form, R.id.next_button_id);
+        return profile;
+    }
+
+    /** Signs the account up for money transfer with a social security number, and waits for the contacts to send to. */
+    static ContactSelectFragment signUp(MoneyTransferActivity activity, String phone) throws InterruptedException {
+        profile(activity, "123456789");
+        VerificationFragment verification = await(activity, VerificationFragment.class);
+        verification.pinEntry.setText(code(phone));
+        tap(verification.getView(), R.id.btn_submit_id);
+        return await(activity, ContactSelectFragment.class);
+    }
+
+    /** From the contacts to send to: a new recipient in Mexico, paid out in cash by the first payer. */
+    static DeliveryMethodFragment newRecipient(MoneyTransferActivity activity) throws InterruptedException {
+        App.tap(activity, R.id.money_transfer_contact_new_recipient_text_id);
+        DeliveryMethodFragment recipient = await(activity, DeliveryMethodFragment.class);
+        for (int i = 0; i < 100 && recipient.payerNames == null; i++) {
+            App.idle(50);
+        }
+        View form = recipient.getView();
+        type(form, R.id.money_transfer_info_first_name_edt_id, "Maria");
+        type(form, R.id.money_transfer_info_last_name_edt_id, "Garcia");
+        type(form, R.id.money_transfer_info_phone_edt_id, "+52 33 1234 5678");
+        recipient.cashPickupCheckBox.performClick();
+        App.idle(100);
+        return recipient;
+    }
+
+    /** The row of a list that shows this text, once the list is laid out. */
+    static View row(ViewGroup list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in\n" + texts(list));
+    }
+
+    /** Types the amount to send on the amount screen and goes on with the quote to the sending methods. */
+    static MoneyTransferSelectPaymentFragment amount(MoneyTransferActivity activity, String dollars) throws InterruptedException {
+        SendAmountFragment amount = await(activity, SendAmountFragment.class);
+        for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
+            App.idle(50);
+        }
+        amount.getSendAmountEdit().getEditText().setText(dollars);
+        tap(amount.getView(), R.id.money_transfer_send_amount_next_id);
+        return await(activity, MoneyTransferSelectPaymentFragment.class);
     }
 }

@@ -368,11 +368,14 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     @Override
     public void afterTextChanged(Editable s) {
+        // Detached like onTextChanged, so a listener that rewrites the text does not re-enter it.
+        mEditText.removeTextChangedListener(this);
         if (mListeners != null) {
             for (TextWatcher tmp : mListeners) {
                 tmp.afterTextChanged(s);
             }
         }
+        mEditText.addTextChangedListener(this);
     }
 
     @Override
@@ -476,8 +479,8 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
         }
 
         // This watcher is detached during the fan-out so edits made by listeners do not re-enter
-        // it, and re-adding puts it last among the edit text's watchers. beforeTextChanged and
-        // afterTextChanged fan out without this guard.
+        // it, and re-adding puts it last among the edit text's watchers. beforeTextChanged fans
+        // out without this guard.
         mEditText.removeTextChangedListener(this);
 
         if (mListeners != null) {

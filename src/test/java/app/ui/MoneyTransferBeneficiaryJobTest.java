@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.view.View;
+
+import com.valretia.zippie.activities.MoneyTransferActivity;
+import com.valretia.zippie.views.ProductStepView;
+
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.DeleteAvatarDialog;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A destination's recipient is added with its payer and delivery method, edited, then removed from the recent list. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTransferBeneficiaryJobTest {
+
+    @Test
+    public void beneficiaryIsAddedEditedAndRemoved() throws Exception {
+        App.servers();
+        MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550173", "Ann Lee"));
+        Transfer.signUp(activity, "12025550173");
+        DeliveryMethodFragment recipient = Transfer.newRecipient(activity);
+        assertEquals("Banco del Sol", recipient.payerField.getEditText().getText().toString());
+        Transfer.tap(recipient.getView(), R.id.money_transfer_info_next_id);
+        Transfer.tap(Transfer.dialog(activity, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
+        Transfer.await(activity, SendAmountFragment.class);
+        int id = activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId();
+        assertTrue(id > 0);
+
+        MoneyTransferSelectPaymentFragment payment = Transfer.amount(activity, "100");
+        ProductStepView recipientStep = payment.getView().findViewById(R.id.money_transfer_select_payment_method_step_2_lay_id);
+        assertTrue(recipientStep.getEditView().performClick());
+        recipient = Transfer.await(activity, DeliveryMethodFragment.class);
+        App.idle(300);
+        assertEquals("Garcia", recipient.lastNameField.getEditText().getText().toString());
+        Transfer.type(recipient.getView(), R.id.money_transfer_info_last_name_edt_id, "Garcia Lopez");
+        Transfer.tap(recipient.getView(), R.id.money_transfer_info_next_id);
+        Transfer.tap(Transfer.dialog(activity, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
+        Transfer.await(activity, SendAmountFragment.class);
+        assertEquals(id, activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId());
+        assertEquals("Garcia Lopez", activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getLastName());
+
+        activity.onBackPressed();
+        MoneyTransferDashboardFragment dashboard = Transfer.await(activity, MoneyTransferDashboardFragment.class);
+        App.idle(500);
+        Transfer.tap(dashboard.getView(), R.id.money_transfer_show_all_tv);
+        RecentBeneficiariesFragment recent = Transfer.await(activity, RecentBeneficiariesFragment.class);
+        View row = Transfer.row(recent.recyclerView, "Maria Garcia Lopez");
+        row.performLongClick();
+        App.tap(activity, R.id.message_clear_all_id);
+        Transfer.tap(Transfer.dialog(activity, DeleteAvatarDialog.class), R.id.contact_delete_avatar_remove_btn_id);
+        App.idle(500);
+        assertEquals(0, activity.getMoneyTransferObject().getListRecentBeneficiary().size());
+        assertEquals(View.VISIBLE, recent.emptyView.getVisibility());
+    }
+}
