@@ -245,4 +245,11 @@ final class Transfer {
         tap(amount.getView(), R.id.money_transfer_send_amount_next_id);
         return await(activity, MoneyTransferSelectPaymentFragment.class);
     }
+
+    /** Adds the new recipient of newRecipient, confirmed, and waits for the amount screen. */
+    static SendAmountFragment addRecipient(MoneyTransferActivity activity) throws InterruptedException {
+        tap(newRecipient(activity).getView(), R.id.money_transfer_info_next_id);
+        tap(dialog(activity, app.ui.dialog.ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
+        return await(activity, SendAmountFragment.class);
+    }
 }

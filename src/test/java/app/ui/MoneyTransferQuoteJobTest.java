@@ -1,0 +1,40 @@
+package app.ui;
+
+import com.valretia.zippie.activities.MoneyTransferActivity;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The amount screen converts at the server's rate, and the quote gives each sending method's fee for the amount. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTransferQuoteJobTest {
+
+    @Test
+    public void rateAndQuotedFeesFollowTheAmount() throws Exception {
+        App.servers();
+        MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550174", "Ann Lee"));
+        Transfer.signUp(activity, "12025550174");
+        SendAmountFragment amount = Transfer.addRecipient(activity);
+        for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
+            App.idle(50);
+        }
+        assertEquals("17.0500 MXN", amount.exchangeRateLabel.getText().toString());
+        amount.getSendAmountEdit().getEditText().setText("100");
+        assertEquals(0, new BigDecimal("1705").compareTo(new BigDecimal(amount.getReceiveAmountEdit().getEditText().getText().toString())));
+
+        MoneyTransferSelectPaymentFragment payment = Transfer.amount(activity, "100");
+        String shown = Transfer.texts(payment.getView());
+        assertTrue(shown, shown.contains("1.99 Usd\n"));
+        assertTrue(shown, shown.contains("5.99 Usd\n"));
+        assertTrue(shown, shown.contains("3.99 Usd\n"));
+    }
+}
