@@ -548,7 +548,7 @@ public final class Transfers implements Area {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
         JsonObject request = call.json();
-        String name = upper(string(request, "SendingMethodName"));
+        String name = upper(string(request, "SendingMethodName")).replace(' ', '_');
         Integer id = edit ? number(string(request, "SendingMethodId")) : Integer.valueOf(ids.getAndIncrement());
         if (id == null || edit && !remitter.methods.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such sending method"));
@@ -577,7 +577,7 @@ public final class Transfers implements Area {
             }
             method.addProperty("sendingMethodType", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "CARD");
             method.addProperty("sendingMethodNumber", "************" + number.substring(number.length() - 4));
-            method.addProperty("status", "ACTIVE");
+            method.addProperty("status", "Verified");
         } else if ("BANK_ACCOUNT".equals(name)) {
             String routing = string(request, "RoutingNumber");
             String account = string(request, "AccountNumber");
@@ -589,7 +589,7 @@ public final class Transfers implements Area {
             method.addProperty("bankName", string(request, "BankName"));
             method.addProperty("routingNumber", routing);
             method.addProperty("accVerifySource", "MANUAL");
-            method.addProperty("status", "PENDING");
+            method.addProperty("status", "Not Verified");
             BigDecimal first = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             BigDecimal second = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             remitter.deposits.put(id, new BigDecimal[] {first, second});
@@ -603,7 +603,7 @@ public final class Transfers implements Area {
         return Reply.json(reply);
     }
 
-    /** POST verify-sending-method: the two deposit amounts make a bank account active. */
+    /** POST verify-sending-method: the two deposit amounts, in cents, verify a bank account. */
     private MockResponse verifyMethod(Call call, Remitter remitter) {
         JsonObject request = call.json();
         Integer id = number(string(request, "SendingMethodId"));
@@ -611,20 +611,17 @@ public final class Transfers implements Area {
         if (deposits == null) {
             return Reply.json(result(UNKNOWN, "No bank account waits for its deposits"));
         }
-        String[] amounts = string(request, "ExtraData").split("[,;| ]+");
         List<BigDecimal> given = new ArrayList<>();
-        for (String amount : amounts) {
-            BigDecimal value = money(amount);
-            if (value != null) {
-                given.add(value.setScale(2, RoundingMode.HALF_UP));
-            }
+        for (String amount : new String[] {string(request, "FirstAmount"), string(request, "SecondAmount")}) {
+            BigDecimal cents = money(amount);
+            given.add(cents == null ? BigDecimal.ZERO : cents.movePointLeft(2).setScale(2, RoundingMode.HALF_UP));
         }
-        if (given.size() != 2 || !new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
+        if (!new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
             return Reply.json(result(WRONG_INPUT, "The amounts don't match the deposits"));
         }
         remitter.deposits.remove(id);
         JsonObject method = remitter.methods.get(id);
-        method.addProperty("status", "ACTIVE");
+        method.addProperty("status", "Verified");
         JsonObject reply = result(SUCCESS, "OK");
         reply.add("sendingMethodDetails", method);
         return Reply.json(reply);
@@ -669,7 +666,7 @@ public final class Transfers implements Area {
         String wrong = !"ACTIVE".equals(remitter.stage) ? "Sign up for money transfer first"
                 : beneficiary == null ? "Choose a saved beneficiary"
                 : method == null ? "Choose a saved sending method"
-                : !"ACTIVE".equals(string(method, "status")) ? "This sending method is not verified yet"
+                : !"Verified".equals(string(method, "status")) ? "This sending method is not verified yet"
                 : amount == null || amount.signum() <= 0 ? "The amount is not valid"
                 : amount.compareTo(new BigDecimal(fees().get("dailyLimit").getAsInt()).subtract(sentToday(remitter))) > 0 ? "The amount is over today's limit"
                 : !string(request, "PromoCode").isEmpty() ? "The promotion code is not valid" : null;

@@ -16,7 +16,6 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -153,26 +152,9 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
                 && moneyTransferActivity.getMoneyTransferObject() != null
                 && moneyTransferActivity.getMoneyTransferObject().getAmountSend() != null
         ) {
-            bankAccountCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    updatePaymentMethod(isChecked, MoneyTransferPaymentMethod.BANK_ACCOUNT, false);
-                }
-            });
-
-            creditCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    updatePaymentMethod(isChecked, MoneyTransferPaymentMethod.CREDIT_CARD, false);
-                }
-            });
-
-            debitCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    updatePaymentMethod(isChecked, MoneyTransferPaymentMethod.DEBIT_CARD, false);
-                }
-            });
+            bankAccountCheckBox.setOnCheckedChangeListener(new BankAccountCheckListener(this));
+            creditCardCheckBox.setOnCheckedChangeListener(new CreditCardCheckedListener(this));
+            debitCardCheckBox.setOnCheckedChangeListener(new DebitCardCheckListener(this));
         }
     }
 

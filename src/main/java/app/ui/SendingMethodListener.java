@@ -65,7 +65,7 @@ public class SendingMethodListener implements PaymentMethodDialog.PaymentMethodL
                 // With an empty country code no request is sent, but the dialog still closes.
                 if (!TextUtils.isEmpty(SaveData.getInstance().getCurrentCountryCodeName())) {
                     owner.showLoadingDialogNotCancel();
-                    AppRequest existingRequest = SdkRegistry.getInstance().getChat().getCommonPaymentTypeByCountry(SaveData.getInstance().getCurrentCountryCodeName());
+                    AppRequest existingRequest = SdkRegistry.getInstance().getChat().requestCreditFields(SaveData.getInstance().getCurrentCountryCodeName());
                     if (existingRequest != null) {
                         // Kept by id so the pending request can be looked up when its response
                         // arrives.

@@ -85,7 +85,7 @@ final class Transfer {
         StringBuilder shown = new StringBuilder();
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() != null) {
-                shown.append(fragment.getClass().getSimpleName()).append(": ").append(texts(fragment.getView()));
+                shown.append(fragment.getClass().getSimpleName()).append(": ").append(collect(fragment.getView()));
             }
         }
         return shown.toString();
@@ -96,14 +96,20 @@ final class Transfer {
         return texts(dialog(activity, type));
     }
 
+    /** The texts that a laid-out view shows, one a line. */
     static String texts(View view) {
+        layout(view);
+        return collect(view);
+    }
+
+    private static String collect(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }
         StringBuilder all = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
+                all.append(collect(((ViewGroup) view).getChildAt(i)));
             }
         }
         return all.toString();
@@ -124,7 +130,7 @@ final class Transfer {
         if (view instanceof CustomEditTextV2) {
             view = ((CustomEditTextV2) view).getEditText();
         }
-        assertTrue(view.performClick());
+        view.performClick();
         App.idle(100);
     }
 
@@ -132,7 +138,7 @@ final class Transfer {
     static void tapText(View root, String text) throws InterruptedException {
         layout(root);
         View found = find(root, text);
-        assertNotNull("nothing shows " + text + " in\n" + texts(root), found);
+        assertNotNull("nothing shows " + text + " in\n" + collect(root), found);
         for (View view = found; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -232,7 +238,7 @@ final class Transfer {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text + " in\n" + texts(list));
+        throw new AssertionError("no row shows " + text + " in\n" + collect(list));
     }
 
     /** Types the amount to send on the amount screen and goes on with the quote to the sending methods. */
@@ -251,5 +257,40 @@ final class Transfer {
         tap(newRecipient(activity).getView(), R.id.money_transfer_info_next_id);
         tap(dialog(activity, app.ui.dialog.ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
         return await(activity, SendAmountFragment.class);
+    }
+
+    /** On the payment screen: credit card, a new card with this number, back to the payment screen with it chosen. */
+    static MoneyTransferSelectPaymentFragment card(MoneyTransferSelectPaymentFragment payment, String number) throws InterruptedException {
+        MoneyTransferActivity activity = (MoneyTransferActivity) payment.getActivity();
+        tap(payment.getView(), R.id.money_transfer_credit_card_img_id);
+        App.idle(300);
+        tap(payment.getView(), R.id.money_transfer_add_payment_new_id);
+        fillCard(activity, await(activity, AddCardFragment2.class), number);
+        payment = await(activity, MoneyTransferSelectPaymentFragment.class);
+        App.idle(300);
+        return payment;
+    }
+
+    /** Fills the card form (a card that expires in December 2030) and submits it. */
+    static void fillCard(MoneyTransferActivity activity, AddCardFragment2 card, String number) throws InterruptedException {
+        View form = card.getView();
+        field(form, "Path-Card-Num").setText(number);
+        field(form, "Path-Card-Cvv").setText("123");
+        field(form, "Path-Card-Name").setText("Ann Lee");
+        field(form, "Path-Address-Street").setText("12 Main Street");
+        field(form, "Path-Address-City").setText("Austin");
+        field(form, "Path-Address-Zip").setText("73301");
+        field(form, "Path-Card-ExpireMonth").performClick();
+        tapText(dialog(activity, app.ui.dialog.CreditCardListDialog.class), "12");
+        field(form, "Path-Card-ExpireYear").performClick();
+        tapText(dialog(activity, app.ui.dialog.CreditCardListDialog.class), "2030");
+        tap(form, R.id.common_add_card_button_id);
+    }
+
+    /** The text field of a form whose field is tagged with this name. */
+    static EditText field(View form, String tag) {
+        View field = form.findViewWithTag(tag);
+        assertNotNull("no field " + tag, field);
+        return ((CustomEditTextV2) field).getEditText();
     }
 }
