@@ -654,9 +654,8 @@ public final class Transfers implements Area {
     // ---- sending and transactions ----
 
     /**
-     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and an
-     * active sending method, under a reference that the confirmation names; a code for the
-     * confirmation goes to the sender's phone.
+     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and a
+     * verified sending method, under a reference that the confirmation names.
      */
     private MockResponse preview(Call call, Remitter remitter) {
         JsonObject request = call.json();
@@ -710,14 +709,13 @@ public final class Transfers implements Area {
         JsonObject kept = preview.deepCopy();
         kept.addProperty("beneficiaryId", beneficiary.get("id").getAsInt());
         kept.addProperty("sendingMethodId", method.get("id").getAsInt());
-        kept.addProperty("code", String.format("%04d", backend.random.nextInt(10000)));
         remitter.previews.put(reference, kept);
-        Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + kept.get("code").getAsString());
         return Reply.json(reply);
     }
 
     /**
-     * POST send-money-confirm: the previewed transfer with the code that was sent. Its money
+     * POST send-money-confirm: the previewed transfer. Without a code, one is sent to the
+     * sender's phone; with the code that was sent, the transfer is made. Its money
      * comes from a card or bank account, which can't be charged here: the transaction stays on
      * hold, unpaid, until a test's own call marks it paid.
      */
@@ -728,7 +726,13 @@ public final class Transfers implements Area {
         if (preview == null) {
             return Reply.json(result(UNKNOWN, "Preview the transfer first"));
         }
-        if (!preview.get("code").getAsString().equals(string(request, "Uic"))) {
+        if (string(request, "Uic").isEmpty()) {
+            String code = String.format("%04d", backend.random.nextInt(10000));
+            preview.addProperty("code", code);
+            Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + code);
+            return Reply.json(result(CODE_SENT, "A code was sent to +" + string(remitter.info, "cellPhone")));
+        }
+        if (!string(request, "Uic").equals(string(preview, "code"))) {
             return Reply.json(result(WRONG_CODE, "The code is not correct"));
         }
         remitter.previews.remove(reference);

@@ -293,4 +293,12 @@ final class Transfer {
         assertNotNull("no field " + tag, field);
         return ((CustomEditTextV2) field).getEditText();
     }
+
+    /** Taps send on the review and confirms with the device's lock screen, as its owner does. */
+    static void sendNow(MoneyTransferActivity activity, MoneyTransferReviewFragment2 review) throws InterruptedException {
+        tap(review.getView(), R.id.money_transfer_send_now_id);
+        android.content.Intent unlock = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
+        App.idle(200);
+    }
 }
