@@ -301,4 +301,18 @@ final class Transfer {
         shadowOf(activity).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
         App.idle(200);
     }
+
+    /** Sends 100 dollars by a new card to a new recipient, confirmed by the device's lock and the code on the phone. */
+    static MoneyTransferResultFragment send(MoneyTransferActivity activity, String phone) throws InterruptedException {
+        android.app.KeyguardManager lock = (android.app.KeyguardManager) activity.getSystemService(android.content.Context.KEYGUARD_SERVICE);
+        shadowOf(lock).setIsKeyguardSecure(true);
+        shadowOf(lock).setIsDeviceSecure(true);
+        addRecipient(activity);
+        tap(card(amount(activity, "100"), "4111111111111111").getView(), R.id.money_transfer_select_payment_method_next_id);
+        sendNow(activity, await(activity, MoneyTransferReviewFragment2.class));
+        VerificationFragment verification = await(activity, VerificationFragment.class);
+        verification.pinEntry.setText(code(phone));
+        tap(verification.getView(), R.id.btn_submit_id);
+        return await(activity, MoneyTransferResultFragment.class);
+    }
 }
