@@ -77,17 +77,7 @@ public final class Transfers implements Area {
         router.get("/account/untl-security/resend-otp/{a}", call -> withAccount(call, this::resendCode));
         router.post("/account/untl-profile/scan-document/{a}", call -> withAccount(call, this::scanDocument));
 
-        router.get("/account/untl-common/dest-country", call -> {
-            JsonObject reply = result(SUCCESS, "OK");
-            JsonArray countries = new JsonArray();
-            for (JsonElement country : Backend.data("transfer-countries.json").getAsJsonArray()) {
-                JsonObject shown = backend.common.absolute(country.getAsJsonObject());
-                shown.remove("currencies");
-                countries.add(shown);
-            }
-            reply.add("destinationCountriesList", countries);
-            return Reply.json(reply);
-        });
+        router.get("/account/untl-common/dest-country", call -> Reply.json(destinations()));
         router.get("/account/untl-common/country-states", call -> {
             JsonElement states = Backend.data("transfer-states.json").getAsJsonObject().get(upper(call.query("country_iso_code")));
             JsonObject reply = result(states == null ? WRONG_INPUT : SUCCESS, states == null ? "No states for this country" : "OK");
@@ -128,20 +118,11 @@ public final class Transfers implements Area {
             reply.add("sendingMethodsName", fees().get("sendingMethods"));
             return Reply.json(reply);
         });
-        router.get("/account/untl-remittance/current-exchange-rate", call -> {
-            BigDecimal rate = rate(call.query("country_iso_code"), call.query("currency_iso_code"));
-            if (rate == null) {
-                return Reply.json(result(WRONG_INPUT, "No exchange rate for this country and currency"));
-            }
-            JsonObject exchange = new JsonObject();
-            exchange.addProperty("destCountryISOCode", upper(call.query("country_iso_code")));
-            exchange.addProperty("destCurrencyISOCode", upper(call.query("currency_iso_code")));
-            exchange.addProperty("exchangeRate", rate);
-            JsonObject reply = result(SUCCESS, "OK");
-            reply.add("exchangeRate", exchange);
-            return Reply.json(reply);
-        });
-        router.post("/account/untl-common/quick-quote", this::quickQuote);
+        router.get("/account/untl-remittance/current-exchange-rate", call ->
+                Reply.json(exchangeRate(call.query("country_iso_code"), call.query("currency_iso_code"))));
+        router.post("/account/untl-common/quick-quote", call -> Reply.json(quote(call.field("TransactionAmount"),
+                call.field("DestCountryISOCode"), call.field("DestCurrencyISOCode"), call.field("SendingMethodName"))));
+        router.get("/account/untl-profile/data-send-money/{a}", call -> withAccount(call, this::dataSendMoney));
 
         router.post("/account/untl-profile/add-beneficiary/{a}", call -> withAccount(call, (c, r) -> saveBeneficiary(c, r, false)));
         router.put("/account/untl-profile/edit-beneficiary/{a}/v1", call -> withAccount(call, (c, r) -> saveBeneficiary(c, r, true)));
@@ -218,8 +199,12 @@ public final class Transfers implements Area {
 
     // ---- profile, codes and the identity check ----
 
-    /** GET untl-profile: what the remitter still has to do decides the code, as the app routes it. */
     private MockResponse profile(Call call, Remitter remitter) {
+        return Reply.json(profile(remitter));
+    }
+
+    /** GET untl-profile: what the remitter still has to do decides the code, as the app routes it. */
+    private JsonObject profile(Remitter remitter) {
         JsonObject reply;
         if (remitter.stage == null) {
             reply = result(NO_PROFILE, "Sign up for money transfer first");
@@ -239,7 +224,7 @@ public final class Transfers implements Area {
             reply.add("receiveInfo", remitter.receiveInfo);
         }
         reply.add("remitterPersonalInfo", remitter.info);
-        return Reply.json(reply);
+        return reply;
     }
 
     private static final String[] REQUIRED = {"firstName", "lastName", "emailAddress", "cellPhone", "birthDate"};
@@ -418,20 +403,47 @@ public final class Transfers implements Area {
         return new JsonArray();
     }
 
+    /** The destination countries, with their flags. */
+    private JsonObject destinations() {
+        JsonObject reply = result(SUCCESS, "OK");
+        JsonArray countries = new JsonArray();
+        for (JsonElement country : Backend.data("transfer-countries.json").getAsJsonArray()) {
+            JsonObject shown = backend.common.absolute(country.getAsJsonObject());
+            shown.remove("currencies");
+            countries.add(shown);
+        }
+        reply.add("destinationCountriesList", countries);
+        return reply;
+    }
+
+    private static JsonObject exchangeRate(String country, String currency) {
+        BigDecimal rate = rate(country, currency);
+        if (rate == null) {
+            return result(WRONG_INPUT, "No exchange rate for this country and currency");
+        }
+        JsonObject exchange = new JsonObject();
+        exchange.addProperty("destCountryISOCode", upper(country));
+        exchange.addProperty("destCurrencyISOCode", upper(currency));
+        exchange.addProperty("exchangeRate", rate);
+        JsonObject reply = result(SUCCESS, "OK");
+        reply.add("exchangeRate", exchange);
+        return reply;
+    }
+
     /** POST quick-quote: the fee, total and amount received for each sending method, or the one named. */
-    private MockResponse quickQuote(Call call) {
-        BigDecimal amount = money(call.field("TransactionAmount"));
-        BigDecimal rate = rate(call.field("DestCountryISOCode"), call.field("DestCurrencyISOCode"));
+    private static JsonObject quote(String transactionAmount, String country, String currency, String sendingMethod) {
+        BigDecimal amount = money(transactionAmount);
+        BigDecimal rate = rate(country, currency);
         if (amount == null || amount.signum() <= 0) {
-            return Reply.json(result(WRONG_INPUT, "The amount is not valid"));
+            return result(WRONG_INPUT, "The amount is not valid");
         }
         if (rate == null) {
-            return Reply.json(result(WRONG_INPUT, "No exchange rate for this country and currency"));
+            return result(WRONG_INPUT, "No exchange rate for this country and currency");
         }
         JsonArray quotes = new JsonArray();
         for (JsonElement method : fees().getAsJsonArray("sendingMethods")) {
             String name = method.getAsString();
-            if (string(call.json(), "SendingMethodName").isEmpty() || name.equalsIgnoreCase(call.field("SendingMethodName"))) {
+            if (sendingMethod == null || sendingMethod.isEmpty() || name.equalsIgnoreCase(sendingMethod)) {
                 JsonObject quote = new JsonObject();
                 quote.addProperty("sendingMethodName", name);
                 quote.addProperty("serviceFee", fee(name, amount));
@@ -444,6 +456,45 @@ public final class Transfers implements Area {
         reply.addProperty("exchangeRate", rate);
         reply.addProperty("transactionAmount", amount);
         reply.add("quickQuotes", quotes);
+        return reply;
+    }
+
+    /**
+     * GET data-send-money: what chat's send-money dialog needs for a contact, by its phone: the
+     * sender's profile, the destinations, the saved beneficiary with that phone and its rate, the
+     * verified sending methods, and the quote for the amount when one is given.
+     */
+    private MockResponse dataSendMoney(Call call, Remitter remitter) {
+        JsonObject reply = result(SUCCESS, "OK");
+        reply.add("UserProfileInfo", profile(remitter));
+        reply.add("DestCountries", destinations());
+        String phone = call.query("phone") == null ? "" : Accounts.digits(call.query("phone"));
+        JsonObject beneficiary = null;
+        for (JsonObject saved : remitter.beneficiaries.values()) {
+            if (!phone.isEmpty() && phone.equals(Accounts.digits(string(saved, "cellPhone")))) {
+                beneficiary = saved;
+            }
+        }
+        JsonArray methods = new JsonArray();
+        for (JsonObject method : remitter.methods.values()) {
+            if ("Verified".equals(string(method, "status"))) {
+                methods.add(method);
+            }
+        }
+        JsonObject recent = result(SUCCESS, "OK");
+        recent.add("RecentSendingMethod", methods);
+        reply.add("SendingMethod", recent);
+        if (beneficiary != null) {
+            JsonObject detail = result(SUCCESS, "OK");
+            detail.add("beneficiarySummary", beneficiary);
+            reply.add("BeneficiaryDetail", detail);
+            String country = string(beneficiary, "destCountryISOCode");
+            String currency = string(beneficiary, "destCurrencyISOCode");
+            reply.add("ExchangeRate", exchangeRate(country, currency));
+            if (call.query("amount") != null && methods.size() > 0) {
+                reply.add("QuickQuotes", quote(call.query("amount"), country, currency, null));
+            }
+        }
         return Reply.json(reply);
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -67,12 +68,17 @@ final class Transfer {
     }
 
     /** Waits until a dialog of that class is shown, and gives its view. */
-    static View dialog(MoneyTransferActivity activity, Class<? extends DialogFragment> type) throws InterruptedException {
+    static View dialog(Activity activity, Class<? extends DialogFragment> type) throws InterruptedException {
+        return dialogFragment(activity, type).getView();
+    }
+
+    /** Waits until a dialog of that class is shown. */
+    static DialogFragment dialogFragment(Activity activity, Class<? extends DialogFragment> type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             for (Fragment fragment : activity.getFragmentManager().getFragments()) {
                 if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
                     App.idle(50);
-                    return fragment.getView();
+                    return (DialogFragment) fragment;
                 }
             }
             App.idle(50);
@@ -81,7 +87,7 @@ final class Transfer {
     }
 
     /** The dialogs shown, with their texts. */
-    static String dialogs(MoneyTransferActivity activity) {
+    static String dialogs(Activity activity) {
         StringBuilder shown = new StringBuilder();
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() != null) {
@@ -92,7 +98,7 @@ final class Transfer {
     }
 
     /** The text of a dialog of that class, once one is shown. */
-    static String dialogText(MoneyTransferActivity activity, Class<? extends DialogFragment> type) throws InterruptedException {
+    static String dialogText(Activity activity, Class<? extends DialogFragment> type) throws InterruptedException {
         return texts(dialog(activity, type));
     }
 
