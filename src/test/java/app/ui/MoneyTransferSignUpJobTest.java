@@ -11,14 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Money transfer sign-up from a signed-up account: a destination, the sender's profile and the code sent to the phone. */
+/** Money transfer sign-up from a signed-up account: a destination, the sender's profile and the code sent to the phone; then the profile edited. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferSignUpJobTest {
 
     @Test
-    public void profileAndConsoleCodeSignUpAWrongCodeIsRefused() throws Exception {
+    public void profileAndConsoleCodeSignUpAWrongCodeIsRefusedAndTheProfileIsEdited() throws Exception {
         App.servers();
         MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550171", "Ann Lee"));
         Transfer.profile(activity, "123456789");
@@ -32,5 +33,15 @@ public class MoneyTransferSignUpJobTest {
         verification.pinEntry.setText(code);
         Transfer.tap(verification.getView(), R.id.btn_submit_id);
         Transfer.await(activity, ContactSelectFragment.class);
+
+        activity.onBackPressed();
+        Transfer.await(activity, MoneyTransferDashboardFragment.class);
+        App.tap(activity, R.id.common_header_information_close_text_id);
+        Transfer.tap(Transfer.await(activity, MoneyTransferMenuFragment.class).getView(), R.id.acc_my_profile_id);
+        Transfer.tap(Transfer.await(activity, MoneyTransferProfileFragment2.class).getView(), R.id.sending_info_edit_button_id);
+        Transfer.type(Transfer.await(activity, MoneyTransferProfileFragment.class).getView(), R.id.edit_city_id, "Dallas");
+        App.tap(activity, R.id.common_header_option_text_id);
+        Transfer.await(activity, MoneyTransferProfileFragment2.class);
+        assertEquals("Dallas", activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getAddress().getCity());
     }
 }
