@@ -166,6 +166,7 @@ public final class Accounts implements Area {
             return Reply.json(Reply.result(NO_CODE, "No verification code was requested for this number"));
         }
         if (!verified) {
+            Backend.say("sign-in of +" + key + " refused: wrong code");
             return Reply.json(Reply.result(WRONG_CODE, "The verification code is not correct"));
         }
         codes.remove(key);

@@ -4,13 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
+import com.valretia.zippie.enums.TopMenuMainMode;
 import com.valretia.zippie.utils.SaveData;
 
 import app.ui.KeyboardAwareFragment2;
@@ -21,6 +24,7 @@ import app.ui.SignUpWelcomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -49,6 +53,7 @@ public final class App {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return backend;
     }
 
@@ -97,6 +102,54 @@ public final class App {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         idle(200);
         return home;
+    }
+
+    /** Waits until the activity starts another one of that class, and starts it. */
+    public static <T extends Activity> T started(Activity activity, Class<T> next) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            idle(50);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && !next.getName().equals(intent.getComponent().getClassName())) {
+                intent = null;
+            }
+        }
+        assertNotNull(next.getSimpleName() + " was not started", intent);
+        T started = Robolectric.buildActivity(next, intent).setup().get();
+        idle(200);
+        return started;
+    }
+
+    /** Opens the home screen's sliding menu and taps its row for that item. */
+    public static void menu(HomeActivity home, TopMenuMainMode item) {
+        tap(home, R.id.topmenu_layout_icon_id);
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.home_left_menu_rv_id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(item.ordinal());
+        assertNotNull("no menu row " + item, row);
+        assertTrue(row.itemView.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the dialog shown last. */
+    public static String dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        StringBuilder texts = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void texts(View view, StringBuilder texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** The fragment shown in the activity's fragment container. */
