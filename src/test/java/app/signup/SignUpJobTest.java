@@ -1,5 +1,9 @@
 package app.signup;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.activities.TopMenuSlidingSettingsActivity;
@@ -17,20 +21,28 @@ import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Account;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Sign-up from a new install, against the stand-in back end. */
+/**
+ * Sign-up from a new install, against the stand-in back end: the code that the server prints,
+ * after a wrong one is refused; the profile; the home screen, straight away at the next start;
+ * and logout, which starts the app anew at sign-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobTest {
 
     @Test
-    public void newNumberSignsUpWithTheConsoleCodeAndReachesHome() throws Exception {
+    public void newNumberSignsUpAndLogsOut() throws Exception {
         Backend backend = App.servers();
         SaveData.getInstance().setCurrentCountryCodeName("US");
         SignUpActivity activity = App.launch();
@@ -45,9 +57,8 @@ public class SignUpJobTest {
         App.type(activity, R.id.edt_signup_verify_code_id, code.equals("0000") ? "1111" : "0000");
         App.tap(activity, R.id.signup_button_continue_id);
         App.idle(1500);
-        System.out.println("DIALOG " + App.dialog());
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.getArguments());
-        System.out.println("SHOWN " + App.shown(activity));
+        assertTrue(App.dialog().contains("The verification code is not correct"));
+        assertTrue(App.shown(activity) instanceof SignUpVerifyCodeFragment);
 
         App.type(activity, R.id.edt_signup_verify_code_id, code);
         App.tap(activity, R.id.signup_button_continue_id);
@@ -61,11 +72,17 @@ public class SignUpJobTest {
         assertEquals("Ann Lee", account.info.mDisplayName);
 
         HomeActivity again = App.home(App.launch());
-        System.out.println("AGAIN " + again);
 
         App.menu(again, TopMenuMainMode.SETTINGS);
         TopMenuSlidingSettingsActivity settings = App.started(again, TopMenuSlidingSettingsActivity.class);
         App.tap(settings, R.id.settings_general_logout_lay_id);
-        System.out.println("DIALOG " + App.dialog());
+        App.tapInDialog(R.id.contact_delete_avatar_remove_btn_id);
+        App.idle(1000);
+        // the app schedules its launcher and ends its process, as a new start
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, relaunch).setup().get();
+        App.await(signUp, SignUpWelcomeFragment.class);
+        assertFalse(account.signedIn);
     }
 }

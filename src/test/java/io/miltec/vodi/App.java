@@ -22,6 +22,8 @@ import app.ui.SignUpPhoneFragment;
 import app.ui.SignUpVerifyCodeFragment;
 import app.ui.SignUpWelcomeFragment;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,6 +56,8 @@ public final class App {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the content provider of the manifest that Android creates as the app starts
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.miltec.vodi.firebaseinitprovider");
         return backend;
     }
 
@@ -132,6 +136,17 @@ public final class App {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the view with that id in the dialog shown last. */
+    public static void tapInDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = dialog.findViewById(id);
+        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " in the dialog", view);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The texts of the dialog shown last. */
     public static String dialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -167,12 +182,12 @@ public final class App {
         return (T) shown(activity);
     }
 
-    /** Lets the app's threads work for a while, running the main looper meanwhile. */
+    /** Lets the app's threads work for a while, running the main looper meanwhile, its clock moving with the time. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
     }
