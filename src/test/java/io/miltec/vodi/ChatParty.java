@@ -1,0 +1,96 @@
+package io.miltec.vodi;
+
+import com.valretia.zippie.entities.MessageContentBodyObject;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONObject;
+import org.jxmpp.jid.impl.JidCreate;
+
+import java.io.File;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The other side of a chat: a second phone signed up at the back end ({@link Party}) whose chat
+ * account is a plain Smack client on the chat server; it keeps every message stanza it receives.
+ */
+public final class ChatParty {
+
+    public final Party party;
+    public final XMPPTCPConnection xmpp;
+    public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+
+    private ChatParty(Party party, XMPPTCPConnection xmpp) {
+        this.party = party;
+        this.xmpp = xmpp;
+    }
+
+    /** Starts the chat server (stubs/ejabberd/start) once, then the back end. */
+    public static synchronized Backend servers() throws Exception {
+        if (System.getProperty("vodi.chat.started") == null) {
+            Process start = new ProcessBuilder("sh", new File("stubs/ejabberd/start").getAbsolutePath()).inheritIO().start();
+            assertEquals("the chat server did not start", 0, start.waitFor());
+            System.setProperty("vodi.chat.started", "yes");
+        }
+        return App.servers();
+    }
+
+    /** Signs a phone up at the back end and logs its chat account in. */
+    public static ChatParty signUp(String countryCode, String number, String name) throws Exception {
+        servers();
+        Party party = Party.signUp(countryCode, number, name);
+        XMPPTCPConnection xmpp = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(Backend.CHAT_DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setUsernameAndPassword(party.chatUser(), party.chatPassword()).setResource("party")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        final ChatParty chat = new ChatParty(party, xmpp);
+        xmpp.addAsyncStanzaListener(stanza -> chat.received.add((Message) stanza), stanza -> stanza instanceof Message);
+        xmpp.connect().login();
+        return chat;
+    }
+
+    public String jid() {
+        return party.chatUser() + "@" + Backend.CHAT_DOMAIN;
+    }
+
+    /** Sends a text to a chat user, as the app writes its messages (the JSON body, seqSend as id). */
+    public void say(String toChatUser, String text, String seqSend) throws Exception {
+        MessageContentBodyObject content = new MessageContentBodyObject();
+        content.setMediaType(0);
+        content.setMessageContent(text);
+        content.setSeqSend(seqSend);
+        Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
+        message.setStanzaId(seqSend);
+        message.setBody(content.getJsonMessage());
+        xmpp.sendStanza(message);
+    }
+
+    /** The next received message that passes the filter, waiting up to ten seconds. */
+    public Message await(java.util.function.Predicate<Message> filter) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (Message next; System.currentTimeMillis() < end; ) {
+            next = received.poll(50, TimeUnit.MILLISECONDS);
+            if (next != null && filter.test(next)) {
+                return next;
+            }
+            App.idle(0);
+        }
+        throw new AssertionError("no such message reached " + jid());
+    }
+
+    /** The next received message with a body, as the app's JSON content ("z" member). */
+    public JSONObject awaitContent() throws Exception {
+        Message message = await(m -> m.getBody() != null);
+        assertNotNull(message.getBody());
+        return new JSONObject(message.getBody()).getJSONObject("z");
+    }
+}
