@@ -938,10 +938,8 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void onMessageDelete(MessageObject messageObject) {
-        ArrayList<String> seqs = new ArrayList<>();
-        seqs.add(messageObject.getMessageContentBodyObject().getSeqSend());
-        SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(seqs);
-        removeSentMessages(seqs);
+        // The list calls this when it shows a received message as read: the chat's unread count goes.
+        markReadMessages();
     }
 
     @Override

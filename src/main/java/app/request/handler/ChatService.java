@@ -36,11 +36,13 @@ import com.valretia.zippie.entities.MessageThreadObject;
 import com.valretia.zippie.entities.PresenceObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
+import com.valretia.zippie.enums.NotificationType;
 import com.valretia.zippie.enums.TranslateStatus;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.sdk.webservices.IWebService;
 import com.valretia.zippie.utils.Constants;
+import com.valretia.zippie.utils.NotificationUtils;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.log.ZippiLog;
 
@@ -468,6 +470,10 @@ public class ChatService extends BaseController {
      * sender is told that it arrived.
      */
     public static void handleMessage(ChatService service, Message message, long timestamp, boolean fromHistory) {
+        if (message.getBody() == null && message.getType() != Message.Type.error) {
+            handleBodylessMessage(service, message);
+            return;
+        }
         if (message.getType() == Message.Type.error) {
             service.executor.execute(new MessageStatusRunnable(service, message));
             return;
@@ -505,6 +511,8 @@ public class ChatService extends BaseController {
         EventDispatcher.getInstance().notifyMessageChanged(true, !own, object);
         if (!own) {
             service.executor.execute(new DeliveredStatusTask(service, message, from, content.getSeqSend()));
+            object.setMessageReceiveType(fromHistory ? 0 : 1);
+            NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, object, from.toString(), NotificationType.APP_NOTIFICATION_DEFAULT);
         }
     }
 
@@ -989,7 +997,8 @@ public class ChatService extends BaseController {
     public void getMessageThread(AppRequest request, Bundle bundle) {
         List<MessageThreadObject> threads = MessageDao.getInstance().getMessageThreads(null, null,
                 bundle.getInt("Position"), bundle.getInt("Limit"), bundle.getBoolean("ischatgroup"));
-        bundle.putParcelableArrayList("dataapiresult", threads == null ? new ArrayList<MessageThreadObject>() : new ArrayList<>(threads));
+        bundle.putParcelableArrayList("MESSAGE_THREAD_RESULTS", threads == null ? new ArrayList<MessageThreadObject>() : new ArrayList<>(threads));
+        MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeEight, bundle, request == null ? 0 : request.id);
         sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 

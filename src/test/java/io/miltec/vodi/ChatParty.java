@@ -87,6 +87,54 @@ public final class ChatParty {
         throw new AssertionError("no such message reached " + jid());
     }
 
+    /** Sends a stanza built for a chat user of the chat domain. */
+    public void send(String toChatUser, org.jivesoftware.smack.packet.ExtensionElement extension) throws Exception {
+        Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
+        message.addExtension(extension);
+        xmpp.sendStanza(message);
+    }
+
+    /** Waits up to ten seconds, running the app meanwhile, until the condition holds. */
+    public static void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            App.idle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("never: " + what);
+        }
+    }
+
+    /** The newest notice in the status bar whose text holds these words, waiting for it. */
+    public static android.app.Notification notice(String words) throws InterruptedException {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification[] found = new android.app.Notification[1];
+        until("a notice with " + words, () -> {
+            for (android.app.Notification note : org.robolectric.Shadows.shadowOf(manager).getAllNotifications()) {
+                if (String.valueOf(org.robolectric.Shadows.shadowOf(note).getContentText()).contains(words)) {
+                    found[0] = note;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether a shown text view under the view holds the words. */
+    public static boolean shows(android.view.View view, String words) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The next received message with a body, as the app's JSON content ("z" member). */
     public JSONObject awaitContent() throws Exception {
         Message message = await(m -> m.getBody() != null);
