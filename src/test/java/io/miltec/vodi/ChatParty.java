@@ -120,6 +120,19 @@ public final class ChatParty {
         return found[0];
     }
 
+    /** The row of a list that shows the words, laying the list out as a screen would; or null. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, String words) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), words)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown text view under the view holds the words. */
     public static boolean shows(android.view.View view, String words) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
