@@ -751,6 +751,8 @@ public class ContactListFragment2 extends BaseFragment implements
         super.initView(layout);
 
 		resetSearchToolbar();
+        layout.findViewById(R.id.common_left_tab_id).setOnClickListener(this);
+        layout.findViewById(R.id.common_right_tab_id).setOnClickListener(this);
 
         // Re-attach existing child fragments or add new ones
         FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(ContactListFragment2.this);
