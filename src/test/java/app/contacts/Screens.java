@@ -1,0 +1,107 @@
+package app.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valretia.zippie.activities.HomeActivity;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.Console;
+import io.miltec.vodi.Party;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The contact jobs' start, a signed-up account with a phone book, and a person's ways through the screens. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Signs up a number whose phone book holds Bob Ray, who has an account (the second number),
+     * and Cat Poe, who has none; waits for the first sync.
+     */
+    public static HomeActivity signedUpWithBook(String number, String bobsNumber) throws Exception {
+        App.servers();
+        Party.signUp("1", bobsNumber, "Bob Ray");
+        PhoneBook book = PhoneBook.install();
+        book.add("Bob Ray", "+1 " + bobsNumber.substring(0, 3) + "-" + bobsNumber.substring(3, 6) + "-" + bobsNumber.substring(6));
+        book.add("Cat Poe", "+1 202-555-0199");
+        HomeActivity home = App.signUp("US", number, "Ann Lee");
+        Console.await("account \\d+ synced 2 contacts");
+        return home;
+    }
+
+    /** Taps the row that shows the text and starts the screen that it opens. */
+    public static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws InterruptedException {
+        assertTrue(await(from, text));
+        View row = find(from.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        App.idle(300);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, next).setup().get();
+        App.idle(300);
+        return started;
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, scrolling the shown lists through their rows as a person does. */
+    public static boolean await(Activity home, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (shows(home.getWindow().getDecorView(), text) || scrollTo(home.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            App.idle(50);
+        }
+        return false;
+    }
+
+    private static boolean scrollTo(View view, String text) throws InterruptedException {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
+            for (int row = 0; row < ((RecyclerView) view).getAdapter().getItemCount(); row++) {
+                ((RecyclerView) view).scrollToPosition(row);
+                App.idle(20);
+                if (shows(view, text)) {
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+}
