@@ -36,6 +36,13 @@ public class PhoneBook extends ContentProvider {
         return contactOf(raw);
     }
 
+    /** Whether a contact of that name is in the phone book. */
+    public boolean has(String name) {
+        try (Cursor cursor = db.rawQuery("SELECT 1 FROM contacts_t WHERE display_name = ?", new String[] {name})) {
+            return cursor.moveToFirst();
+        }
+    }
+
     private void data(long raw, String type, String value) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);

@@ -22,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The contact jobs' start, a signed-up account with a phone book, and a person's ways through the screens. */
 public final class Screens {
 
+    /** The phone book of the last signedUpWithBook. */
+    public static PhoneBook book;
+
     private Screens() {
     }
 
@@ -32,7 +35,7 @@ public final class Screens {
     public static HomeActivity signedUpWithBook(String number, String bobsNumber) throws Exception {
         App.servers();
         Party.signUp("1", bobsNumber, "Bob Ray");
-        PhoneBook book = PhoneBook.install();
+        book = PhoneBook.install();
         book.add("Bob Ray", "+1 " + bobsNumber.substring(0, 3) + "-" + bobsNumber.substring(3, 6) + "-" + bobsNumber.substring(6));
         book.add("Cat Poe", "+1 202-555-0199");
         HomeActivity home = App.signUp("US", number, "Ann Lee");
