@@ -55,7 +55,23 @@ import java.util.Map;
  * and other screens; their extras pick the tab or the screen to open.
  */
 public class HomeActivity extends BaseHomeActivity implements MainNavigationListener, FragmentActionListener,
-        MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener {
+        MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener, app.ui.callback.InviteSmsListener {
+
+    /** An invite that a contact row asked for: the server's invite text goes out by SMS. */
+    public final app.notify.NotificationCenter.Observer inviteListener = new app.notify.NotificationCenter.Observer() {
+        @Override
+        public void didReceivedNotification(int id, Object... args) {
+        }
+
+        @Override
+        public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+            dismissLoadingDialog();
+            if (bundle != null && bundle.containsKey("key_message_object_v2")) {
+                com.valretia.zippie.entities.InviteFriendBean invite = bundle.getParcelable("key_message_object_v2");
+                app.util.InviteUtils.sendInviteMessage(invite.isCheck(), invite.getPhoneNumber(), invite.getMessage(), HomeActivity.this);
+            }
+        }
+    };
 
     public Tab mSelectedTab;
     public DrawerLayout mDrawerLayout;
@@ -73,6 +89,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_lay);
+        app.notify.NotificationCenter.getInstance().addObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
         // The header views of the base class are looked up in the new content view.
         setFragmentContainerId(R.id.base_fragment_container);
         if (!SaveData.getInstance().isRegistered()) {
@@ -122,6 +139,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     public void onDestroy() {
         super.onDestroy();
         SdkRegistry.getInstance().getMedia().removeChatListener(this);
+        app.notify.NotificationCenter.getInstance().removeObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
     }
 
     @Override
@@ -529,10 +547,28 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
 
     @Override
     public void onActionFragmentCallLogsListener(String fragmentName, CallLogObject logObject, boolean isSelect, int amountSelect) {
+        // 6: a call-log row's chat button opens the chat with that caller
+        if (amountSelect == 6 && logObject != null) {
+            ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(logObject.getRcsUserId());
+            contact.setRcsUserid(logObject.getRcsUserId());
+            Utils.smsContact(this, contact);
+        }
     }
 
     @Override
     public void onActionFragmentContactListener(String fragmentName, Object object, int amountSelect) {
+        // 6: a contact row's chat button; 23: an all-contacts row's invite button
+        if (amountSelect == 6) {
+            Utils.smsContact(this, (ContactObject) object);
+        } else if (amountSelect == 23) {
+            app.util.InviteUtils.inviteContact(this, (ContactObject) object, this);
+        }
+    }
+
+    @Override
+    public void onInviteSMS(ArrayList<ContactObject> contacts) {
+        showLoadingDialog();
+        SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, contacts);
     }
 
     @Override
@@ -541,6 +577,10 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
 
     @Override
     public void onShareContent() {
+        // the invite tab's share button: the app and the account's referral code, through any app that shares text
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.invite_friends) + " " + SaveData.getInstance().getReferralCode());
+        startActivity(Intent.createChooser(share, getString(R.string.common_share_str)));
     }
 
     @Override

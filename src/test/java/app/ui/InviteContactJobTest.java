@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.valretia.zippie.activities.HomeActivity;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.Console;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.contacts.Screens;
+import backend.Account;
+import backend.Backend;
+
+import static io.miltec.vodi.App.tap;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Inviting a contact who has no account, from the all-contacts tab: the server's invite text goes to the SMS app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class InviteContactJobTest {
+
+    @Test
+    public void anInviteBySmsCarriesTheReferralCode() throws Exception {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName sms = new ComponentName("org.sms", "org.sms.Compose");
+        apps.addActivityIfNotPresent(sms);
+        IntentFilter smsTo = new IntentFilter(Intent.ACTION_SENDTO);
+        smsTo.addDataScheme("smsto");
+        smsTo.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(sms, smsTo);
+        HomeActivity home = Screens.signedUpWithBook("2025550190", "2025550191");
+        Account ann = Backend.get().accounts.byPhone("12025550190");
+        tap(home, R.id.home_tab_contacts_id);
+        tap(home, R.id.common_left_tab_id);
+        assertTrue(Screens.await(home, "Cat Poe"));
+        View row = Screens.find(home.getWindow().getDecorView(), "Cat Poe");
+        while (row.findViewById(R.id.allcontact_rowlist_invite_btn_id) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.allcontact_rowlist_invite_btn_id).performClick();
+        Console.await("account " + ann.id + " INVITE \\d+; with " + ann.info.mReferralCode);
+        App.idle(300);
+
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getDataString(), text.getDataString().startsWith("smsto:") && text.getDataString().endsWith("12025550199"));
+        assertTrue(text.getStringExtra("sms_body").contains(ann.info.mReferralCode));
+    }
+}
