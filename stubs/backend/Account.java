@@ -47,7 +47,8 @@ public final class Account {
         account.mVerificationCode = chat;
         account.IM = Backend.CHAT_DOMAIN;
         account.VM = host;
-        account.WS = host;
+        // the signalling server's host; the app reaches it at the port of its one setting
+        account.WS = host.replaceFirst(":\\d+$", "");
         PhoneDataCenterObject center = Reply.GSON.fromJson("{}", PhoneDataCenterObject.class);
         center.IM = account.IM;
         center.VM = account.VM;

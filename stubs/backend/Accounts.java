@@ -86,7 +86,8 @@ public final class Accounts implements Area {
         router.post("/account/verify-code", this::verifyCode);
         router.post("/account/sign-in", this::signIn);
         router.get("/account/{a}", call -> {
-            Account account = call.account("a");
+            // by account id, or by chat user id as the calling code looks a callee's domain up
+            Account account = call.account("a") != null ? call.account("a") : byChatUser(call.path("a"));
             return account == null ? Reply.status(404) : Reply.json(account.info);
         });
         router.get("/account", call -> {

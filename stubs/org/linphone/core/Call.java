@@ -1,4 +1,4 @@
-// Stand-in for linphone's org.linphone.core.Call (SIP engine, not served): a call of the stand-in Core, which never connects.
+// Stand-in for linphone's org.linphone.core.Call (SIP engine, not served): a call of the stand-in Core, to a far end that answers.
 package org.linphone.core;
 
 public class Call {

@@ -1,4 +1,4 @@
-// Stand-in for linphone's org.linphone.core.Core (SIP engine, not served): an engine that starts and takes calls, but carries no media and connects none; each call ends in error on the next iterate().
+// Stand-in for linphone's org.linphone.core.Core (SIP engine, not served): an engine that starts and places calls to a far end that rings and answers after ANSWER_AFTER_MS; it carries no media, and a call ends when terminated.
 package org.linphone.core;
 
 import java.util.ArrayList;
@@ -14,7 +14,10 @@ public class Core {
     final String factoryConfigPath;
     final List<CoreListener> listeners = new CopyOnWriteArrayList<>();
     final List<Call> calls = new ArrayList<>();
-    final List<Runnable> pending = new ArrayList<>();
+    /** How long the far end of a call rings before it answers. */
+    static final long ANSWER_AFTER_MS = 1000;
+
+    final List<Object[]> pending = new ArrayList<>();
     String zrtpSecretsFile;
     String userAgentName;
     String userAgentVersion;
@@ -44,25 +47,27 @@ public class Core {
     }
 
     /**
-     * Runs what the engine has to tell its listeners; the app calls it on a timer.
+     * Runs what the engine has to tell its listeners by now; the app calls it on a timer.
      */
     public void iterate() {
-        List<Runnable> due;
+        List<Runnable> due = new ArrayList<>();
         synchronized (pending) {
-            if (pending.isEmpty()) {
-                return;
+            for (java.util.Iterator<Object[]> it = pending.iterator(); it.hasNext(); ) {
+                Object[] event = it.next();
+                if ((Long) event[0] <= System.currentTimeMillis()) {
+                    due.add((Runnable) event[1]);
+                    it.remove();
+                }
             }
-            due = new ArrayList<>(pending);
-            pending.clear();
         }
         for (Runnable event : due) {
             event.run();
         }
     }
 
-    void post(Runnable event) {
+    void post(Runnable event, long delayMs) {
         synchronized (pending) {
-            pending.add(event);
+            pending.add(new Object[] {System.currentTimeMillis() + delayMs, event});
         }
     }
 
@@ -124,8 +129,9 @@ public class Core {
     }
 
     /**
-     * Places a call. It is not connected: on the next iterate() the listeners hear that it failed,
-     * then that it was released.
+     * Places a call: on the next iterate() the listeners hear that it starts and rings, and after
+     * ANSWER_AFTER_MS that the far end answered and the call runs (with no media), until it is
+     * terminated.
      */
     public Call inviteAddressWithParams(Address address, CallParams params) {
         final Call call = new Call(address, params);
@@ -135,16 +141,22 @@ public class Core {
         post(new Runnable() {
             @Override
             public void run() {
+                changeState(call, Call.State.OutgoingInit, "Starting outgoing call");
+                changeState(call, Call.State.OutgoingEarlyMedia, "Ringing");
+            }
+        }, 0);
+        post(new Runnable() {
+            @Override
+            public void run() {
                 synchronized (calls) {
-                    if (!calls.remove(call)) {
+                    if (!calls.contains(call)) {
                         return;
                     }
                 }
-                call.errorInfo = new ErrorInfo(Reason.Unknown);
-                changeState(call, Call.State.Error, "No media engine to connect the call");
-                changeState(call, Call.State.Released, "Call released");
+                changeState(call, Call.State.Connected, "Connected");
+                changeState(call, Call.State.StreamsRunning, "Streams running");
             }
-        });
+        }, ANSWER_AFTER_MS);
         return call;
     }
 
@@ -179,7 +191,7 @@ public class Core {
                 changeState(call, Call.State.End, "Call terminated");
                 changeState(call, Call.State.Released, "Call released");
             }
-        });
+        }, 0);
     }
 
     public boolean micEnabled() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.event.EventDispatcher;
+import app.request.CallingManager;
 import app.request.RequestDispatcher;
 import app.request.handler.ChatService;
 import app.util.PhoneNumberFormatter;
@@ -288,6 +289,8 @@ public class LoginManager2 extends RequestDispatcher {
         p_extra.putString("key_password", password);
         p_extra.putBoolean("presencestatus", presence);
         sendRequest(appRequest, p_extra, false);
+        // the call signalling signs in with the same account, so that calls can come in
+        CallingManager.getInstance().callEngine.login(user_name, phoneNumber, password);
         return appRequest;
     }
 }

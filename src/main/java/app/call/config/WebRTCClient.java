@@ -41,9 +41,9 @@ import org.webrtc.VideoRenderer;
 public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.WebRTCEvents, Logging.LoggingEvents {
     public static final String TAG = "WebRTCClient";
     /**
-     * Signaling port passed to every login through Credentials.
+     * Signaling port passed to every login through Credentials: the one of the app's server setting.
      */
-    public static final long SIGNALING_PORT = 443L;
+    public static final long SIGNALING_PORT = Constants.CALL_SIGNALING_PORT;
 
     public SaveData saveData;
     public WebRTCManager webRtcManager;
@@ -141,7 +141,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
                 password,
                 callUrlDomain,
                 SIGNALING_PORT,
-                true
+                false
         );
     }
     private void login(String rcsUserId, String phoneNumber, String password) {

@@ -33,6 +33,9 @@ public class Constants {
     /** Domain of the call accounts (user@domain), the server's host without the port. */
     public static final String CALL_URL_DOMAIN = SERVER_HOST.replaceFirst(":\\d+$", "");
 
+    /** Port of the call signalling server: the one that the setting names, else HTTP's. */
+    public static final int CALL_SIGNALING_PORT = SERVER_HOST.matches(".*:\\d+") ? Integer.parseInt(SERVER_HOST.replaceFirst(".*:", "")) : 80;
+
     /** Whether call ids carry their domain, as user@domain. */
     public static final boolean CALL_MULTI_DC = true;
 
