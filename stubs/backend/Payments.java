@@ -49,6 +49,9 @@ public final class Payments implements Area {
      * type (null or empty for any), as the app's PaymentTypeObject reads them.
      */
     public List<JsonObject> types(String country, String productType) {
+        // a caller may name an account, for that account's country
+        Account account = backend.accounts.get(country);
+        country = account != null ? account.info.mCountryCode : country;
         String a3 = country == null || country.isEmpty() ? null : a3(country);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("types")) {
@@ -65,7 +68,23 @@ public final class Payments implements Area {
     private JsonObject shown(JsonObject type) {
         JsonObject shown = backend.common.absolute(type);
         if (type.has("Fields")) {
-            shown.add("PaymentFields", data.getAsJsonObject("fields").get(type.get("Fields").getAsString()).deepCopy());
+            JsonArray fields = data.getAsJsonObject("fields").get(type.get("Fields").getAsString()).deepCopy().getAsJsonArray();
+            // a card's month, and its year from this one on, are picked from lists
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            for (JsonElement field : fields) {
+                String name = field.getAsJsonObject().get("Field").getAsString();
+                if (name.startsWith("Path-Card-Expire")) {
+                    JsonArray values = new JsonArray();
+                    for (int i = name.endsWith("Month") ? 1 : year; i <= (name.endsWith("Month") ? 12 : year + 10); i++) {
+                        JsonObject value = new JsonObject();
+                        value.addProperty("Key", String.format("%02d", i));
+                        value.addProperty("Value", String.format("%02d", i));
+                        values.add(value);
+                    }
+                    field.getAsJsonObject().add("Values", values);
+                }
+            }
+            shown.add("PaymentFields", fields);
         }
         return shown;
     }
@@ -200,6 +219,7 @@ public final class Payments implements Area {
             }
             List<JsonObject> list = kept.get(account.id);
             list.remove(setting);
+            Backend.say("account " + account.id + " deleted payment method " + setting.get("Id").getAsString());
             if (setting.get("IsDefault").getAsBoolean() && !list.isEmpty()) {
                 list.get(0).addProperty("IsDefault", true);
             }
@@ -289,7 +309,8 @@ public final class Payments implements Area {
         String shown;
         String number = text(fields, group.equals("BANK") ? "Path-Bank-AccountNumber" : "Path-Card-Num").replace(" ", "");
         if (group.equals("CREDIT")) {
-            if (changed != null && number.isEmpty()) {
+            if (changed != null) {
+                // a kept card's number stays; its other details change
                 number = changed.get("Last4").getAsString();
             } else if (!luhn(number)) {
                 problem = "The card number is not valid";
@@ -301,7 +322,7 @@ public final class Payments implements Area {
             if (month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
                 problem = problem != null ? problem : "The card has expired or its date is not valid";
             }
-            shown = type.get("PaymentMethod").getAsString() + " ****" + last4(number);
+            shown = "****" + last4(number);
         } else if (group.equals("BANK")) {
             if (!text(fields, "Path-Bank-RoutingNumber").matches("\\d{9}") || !number.matches("\\d{4,17}")) {
                 problem = "The routing or account number is not valid";
@@ -334,6 +355,16 @@ public final class Payments implements Area {
         fields.remove("Path-Card-Cvv");
         fields.remove("Path-Bank-AccountNumber");
         setting.add("ExtInfo", fields);
+        // the form of the kept method, as its detail shows it: each field with its value, no CVV
+        JsonArray form = new JsonArray();
+        for (JsonElement field : type.has("Fields") ? shown(type).getAsJsonArray("PaymentFields") : new JsonArray()) {
+            String name = field.getAsJsonObject().get("Field").getAsString();
+            if (!name.equals("Path-Card-Cvv")) {
+                field.getAsJsonObject().add("SelectValue", fields.get(name));
+                form.add(field);
+            }
+        }
+        setting.add("PaymentFields", form);
         if ("true".equals(call.query("is_default"))) {
             for (JsonObject other : list) {
                 other.addProperty("IsDefault", other == setting);

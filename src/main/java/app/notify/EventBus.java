@@ -202,7 +202,7 @@ public class EventBus {
     public static final int API_RESPONSE = GET_BIRTHDAY_COMING;
     public static final int API_RESPONSE_EVENT = GET_PREMIUM_CALL_COUNTRY_RATES;
     public static final int API_SAVE_EGIFT_CARD = UPLOAD_CARD;
-    public static final int AUTO_RECHARGE_SETTING = 182;
+    public static final int AUTO_RECHARGE_SETTING = GET_AVAILABLE_PAYMENT;
     public static final int BENEFICIARY_LOOKUP = GET_AND_ADD_BENEFICIARY_BY_RECEIVE_INFO_MONEY_TRANSFER;
     public static final int BOUNTY_CONFIG = GET_ACCOUNT_CLAIM_BOUNTY_CONFIG_VDX;
     public static final int BOUNTY_DESCRIPTION = GET_COMMON_DESCRIPTION;

@@ -336,6 +336,10 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                                     paymentActivity.deletePaymentSettingAPI(selectedSettings.get(0));
                                 }
                             }
+                        } else if (selectedSettings != null && selectedSettings.size() > 0) {
+                            // The reply names no auto recharge, so nothing that the settings pay
+                            // for is in the way.
+                            paymentActivity.deletePaymentSettingAPI(selectedSettings.get(0));
                         }
 
                     } else {
