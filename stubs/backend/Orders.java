@@ -37,7 +37,9 @@ public final class Orders implements Area {
     /** The app's PaymentStatus codes. */
     static final int SUCCESS = 1, FAILED = 2, PAYMENT_PROCESSING = 3, EXPIRED = 6;
     /** The Play payment type's value, which a priced vote is paid by. */
-    private static final int PLAY = 9;
+    private static final int PLAY = 3;
+    /** Points a unit of money. */
+    public static final BigDecimal POINT_RATE = BigDecimal.valueOf(100);
 
     private final Backend backend;
     /** The payment types, the methods that accounts keep, restrictions and cash stores. */
@@ -129,8 +131,13 @@ public final class Orders implements Area {
         if (vote == null && sent.size() == 0) {
             return orderReply(Accounts.WRONG_INPUT, "The order names no payment", null);
         }
-        BigDecimal price = product.has("PaymentAmount") ? amount(product, "PaymentAmount") : amount(product, "Amount").add(amount(product, "Fee"));
-        BigDecimal pointPrice = product.has("PaymentAmountPoint") ? amount(product, "PaymentAmountPoint") : null;
+        // the price: the product's, or the amount of the buyer's choice where the product lets it change
+        boolean chosen = product.has("IsChangeAmount") && product.get("IsChangeAmount").getAsBoolean() && amount(body, "Amount").signum() > 0;
+        BigDecimal price = product.has("PaymentAmount") && !chosen ? amount(product, "PaymentAmount")
+                : (chosen ? amount(body, "Amount") : amount(product, "Amount")).add(amount(product, "Fee"));
+        // in points: the product's point price, or POINT_RATE points a unit of money, as the product's detail shows it
+        BigDecimal pointPrice = product.has("PaymentAmountPoint") && !chosen ? amount(product, "PaymentAmountPoint")
+                : price.multiply(POINT_RATE).setScale(0, RoundingMode.CEILING);
         // points go first, and the first other payment decides how the rest is paid
         BigDecimal points = BigDecimal.ZERO;
         JsonObject other = null;
@@ -155,7 +162,7 @@ public final class Orders implements Area {
         if (vote != null && price.signum() > 0) {
             other = payments.type(PLAY);
         }
-        if (other == null && price.signum() > 0 && (pointPrice == null || points.compareTo(pointPrice) < 0)) {
+        if (other == null && points.compareTo(pointPrice) < 0) {
             return orderReply(Accounts.WRONG_INPUT, "The points don't cover the price", null);
         }
 
@@ -164,12 +171,13 @@ public final class Orders implements Area {
         order.remove("DevicePrint");
         order.addProperty("OrderId", Long.toString(ids.getAndIncrement()));
         order.addProperty("AcctId", account.id);
+        JsonObject group = product.has("ProductGroupCode") ? backend.catalogue.group(product.get("ProductGroupCode").getAsString()) : null;
         for (String name : new String[] {"ProductType", "ProductGroupCode", "SubProductTypeCode", "Country", "Sku", "DestCurrency", "DestAmount", "Amount", "Fee"}) {
-            if (product.has(name)) {
-                order.add(name, product.get(name));
+            JsonObject from = product.has(name) || group == null ? product : group;
+            if (from.has(name) && !(chosen && name.equals("Amount"))) {
+                order.add(name, from.get(name));
             }
         }
-        JsonObject group = product.has("ProductGroupCode") ? backend.catalogue.group(product.get("ProductGroupCode").getAsString()) : null;
         order.addProperty("ProductName", text(product, "Name"));
         order.addProperty("ProductGroupName", group != null ? text(group, "Name") : text(product, "ProductGroupName"));
         if (group != null && group.has("LogoUrl")) {
@@ -220,7 +228,7 @@ public final class Orders implements Area {
             } else {
                 order.addProperty("Status", PAYMENT_PROCESSING);
                 message = "The order waits for its payment";
-                BigDecimal rest = price.subtract(pointPrice == null || pointPrice.signum() == 0 ? BigDecimal.ZERO
+                BigDecimal rest = price.subtract(pointPrice.signum() == 0 ? BigDecimal.ZERO
                         : price.multiply(points).divide(pointPrice, 2, RoundingMode.HALF_UP)).max(BigDecimal.ZERO);
                 if (method.equals("CASH")) {
                     String slip = String.format("%012d", Long.parseLong(text(order, "OrderId")) * 1000 + backend.random.nextInt(1000));
