@@ -89,12 +89,17 @@ final class Shop {
 
     /** Taps the row at that position of a list, laying it out first. */
     static void row(View root, int listId, int position) throws InterruptedException {
+        list(root, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
+        App.idle(100);
+    }
+
+    /** A list laid out on a tall screen, so that its rows are made. */
+    static RecyclerView list(View root, int listId) throws InterruptedException {
         RecyclerView list = (RecyclerView) root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         App.idle(100);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        App.idle(100);
+        return list;
     }
 
     /** Types into the field of a payment form that its field name tags. */
