@@ -1,0 +1,273 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * Mobile top-up: the countries and prepaid operators that the catalogue's top-up groups
+ * (topup-products.json) serve, phone numbers normalised to their calling code, each account's
+ * loved ones (the numbers it tops up), and its scheduled recharge of its own number.
+ */
+public final class TopUp implements Area {
+
+    private final Backend backend;
+    private final Map<String, List<JsonObject>> lovedOnes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> schedules = new ConcurrentHashMap<>();
+
+    TopUp(Backend backend) {
+        this.backend = backend;
+        backend.catalogue.load("topup-products.json");
+    }
+
+    @Override
+    public void routes(Router router) {
+        router.get("/country", this::countries);
+        router.get("/common/carrier-country", this::carriers);
+        router.get("/common/standardlize-phone", call -> Reply.json(standardize(call.query("phone"))));
+        router.get("/account/{a}/loved-ones", call -> call.account("a") == null ? Reply.status(404)
+                : Reply.json(lovedOnes(call.account("a"))));
+        router.post("/account/{a}/loved-ones", this::addLovedOne);
+        router.put("/account/{a}/loved-ones/{phone}", this::renameLovedOne);
+        router.delete("/account/{a}/loved-ones/{phone}", this::deleteLovedOne);
+        router.get("/auto-recharge/{a}", call -> {
+            JsonArray list = new JsonArray();
+            if (call.account("a") != null && schedules.containsKey(call.account("a").id)) {
+                list.add(schedules.get(call.account("a").id));
+            }
+            return Reply.json(list);
+        });
+        router.post("/auto-recharge/{a}/product-detail", call -> schedule(call, false));
+        router.post("/auto-recharge/{a}/setup", call -> schedule(call, true));
+        router.post("/auto-recharge/{a}/cancel", call -> {
+            Account account = call.account("a");
+            JsonObject schedule = account == null ? null : schedules.get(account.id);
+            String code = call.query("product-code");
+            if (schedule == null || (code != null && !code.equals(schedule.get("ProductCode").getAsString()))) {
+                return Reply.error(Accounts.WRONG_INPUT, "No such recharge schedule");
+            }
+            schedules.remove(account.id);
+            return Reply.ok();
+        });
+    }
+
+    /** GET /country?product-type=: the countries whose groups of that type the catalogue holds. */
+    private MockResponse countries(Call call) {
+        String type = call.query("product-type");
+        JsonArray reply = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject group : backend.catalogue.groups()) {
+            String code = group.has("CountryCode") ? group.get("CountryCode").getAsString() : null;
+            String groupType = group.get("ProductType").getAsString();
+            if (code != null && (type == null || type.isEmpty() || type.equals(groupType)) && !seen.contains(groupType + code)) {
+                seen.add(groupType + code);
+                JsonObject country = new JsonObject();
+                country.addProperty("ProductType", groupType);
+                country.addProperty("CountryCode", code);
+                country.addProperty("Country", Products.country(code, "CountryName"));
+                reply.add(country);
+            }
+        }
+        return Reply.json(reply);
+    }
+
+    /** GET /common/carrier-country?country-code=A3: the prepaid operators (top-up groups) of the country. */
+    private MockResponse carriers(Call call) {
+        JsonArray reply = new JsonArray();
+        for (JsonObject group : backend.catalogue.groups()) {
+            if (group.get("ProductType").getAsString().equals("TOPUP") && group.has("Mcc")
+                    && group.get("CountryCode").getAsString().equalsIgnoreCase(call.query("country-code"))) {
+                JsonObject carrier = new JsonObject();
+                carrier.addProperty("Mcc", group.get("Mcc").getAsString());
+                carrier.addProperty("Mnc", group.get("Mnc").getAsString());
+                carrier.addProperty("CarrierCode", group.get("ProductGroupCode").getAsString());
+                carrier.addProperty("CarrierName", group.get("Name").getAsString());
+                carrier.addProperty("CountryCode", group.get("CountryCode").getAsString());
+                carrier.addProperty("CountryName", group.get("Country").getAsString());
+                carrier.addProperty("IddCode", Integer.parseInt(Accounts.digits(Products.country(group.get("CountryCode").getAsString(), "IddCode"))));
+                carrier.addProperty("Priority", reply.size() + 1);
+                carrier.addProperty("Logo", group.get("LogoUrl").getAsString());
+                reply.add(backend.common.absolute(carrier));
+            }
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * A phone number in international form as the app's PhoneObject reads it: "+" and its digits,
+     * the national number and the country's A3 code; no Phone and a message when no country of
+     * countries.json has its calling code or the national number is too short.
+     */
+    static JsonObject standardize(String phone) {
+        String digits = phone == null ? "" : Accounts.digits(phone);
+        JsonObject reply = new JsonObject();
+        for (JsonElement element : (JsonArray) Backend.data("countries.json")) {
+            JsonObject country = element.getAsJsonObject();
+            String calling = Accounts.digits(country.get("IddCode").getAsString());
+            if (digits.startsWith(calling) && digits.length() - calling.length() >= 6) {
+                reply.addProperty("Phone", "+" + digits);
+                reply.addProperty("RawPhone", digits.substring(calling.length()));
+                reply.addProperty("CountryCodeA3", country.get("CountryCodeA3").getAsString());
+                reply.addProperty("Status", Reply.SUCCESS);
+                return reply;
+            }
+        }
+        reply.addProperty("Status", Accounts.WRONG_INPUT);
+        reply.addProperty("Message", "The phone number is not valid");
+        return reply;
+    }
+
+    private List<JsonObject> lovedOnes(Account account) {
+        return lovedOnes.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>());
+    }
+
+    private JsonObject lovedOne(Account account, String phone) {
+        String digits = phone == null ? "" : Accounts.digits(phone);
+        for (JsonObject one : lovedOnes(account)) {
+            if (Accounts.digits(one.get("DestPhone").getAsString()).equals(digits)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    /** POST /account/{a}/loved-ones/?dest_phone=&name=: adds a number (once) with its name, and the account that has it. */
+    private MockResponse addLovedOne(Call call) {
+        Account account = call.account("a");
+        JsonObject phone = standardize(call.query("dest_phone"));
+        if (account == null || !phone.has("Phone")) {
+            return Reply.error(Accounts.WRONG_INPUT, account == null ? "Unknown account" : "The phone number is not valid");
+        }
+        JsonObject one = lovedOne(account, phone.get("Phone").getAsString());
+        if (one == null) {
+            one = new JsonObject();
+            one.addProperty("AcctId", account.id);
+            one.addProperty("DestPhone", phone.get("Phone").getAsString());
+            Account dest = backend.accounts.byPhone(phone.get("Phone").getAsString());
+            if (dest != null) {
+                one.addProperty("DestAcctId", dest.id);
+                one.addProperty("AvatarThumbnail", dest.info.mAvatarThumbnail);
+            }
+            lovedOnes(account).add(one);
+        }
+        one.addProperty("DestName", call.query("name"));
+        return Reply.json(one);
+    }
+
+    private MockResponse renameLovedOne(Call call) {
+        Account account = call.account("a");
+        JsonObject one = account == null ? null : lovedOne(account, call.path("phone"));
+        if (one == null) {
+            return Reply.error(Accounts.WRONG_INPUT, "No such loved one");
+        }
+        one.addProperty("DestName", call.query("name"));
+        return Reply.json(one);
+    }
+
+    private MockResponse deleteLovedOne(Call call) {
+        Account account = call.account("a");
+        JsonObject one = account == null ? null : lovedOne(account, call.path("phone"));
+        if (one == null) {
+            return Reply.error(Accounts.WRONG_INPUT, "No such loved one");
+        }
+        lovedOnes(account).remove(one);
+        return Reply.ok();
+    }
+
+    /**
+     * POST /auto-recharge/{a}/product-detail and /setup: the recharge of a top-up product on a day
+     * of each month for the account's own number, its price, the ways of paying that can be
+     * charged unattended (payment-types.json's "Scheduled") and the next charge date; setup keeps
+     * it as the account's schedule (one a account), paid by the body's Type.
+     */
+    private MockResponse schedule(Call call, boolean setup) {
+        Account account = call.account("a");
+        JsonObject product = backend.catalogue.product(call.query("product-code") == null ? "" : call.query("product-code"));
+        Integer day = Products.number(call.query("day")) == null ? null : Products.number(call.query("day")).intValue();
+        if (account == null || product == null || !"TOPUP".equals(typeOf(product))) {
+            return setup ? Reply.error(Accounts.WRONG_INPUT, "Unknown product") : Reply.status(404);
+        }
+        if (day == null || day < 1 || day > 28) {
+            return setup ? Reply.error(Accounts.WRONG_INPUT, "The day is not valid") : Reply.status(400);
+        }
+        JsonObject group = backend.catalogue.group(product.get("ProductGroupCode").getAsString());
+        JsonObject bean = new JsonObject();
+        bean.addProperty("ProductCode", product.get("ProductCode").getAsString());
+        bean.addProperty("ProductGroupCode", group.get("ProductGroupCode").getAsString());
+        bean.addProperty("ProductGroup", group.get("Name").getAsString());
+        bean.addProperty("Country", group.get("Country").getAsString());
+        bean.addProperty("Phone", "+" + account.phone());
+        bean.add("Amount", product.get("Amount"));
+        bean.add("Currency", product.get("Currency"));
+        bean.add("DestAmount", product.get("DestAmount"));
+        bean.add("DestCurrency", product.get("DestCurr"));
+        bean.addProperty("Day", day);
+        bean.addProperty("NextChargeDate", Reply.time(next(day)));
+        bean.addProperty("CurrentTime", Reply.now());
+        JsonArray allowed = new JsonArray();
+        for (JsonElement type : (JsonArray) Backend.data("payment-types.json")) {
+            JsonObject payment = type.getAsJsonObject();
+            if (payment.has("Scheduled") && payment.get("Scheduled").getAsBoolean()) {
+                JsonObject allowedType = new JsonObject();
+                for (String member : new String[] {"PaymentTypeGroup", "PaymentType", "PaymentTypeValue"}) {
+                    allowedType.add(member, payment.get(member));
+                }
+                allowedType.addProperty("ConvenienceFee", payment.has("Fee") ? payment.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
+                allowed.add(allowedType);
+            }
+        }
+        bean.add("AllowedPaymentType", allowed);
+        if (!setup) {
+            return Reply.json(bean);
+        }
+        JsonObject body = call.json();
+        JsonObject paidBy = null;
+        for (JsonElement type : allowed) {
+            if (body.has("Type") && type.getAsJsonObject().get("PaymentTypeValue").getAsInt() == body.get("Type").getAsInt()) {
+                paidBy = type.getAsJsonObject();
+            }
+        }
+        if (paidBy == null) {
+            return Reply.error(Accounts.WRONG_INPUT, "This way of paying can't be scheduled");
+        }
+        bean.add("PaymentType", paidBy.get("PaymentType"));
+        bean.add("PaymentTypeValue", paidBy.get("PaymentTypeValue"));
+        bean.add("PaymentTypeGroup", paidBy.get("PaymentTypeGroup"));
+        bean.add("ConvenienceFee", paidBy.get("ConvenienceFee"));
+        JsonObject info = new JsonObject();
+        info.add("Type", paidBy.get("PaymentType"));
+        info.add("Amount", product.get("Amount"));
+        info.add("PaymentInfo", body.has("PaymentInfo") ? body.get("PaymentInfo") : new JsonObject());
+        bean.add("PaymentInfo", info);
+        schedules.put(account.id, bean);
+        Backend.say("account " + account.id + " recharges " + bean.get("ProductCode").getAsString() + " on day " + day);
+        return Reply.ok();
+    }
+
+    private String typeOf(JsonObject product) {
+        JsonObject group = backend.catalogue.group(product.get("ProductGroupCode").getAsString());
+        return product.has("ProductType") ? product.get("ProductType").getAsString()
+                : group == null ? null : group.get("ProductType").getAsString();
+    }
+
+    /** The next date, after today, that falls on that day of the month. */
+    static java.util.Date next(int day) {
+        Calendar date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        if (date.get(Calendar.DAY_OF_MONTH) >= day) {
+            date.add(Calendar.MONTH, 1);
+        }
+        date.set(Calendar.DAY_OF_MONTH, day);
+        return date.getTime();
+    }
+}
