@@ -1137,7 +1137,7 @@ public class RegisterHandler extends BaseController {
 								SaveData.getInstance().setPhoneNumber(nationalPhoneNo);
 								if (!TextUtils.isEmpty(accountObject.getCountryCodeNameV3())) {
 									SaveData.getInstance().setCountryCodeNameV3(accountObject.getCountryCodeNameV3());
-									String countryName = CountryLookup.getCountryNameByIso3(accountObject.getCountryCodeNameV3());
+									String countryName = CountryLookup.getCodeNameByIso3(accountObject.getCountryCodeNameV3());
 									if (!TextUtils.isEmpty(countryName)) {
 										SaveData.getInstance().setCurrentCountryCodeName(countryName);
 									}
