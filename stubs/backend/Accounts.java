@@ -134,8 +134,13 @@ public final class Accounts implements Area {
         String code = String.format("%04d", backend.random.nextInt(10000));
         String verification = Long.toHexString(backend.random.nextLong());
         codes.put(digits(phone), code);
-        verifications.put(verification, digits(phone));
         Backend.say("verification code for +" + digits(phone) + ": " + code);
+        if (call.json().has("ReGenerate") && call.json().get("ReGenerate").getAsBoolean()) {
+            // a code asked for again comes by a voice call from the number that the app watches
+            // for (SRC_NUM); the call itself verifies the number
+            verifications.put(verification, digits(phone));
+            Backend.say("calling +" + digits(phone) + " from +" + sourceNumber(digits(country)) + " to say the code");
+        }
         return Reply.json(verifyReply(Reply.SUCCESS, "OK", verification));
     }
 
@@ -162,7 +167,7 @@ public final class Accounts implements Area {
         String code = call.field("VerificationCode");
         String verification = call.field("VerificationId");
         boolean verified = code != null ? code.equals(codes.get(key))
-                : verification != null && key.equals(verifications.get(verification));
+                : verification != null && key.equals(verifications.remove(verification));
         if (!codes.containsKey(key)) {
             return Reply.json(Reply.result(NO_CODE, "No verification code was requested for this number"));
         }
@@ -298,6 +303,18 @@ public final class Accounts implements Area {
         JsonObject reply = Reply.result(Reply.SUCCESS, "OK");
         reply.add("Account", Reply.GSON.toJsonTree(account.info));
         return Reply.json(reply);
+    }
+
+    /** The number that calls a phone of this country (config SRC_NUM, by the country's three letters). */
+    static String sourceNumber(String callingCode) {
+        for (JsonElement value : (JsonArray) Backend.data("config.json")) {
+            if (value.getAsJsonObject().get("Key").getAsString().equals("SRC_NUM")) {
+                JsonObject numbers = new JsonParser().parse(value.getAsJsonObject().get("Value").getAsString()).getAsJsonObject();
+                String country = country(callingCode, "CountryCodeA3");
+                return numbers.has(country) ? numbers.get(country).getAsString() : numbers.entrySet().iterator().next().getValue().getAsString();
+            }
+        }
+        return null;
     }
 
     /** A member of the country with this calling code in countries.json, or null. */

@@ -2856,8 +2856,8 @@ public class RegisterHandler extends BaseController {
 
 	/**
 	 * This acts only while the user is unverified, a country code and phone are stored, and the
-	 * caller is a configured source number. RINGING starts the monitor. IDLE stops it and opens
-	 * SignUpActivity with action "CALL".
+	 * caller is a configured source number. RINGING starts the monitor. IDLE, which names no number,
+	 * stops it and opens SignUpActivity with action "CALL".
 	 */
 	public void onMonitorCall(int CALL, String phoneNumber) {
 		switch (CALL) {
@@ -2867,7 +2867,8 @@ public class RegisterHandler extends BaseController {
 				if (!SaveData.getInstance().isVerified()
 						&& !TextUtils.isEmpty(SaveData.getInstance().getCountryCode())
 						&& !TextUtils.isEmpty(SaveData.getInstance().getPhoneNumber())
-						&& !TextUtils.isEmpty(phoneNumber) && isSrcNumber(phoneNumber)) {
+						// the end of a call names no number: the monitor tells that it rang from one
+						&& (!TextUtils.isEmpty(phoneNumber) && isSrcNumber(phoneNumber) || monitorThread != null)) {
 					if (monitorThread != null) {
 						monitorThread.interrupt();
 						monitorThread = null;

@@ -31,6 +31,7 @@ import android.text.TextUtils;
 import com.valretia.zippie.broadcasts.NetworkUtil;
 import com.valretia.zippie.entities.AccountObject;
 import com.valretia.zippie.entities.BackupDataObject;
+import com.valretia.zippie.services.AppService;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.utils.log.ZippiLog;
@@ -202,6 +203,10 @@ public class ZippieApplication extends Application{
             registerReceiver(screenReceiver, filter);
 
             registerNetworkReceiver();
+
+            // the app's service watches the phone's calls, so a sign-up code given by a call
+            // verifies the number by itself
+            startService(new Intent(this, AppService.class));
 
             AppInitializer.initAll();
 

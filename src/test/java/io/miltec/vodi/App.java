@@ -124,6 +124,17 @@ public final class App {
         return started;
     }
 
+    /** Runs, as Android would, the service of that class that the app has started, and gives it. */
+    public static <T extends android.app.Service> T service(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
     /** Opens the home screen's sliding menu and taps its row for that item. */
     public static void menu(HomeActivity home, TopMenuMainMode item) {
         tap(home, R.id.topmenu_layout_icon_id);
