@@ -29,12 +29,16 @@ public final class Accounts implements Area {
     static final int NO_CODE = 101004;
     static final int UNKNOWN_ACCOUNT = 101001;
     static final int WRONG_INPUT = 101002;
+    /** A number held for review (the review screen's own code). */
+    static final int BLOCKED = 121039;
 
     private final Backend backend;
     private final Map<String, Account> byId = new ConcurrentHashMap<>();
     private final Map<String, Account> byPhone = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> verifications = new ConcurrentHashMap<>();
+    /** Wrong codes per phone, on the day of the key ("phone/yyyy-mm-dd"). */
+    private final Map<String, Integer> wrongCodes = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1001);
     /** Told of each account that sign-in creates (the chat server's account is made there). */
     public final List<Consumer<Account>> created = new CopyOnWriteArrayList<>();
@@ -131,6 +135,10 @@ public final class Accounts implements Area {
         if (phone == null || digits(phone).length() < 6 || country == null || !digits(phone).startsWith(digits(country))) {
             return Reply.json(verifyReply(WRONG_INPUT, "The phone number is not valid", null));
         }
+        if (wrongCodes.getOrDefault(today(digits(phone)), 0) >= Integer.parseInt(config("LIMIT_VERIFY_WRONG_PER_DAY"))) {
+            Backend.say("no code for +" + digits(phone) + ": too many wrong codes today");
+            return Reply.json(verifyReply(BLOCKED, "Too many wrong codes were entered for this number today. Call support to have it reviewed.", null));
+        }
         String code = String.format("%04d", backend.random.nextInt(10000));
         String verification = Long.toHexString(backend.random.nextLong());
         codes.put(digits(phone), code);
@@ -172,6 +180,7 @@ public final class Accounts implements Area {
             return Reply.json(Reply.result(NO_CODE, "No verification code was requested for this number"));
         }
         if (!verified) {
+            wrongCodes.merge(today(key), 1, Integer::sum);
             Backend.say("sign-in of +" + key + " refused: wrong code");
             return Reply.json(Reply.result(WRONG_CODE, "The verification code is not correct"));
         }
@@ -305,16 +314,25 @@ public final class Accounts implements Area {
         return Reply.json(reply);
     }
 
-    /** The number that calls a phone of this country (config SRC_NUM, by the country's three letters). */
-    static String sourceNumber(String callingCode) {
+    private static String today(String phone) {
+        return phone + "/" + java.time.LocalDate.now();
+    }
+
+    /** A value of the server's settings (config.json), or null. */
+    static String config(String key) {
         for (JsonElement value : (JsonArray) Backend.data("config.json")) {
-            if (value.getAsJsonObject().get("Key").getAsString().equals("SRC_NUM")) {
-                JsonObject numbers = new JsonParser().parse(value.getAsJsonObject().get("Value").getAsString()).getAsJsonObject();
-                String country = country(callingCode, "CountryCodeA3");
-                return numbers.has(country) ? numbers.get(country).getAsString() : numbers.entrySet().iterator().next().getValue().getAsString();
+            if (value.getAsJsonObject().get("Key").getAsString().equals(key)) {
+                return value.getAsJsonObject().get("Value").getAsString();
             }
         }
         return null;
+    }
+
+    /** The number that calls a phone of this country (config SRC_NUM, by the country's three letters). */
+    static String sourceNumber(String callingCode) {
+        JsonObject numbers = new JsonParser().parse(config("SRC_NUM")).getAsJsonObject();
+        String country = country(callingCode, "CountryCodeA3");
+        return numbers.has(country) ? numbers.get(country).getAsString() : numbers.entrySet().iterator().next().getValue().getAsString();
     }
 
     /** A member of the country with this calling code in countries.json, or null. */

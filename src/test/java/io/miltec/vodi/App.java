@@ -1,9 +1,9 @@
 package io.miltec.vodi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -50,10 +50,13 @@ public final class App {
     public static Backend servers() {
         Console.keep();
         Backend backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the person allows what the app asks for: every permission of its manifest
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the content provider of the manifest that Android creates as the app starts
@@ -164,6 +167,13 @@ public final class App {
         assertNotNull("no dialog", dialog);
         StringBuilder texts = new StringBuilder();
         texts(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The texts that a view and the views inside it show. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        texts(view, texts);
         return texts.toString();
     }
 
