@@ -1,5 +1,6 @@
 package app.signup;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.activities.TopMenuSlidingSettingsActivity;
+import com.valretia.zippie.activities.VodiGalleryActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 import com.valretia.zippie.utils.SaveData;
 
@@ -25,17 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import backend.Account;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Sign-up from a new install, against the stand-in back end: the code that the server prints,
- * after a wrong one is refused; the profile; the home screen, straight away at the next start;
+ * after a wrong one is refused; the profile with a name and a photo from the camera; the home screen, straight away at the next start;
  * and logout, which starts the app anew at sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +71,28 @@ public class SignUpJobTest {
         App.await(activity, ReferralCodeFragment.class);
         App.tap(activity, R.id.signup_referral_skip_id);
         App.await(activity, KeyboardAwareFragment2.class);
+        // a photo from the camera, cropped in the app's crop screen
+        App.tap(activity, R.id.createprofile_avatar_id);
+        App.tapInDialog(R.id.contact_avatar_dialog_take_photo_lay_id);
+        App.idle(300);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(camera.getStringExtra("com.sandrios.sandriosCamera.camera_video_file_path"));
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Backend.dataBytes("ad-green.png"));
+        // the camera wrote where it was asked to
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("camera.is_new_file", false));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        VodiGalleryActivity cropScreen = Robolectric.buildActivity(VodiGalleryActivity.class, crop).setup().get();
+        App.idle(300);
+        App.tap(cropScreen, R.id.cropimage_done_bt_id);
+        App.idle(500);
+        shadowOf(activity).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         App.type(activity, R.id.createprofile_name_id, "Ann Lee");
         App.tap(activity, R.id.createprofile_finish_id);
         HomeActivity home = App.home(activity);
         Account account = backend.accounts.byPhone("12025550143");
         assertEquals("Ann Lee", account.info.mDisplayName);
+        assertNotNull("the avatar is not kept", backend.files.read(account.info.mAvatar));
 
         HomeActivity again = App.home(App.launch());
 
