@@ -25,6 +25,7 @@ import com.valretia.zippie.entities.DialogBottomSheetObject;
 import com.valretia.zippie.entities.MessageGroupObject;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.ParseLinkObject;
+import com.valretia.zippie.entities.PhotoEntry;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
 import com.valretia.zippie.entities.giphy.GiphyBaseGifImageObject;
@@ -745,6 +746,9 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1003 || requestCode == 1008) && messageEnterView != null) {
+            messageEnterView.onActivityResult(requestCode, resultCode, data);
+        }
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
@@ -867,6 +871,18 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
                     sticker.getMessageContentBodyObject().setStickerRatio((String) data.get("KEY_STICKER_RATIO"));
                 }
                 sendMessages(java.util.Collections.singletonList(sticker));
+                break;
+            case CAPTURE_PHOTO:
+            case CLICK_SEND_PHOTO:
+                Object photos = data.get(type == MessageEnterView.MessageEnterViewDelegateType.CAPTURE_PHOTO ? "KEY_PHOTO_CAPTURE" : "KEY_SEND_PHOTO");
+                sendMessages(((MessageActivity) mBaseActivity).createListPhotoMessage(new ArrayList<>((List<PhotoEntry>) photos)));
+                break;
+            case CLICK_SEND_VIDEO:
+                List<String> videos = new ArrayList<>();
+                for (PhotoEntry video : (List<PhotoEntry>) data.get("KEY_SEND_VIDEO")) {
+                    videos.add(video.path);
+                }
+                sendMessages(((MessageActivity) mBaseActivity).createListVideoMessage(videos));
                 break;
             case RECORD_VIDEO:
                 sendMessages(java.util.Collections.singletonList(new MessageObject(null, "", DateUtils.now(), (String) data.get("KEY_PATH"),

@@ -739,6 +739,7 @@ public class ChatService extends BaseController {
             String local = json.optString("f");
             json.put("f", local + ";" + details.getId());
             content.setMessageContent(json.toString());
+            content.setFileId(json.getString("f"));
             MessageDao.getInstance().updateMessageContent(message);
         } catch (JSONException e) {
             ZippiLog.w("ChatService::sendFileMessage bad content " + e);

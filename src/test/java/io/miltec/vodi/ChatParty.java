@@ -1,5 +1,6 @@
 package io.miltec.vodi;
 
+import com.google.gson.JsonObject;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -87,6 +88,33 @@ public final class ChatParty {
         throw new AssertionError("no such message reached " + jid());
     }
 
+    /** Says the words to the signed-up app and opens the chat with this party from their notice. */
+    public com.valretia.zippie.activities.MessageActivity openChat(String words) throws Exception {
+        until("chat login", () -> app.request.handler.ChatService.instance != null && app.request.handler.ChatService.instance.isConnected());
+        say(com.valretia.zippie.utils.SaveData.getInstance().getRCSUserId(), words, "seq-" + System.nanoTime());
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(notice(words).contentIntent).getSavedIntent();
+        com.valretia.zippie.activities.MessageActivity chat = org.robolectric.Robolectric
+                .buildActivity(com.valretia.zippie.activities.MessageActivity.class, open).setup().get();
+        App.idle(300);
+        return chat;
+    }
+
+    /** The device's answer (RESULT_OK) to what the chat screen asked for, handed to the screen that asked, as Android does. */
+    public static void result(android.app.Activity chat, int request, android.content.Intent data) throws InterruptedException {
+        chat.getFragmentManager().findFragmentById(R.id.base_fragment_container).onActivityResult(request, android.app.Activity.RESULT_OK, data);
+        App.idle(300);
+    }
+
+    /** The file that a chat message names ("f": "path;id"), fetched as this party through the back end. */
+    public byte[] fetch(JSONObject content) throws Exception {
+        String id = new JSONObject(content.getString("m")).getString("f").split(";")[1];
+        Backend backend = Backend.get();
+        JsonObject link = Party.send(backend, new okhttp3.Request.Builder().url(backend.url("/file-transfer/" + party.id() + "/" + id)).build());
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link.get("Link").getAsString()).build()).execute()) {
+            return file.body().bytes();
+        }
+    }
+
     /** Sends a stanza built for a chat user of the chat domain. */
     public void send(String toChatUser, org.jivesoftware.smack.packet.ExtensionElement extension) throws Exception {
         Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
@@ -150,7 +178,7 @@ public final class ChatParty {
 
     /** The next received message with a body, as the app's JSON content ("z" member). */
     public JSONObject awaitContent() throws Exception {
-        Message message = await(m -> m.getBody() != null);
+        Message message = await(m -> m.getBody() != null && m.getBody().startsWith("{"));
         assertNotNull(message.getBody());
         return new JSONObject(message.getBody()).getJSONObject("z");
     }

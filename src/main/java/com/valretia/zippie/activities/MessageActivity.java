@@ -1069,7 +1069,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Builds one outgoing video message, status SENDING, for each file that exists. Missing files
      * are dropped without notice, and the send sequence uses the position in videoPaths.
      */
-    private ArrayList<MessageObject> createListVideoMessage(List<String> videoPaths) {
+    public ArrayList<MessageObject> createListVideoMessage(List<String> videoPaths) {
         String videoPath;
         ArrayList<MessageObject> listMessageObject = new ArrayList<>();
         for (int index = 0; index < videoPaths.size(); index++) {
@@ -1099,7 +1099,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * dropped. Width and height are read from the file and stored as decimal strings, so 1080
      * becomes "1080". The caption comes from imageDescription.
      */
-    private ArrayList<MessageObject> createListPhotoMessage(ArrayList<PhotoEntry> listPhotoPreview) {
+    public ArrayList<MessageObject> createListPhotoMessage(ArrayList<PhotoEntry> listPhotoPreview) {
         ArrayList<MessageObject> listMessageObject = new ArrayList<>();
         File f;
         for (int index = 0; index < listPhotoPreview.size(); index++) {

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valretia.zippie.activities.MessageActivity;
+
+import app.contacts.PhoneBook;
+import io.miltec.vodi.App;
+import io.miltec.vodi.ChatParty;
+import io.miltec.vodi.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Media from the chat's input bar: each is uploaded to the back end, sent, and fetched by the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaJobTest {
+
+    @Test
+    public void cameraPhotoIsSentAndFetched() throws Exception {
+        ChatParty bob = ChatParty.signUp("1", "2025550191", "Bob Ray");
+        PhoneBook.install().add("Bob Ray", "+1 202-555-0191");
+        App.signUp("US", "2025550192", "Ann Lee");
+        MessageActivity chat = bob.openChat("Show me the view");
+
+        App.tap(chat, R.id.message_control_bar_capture_id);
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        File photo = new File(camera.getStringExtra("com.sandrios.sandriosCamera.camera_video_file_path"));
+        byte[] picture = backend.Backend.dataBytes("chat-bg-sky.png");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), picture);
+        ChatParty.result(chat, 1003, new Intent().putExtra("camera.is_new_file", true)
+                .putExtra("com.sandrios.sandriosCamera.camera_video_file_path", photo.getPath()));
+
+        assertArrayEquals(picture, bob.fetch(bob.awaitContent()));
+    }
+}
