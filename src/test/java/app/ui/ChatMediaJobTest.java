@@ -42,5 +42,15 @@ public class ChatMediaJobTest {
                 .putExtra("com.sandrios.sandriosCamera.camera_video_file_path", photo.getPath()));
 
         assertArrayEquals(picture, bob.fetch(bob.awaitContent()));
+
+        App.tap(chat, R.id.message_control_bar_video_id);
+        App.tap(chat, R.id.message_detail_capture_button_id);
+        Intent recorder = shadowOf(chat).getNextStartedActivity();
+        File video = new File(photo.getParentFile(), "recorded.mp4");
+        byte[] clip = "a recorded clip".getBytes("UTF-8");
+        Files.write(video.toPath(), clip);
+        ChatParty.result(chat, 1008, new Intent().putExtra("com.sandrios.sandriosCamera.camera_video_file_path", video.getPath()));
+        System.out.println("RECORDER " + recorder);
+        assertArrayEquals(clip, bob.fetch(bob.awaitContent()));
     }
 }

@@ -145,11 +145,11 @@ public class MessageUploadTask implements Runnable {
                     String thumbnailPath = thumbnailDir + thumbnailName;
                     FileUtils.createDirectory(new File(thumbnailDir));
                     Bitmap thumpBp = ImageProcessor.getInstance().createVideoThumbnail(messageContent, 5);
-                    if (thumpBp != null) {
-                        BitmapHelper.getInstance().saveBitmap(thumpBp, thumbnailPath, "png");
+                    // Without a frame (a file that can't be decoded) the video goes without its thumbnail.
+                    if (thumpBp != null && BitmapHelper.getInstance().saveBitmap(thumpBp, thumbnailPath, "png")) {
+                        attachments.setMimeType(thumbnailPath);
                     }
                     String fileId = thumbnailPath + "," + messageContent;
-                    attachments.setMimeType(thumbnailPath);
                     messageObject.getMessageContentBodyObject().setMessageContent(ChatService.buildVideoContent(this.controller, fileId));
                     messageObject.getMessageContentBodyObject().setFileId(fileId);
                 } catch (Exception e4) {
