@@ -3,6 +3,11 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valretia.zippie.activities.DoodleActivity;
 import com.valretia.zippie.activities.MessageActivity;
 
 import app.contacts.PhoneBook;
@@ -13,6 +18,7 @@ import io.miltec.vodi.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatMediaJobTest {
 
     @Test
-    public void cameraPhotoIsSentAndFetched() throws Exception {
+    public void photoVideoAndDoodleAreSentAndFetched() throws Exception {
         ChatParty bob = ChatParty.signUp("1", "2025550191", "Bob Ray");
         PhoneBook.install().add("Bob Ray", "+1 202-555-0191");
         App.signUp("US", "2025550192", "Ann Lee");
@@ -50,7 +56,19 @@ public class ChatMediaJobTest {
         byte[] clip = "a recorded clip".getBytes("UTF-8");
         Files.write(video.toPath(), clip);
         ChatParty.result(chat, 1008, new Intent().putExtra("com.sandrios.sandriosCamera.camera_video_file_path", video.getPath()));
-        System.out.println("RECORDER " + recorder);
         assertArrayEquals(clip, bob.fetch(bob.awaitContent()));
+
+        ChatParty.action(chat, R.id.message_control_bar_hand_write_id);
+        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        App.idle(300);
+        View canvas = doodle.findViewById(R.id.message_detail_hand_write_id);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 60, 80, 0));
+        App.tap(doodle, R.id.common_button_save_lay_id);
+        Intent drawn = shadowOf(doodle).getResultIntent();
+        ChatParty.result(chat, 1016, drawn);
+        assertArrayEquals(Files.readAllBytes(new File(drawn.getStringExtra("iPath")).toPath()), bob.fetch(bob.awaitContent()));
     }
 }

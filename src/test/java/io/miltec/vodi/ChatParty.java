@@ -90,6 +90,9 @@ public final class ChatParty {
 
     /** Says the words to the signed-up app and opens the chat with this party from their notice. */
     public com.valretia.zippie.activities.MessageActivity openChat(String words) throws Exception {
+        // the shared storage where the chat keeps its media (mounted only now: the welcome screen's
+        // layout can't yet place the pictures that it would then load)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         until("chat login", () -> app.request.handler.ChatService.instance != null && app.request.handler.ChatService.instance.isConnected());
         say(com.valretia.zippie.utils.SaveData.getInstance().getRCSUserId(), words, "seq-" + System.nanoTime());
         android.content.Intent open = org.robolectric.Shadows.shadowOf(notice(words).contentIntent).getSavedIntent();
@@ -150,15 +153,31 @@ public final class ChatParty {
 
     /** The row of a list that shows the words, laying the list out as a screen would; or null. */
     public static android.view.View row(android.support.v7.widget.RecyclerView list, String words) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), words)) {
                 return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    /** Taps an item of the chat's input bar, scrolled into reach (the bar lays all its items out). */
+    public static void action(android.app.Activity chat, int id) {
+        android.view.View first = chat.findViewById(R.id.message_control_bar_capture_id);
+        android.view.View bar = first;
+        while (!(bar instanceof android.support.v7.widget.RecyclerView)) {
+            bar = (android.view.View) bar.getParent();
+        }
+        layOut(bar, 4000, 200);
+        App.tap(chat, id);
+    }
+
+    /** Lays a view out at this size, as a screen that large would. */
+    public static void layOut(android.view.View view, int width, int height) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** Whether a shown text view under the view holds the words. */

@@ -1370,11 +1370,17 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     @Override
     public void onLoadMessageListComplete(final String pPartnerId, final boolean isLoadMore, final List<MessageObject> iListMessageObject,
                                           final ArrayList<ContactObject> pListContact) {
-        Fragment fragmentDetail = getFragmentManager().findFragmentByTag(MessageDetailFragment.class.getName());
-        if (fragmentDetail != null && fragmentDetail instanceof MessageDetailFragment) {
-            ((MessageDetailFragment) fragmentDetail).onMessagesLoaded(pPartnerId, isLoadMore, iListMessageObject,
-                    pListContact);
-        }
+        // The list comes from the request's thread; the chat's adapter changes on the UI thread.
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                Fragment fragmentDetail = getFragmentManager().findFragmentByTag(MessageDetailFragment.class.getName());
+                if (fragmentDetail != null && fragmentDetail instanceof MessageDetailFragment) {
+                    ((MessageDetailFragment) fragmentDetail).onMessagesLoaded(pPartnerId, isLoadMore, iListMessageObject,
+                            pListContact);
+                }
+            }
+        });
     }
 
     /**
