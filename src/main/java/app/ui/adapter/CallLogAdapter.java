@@ -913,7 +913,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
      * `isVideo` selects video.
      */
     private void dispatchRequest(final String groupId, final String phoneNumber, final String senderName, final boolean isVideo) {
-        CallRequest request = CallRequest.freeCallBuilder(groupId).setPhoneNumber(phoneNumber).setDomain(senderName).setVideo(isVideo).build();
+        CallRequest request = CallRequest.freeCallBuilder(groupId).setRcsUserId(phoneNumber).setDomain(senderName).setVideo(isVideo).build();
         CallingManager.getInstance().startCallRequest(request);
     }
 }

@@ -1135,7 +1135,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
         }
         mSpeakerEnable = !mSpeakerEnable;
         mCallingActionView.setSpeakerState(!mSpeakerEnable ? CallingButtonView.State.ENABLE : CallingButtonView.State.ACTIVE);
-        CallingManager.getInstance().setCameraEnabled(currentCall.getCallId(), mSpeakerEnable);
+        CallingManager.getInstance().setSpeakerEnabled(currentCall.getCallId(), mSpeakerEnable);
     }
 
     @Override

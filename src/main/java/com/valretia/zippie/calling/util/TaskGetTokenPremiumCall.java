@@ -226,7 +226,7 @@ public class TaskGetTokenPremiumCall {
         reloadPremiumBalance();
 
         BigDecimal compare = new BigDecimal(saveData.getPremiumCallBalance());
-        BigDecimal compareTo = new BigDecimal(rate);
+        BigDecimal compareTo = BigDecimal.valueOf(rate);
 
         // A balance equal to the rate passes. Only a strictly smaller balance throws.
         if (compare.compareTo(compareTo) < 0) {

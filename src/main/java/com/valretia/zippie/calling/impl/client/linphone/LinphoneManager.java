@@ -348,11 +348,11 @@ public class LinphoneManager implements CoreListener{
      */
     public boolean isMicMuted() {
         Core lc = getLcIfManagerNotDestroyedOrNull();
-        return lc != null && lc.micEnabled();
+        return lc != null && !lc.micEnabled();
     }
 
     public void muteMic(boolean isMicMuted) {
-        mLc.enableMic(isMicMuted);
+        mLc.enableMic(!isMicMuted);
     }
 
     @Override

@@ -1,0 +1,95 @@
+package app.calling.core;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import io.miltec.vodi.Party;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The other phone of a free call: a plain WebSocket client signed in to the back end's call
+ * signalling with a second party's chat id and password. It acknowledges what asks for it, as a
+ * device does, and keeps each call packet it gets.
+ */
+final class FarPhone extends WebSocketListener {
+
+    final Party party;
+    final BlockingQueue<JsonObject> packets = new LinkedBlockingQueue<>();
+    private WebSocket socket;
+    private long msgIds = 1;
+
+    FarPhone(Party party) {
+        this.party = party;
+    }
+
+    /** Signs in; waits for the server's INFO. */
+    FarPhone signIn() throws InterruptedException {
+        socket = new OkHttpClient().newWebSocket(new Request.Builder().url(Backend.get().url("/signaling?id=" + party.chatUser()
+                + "&token=1&pwd=" + party.chatPassword() + "&resource=mobile").replace("http:", "ws:")).build(), this);
+        assertNotNull(await("INFO"));
+        return this;
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        JsonObject packet = new JsonParser().parse(text).getAsJsonObject();
+        if (packet.has("ack") && packet.get("ack").getAsBoolean()) {
+            JsonObject payload = new JsonObject();
+            payload.add("gMsgId", packet.get("gMsgId"));
+            send("ACK", null, null, payload, false);
+        }
+        packets.add(packet);
+    }
+
+    /** The next packet of that type, skipping others; fails after ten seconds. */
+    JsonObject await(String type) throws InterruptedException {
+        for (JsonObject packet; (packet = packets.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (type.equals(packet.has("type") ? packet.get("type").getAsString() : packet.get("cmd").getAsString())) {
+                return packet;
+            }
+        }
+        throw new AssertionError("no " + type + " came");
+    }
+
+    /** Sends a call packet of the type to the peer of a packet it got, for that packet's call. */
+    void reply(JsonObject to, String type, JsonObject payload) {
+        send(type, to.get("src").getAsString(), to.get("callId").getAsString(), payload, true);
+    }
+
+    void send(String type, String destination, String callId, JsonObject payload, boolean ack) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("cmd", "SIGNALING");
+        packet.addProperty("type", type);
+        packet.addProperty("msgId", msgIds++);
+        packet.addProperty("src", party.chatUser());
+        if (destination != null) {
+            packet.addProperty("dst", destination);
+            packet.addProperty("callId", callId);
+        }
+        packet.addProperty("ack", ack);
+        if (payload != null) {
+            packet.add("payload", payload);
+        }
+        socket.send(packet.toString());
+    }
+
+    void close() {
+        socket.close(1000, null);
+    }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        t.printStackTrace();
+    }
+}

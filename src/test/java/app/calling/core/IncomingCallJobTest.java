@@ -1,0 +1,67 @@
+package app.calling.core;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valretia.zippie.activities.CallingActivity;
+import com.valretia.zippie.calling.ui.CallingActionView;
+import com.valretia.zippie.utils.SaveData;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.Console;
+import io.miltec.vodi.Party;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Free calls that come in while the app is at home, from a second phone on the back end's
+ * signalling: the app signs its signalling in after sign-up, rings, and the person declines the
+ * first call (the caller hears REJECT) and picks the second up and hangs up (the caller hears
+ * BYE); both go to the call log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
+public class IncomingCallJobTest {
+
+    @Test
+    public void incomingCallsRingAndAreDeclinedOrPickedUpAndEnded() throws Exception {
+        App.servers();
+        FarPhone bob = new FarPhone(Party.signUp("1", "2025550173", "Bob Stone")).signIn();
+        App.signUp("US", "2025550174", "Ann Lee");
+        CallScreens.installed();
+        String ann = SaveData.getInstance().getRCSUserId();
+        Console.await("signalling: " + ann + " signed in");
+
+        CallingActionView actions = ring(bob, ann, "call-1");
+        CallScreens.tap(actions.declineBtn);
+        assertEquals("call-1", bob.await("REJECT").get("callId").getAsString());
+
+        actions = ring(bob, ann, "call-2");
+        CallScreens.tap(actions.acceptVoiceBtn);
+        assertTrue(actions.declineBtn.isShown());
+        CallScreens.tap(actions.declineBtn);
+        assertEquals("call-2", bob.await("BYE").get("callId").getAsString());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING \\+" + bob.party.phone());
+    }
+
+    /** Bob's phone offers a voice call; the app's call screen rings. */
+    private static CallingActionView ring(FarPhone bob, String ann, String callId) throws InterruptedException {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("sdp", "v=0");
+        offer.addProperty("isVideo", false);
+        offer.addProperty("phone", "+" + bob.party.phone());
+        bob.send("OFFER", ann + "@127.0.0.1", callId, offer, true);
+        bob.await("RING");
+        CallingActivity calling = CallScreens.started(CallingActivity.class);
+        assertEquals(calling.getString(R.string.calling_status_incoming_voice_call_str),
+                ((TextView) calling.findViewById(R.id.calling_state_id)).getText().toString());
+        return calling.findViewById(R.id.calling_action_view_id);
+    }
+}
