@@ -105,53 +105,6 @@ public final class Payments implements Area {
         return country;
     }
 
-    /**
-     * Adds to a product's detail the ways the account may pay for it, as the app reads them: under
-     * "ProductDetailPaymentAmountBean" each type offered in the account's country for the
-     * product's type, at the product's price (POINT only where the product has a price in points,
-     * "PaymentAmountPoint"); under "RecentProductDetailPaymentAmountBean" the methods that the
-     * account keeps. Gives the detail.
-     */
-    public JsonObject options(JsonObject detail, Account account) {
-        JsonElement price = detail.has("PaymentAmount") ? detail.get("PaymentAmount")
-                : new com.google.gson.JsonPrimitive(new java.math.BigDecimal(detail.get("Amount").getAsString())
-                        .add(detail.has("Fee") ? detail.get("Fee").getAsBigDecimal() : java.math.BigDecimal.ZERO));
-        JsonArray beans = new JsonArray();
-        JsonArray recent = new JsonArray();
-        for (JsonObject type : types(account.info.mCountryCode, detail.has("ProductType") ? detail.get("ProductType").getAsString() : null)) {
-            JsonObject bean = new JsonObject();
-            bean.add("PaymentType", type.get("PaymentMethod"));
-            bean.add("PaymentTypeValue", type.get("PaymentMethodServiceValue"));
-            bean.add("PaymentTypeGroup", type.get("PaymentTypeGroup"));
-            bean.add("LogoUrl", type.get("LogoUrl"));
-            bean.addProperty("IsAddable", type.has("IsAddable") && type.get("IsAddable").getAsBoolean());
-            bean.add("PaymentFields", type.get("PaymentFields"));
-            bean.add("PaymentTypeCode", type.get("PaymentTypeCode"));
-            bean.add("PaymentAmount", price);
-            bean.add("ChargedAmount", price);
-            bean.add("Fee", detail.get("Fee"));
-            bean.addProperty("DisplayInfo", type.get("PaymentMethod").getAsString());
-            if (type.get("PaymentTypeGroup").getAsString().equals("POINT")) {
-                if (!detail.has("PaymentAmountPoint")) {
-                    continue;
-                }
-                bean.add("PaymentAmountPoint", detail.get("PaymentAmountPoint"));
-            }
-            beans.add(bean);
-            for (JsonObject setting : kept.getOrDefault(account.id, new ArrayList<>())) {
-                if (setting.get("Value").equals(type.get("PaymentMethodServiceValue"))) {
-                    JsonObject used = bean.deepCopy();
-                    used.add("AccountPaymentSettingId", setting.get("Id"));
-                    used.add("DisplayInfo", setting.get("DisplayInfo"));
-                    recent.add(used);
-                }
-            }
-        }
-        detail.add("ProductDetailPaymentAmountBean", beans);
-        detail.add("RecentProductDetailPaymentAmountBean", recent);
-        return detail;
-    }
-
     /** The method with this id that the account keeps, or null. */
     public JsonObject kept(String accountId, String id) {
         for (JsonObject setting : kept.getOrDefault(accountId, new ArrayList<>())) {
