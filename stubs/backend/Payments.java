@@ -203,6 +203,7 @@ public final class Payments implements Area {
                 }
                 restriction.add("Enable", element.getAsJsonObject().get("Enable"));
             }
+            Backend.say("account " + account.id + " restrictions: " + restrictions(account));
             return Reply.ok();
         });
         router.get("/common/merchant-stores", this::stores);
