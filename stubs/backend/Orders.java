@@ -316,9 +316,14 @@ public final class Orders implements Area {
     }
 
     private static MockResponse orderReply(int code, String message, JsonObject order) {
+        return reply(code, message, "Order", order);
+    }
+
+    /** A Code/Message reply, with the object under that member when there is one. */
+    static MockResponse reply(int code, String message, String member, JsonObject value) {
         JsonObject reply = Reply.result(code, message);
-        if (order != null) {
-            reply.add("Order", order);
+        if (value != null) {
+            reply.add(member, value);
         }
         return Reply.json(reply);
     }

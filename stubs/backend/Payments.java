@@ -329,11 +329,7 @@ public final class Payments implements Area {
     }
 
     private static MockResponse settingReply(int code, String message, JsonObject setting) {
-        JsonObject reply = Reply.result(code, message);
-        if (setting != null) {
-            reply.add("AccountPaymentSetting", setting);
-        }
-        return Reply.json(reply);
+        return Orders.reply(code, message, "AccountPaymentSetting", setting);
     }
 
     private static String text(JsonObject fields, String name) {
