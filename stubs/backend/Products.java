@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -194,24 +193,17 @@ public final class Products implements Area {
             BigDecimal typeFee = fee.add(payment.has("Fee") ? payment.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
             payment.addProperty("Fee", typeFee);
             payment.addProperty("PaymentAmount", amount.add(typeFee));
-            payment.addProperty("PaymentAmountPoint", points(amount.add(typeFee)));
+            if (product.has("PaymentAmountPoint")) {
+                payment.add("PaymentAmountPoint", product.get("PaymentAmountPoint"));
+            }
             String only = call.query("payment_type");
             if (only == null || only.equals(payment.get("PaymentTypeValue").getAsString())) {
                 payments.add(backend.common.absolute(payment));
             }
         }
-        product.addProperty("PaymentAmountPoint", points(amount.add(fee)));
         product.add("ProductDetailPaymentAmountBean", payments);
         return Reply.json(product);
     }
-
-    /** The points that pay an amount: POINT_RATE points a unit of money, rounded up. */
-    public static BigDecimal points(BigDecimal amount) {
-        return amount.multiply(POINT_RATE).setScale(0, RoundingMode.CEILING);
-    }
-
-    /** Points a unit of money. */
-    public static final BigDecimal POINT_RATE = new BigDecimal(100);
 
     static BigDecimal number(String text) {
         try {

@@ -14,7 +14,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Runs after every layout pass, not just the first, so applyTextSize is called again each
         // time.
-        TopUpDashboardFragment.resizeTab(layoutHost, layoutHost.leftTab);
-        TopUpDashboardFragment.resizeTab(layoutHost, layoutHost.rightTab);
+        TopUpDashboardFragment.resizeTabText(layoutHost, layoutHost.leftTabText);
+        TopUpDashboardFragment.resizeTabText(layoutHost, layoutHost.rightTabText);
     }
 }

@@ -1613,13 +1613,16 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These five registrations must stay in step with the removals in onDestroy. A listener
+        // These registrations must stay in step with the removals in onDestroy. A listener
         // left registered would keep receiving events after the activity is gone.
         EventBus.getInstance().addListener(this, EventBus.TOPUP_EVENT);
         EventBus.getInstance().addListener(this, EventBus.FORCE_CLOSE_PAYMENT_SCREEN);
         EventBus.getInstance().addListener(this, EventBus.FINISH_ALL_TOPUP_FOR_ACCELERATION);
         EventBus.getInstance().addListener(this, EventBus.DISMISS_PAYMENT_HEA_MONET_POP_UP_VIEW);
         EventBus.getInstance().addListener(this, EventBus.PASSCODE_PAYMENT_CONFIRMATION);
+        for (int id : new int[] {EventBus.EVENT_SEARCH_PRODUCT_GROUP, EventBus.EVENT_PASSCODE_REMOVE, EventBus.EVENT_ORDER_PAYMENT, EventBus.EVENT_TOPUP_SCHEDULE, EventBus.EVENT_PHONE_LOOKUP}) {
+            EventBus.getInstance().addListener(this, id);
+        }
 
         // These defaults are set before any branch, so both the fresh-start and restore paths
         // begin from the same state.
@@ -1725,6 +1728,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
         EventBus.getInstance().removeListener(this, EventBus.FINISH_ALL_TOPUP_FOR_ACCELERATION);
         EventBus.getInstance().removeListener(this, EventBus.DISMISS_PAYMENT_HEA_MONET_POP_UP_VIEW);
         EventBus.getInstance().removeListener(this, EventBus.PASSCODE_PAYMENT_CONFIRMATION);
+        EventBus.getInstance().removeListener(this);
     }
 
     /**

@@ -2934,7 +2934,7 @@ public class Utils {
     }
 
     public static boolean containsCircleMenuMode(TopMenuSelectedMode mode) {
-        return containsCircleMenuModeCached(mode, true);
+        return containsCircleMenuModeCached(mode, false);
     }
 
     public static boolean isTopMenuMode(TopMenuSelectedMode mode) {
