@@ -153,7 +153,7 @@ public final class TopUp implements Area {
         if (one == null) {
             one = new JsonObject();
             one.addProperty("AcctId", account.id);
-            one.addProperty("DestPhone", phone.get("Phone").getAsString());
+            one.addProperty("DestPhone", Accounts.digits(phone.get("Phone").getAsString()));
             Account dest = backend.accounts.byPhone(phone.get("Phone").getAsString());
             if (dest != null) {
                 one.addProperty("DestAcctId", dest.id);

@@ -50,18 +50,58 @@ public final class Rows {
         return text.toString();
     }
 
-    /** The dialog of that class that the activity shows, or an error. */
+    /** The dialog of that class that the activity shows (the latest), or an error. */
     @SuppressWarnings("unchecked")
     public static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null) {
+            java.util.List<Fragment> fragments = activity.getFragmentManager().getFragments();
+            for (int f = fragments.size() - 1; f >= 0; f--) {
+                Fragment fragment = fragments.get(f);
+                if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
                     return (T) fragment;
                 }
             }
             App.idle(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Waits up to ten seconds until the activity shows a screen (fragment) of that class, in any container, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T screen(Activity activity, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isVisible()) {
+                    return (T) fragment;
+                }
+            }
+            App.idle(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Types into the first text field of the dialog's view with that id, or taps that view when text is null. */
+    public static void in(DialogFragment dialog, int id, String text) {
+        View view = view(dialog).findViewById(id);
+        if (text == null) {
+            view.performClick();
+        } else {
+            field(view).setText(text);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static android.widget.EditText field(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText field = field(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /** The view of a shown dialog. */
