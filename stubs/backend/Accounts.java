@@ -86,7 +86,8 @@ public final class Accounts implements Area {
         router.post("/account/verify-code", this::verifyCode);
         router.post("/account/sign-in", this::signIn);
         router.get("/account/{a}", call -> {
-            Account account = call.account("a");
+            // by account id, or by chat user id as the calling code looks a callee's domain up
+            Account account = call.account("a") != null ? call.account("a") : byChatUser(call.path("a"));
             return account == null ? Reply.status(404) : Reply.json(account.info);
         });
         router.get("/account", call -> {
@@ -166,6 +167,7 @@ public final class Accounts implements Area {
             return Reply.json(Reply.result(NO_CODE, "No verification code was requested for this number"));
         }
         if (!verified) {
+            Backend.say("sign-in of +" + key + " refused: wrong code");
             return Reply.json(Reply.result(WRONG_CODE, "The verification code is not correct"));
         }
         codes.remove(key);
