@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -17,8 +18,8 @@ import okhttp3.mockwebserver.MockResponse;
  * The catalogue's endpoints, for every area's products in {@link Catalogue}: product groups by
  * tags ("prodtype:TOPUP;countrycode:PHL;prodgrcat:…"), by name and by the phone number that a
  * group serves (its "PhonePrefix" numbers, or its country's calling code); products by tags
- * ("prodgrcode:…;prodtype:…;countrycode:…;os:…;"), sku and action; a product's detail with its
- * price and what each way of paying (payment-types.json) would charge.
+ * ("prodgrcode:…;prodtype:…;countrycode:…;os:…;") and sku; a product's detail with its price, in
+ * money and in points, and each way of paying that the orders area offers the buyer for it.
  */
 public final class Products implements Area {
 
@@ -177,28 +178,37 @@ public final class Products implements Area {
             return Reply.status(404);
         }
         BigDecimal amount = product.has("Amount") ? product.get("Amount").getAsBigDecimal() : BigDecimal.ZERO;
-        if (product.has("IsChangeAmount") && product.get("IsChangeAmount").getAsBoolean() && number(call.query("amount")) != null) {
+        boolean chosen = product.has("IsChangeAmount") && product.get("IsChangeAmount").getAsBoolean() && number(call.query("amount")) != null;
+        if (chosen) {
             amount = number(call.query("amount"));
         }
         BigDecimal fee = product.has("Fee") ? product.get("Fee").getAsBigDecimal() : BigDecimal.ZERO;
+        // in points: the product's point price, or the orders' rate of points a unit of money
+        BigDecimal points = product.has("PaymentAmountPoint") && !chosen ? product.get("PaymentAmountPoint").getAsBigDecimal()
+                : amount.add(fee).multiply(Orders.POINT_RATE).setScale(0, RoundingMode.CEILING);
         product.addProperty("Amount", amount);
         product.addProperty("Fee", fee);
         product.addProperty("PaymentAmount", amount.add(fee));
         product.addProperty("OriginalPaymentAmount", amount.add(fee));
         product.addProperty("OriginalPaymentAmountWithoutFee", amount);
+        product.addProperty("PaymentAmountPoint", points);
         product.addProperty("DisplayCurrency", product.has("Currency") ? product.get("Currency").getAsString() : "USD");
         JsonArray payments = new JsonArray();
-        for (JsonElement type : (JsonArray) Backend.data("payment-types.json")) {
-            JsonObject payment = type.getAsJsonObject().deepCopy();
-            BigDecimal typeFee = fee.add(payment.has("Fee") ? payment.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
-            payment.addProperty("Fee", typeFee);
-            payment.addProperty("PaymentAmount", amount.add(typeFee));
-            if (product.has("PaymentAmountPoint")) {
-                payment.add("PaymentAmountPoint", product.get("PaymentAmountPoint"));
+        for (JsonObject type : backend.orders.payments.types(call.query("acct-id"), product.get("ProductType").getAsString())) {
+            JsonObject payment = new JsonObject();
+            payment.add("PaymentType", type.get("PaymentMethod"));
+            payment.add("PaymentTypeValue", type.get("PaymentMethodServiceValue"));
+            for (String member : new String[] {"PaymentTypeGroup", "PaymentTypeCode", "LogoUrl", "IsAddable", "PaymentFields"}) {
+                if (type.has(member)) {
+                    payment.add(member, type.get(member));
+                }
             }
+            payment.addProperty("Fee", fee);
+            payment.addProperty("PaymentAmount", amount.add(fee));
+            payment.addProperty("PaymentAmountPoint", points);
             String only = call.query("payment_type");
             if (only == null || only.equals(payment.get("PaymentTypeValue").getAsString())) {
-                payments.add(backend.common.absolute(payment));
+                payments.add(payment);
             }
         }
         product.add("ProductDetailPaymentAmountBean", payments);

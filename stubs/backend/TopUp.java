@@ -188,7 +188,7 @@ public final class TopUp implements Area {
     /**
      * POST /auto-recharge/{a}/product-detail and /setup: the recharge of a top-up product on a day
      * of each month for the account's own number, its price, the ways of paying that can be
-     * charged unattended (payment-types.json's "Scheduled") and the next charge date; setup keeps
+     * charged unattended (points, or a way kept on file) and the next charge date; setup keeps
      * it as the account's schedule (one a account), paid by the body's Type.
      */
     private MockResponse schedule(Call call, boolean setup) {
@@ -216,14 +216,14 @@ public final class TopUp implements Area {
         bean.addProperty("NextChargeDate", Reply.time(next(day)));
         bean.addProperty("CurrentTime", Reply.now());
         JsonArray allowed = new JsonArray();
-        for (JsonElement type : (JsonArray) Backend.data("payment-types.json")) {
-            JsonObject payment = type.getAsJsonObject();
-            if (payment.has("Scheduled") && payment.get("Scheduled").getAsBoolean()) {
+        for (JsonObject payment : backend.orders.payments.types(account.id, "TOPUP")) {
+            // a schedule is charged unattended: from points, or a way of paying kept on file
+            if (payment.get("PaymentTypeGroup").getAsString().equals("POINT") || payment.has("IsAddable") && payment.get("IsAddable").getAsBoolean()) {
                 JsonObject allowedType = new JsonObject();
-                for (String member : new String[] {"PaymentTypeGroup", "PaymentType", "PaymentTypeValue"}) {
-                    allowedType.add(member, payment.get(member));
-                }
-                allowedType.addProperty("ConvenienceFee", payment.has("Fee") ? payment.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
+                allowedType.add("PaymentTypeGroup", payment.get("PaymentTypeGroup"));
+                allowedType.add("PaymentType", payment.get("PaymentMethod"));
+                allowedType.add("PaymentTypeValue", payment.get("PaymentMethodServiceValue"));
+                allowedType.addProperty("ConvenienceFee", BigDecimal.ZERO);
                 allowed.add(allowedType);
             }
         }
