@@ -20,6 +20,8 @@ import okio.Buffer;
  * The sticker store: the packages of stickers-store.json, free ones and ones sold as catalogue
  * products. A paid order of a package's product unlocks it for the account that bought it; an
  * account downloads the packages that are free or its own, as a zip of one folder per sticker.
+ * A package's pictures are named by its id (the app keeps a package in a folder named by its
+ * picture's file name).
  */
 public final class Stickers implements Area {
 
@@ -73,6 +75,12 @@ public final class Stickers implements Area {
             return Reply.status(404);
         });
         router.get("/sticker/{a}/package/{file}", this::download);
+        // a package's picture, named by the package as the app names its folder
+        router.get("/sticker/image/{file}", call -> {
+            JsonObject pack = pack(call.path("file").replaceAll("\\.png$", ""));
+            return pack == null ? Reply.status(404) : new MockResponse().setHeader("Content-Type", "image/png")
+                    .setBody(new Buffer().write(Backend.dataBytes(Gifts.text(pack, "Picture"))));
+        });
     }
 
     private static JsonObject pack(String id) {
@@ -94,8 +102,11 @@ public final class Stickers implements Area {
      * once bought; its zip's link; its stickers, each with its picture's URL.
      */
     private JsonObject shown(Account account, JsonObject pack) {
-        JsonObject shown = backend.common.absolute(pack);
+        JsonObject shown = pack.deepCopy();
         String id = Gifts.text(pack, "PackageId");
+        shown.remove("Picture");
+        shown.addProperty("DefaultImage", backend.url("/sticker/image/" + id + ".png"));
+        shown.addProperty("ActiveImage", backend.url("/sticker/image/" + id + ".png"));
         shown.addProperty("Type", !pack.has("ProductCode") ? "FREE" : owns(account, pack) ? "PAID" : "PURCHASE");
         shown.addProperty("StickerType", "NORMAL");
         shown.addProperty("NumItem", pack.getAsJsonArray("Stickers").size());
@@ -135,7 +146,7 @@ public final class Stickers implements Area {
             return Reply.status(403);
         }
         String id = Gifts.text(pack, "PackageId");
-        byte[] picture = Backend.dataBytes(Gifts.text(pack, "DefaultImage").substring("/data/".length()));
+        byte[] picture = Backend.dataBytes(Gifts.text(pack, "Picture"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(id + "/default.png"));

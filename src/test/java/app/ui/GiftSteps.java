@@ -54,13 +54,18 @@ final class GiftSteps {
         return null;
     }
 
-    /** Taps the row of a list at that adapter position, scrolled into view. */
-    static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        App.idle(200);
+    /** The row of a list at that adapter position, laid out as a tall screen would show it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, row);
-        assertTrue(row.itemView.performClick());
+        return row.itemView;
+    }
+
+    /** Taps the row of a list at that adapter position. */
+    static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        assertTrue(row(list, position).performClick());
         App.idle(200);
     }
 
