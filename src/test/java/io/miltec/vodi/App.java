@@ -22,6 +22,8 @@ import app.ui.SignUpPhoneFragment;
 import app.ui.SignUpVerifyCodeFragment;
 import app.ui.SignUpWelcomeFragment;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,6 +56,8 @@ public final class App {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the content provider of the manifest that Android creates as the app starts
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.miltec.vodi.firebaseinitprovider");
         return backend;
     }
 
@@ -120,6 +124,17 @@ public final class App {
         return started;
     }
 
+    /** Runs, as Android would, the service of that class that the app has started, and gives it. */
+    public static <T extends android.app.Service> T service(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
     /** Opens the home screen's sliding menu and taps its row for that item. */
     public static void menu(HomeActivity home, TopMenuMainMode item) {
         tap(home, R.id.topmenu_layout_icon_id);
@@ -129,6 +144,17 @@ public final class App {
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(item.ordinal());
         assertNotNull("no menu row " + item, row);
         assertTrue(row.itemView.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view with that id in the dialog shown last. */
+    public static void tapInDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = dialog.findViewById(id);
+        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " in the dialog", view);
+        assertTrue(view.performClick());
         ShadowLooper.idleMainLooper();
     }
 
@@ -167,12 +193,12 @@ public final class App {
         return (T) shown(activity);
     }
 
-    /** Lets the app's threads work for a while, running the main looper meanwhile. */
+    /** Lets the app's threads work for a while, running the main looper meanwhile, its clock moving with the time. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
     }
