@@ -319,7 +319,7 @@ public class EventBus {
     public static final int EVENT_RECHARGE_SCHEDULE = GET_LIST_AUTO_RECHARGE;
     public static final int EVENT_REFRESH = 297;
     public static final int EVENT_REWARD_VIDEO = GET_REWARD_POINT_VIDEO;
-    public static final int EVENT_SAVE_CARD = UPLOAD_CARD;
+    public static final int EVENT_SAVE_CARD = EDIT_BALANCE;
     public static final int EVENT_SAVE_EGIFT_CARD = UPLOAD_CARD;
     public static final int EVENT_SAVE_WISHLIST = CREATE_WISHLIST;
     public static final int EVENT_SEARCH_GROUP = SEARCH_PRODUCT_GROUP;

@@ -47,7 +47,7 @@ public class EgiftBalanceCallback implements EGiftCardDialog.Callback2 {
             egiftRequest.setReceiverId(cardBean.getReceiverId());
             egiftRequest.setOrderId(cardBean.getOrderId());
             egiftRequest.setBalance(balance);
-            AppRequest tempReq = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance().getAccountId(), egiftRequest);
+            AppRequest tempReq = SdkRegistry.getInstance().getChat().editBalance(SaveData.getInstance().getAccountId(), egiftRequest);
             // The loading dialog and request tracking apply only when a request was created.
             if (tempReq != null) {
                 activity.showLoadingDialog();

@@ -28,6 +28,32 @@ final class GiftSteps {
         App.tap(home, R.id.top_menu_select_tv);
     }
 
+    /**
+     * Signs the number up, has a friend (a second phone) buy it an e-gift card with a message,
+     * paid with the friend's points, and opens the e-gift screen's "my e-gift cards", the device's
+     * lock screen set and the passcode offer put off.
+     */
+    static com.valretia.zippie.activities.EGiftActivity receiveAndOpenMyCards(backend.Backend backend, String number, String name)
+            throws Exception {
+        HomeActivity home = App.signUp("US", number, name);
+        io.miltec.vodi.Party friend = io.miltec.vodi.Party.signUp("1", "20255509" + number.substring(8), "Fay Friend");
+        backend.accounts.get(friend.id()).points = 5000;
+        io.miltec.vodi.Party.post(backend, "/order/" + friend.id(), "{\"ProductCode\":\"EG-US-CAFE-10\",\"Cid\":\"c" + number
+                + "\",\"DestPhone\":\"1" + number + "\",\"ReceiverId\":\"1" + number + "\",\"ReceiverName\":\"" + name
+                + "\",\"DeliveryMessage\":{\"Message\":\"Happy birthday\",\"DeliveryMethod\":\"SMS\"},"
+                + "\"Payments\":[{\"Type\":1,\"Amount\":10,\"PaymentInfo\":{\"Point\":1000}}]}");
+        org.robolectric.Shadows.shadowOf((android.app.KeyguardManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        carousel(home, TopMenuSelectedMode.EGIFT);
+        com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);
+        screen(egift, EgiftMainFragment.class);
+        App.tap(egift, R.id.egift_main_panel_lay_4_id);
+        view(screen(egift, app.ui.dialog.ConfirmDialog.class), R.id.custom_dialog_confirm_button_no_id).performClick();
+        screen(egift, MyEgiftCardFragment2.class);
+        App.idle(1000);
+        return egift;
+    }
+
     /** Waits up to ten seconds until the activity shows a screen or dialog of that class. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T screen(Activity activity, Class<T> screen) throws InterruptedException {
