@@ -56,6 +56,15 @@ public final class Account {
         this.info = account;
     }
 
+    /** The profile with the account's points as its POINT credit, as GET /account/{a} answers it. */
+    public AccountObject profile() {
+        com.valretia.zippie.entities.AccountCreaditObject credit = new com.valretia.zippie.entities.AccountCreaditObject();
+        credit.setType(com.valretia.zippie.enums.AccountCreditType.POINT);
+        credit.setBalance(BigDecimal.valueOf(points));
+        info.mCredits = java.util.Collections.singletonList(credit);
+        return info;
+    }
+
     public String phone() {
         return info.mPhoneNumber;
     }

@@ -87,7 +87,7 @@ public final class Accounts implements Area {
         router.post("/account/sign-in", this::signIn);
         router.get("/account/{a}", call -> {
             Account account = call.account("a");
-            return account == null ? Reply.status(404) : Reply.json(account.info);
+            return account == null ? Reply.status(404) : Reply.json(account.profile());
         });
         router.get("/account", call -> {
             Account account = byPhone(call.query("phone"));

@@ -46,7 +46,7 @@ public final class Backend {
         // MockWebServer logs each request; the console keeps the server's own lines
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         // each area adds its routes; a new area is one more entry here
-        for (Area area : new Area[] {files, accounts, common, orders}) {
+        for (Area area : new Area[] {files, accounts, common, orders, new Points(this), new Wishlists(this), new Voting(this)}) {
             area.routes(router);
         }
         server.setDispatcher(new Dispatcher() {

@@ -83,7 +83,9 @@ public final class Common implements Area {
             for (JsonElement ad : all(advertisingFiles)) {
                 JsonObject object = ad.getAsJsonObject();
                 if (matches(object, "Location", call.query("location")) && matches(object, "ProductType", call.query("prod-type"))) {
-                    found.add(absolute(object));
+                    JsonObject entry = absolute(object);
+                    entry.addProperty("CurrentTime", Reply.now());
+                    found.add(entry);
                 }
             }
             return Reply.json(found);

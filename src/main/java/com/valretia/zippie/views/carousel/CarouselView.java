@@ -222,7 +222,7 @@ public class CarouselView extends RecyclerView {
             nearestPosition = nearest;
             if (onScrollListener != null) onScrollListener.onMove(nearest);
         }
-        if (onScrollListener != null) onScrollListener.onScrolled(this, nearest, selectedPosition, layoutManager.scrollOffset);
+        if (onScrollListener != null && selectedPosition >= 0) onScrollListener.onScrolled(this, nearest, selectedPosition, layoutManager.scrollOffset);
     }
 
     public void onScrollStopped(boolean isAutomatic) {
@@ -301,7 +301,7 @@ public class CarouselView extends RecyclerView {
         }
 
         public int getViewPosition(View child) {
-            return (Integer) child.getTag(android.R.id.custom);
+            return (Integer) child.getTag(io.miltec.vodi.R.id.carousel_item);
         }
 
         @Override
@@ -357,7 +357,7 @@ public class CarouselView extends RecyclerView {
 
         public void layoutItem(RecyclerView.Recycler recycler, int viewPos, int index) {
             View child = recycler.getViewForPosition(wrap(viewPos));
-            child.setTag(android.R.id.custom, viewPos);
+            child.setTag(io.miltec.vodi.R.id.carousel_item, viewPos);
             addView(child, index);
             measureChildWithMargins(child, 0, 0);
             int w = getDecoratedMeasuredWidth(child), h = getDecoratedMeasuredHeight(child);

@@ -1,0 +1,103 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.enums.TopMenuSelectedMode;
+import com.valretia.zippie.views.carousel.CarouselView;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the points, voting and wishlist tests: the home carousel, and the screens that taps start. */
+final class Reach {
+
+    private Reach() {
+    }
+
+    /** Starts the activity that the last tap started, as Android would, and lets it load. */
+    static Activity next(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        App.idle(1500);
+        return next;
+    }
+
+    /** Taps the home carousel's item of that mode (the More tab's home screen), and starts what it opens. */
+    static Activity carousel(HomeActivity home, TopMenuSelectedMode mode) throws InterruptedException {
+        App.tap(home, R.id.home_tab_more_id);
+        App.idle(500);
+        HomeFragment screen = (HomeFragment) home.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        int position = HomeFragment.getModes(screen).indexOf(mode);
+        assertTrue(mode + " is not on the carousel", position >= 0);
+        CarouselView carousel = HomeFragment.getCarousel(screen);
+        carousel.onItemClickListener.onItemClick(carousel.getAdapter(), null, position, position);
+        App.idle(300);
+        return next(home);
+    }
+
+    /** The fragment shown in the activity's container of that id, waiting up to ten seconds for one of that class. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T await(Activity activity, int container, Class<T> screen) throws InterruptedException {
+        for (int i = 0; i < 200 && !screen.isInstance(activity.getFragmentManager().findFragmentById(container)); i++) {
+            App.idle(50);
+        }
+        Fragment shown = activity.getFragmentManager().findFragmentById(container);
+        assertTrue("shown: " + shown, screen.isInstance(shown));
+        return (T) shown;
+    }
+
+    /** Taps the item at that position of the first list of that id, in the activity, that has items. */
+    static void tapItem(Activity activity, int list, int position) throws InterruptedException {
+        tapItem(activity, list, position, View.NO_ID);
+    }
+
+    /** Taps the view of that id (or the whole item) in the item at that position of the first list of that id that has items. */
+    static void tapItem(Activity activity, int list, int position, int view) throws InterruptedException {
+        RecyclerView found = list(activity.getWindow().getDecorView(), list);
+        assertNotNull("no list with items", found);
+        RecyclerView.ViewHolder holder = found.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            found.layout(0, 0, 1080, found.getMeasuredHeight());
+            holder = found.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("no item " + position, holder);
+        assertTrue(view == View.NO_ID ? holder.itemView.performClick() : holder.itemView.findViewById(view).performClick());
+        App.idle(500);
+    }
+
+    private static RecyclerView list(View view, int id) {
+        if (view.getId() == id && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
