@@ -1,13 +1,11 @@
 package app.ui;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.enums.TopMenuSelectedMode;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -29,7 +26,7 @@ public class VotingJobTest {
 
     @Test
     public void freeVotesAreCountedForTheRound() throws Exception {
-        Backend backend = App.servers();
+        App.servers();
         HomeActivity home = App.signUp("US", "2025550402", "Val Voter");
         Activity voting = Reach.carousel(home, TopMenuSelectedMode.MISS_UNIVERSE_VOTE);
         Reach.await(voting, R.id.base_fragment_container, VotingDashboardFragment.class);
