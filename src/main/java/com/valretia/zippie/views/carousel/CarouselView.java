@@ -222,7 +222,7 @@ public class CarouselView extends RecyclerView {
             nearestPosition = nearest;
             if (onScrollListener != null) onScrollListener.onMove(nearest);
         }
-        if (onScrollListener != null && selectedPosition >= 0) onScrollListener.onScrolled(this, nearest, selectedPosition, layoutManager.scrollOffset);
+        if (onScrollListener != null) onScrollListener.onScrolled(this, nearest, Math.max(0, selectedPosition), layoutManager.scrollOffset);
     }
 
     public void onScrollStopped(boolean isAutomatic) {
