@@ -73,6 +73,10 @@ final class Reach {
     /** Taps the view of that id (or the whole item) in the item at that position of the first list of that id that has items. */
     static void tapItem(Activity activity, int list, int position, int view) throws InterruptedException {
         RecyclerView found = list(activity.getWindow().getDecorView(), list);
+        for (int i = 0; i < 100 && found == null; i++) {
+            App.idle(50);
+            found = list(activity.getWindow().getDecorView(), list);
+        }
         assertNotNull("no list with items", found);
         RecyclerView.ViewHolder holder = found.findViewHolderForAdapterPosition(position);
         if (holder == null) {
