@@ -92,7 +92,7 @@ public final class Accounts implements Area {
         router.get("/account/{a}", call -> {
             // by account id, or by chat user id as the calling code looks a callee's domain up
             Account account = call.account("a") != null ? call.account("a") : byChatUser(call.path("a"));
-            return account == null ? Reply.status(404) : Reply.json(account.info);
+            return account == null ? Reply.status(404) : Reply.json(account.profile());
         });
         router.get("/account", call -> {
             Account account = byPhone(call.query("phone"));
