@@ -24,6 +24,8 @@ public final class Account {
     /** The account's device, and whether it is signed in there. */
     public String deviceId;
     public boolean signedIn;
+    /** The password that the app signs its requests with (EncPassword of its sign-in). */
+    public String encPassword;
     public String lastSeen;
 
     Account(String id, String chatUser, String phone, String countryCode, String chatPassword, String host) {

@@ -189,6 +189,7 @@ public final class Accounts implements Area {
         account.info.mCountryCodeNameV3 = country(digits(country), "CountryCodeA3");
         account.deviceId = call.field("DeviceId");
         account.signedIn = true;
+        account.encPassword = call.field("EncPassword");
         JsonObject profile = new JsonObject();
         for (String name : new String[] {"FirstName", "LastName", "DisplayName", "Email", "Language", "Currency"}) {
             if (body.has(name) && !body.get(name).isJsonNull() && fresh) {

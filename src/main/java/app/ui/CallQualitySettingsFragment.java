@@ -289,6 +289,7 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
         this.saveButton.setOnClickListener(this);
         // Binding needs the inputs found above and the quality loaded in onCreate.
         bindSettings();
+        this.ratioGroup.setOnCheckedChangeListener(this);
         // This view is looked up in mLayoutView rather than the view passed in.
         this.statusToggleView = (VodiTextView) this.mLayoutView.findViewById(R.id.show_hide_all_status_tv_id);
         this.statusToggleView.setOnClickListener(this);

@@ -14,12 +14,12 @@ public class ConfirmDialogListener14 implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onClickConfirmDialogListener(boolean result) {
-        // Either answer hides the dialog. Only confirming shows loading and starts logout, and the
+        // Either answer hides the dialog. Only confirming shows loading and ends the web session, and the
         // return keeps the hide from running twice.
         if (result) {
             this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
             this.host.showLoadingDialog();
-            SdkRegistry.getInstance().getNetwork().requestLogoutClient();
+            SdkRegistry.getInstance().getNetwork().requestWebLogout();
             return;
         }
         this.dialogHelper.hideFromActivity(this.host.mBaseActivity);

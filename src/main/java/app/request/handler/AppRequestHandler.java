@@ -636,7 +636,7 @@ public class AppRequestHandler extends BaseController {
 			);
 
 			// Only a null or empty list, or a null bundle, reports FAILED. A successful load is
-			// announced through CIRCLE_MENU_LOADED.
+			// announced through EVENT_ID_10, which the carousel screens hear.
 			if (resultList != null && resultList.size() > 0 && bundle != null) {
 				// The list is sorted by the priority comparator so the saved menu keeps that
 				// order.
@@ -655,7 +655,7 @@ public class AppRequestHandler extends BaseController {
 					}
 					SaveData.getInstance().setCircleMenuData(panelServiceList);
 					SaveData.getInstance().setLoadCircleMenu(true);
-					NotificationCenter.getInstance().postNotification(NotificationCenter.CIRCLE_MENU_LOADED);
+					NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_10);
 				}
 			} else {
 				sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);

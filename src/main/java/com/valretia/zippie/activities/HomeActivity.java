@@ -73,6 +73,29 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         }
     };
 
+    /** The account's web session, asked for by the menu's web row: its logout screen opens, or the scanner when it has none. */
+    public final com.valretia.zippie.listeners.sdklisteners.IRegisterListener webSessionListener = new com.valretia.zippie.listeners.sdklisteners.IRegisterListener() {
+        @Override
+        public void onRegisterNotifyListener(IRegisterListenerType type, java.util.HashMap<String, Object> objects) {
+        }
+
+        @Override
+        public void onRegisterRequestFinished(com.valretia.zippie.sdk.AppRequest sender, Bundle response) {
+            if (sender.requestType == com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_GET_DEVICE_LOGIN) {
+                dismissLoadingDialog();
+                startActivity(new Intent(HomeActivity.this, VodiOnWebActivity.class).putExtras(response));
+            }
+        }
+
+        @Override
+        public void onRegisterRequestFailed(com.valretia.zippie.sdk.AppRequest sender, Bundle error) {
+            if (sender.requestType == com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_GET_DEVICE_LOGIN) {
+                dismissLoadingDialog();
+                startActivity(new Intent(HomeActivity.this, VodiOnWebActivity.class));
+            }
+        }
+    };
+
     public Tab mSelectedTab;
     public DrawerLayout mDrawerLayout;
     public View mTabBar;
@@ -90,6 +113,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_lay);
         app.notify.NotificationCenter.getInstance().addObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
+        SdkRegistry.getInstance().getNetwork().addListener(webSessionListener);
         // The header views of the base class are looked up in the new content view.
         setFragmentContainerId(R.id.base_fragment_container);
         if (!SaveData.getInstance().isRegistered()) {
@@ -140,6 +164,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         super.onDestroy();
         SdkRegistry.getInstance().getMedia().removeChatListener(this);
         app.notify.NotificationCenter.getInstance().removeObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
+        SdkRegistry.getInstance().getNetwork().removeListener(webSessionListener);
     }
 
     @Override
@@ -387,8 +412,9 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
                 intent = new Intent(this, TopMenuSlidingAddContactActivity.class);
                 break;
             case VODI_ON_WEB:
-                intent = new Intent(this, VodiOnWebActivity.class);
-                break;
+                showLoadingDialog();
+                SdkRegistry.getInstance().getNetwork().requestDeviceLogin();
+                return;
             case MY_PAYMENT:
                 intent = new Intent(this, TopMenuSlidingPaymentInfoActivity.class);
                 break;
