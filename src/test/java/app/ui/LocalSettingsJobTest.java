@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.activities.TopMenuSlidingSettingsActivity;
+import com.valretia.zippie.enums.TopMenuMainMode;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings that the phone keeps: notifications, media and call quality, changed on their
+ * screens and shown so when the settings are opened again; the privacy policy and terms of use
+ * as the server has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSettingsJobTest {
+
+    private static TopMenuSlidingSettingsActivity settings(HomeActivity home) throws InterruptedException {
+        App.menu(home, TopMenuMainMode.SETTINGS);
+        return App.started(home, TopMenuSlidingSettingsActivity.class);
+    }
+
+    private static String text(TopMenuSlidingSettingsActivity settings, int id) {
+        return ((TextView) settings.findViewById(id)).getText().toString();
+    }
+
+    private static String page(TopMenuSlidingSettingsActivity settings) throws InterruptedException {
+        App.idle(1000);
+        return shadowOf((WebView) settings.findViewById(R.id.webView)).getLastLoadData().data;
+    }
+
+    @Test
+    public void eachScreenKeepsItsSetting() throws Exception {
+        App.servers();
+        HomeActivity home = App.signUp("US", "2025550318", "Ned Moss");
+        TopMenuSlidingSettingsActivity settings = settings(home);
+        App.tap(settings, R.id.settings_general_notification_lay_id);
+        App.tap(settings, R.id.setting_notification_sound_layout_id);
+        settings.onBackPressed();
+        App.tap(settings, R.id.settings_media_lay_id);
+        App.tap(settings, R.id.setting_auto_gif_media_lay_id);
+        String gif = text(settings, R.id.setting_auto_gif_media_on_iv_id);
+        settings.onBackPressed();
+        App.tap(settings, R.id.settings_general_call_lay_id);
+        settings.findViewById(R.id.topemnu_sliding_setting_ratio_high_id).performClick();
+        App.tap(settings, R.id.topemnu_sliding_setting_save_id);
+        assertTrue(App.dialog().contains("Save Success!"));
+        settings.finish();
+
+        settings = settings(home);
+        App.tap(settings, R.id.settings_general_notification_lay_id);
+        assertEquals(settings.getString(R.string.common_menu_off_str), text(settings, R.id.setting_notification_sound_off_iv_id));
+        settings.onBackPressed();
+        App.tap(settings, R.id.settings_media_lay_id);
+        assertEquals(gif, text(settings, R.id.setting_auto_gif_media_on_iv_id));
+        settings.onBackPressed();
+        App.tap(settings, R.id.settings_general_call_lay_id);
+        assertTrue(((RadioButton) settings.findViewById(R.id.topemnu_sliding_setting_ratio_high_id)).isChecked());
+        settings.onBackPressed();
+
+        App.tap(settings, R.id.settings_general_privacy_lay_id);
+        App.tap(settings, R.id.setting_privacy_policy_lay_id);
+        assertTrue(page(settings).startsWith("We keep your number"));
+        settings.onBackPressed();
+        App.tap(settings, R.id.setting_privacy_term_of_use_lay_id);
+        assertTrue(page(settings).startsWith("Use the service lawfully"));
+    }
+}
