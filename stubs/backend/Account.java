@@ -24,6 +24,8 @@ public final class Account {
     /** The account's device, and whether it is signed in there. */
     public String deviceId;
     public boolean signedIn;
+    /** The password that the app signs its requests with (EncPassword of its sign-in). */
+    public String encPassword;
     public String lastSeen;
 
     Account(String id, String chatUser, String phone, String countryCode, String chatPassword, String host) {
@@ -47,13 +49,23 @@ public final class Account {
         account.mVerificationCode = chat;
         account.IM = Backend.CHAT_DOMAIN;
         account.VM = host;
-        account.WS = host;
+        // the signalling server's host; the app reaches it at the port of its one setting
+        account.WS = host.replaceFirst(":\\d+$", "");
         PhoneDataCenterObject center = Reply.GSON.fromJson("{}", PhoneDataCenterObject.class);
         center.IM = account.IM;
         center.VM = account.VM;
         center.WS = account.WS;
         account.mDataCenterInfo = center;
         this.info = account;
+    }
+
+    /** The profile with the account's points as its POINT credit, as GET /account/{a} answers it. */
+    public AccountObject profile() {
+        com.valretia.zippie.entities.AccountCreaditObject credit = new com.valretia.zippie.entities.AccountCreaditObject();
+        credit.setType(com.valretia.zippie.enums.AccountCreditType.POINT);
+        credit.setBalance(BigDecimal.valueOf(points));
+        info.mCredits = java.util.Collections.singletonList(credit);
+        return info;
     }
 
     public String phone() {

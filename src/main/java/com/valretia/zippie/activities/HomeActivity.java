@@ -55,7 +55,46 @@ import java.util.Map;
  * and other screens; their extras pick the tab or the screen to open.
  */
 public class HomeActivity extends BaseHomeActivity implements MainNavigationListener, FragmentActionListener,
-        MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener {
+        MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener, app.ui.callback.InviteSmsListener {
+
+    /** An invite that a contact row asked for: the server's invite text goes out by SMS. */
+    public final app.notify.NotificationCenter.Observer inviteListener = new app.notify.NotificationCenter.Observer() {
+        @Override
+        public void didReceivedNotification(int id, Object... args) {
+        }
+
+        @Override
+        public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+            dismissLoadingDialog();
+            if (bundle != null && bundle.containsKey("key_message_object_v2")) {
+                com.valretia.zippie.entities.InviteFriendBean invite = bundle.getParcelable("key_message_object_v2");
+                app.util.InviteUtils.sendInviteMessage(invite.isCheck(), invite.getPhoneNumber(), invite.getMessage(), HomeActivity.this);
+            }
+        }
+    };
+
+    /** The account's web session, asked for by the menu's web row: its logout screen opens, or the scanner when it has none. */
+    public final com.valretia.zippie.listeners.sdklisteners.IRegisterListener webSessionListener = new com.valretia.zippie.listeners.sdklisteners.IRegisterListener() {
+        @Override
+        public void onRegisterNotifyListener(IRegisterListenerType type, java.util.HashMap<String, Object> objects) {
+        }
+
+        @Override
+        public void onRegisterRequestFinished(com.valretia.zippie.sdk.AppRequest sender, Bundle response) {
+            if (sender.requestType == com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_GET_DEVICE_LOGIN) {
+                dismissLoadingDialog();
+                startActivity(new Intent(HomeActivity.this, VodiOnWebActivity.class).putExtras(response));
+            }
+        }
+
+        @Override
+        public void onRegisterRequestFailed(com.valretia.zippie.sdk.AppRequest sender, Bundle error) {
+            if (sender.requestType == com.valretia.zippie.sdk.AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_GET_DEVICE_LOGIN) {
+                dismissLoadingDialog();
+                startActivity(new Intent(HomeActivity.this, VodiOnWebActivity.class));
+            }
+        }
+    };
 
     public Tab mSelectedTab;
     public DrawerLayout mDrawerLayout;
@@ -73,6 +112,8 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_lay);
+        app.notify.NotificationCenter.getInstance().addObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
+        SdkRegistry.getInstance().getNetwork().addListener(webSessionListener);
         // The header views of the base class are looked up in the new content view.
         setFragmentContainerId(R.id.base_fragment_container);
         if (!SaveData.getInstance().isRegistered()) {
@@ -122,6 +163,8 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     public void onDestroy() {
         super.onDestroy();
         SdkRegistry.getInstance().getMedia().removeChatListener(this);
+        app.notify.NotificationCenter.getInstance().removeObserver(inviteListener, app.notify.NotificationCenter.REFERRAL_INVITE_FRIEND);
+        SdkRegistry.getInstance().getNetwork().removeListener(webSessionListener);
     }
 
     @Override
@@ -369,8 +412,9 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
                 intent = new Intent(this, TopMenuSlidingAddContactActivity.class);
                 break;
             case VODI_ON_WEB:
-                intent = new Intent(this, VodiOnWebActivity.class);
-                break;
+                showLoadingDialog();
+                SdkRegistry.getInstance().getNetwork().requestDeviceLogin();
+                return;
             case MY_PAYMENT:
                 intent = new Intent(this, TopMenuSlidingPaymentInfoActivity.class);
                 break;
@@ -529,10 +573,28 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
 
     @Override
     public void onActionFragmentCallLogsListener(String fragmentName, CallLogObject logObject, boolean isSelect, int amountSelect) {
+        // 6: a call-log row's chat button opens the chat with that caller
+        if (amountSelect == 6 && logObject != null) {
+            ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(logObject.getRcsUserId());
+            contact.setRcsUserid(logObject.getRcsUserId());
+            Utils.smsContact(this, contact);
+        }
     }
 
     @Override
     public void onActionFragmentContactListener(String fragmentName, Object object, int amountSelect) {
+        // 6: a contact row's chat button; 23: an all-contacts row's invite button
+        if (amountSelect == 6) {
+            Utils.smsContact(this, (ContactObject) object);
+        } else if (amountSelect == 23) {
+            app.util.InviteUtils.inviteContact(this, (ContactObject) object, this);
+        }
+    }
+
+    @Override
+    public void onInviteSMS(ArrayList<ContactObject> contacts) {
+        showLoadingDialog();
+        SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, contacts);
     }
 
     @Override
@@ -541,6 +603,10 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
 
     @Override
     public void onShareContent() {
+        // the invite tab's share button: the app and the account's referral code, through any app that shares text
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.invite_friends) + " " + SaveData.getInstance().getReferralCode());
+        startActivity(Intent.createChooser(share, getString(R.string.common_share_str)));
     }
 
     @Override
