@@ -48,7 +48,6 @@ public final class Transfers implements Area {
         String code;
         /** SIGN_UP, DOCUMENTS or ACTIVE; null before sign-up. */
         String stage;
-        JsonObject receiveInfo;
         final Map<Integer, JsonObject> beneficiaries = new LinkedHashMap<>();
         final Map<Integer, JsonObject> methods = new LinkedHashMap<>();
         final Map<Integer, BigDecimal[]> deposits = new ConcurrentHashMap<>();
@@ -221,7 +220,6 @@ public final class Transfers implements Area {
             reply.addProperty("remitterLevel", "1");
             reply.addProperty("statusCode", "ACTIVE");
             reply.addProperty("toDayLimit", fees().get("dailyLimit").getAsInt() - sentToday(remitter).intValue());
-            reply.add("receiveInfo", remitter.receiveInfo);
         }
         reply.add("remitterPersonalInfo", remitter.info);
         return reply;
