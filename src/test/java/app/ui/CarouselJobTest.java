@@ -14,6 +14,7 @@ import com.valretia.zippie.activities.VodiOutProductActivity;
 import com.valretia.zippie.activities.VodiXActivity;
 import com.valretia.zippie.activities.WishListActivity;
 import com.valretia.zippie.enums.TopMenuSelectedMode;
+import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.views.carousel.CarouselView;
 
 import app.util.StorageUtils;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's carousel holds the services that the server offers the account, and each item opens its service. */
+/** The home tab's carousel holds the services that the server offers the account, once its answer comes, and each item opens its service. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselJobTest {
 
@@ -38,6 +39,9 @@ public class CarouselJobTest {
     public void eachItemOpensItsService() throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", "2025550313", "Jo Moss");
+        App.idle(1000);
+        // as an upgrade of the app leaves it: the stored menu is dropped, and the carousel asks anew
+        SaveData.getInstance().setCircleMenuData(null);
         HomeFragment fragment = (HomeFragment) HomeTabsJobTest.tab(home, R.id.home_tab_more_id);
         App.idle(500);
         Object[][] services = {

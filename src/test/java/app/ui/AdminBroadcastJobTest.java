@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valretia.zippie.activities.MessageActivity;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A broadcast that the app's moderators send shows as a notice that opens the moderator's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminBroadcastJobTest {
+
+    @Test
+    public void theNoticeOpensTheModeratorsChat() throws Exception {
+        App.servers();
+        App.signUp("US", "2025550323", "Sam Moss");
+        ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        int before = notices.size();
+        InAppNoticeJobTest.push("code", "123", "senderId", "moderator_tips");
+        for (int i = 0; i < 100 && notices.size() == before; i++) {
+            App.idle(50);
+        }
+        Notification notice = notices.getNotification(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vodi_tips_str), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_mass_message_str), notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        App.idle(500);
+        MessageDetailFragment detail = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(chat.getFragmentLayoutId());
+        assertTrue(detail.getArguments().<com.valretia.zippie.entities.MessageObject>getParcelable("key_message_object_v2").getUserId().equals("moderator_tips"));
+    }
+}

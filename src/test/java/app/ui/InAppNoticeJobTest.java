@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.valretia.zippie.activities.ZippieIANDialogActivity;
+import com.valretia.zippie.services.gcm.FcmListenerService;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An in-app notice that Firebase hands the app shows over the home screen, after the account is refreshed, until it is acknowledged. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppNoticeJobTest {
+
+    /** A push, as Firebase hands it to the app's messaging service. */
+    static void push(String... keysAndValues) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.addData(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(FcmListenerService.class).create().get().onMessageReceived(message.build());
+    }
+
+    @Test
+    public void aNoticeShowsUntilItIsAcknowledged() throws Exception {
+        App.servers();
+        App.signUp("US", "2025550322", "Rae Moss");
+        push("code", "112", "message", "Your gift card is ready");
+        Intent shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            App.idle(50);
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no notice was shown", shown);
+        ZippieIANDialogActivity notice = Robolectric.buildActivity(ZippieIANDialogActivity.class, shown).setup().get();
+        assertEquals("Your gift card is ready", ((TextView) notice.findViewById(R.id.ian_center_popup_alert_content_id)).getText().toString());
+        App.tap(notice, R.id.ian_center_popup_alert_button_yes_id);
+        assertTrue(notice.isFinishing());
+    }
+}
