@@ -2,13 +2,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,13 +10,11 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The home screen's side of the server: each account's QR code, a picture made from the account's
- * referral code (the QRCode URL of its profile); the web sessions of the web client, which a
+ * The home screen's side of the server: each account's QR code, a picture of its chat id made
+ * when the account is (the QRCode URL of its profile); the web sessions of the web client, which a
  * browser opens with a one-time login code that the phone scans (POST /account/verify-token), that
  * the phone reads back (GET /account/device-login) and ends (POST /account/log-out-web); the
  * tutorials' and the carousel's pictures (home-advertising.json) and the texts of the FAQ, the
@@ -38,18 +30,14 @@ public final class Home implements Area {
 
     Home(Backend backend) {
         this.backend = backend;
-        backend.accounts.created.add(account -> account.info.mUrlQrCode = backend.url("/account/" + account.id + "/qr-code"));
+        backend.accounts.created.add(account -> account.info.mUrlQrCode
+                = backend.orders.image(BarcodeFormat.QR_CODE, account.chatUser(), 300, 300, "qr_" + account.id + ".png"));
         backend.common.advertising("home-advertising.json");
         backend.common.descriptions("home-descriptions.json");
     }
 
     @Override
     public void routes(Router router) {
-        router.get("/account/{a}/qr-code", call -> {
-            Account account = call.account("a");
-            return account == null ? Reply.status(404) : new MockResponse().setHeader("Content-Type", "image/png")
-                    .setBody(new okio.Buffer().write(qrCode(account.info.mReferralCode)));
-        });
         // the web client's page: a browser asks for a login code and shows it as a QR code
         router.get("/web/login-code", call -> {
             String agent = call.request.getHeader("User-Agent");
@@ -119,24 +107,6 @@ public final class Home implements Area {
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A PNG of the text as a QR code, black on white. */
-    static byte[] qrCode(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
-        } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -345,7 +345,7 @@ public final class Orders implements Area {
     }
 
     /** Draws a barcode or QR code of the text as a PNG, kept and served; gives its URL. */
-    private String image(BarcodeFormat format, String text, int width, int height, String name) {
+    String image(BarcodeFormat format, String text, int width, int height, String name) {
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);

@@ -61,7 +61,7 @@ public class MyQrCodeJobTest {
         App.idle(1000);
         assertTrue(mine.getFragmentManager().findFragmentById(R.id.topmenu_sliding_myqrcode_content_lay) instanceof MyQrCodeFragment);
         // the picture that the screen shows, kept on the phone, is the code of this account
-        assertEquals(SaveData.getInstance().getReferralCode(), decode(Files.readAllBytes(new File(SaveData.getInstance().getUrlQrCode()).toPath())).getText());
+        assertEquals(SaveData.getInstance().getRCSUserId(), decode(Files.readAllBytes(new File(SaveData.getInstance().getUrlQrCode()).toPath())).getText());
 
         App.tap(mine, R.id.myqrcode_scan_btn_id);
         QrScannerFragment scanner = (QrScannerFragment) mine.getFragmentManager().findFragmentById(R.id.topmenu_sliding_myqrcode_content_lay);
