@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.GetMoreActivity;
 import com.valretia.zippie.activities.HomeActivity;
@@ -23,6 +25,7 @@ import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarouselJobTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void eachItemOpensItsService() throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", "2025550313", "Jo Moss");
@@ -45,12 +49,16 @@ public class CarouselJobTest {
         HomeFragment fragment = (HomeFragment) HomeTabsJobTest.tab(home, R.id.home_tab_more_id);
         App.idle(500);
         Object[][] services = {
-                {TopMenuSelectedMode.TOPUP_PREPAID, TopUpActivity.class}, {TopMenuSelectedMode.ZIPPI_OUT, VodiOutProductActivity.class},
-                {TopMenuSelectedMode.EGIFT, EGiftActivity.class}, {TopMenuSelectedMode.STICKER, ProductActivity.class},
-                {TopMenuSelectedMode.MISS_UNIVERSE_VOTE, MissUniverseVotingActivity.class},
-                {TopMenuSelectedMode.MISS_UNIVERSE_FANPAGE, MissUniverseFanpageActivity.class},
-                {TopMenuSelectedMode.EARN_POINT, GetMoreActivity.class}, {TopMenuSelectedMode.WISHLIST, WishListActivity.class},
-                {TopMenuSelectedMode.MONEY_TRANSFER, MoneyTransferActivity.class}, {TopMenuSelectedMode.VODI_X, VodiXActivity.class}};
+                {TopMenuSelectedMode.TOPUP_PREPAID, TopUpActivity.class, TopUpMainFragment.class},
+                {TopMenuSelectedMode.ZIPPI_OUT, VodiOutProductActivity.class, VodiOutMainFragment.class},
+                {TopMenuSelectedMode.EGIFT, EGiftActivity.class, EgiftMainFragment.class},
+                {TopMenuSelectedMode.STICKER, ProductActivity.class, StickerFragment.class},
+                {TopMenuSelectedMode.MISS_UNIVERSE_VOTE, MissUniverseVotingActivity.class, VotingDashboardFragment.class},
+                {TopMenuSelectedMode.MISS_UNIVERSE_FANPAGE, MissUniverseFanpageActivity.class, CharityDashboardFragment.class},
+                {TopMenuSelectedMode.EARN_POINT, GetMoreActivity.class, GetMoreFragment.class},
+                {TopMenuSelectedMode.WISHLIST, WishListActivity.class, WishlistFragment.class},
+                {TopMenuSelectedMode.MONEY_TRANSFER, MoneyTransferActivity.class, MoneyTransferDashboardFragment.class},
+                {TopMenuSelectedMode.VODI_X, VodiXActivity.class, VodixIntroFragment.class}};
         assertEquals(services.length, fragment.getModes().size());
         CarouselView carousel = (CarouselView) fragment.getView().findViewById(R.id.main_circle_layout);
         for (int position = 0; position < services.length; position++) {
@@ -58,6 +66,10 @@ public class CarouselJobTest {
             carousel.onItemClickListener.onItemClick(carousel.getAdapter(), null, position, position);
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) services[position][1]).getName(), next.getComponent().getClassName());
+            Activity service = Robolectric.buildActivity((Class<? extends Activity>) services[position][1], next).setup().get();
+            App.idle(300);
+            assertTrue(((Class<?>) services[position][2]).isInstance(
+                    service.getFragmentManager().findFragmentById(((BaseActivityWithApplication) service).getFragmentLayoutId())));
         }
         // the carousel's pictures, as the server has them
         assertTrue(new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/home/vodix.jpg").exists());

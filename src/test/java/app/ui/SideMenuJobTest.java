@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each row of the home screen's side menu opens its screen (the web, tutorial rows: their own tests). */
+/** Each row of the home screen's side menu opens its screen (the web and tutorial rows: their own tests). */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuJobTest {
 
@@ -47,11 +47,6 @@ public class SideMenuJobTest {
             App.menu(home, (TopMenuMainMode) row[0]);
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
-            if (row[1] == GiveAwaysActivity.class) {
-                // the screen it opens there
-                assertEquals(((Class<?>) row[2]).getName(), next.getStringExtra("START_NEW_FRAGMENT"));
-                continue;
-            }
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) row[1], next).setup().get();
             App.idle(300);
             assertTrue(row[0] + " shows " + screen.getFragmentManager().getFragments(), ((Class<?>) row[2]).isInstance(
