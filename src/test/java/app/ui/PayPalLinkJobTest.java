@@ -43,7 +43,10 @@ public class PayPalLinkJobTest {
         App.idle(500);
 
         // the SDK's service, started by the app, is bound as Android would bind it
-        Intent service = shadowOf(pay.getApplication()).getNextStartedService();
+        Intent service;
+        do {
+            service = shadowOf(pay.getApplication()).getNextStartedService();
+        } while (!PayPalService.class.getName().equals(service.getComponent().getClassName()));
         PayPalService started = Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get();
         shadowOf(pay.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), started.onBind(service));
         Intent sharing = shadowOf(pay).getNextStartedActivity();
