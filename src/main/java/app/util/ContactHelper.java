@@ -650,7 +650,7 @@ public class ContactHelper {
             // Three outcomes: the JID already has the conference suffix and is kept; the domain is
             // known and "@conference.<domain>" is appended; or the domain is unknown and the group
             // creator's account decides it.
-            String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServer(ContactHelper.getLocalPart(jid));
+            String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServerByPrefix(ContactHelper.getLocalPart(jid));
             if (jid.endsWith("@conference." + domain)) {
                 shouldFind = false;
             } else {

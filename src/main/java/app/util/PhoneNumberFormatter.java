@@ -2,6 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
+import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.entities.PhoneObject;
@@ -217,11 +218,24 @@ public class PhoneNumberFormatter {
     }
 
     /**
-     * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored.
+     * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored. A
+     * stored contact's numbers come from its details, with the chat account that each one has.
      */
     public List<PhoneObject> getPhones(ContactObject contact) {
         List<PhoneObject> phones = new ArrayList<>();
-        if (contact != null && contact.getListPhone() != null) {
+        List<ContactInfoDetail> details = contact == null || contact.getId() <= 0 ? null
+                : app.api.SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
+        if (details != null && !details.isEmpty()) {
+            for (ContactInfoDetail detail : details) {
+                String number = detail.getPhoneNumber();
+                PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
+                phone = phone != null ? phone : new PhoneObject(number);
+                phone.setPhoneNumber(number);
+                phone.setRCSUserId(detail.getRCSUserId() == null ? "" : detail.getRCSUserId());
+                phone.setIM(detail.getIM());
+                phones.add(phone);
+            }
+        } else if (contact != null && contact.getListPhone() != null) {
             for (String number : contact.getListPhone()) {
                 PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
                 phones.add(phone != null ? phone : new PhoneObject(number));

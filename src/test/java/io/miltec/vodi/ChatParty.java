@@ -29,6 +29,7 @@ public final class ChatParty {
     public final Party party;
     public final XMPPTCPConnection xmpp;
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    public final BlockingQueue<org.jivesoftware.smackx.muc.MultiUserChat> rooms = new LinkedBlockingQueue<>();
 
     private ChatParty(Party party, XMPPTCPConnection xmpp) {
         this.party = party;
@@ -86,6 +87,20 @@ public final class ChatParty {
             App.idle(0);
         }
         throw new AssertionError("no such message reached " + jid());
+    }
+
+    /** Joins each group room that this party is invited to, as a chat client that accepts invitations does. */
+    public ChatParty acceptInvitations() {
+        org.jivesoftware.smackx.muc.MultiUserChatManager.getInstanceFor(xmpp).addInvitationListener(
+                (connection, room, inviter, reason, password, message, invitation) -> {
+                    try {
+                        room.join(org.jxmpp.jid.parts.Resourcepart.from(party.chatUser()));
+                        rooms.add(room);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+        return this;
     }
 
     /** Says the words to the signed-up app and opens the chat with this party from their notice. */
@@ -153,7 +168,7 @@ public final class ChatParty {
 
     /** The row of a list that shows the words, laying the list out as a screen would; or null. */
     public static android.view.View row(android.support.v7.widget.RecyclerView list, String words) {
-        layOut(list, 480, 800);
+        layOut(list, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), words)) {
                 return list.getChildAt(i);
