@@ -203,7 +203,16 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             runOnUIThread(new BlockedContactRunnable(this, name, (TrimmedTextView) layout.findViewById(R.id.message_detail_block_text_id)));
         }
         if (getTitleToolBarLay() != null) {
-            getTitleToolBarLay().setOnClickListener(new ItemClickListener(this));
+            getTitleToolBarLay().setOnClickListener(hasChatTarget() ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A group's title opens its settings.
+                    Bundle settings = new Bundle();
+                    settings.putString("key_partner_id", groupKey);
+                    settings.putBoolean("isgroup", true);
+                    mBaseActivity.startFragment(AddFriendFragment.class.getName(), settings, true);
+                }
+            } : new ItemClickListener(this));
         }
         refreshChatHeader(this);
         reloadMessages(this);

@@ -103,6 +103,51 @@ public final class ChatParty {
         return this;
     }
 
+    /**
+     * Shares a text into the app (Android's share sheet) to the contacts with these names, which
+     * makes a group, and names it; gives the group's chat screen.
+     */
+    public static com.valretia.zippie.activities.MessageActivity shareToNewGroup(String text, String groupName, String... names) throws Exception {
+        until("chat login", () -> app.request.handler.ChatService.instance.isConnected());
+        com.valretia.zippie.activities.MessageActivity chat = org.robolectric.Robolectric.buildActivity(com.valretia.zippie.activities.MessageActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text)
+                        .setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.valretia.zippie.activities.MessageActivity.class)).setup().get();
+        App.idle(500);
+        android.view.View recipients = ((app.ui.SelectRecipientsFragment) chat.getFragmentManager()
+                .findFragmentById(R.id.base_fragment_container)).centerFragment.getView();
+        android.support.v7.widget.RecyclerView contacts = (android.support.v7.widget.RecyclerView) recipients.findViewById(R.id.message_select_contact_list_id);
+        for (String name : names) {
+            android.view.View[] row = new android.view.View[1];
+            until(name + " listed", () -> (row[0] = row(contacts, name)) != null);
+            row[0].performClick();
+            App.idle(200);
+        }
+        recipients.findViewById(R.id.main_floating_action_id).performClick();
+        until("the group's name asked", () -> dialog(chat, app.ui.dialog.InputDialog.class) != null);
+        app.ui.dialog.InputDialog naming = dialog(chat, app.ui.dialog.InputDialog.class);
+        app.ui.dialog.InputDialog.getInputView(naming).getEditTextCurrent().setText(groupName);
+        naming.getView().findViewById(R.id.btn_done_id).performClick();
+        App.idle(300);
+        return chat;
+    }
+
+    /** The shown fragment (a dialog) of this class in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T dialog(android.app.Activity activity, Class<T> type) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The next group room that this party was invited into and joined, running the app meanwhile. */
+    public org.jivesoftware.smackx.muc.MultiUserChat room() throws InterruptedException {
+        until(jid() + " in a group", () -> !rooms.isEmpty());
+        return rooms.poll();
+    }
+
     /** Says the words to the signed-up app and opens the chat with this party from their notice. */
     public com.valretia.zippie.activities.MessageActivity openChat(String words) throws Exception {
         // the shared storage where the chat keeps its media (mounted only now: the welcome screen's
