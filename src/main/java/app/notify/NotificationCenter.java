@@ -48,8 +48,8 @@ public class NotificationCenter {
     public static final int ALBUM_EVENT = NotificationCenter.PHOTO_ALBUMS_LOADED;
     public static final int ALL_PHOTOS_LOADED = EVENT_ID_19;
     public static final int ALL_VIDEOS_LOADED = 34;
-    public static final int CHAT_GROUP_INFO = 35;
-    public static final int CHAT_GROUP_INFO_REVOKE = 36;
+    public static final int CHAT_GROUP_INFO = EVENT_ID_25;
+    public static final int CHAT_GROUP_INFO_REVOKE = EVENT_ID_26;
     public static final int CIRCLE_MENU_LOADED = 37;
     public static final int CLOSE_DIALOG = 38;
     public static final int CONVERSATION_DELETED = 39;
@@ -59,7 +59,7 @@ public class NotificationCenter {
     public static final int EVENT_INPUT_TEXT_CHANGED = 45;
     public static final int EVENT_NEW_MESSAGE = 46;
     public static final int IMAGE_LOAD_RESULT = EVENT_ID_17;
-    public static final int JOIN_CHAT_GROUP = 50;
+    public static final int JOIN_CHAT_GROUP = EVENT_ID_27;
     public static final int LIST_UPDATED = 51;
     public static final int OWN_STICKERS_CHANGED = EVENT_ID_7;
     public static final int PHOTOS_SELECTED = 57;

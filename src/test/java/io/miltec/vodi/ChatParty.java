@@ -240,6 +240,42 @@ public final class ChatParty {
         view.layout(0, 0, width, height);
     }
 
+    /** The camera's scanner decodes a QR code with this text, as its decoder reports it to the screen. */
+    public static void scanned(com.journeyapps.barcodescanner.CompoundBarcodeView view, String text) throws Exception {
+        java.lang.reflect.Field field = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) field.get(view.getBarcodeView())).barcodeResult(
+                new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+        App.idle(300);
+    }
+
+    /** Taps the nearest clickable view around the shown text that holds the words. */
+    public static void tapText(android.view.View root, String words) {
+        android.view.View found = find(root, words);
+        if (found == null) {
+            throw new AssertionError("no " + words + " shown");
+        }
+        while (!found.isClickable() && found.getParent() instanceof android.view.View) {
+            found = (android.view.View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String words) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown text view under the view holds the words. */
     public static boolean shows(android.view.View view, String words) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
