@@ -113,8 +113,18 @@ public final class ChatParty {
                 new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text)
                         .setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.valretia.zippie.activities.MessageActivity.class)).setup().get();
         App.idle(500);
-        android.view.View recipients = ((app.ui.SelectRecipientsFragment) chat.getFragmentManager()
-                .findFragmentById(R.id.base_fragment_container)).centerFragment.getView();
+        pick(chat, names);
+        until("the group's name asked", () -> dialog(chat, app.ui.dialog.InputDialog.class) != null);
+        app.ui.dialog.InputDialog naming = dialog(chat, app.ui.dialog.InputDialog.class);
+        app.ui.dialog.InputDialog.getInputView(naming).getEditTextCurrent().setText(groupName);
+        naming.getView().findViewById(R.id.btn_done_id).performClick();
+        App.idle(300);
+        return chat;
+    }
+
+    /** Picks the contacts with these names on the recipients' screen shown in the chat, and confirms. */
+    public static void pick(com.valretia.zippie.activities.MessageActivity chat, String... names) throws InterruptedException {
+        android.view.View recipients = dialog(chat, app.ui.SelectRecipientsFragment.class).centerFragment.getView();
         android.support.v7.widget.RecyclerView contacts = (android.support.v7.widget.RecyclerView) recipients.findViewById(R.id.message_select_contact_list_id);
         for (String name : names) {
             android.view.View[] row = new android.view.View[1];
@@ -123,12 +133,7 @@ public final class ChatParty {
             App.idle(200);
         }
         recipients.findViewById(R.id.main_floating_action_id).performClick();
-        until("the group's name asked", () -> dialog(chat, app.ui.dialog.InputDialog.class) != null);
-        app.ui.dialog.InputDialog naming = dialog(chat, app.ui.dialog.InputDialog.class);
-        app.ui.dialog.InputDialog.getInputView(naming).getEditTextCurrent().setText(groupName);
-        naming.getView().findViewById(R.id.btn_done_id).performClick();
         App.idle(300);
-        return chat;
     }
 
     /** The shown fragment (a dialog) of this class in the activity, or null. */
