@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.contacts.PhoneBook;
+import io.miltec.vodi.App;
+import io.miltec.vodi.ChatParty;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A group made by sharing a text to two contacts: the room is made and named, both contacts are
+ * invited into it, and the text reaches both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobTest {
+
+    @Test
+    public void sharedTextMakesANamedGroupAndReachesAllMembers() throws Exception {
+        ChatParty bob = ChatParty.signUp("1", "2025550221", "Bob Ray").acceptInvitations();
+        ChatParty cat = ChatParty.signUp("1", "2025550223", "Cat Poe").acceptInvitations();
+        PhoneBook book = PhoneBook.install();
+        book.add("Bob Ray", "+1 202-555-0221");
+        book.add("Cat Poe", "+1 202-555-0223");
+        App.signUp("US", "2025550222", "Ann Lee");
+
+        ChatParty.shareToNewGroup("Hello team", "Team Trip", "Bob Ray", "Cat Poe");
+        MultiUserChat bobRoom = bob.rooms.poll(10, TimeUnit.SECONDS);
+        assertEquals(bobRoom.getRoom(), cat.rooms.poll(10, TimeUnit.SECONDS).getRoom());
+        for (ChatParty member : new ChatParty[] {bob, cat}) {
+            Message text = member.await(m -> m.getType() == Message.Type.groupchat && m.getBody() != null && m.getBody().contains("Hello team"));
+            assertEquals("Hello team", new JSONObject(text.getBody()).getJSONObject("z").getString("m"));
+        }
+        ChatParty.until("the name given to the room", () -> "Team Trip".equals(bobRoom.getSubject()));
+    }
+}
