@@ -1,6 +1,7 @@
 package app.calling.core;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import io.miltec.vodi.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -110,12 +112,14 @@ final class CallScreens {
         return started(ContactActivity.class);
     }
 
-    /** Taps the view that shows the text, or the row that holds it, once it shows. */
+    /** Taps the view that shows the text (on the screen or its latest dialog), or the row that holds it, once it shows. */
     static void tapText(Activity activity, String text) throws InterruptedException {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             App.idle(50);
+            Dialog dialog = ShadowDialog.getLatestDialog();
             view = find(activity.getWindow().getDecorView(), text);
+            view = view != null || dialog == null || !dialog.isShowing() ? view : find(dialog.getWindow().getDecorView(), text);
         }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

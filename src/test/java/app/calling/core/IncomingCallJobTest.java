@@ -1,5 +1,8 @@
 package app.calling.core;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,16 +18,18 @@ import io.miltec.vodi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Free calls that come in while the app is at home, from a second phone on the back end's
  * signalling: the app signs its signalling in after sign-up, rings, and the person declines the
- * first call (the caller hears REJECT) and picks the second up and hangs up (the caller hears
- * BYE); both go to the call log.
+ * first call (the caller hears REJECT), picks the second up and hangs up (the caller hears BYE),
+ * and misses the third, which the caller cancels (a missed-call notice); all go to the call log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -49,6 +54,16 @@ public class IncomingCallJobTest {
         CallScreens.tap(actions.declineBtn);
         assertEquals("call-2", bob.await("BYE").get("callId").getAsString());
         Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING \\+" + bob.party.phone());
+
+        ring(bob, ann, "call-3");
+        bob.send("CANCEL", ann + "@127.0.0.1", "call-3", null, true);
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED \\+" + bob.party.phone());
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(notices).getNotification(2) == null; i++) {
+            App.idle(50);
+        }
+        Notification missed = shadowOf(notices).getNotification(2);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_missed_call_str), shadowOf(missed).getContentText());
     }
 
     /** Bob's phone offers a voice call; the app's call screen rings. */
