@@ -1,16 +1,19 @@
 package io.miltec.vodi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
+import com.valretia.zippie.enums.TopMenuMainMode;
 import com.valretia.zippie.utils.SaveData;
 
 import app.ui.KeyboardAwareFragment2;
@@ -19,8 +22,11 @@ import app.ui.SignUpPhoneFragment;
 import app.ui.SignUpVerifyCodeFragment;
 import app.ui.SignUpWelcomeFragment;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,11 +50,17 @@ public final class App {
     public static Backend servers() {
         Console.keep();
         Backend backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the person allows what the app asks for: every permission of its manifest
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the content provider of the manifest that Android creates as the app starts
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.miltec.vodi.firebaseinitprovider");
         return backend;
     }
 
@@ -99,6 +111,83 @@ public final class App {
         return home;
     }
 
+    /** Waits until the activity starts another one of that class, and starts it. */
+    public static <T extends Activity> T started(Activity activity, Class<T> next) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            idle(50);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && !next.getName().equals(intent.getComponent().getClassName())) {
+                intent = null;
+            }
+        }
+        assertNotNull(next.getSimpleName() + " was not started", intent);
+        T started = Robolectric.buildActivity(next, intent).setup().get();
+        idle(200);
+        return started;
+    }
+
+    /** Runs, as Android would, the service of that class that the app has started, and gives it. */
+    public static <T extends android.app.Service> T service(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** Opens the home screen's sliding menu and taps its row for that item. */
+    public static void menu(HomeActivity home, TopMenuMainMode item) {
+        tap(home, R.id.topmenu_layout_icon_id);
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.home_left_menu_rv_id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(item.ordinal());
+        assertNotNull("no menu row " + item, row);
+        assertTrue(row.itemView.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view with that id in the dialog shown last. */
+    public static void tapInDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = dialog.findViewById(id);
+        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " in the dialog", view);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the dialog shown last. */
+    public static String dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        StringBuilder texts = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The texts that a view and the views inside it show. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        texts(view, texts);
+        return texts.toString();
+    }
+
+    private static void texts(View view, StringBuilder texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** The fragment shown in the activity's fragment container. */
     public static Fragment shown(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
@@ -114,12 +203,12 @@ public final class App {
         return (T) shown(activity);
     }
 
-    /** Lets the app's threads work for a while, running the main looper meanwhile. */
+    /** Lets the app's threads work for a while, running the main looper meanwhile, its clock moving with the time. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
     }
