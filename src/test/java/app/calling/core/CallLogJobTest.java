@@ -1,6 +1,5 @@
 package app.calling.core;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +8,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.CallingFailedActivity;
+import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.calling.impl.models.FreeCallInfo;
 import com.valretia.zippie.calling.ui.CallingActionView;
 import com.valretia.zippie.utils.SaveData;
 
+import app.contacts.Screens;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +34,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The call log: after a declined call from Bob and a refused VodiOut call to Tom, the Call tab
- * lists them newest first; a search finds Tom's; a call back from Bob's row starts; clearing
+ * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
+ * lists them newest first; a search finds Cat's; a call back from Bob's row starts; clearing
  * both leaves the log empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,36 +44,35 @@ public class CallLogJobTest {
 
     @Test
     public void listsNewestFirstSearchesCallsBackAndClears() throws Exception {
-        App.servers();
-        FarPhone bob = new FarPhone(Party.signUp("1", "2025550177", "Bob Stone")).signIn();
-        HomeActivity home = App.signUp("US", "2025550178", "Ann Lee");
-        CallScreens.installed();
-        CallScreens.contact(7, "Bob Stone", "+" + bob.party.phone(), bob.party.chatUser());
-        Activity tom = CallScreens.contactScreen(home, CallScreens.contact(8, "Tom Hill", "+442071838750", null));
+        HomeActivity home = Screens.signedUpWithBook("2025550178", "2025550177");
+        FarPhone bob = new FarPhone(Backend.get().accounts.byPhone("12025550177")).signIn();
+        App.tap(home, R.id.home_tab_contacts_id);
+        App.tap(home, R.id.common_left_tab_id);
+        ContactActivity cat = Screens.open(home, "Cat Poe", ContactActivity.class);
         String ann = SaveData.getInstance().getRCSUserId();
         Console.await("signalling: " + ann + " signed in");
         JsonObject offer = new JsonObject();
         offer.addProperty("sdp", "v=0");
-        offer.addProperty("phone", "+" + bob.party.phone());
+        offer.addProperty("phone", "+" + bob.account.phone());
         bob.send("OFFER", ann + "@127.0.0.1", "call-1", offer, true);
         CallScreens.tap(((CallingActionView) CallScreens.started(CallingActivity.class).findViewById(R.id.calling_action_view_id)).declineBtn);
         Thread.sleep(1000); // a second later
-        CallScreens.tapText(tom, "+442071838750");
+        CallScreens.tapText(cat, "+1 202-555-0199");
         CallScreens.started(CallingFailedActivity.class);
 
         App.tap(home, R.id.home_tab_call_id);
         RecyclerView list = home.findViewById(R.id.call_log_list_recylerview_id);
-        assertEquals(Arrays.asList("442071838750", "12025550177"), names(list));
+        assertEquals(Arrays.asList("Cat Poe", "Bob Ray"), names(list));
 
         App.tap(home, R.id.common_header_search_data_lay_id);
-        App.type(home, R.id.contactlist_search_et_id, "4420");
-        assertEquals(Arrays.asList("442071838750"), names(list));
+        App.type(home, R.id.contactlist_search_et_id, "Cat");
+        assertEquals(Arrays.asList("Cat Poe"), names(list));
         App.tap(home, R.id.contactlist_back_lay_id);
         assertEquals(2, names(list).size());
 
-        CallScreens.tap(row(list, "12025550177").findViewById(R.id.call_log_rowlist_call_free_v_id));
+        CallScreens.tap(row(list, "Bob Ray").findViewById(R.id.call_log_rowlist_call_free_v_id));
         CallingActivity calling = CallScreens.started(CallingActivity.class);
-        assertEquals(bob.party.chatUser(), ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
+        assertEquals(bob.account.chatUser(), ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
 
         App.tap(home, R.id.home_tab_call_id);
@@ -81,14 +82,14 @@ public class CallLogJobTest {
             row.findViewById(R.id.call_log_item_detail_lay).performClick();
         }
         App.tap(home, R.id.message_clear_all_id);
-        CallScreens.pass(300);
+        App.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.contact_delete_avatar_remove_btn_id).performClick();
         assertEquals(0, names(list).size());
     }
 
     /** The call rows that the list shows, top down, once it has laid them out. */
     private static List<View> rows(RecyclerView list) throws InterruptedException {
-        CallScreens.pass(1000);
+        App.idle(1000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.call_log_rowlist_name_tv_id) != null && list.getChildAt(i).isShown()) {

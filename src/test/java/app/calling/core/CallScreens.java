@@ -1,23 +1,16 @@
 package app.calling.core;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.calling.ui.CallingButtonView;
-import com.valretia.zippie.entities.ContactInfoDetail;
-import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.utils.SaveData;
-import com.valretia.zippie.utils.Utils;
 
-import app.calllog.db.ContactDataStore;
-import app.parcel.ValueHolder;
 import app.ui.ReferralCodeFragment;
 import app.ui.SignUpPhoneFragment;
 import app.ui.SignUpVerifyCodeFragment;
@@ -29,12 +22,6 @@ import io.miltec.vodi.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,40 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class CallScreens {
 
     private CallScreens() {
-    }
-
-    /** The permissions that a phone grants at install (normal ones), which the call screens check. */
-    static void installed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MODIFY_AUDIO_SETTINGS",
-                "android.permission.BLUETOOTH");
-    }
-
-    /**
-     * A phone-book contact as the contact sync stores it (with its Vodi account's chat id when it
-     * has one), handed on as the contact lists hand it to the contact screen.
-     */
-    static ContactObject contact(int id, String name, String phone, String chatUser) {
-        ContactObject contact = new ContactObject();
-        contact.setId(id);
-        contact.setContactID(Integer.toString(id));
-        contact.setFirstName(name);
-        ContactDataStore.getInstance().insertContacts(new ArrayList<>(Collections.singletonList(contact)));
-        if (chatUser != null) {
-            ContactInfoDetail detail = new ContactInfoDetail();
-            detail.setLocalAppContactId(id);
-            detail.setPhoneNumber(phone.replace("+", ""));
-            detail.setRCSUserId(chatUser);
-            ContactDataStore.getInstance().insertContactDetails(new ArrayList<>(Collections.singletonList(detail)));
-            contact.setRcsUserid(chatUser);
-            contact.setZippieContact(true);
-        }
-        ContactDataStore.getInstance().upsertRawContact(id, id * 10, 1);
-        ValueHolder number = new ValueHolder();
-        number.setCount(id * 10);
-        number.setValue(phone);
-        ContactDataStore.getInstance().insertPhoneNative(number);
-        contact.setListPhone(new ArrayList<>(Collections.singletonList(phone)));
-        return contact;
     }
 
     /** Waits up to ten seconds for the app to start a screen of that class, and starts it. */
@@ -106,20 +59,12 @@ final class CallScreens {
         return App.home(activity);
     }
 
-    /** Opens the contact screen as the contact lists open it. */
-    static ContactActivity contactScreen(Activity from, ContactObject contact) throws InterruptedException {
-        Utils.openContactDetail(from, contact);
-        return started(ContactActivity.class);
-    }
-
-    /** Taps the view that shows the text (on the screen or its latest dialog), or the row that holds it, once it shows. */
+    /** Taps the view that shows the text, or the row that holds it, once it shows. */
     static void tapText(Activity activity, String text) throws InterruptedException {
         View view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             App.idle(50);
-            Dialog dialog = ShadowDialog.getLatestDialog();
             view = find(activity.getWindow().getDecorView(), text);
-            view = view != null || dialog == null || !dialog.isShowing() ? view : find(dialog.getWindow().getDecorView(), text);
         }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -143,14 +88,6 @@ final class CallScreens {
             }
         }
         return null;
-    }
-
-    /** Lets the time pass, on the app's threads and on the main looper's clock (where layouts and delayed tasks wait). */
-    static void pass(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 
     /** Taps a button (of the call screen, too); the screens that come up after it are the ones that {@link #started} finds. */

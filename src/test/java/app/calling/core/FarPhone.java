@@ -7,8 +7,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import backend.Account;
 import backend.Backend;
-import io.miltec.vodi.Party;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,24 +19,24 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The other phone of a free call: a plain WebSocket client signed in to the back end's call
- * signalling with a second party's chat id and password. It acknowledges what asks for it, as a
+ * signalling with a second account's chat id and password. It acknowledges what asks for it, as a
  * device does, and keeps each call packet it gets.
  */
 final class FarPhone extends WebSocketListener {
 
-    final Party party;
+    final Account account;
     final BlockingQueue<JsonObject> packets = new LinkedBlockingQueue<>();
     private WebSocket socket;
     private long msgIds = 1;
 
-    FarPhone(Party party) {
-        this.party = party;
+    FarPhone(Account account) {
+        this.account = account;
     }
 
     /** Signs in; waits for the server's INFO. */
     FarPhone signIn() throws InterruptedException {
-        socket = new OkHttpClient().newWebSocket(new Request.Builder().url(Backend.get().url("/signaling?id=" + party.chatUser()
-                + "&token=1&pwd=" + party.chatPassword() + "&resource=mobile").replace("http:", "ws:")).build(), this);
+        socket = new OkHttpClient().newWebSocket(new Request.Builder().url(Backend.get().url("/signaling?id=" + account.chatUser()
+                + "&token=1&pwd=" + account.chatPassword() + "&resource=mobile").replace("http:", "ws:")).build(), this);
         assertNotNull(await("INFO"));
         return this;
     }
@@ -62,17 +62,12 @@ final class FarPhone extends WebSocketListener {
         throw new AssertionError("no " + type + " came");
     }
 
-    /** Sends a call packet of the type to the peer of a packet it got, for that packet's call. */
-    void reply(JsonObject to, String type, JsonObject payload) {
-        send(type, to.get("src").getAsString(), to.get("callId").getAsString(), payload, true);
-    }
-
     void send(String type, String destination, String callId, JsonObject payload, boolean ack) {
         JsonObject packet = new JsonObject();
         packet.addProperty("cmd", "SIGNALING");
         packet.addProperty("type", type);
         packet.addProperty("msgId", msgIds++);
-        packet.addProperty("src", party.chatUser());
+        packet.addProperty("src", account.chatUser());
         if (destination != null) {
             packet.addProperty("dst", destination);
             packet.addProperty("callId", callId);

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +39,9 @@ public class IncomingCallJobTest {
 
     @Test
     public void incomingCallsRingAndAreDeclinedOrPickedUpAndEnded() throws Exception {
-        App.servers();
-        FarPhone bob = new FarPhone(Party.signUp("1", "2025550173", "Bob Stone")).signIn();
+        Backend backend = App.servers();
+        FarPhone bob = new FarPhone(backend.accounts.get(Party.signUp("1", "2025550173", "Bob Stone").id())).signIn();
         App.signUp("US", "2025550174", "Ann Lee");
-        CallScreens.installed();
         String ann = SaveData.getInstance().getRCSUserId();
         Console.await("signalling: " + ann + " signed in");
 
@@ -53,11 +54,11 @@ public class IncomingCallJobTest {
         assertTrue(actions.declineBtn.isShown());
         CallScreens.tap(actions.declineBtn);
         assertEquals("call-2", bob.await("BYE").get("callId").getAsString());
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING \\+" + bob.party.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING \\+" + bob.account.phone());
 
         ring(bob, ann, "call-3");
         bob.send("CANCEL", ann + "@127.0.0.1", "call-3", null, true);
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED \\+" + bob.party.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED \\+" + bob.account.phone());
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(notices).getNotification(2) == null; i++) {
             App.idle(50);
@@ -71,7 +72,7 @@ public class IncomingCallJobTest {
         JsonObject offer = new JsonObject();
         offer.addProperty("sdp", "v=0");
         offer.addProperty("isVideo", false);
-        offer.addProperty("phone", "+" + bob.party.phone());
+        offer.addProperty("phone", "+" + bob.account.phone());
         bob.send("OFFER", ann + "@127.0.0.1", callId, offer, true);
         bob.await("RING");
         CallingActivity calling = CallScreens.started(CallingActivity.class);

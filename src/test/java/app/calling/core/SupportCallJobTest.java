@@ -6,6 +6,7 @@ import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.TopMenuSlidingSupportActivity;
 import com.valretia.zippie.calling.ui.CallingActionView;
+import com.valretia.zippie.enums.TopMenuMainMode;
 import com.valretia.zippie.utils.SaveData;
 
 import io.miltec.vodi.App;
@@ -25,16 +26,14 @@ import static org.junit.Assert.assertTrue;
  * SIP engine rings and the line answers, the timer runs, and hanging up logs the call, uncharged.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
 public class SupportCallJobTest {
 
     @Test
     public void supportLineAnswersAndTheCallIsLoggedFree() throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", "2025550175", "Ann Lee");
-        CallScreens.installed();
-        App.tap(home, R.id.topmenu_layout_icon_id);
-        CallScreens.tapText(home, home.getString(R.string.sliding_menu_support_name_str));
+        App.menu(home, TopMenuMainMode.SUPPORT_SERVICE);
         TopMenuSlidingSupportActivity support = CallScreens.started(TopMenuSlidingSupportActivity.class);
 
         App.tap(support, R.id.support_contact_content_id);

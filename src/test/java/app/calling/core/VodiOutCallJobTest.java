@@ -1,15 +1,17 @@
 package app.calling.core;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.CallingFailedActivity;
+import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.calling.enums.CallFailReason;
 import com.valretia.zippie.calling.impl.client.linphone.LinphoneManager;
 import com.valretia.zippie.calling.ui.CallingActionView;
 
+import app.contacts.PhoneBook;
+import app.contacts.Screens;
 import app.request.CallingManager;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * VodiOut: an account whose VodiOut balance covers a minute to the UK signs in on a new install,
- * calls a phone-book number from the contact screen's rate row, talks (timer, mute, speaker,
+ * calls a phone-book contact from the contact screen's rate row, talks (timer, mute, speaker,
  * keypad) and hangs up; the back end charges the minute, and refuses the next call for want of
  * balance.
  */
@@ -44,11 +46,14 @@ public class VodiOutCallJobTest {
         Backend backend = App.servers();
         Party ann = Party.signUp("1", "2025550176", "Ann Lee");
         backend.accounts.get(ann.id()).info.mPremiumCallBalance = new BigDecimal("0.05");
+        PhoneBook.install().add("Tom Hill", "+44 20 7183 8750");
         HomeActivity home = CallScreens.signIn("US", "2025550176");
-        CallScreens.installed();
-        Activity tom = CallScreens.contactScreen(home, CallScreens.contact(8, "Tom Hill", "+442071838750", null));
+        Console.await("account \\d+ synced 1 contacts");
+        App.tap(home, R.id.home_tab_contacts_id);
+        App.tap(home, R.id.common_right_tab_id);
+        ContactActivity tom = Screens.open(home, "Tom Hill", ContactActivity.class);
 
-        CallScreens.tapText(tom, "+442071838750");
+        CallScreens.tapText(tom, "+44 20 7183 8750");
         CallingActivity calling = CallScreens.started(CallingActivity.class);
         TextView state = calling.findViewById(R.id.calling_state_id);
         for (int i = 0; i < 100 && !state.getText().toString().matches("\\d+:\\d\\d"); i++) {
@@ -69,7 +74,7 @@ public class VodiOutCallJobTest {
         Console.await("call log \\d+ of " + ann.id() + ": OUTGOING \\+442071838750, [1-9]\\d* s, charged 0.05");
         assertEquals(0, backend.accounts.get(ann.id()).info.mPremiumCallBalance.signum());
 
-        CallScreens.tapText(tom, "+442071838750");
+        CallScreens.tapText(tom, "+44 20 7183 8750");
         CallingFailedActivity failed = CallScreens.started(CallingFailedActivity.class);
         assertEquals(CallFailReason.VODI_SERVER_ERROR.name(), failed.getIntent().getStringExtra("key_calling_failedreason"));
         Console.await("VodiOut call of " + ann.id() + " to \\+442071838750 refused: balance 0.00");

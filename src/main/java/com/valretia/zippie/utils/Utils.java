@@ -2750,6 +2750,12 @@ public class Utils {
 
     /** A voice call, or a video call, to the contact. */
     public static void callContact(BaseActivityWithApplication activity, ContactObject contact, boolean isVideo) {
+        if (contact != null && TextUtils.isEmpty(contact.getRcsUserid())) {
+            // the lists hand contacts on without their account: it is in the contact's details
+            for (com.valretia.zippie.entities.ContactInfoDetail detail : app.calllog.db.ContactDataStore.getInstance().getDetailsByContactId(contact.getId())) {
+                contact.setRcsUserid(TextUtils.isEmpty(contact.getRcsUserid()) ? detail.getRCSUserId() : contact.getRcsUserid());
+            }
+        }
         if (contact == null || TextUtils.isEmpty(contact.getRcsUserid())) {
             return;
         }
@@ -2757,7 +2763,7 @@ public class Utils {
             showNoConnectionWarning(activity);
             return;
         }
-        String phone = contact.getListPhone() != null && !contact.getListPhone().isEmpty() ? contact.getListPhone().get(0) : "";
+        String phone = contact.getListPhone() != null && !contact.getListPhone().isEmpty() ? app.util.PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)) : "";
         app.calling.core.CallRequest request = app.calling.core.CallRequest.freeCallBuilder(phone)
                 .setRcsUserId(contact.getRcsUserid())
                 .setDomain(SdkRegistry.getInstance().getSettings().getCallUrlDomain2(contact.getRcsUserid()))
