@@ -8,6 +8,7 @@ import app.file.upload.FileUploader;
 import app.file.upload.ServiceFactory;
 import app.file.upload.UploadListener;
 import app.notify.MessageCenter;
+import app.notify.NotificationCenter;
 import app.notify.NotificationCenter3;
 import app.offline.fetch.OfflineMessageFetcher;
 import app.parcel.FileAttachment;
@@ -19,12 +20,15 @@ import app.parcel.TranslationsResponse;
 import app.request.TaskExecutor;
 import app.util.ContactHelper;
 import app.util.DateUtils;
+import app.util.PhoneNumberFormatter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valretia.zippie.ApplicationCycleHandler;
 import com.valretia.zippie.ZippieApplication;
+import com.valretia.zippie.calling.impl.models.FreeCallInfo;
+import com.valretia.zippie.calling.session.FreeCallSession;
 import com.valretia.zippie.entities.AccountObject;
 import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
@@ -36,6 +40,7 @@ import com.valretia.zippie.entities.MessageThreadObject;
 import com.valretia.zippie.entities.PresenceObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
+import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.NotificationType;
 import com.valretia.zippie.enums.TranslateStatus;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
@@ -44,6 +49,7 @@ import com.valretia.zippie.sdk.webservices.IWebService;
 import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.NotificationUtils;
 import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.utils.log.ZippiLog;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -94,6 +100,7 @@ import net.jallelio.sm.provider.PushFeatureProvider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -513,6 +520,12 @@ public class ChatService extends BaseController {
             service.executor.execute(new DeliveredStatusTask(service, message, from, content.getSeqSend()));
             object.setMessageReceiveType(fromHistory ? 0 : 1);
             NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, object, from.toString(), NotificationType.APP_NOTIFICATION_DEFAULT);
+        }
+        if (!own && content.getMediaType() == MessageMediaType.MESSAGE_SEND_MISS_CALL.getTypeCode()) {
+            // a free call from the sender that never rang here: the missed-call notice
+            String phone = content.getSenderPhoneNumber();
+            NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_18, new FreeCallSession(DateUtils.now(),
+                    new FreeCallInfo(sender, phone, "", false), ContactDataStore.getInstance().getContactByPhone(phone), false, new Date()));
         }
     }
 
@@ -991,8 +1004,18 @@ public class ChatService extends BaseController {
         sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 
+    /**
+     * A free call that ended before the callee's phone rang: the callee gets a missed-call
+     * message from this number.
+     */
     public void sendCallFail(AppRequest request, Bundle bundle) {
-        sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
+        FreeCallSession session = bundle.getParcelable("call_session");
+        String callee = session.getCallInfo().getRcsUserId();
+        MessageObject message = new MessageObject(callee, "", DateUtils.now(), 0, MessageMediaType.MESSAGE_SEND_MISS_CALL.getTypeCode());
+        message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(callee));
+        message.getMessageContentBodyObject().setSenderPhoneNumber(PhoneNumberFormatter.getInstance().normalize(
+                SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
+        sendMessage(callee, message, false, request, bundle);
     }
 
     public void getMessageThread(AppRequest request, Bundle bundle) {
