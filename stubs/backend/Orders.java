@@ -54,6 +54,7 @@ public final class Orders implements Area {
     Orders(Backend backend) {
         this.backend = backend;
         this.payments = new Payments(backend);
+        backend.common.descriptions("orders-descriptions.json");
     }
 
     @Override
@@ -234,12 +235,13 @@ public final class Orders implements Area {
                     String slip = String.format("%012d", Long.parseLong(text(order, "OrderId")) * 1000 + backend.random.nextInt(1000));
                     order.addProperty("BarCode", slip);
                     order.addProperty("BarCodeImage", image(BarcodeFormat.CODE_128, slip, 360, 120, "slip_" + slip + ".png"));
+                    order.add("PaymentTermsAndConditions", other.get("Terms"));
                     expires(order, other.get("Days").getAsLong() * 24 * 60);
                 } else if (method.equals("CRYPTO") || method.equals("BITCOINS")) {
                     String address = address();
                     BigDecimal coins = rest.multiply(amount(other, "Rate")).setScale(8, RoundingMode.UP);
                     order.addProperty("BitcoinAddress", address);
-                    order.addProperty("BitcoinAmount", coins.toPlainString());
+                    order.addProperty("BitcoinAmount", coins.stripTrailingZeros().toPlainString());
                     order.addProperty("PaymentTypeCode", text(other, "PaymentTypeCode"));
                     order.addProperty("BarCodeImage", image(BarcodeFormat.QR_CODE, "bitcoin:" + address + "?amount=" + coins.toPlainString(), 300, 300, "pay_" + address + ".png"));
                     expires(order, other.get("Minutes").getAsLong());

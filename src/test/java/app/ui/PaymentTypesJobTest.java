@@ -25,7 +25,7 @@ public class PaymentTypesJobTest {
         App.tap(support, R.id.support_payment_option_content_id);
         PaymentMethodFragment2 types = Shop.await(support, PaymentMethodFragment2.class);
         App.idle(1000);
-        assertEquals("POINT\nPAYPAL_ALL\nVISA\nCard type master\nBANK_ACCOUNT\nCASH\nBTC\n",
+        assertEquals("POINT\nPAYPAL_ALL\nVISA\nCard type master\nBANK_ACCOUNT\nBTC\nCASH\n",
                 Shop.texts(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
 
         App.tap(support, R.id.appcepting_payment_country_id);
