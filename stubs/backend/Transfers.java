@@ -449,12 +449,12 @@ public final class Transfers implements Area {
 
     // ---- beneficiaries ----
 
-    /** POST add-beneficiary and PUT edit-beneficiary: a recipient that a payer in the data can pay. */
+    /** POST add-beneficiary and PUT edit-beneficiary ({"BeneficiarySummary": …}): a recipient that a payer in the data can pay. */
     private MockResponse saveBeneficiary(Call call, Remitter remitter, boolean edit) {
         if (!"ACTIVE".equals(remitter.stage)) {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
-        JsonObject beneficiary = call.json();
+        JsonObject beneficiary = call.json().has("BeneficiarySummary") ? call.json().getAsJsonObject("BeneficiarySummary") : new JsonObject();
         int id = edit ? beneficiary.has("id") ? beneficiary.get("id").getAsInt() : 0 : ids.getAndIncrement();
         if (edit && !remitter.beneficiaries.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such beneficiary"));
@@ -548,7 +548,7 @@ public final class Transfers implements Area {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
         JsonObject request = call.json();
-        String name = upper(string(request, "SendingMethodName"));
+        String name = upper(string(request, "SendingMethodName")).replace(' ', '_');
         Integer id = edit ? number(string(request, "SendingMethodId")) : Integer.valueOf(ids.getAndIncrement());
         if (id == null || edit && !remitter.methods.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such sending method"));
@@ -577,7 +577,7 @@ public final class Transfers implements Area {
             }
             method.addProperty("sendingMethodType", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "CARD");
             method.addProperty("sendingMethodNumber", "************" + number.substring(number.length() - 4));
-            method.addProperty("status", "ACTIVE");
+            method.addProperty("status", "Verified");
         } else if ("BANK_ACCOUNT".equals(name)) {
             String routing = string(request, "RoutingNumber");
             String account = string(request, "AccountNumber");
@@ -589,7 +589,7 @@ public final class Transfers implements Area {
             method.addProperty("bankName", string(request, "BankName"));
             method.addProperty("routingNumber", routing);
             method.addProperty("accVerifySource", "MANUAL");
-            method.addProperty("status", "PENDING");
+            method.addProperty("status", "Not Verified");
             BigDecimal first = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             BigDecimal second = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             remitter.deposits.put(id, new BigDecimal[] {first, second});
@@ -603,7 +603,7 @@ public final class Transfers implements Area {
         return Reply.json(reply);
     }
 
-    /** POST verify-sending-method: the two deposit amounts make a bank account active. */
+    /** POST verify-sending-method: the two deposit amounts, in cents, verify a bank account. */
     private MockResponse verifyMethod(Call call, Remitter remitter) {
         JsonObject request = call.json();
         Integer id = number(string(request, "SendingMethodId"));
@@ -611,20 +611,17 @@ public final class Transfers implements Area {
         if (deposits == null) {
             return Reply.json(result(UNKNOWN, "No bank account waits for its deposits"));
         }
-        String[] amounts = string(request, "ExtraData").split("[,;| ]+");
         List<BigDecimal> given = new ArrayList<>();
-        for (String amount : amounts) {
-            BigDecimal value = money(amount);
-            if (value != null) {
-                given.add(value.setScale(2, RoundingMode.HALF_UP));
-            }
+        for (String amount : new String[] {string(request, "FirstAmount"), string(request, "SecondAmount")}) {
+            BigDecimal cents = money(amount);
+            given.add(cents == null ? BigDecimal.ZERO : cents.movePointLeft(2).setScale(2, RoundingMode.HALF_UP));
         }
-        if (given.size() != 2 || !new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
+        if (!new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
             return Reply.json(result(WRONG_INPUT, "The amounts don't match the deposits"));
         }
         remitter.deposits.remove(id);
         JsonObject method = remitter.methods.get(id);
-        method.addProperty("status", "ACTIVE");
+        method.addProperty("status", "Verified");
         JsonObject reply = result(SUCCESS, "OK");
         reply.add("sendingMethodDetails", method);
         return Reply.json(reply);
@@ -657,9 +654,8 @@ public final class Transfers implements Area {
     // ---- sending and transactions ----
 
     /**
-     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and an
-     * active sending method, under a reference that the confirmation names; a code for the
-     * confirmation goes to the sender's phone.
+     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and a
+     * verified sending method, under a reference that the confirmation names.
      */
     private MockResponse preview(Call call, Remitter remitter) {
         JsonObject request = call.json();
@@ -669,7 +665,7 @@ public final class Transfers implements Area {
         String wrong = !"ACTIVE".equals(remitter.stage) ? "Sign up for money transfer first"
                 : beneficiary == null ? "Choose a saved beneficiary"
                 : method == null ? "Choose a saved sending method"
-                : !"ACTIVE".equals(string(method, "status")) ? "This sending method is not verified yet"
+                : !"Verified".equals(string(method, "status")) ? "This sending method is not verified yet"
                 : amount == null || amount.signum() <= 0 ? "The amount is not valid"
                 : amount.compareTo(new BigDecimal(fees().get("dailyLimit").getAsInt()).subtract(sentToday(remitter))) > 0 ? "The amount is over today's limit"
                 : !string(request, "PromoCode").isEmpty() ? "The promotion code is not valid" : null;
@@ -713,14 +709,13 @@ public final class Transfers implements Area {
         JsonObject kept = preview.deepCopy();
         kept.addProperty("beneficiaryId", beneficiary.get("id").getAsInt());
         kept.addProperty("sendingMethodId", method.get("id").getAsInt());
-        kept.addProperty("code", String.format("%04d", backend.random.nextInt(10000)));
         remitter.previews.put(reference, kept);
-        Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + kept.get("code").getAsString());
         return Reply.json(reply);
     }
 
     /**
-     * POST send-money-confirm: the previewed transfer with the code that was sent. Its money
+     * POST send-money-confirm: the previewed transfer. Without a code, one is sent to the
+     * sender's phone; with the code that was sent, the transfer is made. Its money
      * comes from a card or bank account, which can't be charged here: the transaction stays on
      * hold, unpaid, until a test's own call marks it paid.
      */
@@ -731,7 +726,13 @@ public final class Transfers implements Area {
         if (preview == null) {
             return Reply.json(result(UNKNOWN, "Preview the transfer first"));
         }
-        if (!preview.get("code").getAsString().equals(string(request, "Uic"))) {
+        if (string(request, "Uic").isEmpty()) {
+            String code = String.format("%04d", backend.random.nextInt(10000));
+            preview.addProperty("code", code);
+            Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + code);
+            return Reply.json(result(CODE_SENT, "A code was sent to +" + string(remitter.info, "cellPhone")));
+        }
+        if (!string(request, "Uic").equals(string(preview, "code"))) {
             return Reply.json(result(WRONG_CODE, "The code is not correct"));
         }
         remitter.previews.remove(reference);
