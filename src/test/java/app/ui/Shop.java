@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.parcel.ContactItem2;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
 import io.miltec.vodi.App;
@@ -32,6 +37,42 @@ final class Shop {
         App.tap(home, R.id.topmenu_layout_icon_id);
         row(home.getWindow().getDecorView(), R.id.home_left_menu_rv_id, item.ordinal());
         return next(home);
+    }
+
+    /**
+     * Tops up the account's own number from the home screen's services, with its first amount, up
+     * to the ways of paying; gives the top-up activity.
+     */
+    static Activity topUp(HomeActivity home) throws InterruptedException {
+        App.tap(home, R.id.home_tab_more_id);
+        App.idle(500);
+        App.tap(home, R.id.top_menu_select_tv);
+        Activity topUp = next(home);
+        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
+        App.idle(1000);
+        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
+        App.idle(1000);
+        GridView amounts = (GridView) topUp.findViewById(R.id.topup_amount_grid_id);
+        amounts.performItemClick(amounts.getChildAt(0), 0, 0);
+        App.idle(500);
+        App.tap(topUp, R.id.topup_amount_next_id);
+        await(topUp, PaymentMethodFragment.class);
+        App.idle(1000);
+        return topUp;
+    }
+
+    /** Taps the way of paying of this group (and type, when given) on the payment screen. */
+    static void pay(Activity activity, String group, String type) {
+        ListView rows = (ListView) top(activity).getView().findViewById(R.id.topup_payment_listview_payment_method_id);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            ProductDetailPaymentAmountBean way = row instanceof ContactItem2 ? (ProductDetailPaymentAmountBean) ((ContactItem2) row).getData() : null;
+            if (way != null && !way.isGroup() && way.getPaymentGroupType().equals(group) && (type == null || type.equals(way.getPaymentTypeName()))) {
+                rows.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no way of paying " + group);
     }
 
     /** Waits until the activity starts another, and starts it. */
