@@ -171,6 +171,7 @@ public final class Orders implements Area {
         order.remove("Payments");
         order.remove("DevicePrint");
         order.addProperty("OrderId", Long.toString(ids.getAndIncrement()));
+        order.addProperty("TxId", Long.toHexString(backend.random.nextLong()));
         order.addProperty("AcctId", account.id);
         JsonObject group = product.has("ProductGroupCode") ? backend.catalogue.group(product.get("ProductGroupCode").getAsString()) : null;
         for (String name : new String[] {"ProductType", "ProductGroupCode", "SubProductTypeCode", "Country", "Sku", "DestCurrency", "DestAmount", "Amount", "Fee"}) {
