@@ -212,6 +212,8 @@ public final class Orders implements Area {
             order.addProperty("PaymentMethod", "POINT");
             order.addProperty("PaymentMethodServiceValue", sent.size() > 0 ? sent.get(0).getAsJsonObject().get("Type").getAsInt() : 0);
             order.addProperty("DisplayInfo", points + " points");
+            order.addProperty("PointAmount", price);
+            order.addProperty("PointFee", 0);
             order.addProperty("Status", SUCCESS);
             message = "OK";
         } else {
