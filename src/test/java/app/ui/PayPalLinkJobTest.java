@@ -44,6 +44,9 @@ public class PayPalLinkJobTest {
 
         // the SDK's service, started by the app, is bound as Android would bind it
         Intent service = shadowOf(pay.getApplication()).getNextStartedService();
+        while (!PayPalService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(pay.getApplication()).getNextStartedService();
+        }
         PayPalService started = Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get();
         shadowOf(pay.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), started.onBind(service));
         Intent sharing = shadowOf(pay).getNextStartedActivity();
