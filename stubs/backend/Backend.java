@@ -41,13 +41,14 @@ public final class Backend {
     public final Common common = new Common(this);
     public final Catalogue catalogue = new Catalogue();
     public final Orders orders = new Orders(this);
+    public final Products products = new Products(this);
     public final Contacts contacts = new Contacts(this);
 
     private Backend() {
         // MockWebServer logs each request; the console keeps the server's own lines
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         // each area adds its routes; a new area is one more entry here
-        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, new Referrals(this), new Calls(this), new Products(this), new TopUp(this), new Gifts(this), new Stickers(this), new Transfers(this)}) {
+        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, new Referrals(this), new Calls(this), products, new TopUp(this), new VodiOut(this), new Gifts(this), new Stickers(this), new Transfers(this)}) {
             area.routes(router);
         }
         server.setDispatcher(new Dispatcher() {

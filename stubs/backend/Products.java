@@ -11,13 +11,16 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The catalogue's endpoints, for every area's products in {@link Catalogue}: product groups by
  * tags ("prodtype:TOPUP;countrycode:PHL;prodgrcat:…"), by name and by the phone number that a
- * group serves (its "PhonePrefix" numbers, or its country's calling code); products by tags
+ * group serves (its "PhonePrefix" numbers, or its country's calling code; any, for a group of no
+ * country), each as the asking account sees it (see {@link #shown}); products by tags
  * ("prodgrcode:…;prodtype:…;countrycode:…;os:…;") and sku; a product's detail with its price, in
  * money and in points, and each way of paying that the orders area offers the buyer for it.
  */
@@ -26,6 +29,8 @@ public final class Products implements Area {
     static final int UNKNOWN_PRODUCT = 104001;
 
     private final Backend backend;
+    /** Told of each group as a list shows it to an account (the query's acct_id; null for none), to add what is that account's. */
+    public final List<BiConsumer<JsonObject, Account>> shown = new CopyOnWriteArrayList<>();
 
     Products(Backend backend) {
         this.backend = backend;
@@ -61,14 +66,14 @@ public final class Products implements Area {
 
     /**
      * Whether the object carries every tag: prodtype, countrycode and prodgrcode as its members,
-     * any other key as a "key:value" entry of its ListTag; an os tag holds for objects that name
-     * no os.
+     * any other key as a "key:value" entry of its ListTag; countrycode and os tags hold for objects
+     * that name no country or os.
      */
     static boolean matches(JsonObject object, Map<String, String> tags) {
         for (Map.Entry<String, String> tag : tags.entrySet()) {
             String member = MEMBERS.get(tag.getKey());
             if (member != null) {
-                if (!object.has(member) || !object.get(member).getAsString().equalsIgnoreCase(tag.getValue())) {
+                if (!object.has(member) ? !member.equals("CountryCode") : !object.get(member).getAsString().equalsIgnoreCase(tag.getValue())) {
                     return false;
                 }
                 continue;
@@ -88,7 +93,7 @@ public final class Products implements Area {
         return true;
     }
 
-    /** Whether the group serves this phone number: one of its prefixes, else its country's calling code, begins it. */
+    /** Whether the group serves this phone number: one of its prefixes, else its country's calling code, begins it; a group of no country serves any. */
     static boolean serves(JsonObject group, String phone) {
         String digits = Accounts.digits(phone);
         if (group.has("PhonePrefix")) {
@@ -99,7 +104,10 @@ public final class Products implements Area {
             }
             return false;
         }
-        String calling = country(group.has("CountryCode") ? group.get("CountryCode").getAsString() : "", "IddCode");
+        if (!group.has("CountryCode")) {
+            return true;
+        }
+        String calling = country(group.get("CountryCode").getAsString(), "IddCode");
         return calling != null && digits.startsWith(Accounts.digits(calling));
     }
 
@@ -127,7 +135,11 @@ public final class Products implements Area {
         found.sort(Comparator.comparing(group -> group.get("Name").getAsString()));
         JsonArray reply = new JsonArray();
         for (JsonObject group : found) {
-            reply.add(backend.common.absolute(group));
+            JsonObject shownGroup = backend.common.absolute(group);
+            for (BiConsumer<JsonObject, Account> listener : shown) {
+                listener.accept(shownGroup, backend.accounts.get(call.query("acct_id")));
+            }
+            reply.add(shownGroup);
         }
         return reply;
     }
