@@ -21,8 +21,8 @@ import okhttp3.mockwebserver.MockResponse;
  * tags ("prodtype:TOPUP;countrycode:PHL;prodgrcat:…"), by name and by the phone number that a
  * group serves (its "PhonePrefix" numbers, or its country's calling code; any, for a group of no
  * country), each as the asking account sees it (see {@link #shown}); products by tags
- * ("prodgrcode:…;prodtype:…;countrycode:…;os:…;") and sku; a product's detail with its price, in
- * money and in points, and each way of paying that the orders area offers the buyer for it.
+ * ("prodgrcode:…;prodtype:…;countrycode:…;os:…;") and sku, each priced, in money and in points,
+ * with each way of paying that the orders area offers the buyer for it; a product's detail.
  */
 public final class Products implements Area {
 
@@ -173,26 +173,31 @@ public final class Products implements Area {
         for (JsonObject product : backend.catalogue.products()) {
             JsonObject full = product(product);
             if (matches(full, tags) && (sku == null || (full.has("Sku") && full.get("Sku").getAsString().equals(sku)))) {
-                reply.add(full);
+                reply.add(priced(full, call.query("acct_id"), null, null));
             }
         }
         return Reply.json(reply);
     }
 
     /**
-     * GET /product/detail/{code}: the product with its price (an amount of the caller's choice
-     * where the product lets it change), its fee, and each way of paying with what it charges; a
-     * payment_type names one of them alone.
+     * GET /product/detail/{code}: the product priced for the caller (an amount of its choice where
+     * the product lets it change); a payment_type names one way of paying alone.
      */
     private MockResponse detail(Call call) {
         JsonObject product = product(call.path("code"));
-        if (product == null) {
-            return Reply.status(404);
-        }
+        return product == null ? Reply.status(404)
+                : Reply.json(priced(product, call.query("acct-id"), call.query("amount"), call.query("payment_type")));
+    }
+
+    /**
+     * The product with its price and fee, in money and in points, and each way of paying that the
+     * orders area offers the account for it, with what it charges.
+     */
+    private JsonObject priced(JsonObject product, String account, String chosenAmount, String paymentType) {
         BigDecimal amount = product.has("Amount") ? product.get("Amount").getAsBigDecimal() : BigDecimal.ZERO;
-        boolean chosen = product.has("IsChangeAmount") && product.get("IsChangeAmount").getAsBoolean() && number(call.query("amount")) != null;
+        boolean chosen = product.has("IsChangeAmount") && product.get("IsChangeAmount").getAsBoolean() && number(chosenAmount) != null;
         if (chosen) {
-            amount = number(call.query("amount"));
+            amount = number(chosenAmount);
         }
         BigDecimal fee = product.has("Fee") ? product.get("Fee").getAsBigDecimal() : BigDecimal.ZERO;
         // in points: the product's point price, or the orders' rate of points a unit of money
@@ -206,7 +211,7 @@ public final class Products implements Area {
         product.addProperty("PaymentAmountPoint", points);
         product.addProperty("DisplayCurrency", product.has("Currency") ? product.get("Currency").getAsString() : "USD");
         JsonArray payments = new JsonArray();
-        for (JsonObject type : backend.orders.payments.types(call.query("acct-id"), product.get("ProductType").getAsString())) {
+        for (JsonObject type : backend.orders.payments.types(account, product.get("ProductType").getAsString())) {
             JsonObject payment = new JsonObject();
             payment.add("PaymentType", type.get("PaymentMethod"));
             payment.add("PaymentTypeValue", type.get("PaymentMethodServiceValue"));
@@ -218,13 +223,12 @@ public final class Products implements Area {
             payment.addProperty("Fee", fee);
             payment.addProperty("PaymentAmount", amount.add(fee));
             payment.addProperty("PaymentAmountPoint", points);
-            String only = call.query("payment_type");
-            if (only == null || only.equals(payment.get("PaymentTypeValue").getAsString())) {
+            if (paymentType == null || paymentType.equals(payment.get("PaymentTypeValue").getAsString())) {
                 payments.add(payment);
             }
         }
         product.add("ProductDetailPaymentAmountBean", payments);
-        return Reply.json(product);
+        return product;
     }
 
     static BigDecimal number(String text) {

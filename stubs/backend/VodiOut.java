@@ -66,7 +66,8 @@ public final class VodiOut implements Area {
         });
         router.get("/premium-call/country-rates", this::rates);
         router.get("/unlimited/account-pinoy", call -> Reply.json(bean(call.query("phone"), sku("16003"))));
-        router.get("/unlimited/account-by-phone", call -> Reply.json(bean(call.query("phone"), call.query("sku"))));
+        router.get("/unlimited/account-by-phone", call -> Reply.json(bean(call.query("phone"),
+                call.query("sku") == null || call.query("sku").isEmpty() ? sku("16003") : call.query("sku"))));
         router.get("/unlimited/account/{a}/{sku}", call -> {
             Account account = call.account("a");
             if (account == null) {

@@ -1248,7 +1248,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					}
 				}
 
-				AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(CountryA3Code, phonePurchase, vodiOutSku);
+				AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(phonePurchase, CountryA3Code, vodiOutSku);
 
 				if (null != request)
 					mRequestHashMap.put(request.id, request);

@@ -56,11 +56,14 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
      */
     private void updateWindowSize() {
         if (getDialog() != null && getDialog().getWindow() != null) {
+            int height = SaveData.getInstance().getDeviceHeight() - SaveData.getInstance().getHeightKeyboard();
             if (getDialog().getWindow().getDecorView().getHeight() != 0
-                    && getDialog().getWindow().getDecorView().getHeight() < SaveData.getInstance().getDeviceHeight() - SaveData.getInstance().getHeightKeyboard()) {
-                getDialog().getWindow().setLayout((int) (dialogWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
-            } else {
-                getDialog().getWindow().setLayout((int) (dialogWidth * 0.9), SaveData.getInstance().getDeviceHeight() - SaveData.getInstance().getHeightKeyboard());
+                    && getDialog().getWindow().getDecorView().getHeight() < height) {
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            // Setting the same size again would lay the window out again, and call this again.
+            if (getDialog().getWindow().getAttributes().width != (int) (dialogWidth * 0.9) || getDialog().getWindow().getAttributes().height != height) {
+                getDialog().getWindow().setLayout((int) (dialogWidth * 0.9), height);
             }
         }
     }
