@@ -1,5 +1,6 @@
 package io.miltec.vodi;
 
+import com.google.gson.JsonObject;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -87,6 +88,36 @@ public final class ChatParty {
         throw new AssertionError("no such message reached " + jid());
     }
 
+    /** Says the words to the signed-up app and opens the chat with this party from their notice. */
+    public com.valretia.zippie.activities.MessageActivity openChat(String words) throws Exception {
+        // the shared storage where the chat keeps its media (mounted only now: the welcome screen's
+        // layout can't yet place the pictures that it would then load)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        until("chat login", () -> app.request.handler.ChatService.instance != null && app.request.handler.ChatService.instance.isConnected());
+        say(com.valretia.zippie.utils.SaveData.getInstance().getRCSUserId(), words, "seq-" + System.nanoTime());
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(notice(words).contentIntent).getSavedIntent();
+        com.valretia.zippie.activities.MessageActivity chat = org.robolectric.Robolectric
+                .buildActivity(com.valretia.zippie.activities.MessageActivity.class, open).setup().get();
+        App.idle(300);
+        return chat;
+    }
+
+    /** The device's answer (RESULT_OK) to what the chat screen asked for, handed to the screen that asked, as Android does. */
+    public static void result(android.app.Activity chat, int request, android.content.Intent data) throws InterruptedException {
+        chat.getFragmentManager().findFragmentById(R.id.base_fragment_container).onActivityResult(request, android.app.Activity.RESULT_OK, data);
+        App.idle(300);
+    }
+
+    /** The file that a chat message names ("f": "path;id"), fetched as this party through the back end. */
+    public byte[] fetch(JSONObject content) throws Exception {
+        String id = new JSONObject(content.getString("m")).getString("f").split(";")[1];
+        Backend backend = Backend.get();
+        JsonObject link = Party.send(backend, new okhttp3.Request.Builder().url(backend.url("/file-transfer/" + party.id() + "/" + id)).build());
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link.get("Link").getAsString()).build()).execute()) {
+            return file.body().bytes();
+        }
+    }
+
     /** Sends a stanza built for a chat user of the chat domain. */
     public void send(String toChatUser, org.jivesoftware.smack.packet.ExtensionElement extension) throws Exception {
         Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
@@ -122,15 +153,31 @@ public final class ChatParty {
 
     /** The row of a list that shows the words, laying the list out as a screen would; or null. */
     public static android.view.View row(android.support.v7.widget.RecyclerView list, String words) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), words)) {
                 return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    /** Taps an item of the chat's input bar, scrolled into reach (the bar lays all its items out). */
+    public static void action(android.app.Activity chat, int id) {
+        android.view.View first = chat.findViewById(R.id.message_control_bar_capture_id);
+        android.view.View bar = first;
+        while (!(bar instanceof android.support.v7.widget.RecyclerView)) {
+            bar = (android.view.View) bar.getParent();
+        }
+        layOut(bar, 4000, 200);
+        App.tap(chat, id);
+    }
+
+    /** Lays a view out at this size, as a screen that large would. */
+    public static void layOut(android.view.View view, int width, int height) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** Whether a shown text view under the view holds the words. */
@@ -150,7 +197,7 @@ public final class ChatParty {
 
     /** The next received message with a body, as the app's JSON content ("z" member). */
     public JSONObject awaitContent() throws Exception {
-        Message message = await(m -> m.getBody() != null);
+        Message message = await(m -> m.getBody() != null && m.getBody().startsWith("{"));
         assertNotNull(message.getBody());
         return new JSONObject(message.getBody()).getJSONObject("z");
     }
