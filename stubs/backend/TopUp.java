@@ -29,6 +29,13 @@ public final class TopUp implements Area {
     TopUp(Backend backend) {
         this.backend = backend;
         backend.catalogue.load("topup-products.json");
+        // a paid top-up reaches the number's operator, as its console shows
+        backend.orders.paid.add(order -> {
+            if ("TOPUP".equals(order.has("ProductType") ? order.get("ProductType").getAsString() : null)) {
+                Backend.say("top-up of +" + Accounts.digits(order.get("DestPhone").getAsString()) + ": " + order.get("DestAmount").getAsString()
+                        + " " + order.get("DestCurrency").getAsString() + " by " + order.get("ProductGroupName").getAsString());
+            }
+        });
     }
 
     @Override

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VodiOutJobsTest {
 
     /** Signs a number up, taps the home carousel's VodiOut item and opens the group of that name. */
-    static VodiOutProductActivity openGroup(String number, String group) throws Exception {
+    public static VodiOutProductActivity openGroup(String number, String group) throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", number, "Out Caller");
         App.tap(home, R.id.home_tab_more_id);

@@ -1,0 +1,68 @@
+package com.valretia.zippie.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import app.ui.TopUpFragment;
+import app.ui.dialog.CustomDialog;
+
+import backend.Backend;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
+
+import static org.junit.Assert.assertEquals;
+
+/** Steps of the top-up jobs' tests: top-up from the home screen, its amounts, the dashboard's loved ones. */
+public final class TopUpSteps {
+
+    private TopUpSteps() {
+    }
+
+    /**
+     * Signs a number up and opens top-up from the home screen, as its button does; an account
+     * given points sees them first on the home screen's point page.
+     */
+    public static TopUpActivity openTopUp(String number, String name, long points) throws Exception {
+        App.servers();
+        HomeActivity home = App.signUp("US", number, name);
+        App.tap(home, R.id.home_tab_more_id);
+        if (points > 0) {
+            Backend.get().accounts.byPhone("1" + number).points = points;
+            App.tap(home, R.id.topmenu_header_my_point_id);
+            App.started(home, UserPointActivity.class);
+            App.idle(1000);
+        }
+        App.tap(home, R.id.top_menu_select_tv);
+        return App.started(home, TopUpActivity.class);
+    }
+
+    /** The dashboard's list of loved ones (and its footer), once it shows that many. */
+    public static RecyclerView lovedOnes(TopUpActivity topUp, int count) throws Exception {
+        RecyclerView list = (RecyclerView) topUp.findViewById(R.id.my_mobile_recharge_notification_lv_id);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count + 1; i++) {
+            App.idle(50);
+        }
+        assertEquals(count + 1, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Opens the options of the dashboard's first loved one and picks one: 0 renames, 1 removes. */
+    public static void lovedOneOption(TopUpActivity topUp, int option) throws Exception {
+        Rows.row(lovedOnes(topUp, 1), 0).performClick();
+        Rows.row((RecyclerView) Rows.view(Rows.dialog(topUp, CustomDialog.class)).findViewById(R.id.custom_dialog_list_view_id), option).performClick();
+    }
+
+    /** Picks the first amount of the top-up screen and goes on to pay it. */
+    public static void firstAmount(TopUpActivity topUp) throws Exception {
+        Rows.screen(topUp, TopUpFragment.class);
+        GridView amounts = (GridView) topUp.findViewById(R.id.topup_amount_grid_id);
+        for (int i = 0; i < 100 && amounts.getAdapter().getCount() == 0; i++) {
+            App.idle(50);
+        }
+        amounts.performItemClick(null, 0, 0);
+        App.idle(1000);
+        App.tap(topUp, R.id.topup_amount_next_id);
+    }
+}

@@ -1,0 +1,43 @@
+package io.miltec.vodi;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
+
+import app.parcel.ContactItem2;
+import app.ui.PaymentMethodFragment;
+import app.ui.PaymentRedeemFragment;
+
+/** The app's checkout, as a person goes through it: the list of ways of paying, then paying in full with points. */
+public final class Checkout {
+
+    private Checkout() {
+    }
+
+    /** On the payment screen, picks the way of paying of that group (POINT, PAYPAL_ALL, CREDIT…). */
+    public static void pick(Activity activity, String group) throws InterruptedException {
+        Rows.screen(activity, PaymentMethodFragment.class);
+        ListView ways = (ListView) activity.findViewById(io.miltec.vodi.R.id.topup_payment_listview_payment_method_id);
+        for (int i = 0; i < 100 && ways.getAdapter().getCount() < 2; i++) {
+            App.idle(50);
+        }
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            Object item = ways.getAdapter().getItem(i);
+            if (item instanceof ContactItem2 && group.equals(((ProductDetailPaymentAmountBean) ((ContactItem2) item).getData()).getPaymentGroupType())) {
+                ways.performItemClick(null, i, 0);
+                App.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no way of paying of " + group);
+    }
+
+    /** Pays the whole price with the account's points, from the payment screen. */
+    public static void points(Activity activity) throws InterruptedException {
+        pick(activity, "POINT");
+        Rows.screen(activity, PaymentRedeemFragment.class);
+        App.tap(activity, io.miltec.vodi.R.id.payment_full_point_submit_button_id);
+        App.idle(1000);
+    }
+}
