@@ -44,7 +44,7 @@ public final class Orders implements Area {
     private final Backend backend;
     /** The payment types, the methods that accounts keep, restrictions and cash stores. */
     public final Payments payments;
-    /** Told of each order that is paid and complete (its JSON as the order replies show it), so the area that sold it can deliver. */
+    /** Told of each order that is paid and complete (its JSON as the order replies show it), so the area that sold it can deliver, and add what it delivered as the order's Detail. */
     public final List<Consumer<JsonObject>> paid = new CopyOnWriteArrayList<>();
     /** Gift codes that POST /order/{a}/redeem/{code} takes once each: code to the product code it gives; the area that sells them adds them. */
     public final Map<String, String> giftCodes = new ConcurrentHashMap<>();
@@ -264,7 +264,7 @@ public final class Orders implements Area {
         order.addProperty("Balance", Long.toString(account.points));
         order.addProperty("ConfirmDate", Reply.now());
         for (Consumer<JsonObject> listener : paid) {
-            listener.accept(order.deepCopy());
+            listener.accept(order);
         }
     }
 

@@ -29,11 +29,15 @@ public final class TopUp implements Area {
     TopUp(Backend backend) {
         this.backend = backend;
         backend.catalogue.load("topup-products.json");
-        // a paid top-up reaches the number's operator, as its console shows
+        // a paid top-up reaches the number's operator, as its console shows, and the order tells what it sent
         backend.orders.paid.add(order -> {
             if ("TOPUP".equals(order.has("ProductType") ? order.get("ProductType").getAsString() : null)) {
-                Backend.say("top-up of +" + Accounts.digits(order.get("DestPhone").getAsString()) + ": " + order.get("DestAmount").getAsString()
-                        + " " + order.get("DestCurrency").getAsString() + " by " + order.get("ProductGroupName").getAsString());
+                String sent = order.get("DestAmount").getAsString() + " " + order.get("DestCurrency").getAsString() + " by " + order.get("ProductGroupName").getAsString();
+                Backend.say("top-up of +" + Accounts.digits(order.get("DestPhone").getAsString()) + ": " + sent);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("Code", order.get("OrderId").getAsString());
+                detail.addProperty("Message", sent);
+                order.add("Detail", detail);
             }
         });
     }

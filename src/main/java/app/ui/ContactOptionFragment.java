@@ -661,7 +661,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
         HashMap<String, CountryObject> all_countries = CountryLookup
                 .getCountryMap();
         for (CountryProductObject ct : list) {
-            String name = CountryLookup.getCountryNameByIso3(ct.getCountryCodeNameV3());
+            String name = CountryLookup.getCodeNameByIso3(ct.getCountryCodeNameV3());
             if (!TextUtils.isEmpty(name))
                 listName.add(name);
         }

@@ -517,12 +517,12 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
     }
 
     private void handleSelectedNumber(String phoneNumber, String countryCodeName) {
-        String countryCodeA3 = CountryLookup.getIso3ByCodeName(countryCodeName);
+        String countryCode = CountryLookup.getCodeNameByIso3(countryCodeName);
         boolean isTopUpAvailable = false;
         // Top-up goes on only when the converted country code is in listCountryCodes. Otherwise
         // the activity shows its country error.
         for (String s : listCountryCodes) {
-            if (countryCodeA3.equals(s)) {
+            if (countryCode.equals(s)) {
                 isTopUpAvailable = true;
                 break;
             }

@@ -34,9 +34,18 @@ public final class TopUpSteps {
             App.started(home, UserPointActivity.class);
             App.idle(1000);
         }
+        return openTopUp(home);
+    }
+
+    /** Opens top-up (again) from the home screen that sign-up opened. */
+    public static TopUpActivity openTopUp(HomeActivity home) throws Exception {
+        TopUpSteps.home = home;
         App.tap(home, R.id.top_menu_select_tv);
         return App.started(home, TopUpActivity.class);
     }
+
+    /** The home screen that sign-up opened. */
+    public static HomeActivity home;
 
     /** The dashboard's list of loved ones (and its footer), once it shows that many. */
     public static RecyclerView lovedOnes(TopUpActivity topUp, int count) throws Exception {
