@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTopUpTest {
 
-    static void dump(View v, String indent) {
+    public static void dump(View v, String indent) {
         String id = "";
         try { if (v.getId() > 0) id = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
         String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
@@ -32,7 +32,7 @@ public class ExploreTopUpTest {
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
-    static void fragments(Activity a) {
+    public static void fragments(Activity a) {
         for (Fragment f : a.getFragmentManager().getFragments()) System.out.println("FRAGMENT " + f.getClass().getName() + " visible=" + f.isVisible() + " tag=" + f.getTag());
     }
 
@@ -58,7 +58,7 @@ public class ExploreTopUpTest {
         step(topUp, R.id.topup_amount_next_id);
     }
 
-    static void requests() throws Exception {
+    public static void requests() throws Exception {
         okhttp3.mockwebserver.RecordedRequest r;
         while ((r = backend.Backend.get().server.takeRequest(1, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) System.out.println("REQ " + r.getMethod() + " " + r.getPath().replaceAll("[?&](public_key|check_sum|tk|ts)=[^&]*", ""));
     }

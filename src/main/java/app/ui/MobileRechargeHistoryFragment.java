@@ -369,7 +369,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
                 AppRequest request;
                 showLoadingDialog();
 
-                request = SdkRegistry.getInstance().getChat().requestPaymentHistoryByType(ProductType.TOPUP);
+                request = SdkRegistry.getInstance().getChat().buildPurchaseHistoryRequest(SaveData.getInstance().getAccountId(), productType, 0);
                 // The request is tracked by id so its response passes the filter in
                 // onReceivedDataFromApi.
                 if (request != null)
