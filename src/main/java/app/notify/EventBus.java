@@ -320,7 +320,7 @@ public class EventBus {
     public static final int EVENT_REFRESH = 297;
     public static final int EVENT_REWARD_VIDEO = GET_REWARD_POINT_VIDEO;
     public static final int EVENT_SAVE_CARD = EDIT_BALANCE;
-    public static final int EVENT_SAVE_EGIFT_CARD = UPLOAD_CARD;
+    public static final int EVENT_SAVE_EGIFT_CARD = EDIT_BALANCE;
     public static final int EVENT_SAVE_WISHLIST = CREATE_WISHLIST;
     public static final int EVENT_SEARCH_GROUP = SEARCH_PRODUCT_GROUP;
     public static final int EVENT_SEARCH_PRODUCT_GROUP = SEARCH_PRODUCT_GROUP;
@@ -335,7 +335,7 @@ public class EventBus {
     public static final int EVENT_UNLIMITED_ACTION = UNLIMITED_ADD_B_PHONE;
     public static final int EVENT_UNLIMITED_INFO = UNLIMITED_GET_ACCOUNT_INFO_BY_PHONE;
     public static final int EVENT_UPDATE_ACCOUNT_RESTRICTION = UPDATE_ACCOUNT_RESTRICTION_MONEY_TRANSFER;
-    public static final int EVENT_UPDATE_EGIFT_GROUP = 315;
+    public static final int EVENT_UPDATE_EGIFT_GROUP = ARCHIVED_UNARCHIVED_CARD;
     public static final int EVENT_VERIFICATION = VERIFY_ACCOUNT_BY_ANSWER_QUESTIONS_MONEY_TRANSFER;
     public static final int EVENT_VOTE_INFO = GET_VOTING_EVENT;
     public static final int EVENT_WISHLIST = GET_LIST_WISHLIST;
@@ -471,8 +471,8 @@ public class EventBus {
     public static final int POINT_HISTORY_INSERT_ALL = 448;
     public static final int PRODUCT_GROUPS = UNLIMITED_GET_LIST_PRODUCT_GROUP;
     public static final int REMOVE_PAYMENT_METHOD = DELETE_PASSCODE_SETTING;
-    public static final int RESUBMIT_EGIFT = 451;
-    public static final int SUBMIT_EGIFT = 452;
+    public static final int RESUBMIT_EGIFT = ARCHIVED_UNARCHIVED_CARD;
+    public static final int SUBMIT_EGIFT = EDIT_BALANCE;
     public static final int TOPUP_SCHEDULE_CREATE = SETUP_AUTO_RECHARGE;
     public static final int TOPUP_SCHEDULE_INFO = GET_PRODUCT_DETAIL_AUTO_RECHARGE;
     public static final int WISHLIST_DETAIL_EVENT = GET_WISHLIST_BY_ID;

@@ -1301,7 +1301,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				Utils.showNoConnection(mBaseActivity);
 				return;
 			}
-			AppRequest appRequest = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance().getAccountId(),  egiftRequest);
+			AppRequest appRequest = SdkRegistry.getInstance().getChat().createArchiveUnarchiveCardRequest(SaveData.getInstance().getAccountId(), egiftRequest);
 			if (appRequest != null) {
 				showLoadingDialog();
 				mRequestHashMap.put(appRequest.id, appRequest);

@@ -692,7 +692,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				Utils.showNoConnectionWarning(mBaseActivity);
 			} else {
 				showLoadingDialog();
-				AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance()
+				AppRequest request = SdkRegistry.getInstance().getChat().createArchiveUnarchiveCardRequest(SaveData.getInstance()
 						.getAccountId(), encodeRequest);
 				if (request != null) {
 					mRequestHashMap.put(request.id, request);
@@ -705,7 +705,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Same flow as submitEgift; the response is handled under RESUBMIT_EGIFT.
+	 * Same flow as submitEgift for a balance; the response is handled under SUBMIT_EGIFT.
 	 */
 	public void resubmitEgift(EgiftRequest encodeRequest) {
 		if (getActivity() != null) {
@@ -714,7 +714,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 				Utils.showNoConnectionWarning(mBaseActivity);
 			} else {
 				showLoadingDialog();
-				AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(SaveData.getInstance()
+				AppRequest request = SdkRegistry.getInstance().getChat().editBalance(SaveData.getInstance()
 						.getAccountId(), encodeRequest);
 				if (request != null) {
 					mRequestHashMap.put(request.id, request);

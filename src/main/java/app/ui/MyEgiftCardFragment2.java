@@ -502,7 +502,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 				Utils.showNoConnectionWarning(mBaseActivity);
 				return;
 			}
-			AppRequest request = SdkRegistry.getInstance().getChat().uploadCard(
+			AppRequest request = SdkRegistry.getInstance().getChat().createArchiveUnarchiveCardRequest(
 					SaveData.getInstance().getAccountId(), egiftRequest);
 			if (request != null) {
 				showLoadingDialog();

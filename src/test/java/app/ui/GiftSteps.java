@@ -95,6 +95,15 @@ final class GiftSteps {
         App.idle(200);
     }
 
+    /** The message of the alert shown, which is then closed as its OK button closes it. */
+    static String alert(Activity activity) throws InterruptedException {
+        app.ui.dialog.CustomAlertDialog alert = screen(activity, app.ui.dialog.CustomAlertDialog.class);
+        String message = ((android.widget.TextView) view(alert, R.id.custom_dialog_alert_content_id)).getText().toString();
+        view(alert, R.id.custom_dialog_alert_button_yes_id).performClick();
+        App.idle(200);
+        return message;
+    }
+
     static View view(Fragment fragment, int id) {
         View view = fragment.getView().findViewById(id);
         assertNotNull(view);

@@ -13,6 +13,8 @@ import com.valretia.zippie.activities.EGiftActivity;
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
 
+import java.math.BigDecimal;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * My e-gift cards: a card that a friend sent is listed; the balance left on it is noted; its
@@ -37,6 +38,11 @@ public class MyEgiftCardsJobTest {
         RecyclerView list = (RecyclerView) egift.findViewById(R.id.egift_sent_card_listview_id);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        GiftSteps.row(list, 0).performLongClick();
+        saveBalance(GiftSteps.screen(egift, EGiftCardDialog.class), "8.00");
+        assertEquals(egift.getString(R.string.card_successfully_saved_str), GiftSteps.alert(egift));
+        assertEquals(0, new BigDecimal("8.00").compareTo(cards.getCardList().get(0).getBalance()));
+
         GiftSteps.tapRow(list, 0);
         EgiftCardDetailFragment detail = GiftSteps.screen(egift, EgiftCardDetailFragment.class);
         App.idle(1000);
@@ -46,12 +52,15 @@ public class MyEgiftCardsJobTest {
 
         App.tap(egift, R.id.common_header_information_iv_lay_id);
         GiftSteps.view(GiftSteps.screen(egift, CardActionsDialog.class), R.id.custom_select_action_edit_balance_lay_id).performClick();
-        EGiftCardDialog card = GiftSteps.screen(egift, EGiftCardDialog.class);
+        saveBalance(GiftSteps.screen(egift, EGiftCardDialog.class), "7.50");
+        assertEquals(egift.getString(R.string.card_successfully_saved_str), GiftSteps.alert(egift));
+        assertEquals(0, new BigDecimal("7.50").compareTo(detail.getCardBean().getBalance()));
+    }
+
+    private static void saveBalance(EGiftCardDialog card, String balance) throws InterruptedException {
         GiftSteps.view(card, R.id.egift_card_edit_balance_button_id).performClick();
-        ((EditText) GiftSteps.view(card, R.id.egift_edit_balance_id)).setText("7.50");
+        ((EditText) GiftSteps.view(card, R.id.egift_edit_balance_id)).setText(balance);
         GiftSteps.view(card, R.id.egift_save_button_id).performClick();
         App.idle(1500);
-        assertTrue(App.dialog(), App.dialog().contains(egift.getString(R.string.card_successfully_saved_str)));
-        assertEquals(0, new java.math.BigDecimal("7.50").compareTo(detail.getCardBean().getBalance()));
     }
 }
