@@ -24,6 +24,8 @@ public final class Account {
     /** The account's device, and whether it is signed in there. */
     public String deviceId;
     public boolean signedIn;
+    /** The password that the app signs its requests with (EncPassword of its sign-in). */
+    public String encPassword;
     public String lastSeen;
 
     Account(String id, String chatUser, String phone, String countryCode, String chatPassword, String host) {
@@ -55,6 +57,15 @@ public final class Account {
         center.WS = account.WS;
         account.mDataCenterInfo = center;
         this.info = account;
+    }
+
+    /** The profile with the account's points as its POINT credit, as GET /account/{a} answers it. */
+    public AccountObject profile() {
+        com.valretia.zippie.entities.AccountCreaditObject credit = new com.valretia.zippie.entities.AccountCreaditObject();
+        credit.setType(com.valretia.zippie.enums.AccountCreditType.POINT);
+        credit.setBalance(BigDecimal.valueOf(points));
+        info.mCredits = java.util.Collections.singletonList(credit);
+        return info;
     }
 
     public String phone() {
