@@ -46,7 +46,18 @@ public final class Gifts implements Area {
             return Reply.json(countries);
         });
         router.get("/post-card/all", call -> Reply.json(postCards(null)));
-        router.get("/post-card", call -> Reply.json(postCards(tag(call.query("tags"), "category"))));
+        // the cards of the category that the tags name ("category:birthday"), each a post card of its own
+        router.get("/post-card", call -> {
+            JsonArray cards = new JsonArray();
+            for (JsonElement category : postCards(call.query("tags"))) {
+                for (JsonElement card : category.getAsJsonObject().getAsJsonArray("PostCards")) {
+                    JsonObject named = card.getAsJsonObject().deepCopy();
+                    named.add("Name", category.getAsJsonObject().get("Name"));
+                    cards.add(named);
+                }
+            }
+            return Reply.json(cards);
+        });
         router.get("/post-card/category", call -> {
             JsonArray categories = new JsonArray();
             for (JsonElement category : postCards(null)) {
@@ -107,12 +118,12 @@ public final class Gifts implements Area {
         router.post("/egift/{a}/upload-card", this::upload);
     }
 
-    /** The post-card categories of the data file, all or the one named; their pictures as URLs. */
-    private JsonArray postCards(String category) {
+    /** The post-card categories of the data file, all or the one that the tags ("key:value") name; their pictures as URLs. */
+    private JsonArray postCards(String tags) {
         JsonArray found = new JsonArray();
         for (JsonElement element : (JsonArray) Backend.data("gifts-postcards.json")) {
             JsonObject named = backend.common.absolute(element.getAsJsonObject());
-            if (category == null || category.equalsIgnoreCase(text(named, "Key"))) {
+            if (tags == null || tags.equalsIgnoreCase(text(named, "Key") + ":" + text(named, "Value"))) {
                 JsonArray pictures = new JsonArray();
                 for (JsonElement picture : named.getAsJsonArray("PostCards")) {
                     pictures.add(backend.common.absolute(picture.getAsJsonObject()));

@@ -29,6 +29,47 @@ final class GiftSteps {
     }
 
     /**
+     * Signs the number up with points that the back end gives it (the test's own call), and opens
+     * the points screen, which reads them; then opens the e-gift screen from the home carousel.
+     */
+    static com.valretia.zippie.activities.EGiftActivity signUpWithPoints(backend.Backend backend, String number, String name, long points)
+            throws Exception {
+        HomeActivity home = App.signUp("US", number, name);
+        backend.accounts.byPhone("1" + number).points = points;
+        App.tap(home, R.id.home_tab_more_id);
+        App.tap(home, R.id.topmenu_header_my_point_id);
+        App.started(home, com.valretia.zippie.activities.UserPointActivity.class);
+        App.idle(1000);
+        carousel(home, TopMenuSelectedMode.EGIFT);
+        com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);
+        screen(egift, EgiftMainFragment.class);
+        return egift;
+    }
+
+    /** Picks a brand in the brand list and its first amount, and confirms it. */
+    static void pickBrandAndAmount(Activity egift, int row) throws InterruptedException {
+        screen(egift, EGiftBrandFragment.class);
+        App.idle(1000);
+        tapRow((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id), row);
+        app.ui.dialog.EGiftSelectAmountDialog amounts = screen(egift, app.ui.dialog.EGiftSelectAmountDialog.class);
+        App.idle(500);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(0);
+        App.idle(1000);
+        view(amounts, R.id.select_dialog_confirm_button_yes_id).performClick();
+    }
+
+    /** Pays the order shown with the account's points, as the payment screens offer them. */
+    static void payWithPoints(Activity egift) throws InterruptedException {
+        screen(egift, PaymentMethodFragment.class);
+        App.idle(1000);
+        org.robolectric.Shadows.shadowOf((android.widget.ListView) egift.findViewById(R.id.topup_payment_listview_payment_method_id)).performItemClick(2);
+        screen(egift, PaymentRedeemFragment.class);
+        App.idle(500);
+        App.tap(egift, R.id.payment_full_point_submit_button_id);
+        screen(egift, PaymentSuccessFragment4.class);
+    }
+
+    /**
      * Signs the number up, has a friend (a second phone) buy it an e-gift card with a message,
      * paid with the friend's points, and opens the e-gift screen's "my e-gift cards", the device's
      * lock screen set and the passcode offer put off.

@@ -450,7 +450,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private void addPhoneContact(PhoneObject phoneObject) {
-        String nationalNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneObject.getNationalNumber());
+        String nationalNumber = "+" + PhoneNumberFormatter.getInstance().normalize(phoneObject.getPhoneNumber());
         String countryCode = phoneObject.getCountryCodeA3();
         ContactObject eGiftContact = new ContactObject();
         ArrayList<String> listPhone = new ArrayList();

@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.widget.GridView;
+
+import app.ui.dialog.NewRecipientDialog;
+import app.ui.dialog.PostCardDialog;
+import app.ui.dialog.PostCardPickerDialog;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.views.CustomEditTextV2;
+import com.valretia.zippie.views.PhoneNumberEditText;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.Party;
+import io.miltec.vodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Browsing e-gift countries and their brands, then sending a friend an e-gift card with a message
+ * and a post card, paid with points: the friend's account holds the card with both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EgiftSendJobTest {
+
+    @Test
+    public void eGiftWithMessageAndPostCardReachesTheFriend() throws Exception {
+        Backend backend = App.servers();
+        EGiftActivity egift = GiftSteps.signUpWithPoints(backend, "2025550178", "Sam Sender", 5000);
+        Party friend = Party.signUp("1", "2025550198", "Fay Friend");
+
+        App.tap(egift, R.id.egift_main_panel_lay_1_id);
+        GiftSteps.screen(egift, EGiftCountryFragment.class);
+        App.idle(1000);
+        GridView countries = (GridView) egift.findViewById(R.id.egift_select_country_code_list_id);
+        assertEquals(2, countries.getAdapter().getCount());
+        shadowOf(countries).performItemClick(0);
+        GiftSteps.screen(egift, EGiftBrandFragment.class);
+        App.idle(1000);
+        // the country's two brands between the list's header and footer
+        assertEquals(4, ((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id)).getAdapter().getItemCount());
+        GiftSteps.pickBrandAndAmount(egift, 2);
+
+        GiftSteps.screen(egift, EGiftContactListFragment.class);
+        App.tap(egift, R.id.new_recipient_btn);
+        NewRecipientDialog recipient = GiftSteps.screen(egift, NewRecipientDialog.class);
+        ((PhoneNumberEditText) GiftSteps.view(recipient, R.id.egift_new_recipient_phone_number_lay_id)).getPhoneEditText().setText("2025550198");
+        ((CustomEditTextV2) GiftSteps.view(recipient, R.id.egift_selectphone_edt_name_id)).getEditText().setText("Fay");
+        App.idle(300);
+        GiftSteps.view(recipient, R.id.egift_btn_continue_id).performClick();
+
+        EgiftMessageFragment message = GiftSteps.screen(egift, EgiftMessageFragment.class);
+        GiftSteps.view(message, R.id.egift_select_card_button_next_id).performClick();
+        GiftSteps.view(message, R.id.egift_select_post_card_lay_id).performClick();
+        PostCardPickerDialog categories = GiftSteps.screen(egift, PostCardPickerDialog.class);
+        App.idle(500);
+        shadowOf((GridView) GiftSteps.view(categories, R.id.egift_select_post_card_grid_id)).performItemClick(0);
+        PostCardDialog cards = GiftSteps.screen(egift, PostCardDialog.class);
+        App.idle(500);
+        GiftSteps.tapRow((RecyclerView) GiftSteps.view(cards, R.id.egift_select_post_card_list_id), 1);
+        ((CustomEditTextV2) GiftSteps.view(message, R.id.egift_message_card_lay_id)).getEditText().setText("Happy birthday, Fay");
+        GiftSteps.view(message, R.id.egift_select_card_button_next_id).performClick();
+        GiftSteps.payWithPoints(egift);
+
+        JsonObject card = Party.send(backend, new Request.Builder().url(backend.url("/account/" + friend.id() + "/card?is_archived=false")).build())
+                .getAsJsonArray("Cards").get(0).getAsJsonObject();
+        assertEquals("Happy birthday, Fay", card.get("Message").getAsString());
+        assertTrue(card.get("PostCardUrl").getAsString().endsWith("/data/postcard-pink.png"));
+        assertEquals("12025550178", card.get("SenderId").getAsString());
+        assertEquals(4000, backend.accounts.byPhone("12025550178").points);
+    }
+}
