@@ -279,7 +279,7 @@ public final class Gifts implements Area {
         card.addProperty("DeliveryDate", Reply.time(date(call.field("DeliveryDate"))));
         card.addProperty("DeliveryTimezone", call.field("DeliveryTimezone"));
         card.addProperty("UpdatedDate", Reply.now());
-        Backend.say("e-gift card " + text(card, "GiftCardId") + " now delivered " + text(card, "DeliveryDate"));
+        Backend.say("e-gift card " + text(card, "GiftCardId") + " to be delivered " + text(card, "DeliveryDate"));
         return Reply.ok();
     }
 

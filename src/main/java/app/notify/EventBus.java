@@ -250,7 +250,7 @@ public class EventBus {
     public static final int EVENT_EGIFT_BRAND_LIST = 227;
     public static final int EVENT_EGIFT_CARDS = DELETE_PASSCODE_SETTING;
     public static final int EVENT_EGIFT_HISTORY_CHANGED = EventBus.EGIFT_HISTORY_GET_ALL_BY_EGIFT_TYPE;
-    public static final int EVENT_EGIFT_HISTORY_RECEIVED = GET_CARD_IN_ACCOUNT;
+    public static final int EVENT_EGIFT_HISTORY_RECEIVED = TRACK_SEND_CARD;
     public static final int EVENT_EGIFT_IMAGE_CHANGED = UPDATE_DELIVERY_DATE;
     public static final int EVENT_EGIFT_ORDERS = MAKE_ORDER;
     public static final int EVENT_GET_ACCOUNT_RESTRICTION = GET_ACCOUNT_RESTRICTION_MONEY_TRANSFER;

@@ -310,7 +310,7 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
                 requestPurchaseHistory();
             } else {
                 showLoadingDialog();
-                AppRequest request = SdkRegistry.getInstance().getChat().getCardsInAccount(SaveData.getInstance().getAccountId(), null, false);
+                AppRequest request = SdkRegistry.getInstance().getChat().trackSendCard(SaveData.getInstance().getAccountId(), null);
                 if (request != null) {
                     mRequestHashMap.put(request.id, request);
                 }

@@ -56,7 +56,7 @@ public class ResponseHandlerRunnable implements Runnable {
                 // Refresh and dismiss run whether the data was null, a result or an error.
                 EGiftPurchaseHistoryFragment.refreshFromOutside(owner);
                 owner.dismissLoadingDialog();
-            } else if (requestType == EventBus.GET_CARD_IN_ACCOUNT) {
+            } else if (requestType == EventBus.TRACK_SEND_CARD) {
                 if (data != null) {
                     if (data.containsKey("dataapiresult")) {
                         ArrayList giftCards = data.getParcelableArrayList("dataapiresult");

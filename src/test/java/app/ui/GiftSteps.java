@@ -58,6 +58,49 @@ final class GiftSteps {
         view(amounts, R.id.select_dialog_confirm_button_yes_id).performClick();
     }
 
+    /**
+     * Sends the first brand's first amount to a new recipient's number (the country's calling code
+     * before it), with a message, delivered now or at a time of the sender's choosing.
+     */
+    static void sendGift(Activity egift, String number, String message, java.util.Calendar at) throws InterruptedException {
+        App.tap(egift, R.id.egift_main_panel_lay_1_id);
+        screen(egift, EGiftCountryFragment.class);
+        App.idle(1000);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) egift.findViewById(R.id.egift_select_country_code_list_id)).performItemClick(0);
+        pickBrandAndAmount(egift, 2);
+        screen(egift, EGiftContactListFragment.class);
+        App.tap(egift, R.id.new_recipient_btn);
+        app.ui.dialog.NewRecipientDialog recipient = screen(egift, app.ui.dialog.NewRecipientDialog.class);
+        ((com.valretia.zippie.views.PhoneNumberEditText) view(recipient, R.id.egift_new_recipient_phone_number_lay_id)).getPhoneEditText().setText(number);
+        App.idle(300);
+        view(recipient, R.id.egift_btn_continue_id).performClick();
+        EgiftMessageFragment step = screen(egift, EgiftMessageFragment.class);
+        if (at != null) {
+            view(step, R.id.egift_message_delivery_date_step_schedule_send_id).performClick();
+            // as the date and time pickers set it
+            find(step.getView(), com.valretia.zippie.views.EgiftDeliveryDateView.class).setScheduleDate(at);
+        }
+        view(step, R.id.egift_select_card_button_next_id).performClick();
+        ((com.valretia.zippie.views.CustomEditTextV2) view(step, R.id.egift_message_card_lay_id)).getEditText().setText(message);
+        view(step, R.id.egift_select_card_button_next_id).performClick();
+        payWithPoints(egift);
+    }
+
+    /** The first view of that class inside the view. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Pays the order shown with the account's points, as the payment screens offer them. */
     static void payWithPoints(Activity egift) throws InterruptedException {
         screen(egift, PaymentMethodFragment.class);
