@@ -173,6 +173,17 @@ final class GiftSteps {
         return row.itemView;
     }
 
+    /** Touches the row of a list at that adapter position, as a finger's tap does (for lists that watch touches). */
+    static void touchRow(RecyclerView list, int position) throws InterruptedException {
+        View row = row(list, position);
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        App.idle(300);
+    }
+
     /** Taps the row of a list at that adapter position. */
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
         assertTrue(row(list, position).performClick());
