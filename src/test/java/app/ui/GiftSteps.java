@@ -35,15 +35,22 @@ final class GiftSteps {
     static com.valretia.zippie.activities.EGiftActivity signUpWithPoints(backend.Backend backend, String number, String name, long points)
             throws Exception {
         HomeActivity home = App.signUp("US", number, name);
-        backend.accounts.byPhone("1" + number).points = points;
-        App.tap(home, R.id.home_tab_more_id);
-        App.tap(home, R.id.topmenu_header_my_point_id);
-        App.started(home, com.valretia.zippie.activities.UserPointActivity.class);
-        App.idle(1000);
+        pointsScreen(backend, home, number, points);
         carousel(home, TopMenuSelectedMode.EGIFT);
         com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);
         screen(egift, EgiftMainFragment.class);
         return egift;
+    }
+
+    /** Gives the signed-up account points (the back end's, by the test's own call) and opens the points screen, which reads them. */
+    static com.valretia.zippie.activities.UserPointActivity pointsScreen(backend.Backend backend, HomeActivity home, String number, long points)
+            throws InterruptedException {
+        backend.accounts.byPhone("1" + number).points = points;
+        App.tap(home, R.id.home_tab_more_id);
+        App.tap(home, R.id.topmenu_header_my_point_id);
+        com.valretia.zippie.activities.UserPointActivity screen = App.started(home, com.valretia.zippie.activities.UserPointActivity.class);
+        App.idle(1000);
+        return screen;
     }
 
     /** Picks a brand in the brand list and its first amount, and confirms it. */

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.UserPointActivity;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Party;
@@ -16,14 +17,21 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 
-/** An e-gift card bought for oneself with points is the buyer's own card. */
+/**
+ * Points redeemed: from the points screen's redeem tab, an e-gift card bought for oneself with
+ * points is the buyer's own card.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class EgiftBuyForMeJobTest {
+public class RedeemPointsJobTest {
 
     @Test
-    public void eGiftBoughtForMeWithPointsIsMyCard() throws Exception {
+    public void pointsRedeemedForAnEGiftCardForMe() throws Exception {
         Backend backend = App.servers();
-        EGiftActivity egift = GiftSteps.signUpWithPoints(backend, "2025550179", "Bea Buyer", 3000);
+        UserPointActivity points = GiftSteps.pointsScreen(backend, App.signUp("US", "2025550179", "Bea Buyer"), "2025550179", 3000);
+        App.tap(points, R.id.common_center_tab_id);
+        GiftSteps.view(GiftSteps.screen(points, RedeemTabsFragment.class), R.id.zpoint_redeem_send_egif_bound_ln_id).performClick();
+        EGiftActivity egift = App.started(points, EGiftActivity.class);
+        GiftSteps.screen(egift, EgiftMainFragment.class);
         App.tap(egift, R.id.egift_main_panel_lay_2_id);
         GiftSteps.pickBrandAndAmount(egift, 1);
         GiftSteps.screen(egift, ConfirmPaymentFragment.class);
