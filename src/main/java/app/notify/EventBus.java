@@ -341,7 +341,7 @@ public class EventBus {
     public static final int EVENT_WISHLIST = GET_LIST_WISHLIST;
     public static final int EVENT_WISHLIST_FOLLOW = CHECK_EXIST_WISHLIST;
     public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = FOLLOW_WISHLIST;
-    public static final int EVENT_WISH_LISTS = 321;
+    public static final int EVENT_WISH_LISTS = GET_LIST_WISHLIST;
     public static final int EVT_TRANSACTION_ID = COMMON_GET_CURRENT_TIME;
     public static final int FINISH_ALL_TOPUP_FOR_ACCELERATION = 323;
     public static final int FORCE_CLOSE_PAYMENT_SCREEN = 324;

@@ -323,7 +323,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             Utils.showNoConnectionWarning(mBaseActivity);
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfo(SaveData.getInstance().getAccountId());
+            AppRequest request = SdkRegistry.getInstance().getChat().getWishlistList(SaveData.getInstance().getRCSUserId());
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }

@@ -2,14 +2,17 @@ package app.ui;
 
 import android.widget.GridView;
 
+import app.ui.dialog.CustomEditTextDialog;
 import app.ui.dialog.NewRecipientDialog;
 import app.ui.dialog.PostCardDialog;
 import app.ui.dialog.PostCardPickerDialog;
+import app.ui.dialog.WishListDialog;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.views.CustomEditText;
 import com.valretia.zippie.views.CustomEditTextV2;
 import com.valretia.zippie.views.PhoneNumberEditText;
 
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing e-gift countries and their brands, then sending a friend an e-gift card with a message
+ * Browsing e-gift countries and their brands (a brand kept on a new wishlist), then sending a friend an e-gift card with a message
  * and a post card, paid with points: the friend's account holds the card with both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,15 @@ public class EgiftSendJobTest {
         GiftSteps.screen(egift, EGiftBrandFragment.class);
         App.idle(1000);
         // the country's two brands between the list's header and footer
-        assertEquals(4, ((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id)).getAdapter().getItemCount());
+        RecyclerView brands = (RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id);
+        assertEquals(4, brands.getAdapter().getItemCount());
+        // the brand's heart keeps it on a new wishlist
+        GiftSteps.row(brands, 1).findViewById(R.id.egift_brand_product_wish_list_lay_id).performClick();
+        GiftSteps.view(GiftSteps.screen(egift, WishListDialog.class), R.id.select_wishlist_create_id).performClick();
+        CustomEditTextDialog name = GiftSteps.screen(egift, CustomEditTextDialog.class);
+        ((CustomEditText) GiftSteps.view(name, R.id.custom_edittext_input_text_id)).getEditTextCurrent().setText("Birthday ideas");
+        GiftSteps.view(name, R.id.custom_edittext_btn_done_id).performClick();
+        assertEquals(egift.getString(R.string.created_wishlist_str), GiftSteps.alert(egift));
         GiftSteps.pickBrandAndAmount(egift, 2);
 
         GiftSteps.screen(egift, EGiftContactListFragment.class);
