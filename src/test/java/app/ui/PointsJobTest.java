@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
 
@@ -14,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** Points and their history, from the home screen's point button. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,12 +25,18 @@ public class PointsJobTest {
     public void pointScreenShowsThePointsAndTheMonthsHistory() throws Exception {
         Backend backend = App.servers();
         HomeActivity home = App.signUp("US", "2025550401", "Pat Point");
+        backend.accounts.byPhone("12025550401").points = 1250;
         App.tap(home, R.id.home_tab_more_id);
         App.tap(home, R.id.topmenu_header_my_point_id);
         Activity points = Reach.next(home);
         UserPointFragment screen = (UserPointFragment) points.getFragmentManager().findFragmentByTag(UserPointFragment.class.getName());
-        PointHistoryEarnedFragment earned = screen.earnedFragment;
-        System.out.println("EXPLORE " + earned.emptyLayout.getVisibility() + " " + earned.historyRecycler.getVisibility() + " " + earned.entries + " pts " + com.valretia.zippie.utils.SaveData.getInstance().getYourPoint()
-          + " " + ((android.widget.TextView) points.findViewById(R.id.common_user_point_header_point_tv_id)).getText());
+        String shown = "";
+        for (int id : new int[] {R.id.point_number41_tv_id, R.id.point_number42_tv_id, R.id.point_number43_tv_id, R.id.point_number44_tv_id}) {
+            shown += ((TextView) screen.getView().findViewById(id)).getText();
+        }
+        assertEquals("1250", shown);
+        // nothing was earned this month: the history shows its empty state
+        assertEquals(View.VISIBLE, screen.earnedFragment.emptyLayout.getVisibility());
+        assertEquals(View.GONE, screen.earnedFragment.historyRecycler.getVisibility());
     }
 }
