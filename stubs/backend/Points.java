@@ -146,7 +146,9 @@ public final class Points implements Area {
         int active = 0;
         for (Account friend : backend.accounts.all()) {
             if (account.info.mReferralCode.equalsIgnoreCase(String.valueOf(friend.info.mParentReferralCode))) {
-                friends.add(Reply.GSON.toJsonTree(friend.info));
+                JsonObject info = Reply.GSON.toJsonTree(friend.info).getAsJsonObject();
+                info.addProperty("ZippieStatus", friend.signedIn ? "ACTIVED" : "INACTIVED");
+                friends.add(info);
                 active += friend.signedIn ? 1 : 0;
             }
         }
