@@ -72,10 +72,22 @@ final class Reach {
 
     /** Taps the view of that id (or the whole item) in the item at that position of the first list of that id that has items. */
     static void tapItem(Activity activity, int list, int position, int view) throws InterruptedException {
-        RecyclerView found = list(activity.getWindow().getDecorView(), list);
+        tapItem(activity.getWindow().getDecorView(), list, position, view);
+    }
+
+    /** Taps the view of that id (or the whole item) in the item at that position of the first list of that id, inside root, that has items. */
+    static void tapItem(View root, int list, int position, int view) throws InterruptedException {
+        View item = item(root, list, position);
+        assertTrue(view == View.NO_ID ? item.performClick() : item.findViewById(view).performClick());
+        App.idle(500);
+    }
+
+    /** The item view at that position of the first list of that id, inside root, that has items (laid out if it isn't yet). */
+    static View item(View root, int list, int position) throws InterruptedException {
+        RecyclerView found = list(root, list);
         for (int i = 0; i < 100 && found == null; i++) {
             App.idle(50);
-            found = list(activity.getWindow().getDecorView(), list);
+            found = list(root, list);
         }
         assertNotNull("no list with items", found);
         RecyclerView.ViewHolder holder = found.findViewHolderForAdapterPosition(position);
@@ -85,8 +97,7 @@ final class Reach {
             holder = found.findViewHolderForAdapterPosition(position);
         }
         assertNotNull("no item " + position, holder);
-        assertTrue(view == View.NO_ID ? holder.itemView.performClick() : holder.itemView.findViewById(view).performClick());
-        App.idle(500);
+        return holder.itemView;
     }
 
     private static RecyclerView list(View view, int id) {
@@ -103,5 +114,19 @@ final class Reach {
             }
         }
         return null;
+    }
+
+    /** Taps the view of that id in the dialog that the activity shows. */
+    static void tapInDialog(Activity activity, int id) throws InterruptedException {
+        App.idle(300);
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            View view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+            if (fragment instanceof android.app.DialogFragment && view != null) {
+                assertTrue(view.performClick());
+                App.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows that view");
     }
 }
