@@ -16,8 +16,8 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Wishlists: each account's lists (the app's WishListBean fields) with their items
  * (WishListDetailBean), made and changed by one POST, shared by a link, deleted whole or item by
- * item; the accounts that follow another's wishlists. Paths name an account by its id or by its
- * chat user, as the app sends either.
+ * item; the accounts that follow another's wishlists, and which of an account's contacts have
+ * wishlists. Paths name an account by its id or by its chat user, as the app sends either.
  */
 public final class Wishlists implements Area {
 
@@ -64,19 +64,47 @@ public final class Wishlists implements Area {
             return Reply.error(Accounts.WRONG_INPUT, "Unknown wishlist item");
         });
         router.get("/wishlist/{a}/exist-wishlist", call -> {
+            // one entry per account that contact_acct_id names (chat users joined by commas)
             Account account = account(call.path("a"));
-            Account contact = account(call.query("contact_acct_id"));
-            if (account == null || contact == null) {
-                return Reply.error(Accounts.UNKNOWN_ACCOUNT, "Unknown account");
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("HasWishlist", !of(contact).isEmpty());
-            info.addProperty("IsFollowing", following(account).contains(contact.id));
-            info.addProperty("ContactAccountId", call.query("contact_acct_id"));
-            JsonObject reply = info.deepCopy();
             JsonArray infos = new JsonArray();
-            infos.add(info);
+            boolean any = false, following = false;
+            for (String name : String.valueOf(call.query("contact_acct_id")).split(",")) {
+                Account contact = account(name.trim());
+                if (contact == null || account == null) {
+                    return Reply.error(Accounts.UNKNOWN_ACCOUNT, "Unknown account");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("HasWishlist", !of(contact).isEmpty());
+                info.addProperty("IsFollowing", following(account).contains(contact.id));
+                info.addProperty("ContactAccountId", name.trim());
+                infos.add(info);
+                any |= !of(contact).isEmpty();
+                following |= following(account).contains(contact.id);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("HasWishlist", any);
+            reply.addProperty("IsFollowing", following);
             reply.add("Info", infos);
+            return Reply.json(reply);
+        });
+        router.post("/contact/{a}/sync-wishlist", call -> {
+            // which accounts of the account's phone book have wishlists, by their chat user
+            Account account = account(call.path("a"));
+            if (account == null) {
+                return Reply.status(404);
+            }
+            JsonObject results = new JsonObject();
+            for (JsonObject contact : backend.contacts.book(account).values()) {
+                for (JsonElement phone : contact.has("Phones") ? contact.getAsJsonArray("Phones") : new JsonArray()) {
+                    Account other = backend.accounts.byPhone(phone.getAsString());
+                    if (other != null && other != account && !backend.contacts.blocks(other, account)) {
+                        results.addProperty(other.chatUser().toLowerCase(java.util.Locale.US), !of(other).isEmpty());
+                    }
+                }
+            }
+            Backend.say("account " + account.id + " synced the wishlists of " + results.size() + " contacts");
+            JsonObject reply = new JsonObject();
+            reply.add("results", results);
             return Reply.json(reply);
         });
         router.post("/wishlist/{a}/follow", call -> {

@@ -2743,6 +2743,14 @@ public class Utils {
 
     /** The contact's wish list. */
     public static void startContactWishList(Context context, ContactObject contact) {
+        // A contact of the list names its accounts only in its details: the one whose wishlists
+        // were synced is the account whose wishlists open.
+        if (TextUtils.isEmpty(contact.getRcsUserid())) {
+            List<com.valretia.zippie.entities.ContactInfoDetail> details = app.calllog.db.ContactDataStore.getInstance().getWishListDetails(String.valueOf(contact.getId()));
+            if (!details.isEmpty()) {
+                contact.setRcsUserid(details.get(0).getRCSUserId());
+            }
+        }
         Intent intent = new Intent(context, com.valretia.zippie.activities.WishListActivity.class);
         intent.putExtra("CONTACT_OBJECT", (android.os.Parcelable) contact);
         startActivitySafely(context, intent);
