@@ -305,7 +305,7 @@ public class EventBus {
     public static final int EVENT_PRODUCT_DESCRIPTION = GET_COMMON_DESCRIPTION;
     public static final int EVENT_PRODUCT_DETAIL = GET_PRODUCT_DETAIL;
     public static final int EVENT_PRODUCT_DETAIL_LOADED = GET_PRODUCT_DETAIL;
-    public static final int EVENT_PRODUCT_GROUP = 285;
+    public static final int EVENT_PRODUCT_GROUP = GET_DATA_PURCHASE_WISHLIST;
     public static final int EVENT_PRODUCT_GROUP_LIST = GET_LIST_PRODUCT_GROUP;
     public static final int EVENT_PRODUCT_LIST = GET_LIST_PRODUCT;
     public static final int EVENT_PROFILE = GET_USER_PROFILE_MONEY_TRANSFER;

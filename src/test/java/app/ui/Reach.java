@@ -129,4 +129,31 @@ final class Reach {
         }
         throw new AssertionError("no dialog shows that view");
     }
+
+    /** The first text field in the view, or the view itself. */
+    static android.widget.EditText field(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog of that class that the activity shows, waiting up to five seconds for it. */
+    static <T extends android.app.DialogFragment> T dialog(Activity activity, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    return type.cast(fragment);
+                }
+            }
+            App.idle(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shows");
+    }
 }

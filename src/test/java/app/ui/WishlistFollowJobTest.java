@@ -37,7 +37,7 @@ public class WishlistFollowJobTest {
         Backend backend = App.servers();
         Party bob = Party.signUp("1", "2025550414", "Bob Ray");
         Party.post(backend, "/wishlist/" + bob.id() + "/wishlist", "{\"Title\":\"Bob's birthday\",\"BackgroundUrl\":\"\","
-                + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"EGIFT\",\"CountryCodeA3\":\"USA\"}]}");
+                + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"12\",\"CountryCodeA3\":\"USA\"}]}");
         PhoneBook.install().add("Bob Ray", "+1 202-555-0414");
         HomeActivity home = App.signUp("US", "2025550413", "Fi Follower");
         Console.await("account \\d+ synced 1 contacts");

@@ -1,11 +1,19 @@
 package app.ui;
 
 import android.app.Activity;
+import android.widget.GridView;
 
+import com.valretia.zippie.activities.ContactActivity;
+import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.HomeActivity;
-import com.valretia.zippie.enums.TopMenuSelectedMode;
+
+import app.contacts.PhoneBook;
+import app.ui.dialog.EGiftSelectAmountDialog;
+import app.ui.dialog.EgiftPhoneNumberDialog;
+import app.contacts.Screens;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.Console;
 import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
@@ -18,24 +26,45 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** Buying from a wishlist: its e-gift item leads to the e-gift purchase, as far as checkout. */
+/** Buying from a contact's wishlist: its e-gift leads to the e-gift's purchase, as far as checkout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class WishlistPurchaseJobTest {
 
     @Test
-    public void wishlistItemLeadsToItsPurchase() throws Exception {
+    public void wishlistsGiftIsBoughtAsFarAsCheckout() throws Exception {
         Backend backend = App.servers();
-        HomeActivity home = App.signUp("US", "2025550412", "Bo Buyer");
-        // the list as the app's create step sends it
-        Party.post(backend, "/wishlist/" + backend.accounts.byPhone("12025550412").id + "/wishlist", "{\"Title\":\"Wedding\",\"BackgroundUrl\":\"\","
-                + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"EGIFT\",\"CountryCodeA3\":\"USA\"}]}");
-        Activity wishes = Reach.carousel(home, TopMenuSelectedMode.WISHLIST);
-        Reach.await(wishes, R.id.fragment_wishlist_container_id, WishlistFragment.class);
-        Reach.tapItem(wishes, R.id.wishlist_recyclerview_id, 2);
+        Party cy = Party.signUp("1", "2025550416", "Cy Wish");
+        Party.post(backend, "/wishlist/" + cy.id() + "/wishlist", "{\"Title\":\"Cy's graduation\",\"BackgroundUrl\":\"\","
+                + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"12\",\"CountryCodeA3\":\"USA\"}]}");
+        PhoneBook.install().add("Cy Wish", "+1 202-555-0416");
+        HomeActivity home = App.signUp("US", "2025550415", "Di Giver");
+        Console.await("account \\d+ synced 1 contacts");
+        App.tap(home, R.id.home_tab_contacts_id);
+        App.tap(home, R.id.common_right_tab_id);
+        ContactActivity cysPage = Screens.open(home, "Cy Wish", ContactActivity.class);
+        App.idle(1000);
+        App.tap(cysPage, R.id.line_wishlist);
+        Activity wishes = Reach.next(cysPage);
+        Reach.await(wishes, R.id.fragment_wishlist_container_id, WishListFragment.class);
+        Reach.tapItem(wishes, R.id.wishlist_recyclerview_id, 0);
         Reach.await(wishes, R.id.fragment_wishlist_container_id, WishListDetailFragment.class);
-        Reach.tapItem(wishes, R.id.wishlist_detail_item_option_list_id, 1);
         App.idle(2000);
-        System.out.println("EXPLORE " + wishes.getFragmentManager().getFragments());
+        Reach.tapItem(wishes, R.id.wishlist_detail_item_option_list_id, 1, R.id.wishlist_detail_item_product_button_lay_id);
+        // the gift's amount, then the number in its country that it goes to
+        GridView amounts = Reach.dialog(wishes, EGiftSelectAmountDialog.class).getView().findViewById(R.id.select_amount_grid_id);
+        amounts.performItemClick(amounts.getAdapter().getView(0, null, amounts), 0, 0);
+        Reach.tapInDialog(wishes, R.id.select_dialog_confirm_button_yes_id);
+        Reach.field(Reach.dialog(wishes, EgiftPhoneNumberDialog.class).getView().findViewById(R.id.egift_delivery_phone_number_lay_id)).setText("2025550416");
+        App.idle(500);
+        Reach.tapInDialog(wishes, R.id.custom_input_dialog_confirm_button_yes_id);
+        App.idle(1500);
+        // the e-gift's own steps: delivery date and message, then the checkout
+        Activity checkout = Reach.next(wishes);
+        App.tap(checkout, R.id.egift_select_card_button_next_id);
+        App.idle(500);
+        App.tap(checkout, R.id.egift_select_card_button_next_id);
+        App.await(checkout, PaymentMethodFragment.class);
+        assertEquals("EG-US-BOOKS-20", ((EGiftActivity) checkout).getEgiftObject().getProduct().getProductCode());
     }
 }
