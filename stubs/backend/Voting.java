@@ -14,10 +14,10 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Voting events and the charity fan page (voting-events.json, voting-charities.json): events are
- * soon, live or past by their dates and the server's time; each round gives every account its
- * free votes once (or, in a paid round, the votes of the vote packages it bought), and the votes
- * cast are counted per contestant; contestants' profiles show their count. Vote packages are
- * catalogue products (voting-products.json) that the orders area sells.
+ * soon, live or past by their dates and the server's time; a free round gives every account its
+ * votes once (again, where the round lets it), and the votes cast are counted per contestant; a
+ * paid round sells vote packs, catalogue products (voting-products.json) that the orders area
+ * sells, whose votes count as the buyer's once the order is paid.
  */
 public final class Voting implements Area {
 
@@ -28,8 +28,6 @@ public final class Voting implements Area {
     private final JsonObject charities = Backend.data("voting-charities.json").getAsJsonObject();
     /** Votes counted, by "event/round/contestant". */
     private final Map<String, Integer> counts = new ConcurrentHashMap<>();
-    /** Votes an account may still cast in a paid round, by "account/event/round". */
-    private final Map<String, Integer> bought = new ConcurrentHashMap<>();
     /** Votes an account has cast, by "account/event/round". */
     private final Map<String, Integer> cast = new ConcurrentHashMap<>();
 
@@ -140,14 +138,24 @@ public final class Voting implements Area {
         return null;
     }
 
-    /** The votes the account may still cast in the round: its free votes until it votes, else what it bought. */
+    /** The votes the account may still choose in the round: its free votes until it votes, or in a paid round as many as its biggest vote pack gives. */
     private int left(Account account, JsonObject event, JsonObject round) {
-        String key = account.id + "/" + event.get("EventId").getAsString() + "/" + round.get("RoundId").getAsString();
+        int required = round.get("RequiredVotes").getAsInt();
         if (!round.get("IsFree").getAsBoolean()) {
-            return bought.getOrDefault(key, 0);
+            int most = 0;
+            for (JsonElement code : round.getAsJsonArray("ListProduct")) {
+                most = Math.max(most, packs(backend.catalogue.product(code.getAsString())));
+            }
+            return most * required;
         }
-        boolean voted = cast.containsKey(key);
-        return voted && !round.get("IsMultipleTime").getAsBoolean() ? 0 : round.get("RequiredVotes").getAsInt();
+        boolean voted = cast.containsKey(account.id + "/" + event.get("EventId").getAsString() + "/" + round.get("RoundId").getAsString());
+        return voted && !round.get("IsMultipleTime").getAsBoolean() ? 0 : required;
+    }
+
+    /** How many times the round's required votes a vote pack gives: its description is "Xn" ("XX" once). */
+    private static int packs(JsonObject product) {
+        String times = product.get("Description").getAsString().substring(1);
+        return "X".equalsIgnoreCase(times) ? 1 : Integer.parseInt(times);
     }
 
     /**
@@ -247,15 +255,12 @@ public final class Voting implements Area {
         }
         String key = account.id + "/" + roundKey;
         cast.merge(key, total, Integer::sum);
-        if (!round.get("IsFree").getAsBoolean()) {
-            bought.merge(key, -total, Integer::sum);
-        }
         Backend.say("account " + account.id + " cast " + total + " votes in round " + roundKey);
         // the app shows the reply's message as the page of the round's standings
         return Reply.json(Reply.result(Reply.SUCCESS, backend.url("/voting/result/" + roundKey)));
     }
 
-    /** A paid vote package gives the buyer its votes in the order's round: its "Xn" description is n times the required votes. */
+    /** A paid vote pack's votes count as the buyer's votes in the order's round. */
     private void paid(JsonObject order) {
         Account account = backend.accounts.get(order.get("AcctId").getAsString());
         JsonObject round = order.has("EventId") ? round(order.get("EventId").getAsString(), order.get("RoundId").getAsString()) : null;
@@ -263,10 +268,10 @@ public final class Voting implements Area {
         if (account == null || round == null || product == null) {
             return;
         }
-        String times = product.get("Description").getAsString().substring(1);
-        int votes = round.get("RequiredVotes").getAsInt() * ("X".equalsIgnoreCase(times) ? 1 : Integer.parseInt(times));
-        bought.merge(account.id + "/" + order.get("EventId").getAsString() + "/" + order.get("RoundId").getAsString(), votes, Integer::sum);
-        Backend.say("account " + account.id + " bought " + votes + " votes in round " + order.get("EventId").getAsString() + "/" + order.get("RoundId").getAsString());
+        String key = order.get("EventId").getAsString() + "/" + order.get("RoundId").getAsString();
+        int votes = round.get("RequiredVotes").getAsInt() * packs(product);
+        cast.merge(account.id + "/" + key, votes, Integer::sum);
+        Backend.say("account " + account.id + " bought " + votes + " votes in round " + key);
     }
 
     private static long time(JsonObject object, String member) {
