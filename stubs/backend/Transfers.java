@@ -48,7 +48,6 @@ public final class Transfers implements Area {
         String code;
         /** SIGN_UP, DOCUMENTS or ACTIVE; null before sign-up. */
         String stage;
-        JsonObject receiveInfo;
         final Map<Integer, JsonObject> beneficiaries = new LinkedHashMap<>();
         final Map<Integer, JsonObject> methods = new LinkedHashMap<>();
         final Map<Integer, BigDecimal[]> deposits = new ConcurrentHashMap<>();
@@ -77,17 +76,7 @@ public final class Transfers implements Area {
         router.get("/account/untl-security/resend-otp/{a}", call -> withAccount(call, this::resendCode));
         router.post("/account/untl-profile/scan-document/{a}", call -> withAccount(call, this::scanDocument));
 
-        router.get("/account/untl-common/dest-country", call -> {
-            JsonObject reply = result(SUCCESS, "OK");
-            JsonArray countries = new JsonArray();
-            for (JsonElement country : Backend.data("transfer-countries.json").getAsJsonArray()) {
-                JsonObject shown = backend.common.absolute(country.getAsJsonObject());
-                shown.remove("currencies");
-                countries.add(shown);
-            }
-            reply.add("destinationCountriesList", countries);
-            return Reply.json(reply);
-        });
+        router.get("/account/untl-common/dest-country", call -> Reply.json(destinations()));
         router.get("/account/untl-common/country-states", call -> {
             JsonElement states = Backend.data("transfer-states.json").getAsJsonObject().get(upper(call.query("country_iso_code")));
             JsonObject reply = result(states == null ? WRONG_INPUT : SUCCESS, states == null ? "No states for this country" : "OK");
@@ -128,20 +117,11 @@ public final class Transfers implements Area {
             reply.add("sendingMethodsName", fees().get("sendingMethods"));
             return Reply.json(reply);
         });
-        router.get("/account/untl-remittance/current-exchange-rate", call -> {
-            BigDecimal rate = rate(call.query("country_iso_code"), call.query("currency_iso_code"));
-            if (rate == null) {
-                return Reply.json(result(WRONG_INPUT, "No exchange rate for this country and currency"));
-            }
-            JsonObject exchange = new JsonObject();
-            exchange.addProperty("destCountryISOCode", upper(call.query("country_iso_code")));
-            exchange.addProperty("destCurrencyISOCode", upper(call.query("currency_iso_code")));
-            exchange.addProperty("exchangeRate", rate);
-            JsonObject reply = result(SUCCESS, "OK");
-            reply.add("exchangeRate", exchange);
-            return Reply.json(reply);
-        });
-        router.post("/account/untl-common/quick-quote", this::quickQuote);
+        router.get("/account/untl-remittance/current-exchange-rate", call ->
+                Reply.json(exchangeRate(call.query("country_iso_code"), call.query("currency_iso_code"))));
+        router.post("/account/untl-common/quick-quote", call -> Reply.json(quote(call.field("TransactionAmount"),
+                call.field("DestCountryISOCode"), call.field("DestCurrencyISOCode"), call.field("SendingMethodName"))));
+        router.get("/account/untl-profile/data-send-money/{a}", call -> withAccount(call, this::dataSendMoney));
 
         router.post("/account/untl-profile/add-beneficiary/{a}", call -> withAccount(call, (c, r) -> saveBeneficiary(c, r, false)));
         router.put("/account/untl-profile/edit-beneficiary/{a}/v1", call -> withAccount(call, (c, r) -> saveBeneficiary(c, r, true)));
@@ -218,8 +198,12 @@ public final class Transfers implements Area {
 
     // ---- profile, codes and the identity check ----
 
-    /** GET untl-profile: what the remitter still has to do decides the code, as the app routes it. */
     private MockResponse profile(Call call, Remitter remitter) {
+        return Reply.json(profile(remitter));
+    }
+
+    /** GET untl-profile: what the remitter still has to do decides the code, as the app routes it. */
+    private JsonObject profile(Remitter remitter) {
         JsonObject reply;
         if (remitter.stage == null) {
             reply = result(NO_PROFILE, "Sign up for money transfer first");
@@ -236,10 +220,9 @@ public final class Transfers implements Area {
             reply.addProperty("remitterLevel", "1");
             reply.addProperty("statusCode", "ACTIVE");
             reply.addProperty("toDayLimit", fees().get("dailyLimit").getAsInt() - sentToday(remitter).intValue());
-            reply.add("receiveInfo", remitter.receiveInfo);
         }
         reply.add("remitterPersonalInfo", remitter.info);
-        return Reply.json(reply);
+        return reply;
     }
 
     private static final String[] REQUIRED = {"firstName", "lastName", "emailAddress", "cellPhone", "birthDate"};
@@ -418,20 +401,47 @@ public final class Transfers implements Area {
         return new JsonArray();
     }
 
+    /** The destination countries, with their flags. */
+    private JsonObject destinations() {
+        JsonObject reply = result(SUCCESS, "OK");
+        JsonArray countries = new JsonArray();
+        for (JsonElement country : Backend.data("transfer-countries.json").getAsJsonArray()) {
+            JsonObject shown = backend.common.absolute(country.getAsJsonObject());
+            shown.remove("currencies");
+            countries.add(shown);
+        }
+        reply.add("destinationCountriesList", countries);
+        return reply;
+    }
+
+    private static JsonObject exchangeRate(String country, String currency) {
+        BigDecimal rate = rate(country, currency);
+        if (rate == null) {
+            return result(WRONG_INPUT, "No exchange rate for this country and currency");
+        }
+        JsonObject exchange = new JsonObject();
+        exchange.addProperty("destCountryISOCode", upper(country));
+        exchange.addProperty("destCurrencyISOCode", upper(currency));
+        exchange.addProperty("exchangeRate", rate);
+        JsonObject reply = result(SUCCESS, "OK");
+        reply.add("exchangeRate", exchange);
+        return reply;
+    }
+
     /** POST quick-quote: the fee, total and amount received for each sending method, or the one named. */
-    private MockResponse quickQuote(Call call) {
-        BigDecimal amount = money(call.field("TransactionAmount"));
-        BigDecimal rate = rate(call.field("DestCountryISOCode"), call.field("DestCurrencyISOCode"));
+    private static JsonObject quote(String transactionAmount, String country, String currency, String sendingMethod) {
+        BigDecimal amount = money(transactionAmount);
+        BigDecimal rate = rate(country, currency);
         if (amount == null || amount.signum() <= 0) {
-            return Reply.json(result(WRONG_INPUT, "The amount is not valid"));
+            return result(WRONG_INPUT, "The amount is not valid");
         }
         if (rate == null) {
-            return Reply.json(result(WRONG_INPUT, "No exchange rate for this country and currency"));
+            return result(WRONG_INPUT, "No exchange rate for this country and currency");
         }
         JsonArray quotes = new JsonArray();
         for (JsonElement method : fees().getAsJsonArray("sendingMethods")) {
             String name = method.getAsString();
-            if (string(call.json(), "SendingMethodName").isEmpty() || name.equalsIgnoreCase(call.field("SendingMethodName"))) {
+            if (sendingMethod == null || sendingMethod.isEmpty() || name.equalsIgnoreCase(sendingMethod)) {
                 JsonObject quote = new JsonObject();
                 quote.addProperty("sendingMethodName", name);
                 quote.addProperty("serviceFee", fee(name, amount));
@@ -444,17 +454,56 @@ public final class Transfers implements Area {
         reply.addProperty("exchangeRate", rate);
         reply.addProperty("transactionAmount", amount);
         reply.add("quickQuotes", quotes);
+        return reply;
+    }
+
+    /**
+     * GET data-send-money: what chat's send-money dialog needs for a contact, by its phone: the
+     * sender's profile, the destinations, the saved beneficiary with that phone and its rate, the
+     * verified sending methods, and the quote for the amount when one is given.
+     */
+    private MockResponse dataSendMoney(Call call, Remitter remitter) {
+        JsonObject reply = result(SUCCESS, "OK");
+        reply.add("UserProfileInfo", profile(remitter));
+        reply.add("DestCountries", destinations());
+        String phone = call.query("phone") == null ? "" : Accounts.digits(call.query("phone"));
+        JsonObject beneficiary = null;
+        for (JsonObject saved : remitter.beneficiaries.values()) {
+            if (!phone.isEmpty() && phone.equals(Accounts.digits(string(saved, "cellPhone")))) {
+                beneficiary = saved;
+            }
+        }
+        JsonArray methods = new JsonArray();
+        for (JsonObject method : remitter.methods.values()) {
+            if ("Verified".equals(string(method, "status"))) {
+                methods.add(method);
+            }
+        }
+        JsonObject recent = result(SUCCESS, "OK");
+        recent.add("RecentSendingMethod", methods);
+        reply.add("SendingMethod", recent);
+        if (beneficiary != null) {
+            JsonObject detail = result(SUCCESS, "OK");
+            detail.add("beneficiarySummary", beneficiary);
+            reply.add("BeneficiaryDetail", detail);
+            String country = string(beneficiary, "destCountryISOCode");
+            String currency = string(beneficiary, "destCurrencyISOCode");
+            reply.add("ExchangeRate", exchangeRate(country, currency));
+            if (call.query("amount") != null && methods.size() > 0) {
+                reply.add("QuickQuotes", quote(call.query("amount"), country, currency, null));
+            }
+        }
         return Reply.json(reply);
     }
 
     // ---- beneficiaries ----
 
-    /** POST add-beneficiary and PUT edit-beneficiary: a recipient that a payer in the data can pay. */
+    /** POST add-beneficiary and PUT edit-beneficiary ({"BeneficiarySummary": …}): a recipient that a payer in the data can pay. */
     private MockResponse saveBeneficiary(Call call, Remitter remitter, boolean edit) {
         if (!"ACTIVE".equals(remitter.stage)) {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
-        JsonObject beneficiary = call.json();
+        JsonObject beneficiary = call.json().has("BeneficiarySummary") ? call.json().getAsJsonObject("BeneficiarySummary") : new JsonObject();
         int id = edit ? beneficiary.has("id") ? beneficiary.get("id").getAsInt() : 0 : ids.getAndIncrement();
         if (edit && !remitter.beneficiaries.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such beneficiary"));
@@ -548,7 +597,7 @@ public final class Transfers implements Area {
             return Reply.json(result(NO_PROFILE, "Sign up for money transfer first"));
         }
         JsonObject request = call.json();
-        String name = upper(string(request, "SendingMethodName"));
+        String name = upper(string(request, "SendingMethodName")).replace(' ', '_');
         Integer id = edit ? number(string(request, "SendingMethodId")) : Integer.valueOf(ids.getAndIncrement());
         if (id == null || edit && !remitter.methods.containsKey(id)) {
             return Reply.json(result(UNKNOWN, "No such sending method"));
@@ -577,7 +626,7 @@ public final class Transfers implements Area {
             }
             method.addProperty("sendingMethodType", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "CARD");
             method.addProperty("sendingMethodNumber", "************" + number.substring(number.length() - 4));
-            method.addProperty("status", "ACTIVE");
+            method.addProperty("status", "Verified");
         } else if ("BANK_ACCOUNT".equals(name)) {
             String routing = string(request, "RoutingNumber");
             String account = string(request, "AccountNumber");
@@ -589,7 +638,7 @@ public final class Transfers implements Area {
             method.addProperty("bankName", string(request, "BankName"));
             method.addProperty("routingNumber", routing);
             method.addProperty("accVerifySource", "MANUAL");
-            method.addProperty("status", "PENDING");
+            method.addProperty("status", "Not Verified");
             BigDecimal first = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             BigDecimal second = new BigDecimal(backend.random.nextInt(98) + 1).movePointLeft(2);
             remitter.deposits.put(id, new BigDecimal[] {first, second});
@@ -603,7 +652,7 @@ public final class Transfers implements Area {
         return Reply.json(reply);
     }
 
-    /** POST verify-sending-method: the two deposit amounts make a bank account active. */
+    /** POST verify-sending-method: the two deposit amounts, in cents, verify a bank account. */
     private MockResponse verifyMethod(Call call, Remitter remitter) {
         JsonObject request = call.json();
         Integer id = number(string(request, "SendingMethodId"));
@@ -611,20 +660,17 @@ public final class Transfers implements Area {
         if (deposits == null) {
             return Reply.json(result(UNKNOWN, "No bank account waits for its deposits"));
         }
-        String[] amounts = string(request, "ExtraData").split("[,;| ]+");
         List<BigDecimal> given = new ArrayList<>();
-        for (String amount : amounts) {
-            BigDecimal value = money(amount);
-            if (value != null) {
-                given.add(value.setScale(2, RoundingMode.HALF_UP));
-            }
+        for (String amount : new String[] {string(request, "FirstAmount"), string(request, "SecondAmount")}) {
+            BigDecimal cents = money(amount);
+            given.add(cents == null ? BigDecimal.ZERO : cents.movePointLeft(2).setScale(2, RoundingMode.HALF_UP));
         }
-        if (given.size() != 2 || !new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
+        if (!new java.util.HashSet<>(given).equals(new java.util.HashSet<>(Arrays.asList(deposits)))) {
             return Reply.json(result(WRONG_INPUT, "The amounts don't match the deposits"));
         }
         remitter.deposits.remove(id);
         JsonObject method = remitter.methods.get(id);
-        method.addProperty("status", "ACTIVE");
+        method.addProperty("status", "Verified");
         JsonObject reply = result(SUCCESS, "OK");
         reply.add("sendingMethodDetails", method);
         return Reply.json(reply);
@@ -657,9 +703,8 @@ public final class Transfers implements Area {
     // ---- sending and transactions ----
 
     /**
-     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and an
-     * active sending method, under a reference that the confirmation names; a code for the
-     * confirmation goes to the sender's phone.
+     * POST send-money-preview: the amount, fee and amount paid out for a saved beneficiary and a
+     * verified sending method, under a reference that the confirmation names.
      */
     private MockResponse preview(Call call, Remitter remitter) {
         JsonObject request = call.json();
@@ -669,7 +714,7 @@ public final class Transfers implements Area {
         String wrong = !"ACTIVE".equals(remitter.stage) ? "Sign up for money transfer first"
                 : beneficiary == null ? "Choose a saved beneficiary"
                 : method == null ? "Choose a saved sending method"
-                : !"ACTIVE".equals(string(method, "status")) ? "This sending method is not verified yet"
+                : !"Verified".equals(string(method, "status")) ? "This sending method is not verified yet"
                 : amount == null || amount.signum() <= 0 ? "The amount is not valid"
                 : amount.compareTo(new BigDecimal(fees().get("dailyLimit").getAsInt()).subtract(sentToday(remitter))) > 0 ? "The amount is over today's limit"
                 : !string(request, "PromoCode").isEmpty() ? "The promotion code is not valid" : null;
@@ -713,14 +758,13 @@ public final class Transfers implements Area {
         JsonObject kept = preview.deepCopy();
         kept.addProperty("beneficiaryId", beneficiary.get("id").getAsInt());
         kept.addProperty("sendingMethodId", method.get("id").getAsInt());
-        kept.addProperty("code", String.format("%04d", backend.random.nextInt(10000)));
         remitter.previews.put(reference, kept);
-        Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + kept.get("code").getAsString());
         return Reply.json(reply);
     }
 
     /**
-     * POST send-money-confirm: the previewed transfer with the code that was sent. Its money
+     * POST send-money-confirm: the previewed transfer. Without a code, one is sent to the
+     * sender's phone; with the code that was sent, the transfer is made. Its money
      * comes from a card or bank account, which can't be charged here: the transaction stays on
      * hold, unpaid, until a test's own call marks it paid.
      */
@@ -731,7 +775,13 @@ public final class Transfers implements Area {
         if (preview == null) {
             return Reply.json(result(UNKNOWN, "Preview the transfer first"));
         }
-        if (!preview.get("code").getAsString().equals(string(request, "Uic"))) {
+        if (string(request, "Uic").isEmpty()) {
+            String code = String.format("%04d", backend.random.nextInt(10000));
+            preview.addProperty("code", code);
+            Backend.say("money transfer code for +" + Accounts.digits(string(remitter.info, "cellPhone")) + ": " + code);
+            return Reply.json(result(CODE_SENT, "A code was sent to +" + string(remitter.info, "cellPhone")));
+        }
+        if (!string(request, "Uic").equals(string(preview, "code"))) {
             return Reply.json(result(WRONG_CODE, "The code is not correct"));
         }
         remitter.previews.remove(reference);

@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valretia.zippie.activities.DoodleActivity;
+import com.valretia.zippie.activities.MessageActivity;
+
+import app.contacts.PhoneBook;
+import io.miltec.vodi.App;
+import io.miltec.vodi.ChatParty;
+import io.miltec.vodi.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Media from the chat's input bar: each is uploaded to the back end, sent, and fetched by the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaJobTest {
+
+    @Test
+    public void photoVideoAndDoodleAreSentAndFetched() throws Exception {
+        ChatParty bob = ChatParty.signUp("1", "2025550191", "Bob Ray");
+        PhoneBook.install().add("Bob Ray", "+1 202-555-0191");
+        App.signUp("US", "2025550192", "Ann Lee");
+        MessageActivity chat = bob.openChat("Show me the view");
+
+        App.tap(chat, R.id.message_control_bar_capture_id);
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        File photo = new File(camera.getStringExtra("com.sandrios.sandriosCamera.camera_video_file_path"));
+        byte[] picture = backend.Backend.dataBytes("chat-bg-sky.png");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), picture);
+        ChatParty.result(chat, 1003, new Intent().putExtra("camera.is_new_file", true)
+                .putExtra("com.sandrios.sandriosCamera.camera_video_file_path", photo.getPath()));
+
+        assertArrayEquals(picture, bob.fetch(bob.awaitContent()));
+
+        App.tap(chat, R.id.message_control_bar_video_id);
+        App.tap(chat, R.id.message_detail_capture_button_id);
+        Intent recorder = shadowOf(chat).getNextStartedActivity();
+        File video = new File(photo.getParentFile(), "recorded.mp4");
+        byte[] clip = "a recorded clip".getBytes("UTF-8");
+        Files.write(video.toPath(), clip);
+        ChatParty.result(chat, 1008, new Intent().putExtra("com.sandrios.sandriosCamera.camera_video_file_path", video.getPath()));
+        assertArrayEquals(clip, bob.fetch(bob.awaitContent()));
+
+        ChatParty.action(chat, R.id.message_control_bar_hand_write_id);
+        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        App.idle(300);
+        View canvas = doodle.findViewById(R.id.message_detail_hand_write_id);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 60, 80, 0));
+        App.tap(doodle, R.id.common_button_save_lay_id);
+        Intent drawn = shadowOf(doodle).getResultIntent();
+        ChatParty.result(chat, 1016, drawn);
+        assertArrayEquals(Files.readAllBytes(new File(drawn.getStringExtra("iPath")).toPath()), bob.fetch(bob.awaitContent()));
+    }
+}
