@@ -47,7 +47,7 @@ public final class Backend {
         // MockWebServer logs each request; the console keeps the server's own lines
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         // each area adds its routes; a new area is one more entry here
-        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, new Referrals(this), new Calls(this), new Products(this), new TopUp(this), new Gifts(this), new Stickers(this), new Transfers(this), new Points(this), new Wishlists(this), new Voting(this), new Home(this)}) {
+        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, new Referrals(this), new Calls(this), new Products(this), new TopUp(this), new Gifts(this), new Stickers(this), new Transfers(this), new Points(this), new Wishlists(this), new Voting(this), new Home(this), new WebServices(this)}) {
             area.routes(router);
         }
         server.setDispatcher(new Dispatcher() {

@@ -7,6 +7,7 @@ import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.MessageLocationContent;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.enums.MessageMediaType;
+import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.ImageViewRecyclable;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
@@ -23,12 +24,12 @@ public class LocationMapHelper {
         String url;
 
         if (measuredWidth == 0 || measuredHeight == 0) {
-            url = "http://maps.google.com/maps/api/staticmap?center="
+            url = Constants.URL_DOMAIN + "/maps/api/staticmap?center="
                     + latitude + "," + longitude + "&zoom=15&size=254x200&scale=2&maptype=roadmap"
                     + "&markers=color:red%7C" + latitude + "," + longitude + "&sensor=true&key=" + Utils.getDecryptedGGKey();
 
         } else {
-            url = "http://maps.google.com/maps/api/staticmap?center="
+            url = Constants.URL_DOMAIN + "/maps/api/staticmap?center="
                     + latitude + "," + longitude + "&zoom=15&size=" + measuredWidth + "x"
                     + measuredHeight + "&scale=1&maptype=roadmap&markers=color:red%7C" +
                     +latitude + "," + longitude + "&sensor=true&key=" + Utils.getDecryptedGGKey();

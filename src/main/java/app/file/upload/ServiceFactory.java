@@ -62,7 +62,7 @@ public class ServiceFactory {
     }
 
     public static <S> S createDefaultService(Class<S> serviceClass) {
-        // The default service points at the translator endpoint, not baseUrl.
+        // The default service is the translator one, with its key interceptor.
         return createTranslatorService(serviceClass, 60000);
     }
 
@@ -124,7 +124,7 @@ public class ServiceFactory {
 
     public static <S> S createTranslatorService(Class<S> serviceClass, int timeout) {
         try {
-            adapterBuilder.setEndpoint("https://api.cognitive.microsofttranslator.com");
+            adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(timeout));
             adapterBuilder.setRequestInterceptor(new TranslatorKeyInterceptor());
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class ServiceFactory {
 
     public static <S> S createBingService(Class<S> serviceClass) {
         try {
-            adapterBuilder.setEndpoint("https://api.cognitive.microsoft.com");
+            adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
             adapterBuilder.setRequestInterceptor(new BingSearchKeyInterceptor());
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ServiceFactory {
 
     public static <S> S createGoogleService(Class<S> serviceClass) {
         try {
-            adapterBuilder.setEndpoint("https://www.googleapis.com");
+            adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
             adapterBuilder.setRequestInterceptor(new CharsetInterceptor());
         } catch (Exception e) {

@@ -5466,7 +5466,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 
             // Maps calls use a token service on the maps host and skip SignedRequest entirely. The
             // caller provides the key.
-            IWebService service = ServiceFactory.createTokenService(IWebService.class, "https://maps.googleapis.com", null);
+            IWebService service = ServiceFactory.createTokenService(IWebService.class, Constants.URL_DOMAIN, null);
             JsonLocationSearchObject response = service.getJsonLocationNearBy(location, radius, sensor, key);
 
             // An empty or missing place list leaves the result key unset. The request still
@@ -5578,7 +5578,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 key = urlParam.containsKey("key") ? urlParam.getString("key") : "";
             }
 
-            IWebService service = ServiceFactory.createTokenService(IWebService.class, "https://maps.googleapis.com", null);
+            IWebService service = ServiceFactory.createTokenService(IWebService.class, Constants.URL_DOMAIN, null);
             JsonLocationSearchObject response = service.getJsonLocationSearch(search, country, key);
 
             if (response != null) {

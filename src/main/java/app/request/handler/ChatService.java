@@ -116,7 +116,7 @@ public class ChatService extends BaseController {
     public static final int XMPP_PORT = 5222;
     public static final String RESOURCE = "android";
     /** The GIF service; its key is empty, as the app ships none. */
-    public static final String GIPHY_URL = "https://api.giphy.com";
+    public static final String GIPHY_URL = Constants.URL_DOMAIN;
     public static final String GIPHY_API_KEY = "";
 
     public static volatile ChatService instance;
