@@ -282,6 +282,10 @@ public final class WebServices implements Area {
         rendition.addProperty("width", image.getWidth());
         rendition.addProperty("height", image.getHeight());
         rendition.addProperty("size", Backend.dataBytes(picture.get("file").getAsString()).length);
+        // each GIF's WebP form sits beside it under the same name
+        String webp = picture.get("file").getAsString().replaceFirst("\\.gif$", ".webp");
+        rendition.addProperty("webp", backend.url("/data/" + webp));
+        rendition.addProperty("webp_size", Backend.dataBytes(webp).length);
         JsonObject images = new JsonObject();
         images.add("fixed_height", rendition);
         images.add("original", rendition);
