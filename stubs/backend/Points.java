@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Points (v-coins) and what earns them: each account's point history (the reward points of its
  * paid orders), the status that its referred friends give it, the reward-video offer (ads are a
  * stand-in that never has a video, so this server never pays a video's reward), raffles and their
- * tickets, and VodiX bounty claims (points-*.json).
+ * tickets (a paid order is one), and VodiX bounty claims (points-*.json).
  */
 public final class Points implements Area {
 
@@ -34,6 +34,8 @@ public final class Points implements Area {
     private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> claims = new ConcurrentHashMap<>();
     private final Map<String, Integer> claimTries = new ConcurrentHashMap<>();
+    /** Each account's raffle tickets, by "account/raffle", as RaffleTicketRuleObject entries. */
+    private final Map<String, List<JsonObject>> tickets = new ConcurrentHashMap<>();
 
     Points(Backend backend) {
         this.backend = backend;
@@ -77,11 +79,31 @@ public final class Points implements Area {
         history.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>()).add(entry);
     }
 
-    /** A paid order's reward points (the orders area adds them to the account) go into its history. */
+    /**
+     * A paid order is a ticket in each raffle that runs (as the raffle's description says), and its
+     * reward points (the orders area adds them to the account) go into the point history.
+     */
     private void paid(JsonObject order) {
         Account account = backend.accounts.get(order.get("AcctId").getAsString());
+        if (account == null) {
+            return;
+        }
+        for (JsonObject raffle : raffles(false)) {
+            if (time(raffle.get("EndTime").getAsString()) > System.currentTimeMillis()) {
+                JsonObject ticket = new JsonObject();
+                ticket.addProperty("PromoName", order.has("ProductName") ? order.get("ProductName").getAsString() : order.get("ProductCode").getAsString());
+                ticket.addProperty("PromoDescription", raffle.get("Description").getAsString());
+                ticket.addProperty("Count", 1);
+                ticket.addProperty("Created", Reply.now());
+                JsonArray numbers = new JsonArray();
+                numbers.add(String.format("%08d", backend.random.nextInt(100000000)));
+                ticket.add("ListTicketNumber", numbers);
+                tickets.computeIfAbsent(account.id + "/" + raffle.get("RaffleId").getAsString(), key -> new CopyOnWriteArrayList<>()).add(ticket);
+                Backend.say("account " + account.id + " got ticket " + numbers.get(0).getAsString() + " in raffle " + raffle.get("RaffleId").getAsString());
+            }
+        }
         long reward = order.has("RewardPoint") ? order.get("RewardPoint").getAsLong() : 0;
-        if (account == null || reward <= 0) {
+        if (reward <= 0) {
             return;
         }
         JsonObject entry = new JsonObject();
@@ -195,7 +217,7 @@ public final class Points implements Area {
         return found;
     }
 
-    /** GET /account/raffle/{a}/history: the account's tickets in a raffle, a page at a time. */
+    /** GET /account/raffle/{a}/history: the account's tickets in a raffle, a page of their entries at a time. */
     private MockResponse raffleHistory(Call call) {
         Account account = call.account("a");
         JsonObject raffle = null;
@@ -210,9 +232,20 @@ public final class Points implements Area {
         JsonObject reply = Reply.result(Reply.SUCCESS, "OK");
         reply.addProperty("RaffleName", raffle.get("Name").getAsString());
         reply.addProperty("RaffleDescription", raffle.get("Description").getAsString());
-        reply.addProperty("AccountTickets", 0);
-        reply.addProperty("TotalRecord", 0);
-        reply.add("ListPromo", new JsonArray());
+        List<JsonObject> own = tickets.getOrDefault(account.id + "/" + raffle.get("RaffleId").getAsString(), new ArrayList<>());
+        int size = call.query("page-size") == null ? 20 : Integer.parseInt(call.query("page-size"));
+        int from = (Math.max(1, call.query("page") == null ? 1 : Integer.parseInt(call.query("page"))) - 1) * size;
+        JsonArray page = new JsonArray();
+        int count = 0;
+        for (int i = 0; i < own.size(); i++) {
+            count += own.get(i).get("Count").getAsInt();
+            if (i >= from && i < from + size) {
+                page.add(own.get(i));
+            }
+        }
+        reply.addProperty("AccountTickets", count);
+        reply.addProperty("TotalRecord", own.size());
+        reply.add("ListPromo", page);
         return Reply.json(reply);
     }
 

@@ -3,14 +3,19 @@ package app.ui;
 import android.app.Activity;
 
 import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.entities.RaffleTicketRuleObject;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import backend.Account;
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,8 +26,13 @@ public class RaffleJobTest {
 
     @Test
     public void raffleShowsItsTicketsOfTheMonth() throws Exception {
-        App.servers();
+        Backend backend = App.servers();
         HomeActivity home = App.signUp("US", "2025550407", "Rae Raffle");
+        // a top-up paid with points, as the top-up screens order it, is a ticket in the raffle
+        Account rae = backend.accounts.byPhone("12025550407");
+        rae.points = 200;
+        Party.post(backend, "/order/" + rae.id, "{\"ProductCode\":\"TU-PH-GLOBE-100\",\"DestPhone\":\"639171234567\","
+                + "\"Payments\":[{\"Type\":1,\"PaymentInfo\":{\"Point\":200}}]}");
         App.tap(home, R.id.home_tab_more_id);
         App.tap(home, R.id.topmenu_header_my_point_id);
         Activity points = Reach.next(home);
@@ -37,6 +47,7 @@ public class RaffleJobTest {
         RaffleTicketsFragment tickets = Reach.await(giveaways, R.id.base_fragment_container, RaffleTicketsFragment.class);
         App.idle(500);
         assertEquals("Year of giveaways", tickets.monthText.getText().toString());
-        assertEquals("0", tickets.ticketCountText.getText().toString());
+        assertEquals("1", tickets.ticketCountText.getText().toString());
+        assertEquals("Globe 100 PHP", ((RaffleTicketRuleObject) RaffleTicketsFragment.getAdapter(tickets).getGroup(0)).getPromoName());
     }
 }
