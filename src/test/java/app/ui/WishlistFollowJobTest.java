@@ -32,23 +32,31 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h3000dp")
 public class WishlistFollowJobTest {
 
-    @Test
-    public void contactsWishlistIsOpenedAndFollowed() throws Exception {
+    /**
+     * A friend (his account made on another phone, with a wishlist of one e-gift brand) is in the
+     * phone book of a number that signs up; his page shows that he has wishlists, and its line
+     * opens them.
+     */
+    static Activity openFriendsWishlists(String friend, String name, String title, String number) throws Exception {
         Backend backend = App.servers();
-        Party bob = Party.signUp("1", "2025550414", "Bob Ray");
-        Party.post(backend, "/wishlist/" + bob.id() + "/wishlist", "{\"Title\":\"Bob's birthday\",\"BackgroundUrl\":\"\","
+        Party other = Party.signUp("1", friend, name);
+        Party.post(backend, "/wishlist/" + other.id() + "/wishlist", "{\"Title\":\"" + title + "\",\"BackgroundUrl\":\"\","
                 + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"12\",\"CountryCodeA3\":\"USA\"}]}");
-        PhoneBook.install().add("Bob Ray", "+1 202-555-0414");
-        HomeActivity home = App.signUp("US", "2025550413", "Fi Follower");
+        PhoneBook.install().add(name, "+1 " + friend.substring(0, 3) + "-" + friend.substring(3, 6) + "-" + friend.substring(6));
+        HomeActivity home = App.signUp("US", number, "Di Giver");
         Console.await("account \\d+ synced 1 contacts");
         App.tap(home, R.id.home_tab_contacts_id);
         App.tap(home, R.id.common_right_tab_id);
-        // Bob's details show that he has wishlists; their line opens them
-        ContactActivity bobsPage = Screens.open(home, "Bob Ray", ContactActivity.class);
+        ContactActivity page = Screens.open(home, name, ContactActivity.class);
         App.idle(1000);
-        assertEquals(View.VISIBLE, bobsPage.findViewById(R.id.line_wishlist).getVisibility());
-        App.tap(bobsPage, R.id.line_wishlist);
-        Activity wishes = Reach.next(bobsPage);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.line_wishlist).getVisibility());
+        App.tap(page, R.id.line_wishlist);
+        return Reach.next(page);
+    }
+
+    @Test
+    public void contactsWishlistIsOpenedAndFollowed() throws Exception {
+        Activity wishes = openFriendsWishlists("2025550414", "Bob Ray", "Bob's birthday", "2025550413");
         WishListFragment his = Reach.await(wishes, R.id.fragment_wishlist_container_id, WishListFragment.class);
         App.idle(1000);
         assertEquals("Bob's birthday", his.wishLists.get(0).getTitle());
@@ -57,7 +65,8 @@ public class WishlistFollowJobTest {
         App.idle(1000);
         assertTrue(his.followBean.getIsFollowing());
         // the server keeps the follow: the list's next visit finds it
+        Backend backend = Backend.get();
         assertTrue(Party.send(backend, new Request.Builder().url(backend.url("/wishlist/" + SaveData.getInstance().getAccountId()
-                + "/exist-wishlist?contact_acct_id=" + bob.chatUser())).build()).get("IsFollowing").getAsBoolean());
+                + "/exist-wishlist?contact_acct_id=" + backend.accounts.byPhone("12025550414").chatUser())).build()).get("IsFollowing").getAsBoolean());
     }
 }

@@ -3,26 +3,18 @@ package app.ui;
 import android.app.Activity;
 import android.widget.GridView;
 
-import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.EGiftActivity;
-import com.valretia.zippie.activities.HomeActivity;
 
-import app.contacts.PhoneBook;
 import app.ui.dialog.EGiftSelectAmountDialog;
 import app.ui.dialog.EgiftPhoneNumberDialog;
-import app.contacts.Screens;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Console;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,19 +25,7 @@ public class WishlistPurchaseJobTest {
 
     @Test
     public void wishlistsGiftIsBoughtAsFarAsCheckout() throws Exception {
-        Backend backend = App.servers();
-        Party cy = Party.signUp("1", "2025550416", "Cy Wish");
-        Party.post(backend, "/wishlist/" + cy.id() + "/wishlist", "{\"Title\":\"Cy's graduation\",\"BackgroundUrl\":\"\","
-                + "\"WishlistDetails\":[{\"ProductGroupCode\":\"EG-US-BOOKS\",\"ProductGroupName\":\"Book Nook\",\"ProductTypeCode\":\"12\",\"CountryCodeA3\":\"USA\"}]}");
-        PhoneBook.install().add("Cy Wish", "+1 202-555-0416");
-        HomeActivity home = App.signUp("US", "2025550415", "Di Giver");
-        Console.await("account \\d+ synced 1 contacts");
-        App.tap(home, R.id.home_tab_contacts_id);
-        App.tap(home, R.id.common_right_tab_id);
-        ContactActivity cysPage = Screens.open(home, "Cy Wish", ContactActivity.class);
-        App.idle(1000);
-        App.tap(cysPage, R.id.line_wishlist);
-        Activity wishes = Reach.next(cysPage);
+        Activity wishes = WishlistFollowJobTest.openFriendsWishlists("2025550416", "Cy Wish", "Cy's graduation", "2025550415");
         Reach.await(wishes, R.id.fragment_wishlist_container_id, WishListFragment.class);
         Reach.tapItem(wishes, R.id.wishlist_recyclerview_id, 0);
         Reach.await(wishes, R.id.fragment_wishlist_container_id, WishListDetailFragment.class);
