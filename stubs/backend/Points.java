@@ -72,7 +72,7 @@ public final class Points implements Area {
     }
 
     /** Adds an entry to the account's point history (PointHistoryBean fields), dated now. */
-    public void record(Account account, JsonObject entry) {
+    private void record(Account account, JsonObject entry) {
         entry.addProperty("AcctId", account.id);
         entry.addProperty("DateTime", Reply.now());
         entry.addProperty("ActivatedBalance", Long.toString(account.points));

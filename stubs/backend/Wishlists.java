@@ -129,12 +129,12 @@ public final class Wishlists implements Area {
     }
 
     /** The account's wishlists, oldest first. */
-    public List<JsonObject> of(Account account) {
+    private List<JsonObject> of(Account account) {
         return lists.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>());
     }
 
     /** The ids of the accounts whose wishlists the account follows. */
-    public Set<String> following(Account account) {
+    private Set<String> following(Account account) {
         return following.computeIfAbsent(account.id, id -> ConcurrentHashMap.newKeySet());
     }
 
