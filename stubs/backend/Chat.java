@@ -44,6 +44,11 @@ public final class Chat implements Area {
         this.backend = backend;
         backend.accounts.created.add(account -> {
             String out = ejabberdctl("register", account.chatUser(), Backend.CHAT_DOMAIN, account.chatPassword());
+            if (out.contains("already registered")) {
+                // ejabberd keeps its accounts across runs: one of an earlier run's back end is replaced
+                ejabberdctl("unregister", account.chatUser(), Backend.CHAT_DOMAIN);
+                out = ejabberdctl("register", account.chatUser(), Backend.CHAT_DOMAIN, account.chatPassword());
+            }
             Backend.say("chat account " + account.jid() + ": " + out.trim());
         });
     }
