@@ -29,6 +29,97 @@ final class GiftSteps {
     }
 
     /**
+     * Signs the number up with points that the back end gives it (the test's own call), and opens
+     * the points screen, which reads them; then opens the e-gift screen from the home carousel.
+     */
+    static com.valretia.zippie.activities.EGiftActivity signUpWithPoints(backend.Backend backend, String number, String name, long points)
+            throws Exception {
+        HomeActivity home = App.signUp("US", number, name);
+        pointsScreen(backend, home, number, points);
+        carousel(home, TopMenuSelectedMode.EGIFT);
+        com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);
+        screen(egift, EgiftMainFragment.class);
+        return egift;
+    }
+
+    /** Gives the signed-up account points (the back end's, by the test's own call) and opens the points screen, which reads them. */
+    static com.valretia.zippie.activities.UserPointActivity pointsScreen(backend.Backend backend, HomeActivity home, String number, long points)
+            throws InterruptedException {
+        backend.accounts.byPhone("1" + number).points = points;
+        App.tap(home, R.id.home_tab_more_id);
+        App.tap(home, R.id.topmenu_header_my_point_id);
+        com.valretia.zippie.activities.UserPointActivity screen = App.started(home, com.valretia.zippie.activities.UserPointActivity.class);
+        App.idle(1000);
+        return screen;
+    }
+
+    /** Picks a brand in the brand list and its first amount, and confirms it. */
+    static void pickBrandAndAmount(Activity egift, int row) throws InterruptedException {
+        screen(egift, EGiftBrandFragment.class);
+        App.idle(1000);
+        tapRow((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id), row);
+        app.ui.dialog.EGiftSelectAmountDialog amounts = screen(egift, app.ui.dialog.EGiftSelectAmountDialog.class);
+        App.idle(500);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(0);
+        App.idle(1000);
+        view(amounts, R.id.select_dialog_confirm_button_yes_id).performClick();
+    }
+
+    /**
+     * Sends the first brand's first amount to a new recipient's number (the country's calling code
+     * before it), with a message, delivered now or at a time of the sender's choosing.
+     */
+    static void sendGift(Activity egift, String number, String message, java.util.Calendar at) throws InterruptedException {
+        App.tap(egift, R.id.egift_main_panel_lay_1_id);
+        screen(egift, EGiftCountryFragment.class);
+        App.idle(1000);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) egift.findViewById(R.id.egift_select_country_code_list_id)).performItemClick(0);
+        pickBrandAndAmount(egift, 2);
+        screen(egift, EGiftContactListFragment.class);
+        App.tap(egift, R.id.new_recipient_btn);
+        app.ui.dialog.NewRecipientDialog recipient = screen(egift, app.ui.dialog.NewRecipientDialog.class);
+        ((com.valretia.zippie.views.PhoneNumberEditText) view(recipient, R.id.egift_new_recipient_phone_number_lay_id)).getPhoneEditText().setText(number);
+        App.idle(300);
+        view(recipient, R.id.egift_btn_continue_id).performClick();
+        EgiftMessageFragment step = screen(egift, EgiftMessageFragment.class);
+        if (at != null) {
+            view(step, R.id.egift_message_delivery_date_step_schedule_send_id).performClick();
+            // as the date and time pickers set it
+            find(step.getView(), com.valretia.zippie.views.EgiftDeliveryDateView.class).setScheduleDate(at);
+        }
+        view(step, R.id.egift_select_card_button_next_id).performClick();
+        ((com.valretia.zippie.views.CustomEditTextV2) view(step, R.id.egift_message_card_lay_id)).getEditText().setText(message);
+        view(step, R.id.egift_select_card_button_next_id).performClick();
+        payWithPoints(egift);
+    }
+
+    /** The first view of that class inside the view. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pays the order shown with the account's points, as the payment screens offer them. */
+    static void payWithPoints(Activity egift) throws InterruptedException {
+        screen(egift, PaymentMethodFragment.class);
+        App.idle(1000);
+        org.robolectric.Shadows.shadowOf((android.widget.ListView) egift.findViewById(R.id.topup_payment_listview_payment_method_id)).performItemClick(2);
+        screen(egift, PaymentRedeemFragment.class);
+        App.idle(500);
+        App.tap(egift, R.id.payment_full_point_submit_button_id);
+        screen(egift, PaymentSuccessFragment4.class);
+    }
+
+    /**
      * Signs the number up, has a friend (a second phone) buy it an e-gift card with a message,
      * paid with the friend's points, and opens the e-gift screen's "my e-gift cards", the device's
      * lock screen set and the passcode offer put off.
@@ -89,10 +180,30 @@ final class GiftSteps {
         return row.itemView;
     }
 
+    /** Touches the row of a list at that adapter position, as a finger's tap does (for lists that watch touches). */
+    static void touchRow(RecyclerView list, int position) throws InterruptedException {
+        View row = row(list, position);
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        App.idle(300);
+    }
+
     /** Taps the row of a list at that adapter position. */
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
         assertTrue(row(list, position).performClick());
         App.idle(200);
+    }
+
+    /** The message of the alert shown, which is then closed as its OK button closes it. */
+    static String alert(Activity activity) throws InterruptedException {
+        app.ui.dialog.CustomAlertDialog alert = screen(activity, app.ui.dialog.CustomAlertDialog.class);
+        String message = ((android.widget.TextView) view(alert, R.id.custom_dialog_alert_content_id)).getText().toString();
+        view(alert, R.id.custom_dialog_alert_button_yes_id).performClick();
+        App.idle(200);
+        return message;
     }
 
     static View view(Fragment fragment, int id) {
