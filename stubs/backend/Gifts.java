@@ -68,7 +68,7 @@ public final class Gifts implements Area {
             return Reply.json(categories);
         });
         router.get("/product/gift-store", call -> {
-            String country = tag(call.query("tags"), "countrycode");
+            String country = Products.tags(call.query("tags")).get("countrycode");
             JsonArray gifts = new JsonArray();
             for (JsonObject product : backend.catalogue.products()) {
                 JsonObject group = backend.catalogue.group(product.get("ProductGroupCode").getAsString());
@@ -343,16 +343,6 @@ public final class Gifts implements Area {
         card.addProperty("DeliveryDate", Reply.now());
         cards.add(card);
         return Reply.json(card);
-    }
-
-    /** The value of one "key:value" pair of a ";"-separated tags query, or null. */
-    static String tag(String tags, String key) {
-        for (String pair : tags == null ? new String[0] : tags.split(";")) {
-            if (pair.trim().toLowerCase(Locale.US).startsWith(key + ":")) {
-                return pair.trim().substring(key.length() + 1);
-            }
-        }
-        return null;
     }
 
     static String text(JsonObject object, String member) {
