@@ -108,6 +108,6 @@ public class CallLogJobTest {
     }
 
     private static View row(RecyclerView list, String name) {
-        return (ViewGroup) CallScreens.find(list, name).getParent();
+        return (ViewGroup) Screens.find(list, name).getParent();
     }
 }

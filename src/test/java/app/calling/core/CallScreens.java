@@ -3,14 +3,13 @@ package app.calling.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.calling.ui.CallingButtonView;
 import com.valretia.zippie.utils.SaveData;
 
+import app.contacts.Screens;
 import app.ui.ReferralCodeFragment;
 import app.ui.SignUpPhoneFragment;
 import app.ui.SignUpVerifyCodeFragment;
@@ -64,7 +63,7 @@ final class CallScreens {
         View view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             App.idle(50);
-            view = find(activity.getWindow().getDecorView(), text);
+            view = Screens.find(activity.getWindow().getDecorView(), text);
         }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -73,21 +72,6 @@ final class CallScreens {
             throw new AssertionError("nothing to tap shows " + text);
         }
         tap(view);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps a button (of the call screen, too); the screens that come up after it are the ones that {@link #started} finds. */

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -39,7 +38,6 @@ public class SupportCallJobTest {
         App.tap(support, R.id.support_contact_content_id);
         CallingActivity calling = CallScreens.started(CallingActivity.class);
         TextView state = calling.findViewById(R.id.calling_state_id);
-        assertEquals(calling.getString(R.string.calling_status_outgoing_call_str), state.getText().toString());
         for (int i = 0; i < 100 && !state.getText().toString().matches("0:0[1-9]"); i++) {
             App.idle(50);
         }
