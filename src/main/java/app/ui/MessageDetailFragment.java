@@ -22,6 +22,7 @@ import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.DeliveryObject;
 import com.valretia.zippie.entities.DialogBottomSheetObject;
+import com.valretia.zippie.entities.MessageChangeTitleContent;
 import com.valretia.zippie.entities.MessageGroupObject;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.ParseLinkObject;
@@ -202,7 +203,16 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             runOnUIThread(new BlockedContactRunnable(this, name, (TrimmedTextView) layout.findViewById(R.id.message_detail_block_text_id)));
         }
         if (getTitleToolBarLay() != null) {
-            getTitleToolBarLay().setOnClickListener(new ItemClickListener(this));
+            getTitleToolBarLay().setOnClickListener(hasChatTarget() ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A group's title opens its settings.
+                    Bundle settings = new Bundle();
+                    settings.putString("key_partner_id", groupKey);
+                    settings.putBoolean("isgroup", true);
+                    mBaseActivity.startFragment(AddFriendFragment.class.getName(), settings, true);
+                }
+            } : new ItemClickListener(this));
         }
         refreshChatHeader(this);
         reloadMessages(this);
@@ -706,6 +716,11 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
                 OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_SETTING_CHANGE_TITLE_GROUP.getTypeCode());
         message.getMessageContentBodyObject().setGroupId(ContactHelper.getLocalPart(groupId));
         message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(ContactHelper.getLocalPart(groupId)));
+        MessageChangeTitleContent change = new MessageChangeTitleContent();
+        change.setGroupId(ContactHelper.getLocalPart(groupId));
+        change.setGroupName(title);
+        change.setUserChange(ContactHelper.getLocalPart(userId));
+        message.getMessageContentBodyObject().setMessageChangeTitleContent(change);
         message.setIsReceiver(0);
         addMessage(message);
         return message;

@@ -29,6 +29,7 @@ public final class ChatParty {
     public final Party party;
     public final XMPPTCPConnection xmpp;
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    public final BlockingQueue<org.jivesoftware.smackx.muc.MultiUserChat> rooms = new LinkedBlockingQueue<>();
 
     private ChatParty(Party party, XMPPTCPConnection xmpp) {
         this.party = party;
@@ -86,6 +87,70 @@ public final class ChatParty {
             App.idle(0);
         }
         throw new AssertionError("no such message reached " + jid());
+    }
+
+    /** Joins each group room that this party is invited to, as a chat client that accepts invitations does. */
+    public ChatParty acceptInvitations() {
+        org.jivesoftware.smackx.muc.MultiUserChatManager.getInstanceFor(xmpp).addInvitationListener(
+                (connection, room, inviter, reason, password, message, invitation) -> {
+                    try {
+                        room.join(org.jxmpp.jid.parts.Resourcepart.from(party.chatUser()));
+                        rooms.add(room);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+        return this;
+    }
+
+    /**
+     * Shares a text into the app (Android's share sheet) to the contacts with these names, which
+     * makes a group, and names it; gives the group's chat screen.
+     */
+    public static com.valretia.zippie.activities.MessageActivity shareToNewGroup(String text, String groupName, String... names) throws Exception {
+        until("chat login", () -> app.request.handler.ChatService.instance.isConnected());
+        com.valretia.zippie.activities.MessageActivity chat = org.robolectric.Robolectric.buildActivity(com.valretia.zippie.activities.MessageActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text)
+                        .setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.valretia.zippie.activities.MessageActivity.class)).setup().get();
+        App.idle(500);
+        pick(chat, names);
+        until("the group's name asked", () -> dialog(chat, app.ui.dialog.InputDialog.class) != null);
+        app.ui.dialog.InputDialog naming = dialog(chat, app.ui.dialog.InputDialog.class);
+        app.ui.dialog.InputDialog.getInputView(naming).getEditTextCurrent().setText(groupName);
+        naming.getView().findViewById(R.id.btn_done_id).performClick();
+        App.idle(300);
+        return chat;
+    }
+
+    /** Picks the contacts with these names on the recipients' screen shown in the chat, and confirms. */
+    public static void pick(com.valretia.zippie.activities.MessageActivity chat, String... names) throws InterruptedException {
+        android.view.View recipients = dialog(chat, app.ui.SelectRecipientsFragment.class).centerFragment.getView();
+        android.support.v7.widget.RecyclerView contacts = (android.support.v7.widget.RecyclerView) recipients.findViewById(R.id.message_select_contact_list_id);
+        for (String name : names) {
+            android.view.View[] row = new android.view.View[1];
+            until(name + " listed", () -> (row[0] = row(contacts, name)) != null);
+            row[0].performClick();
+            App.idle(200);
+        }
+        recipients.findViewById(R.id.main_floating_action_id).performClick();
+        App.idle(300);
+    }
+
+    /** The shown fragment (a dialog) of this class in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T dialog(android.app.Activity activity, Class<T> type) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The next group room that this party was invited into and joined, running the app meanwhile. */
+    public org.jivesoftware.smackx.muc.MultiUserChat room() throws InterruptedException {
+        until(jid() + " in a group", () -> !rooms.isEmpty());
+        return rooms.poll();
     }
 
     /** Says the words to the signed-up app and opens the chat with this party from their notice. */
@@ -153,7 +218,7 @@ public final class ChatParty {
 
     /** The row of a list that shows the words, laying the list out as a screen would; or null. */
     public static android.view.View row(android.support.v7.widget.RecyclerView list, String words) {
-        layOut(list, 480, 800);
+        layOut(list, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), words)) {
                 return list.getChildAt(i);
@@ -178,6 +243,42 @@ public final class ChatParty {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    /** The camera's scanner decodes a QR code with this text, as its decoder reports it to the screen. */
+    public static void scanned(com.journeyapps.barcodescanner.CompoundBarcodeView view, String text) throws Exception {
+        java.lang.reflect.Field field = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) field.get(view.getBarcodeView())).barcodeResult(
+                new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+        App.idle(300);
+    }
+
+    /** Taps the nearest clickable view around the shown text that holds the words. */
+    public static void tapText(android.view.View root, String words) {
+        android.view.View found = find(root, words);
+        if (found == null) {
+            throw new AssertionError("no " + words + " shown");
+        }
+        while (!found.isClickable() && found.getParent() instanceof android.view.View) {
+            found = (android.view.View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String words) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether a shown text view under the view holds the words. */
