@@ -405,7 +405,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 					if (phoneRate != null && !TextUtils.isEmpty(phoneRate.getRCSUserId()) && !TextUtils.isEmpty(phoneRate.getAccountPhone())
 						&& phoneRate.getDataCenterInfo() != null && !TextUtils.isEmpty(phoneRate.getDataCenterInfo().getWS())) {
 						SdkRegistry.getInstance().getSettings().saveContact(phoneRate.getRCSUserId(), phoneRate.getAccountPhone(), false,phoneRate.getDataCenterInfo().getIM(),phoneRate.getDataCenterInfo().getVM(),phoneRate.getDataCenterInfo().getWS());
-						PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new TopupPermissionCallback(this), true);
+						PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback7(this), true);
 						return;
 					}
 					if (phoneRate != null) {
@@ -423,7 +423,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 							case UNLIMITED_VODIOUT:
 							case UNLIMITED_SMART:
 							case UNLIMITED_COMBO:
-								PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback7(this), true);
+								PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new TopupPermissionCallback(this), true);
 								return;
 							// Rate types not listed above end the tap with no message.
 							default:
