@@ -40,7 +40,7 @@ public class NotificationCenter3 {
     public static final int EGIFT_MESSAGE_SENT = 18;
     public static final int EGIFT_TOPUP = 19;
     public static final int EMOJI_DATA_CHANGED = 20;
-    public static final int EMOJI_GROUPS_CHANGED = 21;
+    public static final int EMOJI_GROUPS_CHANGED = NotificationCenter3.PACKAGE_DOWNLOADED;
     public static final int EMOJI_GROUPS_UPDATED = 22;
     public static final int EMOJI_ITEMS_DOWNLOADED = 23;
     public static final int EVENT_ACCOUNT_SYNC = 24;

@@ -18,6 +18,7 @@ import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.GifphyActivity;
 import com.valretia.zippie.activities.LocationActivity;
 import com.valretia.zippie.activities.MessageActivity;
+import com.valretia.zippie.activities.ProductActivity;
 import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.DeliveryObject;
@@ -40,6 +41,7 @@ import com.valretia.zippie.enums.MessageSendRequestType;
 import com.valretia.zippie.enums.ModeStart;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.enums.ProductOutSideType;
+import com.valretia.zippie.enums.ProductType;
 import com.valretia.zippie.listeners.sdklisteners.ILoginListener;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.LinkifyUtils;
@@ -237,6 +239,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             refreshContactStatus();
         }
         SdkRegistry.getInstance().getLogin().addLoginListener(this);
+        messageEnterView.onResume();
         syncTimer = new Timer();
         syncTimer.schedule(new HostTimerTask(this), 60000L, 60000L);
         markRead(this);
@@ -653,6 +656,10 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     public void sendMessages(List<MessageObject> messages) {
         for (MessageObject message : messages) {
             MessageObject object = new MessageObject(message);
+            if (message.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_ATTACHMENT_STICKER.getTypeCode()) {
+                // the body's copy constructor leaves a sticker's fields out; its copy() keeps them
+                object.setMessageContentBodyObject(message.getMessageContentBodyObject().copy());
+            }
             object.setUserId(getTargetId());
             object.setIsReceiver(0);
             object.getMessageContentBodyObject().setGroupId(hasChatTarget() ? ContactHelper.getLocalPart(groupKey) : null);
@@ -849,6 +856,11 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             Intent gifIntent = new Intent(mBaseActivity, GifphyActivity.class);
             gifIntent.putExtra("START_NEW_FRAGMENT", GiphyManagerFragment.class.getName());
             startActivityForResult(gifIntent, 1015);
+            return;
+        }
+        if (type == MessageEnterView.MessageEnterViewDelegateType.ADD_STICKER) {
+            startActivity(new Intent(mBaseActivity, ProductActivity.class).putExtra("STICKER", false)
+                    .putExtra("PRODUCT_OBJECT", ProductType.STICKER.getTypeCode()));
             return;
         }
         if (type == null || data == null) {

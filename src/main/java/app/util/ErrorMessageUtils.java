@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +124,12 @@ public class ErrorMessageUtils {
     }
 
     /**
-     * The folder on the shared storage of a sticker's metadata path, given relative to the
-     * sticker store.
+     * A sticker's name in its package, "package/sticker", from the path of its metadata file
+     * (".../stickers/package/sticker/metadata").
      */
     public static String getStickerPath(String pathMetaData) throws IOException {
-        return StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/" + pathMetaData;
+        File sticker = new File(pathMetaData).getParentFile();
+        return sticker.getParentFile().getName() + "/" + sticker.getName();
     }
 
     /**

@@ -83,14 +83,20 @@ public class FileUtils {
         }
     }
 
-    public static File createFolder(String path) throws IOException {
-        File dir = new File(path);
+    /**
+     * The folder of a sticker named "package\sticker" (as a message names it), made when missing.
+     */
+    public static File createFolder(String stickerId) throws IOException {
+        File dir = getStickerFolder(stickerId);
         createDirectory(dir);
         return dir;
     }
 
+    /**
+     * The folder of a sticker named "package/sticker" or "package\sticker".
+     */
     public static File getStickerFolder(String stickerId) throws IOException {
-        return new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/" + stickerId);
+        return new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/" + stickerId.replace('\\', '/'));
     }
 
     /**

@@ -67,7 +67,7 @@ public class StickerStoreJobTest {
     }
 
     /** Taps a package's button in the store's list, and waits until its stickers are on the device. */
-    private static void get(StickerFragment store, String packageId) throws InterruptedException {
+    static void get(StickerFragment store, String packageId) throws InterruptedException {
         row(store, packageId).findViewById(R.id.tv_get).performClick();
         StickerCategoryAdapter rows = (StickerCategoryAdapter) list(store.getView(), packageId).getAdapter();
         for (int i = 0; i < 200 && !Utils.isStickerPackInstalled(rows.categories.get(index(rows, packageId))); i++) {
