@@ -179,7 +179,7 @@ public final class Contacts implements Area {
 
     private static ContactInfoDetail detail(String number, Account other) {
         ContactInfoDetail detail = new ContactInfoDetail();
-        detail.mPhoneNumber = "+" + Accounts.digits(number);
+        detail.mPhoneNumber = Accounts.digits(number);
         detail.rawPhone = Accounts.digits(number);
         if (other != null) {
             AccountObject info = other.info;

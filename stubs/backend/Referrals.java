@@ -193,7 +193,7 @@ public final class Referrals implements Area {
         return code;
     }
 
-    /** POST /account/{a}/referral-code?referral_code=X: the account takes a code that no other account has. */
+    /** POST /account/{a}/referral-code?referral_code=X: the account takes a code that no other account has; its friends keep it as their referrer. */
     private MockResponse setCode(Call call) {
         Account account = call.account("a");
         String code = call.query("referral_code");
@@ -206,6 +206,9 @@ public final class Referrals implements Area {
         Account owner = backend.accounts.byReferralCode(code);
         if (owner != null && owner != account) {
             return Reply.error(Accounts.WRONG_INPUT, "The referral code is taken");
+        }
+        for (Account child : children(account)) {
+            child.info.mParentReferralCode = code.toUpperCase();
         }
         account.info.mReferralCode = code.toUpperCase();
         JsonObject reply = Reply.result(Reply.SUCCESS, "OK");

@@ -27,7 +27,7 @@ public class ApiNotificationListener implements NotificationCenter.Observer {
         }
         InviteSignUpFragment.getRequestTable(fragment).remove(Integer.valueOf(requestId));
 
-        if (eventId != NotificationCenter.EVENT_ID_2) {
+        if (eventId != NotificationCenter.REFERRAL_FRIEND_DIRECT) {
             return;
         }
 

@@ -237,6 +237,8 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
         // Both registrations are paired with removals in onDestroy.
         NotificationCenter.getInstance().addObserver(accountListener, NotificationCenter.ACCOUNT_POINT_CHANGED);
         NotificationCenter.getInstance().addObserver(accountListener, NotificationCenter.VODI_STATUS_CHANGED);
+        NotificationCenter.getInstance().addObserver(accountListener, NotificationCenter.VODI_NETWORK_FRIENDS);
+        NotificationCenter.getInstance().addObserver(accountListener, NotificationCenter.REFERRAL_FRIEND_DIRECT);
         mBaseActivity.handleUpdatePointAccount(new BigDecimal(SaveData.getInstance().getYourPoint()));
     }
 

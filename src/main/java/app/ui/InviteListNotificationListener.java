@@ -43,7 +43,7 @@ public class InviteListNotificationListener implements NotificationCenter.Observ
 
         // Any event other than the two handled below is treated as a failure: loading stops and
         // invites are marked not loaded.
-        if (eventId == NotificationCenter.EVENT_GET_INVITE_LIST) {
+        if (eventId == NotificationCenter.VODI_NETWORK_FRIENDS) {
             if (data != null && data.containsKey("key_message_object_v2")) {
                 InviteByFriendsFragment.setFriendList(fragment, data.getParcelableArrayList("key_message_object_v2"));
 
@@ -67,7 +67,7 @@ public class InviteListNotificationListener implements NotificationCenter.Observ
                 InviteByFriendsFragment.getNetworkPeopleLayout(fragment).setOnClickListener(null);
                 InviteByFriendsFragment.hideLoadingViewStatic(fragment);
             }
-        } else if (eventId == NotificationCenter.EVENT_GET_FRIEND_AVATARS) {
+        } else if (eventId == NotificationCenter.REFERRAL_FRIEND_DIRECT) {
             if (data != null && data.containsKey("key_message_object_v2")) {
                 final ArrayList<FriendInfoObject> parcels = data.getParcelableArrayList("key_message_object_v2");
 

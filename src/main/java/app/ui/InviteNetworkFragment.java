@@ -153,7 +153,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
             if (enableNetwork) {
                 showLoadingDialog();
                 String accountId = SaveData.getInstance().getAccountId();
-                AppRequest request = SdkRegistry.getInstance().getRequests().createReferralCodeRequest(accountId);
+                AppRequest request = SdkRegistry.getInstance().getRequests().createFriendsRequest(accountId);
                 if (request != null) {
                     // The request is stored by id so its response can be matched later. A null
                     // request is not stored.
@@ -183,7 +183,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
         // Every observer and event id registered here must be removed with the same id in
         // onDestroy. Keep both lists in step when adding events.
         NotificationCenter3.getInstance().addObserver(networkListener, NotificationCenter3.networkEventId);
-        NotificationCenter.getInstance().addObserver(inviteListener, NotificationCenter.EVENT_ID_1);
+        NotificationCenter.getInstance().addObserver(inviteListener, NotificationCenter.VODI_NETWORK_FRIENDS);
         NotificationCenter.getInstance().addObserver(inviteListener, NotificationCenter.EVENT_ID_9);
         NetworkStateCenter.getInstance().addObserver(settingsListener, NetworkStateCenter.stateOne);
         needsLoad = true;
@@ -203,7 +203,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
         NotificationCenter.getInstance().removeObserverForAll(inviteListener);
         NetworkStateCenter.getInstance().removeObserverFromAll(settingsListener);
         NotificationCenter3.getInstance().removeObserver(networkListener, NotificationCenter3.networkEventId);
-        NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.EVENT_ID_1);
+        NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.VODI_NETWORK_FRIENDS);
         NotificationCenter.getInstance().removeObserver(inviteListener, NotificationCenter.EVENT_ID_9);
         NetworkStateCenter.getInstance().removeObserver(settingsListener, NetworkStateCenter.stateOne);
     }

@@ -128,7 +128,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
 		// The same list instance is given to the adapter and passed again in refreshAdapter.
 		friends = new ArrayList<FriendInfoObject>();
 		//-- add observer into notification
-        NotificationCenter.getInstance().addObserver(contactListener, NotificationCenter.EVENT_ID_2);
+        NotificationCenter.getInstance().addObserver(contactListener, NotificationCenter.REFERRAL_FRIEND_DIRECT);
         UiNotificationCenter.getInstance().addObserver(friendListener, UiNotificationCenter.EVENT_ID_3);
         adapter = new InviteFriendAdapter(getActivity(), friends, false);
 	}
@@ -141,7 +141,7 @@ public class InviteSignUpFragment extends BaseFragment implements InviteFriendAd
         NotificationCenter.getInstance().removeObserverForAll(contactListener);
         UiNotificationCenter.getInstance().removeObserverForAll(friendListener);
 		// Listeners are removed while still referenced and only nulled afterwards.
-		NotificationCenter.getInstance().removeObserver(contactListener, NotificationCenter.EVENT_ID_2);
+		NotificationCenter.getInstance().removeObserver(contactListener, NotificationCenter.REFERRAL_FRIEND_DIRECT);
         UiNotificationCenter.getInstance().removeObserver(friendListener, UiNotificationCenter.EVENT_ID_3);
 		ContactChangeNotifier.getInstance().removeObserver(this);
 		contactListener = null;

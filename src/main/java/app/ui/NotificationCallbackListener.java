@@ -38,7 +38,7 @@ public class NotificationCallbackListener implements NotificationCenter.Observer
         if (requestId > 0) {
             if (InviteNetworkFragment.getRequestHashMap(owner) != null && InviteNetworkFragment.getRequestHashMapSecond(owner).get(requestId) != null) {
                 InviteNetworkFragment.getRequestHashMapThird(owner).remove(requestId);
-                if (id == NotificationCenter.EVENT_ID_1) {
+                if (id == NotificationCenter.VODI_NETWORK_FRIENDS) {
                     if (returnData != null && returnData.containsKey("key_message_object_v2")) {
                         ArrayList listQuestObjects = returnData
                                 .getParcelableArrayList("key_message_object_v2");

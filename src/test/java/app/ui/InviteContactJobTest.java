@@ -23,6 +23,7 @@ import backend.Account;
 import backend.Backend;
 
 import static io.miltec.vodi.App.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +51,12 @@ public class InviteContactJobTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.allcontact_rowlist_invite_btn_id).performClick();
-        Console.await("account " + ann.id + " INVITE \\d+; with " + ann.info.mReferralCode);
+        Console.await("account " + ann.id + " INVITE 12025550199; with " + ann.info.mReferralCode);
         App.idle(300);
 
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(text.getDataString(), text.getDataString().startsWith("smsto:") && text.getDataString().endsWith("12025550199"));
+        assertEquals("smsto:+12025550199", text.getDataString());
         assertTrue(text.getStringExtra("sms_body").contains(ann.info.mReferralCode));
     }
 }

@@ -39,6 +39,8 @@ public class PhoneNumberFormatterTest {
         PhoneObject national = formatter.parse("0912 345 678", "VN");
         assertEquals("84", national.getCountryCode());
         assertEquals("912345678", national.getNationalNumber());
+        // the stored form, digits with the calling code in front
+        assertEquals("2025550199", formatter.parse("12025550199", "US").getNationalNumber());
 
         // "00" dials out like "+"; a code that several countries share goes to the given region.
         PhoneObject shared = formatter.parse("0012125550100", "US");
