@@ -224,14 +224,14 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The observer lives for the whole fragment, from onCreate to onDestroy, not just while
         // the view exists.
-        NotificationCenter.getInstance().addObserver(requestListener, NotificationCenter.REQUEST_EVENT);
+        NotificationCenter.getInstance().addObserver(requestListener, NotificationCenter.REFERRAL_INVITE_FRIEND);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         NotificationCenter.getInstance().removeObserverForAll(requestListener);
-        NotificationCenter.getInstance().removeObserver(requestListener, NotificationCenter.REQUEST_EVENT);
+        NotificationCenter.getInstance().removeObserver(requestListener, NotificationCenter.REFERRAL_INVITE_FRIEND);
         // Undoes the ADJUST_RESIZE set in onStart. onDestroy runs before onDetach, so
         // getActivity() is still set here.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

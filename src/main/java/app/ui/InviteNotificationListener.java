@@ -38,7 +38,7 @@ public class InviteNotificationListener implements NotificationCenter.Observer {
         // tracking of that request.
         AddContactFragment.getRequestMapSecond(owner).remove(Integer.valueOf(threadId));
 
-        if (id == NotificationCenter.EVENT_ID_3) {
+        if (id == NotificationCenter.REFERRAL_INVITE_FRIEND) {
 
             owner.dismissLoadingDialog();
 

@@ -1,7 +1,9 @@
 package app.contacts;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import io.miltec.vodi.Console;
 import io.miltec.vodi.Party;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +45,17 @@ public final class Screens {
         HomeActivity home = App.signUp("US", number, "Ann Lee");
         Console.await("account \\d+ synced 2 contacts");
         return home;
+    }
+
+    /** Puts an app that writes SMS on the device, as the invite jobs need. */
+    public static void installSmsApp() {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName sms = new ComponentName("org.sms", "org.sms.Compose");
+        apps.addActivityIfNotPresent(sms);
+        IntentFilter smsTo = new IntentFilter(Intent.ACTION_SENDTO);
+        smsTo.addDataScheme("smsto");
+        smsTo.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(sms, smsTo);
     }
 
     /** Taps the row that shows the text and starts the screen that it opens. */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Intent;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.contacts.Screens;
 
@@ -23,7 +26,7 @@ import static io.miltec.vodi.App.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a friend from the drawer: by phone number, and by the QR code of the friend's account. */
+/** Adding a friend from the drawer: by phone number, and by the QR code of the friend's account; inviting a number without one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AddContactJobTest {
@@ -54,5 +57,21 @@ public class AddContactJobTest {
             App.idle(50);
         }
         assertTrue(Screens.book.has("Eve Ng"));
+
+        // a number without an account: the person agrees to invite it by SMS
+        Screens.installSmsApp();
+        tap(add, R.id.common_left_tab_id);
+        App.type(add, R.id.add_contact_input_id, "+1 202-555-0189");
+        tap(add, R.id.add_contact_add_btn_id);
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_button_yes_id) == null); i++) {
+            App.idle(50);
+        }
+        App.tapInDialog(R.id.custom_dialog_confirm_button_yes_id);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && (chooser = shadowOf(add).getNextStartedActivity()) == null; i++) {
+            App.idle(50);
+        }
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString().endsWith(":12025550189"));
     }
 }

@@ -1,8 +1,6 @@
 package app.ui;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 
 import com.valretia.zippie.activities.HomeActivity;
@@ -14,9 +12,7 @@ import io.miltec.vodi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import app.contacts.Screens;
 import backend.Account;
@@ -34,13 +30,7 @@ public class InviteContactJobTest {
 
     @Test
     public void anInviteBySmsCarriesTheReferralCode() throws Exception {
-        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName sms = new ComponentName("org.sms", "org.sms.Compose");
-        apps.addActivityIfNotPresent(sms);
-        IntentFilter smsTo = new IntentFilter(Intent.ACTION_SENDTO);
-        smsTo.addDataScheme("smsto");
-        smsTo.addCategory(Intent.CATEGORY_DEFAULT);
-        apps.addIntentFilterForActivity(sms, smsTo);
+        Screens.installSmsApp();
         HomeActivity home = Screens.signedUpWithBook("2025550190", "2025550191");
         Account ann = Backend.get().accounts.byPhone("12025550190");
         tap(home, R.id.home_tab_contacts_id);

@@ -65,6 +65,9 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
 
         @Override
         public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
+            if (requestId != inviteRequestId) {
+                return;
+            }
             dismissLoadingDialog();
             if (bundle != null && bundle.containsKey("key_message_object_v2")) {
                 com.valretia.zippie.entities.InviteFriendBean invite = bundle.getParcelable("key_message_object_v2");
@@ -97,6 +100,8 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     };
 
     public Tab mSelectedTab;
+    /** The invite that this screen asked for; other screens' invites are theirs to send. */
+    public int inviteRequestId;
     public DrawerLayout mDrawerLayout;
     public View mTabBar;
     public TextView mUnreadText;
@@ -594,7 +599,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     @Override
     public void onInviteSMS(ArrayList<ContactObject> contacts) {
         showLoadingDialog();
-        SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, contacts);
+        inviteRequestId = SdkRegistry.getInstance().getRequests().createInviteFriendRequest(null, contacts).id;
     }
 
     @Override

@@ -814,6 +814,8 @@ public class SignUpActivity extends BaseActivityWithApplication implements
             break;
             case REQ_REGISTER_ADD_REFERRAL_CODE: {
                 AccountObject accountAddReferralCode = data.getParcelable("key_account_object");
+                // the code's owner becomes a contact now that the code is kept
+                SdkRegistry.getInstance().getSettings().addContactReferralParent();
 
                 if (TextUtils.isEmpty(accountAddReferralCode.getDisplayName())) {
                     startProfileFragment(true, accountAddReferralCode);
