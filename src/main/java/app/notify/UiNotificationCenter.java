@@ -90,7 +90,7 @@ public class UiNotificationCenter {
     public static final int RELOAD_WISHLISTS = UiNotificationCenter.EVENT_WISH_LIST_SYNCED;
     public static final int SYNC_CONTACTS = EVENT_ID_10;
     public static final int UNBLOCK_CONTACT_RESULT = EVENT_ID_21;
-    public static final int UPDATE_PUSH_INFO = 72;
+    public static final int UPDATE_PUSH_INFO = BLOCK_LIST_CHANGED;
     public static final int WISHLIST_CONTACTS_CHANGED = 73;
     public static final int WISHLIST_CREATED = EVENT_ID_7;
     public static final int contactsLoaded = EVENT_ID_12;

@@ -163,7 +163,7 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
             ContactBlockListObject blockContact = new ContactBlockListObject();
             blockContact.setPhoneNumber(list.get(i).getPhone());
             blockContact.setAcctId(list.get(i).getAcctId());
-            ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByAccountId(list.get(i).getAcctId());
+            ContactObject contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(list.get(i).getAcctId());
             ArrayList<String> listBlockPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             // A contact id above 0 means a local contact exists. Otherwise the local number is "+"
             // plus the stored number, e.g. 84901234567 becomes +84901234567.
@@ -219,7 +219,7 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
             // square of the list size.
             int flag = 0;
             for (int i1 = 0; i1 < list.size(); i1++) {
-                if (blockContact.getDisplayName().equals(ContactHelper.getDisplayName(SdkRegistry.getInstance().getSettings().findContactByAccountId(list.get(i1).getAcctId())))) {
+                if (blockContact.getDisplayName().equals(ContactHelper.getDisplayName(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(list.get(i1).getAcctId())))) {
                     flag++;
 
                     if (flag == 1) {

@@ -34,11 +34,11 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
       owner.fragment.showLoadingDialogNotCancel();
       // A request goes out only when the account is currently RCS-blocked, with its id sent as the
       // single phone. The request is stored in the fragment's map, keyed by its id.
-      if (MessageUtil.isBlockCheckByRcsUserID(contactBlockList.getAcctId())) {
+      if (MessageUtil.isBlockCheckByAcctID(contactBlockList.getAcctId())) {
         ArrayList<String> phones = new ArrayList<>();
         phones.add(contactBlockList.getAcctId());
 
-        AppRequest request = SdkRegistry.getInstance().getSettings().requestBlockRcsUserIds(phones);
+        AppRequest request = SdkRegistry.getInstance().getSettings().requestUnblockRcsUserIds(phones);
         BlockListFragment.getPendingRequests(owner.fragment).put(request.id, request);
       }
     } else {

@@ -2,6 +2,9 @@ package app.util;
 
 import android.text.TextUtils;
 
+import app.calllog.db.ContactDataStore;
+
+import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.entities.PhoneObject;
@@ -219,11 +222,24 @@ public class PhoneNumberFormatter {
     }
 
     /**
-     * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored.
+     * Each number of a contact: a stored contact's numbers as its details keep them, each with the
+     * account that has it (chat id and servers) and its digits as the raw phone; the numbers of a
+     * contact not stored are parsed, and one that doesn't parse is kept as it is.
      */
     public List<PhoneObject> getPhones(ContactObject contact) {
         List<PhoneObject> phones = new ArrayList<>();
-        if (contact != null && contact.getListPhone() != null) {
+        if (contact != null && contact.getId() > 0) {
+            for (ContactInfoDetail detail : ContactDataStore.getInstance().getDetailsByContactId(contact.getId())) {
+                PhoneObject phone = new PhoneObject(detail.getPhoneNumber());
+                phone.setRawPhone(normalize(detail.getPhoneNumber()));
+                phone.setRCSUserId(detail.getRCSUserId() == null ? "" : detail.getRCSUserId());
+                phone.setIM(detail.getIM());
+                phone.setVM(detail.getVM());
+                phone.setWS(detail.getWS());
+                phone.setCountryCodeA3(detail.getCountryCodeA3());
+                phones.add(phone);
+            }
+        } else if (contact != null && contact.getListPhone() != null) {
             for (String number : contact.getListPhone()) {
                 PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
                 phones.add(phone != null ? phone : new PhoneObject(number));

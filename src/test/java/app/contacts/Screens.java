@@ -10,10 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.activities.SignUpActivity;
+import com.valretia.zippie.utils.SaveData;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
 import io.miltec.vodi.Party;
+import io.miltec.vodi.R;
+
+import app.ui.ReferralCodeFragment;
+import app.ui.SignUpPhoneFragment;
+import app.ui.SignUpVerifyCodeFragment;
+import app.ui.SignUpWelcomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +53,28 @@ public final class Screens {
         HomeActivity home = App.signUp("US", number, "Ann Lee");
         Console.await("account \\d+ synced 2 contacts");
         return home;
+    }
+
+    /**
+     * A new install of the US number goes through the sign-up screens to the referral code, which it
+     * gives, or skips when null; gives the sign-up screen.
+     */
+    public static SignUpActivity signIn(String number, String referralCode) throws InterruptedException {
+        SaveData.getInstance().setCurrentCountryCodeName("US");
+        SignUpActivity activity = App.launch();
+        App.await(activity, SignUpWelcomeFragment.class);
+        App.tap(activity, R.id.signup_welcome_start_id);
+        SignUpPhoneFragment.getPhoneNumberEdit(App.await(activity, SignUpPhoneFragment.class)).getPhoneEditText().setText(number);
+        App.tap(activity, R.id.signup_button_continue_id);
+        App.await(activity, SignUpVerifyCodeFragment.class);
+        App.type(activity, R.id.edt_signup_verify_code_id, Console.await("verification code for \\+1" + number + ": (\\d+)"));
+        App.tap(activity, R.id.signup_button_continue_id);
+        App.await(activity, ReferralCodeFragment.class);
+        if (referralCode != null) {
+            App.type(activity, R.id.signup_enter_referral_code_id, referralCode);
+        }
+        App.tap(activity, referralCode == null ? R.id.signup_referral_skip_id : R.id.signup_referral_confirm_id);
+        return activity;
     }
 
     /** Puts an app that writes SMS on the device, as the invite jobs need. */

@@ -686,6 +686,8 @@ public class SignUpActivity extends BaseActivityWithApplication implements
                     // plus country code and phone joined and normalized, e.g. "+84" and
                     // "912345678" give "+84912345678" before normalization.
                     SdkRegistry.getInstance().getSettings().addContactReferralParent();
+                    // the account's block lists, which the block list screen and the chats read
+                    SdkRegistry.getInstance().getSettings().requestBlockList();
                     // Ask for server & app setting
                     SdkRegistry.getInstance().getNetwork().requestConfigAll();
                     String vtUser = SaveData.getInstance().getRCSUserId();
