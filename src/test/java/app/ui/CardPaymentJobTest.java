@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +24,11 @@ public class CardPaymentJobTest {
     public void newCardIsDeclined() throws Exception {
         Backend backend = App.servers();
         Activity topUp = Shop.topUp(App.signUp("US", "2025550177", "Gus Hall"));
-        Shop.pay(topUp, "CREDIT", "VISA");
-        ListView cards = (ListView) Shop.await(topUp, PaymentSelectCardFragment.class).getView().findViewById(R.id.common_payment_select_card_list_id);
+        Shop.card(topUp, "VISA");
+        ListView cards = (ListView) Rows.screen(topUp, PaymentSelectCardFragment.class).getView().findViewById(R.id.common_payment_select_card_list_id);
         App.idle(500);
         cards.performItemClick(null, cards.getAdapter().getCount() - 1, 0);
-        TopUpPaymentFragment form = Shop.await(topUp, TopUpPaymentFragment.class);
+        TopUpPaymentFragment form = Rows.screen(topUp, TopUpPaymentFragment.class);
         Shop.fill(form.getView(), "Path-Card-Name", "Gus Hall");
         Shop.fill(form.getView(), "Path-Card-Num", "4111111111111111");
         Shop.fill(form.getView(), "Path-Card-Cvv", "123");
@@ -36,9 +37,9 @@ public class CardPaymentJobTest {
         Shop.pick(topUp, form.getView(), "Path-Card-ExpireYear", 3);
         App.tap(topUp, R.id.common_add_card_button_id);
 
-        PaymentResultFragment result = Shop.await(topUp, PaymentResultFragment.class);
+        PaymentResultFragment result = Rows.screen(topUp, PaymentResultFragment.class);
         assertEquals("COMMON_PAYMENT_FAIL_FRAGMENT", result.getTag());
-        assertTrue(Shop.texts(result.getView()).contains("The payment was declined"));
+        assertTrue(Rows.text(result.getView()).contains("The payment was declined"));
         assertEquals(2, backend.orders.find(backend.accounts.byPhone("12025550177"), "100001").get("Status").getAsInt());
     }
 }

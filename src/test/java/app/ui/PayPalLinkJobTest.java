@@ -7,10 +7,12 @@ import android.view.View;
 import com.paypal.android.sdk.payments.PayPalProfileSharingActivity;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.ProfileSharingConsentActivity;
+import com.valretia.zippie.activities.TopMenuSlidingPaymentInfoActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +37,16 @@ public class PayPalLinkJobTest {
     @Test
     public void addingPayPalOpensPayPalsConsent() throws Exception {
         App.servers();
-        Activity pay = Shop.menu(App.signUp("US", "2025550174", "Cy Diaz"), TopMenuMainMode.MY_PAYMENT);
+        Activity pay = Shop.menu(App.signUp("US", "2025550174", "Cy Diaz"), TopMenuMainMode.MY_PAYMENT, TopMenuSlidingPaymentInfoActivity.class);
         App.tap(pay, R.id.topmenu_sliding_payment_methods_lay_id);
-        PaymentMethodsFragment methods = Shop.await(pay, PaymentMethodsFragment.class);
+        PaymentMethodsFragment methods = Rows.screen(pay, PaymentMethodsFragment.class);
         App.idle(500);
         methods.paypalLayout.getChildAt(methods.paypalLayout.getChildCount() - 1).performClick();
         App.idle(500);
 
         // the SDK's service, started by the app, is bound as Android would bind it
-        Intent service = shadowOf(pay.getApplication()).getNextStartedService();
-        while (!PayPalService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(pay.getApplication()).getNextStartedService();
-        }
-        PayPalService started = Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get();
+        PayPalService started = App.service(PayPalService.class);
+        Intent service = new Intent(pay, PayPalService.class);
         shadowOf(pay.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), started.onBind(service));
         Intent sharing = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayPalProfileSharingActivity.class.getName(), sharing.getComponent().getClassName());

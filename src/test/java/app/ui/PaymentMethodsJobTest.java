@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.valretia.zippie.activities.TopMenuSlidingPaymentInfoActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
 import app.ui.dialog.DeleteAvatarDialog;
@@ -10,6 +11,7 @@ import app.ui.dialog.PaymentSettingDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +31,16 @@ public class PaymentMethodsJobTest {
     @Test
     public void cardIsAddedShownEditedAndDeleted() throws Exception {
         Backend backend = App.servers();
-        Activity pay = Shop.menu(App.signUp("US", "2025550172", "Ann Lee"), TopMenuMainMode.MY_PAYMENT);
+        Activity pay = Shop.menu(App.signUp("US", "2025550172", "Ann Lee"), TopMenuMainMode.MY_PAYMENT, TopMenuSlidingPaymentInfoActivity.class);
         Account account = backend.accounts.byPhone("12025550172");
         App.tap(pay, R.id.topmenu_sliding_payment_methods_lay_id);
-        PaymentMethodsFragment methods = Shop.await(pay, PaymentMethodsFragment.class);
+        PaymentMethodsFragment methods = Rows.screen(pay, PaymentMethodsFragment.class);
         App.idle(500);
 
         // add: the credit section's add row, the card type, the form
         methods.creditLayout.getChildAt(methods.creditLayout.getChildCount() - 1).performClick();
-        Shop.row(Shop.dialog(pay, PaymentSettingDialog.class).getView(), R.id.common_available_payment_setting_lv_id, 0);
-        AddCardFragment add = Shop.await(pay, AddCardFragment.class);
+        Shop.row(Rows.dialog(pay, PaymentSettingDialog.class).getView(), R.id.common_available_payment_setting_lv_id, 0);
+        AddCardFragment add = Rows.screen(pay, AddCardFragment.class);
         Shop.fill(add.getView(), "Path-Card-Name", "Ann Lee");
         Shop.fill(add.getView(), "Path-Card-Num", "4111111111111111");
         Shop.fill(add.getView(), "Path-Card-Cvv", "123");
@@ -46,29 +48,29 @@ public class PaymentMethodsJobTest {
         Shop.pick(pay, add.getView(), "Path-Card-ExpireMonth", 11);
         Shop.pick(pay, add.getView(), "Path-Card-ExpireYear", 3);
         App.tap(pay, R.id.common_add_card_button_id);
-        methods = Shop.await(pay, PaymentMethodsFragment.class);
+        methods = Rows.screen(pay, PaymentMethodsFragment.class);
         App.idle(1000);
-        assertTrue(Shop.texts(methods.creditLayout).startsWith("VISA 1111\n"));
+        assertTrue(Rows.text(methods.creditLayout).startsWith("VISA 1111 "));
         JsonObject card = backend.orders.payments.kept(account.id, "501");
         assertEquals("****1111", card.get("DisplayInfo").getAsString());
 
         // view and edit: the row's detail, the header's edit, a new zip code
         methods.creditLayout.getChildAt(0).performClick();
-        assertTrue(Shop.texts(Shop.await(pay, PaymentDetailFragment2.class).getView()).contains("20500"));
+        assertTrue(Rows.text(Rows.screen(pay, PaymentDetailFragment2.class).getView()).contains("20500"));
         App.tap(pay, R.id.topmenu_sliding_payment_header_action_edit_id);
-        Shop.fill(Shop.await(pay, CardUploadFragment.class).getView(), "Path-Address-Zipcode", "20036");
+        Shop.fill(Rows.screen(pay, CardUploadFragment.class).getView(), "Path-Address-Zipcode", "20036");
         App.tap(pay, R.id.common_add_card_button_id);
         App.idle(1000);
         assertEquals("20036", card.getAsJsonObject("ExtInfo").get("Path-Address-Zipcode").getAsString());
 
         // delete: a long press selects, the header's delete asks, the dialog confirms
         App.tap(pay, R.id.common_header_profile_back_iv_lay_id);
-        methods = Shop.await(pay, PaymentMethodsFragment.class);
+        methods = Rows.screen(pay, PaymentMethodsFragment.class);
         App.idle(1000);
         methods.creditLayout.getChildAt(0).performLongClick();
         methods.creditLayout.getChildAt(0).performClick();
         App.tap(pay, R.id.topmenu_sliding_payment_delete_id);
-        Shop.dialog(pay, DeleteAvatarDialog.class).getView().findViewById(R.id.contact_delete_avatar_remove_btn_id).performClick();
+        Rows.dialog(pay, DeleteAvatarDialog.class).getView().findViewById(R.id.contact_delete_avatar_remove_btn_id).performClick();
         App.idle(1500);
         assertNull(backend.orders.payments.kept(account.id, "501"));
         assertEquals(1, methods.creditLayout.getChildCount());

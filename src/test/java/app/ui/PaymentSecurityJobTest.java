@@ -7,11 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.activities.TopMenuSlidingPaymentInfoActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +41,11 @@ public class PaymentSecurityJobTest {
     public void paymentLockAsksTheDeviceCredentialAtCheckout() throws Exception {
         Backend backend = App.servers();
         HomeActivity home = App.signUp("US", "2025550175", "Di Ek");
-        Activity pay = Shop.menu(home, TopMenuMainMode.MY_PAYMENT);
+        Activity pay = Shop.menu(home, TopMenuMainMode.MY_PAYMENT, TopMenuSlidingPaymentInfoActivity.class);
         App.tap(pay, R.id.topmenu_sliding_payment_security_lay_id);
-        PaymentSecurityFragment security = Shop.await(pay, PaymentSecurityFragment.class);
+        PaymentSecurityFragment security = Rows.screen(pay, PaymentSecurityFragment.class);
         App.idle(1000);
-        assertTrue(Shop.texts(security.getView()).contains("Money transfer optional (Money transfer recommended)"));
+        assertTrue(Rows.text(security.getView()).contains("Money transfer optional (Money transfer recommended)"));
 
         // the device has a screen lock: the app asks for it before the restriction changes
         KeyguardManager lock = (KeyguardManager) pay.getSystemService(Context.KEYGUARD_SERVICE);
@@ -63,17 +65,17 @@ public class PaymentSecurityJobTest {
         new OkHttpClient().newCall(new Request.Builder().url(backend.url("/account/" + account.id + "/payment-setting/cc"))
                 .post(RequestBody.create(MediaType.parse("application/json"), card)).build()).execute().close();
         Activity topUp = Shop.topUp(home);
-        Shop.pay(topUp, "CREDIT", "VISA");
-        ListView cards = (ListView) Shop.await(topUp, PaymentSelectCardFragment.class).getView().findViewById(R.id.common_payment_select_card_list_id);
+        Shop.card(topUp, "VISA");
+        ListView cards = (ListView) Rows.screen(topUp, PaymentSelectCardFragment.class).getView().findViewById(R.id.common_payment_select_card_list_id);
         App.idle(500);
         cards.performItemClick(null, 2, 0);
-        Shop.await(topUp, PaymentSubmitFragment.class);
+        Rows.screen(topUp, PaymentSubmitFragment.class);
         App.type(topUp, R.id.payment_input_cvv_code_id, "123");
         App.tap(topUp, R.id.payment_submit_button_id);
         App.idle(500);
         assertEquals(null, backend.orders.find(account, "100001"));
         shadowOf(topUp).receiveResult(shadowOf(topUp).getNextStartedActivity(), Activity.RESULT_OK, null);
-        Shop.await(topUp, PaymentResultFragment.class);
+        Rows.screen(topUp, PaymentResultFragment.class);
         assertEquals("501", backend.orders.find(account, "100001").get("PaymentSettingId").getAsString());
     }
 }

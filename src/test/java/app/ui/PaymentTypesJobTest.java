@@ -2,12 +2,14 @@ package app.ui;
 
 import android.app.Activity;
 
+import com.valretia.zippie.activities.TopMenuSlidingSupportActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
 import app.ui.dialog.CountryPickerDialog2;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +23,18 @@ public class PaymentTypesJobTest {
     @Test
     public void paymentTypesShowByCountry() throws Exception {
         App.servers();
-        Activity support = Shop.menu(App.signUp("US", "2025550173", "Bo Chan"), TopMenuMainMode.SUPPORT_SERVICE);
+        Activity support = Shop.menu(App.signUp("US", "2025550173", "Bo Chan"), TopMenuMainMode.SUPPORT_SERVICE, TopMenuSlidingSupportActivity.class);
         App.tap(support, R.id.support_payment_option_content_id);
-        PaymentMethodFragment2 types = Shop.await(support, PaymentMethodFragment2.class);
+        PaymentMethodFragment2 types = Rows.screen(support, PaymentMethodFragment2.class);
         App.idle(1000);
-        assertEquals("POINT\nPAYPAL_ALL\nVISA\nCard type master\nBANK_ACCOUNT\nBTC\nCASH\n",
-                Shop.texts(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
+        assertEquals("POINT PAYPAL_ALL VISA Card type master BANK_ACCOUNT BTC CASH ",
+                Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
 
         App.tap(support, R.id.appcepting_payment_country_id);
-        CountryPickerDialog2 picker = Shop.dialog(support, CountryPickerDialog2.class);
+        CountryPickerDialog2 picker = Rows.dialog(support, CountryPickerDialog2.class);
         picker.searchEdit.setText("Vietnam");
         Shop.row(picker.getView(), R.id.signup_recycleview_country_id, 0);
         App.idle(1000);
-        assertEquals("POINT\nPAYPAL_ALL\nVISA\nCard type master\nBTC\n", Shop.texts(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
+        assertEquals("POINT PAYPAL_ALL VISA Card type master BTC ", Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
     }
 }

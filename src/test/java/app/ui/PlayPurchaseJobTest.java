@@ -20,6 +20,7 @@ import app.ui.adapter.StickerCategoryAdapter;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class PlayPurchaseJobTest {
         Console.await("order 100001 of account \\d+ for ST-CATS: status 3 \\(INAPPS_GG\\)");
 
         assertEquals(3, backend.orders.find(backend.accounts.byPhone("12025550178"), "100001").get("Status").getAsInt());
-        assertTrue(Shop.texts(forSale(stickers.getView())).contains("0.99 USD"));
+        assertTrue(Rows.text(forSale(stickers.getView())).contains("0.99 USD"));
     }
 
     /** The row of the store's package for sale. */
