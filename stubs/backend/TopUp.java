@@ -18,13 +18,16 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Mobile top-up: the countries and prepaid operators that the catalogue's top-up groups
  * (topup-products.json) serve, phone numbers normalised to their calling code, each account's
- * loved ones (the numbers it tops up), and its scheduled recharge of its own number.
+ * loved ones (the numbers it tops up), and its scheduled recharge of its own number, set up from
+ * its last paid top-up of that number.
  */
 public final class TopUp implements Area {
 
     private final Backend backend;
     private final Map<String, List<JsonObject>> lovedOnes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> schedules = new ConcurrentHashMap<>();
+    /** Each account's last paid top-up of its own number, which a schedule can repeat. */
+    private final Map<String, JsonObject> ownTopUps = new ConcurrentHashMap<>();
 
     TopUp(Backend backend) {
         this.backend = backend;
@@ -38,6 +41,9 @@ public final class TopUp implements Area {
                 detail.addProperty("Code", order.get("OrderId").getAsString());
                 detail.addProperty("Message", sent);
                 order.add("Detail", detail);
+                if (Accounts.digits(order.get("DestPhone").getAsString()).equals(backend.accounts.get(order.get("AcctId").getAsString()).phone())) {
+                    ownTopUps.put(order.get("AcctId").getAsString(), order);
+                }
             }
         });
     }
@@ -52,6 +58,8 @@ public final class TopUp implements Area {
         router.post("/account/{a}/loved-ones", this::addLovedOne);
         router.put("/account/{a}/loved-ones/{phone}", this::renameLovedOne);
         router.delete("/account/{a}/loved-ones/{phone}", this::deleteLovedOne);
+        router.get("/account/{a}/check-auto-recharge", call -> call.account("a") == null ? Reply.status(404)
+                : Reply.json(ownTopUps.getOrDefault(call.account("a").id, new JsonObject())));
         router.get("/auto-recharge/{a}", call -> {
             JsonArray list = new JsonArray();
             if (call.account("a") != null && schedules.containsKey(call.account("a").id)) {
@@ -199,8 +207,8 @@ public final class TopUp implements Area {
     /**
      * POST /auto-recharge/{a}/product-detail and /setup: the recharge of a top-up product on a day
      * of each month for the account's own number, its price, the ways of paying that can be
-     * charged unattended (points, or a way kept on file) and the next charge date; setup keeps
-     * it as the account's schedule (one a account), paid by the body's Type.
+     * charged unattended (those kept on file) and the next charge date; setup keeps
+     * it as the account's schedule (one an account), paid by the body's Type with a kept way of paying.
      */
     private MockResponse schedule(Call call, boolean setup) {
         Account account = call.account("a");
@@ -209,7 +217,7 @@ public final class TopUp implements Area {
         if (account == null || product == null || !"TOPUP".equals(typeOf(product))) {
             return setup ? Reply.error(Accounts.WRONG_INPUT, "Unknown product") : Reply.status(404);
         }
-        if (day == null || day < 1 || day > 28) {
+        if (day == null || day < 1 || day > 31) {
             return setup ? Reply.error(Accounts.WRONG_INPUT, "The day is not valid") : Reply.status(400);
         }
         JsonObject group = backend.catalogue.group(product.get("ProductGroupCode").getAsString());
@@ -228,8 +236,8 @@ public final class TopUp implements Area {
         bean.addProperty("CurrentTime", Reply.now());
         JsonArray allowed = new JsonArray();
         for (JsonObject payment : backend.orders.payments.types(account.id, "TOPUP")) {
-            // a schedule is charged unattended: from points, or a way of paying kept on file
-            if (payment.get("PaymentTypeGroup").getAsString().equals("POINT") || payment.has("IsAddable") && payment.get("IsAddable").getAsBoolean()) {
+            // a schedule is charged unattended, by a way of paying kept on file
+            if (payment.has("IsAddable") && payment.get("IsAddable").getAsBoolean()) {
                 JsonObject allowedType = new JsonObject();
                 allowedType.add("PaymentTypeGroup", payment.get("PaymentTypeGroup"));
                 allowedType.add("PaymentType", payment.get("PaymentMethod"));
@@ -249,18 +257,19 @@ public final class TopUp implements Area {
                 paidBy = type.getAsJsonObject();
             }
         }
-        if (paidBy == null) {
+        JsonObject info = body.has("PaymentInfo") && body.get("PaymentInfo").isJsonObject() ? body.getAsJsonObject("PaymentInfo") : new JsonObject();
+        if (paidBy == null || !info.has("PaymentSettingId") || backend.orders.payments.kept(account.id, info.get("PaymentSettingId").getAsString()) == null) {
             return Reply.error(Accounts.WRONG_INPUT, "This way of paying can't be scheduled");
         }
         bean.add("PaymentType", paidBy.get("PaymentType"));
         bean.add("PaymentTypeValue", paidBy.get("PaymentTypeValue"));
         bean.add("PaymentTypeGroup", paidBy.get("PaymentTypeGroup"));
         bean.add("ConvenienceFee", paidBy.get("ConvenienceFee"));
-        JsonObject info = new JsonObject();
-        info.add("Type", paidBy.get("PaymentType"));
-        info.add("Amount", product.get("Amount"));
-        info.add("PaymentInfo", body.has("PaymentInfo") ? body.get("PaymentInfo") : new JsonObject());
-        bean.add("PaymentInfo", info);
+        JsonObject payment = new JsonObject();
+        payment.add("Type", paidBy.get("PaymentType"));
+        payment.add("Amount", product.get("Amount"));
+        payment.add("PaymentInfo", info);
+        bean.add("PaymentInfo", payment);
         schedules.put(account.id, bean);
         Backend.say("account " + account.id + " recharges " + bean.get("ProductCode").getAsString() + " on day " + day);
         return Reply.ok();
@@ -272,13 +281,14 @@ public final class TopUp implements Area {
                 : group == null ? null : group.get("ProductType").getAsString();
     }
 
-    /** The next date, after today, that falls on that day of the month. */
+    /** The next date, after today, that falls on that day of the month (or a shorter month's last day). */
     static java.util.Date next(int day) {
         Calendar date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         if (date.get(Calendar.DAY_OF_MONTH) >= day) {
+            date.set(Calendar.DAY_OF_MONTH, 1);
             date.add(Calendar.MONTH, 1);
         }
-        date.set(Calendar.DAY_OF_MONTH, day);
+        date.set(Calendar.DAY_OF_MONTH, Math.min(day, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return date.getTime();
     }
 }

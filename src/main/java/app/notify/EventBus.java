@@ -226,7 +226,7 @@ public class EventBus {
     public static final int DEST_COUNTRIES_EVENT = GET_DEST_COUNTRY_MONEY_TRANSFER;
     public static final int DISMISS_PAYMENT_HEA_MONET_POP_UP_VIEW = 204;
     public static final int EVENT_ACCOUNT_INFO = GET_ACCOUNT_INFO_BY_PHONE;
-    public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = GET_PAYMENT_HISTORY_BY_PRODUCT_TYPE;
+    public static final int EVENT_ACCOUNT_PURCHASED_HISTORY = CHECK_EXIST_AUTO_RECHARGE;
     public static final int EVENT_ADD_CARD = ADD_CREDIT_CARD;
     public static final int EVENT_ADD_SENDING_METHOD = ADD_BANK_ACCOUNT_PLAID_MONEY_TRANSFER;
     public static final int EVENT_API = UPDATE_CREDIT_CARD;
@@ -369,7 +369,7 @@ public class EventBus {
     public static final int ORDER_EVENT = MAKE_ORDER_VOTING;
     public static final int PASSCODE_PAYMENT_CONFIRMATION = 347;
     public static final int PAYMENT_EVENT = GET_LIST_PAYMENT_SETTING_BY_GROUP;
-    public static final int PAYMENT_SETTINGS = GET_LIST_PAYMENT_SETTING_BY_GROUP;
+    public static final int PAYMENT_SETTINGS = GET_LIST_PAYMENT_SETTING_BY_GROUP_BY_RECHARGE;
     public static final int PAYMENT_SETTING_LIST = GET_LIST_PAYMENT_SETTING_BY_GROUP;
     public static final int PAYMENT_TYPE_FIELDS = GET_CREDIT_FIELD_MONEY_TRANSFER;
     public static final int PHONE_LOOKUP = GET_STANDARDIZE_PHONE;

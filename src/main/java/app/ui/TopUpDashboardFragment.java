@@ -642,7 +642,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
         }
         try {
             showLoadingDialog();
-            final AppRequest requests = SdkRegistry.getInstance().getChat().requestPaymentHistoryByType(ProductType.TOPUP);
+            final AppRequest requests = SdkRegistry.getInstance().getChat().createCheckExistAutoRechargeRequest(SaveData.getInstance().getAccountId());
             // A null request is not stored, so any reply to it would be ignored by
             // onReceivedDataFromApi.
             if (requests != null) {

@@ -22,12 +22,19 @@ public final class Checkout {
         for (int i = 0; i < 100 && ways.getAdapter().getCount() < 2; i++) {
             App.idle(50);
         }
-        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
-            Object item = ways.getAdapter().getItem(i);
-            if (item instanceof ContactItem2 && group.equals(((ProductDetailPaymentAmountBean) ((ContactItem2) item).getData()).getPaymentGroupType())) {
-                ways.performItemClick(null, i, 0);
-                App.idle(300);
-                return;
+        // a group of several ways (cards) opens on its first tap, and its first way is picked then
+        for (int tap = 0; tap < 2; tap++) {
+            for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+                Object item = ways.getAdapter().getItem(i);
+                ProductDetailPaymentAmountBean way = item instanceof ContactItem2 ? (ProductDetailPaymentAmountBean) ((ContactItem2) item).getData() : null;
+                if (way != null && group.equals(way.getPaymentGroupType()) && (!way.isGroup || tap == 0)) {
+                    ways.performItemClick(null, i, 0);
+                    App.idle(300);
+                    if (!way.isGroup) {
+                        return;
+                    }
+                    break;
+                }
             }
         }
         throw new AssertionError("no way of paying of " + group);
