@@ -225,7 +225,8 @@ public final class VodiOut implements Area {
     }
 
     /**
-     * A paid order of a VodiOut product: credit adds its amount to the buyer's balance; a plan is
+     * A paid order of a VodiOut product: credit adds its amount to the buyer's balance (which the
+     * order then shows); a plan is
      * made or extended for the order's number (the buyer's own when it names none).
      */
     private void deliver(JsonObject order) {
@@ -237,6 +238,7 @@ public final class VodiOut implements Area {
         if (!product.has("Period")) {
             BigDecimal credit = product.has("DestAmount") ? product.get("DestAmount").getAsBigDecimal() : product.get("Amount").getAsBigDecimal();
             buyer.info.mPremiumCallBalance = balance(buyer).add(credit);
+            order.addProperty("PremiumCallBalance", buyer.info.mPremiumCallBalance);
             Backend.say("VodiOut balance of " + buyer.id + " is " + buyer.info.mPremiumCallBalance);
             return;
         }

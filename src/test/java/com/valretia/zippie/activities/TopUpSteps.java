@@ -21,10 +21,10 @@ public final class TopUpSteps {
     }
 
     /**
-     * Signs a number up and opens top-up from the home screen, as its button does; an account
-     * given points sees them first on the home screen's point page.
+     * Signs a US number up and opens the home screen's More tab; an account given points sees
+     * them first on the home screen's point page.
      */
-    public static TopUpActivity openTopUp(String number, String name, long points) throws Exception {
+    public static HomeActivity signUp(String number, String name, long points) throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", number, name);
         App.tap(home, R.id.home_tab_more_id);
@@ -34,7 +34,12 @@ public final class TopUpSteps {
             App.started(home, UserPointActivity.class);
             App.idle(1000);
         }
-        return openTopUp(home);
+        return home;
+    }
+
+    /** Signs a number up and opens top-up from the home screen, as its button does. */
+    public static TopUpActivity openTopUp(String number, String name, long points) throws Exception {
+        return openTopUp(signUp(number, name, points));
     }
 
     /** Opens top-up (again) from the home screen that sign-up opened. */

@@ -1,0 +1,63 @@
+package com.valretia.zippie.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import app.ui.CountryRatesFragment;
+import app.ui.PaymentSuccessFragment4;
+import app.ui.PremiumCallFragment;
+
+import io.miltec.vodi.App;
+import io.miltec.vodi.Checkout;
+import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
+import io.miltec.vodi.ShadowNativeMemoryChunk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** VodiOut credit, from the home carousel: the balance, rates by country, credit bought with points, and its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+public class VodiOutCreditJobTest {
+
+    @Test
+    public void creditIsBoughtAndShownWithRatesAndHistory() throws Exception {
+        HomeActivity home = TopUpSteps.signUp("2025550191", "Out Caller", 2000);
+        VodiOutProductActivity out = VodiOutSteps.openGroup(home, "VodiOut credit");
+        Rows.screen(out, PremiumCallFragment.class);
+        assertEquals("0 USD", ((TextView) out.findViewById(R.id.zippi_out_money_id)).getText().toString());
+
+        App.tap(out, R.id.vodiout_rates_id);
+        Rows.screen(out, CountryRatesFragment.class);
+        Rows.row((RecyclerView) out.findViewById(R.id.zippi_out_country_rv_id), "Philippines").performClick();
+        App.idle(1500);
+        RecyclerView rates = (RecyclerView) out.findViewById(R.id.vodiout_result_country_recyclerview_id);
+        assertEquals("Philippines 0.09 ", Rows.text(Rows.row(rates, 1)));
+
+        out.onBackPressed();
+        Rows.screen(out, PremiumCallFragment.class);
+        App.idle(500);
+        Rows.row((RecyclerView) out.findViewById(R.id.vodiout_recycler_view_credit_amount_id), 0).findViewById(R.id.vodi_out_purchase_img_item_id).performClick();
+        VodiOutSteps.purchaseFor(out, null);
+        Checkout.points(out);
+        Rows.screen(out, PaymentSuccessFragment4.class);
+        App.tap(out, R.id.common_payment_make_order_return_id);
+
+        out = VodiOutSteps.openGroup(home, "VodiOut credit");
+        Rows.screen(out, PremiumCallFragment.class);
+        App.idle(1000);
+        assertEquals("5 USD", ((TextView) out.findViewById(R.id.zippi_out_money_id)).getText().toString());
+        App.tap(out, R.id.vodiout_purchase_history_id);
+        ProductActivity history = App.started(out, ProductActivity.class);
+        App.idle(1500);
+        RecyclerView bought = (RecyclerView) history.findViewById(R.id.zippi_out_purchase_history_list_id);
+        assertEquals(1, bought.getAdapter().getItemCount());
+        assertTrue(Rows.text(Rows.row(bought, 0)), Rows.text(Rows.row(bought, 0)).startsWith("5.00 USD "));
+    }
+}
