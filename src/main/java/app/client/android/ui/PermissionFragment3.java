@@ -265,6 +265,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         phonePinRecycler.setNestedScrollingEnabled(false);
         phonePinRecycler.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
         phonePinAdapter = new RegisteredPhoneAdapter(getActivity(), this);
+        phonePinAdapter.phoneSelectListener = this;
         phonePinRecycler.setAdapter(phonePinAdapter);
 
         amountRecycler = (RecyclerView) view.findViewById(R.id.unlimited_recycler_view_list_amount_id);
@@ -391,6 +392,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         // reach a destroyed fragment.
         EventBus.getInstance().addListener(this, EventBus.ACCOUNT_UNLIMITED_INFO);
         EventBus.getInstance().addListener(this, EventBus.UNLIMITED_ACTION);
+        EventBus.getInstance().addListener(this, EventBus.UNLIMITED_REMOVE_B_PHONE);
         EventBus.getInstance().addListener(this, EventBus.PRODUCT_ORDER);
         EventBus.getInstance().addListener(this, EventBus.PRODUCT_LIST);
 
@@ -415,6 +417,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
 
         EventBus.getInstance().removeListener(this, EventBus.ACCOUNT_UNLIMITED_INFO);
         EventBus.getInstance().removeListener(this, EventBus.UNLIMITED_ACTION);
+        EventBus.getInstance().removeListener(this, EventBus.UNLIMITED_REMOVE_B_PHONE);
         EventBus.getInstance().removeListener(this, EventBus.PRODUCT_ORDER);
         EventBus.getInstance().removeListener(this, EventBus.PRODUCT_LIST);
 
@@ -466,7 +469,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 // Pairs with showLoadingDialogNotCancel in requestUnlimitedAction. It runs for
                 // success, error and unrecognised results alike.
                 dismissLoadingDialogNotCancel();
-            } else if (eventId == EventBus.UNLIMITED_ACTION) {
+            } else if (eventId == EventBus.UNLIMITED_ACTION || eventId == EventBus.UNLIMITED_REMOVE_B_PHONE) {
                 dismissLoadingDialog();
                 if (result != null && result.containsKey("dataapiresult")) {
                     UnlimitedActionBeanObject actionBeanObject = result.getParcelable("dataapiresult");
