@@ -172,7 +172,7 @@ public final class Products implements Area {
         JsonArray reply = new JsonArray();
         for (JsonObject product : backend.catalogue.products()) {
             JsonObject full = product(product);
-            if (matches(full, tags) && (sku == null || (full.has("Sku") && full.get("Sku").getAsString().equals(sku)))) {
+            if (matches(full, tags) && (sku == null || (full.has("Sku") && java.util.Arrays.asList(full.get("Sku").getAsString().split(",")).contains(sku)))) {
                 reply.add(priced(full, call.query("acct_id"), null, null));
             }
         }

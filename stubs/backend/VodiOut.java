@@ -264,7 +264,15 @@ public final class VodiOut implements Area {
             plan.add("Period", product.get("Period"));
             plan.add("TotalBPhone", product.get("TotalBPhone"));
             plan.add("RemainMinutes", product.get("Minutes"));
-            plan.add("Product", product);
+            // a combo's plan shows the group that sells its sku alone
+            JsonObject shown = product.deepCopy();
+            for (JsonObject group : backend.catalogue.groups()) {
+                if (group.has("Sku") && group.get("Sku").getAsString().equals(sku)) {
+                    shown.add("ProductGroupName", group.get("Name"));
+                    shown.add("SubProductTypeCode", group.get("SubProductTypeCode"));
+                }
+            }
+            plan.add("Product", shown);
             Backend.say("plan " + sku + " of +" + phone + " runs until " + Reply.time(expires.getTime()));
         }
     }

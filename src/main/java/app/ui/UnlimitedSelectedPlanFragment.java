@@ -272,7 +272,8 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 
 			// A MY_VODIOUT unlimited combo places no order here. It shows either the group
 			// instruction or a purchase confirmation dialog.
-			if(productGroupObject != null && productActivity.getVodiOutStartType() == VodiOutStartType.MY_VODIOUT && SubProductType.fromTypeCode(productActivity.getProductGroupObject().getSubProductTypeCode()) ==
+			// Once that confirmation is accepted, the product's detail goes on like any other group's.
+			if(productGroupObject != null && !comboConfirmed && productActivity.getVodiOutStartType() == VodiOutStartType.MY_VODIOUT && SubProductType.fromTypeCode(productActivity.getProductGroupObject().getSubProductTypeCode()) ==
                SubProductType.UNLIMITED_COMBO) {
             // A disabled group shows only its instruction with a close button. If the instruction
             // is empty, nothing is shown at all.
@@ -501,6 +502,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 
 			// Must be set before posting, because proceedToPayment returns early without it.
 			refreshPending = true;
+			comboConfirmed = false;
 			postToUiThread(true);
 		}
 	}
@@ -537,6 +539,9 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
         }
     }
 	
+	/** Whether the combo purchase of the product tapped was confirmed. */
+	private boolean comboConfirmed;
+
 	/**
 	 * Listener for the combo purchase dialog. Cancel and a cover tap only dismiss it.
 	 */
@@ -571,6 +576,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 			
 			@Override
 			public void run() {
+				comboConfirmed = true;
 				purchaseProduct();
 			}
 		});

@@ -37,15 +37,15 @@ import static org.junit.Assert.assertTrue;
 public class UnlimitedPlanJobTest {
 
     /** The plan of that sku and number, as the server's lookup by phone answers it. */
-    static JsonObject plan(String number) throws Exception {
+    public static JsonObject plan(String number, String sku) throws Exception {
         try (okhttp3.Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(Backend.get().url("/unlimited/account-by-phone?phone=%2B" + number + "&sku=PINOY-UNL")).build()).execute()) {
+                .url(Backend.get().url("/unlimited/account-by-phone?phone=%2B" + number + "&sku=" + sku)).build()).execute()) {
             return new JsonParser().parse(reply.body().string()).getAsJsonObject();
         }
     }
 
     /** Picks the first plan of the plans listed. */
-    static void firstPlan(VodiOutProductActivity out) {
+    public static void firstPlan(VodiOutProductActivity out) {
         Rows.row((RecyclerView) out.findViewById(R.id.unlimited_recycler_view_list_amount_id), 0).findViewById(R.id.vodi_out_purchase_img_item_id).performClick();
     }
 
@@ -59,7 +59,7 @@ public class UnlimitedPlanJobTest {
         VodiOutSteps.purchaseFor(out, "2025550199");
         Checkout.points(out);
         Rows.screen(out, PaymentSuccessFragment4.class);
-        assertEquals("1", plan("12025550199").get("Status").getAsString());
+        assertEquals("1", plan("12025550199", "PINOY-UNL").get("Status").getAsString());
         App.tap(out, R.id.common_payment_make_order_return_id);
 
         // the same plan for my own number
@@ -70,7 +70,7 @@ public class UnlimitedPlanJobTest {
         VodiOutSteps.purchaseFor(out, null);
         Checkout.points(out);
         Rows.screen(out, PaymentSuccessFragment4.class);
-        assertEquals("1", plan("12025550192").get("Status").getAsString());
+        assertEquals("1", plan("12025550192", "PINOY-UNL").get("Status").getAsString());
         App.tap(out, R.id.common_payment_make_order_return_id);
 
         // my plan's page, and a B-phone added
@@ -97,13 +97,13 @@ public class UnlimitedPlanJobTest {
         assertTrue(out.findViewById(R.id.account_info_list_phone_limit_no_data_tv_id).isShown());
 
         // my plan extended by another 30 days
-        String until = plan("12025550192").get("ExpiredDate").getAsString();
+        String until = plan("12025550192", "PINOY-UNL").get("ExpiredDate").getAsString();
         App.tap(out, R.id.extend_my_plan_id);
         App.idle(1000);
         firstPlan(out);
         Checkout.points(out);
         Rows.screen(out, PaymentSuccessFragment4.class);
         assertEquals("15.00 USD", ((android.widget.TextView) out.findViewById(R.id.payment_paid_credit_amount_value_id)).getText().toString());
-        assertTrue(plan("12025550192").get("ExpiredDate").getAsString().compareTo(until) > 0);
+        assertTrue(plan("12025550192", "PINOY-UNL").get("ExpiredDate").getAsString().compareTo(until) > 0);
     }
 }
