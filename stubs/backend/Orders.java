@@ -54,6 +54,7 @@ public final class Orders implements Area {
     Orders(Backend backend) {
         this.backend = backend;
         this.payments = new Payments(backend);
+        backend.common.descriptions("orders-descriptions.json");
     }
 
     @Override
@@ -170,6 +171,7 @@ public final class Orders implements Area {
         order.remove("Payments");
         order.remove("DevicePrint");
         order.addProperty("OrderId", Long.toString(ids.getAndIncrement()));
+        order.addProperty("TxId", Long.toHexString(backend.random.nextLong()));
         order.addProperty("AcctId", account.id);
         JsonObject group = product.has("ProductGroupCode") ? backend.catalogue.group(product.get("ProductGroupCode").getAsString()) : null;
         for (String name : new String[] {"ProductType", "ProductGroupCode", "SubProductTypeCode", "Country", "Sku", "DestCurrency", "DestAmount", "Amount", "Fee"}) {
@@ -210,6 +212,8 @@ public final class Orders implements Area {
             order.addProperty("PaymentMethod", "POINT");
             order.addProperty("PaymentMethodServiceValue", sent.size() > 0 ? sent.get(0).getAsJsonObject().get("Type").getAsInt() : 0);
             order.addProperty("DisplayInfo", points + " points");
+            order.addProperty("PointAmount", price);
+            order.addProperty("PointFee", 0);
             order.addProperty("Status", SUCCESS);
             message = "OK";
         } else {
@@ -234,12 +238,13 @@ public final class Orders implements Area {
                     String slip = String.format("%012d", Long.parseLong(text(order, "OrderId")) * 1000 + backend.random.nextInt(1000));
                     order.addProperty("BarCode", slip);
                     order.addProperty("BarCodeImage", image(BarcodeFormat.CODE_128, slip, 360, 120, "slip_" + slip + ".png"));
+                    order.add("PaymentTermsAndConditions", other.get("Terms"));
                     expires(order, other.get("Days").getAsLong() * 24 * 60);
                 } else if (method.equals("CRYPTO") || method.equals("BITCOINS")) {
                     String address = address();
                     BigDecimal coins = rest.multiply(amount(other, "Rate")).setScale(8, RoundingMode.UP);
                     order.addProperty("BitcoinAddress", address);
-                    order.addProperty("BitcoinAmount", coins.toPlainString());
+                    order.addProperty("BitcoinAmount", coins.stripTrailingZeros().toPlainString());
                     order.addProperty("PaymentTypeCode", text(other, "PaymentTypeCode"));
                     order.addProperty("BarCodeImage", image(BarcodeFormat.QR_CODE, "bitcoin:" + address + "?amount=" + coins.toPlainString(), 300, 300, "pay_" + address + ".png"));
                     expires(order, other.get("Minutes").getAsLong());
@@ -345,7 +350,7 @@ public final class Orders implements Area {
     }
 
     /** Draws a barcode or QR code of the text as a PNG, kept and served; gives its URL. */
-    private String image(BarcodeFormat format, String text, int width, int height, String name) {
+    String image(BarcodeFormat format, String text, int width, int height, String name) {
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
