@@ -225,7 +225,8 @@ public final class VodiOut implements Area {
     }
 
     /**
-     * A paid order of a VodiOut product: credit adds its amount to the buyer's balance; a plan is
+     * A paid order of a VodiOut product: credit adds its amount to the buyer's balance (which the
+     * order then shows); a plan is
      * made or extended for the order's number (the buyer's own when it names none).
      */
     private void deliver(JsonObject order) {
@@ -237,6 +238,7 @@ public final class VodiOut implements Area {
         if (!product.has("Period")) {
             BigDecimal credit = product.has("DestAmount") ? product.get("DestAmount").getAsBigDecimal() : product.get("Amount").getAsBigDecimal();
             buyer.info.mPremiumCallBalance = balance(buyer).add(credit);
+            order.addProperty("PremiumCallBalance", buyer.info.mPremiumCallBalance);
             Backend.say("VodiOut balance of " + buyer.id + " is " + buyer.info.mPremiumCallBalance);
             return;
         }
@@ -262,7 +264,15 @@ public final class VodiOut implements Area {
             plan.add("Period", product.get("Period"));
             plan.add("TotalBPhone", product.get("TotalBPhone"));
             plan.add("RemainMinutes", product.get("Minutes"));
-            plan.add("Product", product);
+            // a combo's plan shows the group that sells its sku alone
+            JsonObject shown = product.deepCopy();
+            for (JsonObject group : backend.catalogue.groups()) {
+                if (group.has("Sku") && group.get("Sku").getAsString().equals(sku)) {
+                    shown.add("ProductGroupName", group.get("Name"));
+                    shown.add("SubProductTypeCode", group.get("SubProductTypeCode"));
+                }
+            }
+            plan.add("Product", shown);
             Backend.say("plan " + sku + " of +" + phone + " runs until " + Reply.time(expires.getTime()));
         }
     }
