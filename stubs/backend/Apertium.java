@@ -58,13 +58,13 @@ final class Apertium {
 
     /**
      * The language whose analyser knows most of the text's words, and the share of them that it
-     * knows; the first of the pairs' source languages when it knows none.
+     * knows; no language ("") when none knows any.
      */
     static Object[] detect(String text) {
-        Object[] best = null;
+        Object[] best = {"", 0.0};
         for (Map.Entry<String, String> pair : pairs().entrySet()) {
             String language = pair.getKey().split("-")[0];
-            if (best != null && best[0].equals(language)) {
+            if (best[0].equals(language)) {
                 continue;
             }
             int words = 0;
@@ -76,7 +76,7 @@ final class Apertium {
                 }
             }
             double known = words == 0 ? 0 : (words - unknown) / (double) words;
-            if (best == null || known > (double) best[1]) {
+            if (known > (double) best[1]) {
                 best = new Object[] {language, known};
             }
         }

@@ -72,8 +72,9 @@ public final class WebServices implements Area {
                 }
                 String output = source.equals(to) ? text : Apertium.translate(text, source, to);
                 if (output == null) {
-                    return translatorError(Apertium.languages().containsKey(source) ? 400036 : 400035,
-                            Apertium.languages().containsKey(source) ? "The target language is not valid." : "The source language is not valid.");
+                    // no installed pair joins the two languages
+                    return translatorError(Apertium.languages().containsKey(source) ? 400036 : 400035, source.isEmpty() ? "The language of the text could not be detected."
+                            : Apertium.languages().containsKey(source) ? "The target language is not valid." : "The source language is not valid.");
                 }
                 JsonObject translation = new JsonObject();
                 translation.addProperty("text", output);

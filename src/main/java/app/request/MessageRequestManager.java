@@ -1861,6 +1861,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 							}
 						}
 						break;
+					case REQ_TRANSLATE_MESSAGE_ITEM:
 					case REQ_MESSAGE_TRANSLATE:
 						NotificationCenter3.getInstance().dispatch(NotificationCenter3.TRANSLATE_MESSAGE, data, request.id);
 						break;
@@ -2074,6 +2075,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 					case REQ_MESSAGE_DETECT_LANGUAGE:
 						NotificationCenter3.getInstance().dispatch(NotificationCenter3.DETECT_LANGUAGE, data, request.id);
 						break;
+					case REQ_TRANSLATE_MESSAGE_ITEM:
 					case REQ_MESSAGE_TRANSLATE:
 						NotificationCenter3.getInstance().dispatch(NotificationCenter3.TRANSLATE_MESSAGE, data, request.id);
 						break;

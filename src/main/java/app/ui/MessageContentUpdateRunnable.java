@@ -2,6 +2,9 @@ package app.ui;
 
 import com.valretia.zippie.entities.MessageObject;
 
+import app.api.SdkRegistry;
+import app.util.ContactHelper;
+
 public class MessageContentUpdateRunnable implements Runnable {
     public final MessageDetailFragment handler;
     public final Object[] args;
@@ -26,6 +29,9 @@ public class MessageContentUpdateRunnable implements Runnable {
                     item.getMessageContentBodyObject().setMessageContent(messageObject.getMessageContentBodyObject().getMessageContent());
                     MessageDetailFragment.getMessageAdapter(handler).notifyItemChanged(position);
                 }
+            } else if (position < 0 && messageObject.getIsReceiver() == 1 && ContactHelper.isSameUser(messageObject.getUserId(), handler.getChatId())) {
+                // a message that has just come in for this chat joins its list, as the store keeps it
+                handler.addMessage(SdkRegistry.getInstance().getMedia().getMessage(messageObject.getMessageContentBodyObject().getSeqSend()));
             }
         }
     }

@@ -39,6 +39,7 @@ import com.valretia.zippie.enums.MessageSendRequestType;
 import com.valretia.zippie.enums.ModeStart;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.enums.ProductOutSideType;
+import com.valretia.zippie.enums.TranslateStatus;
 import com.valretia.zippie.listeners.sdklisteners.ILoginListener;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.LinkifyUtils;
@@ -282,8 +283,9 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             conversationTranslate = SdkRegistry.getInstance().getMedia().getTranslateConversation(ContactHelper.getLocalPart(getTargetId()));
             if (conversationTranslate == null) {
                 conversationTranslate = new TranslateConversation();
-                conversationTranslate.setConversationId(ContactHelper.getLocalPart(getTargetId()));
             }
+            // the store gives an empty one, with no id, for a conversation that it doesn't hold yet
+            conversationTranslate.setConversationId(ContactHelper.getLocalPart(getTargetId()));
         }
         if (hasChatTarget()) {
             groupObject = GroupMemberDao.getInstance().getGroup(ContactHelper.getLocalPart(groupKey));
@@ -921,6 +923,14 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void onMessageTranslated(MessageObject messageObject, TranslateObject translateObject) {
+        // the translation picked for this message, else (as the list shows the message) the conversation's automatic one
+        AppRequest request = translateObject != null ? SdkRegistry.getInstance().getMedia().requestTranslateMessage(translateObject)
+                : SdkRegistry.getInstance().getMedia().requestTranslateMessageItem(messageObject, conversationTranslate);
+        mRequestHashMap.put(request.id, request);
+        if (translateObject == null) {
+            return;
+        }
+        translateObject.setStatus(TranslateStatus.TRANSLATE_START);
         messageObject.setTranslateObject(translateObject);
         setChatPosition(findMessageIndexBySeq(messageObject.getMessageContentBodyObject().getSeqSend()));
     }

@@ -28,11 +28,13 @@ import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.AccountObject;
 import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
+import com.valretia.zippie.entities.DetectedLanguageObject;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageMemberObject;
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.entities.MessageSettingObject;
 import com.valretia.zippie.entities.MessageThreadObject;
+import com.valretia.zippie.entities.MicrosoftTranslateCountryObject;
 import com.valretia.zippie.entities.PresenceObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.entities.TranslateObject;
@@ -1118,7 +1120,7 @@ public class ChatService extends BaseController {
         try {
             IWebService service = ServiceFactory.createTranslatorService(IWebService.class, 60000);
             TranslationMapResponse languages = service.getMicrosoftTranslateLanguages();
-            bundle.putSerializable("dataapiresult", new HashMap<>(languages.getTranslation()));
+            bundle.putParcelableArrayList("TRANSLATE_MESSAGE_COUNTRY_RESULTS", MicrosoftTranslateCountryObject.convertToAvailableCountries(languages.getTranslation()));
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
         } catch (Exception e) {
             handleError(request, bundle, e);
@@ -1130,7 +1132,12 @@ public class ChatService extends BaseController {
             IWebService service = ServiceFactory.createTranslatorService(IWebService.class, 60000);
             JSONArray body = new JSONArray().put(new JSONObject().put("Text", bundle.getString("KEY_TRANSLATE_TEXT")));
             ArrayList<LanguageInfo> languages = service.detectMicrosoftLanguageByText(new TypedString(body.toString()));
-            bundle.putString("dataapiresult", languages.get(0).getLanguage());
+            ArrayList<DetectedLanguageObject> detected = new ArrayList<>();
+            for (LanguageInfo language : languages) {
+                detected.add(new DetectedLanguageObject());
+                detected.get(detected.size() - 1).setLanguage(language.getLanguage());
+            }
+            bundle.putParcelableArrayList("TRANSLATE_MESSAGE_DETECT_COUNTRY_RESULTS", detected);
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
         } catch (Exception e) {
             handleError(request, bundle, e);
