@@ -61,7 +61,7 @@ public class ChatLocationJobTest {
         ChatParty.until("the place near the phone listed", () -> places.places.size() == 1);
         Rows.row(places.recyclerView, "2 15th St NW, Washington");
 
-        LocationPickerFragment.openSearchFor(places);
+        ChatGifJobTest.searchIcon(picker.getWindow().getDecorView(), picker.getString(R.string.layout_button_common_search_icon_lay)).performClick();
         places.getSearchTextToolbar().setText("lincoln memorial");
         ChatParty.until("the place found by name", () -> Rows.text(Rows.row(places.recyclerView, 0)).contains("Lincoln Memorial"));
         Rows.row(places.recyclerView, 0).performClick();
