@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Translation in a chat, through the translator stand-in (apertium): a received message is
  * translated into the language picked for it and the conversation is then translated
- * automatically.
+ * automatically, both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTranslateJobTest {
@@ -44,6 +46,10 @@ public class ChatTranslateJobTest {
         choose(Rows.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.message_auto_translate_to));
         bob.say(SaveData.getInstance().getRCSUserId(), "muchas gracias", "seq-bob-2");
         ChatParty.until("the next message shown in English", () -> "thank you very much".equals(translation(chat, "muchas gracias")));
+        App.type(chat, R.id.message_input_text_send_id, "thank you");
+        App.tap(chat, R.id.message_send_button_id);
+        // and what Ann writes goes to Bob in his language
+        assertEquals("gracias", bob.awaitContent().getString("m"));
     }
 
     /** Picks the message's translate action and, in the language list, the language to translate it into. */
