@@ -3,8 +3,9 @@ package app.calling.core;
 import com.valretia.zippie.activities.CallLogActivity;
 import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.CallingFailedActivity;
-import com.valretia.zippie.activities.VodiOutJobsTest;
+import com.valretia.zippie.activities.TopUpSteps;
 import com.valretia.zippie.activities.VodiOutProductActivity;
+import com.valretia.zippie.activities.VodiOutSteps;
 import com.valretia.zippie.calling.enums.CallFailReason;
 import com.valretia.zippie.calling.impl.models.FreeCallInfo;
 import com.valretia.zippie.calling.session.VodiBaseCallSession;
@@ -38,7 +39,7 @@ public class DialPadJobTest {
     public void aDialledNumberIsCalledFreeOrAtItsVodiOutRate() throws Exception {
         App.servers();
         Party bob = Party.signUp("1", "2025550184", "Bob Stone");
-        VodiOutProductActivity out = VodiOutJobsTest.openGroup("2025550183", "VodiOut credit");
+        VodiOutProductActivity out = VodiOutSteps.openGroup(TopUpSteps.signUp("2025550183", "Out Caller", 0), "VodiOut credit");
         Rows.screen(out, PremiumCallFragment.class);
         App.tap(out, R.id.vodiout_call_now_id);
         App.idle(500);
