@@ -219,7 +219,8 @@ public class PhoneNumberFormatter {
 
     /**
      * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored. A
-     * stored contact's numbers come from its details, with the chat account that each one has.
+     * stored contact's numbers come from its details, each with the account that has it (chat id
+     * and servers) and its digits as the raw phone.
      */
     public List<PhoneObject> getPhones(ContactObject contact) {
         List<PhoneObject> phones = new ArrayList<>();
@@ -231,8 +232,12 @@ public class PhoneNumberFormatter {
                 PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
                 phone = phone != null ? phone : new PhoneObject(number);
                 phone.setPhoneNumber(number);
+                phone.setRawPhone(normalize(number));
                 phone.setRCSUserId(detail.getRCSUserId() == null ? "" : detail.getRCSUserId());
                 phone.setIM(detail.getIM());
+                phone.setVM(detail.getVM());
+                phone.setWS(detail.getWS());
+                phone.setCountryCodeA3(detail.getCountryCodeA3());
                 phones.add(phone);
             }
         } else if (contact != null && contact.getListPhone() != null) {

@@ -1,8 +1,6 @@
 package app.ui;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 
 import com.valretia.zippie.activities.HomeActivity;
@@ -14,15 +12,14 @@ import io.miltec.vodi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import app.contacts.Screens;
 import backend.Account;
 import backend.Backend;
 
 import static io.miltec.vodi.App.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +30,7 @@ public class InviteContactJobTest {
 
     @Test
     public void anInviteBySmsCarriesTheReferralCode() throws Exception {
-        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName sms = new ComponentName("org.sms", "org.sms.Compose");
-        apps.addActivityIfNotPresent(sms);
-        IntentFilter smsTo = new IntentFilter(Intent.ACTION_SENDTO);
-        smsTo.addDataScheme("smsto");
-        smsTo.addCategory(Intent.CATEGORY_DEFAULT);
-        apps.addIntentFilterForActivity(sms, smsTo);
+        Screens.installSmsApp();
         HomeActivity home = Screens.signedUpWithBook("2025550190", "2025550191");
         Account ann = Backend.get().accounts.byPhone("12025550190");
         tap(home, R.id.home_tab_contacts_id);
@@ -50,12 +41,12 @@ public class InviteContactJobTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.allcontact_rowlist_invite_btn_id).performClick();
-        Console.await("account " + ann.id + " INVITE \\d+; with " + ann.info.mReferralCode);
+        Console.await("account " + ann.id + " INVITE 12025550199; with " + ann.info.mReferralCode);
         App.idle(300);
 
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(text.getDataString(), text.getDataString().startsWith("smsto:") && text.getDataString().endsWith("12025550199"));
+        assertEquals("smsto:+12025550199", text.getDataString());
         assertTrue(text.getStringExtra("sms_body").contains(ann.info.mReferralCode));
     }
 }
