@@ -67,6 +67,7 @@ public final class Voting implements Area {
             profile.addProperty("NumVotes", String.valueOf(counts.getOrDefault(call.path("event") + "/" + call.path("round") + "/" + call.path("id"), 0)));
             return Reply.json(profile);
         });
+        router.get("/product/check-time-vote", this::voteTime);
         router.get("/voting/result/{event}/{round}", call -> {
             JsonObject round = round(call.path("event"), call.path("round"));
             if (round == null) {
@@ -214,6 +215,29 @@ public final class Voting implements Area {
         reply.addProperty("VotedMessage", String.format(round.get("VotedMessage").getAsString(), cast.getOrDefault(key, 0)));
         reply.addProperty("BannerUrl", backend.common.absolute(event).get("BannerUrl").getAsString());
         return Reply.json(reply);
+    }
+
+    /**
+     * GET /product/check-time-vote: whether a round of a free event is open now, and the web page
+     * of the open round (its standings), as TimeVoteObject.
+     */
+    private MockResponse voteTime(Call call) {
+        if (backend.accounts.get(call.query("acct-id")) == null) {
+            return Reply.error(Accounts.UNKNOWN_ACCOUNT, "Unknown account");
+        }
+        JsonObject vote = Reply.result(Reply.SUCCESS, "OK");
+        long now = System.currentTimeMillis();
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            for (JsonElement element : event.getAsJsonObject().getAsJsonArray("Rounds")) {
+                JsonObject round = element.getAsJsonObject();
+                if (!vote.has("VoteUrl") && round.get("IsFree").getAsBoolean() && time(round, "RoundStartDate") <= now && now < time(round, "RoundEndDate")) {
+                    vote.add("Name", event.getAsJsonObject().get("EventName"));
+                    vote.addProperty("VoteUrl", backend.url("/voting/result/" + event.getAsJsonObject().get("EventId").getAsString() + "/" + round.get("RoundId").getAsString()));
+                }
+            }
+        }
+        vote.addProperty("IsVoteTime", vote.has("VoteUrl"));
+        return Reply.json(vote);
     }
 
     /**

@@ -337,7 +337,7 @@ public class EventBus {
     public static final int EVENT_UPDATE_ACCOUNT_RESTRICTION = UPDATE_ACCOUNT_RESTRICTION_MONEY_TRANSFER;
     public static final int EVENT_UPDATE_EGIFT_GROUP = ARCHIVED_UNARCHIVED_CARD;
     public static final int EVENT_VERIFICATION = VERIFY_ACCOUNT_BY_ANSWER_QUESTIONS_MONEY_TRANSFER;
-    public static final int EVENT_VOTE_INFO = GET_VOTING_EVENT;
+    public static final int EVENT_VOTE_INFO = GET_CHECK_TIME_VOTE;
     public static final int EVENT_WISHLIST = GET_LIST_WISHLIST;
     public static final int EVENT_WISHLIST_FOLLOW = CHECK_EXIST_WISHLIST;
     public static final int EVENT_WISHLIST_FOLLOW_TOGGLE = FOLLOW_WISHLIST;

@@ -159,7 +159,7 @@ public class VotingWebPageFragment extends WebViewFragment implements EventBus.E
     private void requestVoteInfo() {
         // When offline, nothing is requested and no loading dialog or warning appears.
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            AppRequest request = SdkRegistry.getInstance().getChat().getVotingEvent();
+            AppRequest request = SdkRegistry.getInstance().getChat().requestCheckTimeVote();
             if (request != null) {
                 mRequestHashMap.put(request.id, request);
             }
