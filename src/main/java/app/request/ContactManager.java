@@ -342,8 +342,8 @@ public class ContactManager extends RequestDispatcher {
     public ContactInfoDetail getContactDetailByPhone(String destPhonenumber) {
         if (TextUtils.isEmpty(destPhonenumber)) destPhonenumber = "";
 
-        // Check if the destination phone daya is a valid phone number
-        destPhonenumber = PhoneNumberFormatter.getInstance()
+        // Check if the destination phone daya is a valid phone number (its "+" says that a calling code leads it)
+        destPhonenumber = (destPhonenumber.trim().startsWith("+") ? "+" : "") + PhoneNumberFormatter.getInstance()
                 .normalize(destPhonenumber);
         PhoneObject phone = PhoneNumberFormatter.getInstance()
                 .parse(destPhonenumber, PhoneNumberFormatter.getInstance().getDefaultRegion());
