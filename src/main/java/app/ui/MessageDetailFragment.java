@@ -968,6 +968,15 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void onMessageEdited(MessageObject messageObject, String newContent) {
+        // the message menu's forward names the recipients' screen, which sends the message to those picked there
+        if (SelectRecipientsFragment.class.getName().equals(newContent)) {
+            ArrayList<MessageObject> forwarded = new ArrayList<>();
+            forwarded.add(messageObject);
+            Bundle forward = new Bundle();
+            forward.putParcelableArrayList("message_object_list", forwarded);
+            forward.putSerializable("mode", ModeStart.FORWARD_MESSAGE);
+            mBaseActivity.startFragment(SelectRecipientsFragment.class.getName(), forward, true);
+        }
     }
 
     @Override
