@@ -122,9 +122,9 @@ public class ContactManager extends RequestDispatcher {
             case REQ_CONTACT_EGIFTS:
                 ContactController.getInstance(ZippieApplication.instance).handleGetPremiumContacts(request, args);
                 break;
-            // This case and REQ_GET_ACCOUNT_BY_RCSUSER_ID both go to handleGetContactDetail.
+            // This case and REQ_GET_ACCOUNT_BY_RCSUSER_ID both go to handleGetChatMembers.
             case REQ_CONTACT_MEMBERS_BY_PARTNER_ID:
-                ContactController.getInstance(ZippieApplication.instance).handleGetContactsDetail(request, args);
+                ContactController.getInstance(ZippieApplication.instance).handleGetChatMembers(request, args);
                 break;
             case REQ_BLOCK_CONTACT_IN_APP:
                 ContactController.getInstance(ZippieApplication.instance).handleBlockContacts(request, args);
@@ -142,7 +142,7 @@ public class ContactManager extends RequestDispatcher {
                 ContactController.getInstance(ZippieApplication.instance).handleGetBlockContacts(request, args);
                 break;
             case REQ_GET_ACCOUNT_BY_RCSUSER_ID:
-                ContactController.getInstance(ZippieApplication.instance).handleGetContactsDetail(request, args);
+                ContactController.getInstance(ZippieApplication.instance).handleGetChatMembers(request, args);
                 break;
             case REQ_CONTACT_UPDATE_DID:
                 ContactController.getInstance(ZippieApplication.instance).handleUpdateDidContactName(request, args);
@@ -1272,7 +1272,7 @@ public class ContactManager extends RequestDispatcher {
     }
 
     /**
-     * Both the id and the CONTENT flag travel in the bundle for handleGetContactDetail.
+     * Both the id and the CONTENT flag travel in the bundle for handleGetChatMembers.
      */
     public AppRequest requestMembersByPartnerId(String code, boolean isContent) {
         AppRequest request = new AppRequest(AppRequest.CONTENT_TYPE_CODE.CONTENT_CONTACT,

@@ -608,7 +608,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
             } else {
                 // An empty cache falls back to a fresh fetch behind the loading dialog.
                 showLoadingDialog();
-                SdkRegistry.getInstance().getSettings().getContactsForMessageGroup(partnerId, isGroup);
+                SdkRegistry.getInstance().getSettings().requestMembersByPartnerId(partnerId, isGroup);
             }
             mLayoutView.findViewById(R.id.message_line_setting_block_group_id).setVisibility(View.VISIBLE);
         }
@@ -843,7 +843,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         // again, since updateGroupControls may have shown them.
         if (force) {
             showLoadingDialog();
-            SdkRegistry.getInstance().getSettings().getContactsForMessageGroup(partnerId, isGroup);
+            SdkRegistry.getInstance().getSettings().requestMembersByPartnerId(partnerId, isGroup);
             if (!isGroup) {
                 mLayoutView.findViewById(R.id.message_setting_change_group_name_id).setVisibility(View.GONE);
                 mLayoutView.findViewById(R.id.leave_group_tv_id).setVisibility(View.GONE);

@@ -1295,6 +1295,14 @@ public class ChatService extends BaseController {
             String rcsAddress = ContactHelper.getRcsAddress(member);
             if (!TextUtils.isEmpty(rcsAddress)) {
                 room.invite(JidCreate.entityBareFrom(ContactHelper.toFullJid(rcsAddress)), "");
+                // the group's members, as its settings list them
+                MessageMemberObject invited = new MessageMemberObject();
+                invited.setMemberId(ContactHelper.getLocalPart(rcsAddress));
+                invited.setGroupId(ContactHelper.getLocalPart(room.getRoom().toString()));
+                invited.setPhoneNumber(member.getListPhone() != null && !member.getListPhone().isEmpty() ? member.getListPhone().get(0) : null);
+                if (!GroupMemberDao.getInstance().isMemberInGroup(invited)) {
+                    GroupMemberDao.getInstance().insertMember(invited);
+                }
             }
         }
     }
@@ -1329,6 +1337,7 @@ public class ChatService extends BaseController {
             if (members != null) {
                 for (ContactObject member : members) {
                     room.kickParticipant(Resourcepart.from(ContactHelper.getLocalPart(ContactHelper.getRcsAddress(member))), "");
+                    GroupMemberDao.getInstance().deleteMember(room.getRoom().toString(), ContactHelper.getRcsAddress(member));
                 }
             }
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
