@@ -167,6 +167,17 @@ public final class Orders implements Area {
             return orderReply(Accounts.WRONG_INPUT, "The points don't cover the price", null);
         }
 
+        // a new card or bank account that the buyer asked to keep is added to the account first
+        String otherGroup = other == null ? "" : other.get("PaymentTypeGroup").getAsString();
+        if (body.has("IsAddCard") && body.get("IsAddCard").getAsBoolean() && otherInfo.has("ExtraData") && (otherGroup.equals("CREDIT") || otherGroup.equals("BANK"))) {
+            try {
+                JsonObject setting = payments.keep(account, otherGroup, other, text(otherInfo, "ExtraData"), null, body.has("IsSetCardDefault") && body.get("IsSetCardDefault").getAsBoolean());
+                otherInfo.addProperty("PaymentSettingId", text(setting, "Id"));
+            } catch (IllegalArgumentException e) {
+                return orderReply(Accounts.WRONG_INPUT, e.getMessage(), null);
+            }
+        }
+
         JsonObject order = body.deepCopy();
         order.remove("Payments");
         order.remove("DevicePrint");

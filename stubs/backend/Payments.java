@@ -250,14 +250,27 @@ public final class Payments implements Area {
         if (changed != null && type == null) {
             type = type(changed.get("Value").getAsInt());
         }
+        try {
+            return settingReply(Reply.SUCCESS, "OK", keep(account, group, type, call.field("ExtraData"), changed, "true".equals(call.query("is_default"))));
+        } catch (IllegalArgumentException e) {
+            return settingReply(Accounts.WRONG_INPUT, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * Adds a method of that type and group, with the form's fields (ExtraData) to the account, or
+     * changes the one given; an order that adds the card or bank account it pays with comes here
+     * too. Throws IllegalArgumentException with the problem where the details are wrong.
+     */
+    JsonObject keep(Account account, String group, JsonObject type, String extraData, JsonObject changed, boolean isDefault) {
         if (type == null || !type.get("PaymentTypeGroup").getAsString().equals(group)) {
-            return settingReply(Accounts.WRONG_INPUT, "This payment method can't be added here", null);
+            throw new IllegalArgumentException("This payment method can't be added here");
         }
         JsonObject fields;
         try {
-            fields = new JsonParser().parse(call.field("ExtraData")).getAsJsonObject();
+            fields = new JsonParser().parse(extraData).getAsJsonObject();
         } catch (RuntimeException e) {
-            return settingReply(Accounts.WRONG_INPUT, "The payment details are missing", null);
+            throw new IllegalArgumentException("The payment details are missing");
         }
         String problem = null;
         String shown;
@@ -289,7 +302,7 @@ public final class Payments implements Area {
             shown = "PayPal";
         }
         if (problem != null) {
-            return settingReply(Accounts.WRONG_INPUT, problem, null);
+            throw new IllegalArgumentException(problem);
         }
         JsonObject setting = changed != null ? changed : new JsonObject();
         List<JsonObject> list = kept.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>());
@@ -319,13 +332,13 @@ public final class Payments implements Area {
             }
         }
         setting.add("PaymentFields", form);
-        if ("true".equals(call.query("is_default"))) {
+        if (isDefault) {
             for (JsonObject other : list) {
                 other.addProperty("IsDefault", other == setting);
             }
         }
         Backend.say("account " + account.id + " keeps payment method " + setting.get("Id").getAsString() + ": " + shown);
-        return settingReply(Reply.SUCCESS, "OK", setting);
+        return setting;
     }
 
     private static MockResponse settingReply(int code, String message, JsonObject setting) {

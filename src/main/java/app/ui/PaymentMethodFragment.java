@@ -1208,8 +1208,7 @@ public class PaymentMethodFragment
         case CREDIT:
           submitCredit();
           break;
-        // BANK is handled only for used methods. An unused BANK method, and any group not listed,
-        // does nothing on tap.
+        // A kept BANK method is confirmed and ordered; a new one opens its form (below).
         case BANK:
           changePaymentMethod(paymentGroupType, true);
           break;
@@ -1270,6 +1269,9 @@ public class PaymentMethodFragment
             listener.onStartSelectPaymentCredit(orderInput,
                 getPaymentMethod(), topUpSchedule);
           }
+          break;
+        case BANK:
+          submitPaymentFields("COMMON_ADD_NEW_CREDIT_CARD_FRAGMENT");
           break;
       }
     }

@@ -2344,6 +2344,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         case CRYPTO:
                         case BITCOINS:
                         case CASH:
+                        case BANK:
                             onCallMakeOrder(mOrderInfoObject, inputPaymentObject, paymentMethod, inputPaymentSimpleCheckout);
                             break;
                         case CREDIT:
@@ -2373,6 +2374,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         case CRYPTO:
                         case BITCOINS:
                         case CASH:
+                        case BANK:
                             onCallMakeOrder(mOrderInfoObject, inputPaymentObject, paymentMethod, inputPaymentSimpleCheckout);
                             break;
                         case CREDIT:
