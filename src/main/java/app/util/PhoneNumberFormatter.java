@@ -125,7 +125,8 @@ public class PhoneNumberFormatter {
 
     /**
      * Reads a number: international when it starts with "+" or "00", else national in the given
-     * region (its trunk zeros dropped). Returns null when the number has too few or too many
+     * region (its trunk zeros dropped, or its calling code where a whole national number of ten or
+     * more digits follows, as the stored "12025550199" has it). Returns null when the number has too few or too many
      * digits or its calling code is unknown.
      */
     public PhoneObject parse(String number, String region) {
@@ -169,7 +170,8 @@ public class PhoneNumberFormatter {
             if (countryCode == null) {
                 return null;
             }
-            nationalNumber = digits.replaceFirst("^0+", "");
+            nationalNumber = digits.startsWith(countryCode) && digits.length() - countryCode.length() >= 10
+                    ? digits.substring(countryCode.length()) : digits.replaceFirst("^0+", "");
         }
         if (nationalNumber.length() < 4 || nationalNumber.length() > 14) {
             return null;
@@ -219,7 +221,8 @@ public class PhoneNumberFormatter {
 
     /**
      * Each number of a contact, parsed; a number that doesn't parse is kept as it is stored. A
-     * stored contact's numbers come from its details, with the chat account that each one has.
+     * stored contact's numbers come from its details, each with the account that has it (chat id
+     * and servers) and its digits as the raw phone.
      */
     public List<PhoneObject> getPhones(ContactObject contact) {
         List<PhoneObject> phones = new ArrayList<>();
@@ -231,8 +234,12 @@ public class PhoneNumberFormatter {
                 PhoneObject phone = parse(number.startsWith("+") ? number : "+" + number, getDefaultRegion());
                 phone = phone != null ? phone : new PhoneObject(number);
                 phone.setPhoneNumber(number);
+                phone.setRawPhone(normalize(number));
                 phone.setRCSUserId(detail.getRCSUserId() == null ? "" : detail.getRCSUserId());
                 phone.setIM(detail.getIM());
+                phone.setVM(detail.getVM());
+                phone.setWS(detail.getWS());
+                phone.setCountryCodeA3(detail.getCountryCodeA3());
                 phones.add(phone);
             }
         } else if (contact != null && contact.getListPhone() != null) {
