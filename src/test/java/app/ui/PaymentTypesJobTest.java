@@ -34,7 +34,10 @@ public class PaymentTypesJobTest {
         CountryPickerDialog2 picker = Rows.dialog(support, CountryPickerDialog2.class);
         picker.searchEdit.setText("Vietnam");
         Shop.row(picker.getView(), R.id.signup_recycleview_country_id, 0);
-        App.idle(1000);
-        assertEquals("POINT PAYPAL_ALL VISA Card type master BTC ", Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
+        String shown = "";
+        for (int i = 0; i < 100 && !(shown = Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id))).contains("master BTC "); i++) {
+            App.idle(100);
+        }
+        assertEquals("POINT PAYPAL_ALL VISA Card type master BTC ", shown);
     }
 }
