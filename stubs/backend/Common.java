@@ -44,7 +44,13 @@ public final class Common implements Area {
 
     @Override
     public void routes(Router router) {
-        router.get("/common/config-all", call -> Reply.json(Backend.data("config.json")));
+        router.get("/common/config-all", call -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement value : (JsonArray) Backend.data("config.json")) {
+                all.add(absolute(value.getAsJsonObject()));
+            }
+            return Reply.json(all);
+        });
         router.get("/common/config", call -> {
             for (JsonElement value : (JsonArray) Backend.data("config.json")) {
                 if (value.getAsJsonObject().get("Key").getAsString().equals(call.query("key"))) {

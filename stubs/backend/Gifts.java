@@ -34,6 +34,10 @@ public final class Gifts implements Area {
         backend.catalogue.load("gifts-catalogue.json");
         backend.common.advertising("gifts-advertising.json");
         backend.orders.paid.add(this::deliver);
+        // the gift codes that the interactive page (gifts-interactive.html) hands out, each taken once
+        for (java.util.Map.Entry<String, JsonElement> code : Backend.data("gifts-codes.json").getAsJsonObject().entrySet()) {
+            backend.orders.giftCodes.put(code.getKey(), code.getValue().getAsString());
+        }
     }
 
     @Override

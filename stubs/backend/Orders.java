@@ -309,7 +309,10 @@ public final class Orders implements Area {
                 order.add(name.equals("Name") ? "ProductName" : name, product.get(name));
             }
         }
-        order.addProperty("ProductTypeCode", text(product, "ProductType"));
+        // the product's type and sub-type are its group's, which the app matches the redeemed product by
+        JsonObject group = backend.catalogue.group(text(product, "ProductGroupCode"));
+        order.addProperty("SubProductTypeCode", group == null ? "" : text(group, "SubProductTypeCode"));
+        order.addProperty("ProductTypeCode", product.has("ProductType") || group == null ? text(product, "ProductType") : text(group, "ProductType"));
         order.addProperty("PaymentAmount", 0);
         order.addProperty("CreatedTime", Reply.now());
         order.addProperty("Status", SUCCESS);
