@@ -25,15 +25,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A gift code linked from the interactive page (vodi://vof?token=…) is redeemed: the server gives
- * its VodiOut credit, and the app opens the VodiOut screen that shows it.
+ * Gift codes linked from the interactive page are redeemed: a VodiOut one (vodi://vof?token=…)
+ * gives its credit, which the VodiOut screen then shows; an unlimited one (vodi://ulf?token=…) its
+ * plan, whose screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class GiftCodeJobTest {
 
     @Test
-    public void giftCodeOfThePageGivesItsCredit() throws Exception {
+    public void giftCodesOfThePageGiveTheirCreditAndPlan() throws Exception {
         App.servers();
         HomeActivity home = App.signUp("US", "2025550180", "Cody Gift");
         GiftSteps.carousel(home, TopMenuSelectedMode.VODI_INTERACTIVE);
@@ -42,20 +43,29 @@ public class GiftCodeJobTest {
         WebView view = page.webView;
         String url = shadowOf(view).getLastLoadedUrl();
 
-        // the page as the web view fetches it, and the tap on its gift code's link
+        // the page as the web view fetches it, and the taps on its gift codes' links
         String html;
         try (okhttp3.Response fetched = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             html = fetched.body().string();
         }
-        Matcher link = Pattern.compile("href=\"(vodi://vof[^\"]+)\"").matcher(html);
+        VodiOutProductActivity out = redeem(web, view, html, "vof");
+        GiftSteps.screen(out, PremiumCallFragment.class);
+        App.idle(1000);
+        assertEquals("5 USD", ((TextView) out.findViewById(R.id.zippi_out_money_id)).getText().toString());
+
+        out = redeem(web, view, html, "ulf");
+        GiftSteps.screen(out, app.client.android.ui.PermissionFragment3.class);
+        App.idle(1000);
+        assertEquals("1", com.valretia.zippie.activities.UnlimitedPlanJobTest.plan("12025550180", "PINOY-UNL").get("Status").getAsString());
+    }
+
+    /** Taps the page's link of that kind, and closes the server's answer; the app then opens the VodiOut screen. */
+    private static VodiOutProductActivity redeem(CommonWebViewActivity web, WebView view, String html, String kind) throws Exception {
+        Matcher link = Pattern.compile("href=\"(vodi://" + kind + "[^\"]+)\"").matcher(html);
         assertTrue(link.find());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         App.idle(1000);
         GiftSteps.alert(web);
-
-        VodiOutProductActivity out = App.started(web, VodiOutProductActivity.class);
-        GiftSteps.screen(out, PremiumCallFragment.class);
-        App.idle(1000);
-        assertEquals("5 USD", ((TextView) out.findViewById(R.id.zippi_out_money_id)).getText().toString());
+        return App.started(web, VodiOutProductActivity.class);
     }
 }
