@@ -50,7 +50,7 @@ public class EgiftBirthdayJobTest {
         RecyclerView birthdays = (RecyclerView) egift.findViewById(R.id.eGift_upcoming_birthday_scroll);
         assertEquals(1, birthdays.getAdapter().getItemCount());
         GiftSteps.touchRow(birthdays, 0);
-        GiftSteps.screen(egift, EGiftCountryFragment.class);
+        GiftSteps.screen(egift, EGiftBrandFragment.class);
         assertEquals(EGiftType.TOFRIEND_BIRTHDAY, egift.getGiftType());
         assertEquals(Collections.singletonList("12025550193"), egift.getEgiftObject().getContact().getListPhone());
     }
