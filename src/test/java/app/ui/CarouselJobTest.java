@@ -58,7 +58,8 @@ public class CarouselJobTest {
                 {TopMenuSelectedMode.EARN_POINT, GetMoreActivity.class, GetMoreFragment.class},
                 {TopMenuSelectedMode.WISHLIST, WishListActivity.class, WishlistFragment.class},
                 {TopMenuSelectedMode.MONEY_TRANSFER, MoneyTransferActivity.class, MoneyTransferDashboardFragment.class},
-                {TopMenuSelectedMode.VODI_X, VodiXActivity.class, VodixIntroFragment.class}};
+                {TopMenuSelectedMode.VODI_X, VodiXActivity.class, VodixIntroFragment.class},
+                {TopMenuSelectedMode.VODI_INTERACTIVE, com.valretia.zippie.activities.CommonWebViewActivity.class, WebPageFragment.class}};
         assertEquals(services.length, fragment.getModes().size());
         CarouselView carousel = (CarouselView) fragment.getView().findViewById(R.id.main_circle_layout);
         for (int position = 0; position < services.length; position++) {
