@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Gift codes linked from the interactive page are redeemed: a VodiOut one (vodi://vof?token=…)
  * gives its credit, which the VodiOut screen then shows; an unlimited one (vodi://ulf?token=…) its
- * plan, whose screen opens.
+ * plan, whose screen opens; a code is taken once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
@@ -57,15 +57,25 @@ public class GiftCodeJobTest {
         GiftSteps.screen(out, app.client.android.ui.PermissionFragment3.class);
         App.idle(1000);
         assertEquals("1", com.valretia.zippie.activities.UnlimitedPlanJobTest.plan("12025550180", "PINOY-UNL").get("Status").getAsString());
+
+        // a code is taken once: tapped again, the server's refusal shows and nothing opens
+        tap(view, html, "vof");
+        assertEquals("The code is not valid", GiftSteps.alert(web));
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
     }
 
     /** Taps the page's link of that kind, and closes the server's answer; the app then opens the VodiOut screen. */
     private static VodiOutProductActivity redeem(CommonWebViewActivity web, WebView view, String html, String kind) throws Exception {
+        tap(view, html, kind);
+        GiftSteps.alert(web);
+        return App.started(web, VodiOutProductActivity.class);
+    }
+
+    /** Taps the page's link of that kind, as the web view hands a tapped link to the app. */
+    private static void tap(WebView view, String html, String kind) throws InterruptedException {
         Matcher link = Pattern.compile("href=\"(vodi://" + kind + "[^\"]+)\"").matcher(html);
         assertTrue(link.find());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         App.idle(1000);
-        GiftSteps.alert(web);
-        return App.started(web, VodiOutProductActivity.class);
     }
 }
