@@ -331,7 +331,8 @@ public final class Gifts implements Area {
     private MockResponse upload(Call call) {
         Account account = call.account("a");
         JsonObject group = backend.catalogue.group(call.field("ProductGroupCode"));
-        BigDecimal balance = number(call.field("Balance"));
+        // the balance is the user's to give or leave out
+        BigDecimal balance = call.field("Balance") == null ? BigDecimal.ZERO : number(call.field("Balance"));
         if (account == null || group == null || call.field("FrontUrl") == null || balance == null || balance.signum() < 0) {
             return Reply.error(Accounts.WRONG_INPUT, "The card is not complete");
         }
