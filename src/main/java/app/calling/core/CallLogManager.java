@@ -6,6 +6,7 @@ import app.calllog.db.MessageDao;
 import app.notify.NotificationCenter;
 import app.util.BadgeCounter;
 import app.util.DateUtils;
+import app.util.PhoneNumberFormatter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -59,9 +60,9 @@ public class CallLogManager {
 
         callLog.setCallId(callSession.getClientCallId());
 
-        // The raw number is stored unchanged in both the number and the standard-number fields.
+        // The number is stored as it is; its standard form is its digits, as contacts' numbers are stored.
         callLog.setPhoneNumber(phoneNumber);
-        callLog.setPhoneStandard(phoneNumber);
+        callLog.setPhoneStandard(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
 
         callLog.setCallType(callType);
         callLog.setEndCallType(endCallType);

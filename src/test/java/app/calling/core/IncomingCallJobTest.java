@@ -54,11 +54,11 @@ public class IncomingCallJobTest {
         assertTrue(actions.declineBtn.isShown());
         CallScreens.tap(actions.declineBtn);
         assertEquals("call-2", bob.await("BYE").get("callId").getAsString());
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING \\+" + bob.account.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING " + bob.account.phone());
 
         ring(bob, ann, "call-3");
         bob.send("CANCEL", ann + "@127.0.0.1", "call-3", null, true);
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED \\+" + bob.account.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED " + bob.account.phone());
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(notices).getNotification(2) == null; i++) {
             App.idle(50);

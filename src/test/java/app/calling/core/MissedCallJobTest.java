@@ -61,6 +61,6 @@ public class MissedCallJobTest {
         message.setBody(content.getJsonMessage());
         bob.xmpp.sendStanza(message);
         ChatParty.notice(home.getString(R.string.common_missed_call_str));
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED \\+?" + bob.party.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": IN_MISSED " + bob.party.phone());
     }
 }

@@ -71,7 +71,7 @@ public class VodiOutCallJobTest {
         App.idle(1000);
         CallScreens.tap(actions.declineBtn);
         assertTrue(calling.isFinishing());
-        Console.await("call log \\d+ of " + ann.id() + ": OUTGOING \\+442071838750, [1-9]\\d* s, charged 0.05");
+        Console.await("call log \\d+ of " + ann.id() + ": OUTGOING 442071838750, [1-9]\\d* s, charged 0.05");
         assertEquals(0, backend.accounts.get(ann.id()).info.mPremiumCallBalance.signum());
 
         CallScreens.tapText(tom, "+44 20 7183 8750");
