@@ -17,6 +17,7 @@ import com.valretia.zippie.utils.SaveData;
 import app.contacts.Screens;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
+import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
  * lists them newest first; a search finds Cat's; a call back from Bob's row starts; clearing
- * both leaves the log empty.
+ * both leaves the log empty. A new install lists the calls that the back end holds for the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -85,6 +86,19 @@ public class CallLogJobTest {
         App.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.contact_delete_avatar_remove_btn_id).performClick();
         assertEquals(0, names(list).size());
+    }
+
+    @Test
+    public void aNewInstallListsTheCallsThatTheAccountMadeOnItsLastPhone() throws Exception {
+        Backend backend = App.servers();
+        Party ann = Party.signUp("1", "2025550186", "Ann Lee");
+        Party.post(backend, "/account/" + ann.id() + "/call-log", "{\"TypeOfCall\":\"VODI_SUPPORT\",\"TypeOfAction\":\"OUTGOING\","
+                + "\"Duration\":42,\"DestPhone\":\"12025550100\",\"ClientLogId\":\"last-phone-1\",\"CallId\":\"last-phone-call-1\","
+                + "\"IsReceived\":false,\"CreatedTime\":\"2026-12-01T10:00:00+0000\"}");
+        HomeActivity home = CallScreens.signIn("US", "2025550186");
+        App.tap(home, R.id.home_tab_call_id);
+        assertEquals(Arrays.asList(home.getString(R.string.call_customer_support_name_str)),
+                names(home.findViewById(R.id.call_log_list_recylerview_id)));
     }
 
     /** The call rows that the list shows, top down, once it has laid them out. */
