@@ -77,7 +77,7 @@ public final class Calls implements Area {
         return Reply.json(reply);
     }
 
-    /** A number's rate: free to a Vodi account, else its country's VodiOut rate; null for a country with none. */
+    /** A number's rate: free to a Vodi account or the support line, else its country's VodiOut rate; null for a country with none. */
     private PhoneRateObject rate(Account caller, String raw) {
         String digits = Accounts.digits(raw);
         if (raw.trim().startsWith("0")) {
@@ -94,6 +94,11 @@ public final class Calls implements Area {
             rate.mDataCenterInfo = callee.info.mDataCenterInfo;
             rate.mAvatar = callee.info.mAvatar;
             rate.mCallingType = CallingType.FREE.getTypeCode();
+            return rate;
+        }
+        if (digits.equals(Accounts.digits(supportPhone()))) {
+            rate.mRate = BigDecimal.ZERO;
+            rate.mCallingType = CallingType.VODI_SUPPORT.getTypeCode();
             return rate;
         }
         for (JsonElement entry : Backend.data("calls-rates.json").getAsJsonArray()) {

@@ -12,6 +12,7 @@ import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.calling.impl.models.FreeCallInfo;
 import com.valretia.zippie.calling.ui.CallingActionView;
+import com.valretia.zippie.enums.CallingType;
 import com.valretia.zippie.utils.SaveData;
 
 import app.contacts.Screens;
@@ -37,7 +38,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
  * lists them newest first; a search finds Cat's; a call back from Bob's row starts; clearing
- * both leaves the log empty. A new install lists the calls that the back end holds for the account.
+ * both leaves the log empty. A new install lists the calls that the back end holds for the account
+ * and calls support back from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -97,8 +99,12 @@ public class CallLogJobTest {
                 + "\"IsReceived\":false,\"CreatedTime\":\"2026-12-01T10:00:00+0000\"}");
         HomeActivity home = CallScreens.signIn("US", "2025550186");
         App.tap(home, R.id.home_tab_call_id);
-        assertEquals(Arrays.asList(home.getString(R.string.call_customer_support_name_str)),
-                names(home.findViewById(R.id.call_log_list_recylerview_id)));
+        RecyclerView list = home.findViewById(R.id.call_log_list_recylerview_id);
+        assertEquals(Arrays.asList(home.getString(R.string.call_customer_support_name_str)), names(list));
+
+        CallScreens.tap(rows(list).get(0).findViewById(R.id.call_log_icon_vodi_out_support_id));
+        CallingActivity calling = CallScreens.started(CallingActivity.class);
+        assertEquals(CallingType.VODI_SUPPORT, calling.currentCall.getCallInfo().getType());
     }
 
     /** The call rows that the list shows, top down, once it has laid them out. */
