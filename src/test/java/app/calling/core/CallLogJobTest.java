@@ -11,14 +11,13 @@ import com.valretia.zippie.activities.CallingFailedActivity;
 import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.calling.impl.models.FreeCallInfo;
+import com.valretia.zippie.calling.session.VodiBaseCallSession;
 import com.valretia.zippie.calling.ui.CallingActionView;
-import com.valretia.zippie.enums.CallingType;
 import com.valretia.zippie.utils.SaveData;
 
 import app.contacts.Screens;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -37,9 +36,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
- * lists them newest first; a search finds Cat's; a call back from Bob's row starts; clearing
- * both leaves the log empty. A new install lists the calls that the back end holds for the account
- * and calls support back from its row.
+ * lists them newest first; a search finds Cat's; a call back from Cat's row goes as VodiOut
+ * (refused), one from Bob's row as a free call; clearing both leaves the log empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -73,6 +71,9 @@ public class CallLogJobTest {
         App.tap(home, R.id.contactlist_back_lay_id);
         assertEquals(2, names(list).size());
 
+        CallScreens.tap(row(list, "Cat Poe").findViewById(R.id.call_log_icon_vodi_out_id));
+        CallingFailedActivity failed = CallScreens.started(CallingFailedActivity.class);
+        assertEquals("+12025550199", ((VodiBaseCallSession) failed.getIntent().getParcelableExtra("call_session")).getCallInfo().getPhoneNumber());
         CallScreens.tap(row(list, "Bob Ray").findViewById(R.id.call_log_rowlist_call_free_v_id));
         CallingActivity calling = CallScreens.started(CallingActivity.class);
         assertEquals(bob.account.chatUser(), ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
@@ -90,25 +91,8 @@ public class CallLogJobTest {
         assertEquals(0, names(list).size());
     }
 
-    @Test
-    public void aNewInstallListsTheCallsThatTheAccountMadeOnItsLastPhone() throws Exception {
-        Backend backend = App.servers();
-        Party ann = Party.signUp("1", "2025550186", "Ann Lee");
-        Party.post(backend, "/account/" + ann.id() + "/call-log", "{\"TypeOfCall\":\"VODI_SUPPORT\",\"TypeOfAction\":\"OUTGOING\","
-                + "\"Duration\":42,\"DestPhone\":\"12025550100\",\"ClientLogId\":\"last-phone-1\",\"CallId\":\"last-phone-call-1\","
-                + "\"IsReceived\":false,\"CreatedTime\":\"2026-12-01T10:00:00+0000\"}");
-        HomeActivity home = CallScreens.signIn("US", "2025550186");
-        App.tap(home, R.id.home_tab_call_id);
-        RecyclerView list = home.findViewById(R.id.call_log_list_recylerview_id);
-        assertEquals(Arrays.asList(home.getString(R.string.call_customer_support_name_str)), names(list));
-
-        CallScreens.tap(rows(list).get(0).findViewById(R.id.call_log_icon_vodi_out_support_id));
-        CallingActivity calling = CallScreens.started(CallingActivity.class);
-        assertEquals(CallingType.VODI_SUPPORT, calling.currentCall.getCallInfo().getType());
-    }
-
     /** The call rows that the list shows, top down, once it has laid them out. */
-    private static List<View> rows(RecyclerView list) throws InterruptedException {
+    static List<View> rows(RecyclerView list) throws InterruptedException {
         App.idle(1000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -119,7 +103,7 @@ public class CallLogJobTest {
         return rows;
     }
 
-    private static List<String> names(RecyclerView list) throws InterruptedException {
+    static List<String> names(RecyclerView list) throws InterruptedException {
         List<String> names = new ArrayList<>();
         for (View row : rows(list)) {
             names.add(((TextView) row.findViewById(R.id.call_log_rowlist_name_tv_id)).getText().toString());
