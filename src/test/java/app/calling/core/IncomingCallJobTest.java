@@ -69,15 +69,20 @@ public class IncomingCallJobTest {
 
     /** Bob's phone offers a voice call; the app's call screen rings. */
     private static CallingActionView ring(FarPhone bob, String ann, String callId) throws InterruptedException {
+        return ring(bob, ann, callId, false).findViewById(R.id.calling_action_view_id);
+    }
+
+    /** Bob's phone offers a voice or video call; the app's call screen rings, saying which. */
+    static CallingActivity ring(FarPhone bob, String ann, String callId, boolean video) throws InterruptedException {
         JsonObject offer = new JsonObject();
         offer.addProperty("sdp", "v=0");
-        offer.addProperty("isVideo", false);
+        offer.addProperty("isVideo", video);
         offer.addProperty("phone", "+" + bob.account.phone());
         bob.send("OFFER", ann + "@127.0.0.1", callId, offer, true);
         bob.await("RING");
         CallingActivity calling = CallScreens.started(CallingActivity.class);
-        assertEquals(calling.getString(R.string.calling_status_incoming_voice_call_str),
+        assertEquals(calling.getString(video ? R.string.calling_status_incoming_video_call_str : R.string.calling_status_incoming_voice_call_str),
                 ((TextView) calling.findViewById(R.id.calling_state_id)).getText().toString());
-        return calling.findViewById(R.id.calling_action_view_id);
+        return calling;
     }
 }

@@ -1,8 +1,5 @@
 package app.calling.core;
 
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.calling.ui.CallingActionView;
 import com.valretia.zippie.utils.SaveData;
@@ -40,15 +37,7 @@ public class IncomingVideoCallJobTest {
         String ann = SaveData.getInstance().getRCSUserId();
         Console.await("signalling: " + ann + " signed in");
 
-        JsonObject offer = new JsonObject();
-        offer.addProperty("sdp", "v=0");
-        offer.addProperty("isVideo", true);
-        offer.addProperty("phone", "+" + bob.account.phone());
-        bob.send("OFFER", ann + "@127.0.0.1", "video-1", offer, true);
-        bob.await("RING");
-        CallingActivity calling = CallScreens.started(CallingActivity.class);
-        assertEquals(calling.getString(R.string.calling_status_incoming_video_call_str),
-                ((TextView) calling.findViewById(R.id.calling_state_id)).getText().toString());
+        CallingActivity calling = IncomingCallJobTest.ring(bob, ann, "video-1", true);
         CallingActionView actions = calling.findViewById(R.id.calling_action_view_id);
         CallScreens.tap(actions.acceptVideoBtn);
         assertTrue(calling.currentCall.isVideoLocal());
