@@ -37,7 +37,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
  * lists them newest first; a search finds Cat's; a call back from Cat's row goes as VodiOut
- * (refused), one from Bob's row as a free call; clearing both leaves the log empty.
+ * (refused), one from Bob's row as a free call; Cat's name lists her two calls; clearing both
+ * leaves the log empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -80,6 +81,11 @@ public class CallLogJobTest {
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
 
         App.tap(home, R.id.home_tab_call_id);
+        rows(list);
+        Screens.find(list, "Cat Poe").performClick();
+        App.idle(300);
+        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_list_view_id)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
         List<View> rows = rows(list);
         rows.get(0).findViewById(R.id.call_log_item_detail_lay).performLongClick();
         for (View row : rows.subList(1, rows.size())) {
