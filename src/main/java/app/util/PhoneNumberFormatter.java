@@ -125,7 +125,8 @@ public class PhoneNumberFormatter {
 
     /**
      * Reads a number: international when it starts with "+" or "00", else national in the given
-     * region (its trunk zeros dropped). Returns null when the number has too few or too many
+     * region (its trunk zeros dropped, or its calling code where a whole national number of ten or
+     * more digits follows, as the stored "12025550199" has it). Returns null when the number has too few or too many
      * digits or its calling code is unknown.
      */
     public PhoneObject parse(String number, String region) {
@@ -169,7 +170,8 @@ public class PhoneNumberFormatter {
             if (countryCode == null) {
                 return null;
             }
-            nationalNumber = digits.replaceFirst("^0+", "");
+            nationalNumber = digits.startsWith(countryCode) && digits.length() - countryCode.length() >= 10
+                    ? digits.substring(countryCode.length()) : digits.replaceFirst("^0+", "");
         }
         if (nationalNumber.length() < 4 || nationalNumber.length() > 14) {
             return null;
