@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReceiversJobTest {
 
     /** Hands the broadcast, data and all, to the receiver of the type that the app registered for it. */
-    private static void deliver(Class<? extends BroadcastReceiver> type, Intent broadcast) {
+    static void deliver(Class<? extends BroadcastReceiver> type, Intent broadcast) {
         boolean delivered = false;
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (type.isInstance(registered.broadcastReceiver) && registered.intentFilter.hasAction(broadcast.getAction())) {
