@@ -590,7 +590,14 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
     public void onActionFragmentContactListener(String fragmentName, Object object, int amountSelect) {
         // 6: a contact row's chat button; 23: an all-contacts row's invite button
         if (amountSelect == 6) {
-            Utils.smsContact(this, (ContactObject) object);
+            // a row's contact names its account only in its details
+            ContactObject contact = (ContactObject) object;
+            for (com.valretia.zippie.entities.ContactInfoDetail detail : SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId())) {
+                if (TextUtils.isEmpty(contact.getRcsUserid()) && !TextUtils.isEmpty(detail.getRCSUserId())) {
+                    contact.setRcsUserid(detail.getRCSUserId());
+                }
+            }
+            Utils.smsContact(this, contact);
         } else if (amountSelect == 23) {
             app.util.InviteUtils.inviteContact(this, (ContactObject) object, this);
         }
