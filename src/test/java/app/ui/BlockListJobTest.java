@@ -67,6 +67,7 @@ public class BlockListJobTest {
         }
         assertTrue(backend.contacts.blocks(annAccount, cat));
         assertTrue(Screens.await(settings, "Cat Poe"));
+        assertTrue(Screens.await(settings, "Bob Ray"));
 
         row = Screens.find(settings.getWindow().getDecorView(), "Bob Ray");
         while (row.findViewById(R.id.btn_unblock) == null) {
