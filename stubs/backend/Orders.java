@@ -167,6 +167,17 @@ public final class Orders implements Area {
             return orderReply(Accounts.WRONG_INPUT, "The points don't cover the price", null);
         }
 
+        // a new card or bank account that the buyer asked to keep is added to the account first
+        String otherGroup = other == null ? "" : other.get("PaymentTypeGroup").getAsString();
+        if (body.has("IsAddCard") && body.get("IsAddCard").getAsBoolean() && otherInfo.has("ExtraData") && (otherGroup.equals("CREDIT") || otherGroup.equals("BANK"))) {
+            try {
+                JsonObject setting = payments.keep(account, otherGroup, other, text(otherInfo, "ExtraData"), null, body.has("IsSetCardDefault") && body.get("IsSetCardDefault").getAsBoolean());
+                otherInfo.addProperty("PaymentSettingId", text(setting, "Id"));
+            } catch (IllegalArgumentException e) {
+                return orderReply(Accounts.WRONG_INPUT, e.getMessage(), null);
+            }
+        }
+
         JsonObject order = body.deepCopy();
         order.remove("Payments");
         order.remove("DevicePrint");
@@ -309,7 +320,10 @@ public final class Orders implements Area {
                 order.add(name.equals("Name") ? "ProductName" : name, product.get(name));
             }
         }
-        order.addProperty("ProductTypeCode", text(product, "ProductType"));
+        // the product's type and sub-type are its group's, which the app matches the redeemed product by
+        JsonObject group = backend.catalogue.group(text(product, "ProductGroupCode"));
+        order.addProperty("SubProductTypeCode", group == null ? "" : text(group, "SubProductTypeCode"));
+        order.addProperty("ProductTypeCode", product.has("ProductType") || group == null ? text(product, "ProductType") : text(group, "ProductType"));
         order.addProperty("PaymentAmount", 0);
         order.addProperty("CreatedTime", Reply.now());
         order.addProperty("Status", SUCCESS);
