@@ -104,6 +104,26 @@ public final class Screens {
         return started;
     }
 
+    /** Taps the button of the row that shows the text, once the row shows. */
+    public static void tapInRow(Activity activity, String text, int button) throws InterruptedException {
+        assertTrue(await(activity, text));
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(button).performClick();
+    }
+
+    /** The chat id that the chat screen, started from the activity, opens with. */
+    public static String chatOpened(Activity from) throws InterruptedException {
+        App.idle(300);
+        com.valretia.zippie.activities.MessageActivity chat = Robolectric.buildActivity(com.valretia.zippie.activities.MessageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        App.idle(500);
+        return ((app.ui.MessageDetailFragment) chat.getFragmentManager().findFragmentById(chat.getFragmentLayoutId()))
+                .getArguments().<com.valretia.zippie.entities.MessageObject>getParcelable("key_message_object_v2").getUserId();
+    }
+
     public static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
             return view;

@@ -4,15 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valretia.zippie.activities.HomeActivity;
-import com.valretia.zippie.activities.MessageActivity;
-import com.valretia.zippie.entities.MessageObject;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +20,6 @@ import io.miltec.vodi.Party;
 
 import static app.ui.InAppNoticeJobTest.push;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A call from a Vodi contact, logged by the account's other phone, lists on the Call tab, and its row's chat button opens the chat with the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +44,6 @@ public class CallLogChatJobTest {
             }
         }
         button.performClick();
-        App.idle(300);
-
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        App.idle(500);
-        MessageDetailFragment detail = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(chat.getFragmentLayoutId());
-        assertEquals(bob.chatUser(), detail.getArguments().<MessageObject>getParcelable("key_message_object_v2").getUserId());
+        assertEquals(bob.chatUser(), Screens.chatOpened(home));
     }
 }

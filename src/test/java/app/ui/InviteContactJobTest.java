@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.valretia.zippie.activities.HomeActivity;
 
@@ -35,12 +34,7 @@ public class InviteContactJobTest {
         Account ann = Backend.get().accounts.byPhone("12025550190");
         tap(home, R.id.home_tab_contacts_id);
         tap(home, R.id.common_left_tab_id);
-        assertTrue(Screens.await(home, "Cat Poe"));
-        View row = Screens.find(home.getWindow().getDecorView(), "Cat Poe");
-        while (row.findViewById(R.id.allcontact_rowlist_invite_btn_id) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.allcontact_rowlist_invite_btn_id).performClick();
+        Screens.tapInRow(home, "Cat Poe", R.id.allcontact_rowlist_invite_btn_id);
         Console.await("account " + ann.id + " INVITE 12025550199; with " + ann.info.mReferralCode);
         App.idle(300);
 
