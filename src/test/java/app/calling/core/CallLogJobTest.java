@@ -11,6 +11,7 @@ import com.valretia.zippie.activities.CallingFailedActivity;
 import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.calling.impl.models.FreeCallInfo;
+import com.valretia.zippie.calling.session.VodiBaseCallSession;
 import com.valretia.zippie.calling.ui.CallingActionView;
 import com.valretia.zippie.utils.SaveData;
 
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The call log: after a declined call from Bob and a refused VodiOut call to Cat, the Call tab
- * lists them newest first; a search finds Cat's; a call back from Bob's row starts; clearing
- * both leaves the log empty.
+ * lists them newest first; a search finds Cat's; a call back from Cat's row goes as VodiOut
+ * (refused), one from Bob's row as a free call; Cat's name lists her two calls; clearing both
+ * leaves the log empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -70,12 +72,20 @@ public class CallLogJobTest {
         App.tap(home, R.id.contactlist_back_lay_id);
         assertEquals(2, names(list).size());
 
+        CallScreens.tap(row(list, "Cat Poe").findViewById(R.id.call_log_icon_vodi_out_id));
+        CallingFailedActivity failed = CallScreens.started(CallingFailedActivity.class);
+        assertEquals("+12025550199", ((VodiBaseCallSession) failed.getIntent().getParcelableExtra("call_session")).getCallInfo().getPhoneNumber());
         CallScreens.tap(row(list, "Bob Ray").findViewById(R.id.call_log_rowlist_call_free_v_id));
         CallingActivity calling = CallScreens.started(CallingActivity.class);
         assertEquals(bob.account.chatUser(), ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
 
         App.tap(home, R.id.home_tab_call_id);
+        rows(list);
+        Screens.find(list, "Cat Poe").performClick();
+        App.idle(300);
+        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_list_view_id)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
         List<View> rows = rows(list);
         rows.get(0).findViewById(R.id.call_log_item_detail_lay).performLongClick();
         for (View row : rows.subList(1, rows.size())) {
@@ -88,7 +98,7 @@ public class CallLogJobTest {
     }
 
     /** The call rows that the list shows, top down, once it has laid them out. */
-    private static List<View> rows(RecyclerView list) throws InterruptedException {
+    static List<View> rows(RecyclerView list) throws InterruptedException {
         App.idle(1000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -99,7 +109,7 @@ public class CallLogJobTest {
         return rows;
     }
 
-    private static List<String> names(RecyclerView list) throws InterruptedException {
+    static List<String> names(RecyclerView list) throws InterruptedException {
         List<String> names = new ArrayList<>();
         for (View row : rows(list)) {
             names.add(((TextView) row.findViewById(R.id.call_log_rowlist_name_tv_id)).getText().toString());

@@ -36,7 +36,12 @@ public class SupportCallJobTest {
         TopMenuSlidingSupportActivity support = CallScreens.started(TopMenuSlidingSupportActivity.class);
 
         App.tap(support, R.id.support_contact_content_id);
-        CallingActivity calling = CallScreens.started(CallingActivity.class);
+        answered(CallScreens.started(CallingActivity.class));
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": OUTGOING 12025550100, [1-9]\\d* s, charged 0");
+    }
+
+    /** The support line answers: the call's timer runs; hanging up ends the call. */
+    static void answered(CallingActivity calling) throws InterruptedException {
         TextView state = calling.findViewById(R.id.calling_state_id);
         for (int i = 0; i < 100 && !state.getText().toString().matches("0:0[1-9]"); i++) {
             App.idle(50);
@@ -44,6 +49,5 @@ public class SupportCallJobTest {
         assertTrue(state.getText().toString(), state.getText().toString().matches("0:0[1-9]"));
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
         assertTrue(calling.isFinishing());
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": OUTGOING 12025550100, [1-9]\\d* s, charged 0");
     }
 }
