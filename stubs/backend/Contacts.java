@@ -181,6 +181,8 @@ public final class Contacts implements Area {
         ContactInfoDetail detail = new ContactInfoDetail();
         detail.mPhoneNumber = Accounts.digits(number);
         detail.rawPhone = Accounts.digits(number);
+        JsonObject standard = TopUp.standardize(number); // a number's country, by which top-up lists a contact
+        detail.countryCodeA3 = standard.has("CountryCodeA3") ? standard.get("CountryCodeA3").getAsString() : null;
         if (other != null) {
             AccountObject info = other.info;
             detail.mRCSUserId = info.mRCSUserId;
