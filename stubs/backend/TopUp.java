@@ -52,6 +52,7 @@ public final class TopUp implements Area {
     public void routes(Router router) {
         router.get("/country", this::countries);
         router.get("/common/carrier-country", this::carriers);
+        router.get("/product/{a}/get-promotion-view", this::promotions);
         router.get("/common/standardlize-phone", call -> Reply.json(standardize(call.query("phone"))));
         router.get("/account/{a}/loved-ones", call -> call.account("a") == null ? Reply.status(404)
                 : Reply.json(lovedOnes(call.account("a"))));
@@ -96,6 +97,36 @@ public final class TopUp implements Area {
                 country.addProperty("CountryCode", code);
                 country.addProperty("Country", Products.country(code, "CountryName"));
                 reply.add(country);
+            }
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * GET /product/{a}/get-promotion-view: the ways to earn points by a top-up, one for each
+     * operator whose amounts reward points (a product's RewardPoint), with the most it rewards.
+     */
+    private MockResponse promotions(Call call) {
+        if (call.account("a") == null) {
+            return Reply.status(404);
+        }
+        JsonArray reply = new JsonArray();
+        for (JsonObject group : backend.catalogue.groups()) {
+            long most = 0;
+            for (JsonObject product : backend.catalogue.products()) {
+                if (product.get("ProductGroupCode").getAsString().equals(group.get("ProductGroupCode").getAsString()) && product.has("RewardPoint")) {
+                    most = Math.max(most, product.get("RewardPoint").getAsLong());
+                }
+            }
+            if (group.get("ProductType").getAsString().equals("TOPUP") && most > 0) {
+                JsonObject promotion = new JsonObject();
+                promotion.addProperty("CountryCodeA3", group.get("CountryCode").getAsString());
+                promotion.addProperty("Icon", group.get("LogoUrl").getAsString());
+                promotion.addProperty("Title", "Top up " + group.get("Name").getAsString());
+                promotion.addProperty("Description", "Top up a phone of " + group.get("Country").getAsString() + " and earn up to (V) " + most);
+                promotion.addProperty("Bonus", "+" + most);
+                promotion.addProperty("Link", "vodi://tu");
+                reply.add(backend.common.absolute(promotion));
             }
         }
         return Reply.json(reply);
