@@ -19,7 +19,9 @@ import okhttp3.mockwebserver.MockResponse;
  * Mobile top-up: the countries and prepaid operators that the catalogue's top-up groups
  * (topup-products.json) serve, phone numbers normalised to their calling code, each account's
  * loved ones (the numbers it tops up), and its scheduled recharge of its own number, set up from
- * its last paid top-up of that number.
+ * its last paid top-up of that number. An operator with an Instruction recharges by a PIN, made
+ * at random, printed and redeemed on a plain page (data/topup-redeem.html); the promotion view
+ * lists the operators whose top-ups reward points.
  */
 public final class TopUp implements Area {
 
@@ -40,6 +42,15 @@ public final class TopUp implements Area {
                 JsonObject detail = new JsonObject();
                 detail.addProperty("Code", order.get("OrderId").getAsString());
                 detail.addProperty("Message", sent);
+                JsonObject group = backend.catalogue.group(backend.catalogue.product(order.get("ProductCode").getAsString()).get("ProductGroupCode").getAsString());
+                if (group.has("Instruction")) {
+                    // an operator that recharges by PIN: the number's owner redeems it as the instruction says
+                    String pin = String.format("%012d", Math.floorMod(backend.random.nextLong(), 1_000_000_000_000L));
+                    Backend.say("top-up PIN for +" + Accounts.digits(order.get("DestPhone").getAsString()) + ": " + pin);
+                    detail.addProperty("Pin", pin);
+                    detail.addProperty("Instruction", group.get("Instruction").getAsString());
+                    detail.addProperty("LandingUrl", backend.url("/data/topup-redeem.html"));
+                }
                 order.add("Detail", detail);
                 if (Accounts.digits(order.get("DestPhone").getAsString()).equals(backend.accounts.get(order.get("AcctId").getAsString()).phone())) {
                     ownTopUps.put(order.get("AcctId").getAsString(), order);
