@@ -33,6 +33,7 @@ public final class VodiOut implements Area {
     VodiOut(Backend backend) {
         this.backend = backend;
         backend.catalogue.load("vodiout-products.json");
+        backend.common.descriptions("vodiout-descriptions.json");
         backend.orders.paid.add(this::deliver);
         // a plan's group is charged for the account whose number holds the plan
         backend.products.shown.add((group, account) -> {

@@ -1,11 +1,13 @@
 package com.valretia.zippie.activities;
 
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.ui.CountryRatesFragment;
 import app.ui.PaymentSuccessFragment4;
 import app.ui.PremiumCallFragment;
+import app.ui.WebPageFragment;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Checkout;
@@ -20,14 +22,15 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** VodiOut credit, from the home carousel: the balance, rates by country, credit bought with points, and its history. */
+/** VodiOut credit, from the home carousel: the balance, rates by country, how it works, credit bought with points, and its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class VodiOutCreditJobTest {
 
     @Test
-    public void creditIsBoughtAndShownWithRatesAndHistory() throws Exception {
+    public void creditIsBoughtAndShownWithRatesHowItWorksAndHistory() throws Exception {
         HomeActivity home = TopUpSteps.signUp("2025550191", "Out Caller", 2000);
         VodiOutProductActivity out = VodiOutSteps.openGroup(home, "VodiOut credit");
         Rows.screen(out, PremiumCallFragment.class);
@@ -40,6 +43,12 @@ public class VodiOutCreditJobTest {
         RecyclerView rates = (RecyclerView) out.findViewById(R.id.vodiout_result_country_recyclerview_id);
         assertEquals("Philippines 0.09 ", Rows.text(Rows.row(rates, 1)));
 
+        out.onBackPressed();
+        Rows.screen(out, PremiumCallFragment.class);
+        App.tap(out, R.id.vodiout_how_it_works_id);
+        Rows.screen(out, WebPageFragment.class);
+        App.idle(1000);
+        assertTrue(shadowOf((WebView) out.findViewById(R.id.webView)).getLastLoadData().data.contains("call any phone number"));
         out.onBackPressed();
         Rows.screen(out, PremiumCallFragment.class);
         App.idle(500);
