@@ -217,7 +217,7 @@ public final class TopUp implements Area {
             one.addProperty("DestPhone", Accounts.digits(phone.get("Phone").getAsString()));
             Account dest = backend.accounts.byPhone(phone.get("Phone").getAsString());
             if (dest != null) {
-                one.addProperty("DestAcctId", dest.id);
+                one.addProperty("DestAcctId", dest.chatUser()); // the app writes to it by this chat id
                 one.addProperty("AvatarThumbnail", dest.info.mAvatarThumbnail);
             }
             lovedOnes(account).add(one);

@@ -833,15 +833,10 @@ public class TopUpFragment extends TopUpAmountFragment {
                         mBaseActivity.finish();
                     } else if ((topUpActivity.getProductOutSideType() != null) && (topUpActivity.getProductOutSideType() == ProductOutSideType.REQUEST_MY_MOBILE)) {
                         // Handler() uses the looper of the thread handling the click, so the
-                        // request runs after this click returns. The body text is passed as the
-                        // request code.
+                        // request is sent to the loved one after this click returns, with the body
+                        // text after the message.
                         Handler mHandler = new Handler();
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                requestRechargeByCode(actualBodyMessage);
-                            }
-                        });
+                        mHandler.post(new SendNotificationTask(this, actualBodyMessage));
                     } else {
                         topUpActivity.startCommonConfirmPaymentFragment(selectedGroup, selectedProduct);
                     }
