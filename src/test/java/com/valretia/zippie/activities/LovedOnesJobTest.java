@@ -1,8 +1,5 @@
 package com.valretia.zippie.activities;
 
-import app.ui.LovedOnesFragment;
-import app.ui.RecipientFragment;
-import app.ui.TopUpDashboardFragment;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.InputDialog;
 
@@ -23,16 +20,7 @@ public class LovedOnesJobTest {
     @Test
     public void lovedOneIsAddedRenamedAndDeleted() throws Exception {
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550182", "Love Giver", 0);
-        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
-        Rows.screen(topUp, TopUpDashboardFragment.class);
-        App.tap(topUp, R.id.floating_topup_add_contact_btn);
-        Rows.screen(topUp, LovedOnesFragment.class);
-        App.tap(topUp, R.id.loved_ones_float_button_id);
-        Rows.screen(topUp, RecipientFragment.class);
-        App.type(topUp, R.id.topup_select_phone_id, "639171234567");
-        App.type(topUp, R.id.topup_selectphone_edt_name_id, "Mama");
-        App.tap(topUp, R.id.topup_btn_topup_now_id);
-        Rows.screen(topUp, TopUpDashboardFragment.class);
+        TopUpSteps.addLovedOne(topUp, "639171234567", "Mama");
         assertTrue(Rows.text(Rows.row(TopUpSteps.lovedOnes(topUp, 1), 0)).matches("Mama \\+639171234567 .*"));
 
         TopUpSteps.lovedOneOption(topUp, 0);

@@ -1,15 +1,11 @@
 package com.valretia.zippie.activities;
 
-import android.support.v7.widget.RecyclerView;
-
 import app.contacts.PhoneBook;
-import app.ui.ContactOptionFragment;
 import app.ui.PaymentSuccessFragment4;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Checkout;
 import io.miltec.vodi.Console;
-import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
 import org.junit.Test;
@@ -27,12 +23,7 @@ public class TopUpContactJobTest {
         App.servers();
         PhoneBook.install().add("Tita Rosa", "+63 917 123 4567");
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550185", "Contact Giver", 5000);
-        App.tap(topUp, R.id.top_up_main_panel_lay_1_id);
-        Rows.screen(topUp, ContactOptionFragment.class);
-        App.idle(1000);
-        RecyclerView list = (RecyclerView) topUp.findViewById(R.id.topup_contact_list_id);
-        assertEquals(" Tita Rosa   ", Rows.text(Rows.row(list, 2)));
-        Rows.row(list, 2).performClick();
+        assertEquals(" Tita Rosa   ", TopUpSteps.firstContact(topUp));
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
         Rows.screen(topUp, PaymentSuccessFragment4.class);

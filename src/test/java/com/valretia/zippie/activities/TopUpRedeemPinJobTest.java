@@ -1,11 +1,9 @@
 package com.valretia.zippie.activities;
 
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.contacts.PhoneBook;
-import app.ui.ContactOptionFragment;
 import app.ui.PaymentSuccessFragment4;
 import app.ui.RedeemPinFragment;
 
@@ -32,10 +30,7 @@ public class TopUpRedeemPinJobTest {
         App.servers();
         PhoneBook.install().add("Tio Juan", "+52 33 1234 5678");
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550188", "Pin Giver", 5000);
-        App.tap(topUp, R.id.top_up_main_panel_lay_1_id);
-        Rows.screen(topUp, ContactOptionFragment.class);
-        App.idle(1000);
-        Rows.row((RecyclerView) topUp.findViewById(R.id.topup_contact_list_id), 2).performClick();
+        TopUpSteps.firstContact(topUp);
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
         Rows.screen(topUp, PaymentSuccessFragment4.class);

@@ -3,6 +3,10 @@ package com.valretia.zippie.activities;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import app.ui.ContactOptionFragment;
+import app.ui.LovedOnesFragment;
+import app.ui.RecipientFragment;
+import app.ui.TopUpDashboardFragment;
 import app.ui.TopUpFragment;
 import app.ui.dialog.CustomDialog;
 
@@ -14,7 +18,7 @@ import io.miltec.vodi.Rows;
 
 import static org.junit.Assert.assertEquals;
 
-/** Steps of the top-up jobs' tests: top-up from the home screen, its amounts, the dashboard's loved ones. */
+/** Steps of the top-up jobs' tests: top-up from the home screen, a contact, its amounts, the dashboard's loved ones. */
 public final class TopUpSteps {
 
     private TopUpSteps() {
@@ -66,6 +70,31 @@ public final class TopUpSteps {
     public static void lovedOneOption(TopUpActivity topUp, int option) throws Exception {
         Rows.row(lovedOnes(topUp, 1), 0).performClick();
         Rows.row((RecyclerView) Rows.view(Rows.dialog(topUp, CustomDialog.class)).findViewById(R.id.custom_dialog_list_view_id), option).performClick();
+    }
+
+    /** From the top-up's panels, adds a loved one on my number's dashboard: a new number and its name. */
+    public static void addLovedOne(TopUpActivity topUp, String number, String name) throws Exception {
+        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
+        Rows.screen(topUp, TopUpDashboardFragment.class);
+        App.tap(topUp, R.id.floating_topup_add_contact_btn);
+        Rows.screen(topUp, LovedOnesFragment.class);
+        App.tap(topUp, R.id.loved_ones_float_button_id);
+        Rows.screen(topUp, RecipientFragment.class);
+        App.type(topUp, R.id.topup_select_phone_id, number);
+        App.type(topUp, R.id.topup_selectphone_edt_name_id, name);
+        App.tap(topUp, R.id.topup_btn_topup_now_id);
+        Rows.screen(topUp, TopUpDashboardFragment.class);
+    }
+
+    /** From the top-up's panels, picks the phone book's first contact (after the recent top-ups and the header) for a friend's top-up; its row's text. */
+    public static String firstContact(TopUpActivity topUp) throws Exception {
+        App.tap(topUp, R.id.top_up_main_panel_lay_1_id);
+        Rows.screen(topUp, ContactOptionFragment.class);
+        App.idle(1000);
+        android.view.View row = Rows.row((RecyclerView) topUp.findViewById(R.id.topup_contact_list_id), 2);
+        String text = Rows.text(row);
+        row.performClick();
+        return text;
     }
 
     /** Picks the first amount of the top-up screen and goes on to pay it. */
