@@ -19,7 +19,9 @@ import okhttp3.mockwebserver.MockResponse;
  * Mobile top-up: the countries and prepaid operators that the catalogue's top-up groups
  * (topup-products.json) serve, phone numbers normalised to their calling code, each account's
  * loved ones (the numbers it tops up), and its scheduled recharge of its own number, set up from
- * its last paid top-up of that number.
+ * its last paid top-up of that number. An operator with an Instruction recharges by a PIN, made
+ * at random, printed and redeemed on a plain page (data/topup-redeem.html); the promotion view
+ * lists the operators whose top-ups reward points.
  */
 public final class TopUp implements Area {
 
@@ -40,6 +42,15 @@ public final class TopUp implements Area {
                 JsonObject detail = new JsonObject();
                 detail.addProperty("Code", order.get("OrderId").getAsString());
                 detail.addProperty("Message", sent);
+                JsonObject group = backend.catalogue.group(backend.catalogue.product(order.get("ProductCode").getAsString()).get("ProductGroupCode").getAsString());
+                if (group.has("Instruction")) {
+                    // an operator that recharges by PIN: the number's owner redeems it as the instruction says
+                    String pin = String.format("%012d", Math.floorMod(backend.random.nextLong(), 1_000_000_000_000L));
+                    Backend.say("top-up PIN for +" + Accounts.digits(order.get("DestPhone").getAsString()) + ": " + pin);
+                    detail.addProperty("Pin", pin);
+                    detail.addProperty("Instruction", group.get("Instruction").getAsString());
+                    detail.addProperty("LandingUrl", backend.url("/data/topup-redeem.html"));
+                }
                 order.add("Detail", detail);
                 if (Accounts.digits(order.get("DestPhone").getAsString()).equals(backend.accounts.get(order.get("AcctId").getAsString()).phone())) {
                     ownTopUps.put(order.get("AcctId").getAsString(), order);
@@ -52,6 +63,7 @@ public final class TopUp implements Area {
     public void routes(Router router) {
         router.get("/country", this::countries);
         router.get("/common/carrier-country", this::carriers);
+        router.get("/product/{a}/get-promotion-view", this::promotions);
         router.get("/common/standardlize-phone", call -> Reply.json(standardize(call.query("phone"))));
         router.get("/account/{a}/loved-ones", call -> call.account("a") == null ? Reply.status(404)
                 : Reply.json(lovedOnes(call.account("a"))));
@@ -96,6 +108,36 @@ public final class TopUp implements Area {
                 country.addProperty("CountryCode", code);
                 country.addProperty("Country", Products.country(code, "CountryName"));
                 reply.add(country);
+            }
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * GET /product/{a}/get-promotion-view: the ways to earn points by a top-up, one for each
+     * operator whose amounts reward points (a product's RewardPoint), with the most it rewards.
+     */
+    private MockResponse promotions(Call call) {
+        if (call.account("a") == null) {
+            return Reply.status(404);
+        }
+        JsonArray reply = new JsonArray();
+        for (JsonObject group : backend.catalogue.groups()) {
+            long most = 0;
+            for (JsonObject product : backend.catalogue.products()) {
+                if (product.get("ProductGroupCode").getAsString().equals(group.get("ProductGroupCode").getAsString()) && product.has("RewardPoint")) {
+                    most = Math.max(most, product.get("RewardPoint").getAsLong());
+                }
+            }
+            if (group.get("ProductType").getAsString().equals("TOPUP") && most > 0) {
+                JsonObject promotion = new JsonObject();
+                promotion.addProperty("CountryCodeA3", group.get("CountryCode").getAsString());
+                promotion.addProperty("Icon", group.get("LogoUrl").getAsString());
+                promotion.addProperty("Title", "Top up " + group.get("Name").getAsString());
+                promotion.addProperty("Description", "Top up a phone of " + group.get("Country").getAsString() + " and earn up to (V) " + most);
+                promotion.addProperty("Bonus", "+" + most);
+                promotion.addProperty("Link", "vodi://tu");
+                reply.add(backend.common.absolute(promotion));
             }
         }
         return Reply.json(reply);
@@ -175,7 +217,7 @@ public final class TopUp implements Area {
             one.addProperty("DestPhone", Accounts.digits(phone.get("Phone").getAsString()));
             Account dest = backend.accounts.byPhone(phone.get("Phone").getAsString());
             if (dest != null) {
-                one.addProperty("DestAcctId", dest.id);
+                one.addProperty("DestAcctId", dest.chatUser()); // the app writes to it by this chat id
                 one.addProperty("AvatarThumbnail", dest.info.mAvatarThumbnail);
             }
             lovedOnes(account).add(one);
