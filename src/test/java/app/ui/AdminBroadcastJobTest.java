@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valretia.zippie.activities.MessageActivity;
+import com.valretia.zippie.entities.MessageObject;
 
+import backend.Account;
+import backend.Backend;
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
 
@@ -17,18 +20,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A broadcast that the app's moderators send shows as a notice that opens the moderator's chat. */
+/**
+ * A broadcast that the app's moderators send shows as a notice that opens the moderator's chat,
+ * where the message held for the account shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdminBroadcastJobTest {
 
     @Test
-    public void theNoticeOpensTheModeratorsChat() throws Exception {
-        App.servers();
+    public void theNoticeOpensTheModeratorsChatWithItsMessage() throws Exception {
+        Backend backend = App.servers();
         App.signUp("US", "2025550323", "Sam Moss");
+        Account sam = backend.accounts.byPhone("12025550323");
+        backend.referrals.hold(sam, "moderator_tips", "{\"z\":{\"s\":\"tip-1\",\"t\":\"0\",\"ack\":1,\"nid\":\"n-7\",\"m\":\"Top up twice, get a bonus\"}}");
         ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         int before = notices.size();
         InAppNoticeJobTest.push("code", "123", "senderId", "moderator_tips");
@@ -42,6 +54,14 @@ public class AdminBroadcastJobTest {
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         App.idle(500);
         MessageDetailFragment detail = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(chat.getFragmentLayoutId());
-        assertTrue(detail.getArguments().<com.valretia.zippie.entities.MessageObject>getParcelable("key_message_object_v2").getUserId().equals("moderator_tips"));
+        assertTrue(detail.getArguments().<MessageObject>getParcelable("key_message_object_v2").getUserId().equals("moderator_tips"));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            App.idle(50);
+            for (MessageObject message : detail.getMessageAdapter().getMessages()) {
+                shown.add(message.getMessageContentBodyObject().getMessageContent());
+            }
+        }
+        assertEquals(Collections.singletonList("Top up twice, get a bonus"), shown);
     }
 }

@@ -33,6 +33,7 @@ import com.valretia.zippie.entities.AccountObject;
 import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.DetectedLanguageObject;
+import com.valretia.zippie.entities.MassResponse;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageMemberObject;
 import com.valretia.zippie.entities.MessageObject;
@@ -1224,8 +1225,24 @@ public class ChatService extends BaseController {
             IWebService service = ServiceFactory.createBasicService(IWebService.class, true);
             SignedRequest signedRequest = new SignedRequest();
             signedRequest.sign();
-            bundle.putParcelable("dataapiresult", service.getMassMessage(bundle.getString("acct_id"), bundle.getInt("last_mass_id"),
-                    signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp()));
+            MassResponse reply = service.getMassMessage(bundle.getString("acct_id"), bundle.getInt("last_mass_id"),
+                    signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp());
+            // the messages held for the account are stored as received from their moderators
+            if (reply != null && reply.getLstMessage() != null) {
+                for (MassResponse.MassMessage mass : reply.getLstMessage()) {
+                    MessageContentBodyObject content = new MessageContentBodyObject(mass.getMessage());
+                    if (!TextUtils.isEmpty(content.getSeqSend()) && !MessageDao.getInstance().hasMessageWithSeqSend(content.getSeqSend())) {
+                        MessageObject object = new MessageObject();
+                        object.setUserId(mass.getModerator());
+                        object.setIsReceiver(1);
+                        object.setDeliveryDate(DateUtils.now());
+                        object.setMessageContentBodyObject(content);
+                        MessageDao.getInstance().insertMessage(object);
+                    }
+                }
+                SaveData.getInstance().setLatestMassId(reply.getLastMassId());
+            }
+            bundle.putParcelable("dataapiresult", reply);
             sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
         } catch (Exception e) {
             handleError(request, bundle, e);
