@@ -58,6 +58,7 @@ import com.valretia.zippie.views.messageactionview.MessageEnterView;
 import org.jivesoftware.smackx.chatstates.ChatState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -1016,9 +1017,12 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         setChatPosition(findMessageIndexBySeq(message.getMessageContentBodyObject().getSeqSend()));
     }
 
+    /** A moderator's message shown that asks for its seen receipt: acknowledged by its notice id. */
     @Override
-    public void onUrlOpen(String url) {
-        Utils.openUrl(mBaseActivity, url);
+    public void onUrlOpen(String nid) {
+        if (mBaseActivity instanceof MessageActivity && !TextUtils.isEmpty(nid)) {
+            ((MessageActivity) mBaseActivity).responseSeenVodiAdmin(conversationKey, new ArrayList<>(Collections.singletonList(nid)), false);
+        }
     }
 
     @Override

@@ -30,13 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A broadcast that the app's moderators send shows as a notice that opens the moderator's chat,
- * where the message held for the account shows.
+ * where the message held for the account shows and is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminBroadcastJobTest {
 
     @Test
-    public void theNoticeOpensTheModeratorsChatWithItsMessage() throws Exception {
+    public void theNoticeOpensTheModeratorsChatWhereItsMessageIsAcknowledged() throws Exception {
         Backend backend = App.servers();
         App.signUp("US", "2025550323", "Sam Moss");
         Account sam = backend.accounts.byPhone("12025550323");
@@ -63,5 +63,9 @@ public class AdminBroadcastJobTest {
             }
         }
         assertEquals(Collections.singletonList("Top up twice, get a bonus"), shown);
+        for (int i = 0; i < 100 && !backend.referrals.acknowledged.getOrDefault(sam.id, Collections.emptySet()).contains("n-7"); i++) {
+            App.idle(50);
+        }
+        assertTrue(backend.referrals.acknowledged.get(sam.id).contains("n-7"));
     }
 }

@@ -1898,6 +1898,10 @@ public class CursorEntityMapper {
             messageObject.setIsResponseSeen(cursor.getString(cursor.getColumnIndex("responseSeen")));
 
         //MessageBody elements.
+        if(cursor.getColumnIndex("ack") >= 0)
+            messageContentBody.setAck(cursor.getString(cursor.getColumnIndex("ack")));
+        if(cursor.getColumnIndex("nid") >= 0)
+            messageContentBody.setNid(cursor.getString(cursor.getColumnIndex("nid")));
         messageContentBody.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         messageContentBody.setMediaType(cursor.getInt(cursor.getColumnIndex("mediaType")));
         messageContentBody.setGroupId(cursor.getString(cursor.getColumnIndex("groupId")));
