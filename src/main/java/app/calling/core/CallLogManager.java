@@ -60,8 +60,9 @@ public class CallLogManager {
 
         callLog.setCallId(callSession.getClientCallId());
 
-        // The number is stored as it is; its standard form is its digits, as contacts' numbers are stored.
-        callLog.setPhoneNumber(phoneNumber);
+        // The number and its standard form are stored as digits, as contacts' numbers are; the
+        // screens put the "+" in front.
+        callLog.setPhoneNumber(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
         callLog.setPhoneStandard(PhoneNumberFormatter.getInstance().normalize(phoneNumber));
 
         callLog.setCallType(callType);

@@ -84,7 +84,9 @@ public class CallLogJobTest {
         rows(list);
         Screens.find(list, "Cat Poe").performClick();
         App.idle(300);
-        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_list_view_id)).getChildCount());
+        RecyclerView calls = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_list_view_id);
+        assertEquals(2, calls.getChildCount());
+        assertEquals("+12025550199", ((TextView) calls.getChildAt(0).findViewById(R.id.contact_detail_call_log_rowlist_name_tv_id)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         List<View> rows = rows(list);
         rows.get(0).findViewById(R.id.call_log_item_detail_lay).performLongClick();
