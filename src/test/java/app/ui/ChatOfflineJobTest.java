@@ -35,7 +35,8 @@ public class ChatOfflineJobTest {
         assertNull(MessageDao.getInstance().getMessageBySeqSend("seq-off-1").getMessageContentBodyObject());
 
         App.launch();
-        ChatParty.until("both caught up", () -> MessageDao.getInstance().getMessageBySeqSend("seq-off-2").getMessageContentBodyObject() != null);
+        ChatParty.until("both caught up", () -> MessageDao.getInstance().getMessageBySeqSend("seq-off-1").getMessageContentBodyObject() != null
+                && MessageDao.getInstance().getMessageBySeqSend("seq-off-2").getMessageContentBodyObject() != null);
         MessageObject first = MessageDao.getInstance().getMessageBySeqSend("seq-off-1");
         assertEquals("Call me back", first.getMessageContentBodyObject().getMessageContent());
         assertEquals(bob.party.chatUser(), first.getUserId());
