@@ -592,11 +592,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         if (amountSelect == 6) {
             // a row's contact names its account only in its details
             ContactObject contact = (ContactObject) object;
-            for (com.valretia.zippie.entities.ContactInfoDetail detail : SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId())) {
-                if (TextUtils.isEmpty(contact.getRcsUserid()) && !TextUtils.isEmpty(detail.getRCSUserId())) {
-                    contact.setRcsUserid(detail.getRCSUserId());
-                }
-            }
+            Utils.takeAccountFromDetails(contact);
             Utils.smsContact(this, contact);
         } else if (amountSelect == 23) {
             app.util.InviteUtils.inviteContact(this, (ContactObject) object, this);

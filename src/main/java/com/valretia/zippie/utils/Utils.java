@@ -2756,14 +2756,23 @@ public class Utils {
         startActivitySafely(context, intent);
     }
 
-    /** A voice call, or a video call, to the contact. */
-    public static void callContact(BaseActivityWithApplication activity, ContactObject contact, boolean isVideo) {
+    /**
+     * Gives a contact that the lists hand on without its account the first account that its
+     * details name.
+     */
+    public static void takeAccountFromDetails(ContactObject contact) {
         if (contact != null && TextUtils.isEmpty(contact.getRcsUserid())) {
-            // the lists hand contacts on without their account: it is in the contact's details
             for (com.valretia.zippie.entities.ContactInfoDetail detail : app.calllog.db.ContactDataStore.getInstance().getDetailsByContactId(contact.getId())) {
-                contact.setRcsUserid(TextUtils.isEmpty(contact.getRcsUserid()) ? detail.getRCSUserId() : contact.getRcsUserid());
+                if (TextUtils.isEmpty(contact.getRcsUserid())) {
+                    contact.setRcsUserid(detail.getRCSUserId());
+                }
             }
         }
+    }
+
+    /** A voice call, or a video call, to the contact. */
+    public static void callContact(BaseActivityWithApplication activity, ContactObject contact, boolean isVideo) {
+        takeAccountFromDetails(contact);
         if (contact == null || TextUtils.isEmpty(contact.getRcsUserid())) {
             return;
         }
