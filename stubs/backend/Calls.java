@@ -177,15 +177,15 @@ public final class Calls implements Area {
         // the log as CallLogResponse reads it
         JsonObject log = new JsonObject();
         log.addProperty("LogId", Long.toString(logIds.getAndIncrement()));
-        log.addProperty("Created", body.has("CreatedTime") ? text(body, "CreatedTime") : Reply.now());
-        log.addProperty("TypeOpCall", text(body, "TypeOfCall"));
-        log.addProperty("DestAcctId", text(body, "DestAccountId"));
+        log.addProperty("Created", body.has("CreatedTime") ? Contacts.string(body, "CreatedTime") : Reply.now());
+        log.addProperty("TypeOpCall", Contacts.string(body, "TypeOfCall"));
+        log.addProperty("DestAcctId", Contacts.string(body, "DestAccountId"));
         for (String name : new String[] {"TypeOfAction", "Duration", "DestPhone", "ClientLogId", "IsReceived", "IsVideoCall", "CallId", "Domain"}) {
             log.add(name, body.get(name));
         }
         int duration = body.has("Duration") ? body.get("Duration").getAsInt() : 0;
         BigDecimal charge = BigDecimal.ZERO;
-        Object[] token = body.has("TokenKey") ? tokens.remove(text(body, "TokenKey")) : null;
+        Object[] token = body.has("TokenKey") ? tokens.remove(Contacts.string(body, "TokenKey")) : null;
         synchronized (account) {
             if (token != null && token[0] == account) {
                 charge = ((PhoneRateObject) token[1]).mRate.multiply(BigDecimal.valueOf((duration + 59) / 60)).setScale(2, RoundingMode.UP);
@@ -195,8 +195,8 @@ public final class Calls implements Area {
             log.addProperty("Balance", account.info.mPremiumCallBalance);
             logs.computeIfAbsent(account.id, id -> new ArrayList<>()).add(log);
         }
-        Backend.say("call log " + text(log, "LogId") + " of " + account.id + ": " + text(log, "TypeOfAction") + " "
-                + text(log, "DestPhone") + ", " + duration + " s, charged " + charge);
+        Backend.say("call log " + Contacts.string(log, "LogId") + " of " + account.id + ": " + Contacts.string(log, "TypeOfAction") + " "
+                + Contacts.string(log, "DestPhone") + ", " + duration + " s, charged " + charge);
         JsonObject reply = Reply.result(Reply.SUCCESS, "OK");
         reply.addProperty("Code", "1");
         reply.add("callLogResponse", log);
@@ -221,11 +221,7 @@ public final class Calls implements Area {
         }
         JsonObject reply = Reply.result(Reply.SUCCESS, "OK");
         reply.add("LstCallLog", found);
-        reply.addProperty("LastLogId", found.size() == 0 ? last : text(found.get(found.size() - 1).getAsJsonObject(), "LogId"));
+        reply.addProperty("LastLogId", found.size() == 0 ? last : Contacts.string(found.get(found.size() - 1).getAsJsonObject(), "LogId"));
         return Reply.json(reply);
-    }
-
-    private static String text(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 }

@@ -330,7 +330,7 @@ public final class Contacts implements Area {
     }
 
     static String string(JsonObject object, String member) {
-        JsonElement value = object.get(member);
+        JsonElement value = object == null ? null : object.get(member);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -76,8 +76,8 @@ public final class Gifts implements Area {
             JsonArray gifts = new JsonArray();
             for (JsonObject product : backend.catalogue.products()) {
                 JsonObject group = backend.catalogue.group(product.get("ProductGroupCode").getAsString());
-                if (group != null && "GIFT_STORE".equals(text(group, "ProductType"))
-                        && (country == null || country.equalsIgnoreCase(text(group, "CountryCode")))) {
+                if (group != null && "GIFT_STORE".equals(Contacts.string(group, "ProductType"))
+                        && (country == null || country.equalsIgnoreCase(Contacts.string(group, "CountryCode")))) {
                     gifts.add(backend.common.absolute(product));
                 }
             }
@@ -108,7 +108,7 @@ public final class Gifts implements Area {
             }
             JsonArray sent = new JsonArray();
             for (JsonObject card : cards) {
-                if (account.id.equals(text(card, "AcctId")) && card.get("Type").getAsInt() == 0 && method(card, call.query("delivery_method"))) {
+                if (account.id.equals(Contacts.string(card, "AcctId")) && card.get("Type").getAsInt() == 0 && method(card, call.query("delivery_method"))) {
                     sent.add(shown(card, account));
                 }
             }
@@ -127,7 +127,7 @@ public final class Gifts implements Area {
         JsonArray found = new JsonArray();
         for (JsonElement element : (JsonArray) Backend.data("gifts-postcards.json")) {
             JsonObject named = backend.common.absolute(element.getAsJsonObject());
-            if (tags == null || tags.equalsIgnoreCase(text(named, "Key") + ":" + text(named, "Value"))) {
+            if (tags == null || tags.equalsIgnoreCase(Contacts.string(named, "Key") + ":" + Contacts.string(named, "Value"))) {
                 JsonArray pictures = new JsonArray();
                 for (JsonElement picture : named.getAsJsonArray("PostCards")) {
                     pictures.add(backend.common.absolute(picture.getAsJsonObject()));
@@ -144,38 +144,38 @@ public final class Gifts implements Area {
      * DestPhone), delivered at its DeliveryDate or at once.
      */
     private void deliver(JsonObject order) {
-        JsonObject product = backend.catalogue.product(text(order, "ProductCode"));
-        JsonObject group = product == null ? null : backend.catalogue.group(text(product, "ProductGroupCode"));
-        if (group == null || !"EGIFT".equals(text(group, "ProductType"))) {
+        JsonObject product = backend.catalogue.product(Contacts.string(order, "ProductCode"));
+        JsonObject group = product == null ? null : backend.catalogue.group(Contacts.string(product, "ProductGroupCode"));
+        if (group == null || !"EGIFT".equals(Contacts.string(group, "ProductType"))) {
             return;
         }
-        Account buyer = backend.accounts.get(text(order, "AcctId"));
-        String receiver = Accounts.digits(order.has("ReceiverId") ? text(order, "ReceiverId") : text(order, "DestPhone"));
+        Account buyer = backend.accounts.get(Contacts.string(order, "AcctId"));
+        String receiver = Accounts.digits(order.has("ReceiverId") ? Contacts.string(order, "ReceiverId") : Contacts.string(order, "DestPhone"));
         JsonObject message = order.has("DeliveryMessage") ? order.getAsJsonObject("DeliveryMessage") : new JsonObject();
         JsonObject card = card(group, buyer);
-        card.addProperty("OrderId", text(order, "OrderId"));
-        card.addProperty("ProductCode", text(product, "ProductCode"));
+        card.addProperty("OrderId", Contacts.string(order, "OrderId"));
+        card.addProperty("ProductCode", Contacts.string(product, "ProductCode"));
         card.addProperty("ReceiverId", receiver);
-        card.addProperty("ReceiverName", order.has("ReceiverName") ? text(order, "ReceiverName") : text(order, "DestName"));
-        card.addProperty("Amount", text(product, "DestAmount"));
-        card.addProperty("DestAmount", text(product, "DestAmount"));
-        card.addProperty("DestCurrency", text(product, "DestCurr"));
-        card.addProperty("Currency", text(product, "DestCurr"));
+        card.addProperty("ReceiverName", order.has("ReceiverName") ? Contacts.string(order, "ReceiverName") : Contacts.string(order, "DestName"));
+        card.addProperty("Amount", Contacts.string(product, "DestAmount"));
+        card.addProperty("DestAmount", Contacts.string(product, "DestAmount"));
+        card.addProperty("DestCurrency", Contacts.string(product, "DestCurr"));
+        card.addProperty("Currency", Contacts.string(product, "DestCurr"));
         card.add("Balance", product.get("DestAmount"));
         card.add("InitialBalance", product.get("DestAmount"));
         card.addProperty("IsMySelf", buyer != null && receiver.equals(buyer.phone()));
-        card.addProperty("DeliveryMethod", message.has("DeliveryMethod") ? text(message, "DeliveryMethod") : "SMS");
-        card.addProperty("DeliveryDate", order.has("DeliveryDate") ? text(order, "DeliveryDate") : Reply.now());
-        card.addProperty("DeliveryTimezone", text(order, "DeliveryTimezone"));
+        card.addProperty("DeliveryMethod", message.has("DeliveryMethod") ? Contacts.string(message, "DeliveryMethod") : "SMS");
+        card.addProperty("DeliveryDate", order.has("DeliveryDate") ? Contacts.string(order, "DeliveryDate") : Reply.now());
+        card.addProperty("DeliveryTimezone", Contacts.string(order, "DeliveryTimezone"));
         card.addProperty("OrderDate", Reply.now());
         for (String name : new String[] {"Message", "PostCardUrl", "PhotoUrl", "VideoUrl", "ThumbVideoUrl"}) {
-            card.addProperty(name, text(message, name));
+            card.addProperty(name, Contacts.string(message, name));
         }
         card.addProperty("Pin", String.format("%04d", backend.random.nextInt(10000)));
         card.addProperty("GiftCardNumber", String.format("%016d", Math.abs(backend.random.nextLong()) % 10_000_000_000_000_000L));
         cards.add(card);
-        Backend.say("e-gift card " + text(card, "GiftCardId") + " of order " + text(card, "OrderId") + " for +" + receiver
-                + " (delivery " + text(card, "DeliveryDate") + ")");
+        Backend.say("e-gift card " + Contacts.string(card, "GiftCardId") + " of order " + Contacts.string(card, "OrderId") + " for +" + receiver
+                + " (delivery " + Contacts.string(card, "DeliveryDate") + ")");
     }
 
     /** A new card of the brand, by the account that sends or keeps it. */
@@ -187,14 +187,14 @@ public final class Gifts implements Area {
         card.addProperty("AcctId", sender == null ? null : sender.id);
         card.addProperty("SenderId", sender == null ? null : sender.phone());
         card.addProperty("SenderName", sender == null ? null : sender.info.mDisplayName);
-        card.addProperty("ProductGroupCode", text(group, "ProductGroupCode"));
-        card.addProperty("Name", text(group, "Name"));
-        card.addProperty("ProductGroupLogoUrl", text(backend.common.absolute(group), "LogoUrl"));
-        card.addProperty("LogoImageUrl", text(backend.common.absolute(group), "LogoUrl"));
-        card.addProperty("BgColor", text(group, "BgColor"));
-        card.addProperty("TextColor", text(group, "TextColor"));
-        card.addProperty("TermsAndConditions", text(group, "TermAndConditions"));
-        card.addProperty("UsageInstructions", text(group, "Instruction"));
+        card.addProperty("ProductGroupCode", Contacts.string(group, "ProductGroupCode"));
+        card.addProperty("Name", Contacts.string(group, "Name"));
+        card.addProperty("ProductGroupLogoUrl", Contacts.string(backend.common.absolute(group), "LogoUrl"));
+        card.addProperty("LogoImageUrl", Contacts.string(backend.common.absolute(group), "LogoUrl"));
+        card.addProperty("BgColor", Contacts.string(group, "BgColor"));
+        card.addProperty("TextColor", Contacts.string(group, "TextColor"));
+        card.addProperty("TermsAndConditions", Contacts.string(group, "TermAndConditions"));
+        card.addProperty("UsageInstructions", Contacts.string(group, "Instruction"));
         card.addProperty("IsArchived", false);
         card.addProperty("CreatedDate", Reply.now());
         card.addProperty("UpdatedDate", Reply.now());
@@ -203,23 +203,23 @@ public final class Gifts implements Area {
 
     /** Whether the account holds the card: it was sent to the account's phone and its delivery date has come. */
     private static boolean holds(Account account, JsonObject card) {
-        return account.phone().equals(text(card, "ReceiverId")) && delivered(card);
+        return account.phone().equals(Contacts.string(card, "ReceiverId")) && delivered(card);
     }
 
     private static boolean delivered(JsonObject card) {
-        Date at = date(text(card, "DeliveryDate"));
+        Date at = date(Contacts.string(card, "DeliveryDate"));
         return at == null || !at.after(new Date());
     }
 
     private static boolean method(JsonObject card, String method) {
-        return method == null || method.isEmpty() || method.equalsIgnoreCase(text(card, "DeliveryMethod"));
+        return method == null || method.isEmpty() || method.equalsIgnoreCase(Contacts.string(card, "DeliveryMethod"));
     }
 
     /** The card as the account sees it: whether it has been delivered yet, and whether it is the account's own. */
     private static JsonObject shown(JsonObject card, Account account) {
         JsonObject copy = card.deepCopy();
         copy.addProperty("IsSent", delivered(card));
-        copy.addProperty("IsMySelf", account.phone().equals(text(card, "ReceiverId")) && account.phone().equals(text(card, "SenderId")));
+        copy.addProperty("IsMySelf", account.phone().equals(Contacts.string(card, "ReceiverId")) && account.phone().equals(Contacts.string(card, "SenderId")));
         return copy;
     }
 
@@ -233,9 +233,9 @@ public final class Gifts implements Area {
     /** The card of this order that the account holds or sent (and, where named, of this card id), or null. */
     private JsonObject find(Account account, String orderId, String cardId) {
         for (JsonObject card : cards) {
-            if (account != null && (holds(account, card) || account.id.equals(text(card, "AcctId")))
-                    && (orderId == null || orderId.equals(text(card, "OrderId")))
-                    && (cardId == null || cardId.equals(text(card, "GiftCardId")))) {
+            if (account != null && (holds(account, card) || account.id.equals(Contacts.string(card, "AcctId")))
+                    && (orderId == null || orderId.equals(Contacts.string(card, "OrderId")))
+                    && (cardId == null || cardId.equals(Contacts.string(card, "GiftCardId")))) {
                 return card;
             }
         }
@@ -271,7 +271,7 @@ public final class Gifts implements Area {
     private MockResponse updateDelivery(Call call) {
         Account account = call.account("a");
         JsonObject card = account == null ? null : find(account, call.field("OrderId"), null);
-        if (card == null || !account.id.equals(text(card, "AcctId"))) {
+        if (card == null || !account.id.equals(Contacts.string(card, "AcctId"))) {
             return Reply.error(Accounts.WRONG_INPUT, "No such e-gift order");
         }
         if (delivered(card)) {
@@ -283,7 +283,7 @@ public final class Gifts implements Area {
         card.addProperty("DeliveryDate", Reply.time(date(call.field("DeliveryDate"))));
         card.addProperty("DeliveryTimezone", call.field("DeliveryTimezone"));
         card.addProperty("UpdatedDate", Reply.now());
-        Backend.say("e-gift card " + text(card, "GiftCardId") + " to be delivered " + text(card, "DeliveryDate"));
+        Backend.say("e-gift card " + Contacts.string(card, "GiftCardId") + " to be delivered " + Contacts.string(card, "DeliveryDate"));
         return Reply.ok();
     }
 
@@ -314,12 +314,12 @@ public final class Gifts implements Area {
         List<String> orders = new ArrayList<>();
         orders.add(call.field("OrderId"));
         for (JsonElement named : body.has("Groups") ? body.getAsJsonArray("Groups") : new JsonArray()) {
-            orders.add(text(named.getAsJsonObject(), "OrderId"));
+            orders.add(Contacts.string(named.getAsJsonObject(), "OrderId"));
         }
         boolean archived = body.has("IsArchived") && body.get("IsArchived").getAsBoolean();
         int changed = 0;
         for (JsonObject card : cards) {
-            if (holds(account, card) && orders.contains(text(card, "OrderId"))) {
+            if (holds(account, card) && orders.contains(Contacts.string(card, "OrderId"))) {
                 card.addProperty("IsArchived", archived);
                 changed++;
             }
@@ -344,15 +344,10 @@ public final class Gifts implements Area {
         card.addProperty("FrontUrl", call.field("FrontUrl"));
         card.addProperty("BackUrl", call.field("BackUrl"));
         card.addProperty("Balance", balance);
-        card.addProperty("Currency", text(group, "DestCurrency"));
+        card.addProperty("Currency", Contacts.string(group, "DestCurrency"));
         card.addProperty("DeliveryDate", Reply.now());
         cards.add(card);
         return Reply.json(card);
-    }
-
-    static String text(JsonObject object, String member) {
-        JsonElement value = object == null ? null : object.get(member);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static BigDecimal number(String text) {

@@ -103,7 +103,7 @@ final class Signalling {
     }
 
     private void receive(WebSocket socket, Account sender, JsonObject packet) {
-        String cmd = string(packet, "cmd");
+        String cmd = Contacts.string(packet, "cmd");
         if ("PING".equals(cmd)) {
             socket.send(packet("PONG", null, null, null).toString());
         } else if ("QUERY".equals(cmd)) {
@@ -117,15 +117,15 @@ final class Signalling {
             reply.add("msgId", packet.get("msgId"));
             reply.add("payload", payload);
             socket.send(reply.toString());
-        } else if ("SIGNALING".equals(cmd) && "ACK".equals(string(packet, "type"))) {
-            Object[] offer = offers.remove(string(packet.getAsJsonObject("payload"), "gMsgId"));
+        } else if ("SIGNALING".equals(cmd) && "ACK".equals(Contacts.string(packet, "type"))) {
+            Object[] offer = offers.remove(Contacts.string(packet.getAsJsonObject("payload"), "gMsgId"));
             if (offer != null) {
-                JsonObject ring = packet("RING", string((JsonObject) offer[1], "dst"), string((JsonObject) offer[1], "src"),
-                        string((JsonObject) offer[1], "callId"));
+                JsonObject ring = packet("RING", Contacts.string((JsonObject) offer[1], "dst"), Contacts.string((JsonObject) offer[1], "src"),
+                        Contacts.string((JsonObject) offer[1], "callId"));
                 send((WebSocket) offer[0], ring);
             }
         } else if ("SIGNALING".equals(cmd)) {
-            JsonObject synAck = packet("SYNACK", null, fullId(sender), string(packet, "callId"));
+            JsonObject synAck = packet("SYNACK", null, fullId(sender), Contacts.string(packet, "callId"));
             synAck.add("payload", payload("msgId", packet.get("msgId")));
             socket.send(synAck.toString());
             relay(socket, sender, packet);
@@ -134,8 +134,8 @@ final class Signalling {
 
     /** Hands a device's call packet on to the devices of the user it is meant for. */
     private void relay(WebSocket from, Account sender, JsonObject packet) {
-        String type = string(packet, "type");
-        String destination = string(packet, "dst");
+        String type = Contacts.string(packet, "type");
+        String destination = Contacts.string(packet, "dst");
         Account callee = destination == null ? null : backend.accounts.byChatUser(destination);
         List<WebSocket> targets = new ArrayList<>();
         List<WebSocket> others = new ArrayList<>();
@@ -148,7 +148,7 @@ final class Signalling {
         }
         Backend.say("signalling: " + type + " " + sender.chatUser() + " -> " + destination + (targets.isEmpty() ? " (not signed in)" : ""));
         if (targets.isEmpty() && "OFFER".equals(type)) {
-            send(from, packet("TIMEOUT", destination, fullId(sender), string(packet, "callId")));
+            send(from, packet("TIMEOUT", destination, fullId(sender), Contacts.string(packet, "callId")));
             return;
         }
         packet.addProperty("src", fullId(sender));
@@ -161,7 +161,7 @@ final class Signalling {
         }
         if ("ANSWER".equals(type)) {
             for (WebSocket other : others) {
-                send(other, packet("PICKUP", string(packet, "dst"), fullId(sender), string(packet, "callId")));
+                send(other, packet("PICKUP", Contacts.string(packet, "dst"), fullId(sender), Contacts.string(packet, "callId")));
             }
         }
     }
@@ -205,10 +205,5 @@ final class Signalling {
     /** The id that a device's peers address it by: its chat user at its account's WS domain. */
     private static String fullId(Account account) {
         return account.chatUser().toLowerCase() + "@" + account.info.WS;
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object == null ? null : object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

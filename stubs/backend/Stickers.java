@@ -35,8 +35,8 @@ public final class Stickers implements Area {
             for (JsonElement element : (JsonArray) Backend.data("stickers-store.json")) {
                 JsonObject pack = element.getAsJsonObject();
                 if (pack.has("ProductCode") && pack.get("ProductCode").equals(order.get("ProductCode")) && order.has("AcctId")) {
-                    bought.computeIfAbsent(Gifts.text(order, "AcctId"), id -> ConcurrentHashMap.newKeySet()).add(Gifts.text(pack, "PackageId"));
-                    Backend.say("sticker package " + Gifts.text(pack, "PackageId") + " unlocked for account " + Gifts.text(order, "AcctId"));
+                    bought.computeIfAbsent(Contacts.string(order, "AcctId"), id -> ConcurrentHashMap.newKeySet()).add(Contacts.string(pack, "PackageId"));
+                    Backend.say("sticker package " + Contacts.string(pack, "PackageId") + " unlocked for account " + Contacts.string(order, "AcctId"));
                 }
             }
         });
@@ -67,7 +67,7 @@ public final class Stickers implements Area {
             JsonObject pack = pack(call.query("pakage-id"));
             if (account != null && pack != null) {
                 for (JsonElement sticker : shown(account, pack).getAsJsonArray("Stickers")) {
-                    if (Gifts.text(sticker.getAsJsonObject(), "StickerId").equals(call.query("sticker-id"))) {
+                    if (Contacts.string(sticker.getAsJsonObject(), "StickerId").equals(call.query("sticker-id"))) {
                         return Reply.json(sticker);
                     }
                 }
@@ -79,7 +79,7 @@ public final class Stickers implements Area {
         router.get("/sticker/image/{file}", call -> {
             JsonObject pack = pack(call.path("file").replaceAll("\\.png$", ""));
             return pack == null ? Reply.status(404) : new MockResponse().setHeader("Content-Type", "image/png")
-                    .setBody(new Buffer().write(Backend.dataBytes(Gifts.text(pack, "Picture"))));
+                    .setBody(new Buffer().write(Backend.dataBytes(Contacts.string(pack, "Picture"))));
         });
     }
 
@@ -94,7 +94,7 @@ public final class Stickers implements Area {
 
     /** Whether the account may download the package: it is free, or the account bought it. */
     private boolean owns(Account account, JsonObject pack) {
-        return !pack.has("ProductCode") || bought.getOrDefault(account.id, ConcurrentHashMap.newKeySet()).contains(Gifts.text(pack, "PackageId"));
+        return !pack.has("ProductCode") || bought.getOrDefault(account.id, ConcurrentHashMap.newKeySet()).contains(Contacts.string(pack, "PackageId"));
     }
 
     /**
@@ -103,7 +103,7 @@ public final class Stickers implements Area {
      */
     private JsonObject shown(Account account, JsonObject pack) {
         JsonObject shown = pack.deepCopy();
-        String id = Gifts.text(pack, "PackageId");
+        String id = Contacts.string(pack, "PackageId");
         shown.remove("Picture");
         shown.addProperty("DefaultImage", backend.url("/sticker/image/" + id + ".png"));
         shown.addProperty("ActiveImage", backend.url("/sticker/image/" + id + ".png"));
@@ -112,8 +112,8 @@ public final class Stickers implements Area {
         shown.addProperty("NumItem", pack.getAsJsonArray("Stickers").size());
         shown.addProperty("Link", backend.url("/sticker/" + account.id + "/package/" + id + ".zip"));
         if (pack.has("ProductCode")) {
-            JsonObject product = backend.catalogue.product(Gifts.text(pack, "ProductCode")).deepCopy();
-            product.addProperty("DisplayCurrency", Gifts.text(product, "Currency"));
+            JsonObject product = backend.catalogue.product(Contacts.string(pack, "ProductCode")).deepCopy();
+            product.addProperty("DisplayCurrency", Contacts.string(product, "Currency"));
             shown.add("Product", product);
         }
         JsonArray stickers = new JsonArray();
@@ -145,8 +145,8 @@ public final class Stickers implements Area {
         if (!owns(account, pack)) {
             return Reply.status(403);
         }
-        String id = Gifts.text(pack, "PackageId");
-        byte[] picture = Backend.dataBytes(Gifts.text(pack, "Picture"));
+        String id = Contacts.string(pack, "PackageId");
+        byte[] picture = Backend.dataBytes(Contacts.string(pack, "Picture"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(id + "/default.png"));
