@@ -1,11 +1,6 @@
 package app.ui;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.gson.JsonArray;
@@ -20,7 +15,6 @@ import io.miltec.vodi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
@@ -29,7 +23,6 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A paid round's votes: the vote pack is ordered and paid through Play, whose payment never comes here. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +33,7 @@ public class PaidVoteJobTest {
     public void paidVotesAreOrderedAndAnsweredUnpaid() throws Exception {
         Backend backend = App.servers();
         // the phone has the store's billing service (the stand-in: nothing is ever bought)
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.STORE_PACKAGE);
-        ResolveInfo store = new ResolveInfo();
-        store.serviceInfo = new ServiceInfo();
-        store.serviceInfo.packageName = IabHelper.STORE_PACKAGE;
-        store.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(IabHelper.STORE_PACKAGE, "BillingService"),
-                new IInAppBillingService.Stub());
+        App.playStore(new IInAppBillingService.Stub());
 
         HomeActivity home = App.signUp("US", "2025550417", "Pia Payer");
         Activity voting = Reach.carousel(home, TopMenuSelectedMode.MISS_UNIVERSE_VOTE);

@@ -1,10 +1,5 @@
 package app.ui;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +20,11 @@ import io.miltec.vodi.Rows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sticker package bought through Google Play: the device's store is the billing stand-in, which
@@ -44,15 +37,7 @@ public class PlayPurchaseJobTest {
     public void playPurchaseStaysUnpaid() throws Exception {
         Backend backend = App.servers();
         // the device's Play store, which the app binds for billing
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.STORE_PACKAGE);
-        ResolveInfo store = new ResolveInfo();
-        store.serviceInfo = new ServiceInfo();
-        store.serviceInfo.packageName = IabHelper.STORE_PACKAGE;
-        store.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(IabHelper.STORE_PACKAGE, "BillingService"),
-                new IInAppBillingService.Stub());
+        App.playStore(new IInAppBillingService.Stub());
 
         HomeActivity home = App.signUp("US", "2025550178", "Ivy Jo");
         GiftSteps.carousel(home, TopMenuSelectedMode.STICKER);

@@ -10,7 +10,6 @@ import com.valretia.zippie.enums.TopMenuMainMode;
 import app.ui.dialog.PaymentDetailDialog2;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Checkout;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
@@ -30,10 +29,7 @@ public class PointsPaymentJobTest {
     @Test
     public void pointsPayAndTheReceiptShowsThem() throws Exception {
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550179", "Kim Lo", 5000);
-        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
-        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
-        TopUpSteps.firstAmount(topUp);
-        Checkout.points(topUp);
+        TopUpSteps.myNumberWithPoints(topUp);
         assertTrue(Rows.text(Rows.screen(topUp, PaymentSuccessFragment4.class).getView()).contains("US Prepaid 10.00 USD"));
         topUp.finish();
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
+import com.valretia.zippie.sdk.playbilling.IabHelper;
 import com.valretia.zippie.utils.SaveData;
 
 import app.ui.KeyboardAwareFragment2;
@@ -125,6 +126,19 @@ public final class App {
         T started = Robolectric.buildActivity(next, intent).setup().get();
         idle(200);
         return started;
+    }
+
+    /** Gives the device Google Play's billing service, as the app binds it, answered by that store. */
+    public static void playStore(android.os.IBinder store) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.STORE_PACKAGE);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.serviceInfo = new android.content.pm.ServiceInfo();
+        info.serviceInfo.packageName = IabHelper.STORE_PACKAGE;
+        info.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(IabHelper.STORE_PACKAGE, "BillingService"), store);
     }
 
     /** Runs, as Android would, the service of that class that the app has started, and gives it. */

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.ui.PaymentSubmitFragment;
-import app.ui.PaymentSuccessFragment4;
 import app.ui.TopUpDashboardFragment;
 import app.ui.TransferFragment;
 import app.ui.dialog.ConfirmDialog;
@@ -83,12 +82,7 @@ public class AutoRechargeJobTest {
         body.addProperty("ExtraData", card.toString());
         Party.post(Backend.get(), "/account/" + account + "/payment-setting/cc", body.toString());
         // a top-up of my own number, which the schedule repeats
-        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
-        Rows.screen(topUp, TopUpDashboardFragment.class);
-        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
-        TopUpSteps.firstAmount(topUp);
-        Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        TopUpSteps.myNumberWithPoints(topUp);
         App.tap(topUp, R.id.common_payment_make_order_return_id);
 
 

@@ -4,11 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import app.ui.MobileRechargeHistoryFragment;
 import app.ui.PaymentHistoryDetailFragment;
-import app.ui.PaymentSuccessFragment4;
-import app.ui.TopUpDashboardFragment;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Checkout;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
@@ -26,12 +23,7 @@ public class TopUpHistoryJobTest {
     @Test
     public void paidTopUpIsInTheHistory() throws Exception {
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550185", "History Keeper", 5000);
-        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
-        Rows.screen(topUp, TopUpDashboardFragment.class);
-        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
-        TopUpSteps.firstAmount(topUp);
-        Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        TopUpSteps.myNumberWithPoints(topUp);
         App.tap(topUp, R.id.common_payment_make_order_return_id);
 
         topUp = TopUpSteps.openTopUp(TopUpSteps.home);

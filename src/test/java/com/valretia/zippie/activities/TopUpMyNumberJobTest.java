@@ -1,12 +1,9 @@
 package com.valretia.zippie.activities;
 
-import app.ui.PaymentSuccessFragment4;
-import app.ui.TopUpDashboardFragment;
 
 import backend.Backend;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Checkout;
 import io.miltec.vodi.Console;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
@@ -24,12 +21,7 @@ public class TopUpMyNumberJobTest {
     @Test
     public void myNumberIsToppedUpWithPoints() throws Exception {
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550183", "Me Myself", 5000);
-        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
-        Rows.screen(topUp, TopUpDashboardFragment.class);
-        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
-        TopUpSteps.firstAmount(topUp);
-        Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        TopUpSteps.myNumberWithPoints(topUp);
         assertEquals("10 USD by US Prepaid", Console.await("top-up of \\+12025550183: (.*)"));
         assertEquals(4000, Backend.get().accounts.byPhone("12025550183").points);
     }

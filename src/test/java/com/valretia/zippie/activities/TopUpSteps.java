@@ -5,6 +5,7 @@ import android.widget.GridView;
 
 import app.ui.ContactOptionFragment;
 import app.ui.LovedOnesFragment;
+import app.ui.PaymentSuccessFragment4;
 import app.ui.RecipientFragment;
 import app.ui.TopUpDashboardFragment;
 import app.ui.TopUpFragment;
@@ -13,6 +14,7 @@ import app.ui.dialog.CustomDialog;
 import backend.Backend;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.Checkout;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
@@ -95,6 +97,16 @@ public final class TopUpSteps {
         String text = Rows.text(row);
         row.performClick();
         return text;
+    }
+
+    /** Tops up my own number from the dashboard with its first amount, paid with points, up to the success screen. */
+    public static void myNumberWithPoints(TopUpActivity topUp) throws Exception {
+        App.tap(topUp, R.id.top_up_main_panel_lay_2_id);
+        Rows.screen(topUp, TopUpDashboardFragment.class);
+        App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
+        firstAmount(topUp);
+        Checkout.points(topUp);
+        Rows.screen(topUp, PaymentSuccessFragment4.class);
     }
 
     /** Picks the first amount of the top-up screen and goes on to pay it. */

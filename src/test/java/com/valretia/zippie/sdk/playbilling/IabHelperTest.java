@@ -3,20 +3,16 @@ package com.valretia.zippie.sdk.playbilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import app.api.billing.Purchase;
 import app.api.billing.PurchaseResult;
 import app.billing.BillingInventory;
+import io.miltec.vodi.App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,15 +40,8 @@ public class IabHelperTest {
 
     @Before
     public void bindTheStore() throws Exception {
+        App.playStore(store);
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.STORE_PACKAGE);
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = IabHelper.STORE_PACKAGE;
-        info.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(IabHelper.STORE_PACKAGE, "BillingService"), store);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keys = generator.generateKeyPair();
