@@ -3,7 +3,9 @@ package app.calling.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.SignUpActivity;
 import com.valretia.zippie.calling.ui.CallingButtonView;
@@ -72,6 +74,18 @@ final class CallScreens {
             throw new AssertionError("nothing to tap shows " + text);
         }
         tap(view);
+    }
+
+    /** Waits up to the deadline for the call screen's timer to reach the seconds given; gives what it shows. */
+    static String talked(CallingActivity calling, int seconds, long deadlineMs) throws InterruptedException {
+        TextView state = calling.findViewById(R.id.calling_state_id);
+        for (long end = System.currentTimeMillis() + deadlineMs; System.currentTimeMillis() < end; App.idle(200)) {
+            String[] time = state.getText().toString().split(":");
+            if (time.length == 2 && time[0].matches("\\d+") && Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]) >= seconds) {
+                return state.getText().toString();
+            }
+        }
+        throw new AssertionError("the call screen shows " + state.getText() + ", not a timer at " + seconds + " s");
     }
 
     /** Taps a button (of the call screen, too); the screens that come up after it are the ones that {@link #started} finds. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Free calls from a row of the Vodi contacts: its call button calls the contact's account by voice,
- * its video button by video.
+ * its video button by video; each offer rings the contact's phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -34,7 +34,8 @@ public class ContactRowCallJobTest {
     @Test
     public void aContactRowCallsItsAccountByVoiceOrVideo() throws Exception {
         HomeActivity home = Screens.signedUpWithBook("2025550191", "2025550190");
-        String bob = Backend.get().accounts.byPhone("12025550190").chatUser();
+        FarPhone bobsPhone = new FarPhone(Backend.get().accounts.byPhone("12025550190")).signIn();
+        String bob = bobsPhone.account.chatUser();
         App.tap(home, R.id.home_tab_contacts_id);
         App.tap(home, R.id.common_left_tab_id);
         assertTrue(Screens.await(home, "Bob Ray"));
@@ -42,11 +43,13 @@ public class ContactRowCallJobTest {
         CallingActivity calling = call(home, R.id.contact_rowlist_call_iv_id);
         assertEquals(bob, ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
         assertFalse(calling.currentCall.isVideoCall());
+        assertFalse(bobsPhone.await("OFFER").getAsJsonObject("payload").get("isVideo").getAsBoolean());
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
 
         calling = call(home, R.id.contact_rowlist_call_video_iv_id);
         assertEquals(bob, ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
         assertTrue(calling.currentCall.isVideoCall());
+        assertTrue(bobsPhone.await("OFFER").getAsJsonObject("payload").get("isVideo").getAsBoolean());
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
     }
 

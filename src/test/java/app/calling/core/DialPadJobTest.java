@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The dial pad, from VodiOut's "call now" and its contact list's call button: a dialled number
- * gets its rate from the back end; an account's number is called free, another number as VodiOut
- * (refused here, with no balance).
+ * gets its rate from the back end; an account's number is called free (the offer rings its phone),
+ * another number as VodiOut (refused here, with no balance).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeMemoryChunk.class, PlayServicesPresent.class},
@@ -37,8 +40,9 @@ public class DialPadJobTest {
 
     @Test
     public void aDialledNumberIsCalledFreeOrAtItsVodiOutRate() throws Exception {
-        App.servers();
+        Backend backend = App.servers();
         Party bob = Party.signUp("1", "2025550184", "Bob Stone");
+        FarPhone bobsPhone = new FarPhone(backend.accounts.get(bob.id())).signIn();
         VodiOutProductActivity out = VodiOutSteps.openGroup(TopUpSteps.signUp("2025550183", "Out Caller", 0), "VodiOut credit");
         Rows.screen(out, PremiumCallFragment.class);
         App.tap(out, R.id.vodiout_call_now_id);
@@ -49,6 +53,7 @@ public class DialPadJobTest {
         dial(pad, "12025550184");
         CallingActivity calling = CallScreens.started(CallingActivity.class);
         assertEquals(bob.chatUser(), ((FreeCallInfo) calling.currentCall.getCallInfo()).getRcsUserId());
+        assertNotNull(bobsPhone.await("OFFER"));
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
 
         pad.findViewById(R.id.keypad_clear_iv_id).performLongClick();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * The other phone of a free call: a plain WebSocket client signed in to the back end's call
  * signalling with a second account's chat id and password. It acknowledges what asks for it, as a
- * device does, and keeps each call packet it gets.
+ * device does, keeps each call packet it gets, and answers a call with an SDP of its own.
  */
 final class FarPhone extends WebSocketListener {
 
@@ -77,6 +77,20 @@ final class FarPhone extends WebSocketListener {
             packet.add("payload", payload);
         }
         socket.send(packet.toString());
+    }
+
+    /** Answers the call that the offer opened, with its SDP. */
+    void answer(JsonObject offer, boolean video) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sdp", sdp(video));
+        answer.addProperty("isVideo", video);
+        send("ANSWER", offer.get("src").getAsString(), offer.get("callId").getAsString(), answer, true);
+    }
+
+    /** What this phone's peer connection would describe: its voice, and its camera in a video call. */
+    static String sdp(boolean video) {
+        return "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=rtpmap:111 opus/48000/2\r\n"
+                + (video ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=rtpmap:96 VP8/90000\r\n" : "");
     }
 
     void close() {

@@ -1,7 +1,6 @@
 package app.calling.core;
 
-import android.widget.TextView;
-
+import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.CallingActivity;
 import com.valretia.zippie.activities.ContactActivity;
 import com.valretia.zippie.activities.HomeActivity;
@@ -13,38 +12,59 @@ import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
 import io.miltec.vodi.R;
 
+import java.util.Objects;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A free video call from the contact screen to a phone-book contact with an account: the app looks the callee's domain
- * up and shows the call screen calling; WebRTC's native code doesn't load here, so the call goes
- * no further than its media, and hanging up cancels it into the call log.
+ * A free voice call, then a free video call, from the contact screen to a phone-book contact whose
+ * phone is signed in to the back end's signalling: the app looks the callee's domain up and sends
+ * its offer, the far phone rings and answers with its SDP, the peer connection connects and the
+ * call screen's timer runs; the caller hangs up (the far phone hears BYE) and the call log holds
+ * the call with its duration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
 public class FreeCallJobTest {
 
     @Test
-    public void videoCallFromTheContactScreenRunsUpToTheMediaAndIsCancelled() throws Exception {
+    public void voiceAndVideoCallsFromTheContactScreenRingAreAnsweredAndLoggedWithTheirDuration() throws Exception {
         HomeActivity home = Screens.signedUpWithBook("2025550172", "2025550171");
+        FarPhone bob = new FarPhone(App.servers().accounts.byPhone("12025550171")).signIn();
         App.tap(home, R.id.home_tab_contacts_id);
         App.tap(home, R.id.common_right_tab_id);
-        ContactActivity bob = Screens.open(home, "Bob Ray", ContactActivity.class);
+        ContactActivity contact = Screens.open(home, "Bob Ray", ContactActivity.class);
 
-        App.tap(bob, R.id.contact_detail_video_call_lay_id);
+        String voiceLog = call(contact, R.id.contact_detail_voice_call_lay_id, bob, false, null);
+        call(contact, R.id.contact_detail_video_call_lay_id, bob, true, voiceLog);
+    }
+
+    /** Calls Bob, who answers; talks two seconds and hangs up; gives the id of the call's log, which comes after the one given. */
+    private static String call(ContactActivity contact, int button, FarPhone bob, boolean video, String previousLog) throws InterruptedException {
+        App.tap(contact, button);
         CallingActivity calling = CallScreens.started(CallingActivity.class);
-        Console.await("webrtc: the native WebRTC library doesn't load here");
-        assertTrue(calling.currentCall.isVideoCall());
-        assertEquals(calling.getString(R.string.calling_outgoing_state_connecting_str),
-                ((TextView) calling.findViewById(R.id.calling_state_id)).getText().toString());
+        assertEquals(video, calling.currentCall.isVideoCall());
+        JsonObject offer = bob.await("OFFER");
+        assertEquals(video, offer.getAsJsonObject("payload").get("isVideo").getAsBoolean());
+        assertTrue(offer.getAsJsonObject("payload").get("sdp").getAsString().contains("m=audio"));
+        bob.answer(offer, video);
+        CallScreens.talked(calling, 2, 15000);
         CallScreens.tap(((CallingActionView) calling.findViewById(R.id.calling_action_view_id)).declineBtn);
         assertTrue(calling.isFinishing());
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": OUT_CANCEL 12025550171");
+        assertEquals(offer.get("callId"), bob.await("BYE").get("callId"));
+        String log = previousLog;
+        for (int i = 0; i < 100 && Objects.equals(log, previousLog); i++) {
+            log = Console.await("call log (\\d+) of " + SaveData.getInstance().getAccountId() + ": OUTGOING 12025550171, [1-9]\\d* s");
+            App.idle(50);
+        }
+        assertNotEquals(previousLog, log);
+        return log;
     }
 }

@@ -30,8 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Free calls that come in while the app is at home, from a second phone on the back end's
  * signalling: the app signs its signalling in after sign-up, rings, and the person declines the
- * first call (the caller hears REJECT), picks the second up and hangs up (the caller hears BYE),
- * and misses the third, which the caller cancels (a missed-call notice); all go to the call log.
+ * first call (the caller hears REJECT), picks the second up (the caller gets its answer, the call
+ * connects and its timer runs) and hangs up (the caller hears BYE), and misses the third, which
+ * the caller cancels (a missed-call notice); all go to the call log, the talked one with its
+ * duration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -49,12 +51,14 @@ public class IncomingCallJobTest {
         CallScreens.tap(actions.declineBtn);
         assertEquals("call-1", bob.await("REJECT").get("callId").getAsString());
 
-        actions = ring(bob, ann, "call-2");
+        CallingActivity calling = ring(bob, ann, "call-2", false);
+        actions = calling.findViewById(R.id.calling_action_view_id);
         CallScreens.tap(actions.acceptVoiceBtn);
-        assertTrue(actions.declineBtn.isShown());
+        assertTrue(bob.await("ANSWER").getAsJsonObject("payload").get("sdp").getAsString().contains("m=audio"));
+        CallScreens.talked(calling, 2, 15000);
         CallScreens.tap(actions.declineBtn);
         assertEquals("call-2", bob.await("BYE").get("callId").getAsString());
-        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING " + bob.account.phone());
+        Console.await("call log \\d+ of " + SaveData.getInstance().getAccountId() + ": INCOMING " + bob.account.phone() + ", [1-9]\\d* s");
 
         ring(bob, ann, "call-3");
         bob.send("CANCEL", ann + "@127.0.0.1", "call-3", null, true);
@@ -75,7 +79,7 @@ public class IncomingCallJobTest {
     /** Bob's phone offers a voice or video call; the app's call screen rings, saying which. */
     static CallingActivity ring(FarPhone bob, String ann, String callId, boolean video) throws InterruptedException {
         JsonObject offer = new JsonObject();
-        offer.addProperty("sdp", "v=0");
+        offer.addProperty("sdp", FarPhone.sdp(video));
         offer.addProperty("isVideo", video);
         offer.addProperty("phone", "+" + bob.account.phone());
         bob.send("OFFER", ann + "@127.0.0.1", callId, offer, true);

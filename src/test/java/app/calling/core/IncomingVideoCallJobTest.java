@@ -22,8 +22,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A free video call comes in while the app is at home: the person picks it up with video, switches
- * the speaker (not the camera), turns the camera off, and hangs up (the caller hears BYE).
+ * A free video call comes in while the app is at home: the person picks it up with video (the
+ * caller gets a video answer), switches the speaker (not the camera), turns the camera off, and
+ * hangs up (the caller hears BYE).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -41,6 +42,7 @@ public class IncomingVideoCallJobTest {
         CallingActionView actions = calling.findViewById(R.id.calling_action_view_id);
         CallScreens.tap(actions.acceptVideoBtn);
         assertTrue(calling.currentCall.isVideoLocal());
+        assertTrue(bob.await("ANSWER").getAsJsonObject("payload").get("isVideo").getAsBoolean());
 
         boolean speaker = CallingManager.getInstance().isSpeakerEnabled();
         CallScreens.tap(actions.speakerBtn);

@@ -114,15 +114,7 @@ public class PeerConnectionClient {
                 if (parameters.tracing) {
                     PeerConnectionFactory.startInternalTracingCapture(Logging.getTracingWebRTCFile());
                 }
-                try {
-                    PeerConnectionFactory.initializeFieldTrials(parameters.videoFlexfecEnabled ? VIDEO_FLEXFEC_FIELDTRIAL : "");
-                } catch (UnsatisfiedLinkError e) {
-                    // The library's native code is Android's: where it doesn't load, no factory is
-                    // made, and a call runs up to its media, which never starts.
-                    System.out.println("webrtc: the native WebRTC library doesn't load here, so calls have no media ("
-                            + e.getMessage() + ")");
-                    return;
-                }
+                PeerConnectionFactory.initializeFieldTrials(parameters.videoFlexfecEnabled ? VIDEO_FLEXFEC_FIELDTRIAL : "");
                 WebRtcAudioManager.setBlacklistDeviceForOpenSLESUsage(!parameters.useOpenSLES);
                 WebRtcAudioUtils.setWebRtcBasedAcousticEchoCanceler(parameters.disableBuiltInAEC);
                 WebRtcAudioUtils.setWebRtcBasedAutomaticGainControl(parameters.disableBuiltInAGC);
