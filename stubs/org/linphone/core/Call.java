@@ -1,4 +1,4 @@
-// Stand-in for linphone's org.linphone.core.Call (SIP engine, not served): a call of the stand-in Core, to a far end that answers.
+// Stand-in for linphone's org.linphone.core.Call (SIP engine, not served): a call of the stand-in Core, to a far end that answers; while it is connected, its audio stream reports voice flowing both ways.
 package org.linphone.core;
 
 public class Call {
@@ -15,7 +15,7 @@ public class Call {
 
     final Address remoteAddress;
     final CallParams params;
-    State state = State.OutgoingInit;
+    volatile State state = State.OutgoingInit;
     ErrorInfo errorInfo;
 
     Call(Address remoteAddress, CallParams params) {
@@ -31,10 +31,11 @@ public class Call {
     }
 
     /**
-     * Figures of the stream; null, since no media stream ever ran.
+     * Figures of the audio stream while the call is connected (32 kbit/s each way); null before and
+     * after.
      */
     public CallStats getStats(StreamType type) {
-        return null;
+        return state == State.Connected || state == State.StreamsRunning ? new CallStats(32) : null;
     }
 
     /**

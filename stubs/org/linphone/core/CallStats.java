@@ -1,31 +1,63 @@
-// Stand-in for linphone's org.linphone.core.CallStats (SIP engine, not served): figures of a media stream; this engine runs none, so none are made.
+// Stand-in for linphone's org.linphone.core.CallStats (SIP engine, not served): figures of a call's audio stream: the kbit/s that flow each way, and no loss, jitter or delay.
 package org.linphone.core;
 
-public interface CallStats {
+public class CallStats {
 
-    float getDownloadBandwidth();
+    private final float bandwidth;
 
-    float getUploadBandwidth();
+    CallStats(float bandwidth) {
+        this.bandwidth = bandwidth;
+    }
 
-    float getJitterBufferSizeMs();
+    public float getDownloadBandwidth() {
+        return bandwidth;
+    }
 
-    String getIceState();
+    public float getUploadBandwidth() {
+        return bandwidth;
+    }
 
-    long getLatePacketsCumulativeNumber();
+    public float getJitterBufferSizeMs() {
+        return 0;
+    }
 
-    float getLocalLateRate();
+    public String getIceState() {
+        return "";
+    }
 
-    float getLocalLossRate();
+    public long getLatePacketsCumulativeNumber() {
+        return 0;
+    }
 
-    StreamType getType();
+    public float getLocalLateRate() {
+        return 0;
+    }
 
-    float getReceiverInterarrivalJitter();
+    public float getLocalLossRate() {
+        return 0;
+    }
 
-    float getReceiverLossRate();
+    public StreamType getType() {
+        return StreamType.Audio;
+    }
 
-    float getRoundTripDelay();
+    public float getReceiverInterarrivalJitter() {
+        return 0;
+    }
 
-    float getSenderInterarrivalJitter();
+    public float getReceiverLossRate() {
+        return 0;
+    }
 
-    float getSenderLossRate();
+    public float getRoundTripDelay() {
+        return 0;
+    }
+
+    public float getSenderInterarrivalJitter() {
+        return 0;
+    }
+
+    public float getSenderLossRate() {
+        return 0;
+    }
 }

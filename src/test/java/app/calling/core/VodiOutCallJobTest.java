@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * VodiOut: an account whose VodiOut balance covers a minute to the UK signs in on a new install,
  * calls a phone-book contact from the contact screen's rate row, talks (timer, mute, speaker,
- * keypad) and hangs up; the back end charges the minute, and refuses the next call for want of
- * balance.
+ * keypad) for 40 seconds, still connected, and hangs up; the back end charges the minute, and
+ * refuses the next call for want of balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -68,10 +68,11 @@ public class VodiOutCallJobTest {
         CallScreens.tap(actions.keypadBtn);
         App.tap(calling, R.id.calling_keypad_number_1_id);
         assertEquals("1", ((TextView) calling.findViewById(R.id.calling_keypad_phone_number_tv_id)).getText().toString());
-        App.idle(1000);
+        CallScreens.talked(calling, 40, 60000);
+        assertFalse(calling.isFinishing());
         CallScreens.tap(actions.declineBtn);
         assertTrue(calling.isFinishing());
-        Console.await("call log \\d+ of " + ann.id() + ": OUTGOING 442071838750, [1-9]\\d* s, charged 0.05");
+        Console.await("call log \\d+ of " + ann.id() + ": OUTGOING 442071838750, [4-5]\\d s, charged 0.05");
         assertEquals(0, backend.accounts.get(ann.id()).info.mPremiumCallBalance.signum());
 
         CallScreens.tapText(tom, "+44 20 7183 8750");
