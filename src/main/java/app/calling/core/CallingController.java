@@ -1564,12 +1564,35 @@ public class CallingController
             });
         }
 
+        /**
+         * The link may come back on its own, so the call goes on; if its stream doesn't, the
+         * network monitor ends it.
+         */
         @Override
         public void onPeerDisconnected(String callId) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
+                    return;
+                }
+                getCallEventLog(CallingController.this).writeLine("Peer disconnected");
+            });
         }
 
+        /**
+         * The link can't be made or is lost for good: the call is closed as the connecting
+         * watchdog closes it.
+         */
         @Override
         public void onPeerFailed(String callId) {
+            getExecutor(CallingController.this).execute(() -> {
+                if (getCurrentCall(CallingController.this) == null || !getCurrentCall(CallingController.this).getClientCallId().equals(callId)) {
+                    return;
+                }
+                getCallEventLog(CallingController.this).writeLine("Peer connection failed so close call");
+                notifyCloseSession(CallingController.this, getCurrentCall(CallingController.this));
+                notifyTerminated(CallingController.this, CallTerminalReason.PEER_CONNECTION_FAILED);
+                releaseCallState(CallingController.this);
+            });
         }
     }
 
