@@ -43,7 +43,7 @@ public final class InviteContactClickListener implements CustomDialogFragment.It
     {
         // A contact with id <= 0 passes without lookup. Otherwise the chosen number, with a blank
         // one replaced by "", is formatted and must exist in ContactDataStore.
-        boolean isOnlineUser = contact.getId() > 0 ? ContactDataStore.getInstance().hasPhoneForRawPhone(PhoneNumberFormatter.getInstance().normalize(!TextUtils.isEmpty(phoneNumbers.get(position)) ? phoneNumbers.get(position) : "")) : true;
+        boolean isOnlineUser = contact.getId() > 0 ? ContactDataStore.getInstance().hasPhoneForRawPhone(PhoneNumberFormatter.getInstance().normalizeNumber(!TextUtils.isEmpty(phoneNumbers.get(position)) ? phoneNumbers.get(position) : "")) : true;
         if(isOnlineUser)
         {
             // The list is replaced on c, not on contact, so the contact passed in keeps all its

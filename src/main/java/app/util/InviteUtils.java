@@ -136,7 +136,7 @@ public class InviteUtils
                 else if (phones.size() > 0)
                 {
                     // contact is online user
-                    boolean isOnlineUser = contact.getId() > 0? ContactDataStore.getInstance().hasPhoneForRawPhone(PhoneNumberFormatter.getInstance().normalize(!TextUtils.isEmpty(phones.get(0)) ? phones.get(0) : "")) : true;
+                    boolean isOnlineUser = contact.getId() > 0? ContactDataStore.getInstance().hasPhoneForRawPhone(PhoneNumberFormatter.getInstance().normalizeNumber(!TextUtils.isEmpty(phones.get(0)) ? phones.get(0) : "")) : true;
                     // This is the same rule as InviteContactClickListener: id <= 0 skips the
                     // lookup, and a blank number is checked as "".
                     if(isOnlineUser)

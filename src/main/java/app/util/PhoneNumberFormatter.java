@@ -1,5 +1,6 @@
 package app.util;
 
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.valretia.zippie.entities.ContactInfoDetail;
@@ -55,6 +56,16 @@ public class PhoneNumberFormatter {
             }
         }
         return digits.toString();
+    }
+
+    /**
+     * A phone book's number as digits with its calling code in front: a national number such as
+     * "(305) 555-0142" is read in the user's country (by the platform's number library), an
+     * international one keeps its code; one that the library can't read keeps its digits.
+     */
+    public String normalizeNumber(String number) {
+        String international = number == null ? null : PhoneNumberUtils.formatNumberToE164(number, getDefaultRegion());
+        return normalize(international != null ? international : number);
     }
 
     /**

@@ -45,14 +45,29 @@ public final class Screens {
      * and Cat Poe, who has none; waits for the first sync.
      */
     public static HomeActivity signedUpWithBook(String number, String bobsNumber) throws Exception {
+        return signedUpWithBook(number, bobsNumber, "+1 " + bobsNumber.substring(0, 3) + "-" + bobsNumber.substring(3, 6) + "-" + bobsNumber.substring(6),
+                "+1 202-555-0199");
+    }
+
+    /** The same, with Bob's and Cat's numbers written in the phone book as given (national ones read in the US). */
+    public static HomeActivity signedUpWithBook(String number, String bobsNumber, String bobsEntry, String catsEntry) throws Exception {
         App.servers();
         Party.signUp("1", bobsNumber, "Bob Ray");
         book = PhoneBook.install();
-        book.add("Bob Ray", "+1 " + bobsNumber.substring(0, 3) + "-" + bobsNumber.substring(3, 6) + "-" + bobsNumber.substring(6));
-        book.add("Cat Poe", "+1 202-555-0199");
+        book.add("Bob Ray", bobsEntry);
+        book.add("Cat Poe", catsEntry);
         HomeActivity home = App.signUp("US", number, "Ann Lee");
         Console.await("account \\d+ synced 2 contacts");
         return home;
+    }
+
+    /** Waits until a contact of the phone book is stored with the account of that number; whether it is. */
+    public static boolean awaitContactWithAccount(String number) throws InterruptedException {
+        String chatUser = backend.Backend.get().accounts.byPhone(number).chatUser();
+        for (int i = 0; i < 100 && app.api.SdkRegistry.getInstance().getSettings().getContactByRcsUserId(chatUser).getId() <= 0; i++) {
+            App.idle(50);
+        }
+        return app.api.SdkRegistry.getInstance().getSettings().getContactByRcsUserId(chatUser).getId() > 0;
     }
 
     /**

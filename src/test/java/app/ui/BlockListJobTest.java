@@ -42,7 +42,7 @@ public class BlockListJobTest {
         Party.post(backend, "/contact/" + ann.id() + "/block-contact", "{\"BlockAcctIds\":[\"" + bob.chatUser() + "\"]}");
         PhoneBook book = PhoneBook.install();
         book.add("Bob Ray", "+1 202-555-0231");
-        book.add("Cat Poe", "+1 202-555-0232");
+        book.add("Cat Poe", "202.555.0232");
         HomeActivity home = App.home(Screens.signIn("2025550230", null));
         Console.await("account " + ann.id() + " synced 2 contacts");
 

@@ -69,12 +69,9 @@ public class ContactPushJobTest {
         // 119: Fay was added to the phone book while nothing watched it
         Party.signUp("1", "2025550245", "Fay Li");
         ZippieApplication.instance.getContentResolver().unregisterContentObserver(ZippieApplication.instance.contactsObserver);
-        Screens.book.add("Fay Li", "+1 202-555-0245");
+        Screens.book.add("Fay Li", "(202) 555-0245");
         push("code", "119");
-        for (int i = 0; i < 100 && SdkRegistry.getInstance().getSettings().getContactByRcsUserId(backend.accounts.byPhone("12025550245").chatUser()).getId() <= 0; i++) {
-            App.idle(50);
-        }
-        assertTrue(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(backend.accounts.byPhone("12025550245").chatUser()).getId() > 0);
+        assertTrue(Screens.awaitContactWithAccount("12025550245"));
     }
 
     private static void awaitNotice(ShadowNotificationManager notices, String text) throws InterruptedException {

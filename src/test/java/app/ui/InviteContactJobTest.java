@@ -30,17 +30,17 @@ public class InviteContactJobTest {
     @Test
     public void anInviteBySmsCarriesTheReferralCode() throws Exception {
         Screens.installSmsApp();
-        HomeActivity home = Screens.signedUpWithBook("2025550190", "2025550191");
+        HomeActivity home = Screens.signedUpWithBook("2025550190", "2025550191", "+1 202-555-0191", "718 555 0153");
         Account ann = Backend.get().accounts.byPhone("12025550190");
         tap(home, R.id.home_tab_contacts_id);
         tap(home, R.id.common_left_tab_id);
         Screens.tapInRow(home, "Cat Poe", R.id.allcontact_rowlist_invite_btn_id);
-        Console.await("account " + ann.id + " INVITE 12025550199; with " + ann.info.mReferralCode);
+        Console.await("account " + ann.id + " INVITE 17185550153; with " + ann.info.mReferralCode);
         App.idle(300);
 
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("smsto:+12025550199", text.getDataString());
+        assertEquals("smsto:+17185550153", text.getDataString());
         assertTrue(text.getStringExtra("sms_body").contains(ann.info.mReferralCode));
     }
 }

@@ -1411,7 +1411,7 @@ public class AppRequestHandler extends BaseController {
 							if(TextUtils.isEmpty(phone)){
 								phone = "";
 							}
-							json.accumulate("Phone", PhoneNumberFormatter.getInstance().normalize(phone));
+							json.accumulate("Phone", PhoneNumberFormatter.getInstance().normalizeNumber(phone));
 							if (!TextUtils.isEmpty(name)) {
 								json.accumulate("Name", name);
 							} else {
@@ -1470,7 +1470,7 @@ public class AppRequestHandler extends BaseController {
 							} else if (listContact.get(0).getContactType() != null && listContact.get(0).getContactType() == ConstantsContactType.ADD_CONTACT_MANUAL) {
 								phonePackage = PhoneNumberFormatter.getInstance().normalize(listContact.get(0).getListPhone().get(0));
 							} else {
-								phonePackage = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(listContact.get(0).getListPhone().get(0)));
+								phonePackage = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalizeNumber(listContact.get(0).getListPhone().get(0)));
 							}
 						} else {
 							for (int i = 0; i < listContact.size(); i++) {
@@ -1484,7 +1484,7 @@ public class AppRequestHandler extends BaseController {
 											if (TextUtils.isEmpty(rawPhone)) {
 												rawPhone = "";
 											}
-											s = PhoneNumberFormatter.getInstance().normalize(rawPhone);
+											s = PhoneNumberFormatter.getInstance().normalizeNumber(rawPhone);
 											if(!TextUtils.isEmpty(s)){
 												s = "+" + formatPhoneNumber(s);
 											} else {
@@ -1507,7 +1507,7 @@ public class AppRequestHandler extends BaseController {
 										if (TextUtils.isEmpty(s)) {
 											s = "";
 										}
-										s = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(s));
+										s = "+" + formatPhoneNumber(PhoneNumberFormatter.getInstance().normalizeNumber(s));
 									}
 									phonePackage = phonePackage + s + ";";
 								}

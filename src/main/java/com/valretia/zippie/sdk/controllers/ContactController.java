@@ -2798,7 +2798,7 @@ public class ContactController extends BaseController {
                         if (!TextUtils.isEmpty(number)) {
                             // Numbers are normalized first, then converted to the server's phone
                             // format.
-                            mArray.put(ErrorMessageUtils.toServerPhone(PhoneNumberFormatter.getInstance().normalize(number)));
+                            mArray.put(ErrorMessageUtils.toServerPhone(PhoneNumberFormatter.getInstance().normalizeNumber(number)));
                         }
                     }
                     obj.accumulate("Phones", mArray);
