@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.valretia.zippie.entities.AccountObject;
 
 import java.util.ArrayList;
@@ -54,6 +56,20 @@ public final class Accounts implements Area {
     /** The account of a phone number in any written form ("+1 202…", "1202…"), or null. */
     public Account byPhone(String phone) {
         return phone == null ? null : byPhone.get(digits(phone));
+    }
+
+    /**
+     * The account of a number as the asking account wrote it: one without its country code, such
+     * as "(415) 555-0121", is read in the asker's country, as a real server reads it.
+     */
+    public Account byPhone(String phone, Account asker) {
+        PhoneNumberUtil numbers = PhoneNumberUtil.getInstance();
+        try {
+            String region = numbers.getRegionCodeForCountryCode(Integer.parseInt(asker.info.mCountryCode));
+            return byPhone(numbers.format(numbers.parse(phone, region), PhoneNumberUtil.PhoneNumberFormat.E164));
+        } catch (NumberParseException | NumberFormatException e) {
+            return byPhone(phone);
+        }
     }
 
     public List<Account> all() {

@@ -260,7 +260,7 @@ public final class Contacts implements Area {
         String info = call.query("info");
         String type = call.query("type");
         Account other = info == null ? null
-                : "PHONE".equals(type) ? backend.accounts.byPhone(info)
+                : "PHONE".equals(type) ? backend.accounts.byPhone(info, account)
                 : "REFERRAL".equals(type) ? backend.accounts.byReferralCode(info)
                 : "QR".equals(type) ? byQr(info) : null;
         if (other == null || other == account || blocks(other, account)) {

@@ -34,7 +34,7 @@ public class AddContactJobTest {
     @Test
     public void aFriendIsAddedByPhoneAndByQrCode() throws Exception {
         HomeActivity home = Screens.signedUpWithBook("2025550180", "2025550181");
-        Party.signUp("1", "2025550182", "Dan Fox");
+        Party.signUp("1", "4155550121", "Dan Fox");
         Party eve = Party.signUp("1", "2025550183", "Eve Ng");
         // the drawer's row, as the menu's adapter hands it on
         home.onItemMenuClick(TopMenuMainMode.ADD_A_FRIEND);
@@ -42,7 +42,8 @@ public class AddContactJobTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         App.idle(300);
 
-        App.type(add, R.id.add_contact_input_id, "+1 202-555-0182");
+        // a national number, read in the account's country
+        App.type(add, R.id.add_contact_input_id, "(415) 555-0121");
         tap(add, R.id.add_contact_add_btn_id);
         for (int i = 0; i < 100 && !Screens.book.has("Dan Fox"); i++) {
             App.idle(50);
