@@ -2708,11 +2708,12 @@ public class Utils {
         openMessageScreen(context, message);
     }
 
-    /** The chat with the contact. */
+    /** The chat with the contact, whose account a contact of the lists names only in its details. */
     public static void openMessageForContact(Context context, ContactObject contact) {
         if (contact == null) {
             return;
         }
+        takeAccountFromDetails(contact);
         MessageObject message = new MessageObject();
         message.setContactObject(contact);
         message.setUserId(contact.getRcsUserid());
