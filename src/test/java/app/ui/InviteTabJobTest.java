@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.contacts.Screens;
 import backend.Account;
@@ -23,11 +25,12 @@ import backend.Backend;
 import static io.miltec.vodi.App.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The invite tab: the account's referral code, changed on its screen, and a friend who signed up
  * with it; the network's
- * levels, and the friends of the first level.
+ * levels, and the friends of the first level; more about inviting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -65,5 +68,13 @@ public class InviteTabJobTest {
         assertTrue(firstLevel.getText().toString().contains("1"));
         firstLevel.performClick();
         assertTrue(Screens.await(network, "Bob Ray"));
+
+        tap(home, R.id.invite_more_info_content_id);
+        InviteActivity more = App.started(home, InviteActivity.class);
+        ShadowWebView page = shadowOf((WebView) more.findViewById(R.id.webView));
+        for (int i = 0; i < 100 && page.getLastLoadData() == null; i++) {
+            App.idle(50);
+        }
+        assertTrue(page.getLastLoadData() != null && page.getLastLoadData().data.contains("referral code"));
     }
 }
