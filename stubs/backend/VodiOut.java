@@ -226,9 +226,9 @@ public final class VodiOut implements Area {
     }
 
     /**
-     * A paid order of a VodiOut product: credit adds its amount to the buyer's balance (which the
-     * order then shows); a plan is
-     * made or extended for the order's number (the buyer's own when it names none).
+     * A paid order of a VodiOut product, for the order's number (the buyer's own when it names
+     * none): credit adds its amount to the balance of the account that owns the number (which the
+     * order then shows when it is the buyer's); a plan is made or extended for the number.
      */
     private void deliver(JsonObject order) {
         JsonObject product = order.has("ProductCode") ? backend.products.product(order.get("ProductCode").getAsString()) : null;
@@ -236,15 +236,22 @@ public final class VodiOut implements Area {
         if (product == null || buyer == null || !"PREMIUMCALL".equals(product.get("ProductType").getAsString())) {
             return;
         }
-        if (!product.has("Period")) {
-            BigDecimal credit = product.has("DestAmount") ? product.get("DestAmount").getAsBigDecimal() : product.get("Amount").getAsBigDecimal();
-            buyer.info.mPremiumCallBalance = balance(buyer).add(credit);
-            order.addProperty("PremiumCallBalance", buyer.info.mPremiumCallBalance);
-            Backend.say("VodiOut balance of " + buyer.id + " is " + buyer.info.mPremiumCallBalance);
-            return;
-        }
         String phone = order.has("DestPhone") && !Accounts.digits(order.get("DestPhone").getAsString()).isEmpty()
                 ? Accounts.digits(order.get("DestPhone").getAsString()) : buyer.phone();
+        if (!product.has("Period")) {
+            Account owner = backend.accounts.byPhone(phone);
+            if (owner == null) {
+                Backend.say("no account owns +" + phone + ", whose VodiOut credit has no balance to go to");
+                return;
+            }
+            BigDecimal credit = product.has("DestAmount") ? product.get("DestAmount").getAsBigDecimal() : product.get("Amount").getAsBigDecimal();
+            owner.info.mPremiumCallBalance = balance(owner).add(credit);
+            if (owner == buyer) {
+                order.addProperty("PremiumCallBalance", owner.info.mPremiumCallBalance);
+            }
+            Backend.say("VodiOut balance of " + owner.id + " is " + owner.info.mPremiumCallBalance);
+            return;
+        }
         for (String sku : product.get("Sku").getAsString().split(",")) {
             JsonObject plan = plan(phone, sku);
             if (plan == null) {

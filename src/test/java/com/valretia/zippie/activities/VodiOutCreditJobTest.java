@@ -9,8 +9,11 @@ import app.ui.PaymentSuccessFragment4;
 import app.ui.PremiumCallFragment;
 import app.ui.WebPageFragment;
 
+import backend.Backend;
+
 import io.miltec.vodi.App;
 import io.miltec.vodi.Checkout;
+import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 import io.miltec.vodi.ShadowNativeMemoryChunk;
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** VodiOut credit, from the home carousel: the balance, rates by country, how it works, credit bought with points, and its history. */
+/** VodiOut credit, from the home carousel: the balance, rates by country, how it works, credit bought with points for me and a friend, and its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class VodiOutCreditJobTest {
@@ -58,6 +61,18 @@ public class VodiOutCreditJobTest {
         Rows.screen(out, PaymentSuccessFragment4.class);
         App.tap(out, R.id.common_payment_make_order_return_id);
 
+        // the same credit for a friend goes to the friend's balance
+        Party friend = Party.signUp("1", "2025550194", "Out Friend");
+        out = VodiOutSteps.openGroup(home, "VodiOut credit");
+        Rows.screen(out, PremiumCallFragment.class);
+        App.idle(500);
+        Rows.row((RecyclerView) out.findViewById(R.id.vodiout_recycler_view_credit_amount_id), 0).findViewById(R.id.vodi_out_purchase_img_item_id).performClick();
+        VodiOutSteps.purchaseFor(out, "2025550194");
+        Checkout.points(out);
+        Rows.screen(out, PaymentSuccessFragment4.class);
+        App.tap(out, R.id.common_payment_make_order_return_id);
+        assertEquals("5.00", String.valueOf(Backend.get().accounts.get(friend.id()).info.mPremiumCallBalance));
+
         out = VodiOutSteps.openGroup(home, "VodiOut credit");
         Rows.screen(out, PremiumCallFragment.class);
         App.idle(1000);
@@ -66,7 +81,7 @@ public class VodiOutCreditJobTest {
         ProductActivity history = App.started(out, ProductActivity.class);
         App.idle(1500);
         RecyclerView bought = (RecyclerView) history.findViewById(R.id.zippi_out_purchase_history_list_id);
-        assertEquals(1, bought.getAdapter().getItemCount());
+        assertEquals(2, bought.getAdapter().getItemCount());
         assertTrue(Rows.text(Rows.row(bought, 0)), Rows.text(Rows.row(bought, 0)).startsWith("5.00 USD "));
     }
 }
