@@ -159,7 +159,7 @@ public final class VodiOut implements Area {
             }
             found = new JsonObject();
             found.addProperty("Num", phones.size() + 1);
-            found.addProperty("Phone", number.get("Phone").getAsString());
+            found.addProperty("Phone", Accounts.digits(number.get("Phone").getAsString()));
             found.addProperty("CanRemove", true);
             phones.add(found);
         } else if (!add && found == null) {

@@ -88,7 +88,7 @@ public class UnlimitedPlanJobTest {
         App.idle(1000);
         RecyclerView phones = (RecyclerView) out.findViewById(R.id.account_info_list_phone_pin_oy_id);
         assertEquals("Register phone number: 1, 3", ((android.widget.TextView) out.findViewById(R.id.account_info_list_phone_limit_tv_id)).getText().toString());
-        assertTrue(Rows.text(Rows.row(phones, 0)).contains("+639171234567"));
+        assertEquals("+639171234567", ((android.widget.TextView) Rows.row(phones, 0).findViewById(R.id.pinoy_register_phone_number_tv_id)).getText().toString());
 
         // the B-phone removed
         Rows.row(phones, 0).findViewById(R.id.pinoy_register_remove_phone_number_tv_id).performClick();
