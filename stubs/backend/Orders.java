@@ -197,6 +197,7 @@ public final class Orders implements Area {
             order.addProperty("ImageUrl", backend.common.absolute(group).get("LogoUrl").getAsString());
         }
         order.addProperty("PaymentAmount", price);
+        order.addProperty("PaymentAmountWithoutFee", price.subtract(amount(product, "Fee")));
         order.addProperty("Currency", product.has("DisplayCurrency") ? text(product, "DisplayCurrency")
                 : product.has("Currency") ? text(product, "Currency") : account.info.mCurrency);
         order.addProperty("CreatedTime", Reply.now());
@@ -325,6 +326,7 @@ public final class Orders implements Area {
         order.addProperty("SubProductTypeCode", group == null ? "" : text(group, "SubProductTypeCode"));
         order.addProperty("ProductTypeCode", product.has("ProductType") || group == null ? text(product, "ProductType") : text(group, "ProductType"));
         order.addProperty("PaymentAmount", 0);
+        order.addProperty("PaymentAmountWithoutFee", 0);
         order.addProperty("CreatedTime", Reply.now());
         order.addProperty("Status", SUCCESS);
         orders.add(order);

@@ -16,11 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.calllog.db.LocalStorage;
+
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The payment history lists an order that waits for its crypto payment, and opens its detail with what pays it. */
+/** The payment history lists an order that waits for its crypto payment (and keeps it on the phone), and opens its detail with what pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHistoryJobTest {
 
@@ -40,6 +43,11 @@ public class PaymentHistoryJobTest {
         App.idle(1000);
         String rows = Rows.text(Shop.list(history.getView(), R.id.recycleview_payment_history_id));
         assertTrue(rows, rows.contains("10.00 USD Topmenu sliding payment history recharge my mobile") && rows.contains("Status pending"));
+        // and the phone keeps its copy
+        for (int i = 0; i < 100 && LocalStorage.getInstance().getPaymentHistory().isEmpty(); i++) {
+            App.idle(50);
+        }
+        assertEquals(order.get("TxId").getAsString(), LocalStorage.getInstance().getPaymentHistory().get(0).getTxId());
         history.openItemDetail(1);
         String detail = Rows.text(Rows.screen(pay, CountdownOwner.class).getView());
         assertTrue(detail, detail.contains(order.get("BitcoinAddress").getAsString()) && detail.contains(order.get("TxId").getAsString())
