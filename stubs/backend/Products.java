@@ -215,7 +215,7 @@ public final class Products implements Area {
             JsonObject payment = new JsonObject();
             payment.add("PaymentType", type.get("PaymentMethod"));
             payment.add("PaymentTypeValue", type.get("PaymentMethodServiceValue"));
-            for (String member : new String[] {"PaymentTypeGroup", "PaymentTypeCode", "LogoUrl", "IsAddable", "PaymentFields"}) {
+            for (String member : new String[] {"PaymentTypeGroup", "PaymentTypeGroupTitle", "PaymentTypeCode", "LogoUrl", "IsAddable", "PaymentFields"}) {
                 if (type.has(member)) {
                     payment.add(member, type.get(member));
                 }

@@ -22,6 +22,9 @@ public final class Checkout {
         for (int i = 0; i < 100 && ways.getAdapter().getCount() < 2; i++) {
             App.idle(50);
         }
+        // its rows drawn, as a tall screen shows them
+        ways.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        ways.layout(0, 0, 1080, ways.getMeasuredHeight());
         // a group of several ways (cards) opens on its first tap, and its first way is picked then
         for (int tap = 0; tap < 2; tap++) {
             for (int i = 0; i < ways.getAdapter().getCount(); i++) {
