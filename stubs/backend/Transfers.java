@@ -807,7 +807,8 @@ public final class Transfers implements Area {
         transaction.add("payCurrency", currency(string(beneficiary, "destCurrencyISOCode")));
         transaction.add("transactionCurrency", currency("USD"));
         transaction.addProperty("transactionCreateDate", Reply.now());
-        transaction.addProperty("transactionPayableDate", Reply.time(new Date(System.currentTimeMillis() + 86400000L)));
+        // the day it can be paid out, in the form the app reads it (MMddyyyy)
+        transaction.addProperty("transactionPayableDate", new SimpleDateFormat("MMddyyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
         transaction.add("beneficiarySummary", beneficiary);
         transaction.add("remitterInfo", remitter.info);
         transaction.add("sendingMethodSummary", method);

@@ -3,20 +3,27 @@ package app.ui;
 import android.app.KeyguardManager;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.MoneyTransferActivity;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Money sent by card through the review, the device's lock and the code on the phone, to its result: on hold until the card is charged. */
+/** Money sent by card through the review, the device's lock and the code on the phone, to its result: on hold until the card is charged, with the delivery date that the back end set. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferSendJobTest {
 
@@ -43,5 +50,12 @@ public class MoneyTransferSendJobTest {
         App.idle(200);
         assertEquals("On hold", result.resultValueText.getText().toString());
         assertTrue(result.transactionIdText.getText().toString().startsWith("MT"));
+        // the estimated delivery date is the day that the back end set
+        JsonObject sent = Party.post(Backend.get(), "/account/untl-remittance/transaction-detail/" + Backend.get().accounts.byPhone("12025550176").id,
+                "{\"TransactionNumber\":\"" + result.transactionIdText.getText() + "\"}").getAsJsonObject("transactionDetail");
+        SimpleDateFormat payable = new SimpleDateFormat("MMddyyyy", Locale.US);
+        payable.setLenient(false);
+        String day = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(payable.parse(sent.get("transactionPayableDate").getAsString()));
+        assertTrue(Transfer.texts(result.getView()).contains(day));
     }
 }
