@@ -62,7 +62,7 @@ public class EgiftSendJobTest {
         ((CustomEditText) GiftSteps.view(name, R.id.custom_edittext_input_text_id)).getEditTextCurrent().setText("Birthday ideas");
         GiftSteps.view(name, R.id.custom_edittext_btn_done_id).performClick();
         assertEquals(egift.getString(R.string.created_wishlist_str), GiftSteps.alert(egift));
-        GiftSteps.pickBrandAndAmount(egift, 2);
+        GiftSteps.pickBrandAndAmount(egift, 2, 0);
 
         GiftSteps.screen(egift, EGiftContactListFragment.class);
         App.tap(egift, R.id.new_recipient_btn);

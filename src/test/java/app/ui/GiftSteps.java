@@ -53,14 +53,14 @@ final class GiftSteps {
         return screen;
     }
 
-    /** Picks a brand in the brand list and its first amount, and confirms it. */
-    static void pickBrandAndAmount(Activity egift, int row) throws InterruptedException {
+    /** Picks a brand in the brand list and one of its amounts, and confirms it. */
+    static void pickBrandAndAmount(Activity egift, int row, int amount) throws InterruptedException {
         screen(egift, EGiftBrandFragment.class);
         App.idle(1000);
         tapRow((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id), row);
         app.ui.dialog.EGiftSelectAmountDialog amounts = screen(egift, app.ui.dialog.EGiftSelectAmountDialog.class);
         App.idle(500);
-        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(0);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(amount);
         App.idle(1000);
         view(amounts, R.id.select_dialog_confirm_button_yes_id).performClick();
     }
@@ -74,7 +74,7 @@ final class GiftSteps {
         screen(egift, EGiftCountryFragment.class);
         App.idle(1000);
         org.robolectric.Shadows.shadowOf((android.widget.GridView) egift.findViewById(R.id.egift_select_country_code_list_id)).performItemClick(0);
-        pickBrandAndAmount(egift, 2);
+        pickBrandAndAmount(egift, 2, 0);
         screen(egift, EGiftContactListFragment.class);
         App.tap(egift, R.id.new_recipient_btn);
         app.ui.dialog.NewRecipientDialog recipient = screen(egift, app.ui.dialog.NewRecipientDialog.class);
@@ -108,13 +108,18 @@ final class GiftSteps {
         return null;
     }
 
-    /** Pays the order shown with the account's points, as the payment screens offer them. */
-    static void payWithPoints(Activity egift) throws InterruptedException {
+    /** Picks the account's points among the ways of paying the order shown, up to their page. */
+    static void pointsPage(Activity egift) throws InterruptedException {
         screen(egift, PaymentMethodFragment.class);
         App.idle(1000);
         org.robolectric.Shadows.shadowOf((android.widget.ListView) egift.findViewById(R.id.topup_payment_listview_payment_method_id)).performItemClick(2);
         screen(egift, PaymentRedeemFragment.class);
         App.idle(500);
+    }
+
+    /** Pays the order shown with the account's points, as the payment screens offer them. */
+    static void payWithPoints(Activity egift) throws InterruptedException {
+        pointsPage(egift);
         App.tap(egift, R.id.payment_full_point_submit_button_id);
         screen(egift, PaymentSuccessFragment4.class);
     }

@@ -3,6 +3,7 @@ package app.ui;
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.UserPointActivity;
+import com.valretia.zippie.utils.SaveData;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Party;
@@ -16,10 +17,13 @@ import backend.Backend;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
- * Points redeemed: from the points screen's redeem tab, an e-gift card bought for oneself with
- * points is the buyer's own card.
+ * Points redeemed: from the points screen's redeem tab, e-gift cards for oneself paid with points.
+ * One that the points don't cover isn't offered in full; one that another phone's spending left
+ * uncovered is refused by the back end, and the phone reads its points again; a covered one is
+ * the buyer's own card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemPointsJobTest {
@@ -27,22 +31,50 @@ public class RedeemPointsJobTest {
     @Test
     public void pointsRedeemedForAnEGiftCardForMe() throws Exception {
         Backend backend = App.servers();
-        UserPointActivity points = GiftSteps.pointsScreen(backend, App.signUp("US", "2025550179", "Bea Buyer"), "2025550179", 3000);
+        UserPointActivity points = GiftSteps.pointsScreen(backend, App.signUp("US", "2025550179", "Bea Buyer"), "2025550179", 2300);
         App.tap(points, R.id.common_center_tab_id);
         GiftSteps.view(GiftSteps.screen(points, RedeemTabsFragment.class), R.id.zpoint_redeem_send_egif_bound_ln_id).performClick();
         EGiftActivity egift = App.started(points, EGiftActivity.class);
-        GiftSteps.screen(egift, EgiftMainFragment.class);
-        App.tap(egift, R.id.egift_main_panel_lay_2_id);
-        GiftSteps.pickBrandAndAmount(egift, 1);
-        GiftSteps.screen(egift, ConfirmPaymentFragment.class);
-        App.tap(egift, R.id.confirm_button_id);
-        GiftSteps.payWithPoints(egift);
+
+        // Corner Cafe's 25 USD, 2500 points
+        toPoints(egift, 2, 1);
+        assertFalse(egift.findViewById(R.id.payment_full_point_submit_button_id).isShown());
+        for (int back = 0; back < 3; back++) {
+            egift.onBackPressed();
+            App.idle(300);
+        }
+
+        // Book Nook's 20 USD, 2000 points, while another phone spends 800 of them
+        toPoints(egift, 1, 0);
+        backend.accounts.byPhone("12025550179").points = 1500;
+        App.tap(egift, R.id.payment_full_point_submit_button_id);
+        GiftSteps.screen(egift, PaymentResultFragment.class);
+        for (int i = 0; i < 100 && SaveData.getInstance().getYourPoint() != 1500; i++) {
+            App.idle(50);
+        }
+        assertEquals(1500, SaveData.getInstance().getYourPoint());
+        egift.onBackPressed();
+
+        // Corner Cafe's 10 USD, 1000 points
+        toPoints(egift, 2, 0);
+        App.tap(egift, R.id.payment_full_point_submit_button_id);
+        GiftSteps.screen(egift, PaymentSuccessFragment4.class);
 
         String me = backend.accounts.byPhone("12025550179").id;
         JsonObject card = Party.send(backend, new Request.Builder().url(backend.url("/account/" + me + "/card?is_archived=false")).build())
                 .getAsJsonArray("Cards").get(0).getAsJsonObject();
-        assertEquals("Book Nook", card.get("Name").getAsString());
+        assertEquals("Corner Cafe", card.get("Name").getAsString());
         assertEquals(true, card.get("IsMySelf").getAsBoolean());
-        assertEquals(1000, backend.accounts.byPhone("12025550179").points);
+        assertEquals(500, backend.accounts.byPhone("12025550179").points);
+    }
+
+    /** From the e-gift screen's main page, a brand and amount of its country for oneself, up to paying with points. */
+    private static void toPoints(EGiftActivity egift, int brand, int amount) throws InterruptedException {
+        GiftSteps.screen(egift, EgiftMainFragment.class);
+        App.tap(egift, R.id.egift_main_panel_lay_2_id);
+        GiftSteps.pickBrandAndAmount(egift, brand, amount);
+        GiftSteps.screen(egift, ConfirmPaymentFragment.class);
+        App.tap(egift, R.id.confirm_button_id);
+        GiftSteps.pointsPage(egift);
     }
 }

@@ -4417,6 +4417,8 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
      */
     public void startCommonPaymentFailFragment(OrderObject orderObject, ProductType mProductType,
             ResponseResult mSdkError) {
+        // a failed order took none of the points taken off before it was sent: the account's are read again
+        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
         Fragment newFragment = new PaymentResultFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
