@@ -35,7 +35,7 @@ public class EgiftHistoryJobTest {
     @Test
     public void scheduledGiftWaitsInTheHistoryAndItsDateMoves() throws Exception {
         Backend backend = App.servers();
-        EGiftActivity egift = GiftSteps.signUpWithPoints(backend, "2025550180", "Hal History", 5000);
+        EGiftActivity egift = GiftSteps.withPoints(backend, App.signUp("US", "2025550180", "Hal History"), "2025550180", 5000);
         Party friend = Party.signUp("1", "2025550190", "Fay Friend");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);

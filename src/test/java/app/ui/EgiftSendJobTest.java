@@ -1,9 +1,11 @@
 package app.ui;
 
+import android.app.Activity;
 import android.widget.GridView;
 
 import app.ui.dialog.CustomEditTextDialog;
 import app.ui.dialog.NewRecipientDialog;
+import app.ui.dialog.PaymentDetailDialog2;
 import app.ui.dialog.PostCardDialog;
 import app.ui.dialog.PostCardPickerDialog;
 import app.ui.dialog.WishListDialog;
@@ -12,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.HomeActivity;
+import com.valretia.zippie.activities.TopMenuSlidingPaymentInfoActivity;
+import com.valretia.zippie.enums.TopMenuMainMode;
 import com.valretia.zippie.views.CustomEditText;
 import com.valretia.zippie.views.CustomEditTextV2;
 import com.valretia.zippie.views.PhoneNumberEditText;
@@ -19,6 +24,7 @@ import com.valretia.zippie.views.PhoneNumberEditText;
 import io.miltec.vodi.App;
 import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Browsing e-gift countries and their brands (a brand kept on a new wishlist), then sending a friend an e-gift card with a message
- * and a post card, paid with points: the friend's account holds the card with both.
+ * and a post card, paid with points: the friend's account holds the card with both, and the payment history shows the gift by the
+ * name that the recipient was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EgiftSendJobTest {
@@ -41,7 +48,8 @@ public class EgiftSendJobTest {
     @Test
     public void eGiftWithMessageAndPostCardReachesTheFriend() throws Exception {
         Backend backend = App.servers();
-        EGiftActivity egift = GiftSteps.signUpWithPoints(backend, "2025550178", "Sam Sender", 5000);
+        HomeActivity home = App.signUp("US", "2025550178", "Sam Sender");
+        EGiftActivity egift = GiftSteps.withPoints(backend, home, "2025550178", 5000);
         Party friend = Party.signUp("1", "2025550198", "Fay Friend");
 
         App.tap(egift, R.id.egift_main_panel_lay_1_id);
@@ -91,5 +99,13 @@ public class EgiftSendJobTest {
         assertTrue(card.get("PostCardUrl").getAsString().endsWith("/data/postcard-pink.png"));
         assertEquals("12025550178", card.get("SenderId").getAsString());
         assertEquals(4000, backend.accounts.byPhone("12025550178").points);
+
+        // the payment history's gift, by the name that the recipient was given
+        egift.finish();
+        Activity pay = Shop.menu(home, TopMenuMainMode.MY_PAYMENT, TopMenuSlidingPaymentInfoActivity.class);
+        App.tap(pay, R.id.topmenu_sliding_payment_history_lay_id);
+        GiftSteps.screen(pay, TopMenuSlidingPaymentHistoryFragment.class).openItemDetail(1);
+        String detail = Shop.texts(Rows.view(Rows.dialog(pay, PaymentDetailDialog2.class)));
+        assertTrue(detail, detail.contains("\nFay\n"));
     }
 }

@@ -29,12 +29,11 @@ final class GiftSteps {
     }
 
     /**
-     * Signs the number up with points that the back end gives it (the test's own call), and opens
+     * Gives the signed-up number points that the back end holds (the test's own call), and opens
      * the points screen, which reads them; then opens the e-gift screen from the home carousel.
      */
-    static com.valretia.zippie.activities.EGiftActivity signUpWithPoints(backend.Backend backend, String number, String name, long points)
+    static com.valretia.zippie.activities.EGiftActivity withPoints(backend.Backend backend, HomeActivity home, String number, long points)
             throws Exception {
-        HomeActivity home = App.signUp("US", number, name);
         pointsScreen(backend, home, number, points);
         carousel(home, TopMenuSelectedMode.EGIFT);
         com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);

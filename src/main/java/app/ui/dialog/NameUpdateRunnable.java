@@ -6,7 +6,7 @@ import com.valretia.zippie.entities.ContactObject;
 
 /**
  * Puts the contact's display name into the dialog's name field, or clears the field when the name
- * is empty. Does nothing if the activity, contact or field is missing.
+ * is empty. Does nothing if the activity, a found contact (positive id) or the field is missing.
  */
 public class NameUpdateRunnable implements Runnable {
     public final ContactObject contact;
@@ -19,7 +19,8 @@ public class NameUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (NewRecipientDialog.getGiftActivity(owner.dialog) != null && contact != null && NewRecipientDialog.getNameEditText(owner.dialog) != null) {
+        // a number of no contact (the lookup's empty contact) leaves the name that was typed
+        if (NewRecipientDialog.getGiftActivity(owner.dialog) != null && contact != null && contact.getId() > 0 && NewRecipientDialog.getNameEditText(owner.dialog) != null) {
             if (!TextUtils.isEmpty(contact.getDisplayName())) {
                 NewRecipientDialog.getNameEditText(owner.dialog).setText(contact.getDisplayName());
                 // Moves the cursor to the end of the new name.
