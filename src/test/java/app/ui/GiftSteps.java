@@ -29,12 +29,11 @@ final class GiftSteps {
     }
 
     /**
-     * Signs the number up with points that the back end gives it (the test's own call), and opens
+     * Gives the signed-up number points that the back end holds (the test's own call), and opens
      * the points screen, which reads them; then opens the e-gift screen from the home carousel.
      */
-    static com.valretia.zippie.activities.EGiftActivity signUpWithPoints(backend.Backend backend, String number, String name, long points)
+    static com.valretia.zippie.activities.EGiftActivity withPoints(backend.Backend backend, HomeActivity home, String number, long points)
             throws Exception {
-        HomeActivity home = App.signUp("US", number, name);
         pointsScreen(backend, home, number, points);
         carousel(home, TopMenuSelectedMode.EGIFT);
         com.valretia.zippie.activities.EGiftActivity egift = App.started(home, com.valretia.zippie.activities.EGiftActivity.class);
@@ -53,14 +52,14 @@ final class GiftSteps {
         return screen;
     }
 
-    /** Picks a brand in the brand list and its first amount, and confirms it. */
-    static void pickBrandAndAmount(Activity egift, int row) throws InterruptedException {
+    /** Picks a brand in the brand list and one of its amounts, and confirms it. */
+    static void pickBrandAndAmount(Activity egift, int row, int amount) throws InterruptedException {
         screen(egift, EGiftBrandFragment.class);
         App.idle(1000);
         tapRow((RecyclerView) egift.findViewById(R.id.egift_brand_list_product_id), row);
         app.ui.dialog.EGiftSelectAmountDialog amounts = screen(egift, app.ui.dialog.EGiftSelectAmountDialog.class);
         App.idle(500);
-        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(0);
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) view(amounts, R.id.select_amount_grid_id)).performItemClick(amount);
         App.idle(1000);
         view(amounts, R.id.select_dialog_confirm_button_yes_id).performClick();
     }
@@ -74,7 +73,7 @@ final class GiftSteps {
         screen(egift, EGiftCountryFragment.class);
         App.idle(1000);
         org.robolectric.Shadows.shadowOf((android.widget.GridView) egift.findViewById(R.id.egift_select_country_code_list_id)).performItemClick(0);
-        pickBrandAndAmount(egift, 2);
+        pickBrandAndAmount(egift, 2, 0);
         screen(egift, EGiftContactListFragment.class);
         App.tap(egift, R.id.new_recipient_btn);
         app.ui.dialog.NewRecipientDialog recipient = screen(egift, app.ui.dialog.NewRecipientDialog.class);
@@ -108,13 +107,18 @@ final class GiftSteps {
         return null;
     }
 
-    /** Pays the order shown with the account's points, as the payment screens offer them. */
-    static void payWithPoints(Activity egift) throws InterruptedException {
+    /** Picks the account's points among the ways of paying the order shown, up to their page. */
+    static void pointsPage(Activity egift) throws InterruptedException {
         screen(egift, PaymentMethodFragment.class);
         App.idle(1000);
         org.robolectric.Shadows.shadowOf((android.widget.ListView) egift.findViewById(R.id.topup_payment_listview_payment_method_id)).performItemClick(2);
         screen(egift, PaymentRedeemFragment.class);
         App.idle(500);
+    }
+
+    /** Pays the order shown with the account's points, as the payment screens offer them. */
+    static void payWithPoints(Activity egift) throws InterruptedException {
+        pointsPage(egift);
         App.tap(egift, R.id.payment_full_point_submit_button_id);
         screen(egift, PaymentSuccessFragment4.class);
     }
