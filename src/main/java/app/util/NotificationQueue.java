@@ -130,8 +130,8 @@ public class NotificationQueue implements EventBus.EventListener {
                                             if (notificationEntry.getPayload() != null && notificationEntry.getPayload() instanceof OrderObject) {
                                                 NotificationUtils.getInstance().dispatchNotification(ZippieApplication.instance, notificationEntry.getPayload(), "", notificationEntry.getType());
                                             }
-                                        } else if (notificationEntry.getType() == NotificationType.IAN_NOTIFICATION_CODE_112) {
-                                            // Types 112, 113 and 121 need a String payload.
+                                        } else if (notificationEntry.getType() == NotificationType.IAN_NOTIFICATION_CODE_111 || notificationEntry.getType() == NotificationType.IAN_NOTIFICATION_CODE_112) {
+                                            // Types 111, 112, 113 and 121 need a String payload.
                                             if (notificationEntry.getPayload() != null && notificationEntry.getPayload() instanceof String) {
                                                 NotificationUtils.getInstance().queueIANNotification(ZippieApplication.instance, (String) notificationEntry.getPayload(), notificationEntry.getType());
                                             }

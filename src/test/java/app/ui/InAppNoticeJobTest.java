@@ -38,16 +38,29 @@ public class InAppNoticeJobTest {
     public void aNoticeShowsUntilItIsAcknowledged() throws Exception {
         App.servers();
         App.signUp("US", "2025550322", "Rae Moss");
+        // on the home screen a notice (111) shows its own text at the top
+        push("code", "111", "message", "Welcome back, Rae");
+        assertEquals("Welcome back, Rae", ((TextView) shown().findViewById(R.id.ian_top_message_content_id)).getText().toString());
         push("code", "112", "message", "Your gift card is ready");
+        ZippieIANDialogActivity notice = shown();
+        assertEquals("Your gift card is ready", ((TextView) notice.findViewById(R.id.ian_center_popup_alert_content_id)).getText().toString());
+        App.tap(notice, R.id.ian_center_popup_alert_button_yes_id);
+        assertTrue(notice.isFinishing());
+        // points earned (113) and a raffle ticket (121) show with their icon
+        push("code", "113", "message", "25");
+        assertEquals("25", ((TextView) shown().findViewById(R.id.bonus_point_text_view)).getText().toString());
+        push("code", "121", "message", "1");
+        assertEquals("1", ((TextView) shown().findViewById(R.id.bonus_point_text_view)).getText().toString());
+    }
+
+    /** The notice that the app starts next, as Android starts it. */
+    private static ZippieIANDialogActivity shown() throws InterruptedException {
         Intent shown = null;
         for (int i = 0; i < 200 && shown == null; i++) {
             App.idle(50);
             shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("no notice was shown", shown);
-        ZippieIANDialogActivity notice = Robolectric.buildActivity(ZippieIANDialogActivity.class, shown).setup().get();
-        assertEquals("Your gift card is ready", ((TextView) notice.findViewById(R.id.ian_center_popup_alert_content_id)).getText().toString());
-        App.tap(notice, R.id.ian_center_popup_alert_button_yes_id);
-        assertTrue(notice.isFinishing());
+        return Robolectric.buildActivity(ZippieIANDialogActivity.class, shown).setup().get();
     }
 }
