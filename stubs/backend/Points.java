@@ -111,9 +111,12 @@ public final class Points implements Area {
         entry.addProperty("Action", "ORDER");
         entry.addProperty("Point", reward);
         entry.addProperty("Direct", "DIRECT");
-        for (String member : new String[] {"ProductType", "ProductGroup", "ProductAmount", "ProductCurrency", "ProductDestAmount", "ProductCountry"}) {
-            if (order.has(member) && order.get(member).isJsonPrimitive()) {
-                entry.add(member, order.get(member));
+        // the history's members (PointHistoryBean) and the order's that they come from
+        String[] members = {"ProductType", "ProductType", "ProductGroup", "ProductGroupName", "ProductAmount", "Amount",
+                "ProductCurrency", "Currency", "ProductDestAmount", "DestAmount", "ProductDestCurr", "DestCurrency", "ProductCountry", "Country"};
+        for (int i = 0; i < members.length; i += 2) {
+            if (order.has(members[i + 1]) && order.get(members[i + 1]).isJsonPrimitive()) {
+                entry.add(members[i], order.get(members[i + 1]));
             }
         }
         record(account, entry);
