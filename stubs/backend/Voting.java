@@ -6,9 +6,11 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -35,6 +37,17 @@ public final class Voting implements Area {
         this.backend = backend;
         backend.catalogue.load("voting-products.json");
         backend.orders.paid.add(this::paid);
+        // events and rounds end the days after this server's start that the data gives, which a countdown shows
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            ends(event.getAsJsonObject(), "Days", "EndDate");
+            for (JsonElement round : event.getAsJsonObject().getAsJsonArray("Rounds")) {
+                ends(round.getAsJsonObject(), "RoundDays", "RoundEndDate");
+            }
+        }
+    }
+
+    private static void ends(JsonObject object, String days, String date) {
+        object.addProperty(date, Reply.time(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(object.remove(days).getAsLong()))));
     }
 
     @Override

@@ -496,7 +496,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                String errorMessage = data.getString("key_message_error");
+                                String errorMessage = mResponseResult.getMessages();
                                 CustomAlertDialog.newInstance(getString(R.string.common_error_title), errorMessage).showFromActivity(mBaseActivity);
                             }
                         } else {
@@ -1068,9 +1068,9 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void startCountdown(long toDate) {
         if (toDate >= 0) {
-            // The remaining time is measured from the currentTime snapshot. A value of 1 or less
-            // shows all zeros instead of starting a timer.
-            long counDownUnitTime = toDate - currentTime;
+            // The remaining seconds are measured from the currentTime snapshot. A value of 1 or
+            // less shows all zeros instead of starting a timer.
+            long counDownUnitTime = (toDate - currentTime) / 1000;
             if (counDownUnitTime <= 1) {
                 resetCountdown();
             } else {
