@@ -6,7 +6,6 @@ import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.NotifyActivity;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
@@ -29,8 +28,7 @@ public class PaymentNoticeJobTest {
         HomeActivity home = App.signUp("US", "2025550419", "Noa Notice");
         Account noa = backend.accounts.byPhone("12025550419");
         noa.points = 600;
-        String order = Party.post(backend, "/order/" + noa.id, "{\"ProductCode\":\"TU-PH-GLOBE-300\",\"DestPhone\":\"639171234567\","
-                + "\"Payments\":[{\"Type\":1,\"PaymentInfo\":{\"Point\":600}}]}").getAsJsonObject("Order").get("OrderId").getAsString();
+        String order = Reach.topUpWithPoints(backend, noa, "TU-PH-GLOBE-300", 600);
         // the server's push of the paid order, as Firebase hands it to the app
         InAppNoticeJobTest.push("code", "108", "orderId", order, "status", "1", "productType", "TOPUP", "balance", "30", "message", "Your top-up is done");
         PaymentDetailDialog3 notice = Reach.dialog(home, PaymentDetailDialog3.class);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.valretia.zippie.activities.HomeActivity;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 import io.miltec.vodi.Rows;
 
@@ -32,8 +31,7 @@ public class PointsJobTest {
         Account pat = backend.accounts.byPhone("12025550401");
         // a top-up paid with 600 points rewards 30
         pat.points = 1820;
-        Party.post(backend, "/order/" + pat.id, "{\"ProductCode\":\"TU-PH-GLOBE-300\",\"DestPhone\":\"639171234567\","
-                + "\"Payments\":[{\"Type\":1,\"PaymentInfo\":{\"Point\":600}}]}");
+        Reach.topUpWithPoints(backend, pat, "TU-PH-GLOBE-300", 600);
         App.tap(home, R.id.home_tab_more_id);
         App.tap(home, R.id.topmenu_header_my_point_id);
         Activity points = Reach.next(home);

@@ -6,7 +6,6 @@ import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.entities.RaffleTicketRuleObject;
 
 import io.miltec.vodi.App;
-import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class RaffleJobTest {
         // a top-up paid with points, as the top-up screens order it, is a ticket in the raffle
         Account rae = backend.accounts.byPhone("12025550407");
         rae.points = 200;
-        Party.post(backend, "/order/" + rae.id, "{\"ProductCode\":\"TU-PH-GLOBE-100\",\"DestPhone\":\"639171234567\","
-                + "\"Payments\":[{\"Type\":1,\"PaymentInfo\":{\"Point\":200}}]}");
+        Reach.topUpWithPoints(backend, rae, "TU-PH-GLOBE-100", 200);
         App.tap(home, R.id.home_tab_more_id);
         App.tap(home, R.id.topmenu_header_my_point_id);
         Activity points = Reach.next(home);

@@ -156,4 +156,10 @@ final class Reach {
         }
         throw new AssertionError("no " + type.getSimpleName() + " shows");
     }
+
+    /** Orders a top-up of a Philippine number with the account's points, as the top-up screens order it, and gives the order's id. */
+    static String topUpWithPoints(backend.Backend backend, backend.Account account, String product, long points) throws java.io.IOException {
+        return io.miltec.vodi.Party.post(backend, "/order/" + account.id, "{\"ProductCode\":\"" + product + "\",\"DestPhone\":\"639171234567\","
+                + "\"Payments\":[{\"Type\":1,\"PaymentInfo\":{\"Point\":" + points + "}}]}").getAsJsonObject("Order").get("OrderId").getAsString();
+    }
 }
