@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.text.TextUtils;
+
 import com.valretia.zippie.entities.MessageObject;
 
 import app.api.SdkRegistry;
@@ -29,8 +31,10 @@ public class MessageContentUpdateRunnable implements Runnable {
                     item.getMessageContentBodyObject().setMessageContent(messageObject.getMessageContentBodyObject().getMessageContent());
                     MessageDetailFragment.getMessageAdapter(handler).notifyItemChanged(position);
                 }
-            } else if (position < 0 && messageObject.getIsReceiver() == 1 && ContactHelper.isSameUser(messageObject.getUserId(), handler.getChatId())) {
-                // a message that has just come in for this chat joins its list, as the store keeps it
+            } else if (position < 0 && messageObject.getIsReceiver() == 1 && (handler.hasChatTarget()
+                    ? ContactHelper.isSameUser(messageObject.getMessageContentBodyObject().getGroupId(), handler.getGroupId())
+                    : TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getGroupId()) && ContactHelper.isSameUser(messageObject.getUserId(), handler.getChatId()))) {
+                // a message that has just come in for this chat (its group's, in a group chat) joins its list, as the store keeps it
                 handler.addMessage(SdkRegistry.getInstance().getMedia().getMessage(messageObject.getMessageContentBodyObject().getSeqSend()));
             }
         }

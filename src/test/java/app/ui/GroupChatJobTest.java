@@ -1,8 +1,13 @@
 package app.ui;
 
+import android.widget.TextView;
+
+import com.valretia.zippie.activities.MessageActivity;
+
 import app.contacts.PhoneBook;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
+import io.miltec.vodi.R;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -17,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A group made by sharing a text to two contacts: the room is made and named, both contacts are
- * invited into it, and the text reaches both.
+ * invited into it, and the text reaches both; the chat shows the group's name and a member's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
@@ -31,7 +36,7 @@ public class GroupChatJobTest {
         book.add("Cat Poe", "+1 202-555-0223");
         App.signUp("US", "2025550222", "Ann Lee");
 
-        ChatParty.shareToNewGroup("Hello team", "Team Trip", "Bob Ray", "Cat Poe");
+        MessageActivity chat = ChatParty.shareToNewGroup("Hello team", "Team Trip", "Bob Ray", "Cat Poe");
         MultiUserChat bobRoom = bob.rooms.poll(10, TimeUnit.SECONDS);
         assertEquals(bobRoom.getRoom(), cat.rooms.poll(10, TimeUnit.SECONDS).getRoom());
         for (ChatParty member : new ChatParty[] {bob, cat}) {
@@ -39,5 +44,10 @@ public class GroupChatJobTest {
             assertEquals("Hello team", new JSONObject(text.getBody()).getJSONObject("z").getString("m"));
         }
         ChatParty.until("the name given to the room", () -> "Team Trip".equals(bobRoom.getSubject()));
+        ChatParty.until("the group's name shown", () -> "Team Trip".equals(((TextView) chat.findViewById(R.id.common_title_tv_id)).getText().toString()));
+
+        bobRoom.sendMessage(ChatParty.content("Hi all", "seq-bob-group").getJsonMessage());
+        MessageDetailFragment open = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        ChatParty.until("Bob's message shown in the group chat", () -> open.findMessageIndexBySeq("seq-bob-group") >= 0);
     }
 }

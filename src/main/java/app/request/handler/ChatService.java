@@ -50,6 +50,7 @@ import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.sdk.webservices.IWebService;
 import com.valretia.zippie.utils.Constants;
+import com.valretia.zippie.utils.MessageUtil;
 import com.valretia.zippie.utils.NotificationUtils;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
@@ -1295,6 +1296,8 @@ public class ChatService extends BaseController {
         try {
             String name = bundle.getString("groupName");
             MultiUserChat room = joinRoom(name);
+            // the new group's own row, which the room's subject (the name given to it) then names
+            MessageUtil.insertNewGroupAndJoinMessage("", name, 0, null, false);
             ArrayList<ContactObject> members = bundle.getParcelableArrayList("groupMembers");
             invite(room, members);
             bundle.putString("groupId", ContactHelper.getLocalPart(room.getRoom().toString()));

@@ -66,12 +66,22 @@ public final class ChatParty {
 
     /** Sends a text to a chat user, as the app writes its messages (the JSON body, seqSend as id). */
     public void say(String toChatUser, String text, String seqSend) throws Exception {
+        send(toChatUser, content(text, seqSend));
+    }
+
+    /** A text as the app writes its messages. */
+    public static MessageContentBodyObject content(String text, String seqSend) {
         MessageContentBodyObject content = new MessageContentBodyObject();
         content.setMediaType(0);
         content.setMessageContent(text);
         content.setSeqSend(seqSend);
+        return content;
+    }
+
+    /** Sends a message's content to a chat user, as the app writes its messages (the JSON body, seqSend as id). */
+    public void send(String toChatUser, MessageContentBodyObject content) throws Exception {
         Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
-        message.setStanzaId(seqSend);
+        message.setStanzaId(content.getSeqSend());
         message.setBody(content.getJsonMessage());
         xmpp.sendStanza(message);
     }
