@@ -20,6 +20,7 @@ import com.valretia.zippie.activities.LocationActivity;
 import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.activities.ProductActivity;
 import com.valretia.zippie.activities.TopUpActivity;
+import com.valretia.zippie.entities.ContactInfoDetail;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.DeliveryObject;
 import com.valretia.zippie.entities.DialogBottomSheetObject;
@@ -64,6 +65,7 @@ import java.util.List;
 import java.util.Timer;
 
 import app.api.SdkRegistry;
+import app.calllog.db.ContactDataStore;
 import app.calllog.db.GroupMemberDao;
 import app.chat.main.adapter.AudioPlayer;
 import app.notify.NotificationCenter;
@@ -441,6 +443,10 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     public void updateMessageResult(MessageObject message) {
         runOnUIThread(new MessageContentUpdateRunnable(this, new Object[]{message}));
+        // a receipt's new status for a message sent from here
+        if (message != null && message.getIsReceiver() == 0 && message.getMessageContentBodyObject() != null) {
+            updateMessageStatus(message.getUserId(), message.getMessageContentBodyObject().getSeqSend(), message.getMessageContentBodyObject().getStatus());
+        }
     }
 
     public void updateParseLink(ParseLinkObject parseLink) {
@@ -518,7 +524,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     /** Tells the partner whether the user is typing. */
     public void sendChatState() {
         if (!TextUtils.isEmpty(getTargetId())) {
-            SdkRegistry.getInstance().getMedia().requestSendTypingEvent(SaveData.getInstance().getRCSUserId(),
+            SdkRegistry.getInstance().getMedia().requestSendTypingEvent(SaveData.getInstance().getXmppServer(),
                     getTargetId(), composing ? ChatState.composing : ChatState.active);
         }
     }
@@ -965,6 +971,13 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void onMessageSendRequested(MessageObject messageObject, MessageSendRequestType messageSendRequestType) {
+        // a top-up request card: the top-up of the amount that it asks for, to the number of the contact who sent it
+        if (messageSendRequestType == MessageSendRequestType.TOP_UP && messageObject.getMessageContentBodyObject().getRequestTopUpAmountContent() != null) {
+            List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByRcsUserId(ContactHelper.getLocalPart(conversationKey));
+            requestTopUp(details == null || details.isEmpty() ? contactObject : ContactHelper.duplicateContactWithPhones(contactObject,
+                    new ArrayList<>(Collections.singletonList(details.get(0).getRawPhone()))), ContactHelper.getLocalPart(conversationKey),
+                    ProductOutSideType.PURCHASE_REQUEST, null, messageObject.getMessageContentBodyObject().getRequestTopUpAmountContent().getProductCode());
+        }
     }
 
     @Override
@@ -1027,7 +1040,8 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public boolean isSelectionMode() {
-        return editing;
+        // the message views handle taps on their content when this answers true, as in an ordinary chat
+        return !editing;
     }
 
     // NotificationCenter3.NotificationObserver: downloads and content changes of this chat's rows

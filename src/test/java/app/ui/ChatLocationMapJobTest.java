@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.valretia.zippie.activities.LocationActivity;
 import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.entities.MessageContentBodyObject;
 import com.valretia.zippie.entities.MessageLocationContent;
@@ -16,21 +17,23 @@ import app.contacts.PhoneBook;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
+import io.miltec.vodi.Rows;
 import io.miltec.vodi.ShadowNativeMemoryChunk;
 
-import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A place received in a chat: its bubble shows the place's name and the static map drawn around its position. */
+/**
+ * A place received in a chat: its bubble shows the place's name and the static map drawn around its
+ * position; a tap opens its map screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +52,7 @@ public class ChatLocationMapJobTest {
         location.setAddress("Lincoln Memorial,2 Lincoln Memorial Cir NW, Washington");
         location.setPosition(new LatLng(38.8893, -77.0502));
         place.setMessageLocationContent(location);
-        Message message = new Message(JidCreate.from(SaveData.getInstance().getRCSUserId() + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
-        message.setStanzaId("seq-place");
-        message.setBody(place.getJsonMessage());
-        bob.xmpp.sendStanza(message);
+        bob.send(SaveData.getInstance().getRCSUserId(), place);
 
         LocationItemView[] bubble = new LocationItemView[1];
         ChatParty.until("the place's map shown", () -> {
@@ -69,5 +69,10 @@ public class ChatLocationMapJobTest {
         Bitmap map = bubble[0].mLocationBitmap;
         assertEquals(Color.RED, map.getPixel(map.getWidth() / 2, map.getHeight() / 2));
         assertEquals("Lincoln Memorial", bubble[0].nameLocation.getText().toString());
+
+        // a tap on the map opens the place's map screen
+        LocationItemView drawn = (LocationItemView) ChatParty.bubble(chat, "seq-place");
+        ChatParty.touch(drawn, drawn.mLocationBoundRect.centerX(), drawn.mLocationBoundRect.centerY());
+        Rows.screen(Robolectric.buildActivity(LocationActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get(), MessageLocationFragment.class);
     }
 }

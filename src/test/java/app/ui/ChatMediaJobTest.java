@@ -9,26 +9,41 @@ import android.view.View;
 
 import com.valretia.zippie.activities.DoodleActivity;
 import com.valretia.zippie.activities.MessageActivity;
+import com.valretia.zippie.entities.MessageContentBodyObject;
+import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.enums.MessageMediaType;
+import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.views.PhotoItemView;
+import com.valretia.zippie.views.VideoItemView;
 
 import app.contacts.PhoneBook;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
+import io.miltec.vodi.ShadowNativeMemoryChunk;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Media from the chat's input bar: each is uploaded to the back end, sent, and fetched by the other side. */
+/**
+ * Media from the chat's input bar: each is uploaded to the back end, sent, and fetched by the other
+ * side; his photo is fetched and shown, and a tap opens it, as a tap on his clip does.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaJobTest {
 
     @Test
@@ -49,6 +64,20 @@ public class ChatMediaJobTest {
 
         assertArrayEquals(picture, bob.fetch(bob.awaitContent()));
 
+        // Bob's photo: fetched and shown in the open chat, and a tap opens it
+        MessageContentBodyObject beach = new MessageContentBodyObject();
+        beach.setMediaType(MessageMediaType.MESSAGE_ATTACHMENT_PHOTO.getTypeCode());
+        beach.setSeqSend("seq-bob-photo");
+        beach.setWidth("64");
+        beach.setHeight("64");
+        bob.sendFile(SaveData.getInstance().getRCSUserId(), "12025550192", beach, "beach.png", picture);
+        ChatParty.until("Bob's photo shown", () -> ChatParty.bubble(chat, "seq-bob-photo") != null
+                && ((PhotoItemView) ChatParty.bubble(chat, "seq-bob-photo")).photoThumb.currentDrawable != null);
+        PhotoItemView shown = (PhotoItemView) ChatParty.bubble(chat, "seq-bob-photo");
+        ChatParty.touch(shown, shown.photoThumb.imageX + 5, shown.photoThumb.imageY + 5);
+        assertEquals("seq-bob-photo", ((MessageObject) shadowOf(chat).getNextStartedActivity().getParcelableExtra("show_photos"))
+                .getMessageContentBodyObject().getSeqSend());
+
         App.tap(chat, R.id.message_control_bar_video_id);
         App.tap(chat, R.id.message_detail_capture_button_id);
         Intent recorder = shadowOf(chat).getNextStartedActivity();
@@ -57,6 +86,17 @@ public class ChatMediaJobTest {
         Files.write(video.toPath(), clip);
         ChatParty.result(chat, 1008, new Intent().putExtra("com.sandrios.sandriosCamera.camera_video_file_path", video.getPath()));
         assertArrayEquals(clip, bob.fetch(bob.awaitContent()));
+
+        // Bob's clip: a tap on it opens the player
+        MessageContentBodyObject trip = new MessageContentBodyObject();
+        trip.setMediaType(MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
+        trip.setSeqSend("seq-bob-video");
+        bob.sendFile(SaveData.getInstance().getRCSUserId(), "12025550192", trip, "trip.mp4", clip);
+        ChatParty.until("Bob's clip shown", () -> ChatParty.bubble(chat, "seq-bob-video") != null);
+        VideoItemView played = (VideoItemView) ChatParty.bubble(chat, "seq-bob-video");
+        ChatParty.touch(played, played.videoThumb.imageX + 5, played.videoThumb.imageY + 5);
+        assertEquals("seq-bob-video", ((MessageObject) shadowOf(chat).getNextStartedActivity().getParcelableExtra("show_videos"))
+                .getMessageContentBodyObject().getSeqSend());
 
         ChatParty.action(chat, R.id.message_control_bar_hand_write_id);
         DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();

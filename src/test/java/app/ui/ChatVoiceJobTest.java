@@ -6,6 +6,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.valretia.zippie.activities.MessageActivity;
+import com.valretia.zippie.entities.MessageContentBodyObject;
+import com.valretia.zippie.enums.MessageMediaType;
+import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.views.BaseItemView;
+import com.valretia.zippie.views.BaseMessageAudioView;
 import com.valretia.zippie.views.VoiceRecorderView;
 
 import app.contacts.PhoneBook;
@@ -29,7 +34,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A voice note held on the chat's recorder: recorded after the start sound, uploaded, sent, and fetched by the other side. */
+/**
+ * A voice note held on the chat's recorder: recorded after the start sound, uploaded, sent, and
+ * fetched by the other side; his voice note is fetched and plays on a tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceJobTest {
 
@@ -60,5 +68,20 @@ public class ChatVoiceJobTest {
         org.json.JSONObject content = bob.awaitContent();
         assertEquals(2000, new org.json.JSONObject(content.getString("m")).getDouble("d"), 0);
         assertArrayEquals(sound, bob.fetch(content));
+
+        // Bob's voice note: fetched, and a tap on its play button plays it
+        MessageContentBodyObject answer = new MessageContentBodyObject();
+        answer.setMediaType(MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode());
+        answer.setSeqSend("seq-bob-voice");
+        answer.setDurationTime(2000);
+        bob.sendFile(SaveData.getInstance().getRCSUserId(), "12025550252", answer, "answer.m4a", sound);
+        ChatParty.until("Bob's voice note fetched", () -> ChatParty.bubble(chat, "seq-bob-voice") != null
+                && ((BaseMessageAudioView) ChatParty.bubble(chat, "seq-bob-voice")).isFileDownloaded);
+        BaseMessageAudioView note = (BaseMessageAudioView) ChatParty.bubble(chat, "seq-bob-voice");
+        // the device's player reads the fetched file as two seconds of sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getLocalPath(note.getMessageObject())), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ChatParty.touch(note, note.mPlayButtonBound.centerX() + BaseItemView.PADDING_COMMON, note.mPlayButtonBound.centerY() + BaseItemView.PADDING_COMMON);
+        MessageDetailFragment open = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        ChatParty.until("Bob's voice note playing", () -> open.getMessageAdapter().mediaPlayer != null && open.getMessageAdapter().mediaPlayer.isPlaying());
     }
 }

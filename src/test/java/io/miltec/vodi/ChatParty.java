@@ -193,6 +193,20 @@ public final class ChatParty {
         }
     }
 
+    /**
+     * Uploads the file to the back end for the phone, as this party's chat does, and sends the
+     * content (a photo, video or voice note) to that chat user with the file named ("f": "name;id").
+     */
+    public void sendFile(String toChatUser, String toPhone, MessageContentBodyObject content, String name, byte[] data) throws Exception {
+        Backend backend = Backend.get();
+        okhttp3.RequestBody file = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), data);
+        JsonObject upload = Party.send(backend, new okhttp3.Request.Builder().url(backend.url("/file-transfer/" + party.id() + "?to-user-phone=" + toPhone))
+                .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", name, file)
+                        .addFormDataPart("file_thumb", name, file).build()).build());
+        content.setFileId(name + ";" + upload.get("Id").getAsString());
+        send(toChatUser, content);
+    }
+
     /** Sends a stanza built for a chat user of the chat domain. */
     public void send(String toChatUser, org.jivesoftware.smack.packet.ExtensionElement extension) throws Exception {
         Message message = new Message(JidCreate.from(toChatUser + "@" + Backend.CHAT_DOMAIN), Message.Type.chat);
@@ -235,6 +249,29 @@ public final class ChatParty {
             }
         }
         return null;
+    }
+
+    /** The chat's bubble of the message with this seqSend, laid out and drawn as the screen shows it; or null. */
+    public static com.valretia.zippie.views.BaseItemView bubble(android.app.Activity chat, String seqSend) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.message_detail_recycler_id);
+        layOut(list, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof com.valretia.zippie.views.BaseItemView && seqSend.equals(((com.valretia.zippie.views.BaseItemView) list.getChildAt(i))
+                    .getMessageObject().getMessageContentBodyObject().getSeqSend())) {
+                android.view.View bubble = list.getChildAt(i);
+                bubble.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                return (com.valretia.zippie.views.BaseItemView) bubble;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at that point of the view. */
+    public static void touch(android.view.View view, float x, float y) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        App.idle(300);
     }
 
     /** Taps an item of the chat's input bar, scrolled into reach (the bar lays all its items out). */

@@ -1474,7 +1474,8 @@ public abstract class BaseItemView extends View {
 
     /**
      * Popup views fall back to default View handling. Otherwise touches are handled only when a
-     * message is bound and the menu listener is absent or not in selection mode. Returning true on
+     * message is bound and the menu listener is absent or answers isSelectionMode() true, as it does
+     * for the content of the views that extend this one (an ordinary chat). Returning true on
      * ACTION_DOWN is what keeps the later MOVE and UP events coming to this view.
      */
     @Override
@@ -1484,7 +1485,7 @@ public abstract class BaseItemView extends View {
         }
 
         if (mMessageObject != null
-                && (mIMessageListener == null || !mIMessageListener.isSelectionMode())) {
+                && (mIMessageListener == null || mIMessageListener.isSelectionMode())) {
             int px = (int) event.getX();
             int py = (int) event.getY();
             switch (event.getAction()) {
