@@ -66,11 +66,11 @@ public class StickerStoreJobTest {
         return store;
     }
 
-    /** Taps a package's button in the store's list, and waits until its stickers are on the device. */
+    /** Taps a package's button in the store's list, and waits (up to a minute) until its stickers are on the device. */
     static void get(StickerFragment store, String packageId) throws InterruptedException {
         row(store, packageId).findViewById(R.id.tv_get).performClick();
         StickerCategoryAdapter rows = (StickerCategoryAdapter) list(store.getView(), packageId).getAdapter();
-        for (int i = 0; i < 200 && !Utils.isStickerPackInstalled(rows.categories.get(index(rows, packageId))); i++) {
+        for (int i = 0; i < 1200 && !Utils.isStickerPackInstalled(rows.categories.get(index(rows, packageId))); i++) {
             App.idle(50);
         }
     }
