@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -40,7 +41,9 @@ public class InAppNoticeJobTest {
         App.signUp("US", "2025550322", "Rae Moss");
         // on the home screen a notice (111) shows its own text at the top
         push("code", "111", "message", "Welcome back, Rae");
-        assertEquals("Welcome back, Rae", ((TextView) shown().findViewById(R.id.ian_top_message_content_id)).getText().toString());
+        ZippieIANDialogActivity top = shown();
+        assertEquals("Welcome back, Rae", ((TextView) top.findViewById(R.id.ian_top_message_content_id)).getText().toString());
+        okHiddenOrCloses(top);
         push("code", "112", "message", "Your gift card is ready");
         ZippieIANDialogActivity notice = shown();
         assertEquals("Your gift card is ready", ((TextView) notice.findViewById(R.id.ian_center_popup_alert_content_id)).getText().toString());
@@ -48,9 +51,19 @@ public class InAppNoticeJobTest {
         assertTrue(notice.isFinishing());
         // points earned (113) and a raffle ticket (121) show with their icon
         push("code", "113", "message", "25");
-        assertEquals("25", ((TextView) shown().findViewById(R.id.bonus_point_text_view)).getText().toString());
+        ZippieIANDialogActivity earned = shown();
+        assertEquals("25", ((TextView) earned.findViewById(R.id.bonus_point_text_view)).getText().toString());
+        okHiddenOrCloses(earned);
         push("code", "121", "message", "1");
-        assertEquals("1", ((TextView) shown().findViewById(R.id.bonus_point_text_view)).getText().toString());
+        ZippieIANDialogActivity raffle = shown();
+        assertEquals("1", ((TextView) raffle.findViewById(R.id.bonus_point_text_view)).getText().toString());
+        okHiddenOrCloses(raffle);
+    }
+
+    /** The center popup's OK button is out of sight, or it closes the notice. */
+    private static void okHiddenOrCloses(ZippieIANDialogActivity notice) {
+        View ok = notice.findViewById(R.id.ian_center_popup_alert_button_yes_id);
+        assertTrue("the notice shows an OK that does nothing", !ok.isShown() || ok.performClick() && notice.isFinishing());
     }
 
     /** The notice that the app starts next, as Android starts it. */

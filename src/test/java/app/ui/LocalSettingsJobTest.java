@@ -1,12 +1,14 @@
 package app.ui;
 
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.TopMenuSlidingSettingsActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
+import com.valretia.zippie.views.CustomEditTextV2;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -36,6 +38,15 @@ public class LocalSettingsJobTest {
         return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
+    private static EditText field(TopMenuSlidingSettingsActivity settings, int id) {
+        return ((CustomEditTextV2) settings.findViewById(id)).getEditText();
+    }
+
+    private static final int[] BANDWIDTHS = {R.id.topemnu_sliding_setting_call_high_bandwidth_min_id,
+            R.id.topemnu_sliding_setting_call_std_bandwidth_min_id, R.id.topemnu_sliding_setting_call_low_bandwidth_min_id,
+            R.id.topemnu_sliding_setting_call_voice_high_bandwidth_min_id, R.id.topemnu_sliding_setting_call_voice_std_bandwidth_min_id,
+            R.id.topemnu_sliding_setting_call_voice_low_bandwidth_min_id};
+
     private static String page(TopMenuSlidingSettingsActivity settings) throws InterruptedException {
         App.idle(1000);
         return shadowOf((WebView) settings.findViewById(R.id.webView)).getLastLoadData().data;
@@ -55,6 +66,11 @@ public class LocalSettingsJobTest {
         settings.onBackPressed();
         App.tap(settings, R.id.settings_general_call_lay_id);
         settings.findViewById(R.id.topemnu_sliding_setting_ratio_high_id).performClick();
+        // the bandwidth fields take only the digits typed, as a keyboard's text goes in
+        for (int id : BANDWIDTHS) {
+            EditText field = field(settings, id);
+            field.getText().replace(0, field.length(), "abc64000");
+        }
         App.tap(settings, R.id.topemnu_sliding_setting_save_id);
         assertTrue(App.dialog().contains("Save Success!"));
         settings.finish();
@@ -68,6 +84,9 @@ public class LocalSettingsJobTest {
         settings.onBackPressed();
         App.tap(settings, R.id.settings_general_call_lay_id);
         assertTrue(((RadioButton) settings.findViewById(R.id.topemnu_sliding_setting_ratio_high_id)).isChecked());
+        for (int id : BANDWIDTHS) {
+            assertEquals("64000", field(settings, id).getText().toString());
+        }
         settings.onBackPressed();
 
         App.tap(settings, R.id.settings_general_privacy_lay_id);

@@ -1,7 +1,11 @@
 package app.ui;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.valretia.zippie.activities.EGiftActivity;
+import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.activities.UserPointActivity;
 import com.valretia.zippie.utils.SaveData;
 
@@ -18,6 +22,7 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Points redeemed: from the points screen's redeem tab, e-gift cards for oneself paid with points.
@@ -33,8 +38,12 @@ public class RedeemPointsJobTest {
         Backend backend = App.servers();
         UserPointActivity points = GiftSteps.pointsScreen(backend, App.signUp("US", "2025550179", "Bea Buyer"), "2025550179", 2300);
         App.tap(points, R.id.common_center_tab_id);
-        GiftSteps.view(GiftSteps.screen(points, RedeemTabsFragment.class), R.id.zpoint_redeem_send_egif_bound_ln_id).performClick();
-        EGiftActivity egift = App.started(points, EGiftActivity.class);
+        // the tab's entries show their names, and each opens its screen
+        RedeemTabsFragment redeem = GiftSteps.screen(points, RedeemTabsFragment.class);
+        assertTrue(open(points, redeem, R.id.zpoint_redeem_recharge_my_mobile_bound_ln_id, R.string.signup_welcome_topup_myphone_title_str,
+                TopUpActivity.class).getIntent().getBooleanExtra("IS_MYSELF", false));
+        open(points, redeem, R.id.zpoint_redeem_send_a_mobile_bound_ln_id, R.string.topup_select_amount_top_friend_title_str, TopUpActivity.class);
+        EGiftActivity egift = open(points, redeem, R.id.zpoint_redeem_send_egif_bound_ln_id, R.string.zpoint_redeem_usa_egift_card_str, EGiftActivity.class);
 
         // Corner Cafe's 25 USD, 2500 points
         toPoints(egift, 2, 1);
@@ -66,6 +75,16 @@ public class RedeemPointsJobTest {
         assertEquals("Corner Cafe", card.get("Name").getAsString());
         assertEquals(true, card.get("IsMySelf").getAsBoolean());
         assertEquals(500, backend.accounts.byPhone("12025550179").points);
+    }
+
+    /** Taps the redeem tab's entry, shown under its name, and starts the screen that it opens. */
+    private static <T extends Activity> T open(UserPointActivity points, RedeemTabsFragment redeem, int entry, int name, Class<T> screen)
+            throws InterruptedException {
+        View shown = GiftSteps.view(redeem, entry);
+        assertTrue(shown.isShown());
+        assertEquals(points.getString(name), App.texts(shown).trim());
+        assertTrue(shown.performClick());
+        return App.started(points, screen);
     }
 
     /** From the e-gift screen's main page, a brand and amount of its country for oneself, up to paying with points. */
