@@ -13,7 +13,6 @@ import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.ProductActivity;
 import com.valretia.zippie.entities.EmojiconOption;
 import com.valretia.zippie.enums.TopMenuSelectedMode;
-import com.valretia.zippie.utils.Utils;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -66,11 +65,14 @@ public class StickerStoreJobTest {
         return store;
     }
 
-    /** Taps a package's button in the store's list, and waits (up to a minute) until its stickers are on the device. */
+    /**
+     * Taps a package's button in the store's list, and waits (up to a minute) until the sticker
+     * keyboard has its tab: its files are on the device a while before the keyboard's options are
+     * rebuilt.
+     */
     static void get(StickerFragment store, String packageId) throws InterruptedException {
         row(store, packageId).findViewById(R.id.tv_get).performClick();
-        StickerCategoryAdapter rows = (StickerCategoryAdapter) list(store.getView(), packageId).getAdapter();
-        for (int i = 0; i < 1200 && !Utils.isStickerPackInstalled(rows.categories.get(index(rows, packageId))); i++) {
+        for (int i = 0; i < 1200 && !tab(packageId); i++) {
             App.idle(50);
         }
     }

@@ -3365,6 +3365,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
      * "PRODUCT_OBJECT".
      */
     public void startCommonPaymentFailFragment(OrderObject orderObject, ProductType productGroupObject, ResponseResult purchaseErrorTypeObject) {
+        // a failed order took none of the points taken off before it was sent: the account's are read again
+        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
         Fragment paymentFailFragment = new PaymentResultFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
