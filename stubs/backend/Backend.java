@@ -44,12 +44,13 @@ public final class Backend {
     public final Products products = new Products(this);
     public final Contacts contacts = new Contacts(this);
     public final Referrals referrals = new Referrals(this);
+    public final Transfers transfers = new Transfers(this);
 
     private Backend() {
         // MockWebServer logs each request; the console keeps the server's own lines
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         // each area adds its routes; a new area is one more entry here
-        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, referrals, new Calls(this), products, new TopUp(this), new VodiOut(this), new Gifts(this), new Stickers(this), new Transfers(this), new Points(this), new Wishlists(this), new Voting(this), new Home(this), new WebServices(this)}) {
+        for (Area area : new Area[] {files, accounts, common, orders, new Chat(this), new FileTransfer(this), contacts, referrals, new Calls(this), products, new TopUp(this), new VodiOut(this), new Gifts(this), new Stickers(this), transfers, new Points(this), new Wishlists(this), new Voting(this), new Home(this), new WebServices(this)}) {
             area.routes(router);
         }
         server.setDispatcher(new Dispatcher() {

@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
  * random, kept, printed on the console as the SMS would show them), the identity check,
  * beneficiaries, sending methods (cards and bank accounts), quotes from the rates and fees of
  * the data files, sending, and the transactions. A send charges a card or bank account, which
- * can't be done here: it stays unpaid, on hold, until a test's own call says otherwise.
+ * can't be done here: it stays unpaid, on hold, until a test's own call to move says otherwise.
  * Data: transfer-countries, -states, -rates, -payers, -fields and -fees.json.
  */
 public final class Transfers implements Area {
@@ -847,6 +847,27 @@ public final class Transfers implements Area {
         reply.addProperty("beneCellPhone", string(beneficiary, "cellPhone"));
         reply.addProperty("remiCellPhone", string(remitter.info, "cellPhone"));
         return Reply.json(reply);
+    }
+
+    /**
+     * Moves a stored transfer to a new status and display status, as the payout side does when
+     * it pays the transfer out; the description of the status that it leaves goes. Gives the
+     * status before, or null when the account sent no such transfer.
+     */
+    public String move(Account account, String number, String status, String displayStatus) {
+        Remitter remitter = remitter(account.id);
+        synchronized (remitter) {
+            JsonObject transaction = remitter.transactions.get(number);
+            if (transaction == null) {
+                return null;
+            }
+            String before = string(transaction, "transactionStatus");
+            transaction.addProperty("transactionStatus", status);
+            transaction.addProperty("txDisplayStatus", displayStatus);
+            transaction.remove("descriptionStatus");
+            Backend.say("money transfer " + number + " moved from " + before + " to " + status);
+            return before;
+        }
     }
 
     private static JsonObject currency(String iso) {

@@ -499,7 +499,8 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                                 if (new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
                                     nextButton.setClickable(true);
                                     nextButton.setAlpha(1.0f);
-                                    if (new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(minSend) < 0) {
+                                    // Without a rate the send field holds the restore's "0", not an amount.
+                                    if (exchangeRate != null && new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(minSend) < 0) {
                                         String msg = mBaseActivity.getResources().getString(R.string.money_transfer_alert_between_send_amount_str, minSend, maxSend);
                                         CustomAlertDialog.newInstance(mBaseActivity.getResources().getString(R.string.common_alert_str), msg).showFromActivity(mBaseActivity);
                                     }

@@ -6,6 +6,7 @@ import com.valretia.zippie.activities.MoneyTransferActivity;
 import com.valretia.zippie.views.ProductStepView;
 
 import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.DeleteAvatarDialog;
 
 import io.miltec.vodi.App;
@@ -35,16 +36,26 @@ public class MoneyTransferBeneficiaryJobTest {
         int id = activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId();
         assertTrue(id > 0);
 
-        MoneyTransferSelectPaymentFragment payment = Transfer.amount(activity, "100");
+        MoneyTransferSelectPaymentFragment payment = Transfer.amount(activity, "180.50");
         ProductStepView recipientStep = payment.getView().findViewById(R.id.money_transfer_select_payment_method_step_2_lay_id);
         assertTrue(recipientStep.getEditView().performClick());
         recipient = Transfer.await(activity, DeliveryMethodFragment.class);
         App.idle(300);
         assertEquals("Garcia", recipient.lastNameField.getEditText().getText().toString());
         Transfer.type(recipient.getView(), R.id.money_transfer_info_last_name_edt_id, "Garcia Lopez");
+        Transfer.type(recipient.getView(), R.id.money_transfer_info_phone_edt_id, "+52 33 8765 4321");
         Transfer.tap(recipient.getView(), R.id.money_transfer_info_next_id);
         Transfer.tap(Transfer.dialog(activity, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
-        Transfer.await(activity, SendAmountFragment.class);
+        SendAmountFragment amount = Transfer.await(activity, SendAmountFragment.class);
+        for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
+            App.idle(50);
+        }
+        App.idle(300);
+        // the amount kept is within the limits: no alert, only an amount under the minimum has one
+        assertEquals("", Transfer.dialogs(activity));
+        assertEquals("180.50", amount.getSendAmountEdit().getEditText().getText().toString());
+        amount.getSendAmountEdit().getEditText().setText("0.50");
+        assertTrue(Transfer.dialogText(activity, CustomAlertDialog.class).contains("Money transfer alert between send amount"));
         assertEquals(id, activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId());
         assertEquals("Garcia Lopez", activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getLastName());
 
