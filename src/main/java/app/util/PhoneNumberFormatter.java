@@ -61,11 +61,13 @@ public class PhoneNumberFormatter {
     /**
      * A phone book's number as digits with its calling code in front: a national number such as
      * "(305) 555-0142" is read in the user's country (by the platform's number library), an
-     * international one keeps its code; one that the library can't read keeps its digits.
+     * international one keeps its code; one that the library can't read is read by parse, and
+     * one that neither reads keeps its digits.
      */
     public String normalizeNumber(String number) {
         String international = number == null ? null : PhoneNumberUtils.formatNumberToE164(number, getDefaultRegion());
-        return normalize(international != null ? international : number);
+        PhoneObject parsed = international == null ? parse(number) : null;
+        return international != null ? normalize(international) : parsed != null ? normalize(parsed) : normalize(number);
     }
 
     /**

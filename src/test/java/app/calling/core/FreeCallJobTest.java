@@ -24,11 +24,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A free voice call, then a free video call, from the contact screen to a phone-book contact whose
- * phone is signed in to the back end's signalling: the app looks the callee's domain up and sends
- * its offer, the far phone rings and answers with its SDP, the peer connection connects and the
- * call screen's timer runs; the caller hangs up (the far phone hears BYE) and the call log holds
- * the call with its duration.
+ * A free voice call, then a free video call, from the contact screen to a phone-book contact saved
+ * without the country code, whose phone is signed in to the back end's signalling: the app looks
+ * the callee's domain up and sends its offer, the far phone rings and answers with its SDP, the
+ * peer connection connects and the call screen, which shows the contact's name, runs its timer; the
+ * caller hangs up (the far phone hears BYE) and the call log holds the call to the contact's
+ * international number with its duration; the call tab's row names the contact.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.security")
@@ -36,20 +37,23 @@ public class FreeCallJobTest {
 
     @Test
     public void voiceAndVideoCallsFromTheContactScreenRingAreAnsweredAndLoggedWithTheirDuration() throws Exception {
-        HomeActivity home = Screens.signedUpWithBook("2025550172", "2025550171");
-        FarPhone bob = new FarPhone(App.servers().accounts.byPhone("12025550171")).signIn();
+        HomeActivity home = Screens.signedUpWithBook("2025550172", "2025550432", "202.555.0432", "+1 202-555-0199");
+        FarPhone bob = new FarPhone(App.servers().accounts.byPhone("12025550432")).signIn();
         App.tap(home, R.id.home_tab_contacts_id);
         App.tap(home, R.id.common_right_tab_id);
         ContactActivity contact = Screens.open(home, "Bob Ray", ContactActivity.class);
 
         String voiceLog = call(contact, R.id.contact_detail_voice_call_lay_id, bob, false, null);
         call(contact, R.id.contact_detail_video_call_lay_id, bob, true, voiceLog);
+        App.tap(home, R.id.home_tab_call_id);
+        assertTrue(Screens.await(home, "Bob Ray"));
     }
 
     /** Calls Bob, who answers; talks two seconds and hangs up; gives the id of the call's log, which comes after the one given. */
     private static String call(ContactActivity contact, int button, FarPhone bob, boolean video, String previousLog) throws InterruptedException {
         App.tap(contact, button);
         CallingActivity calling = CallScreens.started(CallingActivity.class);
+        assertTrue(Screens.await(calling, "Bob Ray"));
         assertEquals(video, calling.currentCall.isVideoCall());
         JsonObject offer = bob.await("OFFER");
         assertEquals(video, offer.getAsJsonObject("payload").get("isVideo").getAsBoolean());
@@ -61,7 +65,7 @@ public class FreeCallJobTest {
         assertEquals(offer.get("callId"), bob.await("BYE").get("callId"));
         String log = previousLog;
         for (int i = 0; i < 100 && Objects.equals(log, previousLog); i++) {
-            log = Console.await("call log (\\d+) of " + SaveData.getInstance().getAccountId() + ": OUTGOING 12025550171, [1-9]\\d* s");
+            log = Console.await("call log (\\d+) of " + SaveData.getInstance().getAccountId() + ": OUTGOING 12025550432, [1-9]\\d* s");
             App.idle(50);
         }
         assertNotEquals(previousLog, log);

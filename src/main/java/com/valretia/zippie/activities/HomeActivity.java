@@ -57,7 +57,7 @@ import java.util.Map;
 public class HomeActivity extends BaseHomeActivity implements MainNavigationListener, FragmentActionListener,
         MessageEventListener, LeftMenuAdapter.OnMenuItemClickListener, app.ui.callback.InviteSmsListener {
 
-    /** An invite that a contact row asked for: the server's invite text goes out by SMS. */
+    /** An invite that a contact row asked for: the server's invite text goes out by SMS, or its refusal shows. */
     public final app.notify.NotificationCenter.Observer inviteListener = new app.notify.NotificationCenter.Observer() {
         @Override
         public void didReceivedNotification(int id, Object... args) {
@@ -69,7 +69,10 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
                 return;
             }
             dismissLoadingDialog();
-            if (bundle != null && bundle.containsKey("key_message_object_v2")) {
+            if (bundle != null && bundle.containsKey("key_message_error")) {
+                app.ui.dialog.CustomAlertDialog.newInstance(getString(R.string.common_error_title), bundle.getString("key_message_error"))
+                        .showFromActivity(HomeActivity.this);
+            } else if (bundle != null && bundle.containsKey("key_message_object_v2")) {
                 com.valretia.zippie.entities.InviteFriendBean invite = bundle.getParcelable("key_message_object_v2");
                 app.util.InviteUtils.sendInviteMessage(invite.isCheck(), invite.getPhoneNumber(), invite.getMessage(), HomeActivity.this);
             }

@@ -2781,7 +2781,7 @@ public class Utils {
             showNoConnectionWarning(activity);
             return;
         }
-        String phone = contact.getListPhone() != null && !contact.getListPhone().isEmpty() ? app.util.PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)) : "";
+        String phone = contact.getListPhone() != null && !contact.getListPhone().isEmpty() ? app.util.PhoneNumberFormatter.getInstance().normalizeNumber(contact.getListPhone().get(0)) : "";
         app.calling.core.CallRequest request = app.calling.core.CallRequest.freeCallBuilder(phone)
                 .setRcsUserId(contact.getRcsUserid())
                 .setDomain(SdkRegistry.getInstance().getSettings().getCallUrlDomain2(contact.getRcsUserid()))
