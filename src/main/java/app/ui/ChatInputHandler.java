@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.notify.NotificationCenter3;
 import app.ui.dialog.InputDialog;
 
 import com.valretia.zippie.ZippieApplication;
@@ -40,8 +39,6 @@ public class ChatInputHandler implements InputDialog.InputListener {
                 // leaves it unchanged.
                 MessageDetailFragment.setCreatingGroup(chatFragment, true);
 
-                NotificationCenter3.getInstance()
-                        .postNotification(NotificationCenter3.EVENT_GROUP_RENAME, new Object[0]);
                 MessageObject messageObject = chatFragment.createTitleChangeMessage(
                         MessageDetailFragment.getGroupKey(chatFragment),
                         SaveData.getInstance().getRCSUserId(),

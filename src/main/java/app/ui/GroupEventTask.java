@@ -72,6 +72,10 @@ public class GroupEventTask implements Runnable {
                 ZippiLog.e("update empty group name to update UI");
             }
 
+            // a renamed group's row takes its stored name
+            if (eventArgs != null && eventArgs.length > 0) {
+                MessageListFragment.getAdapter(owner.owner).updateGroupName((String) eventArgs[0]);
+            }
             MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();
             return;
         } else if (eventCode == NotificationCenter3.EVENT_CONTACT_CHANGED) {

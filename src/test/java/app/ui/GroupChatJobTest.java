@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.MessageActivity;
 
 import app.contacts.PhoneBook;
@@ -22,7 +24,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A group made by sharing a text to two contacts: the room is made and named, both contacts are
- * invited into it, and the text reaches both; the chat shows the group's name and a member's message.
+ * invited into it, and the text reaches both; the chat, and the open chat list where a member spoke
+ * before it was named, show the group's name; the chat shows a member's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
@@ -34,10 +37,18 @@ public class GroupChatJobTest {
         PhoneBook book = PhoneBook.install();
         book.add("Bob Ray", "+1 202-555-0221");
         book.add("Cat Poe", "+1 202-555-0223");
-        App.signUp("US", "2025550222", "Ann Lee");
+        HomeActivity home = App.signUp("US", "2025550222", "Ann Lee");
+        App.tap(home, R.id.home_tab_chat_id);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.message_list_recylerview_id);
+        MultiUserChat[] rooms = new MultiUserChat[1];
 
-        MessageActivity chat = ChatParty.shareToNewGroup("Hello team", "Team Trip", "Bob Ray", "Cat Poe");
-        MultiUserChat bobRoom = bob.rooms.poll(10, TimeUnit.SECONDS);
+        MessageActivity chat = ChatParty.shareToNewGroup("Hello team", "Team Trip", () -> {
+            // Bob speaks before the group is named, so the open chat list draws its row under the members' names
+            (rooms[0] = bob.rooms.poll(10, TimeUnit.SECONDS)).sendMessage(ChatParty.content("I'm in", "seq-bob-in").getJsonMessage());
+            ChatParty.until("the unnamed group's row", () -> ChatParty.row(list, "I'm in") != null);
+            return null;
+        }, "Bob Ray", "Cat Poe");
+        MultiUserChat bobRoom = rooms[0];
         assertEquals(bobRoom.getRoom(), cat.rooms.poll(10, TimeUnit.SECONDS).getRoom());
         for (ChatParty member : new ChatParty[] {bob, cat}) {
             Message text = member.await(m -> m.getType() == Message.Type.groupchat && m.getBody() != null && m.getBody().contains("Hello team"));
@@ -45,6 +56,7 @@ public class GroupChatJobTest {
         }
         ChatParty.until("the name given to the room", () -> "Team Trip".equals(bobRoom.getSubject()));
         ChatParty.until("the group's name shown", () -> "Team Trip".equals(((TextView) chat.findViewById(R.id.common_title_tv_id)).getText().toString()));
+        ChatParty.until("the group's name in the open chat list", () -> ChatParty.row(list, "Team Trip") != null);
 
         bobRoom.sendMessage(ChatParty.content("Hi all", "seq-bob-group").getJsonMessage());
         MessageDetailFragment open = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(R.id.base_fragment_container);

@@ -1228,7 +1228,7 @@ public class ChatService extends BaseController {
             signedRequest.sign();
             MassResponse reply = service.getMassMessage(bundle.getString("acct_id"), bundle.getInt("last_mass_id"),
                     signedRequest.getAppKey(), signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp());
-            // the messages held for the account are stored as received from their moderators
+            // the messages held for the account are stored, and shown, as received from their moderators
             if (reply != null && reply.getLstMessage() != null) {
                 for (MassResponse.MassMessage mass : reply.getLstMessage()) {
                     MessageContentBodyObject content = new MessageContentBodyObject(mass.getMessage());
@@ -1239,6 +1239,7 @@ public class ChatService extends BaseController {
                         object.setDeliveryDate(DateUtils.now());
                         object.setMessageContentBodyObject(content);
                         MessageDao.getInstance().insertMessage(object);
+                        NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_CHANGED, object);
                     }
                 }
                 SaveData.getInstance().setLatestMassId(reply.getLastMassId());

@@ -3,6 +3,7 @@ package app.request.handler;
 import android.text.TextUtils;
 
 import app.calllog.db.GroupMemberDao;
+import app.notify.NotificationCenter3;
 import app.util.ContactHelper;
 
 import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
@@ -20,6 +21,8 @@ public class RoomSubjectListener implements SubjectUpdatedListener {
         if(!TextUtils.isEmpty(subject)) {
             String room = ContactHelper.getLocalPart(from.toString());
             GroupMemberDao.getInstance().updateGroupName(room, subject, 0L);
+            // the open chat list then shows the stored name
+            NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_GROUP_RENAME, room);
         }
     }
 }

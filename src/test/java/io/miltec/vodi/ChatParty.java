@@ -118,6 +118,12 @@ public final class ChatParty {
      * makes a group, and names it; gives the group's chat screen.
      */
     public static com.valretia.zippie.activities.MessageActivity shareToNewGroup(String text, String groupName, String... names) throws Exception {
+        return shareToNewGroup(text, groupName, () -> null, names);
+    }
+
+    /** As above, doing meanwhile what is done while the group's name is asked. */
+    public static com.valretia.zippie.activities.MessageActivity shareToNewGroup(String text, String groupName, java.util.concurrent.Callable<?> whileAsked,
+            String... names) throws Exception {
         until("chat login", () -> app.request.handler.ChatService.instance.isConnected());
         com.valretia.zippie.activities.MessageActivity chat = org.robolectric.Robolectric.buildActivity(com.valretia.zippie.activities.MessageActivity.class,
                 new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text)
@@ -125,6 +131,7 @@ public final class ChatParty {
         App.idle(500);
         pick(chat, names);
         until("the group's name asked", () -> dialog(chat, app.ui.dialog.InputDialog.class) != null);
+        whileAsked.call();
         app.ui.dialog.InputDialog naming = dialog(chat, app.ui.dialog.InputDialog.class);
         app.ui.dialog.InputDialog.getInputView(naming).getEditTextCurrent().setText(groupName);
         naming.getView().findViewById(R.id.btn_done_id).performClick();
