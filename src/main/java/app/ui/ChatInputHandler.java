@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
+import app.notify.NotificationCenter3;
 import app.ui.dialog.InputDialog;
 
 import com.valretia.zippie.ZippieApplication;
@@ -39,6 +40,8 @@ public class ChatInputHandler implements InputDialog.InputListener {
                 // leaves it unchanged.
                 MessageDetailFragment.setCreatingGroup(chatFragment, true);
 
+                NotificationCenter3.getInstance()
+                        .postNotification(NotificationCenter3.EVENT_GROUP_RENAME, new Object[0]);
                 MessageObject messageObject = chatFragment.createTitleChangeMessage(
                         MessageDetailFragment.getGroupKey(chatFragment),
                         SaveData.getInstance().getRCSUserId(),
