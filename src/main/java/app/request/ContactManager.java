@@ -612,10 +612,11 @@ public class ContactManager extends RequestDispatcher {
     /**
      * Get Contact InfoDetail by RawPhone or RCSUserId
      *
-     * @param code RawPhone
+     * @param code RawPhone, or a chat user id (its local part is looked up)
      */
     public List<ContactInfoDetail> getContactInfoDetailsByRcsId(String code) {
-        return ContactDataStore.getInstance().getDetailsByRawPhone(code);
+        List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByRawPhone(code);
+        return details.isEmpty() ? ContactDataStore.getInstance().getDetailsByRcsUserId(ContactHelper.getLocalPart(code)) : details;
     }
 
     public AppRequest requestBlockStatusInApp(int contactId) {

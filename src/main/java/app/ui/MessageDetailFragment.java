@@ -50,6 +50,7 @@ import com.valretia.zippie.utils.LinkifyUtils;
 import com.valretia.zippie.utils.MessageUtil;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
+import com.valretia.zippie.views.BaseItemView;
 import com.valretia.zippie.views.LayoutHelper;
 import com.valretia.zippie.views.MediaUtils;
 import com.valretia.zippie.views.SizeNotifierRelativeLayout;
@@ -947,8 +948,13 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     // MessageMenuListener
 
+    /** The message menu's remove: the message deleted by its seq, as the multi-select delete does; the chat then drops it. */
     @Override
     public void onItemClick(View v, int id) {
+        if (v instanceof BaseItemView && ((BaseItemView) v).getMessageObject() != null) {
+            SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(new ArrayList<>(Collections.singletonList(
+                    ((BaseItemView) v).getMessageObject().getMessageContentBodyObject().getSeqSend())));
+        }
     }
 
     @Override
@@ -977,6 +983,14 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
             requestTopUp(details == null || details.isEmpty() ? contactObject : ContactHelper.duplicateContactWithPhones(contactObject,
                     new ArrayList<>(Collections.singletonList(details.get(0).getRawPhone()))), ContactHelper.getLocalPart(conversationKey),
                     ProductOutSideType.PURCHASE_REQUEST, null, messageObject.getMessageContentBodyObject().getRequestTopUpAmountContent().getProductCode());
+        } else if (messageSendRequestType == MessageSendRequestType.EGIFT) {
+            // the e-gift, VodiOut and money-transfer cards: that purchase for the contact who sent it, of the amount that a transfer asks for
+            ((MessageActivity) mBaseActivity).startEgiftActivityFromMessage(contactObject, ContactHelper.getLocalPart(conversationKey), ProductOutSideType.PURCHASE_REQUEST);
+        } else if (messageSendRequestType == MessageSendRequestType.VODI_OUT_PURCHASE || messageSendRequestType == MessageSendRequestType.VODI_OUT_CREDIT) {
+            ((MessageActivity) mBaseActivity).startVodiOutActivityFromMessage(contactObject, ContactHelper.getLocalPart(conversationKey), ProductOutSideType.PURCHASE_REQUEST);
+        } else if (messageSendRequestType == MessageSendRequestType.MONEY_TRANSFER && messageObject.getMessageContentBodyObject().getRequestVodiTransferContent() != null) {
+            ((MessageActivity) mBaseActivity).startMoneyTransferActivityFromMessage(contactObject, ContactHelper.getLocalPart(conversationKey),
+                    ProductOutSideType.PURCHASE_REQUEST, messageObject.getMessageContentBodyObject().getRequestVodiTransferContent().getAmount());
         }
     }
 
