@@ -66,7 +66,6 @@ import java.util.List;
 import java.util.Timer;
 
 import app.api.SdkRegistry;
-import app.calllog.db.ContactDataStore;
 import app.calllog.db.GroupMemberDao;
 import app.chat.main.adapter.AudioPlayer;
 import app.notify.NotificationCenter;
@@ -979,7 +978,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     public void onMessageSendRequested(MessageObject messageObject, MessageSendRequestType messageSendRequestType) {
         // a top-up request card: the top-up of the amount that it asks for, to the number of the contact who sent it
         if (messageSendRequestType == MessageSendRequestType.TOP_UP && messageObject.getMessageContentBodyObject().getRequestTopUpAmountContent() != null) {
-            List<ContactInfoDetail> details = ContactDataStore.getInstance().getDetailsByRcsUserId(ContactHelper.getLocalPart(conversationKey));
+            List<ContactInfoDetail> details = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByRcsId(conversationKey);
             requestTopUp(details == null || details.isEmpty() ? contactObject : ContactHelper.duplicateContactWithPhones(contactObject,
                     new ArrayList<>(Collections.singletonList(details.get(0).getRawPhone()))), ContactHelper.getLocalPart(conversationKey),
                     ProductOutSideType.PURCHASE_REQUEST, null, messageObject.getMessageContentBodyObject().getRequestTopUpAmountContent().getProductCode());
