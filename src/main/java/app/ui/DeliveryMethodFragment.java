@@ -770,7 +770,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             if (countryObject != null) {
                 // Without a receiver contact, only the phone country code and the country names
                 // are prefilled.
-                CountryObject countryCode = CountryLookup.getCountryByIso3(CountryLookup.getCodeNameByIso3(countryObject.getIsoCode()));
+                CountryObject countryCode = CountryLookup.getCountryMap().get(countryObject.getIsoCode().toUpperCase());
                 if (countryCode != null) {
                     this.countryCode = countryCode.getCountryCode();
                     phoneField.getEditText().setText(this.countryCode);
@@ -806,7 +806,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
         if (receiverContact.getListPhone() != null && receiverContact.getListPhone().size() > 0) {
             String number = receiverContact.getListPhone().get(0);
 
-            CountryObject countryObject1 = CountryLookup.getCountryByIso3(CountryLookup.findCodeNameByIso3(countryObject.getIsoCode(), true));
+            CountryObject countryObject1 = CountryLookup.getCountryMap().get(countryObject.getIsoCode().toUpperCase());
             if (countryObject1 != null) {
                 this.countryCode = countryObject1.getCountryCode();
                 if (!TextUtils.isEmpty(this.countryCode) && !TextUtils.isEmpty(number)) {

@@ -75,6 +75,8 @@ public class GroupEventTask implements Runnable {
             // a renamed group's row takes its stored name
             if (eventArgs != null && eventArgs.length > 0) {
                 MessageListFragment.getAdapter(owner.owner).updateGroupName((String) eventArgs[0]);
+                // a group with no row yet, such as one just named in the share flow, comes from the store
+                owner.owner.reloadIfVisible();
             }
             MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();
             return;

@@ -1975,7 +1975,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
             // Fall back to the country of the phone number
             if (TextUtils.isEmpty(countryCodeA3)) {
-                CountryObject country = CountryLookup.getCountryByIso3(selectedContacts.get(0).getListPhone().get(0));
+                CountryObject country = CountryLookup.getCountryFromPhoneNumber(selectedContacts.get(0).getListPhone().get(0));
                 if (country == null) {
                     return deliverId;
                 }

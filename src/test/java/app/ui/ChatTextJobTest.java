@@ -45,6 +45,7 @@ import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * that opens the chat, which tells him it was delivered and read; his typing shows, and mine
  * reaches him; the reply reaches him and shows his receipts; his requests for a top-up, an e-gift
  * and a VodiOut plan, and the chat bar's recharge, open that purchase for his number; a message
- * removed from its menu stays removed. With a contact where money goes, her request for money and
- * the chat bar's money item open the transfer to her.
+ * removed from its menu stays removed, and the reopened chat shows the oldest first. With a contact
+ * where money goes, her request for money and the chat bar's money item open the transfer to her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextJobTest {
@@ -146,6 +147,10 @@ public class ChatTextJobTest {
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class, chat.getIntent()).setup().get();
         ChatParty.until("the chat reopened", () -> ChatParty.bubble(again, seq) != null);
         assertNull(ChatParty.bubble(again, "seq-bob-1"));
+        // reopened, the chat shows its messages oldest at the top
+        MessageDetailFragment reopened = (MessageDetailFragment) again.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        assertTrue(reopened.findMessageIndexBySeq(seq) < reopened.findMessageIndexBySeq("seq-bob-topup"));
+        assertTrue(reopened.findMessageIndexBySeq("seq-bob-topup") < reopened.findMessageIndexBySeq("seq-bob-vodiout"));
 
         // Maria, in a country that money goes to: her request for money opens the transfer to her of that amount, and
         // the chat bar's money item the transfer to her

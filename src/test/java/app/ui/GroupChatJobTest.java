@@ -16,16 +16,20 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A group made by sharing a text to two contacts: the room is made and named, both contacts are
  * invited into it, and the text reaches both; the chat, and the open chat list where a member spoke
- * before it was named, show the group's name; the chat shows a member's message.
+ * before it was named, show the group's name; the chat shows a member's message, and reopened the
+ * oldest first. A group named before anyone speaks gets its named row in the open chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
@@ -61,5 +65,17 @@ public class GroupChatJobTest {
         bobRoom.sendMessage(ChatParty.content("Hi all", "seq-bob-group").getJsonMessage());
         MessageDetailFragment open = (MessageDetailFragment) chat.getFragmentManager().findFragmentById(R.id.base_fragment_container);
         ChatParty.until("Bob's message shown in the group chat", () -> open.findMessageIndexBySeq("seq-bob-group") >= 0);
+
+        // opened again from the open chat list, the group chat shows its messages oldest at the top
+        ChatParty.row(list, "Team Trip").findViewById(R.id.message_list_item_id).performClick();
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ChatParty.until("the group chat reopened", () -> ChatParty.bubble(again, "seq-bob-group") != null);
+        MessageDetailFragment reopened = (MessageDetailFragment) again.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        int first = reopened.findMessageIndexBySeq("seq-bob-in");
+        assertTrue(first >= 0 && first < reopened.findMessageIndexBySeq("seq-bob-group"));
+
+        // a group named before anyone speaks gets its row with its name in the open chat list
+        ChatParty.shareToNewGroup("Next book?", "Book Club Thursdays", "Bob Ray", "Cat Poe");
+        ChatParty.until("the new group's row in the open chat list", () -> ChatParty.row(list, "Book Club Thursdays") != null);
     }
 }

@@ -61,5 +61,22 @@ public class MoneyTransferChatQuoteJobTest {
         App.idle(200);
         assertEquals("4.49 Usd", dialog.feeValue.getText().toString().trim());
         assertEquals("54.49 Usd", dialog.totalPaymentValue.getText().toString());
+
+        // with a Philippine friend who is no recipient yet, the money item opens the recipient form with her number
+        Party rosa = Party.signUp("63", "9175550148", "Rosa Santos");
+        contact = new ContactObject();
+        contact.setFirstName("Rosa");
+        contact.setRcsUserid(rosa.chatUser());
+        phones = new ArrayList<>();
+        phones.add("+" + rosa.phone());
+        contact.setListPhone(phones);
+        Utils.openMessageForContact(app, contact);
+        MessageActivity withRosa = Robolectric.buildActivity(MessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        App.idle(300);
+        Transfer.tapText(withRosa.getWindow().getDecorView(), withRosa.getString(R.string.money_transfer_button_str));
+        Transfer.tapText(Transfer.dialog(withRosa, BottomSheetDialog2.class), withRosa.getString(R.string.send_money_str));
+        MoneyTransferActivity toRosa = Robolectric.buildActivity(MoneyTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DeliveryMethodFragment recipient = Transfer.await(toRosa, DeliveryMethodFragment.class);
+        assertEquals("+639175550148", recipient.phoneField.getEditText().getText().toString());
     }
 }

@@ -227,6 +227,8 @@ final class Transfer {
         for (int i = 0; i < 100 && recipient.payerNames == null; i++) {
             App.idle(50);
         }
+        // the phone begins with the destination's country code
+        assertEquals("+52", recipient.phoneField.getEditText().getText().toString());
         View form = recipient.getView();
         type(form, R.id.money_transfer_info_first_name_edt_id, "Maria");
         type(form, R.id.money_transfer_info_last_name_edt_id, "Garcia");

@@ -1035,7 +1035,10 @@ public class ChatService extends BaseController {
         boolean group = bundle.getBoolean("ischatgroup");
         List<MessageObject> messages = group ? MessageDao.getInstance().getRecentGroupMessagesWithContacts(id, 50)
                 : MessageDao.getInstance().getUserMessages(id, 50);
-        bundle.putParcelableArrayList("MESSAGE_LIST_RESULTS", messages == null ? new ArrayList<MessageObject>() : new ArrayList<>(messages));
+        ArrayList<MessageObject> page = messages == null ? new ArrayList<MessageObject>() : new ArrayList<>(messages);
+        // the store gives the page newest first; the chat shows it oldest first
+        Collections.reverse(page);
+        bundle.putParcelableArrayList("MESSAGE_LIST_RESULTS", page);
         if (group) {
             bundle.putParcelableArrayList("KEY_LIST_CONTACT_OBJECT", GroupMemberDao.getInstance().getContactsInGroup(id));
         }
