@@ -72,10 +72,9 @@ public class GroupEventTask implements Runnable {
                 ZippiLog.e("update empty group name to update UI");
             }
 
-            // a renamed group's row takes its stored name
-            if (eventArgs != null && eventArgs.length > 0) {
-                MessageListFragment.getAdapter(owner.owner).updateGroupName((String) eventArgs[0]);
-                // a group with no row yet, such as one just named in the share flow, comes from the store
+            // a renamed group's row takes its stored name; a group with no row yet, such as one
+            // just named in the share flow, comes from the store
+            if (eventArgs != null && eventArgs.length > 0 && !MessageListFragment.getAdapter(owner.owner).updateGroupName((String) eventArgs[0])) {
                 owner.owner.reloadIfVisible();
             }
             MessageListFragment.getAdapter(owner.owner).notifyDataSetChanged();

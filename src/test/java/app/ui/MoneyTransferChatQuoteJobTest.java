@@ -39,20 +39,7 @@ public class MoneyTransferChatQuoteJobTest {
         Transfer.addRecipient(transfer);
         Transfer.card(Transfer.amount(transfer, "100"), "4111111111111111");
 
-        ContactObject contact = new ContactObject();
-        contact.setFirstName("Maria");
-        contact.setRcsUserid(maria.chatUser());
-        ArrayList<String> phones = new ArrayList<>();
-        phones.add("+" + maria.phone());
-        contact.setListPhone(phones);
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.openMessageForContact(app, contact);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
-        App.idle(300);
-        Transfer.tapText(chat.getWindow().getDecorView(), chat.getString(R.string.money_transfer_button_str));
-        Transfer.tapText(Transfer.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.send_money_str));
-
+        MessageActivity chat = sendMoneyInChat("Maria", maria);
         SendMoneyDialog dialog = (SendMoneyDialog) Transfer.dialogFragment(chat, SendMoneyDialog.class);
         dialog.amountInput.getEditText().setText("50");
         for (int i = 0; i < 100 && dialog.quickQuoteResponse == null; i++) {
@@ -63,20 +50,28 @@ public class MoneyTransferChatQuoteJobTest {
         assertEquals("54.49 Usd", dialog.totalPaymentValue.getText().toString());
 
         // with a Philippine friend who is no recipient yet, the money item opens the recipient form with her number
-        Party rosa = Party.signUp("63", "9175550148", "Rosa Santos");
-        contact = new ContactObject();
-        contact.setFirstName("Rosa");
-        contact.setRcsUserid(rosa.chatUser());
-        phones = new ArrayList<>();
-        phones.add("+" + rosa.phone());
-        contact.setListPhone(phones);
-        Utils.openMessageForContact(app, contact);
-        MessageActivity withRosa = Robolectric.buildActivity(MessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        App.idle(300);
-        Transfer.tapText(withRosa.getWindow().getDecorView(), withRosa.getString(R.string.money_transfer_button_str));
-        Transfer.tapText(Transfer.dialog(withRosa, BottomSheetDialog2.class), withRosa.getString(R.string.send_money_str));
-        MoneyTransferActivity toRosa = Robolectric.buildActivity(MoneyTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        sendMoneyInChat("Rosa", Party.signUp("63", "9175550148", "Rosa Santos"));
+        MoneyTransferActivity toRosa = Robolectric.buildActivity(MoneyTransferActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         DeliveryMethodFragment recipient = Transfer.await(toRosa, DeliveryMethodFragment.class);
         assertEquals("+639175550148", recipient.phoneField.getEditText().getText().toString());
+    }
+
+    /** Opens the chat with the friend from her contact, as the contacts screen does, and picks send money on its money item. */
+    private static MessageActivity sendMoneyInChat(String firstName, Party friend) throws InterruptedException {
+        ContactObject contact = new ContactObject();
+        contact.setFirstName(firstName);
+        contact.setRcsUserid(friend.chatUser());
+        ArrayList<String> phones = new ArrayList<>();
+        phones.add("+" + friend.phone());
+        contact.setListPhone(phones);
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.openMessageForContact(app, contact);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        App.idle(300);
+        Transfer.tapText(chat.getWindow().getDecorView(), chat.getString(R.string.money_transfer_button_str));
+        Transfer.tapText(Transfer.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.send_money_str));
+        return chat;
     }
 }

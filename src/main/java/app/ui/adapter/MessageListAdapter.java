@@ -1057,7 +1057,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Search results come from the database as separate objects. The matching thread is therefore
      * renamed both in allMessages and, while searching, in messages.
      */
-    public void updateGroupName(String threadId) {
+    /** Gives whether the list holds a row for the group. */
+    public boolean updateGroupName(String threadId) {
         MessageThreadObject updateData = null, updateSearchData = null;
         if (allMessages != null) {
             Iterator<MessageThreadObject> it = allMessages.iterator();
@@ -1087,6 +1088,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             updateData.setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(threadId, true));
         if (updateSearchData != null)
             updateSearchData.setDisplayName(SdkRegistry.getInstance().getSettings().getDisplayName(threadId, true));
+        return updateData != null;
     }
 
     public interface RefreshListener {
