@@ -2,8 +2,10 @@ package app.ui;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import app.ui.dialog.CustomEditTextDialog;
+import app.ui.dialog.EgiftMessageDialog;
 import app.ui.dialog.NewRecipientDialog;
 import app.ui.dialog.PaymentDetailDialog2;
 import app.ui.dialog.PostCardDialog;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Browsing e-gift countries and their brands (a brand kept on a new wishlist), then sending a friend an e-gift card with a message
- * and a post card, paid with points: the friend's account holds the card with both, and the payment history shows the gift by the
+ * (its photo choice opens its dialog) and a post card, paid with points: the friend's account holds the card with both, and the payment history shows the gift by the
  * name that the recipient was given.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,11 @@ public class EgiftSendJobTest {
 
         EgiftMessageFragment message = GiftSteps.screen(egift, EgiftMessageFragment.class);
         GiftSteps.view(message, R.id.egift_select_card_button_next_id).performClick();
+        // the photo choice opens its dialog
+        GiftSteps.view(message, R.id.egift_choose_card_add_photo_lay_id).performClick();
+        EgiftMessageDialog photo = GiftSteps.screen(egift, EgiftMessageDialog.class);
+        assertEquals(egift.getString(R.string.common_add_photo_text_str), ((TextView) GiftSteps.view(photo, R.id.dialog_title_tv_id)).getText().toString());
+        photo.dismiss();
         GiftSteps.view(message, R.id.egift_select_post_card_lay_id).performClick();
         PostCardPickerDialog categories = GiftSteps.screen(egift, PostCardPickerDialog.class);
         App.idle(500);

@@ -2,7 +2,10 @@ package app.ui;
 
 import com.valretia.zippie.activities.MoneyTransferActivity;
 
+import app.contacts.PhoneBook;
+
 import io.miltec.vodi.App;
+import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -14,15 +17,21 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The amount screen converts at the server's rate, and the quote gives each sending method's fee for the amount. */
+/** With a friend who has an account in the phone book, the contacts to send to list her and lead to a new recipient; the amount screen converts at the server's rate, and the quote gives each sending method's fee for the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferQuoteJobTest {
 
     @Test
     public void rateAndQuotedFeesFollowTheAmount() throws Exception {
         App.servers();
+        Party.signUp("1", "2025550175", "Bea Ray");
+        PhoneBook.install().add("Bea Ray", "+1 202-555-0175");
         MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550174", "Ann Lee"));
-        Transfer.signUp(activity, "12025550174");
+        ContactSelectFragment contacts = Transfer.signUp(activity, "12025550174");
+        for (int i = 0; i < 100 && contacts.contactAdapter.getItemCount() < 3; i++) {
+            App.idle(50);
+        }
+        Transfer.row(contacts.contactList, "Bea Ray");
         SendAmountFragment amount = Transfer.addRecipient(activity);
         for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
             App.idle(50);
