@@ -8,6 +8,7 @@ import com.valretia.zippie.views.ProductStepView;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.DeleteAvatarDialog;
+import app.ui.dialog.PaymentSettingDialog2;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A destination's recipient is added with its payer and delivery method, edited, then removed from the recent list. */
+/** A destination's recipient is added with its payer and delivery method (not without a first name), edited, then removed from the recent list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferBeneficiaryJobTest {
 
@@ -30,11 +33,31 @@ public class MoneyTransferBeneficiaryJobTest {
         Transfer.signUp(activity, "12025550173");
         DeliveryMethodFragment recipient = Transfer.newRecipient(activity);
         assertEquals("Banco del Sol", recipient.payerField.getEditText().getText().toString());
-        Transfer.tap(recipient.getView(), R.id.money_transfer_info_next_id);
+        // a cash pick-up shows no account fields, nor the option that the payer lacks
+        assertFalse(recipient.accountNumberField.isShown() || recipient.homeDeliveryCheckBox.isShown());
+        View form = recipient.getView();
+        Transfer.type(form, R.id.money_transfer_info_first_name_edt_id, " ");
+        Transfer.tap(form, R.id.money_transfer_info_next_id);
+        assertTrue(Transfer.dialogText(activity, CustomAlertDialog.class).contains("check again: First name"));
+        Transfer.tap(Transfer.dialog(activity, CustomAlertDialog.class), R.id.custom_dialog_alert_button_yes_id);
+        assertNull(activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject());
+        // paid into an account instead, with the payer's own field
+        Transfer.type(form, R.id.money_transfer_info_first_name_edt_id, "Maria");
+        recipient.accountCreditCheckBox.performClick();
+        Transfer.type(form, R.id.money_transfer_info_acc_holder_name_edt_id, "Maria Garcia");
+        Transfer.type(form, R.id.money_transfer_info_acc_number_edt_id, "0123456789");
+        Transfer.tap(form, R.id.money_transfer_info_acc_type_edt_id);
+        Transfer.tapText(Transfer.dialog(activity, PaymentSettingDialog2.class), "Checking");
+        for (int i = 0; i < 100 && form.findViewWithTag("101") == null; i++) {
+            App.idle(50);
+        }
+        Transfer.field(form, "101").setText("012345678901234567");
+        Transfer.tap(form, R.id.money_transfer_info_next_id);
         Transfer.tap(Transfer.dialog(activity, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id);
         Transfer.await(activity, SendAmountFragment.class);
         int id = activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getId();
         assertTrue(id > 0);
+        assertEquals("ACCOUNT_CREDIT", activity.getMoneyTransferObject().getMoneyTransferBeneficiarySummaryObject().getReceptionMethod());
 
         MoneyTransferSelectPaymentFragment payment = Transfer.amount(activity, "180.50");
         ProductStepView recipientStep = payment.getView().findViewById(R.id.money_transfer_select_payment_method_step_2_lay_id);

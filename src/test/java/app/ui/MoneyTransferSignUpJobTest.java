@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Money transfer sign-up from a signed-up account: a destination, the sender's profile and the code sent to the phone; then the profile edited. */
+/** Money transfer sign-up from a signed-up account: a destination, the sender's profile and the code sent to the phone; then the profile edited, not without a city. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferSignUpJobTest {
 
@@ -29,6 +29,7 @@ public class MoneyTransferSignUpJobTest {
         verification.pinEntry.setText(code.equals("0000") ? "1111" : "0000");
         Transfer.tap(verification.getView(), R.id.btn_submit_id);
         assertTrue(Transfer.dialogText(activity, CustomAlertDialog.class).contains("The code is not correct"));
+        Transfer.tap(Transfer.dialog(activity, CustomAlertDialog.class), R.id.custom_dialog_alert_button_yes_id);
 
         verification.pinEntry.setText(code);
         Transfer.tap(verification.getView(), R.id.btn_submit_id);
@@ -39,7 +40,13 @@ public class MoneyTransferSignUpJobTest {
         App.tap(activity, R.id.common_header_information_close_text_id);
         Transfer.tap(Transfer.await(activity, MoneyTransferMenuFragment.class).getView(), R.id.acc_my_profile_id);
         Transfer.tap(Transfer.await(activity, MoneyTransferProfileFragment2.class).getView(), R.id.sending_info_edit_button_id);
-        Transfer.type(Transfer.await(activity, MoneyTransferProfileFragment.class).getView(), R.id.edit_city_id, "Dallas");
+        MoneyTransferProfileFragment profile = Transfer.await(activity, MoneyTransferProfileFragment.class);
+        Transfer.type(profile.getView(), R.id.edit_city_id, "");
+        App.tap(activity, R.id.common_header_option_text_id);
+        assertTrue(Transfer.dialogText(activity, CustomAlertDialog.class).contains("check again: City"));
+        Transfer.tap(Transfer.dialog(activity, CustomAlertDialog.class), R.id.custom_dialog_alert_button_yes_id);
+        assertEquals("Austin", activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getAddress().getCity());
+        Transfer.type(profile.getView(), R.id.edit_city_id, "Dallas");
         App.tap(activity, R.id.common_header_option_text_id);
         Transfer.await(activity, MoneyTransferProfileFragment2.class);
         assertEquals("Dallas", activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getAddress().getCity());

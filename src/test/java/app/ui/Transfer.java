@@ -203,12 +203,17 @@ final class Transfer {
         type(form, R.id.edit_zip_code_id, "73301");
         tap(form, R.id.edit_state_id);
         tapText(dialog(activity, StateDialog.class), "Texas");
-        tap(form, R.id.edit_date_birth_id);
+        birthDate(activity, form, R.id.edit_date_birth_id);
+        tap(form, R.id.next_button_id);
+        return profile;
+    }
+
+    /** Picks a date in 1990 in the date field with that id. */
+    private static void birthDate(MoneyTransferActivity activity, View form, int id) throws InterruptedException {
+        tap(form, id);
         View picker = dialog(activity, DatePickerDialog.class);
         ((NumberPicker) picker.findViewById(R.id.common_dialog_number_year_pick_id)).setValue(1990);
         tap(picker, R.id.common_dialog_date_done_tv_id);
-        tap(form, R.id.next_button_id);
-        return profile;
     }
 
     /** Signs the account up for money transfer with a social security number, and waits for the contacts to send to. */
@@ -220,7 +225,7 @@ final class Transfer {
         return await(activity, ContactSelectFragment.class);
     }
 
-    /** From the contacts to send to: a new recipient in Mexico, paid out in cash by the first payer. */
+    /** From the contacts to send to: a new recipient in Mexico with an address in Jalisco, paid out in cash by the first payer. */
     static DeliveryMethodFragment newRecipient(MoneyTransferActivity activity) throws InterruptedException {
         App.tap(activity, R.id.money_transfer_contact_new_recipient_text_id);
         DeliveryMethodFragment recipient = await(activity, DeliveryMethodFragment.class);
@@ -233,8 +238,15 @@ final class Transfer {
         type(form, R.id.money_transfer_info_first_name_edt_id, "Maria");
         type(form, R.id.money_transfer_info_last_name_edt_id, "Garcia");
         type(form, R.id.money_transfer_info_phone_edt_id, "+52 33 1234 5678");
+        birthDate(activity, form, R.id.money_transfer_info_birthday_edt_id);
         recipient.cashPickupCheckBox.performClick();
-        App.idle(100);
+        type(form, R.id.money_transfer_info_acc_add1_edt_id, "5 Calle Luna");
+        type(form, R.id.money_transfer_info_acc_city_edt_id, "Guadalajara");
+        for (int i = 0; i < 100 && recipient.stateList == null; i++) {
+            App.idle(50);
+        }
+        tap(form, R.id.money_transfer_info_acc_state_edt_id);
+        tapText(dialog(activity, StateDialog.class), "Jalisco");
         return recipient;
     }
 
