@@ -53,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * that opens the chat, which tells him it was delivered and read; his typing shows, and mine
  * reaches him; the reply reaches him and shows his receipts; his requests for a top-up, an e-gift
  * and a VodiOut plan, and the chat bar's recharge, open that purchase for his number; a message
- * removed from its menu stays removed, and the reopened chat shows the oldest first. With a contact
- * where money goes, her request for money and the chat bar's money item open the transfer to her.
+ * removed from its menu stays removed, and the reopened chat shows the oldest first, and long,
+ * scrolled to the top, all its messages once. With a contact where money goes, her request for
+ * money and the chat bar's money item open the transfer to her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextJobTest {
@@ -144,13 +145,15 @@ public class ChatTextJobTest {
         ChatParty.until("the message's menu shown", () -> ChatParty.dialog(chat, BottomSheetDialog2.class) != null);
         ChatParty.tapText(ChatParty.dialog(chat, BottomSheetDialog2.class).getView(), chat.getString(R.string.message_menu_remove));
         ChatParty.until("Bob's first message removed", () -> ChatParty.bubble(chat, "seq-bob-1") == null);
-        MessageActivity again = Robolectric.buildActivity(MessageActivity.class, chat.getIntent()).setup().get();
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class, new Intent(chat.getIntent())).setup().get();
         ChatParty.until("the chat reopened", () -> ChatParty.bubble(again, seq) != null);
         assertNull(ChatParty.bubble(again, "seq-bob-1"));
         // reopened, the chat shows its messages oldest at the top
         MessageDetailFragment reopened = (MessageDetailFragment) again.getFragmentManager().findFragmentById(R.id.base_fragment_container);
         assertTrue(reopened.findMessageIndexBySeq(seq) < reopened.findMessageIndexBySeq("seq-bob-topup"));
         assertTrue(reopened.findMessageIndexBySeq("seq-bob-topup") < reopened.findMessageIndexBySeq("seq-bob-vodiout"));
+        // 52 more texts from Bob, more than a page: reopened and scrolled to the top, the chat shows every message once, oldest first
+        ChatParty.assertLongChatShown(chat, seq, "Tide reading", c -> bob.send(ann, c));
 
         // Maria, in a country that money goes to: her request for money opens the transfer to her of that amount, and
         // the chat bar's money item the transfer to her

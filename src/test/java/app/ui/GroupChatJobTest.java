@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group made by sharing a text to two contacts: the room is made and named, both contacts are
  * invited into it, and the text reaches both; the chat, and the open chat list where a member spoke
- * before it was named, show the group's name; the chat shows a member's message, and reopened the
- * oldest first. A group named before anyone speaks gets its named row in the open chat list.
+ * before it was named, show the group's name; the chat shows a member's message, reopened the
+ * oldest first, and long, scrolled to the top, all its messages once. A group named before anyone
+ * speaks, the home screen paused meanwhile, gets its named row in the open chat list on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
@@ -73,9 +74,17 @@ public class GroupChatJobTest {
         MessageDetailFragment reopened = (MessageDetailFragment) again.getFragmentManager().findFragmentById(R.id.base_fragment_container);
         int first = reopened.findMessageIndexBySeq("seq-bob-in");
         assertTrue(first >= 0 && first < reopened.findMessageIndexBySeq("seq-bob-group"));
+        // 52 more from Bob, more than a page: reopened and scrolled to the top, the group chat shows every message once, oldest first
+        ChatParty.assertLongChatShown(again, "seq-bob-group", "Ferry note", c -> bobRoom.sendMessage(c.getJsonMessage()));
 
-        // a group named before anyone speaks gets its row with its name in the open chat list
-        ChatParty.shareToNewGroup("Next book?", "Book Club Thursdays", "Bob Ray", "Cat Poe");
+        // a group named before anyone speaks, with the home screen paused while its chat is on top, gets its named row
+        // in the open chat list on return
+        App.homeScreen.pause();
+        MessageActivity club = ChatParty.shareToNewGroup("Next book?", "Book Club Thursdays", "Bob Ray", "Cat Poe");
+        MultiUserChat clubRoom = bob.room();
+        ChatParty.until("the club's name given to the room", () -> "Book Club Thursdays".equals(clubRoom.getSubject()));
+        club.onBackPressed();
+        App.homeScreen.resume();
         ChatParty.until("the new group's row in the open chat list", () -> ChatParty.row(list, "Book Club Thursdays") != null);
     }
 }

@@ -698,6 +698,8 @@ public class ChatService extends BaseController {
         if (bundle != null) {
             bundle.putParcelable("key_message_object_v2", message);
         }
+        // the open chat list reads the store again, at once or when it shows again
+        NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_SENT, new Object[0]);
         sendResult(sent ? AppRequest.REQUEST_STATUS.STATUS_FINISHED : AppRequest.REQUEST_STATUS.STATUS_FAILED, request, bundle);
     }
 
@@ -1052,7 +1054,9 @@ public class ChatService extends BaseController {
         ArrayList<MessageObject> messages = bundle.getBoolean("ischatgroup")
                 ? MessageDao.getInstance().getGroupMessagesBefore(id, seqSend, count)
                 : MessageDao.getInstance().getUserMessagesBefore(id, seqSend, count);
-        bundle.putParcelableArrayList("MESSAGE_LIST_RESULTS", messages == null ? new ArrayList<MessageObject>() : messages);
+        // the store gives the older page newest first; the chat shows it oldest first
+        Collections.reverse(messages);
+        bundle.putParcelableArrayList("MESSAGE_LIST_RESULTS", messages);
         sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 

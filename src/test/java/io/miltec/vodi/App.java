@@ -96,6 +96,9 @@ public final class App {
         return home(activity);
     }
 
+    /** The home screen's lifecycle, to pause it while another screen is on top and resume it on return, as Android does. */
+    public static org.robolectric.android.controller.ActivityController<HomeActivity> homeScreen;
+
     /** Waits until the activity starts the home screen, and starts it. */
     public static HomeActivity home(Activity activity) throws InterruptedException {
         Intent next = null;
@@ -107,9 +110,9 @@ public final class App {
             }
         }
         assertNotNull("the home screen was not started", next);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, next).setup();
         idle(200);
-        return home;
+        return homeScreen.get();
     }
 
     /** Waits until the activity starts another one of that class, and starts it. */

@@ -350,6 +350,40 @@ public final class ChatParty {
         return false;
     }
 
+    /** How a partner sends a message's content (to a chat user, or into a room). */
+    public interface Sender {
+        void send(MessageContentBodyObject content) throws Exception;
+    }
+
+    /**
+     * The partner sends 52 texts ("words #01" on), more than a chat's first page, each once the app
+     * stores the one before; the chat, reopened and scrolled to its top as a finger does, then shows
+     * every message once, the earlier one (seqSend) and the texts oldest first.
+     */
+    public static void assertLongChatShown(android.app.Activity chat, String earlier, String words, Sender partner) throws Exception {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 1; i <= 52; i++) {
+            String seq = String.format("seq-%s-%02d", words.replace(' ', '-'), i);
+            partner.send(content(String.format("%s #%02d", words, i), seq));
+            texts.add(seq);
+            until(seq + " stored", () -> app.calllog.db.MessageDao.getInstance().hasMessageWithSeqSend(seq));
+        }
+        android.app.Activity again = org.robolectric.Robolectric.buildActivity(chat.getClass(), new android.content.Intent(chat.getIntent())).setup().get();
+        until("the long chat reopened", () -> bubble(again, texts.get(51)) != null);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.message_detail_recycler_id);
+        app.ui.MessageDetailFragment open = (app.ui.MessageDetailFragment) again.getFragmentManager().findFragmentById(R.id.base_fragment_container);
+        int firstPage = open.getMessageAdapter().getMessages().size();
+        list.scrollBy(0, -100000);
+        until("the older messages loaded", () -> open.getMessageAdapter().getMessages().size() > firstPage);
+        java.util.List<String> seqs = new java.util.ArrayList<>();
+        for (com.valretia.zippie.entities.MessageObject message : open.getMessageAdapter().getMessages()) {
+            seqs.add(message.getMessageContentBodyObject().getSeqSend());
+        }
+        assertEquals(seqs.size(), new java.util.HashSet<>(seqs).size());
+        assertEquals(texts, seqs.subList(seqs.indexOf(texts.get(0)), seqs.size()));
+        org.junit.Assert.assertTrue(seqs.indexOf(earlier) >= 0 && seqs.indexOf(earlier) < seqs.indexOf(texts.get(0)));
+    }
+
     /** The next received message with a body, as the app's JSON content ("z" member). */
     public JSONObject awaitContent() throws Exception {
         Message message = await(m -> m.getBody() != null && m.getBody().startsWith("{"));

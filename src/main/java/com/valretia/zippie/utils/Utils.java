@@ -3093,13 +3093,13 @@ public class Utils {
     }
 
     /**
-     * The current messages followed by those of results that aren't among them yet, a message
+     * The older results followed by the current messages that aren't among them yet, a message
      * being known by its send sequence.
      */
     public static ArrayList<MessageObject> mergeMessages(List<MessageObject> current, List<MessageObject> results) {
         ArrayList<MessageObject> merged = new ArrayList<>();
         java.util.Set<String> sequences = new java.util.HashSet<>();
-        for (List<MessageObject> list : java.util.Arrays.asList(current, results)) {
+        for (List<MessageObject> list : java.util.Arrays.asList(results, current)) {
             if (list == null) {
                 continue;
             }
