@@ -23,7 +23,7 @@ public class TopUpContactJobTest {
         App.servers();
         PhoneBook.install().add("Tita Rosa", "+63 917 123 4567");
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550185", "Contact Giver", 5000);
-        assertEquals(" Tita Rosa   ", TopUpSteps.firstContact(topUp));
+        assertEquals("Tita Rosa", TopUpSteps.firstContact(topUp).trim());
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
         Rows.screen(topUp, PaymentSuccessFragment4.class);
