@@ -1055,9 +1055,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Search results come from the database as separate objects. The matching thread is therefore
-     * renamed both in allMessages and, while searching, in messages.
+     * renamed both in allMessages and, while searching, in messages. Gives whether the list holds
+     * a row for the group.
      */
-    /** Gives whether the list holds a row for the group. */
     public boolean updateGroupName(String threadId) {
         MessageThreadObject updateData = null, updateSearchData = null;
         if (allMessages != null) {
