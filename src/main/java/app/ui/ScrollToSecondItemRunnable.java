@@ -16,7 +16,7 @@ public class ScrollToSecondItemRunnable implements Runnable {
     public void run() {
 
         // Places position 1 at an offset of egift_margin_50_dim from the top of the list.
-        ContactSelectFragment.getLayoutManager(fragment).scrollToPositionWithOffset(1, fragment.getResources().getDimensionPixelOffset(R.dimen.egift_margin_50_dim));
+        ContactSelectFragment.getLayoutManager(fragment).scrollToPositionWithOffset(1, fragment.contactList.getResources().getDimensionPixelOffset(R.dimen.egift_margin_50_dim));
 
     }
 

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** With a friend who has an account in the phone book, the contacts to send to list her and lead to a new recipient; the amount screen converts at the server's rate, and the quote gives each sending method's fee for the amount. */
+/** With a friend who has an account in the phone book, the contacts to send to list her, and Back from the recipient form that her row opens leads to the dashboard; from there a new recipient gets an amount screen that converts at the server's rate, and the quote gives each sending method's fee for the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferQuoteJobTest {
 
@@ -31,7 +31,15 @@ public class MoneyTransferQuoteJobTest {
         for (int i = 0; i < 100 && contacts.contactAdapter.getItemCount() < 3; i++) {
             App.idle(50);
         }
-        Transfer.row(contacts.contactList, "Bea Ray");
+        Transfer.row(contacts.contactList, "Bea Ray").performClick();
+        Transfer.await(activity, DeliveryMethodFragment.class);
+        activity.onBackPressed();
+        Transfer.await(activity, MoneyTransferDashboardFragment.class);
+        App.idle(500);
+        App.tap(activity, R.id.transfer_send_money_lay_id);
+        App.idle(300);
+        Transfer.tapText(Transfer.await(activity, TransferCountryFragment.class).getView(), "Mexico");
+        Transfer.await(activity, ContactSelectFragment.class);
         SendAmountFragment amount = Transfer.addRecipient(activity);
         for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
             App.idle(50);
