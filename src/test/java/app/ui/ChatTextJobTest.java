@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 
 import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.MessageActivity;
@@ -19,6 +20,7 @@ import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.enums.SubProductType;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.views.BaseItemView;
+import com.valretia.zippie.views.MessageContactViewLeft;
 import com.valretia.zippie.views.RequestTopUpAmountItemView;
 import com.valretia.zippie.views.RequestVodiOutAmountItemView;
 import com.valretia.zippie.views.RequestVodiTransferItemView;
@@ -40,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 1:1 chat through the chat server with a contact of the phone book: his text arrives as a notice
  * that opens the chat, which tells him it was delivered and read; his typing shows, and mine
- * reaches him; the reply reaches him and shows his receipts; his requests for a top-up, an e-gift
+ * reaches him; the reply reaches him and shows his receipts; his contact card gets its row; his requests for a top-up, an e-gift
  * and a VodiOut plan, and the chat bar's recharge, open that purchase for his number; a message
  * removed from its menu stays removed, and the reopened chat shows the oldest first, and long,
  * scrolled to the top, all its messages once. With a contact where money goes, her request for
@@ -98,6 +102,27 @@ public class ChatTextJobTest {
         bob.send(ann, new ReadReceipt(Collections.singletonList(seq)));
         ChatParty.until("the reply shown as read", () -> chat.getString(R.string.message_status_seen)
                 .equals(ChatParty.bubble(chat, seq).mDeliveryStatusText));
+
+        // Bob's contact card with two numbers: its row shows, and the chat stays open and shows his next text
+        MessageContentBodyObject contact = card(MessageMediaType.MESSAGE_ATTACHMENT_CONTACT, "seq-bob-contact");
+        contact.setFirstName("Ivo");
+        contact.setLastName("Marsh");
+        contact.setListPhone(Arrays.asList("+13125550190", "+13125550191"));
+        bob.send(ann, contact);
+        ChatParty.until("the card's row shown", () -> {
+            RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_detail_recycler_id);
+            ChatParty.layOut(list, 480, 1600);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i) instanceof MessageContactViewLeft
+                        && "seq-bob-contact".equals(((MessageContactViewLeft) list.getChildAt(i)).getMessageObject().getMessageContentBodyObject().getSeqSend())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        bob.say(ann, "Call Ivo", "seq-bob-after-contact");
+        ChatParty.until("Bob's next text shown", () -> ChatParty.bubble(chat, "seq-bob-after-contact") != null);
+        assertFalse(chat.isFinishing());
 
         // Bob asks for a top-up of his number: a tap on the card's button opens the top-up of that amount to his number
         MessageContentBodyObject card = new MessageContentBodyObject();

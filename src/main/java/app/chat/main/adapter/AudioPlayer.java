@@ -600,13 +600,16 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
     }
 
     /**
-     * The selected state is read by position and defaults to unselected. positionCallback fires
-     * last, after the view is set up.
+     * The selected state is read by position and defaults to unselected. Only the drawn rows
+     * (BaseItemView) are reset; the contact rows (CustomItemMessageView) are not. positionCallback
+     * fires last, after the view is set up.
      */
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         updateItemView(position, holder.itemView);
-        ((BaseItemView) holder.itemView).resetView();
-        ((BaseItemView) holder.itemView).setSelected(selectedItems.get(position, false));
+        if (holder.itemView instanceof BaseItemView) {
+            ((BaseItemView) holder.itemView).resetView();
+        }
+        holder.itemView.setSelected(selectedItems.get(position, false));
         if (positionCallback != null) {
             positionCallback.onPositionBound(position);
         }
