@@ -55,11 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 1:1 chat through the chat server with a contact of the phone book: his text arrives as a notice
  * that opens the chat, which tells him it was delivered and read; his typing shows, and mine
- * reaches him; the reply reaches him and shows his receipts; his contact card gets its row; his requests for a top-up, an e-gift
- * and a VodiOut plan, and the chat bar's recharge, open that purchase for his number; a message
- * removed from its menu stays removed, and the reopened chat shows the oldest first, and long,
- * scrolled to the top, all its messages once. With a contact where money goes, her request for
- * money and the chat bar's money item open the transfer to her.
+ * reaches him; the reply reaches him and shows his receipts; his contact card gets its row; his
+ * requests for a top-up, an e-gift and a VodiOut plan, and the chat bar's recharge, open that
+ * purchase for his number; a message removed from its menu stays removed, and the reopened chat
+ * shows the oldest first, and long, scrolled to the top, all its messages once. With a contact
+ * where money goes, her request for money and the chat bar's money item open the transfer to her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextJobTest {
