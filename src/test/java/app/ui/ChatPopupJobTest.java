@@ -42,9 +42,12 @@ public class ChatPopupJobTest {
 
         bob.say(SaveData.getInstance().getRCSUserId(), "Are you free tonight?", "seq-bob-popup");
         assertEquals("Bob Ray", String.valueOf(shadowOf(ChatParty.notice("Are you free tonight?")).getContentTitle()));
-        reply(bob, popup(), "Yes, at eight");
+        DialogMessageActivity first = popup();
+        reply(bob, first, "Yes, at eight");
 
         // a place while the app is in the background again: its popup shows it, and a reply typed there reaches Bob
+        new Instrumentation().callActivityOnPause(first);
+        App.idle(2500);
         MessageContentBodyObject place = new MessageContentBodyObject();
         place.setMediaType(MessageMediaType.MESSAGE_ATTACHMENT_LOCATION.getTypeCode());
         place.setSeqSend("seq-bob-place");
@@ -74,12 +77,10 @@ public class ChatPopupJobTest {
         return dialog;
     }
 
-    /** Types the reply in the popup and sends it; it reaches Bob, and the popup then goes to the background. */
+    /** Types the reply in the popup and sends it; it reaches Bob. */
     private static void reply(ChatParty bob, DialogMessageActivity dialog, String words) throws Exception {
         App.type(dialog, R.id.message_input_text_send_id, words);
         App.tap(dialog, R.id.dialog_message_button_send_id);
         assertEquals(words, bob.awaitContent().getString("m"));
-        new Instrumentation().callActivityOnPause(dialog);
-        App.idle(2500);
     }
 }

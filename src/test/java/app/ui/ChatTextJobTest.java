@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 
 import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.MessageActivity;
@@ -109,17 +108,7 @@ public class ChatTextJobTest {
         contact.setLastName("Marsh");
         contact.setListPhone(Arrays.asList("+13125550190", "+13125550191"));
         bob.send(ann, contact);
-        ChatParty.until("the card's row shown", () -> {
-            RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_detail_recycler_id);
-            ChatParty.layOut(list, 480, 1600);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i) instanceof MessageContactViewLeft
-                        && "seq-bob-contact".equals(((MessageContactViewLeft) list.getChildAt(i)).getMessageObject().getMessageContentBodyObject().getSeqSend())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        ChatParty.until("the card's row shown", () -> ChatParty.messageRow(chat, "seq-bob-contact") instanceof MessageContactViewLeft);
         bob.say(ann, "Call Ivo", "seq-bob-after-contact");
         ChatParty.until("Bob's next text shown", () -> ChatParty.bubble(chat, "seq-bob-after-contact") != null);
         assertFalse(chat.isFinishing());

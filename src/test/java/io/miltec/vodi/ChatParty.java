@@ -260,14 +260,24 @@ public final class ChatParty {
 
     /** The chat's bubble of the message with this seqSend, laid out and drawn as the screen shows it; or null. */
     public static com.valretia.zippie.views.BaseItemView bubble(android.app.Activity chat, String seqSend) {
+        android.view.View bubble = messageRow(chat, seqSend);
+        if (!(bubble instanceof com.valretia.zippie.views.BaseItemView)) {
+            return null;
+        }
+        bubble.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return (com.valretia.zippie.views.BaseItemView) bubble;
+    }
+
+    /** The chat's row of the message with this seqSend (a drawn bubble or a contact row), laid out as the screen shows it; or null. */
+    public static android.view.View messageRow(android.app.Activity chat, String seqSend) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.message_detail_recycler_id);
         layOut(list, 480, 1600);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof com.valretia.zippie.views.BaseItemView && seqSend.equals(((com.valretia.zippie.views.BaseItemView) list.getChildAt(i))
-                    .getMessageObject().getMessageContentBodyObject().getSeqSend())) {
-                android.view.View bubble = list.getChildAt(i);
-                bubble.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-                return (com.valretia.zippie.views.BaseItemView) bubble;
+            android.view.View row = list.getChildAt(i);
+            com.valretia.zippie.entities.MessageObject message = row instanceof com.valretia.zippie.views.BaseItemView ? ((com.valretia.zippie.views.BaseItemView) row).getMessageObject()
+                    : row instanceof com.valretia.zippie.views.CustomItemMessageView ? ((com.valretia.zippie.views.CustomItemMessageView) row).getMessageObject() : null;
+            if (message != null && seqSend.equals(message.getMessageContentBodyObject().getSeqSend())) {
+                return row;
             }
         }
         return null;
