@@ -198,6 +198,10 @@ public class CallAudioManager implements CallBluetoothManager.Listener,
             }
         } catch (Exception e) {
             ZippiLog.e("CallAudioManager: cannot start ringback " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -212,12 +216,13 @@ public class CallAudioManager implements CallBluetoothManager.Listener,
             return;
         }
 
+        MediaPlayer mp = null;
         try {
             requestAudioFocus(AudioManager.STREAM_VOICE_CALL);
 
             // Not kept in a field, so stopRinging() does not affect it; it releases itself on
             // completion or error.
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.setOnErrorListener((mp1, what, extra) -> {
                 mp1.release();
@@ -229,6 +234,9 @@ public class CallAudioManager implements CallBluetoothManager.Listener,
             mp.start();
         } catch (Exception e) {
             ZippiLog.e("CallAudioManager: cannot play ringdrop " + e.getMessage());
+            if (mp != null) {
+                mp.release();
+            }
         }
     }
 
@@ -239,12 +247,13 @@ public class CallAudioManager implements CallBluetoothManager.Listener,
             throw e;
         }
 
-        if (uris.ringbackUri == null) {
+        if (uris.ringtoneUri == null && (!isVideo || uris.videoRingbackUri == null)) {
             return;
         }
 
         // The ringtone always goes to the speaker, whatever headsets are present.
         setSpeakerphoneAndWait(true);
+        MediaPlayer previousPlayer = mediaPlayer;
         try {
             // Vibration only in normal or vibrate ringer mode; silent mode gets none.
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE
@@ -273,6 +282,10 @@ public class CallAudioManager implements CallBluetoothManager.Listener,
             }
         } catch (Exception e) {
             ZippiLog.e("CallAudioManager: cannot start ringtone " + e.getMessage());
+            if (mediaPlayer != null && mediaPlayer != previousPlayer) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
