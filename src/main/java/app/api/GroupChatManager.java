@@ -323,10 +323,10 @@ public class GroupChatManager extends RequestDispatcher implements
 
 	/**
 	 * These events are not answers to a request sent from here, so listeners receive a null
-	 * request. This method is not synchronized.
+	 * request. This method is synchronized.
 	 */
 	@Override
-	public void onMainHandlerNotifyListener(
+	public synchronized void onMainHandlerNotifyListener(
 			MainHandlerListenerType typeRequest, HashMap<String, Object> data) {
 		switch (typeRequest) {
 		case MUC_MEMBERS_HAVE_LEFT: {
