@@ -117,10 +117,9 @@ public class LoginManager2 extends RequestDispatcher {
             if (loginListeners == null || loginListeners.isEmpty()) {
                 return;
             }
-            // Listeners run while the lock is held. A listener that adds or removes listeners from
-            // inside this callback changes the set under the loop, and the loop then throws
-            // ConcurrentModificationException.
-            for (ILoginListener e : loginListeners) {
+            // Listeners run while the lock is held. The loop walks a copy of the set, so a listener
+            // may add or remove listeners from inside this callback.
+            for (ILoginListener e : new HashSet<>(loginListeners)) {
                 if (e == null) {
                     continue;
                 }
@@ -229,7 +228,7 @@ public class LoginManager2 extends RequestDispatcher {
                             break;
                     }
                     if (loginListeners != null) {
-                        for (ILoginListener e : loginListeners) {
+                        for (ILoginListener e : new HashSet<>(loginListeners)) {
                             if (e != null) {
                                 e.onLoginRequestFailed(request_data, p_data);
                             }
@@ -243,7 +242,7 @@ public class LoginManager2 extends RequestDispatcher {
                             break;
                     }
                     if (loginListeners != null) {
-                        for (ILoginListener e : loginListeners) {
+                        for (ILoginListener e : new HashSet<>(loginListeners)) {
                             if (e != null) {
                                 e.onLoginRequestFinished(request_data, p_data);
                             }
