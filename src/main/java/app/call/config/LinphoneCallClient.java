@@ -245,11 +245,12 @@ public class LinphoneCallClient implements CallControllerTag<PremiumCallInfo>, L
      */
     @Override
     public boolean isMicEnable() {
-        if (linphoneManager == null) {
+        final LinphoneManager manager = linphoneManager;
+        if (manager == null) {
             ZippiLog.e(TAG + ": get mic enable linphone manager is null");
             return false;
         }
-        return !linphoneManager.isMicMuted();
+        return !manager.isMicMuted();
     }
 
     @Override
