@@ -224,19 +224,24 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
     public void closeCall(String remoteId) {
         executor.execute(() -> {
             ZippiLog.d(TAG + ": close call " + remoteId);
-            if (currentCall == null || !currentCall.remoteId.equals(remoteId)) {
+            if (currentCall == null || (currentCall.remoteId != null && !currentCall.remoteId.equals(remoteId))) {
                 ZippiLog.d(TAG + ": close failed because current call empty or not equal");
                 return;
             }
             // A pending login retry or domain lookup is cancelled first, so neither can go on to
-            // place a call that is being closed. currentCall is not cleared here. That happens in
-            // onCancel, onFailed, onTerminal or onCallExisted.
+            // place a call that is being closed. Before onCalling there is no remoteId, so the slot
+            // is freed here and onCalling closes the engine's call. Otherwise currentCall is
+            // cleared in onCancel, onFailed, onTerminal or onCallExisted.
             if (loginRetryScheduler != null) {
                 loginRetryScheduler.cancel();
             }
             if (domainFetcher !=null && domainFetcher.isRunning()) {
                 ZippiLog.d(TAG + ": close call cancel task get domain");
                 domainFetcher.cancel();
+            }
+            if (currentCall.remoteId == null) {
+                clearCurrentCall();
+                return;
             }
             webRtcManager.closeCall(currentCall.remoteId);
         });
@@ -275,6 +280,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
         executor.execute(() -> {
             if (currentCall == null) {
                 ZippiLog.e(TAG + ": calling failed");
+                webRtcManager.closeCall(remoteId);
                 return;
             }
             // Outgoing calls learn their remoteId only here, and later events are matched against
@@ -621,7 +627,7 @@ public class WebRTCClient implements VideoCallController<FreeCallInfo>, WebRTC.W
 
     @Override
     public boolean isMicEnable() {
-        return webRtcManager.isMicEnable();
+        return webRtcManager != null && webRtcManager.isMicEnable();
     }
     @Override
     public void sendDtmf(char key) {
