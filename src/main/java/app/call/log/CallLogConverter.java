@@ -239,7 +239,7 @@ public class CallLogConverter {
 
         // Only ON_NET records keep the peer account and domain. Every other type gets an empty
         // token and SKU.
-        if (callLogResponse.getTypeOpCall().equals(TypeOfCallSync.ON_NET.name())) {
+        if (TypeOfCallSync.ON_NET.name().equals(callLogResponse.getTypeOpCall())) {
             callLogObject.setRcsUserId(callLogResponse.getDestAcctId());
             callLogObject.setWS(callLogResponse.getDomain());
 
