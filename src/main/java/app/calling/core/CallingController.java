@@ -449,7 +449,9 @@ public class CallingController
      */
     private void processFailedCall(CallFailReason failReason) {
         ZippiLog.d(TAG + ": process failed call " + failReason);
-        callEventLog.writeLine("Call failed " + failReason);
+        if (callEventLog != null) {
+            callEventLog.writeLine("Call failed " + failReason);
+        }
         audioManager.stopRinging();
         CallLogEndType endType;
         switch (failReason) {
@@ -902,7 +904,9 @@ public class CallingController
                 ZippiLog.e(TAG + ": close call is not in call");
                 return;
             }
-            callEventLog.writeLine("User close call");
+            if (callEventLog != null) {
+                callEventLog.writeLine("User close call");
+            }
             closeCallSession(currentCall);
             if (currentCall.isTalked()) {
                 processTerminalCall(CallTerminalReason.BYE);
