@@ -28,6 +28,8 @@ public class TaskRetryRunner implements Runnable{
                 TaskRetryScheduler.awaitResponse(scheduler);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }finally{
                 TaskRetryScheduler.getLock(scheduler).unlock();
             }
