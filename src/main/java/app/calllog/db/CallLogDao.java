@@ -115,6 +115,7 @@ public class CallLogDao {
 				if (callLogObject.getPhoneNumber() != null) {
 					// In SQLite, bare columns next to max() come from the row that holds the
 					// highest group_id, so these values describe the most recent group.
+					if (cursor != null) { cursor.close(); cursor = null; }
 					cursor = DatabaseHelper.getInstance().rawQuery("Select max(group_id), " +
 							"number, call_type, end_type, group_id, is_premium_call FROM " + tableName, null);
 					CallLogCallType sType = CallLogCallType.UNKNOWN;
