@@ -968,7 +968,7 @@ public class ContactDataStore {
         List<ContactInfoDetail> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = DatabaseHelper.getInstance().rawQuery("select * from tbContactInfoDetail where RCSUserId is not null or RCSUserId != ''", null);
+            cursor = DatabaseHelper.getInstance().rawQuery("select * from tbContactInfoDetail where RCSUserId is not null and RCSUserId != ''", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -2143,7 +2143,7 @@ public class ContactDataStore {
             String sql = " SELECT * FROM tbZippieContacts WHERE id in (SELECT b.ContactId FROM tbPhoneNatives a, tbZippieRawContacts b " +
                     " WHERE ( a.PhoneNumber = ? or a.PhoneNumber like ? or a.PhoneNumber like ? or a.PhoneNumber like ? ) and a.RawContactId = b.RawContactId) ";
 
-            cursor = DatabaseHelper.getInstance().rawQuery(sql, new String[]{String.valueOf(NativePhone), NativePhone + ";", ";" + NativePhone, ";" + NativePhone + ";"});
+            cursor = DatabaseHelper.getInstance().rawQuery(sql, new String[]{String.valueOf(NativePhone), NativePhone + ";%", "%;" + NativePhone, "%;" + NativePhone + ";%"});
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -2245,7 +2245,7 @@ public class ContactDataStore {
         List<String> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String sqlQuery = "SELECT RCSUserId FROM tbUnknownContact where PhoneNumber  is null or PhoneNumber = '' or IM is null or IM = '' or VM is null or IM = ''";
+            String sqlQuery = "SELECT RCSUserId FROM tbUnknownContact where PhoneNumber  is null or PhoneNumber = '' or IM is null or IM = '' or VM is null or VM = ''";
             cursor = DatabaseHelper.getInstance().rawQuery(sqlQuery, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
