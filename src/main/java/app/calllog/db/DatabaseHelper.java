@@ -327,7 +327,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         synchronized (DatabaseHelper.this) {
             SQLiteDatabase database = this.getWritableDatabase();
             database.beginTransaction();
-            SQLiteStatement statement = database.compileStatement(sql);
+            SQLiteStatement statement = null;
+            try {
+            statement = database.compileStatement(sql);
             switch (type) {
                 case VodiContacts:
                     ContactDataStore.bindContactObjects(statement, obj);
@@ -351,7 +353,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     break;
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                if (statement != null) {
+                    statement.close();
+                }
+                database.endTransaction();
+            }
         }
     }
 
