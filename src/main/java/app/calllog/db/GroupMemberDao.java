@@ -891,18 +891,14 @@ public class GroupMemberDao {
     public int updateGroupCreator(String groupId, String creatorId) {
         String queryString;
         Cursor cursor = null;
-        int result = 1;
+        int result = -1;
 
         queryString = "UPDATE " + GROUP_TABLE + " SET creatorid=? where groupId = ?";
 
         try {
-            cursor = DatabaseHelper.getInstance().rawQuery(
-                    queryString,
-                    new String[]{String.valueOf(creatorId), String.valueOf(groupId)});
-
-            if (cursor != null) {
-                result = cursor.getCount();
-            }
+            ContentValues values = new ContentValues();
+            values.put("creatorid", String.valueOf(creatorId));
+            result = DatabaseHelper.getInstance().update(GROUP_TABLE, values, "groupId = ?", new String[]{String.valueOf(groupId)});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1016,20 +1012,16 @@ public class GroupMemberDao {
     public int updateGroupDeleted(String groupId, int isDeleted) {
         String queryString;
         Cursor cursor = null;
-        int result = 1;
+        int result = -1;
 
         groupId = ContactHelper.getLocalPart(groupId);
 
         queryString = "UPDATE " + GROUP_TABLE + " SET isDeleted=? where groupId = ?";
 
         try {
-            cursor = DatabaseHelper.getInstance().rawQuery(
-                    queryString,
-                    new String[]{String.valueOf(isDeleted), String.valueOf(groupId)});
-
-            if (cursor != null) {
-                result = cursor.getCount();
-            }
+            ContentValues values = new ContentValues();
+            values.put("isDeleted", isDeleted);
+            result = DatabaseHelper.getInstance().update(GROUP_TABLE, values, "groupId = ?", new String[]{String.valueOf(groupId)});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1070,20 +1062,16 @@ public class GroupMemberDao {
     public int updateDeleteChatAt(String groupId, long deleteChatAt) {
         String queryString;
         Cursor cursor = null;
-        int result = 1;
+        int result = -1;
 
         groupId = ContactHelper.getLocalPart(groupId);
 
         queryString = "UPDATE " + GROUP_TABLE + " SET delete_chat_at=? where groupId = ?";
 
         try {
-            cursor = DatabaseHelper.getInstance().rawQuery(
-                    queryString,
-                    new String[]{String.valueOf(deleteChatAt), String.valueOf(groupId)});
-
-            if (cursor != null) {
-                result = cursor.getCount();
-            }
+            ContentValues values = new ContentValues();
+            values.put("delete_chat_at", deleteChatAt);
+            result = DatabaseHelper.getInstance().update(GROUP_TABLE, values, "groupId = ?", new String[]{String.valueOf(groupId)});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
