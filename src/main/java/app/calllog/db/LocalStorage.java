@@ -1135,7 +1135,7 @@ public class LocalStorage {
             args.put("TextColor", orderDetail.getTextColor());
             args.put("BgColor", orderDetail.getBgColor());
             args.put("FrontUrl", orderDetail.getFrontUrl());
-            args.put("BackUrl", orderDetail.getBgColor());
+            args.put("BackUrl", orderDetail.getBackUrl());
 
             return DatabaseHelper.getInstance().insert(eGiftDetailTable, args);
 
@@ -1581,7 +1581,7 @@ public class LocalStorage {
             preparedStatement.bindString(1, String.valueOf(id));
             preparedStatement.bindString(2, String.valueOf(1));
             preparedStatement.bindString(3, String.valueOf(1));
-            preparedStatement.bindString(3, "0");
+            preparedStatement.bindString(4, "0");
             preparedStatement.execute();
             preparedStatement.clearBindings();
         }
