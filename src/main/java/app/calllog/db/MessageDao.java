@@ -963,7 +963,7 @@ public class MessageDao {
         List<MessageObject> messageObjectV2s = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String query = buildBaseMessageQuery()
+            String query = buildBaseMessageQuery(true)
                     + " WHERE tbM.groupId = ? AND tbM.mediaType != ? AND tbM.deliveryDate > (Select  tbMessage.deliveryDate from tbMessage where  tbMessage.seqSend = ? ) GROUP BY  tbM._id ORDER BY deliveryDate DESC";
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{pGroupId, MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + "", pSeqSend});
             if (cursor != null && cursor.moveToFirst()) {
@@ -1633,7 +1633,7 @@ public class MessageDao {
         List<MessageObject> messageObjectV2s = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String query = buildMessageQueryWithContacts();
+            String query = buildMessageQueryWithContacts(true);
 
             query += " WHERE tbM.mediaType !=" + MessageMediaType.MESSAGE_INCOME_TYPE_UPDATE_STATUS.getTypeCode() + " AND tbM.mediaType !=" + MessageMediaType.MESSAGE_INCOME_TYPE_SWITCH_CALL_MODE.getTypeCode() + " AND tbM.mediaType !=" + MessageMediaType.MESSAGE_IAN_BANER.getTypeCode() + " AND tbM.mediaType !=" + MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + " AND tbM.groupId = " + toSqlLiteral(pGroupId) + " GROUP BY  tbM._id ORDER BY deliveryDate DESC LIMIT " + limit;
 
@@ -1699,7 +1699,7 @@ public class MessageDao {
         ArrayList<MessageObject> messageObjectV2s = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String query = buildBaseMessageQuery()
+            String query = buildBaseMessageQuery(true)
                     + " WHERE tbM.groupId = ? AND tbM.mediaType != ? AND tbM.deliveryDate < (Select  tbMessage.deliveryDate from tbMessage where  tbMessage.seqSend = ? ) GROUP BY  tbM._id ORDER BY deliveryDate DESC limit ?";
 
             cursor = DatabaseHelper.getInstance().rawQuery(query, new String[]{pGroupId, MessageMediaType.MESSAGE_ACTION_CLEAR.getTypeCode() + "", pSeqSend, limit + ""});
@@ -1835,7 +1835,8 @@ public class MessageDao {
                 cv.put("Backup1", !TextUtils.isEmpty(pMessageObjectV2.getIsResponseSeen()) ? pMessageObjectV2.getIsResponseSeen() : "");
                 cv.put("Backup2", pMessageObjectV2.getMessageContentBodyObject().getAck());
                 cv.put("Backup3", pMessageObjectV2.getMessageContentBodyObject().getNid());
-                DatabaseHelper.getInstance().insert(MESSAGE_TABLE, cv);
+                long insertedId = DatabaseHelper.getInstance().insert(MESSAGE_TABLE, cv);
+                if (insertedId == -1) return -1;
                 // Returns the rowid of the row just inserted. A null cursor or any other exception
                 // is caught, and the method falls through to -1.
                 String query = "SELECT last_insert_rowid()";
