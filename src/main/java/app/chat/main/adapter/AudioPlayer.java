@@ -307,7 +307,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
                 messageType == MessageMediaType.MESSAGE_VODI_TRANSFER.getTypeCode() ||
                 messageType == MessageMediaType.MESSAGE_REQUEST_VODI_TRANSFER.getTypeCode() ||
                 messageType == MessageMediaType.MESSAGE_REQUEST_VODI_X.getTypeCode() ||
-                messageType == MessageMediaType.MESSAGE_REQUEST_VODI_X.getTypeCode()) {
+                messageType == MessageMediaType.MESSAGE_SEND_VODI_X.getTypeCode()) {
             // Payment, contact and call-log messages only offer removal.
             dialogBottomSheetObjects.add(new DialogBottomSheetObject(R.string.message_menu_remove, R.drawable.ic_delete_dra,
                     context.getResources().getString(R.string.message_menu_remove)));
@@ -549,15 +549,29 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
                 mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
             }  catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                abandonPlayback();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                abandonPlayback();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                abandonPlayback();
             } catch (IOException e) {
                 e.printStackTrace();
+                abandonPlayback();
             }
 
         }
+    }
+
+    /** Drops a player that could not be prepared and clears the playing seq. */
+    private void abandonPlayback() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        stopAndReportPlayback();
+        playingSeq = null;
     }
 
     /** Reads a whole file; null when it is unreadable or larger than MAX_FILE_BYTES */
