@@ -1068,6 +1068,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
 
             if (!TextUtils.isEmpty(status)) {
                 mLayoutView.findViewById(R.id.account_info_acc_status_text_id).setVisibility(View.VISIBLE);
+                accountStatusText.setVisibility(View.VISIBLE);
                 if (status.equals(StatusAccountInfomation.STATUS_ACTIVITY.getStatusAcc())) {
                     accountStatusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_green_color_col));
                     accountStatusText.setText(getActivity().getResources().getText(R.string.unlimited_status_active_str));
@@ -1101,6 +1102,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                     accountStatusText.setText(getActivity().getResources().getText(R.string.limit_reached_str));
 
                     supportButton.setText(getActivity().getResources().getText(R.string.common_payment_call_support_str));
+                    supportButton.setEnabled(true);
                 }
             } else {
 
@@ -1157,6 +1159,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 mLayoutView.findViewById(R.id.pinoy_bphone_lay_id).setVisibility(View.GONE);
                 return;
             }
+            mLayoutView.findViewById(R.id.pinoy_bphone_lay_id).setVisibility(View.VISIBLE);
 
             String totalBPhonesText = "0";
             String hint = "";
