@@ -81,7 +81,7 @@ public class AppInitializer {
                 .subscriberKey("")
                 .enableNetworkCalls(true)
                 .build();
-        FraudForceManager.getInstance().initialize(ZippieApplication.instance);
+        FraudForceManager.getInstance().initialize(fraudForceConfig, ZippieApplication.instance);
     }
 
     /**

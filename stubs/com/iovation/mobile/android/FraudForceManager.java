@@ -11,7 +11,7 @@ public class FraudForceManager {
         return INSTANCE;
     }
 
-    public void initialize(Context context) {
+    public void initialize(FraudForceConfiguration configuration, Context context) {
     }
 
     public void refresh(Context context) {
