@@ -224,7 +224,7 @@ public class LocationPickerFragment extends BaseFragment implements
 		if ((getActivity() == null) && FragmentUtils.isFragmentActive(this))
 			return;
 		PermissionHelper.requestPermissions(new String[] {
-				Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION },
 				new PermissionResultAdapter() {
 				}, true);
@@ -600,9 +600,9 @@ public class LocationPickerFragment extends BaseFragment implements
 					ft.commit();
 				}
 
-				// Forces loadMapFragment to look the map fragment up again, but only if googleMap
-				// is null.
+				// Forces loadMapFragment to look the map fragment up again and request a new map.
 				mapFragment = null;
+				googleMap = null;
 			}
 		} catch (Exception e) {
 
@@ -960,6 +960,7 @@ public class LocationPickerFragment extends BaseFragment implements
 		try {
 			address = geocoder.getFromLocation(latlng.latitude,
 					latlng.longitude, 1);
+			geocodeRetries = 0;
 
 			if (address != null && address.size() > 0) {
 				// With feature "12", street "Main St" and locality "Springfield": addressName is
@@ -1013,15 +1014,17 @@ public class LocationPickerFragment extends BaseFragment implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			// The counter is never reset, so over the fragment's life the address row is hidden at
-			// the third failure.
+			// The counter is reset after a lookup succeeds or gives up, so each lookup gets its
+			// own retries.
 			geocodeRetries++;
 
-			// Retries always pass true, so a retried lookup is named as the current location.
+			// Retries keep the caller's flag, so the place is named the same way.
 			if (geocodeRetries < 3)
-				reverseGeocode(latlng, geocoder, true);
-			else
+				reverseGeocode(latlng, geocoder, isCurrentLocation);
+			else {
+				geocodeRetries = 0;
 				addressLayout.setVisibility(View.GONE);
+			}
 		}
 	}
 
