@@ -53,9 +53,9 @@ public final class DerEncoder {
      * @return The length of the serialized length in bytes.
      */
     public static int encodeLength(int length, @Nullable byte[] array, int index) {
-        // Lengths above 128 use the long form: 0x80 ORed with the count of length bytes, then
+        // Lengths of 128 and above use the long form: 0x80 ORed with the count of length bytes, then
         // those bytes big-endian. For example, 300 gives 0x82 0x01 0x2C and returns 3.
-        if (length > 128) {
+        if (length > 127) {
             int lenBytes;
             // Counts the significant bytes of length, so a length of 300 needs 2.
             for (lenBytes = 0; (length >> (lenBytes * 8)) != 0; ++lenBytes) ;
