@@ -35,8 +35,8 @@ public class AudioDownloadTask implements Runnable {
     }
 
     /**
-     * Runs on Utils.stageQueue. Each path that reaches the listener first records a media status
-     * for the sequence.
+     * Runs on Utils.stageQueue. Every path calls the listener; paths that try a download first
+     * record a media status for the sequence.
      */
     @Override
     public void run() {
@@ -78,12 +78,12 @@ public class AudioDownloadTask implements Runnable {
                     try {
 
                         // An outgoing message that is still sending returns here without writing a
-                        // media status or calling the listener, so the manager's finish path does
-                        // not run for it.
+                        // media status; the listener is told it failed so the manager frees it.
                         if (((vodiMessage.getIsReceiver() == 0) &&
                                 (vodiMessage
                                         .getMessageContentBodyObject() != null) && (vodiMessage
                                 .getMessageContentBodyObject().getStatus() == OutgoingMessageStatusType.SENDING.getTypeCode()))) {
+                            AudioDownloadOperation.getListener(operation).onDownloadFailed(operation);
                             return;
                         }
 
@@ -157,9 +157,10 @@ public class AudioDownloadTask implements Runnable {
                 AudioDownloadOperation.getListener(operation).onDownloadSuccess(operation);
             }
         } else {
-            // A missing message only shows a toast; no status is written and no listener is
-            // called.
+            // A missing message shows a toast; no status is written and the listener is told it
+            // failed.
             ZippiLog.toast(AudioDownloadTask.class.getName() + " :: can't find message with Sequence :: " + AudioDownloadOperation.getSequence(this.operation));
+            AudioDownloadOperation.getListener(operation).onDownloadFailed(operation);
         }
 
     }
