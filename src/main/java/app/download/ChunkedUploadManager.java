@@ -95,6 +95,7 @@ public class ChunkedUploadManager implements SendFileTask.SendFileListener {
 
         if (fileAttachment == null || TextUtils.isEmpty(fileAttachment.getFileName())) {
             finishUpload(false, null);
+            return uploadResult;
         }
 
         partTasks.clear();
@@ -128,8 +129,12 @@ public class ChunkedUploadManager implements SendFileTask.SendFileListener {
 
         // Wait for result or timeout
         awaitCompletion();
-        // After a timeout this is still the attachment passed in, since only finishUpload replaces
-        // it.
+        // After a timeout or an interrupt the upload is ended as failed, so the result is null.
+        synchronized (ChunkedUploadManager.class) {
+            if (status.equals(Status.UPLOADING)) {
+                finishUpload(false, null);
+            }
+        }
         return uploadResult;
     }
 
@@ -395,6 +400,7 @@ public class ChunkedUploadManager implements SendFileTask.SendFileListener {
             latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
