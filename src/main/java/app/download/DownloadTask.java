@@ -92,7 +92,7 @@ public class DownloadTask {
             method = "thumbnail_" + fileName + ".png";
             filename = StorageUtils.getExternalStoragePath() + "/" + "Vodi" + "/.message/thumbnail/";
         } else {
-            method = fileName + "." + (type != null ? type : ".jpg");
+            method = fileName + "." + (type != null ? type : "jpg");
             if (type != null && type.equals("gif")) {
                 filename = StorageUtils.getExternalStoragePath() + "/" + "Vodi" + "/Vodi Images/";
             } else {
@@ -128,7 +128,7 @@ public class DownloadTask {
             method = "thumbnail_" + fileName + ".png";
             filename = StorageUtils.getExternalStoragePath() + "/" + "Vodi" + "/.message/thumbnail/";
         } else {
-            method = fileName + "." + (type != null ? type : ".jpg");
+            method = fileName + "." + (type != null ? type : "jpg");
             if (type != null && type.equals("gif")) {
                 filename = StorageUtils.getExternalStoragePath() + "/" + "Vodi" + "/Vodi Images/";
             } else {
