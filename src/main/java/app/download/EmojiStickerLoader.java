@@ -72,15 +72,16 @@ public class EmojiStickerLoader {
             if (!TextUtils.isEmpty(stickerOption.getName()) && !SaveData.getInstance().getStickerListMap().containsKey(stickerOption.getName())) {
                 emojiconOptionList.add(stickerOption);
             }
-            if (stickerOption.getName().equals(SaveData.getInstance().getDefaultStickerPackageID())) {
+            if (stickerOption.getName() != null && stickerOption.getName().equals(SaveData.getInstance().getDefaultStickerPackageID())) {
                 selectIndex = currentIndex;
                 selectOption = stickerOption;
             }
         }
-        // Moves the default package to index 1 of the input list, only when that list has two or
+        // Moves the default package to index 1 of the returned list, only when that list has two or
         // more entries.
-        if (selectOption != null && stickerOptions != null && stickerOptions.size() > 1 && selectIndex < stickerOptions.size()) {
-            Collections.swap(stickerOptions, selectIndex, 1);
+        selectIndex = emojiconOptionList.indexOf(selectOption);
+        if (selectOption != null && selectIndex >= 0 && emojiconOptionList.size() > 1) {
+            Collections.swap(emojiconOptionList, selectIndex, 1);
         }
         return emojiconOptionList;
     }
