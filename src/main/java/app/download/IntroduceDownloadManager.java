@@ -59,6 +59,7 @@ public class IntroduceDownloadManager implements IntroduceDownloadRunnable.Intro
             // One count per image; each successful result counts down once.
             latch = new CountDownLatch(imageUrls.size());
             status = Status.DOWNLOADING;
+            success = false;
             runnables.clear();
             if (imageUrls != null && imageUrls.size() > 0) {
                 for (PromoProductAdvertisingObject url : imageUrls) {
