@@ -103,6 +103,7 @@ public class MediaDownloadTask implements Runnable {
                                 // "rws" syncs every write, content and metadata, to storage.
                                 // Writes start at offset 0.
                                 rafIn = new RandomAccessFile(filePath, "rws");
+                                rafIn.setLength(0);
                             }
                         } catch (Throwable e) {
                             if (!(e instanceof SocketTimeoutException) && !(e instanceof UnknownHostException) && (e instanceof SocketException) && e.getMessage() != null) {
@@ -311,7 +312,7 @@ public class MediaDownloadTask implements Runnable {
                     messageContentBodyObjectUpdate.setMessageContent(object.toString());
                     messageObjectUpdate.setMessageContentBodyObject(messageContentBodyObjectUpdate);
                     if (MessageDao.getInstance().updateMessageContent(messageObjectUpdate) > 0) {
-                        messageObjectUpdate.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
+                        messageObject.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
                     }
                 } catch (JSONException e6) {
                     // A JSON failure removes the renamed file and posts StickerFailRunnable
@@ -389,7 +390,7 @@ public class MediaDownloadTask implements Runnable {
                     messageContentBodyObjectUpdate.setMessageContent(object.toString());
                     messageObjectUpdate.setMessageContentBodyObject(messageContentBodyObjectUpdate);
                     if (MessageDao.getInstance().updateMessageContent(messageObjectUpdate) > 0) {
-                        messageObjectUpdate.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
+                        messageObject.getMessageContentBodyObject().setMessageContent(object.toString().replaceAll("\\\\", ""));
                     }
                 } catch (JSONException e8) {
                     e8.printStackTrace();
