@@ -72,12 +72,13 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
     }
 
     /**
-     * link becomes the value of getStickerId2(). context and category are not set here, so
-     * getContext() returns null and getPackageName(), getPackageUrl() and getThumbnailUrl() throw
+     * link becomes the value of getStickerId2(). category is not set here, so
+     * getPackageName(), getPackageUrl() and getThumbnailUrl() throw
      * for single downloads.
      */
     public void initSingle(String name, String packageId, String link, Context context, String fileName) {
         this.link = link;
+        this.context = context;
         this.packageId = packageId;
         this.name = name;
         this.fileName = fileName;
