@@ -193,8 +193,8 @@ public class StickerDownloadManager {
     }
 
     public void cancelByKey(String key) {
-        // The early return matters: with an empty key, the prefix match below would remove every
-        // pending key.
+        // The early return matters: with an empty key, the match below would remove pending keys
+        // that start with "_".
         if (TextUtils.isEmpty(key))
             return;
 
@@ -206,8 +206,8 @@ public class StickerDownloadManager {
         Iterator<String> pendingIterator = pendingKeys.iterator();
         while (pendingIterator.hasNext()) {
             String k = pendingIterator.next();
-            // This is a prefix match: key "12" also removes "12_a" and "123_b".
-            if (!TextUtils.isEmpty(k) && k.startsWith(key)) {
+            // Key "12" removes "12" and "12_a", but not "123_b".
+            if (!TextUtils.isEmpty(k) && (k.equals(key) || k.startsWith(key + "_"))) {
                 ZippiLog.v("removed==>" + k);
                 pendingIterator.remove();
             }
