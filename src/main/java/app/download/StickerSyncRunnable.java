@@ -31,8 +31,8 @@ public class StickerSyncRunnable implements Runnable {
         ZippiLog.v(StickerSyncRunnable.class
                 + "::getALlStickerDownload took " + (System.currentTimeMillis() - start) + "ms");
         //get info and download packages that don't exist on the device
-        try {
-            for (int i = 0; i < stickers.size(); i++) {
+        for (int i = 0; i < stickers.size(); i++) {
+            try {
                 // The package folder is
                 // "<external>/Vodi/.message/stickersemoji/stickers/<packageId>".
                 if (!FileUtils.exists(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/" + stickers.get(i))) {
@@ -42,9 +42,9 @@ public class StickerSyncRunnable implements Runnable {
                             EventBus.STICKER_DATA);
                     SdkRegistry.getInstance().getChat().getStickerBeanUpdate(SaveData.getInstance().getAccountId(), stickers.get(i));
                 }
+            } catch (Exception ex) {
+                ZippiLog.v(ex.getMessage());
             }
-        } catch (Exception ex) {
-            ZippiLog.v(ex.getMessage());
         }
     }
 }
