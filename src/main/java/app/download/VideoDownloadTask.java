@@ -104,6 +104,7 @@ public class VideoDownloadTask {
                                 .setResumable(true);
                         ZippieApplication.imageLoader.add(downloadThumb);
                     }
+                    synchronized (this) {
                     if (isCancelled()) {
                         return;
                     }
@@ -115,6 +116,7 @@ public class VideoDownloadTask {
                             .setResumable(true)
                             .setCallback(new VideoDownloadCallback(this, messageObject));
                     ZippieApplication.imageLoader.add(request);
+                    }
                 } else {
                     Utils.progressUiQueue.post(() -> {
                         listener.onSuccess(this);
@@ -135,11 +137,13 @@ public class VideoDownloadTask {
      * check.
      */
     public void cancel() {
+        synchronized (this) {
         cancelled = true;
         // The field is read once, so the null check and the cancel see the same request.
         DownloadRequest request = this.request;
         if (request != null) {
             ZippieApplication.imageLoader.cancel(request.getSequence());
+        }
         }
     }
 
@@ -162,7 +166,7 @@ public class VideoDownloadTask {
         // The final file keeps the cache file's name.
         File newFile = buildOutputFile(FileUtils.getFileName(request.getDestinationUri().getPath()));
         int mediaStatus;
-        if (tempFile.renameTo(newFile)) {
+        if (newFile != null && tempFile.renameTo(newFile)) {
             // should update message db when if rename file success.
             if (SaveData.getInstance().isAutoSaveMedia()) {
                 Utils.insertVideoToGallery(ZippieApplication.instance.getContentResolver(), newFile);
