@@ -58,6 +58,6 @@ public class FetchTarget {
         }
 
         FetchTarget other = (FetchTarget) obj;
-        return uri == other.uri || (uri != null && uri.toString().equals(other.uri.toString()));
+        return uri == other.uri || (uri != null && other.uri != null && uri.toString().equals(other.uri.toString()));
     }
 }
