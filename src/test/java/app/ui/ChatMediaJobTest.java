@@ -31,10 +31,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +67,19 @@ public class ChatMediaJobTest {
                 .putExtra("com.sandrios.sandriosCamera.camera_video_file_path", photo.getPath()));
 
         assertArrayEquals(picture, bob.fetch(bob.awaitContent()));
+
+        // two photos taken one right after the other: each is sent as its own message with its own file
+        byte[] green = backend.Backend.dataBytes("ad-green.png");
+        File second = new File(photo.getParentFile(), "second.png");
+        Files.write(second.toPath(), green);
+        for (File taken : new File[]{photo, second}) {
+            chat.getFragmentManager().findFragmentById(R.id.base_fragment_container).onActivityResult(1003, Activity.RESULT_OK,
+                    new Intent().putExtra("camera.is_new_file", true).putExtra("com.sandrios.sandriosCamera.camera_video_file_path", taken.getPath()));
+        }
+        JSONObject one = bob.awaitContent(), two = bob.awaitContent();
+        assertNotEquals(one.getString("s"), two.getString("s"));
+        assertEquals(new HashSet<>(Arrays.asList(ByteBuffer.wrap(picture), ByteBuffer.wrap(green))),
+                new HashSet<>(Arrays.asList(ByteBuffer.wrap(bob.fetch(one)), ByteBuffer.wrap(bob.fetch(two)))));
 
         // Bob's photo: fetched and shown in the open chat, and a tap opens it
         MessageContentBodyObject beach = new MessageContentBodyObject();

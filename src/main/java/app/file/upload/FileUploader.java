@@ -41,8 +41,8 @@ import retrofit.RetrofitError;
 import retrofit.mime.TypedFile;
 
 /**
- * Singleton that keeps one listener. Each task reads mListener only when it finishes, so results
- * go to whichever listener was set most recently.
+ * Singleton that keeps one listener. Each task keeps the listener it was started with and reports
+ * its result to that listener.
  */
 public class FileUploader {
 	public static FileUploader instance;
@@ -58,7 +58,9 @@ public class FileUploader {
 			String file, final UploadListener listener) {
 		mListener = listener;
 		// Runs on the shared thread pool, so several uploads can be in flight at once.
-		new UploadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+		UploadTask task = new UploadTask(this);
+		task.listener = listener;
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				fileAttachment);
 	}
 
@@ -136,6 +138,7 @@ public class FileUploader {
 	protected static class UploadTask extends
 			AsyncTask<FileAttachment, Void, FileAttachment> {
 		public WeakReference<FileUploader> uploaderRef;
+		UploadListener listener;
 
 		public UploadTask(FileUploader uploader) {
 			uploaderRef = new WeakReference<FileUploader>(uploader);
@@ -171,13 +174,17 @@ public class FileUploader {
 									+ "/tempVideo/"
 									+ System.currentTimeMillis() + ".mp4";
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-							retriever.setDataSource(transfer.getFileName());
-							int height = Integer.parseInt(retriever
-									.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-							int width = Integer.parseInt(retriever
-									.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-							ImageProcessor.getInstance().transcode(transfer.getFileName(), destPath, width,
-									height, 640, 360, 90);
+							try {
+								retriever.setDataSource(transfer.getFileName());
+								int height = Integer.parseInt(retriever
+										.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+								int width = Integer.parseInt(retriever
+										.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+								ImageProcessor.getInstance().transcode(transfer.getFileName(), destPath, width,
+										height, 640, 360, 90);
+							} finally {
+								retriever.release();
+							}
 							// From here on, the size checks and the upload use the transcoded
 							// file.
 							transfer.setFileName(destPath);
@@ -305,11 +312,11 @@ public class FileUploader {
 			FileUploader uploader = uploaderRef.get();
 			// onSuccess is called for a non-empty id and onFailure otherwise, both on the main
 			// thread.
-			if (FileUploader.getListener(uploader) != null) {
+			if (listener != null) {
 				if (!TextUtils.isEmpty(obj.getId())) {
-					FileUploader.getListener(uploader).onSuccess(obj);
+					listener.onSuccess(obj);
 				} else {
-					FileUploader.getListener(uploader).onFailure(obj);
+					listener.onFailure(obj);
 				}
 			}
 
@@ -496,7 +503,8 @@ public class FileUploader {
 			ex.printStackTrace();
 			result = new ArrayList<Object>();
 			result.add(ErrorMapper.getInstance().toErrorResult(
-					(RetrofitError) ex));
+					ex instanceof RetrofitError ? (RetrofitError) ex
+							: RetrofitError.unexpectedError(null, ex)));
 		}
 		return result;
 	}
@@ -526,13 +534,21 @@ public class FileUploader {
 						+ "/tempVideo/"
 						+ System.currentTimeMillis() + ".mp4";
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(filePath);
-				int height = Integer.parseInt(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-				int width = Integer.parseInt(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-				ImageProcessor.getInstance().transcode(filePath, destPath, width,
-						height, 640, 360, 90);
+				try {
+					retriever.setDataSource(filePath);
+					int height = Integer.parseInt(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+					int width = Integer.parseInt(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+					ImageProcessor.getInstance().transcode(filePath, destPath, width,
+							height, 640, 360, 90);
+				} finally {
+					try {
+						retriever.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				return destPath;
 			}
 		}
