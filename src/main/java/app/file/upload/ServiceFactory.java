@@ -50,7 +50,7 @@ public class ServiceFactory {
         return createJsonService(serviceClass, withAuth, 60000);
     }
 
-    public static <S> S createBasicService2(Class<S> serviceClass, boolean withAuth) {
+    public static synchronized <S> S createBasicService2(Class<S> serviceClass, boolean withAuth) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
@@ -69,7 +69,7 @@ public class ServiceFactory {
     /**
      * timeout is the read timeout in milliseconds; the 60000 most callers pass is 60 s.
      */
-    public static <S> S createJsonService(Class<S> serviceClass, boolean withAuth, int timeout) {
+    public static synchronized <S> S createJsonService(Class<S> serviceClass, boolean withAuth, int timeout) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(timeout));
@@ -80,7 +80,7 @@ public class ServiceFactory {
         return adapterBuilder.build().create(serviceClass);
     }
 
-    public static <S> S createTokenService2(Class<S> serviceClass, String baseUrl2, boolean methodOverride, String contentType, String token, int timeout) {
+    public static synchronized <S> S createTokenService2(Class<S> serviceClass, String baseUrl2, boolean methodOverride, String contentType, String token, int timeout) {
         try {
             adapterBuilder.setEndpoint(baseUrl2);
             adapterBuilder.setClient(createClient(timeout));
@@ -99,7 +99,7 @@ public class ServiceFactory {
         return createTokenService(serviceClass, baseUrl2, false, contentType, null, 60000);
     }
 
-    public static <S> S createTokenService(Class<S> serviceClass, String baseUrl2, boolean methodOverride, String contentType, String token, int timeout) {
+    public static synchronized <S> S createTokenService(Class<S> serviceClass, String baseUrl2, boolean methodOverride, String contentType, String token, int timeout) {
         try {
             adapterBuilder.setEndpoint(baseUrl2);
             adapterBuilder.setClient(createClient(timeout));
@@ -122,7 +122,7 @@ public class ServiceFactory {
         return createTokenService2(serviceClass, baseUrl2, false, contentType, null, 60000);
     }
 
-    public static <S> S createTranslatorService(Class<S> serviceClass, int timeout) {
+    public static synchronized <S> S createTranslatorService(Class<S> serviceClass, int timeout) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(timeout));
@@ -133,7 +133,7 @@ public class ServiceFactory {
         return adapterBuilder.build().create(serviceClass);
     }
 
-    public static <S> S createBingService(Class<S> serviceClass) {
+    public static synchronized <S> S createBingService(Class<S> serviceClass) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
@@ -177,7 +177,7 @@ public class ServiceFactory {
         return new OkClient(okHttpClient);
     }
 
-    public static <S> S createGoogleService(Class<S> serviceClass) {
+    public static synchronized <S> S createGoogleService(Class<S> serviceClass) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
