@@ -45,10 +45,11 @@ public class ValidityTrustManager implements X509TrustManager
             throws CertificateException
     {
     	try {
-    		if( chain != null && chain.length > 0 ){
-    			chain[0].checkValidity();
-    			platformTrustManager().checkServerTrusted(chain, authType);
+    		if( chain == null || chain.length == 0 ){
+    			throw new CertificateException("Empty server certificate chain");
     		}
+    		chain[0].checkValidity();
+    		platformTrustManager().checkServerTrusted(chain, authType);
 		} catch (CertificateException e) {
 			ZippiLog.w("checkServerTrusted" + e.toString());
 			throw e;
