@@ -98,14 +98,16 @@ public class BitmapDiskCache {
 
     private void trimToSize() {
         if(currentSize > maxSize) {
-            Iterator<Map.Entry<Object, Bitmap>> iter = memoryCache.entrySet().iterator();  // least recently accessed item will be the first one iterated
-            while(iter.hasNext()) {
-                Map.Entry<Object, Bitmap> entry = iter.next();
-                currentSize -= sizeOf(entry.getValue());
-                iter.remove();
-                // Stops as soon as the total fits, so only as many of the oldest entries as needed
-                // are dropped.
-                if(currentSize <= maxSize) break;
+            synchronized (memoryCache) {
+                Iterator<Map.Entry<Object, Bitmap>> iter = memoryCache.entrySet().iterator();  // least recently accessed item will be the first one iterated
+                while(iter.hasNext()) {
+                    Map.Entry<Object, Bitmap> entry = iter.next();
+                    currentSize -= sizeOf(entry.getValue());
+                    iter.remove();
+                    // Stops as soon as the total fits, so only as many of the oldest entries as needed
+                    // are dropped.
+                    if(currentSize <= maxSize) break;
+                }
             }
         }
     }
@@ -126,6 +128,7 @@ public class BitmapDiskCache {
     }
 
     public void remove(Object id) {
+        currentSize -= sizeOf(memoryCache.remove(id));
         Iterator<Object> iter = memoryCache.keySet().iterator();
         while(iter.hasNext()) {
             Object cur = iter.next();
@@ -147,6 +150,7 @@ public class BitmapDiskCache {
 
     public void clear() {
         memoryCache.clear();
+        currentSize = 0;
 
         synchronized (lock) {
             // Set again so that getFromDisk waits while the cache is closed and reopened, until
@@ -164,6 +168,9 @@ public class BitmapDiskCache {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                opening = false;
+                lock.notifyAll();
             }
         }
     }
@@ -266,6 +273,7 @@ public class BitmapDiskCache {
                             // MAX_VALUE bounds keep inSampleSize at 1, so the image is decoded at
                             // full size.
                             bitmap = decodeBitmap(fileDescriptor, Integer.MAX_VALUE, Integer.MAX_VALUE, this);
+                            inputStream.close();
                         }
                     }
                 } catch (IOException e) {
