@@ -227,8 +227,16 @@ public final class DiskLruCache {
      * Drops the least recently used entries until the cache fits its size.
      */
     public synchronized void trimToSize() throws IOException {
-        while (size > maxSize && !lruEntries.isEmpty()) {
-            remove(lruEntries.keySet().iterator().next());
+        while (size > maxSize) {
+            Entry toEvict = null;
+            for (Entry entry : lruEntries.values()) {
+                if (entry.currentEditor == null) {
+                    toEvict = entry;
+                    break;
+                }
+            }
+            if (toEvict == null) break;
+            remove(toEvict.key);
         }
     }
 
