@@ -211,9 +211,9 @@ public class ImageCache
 		{
 			// Makes disk readers wait while the disk cache is deleted and reopened; initDiskCache
 			// clears the flag again.
-			mInitialized = true;
 			if (mDiskLruCache != null && !mDiskLruCache.isClosed())
 			{
+				mInitialized = true;
 				try
 				{
 					mDiskLruCache.delete();
@@ -543,9 +543,10 @@ public class ImageCache
 		// Check if media is mounted or storage is built-in, if so, try and use
 		// external cache dir
 		// otherwise use internal cache dir
-		final String cachePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable() ? getExternalCacheDir(context).getPath() : context.getCacheDir().getPath();
-		// External storage is chosen when it is mounted or not removable; otherwise the internal
-		// cache dir is used.
+		final File externalCacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable() ? getExternalCacheDir(context) : null;
+		final String cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
+		// External storage is chosen when it is mounted or not removable; otherwise, or when its
+		// path can't be resolved, the internal cache dir is used.
 		return new File(cachePath + File.separator + uniqueName);
 	}
 
