@@ -1043,7 +1043,7 @@ public class ImageFetcher extends ImageLoader {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             // An interrupt, such as one from LoadTask.cancel, leaves no path.
-                            filepath = null;
+                            filepath = "";
                         }
                     }
                 }
