@@ -396,7 +396,7 @@ public abstract class ImageLoader {
             // The receiver's current key is tried first. Its thumb, if cached, is shown meanwhile
             // and its animation restarted.
             String oldKey = targetReceiver.getKey();
-            BitmapDrawable cached = cacheManager.getBitmapFromMemCache(oldKey);
+            BitmapDrawable cached = oldKey != null ? cacheManager.getBitmapFromMemCache(oldKey) : null;
             if (cached != null) {
                 targetReceiver.setImageBitmapByKey(cached, k, false, true);
                 return;
@@ -412,7 +412,7 @@ public abstract class ImageLoader {
             }
 
             // The file name is taken from index 31 of the receiver's current key.
-            String fNakedName = oldKey.substring(31);
+            String fNakedName = oldKey != null ? oldKey.substring(31) : null;
 
             String extension = targetReceiver.getExt();
             if (extension == null) {
