@@ -584,7 +584,7 @@ public abstract class ImageLoader {
                     if (thumbKey != null) {
                         File cacheDir = ImageFetcher.getImageCacheDir();
                         if (imageSpoiler) {
-                            entryCache.tempFile = new File("thumbnail_" + fNakedName + ".png");
+                            entryCache.tempFile = new File(cacheDir, "thumbnail_" + fNakedName + ".png");
                         } else {
                             entryCache.tempFile = new File(cacheDir, fNakedName + "." +
                                     entryCache.extension);

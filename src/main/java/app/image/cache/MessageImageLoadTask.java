@@ -130,7 +130,7 @@ public class MessageImageLoadTask implements Runnable {
 							if (this.useFileDownload != null) {
 								File finalDir = ImageFetcher.getImageCacheDir();
 								if (this.thumbnail) {
-									img.tempFile = new File("thumbnail_" + this.messageId + ".png");
+									img.tempFile = new File(finalDir, "thumbnail_" + this.messageId + ".png");
 								} else {
 									img.tempFile = new File(finalDir, this.messageId + ".jpg");
 								}
