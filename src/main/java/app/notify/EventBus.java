@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -505,6 +506,8 @@ public class EventBus {
     public final HashMap<Integer, ArrayList<EventListener>> listeners = new HashMap<>();
     public final HashMap<Integer, EventListener> pendingRemovals = new HashMap<>();
     public final HashMap<Integer, EventListener> pendingAdds = new HashMap<>();
+    private final ArrayList<Map.Entry<Integer, EventListener>> pendingRemovalList = new ArrayList<>();
+    private final ArrayList<Map.Entry<Integer, EventListener>> pendingAddList = new ArrayList<>();
     public final Set<EventListener> pendingGlobalRemovals = new HashSet<>();
     public int dispatchDepth = 0;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -513,6 +516,7 @@ public class EventBus {
         synchronized (listeners) {
             if (dispatchDepth != 0) {
                 pendingAdds.put(id, listener);
+                pendingAddList.add(new AbstractMap.SimpleEntry<>(id, listener));
                 return;
             }
             ArrayList<EventListener> objects = listeners.get(id);
@@ -529,6 +533,7 @@ public class EventBus {
         synchronized (listeners) {
             if (dispatchDepth != 0) {
                 pendingRemovals.put(id, listener);
+                pendingRemovalList.add(new AbstractMap.SimpleEntry<>(id, listener));
                 return;
             }
             ArrayList<EventListener> objects = listeners.get(id);
@@ -603,18 +608,20 @@ public class EventBus {
             }
             dispatchDepth--;
             if (dispatchDepth == 0) {
-                for (Map.Entry<Integer, EventListener> entry : pendingRemovals.entrySet()) {
+                for (Map.Entry<Integer, EventListener> entry : pendingRemovalList) {
                     unregister(entry.getValue(), entry.getKey());
                 }
                 pendingRemovals.clear();
+                pendingRemovalList.clear();
                 for (EventListener listener : pendingGlobalRemovals) {
                     unregister(listener);
                 }
                 pendingGlobalRemovals.clear();
-                for (Map.Entry<Integer, EventListener> entry : pendingAdds.entrySet()) {
+                for (Map.Entry<Integer, EventListener> entry : pendingAddList) {
                     register(entry.getValue(), entry.getKey());
                 }
                 pendingAdds.clear();
+                pendingAddList.clear();
             }
         }
     }

@@ -2,6 +2,7 @@ package app.notify;
 
 import android.os.Bundle;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -109,10 +110,10 @@ public class NotificationCenter {
      */
     public final HashMap<Integer, ArrayList<Observer>> observers = new HashMap<>();
     /**
-     * Keyed by event id: a second deferred change for the same id replaces the first.
+     * Deferred changes in call order; several observers may share an event id.
      */
-    public final HashMap<Integer, Observer> pendingRemovals = new HashMap<>();
-    public final HashMap<Integer, Observer> pendingAdds = new HashMap<>();
+    public final ArrayList<Map.Entry<Integer, Observer>> pendingRemovals = new ArrayList<>();
+    public final ArrayList<Map.Entry<Integer, Observer>> pendingAdds = new ArrayList<>();
     public final Set<Observer> pendingGlobalRemovals = new HashSet<>();
     /**
      * Above zero while a post is iterating a list. Changes made meanwhile are deferred, so that
@@ -123,7 +124,7 @@ public class NotificationCenter {
     public void removeObserver(Observer observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingRemovals.put(id, observer);
+                pendingRemovals.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
 
@@ -157,7 +158,7 @@ public class NotificationCenter {
             // observer removed and re-added during one post ends up registered.
             if (broadcastDepth == 0) {
                 if (!pendingRemovals.isEmpty()) {
-                    for (Map.Entry<Integer, Observer> entry : pendingRemovals.entrySet()) {
+                    for (Map.Entry<Integer, Observer> entry : pendingRemovals) {
                         removeObserver(entry.getValue(), entry.getKey());
                     }
                     pendingRemovals.clear();
@@ -169,7 +170,7 @@ public class NotificationCenter {
                     pendingGlobalRemovals.clear();
                 }
                 if (!pendingAdds.isEmpty()) {
-                    for (Map.Entry<Integer, Observer> entry : pendingAdds.entrySet()) {
+                    for (Map.Entry<Integer, Observer> entry : pendingAdds) {
                         addObserver(entry.getValue(), entry.getKey());
                     }
                     pendingAdds.clear();
@@ -193,7 +194,7 @@ public class NotificationCenter {
 
             if (broadcastDepth == 0) {
                 if (!pendingRemovals.isEmpty()) {
-                    for (Map.Entry<Integer, Observer> entry : pendingRemovals.entrySet()) {
+                    for (Map.Entry<Integer, Observer> entry : pendingRemovals) {
                         removeObserver(entry.getValue(), entry.getKey());
                     }
                     pendingRemovals.clear();
@@ -205,7 +206,7 @@ public class NotificationCenter {
                     pendingGlobalRemovals.clear();
                 }
                 if (!pendingAdds.isEmpty()) {
-                    for (Map.Entry<Integer, Observer> entry : pendingAdds.entrySet()) {
+                    for (Map.Entry<Integer, Observer> entry : pendingAdds) {
                         addObserver(entry.getValue(), entry.getKey());
                     }
                     pendingAdds.clear();
@@ -217,7 +218,7 @@ public class NotificationCenter {
     public void addObserver(Observer observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingAdds.put(id, observer);
+                pendingAdds.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
             ArrayList<Observer> objects = observers.get(id);
