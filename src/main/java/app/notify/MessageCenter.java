@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.utils.log.ZippiLog;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,6 +54,10 @@ public class MessageCenter {
     public final HashMap<Integer, MessageObserver> pendingAdds;
     /** Listener to be removed in all types when current code flow is done. */
     public final Set<MessageObserver> pendingRemoveAll;
+    /** Queued removals by id, in call order; several observers may share an id. */
+    private final ArrayList<Map.Entry<Integer, MessageObserver>> queuedRemovals = new ArrayList<Map.Entry<Integer, MessageObserver>>();
+    /** Queued adds by id, in call order; several observers may share an id. */
+    private final ArrayList<Map.Entry<Integer, MessageObserver>> queuedAdds = new ArrayList<Map.Entry<Integer, MessageObserver>>();
 
     /** Level of broadcast depth. */
     public int dispatchDepth = 0;
@@ -112,7 +117,7 @@ public class MessageCenter {
             // Same deferral rule as the other mutators: queued while a dispatch is in progress and
             // applied when it ends.
             if (dispatchDepth != 0) {
-                pendingRemovals.put(id, observer);
+                queuedRemovals.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(id, observer));
                 return;
             }
 
@@ -180,13 +185,13 @@ public class MessageCenter {
             // Flush order is removals, then remove-all, then adds. Depth is zero here, so replayed
             // calls apply directly.
             if (dispatchDepth == 0) {
-                if (!pendingRemovals.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, MessageObserver>> removeInter = pendingRemovals.entrySet().iterator();
+                if (!queuedRemovals.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, MessageObserver>> removeInter = queuedRemovals.iterator();
                     while (removeInter.hasNext()) {
                         Map.Entry<Integer, MessageObserver> entry = removeInter.next();
                         removeObserver(entry.getValue(), entry.getKey());
                     }
-                    pendingRemovals.clear();
+                    queuedRemovals.clear();
                 }
 
                 if (!pendingRemoveAll.isEmpty()) {
@@ -197,13 +202,13 @@ public class MessageCenter {
                     pendingRemoveAll.clear();
                 }
 
-                if (!pendingAdds.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, MessageObserver>> addInter = pendingAdds.entrySet().iterator();
+                if (!queuedAdds.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, MessageObserver>> addInter = queuedAdds.iterator();
                     while (addInter.hasNext()) {
                         Map.Entry<Integer, MessageObserver> entry = addInter.next();
                         addObserver(entry.getValue(), entry.getKey());
                     }
-                    pendingAdds.clear();
+                    queuedAdds.clear();
                 }
             }
         }
@@ -218,7 +223,7 @@ public class MessageCenter {
     public void addObserver(MessageObserver observer, int what) {
         synchronized (listenersByType) {
             if (dispatchDepth != 0) {
-                pendingAdds.put(what, observer);
+                queuedAdds.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(what, observer));
                 return;
             }
             ArrayList<MessageObserver> array = listenersByType.get(what);
