@@ -30,6 +30,8 @@ public class NotificationCenter2 {
     public final HashMap<Integer, Observer> pendingAdds;
     /** Listener to be removed in all types when current code flow is done. */
     public final Set<Observer> pendingRemoveAll;
+    /** Add and remove calls to be replayed, in call order, when current code flow is done. */
+    private final ArrayList<Object[]> pendingCalls = new ArrayList<Object[]>();
 
     /** Level of broadcast depth. */
     public int dispatchDepth = 0;
@@ -86,10 +88,10 @@ public class NotificationCenter2 {
         synchronized (listenersByType) {
             // Only a call made from inside an observer callback can see a non-zero depth, because
             // other threads wait on the lock. The list being iterated must not change, so the
-            // removal is queued until the outermost dispatch ends. The queue holds one observer
-            // per id, so a second deferred removal for the same id replaces the first.
+            // removal is queued until the outermost dispatch ends. Queued calls keep their order,
+            // and every queued call is replayed.
             if (dispatchDepth != 0) {
-                pendingRemovals.put(id, observer);
+                pendingCalls.add(new Object[] {observer, id, Boolean.FALSE});
                 return;
             }
 
@@ -117,31 +119,25 @@ public class NotificationCenter2 {
             // queues.
             dispatchDepth++;
 
-            ArrayList<Observer> array = listenersByType.get(id);
-            if (array != null) {
-                final Iterator<Observer> inter = array.iterator();
-                while (inter.hasNext()) {
-                    // Calls to add or remove made from here are queued, so the iterator never sees
-                    // the list change.
-                    inter.next().didReceivedNotification(id, params);
+            try {
+                ArrayList<Observer> array = listenersByType.get(id);
+                if (array != null) {
+                    final Iterator<Observer> inter = array.iterator();
+                    while (inter.hasNext()) {
+                        // Calls to add or remove made from here are queued, so the iterator never sees
+                        // the list change.
+                        inter.next().didReceivedNotification(id, params);
+                    }
                 }
+            } finally {
+                dispatchDepth--;
             }
 
-            dispatchDepth--;
-
-            // Flush order is removals, then remove-all, then adds, so an observer removed and
-            // re-added during one dispatch ends up registered. Depth is zero here, so each
-            // replayed call is applied directly instead of being queued again.
+            // Remove-all calls are flushed first, then adds and removals in the order they were
+            // made, so the last call for an observer and id decides whether it stays registered.
+            // Depth is zero here, so each replayed call is applied directly instead of being
+            // queued again.
             if (dispatchDepth == 0) {
-                if (!pendingRemovals.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, Observer>> removeInter = pendingRemovals.entrySet().iterator();
-                    while (removeInter.hasNext()) {
-                        Map.Entry<Integer, Observer> entry = removeInter.next();
-                        removeObserver(entry.getValue(), entry.getKey());
-                    }
-                    pendingRemovals.clear();
-                }
-
                 if (!pendingRemoveAll.isEmpty()) {
                     final Iterator<Observer> removeAllInter = pendingRemoveAll.iterator();
                     while (removeAllInter.hasNext()) {
@@ -150,13 +146,16 @@ public class NotificationCenter2 {
                     pendingRemoveAll.clear();
                 }
 
-                if (!pendingAdds.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, Observer>> addInter = pendingAdds.entrySet().iterator();
-                    while (addInter.hasNext()) {
-                        Map.Entry<Integer, Observer> entry = addInter.next();
-                        addObserver(entry.getValue(), entry.getKey());
+                if (!pendingCalls.isEmpty()) {
+                    for (int i = 0; i < pendingCalls.size(); i++) {
+                        Object[] call = pendingCalls.get(i);
+                        if (Boolean.TRUE.equals(call[2])) {
+                            addObserver((Observer) call[0], (Integer) call[1]);
+                        } else {
+                            removeObserver((Observer) call[0], (Integer) call[1]);
+                        }
                     }
-                    pendingAdds.clear();
+                    pendingCalls.clear();
                 }
             }
         }
@@ -171,9 +170,8 @@ public class NotificationCenter2 {
     public void addObserver(Observer observer, int id) {
         synchronized (listenersByType) {
             if (dispatchDepth != 0) {
-                // One pending add is kept per id, so a later deferred add for the same id replaces
-                // an earlier one.
-                pendingAdds.put(id, observer);
+                // Deferred adds are queued with removals in call order, and every one is replayed.
+                pendingCalls.add(new Object[] {observer, id, Boolean.TRUE});
                 return;
             }
             ArrayList<Observer> array = listenersByType.get(id);
