@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.utils.log.ZippiLog;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,13 +186,15 @@ public class NotificationCenter3 {
     public final HashMap<Integer, ArrayList<NotificationObserver>> observers = new HashMap<>();
     public final HashMap<Integer, NotificationObserver> pendingRemovals = new HashMap<>();
     public final HashMap<Integer, NotificationObserver> pendingAdds = new HashMap<>();
+    private final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingRemovalList = new ArrayList<>();
+    private final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingAddList = new ArrayList<>();
     public final Set<NotificationObserver> pendingGlobalRemovals = new HashSet<>();
     public int broadcastDepth = 0;
 
     public void addObserver(NotificationObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingAdds.put(id, observer);
+                pendingAddList.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
             ArrayList<NotificationObserver> objects = observers.get(id);
@@ -207,7 +210,7 @@ public class NotificationCenter3 {
     public void removeObserver(NotificationObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingRemovals.put(id, observer);
+                pendingRemovalList.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
             ArrayList<NotificationObserver> objects = observers.get(id);
@@ -264,18 +267,18 @@ public class NotificationCenter3 {
             }
             broadcastDepth--;
             if (broadcastDepth == 0) {
-                for (Map.Entry<Integer, NotificationObserver> entry : pendingRemovals.entrySet()) {
+                for (Map.Entry<Integer, NotificationObserver> entry : pendingRemovalList) {
                     removeObserver(entry.getValue(), entry.getKey());
                 }
-                pendingRemovals.clear();
+                pendingRemovalList.clear();
                 for (NotificationObserver observer : pendingGlobalRemovals) {
                     removeObserverForAll(observer);
                 }
                 pendingGlobalRemovals.clear();
-                for (Map.Entry<Integer, NotificationObserver> entry : pendingAdds.entrySet()) {
+                for (Map.Entry<Integer, NotificationObserver> entry : pendingAddList) {
                     addObserver(entry.getValue(), entry.getKey());
                 }
-                pendingAdds.clear();
+                pendingAddList.clear();
             }
         }
     }
