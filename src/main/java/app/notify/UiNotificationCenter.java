@@ -122,12 +122,13 @@ public class UiNotificationCenter {
     public final HashMap<Integer, UiObserver> pendingRemovals = new HashMap<>();
     public final HashMap<Integer, UiObserver> pendingAdds = new HashMap<>();
     public final Set<UiObserver> pendingGlobalRemovals = new HashSet<>();
+    private final ArrayList<Runnable> pendingChanges = new ArrayList<>();
     public int broadcastDepth = 0;
 
     public void removeObserver(UiObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingRemovals.put(id, observer);
+                deferChange(observer, id, false);
                 return;
             }
 
@@ -175,8 +176,8 @@ public class UiNotificationCenter {
 
             broadcastDepth--;
 
-            // Flushed only when the outermost post finishes. Removals run before adds, so a
-            // remove-then-add for an id during one post leaves the observer registered.
+            // Flushed only when the outermost post finishes. Add and remove requests for an id
+            // are applied in the order they were made.
             if (broadcastDepth == 0) {
                 if (!pendingRemovals.isEmpty()) {
                     for (Map.Entry<Integer, UiObserver> entry : pendingRemovals.entrySet()) {
@@ -195,6 +196,12 @@ public class UiNotificationCenter {
                         addObserver(entry.getValue(), entry.getKey());
                     }
                     pendingAdds.clear();
+                }
+                if (!pendingChanges.isEmpty()) {
+                    for (Runnable change : pendingChanges) {
+                        change.run();
+                    }
+                    pendingChanges.clear();
                 }
             }
         }
@@ -246,14 +253,33 @@ public class UiNotificationCenter {
                     }
                     pendingAdds.clear();
                 }
+                if (!pendingChanges.isEmpty()) {
+                    for (Runnable change : pendingChanges) {
+                        change.run();
+                    }
+                    pendingChanges.clear();
+                }
             }
         }
+    }
+
+    private void deferChange(final UiObserver observer, final int id, final boolean add) {
+        pendingChanges.add(new Runnable() {
+            @Override
+            public void run() {
+                if (add) {
+                    addObserver(observer, id);
+                } else {
+                    removeObserver(observer, id);
+                }
+            }
+        });
     }
 
     public void addObserver(UiObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingAdds.put(id, observer);
+                deferChange(observer, id, true);
                 return;
             }
             ArrayList<UiObserver> objects = observers.get(id);
