@@ -172,7 +172,10 @@ public class OfflineMessageFetcher{
      */
     private void updateLastSeenTime(){
         ZippiLog.eAndToast(LOG_TAG + ":update latest message time to server");
-        String latestTimeStamp = ARCHIVE_DATE_FORMAT.format(new Date(saveData.getLastTimeStampArchive()));
+        String latestTimeStamp;
+        synchronized (ARCHIVE_DATE_FORMAT) {
+            latestTimeStamp = ARCHIVE_DATE_FORMAT.format(new Date(saveData.getLastTimeStampArchive()));
+        }
         List<NamedValue> params = new ArrayList<>();
         params.add(new NameValuePair("last_seen_time", latestTimeStamp));
         LastSeenTimeResponse response = null;

@@ -2832,8 +2832,10 @@ public class RegisterHandler extends BaseController {
 		if (response != null && response.getLastSeenTime() != null) {
 			Date date = null;
 			try {
-				date = OfflineMessageFetcher.ARCHIVE_DATE_FORMAT
-						.parse(response.getLastSeenTime());
+				synchronized (OfflineMessageFetcher.ARCHIVE_DATE_FORMAT) {
+					date = OfflineMessageFetcher.ARCHIVE_DATE_FORMAT
+							.parse(response.getLastSeenTime());
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
