@@ -1,5 +1,6 @@
 package app.request;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 /**
@@ -42,9 +43,17 @@ public class FileNumberComparator implements Comparator<String>
             fileNameDes = fileNamesDes[0];
             if (fileNameSrc != null && fileNameDes != null)
             {
-                // A non-numeric name throws here. The catch then returns 0, so such paths count as
-                // equal.
-                result = Integer.valueOf(fileNameSrc).compareTo(Integer.valueOf(fileNameDes));
+                // Numeric names come first in numeric order; other names follow in string order.
+                BigInteger numSrc = toNumber(fileNameSrc);
+                BigInteger numDes = toNumber(fileNameDes);
+                if (numSrc != null && numDes != null)
+                    result = numSrc.compareTo(numDes);
+                else if (numSrc != null)
+                    result = -1;
+                else if (numDes != null)
+                    result = 1;
+                else
+                    result = fileNameSrc.compareTo(fileNameDes);
             }
         }
         catch (Exception e)
@@ -52,5 +61,17 @@ public class FileNumberComparator implements Comparator<String>
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static BigInteger toNumber(final String name)
+    {
+        try
+        {
+            return new BigInteger(name);
+        }
+        catch (NumberFormatException e)
+        {
+            return null;
+        }
     }
 }
