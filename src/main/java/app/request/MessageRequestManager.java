@@ -839,9 +839,9 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 		}
 
 		// Only the first seq is logged. The log line looks up that message in the media store.
-		if (pListSendSeqs!= null) {
+		if (pListSendSeqs!= null && !pListSendSeqs.isEmpty()) {
 			String seq = pListSendSeqs.get(0);
-			ZippiLog.i("====>> responseSeen - pUserId: " + pMessageRecipientId + ", seq: " + seq + ", isGroupChat: " + pIsChatGroup + ", message: " + SdkRegistry.getInstance().getMedia().getMessage(seq).getMessageContentBodyObject().getMessageContent());
+			ZippiLog.i("====>> responseSeen - pUserId: " + pMessageRecipientId + ", seq: " + seq + ", isGroupChat: " + pIsChatGroup + ", message: " + (SdkRegistry.getInstance().getMedia().getMessage(seq) != null ? SdkRegistry.getInstance().getMedia().getMessage(seq).getMessageContentBodyObject().getMessageContent() : null));
 		} else {
 			ZippiLog.i("====>> responseSeen - pUserId: " + pMessageRecipientId + ", seq: null, isGroupChat: " + pIsChatGroup);
 		}
@@ -2200,7 +2200,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @param pMainHandlerListenerType
 	 * @param hm
 	 **********************************************************************************************/
-	private void dispatchStickerEvent(MainHandlerListenerType pMainHandlerListenerType, HashMap<String, Object> hm) {
+	private synchronized void dispatchStickerEvent(MainHandlerListenerType pMainHandlerListenerType, HashMap<String, Object> hm) {
 
 		switch ( pMainHandlerListenerType ) {
 
