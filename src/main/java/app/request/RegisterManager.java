@@ -678,8 +678,8 @@ public class RegisterManager extends RequestDispatcher {
 
             // Only STATUS_FAILED and STATUS_FINISHED notify anyone; any other status is ignored.
             // Listeners run while this manager's lock is held. Because the lock is reentrant, a
-            // listener that adds or removes listeners from inside the callback modifies the set
-            // during iteration and causes ConcurrentModificationException.
+            // listener may add or remove listeners from inside the callback, so the loops below
+            // iterate over a copy of the set.
             switch (req.status) {
                 case STATUS_FAILED:
                     switch (req.requestType) {
@@ -688,7 +688,7 @@ public class RegisterManager extends RequestDispatcher {
                     }
 
                     if (listeners != null) {
-                        for (IRegisterListener listener : listeners) {
+                        for (IRegisterListener listener : new HashSet<IRegisterListener>(listeners)) {
                             if (listener != null) {
                                 listener.onRegisterRequestFailed(req, bundleData);
                             }
@@ -702,7 +702,7 @@ public class RegisterManager extends RequestDispatcher {
                     }
 
                     if (listeners != null) {
-                        for (IRegisterListener listener : listeners) {
+                        for (IRegisterListener listener : new HashSet<IRegisterListener>(listeners)) {
                             if (listener != null) {
                                 listener.onRegisterRequestFinished(req, bundleData);
                             }
