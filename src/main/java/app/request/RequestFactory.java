@@ -3752,13 +3752,13 @@ public class RequestFactory extends RequestDispatcher {
         jsonObj.accumulate("PromoCode", orderInputPayment.getProductObject().getPromoCode());
         jsonObj.accumulate("FromRequest", fromRequest);
 
-        // add destPhone; without a contact phone the user's own number is used
+        // add destPhone; without a destination or contact phone the user's own number is used
         String destPhone = orderInfo.getPhoneNumber();
         String fullNumber;
         ContactObject contactObject = orderInfo.getContact();
-        // With no contact phone, the user's own number replaces both the contact and destPhone,
-        // even if orderInfo had a phone number. DestName then becomes the user's own name.
-        if (contactObject == null || contactObject.getListPhone() == null || contactObject.getListPhone().size() == 0) {
+        // With no destination phone and no contact phone, the user's own number replaces both the
+        // contact and destPhone. DestName then becomes the user's own name.
+        if (TextUtils.isEmpty(destPhone) && (contactObject == null || contactObject.getListPhone() == null || contactObject.getListPhone().size() == 0)) {
             fullNumber = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
             contactObject = new ContactObject();
             contactObject.setFirstName(SaveData.getInstance().getMyName());

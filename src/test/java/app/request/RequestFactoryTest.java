@@ -216,6 +216,21 @@ public class RequestFactoryTest {
         List<Parcelable> results = bundle.getParcelableArrayList("dataapiresult");
         assertEquals(ResponseCodeType.SUCCESS, ((ResponseResult) results.get(0)).getStatus());
         assertEquals("O-1", ((OrderObject) results.get(1)).getOrderId());
+
+        // A typed number with no contact is the one paid to, not the sender's own.
+        order.setContact(null);
+        order.setPhoneNumber("+14155550199");
+        server.enqueue(new MockResponse().setBody("{\"Code\":1,\"Message\":\"ok\",\"Order\":{\"OrderId\":\"O-2\"}}"));
+        await(EventBus.EVENT_EGIFT_ORDERS, new RequestSender() {
+            public AppRequest send(RequestFactory chat) {
+                try {
+                    return chat.buildMakeOrderRequest("acct7", "acct7", null, order, payment, NumberPaymentMethod.Single, false);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("14155550199", new org.json.JSONObject(taken().getBody().readUtf8()).getString("DestPhone"));
     }
 
     @Test
