@@ -133,6 +133,7 @@ public class AdvertisingRequestHandler extends BaseController {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                sendResult(REQUEST_STATUS.STATUS_FAILED, request, bundle);
             }
         }
     }
@@ -219,7 +220,7 @@ public class AdvertisingRequestHandler extends BaseController {
      * saving files.
      */
     public void downloadEgiftPromoImages(AppRequest request, Bundle bundle) {
-        String ratio = Utils.getDisplayRatio(SaveData.getInstance().getDeviceHeight(), SaveData.getInstance().getDeviceWidth());
+        String ratio = Utils.getDisplayRatio(SaveData.getInstance().getDeviceWidth(), SaveData.getInstance().getDeviceHeight());
         AdvertisingLocationType location = AdvertisingLocationType.EGIFT_PROMO;
         String countryCode = SaveData.getInstance().getCurrentCountryCodeName();
         List<NamedValue> plain = new ArrayList<NamedValue>();
@@ -466,8 +467,8 @@ public class AdvertisingRequestHandler extends BaseController {
                 e.printStackTrace();
             }
 
-            // Only a null list fails here; an empty list falls through and sends no result.
-            if (contents == null) {
+            // A null or empty list fails here.
+            if (contents == null || contents.size() == 0) {
                 sendResult(REQUEST_STATUS.STATUS_FAILED, request, bundle);
                 return;
             }
@@ -498,6 +499,7 @@ public class AdvertisingRequestHandler extends BaseController {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendResult(REQUEST_STATUS.STATUS_FAILED, request, bundle);
                 }
             }
         } else {
