@@ -1553,10 +1553,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
             if (!TextUtils.isEmpty(raffleId)) {
                 nameValues.add(new NameValuePair("raffle-id", raffleId));
             }
-            if (!TextUtils.isEmpty(raffleId)) {
+            if (!TextUtils.isEmpty(page)) {
                 nameValues.add(new NameValuePair("page", page));
             }
-            if (!TextUtils.isEmpty(raffleId)) {
+            if (!TextUtils.isEmpty(pageSize)) {
                 nameValues.add(new NameValuePair("page-size", pageSize));
             }
             sr.signAndStore(nameValues, false);
@@ -2518,6 +2518,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 			if (SaveData.getInstance().isSyncContactWishList()) {
 				UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_WISH_LIST_SYNCED, null);
 			}
+			sendResult(STATUS_FINISHED, appRequest, data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			handleError(appRequest, data, ex);
