@@ -290,6 +290,8 @@ public class AppRequestHandler extends BaseController {
 					e.printStackTrace();
 				}
                 sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, appRequest, bundle);
+			} else {
+				sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
 			}
 		} catch (RetrofitError error) {
 			error.printStackTrace();
@@ -477,7 +479,9 @@ public class AppRequestHandler extends BaseController {
 						}
 					}
 					// Check page và lưu lại thời gian thực hiện checkinpage
-					if (PageType.fromValue(alias1).equals(PageType.CONTACT)) {
+					if (PageType.fromValue(alias1) == null) {
+						// Pages that PageType does not map keep no check-in time.
+					} else if (PageType.fromValue(alias1).equals(PageType.CONTACT)) {
 						SaveData.getInstance().setLastTimeCheckinPageContact(System.currentTimeMillis());
 					} else if (PageType.fromValue(alias1).equals(PageType.EGIFT)) {
 						SaveData.getInstance().setLastTimeCheckinPageEgift(System.currentTimeMillis());
@@ -1501,7 +1505,7 @@ public class AppRequestHandler extends BaseController {
 							if (listContact.get(i).getListPhone() != null && listContact.get(i).getListPhone().size() > 0) {
 								for (int j = 0; j < listContact.get(i).getListPhone().size(); j++) {
 									String s = listContact.get(i).getListPhone().get(j);
-									if (listContact.get(0).getContactType() == ConstantsContactType.INVITE_CONTACT) {
+									if (listContact.get(i).getContactType() == ConstantsContactType.INVITE_CONTACT) {
 										s = "+" + s;
 									} else {
 										if (TextUtils.isEmpty(s)) {
@@ -1567,17 +1571,21 @@ public class AppRequestHandler extends BaseController {
 				SignedRequest signedRequest1 = new SignedRequest();
 				signedRequest1.sign(params1);
 				TypedString request1 = new TypedString(phoneJsonArray.toString());
-				webService.sendReferralSubmitInviteFriendAction(
-						SaveData.getInstance().getAccountId(),
-						request1,
-						signedRequest1.getAppKey(),
-						signedRequest1.getParams(),
-						signedRequest1.getToken(),
-						signedRequest1.getTimestamp(),
-						action,
-						referralCode,
-						phones
-				);
+				try {
+					webService.sendReferralSubmitInviteFriendAction(
+							SaveData.getInstance().getAccountId(),
+							request1,
+							signedRequest1.getAppKey(),
+							signedRequest1.getParams(),
+							signedRequest1.getToken(),
+							signedRequest1.getTimestamp(),
+							action,
+							referralCode,
+							phones
+					);
+				} catch (RetrofitError actionError) {
+					actionError.printStackTrace();
+				}
 
 			} else {// Failure
 				// The server's message is shown only when contacts were sent. Otherwise the
