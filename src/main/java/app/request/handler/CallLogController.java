@@ -137,6 +137,9 @@ public class CallLogController extends BaseController {
             keyPhoneNumber = msgBundle.getString("key_rcs_user_id");
         }
         boolean bResultDelete = CallLogDao.getInstance().markAsRead(keyPhoneNumber);
+        if (msgBundle == null) {
+            msgBundle = new Bundle();
+        }
         msgBundle.putBoolean("result", bResultDelete);
         // The badge extra count is cleared whatever markAsRead returned.
         BadgeCounter.clearExtraCount(ZippieApplication.instance);
