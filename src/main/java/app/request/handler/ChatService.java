@@ -153,6 +153,7 @@ public class ChatService extends BaseController {
                 }
             });
     public boolean groupSyncEnabled = true;
+    private boolean lifecycleListenerAdded;
 
     public ChatService(ZippieApplication application) {
         super(application);
@@ -269,7 +270,10 @@ public class ChatService extends BaseController {
             }
         });
         try {
-            ApplicationCycleHandler.get(application).addListener(new AppLifecycleListener(this));
+            if (!lifecycleListenerAdded) {
+                ApplicationCycleHandler.get(application).addListener(new AppLifecycleListener(this));
+                lifecycleListenerAdded = true;
+            }
         } catch (Exception e) {
             ZippiLog.w("ChatService::no application cycle handler: " + e);
         }
@@ -604,7 +608,7 @@ public class ChatService extends BaseController {
             return;
         }
         MessageObject message = MessageDao.getInstance().getMessageBySeqSend(seqSend);
-        if (message.getMessageContentBodyObject() == null || message.getIsReceiver() == 1) {
+        if (message == null || message.getMessageContentBodyObject() == null || message.getIsReceiver() == 1) {
             return;
         }
         if (message.getMessageContentBodyObject().getStatus() >= status.getTypeCode()
