@@ -56,8 +56,8 @@ public class ContactGroupSyncTask implements TaskExecutor.TaskCallback<List<Stri
                             // equal. Any other pair of names updates the member.
                             if (TextUtils.isEmpty(messageMemberObject2.getProfileName())
                                     && TextUtils.isEmpty(newAccountObj.getDisplayName())
-                                    && newAccountObj.getDisplayName()
-                                    .equals(messageMemberObject2.getProfileName())) {
+                                    && TextUtils.equals(newAccountObj.getDisplayName(),
+                                    messageMemberObject2.getProfileName())) {
                                 // With a server avatar, the member is updated when the local thumb
                                 // is empty or different.
                                 if (!TextUtils.isEmpty(newAccountObj.getAvatarThumbnail())) {
