@@ -78,7 +78,9 @@ public class ForwardMessageRunnable implements Runnable {
             } else {
                 // SENDING is set only on the in-memory object, which is saved only on the success
                 // path.
-                lastMessage.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
+                if (lastMessage.getMessageContentBodyObject() != null) {
+                    lastMessage.getMessageContentBodyObject().setStatus(OutgoingMessageStatusType.SENDING.getTypeCode());
+                }
                 String filename = "";
                 if (lastMessage.getMessageContentBodyObject() != null) {
                     filename = ImageProcessor.getFileName(lastMessage.getMessageContentBodyObject().getMessageContent());
@@ -143,7 +145,7 @@ public class ForwardMessageRunnable implements Runnable {
                                 // Save first, then reload by seqSend so listeners get the stored
                                 // row. The in-memory message is used when no row is found.
                                 ChatService.saveMessage(handler, lastMessage);
-                                MessageObject obj = MessageDao.getInstance().getMessageBySeqSend(lastMessage.getMessageContentBodyObject().getSeqSend());
+                                MessageObject obj = lastMessage.getMessageContentBodyObject() == null ? null : MessageDao.getInstance().getMessageBySeqSend(lastMessage.getMessageContentBodyObject().getSeqSend());
                                 NotificationCenter3.getInstance().postNotification(NotificationCenter3.EVENT_TYPE, new Object[]{true});
                                 EventDispatcher.getInstance().notifyMessageChanged(true, false, obj == null ? lastMessage : obj);
                                 ChatService.dispatchFileMessage(handler, details, lastMessage, target, chattype, this.request, this.bundle);
