@@ -29,9 +29,10 @@ public class LoginRunnable implements Runnable {
         String alias = this.bundle.getString("key_phone_number");
         String password = this.bundle.getString("key_password");
         boolean resetPresence = this.bundle.getBoolean("presencestatus");
-        // Without a network, run() returns before handleError, so the request gets no result.
+        // Without a network, the request is closed through handleError and run() returns.
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             ZippiLog.d("LoginHandler::handleLoginLogin No connection");
+            handler.handleError(this.request, this.bundle, (Object) null);
             return;
         }
         // Presence is cleared unless presencestatus is set. With it set and already connected, the
