@@ -21,6 +21,7 @@ import com.valretia.zippie.enums.MessageMediaType;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.views.AnimatedDrawable;
+import com.facebook.animated.gif.GifFrame;
 import com.facebook.animated.gif.GifImage;
 import com.facebook.imagepipeline.memory.PooledByteBuffer;
 
@@ -106,17 +107,36 @@ public class MessageUploadTask implements Runnable {
                         File gifFile = new File(messageContent);
                         // Reads the whole file into an encoded buffer. The length is cast to int,
                         // so files of 2 GiB or more do not fit.
-                        PooledByteBuffer gifEncodeImage = (PooledByteBuffer) AnimatedDrawable.getEncodedImage(new FileInputStream(messageContent), (int) new RandomAccessFile(gifFile, "r").length()).get();
-                        GifImage gifImage = GifImage.create(gifEncodeImage.getNativePtr(), gifEncodeImage.size());
-                        // An empty width or height defaults to 800. A non-numeric value throws and
-                        // is caught below, which leaves fileId as the original content.
-                        int gifWidth = TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getWidth()) ? 800 : Integer.parseInt(messageObject.getMessageContentBodyObject().getWidth());
-                        int gifHeight = TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getHeight()) ? 800 : Integer.parseInt(messageObject.getMessageContentBodyObject().getHeight());
-                        // ARGB_8888 takes 4 bytes per pixel, so the 800 x 800 default is 2,560,000
-                        // bytes.
-                        Bitmap thumbnailBitMap = Bitmap.createBitmap(gifWidth, gifHeight, Bitmap.Config.ARGB_8888);
-                        // The last frame, index frameCount - 1, becomes the thumbnail.
-                        gifImage.getFrame(gifImage.getFrameCount() - 1).renderFrame(gifWidth, gifHeight, thumbnailBitMap);
+                        PooledByteBuffer gifEncodeImage;
+                        try (FileInputStream gifStream = new FileInputStream(messageContent); RandomAccessFile gifRaf = new RandomAccessFile(gifFile, "r")) {
+                            gifEncodeImage = (PooledByteBuffer) AnimatedDrawable.getEncodedImage(gifStream, (int) gifRaf.length()).get();
+                        }
+                        GifImage gifImage = null;
+                        int gifWidth;
+                        int gifHeight;
+                        Bitmap thumbnailBitMap;
+                        try {
+                            gifImage = GifImage.create(gifEncodeImage.getNativePtr(), gifEncodeImage.size());
+                            // An empty width or height defaults to 800. A non-numeric value throws and
+                            // is caught below, which leaves fileId as the original content.
+                            gifWidth = TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getWidth()) ? 800 : Integer.parseInt(messageObject.getMessageContentBodyObject().getWidth());
+                            gifHeight = TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getHeight()) ? 800 : Integer.parseInt(messageObject.getMessageContentBodyObject().getHeight());
+                            // ARGB_8888 takes 4 bytes per pixel, so the 800 x 800 default is 2,560,000
+                            // bytes.
+                            thumbnailBitMap = Bitmap.createBitmap(gifWidth, gifHeight, Bitmap.Config.ARGB_8888);
+                            // The last frame, index frameCount - 1, becomes the thumbnail.
+                            GifFrame gifFrame = gifImage.getFrame(gifImage.getFrameCount() - 1);
+                            try {
+                                gifFrame.renderFrame(gifWidth, gifHeight, thumbnailBitMap);
+                            } finally {
+                                gifFrame.dispose();
+                            }
+                        } finally {
+                            if (gifImage != null) {
+                                gifImage.dispose();
+                            }
+                            gifEncodeImage.close();
+                        }
                         File dir = new File(ImageFetcher.getImageCacheDir(), "photocache");
                         if (!dir.exists()) {
                             dir.mkdirs();
@@ -146,10 +166,11 @@ public class MessageUploadTask implements Runnable {
                     FileUtils.createDirectory(new File(thumbnailDir));
                     Bitmap thumpBp = ImageProcessor.getInstance().createVideoThumbnail(messageContent, 5);
                     // Without a frame (a file that can't be decoded) the video goes without its thumbnail.
+                    String fileId = "," + messageContent;
                     if (thumpBp != null && BitmapHelper.getInstance().saveBitmap(thumpBp, thumbnailPath, "png")) {
                         attachments.setMimeType(thumbnailPath);
+                        fileId = thumbnailPath + "," + messageContent;
                     }
-                    String fileId = thumbnailPath + "," + messageContent;
                     messageObject.getMessageContentBodyObject().setMessageContent(ChatService.buildVideoContent(this.controller, fileId));
                     messageObject.getMessageContentBodyObject().setFileId(fileId);
                 } catch (Exception e4) {
