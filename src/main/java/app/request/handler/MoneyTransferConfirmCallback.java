@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit.RetrofitError;
 import retrofit.mime.TypedString;
 
 /**
@@ -80,8 +81,14 @@ public class MoneyTransferConfirmCallback implements ResultListener {
                 String strBody = new Gson().toJson(walletRequest);
                 // A Retrofit call with a return value blocks the calling thread until the response
                 // arrives.
-                MoneyTransferSendConfirmResponse dataResult = webService.sendMoneyConfirmMoneyTransfer(userId, signedRequest.getAppKey(),
-                        signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp(), new TypedString(strBody));
+                MoneyTransferSendConfirmResponse dataResult;
+                try {
+                    dataResult = webService.sendMoneyConfirmMoneyTransfer(userId, signedRequest.getAppKey(),
+                            signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp(), new TypedString(strBody));
+                } catch (RetrofitError e) {
+                    parent.handleError(appRequest, bundle, e);
+                    return;
+                }
                 if (dataResult != null) {
                     // A null response still reports STATUS_FINISHED, just without dataapiresult.
                     bundle.putParcelable("dataapiresult", dataResult);
