@@ -81,8 +81,14 @@ public class MoneyTransferPreviewConfirmCallback implements ResultListener {
                 // The body is serialised after the FINGERPRINT field is attached.
                 String strBody = new Gson().toJson(walletRequest);
                 // This call blocks the current thread until the server responds.
-                MoneyTransferSendConfirmResponse dataResult = webService.sendMoneyConfirmMoneyTransfer(userId, signedRequest.getAppKey(),
-                        signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp(), new TypedString(strBody));
+                MoneyTransferSendConfirmResponse dataResult;
+                try {
+                    dataResult = webService.sendMoneyConfirmMoneyTransfer(userId, signedRequest.getAppKey(),
+                            signedRequest.getParams(), signedRequest.getToken(), signedRequest.getTimestamp(), new TypedString(strBody));
+                } catch (Exception e) {
+                    parent.handleError(appRequest, bundle, e);
+                    return;
+                }
                 if (dataResult != null) {
                     // The order is fixed: index 0 is the preview and index 1 is the confirm
                     // response. Readers of dataapiresult rely on those positions.
