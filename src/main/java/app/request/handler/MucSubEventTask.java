@@ -33,11 +33,12 @@ public class MucSubEventTask implements Runnable {
             // Only items events are processed, and all other event types are ignored.
             if (event.getEventType() == EventElementType.items) {
                 for (ExtensionElement itemsExtension : event.getExtensions()) {
-                    // The casts assume ItemsExtension and PayloadItem. A mismatch throws, is
-                    // caught below, and drops the remaining items.
+                    // The casts assume ItemsExtension and PayloadItem. An ItemsExtension mismatch
+                    // ends the event; a failing item is logged and skipped.
                     ItemsExtension itemsExt = (ItemsExtension) itemsExtension;
 
                     for (ExtensionElement item : itemsExt.getExtensions()) {
+                        try {
 
                         PayloadItem payloadItem = (PayloadItem) item;
                         CharSequence xmlMessage = payloadItem.getPayload().toXML();
@@ -58,6 +59,10 @@ public class MucSubEventTask implements Runnable {
                             ZippiLog.e("on New Presence MucSub: " + PacketParserUtils
                                     .parsePresence(PacketParserUtils.getParserFor(xmlMessage.toString())).toXML().toString());
 
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ZippiLog.e("error while processing item from MUCSUB:" + e.getMessage());
                         }
                     }
                 }
