@@ -1263,6 +1263,7 @@ public class ProductGroupProvider extends BaseController {
 				String pointparam = "0";
 				String limitrercentpayment = "";
 				String fromRequestParam = null;
+				String promocodeparam = null;
 				
 				if (parameters != null) {
 					// product-code goes only to the service call and is not added to the signed
@@ -1275,8 +1276,8 @@ public class ProductGroupProvider extends BaseController {
 						param.add(new NameValuePair("acct-id", accountdidparam));
 					}
 					if (parameters.containsKey("promo-code")) {
-						String promocode = parameters.getString("promo-code");
-						param.add(new NameValuePair("promo-code", promocode));
+						promocodeparam = parameters.getString("promo-code");
+						param.add(new NameValuePair("promo-code", promocodeparam));
 					}
 					if (parameters.containsKey("amount")) {
 						amountparam = parameters.getString("amount");
@@ -1320,9 +1321,9 @@ public class ProductGroupProvider extends BaseController {
 				SignedRequest sr = new SignedRequest();
 				sr.signAndStore(param, false);
 				parameters.putParcelable("dataapiresult", webservice.getProductDetail(productcodeparam,
-						accountdidparam, amountparam, feeparam,
-						displaycurrencyparam, pointparam, languageparam,
-						limitrercentpayment, fromRequestParam, sr.getAppKey(), sr.getParams(),
+						accountdidparam, promocodeparam, displaycurrencyparam,
+						amountparam, feeparam, pointparam, languageparam, null,
+						limitrercentpayment, null, fromRequestParam, sr.getAppKey(), sr.getParams(),
 						sr.getToken()));
 				sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, parameters);
 			} catch (Exception e) {
