@@ -75,8 +75,8 @@ public class PushNotificationHandler extends BaseController {
             String phone = bundle.getString("phone");
             String availablePhoneNumber = bundle.getString("availablePhoneNumber");
             if (!TextUtils.isEmpty(phone)) {
-                // The list returned for the main phone also gathers the matches for every extra
-                // number.
+                // The list returned for the main phone (or a new list when it has none) also
+                // gathers the matches for every extra number.
                 List<ContactObject> contacts = ContactDataStore.getInstance().getContactsByPhone(phone);
                 if (!TextUtils.isEmpty(availablePhoneNumber)) {
                     List<String> availablePhones = new ArrayList<>();
@@ -91,6 +91,9 @@ public class PushNotificationHandler extends BaseController {
                         for (int i = 0; i < availablePhones.size(); i++) {
                             List<ContactObject> contactObjects = ContactDataStore.getInstance().getContactsByPhone(availablePhones.get(i));
                             if (contactObjects != null && !contactObjects.isEmpty()) {
+                                if (contacts == null) {
+                                    contacts = new ArrayList<>();
+                                }
                                 contacts.addAll(contactObjects);
                             }
                         }
