@@ -915,6 +915,8 @@ public class RegisterHandler extends BaseController {
 									SaveData.getInstance()
 											.setVerificationId(response.getVerificationId());
 									sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, appRequest, bundle);
+								} else {
+									sendResult(AppRequest.REQUEST_STATUS.STATUS_FAILED, appRequest, bundle);
 								}
 							} else {
 								// A non-success code becomes a ResponseResult, so the caller reads
@@ -1322,7 +1324,7 @@ public class RegisterHandler extends BaseController {
 							&& resultList.get(0) instanceof ErrorMessage)) {
 						// A 401 from the server still counts as logged out, so local logout runs
 						// and FINISHED is sent.
-						if (((ErrorMessage) resultList.get(0)).getCode() == 401) {
+						if (resultList.size() > 0 && ((ErrorMessage) resultList.get(0)).getCode() == 401) {
 							LogoutHelper.logout(isShowAlert);
 							sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, appRequest, bundle);
 						} else {
