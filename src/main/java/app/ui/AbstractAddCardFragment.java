@@ -404,10 +404,10 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 
 						for(PaymentFieldObject paymentFieldObject : paymentFields) {
 
-							if (field.getTextView().getText() != null) {
-								String fieldName = field.getTextView().getText().toString();
+							if (field.getTag() != null) {
+								String fieldName = field.getTag().toString();
 								if (!TextUtils.isEmpty(fieldName) && fieldName
-										.equals(paymentFieldObject.getField())) {
+										.equals(paymentFieldObject.getField()) && !TextUtils.isEmpty(field.getEditText().getText())) {
 									if (state == false) {
 
 										state = true;
@@ -432,7 +432,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 										String fieldName = paymentFieldObject.getField();
 
 										if (!TextUtils.isEmpty(fieldTag) && fieldTag
-												.equals(fieldName)) {
+												.equals(fieldName) && !TextUtils.isEmpty(field.getEditText().getText())) {
 											if (state == false) {
 												state = true;
 											}
@@ -451,7 +451,8 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 						field.getBackgroundEditText().setVisibility(View.VISIBLE);
 						field.getEditText().setEnabled(true);
 
-						ControlType controlType = paymentFields.get(i).getControlType();
+						PaymentFieldObject paymentField = findPaymentField(field);
+						ControlType controlType = paymentField != null ? paymentField.getControlType() : ControlType.TEXT;
 
 						switch (controlType)
 						{
@@ -472,7 +473,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 
 							case SECURITY:
 
-								int position = i - 1;
+								int position = i;
 								View view1 = fieldContainer.getChildAt(position);
 								if (view1 instanceof CustomEditTextV2) {
 									CustomEditTextV2 field1 = (CustomEditTextV2) view1;
@@ -484,7 +485,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 									}
 									else
 									{
-										if (valueEdit.length() >= paymentFields.get(i).getMaxLength())
+										if (valueEdit.length() >= paymentField.getMaxLength())
 										{
 											securityFieldValid = true;
 										}
@@ -515,6 +516,15 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 			}
 
 		return state;
+	}
+
+	private PaymentFieldObject findPaymentField(View field) {
+		for (PaymentFieldObject paymentFieldObject : paymentFields) {
+			if (field.getTag() != null && field.getTag().toString().equals(paymentFieldObject.getField())) {
+				return paymentFieldObject;
+			}
+		}
+		return null;
 	}
 
 	public CreditCardObject buildCreditCard(boolean plainValues) {
@@ -1177,7 +1187,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 
 				if (paymentField.getField().equals("Path-Card-Name")||paymentField.getField().equals("Path-Address-Street") || paymentField.getField().equals("Path-Address-Suite")
 						|| paymentField.getField().equals("Path-Address-City") || paymentField.getField().equals("Path-Address-State")|| paymentField.getField().equals("Path-Address-CountryCode")) {
-					field.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+					field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				}
 			}
 		}

@@ -204,9 +204,9 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                     CustomEditTextV2 field = (CustomEditTextV2) view;
                     for (PaymentFieldObject paymentFieldObject : paymentFields) {
                         String tag = null;
-                        if(field.getTextView().getText() != null){
-                            tag = field.getTextView().getText().toString();
-                            if(!TextUtils.isEmpty(tag) && tag.equals(paymentFieldObject.getField())){
+                        if(field.getTag() != null){
+                            tag = field.getTag().toString();
+                            if(!TextUtils.isEmpty(tag) && tag.equals(paymentFieldObject.getField()) && !TextUtils.isEmpty(field.getEditText().getText())){
                                 hasViews = true;
                                 break;
                             }
@@ -242,7 +242,13 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                     field.getBackgroundEditText().setVisibility(View.VISIBLE);
                     field.getEditText().setEnabled(true);
 
-                    switch (paymentFields.get(i).getControlType()) {
+                    ControlType controlType = ControlType.TEXT;
+                    for (PaymentFieldObject paymentFieldObject : paymentFields) {
+                        if (field.getTag() != null && field.getTag().toString().equals(paymentFieldObject.getField())) {
+                            controlType = paymentFieldObject.getControlType();
+                        }
+                    }
+                    switch (controlType) {
                         case NUMBER:
                             if (!TextUtils.isEmpty(field.getEditText().getText().toString())) {
                                 numberFieldFilled = true;
@@ -251,10 +257,10 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                             }
                             break;
                         case SECURITY:
-                            View prevView = fieldContainer.getChildAt(i - 1);
+                            View securityView = fieldContainer.getChildAt(i);
 
-                            if (prevView instanceof CustomEditTextV2) {
-                                CustomEditTextV2 field2 = (CustomEditTextV2) prevView;
+                            if (securityView instanceof CustomEditTextV2) {
+                                CustomEditTextV2 field2 = (CustomEditTextV2) securityView;
 
                                 if (TextUtils.isEmpty(field2.getEditText().getText().toString())) {
                                     securityFieldFilled = false;
