@@ -116,11 +116,11 @@ public class AddBankAccountFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.money_transfer_next_button_id) {
-            // If a sending method was already added, the button only navigates. An exact "Not
-            // Verified" status goes to bank validation, and any other status goes to contact
-            // selection. No second request is sent.
+            // If a sending method was already added, the button only navigates. A "Not
+            // Verified" status (any case) goes to bank validation, and any other status goes to
+            // contact selection. No second request is sent.
             if (sendingMethodResponse != null && sendingMethodResponse.getSendingMethodDetails() != null) {
-                if (sendingMethodResponse.getSendingMethodDetails().getStatus().equals("Not Verified")) {
+                if ("Not Verified".equalsIgnoreCase(sendingMethodResponse.getSendingMethodDetails().getStatus())) {
                     activity.startMoneyTransferValidateBankAccountFragment();
                 } else {
                     activity.startMoneyTransferSelectContactFragment();
