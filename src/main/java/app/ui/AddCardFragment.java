@@ -65,6 +65,10 @@ public class AddCardFragment extends AbstractAddCardFragment implements EventBus
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissLoadingDialogNotCancel();
+                if (listener != null) {
+                    listener.onAddCardFail(null);
+                }
             }
         } else {
             CustomAlertDialog.newInstance(getActivity().getString(R.string.common_error_title),
