@@ -366,6 +366,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                                     if (!TextUtils.isEmpty(tag) && tag.equals(field2)) {
                                         if (required) {
                                             if (TextUtils.isEmpty(customEditTextV2.getEditText().getText().toString())) {
+                                                errorMessage = customEditTextV2.getTextView().getText().toString();
                                                 isValid = false;
                                                 return isValid;
                                             }
@@ -718,7 +719,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                 if(paymentFieldObject.getField().equals("Path-Card-Name") || paymentFieldObject.getField().equals("Path-Address-Street") ||
                     paymentFieldObject.getField().equals("Path-Address-Suite") || paymentFieldObject.getField().equals("Path-Address-City")||
                     paymentFieldObject.getField().equals("Path-Address-State") || paymentFieldObject.getField().equals("Path-Address-CountryCode")){
-                    customEditTextV2.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    customEditTextV2.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 }
             }
         }
@@ -1105,7 +1106,7 @@ public class AddCardFragment2 extends BaseFragment implements EventBus.EventList
                                         boolean keepState = false;
 
                                         for(MoneyTransferFieldOptionObject moneyTransferFieldOptionObject : stateOptions){
-                                            if(stateField.getEditText().getText().toString().equals(moneyTransferFieldOptionObject.getKey())){
+                                            if(stateField.getEditText().getText().toString().equals(moneyTransferFieldOptionObject.getValue())){
                                                 keepState = true;
                                                 break;
                                             }
