@@ -70,6 +70,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
     public int pendingRequestCode = 0;
     public InviteSmsListener contactProvider;
     public View blankView;
+    private ViewTreeObserver.OnGlobalLayoutListener blankLayoutListener;
 
     public void setBlankViewHeight(int height){
         // Width stays MATCH_PARENT; only the height in pixels comes from the caller.
@@ -95,13 +96,14 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
         // Overwritten by setupInputForType for each type.
         inputView.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
-        blankView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        blankLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Fires on every layout pass and is never removed; it only logs.
+                // Fires on every layout pass until the view is destroyed; it only logs.
                 ZippiLog.d("Height Fragment == "+blankView.getHeight());
             }
-        });
+        };
+        blankView.getViewTreeObserver().addOnGlobalLayoutListener(blankLayoutListener);
         // Reads contactType as it is now, so setContactType must be called before the view is
         // created.
         setupInputForType();
@@ -259,6 +261,8 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
                 // The request id is stored so onReceivedDataFromApi accepts only responses to
                 // requests made here.
                 mRequestHashMap.put(request.id,request);
+            }else{
+                dismissLoadingDialog();
             }
         }
     }
@@ -290,6 +294,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        blankView.getViewTreeObserver().removeGlobalOnLayoutListener(blankLayoutListener);
         super.onDestroyView();
     }
 
