@@ -367,8 +367,11 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
     {
         super.onResume();
         ImageFetcher.getInstance().setPlaceholder((Bitmap)null);
-        // Assumes an adapter exists, i.e. an album was passed.
-        adapter.notifyDataSetChanged();
+        // An adapter exists only when an album was passed.
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         
     }
     
