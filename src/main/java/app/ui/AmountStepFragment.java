@@ -33,6 +33,11 @@ public class AmountStepFragment extends BaseFragment implements OnClickListener 
      * 1.
      */
     private int                     amountLimit = 1000;
+    /**
+     * The last numeric value read from the estimate view, kept because the view is later
+     * overwritten with a sentence or an error message.
+     */
+    private Double                  lastEqualAmount;
 
 	/**
 	 * Initialize the UI
@@ -108,8 +113,25 @@ public class AmountStepFragment extends BaseFragment implements OnClickListener 
             // Both the amount and the current estimate text must be non-blank. Otherwise the
             // estimate is hidden and next is disabled.
             if (!TextUtils.isEmpty(charSequence.toString().trim()) && !TextUtils.isEmpty(getEstimatedText(AmountStepFragment.this).getText().toString().trim())) {
-                final double amount = Double.parseDouble(charSequence.toString());
-                final double equalAmount =  Double.parseDouble(((VodiTextView)getEstimatedText(AmountStepFragment.this)).getText().toString());
+                final double amount;
+                try {
+                    amount = Double.parseDouble(charSequence.toString());
+                } catch (NumberFormatException e) {
+                    getEstimateLayout(AmountStepFragment.this).setVisibility(View.GONE);
+                    Utils.setEnabledWithAlpha(getNextButton(AmountStepFragment.this), false);
+                    return;
+                }
+                try {
+                    lastEqualAmount = Double.parseDouble(((VodiTextView)getEstimatedText(AmountStepFragment.this)).getText().toString());
+                } catch (NumberFormatException e) {
+                    // The view holds a sentence or an error message; keep the last numeric value.
+                }
+                if (lastEqualAmount == null) {
+                    getEstimateLayout(AmountStepFragment.this).setVisibility(View.GONE);
+                    Utils.setEnabledWithAlpha(getNextButton(AmountStepFragment.this), false);
+                    return;
+                }
+                final double equalAmount = lastEqualAmount;
                 // The accepted range is 1 < amount <= amountLimit. With the default limit, 1 is
                 // refused, 1000 is accepted and 1000.5 is refused.
                 if (amount <= getAmountLimit(AmountStepFragment.this) && amount > 1) {
