@@ -24,7 +24,16 @@ public class AmountTextWatcher2 implements TextWatcher
 		// Blank or whitespace-only input disables Next.
 		if (!TextUtils.isEmpty(s.toString().trim()))
 		{
-			BigDecimal number = new BigDecimal(s.toString());
+			BigDecimal number;
+			try
+			{
+				number = new BigDecimal(s.toString());
+			}
+			catch (NumberFormatException e)
+			{
+				owner.setNextButtonEnabled(false);
+				return;
+			}
 
 			// Only an amount above zero enables Next. compareTo ignores scale, so "0" and "0.00"
 			// both count as zero.
