@@ -43,7 +43,15 @@ public class AmountTextWatcher3 implements TextWatcher {
             } else if (this.owner.getMaxSend().compareTo(BigDecimal.ZERO) == 0) {
                 CustomAlertDialog.newInstance(this.owner.getActivity().getResources().getString(R.string.common_alert_str), this.owner.getActivity().getResources().getString(R.string.money_transfer_send_money_limit_amount_alert_str)).showFromActivity((BaseActivityWithApplication) this.owner.getActivity());
             } else {
-                BigDecimal bd = new BigDecimal(s.toString());
+                BigDecimal bd;
+                try {
+                    bd = new BigDecimal(s.toString());
+                } catch (NumberFormatException e) {
+                    // A partial entry such as "." or "-" is not a number yet.
+                    this.owner.setNextButtonEnabled(false);
+                    this.owner.getReceiveAmountEdit().getEditText().setText("0");
+                    return;
+                }
                 // Zero or negative amounts disable Next and show "0" as the receive amount.
                 if (bd.compareTo(BigDecimal.ZERO) <= 0) {
                     this.owner.setNextButtonEnabled(false);

@@ -412,7 +412,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                         // text only has to be non-empty.
                         if (receiveAmountEdit != null && receiveAmountEdit.getEditText() != null && receiveAmountEdit.getEditText().isFocusable()) {
                             if (!receiveAmountEdit.getEditText().getText().toString().equals("")) {
-                                if (new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
+                                if (!".".equals(sendAmountEdit.getEditText().getText().toString()) && new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
                                     nextButton.setClickable(true);
                                     nextButton.setAlpha(1.0f);
                                     if (new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(minSend) < 0) {

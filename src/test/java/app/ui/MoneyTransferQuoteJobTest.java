@@ -45,6 +45,8 @@ public class MoneyTransferQuoteJobTest {
             App.idle(50);
         }
         assertEquals("17.0500 MXN", amount.exchangeRateLabel.getText().toString());
+        amount.getSendAmountEdit().getEditText().setText(".");
+        assertEquals("0", amount.getReceiveAmountEdit().getEditText().getText().toString());
         amount.getSendAmountEdit().getEditText().setText("100");
         assertEquals(0, new BigDecimal("1705").compareTo(new BigDecimal(amount.getReceiveAmountEdit().getEditText().getText().toString())));
 
