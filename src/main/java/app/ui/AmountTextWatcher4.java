@@ -46,7 +46,7 @@ public class AmountTextWatcher4  implements TextWatcher {
                 } else {
                     // A zero or negative receive amount resets the send amount to 0 and disables
                     // Next.
-                    if (new BigDecimal(s.toString()).compareTo(BigDecimal.ZERO) <= 0) {
+                    if (".".equals(s.toString()) || new BigDecimal(s.toString()).compareTo(BigDecimal.ZERO) <= 0) {
                         sendFragment.setNextButtonEnabled(false);
                         sendFragment.getSendAmountEdit().getEditText().setText("0");
 

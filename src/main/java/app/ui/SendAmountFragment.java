@@ -308,7 +308,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                         // arrives or the conversion below has run.
                         if (sendAmountEdit != null && sendAmountEdit.getEditText() != null && sendAmountEdit.getEditText().isFocusable()) {
                             if (!receiveAmountEdit.getEditText().getText().toString().equals("")) {
-                                if (new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
+                                if (!".".equals(receiveAmountEdit.getEditText().getText().toString()) && new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
                                     nextButton.setClickable(true);
                                     nextButton.setAlpha(1.0f);
                                     // The minimum is checked against the send amount stored in the
@@ -496,7 +496,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
 
                         if (sendAmountEdit != null && sendAmountEdit.getEditText() != null && sendAmountEdit.getEditText().isFocusable()) {
                             if (!receiveAmountEdit.getEditText().getText().toString().equals("")) {
-                                if (new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
+                                if (!".".equals(receiveAmountEdit.getEditText().getText().toString()) && new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
                                     nextButton.setClickable(true);
                                     nextButton.setAlpha(1.0f);
                                     // Without a rate the send field holds the restore's "0", not an amount.
