@@ -16,7 +16,7 @@ public class AnimatorEndListener extends AnimatorListenerAdapterProxy {
     public void onAnimationEnd(Object animation) {
         // Only the current animatorSet counts. An animation that was replaced before ending leaves
         // the header alone.
-        if (panel.animatorSet.equals(animation)) {
+        if (panel.animatorSet != null && panel.animatorSet.equals(animation)) {
             panel.header.setVisibility(View.GONE);
             panel.animatorSet = null;
         }
