@@ -17,7 +17,7 @@ public class AnimatorEndListener4 extends AnimatorListenerAdapterProxy {
     public void onAnimationEnd(Object animation) {
         // Reacts only when the current header animation ends, not one that was replaced. Clearing
         // the reference marks that no header animation is running.
-        if (PhotoDetailFragment.getHeaderAnimator(host).equals(animation)) {
+        if (PhotoDetailFragment.getHeaderAnimator(host) != null && PhotoDetailFragment.getHeaderAnimator(host).equals(animation)) {
             PhotoDetailFragment.getHeaderView(host).setVisibility(View.GONE);
             PhotoDetailFragment.getBottomView(host).setVisibility(View.GONE);
             PhotoDetailFragment.setHeaderAnimator(host, (AnimatorSetProxy) null);
