@@ -214,8 +214,13 @@ public class BankAccountValidateFragment extends BaseFragment implements View.On
 				// The text must parse as a decimal, or parseDouble throws. Rounding avoids
 				// truncation: "0.29" * 100 is 28.999…, which rounds to 29 rather than casting to
 				// 28.
-				amountOneCents = (int)Math.round(Double.parseDouble(amountOneInput.getEditText().getText().toString()) * 100);
-				amountTwoCents = (int)Math.round(Double.parseDouble(amountTwoInput.getEditText().getText().toString()) * 100);
+				try{
+					amountOneCents = (int)Math.round(Double.parseDouble(amountOneInput.getEditText().getText().toString()) * 100);
+					amountTwoCents = (int)Math.round(Double.parseDouble(amountTwoInput.getEditText().getText().toString()) * 100);
+				}
+				catch(NumberFormatException e){
+					return;
+				}
 			}
 			// Without sending method details, no request is sent and no loading dialog is shown.
 			if(activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod() != null && activity.getMoneyTransferObject().getMoneyTransferUniTellerAddSendingMethod().getSendingMethodDetails() != null){
