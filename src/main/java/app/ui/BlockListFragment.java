@@ -159,6 +159,9 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
      */
     private List<ContactBlockListObject> buildContactList(List<AccountContact> list) {
         List<ContactBlockListObject> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
         for (int i = 0; i < list.size(); i++) {
             ContactBlockListObject blockContact = new ContactBlockListObject();
             blockContact.setPhoneNumber(list.get(i).getPhone());
