@@ -35,10 +35,10 @@ public class BlockedContactRunnable implements Runnable {
         // set mau cho ten
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.parseColor("#ffef6c00"));
         // set character style
-        contactName.setSpan(fcsRed, 0, name.length(), 0);
+        contactName.setSpan(fcsRed, 0, display.length(), 0);
         // bolden
         StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD); // Span to make text bold
-        contactName.setSpan(bss, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contactName.setSpan(bss, 0, display.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The space and message are appended after the spans are set. The bold span is exclusive
         // at both ends, so it does not spread over the appended text.
         contactName.append(" ");
