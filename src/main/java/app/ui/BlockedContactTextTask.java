@@ -27,10 +27,10 @@ public class BlockedContactTextTask implements Runnable {
     public void run() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(this.owner.toEllipsizedText(this.text));
-        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#ffef6c00")), 0, this.text.length(), 0);
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#ffef6c00")), 0, sb.length(), 0);
         // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so the span's end
         // grows with text appended right after it.
-        sb.setSpan(new StyleSpan(1), 0, this.text.length(), 33);
+        sb.setSpan(new StyleSpan(1), 0, sb.length(), 33);
         sb.append(" ");
         sb.append(this.owner.getResources().getString(R.string.contact_detail_is_blocked_str));
         this.view.setText(sb);
