@@ -126,8 +126,8 @@ public class CardCameraFragment extends BaseFragment
     }
 
     /**
-     * JPEG rotation from the quantized device orientation. getStableOrientation commits again, so
-     * this uses the reading current when the callback runs. Example: a back camera at 90 with the
+     * JPEG rotation from the quantized device orientation. getStableOrientation returns the
+     * snapshot committed when the capture was requested. Example: a back camera at 90 with the
      * device at 270 gives 360 % 360 = 0.
      */
     private int computePictureRotation(final Camera.CameraInfo info) {
@@ -399,10 +399,9 @@ public class CardCameraFragment extends BaseFragment
         }
 
         /**
-         * Commits first, so it always returns the latest reading rather than an earlier commit.
+         * Returns the snapshot from the last commitOrientation call.
          */
         public int getStableOrientation() {
-            commitOrientation();
             return stableOrientation;
         }
     }
@@ -548,6 +547,7 @@ public class CardCameraFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        orientationTracker.enable();
         // onStop releases and nulls the camera, so returning to the foreground reopens it here.
         if (camera == null) {
             reopenCamera();

@@ -852,11 +852,9 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
         }
 
         /**
-         * Takes a fresh snapshot, replacing the one from the tap.
+         * Returns the snapshot taken at the tap.
          */
         public int currentRotation() {
-            snapshotOrientation();
-
             return lastOrientation;
         }
 
