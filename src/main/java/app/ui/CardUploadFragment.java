@@ -585,7 +585,7 @@ public class CardUploadFragment extends AbstractAddCardFragment implements Event
                                     paymentFields = paymentSetting.getFieldObjects();
                                     saveFieldValues(setAsDefault);
                                     editMode = false;
-                                    setFieldsEditable(editMode, false);
+                                    setFieldsEditable(true, false);
                                     if (listener != null) {
                                         listener.onAddCardSuccess();
                                     }
