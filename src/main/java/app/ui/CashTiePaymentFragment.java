@@ -299,7 +299,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                     // formatted the same way as stored numbers, so an exact string match means the
                     // order is for the user.
                     String myPhone  = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
-                    if(orderDestPhone.equals(myPhone)) {
+                    if(orderDestPhone != null && orderDestPhone.equals(myPhone)) {
                         bundle.putString("KEY_DESTINATION_NAME_CASH_TIE", mBaseActivity.getResources().getString(R.string.your_self_str));
                     } else{
                         bundle.putString("KEY_DESTINATION_NAME_CASH_TIE", this.orderObject.getDestName());
@@ -571,8 +571,8 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 String paymentGuideline = orderObject.getPaymentDescription();
                 // <amount> and <currency> are filled in, and <v>…</v> becomes an orange font span
                 // before Html.fromHtml renders it.
-                paymentGuideline = paymentGuideline.replaceAll("<amount>",   Utils.formatCurrency(paymentAmountBean.getPaymentAmount()));
-                paymentGuideline = paymentGuideline.replaceAll("<currency>", currency);
+                paymentGuideline = paymentGuideline.replace("<amount>",   Utils.formatCurrency(paymentAmountBean.getPaymentAmount()));
+                paymentGuideline = paymentGuideline.replace("<currency>", currency);
                 paymentGuideline = paymentGuideline.replaceAll("<v>",        "<font color='#ef6c00'>");
                 paymentGuideline = paymentGuideline.replaceAll("</v>",       "</font>");
 
@@ -631,7 +631,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
             this.acceptedByView.setVisibility(View.VISIBLE);
             this.barcodeImageView.setVisibility(View.VISIBLE);
             this.mLayoutView.findViewById(R.id.common_cash_payment_tap_enlarge_barcode_tv_id).setVisibility(View.VISIBLE);
-            this.acceptedByView.setText(Html.fromHtml(orderObject.getPaymentTermsAndConditions()));
+            this.acceptedByView.setText(Html.fromHtml(orderObject.getPaymentTermsAndConditions() == null ? "" : orderObject.getPaymentTermsAndConditions()));
             this.acceptedByView.setMovementMethod(LinkMovementMethod.getInstance());
 
             Bitmap mBitmap = Bitmap.createBitmap(SaveData.getInstance().getDeviceWidth() * 940 / 1080, SaveData.getInstance().getDeviceWidth() * 240 / 1080, Bitmap.Config.ARGB_8888);
