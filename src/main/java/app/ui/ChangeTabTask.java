@@ -29,7 +29,7 @@ public class ChangeTabTask implements Runnable {
                             // MODE_STARS maps to page 0 and MODE_CHARITY_CHANNEL to page 1. The
                             // pager is moved only when it is not already there.
                             if (CharityDashboardFragment.getCharityPager(host).getCurrentItem() != 0) {
-                                CharityDashboardFragment.getCharityPager(host).setCurrentItem(0, true);
+                                CharityDashboardFragment.getCharityPager(host).setCurrentItem(0, animated);
                             }
                             // The search is reset only on animated changes.
                             if (animated) {
@@ -39,7 +39,7 @@ public class ChangeTabTask implements Runnable {
                         }
                         case MODE_CHARITY_CHANNEL: {
                             if (CharityDashboardFragment.getCharityPager(host).getCurrentItem() != 1) {
-                                CharityDashboardFragment.getCharityPager(host).setCurrentItem(1, true);
+                                CharityDashboardFragment.getCharityPager(host).setCurrentItem(1, animated);
                             }
                             if (animated) {
                                 CharityDashboardFragment.performResetSearch(host);
