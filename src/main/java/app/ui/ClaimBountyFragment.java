@@ -248,6 +248,9 @@ public class ClaimBountyFragment extends BaseFragment implements View.OnClickLis
                     // The id is tracked so that onReceivedDataFromApi accepts only the reply to
                     // this request.
                     mRequestHashMap.put(request1.id, request1);
+                } else
+                {
+                    dismissLoadingDialog();
                 }
                 break;
         }
