@@ -26,8 +26,8 @@ public class ClearClickHandler implements View.OnClickListener {
 		LocationPickerFragment.getAdapter(owner).notifyDataSetChanged();
 		AlphaAnimation animation = new AlphaAnimation(0.5f, 0.5f);
 		animation.setDuration(0);
-		// Without fill-after, the 0.5 alpha is not kept once the zero-length animation ends.
-		animation.setFillAfter(false);
+		// With fill-after, the 0.5 alpha is kept once the zero-length animation ends.
+		animation.setFillAfter(true);
 		LocationPickerFragment.getMyLocationView(owner).startAnimation(animation);
 		LocationPickerFragment.checkLocationSettingsFor(owner);
 	}
