@@ -794,6 +794,9 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         messageText.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (messageText.getLayout() == null) {
+                                    return;
+                                }
                                 int countLine = messageText.getLayout().getLineCount();
                                 if (countLine > 2) {
                                     messageText.setMaxLines(2);
