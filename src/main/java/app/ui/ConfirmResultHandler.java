@@ -45,8 +45,8 @@ public class ConfirmResultHandler implements DeleteAvatarDialog.ConfirmListener 
                     boolean cancelNotification = false;
                     if (!TextUtils.isEmpty(message.getMessageContentBodyObject().getGroupId())) {
                         // The notification is cancelled only when the local part of its group id
-                        // equals the chat id.
-                        cancelNotification = ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()).equals(AddFriendFragment.getChatId(this.fragment));
+                        // equals the local part of the chat id.
+                        cancelNotification = ContactHelper.getLocalPart(message.getMessageContentBodyObject().getGroupId()).equals(ContactHelper.getLocalPart(AddFriendFragment.getChatId(this.fragment)));
                     }
                     if (cancelNotification) {
                         NotificationUtils.getInstance().cancelDefaultNotification(this.fragment.getActivity());
