@@ -1080,7 +1080,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     public void startTopUpFlow(ContactObject contact) {
         if (contact != null && contact.getId() > 0) {
             List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
-            if (contact.getId() > 0) {
+            if (listCountries != null && contact.getId() > 0) {
                 ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
                 for (ContactInfoDetail element : listCountries) {
                     for (int i = 0; i < listPhone.size(); i++) {
@@ -1156,7 +1156,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         List<ContactInfoDetail> listCountries = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(contact.getId());
-        if (contact != null && contact.getId() > 0) {
+        if (listCountries != null && contact != null && contact.getId() > 0) {
             ArrayList<String> listPhone = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contact.getId());
             for (ContactInfoDetail element : listCountries) {
                 for (int i = 0; i < listPhone.size(); i++) {

@@ -596,7 +596,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
      */
     private void handleContactSelected(ContactObject bean) {
         List<ContactInfoDetail> listContactInfoDetail = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(bean.getId());
-        if (bean.getId() > 0) {
+        if (listContactInfoDetail != null && bean.getId() > 0) {
             ArrayList<String> listNumber = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(bean.getId());
             for (ContactInfoDetail c : listContactInfoDetail) {
                 for (int i = 0; i < listNumber.size(); i++) {

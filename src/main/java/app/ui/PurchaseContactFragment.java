@@ -1291,7 +1291,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		// Each detail's raw phone is replaced by the contact's original phone string whose
 		// normalized form equals it. Only the first match per detail is used.
 		final List<ContactInfoDetail> _phoneDetailList = SdkRegistry.getInstance().getSettings().getContactInfoDetailsById(obj.getId());
-		if (obj != null && obj.getId() > 0) {
+		if (_phoneDetailList != null && obj != null && obj.getId() > 0) {
 			List<String> phonesOfContact = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(obj.getId());
 			for (ContactInfoDetail contactInfoDetail : _phoneDetailList) {
 				for (int i = 0; i < phonesOfContact.size(); i++) {
