@@ -62,7 +62,7 @@ public class ContactDetailNotificationListener implements UiNotificationCenter.U
 			}
 		} else if (id == UiNotificationCenter.EVENT_ID_9) {
 			// Block text is only kept for non-group partners.
-			if (!AddFriendFragment.isGroup(host)) {
+			if (!AddFriendFragment.isGroup(host) && host.getActivity() != null) {
 				// Blocked shows the unblock label and hides the add-more button; unblocked shows
 				// the block label and the button.
 				if (MessageUtil.isBlockCheck(AddFriendFragment.getPartnerId(host))) {
