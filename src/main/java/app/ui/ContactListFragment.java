@@ -326,6 +326,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         UiNotificationCenter.getInstance().addObserver(contactChangeListener, UiNotificationCenter.EVENT_ID_2);
         UiNotificationCenter.getInstance().addObserver(contactChangeListener, UiNotificationCenter.EVENT_ID_1);
         UiNotificationCenter.getInstance().addObserver(contactChangeListener, UiNotificationCenter.EVENT_ID_3);
+        ContactChangeNotifier.getInstance().addObserver(this);
 
         // Makes the first onResume call reloadContacts.
         this.mReloadUI = true;
