@@ -63,7 +63,7 @@ public class ContactListFragment2 extends BaseFragment implements
         ChatControlListener {
 	/**
 	 * Within this class this only changes when loadTab is called with isRefresh true: 0 for the
-	 * all tab, 1 for the zippie tab. The search back button uses it to choose which tab to reload.
+	 * all tab, 1 for the zippie tab. It is not read within this class.
 	 */
 	public int contactTabIndex = 0;
     public String contactTab;
@@ -1003,7 +1003,7 @@ public class ContactListFragment2 extends BaseFragment implements
             // close search soft keyboard if open
             Utils.hideKeyboard(getActivity(), getSearchTextToolbar());
             // Load back contacts list
-            loadTab(contactTabIndex == 0 ? "GET_CONTACT_ALL" : "GET_CONTACT_ZIPPI", false);
+            loadTab("GET_CONTACT_ZIPPI".equals(getContactTab()) ? "GET_CONTACT_ZIPPI" : "GET_CONTACT_ALL", false);
         }
     	// enable swipe to refresh
     	setFragmentsSearchState(true);
