@@ -79,7 +79,8 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 		}
 
 		contactAdapter.setRecentBeneficiaries(recentBeneficiaries);
-		contactAdapter.showRecent();
+		if(TextUtils.isEmpty(searchText))
+			contactAdapter.showRecent();
 		contactAdapter.notifyDataSetChanged();
 	}
 
