@@ -46,12 +46,12 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
         // These are the stored numbers for the same contact, before formatting. They are matched
         // against the formatted details below.
         ArrayList<String> rawPhoneNumberByContactId = SdkRegistry.getInstance().getSettings().getPhoneNumbersByContactIds(contactObject.getId());
-        if (contactObject != null && contactObject.getId() > 0){
+        if (contactInfoDetails != null && contactObject != null && contactObject.getId() > 0){
             // Each detail's raw phone is replaced by the first stored number that formats to the
             // same text. Empty stored numbers never match.
             for (ContactInfoDetail contactInfo : contactInfoDetails){
                 for (int j = 0; j < rawPhoneNumberByContactId.size() ; j++){
-                    if (!TextUtils.isEmpty(rawPhoneNumberByContactId.get(j))
+                    if (contactInfo != null && !TextUtils.isEmpty(rawPhoneNumberByContactId.get(j))
                             && contactInfo.getRawPhone().equals(PhoneNumberFormatter.getInstance().normalize(rawPhoneNumberByContactId.get(j)))){
                         contactInfo.setRawPhone(rawPhoneNumberByContactId.get(j));
                         break;
