@@ -4,7 +4,6 @@ import app.notify.UiNotificationCenter;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -32,8 +31,8 @@ public class ContactsResultListener implements UiNotificationCenter.UiObserver {
     public void didReceivedNotificationAPI(int eventId, Bundle data, int requestId) {
         // Only positive request ids that the owner still tracks are handled. Replies to other
         // requests are ignored.
-        if (requestId > 0 && getRequestMapForCountries(owner) != null && getRequestMapForNewRecipient(owner).get(requestId) != null) {
-            getRequestMapForHistory(owner).remove(requestId);
+        if (requestId > 0 && getRequestMapForNewRecipient(owner) != null && getRequestMapForNewRecipient(owner).get(requestId) != null) {
+            getRequestMapForNewRecipient(owner).remove(requestId);
             if (eventId == UiNotificationCenter.EVENT_GET_CONTACTS) {
                 // Starts as an empty list, so a reply without "CONTACTS" still clears the old
                 // contacts.
@@ -46,7 +45,7 @@ public class ContactsResultListener implements UiNotificationCenter.UiObserver {
                 }
                 // Purchases are reloaded even when the mode check below returns early.
                 loadPurchases(owner);
-                if (TextUtils.isEmpty(mode) && !mode.equals("GET_CONTACT_BY_COUNTRY")) {
+                if (!"GET_CONTACT_BY_COUNTRY".equals(mode)) {
                     return;
                 }
 
