@@ -252,9 +252,9 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
                 // This undoes the onTouch handler: it empties the field, then makes it focusable
                 // again so the user can type.
                 searchEditText.setText("");
-                searchEditText.requestFocus();
                 searchEditText.setFocusable(true);
                 searchEditText.setFocusableInTouchMode(true);
+                searchEditText.requestFocus();
             default: {
                 break;
             }
@@ -448,7 +448,8 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
     /**
      * A country with no A3 code shows an alert, and no network shows a warning. Otherwise a
      * loading dialog opens and the request id is stored so the response passes the check in
-     * onReceivedDataFromApi. Exceptions are only printed.
+     * onReceivedDataFromApi. On an exception the loading dialog closes, the pending flag clears
+     * and an error alert shows.
      */
     private void requestCountryRates(CountryObject object) {
         if (!TextUtils.isEmpty(object.getCountryCodeNameV3())) {
@@ -463,6 +464,10 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
                         if (request != null) mRequestHashMap.put(request.id, request);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        popularSelected = false;
+                        dismissLoadingDialog();
+                        CustomAlertDialog.newInstance(getString(R.string.common_error_title),
+                                getString(R.string.common_no_data_found_str)).showFromActivity(mBaseActivity);
                     }
                 }
             }
