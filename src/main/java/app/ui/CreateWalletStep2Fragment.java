@@ -103,6 +103,8 @@ public class CreateWalletStep2Fragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.passport_lay_id:
+            case R.id.identity_card_lay_id:
             case R.id.social_card_lay_id:
                 if (mBaseActivity != null && mBaseActivity instanceof VodiXActivity) {
                     ((VodiXActivity) mBaseActivity).startDocumentPhotosFragment(null);
