@@ -59,8 +59,6 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	public void restoreAspectRatio(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
-
 		aspectRatioX = savedInstanceState.getInt(ASPECT_RATIO_X_KEY);
 		aspectRatioY = savedInstanceState.getInt(ASPECT_RATIO_Y_KEY);
 	}
