@@ -47,7 +47,7 @@ public class DatePickerClickListener implements View.OnClickListener {
             dateObject = DateUtils.parseDate("MM/dd/yyyy", strDate);
 
 
-            if (strDate == null) {
+            if (dateObject == null) {
                 c = Calendar.getInstance();
 
                 strDate = (c.get(2) + 1) + "/" + c.get(5) + "/" + c.get(1);
