@@ -640,7 +640,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
                 birthdayField.getEditText().setText(text);
             }
 
-            if (!TextUtils.isEmpty(beneficiarySummaryObject.getAddress().getCountry())) {
+            if (beneficiarySummaryObject.getAddress() != null && !TextUtils.isEmpty(beneficiarySummaryObject.getAddress().getCountry())) {
                 countryField.getEditText().setText(beneficiarySummaryObject.getAddress().getCountry());
             }
             if (!TextUtils.isEmpty(beneficiarySummaryObject.getAccHolderName())) {
@@ -666,7 +666,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             }
             // The payer is written before updateDeliveryOptions runs with isPrefilled true, so the
             // saved reception method can be ticked once its option is shown.
-            if (!TextUtils.isEmpty(beneficiarySummaryObject.getDestinationCurrency())) {
+            if (!TextUtils.isEmpty(beneficiarySummaryObject.getPayer())) {
                 payerField.getEditText().setText(beneficiarySummaryObject.getPayer());
                 updateDeliveryOptions(beneficiarySummaryObject.getPayer(),true);
             }
@@ -838,35 +838,35 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
      */
     private MoneyTransferAccountCreditObject createAccountCreditObject() {
         MoneyTransferAccountCreditObject obj = new MoneyTransferAccountCreditObject();
-        if (!TextUtils.isEmpty(accountHolderField.getTextView().getText().toString())) {
-            obj.setAccountHoiderName(accountHolderField.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(accountHolderField.getEditText().getText().toString())) {
+            obj.setAccountHoiderName(accountHolderField.getEditText().getText().toString());
         }
         if (!TextUtils.isEmpty(accountNumberField.getTextView().getText().toString())) {
             // Spaces are removed from the account number, e.g. "1234 5678" becomes "12345678".
             obj.setAccountNumber(accountNumberField.getEditText().getText().toString().trim().replace(" ",""));
         }
-        if (!TextUtils.isEmpty(accountTypeField.getTextView().getText().toString())) {
-            obj.setAccountType(accountTypeField.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(accountTypeField.getEditText().getText().toString())) {
+            obj.setAccountType(accountTypeField.getEditText().getText().toString());
         }
-        if (!TextUtils.isEmpty(address1Field.getTextView().getText().toString())) {
-            obj.setAddress1(address1Field.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(address1Field.getEditText().getText().toString())) {
+            obj.setAddress1(address1Field.getEditText().getText().toString());
         }
-        if (!TextUtils.isEmpty(address2Field.getTextView().getText().toString())) {
-            obj.setAddress2(address2Field.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(address2Field.getEditText().getText().toString())) {
+            obj.setAddress2(address2Field.getEditText().getText().toString());
         }
-        if (!TextUtils.isEmpty(cityField.getTextView().getText().toString())) {
-            obj.setCity(cityField.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(cityField.getEditText().getText().toString())) {
+            obj.setCity(cityField.getEditText().getText().toString());
         }
-        if (!TextUtils.isEmpty(stateField.getTextView().getText().toString())) {
-            obj.setState(stateField.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(stateField.getEditText().getText().toString())) {
+            obj.setState(stateField.getEditText().getText().toString());
         }
         if(!TextUtils.isEmpty(creditCountryField.getTextView().getText().toString())){
             // The credit country sent is the last picker selection, not the field text, so a
             // country filled in from data leaves selectedCountry as it was.
             obj.setCountry(selectedCountry);
         }
-        if (!TextUtils.isEmpty(zipCodeField.getTextView().getText().toString())) {
-            obj.setZipCode(zipCodeField.getTextView().getText().toString());
+        if (!TextUtils.isEmpty(zipCodeField.getEditText().getText().toString())) {
+            obj.setZipCode(zipCodeField.getEditText().getText().toString());
         }
         return obj;
     }
@@ -908,7 +908,10 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             if(payerMap!=null){
                 // The payer map is keyed by name, so the payer field must hold a name taken from
                 // payerNames.
-                payerObject = payerMap.get(payerField.getEditText().getText().toString()).getPayer();
+                MoneyTransferPayerWithReceptionMethodObject payerEntry = payerMap.get(payerField.getEditText().getText().toString());
+                if (payerEntry != null) {
+                    payerObject = payerEntry.getPayer();
+                }
             }
             if(payerObject!=null){
                 moneyTransferActivity.getMoneyTransferObject().setPayerReceiver(payerObject.getPayerSpecificCode());
@@ -962,7 +965,9 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
                     receiverObject.setFirstName(receiverName);
                 }
                 // The receiver's first listed phone number is used as the cell phone.
-                receiverObject.setCellPhone(receiverContact.getListPhone().get(0));
+                if (receiverContact.getListPhone() != null && receiverContact.getListPhone().size() > 0) {
+                    receiverObject.setCellPhone(receiverContact.getListPhone().get(0));
+                }
                 moneyTransferActivity.getMoneyTransferObject().setMoneyTransferReceiverPersonalInfoObject(receiverObject);
             }
 
