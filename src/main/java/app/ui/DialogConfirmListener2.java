@@ -3,7 +3,7 @@ package app.ui;
 import app.ui.dialog.CustomDialogFragment2;
 
 /**
- * The button reopens the dialog on the owner fragment's activity. Dismissing does nothing.
+ * The button hides the dialog through the owner fragment's activity. Dismissing does nothing.
  */
 public class DialogConfirmListener2 implements CustomDialogFragment2.ButtonListener {
 
@@ -19,7 +19,7 @@ public class DialogConfirmListener2 implements CustomDialogFragment2.ButtonListe
 
 	@Override
 	public void onButtonClick() {
-		dialog.showFromActivity(owner.fragment.mBaseActivity);
+		dialog.hideFromActivity(owner.fragment.mBaseActivity);
 	}
 
 	@Override

@@ -22,12 +22,12 @@ public class DialogIndexCallback implements CustomDialogFragment2.ButtonListener
 
 	@Override
 	public void onButtonClick() {
-		// Fills the input for index and makes the point field focusable, then shows the dialog
-		// again.
+		// Fills the input for index and makes the point field focusable, then dismisses the
+		// dialog.
 		PaymentRedeemFragment.invokeFillInputForMode(fragment, index);
 		PaymentRedeemFragment.getPointEditText(fragment).setFocusable(true);
 
-		dialog.showFromActivity(fragment.mBaseActivity);
+		dialog.dismiss();
 	}
 
 	@Override

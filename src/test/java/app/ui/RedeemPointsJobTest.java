@@ -9,6 +9,8 @@ import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.activities.UserPointActivity;
 import com.valretia.zippie.utils.SaveData;
 
+import app.ui.dialog.CustomDialogFragment2;
+
 import io.miltec.vodi.App;
 import io.miltec.vodi.Party;
 import io.miltec.vodi.R;
@@ -48,6 +50,12 @@ public class RedeemPointsJobTest {
         // Corner Cafe's 25 USD, 2500 points
         toPoints(egift, 2, 1);
         assertFalse(egift.findViewById(R.id.payment_full_point_submit_button_id).isShown());
+        // a part paid with too few points is warned of, and the warning's button closes it
+        PaymentRedeemFragment pay = GiftSteps.screen(egift, PaymentRedeemFragment.class);
+        App.tap(egift, R.id.redeem_partinal_point_lay);
+        PaymentRedeemFragment.getPointEditText(pay).setText("5");
+        Transfer.tap(Transfer.dialog(egift, CustomDialogFragment2.class), R.id.custom_dialog_button_id);
+        io.miltec.vodi.ChatParty.until("the warning closed", () -> !Transfer.dialogs(egift).contains("CustomDialogFragment2"));
         for (int back = 0; back < 3; back++) {
             egift.onBackPressed();
             App.idle(300);
