@@ -419,8 +419,10 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void saveImageToGallery() {
         String path=null;
-        // Works on the argument message, not messages.get(currentIndex). A received file is found
-        // through the media store by seqSend. A sent file's path comes from the message content.
+        // Works on messages.get(currentIndex), or the argument message when no page is valid. A
+        // received file is found through the media store by seqSend. A sent file's path comes
+        // from the message content.
+        MessageObject message = (messages != null && currentIndex >= 0 && currentIndex < messages.size()) ? messages.get(currentIndex) : this.message;
         if(message.getIsReceiver()==1){
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
@@ -459,11 +461,12 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Uses the argument message, like saveImageToGallery. An empty path or a null uri makes the
+     * Uses the visible page, like saveImageToGallery. An empty path or a null uri makes the
      * tap do nothing.
      */
     private void shareImage() {
         String path = null;
+        MessageObject message = (messages != null && currentIndex >= 0 && currentIndex < messages.size()) ? messages.get(currentIndex) : this.message;
         if(message.getIsReceiver()==1){
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
@@ -617,7 +620,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             }
-            if(currentIndex>=0 && currentIndex<=messages.size()){
+            if(currentIndex>=0 && currentIndex<messages.size()){
                 PhotoViewer.getInstance().openPhoto(null, (ArrayList)messages, currentIndex,galleryLayout);
                 // Sets the footer and button state for the first page. Later pages are handled by
                 // pageSelected.
