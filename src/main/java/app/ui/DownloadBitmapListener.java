@@ -41,9 +41,9 @@ public class DownloadBitmapListener implements DownloadListener {
       Bitmap bitmap =
           helper.loadScaledFile(request.getDestinationUri().getPath(), fragment.iconWidth,
               fragment.iconHeight);
-      // The drawable is only built while the fragment returns resources; otherwise the decoded
+      // The drawable is only built while the fragment is attached; otherwise the decoded
       // bitmap is dropped.
-      if (fragment.getResources() != null) {
+      if (fragment.isAdded()) {
         BitmapDrawable drawable = new BitmapDrawable(fragment.getResources(), bitmap);
         view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       }
