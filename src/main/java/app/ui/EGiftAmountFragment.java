@@ -202,6 +202,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
         amountWheel.setWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
+                EGiftAmountFragment.this.selectedIndex = selectedIndex;
                 selectIndex(selectedIndex);
             }
         });
@@ -510,8 +511,8 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                     if (extra.containsKey("dataapiresult")) {
                         ProductObject p = extra.getParcelable("dataapiresult");
                         // A detail response counts only if it matches the code selected last. A
-                        // late reply for an earlier selection hides the bonus rather than showing
-                        // its prices.
+                        // late reply for an earlier selection is not shown; it hides the bonus
+                        // only if the current selection has no reward data.
                         if (p != null && !TextUtils.isEmpty(p.getProductCode()) && p.getProductCode().equals(selectedProductCode)) {
                             if (products != null && products.size() > 0 && products.size() > loadedIndex && products.get(loadedIndex) != null && products.get(loadedIndex) instanceof ProductObject) {
                                 // Copies price and reward fields into the list entry. Going back
@@ -528,7 +529,7 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                             } else {
                                 hideBonusPanel();
                             }
-                        } else {
+                        } else if (selectedProduct == null || selectedProduct.getRewardPoints() == null || selectedProduct.getRewardPoints().isEmpty()) {
                             hideBonusPanel();
                         }
 
