@@ -305,6 +305,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         if (getActivity() != null && ((EGiftActivity) getActivity()).getEgiftObject() != null
                 && ((EGiftActivity) getActivity()).getEgiftObject().getContact() != null
                 && ((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone() != null
+                && !((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone().isEmpty()
                 && ((EGiftActivity) getActivity()).getEgiftObject().getContact().getListPhone().get(0) != null) {
             try {
                 showLoadingDialog();
@@ -670,7 +671,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         if (!FragmentUtils.isFragmentActive(this)) {
             return;
         }
-        if (searchKeyword.trim().isEmpty()) {
+        if (searchKeyword == null || searchKeyword.trim().isEmpty()) {
             mLayoutView.findViewById(R.id.common_not_found_search_panel).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             stepView.setVisibility(View.GONE);
