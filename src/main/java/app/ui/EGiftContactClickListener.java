@@ -77,7 +77,7 @@ public class EGiftContactClickListener implements ItemClickListener {
                     result.setLastName(contact.getLastName());
                     result.setListPhone(phoneLists);
                     result.setCountryCodeA3(phoneObjects.get(0).getCountryCodeA3());
-                    result.setInputPhone((String) contact.getListPhone().get(0));
+                    result.setInputPhone(phoneLists.get(0));
                     result.setURLAvatar(contact.getURLAvatar());
 
                     if (EgiftMainFragment.getListener(egiftFragment) != null) {
