@@ -447,6 +447,8 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(contact.getListPhone().get(0), SaveData.getInstance().getAccountId());
                     if (request != null) {
                         mRequestHashMap.put(request.id, request);
+                    } else {
+                        dismissLoadingDialog();
                     }
                 }
             }
