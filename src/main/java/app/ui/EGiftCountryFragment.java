@@ -132,8 +132,8 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
                         "");
             }
         }
-        // false reports the long press as not consumed.
-        return false;
+        // true reports the long press as consumed.
+        return true;
     }
 
     @Override
