@@ -125,6 +125,8 @@ public class EGiftPurchaseHistoryFragment extends BaseFragment implements View.O
         } else if (scheduledCards != null && scheduledCards.size() > 0) {
             pagerAdapter.setData(sentCards, scheduledCards);
             pagerAdapter.notifyDataSetChanged();
+        } else {
+            pagerAdapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
