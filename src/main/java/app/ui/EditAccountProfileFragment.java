@@ -133,6 +133,10 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
             // the image flag set.
             super.onPostExecute(result);
             EditAccountProfileFragment fragment = fragmentRef.get();
+            if (fragment == null)
+            {
+                return;
+            }
             fragment.updateAccount(result, true);
         }
 
@@ -142,6 +146,10 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
             // The avatar path stays "" unless a new bitmap is written to disk, so an unchanged
             // avatar is sent as an empty path.
             EditAccountProfileFragment fragment = fragmentRef.get();
+            if (fragment == null)
+            {
+                return null;
+            }
             String avatar = "";
             Bitmap bitmap = (Bitmap) params[0];
             AccountObject account = (AccountObject) params[1];
@@ -488,7 +496,7 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         emailInput.getEditText().setInputType(
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
         referralCodeInput = (CustomEditTextV2) view.findViewById(R.id.topmenu_sliding_edit_referral_code_id);
-        referralCodeInput.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        referralCodeInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // The filters run in array order: an insertion with any space is dropped first, then the
         // text is upper-cased, then special characters are filtered.
         referralCodeInput.getEditText().setFilters(
@@ -884,6 +892,12 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         super.onPause();
         // Captures the live field text so onResume can put it back. The name is trimmed here, so a
         // trailing space counts as unchanged afterwards.
+        saveButtonEnabled = saveButtonEnabled
+                || !emailInput.getEditText().getText().toString().equals(emailHolder)
+                || !nameInput.getEditText().getText().toString().equals(nameHolder)
+                || !referralCodeInput.getEditText().getText().toString().equals(referralCodeHolder)
+                || !birthdayInput.getEditText().getText().toString().equals(birthdayHolder)
+                || !SaveData.getInstance().getGender().equals(gender);
         emailHolder = emailInput.getEditText().getText().toString();
         nameHolder = nameInput.getEditText().getText().toString().trim();
         referralCodeHolder = referralCodeInput.getEditText().getText().toString();
@@ -992,9 +1006,17 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         {
             if (TextUtils.isEmpty(StorageUtils.getExternalStoragePath()))
             {
-                CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title),
-                        getActivity().getResources().getString(R.string.common_error_external_storage))
-                        .showFromActivity(mBaseActivity);
+                final Activity activity = getActivity();
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        CustomAlertDialog.newInstance(activity.getResources().getString(R.string.common_error_title),
+                                activity.getResources().getString(R.string.common_error_external_storage))
+                                .showFromActivity(mBaseActivity);
+                    }
+                });
                 return null;
             }
 

@@ -451,9 +451,14 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 			String path = "";
 
 			if (TextUtils.isEmpty(StorageUtils.getExternalStoragePath())) {
-				path = getActivity().getResources().getString(R.string.common_error_external_storage);
-
-				CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title), path).showFromActivity(mBaseActivity);
+				final Activity activity = getActivity();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CustomAlertDialog.newInstance(activity.getResources().getString(R.string.common_error_title),
+								activity.getResources().getString(R.string.common_error_external_storage)).showFromActivity(mBaseActivity);
+					}
+				});
 				return null;
 			} else {
 				path = StorageUtils.getExternalStoragePath() + "/Vodi/.contact/myavatar/";
