@@ -668,8 +668,10 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 							CustomAlertDialog.newInstance(null, getActivity().getResources().getString(R.string.card_successfully_saved_str)).showFromActivity((BaseActivityWithApplication) getActivity());
 						} else {
 							CustomAlertDialog.newInstance(null, getActivity().getResources().getString(R.string.common_server_error_str)).showFromActivity((BaseActivityWithApplication) getActivity());
+							dismissLoadingDialog();
+							return;
 						}
-						// This runs whether or not the status code was 1. It applies the balance
+						// This runs only when the status code was 1. It applies the balance
 						// field to cardBean and, for cards whose type is not 1, to orderEgiftCard.
 						// This class never assigns balance, so the code that starts the save must
 						// set it first.
@@ -948,7 +950,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				termsWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 				termsWebView.setVisibility(View.VISIBLE);
 				mLayoutView.findViewById(R.id.card_info_detail_term_condition_lay_id).setVisibility(View.VISIBLE);
-				instructionsExpanded = true;
+				termsExpanded = true;
 				toggleExpandable(termsExpanded, termsToggleImage, termsWebView);
 			} else {
 				termsWebView.setVisibility(View.GONE);
@@ -1027,8 +1029,8 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 				// "temp_barcode.png" becomes "egift-detail-name-A12.png". Orders sharing an id
 				// share one file.
 				String barcodePath = BARCODE_NAME.replace("temp_barcode", "egift-detail-name-" + cardBean.getOrderId());
-				String barcodePathSaved = Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/" + barcodePath;
-				FileUtils.createDirectory(new File(Environment.getExternalStorageDirectory().getPath() + "/Vodi/.payment/barcode/"));
+				String barcodePathSaved = ZippieApplication.instance.getFilesDir().getPath() + "/Vodi/.payment/barcode/" + barcodePath;
+				FileUtils.createDirectory(new File(ZippieApplication.instance.getFilesDir().getPath() + "/Vodi/.payment/barcode/"));
 				File fBarcode = new File(barcodePathSaved);
 				// A zero-length file counts as missing. An empty file left behind when decoding
 				// failed is therefore decoded again on the next bind.
@@ -1126,7 +1128,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 			} else {
 				termsWebView.setVisibility(View.GONE);
 				mLayoutView.findViewById(R.id.card_info_detail_term_condition_lay_id).setVisibility(View.GONE);
-				termsExpanded = true;
+				termsExpanded = false;
 				toggleExpandable(termsExpanded, termsToggleImage, termsWebView);
 			}
 		}
