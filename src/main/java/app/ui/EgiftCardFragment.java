@@ -341,6 +341,7 @@ public class EgiftCardFragment extends BaseFragment implements View.OnClickListe
                     // Any failure while decoding, saving or starting the upload closes the loading
                     // dialog.
                     dismissLoadingDialogNotCancel();
+                    Toast.makeText(mBaseActivity, getString(R.string.common_error_title), Toast.LENGTH_SHORT).show();
                 }
             }
         }
