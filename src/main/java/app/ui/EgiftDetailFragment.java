@@ -320,7 +320,7 @@ public class EgiftDetailFragment extends BaseFragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Format video mimap type
-                    intent.setDataAndType(Uri.parse(file.getPath()), "video/mp4");
+                    intent.setDataAndType(Uri.fromFile(file), "video/mp4");
                     mBaseActivity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     String rightLabel = ZippieApplication.instance.getResources().getString(R.string.custom_dialog_button_yes_str);
@@ -336,7 +336,7 @@ public class EgiftDetailFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (file != null) {
                 // The download is resumable and writes to the last candidate file chosen above.
                 // Progress is reported through DownloadRequestListener.
                 DownloadRequest request = new DownloadRequest(Uri.parse(photoEntry.path))

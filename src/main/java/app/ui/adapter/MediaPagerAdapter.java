@@ -316,7 +316,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
             if (localFile != null && localFile.exists()) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri data = Uri.parse(localFile.getPath());
+                    Uri data = Uri.fromFile(localFile);
                     // Always opened as video/mp4; only video entries reach this path.
                     intent.setDataAndType(data, "video/mp4");
                     activity.startActivity(intent);
