@@ -399,11 +399,12 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Takes its own copy of the given list for the adapter. On null or empty input the panel is
-     * hidden and the stored list is not replaced before the refresh.
+     * hidden and the stored list is emptied before the refresh.
      */
     private void updateBirthdayContacts(List<ContactObject> contacts) {
         if (contacts == null || contacts.size() == 0) {
             mLayoutView.findViewById(R.id.egift_main_birthday_panel).setVisibility(View.GONE);
+            birthdayContacts = new ArrayList<Object>();
         } else {
             birthdayContacts = new ArrayList<Object>();
             birthdayContacts.addAll(contacts);
@@ -617,7 +618,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                                     newContact.setLastName(contact.getLastName());
                                     newContact.setListPhone(temp);
                                     newContact.setCountryCodeA3(listPhones.get(0).getCountryCodeA3());
-                                    newContact.setInputPhone(contact.getListPhone().get(0));
+                                    newContact.setInputPhone(temp.get(0));
                                     newContact.setURLAvatar(contact.getURLAvatar());
                                     if (listener != null) {
                                         listener.onUpdateEgiftType(EGiftType.TOFRIEND_BIRTHDAY, null);
@@ -683,6 +684,9 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                                     String message = data.getString("key_message_error");
                                     CustomAlertDialog.newInstance(mBaseActivity.getResources().getString(R.string.common_error_title), message)
                                             .showFromActivity(mBaseActivity);
+                                } else {
+                                    // no birthday is coming: the panel empties
+                                    updateBirthdayContacts(null);
                                 }
                             }
                         }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.valretia.zippie.activities.EGiftActivity;
 import com.valretia.zippie.activities.HomeActivity;
@@ -53,5 +54,15 @@ public class EgiftBirthdayJobTest {
         GiftSteps.screen(egift, EGiftBrandFragment.class);
         assertEquals(EGiftType.TOFRIEND_BIRTHDAY, egift.getGiftType());
         assertEquals(Collections.singletonList("12025550193"), egift.getEgiftObject().getContact().getListPhone());
+
+        // a birthday moved months away leaves no stale friend in the panel on return
+        birthday.add(Calendar.MONTH, 6);
+        Party.send(backend, new Request.Builder().url(backend.url("/account/" + backend.accounts.byPhone("12025550193").id))
+                .put(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"BirthDay\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthday.getTime()) + "\"}")).build());
+        egift.onBackPressed();
+        GiftSteps.screen(egift, EgiftMainFragment.class);
+        io.miltec.vodi.ChatParty.until("the birthday panel emptied",
+                () -> egift.findViewById(R.id.egift_main_birthday_panel).getVisibility() == View.GONE);
     }
 }
