@@ -919,7 +919,11 @@ public class EgiftMessageFragment extends BaseFragment implements
                     // The size limit is strict (less than). The length check also has to pass
                     // before the video is accepted.
                     if (size < maxSize && Utils.isVideoShorterThan(videoPath, SaveData.getInstance().getVideoLimitTime())) {
-                        String thumbPath = createTempFile(getActivity(), "temp_video.jpg").toString();
+                        File thumbFile = createTempFile(getActivity(), "temp_video.jpg");
+                        if (thumbFile == null) {
+                            return;
+                        }
+                        String thumbPath = thumbFile.toString();
                         BitmapHelper.getInstance().saveVideoThumbnail(videoPath, thumbPath, "png");
                         addDeliverMessage(videoPath, thumbPath, DeliverMessageType.VIDEO);
                         videoReady = true;
@@ -1554,6 +1558,8 @@ public class EgiftMessageFragment extends BaseFragment implements
         }
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(mBaseActivity);
+            dismissLoadingDialogNotCancel();
+            nextButton.setEnabled(true);
             return;
         }
         if (new File(videoFilePath).exists()) {
@@ -1608,6 +1614,9 @@ public class EgiftMessageFragment extends BaseFragment implements
                 e.printStackTrace();
                 dismissLoadingDialogNotCancel();
             }
+        } else {
+            dismissLoadingDialogNotCancel();
+            nextButton.setEnabled(true);
         }
     }
 
@@ -1620,6 +1629,7 @@ public class EgiftMessageFragment extends BaseFragment implements
             return;
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             Utils.showNoConnectionWarning(mBaseActivity);
+            nextButton.setEnabled(true);
             return;
         }
         if (accountId == null || TextUtils.isEmpty(imagePath)) {
@@ -1738,8 +1748,8 @@ public class EgiftMessageFragment extends BaseFragment implements
      */
     @Override
     public void onPostCardSelected(PostCardObject selectedObject, List<PostCardObject> postCards) {
-        postCardName = selectedObject.getName();
         if (selectedObject != null) {
+            postCardName = selectedObject.getName();
             requestPostCard(selectedObject);
         } else if (!TextUtils.isEmpty(postCardName) && postCards != null) {
             showPostCardDialog(postCardName, postCards);
