@@ -70,7 +70,8 @@ public class ExternalLinkWebViewClient extends WebViewClient {
                     }
                     else {
                         final String fallookUrl = intent.getStringExtra("browser_fallback_url");
-                        view.loadUrl(fallookUrl);
+                        if (fallookUrl != null && (fallookUrl.startsWith("https://") || fallookUrl.startsWith("http://")))
+                            view.loadUrl(fallookUrl);
                     }
                     return true;
                 }

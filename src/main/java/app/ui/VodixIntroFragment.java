@@ -240,7 +240,8 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
                             context.startActivity(intent);
                         } else {
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            view.loadUrl(fallbackUrl);
+                            if (fallbackUrl != null && (fallbackUrl.startsWith("https://") || fallbackUrl.startsWith("http://")))
+                                view.loadUrl(fallbackUrl);
                         }
 
                         return true;

@@ -65,7 +65,8 @@ public class WebPageClient extends WebViewClient  {
                         context.startActivity(intent);
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        view.loadUrl(fallbackUrl);
+                        if (fallbackUrl != null && (fallbackUrl.startsWith("https://") || fallbackUrl.startsWith("http://")))
+                            view.loadUrl(fallbackUrl);
                     }
 
                     return true;
