@@ -32,7 +32,7 @@ public class FilterResultRunnable implements Runnable {
 
         // Only results with exactly two values are used: index 0 is the contact and index 1 is the
         // phone rate. Any other count leaves the keypad unchanged.
-        if (results != null) {
+        if (results != null && results.size() == 2) {
             List<?> topResult = results;
             KeypadFragment.setContact(owner.keypad, (ContactObject) topResult.get(0));
             KeypadFragment.setPhoneRate(owner.keypad, (PhoneRateObject) topResult.get(1));
