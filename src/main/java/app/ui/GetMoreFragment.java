@@ -295,10 +295,10 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        bottomBanner.addView(bannerView, 0, params);
-
-        if (null != bannerView)
+        if (null != bannerView) {
+            bottomBanner.addView(bannerView, 0, params);
             IronSource.a(bannerView, Constants.IRON_BANNER_EARN_MORE_VCOIN_PAGE_PLACEMENT);
+        }
     }
 
     /**
