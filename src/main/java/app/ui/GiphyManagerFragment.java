@@ -106,6 +106,13 @@ public class GiphyManagerFragment extends BaseFragment implements View.OnClickLi
         TabPagerAdapter adapter = new TabPagerAdapter(FragmentUtils.getChildFragmentManagerCompat(this));
         pager.setAdapter(adapter);
 
+        // Show the page that matches the tab chosen in onCreate.
+        if (tabMode == GiphyTabMode.GIPHY_RECENT_TAB) {
+            pager.setCurrentItem(1);
+        } else if (tabMode == GiphyTabMode.GIPHY_CATEGORIES_TAB) {
+            pager.setCurrentItem(2);
+        }
+
         pager.setOnPageChangeListener(new GiphyPageChangeListener(this));
     }
 
