@@ -265,6 +265,7 @@ public class GiphySearchFragment2 extends BaseFragment implements GiphyListener 
     public void onGiphyItemsLoaded(ArrayList<GiphyItemObject> list, GiphyPaginationObject pagination, int requestid) {
         if (requestid > 0) {
             if (mRequestHashMap != null && mRequestHashMap.get(requestid) != null) {
+                mRequestHashMap.remove(requestid);
                 dismissLoadingDialog();
                 // Same offset rule as for search results. Here the whole list is rebound through
                 // refreshSearchData instead of appending to the adapter.
