@@ -409,14 +409,29 @@ public class HandWriteFragment extends BaseFragment implements View.OnClickListe
 
 						mBaseActivity.setResult(Activity.RESULT_OK, intent);
 						mBaseActivity.finish();
+					} else if (!result) {
+						if (v != null) {
+							v.setEnabled(true);
+						}
+						showSaveError();
 					}
 				}
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (v != null) {
+				v.setEnabled(true);
+			}
+			showSaveError();
 		}
 
+	}
+
+	private void showSaveError() {
+		CustomAlertDialog alert = CustomAlertDialog.newInstance(getActivity().getResources().getString(R.string.common_error_title),
+				getActivity().getResources().getString(R.string.common_error_external_storage));
+		alert.showFromActivity(mBaseActivity);
 	}
 
 	@Override
