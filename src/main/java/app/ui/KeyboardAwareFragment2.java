@@ -512,6 +512,9 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		@Override
 		public AccountObject doInBackground(Object... params) {
 			KeyboardAwareFragment2 activity = activityRef.get();
+			if (activity == null) {
+				return null;
+			}
 
 			Bitmap bitmap = (Bitmap) params[0];
 			AccountObject accountObject = (AccountObject) params[1];
@@ -546,6 +549,9 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 			super.onPostExecute(result);
 
 			KeyboardAwareFragment2 activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 
 			if (activity.signUpActivity != null) {
 				activity.submitButton.setVisibility(View.GONE);
