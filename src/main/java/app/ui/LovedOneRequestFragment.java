@@ -218,7 +218,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
                 this.messageEdit.setFocusEditText();
                 this.messageEdit.getEditText().setText(this.message);
                 // The caret goes to the end of the restored text.
-                this.messageEdit.getEditText().requestFocus(this.message.length());
+                this.messageEdit.getEditText().setSelection(this.message.length());
                 this.sendButton.setEnabled(true);
             } else if (TextUtils.isEmpty(this.message)) {
                 this.message = "";
@@ -227,7 +227,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
             } else {
                 this.messageEdit.setFocusEditText();
                 this.messageEdit.getEditText().setText(this.message);
-                this.messageEdit.getEditText().requestFocus(this.message.length());
+                this.messageEdit.getEditText().setSelection(this.message.length());
                 this.sendButton.setEnabled(true);
             }
         }
