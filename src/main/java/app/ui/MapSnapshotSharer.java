@@ -44,7 +44,7 @@ public class MapSnapshotSharer implements GoogleMap.SnapshotReadyCallback {
                 // Names use the millisecond timestamp, so two snapshots taken in the same
                 // millisecond would share a name, and the later one would overwrite the earlier.
                 String fileName = System.currentTimeMillis()
-                        + ".png";
+                        + ".jpg";
                 FileUtils.createDirectory(new File(filePath));
                 BitmapHelper.getInstance();
                 filePath += fileName;
@@ -55,7 +55,7 @@ public class MapSnapshotSharer implements GoogleMap.SnapshotReadyCallback {
                     if (uri != null) {
                         BitmapHelper.saveJpeg(bitmap, filePath);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("application/image");
+                        shareIntent.setType("image/jpeg");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         owner.startActivity(Intent.createChooser(shareIntent, owner.getString(R.string.common_send_email_str)));
                     }
