@@ -332,9 +332,10 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public boolean onBackPressed() {
         if (this.uiMode == UIMode.EDIT || this.uiMode == UIMode.SEARCH) {
-            this.uiMode = UIMode.MAIN;
-            if (this.recyclerView != null) {
-                this.recyclerView.setOnScrollListener(this.scrollListener);
+            setUiMode(UIMode.MAIN);
+            resetHeader();
+            if (this.adapter != null) {
+                this.adapter.getFilter(this.includeGroups).filter("");
             }
             refreshListOnUi();
             return true;
