@@ -274,6 +274,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                                 submitSendConfirm();
                                 showLoadingDialog();
+                                return;
                             } else {
                                 Utils.createNoConnectionDialog(mBaseActivity);
                                 navigateAfterResult(true);
