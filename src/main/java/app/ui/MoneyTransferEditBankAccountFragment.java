@@ -181,6 +181,7 @@ public class MoneyTransferEditBankAccountFragment extends BaseFragment implement
             Utils.focusEditTextDelayed(mBaseActivity, bankNameField.getEditText(), 100);
         } else {
             contentLayout.setVisibility(View.GONE);
+            setSaveButtonEnabled(false);
         }
     }
 
