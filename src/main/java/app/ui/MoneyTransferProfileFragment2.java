@@ -183,11 +183,11 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
             mLayoutView.findViewById(R.id.my_profile_divider_id).setVisibility((isSender && isReceiver) ? View
                     .VISIBLE : View.GONE);
 
-            // With a single role, the compact item view replaces the rows built above and hides
-            // the detail link. With both roles or neither, the rows stay.
-            if (isSender && !isReceiver) {
+            // With a single role and profile info present, the compact item view replaces the rows
+            // built above and hides the detail link. Otherwise the rows stay.
+            if (isSender && !isReceiver && userProfileInfo != null) {
                 renderSenderInfo();
-            } else if (!isSender && isReceiver) {
+            } else if (!isSender && isReceiver && userProfileInfo != null) {
                 renderReceiverInfo();
             }
         }
