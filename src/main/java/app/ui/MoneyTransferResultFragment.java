@@ -443,6 +443,9 @@ public class MoneyTransferResultFragment extends BaseFragment implements View.On
             if (mBaseActivity instanceof MoneyTransferActivity) {
                 MoneyTransferSendConfirmResponse sendConfirmTransactionResponse = ((MoneyTransferActivity)
                         mBaseActivity).getMoneyTransferObject().getMoneyTransferSendConfirmResponse();
+                if (sendConfirmTransactionResponse == null)
+                    sendConfirmTransactionResponse = sendConfirmResponse != null ? sendConfirmResponse
+                            : new MoneyTransferSendConfirmResponse();
                 MoneyTransferResultStatus resultStatusType = MoneyTransferResultStatus
                         .fromStatus(sendConfirmTransactionResponse.getTxStatus());
                 if (MoneyTransferResultStatus.PAID == resultStatusType
