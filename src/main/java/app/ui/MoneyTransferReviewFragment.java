@@ -86,7 +86,9 @@ public class MoneyTransferReviewFragment extends BaseFragment implements View.On
 			questionNumberText.setText(getResources().getString(R.string.money_transfer_number_question_str, String.valueOf(currentIndex + 1), String.valueOf(questions.size())));
 		}   
 	    
-		answerAdapter.setListener(this);
+		if(answerAdapter != null){
+			answerAdapter.setListener(this);
+		}
 		answerList.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new VodiLinearLayoutManager(mBaseActivity);
 		layoutManager.setOrientation(VodiLinearLayoutManager.VERTICAL);
@@ -124,6 +126,9 @@ public class MoneyTransferReviewFragment extends BaseFragment implements View.On
 					// Adds an entry for each checked option; a question with nothing checked adds
 					// none.
 					for(int i =0 ; i < questions.size(); i++){
+						if(questions.get(i).getAnswerOption() == null){
+							continue;
+						}
 						VerificationQuestionAnswer verificationQuestionAnswer = new VerificationQuestionAnswer();
 						for(int j = 0; j < questions.get(i).getAnswerOption().size(); j++){
 							if(questions.get(i).getAnswerOption().get(j).isCheck()){
