@@ -90,7 +90,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
             confirmRequest.setSendingMethodName(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getSendingMethodName());
             // Built from the string form, so a floating-point amount such as 12.1 becomes exactly
             // 12.1 rather than its binary expansion.
-            confirmRequest.setTransactionAmount(new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())));
+            confirmRequest.setTransactionAmount(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount() != null ? new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())) : null);
             confirmRequest.setTransactionCurrencyISOCode(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getPaymentCurrency());
             // The request field is an int, so intValue narrows the reference.
             confirmRequest.setTransactionInternalReference(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTransactionInternalReference().intValue());

@@ -266,7 +266,7 @@ public class MoneyTransferReviewFragment2 extends BaseFragment implements View.O
             // True only when the flow was opened from a purchase request.
             sendConfirmRequest.setFromRequest(moneyTransferActivity.getProductOutSideType() == ProductOutSideType.PURCHASE_REQUEST);
             sendConfirmRequest.setSendingMethodName(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getSendingMethodName());
-            sendConfirmRequest.setTransactionAmount(new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())));
+            sendConfirmRequest.setTransactionAmount(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount() != null ? new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())) : null);
             sendConfirmRequest.setTransactionCurrencyISOCode(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getPaymentCurrency());
             // The reference is narrowed with intValue(), so it has to fit in an int.
             sendConfirmRequest.setTransactionInternalReference(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTransactionInternalReference().intValue());

@@ -464,7 +464,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         // Going through String.valueOf keeps the printed decimal. If the amount is a double, new
         // BigDecimal(double) would carry its full binary expansion instead, e.g. 10.1 becoming
         // 10.0999999999999996447286321199499070644378662109375.
-        request.setTransactionAmount(new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())));
+        request.setTransactionAmount(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount() != null ? new BigDecimal(String.valueOf(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getTxAmount())) : null);
         request.setTransactionCurrencyISOCode(moneyTransferObject.getMoneyTransferSendMoneyPreviewResponse().getSendMoneyPreview().getPaymentCurrency());
         // The internal reference is narrowed to an int for the request.
         request.setTransactionInternalReference(

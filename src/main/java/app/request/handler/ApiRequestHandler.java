@@ -933,7 +933,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 // Building the BigDecimal from the text form keeps the printed value. If the
                 // amount is a double, 12.1 stays 12.1 instead of the long binary expansion that
                 // new BigDecimal(double) would produce.
-                BigDecimal convertAmount = new BigDecimal(String.valueOf(response.getSendMoneyPreview().getTxAmount()));
+                BigDecimal convertAmount = response.getSendMoneyPreview().getTxAmount() != null ? new BigDecimal(String.valueOf(response.getSendMoneyPreview().getTxAmount())) : null;
                 moneyTransferSendConfirmRequest.setTransactionAmount(convertAmount);
                 moneyTransferSendConfirmRequest.setTransactionCurrencyISOCode(response.getSendMoneyPreview().getPaymentCurrency());
                 moneyTransferSendConfirmRequest.setTransactionInternalReference(response.getSendMoneyPreview().getTransactionInternalReference().intValue());
