@@ -364,6 +364,7 @@ public class MoneyTransferSelectPaymentFragment extends BaseFragment implements 
             public void onClick(View v) {
                 // The discount was computed for the current amount, so it is undone before the
                 // amount screen opens.
+                moneyTransferActivity.getMoneyTransferObject().setPromoCode("");
                 resetPaymentAmounts();
                 moneyTransferActivity.startMoneyTransferSendAmountFragment();
             }
