@@ -222,7 +222,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 
 							// The contact key is "+" followed by the normalized phone number of
 							// each card.
-							for (CardBeanObject cardBeanObject : cardList) {
+							for (CardBeanObject cardBeanObject : cards) {
 								cardBeanObject
 										.setContactObject(SdkRegistry.getInstance().getSettings().findContactByPhone(
 												"+"
