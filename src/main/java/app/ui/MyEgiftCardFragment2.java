@@ -239,6 +239,8 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 							// objects rather than copies, so the contacts set here also appear on
 							// the cards in cardList.
 							for (CardBeanObject cardBeanObject : mListCardBeanObjects) {
+								if (cardBeanObject == null)
+									continue;
 								ContactObject ced = SdkRegistry.getInstance().getSettings().findContactByPhone(
 										"+" + PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
 								cardBeanObject.setContactObject(ced);
@@ -535,6 +537,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 			cardOrig.writeToParcel(parcel, 0);
 			parcel.setDataPosition(0);
 			newCard = CardBeanObject.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
 		}
 		return newCard;
 	}
@@ -837,7 +840,7 @@ public class MyEgiftCardFragment2 extends BaseFragment implements View.OnClickLi
 		for (int i = 0; i < returnedList.size(); i++) {
 			for (int j = 0; j < cards.size(); j++) {
 				if (returnedList.get(i).getName().equalsIgnoreCase(cards.get(j).getName())) {
-					if (cards.get(j).getBalance().compareTo(BigDecimal.ZERO) >= 0) {
+					if (cards.get(j).getBalance() != null && cards.get(j).getBalance().compareTo(BigDecimal.ZERO) >= 0) {
 						// sum the balances of cards with the same name
 						if (returnedList.get(i).getTotalBalance() != null &&
 								returnedList.get(i).getTotalBalance().compareTo(BigDecimal.ZERO) >= 0) {
