@@ -86,6 +86,9 @@ public class OfferWallCallbacks implements GetMoreAdapter.GetMoreActionListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			GetMoreFragment.setRewardPending(fragment, false);
+			GetMoreFragment.setWatchingVideo(fragment, false);
+			fragment.dismissLoadingDialog();
 		}
 	}
 
