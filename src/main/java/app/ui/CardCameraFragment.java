@@ -419,7 +419,9 @@ public class CardCameraFragment extends BaseFragment
     public void surfaceCreated(SurfaceHolder holder) {
         // Stored for startPreview, which binds the camera to this holder.
         this.surfaceHolder = holder;
-        openCamera(cameraId);
+        if (camera == null) {
+            openCamera(cameraId);
+        }
         if (camera != null) {
             startPreview();
         }

@@ -323,8 +323,8 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
     }
 
     /**
-     * Returns null for a null or empty list. Among sizes close to 4:3 the widest wins; if none
-     * qualify, the last listed size is used.
+     * Returns null for a null or empty list. Among sizes close to 4:3 and no wider than maxWidth
+     * the widest wins; if none qualify, the last listed size is used.
      */
     private Camera.Size findBestSize(List<Camera.Size> sizes, int maxWidth) {
         if (sizes == null || sizes.size() <= 0) {
@@ -337,7 +337,7 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
             // passes. 1280x720 gives 320 vs 240 and fails.
             boolean goodRatio = (size.width / 4) == (size.height / 3);
             boolean bigEnough = best == null || size.width > best.width;
-            if (goodRatio && bigEnough) {
+            if (goodRatio && bigEnough && size.width <= maxWidth) {
                 best = size;
             }
         }
@@ -690,7 +690,9 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
     public void surfaceCreated(SurfaceHolder holder) {
         // The holder is stored first because startCameraPreview attaches the preview to it.
         this.surfaceHolder = holder;
-        openCamera(cameraId);
+        if (camera == null) {
+            openCamera(cameraId);
+        }
         if (camera != null) {
             startCameraPreview();
         }
@@ -720,8 +722,8 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
                 String rotatedImagePath = BitmapHelper.cacheJpeg(bytes, rotation, "tmp_capture_sticker", mBaseActivity, (info.facing == CameraInfo.CAMERA_FACING_FRONT));
                 ((OwnStickerActivity) mBaseActivity).startTemplatePreviewFragment(selectedSticker, stickerList, rotatedImagePath, zoomImageView.getMoveX(), zoomImageView.getMoveY() - computePreviewTopMargin(), zoomImageView.getScaleFactor(), computePreviewTopMargin(), false);
             }
-            // Re-enabled for the next shot even when the template preview is not started.
-            setCaptureEnabled(true);
+            // The preview restarts, re-enabling capture, even when the template preview is not started.
+            startCameraPreview();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -731,6 +733,7 @@ public class OwnStickerCameraFragment extends BaseFragment implements SurfaceHol
     public void onResume() {
         super.onResume();
         // Reopens the camera released in onStop.
+        orientationTracker.enable();
         if (camera == null) {
             restartCamera();
         }
