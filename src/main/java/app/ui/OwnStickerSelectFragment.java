@@ -153,7 +153,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
         // Selecting the already-highlighted page does nothing. A page index with no matching
         // category or option view is ignored.
         if (selectedPosition != position) {
-            if (categories.size() > position) {
+            if (categories != null && categories.size() > position) {
                 View view = optionList.getChildAt(position);
                 if (view != null) {
                     // The old highlight is cleared only if its index is still inside the row,
