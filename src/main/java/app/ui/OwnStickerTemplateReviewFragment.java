@@ -446,9 +446,33 @@ public class OwnStickerTemplateReviewFragment extends BaseFragment
 								// outputPath parameter.
 								SdkRegistry.getInstance().getMedia().requestSaveTemplateOwnStickers(null, gifOutputPath, true);
 							}
+						}, new Action1<Throwable>() {
+							@Override
+							public void call(Throwable e) {
+								onStickerFailed(e);
+							}
+						});
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(final Throwable e) {
+						mUIHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onStickerFailed(e);
+							}
 						});
 					}
 				});
+	}
+
+	private void onStickerFailed(Throwable e) {
+		e.printStackTrace();
+		if (progressDialog != null) {
+			progressDialog.dismissProgress();
+			progressDialog.hideFromActivity(mBaseActivity);
+		}
+		sendButton.setEnabled(true);
 	}
 
 	public static String getBitmapByteArray(OwnStickerTemplateReviewFragment fragment) {
