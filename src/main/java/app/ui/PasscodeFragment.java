@@ -146,6 +146,7 @@ public class PasscodeFragment extends  BaseFragment implements View.OnClickListe
 		final TextView headerTextView = (VodiTextView)layout.findViewById(R.id.common_header_back_tv_id);
 		layout.findViewById(R.id.common_header_back_iv_lay_id).setOnClickListener(this);
 		
+		if (getPasscodeMode() != null)
 		switch (getPasscodeMode()) {
 		case VERIFY_PASSCODE:
 			headerTextView.setText(getActivity().getResources().getString(R.string.sliding_menu_payment_enter_passcode_str));
