@@ -585,6 +585,7 @@ public class PaymentMethodFragment
 
                   if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(mBaseActivity);
+                    dismissLoadingDialog();
                     // Returning here also skips the promo handling below for this response.
                     return;
                   }
@@ -592,8 +593,7 @@ public class PaymentMethodFragment
                   try {
                     showLoadingDialog();
 
-                    // Same schedule request as SETUP_NEW. This branch keeps the loading dialog
-                    // when offline.
+                    // Same schedule request as SETUP_NEW.
                     AppRequest paymentRequest =
                         SdkRegistry.getInstance()
                             .getChat()
@@ -618,7 +618,7 @@ public class PaymentMethodFragment
                 case SETUP_NEW:
                   if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                     Utils.showNoConnectionWarning(mBaseActivity);
-                    // Unlike the branch above, the loading dialog is closed before returning.
+                    // As in the branch above, the loading dialog is closed before returning.
                     dismissLoadingDialog();
                     return;
                   }
