@@ -367,10 +367,8 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
         super.onResume();
 
         if (initialLoad) {
-            initialLoad = false;
-
-            // Offline: initialLoad is already false at this point, so a later resume redraws from
-            // the cache and does not request the list again.
+            // Offline: initialLoad is still true at this point, so a later resume requests the
+            // list again.
             if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 if (getActivity() != null) {
                     dismissLoadingDialog();
@@ -379,6 +377,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                 return;
             }
 
+            initialLoad = false;
             showLoadingDialog();
             AppRequest request = SdkRegistry.getInstance().getChat().buildPaymentSettingListRequest(SaveData.getInstance().getAccountId(),
                     PaymentGroupType.ALL.getTypeCode(), new AppRequest.REQUEST_TYPE_CODE[0]);
@@ -667,7 +666,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                 for (int i = 0; i < crCount; i++) {
                     View child = creditLayout.getChildAt(i);
                     if (child.getTag() instanceof PaymentSettingObject) {
-                        if (((PaymentSettingObject) child.getTag()).getId() == setting.getId()) {
+                        if (((PaymentSettingObject) child.getTag()).getId().equals(setting.getId())) {
                             creditLayout.removeView(child);
                             crCount = crCount - 1;
                             // Removing a child shifts the next one into this slot. Stepping the
@@ -682,7 +681,7 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
                 for (int i = 0; i < pyCount; i++) {
                     View child = paypalLayout.getChildAt(i);
                     if (child.getTag() instanceof PaymentSettingObject) {
-                        if (((PaymentSettingObject) child.getTag()).getId() == setting.getId()) {
+                        if (((PaymentSettingObject) child.getTag()).getId().equals(setting.getId())) {
                             paypalLayout.removeView(child);
                             pyCount = pyCount - 1;
                             i = i - 1;
@@ -715,7 +714,6 @@ public class PaymentMethodsFragment extends BaseFragment implements EventBus.Eve
 
         if (paypalLayout.getChildCount() > 1) {
             paypalLayout.getChildAt(paypalLayout.getChildCount() - 1).findViewById(R.id.topmenu_sliding_payment_methods_item_line1_id).setVisibility(View.GONE);
-            paypalLayout.getChildAt(1).findViewById(R.id.topmenu_sliding_payment_methods_item_line1_id).setVisibility(View.GONE);
             paypalLayout.getChildAt(0).findViewById(R.id.topmenu_sliding_payment_methods_item_line1_id).setVisibility(View.VISIBLE);
         } else if(paypalLayout.getChildCount() > 0) {
             paypalLayout.getChildAt(0).findViewById(R.id.topmenu_sliding_payment_methods_item_line1_id).setVisibility(View.VISIBLE);
