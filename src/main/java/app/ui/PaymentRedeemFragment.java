@@ -713,6 +713,8 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
                 if (userPoints.intValue() >= amountBean.getPaymentAmountPoint().intValue()) {
                     fullPointLayout.setEnabled(true);
                     fullPointLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.white));
+                    fullPointIcon.setAlpha(1f);
+                    fullPointContainer.setAlpha(1f);
                     canRedeemFull = true;
                 } else {
                     // Without enough points the partial option is forced and the full option is
