@@ -504,10 +504,8 @@ public class EventBus {
     }
 
     public final HashMap<Integer, ArrayList<EventListener>> listeners = new HashMap<>();
-    public final HashMap<Integer, EventListener> pendingRemovals = new HashMap<>();
-    public final HashMap<Integer, EventListener> pendingAdds = new HashMap<>();
-    private final ArrayList<Map.Entry<Integer, EventListener>> pendingRemovalList = new ArrayList<>();
-    private final ArrayList<Map.Entry<Integer, EventListener>> pendingAddList = new ArrayList<>();
+    public final ArrayList<Map.Entry<Integer, EventListener>> pendingRemovals = new ArrayList<>();
+    public final ArrayList<Map.Entry<Integer, EventListener>> pendingAdds = new ArrayList<>();
     public final Set<EventListener> pendingGlobalRemovals = new HashSet<>();
     public int dispatchDepth = 0;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -515,8 +513,7 @@ public class EventBus {
     public void register(EventListener listener, int id) {
         synchronized (listeners) {
             if (dispatchDepth != 0) {
-                pendingAdds.put(id, listener);
-                pendingAddList.add(new AbstractMap.SimpleEntry<>(id, listener));
+                pendingAdds.add(new AbstractMap.SimpleEntry<>(id, listener));
                 return;
             }
             ArrayList<EventListener> objects = listeners.get(id);
@@ -532,8 +529,7 @@ public class EventBus {
     public void unregister(EventListener listener, int id) {
         synchronized (listeners) {
             if (dispatchDepth != 0) {
-                pendingRemovals.put(id, listener);
-                pendingRemovalList.add(new AbstractMap.SimpleEntry<>(id, listener));
+                pendingRemovals.add(new AbstractMap.SimpleEntry<>(id, listener));
                 return;
             }
             ArrayList<EventListener> objects = listeners.get(id);
@@ -608,20 +604,18 @@ public class EventBus {
             }
             dispatchDepth--;
             if (dispatchDepth == 0) {
-                for (Map.Entry<Integer, EventListener> entry : pendingRemovalList) {
+                for (Map.Entry<Integer, EventListener> entry : pendingRemovals) {
                     unregister(entry.getValue(), entry.getKey());
                 }
                 pendingRemovals.clear();
-                pendingRemovalList.clear();
                 for (EventListener listener : pendingGlobalRemovals) {
                     unregister(listener);
                 }
                 pendingGlobalRemovals.clear();
-                for (Map.Entry<Integer, EventListener> entry : pendingAddList) {
+                for (Map.Entry<Integer, EventListener> entry : pendingAdds) {
                     register(entry.getValue(), entry.getKey());
                 }
                 pendingAdds.clear();
-                pendingAddList.clear();
             }
         }
     }

@@ -48,16 +48,12 @@ public class MessageCenter {
     /** Registered listeners for each type and their id. */
     public final HashMap<Integer, ArrayList<MessageObserver>> listenersByType;
 
-    /** Listener to be removed when current code flow is done. */
-    public final HashMap<Integer, MessageObserver> pendingRemovals;
-    /** Listener to be added when current code flow is done. */
-    public final HashMap<Integer, MessageObserver> pendingAdds;
+    /** Listeners to be removed when current code flow is done, by id in call order. */
+    public final ArrayList<Map.Entry<Integer, MessageObserver>> pendingRemovals;
+    /** Listeners to be added when current code flow is done, by id in call order. */
+    public final ArrayList<Map.Entry<Integer, MessageObserver>> pendingAdds;
     /** Listener to be removed in all types when current code flow is done. */
     public final Set<MessageObserver> pendingRemoveAll;
-    /** Queued removals by id, in call order; several observers may share an id. */
-    private final ArrayList<Map.Entry<Integer, MessageObserver>> queuedRemovals = new ArrayList<Map.Entry<Integer, MessageObserver>>();
-    /** Queued adds by id, in call order; several observers may share an id. */
-    private final ArrayList<Map.Entry<Integer, MessageObserver>> queuedAdds = new ArrayList<Map.Entry<Integer, MessageObserver>>();
 
     /** Level of broadcast depth. */
     public int dispatchDepth = 0;
@@ -84,8 +80,8 @@ public class MessageCenter {
      */
     public MessageCenter() {
         listenersByType = new HashMap<Integer, ArrayList<MessageObserver>>();
-        pendingRemovals = new HashMap<Integer, MessageObserver>();
-        pendingAdds = new HashMap<Integer, MessageObserver>();
+        pendingRemovals = new ArrayList<Map.Entry<Integer, MessageObserver>>();
+        pendingAdds = new ArrayList<Map.Entry<Integer, MessageObserver>>();
         pendingRemoveAll = new HashSet<MessageObserver>();
     }
 
@@ -117,7 +113,7 @@ public class MessageCenter {
             // Same deferral rule as the other mutators: queued while a dispatch is in progress and
             // applied when it ends.
             if (dispatchDepth != 0) {
-                queuedRemovals.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(id, observer));
+                pendingRemovals.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(id, observer));
                 return;
             }
 
@@ -185,13 +181,13 @@ public class MessageCenter {
             // Flush order is removals, then remove-all, then adds. Depth is zero here, so replayed
             // calls apply directly.
             if (dispatchDepth == 0) {
-                if (!queuedRemovals.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, MessageObserver>> removeInter = queuedRemovals.iterator();
+                if (!pendingRemovals.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, MessageObserver>> removeInter = pendingRemovals.iterator();
                     while (removeInter.hasNext()) {
                         Map.Entry<Integer, MessageObserver> entry = removeInter.next();
                         removeObserver(entry.getValue(), entry.getKey());
                     }
-                    queuedRemovals.clear();
+                    pendingRemovals.clear();
                 }
 
                 if (!pendingRemoveAll.isEmpty()) {
@@ -202,13 +198,13 @@ public class MessageCenter {
                     pendingRemoveAll.clear();
                 }
 
-                if (!queuedAdds.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, MessageObserver>> addInter = queuedAdds.iterator();
+                if (!pendingAdds.isEmpty()) {
+                    final Iterator<Map.Entry<Integer, MessageObserver>> addInter = pendingAdds.iterator();
                     while (addInter.hasNext()) {
                         Map.Entry<Integer, MessageObserver> entry = addInter.next();
                         addObserver(entry.getValue(), entry.getKey());
                     }
-                    queuedAdds.clear();
+                    pendingAdds.clear();
                 }
             }
         }
@@ -223,7 +219,7 @@ public class MessageCenter {
     public void addObserver(MessageObserver observer, int what) {
         synchronized (listenersByType) {
             if (dispatchDepth != 0) {
-                queuedAdds.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(what, observer));
+                pendingAdds.add(new AbstractMap.SimpleEntry<Integer, MessageObserver>(what, observer));
                 return;
             }
             ArrayList<MessageObserver> array = listenersByType.get(what);

@@ -24,10 +24,6 @@ public class NotificationCenter2 {
     /** Registered listeners for each type and their id. */
     public final HashMap<Integer, ArrayList<Observer>> listenersByType;
 
-    /** Listener to be removed when current code flow is done. */
-    public final HashMap<Integer, Observer> pendingRemovals;
-    /** Listener to be added when current code flow is done. */
-    public final HashMap<Integer, Observer> pendingAdds;
     /** Listener to be removed in all types when current code flow is done. */
     public final Set<Observer> pendingRemoveAll;
     /** Add and remove calls to be replayed, in call order, when current code flow is done. */
@@ -51,11 +47,9 @@ public class NotificationCenter2 {
      * Constructor.
      */
     public NotificationCenter2() {
-        // All four collections are guarded by the lock on listenersByType. Every method that reads
+        // All three collections are guarded by the lock on listenersByType. Every method that reads
         // or changes them takes that lock first.
         listenersByType = new HashMap<Integer, ArrayList<Observer>>();
-        pendingRemovals = new HashMap<Integer, Observer>();
-        pendingAdds = new HashMap<Integer, Observer>();
         pendingRemoveAll = new HashSet<Observer>();
     }
 

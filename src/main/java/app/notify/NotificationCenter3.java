@@ -184,17 +184,15 @@ public class NotificationCenter3 {
     }
 
     public final HashMap<Integer, ArrayList<NotificationObserver>> observers = new HashMap<>();
-    public final HashMap<Integer, NotificationObserver> pendingRemovals = new HashMap<>();
-    public final HashMap<Integer, NotificationObserver> pendingAdds = new HashMap<>();
-    private final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingRemovalList = new ArrayList<>();
-    private final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingAddList = new ArrayList<>();
+    public final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingRemovals = new ArrayList<>();
+    public final ArrayList<Map.Entry<Integer, NotificationObserver>> pendingAdds = new ArrayList<>();
     public final Set<NotificationObserver> pendingGlobalRemovals = new HashSet<>();
     public int broadcastDepth = 0;
 
     public void addObserver(NotificationObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingAddList.add(new AbstractMap.SimpleEntry<>(id, observer));
+                pendingAdds.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
             ArrayList<NotificationObserver> objects = observers.get(id);
@@ -210,7 +208,7 @@ public class NotificationCenter3 {
     public void removeObserver(NotificationObserver observer, int id) {
         synchronized (observers) {
             if (broadcastDepth != 0) {
-                pendingRemovalList.add(new AbstractMap.SimpleEntry<>(id, observer));
+                pendingRemovals.add(new AbstractMap.SimpleEntry<>(id, observer));
                 return;
             }
             ArrayList<NotificationObserver> objects = observers.get(id);
@@ -267,18 +265,18 @@ public class NotificationCenter3 {
             }
             broadcastDepth--;
             if (broadcastDepth == 0) {
-                for (Map.Entry<Integer, NotificationObserver> entry : pendingRemovalList) {
+                for (Map.Entry<Integer, NotificationObserver> entry : pendingRemovals) {
                     removeObserver(entry.getValue(), entry.getKey());
                 }
-                pendingRemovalList.clear();
+                pendingRemovals.clear();
                 for (NotificationObserver observer : pendingGlobalRemovals) {
                     removeObserverForAll(observer);
                 }
                 pendingGlobalRemovals.clear();
-                for (Map.Entry<Integer, NotificationObserver> entry : pendingAddList) {
+                for (Map.Entry<Integer, NotificationObserver> entry : pendingAdds) {
                     addObserver(entry.getValue(), entry.getKey());
                 }
-                pendingAddList.clear();
+                pendingAdds.clear();
             }
         }
     }

@@ -119,8 +119,6 @@ public class UiNotificationCenter {
      * This map's lock guards every field below, as in NotificationCenter.
      */
     public final HashMap<Integer, ArrayList<UiObserver>> observers = new HashMap<>();
-    public final HashMap<Integer, UiObserver> pendingRemovals = new HashMap<>();
-    public final HashMap<Integer, UiObserver> pendingAdds = new HashMap<>();
     public final Set<UiObserver> pendingGlobalRemovals = new HashSet<>();
     private final ArrayList<Runnable> pendingChanges = new ArrayList<>();
     public int broadcastDepth = 0;
@@ -179,23 +177,11 @@ public class UiNotificationCenter {
             // Flushed only when the outermost post finishes. Add and remove requests for an id
             // are applied in the order they were made.
             if (broadcastDepth == 0) {
-                if (!pendingRemovals.isEmpty()) {
-                    for (Map.Entry<Integer, UiObserver> entry : pendingRemovals.entrySet()) {
-                        removeObserver(entry.getValue(), entry.getKey());
-                    }
-                    pendingRemovals.clear();
-                }
                 if (!pendingGlobalRemovals.isEmpty()) {
                     for (UiObserver observer : pendingGlobalRemovals) {
                         removeObserverForAll(observer);
                     }
                     pendingGlobalRemovals.clear();
-                }
-                if (!pendingAdds.isEmpty()) {
-                    for (Map.Entry<Integer, UiObserver> entry : pendingAdds.entrySet()) {
-                        addObserver(entry.getValue(), entry.getKey());
-                    }
-                    pendingAdds.clear();
                 }
                 if (!pendingChanges.isEmpty()) {
                     for (Runnable change : pendingChanges) {
@@ -235,23 +221,11 @@ public class UiNotificationCenter {
             broadcastDepth--;
 
             if (broadcastDepth == 0) {
-                if (!pendingRemovals.isEmpty()) {
-                    for (Map.Entry<Integer, UiObserver> entry : pendingRemovals.entrySet()) {
-                        removeObserver(entry.getValue(), entry.getKey());
-                    }
-                    pendingRemovals.clear();
-                }
                 if (!pendingGlobalRemovals.isEmpty()) {
                     for (UiObserver observer : pendingGlobalRemovals) {
                         removeObserverForAll(observer);
                     }
                     pendingGlobalRemovals.clear();
-                }
-                if (!pendingAdds.isEmpty()) {
-                    for (Map.Entry<Integer, UiObserver> entry : pendingAdds.entrySet()) {
-                        addObserver(entry.getValue(), entry.getKey());
-                    }
-                    pendingAdds.clear();
                 }
                 if (!pendingChanges.isEmpty()) {
                     for (Runnable change : pendingChanges) {

@@ -417,12 +417,17 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /** The page being viewed, or the argument message when no page is valid. */
+    private MessageObject visibleMessage() {
+        return (messages != null && currentIndex >= 0 && currentIndex < messages.size()) ? messages.get(currentIndex) : this.message;
+    }
+
     private void saveImageToGallery() {
         String path=null;
-        // Works on messages.get(currentIndex), or the argument message when no page is valid. A
+        // Works on visibleMessage(): the page being viewed, else the argument message. A
         // received file is found through the media store by seqSend. A sent file's path comes
         // from the message content.
-        MessageObject message = (messages != null && currentIndex >= 0 && currentIndex < messages.size()) ? messages.get(currentIndex) : this.message;
+        MessageObject message = visibleMessage();
         if(message.getIsReceiver()==1){
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);
@@ -466,7 +471,7 @@ public class DoodleDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void shareImage() {
         String path = null;
-        MessageObject message = (messages != null && currentIndex >= 0 && currentIndex < messages.size()) ? messages.get(currentIndex) : this.message;
+        MessageObject message = visibleMessage();
         if(message.getIsReceiver()==1){
             MessageObject msgObj=SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
             path= ImageFetcher.getInstance().getLocalFilePath(msgObj);

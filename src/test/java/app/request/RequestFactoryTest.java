@@ -198,7 +198,7 @@ public class RequestFactoryTest {
         order.setContact(contact);
         order.setPhoneNumber("+14155550123");
         server.enqueue(new MockResponse().setBody("{\"Code\":1,\"Message\":\"ok\",\"Order\":{\"OrderId\":\"O-1\"}}"));
-        Bundle bundle = await(EventBus.EVENT_EGIFT_ORDERS, new RequestSender() {
+        RequestSender makeOrder = new RequestSender() {
             public AppRequest send(RequestFactory chat) {
                 try {
                     return chat.buildMakeOrderRequest("acct7", "acct7", null, order, payment, NumberPaymentMethod.Single, false);
@@ -206,7 +206,8 @@ public class RequestFactoryTest {
                     throw new RuntimeException(e);
                 }
             }
-        });
+        };
+        Bundle bundle = await(EventBus.EVENT_EGIFT_ORDERS, makeOrder);
         RecordedRequest request = taken();
         assertEquals("POST", request.getMethod());
         assertEquals("/order/acct7", request.getRequestUrl().encodedPath());
@@ -221,15 +222,7 @@ public class RequestFactoryTest {
         order.setContact(null);
         order.setPhoneNumber("+14155550199");
         server.enqueue(new MockResponse().setBody("{\"Code\":1,\"Message\":\"ok\",\"Order\":{\"OrderId\":\"O-2\"}}"));
-        await(EventBus.EVENT_EGIFT_ORDERS, new RequestSender() {
-            public AppRequest send(RequestFactory chat) {
-                try {
-                    return chat.buildMakeOrderRequest("acct7", "acct7", null, order, payment, NumberPaymentMethod.Single, false);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        await(EventBus.EVENT_EGIFT_ORDERS, makeOrder);
         assertEquals("14155550199", new org.json.JSONObject(taken().getBody().readUtf8()).getString("DestPhone"));
     }
 
