@@ -1,5 +1,6 @@
 package app.notify;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,10 +32,10 @@ public class NetworkStateCenter {
     /** Registered listeners for each type and their id. */
     public final HashMap<Integer, ArrayList<NetworkObserver>> listenersByType;
 
-    /** Listener to be removed when current code flow is done. */
-    public final HashMap<Integer, NetworkObserver> pendingRemovals;
-    /** Listener to be added when current code flow is done. */
-    public final HashMap<Integer, NetworkObserver> pendingAdds;
+    /** Listeners to be removed when current code flow is done, by id in call order. */
+    public final ArrayList<Map.Entry<Integer, NetworkObserver>> pendingRemovals;
+    /** Listeners to be added when current code flow is done, by id in call order. */
+    public final ArrayList<Map.Entry<Integer, NetworkObserver>> pendingAdds;
     /** Listener to be removed in all types when current code flow is done. */
     public final Set<NetworkObserver> pendingRemoveAll;
 
@@ -56,8 +57,8 @@ public class NetworkStateCenter {
      */
     public NetworkStateCenter() {
         listenersByType = new HashMap<Integer, ArrayList<NetworkObserver>>();
-        pendingRemovals = new HashMap<Integer, NetworkObserver>();
-        pendingAdds = new HashMap<Integer, NetworkObserver>();
+        pendingRemovals = new ArrayList<Map.Entry<Integer, NetworkObserver>>();
+        pendingAdds = new ArrayList<Map.Entry<Integer, NetworkObserver>>();
         pendingRemoveAll = new HashSet<NetworkObserver>();
     }
 
@@ -87,9 +88,8 @@ public class NetworkStateCenter {
     public void removeObserver(NetworkObserver observer, int what) {
         synchronized (listenersByType) {
             if (dispatchDepth != 0) {
-                // Queued while a dispatch is in progress. One pending removal is kept per id, so a
-                // later one for the same id replaces it.
-                pendingRemovals.put(what, observer);
+                // Queued while a dispatch is in progress; every queued removal is replayed.
+                pendingRemovals.add(new AbstractMap.SimpleEntry<Integer, NetworkObserver>(what, observer));
                 return;
             }
 
@@ -138,7 +138,7 @@ public class NetworkStateCenter {
             // re-added during one dispatch stays registered.
             if (dispatchDepth == 0) {
                 if (!pendingRemovals.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, NetworkObserver>> removeInter = pendingRemovals.entrySet().iterator();
+                    final Iterator<Map.Entry<Integer, NetworkObserver>> removeInter = pendingRemovals.iterator();
                     while (removeInter.hasNext()) {
                         Map.Entry<Integer, NetworkObserver> entry = removeInter.next();
                         removeObserver(entry.getValue(), entry.getKey());
@@ -155,7 +155,7 @@ public class NetworkStateCenter {
                 }
 
                 if (!pendingAdds.isEmpty()) {
-                    final Iterator<Map.Entry<Integer, NetworkObserver>> addInter = pendingAdds.entrySet().iterator();
+                    final Iterator<Map.Entry<Integer, NetworkObserver>> addInter = pendingAdds.iterator();
                     while (addInter.hasNext()) {
                         Map.Entry<Integer, NetworkObserver> entry = addInter.next();
                         addObserver(entry.getValue(), entry.getKey());
@@ -175,9 +175,8 @@ public class NetworkStateCenter {
     public void addObserver(NetworkObserver observer, int what) {
         synchronized (listenersByType) {
             if (dispatchDepth != 0) {
-                // One pending add is kept per id, so a later deferred add for the same id replaces
-                // an earlier one.
-                pendingAdds.put(what, observer);
+                // Every queued add is replayed, several for one id included.
+                pendingAdds.add(new AbstractMap.SimpleEntry<Integer, NetworkObserver>(what, observer));
                 return;
             }
             ArrayList<NetworkObserver> array = listenersByType.get(what);
