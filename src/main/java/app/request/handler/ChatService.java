@@ -153,6 +153,7 @@ public class ChatService extends BaseController {
                 }
             });
     public boolean groupSyncEnabled = true;
+    public final Object threadLoadLock = new Object();
     private boolean lifecycleListenerAdded;
 
     public ChatService(ZippieApplication application) {
@@ -1029,10 +1030,13 @@ public class ChatService extends BaseController {
     }
 
     public void getMessageThread(AppRequest request, Bundle bundle) {
-        List<MessageThreadObject> threads = MessageDao.getInstance().getMessageThreads(null, null,
-                bundle.getInt("Position"), bundle.getInt("Limit"), bundle.getBoolean("ischatgroup"));
-        bundle.putParcelableArrayList("MESSAGE_THREAD_RESULTS", threads == null ? new ArrayList<MessageThreadObject>() : new ArrayList<>(threads));
-        MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeEight, bundle, request == null ? 0 : request.id);
+        // one load at a time, so the list gets its results in the order that they were read
+        synchronized (threadLoadLock) {
+            List<MessageThreadObject> threads = MessageDao.getInstance().getMessageThreads(null, null,
+                    bundle.getInt("Position"), bundle.getInt("Limit"), bundle.getBoolean("ischatgroup"));
+            bundle.putParcelableArrayList("MESSAGE_THREAD_RESULTS", threads == null ? new ArrayList<MessageThreadObject>() : new ArrayList<>(threads));
+            MessageCenter.getInstance().dispatchToObservers(MessageCenter.messageTypeEight, bundle, request == null ? 0 : request.id);
+        }
         sendResult(AppRequest.REQUEST_STATUS.STATUS_FINISHED, request, bundle);
     }
 
