@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.provider.Settings;
 import android.view.View;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.valretia.zippie.utils.SaveData;
 
 import app.ui.ReviewRequestFragment;
@@ -66,6 +67,8 @@ public class SignUpActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         SaveData.getInstance().setCurrentCountryCodeName("US");
+        // the content provider of the manifest that Android creates as the app starts
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.miltec.vodi.firebaseinitprovider");
         activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(shown() instanceof SignUpWelcomeFragment);
