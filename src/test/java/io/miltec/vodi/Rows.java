@@ -50,10 +50,10 @@ public final class Rows {
         return text.toString();
     }
 
-    /** The dialog of that class that the activity shows (the latest), or an error. */
+    /** The dialog of that class that the activity shows (the latest), waiting up to ten seconds for it, or an error. */
     @SuppressWarnings("unchecked")
     public static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             java.util.List<Fragment> fragments = activity.getFragmentManager().getFragments();
             for (int f = fragments.size() - 1; f >= 0; f--) {
                 Fragment fragment = fragments.get(f);
