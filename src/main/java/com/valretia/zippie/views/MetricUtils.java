@@ -63,9 +63,9 @@ public class MetricUtils {
         return getDisplayMetrics().heightPixels;
     }
 
-    /** Height of the shadow drawn under a chat bubble. */
+    /** Height of the shadow drawn under a chat bubble: one pixel a layer, and BubblePath has three layer colours. */
     public static int getShadowMetric() {
-        return dpToPx(2);
+        return Math.min(dpToPx(2), 3);
     }
 
     /**
