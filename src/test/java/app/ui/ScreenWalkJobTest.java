@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way in from the start on a phone of 360 by 740 dp, by touch: sign-up with its country picker, then the home
- * screen's tabs and side menu. Each control is touched where a finger would be, at its centre, after it is checked to
+ * screen's tabs, a chat opened from its row and answered, and the side menu. Each control is touched where a finger would be, at its centre, after it is checked to
  * show, to have a size, to lie wholly on the screen and to be the topmost view there.
  */
 @RunWith(RobolectricTestRunner.class)
