@@ -235,9 +235,9 @@ public class PaymentResultFragment extends PaymentFailFragment
 
 		if (productType != null)
 		{
-			// When the product type is known, the new-order button is relabelled and hidden.
+			// When the product type is known, the new-order button is relabelled and shown.
 			newOrderButton.setText(getResources().getString(R.string.common_done_str));
-			newOrderButton.setVisibility(View.GONE);
+			newOrderButton.setVisibility(View.VISIBLE);
 
 			if (productType != null)
 			{
