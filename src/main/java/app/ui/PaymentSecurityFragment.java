@@ -181,6 +181,7 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 				// Saved on every tap, including the Settings branch, where it stores the unchanged
 				// value.
 				SaveData.getInstance().setEnableFingerPrint(fingerPrintEnabled);
+				updateFingerprintViews();
 				break;
 			}
 			case R.id.topmenu_sliding_payment_security_vodi_transfer_lay_id:
@@ -301,6 +302,13 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 							}
 						}
 					}
+				} else if(response != null && response.getStatusCode() != 1 && accountRestrictions != null) {
+					// A rejected update restores the entry flipped before the request.
+					for(AccountRestrictionObject accountRestrictionObject : accountRestrictions) {
+						if(accountRestrictionObject.getRestrictionType() == restrictionType.getRestrictionType()) {
+							accountRestrictionObject.setEnable(!accountRestrictionObject.isEnable());
+						}
+					}
 				}
 				// Dismissed only when the bundle carries a result.
 				dismissLoadingDialog();
@@ -347,6 +355,7 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 		}
 		passCodeEnabled = Utils.hasLockScreen();
 		updatePasscodeViews();
+		updateFingerprintViews();
 	}
 
 	@Override
