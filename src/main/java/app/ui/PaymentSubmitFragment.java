@@ -139,7 +139,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 		cvvViewText.getEditText().setPadding(0,SaveData.getInstance().getDeviceWidth() * 10 / 1080,0,
 				SaveData.getInstance().getDeviceWidth() * 10 / 1080);
 
-		cvvViewText.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		cvvViewText.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		cvvEditText.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
 		cvvViewText.getTextView().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		cvvEditText.addTextChangedListener(this);
