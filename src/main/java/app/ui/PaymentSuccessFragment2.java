@@ -131,7 +131,7 @@ public class PaymentSuccessFragment2 extends PaymentFailFragment implements Even
         // Mixpanel checkout event
         try {
             JSONObject submitData = new JSONObject();
-            submitData.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(), "FAIL");
+            submitData.put(MixPanelUtil.PropertyName.TransactionStatus.getKey(), isPaymentSuccess ? "SUCCESS" : "FAIL");
             submitData.put(MixPanelUtil.PropertyName.LeaveBeforeSubmit.getKey(), MixPanelUtil.PropertyName.Undefined.getKey());
             MixPanelUtil.sendEvent(getActivity(), submitData, MixPanelUtil.EventName.ProceedToCheckout.getKey(), true);
         } catch (Exception ex) {
