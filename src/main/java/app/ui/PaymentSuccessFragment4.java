@@ -244,7 +244,9 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 				}
 				break;
 			case R.id.common_payment_make_order_recharge_schedule_id:
-				listener.onScheduleNow(paymentInput);
+				if (listener != null) {
+					listener.onScheduleNow(paymentInput);
+				}
 				break;
 
 			case R.id.payment_success_view_detail_id:
@@ -421,7 +423,9 @@ public class PaymentSuccessFragment4 extends PaymentSuccessFragment implements V
 					TextView expiredDate = (TextView) mLayoutView
 							.findViewById(R.id.virtual_number_expiration_date_value_tv_id);
 
-					expiredDate.setText(DateUtils.formatDate(orderInfo.getProduct().getExpiredDate(), true));
+					if (orderInfo.getProduct() != null) {
+						expiredDate.setText(DateUtils.formatDate(orderInfo.getProduct().getExpiredDate(), true));
+					}
 					if (orderInfo.getProduct() != null && !TextUtils.isEmpty(orderInfo.getProduct().getExpiredDate())) {
 						primaryButton.setBackgroundDrawable(null);
 						primaryButton.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_text_white_col));
