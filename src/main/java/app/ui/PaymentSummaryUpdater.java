@@ -68,9 +68,9 @@ public class PaymentSummaryUpdater implements Runnable {
                 }
                 PaymentMethodFragment.getAmountLabel(this.fragment).setText(this.fragment.mBaseActivity.getResources().getString(R.string.payment_remain_str));
                 // Remaining is the payment amount plus the fee minus the point amount. For
-                // example, 100 + 5 − 20 = 85. A null in any of the three throws, and the catch
-                // absorbs it.
-                this.fragment.remainAmount = this.fragment.orderInput.getProductObject().getPaymentAmount().add(this.fragment.feeAmount).subtract(this.fragment.orderInput.getProductObject().getPointAmount());
+                // example, 100 + 5 − 20 = 85. A missing point amount counts as zero. A null in
+                // either of the other two throws, and the catch absorbs it.
+                this.fragment.remainAmount = this.fragment.orderInput.getProductObject().getPaymentAmount().add(this.fragment.feeAmount).subtract(orZero(this.fragment.orderInput.getProductObject().getPointAmount()));
                 // At zero or below nothing is left to pay. It shows 0, clears the payment methods
                 // and enables the confirm button.
                 if (this.fragment.remainAmount == null || this.fragment.remainAmount.compareTo(BigDecimal.ZERO) <= 0) {
@@ -119,7 +119,8 @@ public class PaymentSummaryUpdater implements Runnable {
                     // inputs are shown as plain text.
                     if (this.fragment.orderInput.getProductObject().getPromoAmountInput() != null) {
                         if (this.fragment.remainAmount == null || this.fragment.remainAmount.compareTo(BigDecimal.ZERO) <= 0) {
-                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText("-" + Utils.formatAmount(this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode().subtract(this.fragment.orderInput.getProductObject().getPointAmount())) + " " + str);
+                            BigDecimal promoBase = this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode() == null ? this.fragment.orderInput.getProductObject().getAmount() : this.fragment.orderInput.getProductObject().getPaymentAmountWithoutPromoCode();
+                            PaymentMethodFragment.getPromoAmountText(this.fragment).setText("-" + Utils.formatAmount(promoBase.subtract(orZero(this.fragment.orderInput.getProductObject().getPointAmount()))) + " " + str);
                         } else if (this.fragment.orderInput.getProductObject().getPromoAmountInput() == null || this.fragment.orderInput.getProductObject().getPromoAmountInput().compareTo(BigDecimal.ZERO) <= 0 || this.fragment.mBaseActivity == null) {
                             PaymentMethodFragment.getPromoAmountText(this.fragment).setText(Utils.formatAmount(this.fragment.orderInput.getProductObject().getPromoAmountInput()) + " " + str);
                         } else {
@@ -149,5 +150,9 @@ public class PaymentSummaryUpdater implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static BigDecimal orZero(BigDecimal value) {
+        return value == null ? BigDecimal.ZERO : value;
     }
 }
