@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -37,6 +38,7 @@ public class PdfWebViewClient extends WebViewClient {
                 fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(fragment.getActivity(), "No app found to open this PDF.", Toast.LENGTH_LONG).show();
             }
             return true;
         }
