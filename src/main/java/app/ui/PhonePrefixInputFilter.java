@@ -23,7 +23,7 @@ public class PhonePrefixInputFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         String sourceString = source.toString();
 
-        // Builds the would-be text by inserting the typed source at the cursor. For example, "123"
+        // Builds the would-be text by replacing the edited range with the typed source. For example, "123"
         // with the cursor at 1 and "9" typed becomes "1923".
         if (!TextUtils.isEmpty(RecipientFragment.getPhoneInput(owner).getEditText().getText().toString())) {
             int cursorPos = RecipientFragment.getPhoneInput(owner).getEditText().getSelectionStart();
@@ -31,7 +31,7 @@ public class PhonePrefixInputFilter implements InputFilter {
             StringBuffer phoneBuffer = new StringBuffer(
                    RecipientFragment.getPhoneInput(owner).getEditText().getText().toString());
 
-            phoneBuffer.insert(cursorPos, sourceString);
+            phoneBuffer.replace(dstart, dend, source.subSequence(start, end).toString());
 
             sourceString = phoneBuffer.toString();
         } else {
