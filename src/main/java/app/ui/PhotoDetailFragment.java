@@ -320,7 +320,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     i++;
                 }
             }
-            if (this.currentIndex >= 0 && this.currentIndex <= this.messages.size()) {
+            if (this.currentIndex >= 0 && this.currentIndex < this.messages.size()) {
                 bindPhotoInfo((MessageObject) this.messages.get(this.currentIndex));
                 this.photoPager.setCurrentItem(this.currentIndex);
                 updateSaveState((MessageObject) this.messages.get(this.currentIndex));
@@ -679,7 +679,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     // The save state is refreshed and the list entry replaced with the stored
                     // message only when the finished download belongs to the current page. Every
                     // page still loads its own file below.
-                    if (messages.get(currentIndex).getMessageContentBodyObject().getSeqSend().equals(photoRequest.seqSend)) {
+                    if (currentIndex >= 0 && currentIndex < messages.size() && messages.get(currentIndex).getMessageContentBodyObject().getSeqSend().equals(photoRequest.seqSend)) {
                         updateSaveState(messages.get(currentIndex));
                         MessageObject object = SdkRegistry.getInstance().getMedia().getMessage(photoRequest.seqSend);
                         messages.set(currentIndex, object);
