@@ -165,7 +165,9 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
             if (bundle != null) {
                 if (bundle.containsKey("dataapiresult")) {
                     pointHistory = bundle.getParcelable("dataapiresult");
-                    entries.addAll(pointHistory.getListPointHistory());
+                    if (pointHistory.getListPointHistory() != null) {
+                        entries.addAll(pointHistory.getListPointHistory());
+                    }
                     // Entries build up across months, so the whole list is sorted again after
                     // every merge.
                     Collections.sort(entries, new PointHistoryDateComparator());
