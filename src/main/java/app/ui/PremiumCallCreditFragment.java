@@ -426,6 +426,8 @@ public class PremiumCallCreditFragment extends BaseFragment implements View.OnCl
                         && selectedProduct.getRewardPoints().size() > 0 && selectedProduct.getOriginalPaymentAmount()!=null){
 
                     amountBottomLayout.setVisibility(View.VISIBLE);
+                    hasPaymentOptions = selectedProduct.getProductDetailPaymentAmountBeans() != null
+                            && selectedProduct.getProductDetailPaymentAmountBeans().size() > 0;
                     updateNextButton(true);
                 }else{
                     amountBottomLayout.setVisibility(View.VISIBLE);
