@@ -250,6 +250,7 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 								updateSwitchState(0);
 							}
 						} else {
+							presenceSetting = presenceSetting == 1 ? 0 : 1;
 							if (FragmentUtils.isFragmentActive(this)) {
 								CustomAlertDialog.newInstance(mBaseActivity.getResources().getString(R.string.common_alert_str),
 										accountPresence.getCode() + "\n" + accountPresence.getMessage())
@@ -258,6 +259,7 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 						}
 					}
 				} else if (data.containsKey("key_message_error")) {
+					presenceSetting = presenceSetting == 1 ? 0 : 1;
 					if (FragmentUtils.isFragmentActive(this)) {
 						String messageError = data.getString("key_message_error");
 						CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), messageError).showFromActivity(mBaseActivity);
