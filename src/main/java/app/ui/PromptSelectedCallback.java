@@ -15,10 +15,10 @@ public class PromptSelectedCallback implements PaymentSettingDialog2.PaymentSele
 
     @Override
     public void onItemSelected(String paymentSettingName) {
-        // Acts only when a payer name is already set and differs, ignoring case, from the
-        // selection. An empty current name, or picking the same payer again, changes nothing.
-        if (!TextUtils.isEmpty(DeliveryMethodFragment.getPayerName(this.owner.owner))
-                && !DeliveryMethodFragment.getPayerName(this.owner.owner).equalsIgnoreCase(paymentSettingName)) {
+        // Acts when no payer name is set yet, or when it differs, ignoring case, from the
+        // selection. Picking the same payer again changes nothing.
+        if (TextUtils.isEmpty(DeliveryMethodFragment.getPayerName(this.owner.owner))
+                || !DeliveryMethodFragment.getPayerName(this.owner.owner).equalsIgnoreCase(paymentSettingName)) {
             DeliveryMethodFragment.getPayerField(this.owner.owner).getEditText().setText(paymentSettingName);
             DeliveryMethodFragment.getPayerField(this.owner.owner).getEditText().requestFocus();
             DeliveryMethodFragment.setPayerName(this.owner.owner, paymentSettingName);
