@@ -246,6 +246,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
                     if (object.containsKey("key_message_error")) {
                         String error = object.getString("key_message_error");
                         CustomAlertDialog dialog = CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), error);
+                        dialog.setListener(this);
                         dialog.showFromActivity(mBaseActivity);
                     }
 
