@@ -120,7 +120,7 @@ public class RaffleTicketsFragment extends BaseFragment implements View.OnClickL
                 months = result.getParcelableArrayList("dataapiresult");
                 // The first months reply picks the first month and asks for ticket page 1. If a
                 // month is already shown, no ticket request is made and the loading dialog closes.
-                if (TextUtils.isEmpty(monthText.getText().toString())) {
+                if (!months.isEmpty() && TextUtils.isEmpty(monthText.getText().toString())) {
                     monthText.setText(months.get(0).getName());
                     raffleId = months.get(0).getRaffleId();
                     // Paging restarts at 1 with pageSize 20, so page 2 covers tickets 21 to 40.
