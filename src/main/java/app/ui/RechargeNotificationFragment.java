@@ -75,14 +75,15 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
 
   /**
    * Does nothing until the fragment is active and visible to the user. Only the first qualifying
-   * call fetches; later calls just redo the list or empty toggle.
+   * call made with a network fetches; later calls just redo the list or empty toggle.
    */
   public void refreshData(){
     if(!FragmentUtils.isFragmentActive(RechargeNotificationFragment.this) || !visibleToUser)
       return;
     if(pendingRequest){
+      if(Utils.isNetworkAvailable(ZippieApplication.instance))
+        pendingRequest = false;
       fetchLovedOnes();
-      pendingRequest = false;
     } else updateEmptyState();
   }
 
