@@ -436,9 +436,9 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 				String normalized = PhoneNumberFormatter.getInstance().normalize(searchPhone);
 				// formatPhoneNumber returns 0 for an accepted number.
 				if (formatPhoneNumber(PhoneNumberFormatter.getInstance().normalize(normalized)) == 0) {
-					selectedContact = ContactHelper.findContactByNumber(contactList, normalized);
+					ContactObject match = ContactHelper.findContactByNumber(contactList, normalized);
 					// Retry with other forms of the number
-					if (selectedContact == null || selectedContact.getId() <= 0) {
+					if (match == null || match.getId() <= 0) {
 						// Each retry works on the number left by the previous one. With "+84" as
 						// the user's country code, all leading zeros are stripped, and the later
 						// retries use the shortened number.
@@ -446,33 +446,33 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 							while (normalized.substring(0, 1).equals("0")) {
 								normalized = normalized.substring(1);
 							}
-							selectedContact = ContactHelper.findContactByNumber(contactList, normalized);
+							match = ContactHelper.findContactByNumber(contactList, normalized);
 
 						}
 						// Prefix the user's own country code
-						if (selectedContact == null || selectedContact.getId() <= 0) {
-							selectedContact = ContactHelper.findContactByNumber(contactList,
+						if (match == null || match.getId() <= 0) {
+							match = ContactHelper.findContactByNumber(contactList,
 											SaveData.getInstance().getCountryCode() + normalized);
 						}
 						// A leading "521" is rewritten to "52", and if there is still no match, a
 						// leading "52" is rewritten to "521". A contact saved under either form is
 						// found this way.
-						if ((selectedContact == null || selectedContact.getId() <= 0) && normalized.substring(0, 3)
+						if ((match == null || match.getId() <= 0) && normalized.substring(0, 3)
 														.equals("521")) {
 							normalized = "52" + normalized.substring(3);
-							selectedContact = ContactHelper.findContactByNumber(contactList, normalized);
+							match = ContactHelper.findContactByNumber(contactList, normalized);
 						}
-						if ((selectedContact == null || selectedContact.getId() <= 0) && normalized.substring(0, 2)
+						if ((match == null || match.getId() <= 0) && normalized.substring(0, 2)
 														.equals("52")) {
 							normalized = "521" + normalized.substring(2);
-							selectedContact = ContactHelper.findContactByNumber(contactList, normalized);
+							match = ContactHelper.findContactByNumber(contactList, normalized);
 						}
 
 					}
 					// A result is returned even without a match. publishResults then sees null
 					// values and does nothing.
 					FilterResults results = new FilterResults();
-					results.values = selectedContact;
+					results.values = match;
 					return results;
 				}
 			}
@@ -481,6 +481,11 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 
 		@Override
 		protected void publishResults(CharSequence charSequence, FilterResults results) {
+			String current = TextUtils.isEmpty(searchPhone) ? null : PhoneNumberFormatter.getInstance().normalize(searchPhone);
+			if (current == null || !TextUtils.equals(current, charSequence)) {
+				return;
+			}
+			selectedContact = results != null ? (ContactObject) results.values : null;
 			if (results != null && results.values != null) {
 				final ContactObject contact = (ContactObject) results.values;
 				Utils.runOnMainThread(new app.ui.ContactNameFiller(this, contact));
@@ -558,6 +563,7 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 		public void afterTextChanged(Editable s) {
 			// Empty text is kept as is, which makes applyContactFilter return without filtering.
 			searchPhone = s.toString();
+			selectedContact = null;
 			if (!TextUtils.isEmpty(searchPhone)) {
 				searchPhone = PhoneNumberFormatter.getInstance().normalize(searchPhone);
 			}
