@@ -126,8 +126,7 @@ public class RedeemTabsFragment extends BaseFragment implements View.OnClickList
                 }
             }
         } else {
-            menuModes.add(TopMenuSelectedMode.TOPUP_YOURSELF);
-            menuModes.add(TopMenuSelectedMode.TOPUP_FRIEND);
+            menuModes.add(TopMenuSelectedMode.TOPUP_PREPAID);
             menuModes.add(TopMenuSelectedMode.EGIFT);
         }
         NetworkStateCenter.getInstance().addObserver(networkListener, NetworkStateCenter.stateOne);
