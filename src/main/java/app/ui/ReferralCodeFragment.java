@@ -96,12 +96,15 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The field is rewritten in upper case when it is empty, or when its byte length
-            // differs from the character count, which happens with any non-ASCII character. For
-            // example, "AÉ" is 2 chars but 3 bytes in UTF-8. Otherwise the Confirm button is
-            // enabled. Nothing in this watcher disables it again.
+            // When the field is empty, or when its byte length differs from the character count,
+            // which happens with any non-ASCII character, it is rewritten in upper case unless it
+            // already is. For example, "AÉ" is 2 chars but 3 bytes in UTF-8. Otherwise the Confirm
+            // button is enabled. Nothing in this watcher disables it again.
             if(TextUtils.isEmpty(referralInput.getEditText().getText().toString()) || referralInput.getEditText().getText().toString().getBytes().length != s.length()){
-                referralInput.getEditText().setText(referralInput.getEditText().getText().toString().toUpperCase());
+                String current = referralInput.getEditText().getText().toString();
+                if(!current.equals(current.toUpperCase())){
+                    referralInput.getEditText().setText(current.toUpperCase());
+                }
             }
             else if(!confirmButton.isEnabled()){
                 setConfirmButtonEnabled(true);
@@ -165,7 +168,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
         // Order matters: spaces are rejected before AllCaps uppercases what is left.
         referralInput.getEditText().setFilters(new InputFilter[]{upperCaseFilter,new InputFilter.AllCaps()});
         referralInput.getErrorTextView().setGravity(Gravity.START);
-        referralInput.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        referralInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         if(referralInput!=null && referralInput.getEditText()!=null){
             // no built-in referral code
