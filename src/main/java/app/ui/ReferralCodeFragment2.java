@@ -89,7 +89,7 @@ public class ReferralCodeFragment2 extends BaseFragment implements
 				new InputFilter[] { codeFilter, new InputFilter.AllCaps() });
 		this.codeInput.getErrorTextView().setGravity(Gravity.START);
 		this.codeInput.getEditText().setInputType(
-				InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 	}
 
 	@Override
