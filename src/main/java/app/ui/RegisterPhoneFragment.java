@@ -123,7 +123,8 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
       // The instanceof check also rejects a null activity, so in any other host the button does
       // nothing.
       if (mBaseActivity != null && mBaseActivity instanceof VodiOutProductActivity) {
-        ((VodiOutProductActivity) mBaseActivity).startSelectYourContactFragment(accountInfo.getSku());
+        ((VodiOutProductActivity) mBaseActivity).startSelectYourContactFragment(
+            accountInfo != null ? accountInfo.getSku() : sku);
       }
     }
   }
