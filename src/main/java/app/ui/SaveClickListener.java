@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import io.miltec.vodi.R;
 
@@ -26,8 +27,10 @@ public class SaveClickListener implements View.OnClickListener {
             try {
                 OwnStickerTemplateReviewFragment.invokeSaveSticker(this.fragment);
             } catch (IOException e) {
-                // An IOException is only printed, and the button stays disabled.
+                // An IOException is printed and reported, and the button is enabled again.
                 e.printStackTrace();
+                OwnStickerTemplateReviewFragment.getSaveButtonView(this.fragment).setEnabled(true);
+                Toast.makeText(view.getContext(), "Could not save the sticker.", Toast.LENGTH_SHORT).show();
             }
         }
     }
