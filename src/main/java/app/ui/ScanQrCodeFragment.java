@@ -54,15 +54,15 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
             @Override
             public void barcodeResult(BarcodeResult result) {
                 // Continuous decoding reports the same code many times, so a repeat of lastCode is
-                // dropped. lastCode is never cleared here, so scanning the same code again after a
-                // failed check does not resend it.
+                // dropped. lastCode is cleared when the dialog of a failed check is confirmed, so
+                // the same code can then be sent again.
                 if (result.getText() == null || result.getText().equals(lastCode)) {
                     // Prevent duplicate scans
                     return;
                 }
                 String code = result.getText();
                 // lastCode is stored before verifyCode, so a code dropped for being busy or
-                // offline still counts as seen.
+                // offline is not sent or warned of again on every decoded frame.
                 lastCode = code;
                 verifyCode(code);
             }
@@ -75,11 +75,11 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
     }
 
     private void verifyCode(String code) {
-        // Allows one verification at a time. isProcessing is cleared only by the error dialog's
-        // yes button, and stays true after a success.
+        // Allows one verification at a time. isProcessing is cleared when a verification fails,
+        // and stays true after a success.
         if (!isProcessing) {
             if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                Utils.showNoConnectionWarning(mBaseActivity);
+                showNoConnectionWarning();
             } else {
                 // Set before the request goes out, so codes decoded while it is in flight are
                 // dropped.
@@ -90,29 +90,41 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
         }
     }
 
+    /** Confirming a failure's dialog lets the same code be scanned and sent again. */
+    private final CustomAlertDialog.AlertListener retryListener = new CustomAlertDialog.AlertListener() {
+        @Override
+        public void onClickYes() {
+            isProcessing = false;
+            lastCode = null;
+            scanView.resume();
+        }
+
+        @Override
+        public void onTapOutSide() {
+        }
+    };
+
+    private void showNoConnectionWarning() {
+        CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string.common_no_connection_error_title_str),
+                getString(R.string.common_no_connection_error_str));
+        dialog.setListener(retryListener);
+        dialog.showFromActivity(mBaseActivity);
+    }
+
     @Override
     public void onRegisterRequestFailed(AppRequest appRequest, Bundle bundle) {
         // Every register request result arrives here, so only the token verification type is
         // handled.
         if (appRequest.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_VODI_WEB_VERIFY_TOKEN) {
             dismissLoadingDialog();
-            // Without an error message no dialog appears, so isProcessing stays true and scanning
-            // is not resumed.
+            // Without an error message no dialog appears, so isProcessing is cleared directly.
             if (bundle.containsKey("key_message_error")) {
                 String errorString = bundle.getString("key_message_error");
                 CustomAlertDialog dialog = CustomAlertDialog.newInstance(getResources().getString(R.string.common_error_title), errorString);
-                dialog.setListener(new CustomAlertDialog.AlertListener() {
-                    @Override
-                    public void onClickYes() {
-                        isProcessing = false;
-                        scanView.resume();
-                    }
-
-                    @Override
-                    public void onTapOutSide() {
-                    }
-                });
+                dialog.setListener(retryListener);
                 dialog.showFromActivity(mBaseActivity);
+            } else {
+                isProcessing = false;
             }
         }
     }
@@ -145,10 +157,12 @@ public class ScanQrCodeFragment extends BaseFragment implements IRegisterListene
                     dialog.showFromActivity(mBaseActivity);
                 } else {
                     // Any response other than success is shown as the no-connection warning.
-                    Utils.showNoConnectionWarning(mBaseActivity);
+                    showNoConnectionWarning();
+                    isProcessing = false;
                 }
             } else {
-                Utils.showNoConnectionWarning(mBaseActivity);
+                showNoConnectionWarning();
+                isProcessing = false;
             }
         }
     }
