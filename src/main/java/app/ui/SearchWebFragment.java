@@ -118,9 +118,10 @@ public class SearchWebFragment extends WebViewFragment implements EventBus.Event
     public void onDestroy() {
         super.onDestroy();
         MessageCenter.getInstance().removeObserverFromAll(apiListener);
-        if (getNavigationLayout() != null && getNavigationLayout().getChildCount() > 0) {
-            getNavigationLayout().setVisibility(View.GONE);
-            getNavigationLayout().removeAllViews();
+        LinearLayout navigationLayout = (LinearLayout) mBaseActivity.findViewById(R.id.common_header_navigation_lay_id);
+        if (navigationLayout != null && navigationLayout.getChildCount() > 0) {
+            navigationLayout.setVisibility(View.GONE);
+            navigationLayout.removeAllViews();
         }
     }
 
