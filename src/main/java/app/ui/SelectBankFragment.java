@@ -96,6 +96,8 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
             payerList = savedInstanceState.getParcelableArrayList("ReceptionMethod");
+            bankAdapter.setPayers(payerList);
+            bankAdapter.notifyDataSetChanged();
         }
     }
 
@@ -284,7 +286,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
         if (bankAdapter.getFilteredPayers() != null && bankAdapter.getFilteredPayers().size() > position && position >= 0) {
             selectedPayer = bankAdapter.getFilteredPayers().get(position);
             if(null != selectedPayer) {
-                String bankTyped = selectedPayer.getPayer().getName();
+                String bankTyped = selectedPayer.getPayer() != null ? selectedPayer.getPayer().getName() : null;
                 setNextButtonVisible(true);
                 if(searchEditText!= null && searchEditText.getEditText()!=null)
                     this.searchEditText.getEditText().setText(bankTyped);
