@@ -551,7 +551,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         }
 
         // A recorded video kept in mediaMessage is sent again on every restore while the field is
-        // set. It is only cleared in onDestroy.
+        // set. It is cleared once it has been sent, and in onDestroy.
         if (mediaMessage != null) {
             List<MessageObject> list = new ArrayList<>();
             list.add(mediaMessage);
@@ -705,6 +705,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
             if (!TextUtils.isEmpty(fullGroupId)) {
                 selectType = MessageSelectContactType.GROUP_EXIST;
+                dismissLoadingDialogNotCancel();
                 sendMessageTo(fullGroupId, messageObjects);
             } else {
                 dismissLoadingDialogNotCancel();
@@ -1256,7 +1257,9 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         // The current selection is kept in searchContacts, which initView passes to the new
         // adapter when the view is rebuilt.
         searchContacts = contactAdapter.getSelected();
-        messageObjects = new ArrayList<>();
+        if (mode != ModeStart.FORWARD_MESSAGE && mode != ModeStart.SHARE) {
+            messageObjects = new ArrayList<>();
+        }
     }
 
     @Override
@@ -1382,13 +1385,14 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 case RECORD_VIDEO:
                     if (args != null) {
                         String path = (String) args.get("KEY_PATH");
-                        // The recorded video is kept in mediaMessage so it is saved with the
-                        // instance state and resent in onActivityCreated.
+                        // The recorded video is built in mediaMessage and cleared once it has
+                        // been handed to sendMessages.
                         mediaMessage = new MessageObject(null, "", DateUtils.now(), path,
                                 OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
                         List<MessageObject> mList = new ArrayList<>();
                         mList.add(mediaMessage);
                         sendMessages(mList);
+                        mediaMessage = null;
                     }
                     break;
 
@@ -2815,6 +2819,9 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
         Utils.dismissKeyboard(getActivity());
         beforeHandleSelectResult();
+        if (type == null) {
+            dismissLoadingDialogNotCancel();
+        }
 
         // Forwarding reuses the messages captured in forwardMessages. All other modes hand the
         // result to the host or start a group request.
@@ -2900,6 +2907,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 // SINGLE_CHAT_BACK also forwards to partnerRcsId. When that id is empty,
                 // sendMessageTo only logs and returns.
                 case SINGLE_CHAT_BACK:
+                    dismissLoadingDialogNotCancel();
                     sendMessageTo(partnerRcsId, forwardMessages);
                     break;
                 case GROUP_CREATE:
@@ -2910,6 +2918,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                     // Group ids from resolveSelectedContacts are converted to the conference form
                     // before sending.
                     fullGroupId = ContactHelper.resolveConferenceJid(fullGroupId);
+                    dismissLoadingDialogNotCancel();
                     sendMessageTo(fullGroupId, forwardMessages);
                     break;
                 default:
