@@ -27,7 +27,7 @@ public class SelectRecipientsFragment extends BaseFragment implements View.OnCli
     public VodiTextView rightTabText;
     /**
      * Holds "GET_CONTACT_CENTER" or "GET_CONTACT_GROUP". It stays null until a tab is switched,
-     * and onClick needs it to be set.
+     * and onClick treats null as the contacts tab.
      */
     public String currentTab;
     public VodiViewPager pager;
@@ -133,13 +133,13 @@ public class SelectRecipientsFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_left_tab_id:
-                if (getCurrentTab().equals("GET_CONTACT_GROUP")) {
+                if ("GET_CONTACT_GROUP".equals(getCurrentTab())) {
                     switchTab("GET_CONTACT_CENTER");
                     setCurrentTab("GET_CONTACT_CENTER");
                 }
                 break;
             case R.id.common_right_tab_id:
-                if (getCurrentTab().equals("GET_CONTACT_CENTER")) {
+                if (!"GET_CONTACT_GROUP".equals(getCurrentTab())) {
                     switchTab("GET_CONTACT_GROUP");
                     setCurrentTab("GET_CONTACT_GROUP");
                 }
