@@ -94,7 +94,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
         // minSend falls back to 0 on any failure reading the country minimum, including a null
         // value.
         try {
-            minSend = new BigDecimal(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue());
+            minSend = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue()).stripTrailingZeros().toPlainString());
         } catch (Exception e) {
             e.printStackTrace();
             minSend = new BigDecimal("0");
@@ -107,7 +107,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
             if (transferActivity.getMoneyTransferUserProfileInfoResponse() != null) {
                 maxSend = new BigDecimal(transferActivity.getMoneyTransferUserProfileInfoResponse().getToDayLimit());
             } else {
-                maxSend = new BigDecimal(SaveData.getInstance().getUniSupportCountryMaxSend().doubleValue());
+                maxSend = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMaxSend().doubleValue()).stripTrailingZeros().toPlainString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,6 +429,8 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                             }
 
                         }
+                    } else {
+                        updateNextButton(false);
                     }
 
                     if (!sendAmountEdit.getEditText().getText().toString().equals("")) {
@@ -499,8 +501,10 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                                 if (!".".equals(receiveAmountEdit.getEditText().getText().toString()) && new BigDecimal(receiveAmountEdit.getEditText().getText().toString()).compareTo(BigDecimal.ZERO) > 0) {
                                     nextButton.setClickable(true);
                                     nextButton.setAlpha(1.0f);
-                                    // Without a rate the send field holds the restore's "0", not an amount.
-                                    if (exchangeRate != null && new BigDecimal(sendAmountEdit.getEditText().getText().toString()).compareTo(minSend) < 0) {
+                                    // Without a rate the send field holds the restore's "0", not an amount;
+                                    // before a send amount is typed it is empty.
+                                    String sendText = sendAmountEdit.getEditText().getText().toString();
+                                    if (exchangeRate != null && !sendText.isEmpty() && !".".equals(sendText) && new BigDecimal(sendText).compareTo(minSend) < 0) {
                                         String msg = mBaseActivity.getResources().getString(R.string.money_transfer_alert_between_send_amount_str, minSend, maxSend);
                                         CustomAlertDialog.newInstance(mBaseActivity.getResources().getString(R.string.common_alert_str), msg).showFromActivity(mBaseActivity);
                                     }
@@ -519,13 +523,18 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                         if (exchangeRate != null) {
                             BigDecimal tmp = null;
                             try {
-                                tmp = (new BigDecimal(receiveAmountEdit.getEditText().getText().toString())).divide(exchangeRate, BigDecimal.ROUND_HALF_UP);
+                                tmp = (new BigDecimal(receiveAmountEdit.getEditText().getText().toString())).divide(exchangeRate, 2, BigDecimal.ROUND_HALF_UP);
                                 BigDecimal value = (new BigDecimal(tmp.toString())).setScale(2, 4);
+                                boolean typingInReceive = receiveAmountEdit.getEditText().hasFocus();
                                 sendAmountEdit.getEditText().setFocusable(true);
-                                sendAmountEdit.getEditText().requestFocus();
+                                if (!typingInReceive) {
+                                    sendAmountEdit.getEditText().requestFocus();
+                                }
                                 sendAmountEdit.getEditText().setText(value.toString());
                                 sendAmountEdit.getEditText().setSelection(sendAmountEdit.getEditText().getText().length());
-                                Utils.focusEditTextDelayed(mBaseActivity, sendAmountEdit.getEditText(), 100);
+                                if (!typingInReceive) {
+                                    Utils.focusEditTextDelayed(mBaseActivity, sendAmountEdit.getEditText(), 100);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 sendAmountEdit.getEditText().setText("0");
@@ -812,6 +821,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                                                 } else {
                                                     updateNextButton(true);
                                                     if (sendValue.compareTo(maxSend) > 0) {
+                                                        amountSendToSent = String.valueOf(maxSend);
                                                         amountReceiveToSent = String.valueOf(maxSend.multiply(exchangeRate));
                                                     }
                                                 }
@@ -880,7 +890,9 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                             exchangeRateLayout.setVisibility(View.GONE);
                             // Without a rate, the rate row is hidden and the server's error
                             // message is shown.
-                            CustomAlertDialog.newInstance(getString(R.string.common_alert_str), exchangeRateResponse.getErrorCode().getErrorMessage()).showFromActivity(mBaseActivity);
+                            if (exchangeRateResponse != null && exchangeRateResponse.getErrorCode() != null) {
+                                CustomAlertDialog.newInstance(getString(R.string.common_alert_str), exchangeRateResponse.getErrorCode().getErrorMessage()).showFromActivity(mBaseActivity);
+                            }
                         }
                         scrollView.post(new Runnable() {
                             @Override
@@ -961,12 +973,12 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 exchangeRate = null;
 
                 if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                    showLoadingDialogNotCancel();
                     mReloadUI = false;
                     // Without a received-currency object, no rate request is sent. Country and
                     // currency codes are only set on the request when non-empty.
                     if (transferActivity.getMoneyTransferObject().getMoneyTransferCurrencyReceivedObject() != null) {
 
+                        showLoadingDialogNotCancel();
                         MoneyTransferCurrentExchangeRateRequest object = new MoneyTransferCurrentExchangeRateRequest();
 
                         if (!TextUtils.isEmpty(transferActivity.getMoneyTransferObject().getMoneyTransferCurrencyReceivedObject().getDestCountryISOCode())) {
