@@ -45,8 +45,16 @@ public class SettingsWebViewClient extends WebViewClient {
             return true;
         } else if (message.startsWith("market://") || message.startsWith("vnd:youtube") || message.startsWith("foursquare://") || message.startsWith("intent://") || message.startsWith("tel:") || message.startsWith("mailto:")) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(message));
+                Intent intent;
+                if (message.startsWith("intent://")) {
+                    intent = Intent.parseUri(message, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                } else {
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(message));
+                }
                 this.webFragment.startActivity(intent);
                 return true;
             } catch (Exception ex) {
