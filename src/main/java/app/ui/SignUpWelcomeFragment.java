@@ -464,6 +464,8 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
                 // Results are ignored while the fragment is not visible, so a late reply does not
                 // switch screens.
                 if (isVisible()) {
+                    startButton.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.GONE);
                     Object object = FileUtils.readObject(getActivity(), "list_country.dat");
                     if (object != null && object instanceof List) {
                         @SuppressWarnings("unchecked")
