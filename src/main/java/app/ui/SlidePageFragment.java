@@ -88,8 +88,10 @@ public class SlidePageFragment extends BaseFragment {
         ImageRequest imageRequest = ImageRequest.fromUri(uri);
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
                 .getEncodedCacheKey(imageRequest, null);
+        CacheKey bitmapCacheKey = DefaultCacheKeyFactory.getInstance()
+                .getBitmapCacheKey(imageRequest, null);
         // A hit in either the memory cache or the main disk cache counts as cached.
-        return ImagePipelineFactory.getInstance().getBitmapMemoryCache().get(cacheKey) != null ||
+        return ImagePipelineFactory.getInstance().getBitmapMemoryCache().get(bitmapCacheKey) != null ||
                 ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 }
