@@ -36,14 +36,14 @@ public class SnapshotSaveCallback implements GoogleMap.SnapshotReadyCallback {
                 // The directory is created before saving. File names use the current time in
                 // milliseconds, so repeated snapshots get distinct names.
                 String superPath = storagePath + "/Vodi/Vodi Images/";
-                String fileName = System.currentTimeMillis() + ".png";
+                String fileName = System.currentTimeMillis() + ".jpg";
                 FileUtils.createDirectory(new File(superPath));
                 boolean result = BitmapHelper.saveJpeg(snapshot,
                         superPath + fileName);
                 // A failed save shows no message. Any exception is only printed.
                 if (result) {
                     Utils.addImageToGallery(fragment.getActivity().getContentResolver(),
-                            "png", new File(superPath + fileName));
+                            "jpeg", new File(superPath + fileName));
                     CustomAlertDialog.newInstance(
                                     fragment.getString(R.string.message_share_gallery_str),
                                     fragment.getString(R.string.common_save_photo_success_str))
