@@ -440,8 +440,8 @@ public class StickerDetailFragment extends BaseFragment
 				bindCategory(category);
 			} else if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 				if (category != null) {
-					// For FEELIGO packages no request is sent here; only the loading dialog is
-					// shown.
+					// For FEELIGO packages no request is sent here; the category is bound as
+					// given.
 					if (category.getProvider() != StickerProvider.FEELIGO) {
 						if (!category.isLocalPackage()) {
 							showLoadingDialogNotCancel();
@@ -455,7 +455,7 @@ public class StickerDetailFragment extends BaseFragment
 							bindCategory(category);
 						}
 					} else {
-						showLoadingDialogNotCancel();
+						bindCategory(category);
 					}
 				}
 			} else {
