@@ -18,7 +18,7 @@ public class StickerFetchResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.getActivity() == null) {
+        if (owner.getActivity() == null || MessageDetailFragment.getMessageAdapter(owner) == null) {
             return;
         }
 
