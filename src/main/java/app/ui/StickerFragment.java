@@ -116,6 +116,8 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 
     public int initialTab = 0;
 
+    private boolean initialTabApplied = false;
+
     public StickerFragment() {
     }
 
@@ -274,8 +276,14 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     private void rebuildPages() {
         classifyCategories();
         refreshAdapter();
-        // Re-selects the page already shown, without animation, after the adapter's data changed.
-        viewPager.setCurrentItem(viewPager.getCurrentItem(), false);
+        // The first rebuild for a pager selects initialTab; later ones re-select the page shown,
+        // without animation, after the adapter's data changed.
+        if (!initialTabApplied) {
+            initialTabApplied = true;
+            viewPager.setCurrentItem(initialTab, false);
+        } else {
+            viewPager.setCurrentItem(viewPager.getCurrentItem(), false);
+        }
     }
 
     /**
@@ -559,6 +567,8 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
         updateTabHighlight();
 
         viewPager = (VodiViewPager) rootView.findViewById(R.id.message_add_sticker_view_pager);
+        // A new pager starts on initialTab, which onCategorySelected sets to the page left.
+        initialTabApplied = false;
         // There are three pages in total, so a limit of 3 keeps every tab page alive while
         // switching.
         viewPager.setOffscreenPageLimit(3);
@@ -742,6 +752,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
      */
     private void selectInitialTab() {
         if (SaveData.getInstance().getMyStickerFirst() == 1) {
+            initialTab = 2;
             setTabMode(StickerTabMode.MY_STICKER_TAB);
         } else {
             setTabMode(StickerTabMode.FREE_STICKER_TAB);
