@@ -93,8 +93,8 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
             for (int i = 0; i < count; i++) {
                 View c = fieldContainer.getChildAt(i);
                 if (c instanceof CustomEditTextV2) {
-                    countryEditText = (CustomEditTextV2) c;
-                    if (countryEditText.getTag().equals("Path-Address-CountryCode")) {
+                    if (((CustomEditTextV2) c).getTag().equals("Path-Address-CountryCode")) {
+                        countryEditText = (CustomEditTextV2) c;
                         for (PaymentFieldObject paymentObject : paymentFields) {
                             if (paymentObject.getField().equals("Path-Address-CountryCode")) {
                                 countryPaymentObjects = paymentObject;
@@ -524,6 +524,7 @@ public class TopUpPaymentFragment extends AbstractAddCardFragment implements Eve
                         }
                     } else if (data.containsKey("key_message_error")) {
                         dismissLoadingDialogNotCancel();
+                        mLayoutView.findViewById(R.id.common_add_card_button_id).setEnabled(true);
                         // The error text is shown as given; an empty message shows no dialog.
                         String message = data.getString("key_message_error");
                         if (!TextUtils.isEmpty(message)) {
