@@ -79,10 +79,10 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
         if (rechargeBean != null && rechargeBean.getConvenienceFee() != null
         ) {
-            // The total shown is amount plus convenience fee in the source currency. For example,
+            // The total shown is cost plus convenience fee in the source currency. For example,
             // 10.00 + 0.50 shows 10.50. Without a fee, this field and the submit button are left
             // as they were.
-            BigDecimal cardFee = rechargeBean.getAmount().add(rechargeBean.getConvenienceFee());
+            BigDecimal cardFee = rechargeBean.getCost().add(rechargeBean.getConvenienceFee());
             if (cardFee != null) {
                 submitButton.setEnabled(true);
             }
