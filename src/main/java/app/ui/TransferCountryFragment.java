@@ -97,7 +97,7 @@ public class TransferCountryFragment extends BaseFragment implements EventBus.Ev
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-        MoneyTransferCountryObject obj = countries.get(position);
+        MoneyTransferCountryObject obj = (MoneyTransferCountryObject) countryAdapter.getItem(position);
         if(obj != null && activity != null && activity.getMoneyTransferObject() != null){
             activity.getMoneyTransferObject().setMoneyTransferCountryObject(obj);
             // Senders with saved personal info skip straight to contact selection. Others enter
