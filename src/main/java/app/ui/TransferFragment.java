@@ -145,7 +145,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
     public void onResume() {
         super.onResume();
         // SETUP_FROM_HISTORY always allows submit and records that in submitEnabled. Other modes
-        // restore the button from submitEnabled, which onDaySelected sets.
+        // restore the button from submitEnabled, which onDaySelected and an EDIT-mode choice set.
         if (scheduleMode != null && scheduleMode == TopUpSchedule.SETUP_FROM_HISTORY) {
             submitButton.setEnabled(true);
             setSubmitEnabled(true);
@@ -446,6 +446,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                                     // through isDataLoadedOf.
                                     if (scheduleMode ==
                                             TopUpSchedule.EDIT) {
+                                        setSubmitEnabled(true);
                                         submitButton.setEnabled(true);
                                     } else {
                                         dataLoaded = true;
@@ -511,6 +512,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                     }
                     editBean.setProductGroup(operatorObject.getName());
                     if (scheduleMode == TopUpSchedule.EDIT) {
+                        setSubmitEnabled(true);
                         submitButton.setEnabled(true);
                     } else {
                         dataLoaded = true;
