@@ -34,8 +34,10 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
 import io.miltec.vodi.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Shows the user's unlimited accounts and two combo buttons, one to extend the user's own plan and
@@ -70,9 +72,10 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 	public boolean limitExceeded = false;
 	/**
 	 * Chooses which cached list and start type are used. A product-list response is stored into
-	 * the list picked by this value at the moment the response arrives, not when it was requested.
+	 * the list picked by this value at the moment it was requested.
 	 */
 	public boolean isMyPlan = true;
+	private final Map<Integer, Boolean> productRequestPlans = new HashMap<>();
 	public List<ProductObject> myPlanProducts;
 	public List<ProductObject> friendPlanProducts;
 
@@ -317,6 +320,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 			// Responses are matched by this id. onReceivedDataFromApi ignores any response whose
 			// id is not in the map.
 			mRequestHashMap.put(request.id, request);
+			productRequestPlans.put(request.id, isMyPlan);
 		} else {
 			request = SdkRegistry.getInstance().getChat().buildProductListRequest(code,
 					ProductType.PREMIUMCALL, free_alias, OsType.ANDROID.getTypeCode(),
@@ -325,6 +329,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 
 			if (request != null) {
 				mRequestHashMap.put(request.id, request);
+				productRequestPlans.put(request.id, isMyPlan);
 			}
 		}
 	}
@@ -405,6 +410,8 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 				showAccountDetails();
 				dismissLoadingDialog();
 			} else if (key == EventBus.PRODUCT_LIST_EVENT) {
+				Boolean requestedMyPlan = productRequestPlans.remove(responseCode);
+				boolean forMyPlan = requestedMyPlan != null ? requestedMyPlan : isMyPlan;
 				if(dataBundle != null) {
 					if (dataBundle.containsKey("dataapiresult")) {
 						// The instanceof test is false when the list is null.
@@ -413,12 +420,14 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 							// An empty product list leaves the caches untouched and does not open
 							// amount selection. The loading dialog is still dismissed below.
 							if (products != null && products.size() > 0) {
-								if(isMyPlan) {
+								if(forMyPlan) {
 									myPlanProducts = products;
 								} else {
 									friendPlanProducts =products;
 								}
-								openAmountSelection();
+								if(forMyPlan == isMyPlan) {
+									openAmountSelection();
+								}
 							}
 						}
 					} else if (dataBundle.containsKey("key_message_error")) {
