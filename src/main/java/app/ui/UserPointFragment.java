@@ -480,9 +480,10 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
         }
     }
     public void selectTab(YippsType type) {
-        // Re-selecting Earned while already on Earned only makes sure page 0 is showing. It skips
-        // the highlight and the points refresh below.
+        // Re-selecting Earned while already on Earned only highlights the tab and makes sure page 0
+        // is showing. It skips the points refresh below.
         if (currentType.equals(YippsType.YIPPS_EARNED) && type.equals(YippsType.YIPPS_EARNED)) {
+            highlightTab(type);
             if (viewPager.getCurrentItem() != 0)
                 viewPager.setCurrentItem(0, true);
             return;
@@ -638,6 +639,15 @@ public class UserPointFragment extends BaseFragment implements View.OnClickListe
                 nums.add(String.valueOf(_strPoint.charAt(i)));
             }
         }
+
+        // The four-slot row shares its slots across one to four digits, so those past the first
+        // are hidden here and each case shows the ones it fills.
+        v41.setVisibility(View.GONE);
+        rl42.setVisibility(View.GONE);
+        v42.setVisibility(View.GONE);
+        rl43.setVisibility(View.GONE);
+        v43.setVisibility(View.GONE);
+        rl44.setVisibility(View.GONE);
 
         // Each case fills only the slots its row needs. The widths are scaled from a 1080-wide
         // design: at screenWidth 720, the 1–4 digit case gives itemWidth 96 and margin 5, and the
