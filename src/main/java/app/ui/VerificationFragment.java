@@ -125,10 +125,10 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             final String phone = SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber();
             phoneText.setText(phone);
         }
-        // This runs after the phone number is set, so in payment mode with a Mobile receipt source
+        // This runs after the phone number is set, so in payment mode with an Email receipt source
         // it replaces that text.
         if (verificationMode != null && verificationMode == MoneyTransferVerificationMode.SUBMIT_PAYMENT &&
-                "Mobile".equalsIgnoreCase(getReceiptSourceMode())) {
+                "Email".equalsIgnoreCase(getReceiptSourceMode())) {
             phoneText.setText(activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getEmailAddress());
         }
         pinEntry.setOnFocusChangeListener(new EditTextFocusListener(this));
@@ -212,6 +212,9 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
         // turn off event bus
         EventBus.getInstance().removeListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (loadingView != null) {
             loadingView.onDestroyView();
         }
