@@ -372,7 +372,9 @@ public class VideoAlbumDetailFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         // Redraws the grid every time the fragment comes back.
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
