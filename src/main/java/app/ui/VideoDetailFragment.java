@@ -116,6 +116,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      * video's path comes from its message content. An empty path or a null Uri does nothing.
      */
     private void shareVideo() {
+        MessageObject message = getShownMessage();
         String path = "";
         if (message.getIsReceiver() == 1) {
             MessageObject ms = SdkRegistry.getInstance().getMedia().getMessage(message.getMessageContentBodyObject().getSeqSend());
@@ -139,6 +140,13 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
 
 
     }
+    private MessageObject getShownMessage() {
+        if (messages != null && currentIndex >= 0 && currentIndex < messages.size()) {
+            return messages.get(currentIndex);
+        }
+        return message;
+    }
+
     /**
      * The dialog is built once and reused on later clicks and after a restore. Its answer goes to
      * SendConfirmListener.
@@ -322,7 +330,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             }
             break;
             case R.id.message_header_icon_save_id: {
-                saveVideoToGallery(message);
+                saveVideoToGallery(getShownMessage());
             }
             break;
             case R.id.message_detail_photo_delete_id:
@@ -465,7 +473,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 // Same file name as saveVideoToGallery writes, so this check finds a video saved
                 // earlier.
-                String fileId = ImageProcessor.getFileId(message.getMessageContentBodyObject().getMessageContent()) + ".mp4";
+                String fileId = ImageProcessor.getFileId(getShownMessage().getMessageContentBodyObject().getMessageContent()) + ".mp4";
                 path += fileId;
                 // already saved to the gallery: disable the save button
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
@@ -605,8 +613,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onAnimationEnd(Object animation) {
-                        headerView.setVisibility(View.GONE);
-                        bottomView.setVisibility(View.GONE);
+                        if (!controlsVisible) {
+                            headerView.setVisibility(View.GONE);
+                            bottomView.setVisibility(View.GONE);
+                        }
                         animator = null;
                     }
                 });
@@ -617,6 +627,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             // Without animation the change happens at once.
             ViewProxy.setAlpha(headerView, value ? 1.0f : 0.0f);
+            ViewProxy.setAlpha(bottomView, value ? 1.0f : 0.0f);
             if (!value) {
                 headerView.setVisibility(View.GONE);
                 bottomView.setVisibility(View.GONE);
