@@ -617,7 +617,7 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                 String phoneNumber = PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 // When an RCS user id came with the message, the query uses the order's phone
                 // number instead. If the order has no number, it uses the contact's first phone.
-                if(activity!=null && ( (((activity.getProductOutSideType()!=null && activity.getProductOutSideType() == ProductOutSideType.REQUEST) || (activity.getVodiOutStartType() == VodiOutStartType.MESSAGE_DETAIL || activity.getVodiOutStartType()== VodiOutStartType.MESSAGE_DETAIL)) && !TextUtils.isEmpty(activity.getRCSUserIdFromMessage()) ))) {
+                if(activity!=null && ( (((activity.getProductOutSideType()!=null && activity.getProductOutSideType() == ProductOutSideType.REQUEST) || (activity.getVodiOutStartType() == VodiOutStartType.MESSAGE_DETAIL || activity.getVodiOutStartType()== VodiOutStartType.CONTACT_DETAIL)) && !TextUtils.isEmpty(activity.getRCSUserIdFromMessage()) ))) {
                     if(activity.getProductOutSideType()!=null && activity.getProductOutSideType() == ProductOutSideType.REQUEST) {
                         {}
 
