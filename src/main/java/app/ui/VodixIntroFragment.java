@@ -257,6 +257,9 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
         @TargetApi(android.os.Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            if (!req.isForMainFrame()) {
+                return;
+            }
             onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             if (getProgressBar(VodixIntroFragment.this) != null)
                 getProgressBar(VodixIntroFragment.this).setVisibility(View.GONE);
