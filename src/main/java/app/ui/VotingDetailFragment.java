@@ -415,8 +415,8 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().register(this, EventBus.ORDER_EVENT);
-        EventBus.getInstance().register(this, EventBus.IN_APP_ORDER_CONTINUE);
+        EventBus.getInstance().unregister(this, EventBus.ORDER_EVENT);
+        EventBus.getInstance().unregister(this, EventBus.IN_APP_ORDER_CONTINUE);
 
         EventBus.getInstance().unregister(this, EventBus.VOTE_EVENT);
         // Cancelling the timer stops ticks that would otherwise write to views after the fragment
