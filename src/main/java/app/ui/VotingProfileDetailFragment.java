@@ -110,6 +110,7 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
             }
         }
     }
