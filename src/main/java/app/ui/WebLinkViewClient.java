@@ -63,6 +63,13 @@ public class WebLinkViewClient extends WebViewClient
 			{
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(url));
+				if (url.startsWith("intent://"))
+				{
+					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
+				}
 				fragment.startActivity(intent);
 				return true;
 			}
