@@ -61,7 +61,7 @@ public class WishListAddCallback implements WishListAmountAdapter.AmountSelectLi
 		WishListDetailBean selectedAmount = null;
 		if (WishlistStep2Fragment.getWishListDetails(wishListFragment) != null) {
 			for (WishListDetailBean detailBean : WishlistStep2Fragment.getWishListDetails(wishListFragment)) {
-				if (detailBean.getProductTypeCode().equalsIgnoreCase
+				if (!TextUtils.isEmpty(detailBean.getProductTypeCode()) && detailBean.getProductTypeCode().equalsIgnoreCase
 						(ProductTypeCode.PREMIUMCALL.getTypeCode())) {
 					selectedAmount = detailBean;
 					break;
