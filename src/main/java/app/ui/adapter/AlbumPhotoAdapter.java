@@ -117,8 +117,8 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
     }
 
     public boolean isSelected(PhotoEntry entry){
-        if(selectedPhotos != null && selectedPhotos.size() > 0 ){
-            for (int i = 0; i < selectedPhotos.size(); i++) {
+        if(photos != null && photos.size() > 0 ){
+            for (int i = 0; i < photos.size(); i++) {
                 if(photos.get(i).imageId == entry.imageId){
                     return true;
                 }
