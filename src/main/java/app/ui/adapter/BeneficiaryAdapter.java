@@ -101,12 +101,15 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
         MoneyTransferBeneficiarySummaryObject beneficiary = beneficiaries.get(position);
         String name =  ContactHelper.joinNonEmpty(beneficiary.getFirstName(), beneficiary.getMidName(), beneficiary.getLastName());
-        // "M" and "F" choose gendered icons. An empty or null gender uses the default avatar.
+        // "M" and "F" choose gendered icons. Any other gender, empty or null too, uses the default
+        // avatar.
         if (!TextUtils.isEmpty(beneficiary.getGender())) {
             if (beneficiary.getGender().equals("M")) {
                 holder.avatar.setImageResource(R.drawable.ic_male_dra);
             } else if (beneficiary.getGender().equals("F")) {
                 holder.avatar.setImageResource(R.drawable.ic_female_dra);
+            } else {
+                holder.avatar.setImageResource(R.drawable.contact_avatar_icon_dra);
             }
         } else {
             holder.avatar.setImageResource(R.drawable.contact_avatar_icon_dra);
