@@ -128,6 +128,8 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
 		// The avatar is loaded only for contacts with a positive id.
 		if (contactObject.getId() > 0) {
 			ContactHelper.loadAvatar(context, holder.avatarView, contactObject);
+		} else {
+			holder.avatarView.setImageDrawable(null);
 		}
 	}
 
