@@ -82,6 +82,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
             Utils.setMargins(holder.divider, MetricUtils.dpFToPx(71f), 0, defaultMargin, 0);
         } else {
             holder.imageContainer.setVisibility(View.GONE);
+            Utils.setMargins(holder.divider, defaultMargin, 0, defaultMargin, 0);
         }
 
         if (object != null) {
@@ -96,6 +97,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
         // The last row hides its divider so the sheet does not end in a line.
         if (position == getItemCount() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         holder.itemLayout.setOnClickListener(new ListItemClickListener(this, holder));
