@@ -104,6 +104,7 @@ public class BrandCategoryAdapter extends RecyclerView.Adapter<BrandCategoryAdap
                 // Unchecked rows put the theme's selectable background on itemView, while checked
                 // rows color the container instead.
                 holder.container.setSelected(false);
+                holder.container.setBackgroundResource(0);
 
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
