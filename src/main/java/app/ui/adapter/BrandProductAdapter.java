@@ -129,6 +129,8 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               }
             });
           } else {
+            ((ProductViewHolder) holder).wishListLayout.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             ((ProductViewHolder) holder).nextIcon.setAlpha(0.4f);
             ((ProductViewHolder) holder).avatar.setAlpha(0.4f);
             ((ProductViewHolder) holder).wishListLayout.setAlpha(0.4f);
@@ -266,8 +268,8 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
   /**
    * The prefix width is estimated as textWidth minus the width of the dropped suffix. tempString
-   * is cut at each space passed while still too wide, so the result ends on a word boundary
-   * followed by "...". Empty input gives "...".
+   * is cut at each space passed, and the first cut that fits is returned, so the result ends on a
+   * word boundary followed by "...". Empty input gives "...".
    */
   private String ellipsizeTail(TextView textView, String textEllipsize, int textWidth, int width) {
     String tempString = textEllipsize;
@@ -275,11 +277,11 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (textEllipsize.length() > 0) {
       int i = textEllipsize.length();
       while (i > 0) {
-        if (i == tempString.lastIndexOf(" ")
-            && textWidth - measureTextWidth(textView, textEllipsize.substring(i, textEllipsize.length())) > width) {
+        if (i == tempString.lastIndexOf(" ")) {
           tempString = tempString.substring(0, i);
         }
-        if (textWidth - measureTextWidth(textView, textEllipsize.substring(i, textEllipsize.length())) <= width) {
+        if (textWidth - measureTextWidth(textView, textEllipsize.substring(i, textEllipsize.length())) <= width
+            && (i == tempString.length() || tempString.lastIndexOf(" ") < 0)) {
           resultString = tempString.trim();
           return resultString.trim() + "...";
         } else {
@@ -404,10 +406,10 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @SuppressLint("DefaultLocale")
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
-      // Filter runs this on a worker thread and writes searchText, which binding reads on the main
-      // thread. An empty constraint clears searchText and returns allProducts itself.
-      searchText = constraint.toString().trim().toLowerCase();
-      searchText = TextFormatter.removeDiacritics(searchText);
+      // Filter runs this on a worker thread, so the text is kept local and publishResults sets
+      // searchText on the main thread. An empty constraint returns allProducts itself.
+      String filterText = constraint != null ? constraint.toString().trim().toLowerCase() : "";
+      filterText = TextFormatter.removeDiacritics(filterText);
       FilterResults filterResults = new FilterResults();
       if (constraint != null && constraint.length() > 0) {
         ArrayList<ProductGroupObject> filterList = new ArrayList<ProductGroupObject>();
@@ -416,7 +418,7 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           // If contains search text - add it to result list
           String orgText = item.getName().toLowerCase();
           orgText = TextFormatter.removeDiacritics(orgText);
-          if (orgText.contains(searchText)) {
+          if (orgText.contains(filterText)) {
             filterList.add(item);
           }
         }
@@ -426,13 +428,14 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         synchronized (this) {
           filterResults.count = allProducts.size();
           filterResults.values = allProducts;
-          searchText = "";
         }
       }
       return filterResults;
     }
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
+      searchText = constraint != null
+          ? TextFormatter.removeDiacritics(constraint.toString().trim().toLowerCase()) : "";
       // An empty result becomes a new empty list, so only the header shows. The callback receives
       // the number of matching products.
       if (results.count > 0) {
