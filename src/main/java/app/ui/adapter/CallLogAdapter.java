@@ -361,10 +361,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                         holder.nameText.setTextColor(activity.getResources().getColor(R.color.calllog_call_fail_col));
                     }
                     else if (log.getEndCallType() == CallLogEndType.NO_ANSWERED) {
+                        Utils.setDrawableResource(holder.callIcon, R.drawable.call_log_incoming_icon_dra);
                         holder.nameText.setTextColor(activity.getResources().getColor(R.color.invite_text_black_col));
                     }
                 }
-                else if (log.getCallType() == CallLogCallType.OUTGOING_CALL && log.getEndCallType() != CallLogEndType.NO_ANSWER) {
+                else if (log.getCallType() == CallLogCallType.OUTGOING_CALL) {
                     if(log.getEndCallType() == CallLogEndType.END_CALL) {
                         // VODI_OUT and all UNLIMITED_* types share one out-call icon. VODI_SUPPORT
                         // is not in this list.
@@ -392,7 +393,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                         Utils.setDrawableResource(holder.callIcon, R.drawable.call_log_miss_call_icon_dra);
                         holder.nameText.setTextColor(activity.getResources().getColor(R.color.calllog_call_fail_col));
                     }
-                    else if (log.getEndCallType() == CallLogEndType.CANCEL) {
+                    else if (log.getEndCallType() == CallLogEndType.CANCEL || log.getEndCallType() == CallLogEndType.NO_ANSWER) {
                         if (log.getCallingType() == CallingType.VODI_OUT
                                 || log.getCallingType() == CallingType.UNLIMITED_MEXICO
                                 || log.getCallingType() == CallingType.UNLIMITED_PINOY
@@ -423,7 +424,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 String timeFormat = DateUtils.getDatePattern(false, true);
                 String dateDisplay = DateUtils.formatDate(log.getDateCall(), timeFormat);
                 // Example: a call made today reads as the "today" string, a comma, then the time.
-                holder.timeText.setText(getDateHeader(log) + ", " + dateDisplay);
+                String dateHeader = getDateHeader(log);
+                holder.timeText.setText(dateHeader != null ? dateHeader + ", " + dateDisplay : dateDisplay);
 
                 // status log: 0 shows the call actions, 1 shows the clear icon
                 int status = fragmentType == CallLogFragmentType.CALL_LOG_CLEAR ? 1 : 0;
