@@ -93,8 +93,8 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
             holder.callIcon.getLayoutParams().height = MetricUtils.dpToPx(14);
 
             // For incoming calls, NO_ANSWER and CANCELED both show the missed-call text in red,
-            // and CANCEL shows the cancel text. UNKNOWN_ERROR and NO_ANSWERED set nothing, so
-            // those views keep their last values.
+            // and CANCEL shows the cancel text. UNKNOWN_ERROR also shows the missed-call text in
+            // red, and NO_ANSWERED shows as incoming, as in the call log list.
             String callType = "";
             if (currCallLogObj.getCallType() == CallLogCallType.INCOMING_CALL) {
                 if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWER) {
@@ -113,12 +113,20 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
                     holder.callTypeText.setText(callType);
                     holder.callTypeText.setTextColor(Color.RED);
                 } else if (currCallLogObj.getEndCallType() == CallLogEndType.UNKNOWN_ERROR) {
+                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_miss_call_icon_dra);
+                    callType = context.getResources().getString(R.string.common_missed_call_str);
+                    holder.callTypeText.setText(callType);
+                    holder.callTypeText.setTextColor(Color.RED);
                 } else if (currCallLogObj.getEndCallType() == CallLogEndType.CANCEL) {
                     Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_miss_call_icon_dra);
                     callType = context.getResources().getString(R.string.call_log_detail_type_cancel_str);
                     holder.callTypeText.setText(callType);
                     holder.callTypeText.setTextColor(Color.RED);
                 } else if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWERED) {
+                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_incoming_icon_dra);
+                    callType = context.getResources().getString(R.string.common_incoming_call_str);
+                    holder.callTypeText.setText(callType);
+                    holder.callTypeText.setTextColor(Color.GRAY);
                 }
             } else if (currCallLogObj.getCallType() == CallLogCallType.OUTGOING_CALL) {
                 // The label follows the calling type. Types not listed leave it empty.
@@ -143,10 +151,13 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
                         break;
                 }
 
-                // For outgoing calls, END_CALL and CANCEL show the calling-type label in gray.
-                // Failure outcomes show their own text in red with the missed-call icon.
+                // For outgoing calls, NO_ANSWER, END_CALL and CANCEL show the calling-type label
+                // in gray. Failure outcomes show their own text in red with the missed-call icon.
                 if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWER) {
                     //if no answer then not override call type!
+                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_icon_dra);
+                    holder.callTypeText.setText(callingName);
+                    holder.callTypeText.setTextColor(Color.GRAY);
                 } else if (currCallLogObj.getEndCallType() == CallLogEndType.END_CALL) {
                     Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_icon_dra);
                     holder.callTypeText.setText(callingName);
