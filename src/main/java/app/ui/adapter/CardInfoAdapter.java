@@ -147,6 +147,8 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
             // Only the last row gets bottom padding.
             if (holder.getAdapterPosition() == (getItemCount() - 1)) {
                 holder.itemView.setPadding(0, 0, 0, (int) context.getResources().getDimension(R.dimen.egift_margin_15_dim));
+            } else {
+                holder.itemView.setPadding(0, 0, 0, 0);
             }
         }
 
