@@ -75,7 +75,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(R.layout.egift_card_info_item_lay, null);
+        View itemView = inflater.inflate(R.layout.egift_card_info_item_lay, parent, false);
         return new CardViewHolder(itemView);
     }
 
@@ -101,8 +101,8 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position)
     {
-        // Reads the holder's current adapter position rather than the bound position argument.
-        final CardBeanObject card = getCards().get(holder.getAdapterPosition());
+        // Reads the bound position argument.
+        final CardBeanObject card = getCards().get(position);
         
         if(card != null)
         {
@@ -124,7 +124,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             {    
                 try 
                 {
-                    ((GradientDrawable)holder.detailLayout.getBackground()).setColor(Color.parseColor(card.getBgColor()));
+                    ((GradientDrawable)holder.detailLayout.getBackground().mutate()).setColor(Color.parseColor(card.getBgColor()));
                 } 
                 catch (Exception e) 
                 {
@@ -237,8 +237,10 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
                     (width*130)/1080, holder.imageView, R.drawable.common_image_default, ScalingUtils.ScaleType.CENTER_INSIDE);
 
             // Extra bottom padding is added to the last row only.
-            if(holder.getAdapterPosition() == getItemCount() - 1)
+            if(position == getItemCount() - 1)
                 holder.itemView.setPadding(0, 0, 0, (int)context.getResources().getDimension(R.dimen.egift_margin_15_dim));
+            else
+                holder.itemView.setPadding(0, 0, 0, 0);
             
             //Set event
             holder.itemView.setOnClickListener(new CardClickListener(this, card));
