@@ -84,6 +84,11 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Start positions of every occurrence of the current query in the lower-cased input
     public List<Integer> findMatchIndices(String input) {
+        return findMatchIndices(input, query);
+    }
+
+    // Searches for the given lowered query, so one value serves both matching and span lengths
+    private List<Integer> findMatchIndices(String input, String query) {
         List<Integer> indices = new ArrayList<>();
 
         if (!TextUtils.isEmpty(query) && !TextUtils.isEmpty(input)) {
@@ -243,7 +248,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (getListener() != null && charities != null && charities.size() > 0 && position >= 0) {
                 CharityResponseObject charity = charities.get(!headerDisabled ? position - 1 : position);
 
-                getListener().onCharityAction(charity, position - 1);
+                getListener().onCharityAction(charity, !headerDisabled ? position - 1 : position);
             }
         }
     }
@@ -268,7 +273,8 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 , viewHolder.mCharityAvatar, R.drawable.common_image_default
                 , ScalingUtils.ScaleType.CENTER_INSIDE);
 
-        List<Integer> nameIndices = findMatchIndices(charity.getCharityName());
+        final String currentQuery = query;
+        List<Integer> nameIndices = findMatchIndices(charity.getCharityName(), currentQuery);
 
         if (nameIndices != null && nameIndices.size() > 0) {
             SpannableString spannableString = new SpannableString(charity.getCharityName());
@@ -278,7 +284,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Each span covers query.length() characters from a match start, so query must be
                 // the same string findMatchIndices searched for.
                 spannableString.setSpan(new ForegroundColorSpan(colFore), index
-                        ,  index + query.length(), 0);
+                        ,  index + currentQuery.length(), 0);
             }
 
             viewHolder.mCharityName.setText(spannableString, TextView.BufferType.SPANNABLE);
@@ -287,7 +293,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else viewHolder.mCharityName.setText(charity.getCharityName());
 
 
-        List<Integer> typeIndices = findMatchIndices(charity.getCategory());
+        List<Integer> typeIndices = findMatchIndices(charity.getCategory(), currentQuery);
 
         if (typeIndices != null && typeIndices.size() > 0) {
             SpannableString spannableString = new SpannableString(charity.getCategory());
@@ -295,7 +301,7 @@ public class CharityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             for (int index : typeIndices) {
                 spannableString.setSpan(new ForegroundColorSpan(colFore), index
-                        ,  index + query.length(), 0);
+                        ,  index + currentQuery.length(), 0);
             }
 
             viewHolder.mCharityType.setText(spannableString, TextView.BufferType.SPANNABLE);
