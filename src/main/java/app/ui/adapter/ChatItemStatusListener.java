@@ -46,7 +46,7 @@ public class ChatItemStatusListener implements BaseItemView.OnUpdateShowTimeAndS
                 mMsg.setMessageSeenObjects(MessageDao.getInstance().getMessageSeenList(mMsg.getMessageContentBodyObject().getSeqSend()));
             }
 
-            if (!mMsg.getMessageSeenObjects().isEmpty()) {
+            if (mMsg.getMessageSeenObjects() != null && !mMsg.getMessageSeenObjects().isEmpty()) {
                 int viewType = AudioPlayer.resolveMessageType(owner, mMsg);
                 // The reaction flag applies only to text, sticker, emoji, audio and own-sticker
                 // types that someone has seen.
