@@ -64,9 +64,11 @@ public class ContactBlockAdapter extends RecyclerView.Adapter<ContactBlockAdapte
 
         final ContactBlockListObject item = items.get(position);
 
-        // An empty name leaves the text from an earlier bind of this holder.
+        // An empty name clears the text from an earlier bind of this holder.
         if (!TextUtils.isEmpty(item.getDisplayName())) {
             holder.nameView.setText(item.getDisplayName());
+        } else {
+            holder.nameView.setText("");
         }
         // The phone number is shown in parentheses only for non-single entries that have a local
         // number.
