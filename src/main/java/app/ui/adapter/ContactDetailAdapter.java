@@ -50,12 +50,13 @@ public class ContactDetailAdapter extends SearchableBaseAdapter
         TextView contactNumberText = (VodiTextView) convertView.findViewById(R.id.custom_dialog_premium_contact_item_number_id);
         VodiTextView countryCallRateText = (VodiTextView) convertView.findViewById(R.id.custom_dialog_premium_contact_item_price_id);
         View convertLine = convertView.findViewById(R.id.item_line_id);
+        contactNumberText.setText("");
         
         if(details.get(position) != null && details.get(position) instanceof ContactInfoDetail)
         {
             ContactInfoDetail detail = details.get(position);
         
-            // An empty raw phone leaves the number text unchanged.
+            // An empty raw phone leaves the number text blank.
             if(!TextUtils.isEmpty(detail.getRawPhone()))
             {
                 contactNumberText.setText(detail.getRawPhone());
