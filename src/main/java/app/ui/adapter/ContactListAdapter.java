@@ -176,7 +176,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                         itemHolder.wishListText.setVisibility(View.GONE);
                     }
                     // build the section
-                    ContactItem2 item = ((ContactItem2) getItem(position - 1 - 1));
+                    ContactItem2 item = getItem(position - 1 - 1) instanceof ContactItem2 ? ((ContactItem2) getItem(position - 1 - 1)) : null;
                     if (item == null && contact != null) {
                         itemHolder.sectionText.setVisibility(View.VISIBLE);
                         itemHolder.sectionText.setText(sectionLetter(contact));
