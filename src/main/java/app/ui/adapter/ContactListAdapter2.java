@@ -177,6 +177,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
                         holder.leftLine.setVisibility(View.INVISIBLE);
                         holder.rightLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
                     } else {
+                        holder.leftLine.setVisibility(View.VISIBLE);
                         if (position == 0)
                             holder.rightLine.setVisibility(View.INVISIBLE);
                         else
