@@ -119,6 +119,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                         } else {
                             holder.rightLine.setVisibility(View.VISIBLE);
                         }
+                        holder.leftLine.setVisibility(View.VISIBLE);
                         // Without a query, a contact directly under a section title hides both
                         // dividers, overriding the right-line choice above.
                         if (position-1 > 0 && getItem(position-1-1) instanceof PlainTextItem) {
