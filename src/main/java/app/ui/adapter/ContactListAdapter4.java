@@ -100,7 +100,7 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
 
     @Override
     public int getItemViewType(int position) {
-        if(items2!=null){
+        if(items2!=null || position ==0 || position ==getItemCount()-1){
             // View types are 4 header, 3 footer spacer, 1 contact row and 0 section title. The
             // header check comes first, so with no items position 1 is the footer.
             if(position ==0){
