@@ -512,7 +512,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             // ticks across searches. Saved contacts (id > 0) match by id, others by RCS user id.
             if (filtered != null && !filtered.isEmpty()) {
                 for (ContactObject contact : (List<ContactObject>) filtered) {
-                    for (ContactObject c : selected) {
+                    for (ContactObject c : new ArrayList<>(selected)) {
                         if (contact.getId() > 0) {
                             if (contact.getId() == c.getId()) {
                                 contact.setCheck(c.isCheck());
@@ -542,9 +542,8 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
 
         @Override
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // charSequence must be non-null here, and the trimmed text becomes the highlight term
-            // for bound rows.
-            searchTerm = charSequence.toString().trim();
+            // The trimmed text becomes the highlight term for bound rows; a null query clears it.
+            searchTerm = charSequence == null ? null : charSequence.toString().trim();
             items = (List<ListItem>) filterResults.values;
             if (phoneSelector != null) {
                 if (items != null) {
@@ -641,7 +640,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         .show(activity);
                 dialog.setItemClickListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
                 dialog.showFromActivity(activity);
-            } else if (phones.size() == 1) {
+            } else if (phones != null && phones.size() == 1) {
                 String rcsUIID = phones.get(0).getRCSUserId();
                 if (rcsUIID.equals(SaveData.getInstance().getRCSUserId())) {
                     Utils.showSelfChatAlert(activity);
@@ -707,7 +706,8 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                     }
                 }
 
-                if (contact.getId() == selected.get(i).getId()) {
+                if (contact.getId() == selected.get(i).getId()
+                        && (contact.getId() > 0 || TextUtils.isEmpty(contact.getRcsUserid()))) {
                     selected.remove(i);
                     break;
                 }
