@@ -138,6 +138,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                         } else {
                             contactViewHolder.rightLine.setVisibility(View.VISIBLE);
                         }
+                        contactViewHolder.leftLine.setVisibility(View.VISIBLE);
                         // A row directly after a plain text item shows neither side line.
                         if (position > 0 && getItem(position - 1) instanceof PlainTextItem) {
                             contactViewHolder.leftLine.setVisibility(View.INVISIBLE);
@@ -154,7 +155,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     contactViewHolder.inviteButton.setOnClickListener(new ContactItemClickListener3(this, contact));
                     // The tag holds the rows index, not the adapter position.
                     contactViewHolder.inviteButton.setTag(position);
-                    ContactItem2 prevItem = (ContactItem2) getItem(position - 1);
+                    ContactItem2 prevItem = getItem(position - 1) instanceof ContactItem2 ? (ContactItem2) getItem(position - 1) : null;
                     // The first row (no previous item) always opens a section with its own letter.
                     if (prevItem == null && contact != null) {
                         contactViewHolder.sectionView.setVisibility(View.VISIBLE);
@@ -196,6 +197,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                         } else {
                             contactViewHolder.rightLine.setVisibility(View.VISIBLE);
                         }
+                        contactViewHolder.leftLine.setVisibility(View.VISIBLE);
                         if (position > 0 && getItem(position - 1) instanceof PlainTextItem) {
                             contactViewHolder.leftLine.setVisibility(View.INVISIBLE);
                             contactViewHolder.rightLine.setVisibility(View.INVISIBLE);
@@ -228,7 +230,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     contactViewHolder.callButton.setTag(position);
                     contactViewHolder.videoCallButton.setTag(position);
                     contactViewHolder.wishlistButton.setTag(position);
-                    prevItem = (ContactItem2) getItem(position - 1);
+                    prevItem = getItem(position - 1) instanceof ContactItem2 ? (ContactItem2) getItem(position - 1) : null;
                     if (prevItem == null && contact != null) {
                         contactViewHolder.vodiSectionView.setVisibility(View.VISIBLE);
                         String mLabel = sectionLetter(contact);
