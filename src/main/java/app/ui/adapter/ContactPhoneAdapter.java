@@ -56,6 +56,8 @@ public class ContactPhoneAdapter extends SearchableAdapter<ContactPhoneAdapter.C
             ContactInfoDetail contact = contacts.get(position);
             if(!TextUtils.isEmpty(contact.getRawPhone())) {
                 holder.numberText.setText(contact.getRawPhone());
+            } else {
+                holder.numberText.setText("");
             }
         }
         // Only the last row hides its divider. Both branches are needed because holders are
