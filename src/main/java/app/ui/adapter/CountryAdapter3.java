@@ -126,16 +126,16 @@ public class CountryAdapter3 extends RecyclerView.Adapter<CountryAdapter3.Countr
         @SuppressLint("DefaultLocale")
         public Filter.FilterResults performFiltering(CharSequence filterInput) {
             // Filter runs this off the UI thread. The text is kept lowercased and trimmed, and
-            // onBindViewHolder reads it for highlighting.
-            CountryAdapter3.this.filterText = filterInput.toString().toLowerCase().trim();
+            // publishResults stores it for onBindViewHolder to read for highlighting.
+            String text = filterInput == null ? "" : filterInput.toString().toLowerCase().trim();
             Filter.FilterResults filteredResult = new Filter.FilterResults();
             // Names are matched ignoring case. Codes are matched with a plain contains on the
             // lowercased text.
             if (filterInput != null && filterInput.length() > 0) {
                 ArrayList<CountryObject> filteredList = new ArrayList<CountryObject>();
                 for (CountryObject country : filteredCountries) {
-                    if (country.getCountryName().toLowerCase().contains(CountryAdapter3.this.filterText)
-                        || country.getCountryCode().contains(CountryAdapter3.this.filterText)) {
+                    if (country.getCountryName().toLowerCase().contains(text)
+                        || country.getCountryCode().contains(text)) {
                         filteredList.add(country);
                     }
                 }
@@ -145,7 +145,6 @@ public class CountryAdapter3 extends RecyclerView.Adapter<CountryAdapter3.Countr
                 synchronized (this) {
                     filteredResult.count = filteredCountries.size();
                     filteredResult.values = filteredCountries;
-                    CountryAdapter3.this.filterText = "";
                 }
             }
             return filteredResult;
@@ -155,6 +154,7 @@ public class CountryAdapter3 extends RecyclerView.Adapter<CountryAdapter3.Countr
         public void publishResults(CharSequence constraint, Filter.FilterResults results) {
             // This runs on the UI thread. The callback receives the number of rows now shown, or 0
             // when there is no list.
+            CountryAdapter3.this.filterText = constraint == null ? "" : constraint.toString().toLowerCase().trim();
             if (results.values instanceof List) {
                 CountryAdapter3.this.countries = (List<CountryObject>) results.values;
             }
