@@ -85,7 +85,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
             // A name equal to the "not found" string, ignoring case, marks the placeholder row
             // built in publishResults. It is centred and gets no search highlighting.
-            if (countryName.equalsIgnoreCase(context.getString(R.string.common_not_found_str))) {
+            if (context.getString(R.string.common_not_found_str).equalsIgnoreCase(countryName)) {
                 holder.nameView.setText(holder.itemView.getResources().getString(R.string.common_not_found_str));
                 holder.nameView.setGravity(Gravity.CENTER);
                 holder.itemView.setFocusable(true);
@@ -139,14 +139,14 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             // A null, empty or whitespace-only constraint resets the list. Otherwise the trimmed
             // text is kept for highlighting in onBindViewHolder: " ind " becomes "ind".
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchQuery = constraint.toString().trim();
+                String query = constraint.toString().trim();
                 ArrayList<MoneyTransferCommonCountryWithCurrencyObject> filteredItems = new ArrayList<>();
                 for (int i = 0; i < countries.size(); i++) {
                     MoneyTransferCommonCountryWithCurrencyObject item = countries.get(i);
                     if (item != null && !TextUtils.isEmpty(item.getName())) {
                         // Case-insensitive substring match in the default locale. Entries that are
                         // null or have an empty name are never matched.
-                        if (item.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                        if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                             filteredItems.add(item);
                         }
                     }
@@ -155,8 +155,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                 results.values = filteredItems;
                 results.count = filteredItems.size();
             } else {
-                // Clears the highlight and returns the source list object itself, not a copy.
-                searchQuery = "";
+                // Returns the source list object itself, not a copy; the highlight is cleared in publishResults.
                 synchronized (this) {
                     results.count = countries.size();
                     results.values = countries;
@@ -167,6 +166,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            searchQuery = charSequence != null ? charSequence.toString().trim() : "";
             // Zero matches fall through to a single placeholder row. Only a result whose contents
             // differ from the full list is sorted by name; the full list keeps its given order.
             if (filterResults.count > 0) {
