@@ -53,7 +53,7 @@ public class CountryListAdapter2 extends RecyclerView.Adapter<CountryListAdapter
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                query = constraint.toString().trim();
+                String query = constraint.toString().trim();
 
                 ArrayList<String> buffer = new ArrayList<String>();
                 // HashMap iteration order is unspecified, so matches come out unordered and are
@@ -72,7 +72,6 @@ public class CountryListAdapter2 extends RecyclerView.Adapter<CountryListAdapter
                 results.values = buffer;
                 results.count = buffer.size();
             } else {
-                query = "";
                 // The same list instance as items is returned, letting publishResults keep source
                 // order without sorting.
                 synchronized (this) {
@@ -88,6 +87,7 @@ public class CountryListAdapter2 extends RecyclerView.Adapter<CountryListAdapter
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Zero matches become one placeholder row holding the not-found string, which
             // onBindViewHolder recognises by comparing text.
+            query = constraint != null ? constraint.toString().trim() : "";
             if (results.count > 0) {
                 ArrayList<String> tmpItems = (ArrayList<String>) results.values;
                 // equals compares contents, so an unfiltered result keeps the order of items.
