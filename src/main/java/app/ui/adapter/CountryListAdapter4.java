@@ -103,8 +103,9 @@ public class CountryListAdapter4 extends SearchableAdapter<CountryListAdapter4.C
 
         @Override
         public void onClick(View v) {
-            if (listener != null)
-                listener.onCountryClick(items.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION)
+                listener.onCountryClick(items.get(position), position);
         }
     }
 
@@ -125,10 +126,10 @@ public class CountryListAdapter4 extends SearchableAdapter<CountryListAdapter4.C
                 } else if (obj instanceof StatusMessage) {
                     itemName = ((StatusMessage) obj).getMessage();
                 }
-                // Matches are added as their display text, so after filtering a StatusMessage
-                // entry becomes a String, and onCountryClick receives that String.
+                // Matches are added as their original object, so after filtering a StatusMessage
+                // entry stays a StatusMessage, and onCountryClick receives that object.
                 if (itemName.toLowerCase(Locale.getDefault()).contains(query))
-                    items.add(itemName);
+                    items.add(obj);
             }
         }
         notifyDataSetChanged();
