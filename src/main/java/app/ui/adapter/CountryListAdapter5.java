@@ -263,7 +263,7 @@ public class CountryListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
             // A blank or whitespace-only query restores the full list and clears the highlight
             // text.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                setSearchQuery(CountryListAdapter5.this, constraint.toString().trim());
+                String query = constraint.toString().trim();
 
                 List<CountryObject> filteredList = new ArrayList<>();
                 for (CountryObject country : countries) {
@@ -275,8 +275,8 @@ public class CountryListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Case-insensitive substring match on either the name or the code, using
                         // the trimmed query. Null entries are skipped.
                         if (countryName.toLowerCase().contains(
-                                getSearchQuery(CountryListAdapter5.this).toLowerCase())
-                                || countryCode.toLowerCase().contains(getSearchQuery(CountryListAdapter5.this).toLowerCase())) {
+                                query.toLowerCase())
+                                || countryCode.toLowerCase().contains(query.toLowerCase())) {
                             filteredList.add(country);
                         }
                     }
@@ -286,7 +286,6 @@ public class CountryListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 filterResults.count = filteredList.size();
 
             } else {
-                setSearchQuery(CountryListAdapter5.this, "");
                 synchronized (this) {
                     filterResults.count = countries.size();
                     // The full list object itself is passed, not a copy.
@@ -299,6 +298,7 @@ public class CountryListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            setSearchQuery(CountryListAdapter5.this, constraint != null ? constraint.toString().trim() : "");
 
             if (results.count > 0) {
                 List filterName = (ArrayList) results.values;
