@@ -157,6 +157,7 @@ public class CountryListAdapter7 extends RecyclerView.Adapter<CountryListAdapter
             }
         }
         Collections.sort(countries, new TranslateCountryNameComparator());
+        filteredCountries = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {
             if (countries.get(i) != null) {
                 filteredCountries.add(countries.get(i));
@@ -199,20 +200,19 @@ public class CountryListAdapter7 extends RecyclerView.Adapter<CountryListAdapter
             // A null, empty or whitespace-only query counts as no query: the keyword becomes empty
             // and the whole list is returned.
             if (charSequence != null && charSequence.toString().trim().length() > 0) {
-                searchKeyword = charSequence.toString().trim();
+                String keyword = charSequence.toString().trim();
                 ArrayList<AvailableTranslateCountryObject> filterList = new ArrayList<>();
                 for (int i = 0; i < countries.size(); i++) {
                     AvailableTranslateCountryObject country = countries.get(i);
                     // Case-insensitive substring match using the default locale, so "ger" matches
                     // both "Germany" and "Nigeria".
-                    if (country.getName().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                    if (country.getName().toLowerCase().contains(keyword.toLowerCase())) {
                         filterList.add(country);
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                searchKeyword = "";
                 synchronized (this) {
                     results.count = countries.size();
                     // This hands back countries itself, not a copy, so after clearing a query
@@ -225,6 +225,7 @@ public class CountryListAdapter7 extends RecyclerView.Adapter<CountryListAdapter
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            searchKeyword = charSequence != null ? charSequence.toString().trim() : "";
             filteredCountries = (ArrayList<AvailableTranslateCountryObject>) filterResults.values;
             notifyDataSetChanged();
             // The callback receives the number of matching rows, 0 when nothing matches, not a row
