@@ -58,11 +58,14 @@ public class CountryListAdapter8 extends SearchableAdapter<CountryListAdapter8.C
     @Override
     public void onBindViewHolder(@NonNull CountryViewHolder holder, int position){
         // The name and flag are only set for an entry with a non-empty name. Otherwise the
-        // recycled views keep their old content.
+        // recycled views are cleared.
         if(countries.get(position) != null && !TextUtils.isEmpty(countries.get(position).getName())){
             holder.nameView.setText(countries.get(position).getName());
 
             Utils.loadCircleAvatar(context, holder.flagView, countries.get(position).getFlag());
+        } else {
+            holder.nameView.setText("");
+            holder.flagView.setImageDrawable(null);
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
