@@ -143,6 +143,10 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
                     // highlight the filter text
                     Utils.highlightText( holder.getNameView(), fullValue, filterText, new ForegroundColorSpan( highlightColor ) );
                 }
+                else
+                {
+                    holder.getNameView().setText( fullValue );
+                }
 
                 holder.getNameView().setGravity( Gravity.START );
 
@@ -193,7 +197,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
 
     /**
      * As with any android.widget.Filter, performFiltering runs on a worker thread and
-     * publishResults on the UI thread. filterText is written from the worker side.
+     * publishResults on the UI thread. filterText is written from the UI side.
      */
     class CountryFilter extends Filter
     {
@@ -208,7 +212,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
             // both match "Mexico".
             if ( constraint != null && constraint.toString().trim().length() > 0 )
             {
-                filterText = constraint.toString().trim();
+                String query = constraint.toString().trim();
                 ArrayList<MoneyTransferFieldOptionObject> filterData = new ArrayList<MoneyTransferFieldOptionObject>();
                 for ( int i = 0; i < items.size(); i++ )
                 {
@@ -217,7 +221,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
                     {
 
                         String val = current.getValue().toLowerCase();
-                        String code = filterText.toLowerCase();
+                        String code = query.toLowerCase();
                         if ( val.contains( code ) )
                         {
                             filterData.add( current );
@@ -232,7 +236,6 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
             {
                 // A blank query clears highlighting and returns the full item list itself, not a
                 // copy.
-                filterText = "";
                 synchronized ( this )
                 {
                     results.count = items.size();
@@ -247,6 +250,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
         @Override
         protected void publishResults( CharSequence constraint, FilterResults results )
         {
+            filterText = ( constraint != null ) ? constraint.toString().trim() : "";
 
             if ( results.count > 0 )
             {
