@@ -104,16 +104,16 @@ public class DeliverMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (holder instanceof DeliverMessageViewHolder) {
                 ((DeliverMessageViewHolder) holder).footerView.setOnClickListener(this);
                 int deviceWidth = SaveData.getInstance().getDeviceWidth();
-                // This reads the live adapter position rather than pos. If the holder has no
-                // position (-1), items.get throws and the catch below only logs it.
-                final DeliverMessageObject message = items.get(holder.getAdapterPosition());
+                // This reads the bound position pos. If binding throws, the catch below logs it
+                // and resets the row's image and footer tag.
+                final DeliverMessageObject message = items.get(pos);
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 switch (message.getType()) {
 
                     case PHOTO:
                         ((DeliverMessageViewHolder) holder).centerActionImage.setVisibility(View.GONE);
                         ((DeliverMessageViewHolder) holder).mediaTypeImage.setImageResource(R.drawable.egift_message_photo_item_media_vector);
-                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(holder.getAdapterPosition()));
+                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(pos));
                         String pathToOpen= "file://" +message.getPathFileDeliverMessage();
                         // pathsByType keeps one path per type, so the last bound row of each type
                         // wins.
@@ -125,7 +125,7 @@ public class DeliverMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         ((DeliverMessageViewHolder) holder).centerActionImage.setVisibility(View.VISIBLE);
                         ((DeliverMessageViewHolder) holder).mediaTypeImage.setImageResource(R.drawable.egift_message_video_item_media_vector);
-                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(holder.getAdapterPosition()));
+                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(pos));
                         String pathThumbnailDeliverMessage= "file://" +message.getThumbnailDeliverMessage();
                         pathsByType.put(DeliverMessageType.VIDEO, pathThumbnailDeliverMessage);
                         // Drop the cached thumbnail so a re-recorded video shows its new frame
@@ -139,7 +139,7 @@ public class DeliverMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         ((DeliverMessageViewHolder) holder).centerActionImage.setVisibility(View.GONE);
                         ((DeliverMessageViewHolder) holder).mediaTypeImage.setImageResource(R.drawable.egift_message_postcard_item_media_vector);
-                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(holder.getAdapterPosition()));
+                        ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(pos));
                         String filePathDeliverMessage= message.getPathFileDeliverMessage();
                         pathsByType.put(DeliverMessageType.POST_CARD, filePathDeliverMessage);
                         Utils.loadImage(context,true,MetricUtils.dpToPx(3), false, 0f, 0, message.getPathFileDeliverMessage(), (deviceWidth*600)/1080, (deviceWidth*600)/1080, ((DeliverMessageViewHolder) holder).photo, R.drawable.common_image_default, ScalingUtils.ScaleType.CENTER_CROP);
@@ -162,6 +162,10 @@ public class DeliverMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (holder instanceof DeliverMessageViewHolder) {
+                ((DeliverMessageViewHolder) holder).photo.setController(null);
+                ((DeliverMessageViewHolder) holder).footerView.setTag(Integer.valueOf(pos));
+            }
         }
 
     }
