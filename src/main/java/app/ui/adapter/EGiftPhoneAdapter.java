@@ -54,9 +54,11 @@ public class EGiftPhoneAdapter extends RecyclerView.Adapter<EGiftPhoneAdapter.Ph
 
     @Override
     public void onBindViewHolder(PhoneViewHolder holder, int position) {
-        // Null or empty numbers leave the recycled text as it was.
+        // Null or empty numbers clear the recycled text.
         if (phoneNumbers != null && phoneNumbers.get(holder.getAdapterPosition()) != null && !TextUtils.isEmpty(phoneNumbers.get(holder.getAdapterPosition()))) {
             holder.phoneText.setText(phoneNumbers.get(holder.getAdapterPosition()));
+        } else {
+            holder.phoneText.setText("");
         }
         // Hide the divider under the last row, and restore it on rows that get reused elsewhere in
         // the list.
