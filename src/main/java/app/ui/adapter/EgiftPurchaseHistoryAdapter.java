@@ -132,7 +132,7 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                 holder.sendNameView.setText(displayName);
             }
 
-            // If the order date is empty or unparseable, dateView keeps its previous text.
+            // If the order date is empty, dateView keeps its previous text; if unparseable, it is cleared.
             if (TextUtils.isEmpty(card.getOrderDate()) == false) {
                 try {
                     Date date = isoDateFormat.parse(card.getOrderDate());
@@ -146,6 +146,7 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.dateView.setText("");
                 }
             }
             holder.productNameView.setText(card.getName());
@@ -162,9 +163,8 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                 holder.amountView.setVisibility(View.GONE);
             }
 
-            // Sent cards: status 0 shows the sent label and 1 the open label. Other non-negative
-            // values keep the text and colour from the previous bind. A negative status clears the
-            // text but keeps the colour. Unsent cards always show ready-to-send.
+            // Sent cards: status 0 shows the sent label and 1 the open label. Any other status
+            // clears the text but keeps the colour. Unsent cards always show ready-to-send.
             if (card.isSent()) {
                 if (card.getStatus() >= 0) {
                     if (card.getStatus() == 0) {
@@ -173,6 +173,8 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
                     } else if (card.getStatus() == 1) {
                         holder.statusView.setText(context.getResources().getString(R.string.egift_status_history_open_str));
                         holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.common_red_status_open_col));
+                    } else {
+                        holder.statusView.setText("");
                     }
                 }
                 else {
