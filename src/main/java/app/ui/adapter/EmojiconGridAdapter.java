@@ -75,6 +75,7 @@ public class EmojiconGridAdapter extends RecyclerView.Adapter<EmojiconGridAdapte
     @Override
     public void onBindViewHolder(GridViewHolder holder, int position) {
         EmojiPage page = items.get(position);
+        ((FrameLayout) holder.itemView).removeAllViews();
         for (Emojicon emojicon : page.getEmojis()) {
 
             PixelatedSimpleDraweeView imageView = new PixelatedSimpleDraweeView(context);
@@ -93,6 +94,7 @@ public class EmojiconGridAdapter extends RecyclerView.Adapter<EmojiconGridAdapte
                 // requested height is at least one cell.
                 if (emojicon.getRowSpan() == 0) {
                     emojicon.setRowSpan(1);
+                    layoutParams.height = itemSize * emojicon.getRowSpan();
                 }
 
                 String filePath = emojicon.getListImage().get(0);
