@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows in order: header at 0, then promotions, then offer walls, then the earn-now row last. With
+ * Rows in order: header at 0, then promotions, then offer walls, then the offer-wall button when it
+ * is visible and offer walls exist, then the earn-now row last. Without the button, with
  * 2 promotions and 3 offer walls the count is 7: 0 header, 1–2 promotions, 3–5 offer walls, 6 earn
  * now.
  */
@@ -114,6 +115,9 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (promotions != null && promotions.size() > 0) {
             itemCount += promotions.size();
         }
+        if (offerWallButtonVisible && offerWalls != null && offerWalls.size() > 0) {
+            itemCount++; // offer wall button, just before the last item
+        }
         return itemCount;
     }
 
@@ -146,6 +150,8 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Utils.loadImage(context, true, false, false, 0f, 0, item.getIcon(), itemWidth, itemWidth, itemHolder.photo, null, ScalingUtils.ScaleType.CENTER_CROP);
                     if (!TextUtils.isEmpty(item.getBonus())) {
                         itemHolder.points.setText(item.getBonus());
+                    } else {
+                        itemHolder.points.setText("");
                     }
 
                     // Visibility and text size are set in both branches because holders are reused
