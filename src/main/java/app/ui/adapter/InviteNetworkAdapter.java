@@ -118,6 +118,7 @@ public class InviteNetworkAdapter extends RecyclerView.Adapter<InviteNetworkAdap
                 holder.lineBelow.setVisibility(View.VISIBLE);
             } else {
                 holder.lineAbove.setVisibility(View.VISIBLE);
+                holder.lineBelow.setVisibility(View.VISIBLE);
             }
             // Levels 1 to 5 get an ordinal label. Any other level leaves it empty in the title.
             String level = "";
