@@ -27,6 +27,9 @@ public class ItemClickListener2 implements View.OnClickListener {
             // Resolved at click time, so the position reflects moves since bind. The history items
             // must be Strings.
             int pos = handler.getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
             SearchHistoryAdapter.getItemClickListener(outer).onItemSelected((String) outer.getItems().get(pos));
         }
     }
