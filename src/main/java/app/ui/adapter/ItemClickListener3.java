@@ -18,6 +18,9 @@ public class ItemClickListener3 implements View.OnClickListener {
 			// The position is read at click time because the holder is recycled. The same index
 			// selects the app and is passed to the listener.
 			int pos = holder.getAdapterPosition();
+			if (pos < 0) {
+				return;
+			}
 			adapter.getListener().onAppSelected(PaymentAppAdapter.appsOf(adapter).get(pos), pos);
 		}
 	}
