@@ -15,7 +15,8 @@ public class ItemClickListener4 implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the item and its position from the holder's current adapter position at click
         // time, and passes false as the third argument.
-        if (owner.getListener() != null)
-            owner.getListener().onItemAction(owner.items.get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
+        int position = holder.getAdapterPosition();
+        if (owner.getListener() != null && position >= 0)
+            owner.getListener().onItemAction(owner.items.get(position), position, false);
     }
 }
