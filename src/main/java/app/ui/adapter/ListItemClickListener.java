@@ -23,6 +23,9 @@ public class ListItemClickListener implements View.OnClickListener {
             // Position is resolved at click time; the item at that position and its index both go
             // to onItemSelected.
             int pos = handler.getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
             Object item = BottomSheetAdapter.getItems(outer).get(pos);
             BottomSheetAdapter.getListener(outer).onItemClick(item, pos);
         }
