@@ -17,8 +17,9 @@ public class ListItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (presenter.getListener() != null) {
-            presenter.getListener().onItemAction(presenter.items.get(holder.getAdapterPosition()), holder.getAdapterPosition(), false);
+        int position = holder.getAdapterPosition();
+        if (presenter.getListener() != null && position >= 0) {
+            presenter.getListener().onItemAction(presenter.items.get(position), position, false);
         }
     }
 }
