@@ -125,13 +125,19 @@ public class MerchantStoreAdapter extends RecyclerView.Adapter<MerchantStoreAdap
                 + " " + context.getString(R.string.topmenu_sliding_payment_history_mile_str));
         if (!TextUtils.isEmpty(storeObj.getName())) {
             holder.nameText.setText(storeObj.getName());
+        } else {
+            holder.nameText.setText("");
         }
         if (!TextUtils.isEmpty(storeObj.getFormattedAddress())) {
             holder.addressText.setText(storeObj.getFormattedAddress());
+        } else {
+            holder.addressText.setText("");
         }
         // Only the first phone number is shown.
         if (storeObj.getPhoneNumber() != null && storeObj.getPhoneNumber().size() > 0) {
             holder.phoneText.setText(storeObj.getPhoneNumber().get(0));
+        } else {
+            holder.phoneText.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
