@@ -297,9 +297,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (!TextUtils.isEmpty(displayName)) {
                             messageThreadObject.setDisplayName(displayName);
                         } else if (!TextUtils.isEmpty(messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getSenderPhoneNumber())) {
-                            messageThreadObject.setDisplayName("+" + messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getSenderPhoneNumber());
+                            displayName = "+" + messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getSenderPhoneNumber();
+                            messageThreadObject.setDisplayName(displayName);
                         } else {
-                            messageThreadObject.setDisplayName(messageThreadObject.getLastMessageObject().getUserId());
+                            displayName = messageThreadObject.getLastMessageObject().getUserId();
+                            messageThreadObject.setDisplayName(displayName);
                         }
 
                         if (messageThreadObject.isHasWishList() && !isSelectMode() && Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST)) {
@@ -595,12 +597,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void removeMessageEverywhere(MessageObject msgObject) {
         if (msgObject != null) {
-            Iterator<MessageThreadObject> it = allMessages.iterator();
-            while (it.hasNext()) {
-                MessageThreadObject messageThread = it.next();
-                if (messageThread != null && messageThread.getLastMessageObject() != null && messageThread.getLastMessageObject
-                        ().getMessageContentBodyObject().getSeqSend().equals(msgObject.getMessageContentBodyObject().getSeqSend())) {
-                    it.remove();
+            synchronized (this) {
+                Iterator<MessageThreadObject> it = allMessages.iterator();
+                while (it.hasNext()) {
+                    MessageThreadObject messageThread = it.next();
+                    if (messageThread != null && messageThread.getLastMessageObject() != null && messageThread.getLastMessageObject
+                            ().getMessageContentBodyObject().getSeqSend().equals(msgObject.getMessageContentBodyObject().getSeqSend())) {
+                        it.remove();
+                    }
                 }
             }
         }
@@ -660,7 +664,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Threads flagged with isRemove are removed from the store, from messages, and by seqSend from
-     * allMessages. Banners are dropped during the pass and inserted again afterwards.
+     * allMessages. Banners are dropped during the pass and inserted again afterwards, unless
+     * search results are shown.
      */
     public void deleteSelected() {
         MessageObject lastNotification = null;
@@ -715,7 +720,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 it.remove();
             }
         }
-        insertBanners();
+        if (TextUtils.isEmpty(searchText))
+            insertBanners();
         notifyDataSetChanged();
         // Once every thread is deleted, the listener gets dataSet = true.
         if (messages.size() == 0) {
@@ -1144,7 +1150,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Adds group threads whose current name contains the query, unless a result
                 // already has the same group id.
                 if (allMessages != null && !allMessages.isEmpty()) {
-                    Iterator<MessageThreadObject> it = allMessages.iterator();
+                    ArrayList<MessageThreadObject> snapshot;
+                    synchronized (MessageListAdapter.this) {
+                        snapshot = new ArrayList<>(allMessages);
+                    }
+                    Iterator<MessageThreadObject> it = snapshot.iterator();
                     while (it.hasNext()) {
                         MessageThreadObject messageThread = it.next();
                         if (messageThread instanceof MessageThreadBanner) continue;
@@ -1327,6 +1337,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ctaView.setText(nativeAd.getAdCtaText());
                 }
                 View v = nativeAd.getPrimaryViewOfWidth(context, adView, adRoot, MetricUtils.dpToPx(25));
+                adContainer.removeAllViews();
                 adContainer.addView(v);
                 adMainRoot.setVisibility(View.VISIBLE);
                 adMainRoot.setOnClickListener(new NativeAdClickListener(this, nativeAd));
