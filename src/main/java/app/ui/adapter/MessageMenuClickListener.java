@@ -59,7 +59,7 @@ public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetI
                         if (AudioPlayer.getMessageListener(owner) != null) {
                             AudioPlayer.getMessageListener(owner).onItemClick(this.itemView, this.itemView.getItemPosition());
                         }
-                    } else {
+                    } else if (AudioPlayer.getMessageListener(owner) != null) {
                         AudioPlayer.getMessageListener(owner).onMessageEdited(this.itemView.getMessageObject(), SelectRecipientsFragment.class.getName());
                     }
                     break;
