@@ -101,12 +101,14 @@ public class NearbyPlaceAdapter extends RecyclerView.Adapter<NearbyPlaceAdapter.
 				holder.nameView.setText(places.get(position).getNamePlace());
 			} else {
 				String nameStr = places.get(position).getNamePlace();
-				// When the place has no name, highlighting is skipped and the name view is not
-				// updated.
+				// When the place has no name, highlighting is skipped and the name view is set to
+				// that empty name.
 				if (!TextUtils.isEmpty(nameStr)) {
 					int textColor = ContextCompat.getColor(context, R.color.common_search_color_col);
 					Utils.highlightText(holder.nameView, nameStr, searchText,
 							new ForegroundColorSpan(textColor));
+				} else {
+					holder.nameView.setText(nameStr);
 				}
 			}
 
