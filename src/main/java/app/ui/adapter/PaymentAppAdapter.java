@@ -93,6 +93,8 @@ public class PaymentAppAdapter extends RecyclerView.Adapter<PaymentAppAdapter.Pa
         if(position == getItemCount() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
 
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         holder.itemLayout.setOnClickListener(new ItemClickListener3(this, holder));
     }
