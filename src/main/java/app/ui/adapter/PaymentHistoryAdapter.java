@@ -213,8 +213,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 			//Date
 			if (!TextUtils.isEmpty(histo.getCreatedTime()))
 			{
-				// Z accepts a numeric offset such as +0700. If parsing fails, dateText keeps its
-				// previous text.
+				// Z accepts a numeric offset such as +0700. If parsing fails, dateText is cleared.
 				SimpleDateFormat read = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 				Date date = null;
 				try
@@ -225,6 +224,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 				} catch (ParseException e)
 				{
 					e.printStackTrace();
+					holder.dateText.setText("");
 				}
 			} else
 			{
