@@ -128,8 +128,7 @@ public class PaymentHistoryAdapter3 extends RecyclerView.Adapter<PaymentHistoryA
         // set date
         String timeStr = histories.get(holder.getAdapterPosition()).getCreatedTime();
         if (!TextUtils.isEmpty(timeStr)) {
-            // Z expects a numeric offset such as +0000. If parsing fails, the date keeps the
-            // recycled row's text.
+            // Z expects a numeric offset such as +0000. If parsing fails, the date is cleared.
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
             try {
                 Date date = dateFormat.parse(timeStr);
@@ -137,6 +136,7 @@ public class PaymentHistoryAdapter3 extends RecyclerView.Adapter<PaymentHistoryA
                 holder.dateView.setText(timeStr);
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                holder.dateView.setText("");
             }
         } else {
             holder.dateView.setText("");
