@@ -80,9 +80,11 @@ public class PaymentItemAdapter extends RecyclerView.Adapter<PaymentItemAdapter.
 
     @Override
     public void onBindViewHolder(PaymentViewHolder holder, int position) {
-        // The title is set only when the second value is non-empty.
+        // The title is set when the second value is non-empty, and cleared otherwise.
         if(!TextUtils.isEmpty(items.get(position).getSecondValue())){
             holder.titleView.setText(items.get(position).getSecondValue());
+        }else{
+            holder.titleView.setText("");
         }
         if(items.get(position).getFirstValue() != null){
             // The logo is 135×120 against a 1080-wide reference, so a 720px screen gives 90×80.
