@@ -204,6 +204,8 @@ public class PaymentMethodAdapter extends SectionedListAdapter<PaymentSettingObj
 					}
 
 					holder.cardNumber.setText(name + " " + cardNumber);
+				} else {
+					holder.cardNumber.setText("");
 				}
 
 				// Check bottom of Saved Card
