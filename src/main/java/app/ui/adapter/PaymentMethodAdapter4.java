@@ -49,14 +49,15 @@ public class PaymentMethodAdapter4 extends RecyclerView.Adapter<PaymentMethodAda
         final String item = paymentMethods.get(position).toString();
         if (paymentMethods != null && !TextUtils.isEmpty(item)) {
             holder.getTitleView().setText(item);
-            // Credit and debit cards use the same icon. Any other value sets no image, so the view
-            // keeps whatever it showed before.
+            // Credit and debit cards use the same icon. Any other value clears the image.
             if (MoneyTransferPaymentMethod.BANK_ACCOUNT == MoneyTransferPaymentMethod.fromValue(item)) {
                 holder.getLogoView().setImageResource(R.drawable.transfer_icon_bank_debit_vector);
             } else if (MoneyTransferPaymentMethod.CREDIT_CARD == MoneyTransferPaymentMethod.fromValue(item)) {
                 holder.getLogoView().setImageResource(R.drawable.transfer_icon_credit_vector);
             } else if (MoneyTransferPaymentMethod.DEBIT_CARD == MoneyTransferPaymentMethod.fromValue(item)) {
                 holder.getLogoView().setImageResource(R.drawable.transfer_icon_credit_vector);
+            } else {
+                holder.getLogoView().setImageDrawable(null);
             }
         }
         // A new TagClickListener carrying this row's string is attached on every bind.
