@@ -158,9 +158,8 @@ public class PaymentTypeAdapter extends RecyclerView.Adapter<PaymentTypeAdapter.
             avatarView.getLayoutParams().height = itemHeight;
 
             View viewLine =itemView.findViewById(R.id.available_payment_setting_line_id);
-            // The left margin is 10 dp plus the avatar view's width at the time this holder is
-            // built.
-            Utils.setMargins(viewLine,  MetricUtils.dpFToPx(10) + avatarView.getWidth(),0,0,0);
+            // The left margin is 10 dp plus the avatar's set width, itemWidth.
+            Utils.setMargins(viewLine,  MetricUtils.dpFToPx(10) + itemWidth,0,0,0);
         }
     }
 }
