@@ -90,6 +90,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
             holder.frame.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(wishListEntry.getTitle())) {
                 holder.nameText.setText(wishListEntry.getTitle());
+            } else {
+                holder.nameText.setText("");
             }
             if (!TextUtils.isEmpty(wishListEntry.getUrl())) {
                 // With an image URL, the background is dimmed to 40% black behind it. Without one,
@@ -97,19 +99,21 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
                 holder.background.setAlpha(0.4f);
                 // getCurrent() resolves a state-list background to the drawable in use. The cast
                 // requires that drawable to be a GradientDrawable.
-                GradientDrawable drawable = (GradientDrawable) holder.background.getBackground().getCurrent();
+                GradientDrawable drawable = (GradientDrawable) holder.background.getBackground().mutate().getCurrent();
                 drawable.setColor(ContextCompat.getColor(context, R.color.background_color_black));
                 Utils.loadRemoteImageWithListener(ZippieApplication.instance, true, false, false, 0, 0, wishListEntry.getUrl(), holder.image.getLayoutParams().width, holder.image.getLayoutParams().height, holder.image, "", ScalingUtils.ScaleType.CENTER_CROP, true, MetricUtils.dpToPx(5), Color.parseColor("#d1d3d4"), null);
 
             } else {
                 holder.background.setAlpha(1f);
-                GradientDrawable drawable = (GradientDrawable) holder.background.getBackground().getCurrent();
+                GradientDrawable drawable = (GradientDrawable) holder.background.getBackground().mutate().getCurrent();
                 drawable.setColor(Color.parseColor(SaveData.getInstance().getWishListBackGroundColor()));
             }
 
         } else {
             holder.frame.setVisibility(View.GONE);
-            Utils.loadRemoteImageWithListener(ZippieApplication.instance, false, false, false, 0, 0, data.path, holder.image.getLayoutParams().width, holder.image.getLayoutParams().height, holder.image, "", ScalingUtils.ScaleType.CENTER_CROP, true, MetricUtils.dpToPx(5), Color.parseColor("#d1d3d4"), null);
+            if (data != null) {
+                Utils.loadRemoteImageWithListener(ZippieApplication.instance, false, false, false, 0, 0, data.path, holder.image.getLayoutParams().width, holder.image.getLayoutParams().height, holder.image, "", ScalingUtils.ScaleType.CENTER_CROP, true, MetricUtils.dpToPx(5), Color.parseColor("#d1d3d4"), null);
+            }
 
         }
 
