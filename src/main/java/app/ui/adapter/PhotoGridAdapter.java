@@ -94,7 +94,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             // with.
             int pos = getAdapterPosition();
 
-            if(album != null && album.photos != null && pos <= album.photos.size()) {
+            if(album != null && album.photos != null && pos >= 0 && pos < album.photos.size()) {
                 // A valid image is handed to onPhotoSelected, and it sits in selectedPhotos only
                 // while that callback runs. No redraw or onSelectionChanged follows.
                 if (selectOnly) {
@@ -117,7 +117,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
                         if(((PhotoGridView) v).isSelected2()){
                             if (selectedPhotos == null
-                                    || indexOfPhoto(album.photos.get(pos)) > selectedPhotos.size()) {
+                                    || indexOfPhoto(album.photos.get(pos)) < 0) {
                                 return;
                             }
 
@@ -137,7 +137,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
                         if (isSelected) {
                             if (selectedPhotos == null
-                                    || indexOfPhoto(album.photos.get(pos)) > selectedPhotos.size()) {
+                                    || indexOfPhoto(album.photos.get(pos)) < 0) {
                                 return;
                             }
 
