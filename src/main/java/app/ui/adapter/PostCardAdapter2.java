@@ -83,15 +83,25 @@ public class PostCardAdapter2 extends RecyclerView.Adapter<PostCardAdapter2.Post
         // Only the last card gets egift_margin_15 padding, on all four sides.
         if(holder.getAdapterPosition() == getItemCount() - 1){
             holder.itemView.setPadding((int) context.getResources().getDimension(R.dimen.egift_margin_15_dim),(int) context.getResources().getDimension(R.dimen.egift_margin_15_dim),(int) context.getResources().getDimension(R.dimen.egift_margin_15_dim),(int) context.getResources().getDimension(R.dimen.egift_margin_15_dim));
+        } else {
+            holder.itemView.setPadding(holder.basePaddingLeft, holder.basePaddingTop, holder.basePaddingRight, holder.basePaddingBottom);
         }
         holder.itemView.setOnClickListener(new CardHolderClickListener(this, holder));
     }
 
     public class PostCardViewHolder extends RecyclerView.ViewHolder {
         public PixelatedSimpleDraweeView photo;
+        private final int basePaddingLeft;
+        private final int basePaddingTop;
+        private final int basePaddingRight;
+        private final int basePaddingBottom;
 
         public PostCardViewHolder(View v) {
             super(v);
+            basePaddingLeft = v.getPaddingLeft();
+            basePaddingTop = v.getPaddingTop();
+            basePaddingRight = v.getPaddingRight();
+            basePaddingBottom = v.getPaddingBottom();
             // Sizes scale from a 1080-pixel-wide reference. Multiplying before dividing keeps
             // integer division from truncating the ratio to zero.
             int width = SaveData.getInstance().getDeviceWidth();
