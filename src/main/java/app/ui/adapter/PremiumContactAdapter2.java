@@ -101,6 +101,7 @@ public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, P
                         holder1.leftLine.setVisibility(View.INVISIBLE);
                         holder1.rightLine.setVisibility(index != 0 ? View.VISIBLE : View.INVISIBLE);
                     } else {
+                        holder1.leftLine.setVisibility(View.VISIBLE);
                         if (index == 0) {
                             holder1.rightLine.setVisibility(View.INVISIBLE);
                         } else {
