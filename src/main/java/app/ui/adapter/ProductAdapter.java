@@ -107,7 +107,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int i) {
         final int position = holder.getAdapterPosition();
-        if(this.products != null && this.products.size() > 0 && position < this.products.size()){
+        if(this.products != null && this.products.size() > 0 && position >= 0 && position < this.products.size()){
             // Both branches set every colour and the enabled state because holders are recycled
             // and would otherwise keep the previous row's look.
             if(selectedPosition == position) {
