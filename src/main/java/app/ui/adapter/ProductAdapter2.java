@@ -104,7 +104,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         // Uses the holder's current adapter position rather than the position argument.
         int pos = holder.getAdapterPosition();
-        if (products != null && products.size() > 0 && pos < products.size()) {
+        if (products != null && products.size() > 0 && pos >= 0 && pos < products.size()) {
             // Selection is reset on every bind so recycled holders never keep an old highlight.
             // Only a VodiOutProductActivity can mark a product selected.
             if (context instanceof VodiOutProductActivity && ((VodiOutProductActivity) context).getSelectProductObject() != null) {
