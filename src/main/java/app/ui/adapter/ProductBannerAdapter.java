@@ -100,8 +100,8 @@ public class ProductBannerAdapter extends RecyclerView.Adapter<ProductBannerAdap
             holder.image.getLayoutParams().width = SaveData.getInstance().getDeviceWidth() - MetricUtils.dpToPx(paddingDp) * 2;
             holder.clickArea.setPadding(0, 0, 0, MetricUtils.dpToPx(paddingDp));
             // Only banners with positive dimensions get a height, an image load and the loading
-            // indicator. For example, a 720x300 banner at 984 px wide gets 984 / 720 * 300 = 410
-            // px.
+            // indicator; others get the layout's heights back, with no image. For example, a
+            // 720x300 banner at 984 px wide gets 984 / 720 * 300 = 410 px.
             if (product.getBannerWidth() > 0 && product.getBannerHeight() > 0) {
                 // Keep the banner's aspect ratio at the given width
                 holder.image.getLayoutParams().height = (int) ((float) holder.image.getLayoutParams().width
@@ -119,6 +119,11 @@ public class ProductBannerAdapter extends RecyclerView.Adapter<ProductBannerAdap
                 holder.loadingView.startLayoutAnimation();
 
 
+            } else {
+                holder.image.setController(null);
+                holder.image.getLayoutParams().height = holder.imageHeight;
+                holder.background.getLayoutParams().height = holder.backgroundHeight;
+                holder.loadingView.setVisibility(View.GONE);
             }
         } while (false);
 
@@ -140,6 +145,8 @@ public class ProductBannerAdapter extends RecyclerView.Adapter<ProductBannerAdap
         public PixelatedSimpleDraweeView image;
         public View background;
         public RippleLoadingView loadingView;
+        private final int imageHeight;
+        private final int backgroundHeight;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -149,6 +156,8 @@ public class ProductBannerAdapter extends RecyclerView.Adapter<ProductBannerAdap
             background = itemView.findViewById(R.id.vodi_out_purchase_bg_lay_id);
             // The background is disabled so that it takes no touches from the click area.
             background.setEnabled(false);
+            imageHeight = image.getLayoutParams().height;
+            backgroundHeight = background.getLayoutParams().height;
 
             loadingView = (RippleLoadingView) itemView.findViewById(R.id.vodi_out_loading_view_lay_id);
             // The indicator stays hidden until a bind starts a banner load.
