@@ -97,20 +97,20 @@ public class RecentRemittentsAdapter extends RecyclerView.Adapter<RecentRemitten
     }
 
     public void onBindViewHolder(@NonNull final RemittentViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
-        // The item is read through getAdapterPosition, while the highlight check and the
-        // long-click listener use the position argument.
-        final MoneyTransferBeneficiarySummaryObject current = this.beneficiaries.get(holder.getAdapterPosition());
+        // The item, the highlight check and the long-click listener all use the position argument.
+        final MoneyTransferBeneficiarySummaryObject current = this.beneficiaries.get(position);
         if (current != null) {
             String fullName = ContactHelper.joinNonEmpty(current.getFirstName(),
                 current.getMidName(), current.getLastName());
 
-            // "M" and "F" choose the gendered icons, and an empty value uses the default avatar.
-            // Any other value sets no image in this method.
+            // "M" and "F" choose the gendered icons, and any other value uses the default avatar.
             if (!TextUtils.isEmpty(current.getGender())) {
                 if (current.getGender().equals("M")) {
                     RemittentViewHolder.getAvatar(holder).setImageResource(R.drawable.ic_male_dra);
                 } else if (current.getGender().equals("F")) {
                     RemittentViewHolder.getAvatar(holder).setImageResource(R.drawable.ic_female_dra);
+                } else {
+                    RemittentViewHolder.getAvatar(holder).setImageResource(R.drawable.contact_avatar_icon_dra);
                 }
             } else {
                 RemittentViewHolder.getAvatar(holder).setImageResource(R.drawable.contact_avatar_icon_dra);
