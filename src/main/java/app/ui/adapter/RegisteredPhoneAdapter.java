@@ -104,7 +104,7 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
 
     @Override
     public RegisteredPhoneAdapter.PhoneViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pinoy_registered_phone_numbers_adapter_lay, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pinoy_registered_phone_numbers_adapter_lay, parent, false);
         PhoneViewHolder phoneViewHolder = new PhoneViewHolder(view);
         return phoneViewHolder;
     }
@@ -115,7 +115,7 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
         // set by the previous row.
         PhoneViewHolder.getRemoveView(holder).setVisibility(View.GONE);
         PhoneViewHolder.getLineView(holder).setVisibility(View.VISIBLE);
-        if (holder.getAdapterPosition() > this.getItemCount() - 1) {
+        if (holder.getAdapterPosition() == this.getItemCount() - 1) {
             PhoneViewHolder.getLineView(holder).setVisibility(View.GONE);
         }
         // Phones are stored without "+". It is added both for display and for the contact lookup
@@ -163,6 +163,11 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
             PhoneViewHolder.getCallView(holder).setOnClickListener(new PhoneClickListener(this,holder));
 
             PhoneViewHolder.getRemoveView(holder).setOnClickListener(new RemovePhoneClickListener(this,holder));
+        } else {
+            PhoneViewHolder.getNameView(holder).setText("");
+            PhoneViewHolder.getPhoneView(holder).setText("");
+            PhoneViewHolder.getCallView(holder).setOnClickListener(null);
+            PhoneViewHolder.getRemoveView(holder).setOnClickListener(null);
         }
     }
 
