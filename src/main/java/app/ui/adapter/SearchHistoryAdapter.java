@@ -55,6 +55,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         // Null or empty entries are never passed to capitalizeWords2.
         if (!TextUtils.isEmpty(item)) {
             holder.textView.setText(Utils.capitalizeWords2(item));
+        } else {
+            holder.textView.setText("");
         }
 
         holder.textView.setOnClickListener(new ItemClickListener2(this, holder));
