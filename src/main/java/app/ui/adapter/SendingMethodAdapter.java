@@ -133,6 +133,7 @@ public class SendingMethodAdapter extends RecyclerView.Adapter<SendingMethodAdap
                 holder.statusView.setVisibility(View.GONE);
             } else {
                 holder.statusView.setText(displayedMethods.get(current).getStatus());
+                holder.statusView.setVisibility(View.VISIBLE);
             }
             // The listener keeps the bind-time position and reads displayedMethods when clicked.
             holder.itemView.setOnClickListener(new MoneyMethodClickListener(current));
