@@ -123,11 +123,14 @@ public class SettingBackgroundAdapter extends RecyclerView.Adapter<SettingBackgr
     }
 
     /**
-     * Only the newly selected row is redrawn here; the row selected before keeps its border until
-     * it is rebound.
+     * Both the row selected before and the newly selected row are redrawn here.
      */
     public void setSelectedPosition(int selectedPosition) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
+        if (previousPosition != selectedPosition) {
+            notifyItemChanged(previousPosition);
+        }
         notifyItemChanged(selectedPosition);
     }
 
