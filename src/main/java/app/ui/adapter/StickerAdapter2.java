@@ -52,7 +52,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<OwnStickerViewHolders>
             }
 
             // Fixed 300x300 decode size regardless of density.
-            imageHolder.igifIcon.setImageURI(Uri.parse(url), 300, 300);
+            imageHolder.igifIcon.setImageURI(url != null ? Uri.parse(url) : Uri.EMPTY, 300, 300);
         }
     }
 
