@@ -30,8 +30,8 @@ public class StickerCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignores positions at or past the end of the list.
-        if (holder.getAdapterPosition() < owner.categories.size()) {
+        // Ignores negative positions and positions at or past the end of the list.
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < owner.categories.size()) {
             StickerCategoryBean stickerCategoryBean = (StickerCategoryBean) owner.categories.get(holder.getAdapterPosition());
             if (null != stickerCategoryBean) {
                 try {
