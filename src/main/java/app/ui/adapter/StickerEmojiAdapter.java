@@ -105,6 +105,7 @@ public class StickerEmojiAdapter extends RecyclerView.Adapter<StickerEmojiAdapte
         // Every emoji gets a new view placed by absolute margins using 1-based positions, e.g.
         // column 3 with span 2 and itemSize 216 gives leftMargin 432 and width 432.
         List<Emojicon> data = groups.get(position).getEmojis();
+        ((FrameLayout)holder.itemView).removeAllViews();
         for(Emojicon obj : data) {
             // add image for each item
             SimpleDraweeView imageView = new SimpleDraweeView(context);
