@@ -15,9 +15,9 @@ public class StickerItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The position is read at click time. Positions at or past the end of categories are
-		// ignored.
-		if (holder.getAdapterPosition() < owner.categories.size()) {
+		// The position is read at click time. Negative positions and positions at or past the end
+		// of categories are ignored.
+		if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < owner.categories.size()) {
 			StickerCategoryAdapter.dispatchCategorySelected(owner, owner.categories.get(holder.getAdapterPosition()));
 		}
 	}
