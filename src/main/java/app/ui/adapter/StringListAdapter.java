@@ -50,9 +50,11 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.St
         // click listener.
         int pos = holder.getAdapterPosition();
 
-        // An empty or null string leaves the text unchanged from the recycled holder.
+        // An empty or null string clears the text left over from the recycled holder.
         if (values != null && values.size() > 0 && !TextUtils.isEmpty(values.get(pos))) {
             holder.textView.setText(values.get(pos).toString());
+        } else {
+            holder.textView.setText("");
         }
 
         // The listener captures the position at bind time. It stays correct only if moves are
