@@ -79,13 +79,14 @@ public class UniTellerMethodAdapter extends RecyclerView.Adapter<UniTellerMethod
                     // Mask asterisks are removed without trimming, so "**** 1234" becomes " 1234".
                     holder.titleView.setText(sendingMethod.getSendingMethodType() + " " + sendingMethod.getSendingMethodNumber().replace("*", ""));
                 }
-                // The bank name shows only when non-empty; otherwise the content view keeps its
-                // recycled state.
+                // The bank name shows only when non-empty; otherwise the content view is hidden.
                 if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(sendingMethod.getSendingMethodName())) {
                     holder.logoView.setImageResource(R.drawable.transfer_icon_bank_debit_vector);
                     if (!TextUtils.isEmpty(sendingMethod.getBankName())) {
                         holder.contentView.setText(sendingMethod.getBankName());
                         holder.contentView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.contentView.setVisibility(View.GONE);
                     }
                 }
                 else {
