@@ -125,6 +125,9 @@ public class UnlimitedAccountAdapter extends RecyclerView.Adapter<UnlimitedAccou
                         viewHolder.addNumberText.setText(String.format(context.getResources().getString(R.string.vodi_out_add_phone_number_str),
                                 ""+bean.getBPhones().size(),""+bean.getTotalBPhone()));
                     }
+                } else {
+                    viewHolder.globeNumberText.setText("");
+                    viewHolder.addNumberText.setText("");
                 }
                 viewHolder.addPhoneLayout.setOnClickListener(new ActivateAccountClickListener(this, bean));
 
