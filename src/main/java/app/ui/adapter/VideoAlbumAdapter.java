@@ -136,11 +136,14 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Vi
             // Tapping the selected video unselects it; tapping another moves the selection there.
             // selectedPhotos ends up holding at most that one entry.
             int index = getAdapterPosition();
-            selectedPhotos.clear();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             String path = album.photos.get(index).path;
             File file = new File(path);
             boolean checkFileExists = file.exists();
             if (checkFileExists) {
+                selectedPhotos.clear();
                 for (int i = 0; i < album.photos.size(); i++) {
                     if (i == index) {
                         album.photos.get(i).setSelect(!album.photos.get(i).isSelect());
