@@ -19,7 +19,7 @@ public class VoteDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (adapter.getContestants() != null && adapter.getContestants().size() > 0
+        if (holder.getAdapterPosition() >= 0 && adapter.getContestants() != null && adapter.getContestants().size() > 0
                 && adapter.getContestants().size() > holder.getAdapterPosition()) {
             VotingContestantBeanObject entry = adapter.getContestants().get(holder.getAdapterPosition());
             // Runs only while both the total and this entry are positive. For example, with a page
