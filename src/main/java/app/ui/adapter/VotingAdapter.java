@@ -186,8 +186,8 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
 
     public void setItems(List<VotingContestantBeanObject> items) {
         this.items = items;
-        // A new list restarts the running total at zero. onBindViewHolder then adds counts back as
-        // rows bind.
+        // A new list restarts the running total at zero. onBindViewHolder then recomputes it from
+        // the items as rows bind.
         this.totalVotes = 0;
         ThreadUtil.throwIfNotCalledOnMainThread(VotingAdapter.class.getName());
         ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
@@ -223,7 +223,7 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
         // A positive count on the item shows the row as checked. In RADIO mode this holder becomes
         // the selected one.
         if (item.getVoteCount() > 0) {
-            totalVotes += item.getVoteCount();
+            totalVotes = sumVoteCounts();
             // Check is selected
             holder.checkView.setTag(1);
             if (getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
@@ -240,6 +240,16 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
                 holder.checkView.setImageResource(R.drawable.voting_radio_vector);
             }
         }
+    }
+
+    private int sumVoteCounts() {
+        int sum = 0;
+        for (VotingContestantBeanObject each : this.items) {
+            if (each != null) {
+                sum += each.getVoteCount();
+            }
+        }
+        return sum;
     }
 
     private void updateSelection(VotingViewHolder holder, boolean visible) {
