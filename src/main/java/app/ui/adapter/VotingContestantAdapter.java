@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists contestants with add and remove vote controls. totalVotes is summed from vote counts
- * during binding and is reset only when the contestants are replaced.
+ * when the contestants are replaced.
  */
 public class VotingContestantAdapter extends RecyclerView.Adapter<VotingContestantAdapter.ContestantViewHolder> {
     public static final int DEFAULT_VIEW_TYPE = 0;
@@ -94,14 +94,26 @@ public class VotingContestantAdapter extends RecyclerView.Adapter<VotingContesta
     }
 
     /**
-     * The running total is cleared first, and rows add their counts back as they are bound again.
+     * The running total is recomputed from the vote counts of the new contestants.
      */
     public void setContestants(List<VotingContestantBeanObject> contestants) {
         this.contestants = contestants;
-        totalVotes = 0;
+        totalVotes = sumVoteCounts();
         ThreadUtil.throwIfNotCalledOnMainThread(VotingContestantAdapter.class.getName());
         ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
         notifyDataSetChanged();
+    }
+
+    private int sumVoteCounts() {
+        int sum = 0;
+        if (contestants != null) {
+            for (VotingContestantBeanObject bean : contestants) {
+                if (bean != null && bean.getVoteCount() > 0) {
+                    sum += bean.getVoteCount();
+                }
+            }
+        }
+        return sum;
     }
 
     public int getVotesAllowed() {
@@ -168,7 +180,6 @@ public class VotingContestantAdapter extends RecyclerView.Adapter<VotingContesta
             if (missBean.getVoteCount() > 0) {
                 holder.voteCountText.setText(String.valueOf(missBean.getVoteCount()));
                 holder.voteCountLayout.setEnabled(true);
-                totalVotes += missBean.getVoteCount();
             } else {
                 holder.voteCountText.setText(String.valueOf(0));
                 // Overrides the voting-open state set above for rows with no votes.
