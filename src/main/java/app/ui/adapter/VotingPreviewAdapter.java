@@ -84,6 +84,8 @@ public class VotingPreviewAdapter extends RecyclerView.Adapter<VotingPreviewAdap
             Utils.loadImage(context, true, false, false, 0, 0, object.getThumbUrl(),
                     SaveData.getInstance().getDeviceWidth() * 240 / 1080, SaveData.getInstance().getDeviceWidth() * 240 / 1080,
                     holder.photoView, null, ScalingUtils.ScaleType.CENTER_CROP);
+        } else {
+            holder.photoView.setImageDrawable(null);
         }
         holder.cardView.setOnClickListener(new VotingMediaClickListener(this, holder));
     }
