@@ -109,7 +109,7 @@ public class VotingPreviewAdapter2 extends RecyclerView.Adapter<VotingPreviewAda
         
         if(model != null)
         {
-            // A missing URL leaves the photo view without a new image request.
+            // A missing URL clears the photo view instead of requesting a new image.
             if(!TextUtils.isEmpty(model.getFullUrl()))
             {
                 // A square of 240/1080 of the device width, so 1080 gives 240 and 720 gives 160.
@@ -117,6 +117,10 @@ public class VotingPreviewAdapter2 extends RecyclerView.Adapter<VotingPreviewAda
                     SaveData.getInstance().getDeviceWidth()*240/1080, 
                     SaveData.getInstance().getDeviceWidth()*240/1080, 
                     holder.photoView, null, ScalingUtils.ScaleType.CENTER_CROP);
+            }
+            else
+            {
+                holder.photoView.setImageDrawable(null);
             }
         }
         
