@@ -169,8 +169,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Locale.US);
                     // convert to date object
                     try {
-                        // On a ParseException the error is only logged and dateView keeps its
-                        // current text.
+                        // On a ParseException the error is logged and dateView is cleared.
                         Date dObj = df.parse(date);
                         // update date
                         String dateText = DateUtils.formatDate(dObj, DateUtils.getDatePattern(true, false));
@@ -179,6 +178,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 + " " + dateText);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        handler.dateView.setText("");
                     }
                 } else {
                     handler.dateView.setText("");
