@@ -124,7 +124,7 @@ public class WishListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The creation time must match the pattern below, with a numeric zone offset such
                 // as +0000. If parsing fails, the trace is printed and the date view's text is
-                // left unchanged.
+                // cleared.
                 final String date = item.getCreate();
                 if (!TextUtils.isEmpty(date)) {
                     // Locale.US keeps parsing of the fixed pattern independent of the device
@@ -137,6 +137,7 @@ public class WishListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .setText(context.getResources().getString(R.string.created_on_str) + " " + strDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        WishItemHolder.getDateView(holder).setText("");
                     }
                 } else {
                     WishItemHolder.getDateView(holder).setText("");
