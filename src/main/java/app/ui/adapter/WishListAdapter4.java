@@ -125,7 +125,7 @@ public class WishListAdapter4 extends RecyclerView.Adapter<WishListAdapter4.Wish
             ((GradientDrawable) holder.defaultBg.getBackground().getCurrent()).setColor(Color.parseColor(SaveData.getInstance().getWishListBackGroundColor()));
         }
 
-        holder.nameText.setText(wishLists.get(position).getTitle());
+        holder.nameText.setText(wishLists.get(position) != null ? wishLists.get(position).getTitle() : "");
     }
 
     /**
