@@ -63,6 +63,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public WishListProductAdapter(Context context, List<ProductGroupObject> products) {
 	this.context = context;
 	this.products = products;
+	this.filteredProducts = products;
 	this.scale = 1;
     }
 
@@ -281,10 +282,10 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	    // Create a new instance of Filter Results
 	    FilterResults results = new FilterResults();
-	    // searchText is stored trimmed, lower-cased and stripped of diacritics. A whitespace-only
-	    // constraint still takes the filtering branch with an empty searchText, so every product
-	    // matches.
-	    searchText = TextFormatter.removeDiacritics(filterString.toLowerCase());
+	    // The search text is trimmed, lower-cased and stripped of diacritics. A whitespace-only
+	    // constraint still takes the filtering branch with an empty search text, so every product
+	    // matches. publishResults stores the same form in searchText on the UI thread.
+	    String searchText = TextFormatter.removeDiacritics(filterString.toLowerCase());
 
 	    // If the search text is available then filter the array list
 	    if (constraint != null && constraint.length() > 0) {
@@ -310,11 +311,10 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		results.count = tempList.size();
 
 	    } else {
-		// An empty constraint restores the full filteredProducts list and clears searchText.
+		// An empty constraint restores the full filteredProducts list.
 		synchronized (this) {
 		    results.count = filteredProducts.size();
 		    results.values = filteredProducts;
-		    searchText = "";
 		}
 	    } // end if
 
@@ -327,6 +327,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+	    searchText = TextFormatter.removeDiacritics(constraint.toString().trim().toLowerCase());
 	    // Zero results give an empty list, so only the header and spacer rows remain.
 	    if (results.count > 0) {
 		Object object = results.values;
