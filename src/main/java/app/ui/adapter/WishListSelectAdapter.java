@@ -54,9 +54,11 @@ public class WishListSelectAdapter extends RecyclerView.Adapter<WishListSelectAd
         if (wishLists == null || wishLists.isEmpty()) {
             return;
         }
-        // Only a non-empty title is written to the view.
+        // A non-empty title is written to the view; otherwise the view is cleared.
         if (!TextUtils.isEmpty(wishLists.get(positionS).getTitle())) {
             viewHolder.titleView.setText(wishLists.get(positionS).getTitle());
+        } else {
+            viewHolder.titleView.setText("");
         }
         // A new handler is set on every bind, so a recycled view reports the row it now shows.
         viewHolder.itemView.setOnClickListener(new PositionClickListener4(this,positionS));
