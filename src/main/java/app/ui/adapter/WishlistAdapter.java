@@ -104,6 +104,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 header.photoView.setVisibility(View.GONE);
                 header.titleText.setVisibility(View.VISIBLE);
+                header.shadowIcon.setVisibility(View.GONE);
+                header.editIcon.setVisibility(View.GONE);
                 header.photoChoiceView.setSelected(true);
                 header.bgCheck2Icon.setVisibility(View.GONE);
             }
@@ -151,10 +153,12 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             WishlistItemViewHolder item = (WishlistItemViewHolder) holder;
             // position 0 is the header
             PostCardObject card = cards.get(pos - 1);
-            // An empty name leaves whatever title the view already shows.
+            // An empty name clears whatever title the view already shows.
             if (card != null && card.getPostCards().size() >= 0) {
                 if (!TextUtils.isEmpty(card.getName())) {
                     item.titleText.setText(card.getName());
+                } else {
+                    item.titleText.setText("");
                 }
                 item.innerAdapter.setItems(card.getPostCards());
                 item.innerAdapter.notifyDataSetChanged();
