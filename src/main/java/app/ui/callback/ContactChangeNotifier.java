@@ -33,13 +33,17 @@ public class ContactChangeNotifier {
     }
 
     /**
-     * Iterates without holding the list lock. Any exception, from an observer or from a concurrent
-     * change to the list, is caught and stops the remaining deliveries.
+     * Iterates over a copy taken under the list lock. Any exception from an observer is caught and
+     * stops the remaining deliveries.
      */
     public void notifyChange(ContactChangeAction action, Object... args) {
         try {
             if (observers != null && observers.size() > 0) {
-                for (ContactChangeObserver observer : observers) {
+                List<ContactChangeObserver> snapshot;
+                synchronized (observers) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for (ContactChangeObserver observer : snapshot) {
                     if (observer != null) {
                         ContactChangeEvent info = observer.getChangeInfo();
                         if (info != null && info.getAction() == action) {
@@ -86,9 +90,11 @@ public class ContactChangeNotifier {
         ContactChangeEvent lastState = null;
         try {
             if (observers != null && !observers.isEmpty()) {
-                for (ContactChangeObserver itemObserver : observers) {
-                    if (itemObserver != null) {
-                        lastState = itemObserver.getChangeInfo();
+                synchronized (observers) {
+                    for (ContactChangeObserver itemObserver : observers) {
+                        if (itemObserver != null) {
+                            lastState = itemObserver.getChangeInfo();
+                        }
                     }
                 }
             }
@@ -102,7 +108,9 @@ public class ContactChangeNotifier {
      * Removes by equals, unlike the identity check in addObserver.
      */
     public void removeObserver(ContactChangeObserver observer) {
-        observers.remove(observer);
+        synchronized (observers) {
+            observers.remove(observer);
+        }
     }
 
     public interface ContactChangeObserver {
