@@ -30,8 +30,7 @@ public class AmountTextWatcher implements TextWatcher {
         // only react to changes typed by the user
         if (MoneyRequestDialog.getAmountField(dialog).getEditText().hasFocus()) {
             try {
-                // Empty or non-numeric text throws here, so the button keeps whatever state it had
-                // before.
+                // Empty or non-numeric text throws here, which disables the button.
                 final BigDecimal amount = new BigDecimal(s.toString());
                 if (amount.compareTo(BigDecimal.ZERO) <= 0) {
                     MoneyRequestDialog.applyRequestEnabled(dialog, false);
@@ -41,6 +40,7 @@ public class AmountTextWatcher implements TextWatcher {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                MoneyRequestDialog.applyRequestEnabled(dialog, false);
             }
         }
     }
