@@ -82,6 +82,9 @@ public class BankTypeDialog extends BaseDialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.money_transfer_select_bank_type_bottom_sheet_lay, container);
         bindViews(view);
+        if (activity == null && getActivity() instanceof BaseActivityWithApplication) {
+            activity = (BaseActivityWithApplication) getActivity();
+        }
 
         // If the dialog, window or activity is missing, the window keeps its default styling and
         // no layout listener is added.
