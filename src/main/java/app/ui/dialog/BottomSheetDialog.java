@@ -104,7 +104,7 @@ public class BottomSheetDialog extends BaseDialogFragment {
     private void setupViews(View viewGroup) {
         titleView = viewGroup.findViewById(R.id.vdx_bts_title_id);
         recyclerView = viewGroup.findViewById(R.id.vdx_bts_recyclerview_id);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new VodiLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         StringListAdapter adapter = new StringListAdapter(context, items);
         adapter.setItemClickListener(new BottomSheetItemClickListener(this));
