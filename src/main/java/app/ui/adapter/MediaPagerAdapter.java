@@ -95,12 +95,11 @@ public class MediaPagerAdapter extends BasePagerAdapter {
 
         //Free memory
         String url = null;
-        if (!TextUtils.isEmpty(photo.path))
-            url = photo.path;
-        else if (!TextUtils.isEmpty(photo.thumbPath))
+        // Same URI as the one bindPage loaded: imagePath for photos, thumbPath for videos.
+        if (getType() != MediaObjectType.VIDEO)
+            url = photo.imagePath;
+        else
             url = photo.thumbPath;
-        // Same path preference as the cache key: path first, then thumbPath.
-        url = "file://" + url;
 
 
         long bitmapCount = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getCount();
@@ -108,9 +107,11 @@ public class MediaPagerAdapter extends BasePagerAdapter {
         long bitmapByteSize = Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getSizeInBytes() / (MemoryUtil.getUnitBytes(MemoryUtil.MemoryUnit.Megabytes));
         ZippiLog.i(String.format(Locale.getDefault(), "======> VotingShowMediaAdapter - destroyItem - url: %s, count: %d, size: %s MB", url, bitmapCount, bitmapByteSize));
 
-        Uri uri = Uri.parse(url);
-        // Only the memory-cache entry is dropped; disk cache is left alone.
-        Fresco.getImagePipeline().evictFromMemoryCache(uri);
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            // Only the memory-cache entry is dropped; disk cache is left alone.
+            Fresco.getImagePipeline().evictFromMemoryCache(uri);
+        }
 
         System.gc();
     }
