@@ -108,6 +108,13 @@ public class PageWebViewClient extends WebViewClient
             {
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                 shareIntent.setData(Uri.parse(url));
+                if (url.startsWith("intent://"))
+                {
+                    shareIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    shareIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    shareIntent.setComponent(null);
+                    shareIntent.setSelector(null);
+                }
                 fragment.startActivity(shareIntent);
                 return true;
             } catch (Exception exception)
