@@ -15,8 +15,9 @@ public class CheckedItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time rather than at bind, so it follows the row after
         // inserts or moves. true marks the checked variant.
-        if (adapter.getListener() != null) {
-            adapter.getListener().onItemAction(ContactBlockAdapter.getItems(adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), true);
+        int position = this.holder.getAdapterPosition();
+        if (adapter.getListener() != null && position >= 0) {
+            adapter.getListener().onItemAction(ContactBlockAdapter.getItems(adapter).get(position), position, true);
         }
     }
 }
