@@ -14,8 +14,9 @@ public class UncheckedItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the checked variant, but passes false. The position is read at click time.
-        if (this.adapter.getListener() != null) {
-            this.adapter.getListener().onItemAction(ContactBlockAdapter.getItems(this.adapter).get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition(), false);
+        int position = this.holder.getAdapterPosition();
+        if (this.adapter.getListener() != null && position >= 0) {
+            this.adapter.getListener().onItemAction(ContactBlockAdapter.getItems(this.adapter).get(position), position, false);
         }
     }
 }
