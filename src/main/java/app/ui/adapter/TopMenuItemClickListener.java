@@ -23,11 +23,12 @@ public class TopMenuItemClickListener implements View.OnClickListener
      */
     public void onClick( final View view )
     {
-        if ( null != LeftMenuAdapter.getMenuListener( adapter ) )
+        int position = holder.getAdapterPosition();
+        if ( null != LeftMenuAdapter.getMenuListener( adapter ) && position >= 0 )
         {
             // Menu items are expected to be TopMenuMainMode values; any other type fails this
             // cast.
-            LeftMenuAdapter.getMenuListener( adapter ).onItemMenuClick( (TopMenuMainMode) LeftMenuAdapter.getMenuItems( adapter ).get( holder.getAdapterPosition() ) );
+            LeftMenuAdapter.getMenuListener( adapter ).onItemMenuClick( (TopMenuMainMode) LeftMenuAdapter.getMenuItems( adapter ).get( position ) );
         }
     }
 }
