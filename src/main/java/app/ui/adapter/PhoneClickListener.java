@@ -19,9 +19,10 @@ public class PhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the adapter's context is null or its activity is finishing. The
         // context must be a BaseActivityWithApplication for the cast.
-        if (RegisteredPhoneAdapter.getContext(owner) != null && !((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner)).isFinishing()) {
+        int position = holder.getAdapterPosition();
+        if (position >= 0 && RegisteredPhoneAdapter.getContext(owner) != null && !((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner)).isFinishing()) {
             // The phone is looked up by the holder's current adapter position at click time.
-            String selectedPhone = ((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner).get(holder.getAdapterPosition())).getPhone();
+            String selectedPhone = ((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner).get(position)).getPhone();
             RegisteredPhoneAdapter.getPresenter(owner).onTextSubmit(selectedPhone);
         }
     }
