@@ -21,11 +21,15 @@ public class RemovePhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         // The phone is looked up by the holder's position at click time, so a row moved after
         // binding still names the right number.
         ConfirmDialog dialog = ConfirmDialog.newInstance(
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_str),
-                String.format(RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_content_str), ((BPhoneObject) RegisteredPhoneAdapter.getPhones(adapter).get(holder.getAdapterPosition())).getPhone()),
+                String.format(RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_content_str), ((BPhoneObject) RegisteredPhoneAdapter.getPhones(adapter).get(position)).getPhone()),
                 false,
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.common_remove_str),
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(android.R.string.cancel).toUpperCase()
