@@ -20,7 +20,9 @@ public class PhoneConfirmListener implements ConfirmDialog.ConfirmListener {
         // holder's current adapter position. The context must be a BaseActivityWithApplication.
         if (confirm) {
             dialog.hideFromActivity((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner.adapter));
-            owner.adapter.phoneSelectListener.onPhoneRemoveConfirmed(((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner.adapter).get(owner.holder.getAdapterPosition())).getPhone());
+            int position = owner.holder.getAdapterPosition();
+            if (position >= 0)
+                owner.adapter.phoneSelectListener.onPhoneRemoveConfirmed(((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner.adapter).get(position)).getPhone());
         } else {
             dialog.hideFromActivity((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner.adapter));
         }
