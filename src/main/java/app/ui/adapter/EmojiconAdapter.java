@@ -49,7 +49,7 @@ public class EmojiconAdapter extends RecyclerView.Adapter<EmojiconAdapter.Emojic
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                if (listener != null) {
+                if (listener != null && getAdapterPosition() >= 0) {
                     listener.onEmojiconClicked(getItem(getAdapterPosition()));
                 }
             }
