@@ -120,7 +120,7 @@ public class BankPayerAdapter extends RecyclerView.Adapter<BankViewHolder> {
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                keyword = constraint.toString().trim();
+                String keyword = constraint.toString().trim();
                 List<MoneyTransferPayerWithReceptionMethodObject> filterList = new ArrayList<>();
                 for (MoneyTransferPayerWithReceptionMethodObject payer : payers) {
                     if (payer != null &&
@@ -132,7 +132,6 @@ public class BankPayerAdapter extends RecyclerView.Adapter<BankViewHolder> {
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                keyword = "";
                 synchronized (this) {
                     results.count = payers.size();
                     results.values = payers;
@@ -144,6 +143,7 @@ public class BankPayerAdapter extends RecyclerView.Adapter<BankViewHolder> {
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            keyword = constraint != null ? constraint.toString().trim() : "";
             // Zero results, including an empty payers list with a blank constraint, take the
             // placeholder branch.
             if (results.count > 0) {
