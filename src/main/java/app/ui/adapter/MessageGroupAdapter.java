@@ -189,11 +189,10 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            // Runs on the filter's worker thread and stores the trimmed query for later
+            // Runs on the filter's worker thread; publishResults stores the trimmed query for
             // highlighting. The constraint must not be null.
-            MessageGroupAdapter.this.query = constraint.toString().trim();
             FilterResults oReturn = new FilterResults();
-            List<MessageGroupObject> results = GroupMemberDao.getInstance().searchGroups(MessageGroupAdapter.this.query);
+            List<MessageGroupObject> results = GroupMemberDao.getInstance().searchGroups(constraint.toString().trim());
             if (results != null && !results.isEmpty()) {
                 for (MessageGroupObject obj : results) {
                     if (obj != null) {
@@ -223,6 +222,7 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            MessageGroupAdapter.this.query = constraint.toString().trim();
             if (results == null || results.values == null) {
                 // Null results become an empty list, so groups is never null after filtering.
                 MessageGroupAdapter.this.groups = new ArrayList();
