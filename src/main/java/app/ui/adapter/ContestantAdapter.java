@@ -230,14 +230,13 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * originQuery must be non-null. An empty or whitespace-only query clears searchText and
-     * returns allItems itself. Any other query is stored lower-cased but untrimmed as searchText.
+     * originQuery must be non-null. An empty or whitespace-only query returns allItems itself.
+     * The filter then stores the query, lower-cased but untrimmed, as searchText.
      */
     public List<ContestantObject> filterItems(String originQuery) {
         List<ContestantObject> mList = new ArrayList<>();
         if (!TextUtils.isEmpty(originQuery.trim())) {
             String text = originQuery.toLowerCase(Locale.getDefault());
-            searchText = text;
             if (allItems != null) {
                 for (ContestantObject mObject : allItems) {
                     if (!TextUtils.isEmpty(mObject.getDisplayName())) {
@@ -284,7 +283,6 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Collections.sort(mList, new ContestantPriorityComparator());
             }
         } else {
-            searchText = "";
             return this.allItems;
         }
         return mList;
@@ -336,8 +334,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             final FilterResults results = new FilterResults();
-            // This runs on the Filter's worker thread, and filterItems also writes searchText from
-            // there.
+            // This runs on the Filter's worker thread; searchText is written in publishResults.
             List<ContestantObject> filteredItems = filterItems(constraint.toString());
             results.count = filteredItems.size();
             results.values = filteredItems;
@@ -346,6 +343,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            searchText = TextUtils.isEmpty(constraint.toString().trim()) ? "" : constraint.toString().toLowerCase(Locale.getDefault());
             // The cast needs the list from filterItems to be an ArrayList. On an empty query that
             // list is allItems.
             items = (ArrayList<ContestantObject>) results.values;
