@@ -1116,7 +1116,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
-                searchText = constraint.toString().trim();
                 // Admin keys found by name become "? like 'key'" terms joined with OR. With no
                 // admins the extra expression stays empty.
                 List<String> admins = ContactHelper.findAdminKeysByName(context, constraint.toString());
@@ -1179,7 +1178,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 filterResults.values = result;
                 filterResults.count = result.size();
             } else {
-                searchText = "";
                 // An empty query returns allMessages itself, not a copy, and publishResults copies
                 // it.
                 synchronized (this) {
@@ -1214,6 +1212,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             if (results == null) return;
+            searchText = constraint != null ? constraint.toString().trim() : "";
             if (constraint == null || constraint.length() == 0) {
                 // An empty query with zero results while allMessages has threads means the list
                 // filled after filtering ran, so filtering is started again.
