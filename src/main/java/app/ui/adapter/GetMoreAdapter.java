@@ -199,6 +199,8 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Utils.loadImage(context, true, false, false, 0f, 0, item.getLowresUrl(), itemWidth, itemWidth, itemHolder.photo, null, ScalingUtils.ScaleType.CENTER_CROP);
                     if (!TextUtils.isEmpty(item.getPayout())) {
                         itemHolder.points.setText(item.getPayout());
+                    } else {
+                        itemHolder.points.setText("");
                     }
                 }
             }
