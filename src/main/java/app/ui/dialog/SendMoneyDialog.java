@@ -568,11 +568,10 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
     private void bindViews(View v) {
 
         try {
-            // new BigDecimal(double) keeps the double's exact binary value. 25.0 becomes 25, but
-            // 0.1 would become 0.1000000000000000055511151231257827… in the alerts and the field.
-            // A failure falls back to 0, and with a minimum of 0 HostAmountConfirmListener does
-            // nothing.
-            minSendAmount = new BigDecimal(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue());
+            // The double's decimal form without trailing zeros: 25.0 becomes 25 and 0.1 stays 0.1
+            // in the alerts and the field. A failure falls back to 0, and with a minimum of 0
+            // HostAmountConfirmListener does nothing.
+            minSendAmount = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue()).stripTrailingZeros().toPlainString());
         } catch (Exception e) {
             e.printStackTrace();
             minSendAmount = new BigDecimal("0");
