@@ -1214,7 +1214,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 			}
 			if (!isValid) {
 				String message = getResources().getString(R.string.money_transfer_alert_between_send_amount_str,
-						new BigDecimal(minSend.doubleValue()), new BigDecimal(maxSend.doubleValue()));
+						BigDecimal.valueOf(minSend).stripTrailingZeros().toPlainString(), BigDecimal.valueOf(maxSend).stripTrailingZeros().toPlainString());
 				CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message).showFromActivity(mParentActivity);
 			}
 		} catch (Exception e) {
