@@ -172,7 +172,7 @@ public class AddContactFragment2 extends BaseFragment implements View.OnClickLis
             case REFERRAL_CODE:
                 inputView.getTextView().setText(getString(R.string.sliding_menu_referral_code_text_str));
                 inputView.setEditTextHint(getString(R.string.add_contact_refferal_code_hint));
-                inputView.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                inputView.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 // Spaces are rejected first; AllCaps then uppercases the rest.
                 inputView.getEditText().setFilters(new InputFilter[]{allCapsFilter,new InputFilter.AllCaps()});
                 inputView.addTextChangedListener(new ReferralCodeWatcher());
