@@ -55,9 +55,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
 
     @Override
     public CardInfoViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // Inflated without a parent, so the layout_ attributes on the root of the XML are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.egift_card_info_item_lay, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.egift_card_info_item_lay, parent, false);
         CardInfoViewHolder holder = new CardInfoViewHolder(view);
         return holder;
     }
@@ -76,8 +74,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
     @Override
     public void onBindViewHolder(final CardInfoViewHolder holder, int position) {
 
-        // Uses the holder's adapter position, not the position argument.
-        final CardBeanObject model = getCards().get(holder.getAdapterPosition());
+        final CardBeanObject model = getCards().get(position);
         if (model != null) {
 
             // Size and colors are reset on every bind before card values override them, because
@@ -93,7 +90,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
             // background color.
             if (!TextUtils.isEmpty(model.getBgColor())) {
                 try {
-                    ((GradientDrawable) holder.getDetailLayout().getBackground()).setColor(Color.parseColor(model.getBgColor()));
+                    ((GradientDrawable) holder.getDetailLayout().getBackground().mutate()).setColor(Color.parseColor(model.getBgColor()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,7 +142,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<CardInfoAdapter.CardIn
             Utils.loadImage(context, true, false, false, 0, 0, url, itemWidth * 200 / 1080, itemWidth * 130 / 1080, holder.getImageView(), R.drawable.common_image_default, ScalingUtils.ScaleType.CENTER_INSIDE);
 
             // Only the last row gets bottom padding.
-            if (holder.getAdapterPosition() == (getItemCount() - 1)) {
+            if (position == (getItemCount() - 1)) {
                 holder.itemView.setPadding(0, 0, 0, (int) context.getResources().getDimension(R.dimen.egift_margin_15_dim));
             } else {
                 holder.itemView.setPadding(0, 0, 0, 0);
