@@ -153,6 +153,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                         } else {
                             itemHolder.rightLine.setVisibility(View.VISIBLE);
                         }
+                        itemHolder.leftLine.setVisibility(View.VISIBLE);
                         // first element after a plain text row
                         if (position - 1 > 0 && getItem(position - 1 - 1) instanceof PlainTextItem) {
                             itemHolder.leftLine.setVisibility(View.INVISIBLE);
