@@ -81,7 +81,7 @@ public class BrandCategoryAdapter extends RecyclerView.Adapter<BrandCategoryAdap
 
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int i) {
-        ProductGroupCategoryObject cate = categories.get(holder.getAdapterPosition());
+        ProductGroupCategoryObject cate = categories.get(i);
         if (cate != null) {
             holder.nameText.setText(cate.getName());
 
