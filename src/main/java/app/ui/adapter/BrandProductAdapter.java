@@ -92,7 +92,7 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     try {
       if (holder instanceof ProductViewHolder) {
         // Subtracts one because the header occupies position 0.
-        final ProductGroupObject product = this.products.get(holder.getAdapterPosition() - 1);
+        final ProductGroupObject product = this.products.get(position - 1);
         if (product != null) {
           bindProductName(product, ((ProductViewHolder) holder).nameText, true);
           if (!TextUtils.isEmpty(product.getNote())) {
