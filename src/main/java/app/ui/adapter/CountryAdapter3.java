@@ -179,8 +179,7 @@ public class CountryAdapter3 extends RecyclerView.Adapter<CountryAdapter3.Countr
 
     @Override
     public void onBindViewHolder(final CountryAdapter3.CountryViewHolder holder, final int position) {
-        // The holder's current adapter position is used here, not the position parameter.
-        CountryObject country = countries.get(holder.getAdapterPosition());
+        CountryObject country = countries.get(position);
         List<Integer> positions = findMatchPositions(country.getCountryName());
 
         if (positions != null && positions.size() > 0) {
