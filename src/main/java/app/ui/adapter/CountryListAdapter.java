@@ -77,8 +77,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
     @Override
     public void onBindViewHolder(CountryViewHolder holder, int position) {
-        // Reads the holder's current adapter position instead of the position argument.
-        MoneyTransferCommonCountryWithCurrencyObject country = filteredCountries.get(holder.getAdapterPosition());
+        MoneyTransferCommonCountryWithCurrencyObject country = filteredCountries.get(position);
         if (country != null) {
 
             String countryName = country.getName();
