@@ -274,7 +274,7 @@ public class PrivacySettingsFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getInstance().register(this, EventBus.TYPE_PRESENCE_STATUS);
+		EventBus.getInstance().unregister(this, EventBus.TYPE_PRESENCE_STATUS);
 	}
 
 }
