@@ -94,7 +94,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
         // minSend falls back to 0 on any failure reading the country minimum, including a null
         // value.
         try {
-            minSend = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue()).stripTrailingZeros().toPlainString());
+            minSend = new BigDecimal(Utils.formatPlainNumber(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue())));
         } catch (Exception e) {
             e.printStackTrace();
             minSend = new BigDecimal("0");
@@ -107,7 +107,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
             if (transferActivity.getMoneyTransferUserProfileInfoResponse() != null) {
                 maxSend = new BigDecimal(transferActivity.getMoneyTransferUserProfileInfoResponse().getToDayLimit());
             } else {
-                maxSend = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMaxSend().doubleValue()).stripTrailingZeros().toPlainString());
+                maxSend = new BigDecimal(Utils.formatPlainNumber(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMaxSend().doubleValue())));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -571,7 +571,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             // The double's decimal form without trailing zeros: 25.0 becomes 25 and 0.1 stays 0.1
             // in the alerts and the field. A failure falls back to 0, and with a minimum of 0
             // HostAmountConfirmListener does nothing.
-            minSendAmount = new BigDecimal(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue()).stripTrailingZeros().toPlainString());
+            minSendAmount = new BigDecimal(Utils.formatPlainNumber(BigDecimal.valueOf(SaveData.getInstance().getUniSupportCountryMinSend().doubleValue())));
         } catch (Exception e) {
             e.printStackTrace();
             minSendAmount = new BigDecimal("0");

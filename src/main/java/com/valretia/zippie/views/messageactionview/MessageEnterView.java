@@ -1214,7 +1214,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 			}
 			if (!isValid) {
 				String message = getResources().getString(R.string.money_transfer_alert_between_send_amount_str,
-						BigDecimal.valueOf(minSend).stripTrailingZeros().toPlainString(), BigDecimal.valueOf(maxSend).stripTrailingZeros().toPlainString());
+						Utils.formatPlainNumber(BigDecimal.valueOf(minSend)), Utils.formatPlainNumber(BigDecimal.valueOf(maxSend)));
 				CustomAlertDialog.newInstance(getResources().getString(R.string.common_alert_str), message).showFromActivity(mParentActivity);
 			}
 		} catch (Exception e) {
