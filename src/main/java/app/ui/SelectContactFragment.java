@@ -705,7 +705,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
             if (!TextUtils.isEmpty(fullGroupId)) {
                 selectType = MessageSelectContactType.GROUP_EXIST;
-                dismissLoadingDialogNotCancel();
                 sendMessageTo(fullGroupId, messageObjects);
             } else {
                 dismissLoadingDialogNotCancel();
@@ -2697,6 +2696,8 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
      * returns without sending anything, and an empty userId logs and shows a toast.
      */
     private void sendMessageTo(String userId, List<MessageObject> list) {
+        // The loading dialog shown while the recipient was resolved closes before the send.
+        dismissLoadingDialogNotCancel();
         if (TextUtils.isEmpty(userId)) {
             ZippiLog.eAndToast(SelectContactFragment.class.getName() + " :: send message text error");
             return;
@@ -2907,7 +2908,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 // SINGLE_CHAT_BACK also forwards to partnerRcsId. When that id is empty,
                 // sendMessageTo only logs and returns.
                 case SINGLE_CHAT_BACK:
-                    dismissLoadingDialogNotCancel();
                     sendMessageTo(partnerRcsId, forwardMessages);
                     break;
                 case GROUP_CREATE:
@@ -2918,7 +2918,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                     // Group ids from resolveSelectedContacts are converted to the conference form
                     // before sending.
                     fullGroupId = ContactHelper.resolveConferenceJid(fullGroupId);
-                    dismissLoadingDialogNotCancel();
                     sendMessageTo(fullGroupId, forwardMessages);
                     break;
                 default:
