@@ -3,6 +3,7 @@ package app.ui;
 import com.valretia.zippie.activities.MoneyTransferActivity;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
 
 import org.junit.Test;
@@ -21,9 +22,7 @@ public class MoneyTransferDestinationSearchJobTest {
         MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550172", "Cy Fox"));
         App.tap(activity, R.id.transfer_send_money_lay_id);
         TransferCountryFragment countries = Transfer.await(activity, TransferCountryFragment.class);
-        for (int i = 0; i < 200 && countries.countryAdapter.getCount() < 2; i++) {
-            App.idle(50);
-        }
+        ChatParty.until("the destinations", () -> countries.countryAdapter.getCount() >= 2);
         Transfer.type(activity.getWindow().getDecorView(), R.id.contactlist_search_et_id, "Phil");
         Transfer.tapText(countries.getView(), "Philippines");
         Transfer.await(activity, MoneyTransferProfileFragment.class);

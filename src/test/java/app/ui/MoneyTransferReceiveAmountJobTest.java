@@ -3,6 +3,7 @@ package app.ui;
 import com.valretia.zippie.activities.MoneyTransferActivity;
 
 import io.miltec.vodi.App;
+import io.miltec.vodi.ChatParty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,7 @@ public class MoneyTransferReceiveAmountJobTest {
         MoneyTransferActivity activity = Transfer.open(App.signUp("US", "2025550178", "Ann Lee"));
         Transfer.signUp(activity, "12025550178");
         SendAmountFragment amount = Transfer.addRecipient(activity);
-        for (int i = 0; i < 100 && amount.exchangeRate == null; i++) {
-            App.idle(50);
-        }
+        ChatParty.until("the exchange rate", () -> amount.exchangeRate != null);
         amount.getReceiveAmountEdit().getEditText().setText("100");
         assertEquals("5.87", amount.getSendAmountEdit().getEditText().getText().toString());
     }
