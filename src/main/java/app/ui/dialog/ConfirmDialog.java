@@ -26,8 +26,8 @@ import java.util.Locale;
  */
 public class ConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
-     * Read by onStart through setCancelable, not taken from the "isAllow" argument. An instance
-     * made by the no-arg constructor alone has it false.
+     * Read by onStart through setCancelable, and restored from the "isAllow" argument when the
+     * dialog is recreated. An instance made by the no-arg constructor alone has it false.
      */
     public boolean cancelable2;
     public ConfirmListener confirmListener;
@@ -140,6 +140,9 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialog_confirm_lay, container);
+        if ((savedInstanceState != null) && (getArguments() != null)) {
+            cancelable2 = getArguments().getBoolean("isAllow", cancelable2);
+        }
         if ((getDialog() != null) && (getDialog().getWindow() != null) && (getActivity() != null)) {
             // A window feature must be requested before the dialog's content is set. That is why
             // this runs here and not in onStart.
