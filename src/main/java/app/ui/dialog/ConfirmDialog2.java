@@ -140,6 +140,7 @@ public class ConfirmDialog2 extends BaseDialogFragment implements View.OnClickLi
                     if (objectSpan instanceof URLSpan)
                         spans.removeSpan(objectSpan);
                 }
+                contentView.setText(spans);
             }
 
         }else{
