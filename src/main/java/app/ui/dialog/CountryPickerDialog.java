@@ -230,6 +230,15 @@ public class CountryPickerDialog extends BaseDialogFragment implements CountryLi
     }
 
     @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // Restored text arrives before the watcher is attached, so queue it for onResume.
+        if (savedInstanceState != null && pendingFilter != null && searchEditText != null) {
+            pendingFilter.add(searchEditText.getText().toString());
+        }
+    }
+
+    @Override
     public void onPause() {
         // Text changes while paused do not trigger filtering; onResume reattaches the watcher.
         searchEditText.removeTextChangedListener(searchWatcher);
