@@ -291,13 +291,14 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
                 return null;
             }
 
-            if (fragment.presetCountries != null && fragment.presetCountries.size() > 0) {
+            ArrayList<String> presetCountries = fragment.presetCountries;
+            if (presetCountries != null && presetCountries.size() > 0) {
                 // The preset list itself becomes the names list. Names missing from the lookup map
                 // stay in the list but get no map entry.
-                countryNames = fragment.presetCountries;
+                countryNames = presetCountries;
                 HashMap<String, CountryObject> dataMap = CountryLookup.getCountryMap();
                 HashMap<String, CountryObject> countryMap = new HashMap<>();
-                for (String name : fragment.presetCountries) {
+                for (String name : presetCountries) {
                     CountryObject countryObject = dataMap.get(name);
                     if (countryObject != null) {
                         countryMap.put(name, countryObject);
