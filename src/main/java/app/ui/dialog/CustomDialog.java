@@ -269,6 +269,15 @@ public class CustomDialog extends BaseDialogFragment implements OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Size precedence starts with an explicit width and height, both positive. Next, list content
      * gets screen width / 1.125 and, unless useFullHeight, screen height / 1.75. Otherwise the
@@ -336,6 +345,8 @@ public class CustomDialog extends BaseDialogFragment implements OnClickListener 
         hasDivider = Builder.hasCheck(builder);
         showClose = Builder.isShowClose(builder);
         showProgress = Builder.isCancelable(builder);
+        dialogListener = null;
+        itemClickListener = null;
     }
 
     @SuppressLint("CutPasteId")
