@@ -44,7 +44,7 @@ public class DeleteAvatarDialog extends BaseDialogFragment implements View.OnCli
         String submit = getArguments().getString("submit");
         content.setText(contentStr);
         if (TextUtils.isEmpty(title)) {
-            view.findViewById(R.id.title_parent).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.title_parent).setVisibility(View.GONE);
         } else {
             tvDialogTitle.setText(title);
         }
