@@ -49,8 +49,8 @@ import java.util.List;
 public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * Set only by newInstance and not kept in the arguments, so a dialog made with the no-argument
-     * constructor has it null. It is cast to Activity and BaseActivityWithApplication, so it must
+     * Set by newInstance and not kept in the arguments; when it is null, onCreateView takes the
+     * hosting activity. It is cast to Activity and BaseActivityWithApplication, so it must
      * be such an activity.
      */
     public Context context;
@@ -143,6 +143,9 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
             this.isArchive = data.getBoolean("mIsArchive");
             this.isMySelf = data.getBoolean("mIsMySelf");
             this.contacts = data.getParcelableArrayList("mListContactObject");
+        }
+        if (context == null) {
+            context = getActivity();
         }
         // Must follow the argument reads, because every visibility and text choice in bindViews
         // and populateCard depends on these fields.
@@ -464,7 +467,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
                     hideFromActivity(((BaseActivityWithApplication) context));
                 } else {
                     setBalanceEditMode(false);
-                    if (balance.floatValue() < 0) {
+                    if (balance != null && balance.floatValue() < 0) {
                         setBalanceLayoutVisible(false);
                     } else {
                         setBalanceLayoutVisible(true);
