@@ -75,6 +75,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
     private VodiTextView productLinkText;
     private VodiTextView productNameText;
     private ProductGroupObject productGroup;
+    private int paymentRequestId;
 
     public EGiftSelectAmountDialog() {
         this.tag = EGiftSelectAmountDialog.class.getName();
@@ -220,7 +221,11 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                     }
                 }
             } else if (type == EventBus.TYPE_PRODUCT_PAYMENT) {
-                if (bundle != null) {
+                if (requestId != paymentRequestId) {
+                    if (paymentRequestId == 0) {
+                        dismissLoading();
+                    }
+                } else if (bundle != null) {
                     if (bundle.containsKey("dataapiresult")) {
                         ProductObject ProductObject = bundle.getParcelable("dataapiresult");
                         // A payment result with no product code is treated as having no details,
@@ -237,6 +242,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                                 selectedProduct.setOriginalPaymentAmountWithoutFee(ProductObject.getOriginalPaymentAmountWithoutFee());
                                 selectedProduct.setPointAmount(ProductObject.getPointAmount());
                                 bindProductDetails();
+                                setYesButtonEnabled(true);
                             } else {
                                 hideBonusLayout();
                             }
@@ -254,11 +260,8 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                     }
 
                     // Runs for every payment response that carries a bundle, errors included. So
-                    // loading always ends, Yes is re-enabled and the bonus layout ends VISIBLE
-                    // even after hideBonusLayout.
+                    // loading always ends; Yes stays disabled unless the details were bound above.
                     dismissLoading();
-                    bonusLayout.setVisibility(View.VISIBLE);
-                    setYesButtonEnabled(true);
                 }
             }
         }
@@ -429,6 +432,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
         if (position >= 0 && position < products.size()) {
             adapter.selectPosition(position);
             selectedProduct = products.get(position);
+            paymentRequestId = 0;
 
             // Reward data already on the product is bound at once, without a network request.
             if (selectedProduct.getPaymentRewardPoint() >= 0
@@ -438,9 +442,9 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
             } else {
                 hideBonusLayout();
 
-                // With no network the bonus stays hidden, no request is sent and Yes keeps its
-                // current state.
+                // With no network the bonus stays hidden, no request is sent and Yes is disabled.
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+                    setYesButtonEnabled(false);
                     Utils.showNoNetworkDialog((BaseActivityWithApplication) getActivity());
                 } else {
                     // While the request is pending, Yes is disabled so the previous product's
@@ -480,6 +484,7 @@ public class EGiftSelectAmountDialog extends BaseDialogFragment implements Event
                     // The id is tracked so onReceivedDataFromApi accepts the matching response. A
                     // null request leaves nothing for it to match.
                     if (request != null) {
+                        paymentRequestId = request.id;
                         requests.put(request.id, request);
                     }
                 }
