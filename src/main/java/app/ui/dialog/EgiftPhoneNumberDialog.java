@@ -515,7 +515,9 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                 Utils.focusEditTextDelayed(activity, phoneInput.getPhoneEditText(), 500);
             }
         }
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
     }
 
     /**
