@@ -23,7 +23,7 @@ import java.io.IOException;
 
 /**
  * Intro dialog showing one image file and at most one product button. The image file is deleted
- * when the view is destroyed.
+ * when the dialog is destroyed, unless it is being recreated for a configuration change.
  */
 public class ImageIntroDialog extends BaseDialogFragment implements View.OnClickListener {
    /**
@@ -123,10 +123,15 @@ public class ImageIntroDialog extends BaseDialogFragment implements View.OnClick
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+   }
 
-      // The image is treated as temporary and its file goes away with the view. Deletion errors
-      // are only logged.
-      if (imageFile != null) {
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+
+      // The image is treated as temporary and its file goes away with the dialog, but is kept
+      // while the dialog is recreated for a configuration change. Deletion errors are only logged.
+      if (imageFile != null && (this.getActivity() == null || !this.getActivity().isChangingConfigurations())) {
          try {
             FileUtils.deleteFile(new File(imageFile));
          } catch (IOException e) {
