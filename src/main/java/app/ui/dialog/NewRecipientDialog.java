@@ -108,7 +108,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
                     // The id goes into requests so onReceivedDataFromApi accepts the matching
                     // response.
                     AppRequest request = SdkRegistry.getInstance().getChat()
-                            .getStandardizedPhone(this.countryCode + this.inputText, SaveData.getInstance().getAccountId());
+                            .getStandardizedPhone((this.countryCode == null ? "" : this.countryCode) + this.inputText, SaveData.getInstance().getAccountId());
                     if (request != null) {
                         this.requests.put(request.id, request);
                     }
@@ -273,7 +273,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         }
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog shrinks above the keyboard while shown.
         // onPause and onDestroyView set 32, SOFT_INPUT_ADJUST_PAN.
-        this.activity.getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(16);
     }
 
     private void initContacts() {
