@@ -28,11 +28,19 @@ public class PriceTextWatcher implements TextWatcher {
                 SendMoneyDialog.getTotalAmountView(this.dialog).setVisibility(View.GONE);
                 return;
             }
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(editable.toString().trim());
+            } catch (NumberFormatException e) {
+                SendMoneyDialog.getTotalAmountView(this.dialog).setText("");
+                SendMoneyDialog.getTotalAmountView(this.dialog).setVisibility(View.GONE);
+                return;
+            }
             // Amount times rate, e.g. "10" with a rate of 3.5 shows 35.0 (BigDecimal keeps the
             // combined scale).
             totalAmount = editable.toString().trim()
                     + " " + this.dialog.getActivity().getResources().getString(R.string.common_usd_str)
-                    + " = " + new BigDecimal(editable.toString()).multiply(SendMoneyDialog.getExchangeRateValue(this.dialog))
+                    + " = " + amount.multiply(SendMoneyDialog.getExchangeRateValue(this.dialog))
                     + " " + SendMoneyDialog.getCurrencyCode(this.dialog);
             SendMoneyDialog.getTotalAmountView(this.dialog).setText(totalAmount);
             SendMoneyDialog.getTotalAmountView(this.dialog).setVisibility(View.VISIBLE);
