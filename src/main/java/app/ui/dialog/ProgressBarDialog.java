@@ -30,6 +30,7 @@ public class ProgressBarDialog extends BaseDialogFragment {
     public int initialProgress = 50;
     public ProgressBar pb;
     public VodiTextView tv;
+    private Thread tickerThread;
 
     public ProgressBarDialog() {
         this.tag = ProgressBarDialog.class.getName();
@@ -94,7 +95,10 @@ public class ProgressBarDialog extends BaseDialogFragment {
         super.onResume();
 
         // The bar steps on a worker thread; each step is shown on the UI thread.
-        new Thread(new ProgressTicker(this)).start();
+        if (tickerThread == null || !tickerThread.isAlive()) {
+            tickerThread = new Thread(new ProgressTicker(this));
+            tickerThread.start();
+        }
 
     }
 
@@ -132,18 +136,11 @@ public class ProgressBarDialog extends BaseDialogFragment {
                     progress = 100;
                 }
 
-                try {
-
-                    Thread.sleep(200); //perform loading
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-
                 progress = progress + 1;
-                // The task reposts itself to the UI thread after each step.
-                runOnUiThread(this);
+                // The task reposts itself to the UI thread after each step until the maximum is reached.
+                if (progress < maxProgress) {
+                    pb.postDelayed(this, 200); //perform loading
+                }
 
                 tv.setText(String.valueOf(progress) + "%");
             }
