@@ -113,6 +113,9 @@ public class RequestSuccessDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            canceledOnTouchOutside = getArguments().getBoolean("mCanceledOnTouchOutside", canceledOnTouchOutside);
+        }
     }
 
     @Nullable
@@ -158,9 +161,10 @@ public class RequestSuccessDialog extends BaseDialogFragment implements View.OnC
      */
     public static RequestSuccessDialog newInstance(String title, String content) {
         RequestSuccessDialog requestSuccessDialog = new RequestSuccessDialog();
-        // This is set on the field rather than in the arguments, so it is not part of the bundle.
+        // This is set on the field and also stored in the arguments, so it survives recreation.
         requestSuccessDialog.canceledOnTouchOutside = false;
         Bundle bundle = new Bundle();
+        bundle.putBoolean("mCanceledOnTouchOutside", false);
         bundle.putString("mTitleStr", title);
         bundle.putString("mContentStr", content);
         requestSuccessDialog.setArguments(bundle);
