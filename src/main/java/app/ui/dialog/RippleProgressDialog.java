@@ -42,9 +42,10 @@ public class RippleProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // ripple is assigned only in onCreate, so this relies on the dialog having been shown
+        // ripple is assigned only in onCreate, so it stays null until the dialog has been shown
         // once.
-        ripple.stopRipple();
+        if (ripple != null)
+            ripple.stopRipple();
     }
 
     @Override
