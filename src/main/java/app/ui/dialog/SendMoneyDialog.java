@@ -960,19 +960,21 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         @Override
         public Integer doInBackground(Integer... integers) {
             SendMoneyDialog activity = activityRef.get();
-            // progress lives on the dialog, not the task. cancelProgress resets it to 0, so each
-            // new task counts the full two seconds from zero.
+            // Each task counts in its own local counter from zero and mirrors it into the
+            // dialog's progress, so each new task counts the full two seconds.
+            int count = 0;
             while (running) {
                 try {
-                    activity.progress += 100;
+                    count += 100;
+                    activity.progress = count;
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (activity.progress >= 2000) {
-                    return activity.progress;
+                if (count >= 2000) {
+                    return count;
                 } else {
-                    publishProgress(activity.progress);
+                    publishProgress(count);
                     // cancel(true) interrupts the sleep and the exception is swallowed, so this
                     // check is what ends the loop on the next tick.
                     if (isCancelled()) break;
@@ -1019,6 +1021,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
                         // Over the limit: when the alert closes, its listener fills in the limit
                         // and requests a quote for it.
                         if (numberValue.compareTo(limitPerDay) > 0) {
+                            activity.updateFeeDisplay();
                             String content = activity.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, activity.minSendAmount, limitPerDay);
                             final CustomAlertDialog dialog = CustomAlertDialog.newInstance(activity.getActivity().getResources().getString(R.string.common_alert_str), content);
                             dialog.setListener(new RestoreBalanceListener(activity, limitPerDay));
@@ -1325,6 +1328,8 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
             if (activity.progressTask != null && (activity.progressTask.getStatus() == AsyncTask.Status.RUNNING || activity.progressTask.getStatus() == AsyncTask.Status.PENDING)) {
                 activity.cancelProgress();
             }
+
+            activity.setSendButtonEnabled(false);
 
             // Any edit invalidates the quote being shown. Empty or zero-valued input, such as
             // "0.00", starts no timer.
