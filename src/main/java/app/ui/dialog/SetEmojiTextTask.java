@@ -30,9 +30,9 @@ public class SetEmojiTextTask implements Runnable
         if(TranslateResultDialog.getTranslateInput(owner) != null && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(TranslateResultDialog.getSourceText(owner)) && TranslateResultDialog.getSourceText(owner).equals(expectedTag))
         {
             // Emoji are sized to 20dp and aligned to the input's current font metrics. The result
-            // is then parsed as HTML.
-            CharSequence spannableString = Emoji.replaceEmoji(text, TranslateResultDialog.getTranslateInput(owner).getPaint().getFontMetricsInt(), MetricUtils.dpToPx(20), false);
-            SpannableString spannable = new SpannableString(Html.fromHtml(spannableString.toString()));
+            // is parsed as HTML first.
+            CharSequence spannableString = Emoji.replaceEmoji(Html.fromHtml(text), TranslateResultDialog.getTranslateInput(owner).getPaint().getFontMetricsInt(), MetricUtils.dpToPx(20), false);
+            SpannableString spannable = new SpannableString(spannableString);
             TranslateResultDialog.getTranslateInput(owner).setText(spannable);
         }
     }
