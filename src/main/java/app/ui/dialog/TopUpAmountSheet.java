@@ -85,6 +85,9 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (mActivity == null && getActivity() instanceof BaseActivityWithApplication) {
+      mActivity = (BaseActivityWithApplication) getActivity();
+    }
     // Paired with the unregister in onDestroy, so the bus holds no reference once the fragment is
     // destroyed.
     EventBus.getInstance().register(this, EventBus.PRODUCT_AMOUNT_EVENT);
@@ -329,7 +332,8 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
   }
 
   /**
-   * Only title and products go through the arguments; mActivity is set on this instance alone.
+   * Only title and products go through the arguments; mActivity is set here, or from the host in
+   * onCreate when the system recreates the fragment.
    */
   public static TopUpAmountSheet newInstance(final BaseActivityWithApplication activity,
                                               final List<ProductObject> products,
