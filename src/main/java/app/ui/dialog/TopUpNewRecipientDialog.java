@@ -143,6 +143,9 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getActivity() instanceof TopUpActivity) {
+            topUpActivity = (TopUpActivity) getActivity();
+        }
         // Set listener
         EventBus.getInstance().addListener(this, EventBus.DATA_API);
         EventBus.getInstance().addListener(this, EventBus.LOVED_ONES);
