@@ -28,8 +28,7 @@ import io.miltec.vodi.R;
  */
 public class TransactionBottomSheet extends BaseDialogFragment implements OnClickListener {
     /**
-     * Only newInstance sets this. setupViews reads string resources through it, so the sheet has
-     * to be created that way.
+     * Only newInstance sets this, so it is null when the system recreates the sheet.
      */
     public BaseActivityWithApplication activity;
     public LinearLayout newLayout, itemLayout;
@@ -119,9 +118,9 @@ public class TransactionBottomSheet extends BaseDialogFragment implements OnClic
         // A null or empty amount switches to the receiver-only string. The amount format takes the
         // amount first, then the receiver.
         if (!TextUtils.isEmpty(money)) {
-            title = String.format(activity.getResources().getString(R.string.send_amount_to_friend_str), money, receiverName);
+            title = String.format(getResources().getString(R.string.send_amount_to_friend_str), money, receiverName);
         } else {
-            title = String.format(activity.getResources().getString(R.string.send_to_friend_str), receiverName);
+            title = String.format(getResources().getString(R.string.send_to_friend_str), receiverName);
         }
 
         titleView.setText(title);
