@@ -77,7 +77,7 @@ public class TranslateResultListener implements NotificationCenter3.Notification
               final TranslateObject translateObject = new TranslateObject();
               translateObject.setTranslateInput(TranslateResultDialog.getSourceText(host));
               translateObject.setLanguageCodeTo(TranslateResultDialog.getToLanguage(host).getLanguage());
-              translateObject.setLanguageCodeFrom(TranslateResultDialog.getFromLanguage(host).getLanguage());
+              translateObject.setLanguageCodeFrom(listDetects.get(0).getLanguage());
               final AppRequest request = SdkRegistry.getInstance().getMedia()
                   .requestTranslateMessage(translateObject);
               if (request != null) {
