@@ -346,7 +346,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
         Map<String, Boolean> pageTrackingMap = SaveData.getInstance().getTrackingPageListMap();
         if ((pageTrackingMap != null) && (pageTrackingMap.size() > 0)) {
             if ((pageTrackingMap.get(PageType.Z_POINTS.getTypeCode()) != null && (pageTrackingMap.get(PageType.Z_POINTS.getTypeCode()) == true))
-                    & pageTrackingMap.get(PageType.Z_POINTS.getTypeCode())) {
+                    && pageTrackingMap.get(PageType.Z_POINTS.getTypeCode())) {
                 if (SaveData.getInstance().getCountPointEarn() > 0) {
                     ((VodiTextView) mLayoutView.findViewById(R.id.common_user_point_manage_notification_earn_point_tv_id)).setText(String.valueOf(SaveData.getInstance().getCountPointEarn()));
                     if (mLayoutView.findViewById(R.id.common_user_point_manage_notification_earn_point_lay_id) != null) {
@@ -651,7 +651,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
     public void handleContestVodi() {
         Map<String, Boolean> pageTrackingMap = SaveData.getInstance().getTrackingPageListMap();
         if ((pageTrackingMap != null) && (pageTrackingMap.size() > 0)) {
-            if ((pageTrackingMap.get(PageType.GIVEAWAYS.getTypeCode()))) {
+            if (Boolean.TRUE.equals(pageTrackingMap.get(PageType.GIVEAWAYS.getTypeCode()))) {
                 mLayoutView.findViewById(R.id.common_user_contest_hot_iv_id).setVisibility(View.INVISIBLE);
             } else {
                 mLayoutView.findViewById(R.id.common_user_contest_hot_iv_id).setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
             // Mark the page as visited in the saved tracking map
             Map<String, Boolean> pageTrackingMap = SaveData.getInstance().getTrackingPageListMap();
             if ((pageTrackingMap != null) && (pageTrackingMap.size() > 0)) {
-                if (pageTrackingMap.containsKey(pageType.getTypeCode())) {
+                if (pageType != null && pageTrackingMap.containsKey(pageType.getTypeCode())) {
                     pageTrackingMap.put(pageType.getTypeCode(), true);
                 }
             }
