@@ -31,19 +31,28 @@ public class AssetCopier extends FileUtils {
             OutputStream os;
             try {
                 is = assets.open(source);
-                os = new FileOutputStream(destination);
-                copyStream(is, os);
             } catch (IOException e) {
                 // not a file: treat the entry as a sub-folder
                 new File(destination).mkdir();
                 copyAssetsFolder(source, destination, assets);
+                continue;
             }
+            try {
+                os = new FileOutputStream(destination);
+            } catch (IOException e) {
+                IoUtils.closeQuietly(is);
+                throw e;
+            }
+            copyStream(is, os);
         }
     }
 
     public static void copyStream(InputStream is, OutputStream os) throws IOException {
-        IoUtils.copy(is, os);
-        IoUtils.closeQuietly(is);
-        IoUtils.closeQuietly(os);
+        try {
+            IoUtils.copy(is, os);
+        } finally {
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
+        }
     }
 }
