@@ -25,6 +25,10 @@ public class BitmapBlur {
         script.forEach(output);
         // The blurred pixels overwrite the scaled copy, so the caller's bitmap is left unchanged.
         output.copyTo(out);
+        script.destroy();
+        input.destroy();
+        output.destroy();
+        rs.destroy();
         return out;
     }
 
