@@ -124,7 +124,7 @@ public class BitmapHelper {
 		options.inSampleSize = 1;
 		options.inDensity = context.getResources().getDisplayMetrics().densityDpi;
 
-		return BitmapFactory.decodeResource(context.getResources(), resourceId);
+		return BitmapFactory.decodeResource(context.getResources(), resourceId, options);
 	}
 
 	public Bitmap decodeResourceSampled(final Context context, int resId, int reqWidth, int reqHeight) {
@@ -234,7 +234,9 @@ public class BitmapHelper {
 		final Paint paint2 = new Paint();
 		paint2.setAlpha(opacity);
 		canvas.drawBitmap(backGroundBitmap, 0.0f, 0.0f, null);
-		canvas.drawBitmap(overlayBitmap, x, y, paint2);
+		if (overlayBitmap != null) {
+			canvas.drawBitmap(overlayBitmap, x, y, paint2);
+		}
 		return resultBitmap;
 	}
 	
@@ -362,7 +364,14 @@ public class BitmapHelper {
             options.inDensity = ZippieApplication.instance.getResources().getDisplayMetrics().densityDpi;
             
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, options);
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            final byte[] chunk = new byte[8192];
+            int read;
+            while ((read = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, read);
+            }
+            final byte[] data = buffer.toByteArray();
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
             // Calculate inSampleSize
             int reqWidth = 200;
             int reqHeight = 200;
@@ -371,7 +380,7 @@ public class BitmapHelper {
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
             
-            b = BitmapFactory.decodeStream(inputStream, null, options);
+            b = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             
         } catch (Exception e) {
             b = null;
@@ -666,7 +675,7 @@ public class BitmapHelper {
 			return null;
 		}
 		final int bytesPerPixel = 4;
-		final int maxBitmapSize = maxBitmapKbytes;
+		final int maxBitmapSize = maxBitmapKbytes * 1024;
 		final int bitmapSize = bmp.getWidth() * bmp.getHeight() * bytesPerPixel;
 		if (bitmapSize > maxBitmapSize) {
 	        // The output is always a maxDimension square, so the aspect ratio is not kept. The
@@ -821,8 +830,8 @@ public class BitmapHelper {
 	}
 	
 	public Bitmap loadAudioArt(Context context, long id) {
+		final MediaMetadataRetriever mmr = new MediaMetadataRetriever( );
 		try {
-			final MediaMetadataRetriever mmr = new MediaMetadataRetriever( );
 			byte[ ] image = null ;
 		    Bitmap bitmap = null;
 		    // bitmap options
@@ -855,10 +864,16 @@ public class BitmapHelper {
 					options.inPurgeable = true;
 					options.inDensity = context.getResources().getDisplayMetrics().densityDpi;
 					
-					final Bitmap oldbmp = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
+					final Bitmap oldbmp = image != null ? BitmapFactory.decodeByteArray(image, 0, image.length, options) : null;
 					return oldbmp;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -1060,7 +1075,7 @@ public class BitmapHelper {
 	public static boolean saveJpeg(Bitmap src, String path) {
 		File file = new File(path);
 		boolean oveRall = false;
-        FileOutputStream out;
+        FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			// A null bitmap still creates or truncates the file, and the method returns false.
@@ -1076,6 +1091,13 @@ public class BitmapHelper {
 			// Running out of memory while compressing is reported through the notification centre,
 			// and the method returns false.
 			NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_13);
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+			}
 		}
 		
 		return oveRall;
@@ -1161,11 +1183,13 @@ public class BitmapHelper {
 				return "";
 			}
 			
-			// The crop keeps the full bitmap width and takes its height from the requested aspect
-			// ratio. For example, 1080 wide with a 300x400 request gives 1080*400/300 = 1440 rows.
+			// The crop runs from x to the right edge and takes its height from the requested aspect
+			// ratio, limited to the rows below y. For example, 1080 wide with x 0 and a 300x400
+			// request gives 1080*400/300 = 1440 rows.
 			// Multiplying before dividing keeps the integer result exact.
-			final Bitmap croppedBitmap = Bitmap.createBitmap(bm,  x, y, bm.getWidth(), bm.getWidth() * height / width);
-			if(!bm.isRecycled()) {
+			final int cropWidth = bm.getWidth() - x;
+			final Bitmap croppedBitmap = Bitmap.createBitmap(bm,  x, y, cropWidth, Math.min(cropWidth * height / width, bm.getHeight() - y));
+			if(!bm.isRecycled() && croppedBitmap != bm) {
 				bm.recycle();
 			}
 			bm = croppedBitmap;
@@ -1194,7 +1218,7 @@ public class BitmapHelper {
 	public Bitmap loadRotatedFile(final String path, final int reqHeight, final int reqWidth, final Activity rotationTimer) {
 		Bitmap bitmap = BitmapHelper.getInstance().loadFile(path);
 		Bitmap bitmapScaled = null;
-		Matrix matrix = null;
+		Matrix matrix = new Matrix();
 		try {
 			final ExifInterface exif = new ExifInterface(path);
 			final int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
