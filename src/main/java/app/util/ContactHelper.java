@@ -448,9 +448,9 @@ public class ContactHelper {
             } else {
                 chat = sender;
                 String domain = app.client.core.api.db.ContactHelper.getInstance().getXmppServer(localPart);
-                // Appends the domain only if it is known and not already present, e.g. "u1" with
+                // Appends the domain only if it is known and the sender carries none, e.g. "u1" with
                 // domain "d" gives "u1@d".
-                if (!chat.endsWith("@" + domain) && !TextUtils.isEmpty(domain)) {
+                if (!chat.contains("@") && !TextUtils.isEmpty(domain)) {
                     chat = chat + "@" + domain;
                 }
             }
@@ -834,27 +834,27 @@ public class ContactHelper {
                     // With no admin map stored, matching falls back to the five fixed moderator
                     // keys. These keys must stay the same as the prefixes getLocalizedName
                     // recognises.
-                    String promotionName = context.getResources().getString(R.string.vodi_promotion_str).toLowerCase();
+                    String promotionName = TextFormatter.removeDiacritics(context.getResources().getString(R.string.vodi_promotion_str).toLowerCase());
                     if (promotionName.contains(searchTerm)) {
                         admins.add("moderator_promotion");
                     }
 
-                    String contestName = context.getResources().getString(R.string.vodi_contests_str).toLowerCase();
+                    String contestName = TextFormatter.removeDiacritics(context.getResources().getString(R.string.vodi_contests_str).toLowerCase());
                     if (contestName.contains(searchTerm)) {
                         admins.add("moderator_contests");
                     }
 
-                    String tipsName = context.getResources().getString(R.string.vodi_tips_str).toLowerCase();
+                    String tipsName = TextFormatter.removeDiacritics(context.getResources().getString(R.string.vodi_tips_str).toLowerCase());
                     if (tipsName.contains(searchTerm)) {
                         admins.add("moderator_tips");
                     }
 
-                    String raffleName = context.getResources().getString(R.string.vodi_raffle_str).toLowerCase();
+                    String raffleName = TextFormatter.removeDiacritics(context.getResources().getString(R.string.vodi_raffle_str).toLowerCase());
                     if (raffleName.contains(searchTerm)) {
                         admins.add("moderator_raffle");
                     }
 
-                    String appName = context.getResources().getString(R.string.app_name).toLowerCase();
+                    String appName = TextFormatter.removeDiacritics(context.getResources().getString(R.string.app_name).toLowerCase());
                     if (appName.contains(searchTerm)) {
                         admins.add("moderator");
                     }
