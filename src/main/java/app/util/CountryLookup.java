@@ -136,7 +136,7 @@ public class CountryLookup {
         addCountry("AZ", "AZE", "Azerbaijan", "+994");
         addCountry("BS", "BHS", "Bahamas", "+1 242");
         addCountry("BH", "BHR", "Bahrain", "+973");
-        addCountry("BD", "BGD", "Bangladesh", "+1268");
+        addCountry("BD", "BGD", "Bangladesh", "+880");
         addCountry("BB", "BRB", "Barbados", "+1 246");
         addCountry("BY", "BLR", "Belarus", "+375");
         addCountry("BE", "BEL", "Belgium", "+32");
@@ -163,7 +163,7 @@ public class CountryLookup {
         addCountry("CI", "CIV", "Cote d'Ivoire", "+225");
         addCountry("HR", "HRV", "Croatia", "+385");
         addCountry("CU", "CUB", "Cuba", "+53");
-        addCountry("CY", "CYP", "Cyprus", "+537");
+        addCountry("CY", "CYP", "Cyprus", "+357");
         addCountry("CZ", "CZE", "Czech Republic", "+420");
         addCountry("KP", "PRK", "Democratic People's Republic of Korea", "+850");
         addCountry("DK", "DNK", "Denmark", "+45");
@@ -200,7 +200,7 @@ public class CountryLookup {
         addCountry("GG", "GGY", "Guernsey", "+44");
         addCountry("GN", "GIN", "Guinea", "+224");
         addCountry("GW", "GNB", "Guinea-Bissau", "+245");
-        addCountry("GY", "GUY", "Guyana", "+595");
+        addCountry("GY", "GUY", "Guyana", "+592");
         addCountry("HT", "HTI", "Haiti", "+509");
         addCountry("VA", "VAT", "Holy See (Vatican City State)", "+379");
         addCountry("HN", "HND", "Honduras", "+504");
@@ -283,7 +283,7 @@ public class CountryLookup {
         addCountry("QA", "QAT", "Qatar", "+974");
         addCountry("KR", "KOR", "Republic of Korea", "+82");
         addCountry("MD", "MDA", "Republic of Moldova", "+373");
-        addCountry("PN", "PCN", "Reunion", "+262");
+        addCountry("RE", "REU", "Reunion", "+262");
         addCountry("RO", "ROU", "Romania", "+40");
         addCountry("RW", "RWA", "Rwanda", "+250");
         addCountry("RU", "RUS", "Russia", "+7");
@@ -485,9 +485,9 @@ public class CountryLookup {
         ) {
             int phoneCode = 0;
             try {
-                // The whole national part is parsed as an int. A number above 2147483647, such as
-                // "4165551234", or any non-digit text leaves phoneCode at 0.
-                phoneCode = Integer.parseInt(phoneNumberMain);
+                // Only the three-digit area code is parsed, so "4165551234" gives 416. Any
+                // non-digit text leaves phoneCode at 0.
+                phoneCode = Integer.parseInt(phoneNumberMain != null && phoneNumberMain.length() > 3 ? phoneNumberMain.substring(0, 3) : phoneNumberMain);
             } catch (NumberFormatException ex) {
                 // keep 0
             }
@@ -632,7 +632,7 @@ public class CountryLookup {
 
         // CA, US
         if (callingCode.equalsIgnoreCase(caCtry.getCountryCode()) || callingCode.equalsIgnoreCase(caCtry.getCountryCode().replace("+", ""))) {
-            if (caCtry.getCountryName().equalsIgnoreCase(phone)) {
+            if (caCtry.getCountryCodeName().equalsIgnoreCase(phone)) {
                 codeName = caCtry.getCountryCodeName(); // CA
             } else {
                 codeName = usCtry.getCountryCodeName(); // US
