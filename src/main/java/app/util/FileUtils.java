@@ -96,7 +96,12 @@ public class FileUtils {
      * The folder of a sticker named "package/sticker" or "package\sticker".
      */
     public static File getStickerFolder(String stickerId) throws IOException {
-        return new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/" + stickerId.replace('\\', '/'));
+        File base = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.message/stickersemoji/stickers/");
+        File dir = new File(base, stickerId.replace('\\', '/'));
+        if (!(dir.getCanonicalPath() + File.separator).startsWith(base.getCanonicalPath() + File.separator)) {
+            throw new IOException("sticker outside the stickers folder: " + stickerId);
+        }
+        return dir;
     }
 
     /**
