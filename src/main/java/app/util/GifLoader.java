@@ -36,7 +36,7 @@ public class GifLoader {
      * @param gifPath path of the GIF file
      * @return the first frame in Bitmap format, or null if it could not be decoded
      */
-    public Bitmap decodeGif(String gifPath) {
+    public synchronized Bitmap decodeGif(String gifPath) {
         FileInputStream fin = null;
 
         try {
