@@ -87,13 +87,19 @@ public class LocalizedResources
             {
                 configuration.locale = targetLocale;
                 LocaleResources r = new LocaleResources(assets, metrics, configuration);
-                result = r.getString(id);
-                // reset to original locale
-                configuration.locale = originalLocale;
-                // Constructing Resources applies its configuration to the shared AssetManager. The
-                // second instance with originalLocale puts that locale back. The instance itself
-                // is never used.
-                r = new LocaleResources(assets, metrics, configuration);
+                try
+                {
+                    result = r.getString(id);
+                }
+                finally
+                {
+                    // reset to original locale
+                    configuration.locale = originalLocale;
+                    // Constructing Resources applies its configuration to the shared AssetManager. The
+                    // second instance with originalLocale puts that locale back. The instance itself
+                    // is never used.
+                    r = new LocaleResources(assets, metrics, configuration);
+                }
             }
             return result;
         }
