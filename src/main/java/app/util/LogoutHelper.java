@@ -220,7 +220,7 @@ public class LogoutHelper {
 
     /**
      * Walks depth-first. The first child that fails stops the walk and returns false, leaving the
-     * rest in place. Null or non-directory input returns false without deleting anything.
+     * rest in place. A plain file is deleted directly. Null input returns false.
      */
     public static boolean deleteRecursively(File dir) {
         if (dir != null && dir.isDirectory()) {
@@ -235,7 +235,7 @@ public class LogoutHelper {
             }
             return dir.delete();
         } else {
-            return false;
+            return dir != null && dir.delete();
         }
     }
 
