@@ -212,7 +212,7 @@ public final class MccCountryTable
         entries.add(new MccEntry(627, "gq", 2));              // Equatorial Guinea (Republic of)
         entries.add(new MccEntry(628, "ga", 2));              // Gabonese Republic
         entries.add(new MccEntry(629, "cg", 2));              // Congo (Republic of the)
-        entries.add(new MccEntry(630, "cg", 2));              // Congo (Democratic Republic of the)
+        entries.add(new MccEntry(630, "cd", 2));              // Congo (Democratic Republic of the)
         entries.add(new MccEntry(631, "ao", 2));              // Angola (Republic of)
         entries.add(new MccEntry(632, "gw", 2));              // Guinea-Bissau (Republic of)
         entries.add(new MccEntry(633, "sc", 2));              // Seychelles (Republic of)
