@@ -31,7 +31,8 @@ import java.util.Map;
  */
 public class NotificationQueue implements EventBus.EventListener {
     /**
-     * Static and shared by every instance. Keys are the push time in milliseconds as a string, and
+     * Static and shared by every instance. Keys are the push time in milliseconds as a string
+     * (moved up by one while already taken), and
      * iteration follows HashMap order, not push order.
      */
     public static HashMap<String, Object> stack = new HashMap<String, Object>();
@@ -86,7 +87,7 @@ public class NotificationQueue implements EventBus.EventListener {
     public void startQueue() {
         if (!busy) {
 
-            if (!(ZippieApplication.instance.isAddIANToQueue())) {
+            if (!(ZippieApplication.instance.isAddIANToQueue()) && getNextKey() != null) {
                 ZippiLog.toast("Start Queue IAN");
                 busy = true;
                 showSequence(getNextKey());
@@ -184,8 +185,8 @@ public class NotificationQueue implements EventBus.EventListener {
                             }
                         }
 
-                        busy = false;
                     }
+                    busy = false;
             }
         }
     }
@@ -202,7 +203,11 @@ public class NotificationQueue implements EventBus.EventListener {
             entry.setPayload(intent);
         }
         entry.setType(notificationType);
-        String id = String.valueOf(System.currentTimeMillis());
+        long time = System.currentTimeMillis();
+        while (stack.containsKey(String.valueOf(time))) {
+            time++;
+        }
+        String id = String.valueOf(time);
         ZippiLog.d("add stack " + id + " stack size: " + stack.size());
         stack.put(id, entry);
 
