@@ -181,6 +181,7 @@ public class PhoneCallMonitor {
         if (callStateListener == null)
             return;
         this.callStateListener.clearCallback();
+        this.callStateListener.stopListening();
     }
 
     public boolean isInCall() {
@@ -209,5 +210,6 @@ public class PhoneCallMonitor {
             return;
         }
         callStateListener.setCallback(callback);
+        callStateListener.startListening();
     }
 }
