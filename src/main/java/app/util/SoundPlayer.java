@@ -105,10 +105,11 @@ public class SoundPlayer
 
                     // Playback is skipped when notification sounds are off in SaveData or the
                     // ringer is silent or on vibrate. Audio focus has already been requested by
-                    // then, and stopPlayback is what abandons it.
+                    // then, so it is abandoned again here.
                     if (!SaveData.getInstance().isNotificationSound()
                             || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT
                             || audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)) {
+                        audioManager.abandonAudioFocus(null);
                         mediaPlayer.stop();
                     } else {
                         // The stream type must be set before prepare for it to apply to this
