@@ -47,7 +47,7 @@ public final class TextEllipsizer implements Runnable
                 String lastLineText = "";
                 int end = 0;
                 // If reading the line bounds throws, both parts stay empty and end stays 0. The
-                // result is then a bare newline followed by the suffix.
+                // result is then the suffix alone, after a newline when maxLines is above 1.
                 try {
                     int ellipsizeStart = textView.getLayout().getLineStart(0);
                     int ellipsizeEnd = textView.getLayout().getLineStart(maxLines - 1);
@@ -59,7 +59,9 @@ public final class TextEllipsizer implements Runnable
                 }
                 StringBuilder str = new StringBuilder();
                 str.append(preLastLineText);
-                str.append("\n");
+                if (maxLines > 1) {
+                    str.append("\n");
+                }
                 // end before the text length means the text goes on past the last visible line. In
                 // that case the last line is always ellipsized to leave room for the suffix. For
                 // example, a width of 300 and a suffix of 60 leave 240 px.
