@@ -110,7 +110,7 @@ public class TooltipDialog {
             this.hideAnimators.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                 }
             });
         } else {
@@ -214,7 +214,7 @@ public class TooltipDialog {
             } else if (availableTopSpace <= availableBottomSpace) {
                 finalY = params.topMargin;
             } else {
-                finalY = getAvailableHeight() - (dialogHeight + params.topMargin);
+                finalY = getAvailableHeight() - (dialogHeight + params.bottomMargin);
             }
             contentLayout.setY(finalY);
             break;
@@ -331,7 +331,7 @@ public class TooltipDialog {
         if (isDismiss) {
             this.contentView.setOnTouchListener(this.outsideTouchListener);
         } else {
-            this.outsideLayout.setOnTouchListener(null);
+            this.contentView.setOnTouchListener(null);
         }
         return this;
     }
@@ -381,7 +381,7 @@ public class TooltipDialog {
     public TooltipDialog setColor(int color) {
         this.backgroundColor = color;
 
-        LayerDrawable mLayerDrawable = (LayerDrawable) this.arrowView.getBackground();
+        LayerDrawable mLayerDrawable = (LayerDrawable) this.arrowView.getBackground().mutate();
         RotateDrawable rd = (RotateDrawable) mLayerDrawable.findDrawableByLayerId(R.id.shape_id);
         GradientDrawable shape = (GradientDrawable) rd.getDrawable();
         if (shape != null) {
@@ -392,6 +392,7 @@ public class TooltipDialog {
 
         GradientDrawable bgContent = (GradientDrawable) this.contentLayout.getBackground();
         if (bgContent != null) {
+            bgContent.mutate();
             bgContent.setColor(color);
         }
         return this;
