@@ -59,6 +59,8 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
     public int surfaceHeight;
     public final String resourceName;
 
+    private Surface textureSurface;
+
     public TextureViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Log prefix; an empty string when the view's id has no resource entry.
@@ -91,6 +93,7 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
             this.rotatedFrameWidth = 0;
             this.rotatedFrameHeight = 0;
             this.frameRotation = 0;
+            this.isFirstFrameRendered = false;
         }
 
         this.eglRenderer.init(sharedContext, configAttributes, drawer);
@@ -207,8 +210,8 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
 
     public void onSurfaceTextureAvailable(final SurfaceTexture tex, int width, int height) {
         ThreadUtils.checkIsOnMainThread();
-        Surface surface = new Surface(tex);
-        this.eglRenderer.createEglSurface(surface);
+        this.textureSurface = new Surface(tex);
+        this.eglRenderer.createEglSurface(this.textureSurface);
 
         this.surfaceHeight = this.surfaceWidth = 0;
         this.updateSurfaceSize();
@@ -227,6 +230,10 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
             }
         });
         ThreadUtils.awaitUninterruptibly(completionLatch);
+        if (this.textureSurface != null) {
+            this.textureSurface.release();
+            this.textureSurface = null;
+        }
         return true;
     }
 
@@ -254,7 +261,7 @@ public class TextureViewRenderer extends TextureView implements TextureView.Surf
 
     private void updateFrameDimensionsAndReportEvents(VideoRenderer.I420Frame frame) {
         synchronized (this.layoutLock) {
-            // Reported once per view; init does not clear this flag.
+            // Reported once per init; init clears this flag.
             if (!this.isFirstFrameRendered) {
                 this.isFirstFrameRendered = true;
                 this.logD("Reporting first rendered frame.");
