@@ -30,6 +30,8 @@ import com.valretia.webrtc.signaling.SignalingExecutorImpl;
 import com.valretia.webrtc.signaling.TaskListener;
 import com.valretia.webrtc.utils.Logging;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -85,11 +87,23 @@ public class SignalingClientImpl implements SignalingClient, ChannelClient.Chane
                 token = String.valueOf(System.currentTimeMillis());
 
                 String url = (secure ? "wss://" : "ws://") + domain + ":" + port + "/signaling?id="
-                        + userName + "&token=" + token + "&pwd=" + password + "&resource=mobile";
+                        + encodeParam(userName) + "&token=" + token + "&pwd=" + encodeParam(password)
+                        + "&resource=mobile";
                 chanelClient = new WebSocketChannelClient(handler, SignalingClientImpl.this);
                 chanelClient.connect(url);
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
@@ -99,6 +113,7 @@ public class SignalingClientImpl implements SignalingClient, ChannelClient.Chane
             public void run() {
                 Logging.d(TAG, "disconnect connection state: " + connectionState);
                 if (connectionState == ConnectionState.CONNECTED
+                        || connectionState == ConnectionState.CONNECTING
                         || connectionState == ConnectionState.ERROR) {
                     chanelClient.disconnect(true);
                     connectionState = ConnectionState.CLOSED;
@@ -216,6 +231,7 @@ public class SignalingClientImpl implements SignalingClient, ChannelClient.Chane
                 retryScheduler.shutdown();
                 waitingForResult.clear();
                 if (connectionState == ConnectionState.CONNECTED
+                        || connectionState == ConnectionState.CONNECTING
                         || connectionState == ConnectionState.ERROR) {
                     chanelClient.disconnect(true);
                 }
