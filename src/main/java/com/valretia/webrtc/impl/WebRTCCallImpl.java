@@ -89,6 +89,7 @@ public class WebRTCCallImpl implements WebRTCCall, PeerConnectionEvents, CameraE
         this.isAcceptVideo = false;
         this.isTalked = false;
         this.initPeerConnected = false;
+        this.localSdp = null;
 
         // The peer connection is created before the timeout is scheduled, so the timer does not
         // run for a call that failed to set up.
@@ -400,9 +401,10 @@ public class WebRTCCallImpl implements WebRTCCall, PeerConnectionEvents, CameraE
             public void run() {
                 // ICE can reconnect more than once. Stats events are turned on only for the first
                 // connection after init().
-                if (!initPeerConnected) {
+                PeerConnectionClient client = peerConnectionClient;
+                if (!initPeerConnected && client != null) {
                     initPeerConnected = true;
-                    peerConnectionClient.enableStatsEvents(true, config.getStatCallBackPeriod());
+                    client.enableStatsEvents(true, config.getStatCallBackPeriod());
                 }
                 event.onIceConnected(callId);
             }
@@ -502,7 +504,7 @@ public class WebRTCCallImpl implements WebRTCCall, PeerConnectionEvents, CameraE
         }
 
         // The proxy targets are cleared so they no longer refer to the caller's views.
-        if (useProxyRenderer) {
+        if (useProxyRenderer && localProxyRenderer != null) {
             localProxyRenderer.setTarget(null);
             remoteProxyRenderer.setTarget(null);
             localProxyRenderer = null;
