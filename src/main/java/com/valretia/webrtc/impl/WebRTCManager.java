@@ -292,6 +292,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
             public void run() {
                 if (webRTCCall == null || !webRTCCall.getCallId().equals(callId)) {
                     Logging.e(TAG, "set mic enable when session call was finished");
+                    return;
                 }
                 webRTCCall.setMicEnable(enable);
             }
@@ -312,6 +313,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
             public void run() {
                 if (webRTCCall == null || !webRTCCall.getCallId().equals(callId)) {
                     Logging.e(TAG, "set camera enable when session call was finished");
+                    return;
                 }
                 webRTCCall.setCameraEnable(enable);
                 // The remote side is told about the camera state only after the offer has been
@@ -335,6 +337,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
             public void run() {
                 if (webRTCCall == null || !webRTCCall.getCallId().equals(callId)) {
                     Logging.e(TAG, "Switch camera when session call was finished");
+                    return;
                 }
                 webRTCCall.switchCamera();
             }
@@ -371,6 +374,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
             public void run() {
                 if (webRTCCall == null || !webRTCCall.getCallId().equals(callId)) {
                     Logging.e(TAG, "remove output video when session call was finished");
+                    return;
                 }
                 webRTCCall.removeOutputVideo();
             }
@@ -951,6 +955,10 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
             @Override
             public void run() {
                 ActivityLifeCycleHandler.release();
+                if (scheduleTaskRefreshIceServer != null) {
+                    scheduleTaskRefreshIceServer.cancel(false);
+                    scheduleTaskRefreshIceServer = null;
+                }
                 if (webRTCCall != null) {
                     webRTCCall.release();
                     webRTCCall = null;
@@ -960,6 +968,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
                     webRTCSignaling = null;
                 }
                 Logging.d(TAG, "destroy finished!");
+                executor.shutdown();
             }
         });
     }
@@ -967,7 +976,7 @@ public class WebRTCManager implements WebRTC, WebRTCCall.WebRTCCallEvents, WebRT
     private void startScheduleTaskRefreshIceServer(long delay) {
         // The repeating query runs on the same executor as calls and callbacks, so it never
         // overlaps them. The first run comes after the given delay in ms, then every
-        // getMaxTimeRefreshIceServer() ms until the future is cancelled in logout or onLogout.
+        // getMaxTimeRefreshIceServer() ms until the future is cancelled in logout, onLogout or release.
         scheduleTaskRefreshIceServer = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
