@@ -482,8 +482,9 @@ public class WebRTCSignalingImpl implements WebRTCSignaling,
                         processEndCallResult((EndCall) packet, result);
                     }
 
-                    if (signalingQueue.containsKey(packet.getMessageId())) {
-                        signalingQueue.get(packet.getMessageId()).setStatus(result ? SignalingSendStatus.SUCCESS : SignalingSendStatus.FAILED);
+                    SignalingSend signalingSend = signalingQueue.get(packet.getMessageId());
+                    if (signalingSend != null) {
+                        signalingSend.setStatus(result ? SignalingSendStatus.SUCCESS : SignalingSendStatus.FAILED);
                         event.onSendSignalingResult((Signaling) packet, result);
                     }
                     return;
