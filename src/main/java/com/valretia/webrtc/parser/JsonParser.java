@@ -374,7 +374,7 @@ public class JsonParser implements ParserFactory {
                     packet.setServerTime(Utils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", serverTime));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             Logging.e(TAG, "parse exception", e);
             throw new MessageParserException("message format json exception");
         }
