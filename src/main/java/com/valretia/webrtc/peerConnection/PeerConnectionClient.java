@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.webrtc.AudioSource;
@@ -63,7 +64,15 @@ public class PeerConnectionClient {
 
     private static final PeerConnectionClient instance = new PeerConnectionClient();
 
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private volatile Thread executorThread;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = Executors.defaultThreadFactory().newThread(r);
+            executorThread = thread;
+            return thread;
+        }
+    });
     public ScheduledExecutorService statsExecutor;
     public ScheduledFuture<?> statsFuture;
 
@@ -529,6 +538,10 @@ public class PeerConnectionClient {
      */
     public void close() {
         enableStatsEvents(false, 0);
+        if (Thread.currentThread() == executorThread) {
+            closeInternal();
+            return;
+        }
         try {
             executor.submit(new Runnable() {
                 @Override
