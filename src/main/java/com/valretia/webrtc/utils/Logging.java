@@ -204,7 +204,9 @@ public final class Logging {
 	}
 	
 	public static void storeMsg(String msg){
-		messageStore.add(msg);
+		synchronized(Logging.class){
+			messageStore.add(msg);
+		}
 	}
 	
 	/**
@@ -212,6 +214,7 @@ public final class Logging {
 	 * prefixed "Delayed Message: ".
 	 */
 	public static void flushMsg(){
+		synchronized(Logging.class){
 		if(messageStore != null){
 			if(messageStore.size()>0){
 				Iterator<String> itr = messageStore.iterator();
@@ -224,6 +227,7 @@ public final class Logging {
 				}
 				messageStore.clear();
 			}
+		}
 		}
 	}
 	
@@ -329,7 +333,7 @@ public final class Logging {
 				bout.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
-				e(TAG, e.getMessage());
+				Log.e(TAG_LOG, createLogMessage(TAG, e.getMessage()));
 			}
 		}
 	}
