@@ -65,7 +65,8 @@ public class Utils {
 	    	// Returns true on the first network in CONNECTED state, not necessarily one that
 	    	// reaches the internet.
 	    	for(Network network : networks) {
-	    		if(connectivity.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED))
+	    		NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
+	    		if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
 				{
 	                return true;
 	            }
