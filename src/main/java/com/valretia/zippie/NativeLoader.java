@@ -165,13 +165,16 @@ public class NativeLoader {
 			stream = zipFile.getInputStream(entry);
 
 			FileOutputStream fos = new FileOutputStream(destLocalFile);
-			int len;
-			byte[] buf = new byte[4096];
-			while ((len = stream.read(buf)) > 0) {
-				Thread.yield();
-				fos.write(buf, 0, len);
+			try {
+				int len;
+				byte[] buf = new byte[4096];
+				while ((len = stream.read(buf)) > 0) {
+					Thread.yield();
+					fos.write(buf, 0, len);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			destLocalFile.setReadable(true, false);
 			destLocalFile.setExecutable(true, false);
 			destLocalFile.setWritable(true);
