@@ -260,12 +260,14 @@ public class ZippieApplication extends Application{
             SaveData.getInstance().setDeviceSoftNavigationHeight(Utils.getNavigationBarHeight());
 
             // Set only when every step above completes. Any exception before this leaves it false
-            // and is swallowed, while a failure in ProviderInstaller after this leaves it true.
+            // and is logged, while a failure in ProviderInstaller after this leaves it true.
             initialized = true;
             ProviderInstaller.installIfNeeded(getApplicationContext());
         } catch(NoClassDefFoundError e){
             initialized = false;
+            e.printStackTrace();
         } catch(Exception e){
+            e.printStackTrace();
         }
 
         // Runs whether or not initialization succeeded.
