@@ -1519,11 +1519,13 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         dismissLoadingDialogNotCancel();
 
         if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
             mProgressDialog = null;
         }
 
 
         if (mProgressDialogNotCancel != null) {
+            mProgressDialogNotCancel.dismiss();
             mProgressDialogNotCancel = null;
         }
         mBannerUpdateReceiver = null;
@@ -2025,7 +2027,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         if (buttonStatusMap != null && buttonStatusMap.size() > 0) {
             // A true entry means trackingRewardPoint has recorded the page, so the hot icon is
             // hidden and only the earn-count badge can show.
-            if (buttonStatusMap.get(PageType.Z_POINTS.getTypeCode())) {
+            if (Boolean.TRUE.equals(buttonStatusMap.get(PageType.Z_POINTS.getTypeCode()))) {
                 if (SaveData.getInstance().getCountPointEarn() > 0) {
                     VodiTextView earnKeypadCountTv = (VodiTextView) findViewById(R.id.common_user_point_manage_notification_earn_point_tv_id);
                     if (earnKeypadCountTv != null) {
