@@ -296,7 +296,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
         // A non-empty tracking map decides the badges and returns early. The code below handles a
         // null or empty map with the hot icon hidden.
         if (pageList != null && pageList.size() > 0) {
-            if (pageList.get(PageType.Z_POINTS.getTypeCode())) {
+            if (Boolean.TRUE.equals(pageList.get(PageType.Z_POINTS.getTypeCode()))) {
                 //update notification
                 if (SaveData.getInstance().getCountPointEarn() > 0) {
                     VodiTextView countPoint = (VodiTextView) findViewById(R.id.common_user_point_manage_notification_earn_point_tv_id);
