@@ -39,6 +39,7 @@ public class ContactActivity extends BaseHomeActivity implements FragmentManager
     private void actionBackFragment() {
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+            return;
         }
         onPopFragment();
     }
