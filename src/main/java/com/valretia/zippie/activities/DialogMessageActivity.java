@@ -1697,8 +1697,8 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                 }
             }
         } else {
+            MediaMetadataRetriever r = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever r = new MediaMetadataRetriever();
                 // A null path (recording never started) or an unreadable file throws here. The
                 // exception is logged and false is returned, so nothing is sent.
                 r.setDataSource(mFilePathString);
@@ -1717,6 +1717,12 @@ public class DialogMessageActivity extends BaseActivityWithApplication
             } catch (Exception e) {
                 e.printStackTrace();
                 ZippiLog.e(DialogMessageActivity.class.getSimpleName() + "::stopUpdateRecordProgress:: can not get duration");
+            } finally {
+                try {
+                    r.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         SoundEffectPlayer.getInstance(DialogMessageActivity.this).playSound(R.raw.message_release_recording);
@@ -1802,11 +1808,11 @@ public class DialogMessageActivity extends BaseActivityWithApplication
 
             if (mWakeLock != null) {
                 try {
-                    // mWakeLock is cleared only when the lock is still held at release time.
+                    // The lock is released if still held, and mWakeLock is cleared either way.
                     if (mWakeLock.isHeld()) {
                         mWakeLock.release();
-                        mWakeLock = null;
                     }
+                    mWakeLock = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
