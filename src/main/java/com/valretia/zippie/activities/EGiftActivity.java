@@ -555,7 +555,12 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
         // The account id is the country code without "+" followed by the number, e.g. "+84" and
         // "901234567" give "84901234567".
         String accountId = SaveData.getInstance().getCountryCode().replace("+", "") + SaveData.getInstance().getPhoneNumber();
-        // Points are subtracted before the network check. For example, a balance of "120" with 20
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            setEnabledSubmitPaymentBtn(true);
+            Utils.createNoConnectionDialog(this);
+            return;
+        }
+        // Points are subtracted after the network check. For example, a balance of "120" with 20
         // points used stores "100" and keeps 120 in mPointOld.
         if (orderInputPayment.getPointUsed() != null && type == 0) {
             BigDecimal lastPoint = new BigDecimal(SaveData.getInstance().getYourPoint());
@@ -563,11 +568,6 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             mPointOld = lastPoint;
             SaveData.getInstance().setYourPoint(newPoint.toString());
             onUpdatePointHeaderPayment();
-        }
-        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            setEnabledSubmitPaymentBtn(true);
-            Utils.createNoConnectionDialog(this);
-            return;
         }
         
         // Both numbers are formatted the same way and prefixed with "+" before comparing. A
@@ -770,7 +770,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 								DeliveryObject d = new DeliveryObject();
 								d.setDeliveryMethod(DeliveryType.SMS);
-								d.setReceiverId("+" + PhoneNumberFormatter.getInstance().normalize(phone));
+								d.setReceiverId(TextUtils.isEmpty(phone) ? "" : "+" + PhoneNumberFormatter.getInstance().normalize(phone));
 								mEgiftObject.setDeliveryObject(d);
 							} else {
 								DeliveryObject d = new DeliveryObject();
@@ -3290,9 +3290,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                             case PAYPAL_ALL:
                                 if ((pOrderInputPayment.getPaymentSettingObjects() != null && !TextUtils.isEmpty(pOrderInputPayment.getPaymentSettingObjects().getId())) && pMakePaymentRestriction) {
                                     mSetPassCode = EGiftSetPassCode.EGIFT_ORDER;
-                                    actionVerifySecurity();//go to passcode screen
                                     mOrderInputPaymentTemp = pOrderInputPayment;
                                     mPaymentMethodTemp = pPaymentMethod;
+                                    actionVerifySecurity();//go to passcode screen
                                 } else {
                                     onCallMakeOrder(mEgiftObject, pOrderInputPayment, pPaymentMethod, pPaymentSimple);
                                 }
