@@ -17,8 +17,9 @@ public class GifphyActivity extends BaseHomeActivity implements FragmentManager.
     private void actionBackFragment() {
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+        } else {
+            onPopFragment();
         }
-        onPopFragment();
 
     }
 
