@@ -1786,6 +1786,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     private void actionBackFragment() {
         if (TextUtils.isEmpty(mCurrentTag)) {
             onPopFragment();
+            return;
         }
         if (mCurrentTag != null && mCurrentTag.equals(MessageDetailFragment.class.getName())) {
             Fragment fragmentDetail = getFragmentManager().findFragmentByTag(mCurrentTag);
