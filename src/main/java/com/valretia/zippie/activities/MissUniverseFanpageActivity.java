@@ -45,10 +45,10 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
     };
 
     private void actionBackFragment() {
-        // A null tag skips the check below and pops. An empty tag also falls through to the else
-        // after the default back handling.
+        // A null or empty tag runs only the default back handling.
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+            return;
         }
 
         // On the star detail screen, back does not pop. It only asks the fragment to refresh its
@@ -134,6 +134,8 @@ public class MissUniverseFanpageActivity extends BaseHomeActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        NetworkStateCenter.getInstance().addObserver(mReceiverNetwork,
+                NetworkStateCenter.stateOne);
 
         // Runs on every resume, so the check-in is refreshed even when no connectivity change
         // arrives.
