@@ -56,6 +56,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
     private void actionBackFragment() {
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+            return;
         }
 
         if (mCurrentTag != null) {
@@ -79,8 +80,6 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super runs for every request code before the check below.
-        super.onActivityResult(requestCode, resultCode, data);
         // A 10001 result goes only to the fragment under the current top tag, if that fragment
         // exists.
         if (requestCode == 10001) {
