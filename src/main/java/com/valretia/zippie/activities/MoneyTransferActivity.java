@@ -1768,7 +1768,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
         } else {
             goToFragment(AddBankAccountFragment.class.getName());
             updateFragment(fragment, AddBankAccountFragment.class.getName());
-            ((SelectBankFragment) fragment).readArguments(bundle);
+            ((AddBankAccountFragment) fragment).readArguments(bundle);
         }
     }
 
