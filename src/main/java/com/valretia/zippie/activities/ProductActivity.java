@@ -390,7 +390,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                                 ((PaymentMethodFragment) fragmentSelectCard).reloadArguments();
 
                                 goToFragment("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
-                                updateFragment(cashDetailFragment, "COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
+                                updateFragment(fragmentSelectCard, "COMMON_SELECT_PAYMENT_METHOD_FRAGMENT");
                             }
                             // restore point saved before the payment
                             if (mPointOld != null) {
@@ -952,6 +952,11 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // Without a connection no request is sent and the submit button is enabled again for a
         // retry.
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            // restore point saved before the payment
+            if (object.getPointUsed() != null && mPointOld != null) {
+                SaveData.getInstance().setYourPoint(mPointOld.toString());
+                onUpdatePointHeaderPayment();
+            }
             setEnabledSubmitPaymentBtn(true);
             Utils.createNoConnectionDialog(this);
         } else {
@@ -1478,7 +1483,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                 mZPointPointHeader_rl.setVisibility(View.GONE);
                 mTitleTv.setText(mHeaderName);
             } else if (mCurrentTag.equals("COMMON_REDEEM_ZPOINT_FRAGMENT")) {
-                updateTitlePayment(mTitleStr, true, false, false);
+                updateTitlePayment(getResources().getString(R.string.common_redeem_zpoint_redeem_title_str), true, false, false);
             } else if (mCurrentTag.equals("COMMON_REDEEM_ZPOINT_FRAGMENT")) {
                 updateTitlePayment(getResources().getString(R.string.common_redeem_zpoint_redeem_title_str), true, false, false);
             } else if (mCurrentTag.equals("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT")) {
@@ -1815,9 +1820,9 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                         if (orderInputPaymentObject.getPaymentSettingObjects() != null
                                 && !TextUtils.isEmpty(orderInputPaymentObject
                                 .getPaymentSettingObjects().getId()) && isVerifyRequired) {
-                            actionVerifySecurity();
                             mOrderInputPaymentTemp = orderInputPaymentObject;
                             mPaymentMethodTemp = mPaymentMethodObject2;
+                            actionVerifySecurity();
                         } else {
                             onCallMakeOrder(
                                     mOrderInfoObject,
