@@ -266,7 +266,12 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 	public void startPaymentChangePassCodeFragment(
 			PasscodeMode passCodeShowMode) {
-		startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+		Fragment fragment = new PasscodeFragment();
+		Bundle mBundle = new Bundle();
+		mBundle.putSerializable("PASSCODE_SHOW_MODE", passCodeShowMode);
+		fragment.setArguments(mBundle);
+		startFragment(fragment,
+				"topmenu_payment_change_passcode_fragment", true, true);
 	}
 
 	public void startPaymentHistoryProcessingFragment(
