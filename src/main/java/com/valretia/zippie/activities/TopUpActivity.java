@@ -428,6 +428,11 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             onUpdatePointHeaderPayment();
         }
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            if (orderInputPayment.getPointUsed() != null
+                    && pinggyError == 0) {
+                SaveData.getInstance().setYourPoint(mPointOld.toString());
+                onUpdatePointHeaderPayment();
+            }
             setEnabledSubmitPaymentBtn(true);
             Utils.createNoConnectionDialog(TopUpActivity.this);
             return;
@@ -2779,6 +2784,12 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                         }
                     }
                 } else {
+                    if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getPointUsed() != null) {
+                        SdkRegistry.getInstance().getNetwork().requestAccountInfo();
+                        BigDecimal pointRemain = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
+                        SaveData.getInstance().setYourPoint(pointRemain.toString());
+                        onUpdatePointHeaderPayment();
+                    }
                     if (bundle.containsKey("key_message_error")) {
                         String messageError = bundle.getString("key_message_error");
                         if (!TextUtils.isEmpty(messageError)) {
