@@ -60,7 +60,7 @@ public class TopUpRedeemPinActivity extends BaseActivityWithApplication  impleme
         // The OPEN_NOW_MY_TOPUP extra is passed to the fragment under the same key and may be
         // null. No fragment is started when there is no intent. The header views below are looked
         // up after the fragment is started.
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             String payment = intent.getStringExtra("OPEN_NOW_MY_TOPUP");
 
             startCommonRedeemPinFragment(payment);
