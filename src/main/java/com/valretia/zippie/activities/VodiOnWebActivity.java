@@ -86,6 +86,10 @@ public class VodiOnWebActivity extends BaseActivityWithApplication implements Vi
 
         initView();
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // All three fields must be non-empty. If any is empty or missing, the scan fragment is
         // shown.
         if (mVodiWebObject != null
