@@ -1410,9 +1410,9 @@ public class VodiOutProductActivity extends BaseProductActivity
                         case CREDIT:
                         case PAYPAL_ALL:
                             if (pOrderInputPayment.getPaymentSettingObjects() != null && !TextUtils.isEmpty(pOrderInputPayment.getPaymentSettingObjects().getId()) && isShowPinCode) {
-                                actionVerifySecurity();
                                 mOrderInputPaymentTemp = pOrderInputPayment;
                                 mPaymentMethodTemp = pPaymentMethod;
+                                actionVerifySecurity();
                             } else
                                 onCallMakeOrder(mOrderInfoObject, pOrderInputPayment, pPaymentMethod, paymentSimple);
                             break;
@@ -1541,18 +1541,18 @@ public class VodiOutProductActivity extends BaseProductActivity
         // Account number without the plus sign: country code "+1" and number "5551234" give
         // "15551234".
         String phoneNumber = SaveData.getInstance().getCountryCode().replace("+", "") + SaveData.getInstance().getPhoneNumber();
+        // Offline: the submit button is enabled again so the user can retry.
+        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
+            setEnabledSubmitPaymentBtn(true);
+            Utils.showNetworkError(this);
+            return;
+        }
         if (pOrderInputPayment.getPointUsed() != null) {
             BigDecimal oldPoint = new BigDecimal(SaveData.getInstance().getYourPoint());
             BigDecimal point = oldPoint.subtract(pOrderInputPayment.getPointUsed());
             mPointOld = oldPoint;
             SaveData.getInstance().setYourPoint(point.toString());
             onUpdatePointHeaderPayment();
-        }
-        // Offline: the submit button is enabled again so the user can retry.
-        if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-            setEnabledSubmitPaymentBtn(true);
-            Utils.showNetworkError(this);
-            return;
         }
         // Set again here because onPassCodeValid reaches this method directly, without passing
         // through onMakeOrder's assignments.
@@ -2407,6 +2407,14 @@ public class VodiOutProductActivity extends BaseProductActivity
                             showErrorDialog(getResources().getString(R.string.common_error_message_server));
                         }
                     } else {
+                        if (mOrderInputPaymentObject.getPointUsed() != null) {
+                            //revert point
+                            SdkRegistry.getInstance().getNetwork().requestAccountInfo();
+
+                            BigDecimal point = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
+                            SaveData.getInstance().setYourPoint(point.toString());
+                            onUpdatePointHeaderPayment();
+                        }
                         if (data.containsKey("key_message_error")) {
                             String msgError = data.getString("key_message_error");
                             if (!TextUtils.isEmpty(msgError)) {
