@@ -273,6 +273,8 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
             onShowOrHideSearch(false);
             onShowBtnClose(false);
             onShowHeaderTakeDocument(false);
+            mLaySearchView.setVisibility(View.GONE);
+            mHeaderView.setVisibility(View.VISIBLE);
             mBackButton.setVisibility(View.VISIBLE);
             mTitleTv.setPadding(0,0,0,0);
             if (mCurrentTag.equals(VdxClaimStep1Fragment.class.getName()) || mCurrentTag.equals(ClaimBountyFragment.class.getName()) || mCurrentTag.equals(VdxClaimResultFragment.class.getName())) {
