@@ -542,6 +542,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 						} else if (nameFragment.equals(WishListFragment.class.getName())) {
 							ContactObject contact = data.getExtras().getParcelable("CONTACT_OBJECT");
 							String wishListId = data.getExtras().getString("KEY_MESSAGE_WISHLIST_ID");
+							mContactObjectFromOutSite = contact;
 							startWishListFriendMainFragment();
 						}
 					} else if (data.hasExtra("CONTACT_OBJECT")) {
@@ -1116,6 +1117,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 		Utils.hideSoftKeyboard(this);
 		if (TextUtils.isEmpty(mCurrentTag)) {
 			super.onBackPressed();
+			return;
 		}
 		if (getFragmentManager().getBackStackEntryCount() <= 1) {
 			if (isFromNotification) {
