@@ -613,8 +613,7 @@ public class ZippieIANDialogActivity extends BaseActivityWithApplication
    */
   @Override public void onFinishAnimation(int tag) {
     if (tag == TAG_MAIN_FRAME) {
-      // Only this second-call path adds the payment-success extra to the broadcast. The first-call
-      // path below never sends it.
+      // Both paths add the payment-success extra to the broadcast when the flag is set.
       if (isFinishlastedStep) {
         Intent broadCast = new Intent("INTENT_IAN_BONUS_POINT_CHANGE");
         int bonus = 0;
@@ -645,6 +644,10 @@ public class ZippieIANDialogActivity extends BaseActivityWithApplication
           bonus = Integer.parseInt(mPopupMessage);
         } catch (Exception e) {
           bonus = 0;
+        }
+        if (isStartFromPaymentSuccess) {
+          broadCast.putExtra("IAN_ANIMATION_PAYMENT_SUCCESS",
+              "IAN_ANIMATION_PAYMENT_SUCCESS");
         }
         broadCast.putExtra("INTENT_IAN_BONUS_POINT_CHANGE_VALUE", bonus);
         sendBroadcast(broadCast);
