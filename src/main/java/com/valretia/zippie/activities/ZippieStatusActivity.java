@@ -1182,7 +1182,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                         mActiveMember + " " + getString(R.string.zippie_status_2_active_str));
             }
             String nextStatus = null;
-            if (!TextUtils.isEmpty(mReferralAccountStatusObject.getNextMonthStatusLevel())) {
+            if (!TextUtils.isEmpty(mReferralAccountStatusObject.getNextStatusLevel())) {
                 String mNextNameStatus = "";
 
                 if (mReferralAccountStatusObject.getNextStatusLevel()
@@ -1194,9 +1194,11 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
                 }
                 // The status name is shown bold and coloured with its first letter upper-cased;
                 // for example, "gold" becomes "Gold".
-                nextStatus = "<font color='#ffc900'><b>" +
-                        mNextNameStatus.substring(0, 1).toUpperCase(Locale.getDefault()) +
-                        mNextNameStatus.substring(1) + "</b></font>";
+                if (!TextUtils.isEmpty(mNextNameStatus)) {
+                    nextStatus = "<font color='#ffc900'><b>" +
+                            mNextNameStatus.substring(0, 1).toUpperCase(Locale.getDefault()) +
+                            mNextNameStatus.substring(1) + "</b></font>";
+                }
             }
             // The format string receives the required member count as text and the HTML status
             // name.
@@ -1493,7 +1495,7 @@ public class ZippieStatusActivity extends BaseZippieStatusActivity implements IA
         // This is the squared acceleration over g squared, with no root taken. At rest it is about
         // 1.0, and the 1.5 threshold equals roughly 1.22 g of total acceleration.
         float accelationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
-        long actualTime = event.timestamp;
+        long actualTime = System.currentTimeMillis();
         if (accelationSquareRoot >= 1.5)
         {
             if (actualTime - lastUpdate < 200) {
