@@ -184,7 +184,7 @@ public class PointHistoryEarnedAdapter extends SectionedRecyclerViewAdapter {
 	            	// Only points whose formatted month equals sectionDate count toward the total.
 	            	// That holds only while sectionDate uses the "MMM yyyy" form produced by
 	            	// toMonthYear.
-	            	if (formatMonth(pointHistoryBean.getDateTime()).equals(sectionDate))
+	            	if (sectionDate.equals(formatMonth(pointHistoryBean.getDateTime())))
 	            		sectionTotal += pointHistoryBean.getPoint();
 	            }
 	            try {
