@@ -46,6 +46,13 @@ public class Core {
         }
     }
 
+    /** Stops the engine: what it still had to tell its listeners is dropped. */
+    public void stop() {
+        synchronized (pending) {
+            pending.clear();
+        }
+    }
+
     /**
      * Runs what the engine has to tell its listeners by now; the app calls it on a timer.
      */

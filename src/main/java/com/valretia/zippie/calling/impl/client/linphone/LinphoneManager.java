@@ -336,6 +336,8 @@ public class LinphoneManager implements CoreListener{
         sExited = true;
         try {
             mTimer.cancel();
+            mLc.removeListener(this);
+            mLc.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
