@@ -227,7 +227,7 @@ public class CallingLocalView extends FrameLayout {
                 float x = ev.getRawX() + touchOffsetX;
                 float y = ev.getRawY() + touchOffsetY;
 
-                if (Math.abs(x) < touchSlop && Math.abs(y) < touchSlop) {
+                if (touchState != 2 && Math.abs(x - getX()) < touchSlop && Math.abs(y - getY()) < touchSlop) {
                     break;
                 }
 
