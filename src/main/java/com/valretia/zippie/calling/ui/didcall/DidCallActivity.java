@@ -37,7 +37,7 @@ public class DidCallActivity extends BaseActivityWithApplication{
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fragment != null) {
-            transaction.remove(fragment).commit();
+            transaction.commit();
         } else {
             fragment = DidCallFragment.newInstance();
 
