@@ -1314,7 +1314,7 @@ public class AccountPurchasedHistory implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return mDestPhone.hashCode();
+        return mDestPhone == null ? 0 : mDestPhone.hashCode();
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class AccountPurchasedHistory implements Parcelable {
         }
 
         AccountPurchasedHistory tComparedObject = (AccountPurchasedHistory) pO;
-        return mDestPhone.equals(tComparedObject.mDestPhone);
+        return TextUtils.equals(mDestPhone, tComparedObject.mDestPhone);
     }
 
 
