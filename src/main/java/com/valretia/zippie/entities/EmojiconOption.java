@@ -69,7 +69,7 @@ public class EmojiconOption implements Parcelable {
     }
 
     /**
-     * Writes name, normal icon, selected icon and then the list, which the Parcel constructor
+     * Writes name, normal icon, selected icon, the list and then the type, which the Parcel constructor
      * reads in the same order. Because Emojicon is Serializable rather than Parcelable, writeList
      * stores each element as a serialized value.
      */
@@ -78,6 +78,7 @@ public class EmojiconOption implements Parcelable {
         dest.writeString( this.mPathIconNormal );
         dest.writeString( this.mPathIconSelected );
         dest.writeList( this.mListEmojicon );
+        dest.writeSerializable( this.mType );
     }
 
     public EmojiconOption() {
@@ -91,6 +92,7 @@ public class EmojiconOption implements Parcelable {
         this.mListEmojicon = new ArrayList<>();
         // Emojicon's class loader lets the serialized elements be resolved on read.
         in.readList( this.mListEmojicon, Emojicon.class.getClassLoader() );
+        this.mType = ( EmojiconOptionType ) in.readSerializable();
     }
 
     public static final Parcelable.Creator< EmojiconOption > CREATOR = new EmojiconOptionCreator();
