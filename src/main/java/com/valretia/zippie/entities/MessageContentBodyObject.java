@@ -800,8 +800,8 @@ public class MessageContentBodyObject implements Parcelable {
             } else if (mMediaType == MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode()) {
                 jsonBodyObject.put("f", mFileId);
                 // The duration goes out as the float's string form, so 2.5f becomes "2.5" and the
-                // default -1f becomes "-1.0". parseJsonLegacy reads it back with getInt, which
-                // turns "2.5" into 2.
+                // default -1f becomes "-1.0". parseJsonLegacy reads it back with getDouble, which
+                // keeps "2.5" as 2.5.
                 jsonBodyObject.put("d", String.valueOf(mDurationTime));
                 messageObject.put("m", jsonBodyObject);
             } else if (mMediaType == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()) {
@@ -1373,10 +1373,10 @@ public class MessageContentBodyObject implements Parcelable {
                         }
                     } else if (mMediaType == MessageMediaType.MESSAGE_ATTACHMENT_AUDIO.getTypeCode()) {
                         if (!messageContent.isNull("f")) {
-                            messageContent.getString("f");
+                            mFileId = messageContent.getString("f");
                         }
                         if (!messageContent.isNull("d")) {
-                            messageContent.getInt("d");
+                            mDurationTime = (float) messageContent.getDouble("d");
                         }
                     } else if (mMediaType == MessageMediaType.MESSAGE_ATTACHMENT_DOODLE.getTypeCode()) {
 
@@ -1873,8 +1873,8 @@ public class MessageContentBodyObject implements Parcelable {
                         mFileId = messageContent.getString("f");
                     }
                     if (!messageContent.isNull("d")) {
-                        // getInt drops the fraction: "2.5" or 2.5 gives 2.0, and "-1.0" gives -1.
-                        mDurationTime = messageContent.getInt("d");
+                        // getDouble keeps the fraction: "2.5" or 2.5 gives 2.5, and "-1.0" gives -1.
+                        mDurationTime = (float) messageContent.getDouble("d");
                     }
                 } else if (mMediaType == MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode()) {
                     if (!messageContent.isNull("f")) {
@@ -2285,9 +2285,9 @@ public class MessageContentBodyObject implements Parcelable {
 
     /**
      * Builds a shallow duplicate through setters. Lists and nested content objects are shared with
-     * this object, so changing one in place shows in both. mListPhone stays the new empty list.
-     * Fields without a setter call here, such as mAck, mNid, mSenderPhoneNumber, mReceiverPhone
-     * and the kick-member content, keep their defaults.
+     * this object, so changing one in place shows in both. mListPhone is shared as well.
+     * Fields without a setter call here, such as mAck, mNid, mSenderPhoneNumber and mReceiverPhone,
+     * keep their defaults.
      */
     public MessageContentBodyObject copy() {
         MessageContentBodyObject duplicateObject = new MessageContentBodyObject();
@@ -2307,6 +2307,8 @@ public class MessageContentBodyObject implements Parcelable {
             duplicateObject.setVideoStatus(getVideoStatus());
             duplicateObject.setFirstName(getFirstName());
             duplicateObject.setLastName(getLastName());
+            duplicateObject.setListPhone(getListPhone());
+            duplicateObject.setMessageKickMemberContent(getMessageKickMemberContent());
             duplicateObject.setStickerList(getStickerList());
             duplicateObject.setDurationTime(getDurationTime());
             duplicateObject.setFileId(getFileId());
