@@ -54,19 +54,24 @@ public class MoneyTransferApplyPromotionCode extends BaseMoneyTransferResponseOb
     }
 
     /**
-     * Writes only what the base class writes. The Parcel constructor reads the same, so keep the
+     * Writes what the base class writes, then the discount fields. The Parcel constructor reads the same, so keep the
      * two in step when adding fields.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);
-
+        dest.writeSerializable(serviceFeeAfterDiscount);
+        dest.writeSerializable(txAmountAfterDiscount);
+        dest.writeSerializable(discountAmount);
     }
 
 
 
     public MoneyTransferApplyPromotionCode(Parcel in){
         super(in);
+        serviceFeeAfterDiscount = (BigDecimal) in.readSerializable();
+        txAmountAfterDiscount = (BigDecimal) in.readSerializable();
+        discountAmount = (BigDecimal) in.readSerializable();
     }
 
     public static final Parcelable.Creator<MoneyTransferApplyPromotionCode> CREATOR = new MoneyTransferApplyPromotionCodeCreator();
