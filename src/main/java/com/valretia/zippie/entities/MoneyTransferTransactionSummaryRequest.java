@@ -1,7 +1,5 @@
 package com.valretia.zippie.entities;
 
-import app.parcel.MoneyTransferSummaryObjectCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -71,7 +69,17 @@ public class MoneyTransferTransactionSummaryRequest extends BaseObject {
 	public MoneyTransferTransactionSummaryRequest() {
 	} 
 	
-	public static final Parcelable.Creator<MoneyTransferTransactionSummaryObject> CREATOR = new MoneyTransferSummaryObjectCreator();
+	public static final Parcelable.Creator<MoneyTransferTransactionSummaryRequest> CREATOR = new Parcelable.Creator<MoneyTransferTransactionSummaryRequest>() {
+		@Override
+		public MoneyTransferTransactionSummaryRequest createFromParcel(Parcel in) {
+			return new MoneyTransferTransactionSummaryRequest(in);
+		}
+
+		@Override
+		public MoneyTransferTransactionSummaryRequest[] newArray(int size) {
+			return new MoneyTransferTransactionSummaryRequest[size];
+		}
+	};
 
 	@Override
 	public int describeContents() {
