@@ -50,6 +50,7 @@ public class MoneyTransferTransactionSummaryResponse extends BaseMoneyTransferRe
             // read is only printed, and the object keeps whatever was read before it.
             if (mListTransactionSummary == null)
                 mListTransactionSummary = new ArrayList<>();
+            mErrorCode = in.readParcelable(MoneyTransferTransactionSummaryResponse.class.getClassLoader());
             in.readTypedList(mListTransactionSummary, MoneyTransferTransactionSummaryObject.CREATOR);
         } catch (Exception e) {
             e.printStackTrace();
