@@ -93,6 +93,9 @@ public class OfferWallResponse implements Parcelable {
 		dest.writeString(mInternalMessage);
 		dest.writeString(mMessage);
 		dest.writeString(mCurrentTime);
+		dest.writeString(mCid);
+		dest.writeInt(mCount);
+		dest.writeInt(mPages);
 	}
 	
 	public OfferWallResponse() {
@@ -111,14 +114,17 @@ public class OfferWallResponse implements Parcelable {
  
     // Constructor
     public OfferWallResponse(Parcel in) {
-    	// The read order mirrors writeToParcel: offers, code, internal message, message, then
-    	// current time. Each offer is rebuilt through OfferWallBean.CREATOR, and a null list comes
-    	// back null.
+    	// The read order mirrors writeToParcel: offers, code, internal message, message, current
+    	// time, cid, count, then pages. Each offer is rebuilt through OfferWallBean.CREATOR, and a
+    	// null list comes back null.
     	mOfferWallBean 		= in.createTypedArrayList(OfferWallBean.CREATOR);
     	mCode 				= in.readInt();
     	mInternalMessage 	= in.readString();
     	mMessage 			= in.readString();
     	mCurrentTime 		= in.readString();
+    	mCid 				= in.readString();
+    	mCount 				= in.readInt();
+    	mPages 				= in.readInt();
 	}
 	
 }
