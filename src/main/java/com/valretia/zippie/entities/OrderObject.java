@@ -278,7 +278,7 @@ public class OrderObject extends BaseObject {
      * status read from a parcel is already set and skips the fallback.
      */
     public PaymentStatus getPaymentStatus() {
-        if (mPaymentStatus < 0) {
+        if (mPaymentStatus < 0 && mStatus != null) {
             mPaymentStatus = mStatus;
         }
         return PaymentStatus.fromCode(mPaymentStatus);
