@@ -68,6 +68,7 @@ public class PhotoEntry implements Parcelable {
         this.duration = model.duration;
         this.size = model.size;
         this.filteredPath = model.filteredPath;
+        this.votingVideoType = model.votingVideoType;
     }
 
     public static final Parcelable.Creator<PhotoEntry> CREATOR = new PhotoEntryCreator();
