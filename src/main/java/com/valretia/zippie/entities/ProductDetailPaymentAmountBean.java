@@ -134,6 +134,7 @@ public class ProductDetailPaymentAmountBean implements Parcelable {
 			}
 			mPaymentTypeCode = in.readString();
 			mFlowType = in.readInt();
+			isAddable = in.readInt() == 1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -499,6 +500,7 @@ public class ProductDetailPaymentAmountBean implements Parcelable {
 				dest.writeString("");
 			}
 			dest.writeInt(mFlowType);
+			dest.writeInt(isAddable ? 1 : 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
