@@ -402,11 +402,11 @@ public class ProductGroupObject extends BaseObject {
 	}
 
 	/**
-	 * Creates a one-element array when none exists. Only element 0 is replaced, so any later tags
-	 * are kept.
+	 * Creates a one-element array when none exists or it is empty. Only element 0 is replaced, so
+	 * any later tags are kept.
 	 */
 	public void setProductLinkName(String linkName) {
-		if (mProductLinkName == null) {
+		if ((mProductLinkName == null) || (mProductLinkName.length <= 0)) {
 			mProductLinkName = new String[1];
 		}
 
