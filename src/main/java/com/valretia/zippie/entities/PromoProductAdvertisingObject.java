@@ -238,7 +238,7 @@ public class PromoProductAdvertisingObject implements Parcelable {
     out.writeString(mLocation);
     out.writeString(mName);
     out.writeString(mImageUrl);
-    out.writeInt(mRuleId);
+    out.writeValue(mRuleId);
     out.writeString(mProductType);
     out.writeString(mProductGroup);
     out.writeString(mProductCode);
@@ -251,7 +251,7 @@ public class PromoProductAdvertisingObject implements Parcelable {
     // Priority and DestRuleId come after the dates here, not in declaration order; the constructor
     // reads them at the same position.
     out.writeInt(mPriority);
-    out.writeInt(mDestRuleId);
+    out.writeValue(mDestRuleId);
     // A null ranking is written as a null Parcelable and read back as null.
     out.writeParcelable(mRanking, flags);
     out.writeString(mCurrentTime);
@@ -270,7 +270,7 @@ public class PromoProductAdvertisingObject implements Parcelable {
     mLocation = in.readString();
     mName = in.readString();
     mImageUrl = in.readString();
-    mRuleId = in.readInt();
+    mRuleId = (Integer) in.readValue(Integer.class.getClassLoader());
     mProductType = in.readString();
     mProductGroup = in.readString();
     mProductCode = in.readString();
@@ -281,7 +281,7 @@ public class PromoProductAdvertisingObject implements Parcelable {
     mStartDate = in.readString();
     mEndDate = in.readString();
     mPriority = in.readInt();
-    mDestRuleId = in.readInt();
+    mDestRuleId = (Integer) in.readValue(Integer.class.getClassLoader());
     mRanking = in.readParcelable(PromotionRankingObject.class.getClassLoader());
     mCurrentTime = in.readString();
     mHasPreviousRanking = in.readInt() == 1;
