@@ -120,7 +120,7 @@ public class PromotionRankingObject implements Parcelable {
   public void writeToParcel(Parcel out, int flags) {
     out.writeParcelable(mHeader, flags);
     out.writeParcelable(mUserRank, flags);
-    out.writeInt(mRefreshTime);
+    out.writeValue(mRefreshTime);
     out.writeString(mNotes);
     // Replaces a null list with an empty one in the object itself, so after this call mRanks is no
     // longer null, though getRanks still returns null.
@@ -137,7 +137,7 @@ public class PromotionRankingObject implements Parcelable {
   public PromotionRankingObject(Parcel in) {
     mHeader = in.readParcelable(PromotionRankingValueObject.class.getClassLoader());
     mUserRank = in.readParcelable(UserRankObject.class.getClassLoader());
-    mRefreshTime = in.readInt();
+    mRefreshTime = (Integer) in.readValue(Integer.class.getClassLoader());
     mNotes = in.readString();
     // readTypedList fills an existing list, so an empty one is created first.
     if (mRanks == null) {
