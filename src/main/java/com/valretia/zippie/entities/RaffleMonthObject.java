@@ -48,9 +48,8 @@ public class RaffleMonthObject extends BaseObject {
         mDescription = parcel.readString();
         mStartTime = parcel.readString();
         mEndTime = parcel.readString();
-        // readInt returns a primitive, which is autoboxed into mRaffleId, so a restored object
-        // always has a non-null id.
-        mRaffleId = parcel.readInt();
+        // readValue returns the boxed id as written, so a null id is restored as null.
+        mRaffleId = (Integer) parcel.readValue(Integer.class.getClassLoader());
     }
 
     public String getDescription() {
@@ -105,7 +104,7 @@ public class RaffleMonthObject extends BaseObject {
         parcel.writeString(mStartTime);
         parcel.writeString(mEndTime);
         // The id goes last, and the Parcel constructor reads it last.
-        parcel.writeInt(mRaffleId);
+        parcel.writeValue(mRaffleId);
     }
 
     public static final Parcelable.Creator<RaffleMonthObject> CREATOR =
