@@ -31,7 +31,7 @@ public class RaffleObject extends PromoProductAdvertisingObject {
         // The flag travels as an int, 1 for true and 0 for false. Any value other than 1 reads
         // back as false.
         mHasPreviousRaffle = parcel.readInt() == 1;
-        mRaffleTickets = parcel.readInt();
+        mRaffleTickets = (Integer) parcel.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getRaffleTickets() {
@@ -61,7 +61,7 @@ public class RaffleObject extends PromoProductAdvertisingObject {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(mHasPreviousRaffle ? 1 : 0);
-        parcel.writeInt(mRaffleTickets);
+        parcel.writeValue(mRaffleTickets);
     }
 
     public static final Parcelable.Creator<RaffleObject> CREATOR =
