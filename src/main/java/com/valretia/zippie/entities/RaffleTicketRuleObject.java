@@ -88,7 +88,7 @@ public class RaffleTicketRuleObject extends BaseObject {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(mPromoName);
         parcel.writeString(mPromoDescription);
-        parcel.writeInt(mCount);
+        parcel.writeInt(mCount == null ? 0 : mCount);
 
         // A null list is written as an empty one, so the reader always gets a list. The field on
         // this object is set to that empty list too.
