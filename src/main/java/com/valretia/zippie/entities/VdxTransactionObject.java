@@ -4,7 +4,6 @@ import app.parcel.VdxTransactionObjectCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 /**
  * Transaction entry built through the four-argument constructor or the setters.
@@ -61,15 +60,10 @@ public class VdxTransactionObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mTime);
+        dest.writeString(mDate);
         dest.writeInt(mNumberCoin);
         dest.writeInt(mSendWithdraw);
-        if (!TextUtils.isEmpty(mTime)) {
-            dest.writeString(mTime);
-        } else if (!TextUtils.isEmpty(mDate)) {
-            dest.writeString(mDate);
-        } else {
-            dest.writeString("");
-        }
     }
 
     public static final Parcelable.Creator<VdxTransactionObject> CREATOR = new VdxTransactionObjectCreator();
