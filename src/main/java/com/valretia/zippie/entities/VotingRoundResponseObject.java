@@ -478,6 +478,7 @@ public class VotingRoundResponseObject implements Parcelable {
         dest.writeByte((byte) (mIsSortName ? 1 : 0));
         dest.writeInt(mIconType);
         dest.writeInt(mVotingType);
+        dest.writeByte((byte) (isVoteFromVodi ? 1 : 0));
     }
 
     /**
@@ -530,5 +531,6 @@ public class VotingRoundResponseObject implements Parcelable {
         mIsSortName = in.readByte() != 0;
         mIconType = in.readInt();
         mVotingType = in.readInt();
+        isVoteFromVodi = in.readByte() != 0;
     }
 }
