@@ -89,5 +89,6 @@ public class WishListEntry extends PhotoEntry {
         mUrl = that.getUrl();
         mCreatorId = that.getCreatorId();
         mWishListCode = that.getWishListCode();
+        mCreatorPhone = that.getCreatorPhone();
     }
 }
