@@ -25,7 +25,7 @@ public class WishListSyncObject extends BaseObject {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeValue(mWishList);
+        parcel.writeMap(mWishList);
     }
 
     public WishListSyncObject(Parcel parcel) {
