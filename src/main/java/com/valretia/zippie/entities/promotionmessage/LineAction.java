@@ -41,7 +41,7 @@ public class LineAction implements PromotionAction ,Parcelable{
     @Override
     public JSONObject toJSONObject() throws JSONException {
         JSONObject o = new JSONObject();
-        o.put("h", h);
+        o.put("h-a", h);
         o.put("color", color);
         return o;
     }
