@@ -61,14 +61,15 @@ public class MessageVodiXContent implements Parcelable {
 
 
     /**
-     * Reads content, amount, receptionName in the same order writeToParcel writes them. Any new
-     * field must be added at the same position in both methods, or later values shift into the
-     * wrong fields.
+     * Reads content, amount, receptionName, senderPhone in the same order writeToParcel writes
+     * them. Any new field must be added at the same position in both methods, or later values
+     * shift into the wrong fields.
      */
     public MessageVodiXContent(Parcel in) {
         this.content = in.readString();
         this.amount = in.readString();
         this.receptionName = in.readString();
+        this.senderPhone = in.readString();
     }
 
     public static final Creator<MessageVodiXContent> CREATOR = new MessageVodiXContentCreator();
@@ -86,6 +87,7 @@ public class MessageVodiXContent implements Parcelable {
         dest.writeString(this.content);
         dest.writeString(this.amount);
         dest.writeString(this.receptionName);
+        dest.writeString(this.senderPhone);
     }
     //endregion
 }
