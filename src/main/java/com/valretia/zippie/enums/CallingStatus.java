@@ -59,6 +59,9 @@ public enum CallingStatus {
         if (CALL_FAILED.getTypeName().equalsIgnoreCase(typeName)) {
             return CALL_FAILED;
         }
+        if (NO_ANSWER.getTypeName().equalsIgnoreCase(typeName)) {
+            return NO_ANSWER;
+        }
 
         return null;
     }
