@@ -401,6 +401,7 @@ public class MessageDetailEmojiconsFragment extends LinearLayout implements View
             updateAdapter();
 
         } else {
+            needsReload = false;
             hideAndUnregister();
         }
     }
