@@ -86,7 +86,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
     public HashMap<String, Integer> mMapCurrentFilter = new HashMap<>();
     /**
      * Unfiltered source bitmap used as input for every filter. It is decoded once and then reused.
-     * It is also saved in and restored from instance state.
+     * It is not kept in instance state and is decoded again when needed.
      */
     public Bitmap mCurrentFilteredBitmap;
     public String FILTER_PREFIX = "_filtered";
@@ -415,7 +415,6 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
             outState.putBoolean("key_quick_mode", isQuickMode);
             outState.putInt("mCurrentSelectImagePosition", mCurrentSelectImagePosition);
             outState.putString("mCurrentSelectImageTag", mCurrentSelectImageTag);
-            outState.putParcelable("mCurrentFilteredBitmap", mCurrentFilteredBitmap);
             outState.putString("photoTakenPath", photoTakenPath);
         }
     }
@@ -697,11 +696,13 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
         @Override
         public void onPostExecute(Bitmap result) {
             MessagePhotosPreviewFragmentV2 fragment = fragmentRef.get();
-            fragment.runOnUIThread(new FilterResultRunnable2(this, result, fragment));
+            if (fragment != null)
+                fragment.runOnUIThread(new FilterResultRunnable2(this, result, fragment));
             if (pixelBuffer != null) {
                 pixelBuffer.cleanBuffer();
             }
-            fragment.dismissLoadingDialog();
+            if (fragment != null)
+                fragment.dismissLoadingDialog();
         }
     }
 
