@@ -1139,11 +1139,13 @@ public class ContactController extends BaseController {
 
             String domain = Constants.URL_CONTACT + SaveData.getInstance().getAccountId() + File.separator + "file";
 
+            File tempFile = null;
+            File tempFileCompress = null;
             try {
                 JSONObject json = buildContactsJson(contactObjectList);
 
-                File tempFile = File.createTempFile("contact", ".txt", application.getApplicationContext().getCacheDir());
-                File tempFileCompress = File.createTempFile("contact", ".zip", application.getApplicationContext().getCacheDir());
+                tempFile = File.createTempFile("contact", ".txt", application.getApplicationContext().getCacheDir());
+                tempFileCompress = File.createTempFile("contact", ".zip", application.getApplicationContext().getCacheDir());
 
                 if (json != null && json.length() > 0) {
                     FileUtils.writeString(tempFile, json.toString());
@@ -1183,7 +1185,7 @@ public class ContactController extends BaseController {
 
                                         List<ContactInfoDetail> contactInfoDetails = new ArrayList<ContactInfoDetail>();
 
-                                        for (ContactInfo item : contacts) {
+                                        for (ContactInfo item : contacts != null ? contacts : new ArrayList<ContactInfo>()) {
                                             String appContactId = item.getContactId();
                                             List<ContactInfoDetail> list2 = item.getContactInfoDetails();
                                             if (list2 != null && list2.size() > 0) {
@@ -1270,6 +1272,12 @@ public class ContactController extends BaseController {
                 tempFileCompress.deleteOnExit();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
+                if (tempFileCompress != null) {
+                    tempFileCompress.delete();
+                }
                 if (request != null && request.requestType == AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_FROM_UI) {
                     b.putBoolean("result", false);
                     UiNotificationCenter.getInstance().postNotificationApi(UiNotificationCenter.EVENT_ID_11, b, request.id);
@@ -1669,7 +1677,7 @@ public class ContactController extends BaseController {
                     responseResult.setStatus(ResponseCodeType.fromCode(response.getCode()));
 
                     list.add(responseResult);
-                    list.add(response.getContactResponseObject().getmContacts());
+                    list.add(response.getContactResponseObject() != null ? response.getContactResponseObject().getmContacts() : null);
 
                     if (list.size() > 0) {
                         handleContactResponse(contacts, list, Methods.CONTACT_ADD_EDIT_CONTACT_INFO, null, null, listener);
@@ -2187,13 +2195,13 @@ public class ContactController extends BaseController {
                 ContactObject newContact = ContactRepository.getInstance().syncContact(application, newId);
                 // When the number had no native match, a detail row is written only if the
                 // imported contact really holds that number. The check compares digit-only forms
-                // against the event text. Otherwise nothing is recorded for the number.
+                // against the given number. Otherwise nothing is recorded for the number.
                 if (noPhoneMatch && !TextUtils.isEmpty(phoneNumber)) {
                     if (newContact != null && newContact.getId() > 0) {
                         boolean has = false;
                         for (String num : newContact.getListPhone()) {
                             if (!TextUtils.isEmpty(num) && PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().normalize(num))
-                                    .equals(PhoneNumberFormatter.getInstance().normalize(event.getText()))) {
+                                    .equals(PhoneNumberFormatter.getInstance().normalize(phoneNumber))) {
                                 has = true;
                             }
                         }
@@ -2346,7 +2354,7 @@ public class ContactController extends BaseController {
             }
 
             // Remove all phone number and pNative
-            ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawContactIds(id);
+            ArrayList<Integer> listRawDetail = ContactDataStore.getInstance().getRawContactIds(mContactObject.getId());
             mContactObject.setListPhone(ContactDataStore.getInstance().getPhonesByRawContactIds(listRawDetail));
 
             if (mContactObject.getListPhone() != null && mContactObject.getListPhone().size() > 0) {
