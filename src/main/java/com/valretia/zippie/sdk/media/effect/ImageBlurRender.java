@@ -41,7 +41,7 @@ public class ImageBlurRender implements GLSurfaceView.Renderer {
                     + "}\n";
 
     private static final float[] POSITIONS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-    private static final float[] TEXTURE_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    private static final float[] TEXTURE_COORDS = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     public final Context context;
     public Bitmap source;
