@@ -136,8 +136,11 @@ public class StickerDownloadRunnableV2 implements Runnable {
 
 				if (metaFile.exists()) {
 					FileWriter fw = new FileWriter(metaFile);
-					fw.write(stickerInfo.getMetadata());
-					fw.close();
+					try {
+						fw.write(stickerInfo.getMetadata());
+					} finally {
+						fw.close();
+					}
 				}
 
 				task.setStatus(STATUS_COMPLETED);
