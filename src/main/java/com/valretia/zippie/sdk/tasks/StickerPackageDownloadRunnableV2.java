@@ -166,13 +166,14 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 
 		File temp = new File(path + "_tmp");
 		try {
-			// The old package directory is moved aside and deleted, so the new contents do not mix
-			// with stale files. A "_tmp" directory left from an earlier run is deleted as well.
-			new File(path).renameTo(temp);
-
+			// The old package directory is moved aside and deleted once the new contents are
+			// unzipped, so they do not mix with stale files. A "_tmp" directory left from an
+			// earlier run is deleted first.
 			if (temp.exists()) {
 				FileUtils.deleteDirectory(temp);
 			}
+
+			new File(path).renameTo(temp);
 
 			File zip = this.getZipFile();
 			// File.renameTo does not copy, so this fails when the cache and the storage path sit
@@ -195,6 +196,10 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 
 			if (zip.exists()) {
 				zip.delete();
+			}
+
+			if (temp.exists()) {
+				FileUtils.deleteDirectory(temp);
 			}
 
 			// A null result (no network or a RetrofitError) skips registration, but the status
@@ -221,6 +226,17 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (temp.exists()) {
+				try {
+					File dir = new File(path);
+					if (dir.exists()) {
+						FileUtils.deleteDirectory(dir);
+					}
+					temp.renameTo(dir);
+				} catch (Exception restoreError) {
+					restoreError.printStackTrace();
+				}
+			}
 			this.task.setStatus(STATUS_ERROR);
 		}
 	}
