@@ -387,7 +387,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put(MixPanelUtil.PropertyName.BonusType.getKey(), "DIRECT");
                                 jsonObject.put(MixPanelUtil.PropertyName.NumberOfPoints.getKey(), order.getRewardPoint());
-                                jsonObject.put(MixPanelUtil.PropertyName.ProductType.getKey(), order.getProductType().getTypeCode());
+                                jsonObject.put(MixPanelUtil.PropertyName.ProductType.getKey(), order.getProductType() != null ? order.getProductType().getTypeCode() : MixPanelUtil.PropertyName.Undefined.getKey());
                                 MixPanelUtil.sendEvent(getApplicationContext(), jsonObject, MixPanelUtil.EventName.EarnPoints.getKey(), true);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -542,7 +542,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                 AccountContact contact = iterator.next();
                                 // An entry is removed when either its account id or its phone
                                 // matches, so one push can remove several entries.
-                                if (contact.getAcctId().equals(rcsUserID) || contact.getPhone().equals(phoneNumber)) {
+                                if ((rcsUserID != null && rcsUserID.equals(contact.getAcctId())) || (phoneNumber != null && phoneNumber.equals(contact.getPhone()))) {
                                     iterator.remove();
                                 }
                             }
