@@ -773,7 +773,7 @@ public class MessageUtil {
                         // part that is not a number is logged and leaves the dimension that
                         // failed, and any after it, at 0.
                         size = messageObject.getMessageContentBodyObject().getStickerRatio().split(Pattern.quote(":"));
-                        if (size == null || size.length == 0 || size[0] == null || size[1] == null) return;
+                        if (size == null || size.length < 2 || size[0] == null || size[1] == null) return;
                         try {
                             width = Integer.parseInt(size[0]) * EmojiconGridAdapter.itemSize;
                             height = Integer.parseInt(size[1]) * EmojiconGridAdapter.itemSize;
@@ -792,7 +792,7 @@ public class MessageUtil {
         } else {
             if (!TextUtils.isEmpty(messageObject.getMessageContentBodyObject().getStickerRatio())) {
                 size = messageObject.getMessageContentBodyObject().getStickerRatio().split(Pattern.quote(":"));
-                if (size == null || size.length == 0 || size[0] == null || size[1] == null) return;
+                if (size == null || size.length < 2 || size[0] == null || size[1] == null) return;
                 try {
                     width = Integer.parseInt(size[0]) * EmojiconGridAdapter.itemSize;
                     height = Integer.parseInt(size[1]) * EmojiconGridAdapter.itemSize;
