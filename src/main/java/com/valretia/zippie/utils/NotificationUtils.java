@@ -682,7 +682,7 @@ public class NotificationUtils {
                         .setAutoCancel(true)
                         .setStyle(style)
                         .setVibrate(isVibrateActive && isEligible ? new long[]{0, 1000} : null)
-                        .setSound(isVibrateActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
+                        .setSound(isSoundActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
                         .build();
                 if (isVibrateActive) {
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -697,7 +697,7 @@ public class NotificationUtils {
                     .setAutoCancel(true)
                     .setStyle(style)
                     .setVibrate(isVibrateActive && isEligible ? new long[]{0, 1000} : null)
-                    .setSound(isVibrateActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
+                    .setSound(isSoundActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
                     .build();
             if (isVibrateActive) {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
