@@ -77,11 +77,13 @@ import app.util.ContactHelper;
 import app.util.FileUtils;
 import app.util.StorageUtils;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -1728,7 +1730,7 @@ public class Utils {
         hierarchy.setRoundingParams(roundingParams);
 
         Uri uri = getImageUri(isRemote, path);
-        PixelatedSimpleDraweeView.BitmapControllerListener bitmapListener = toBitmapListener(listener, path);
+        final PixelatedSimpleDraweeView.BitmapControllerListener bitmapListener = toBitmapListener(listener, path);
         if (uri == null) {
             view.setController(null);
             if (bitmapListener != null) {
@@ -1750,10 +1752,27 @@ public class Utils {
         if (width > 0 && height > 0) {
             requestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
+        Uri lowResUri = getImageUri(isRemote, lowResPath);
         view.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(requestBuilder.build())
+                .setLowResImageRequest(lowResUri == null ? null : ImageRequestBuilder.newBuilderWithSource(lowResUri).build())
                 .setOldController(view.getController())
                 .setAutoPlayAnimations(true)
+                .setControllerListener(bitmapListener == null ? null : new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, android.graphics.drawable.Animatable animatable) {
+                        if (imageInfo instanceof CloseableStaticBitmap) {
+                            bitmapListener.onBitmapLoaded(((CloseableStaticBitmap) imageInfo).getUnderlyingBitmap());
+                        } else {
+                            bitmapListener.onBitmapLoaded(imageInfo, animatable);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        bitmapListener.onBitmapFailed();
+                    }
+                })
                 .build());
     }
 
