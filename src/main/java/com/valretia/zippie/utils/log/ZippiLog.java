@@ -343,7 +343,7 @@ public final class ZippiLog {
      * Stored lines are printed at verbose priority whatever logFilter or logEnabled say. Each gets
      * a "Delayed Message: " prefix, and the store is emptied afterwards.
      */
-    public static void flushMsg() {
+    public static synchronized void flushMsg() {
         if (messageStore != null) {
             if (messageStore.size() > 0) {
                 Iterator<String> iterator = messageStore.iterator();
@@ -376,7 +376,7 @@ public final class ZippiLog {
         toast(msg);
     }
 
-    public static void storeMsg(String val) {
+    public static synchronized void storeMsg(String val) {
         // The store grows with every filtered message until flushMsg clears it.
         messageStore.add(val);
     }
@@ -399,7 +399,7 @@ public final class ZippiLog {
                 bout.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                e(e.getMessage());
+                Log.e(TAG, "J | " + DateUtils.formatTimestamp(System.currentTimeMillis()) + " | " + packageName + " | " + e.getMessage());
             }
         }
     }
