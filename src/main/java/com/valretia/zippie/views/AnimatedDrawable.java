@@ -100,6 +100,8 @@ public class AnimatedDrawable extends BitmapDrawable implements Animatable {
 
   @Override
   public void draw(Canvas canvas) {
+    Bitmap bitmap = getBitmap();
+    if (bitmap == null || bitmap.isRecycled()) return;
     if (updateFrame()) invalidateSelf();
     super.draw(canvas);
   }
