@@ -90,7 +90,7 @@ public class BackupImageView extends View
     public void setImage(ContactObject tAvatar, String tImagePath, Drawable tPlaceHolder, int size,
                          String ext, String thumbPath)
     {
-        imageReceiver.setImage(tAvatar, tImagePath, tPlaceHolder, size, null, null);
+        imageReceiver.setImage(tAvatar, tImagePath, tPlaceHolder, size, thumbPath, null, ext);
     }
 
     public void setImageBitmap(Bitmap bitmap)
