@@ -828,7 +828,7 @@ public abstract class BaseItemView extends View {
             int transHeight = translatedLayout.getHeight();
             drawTranslateProvideName(canvas, sX, transY + TEXT_H_PADDING + transHeight);
             // Kept for onDraw, which pushes the reaction board down by this amount.
-            heightTranslateProvide = transHeight;
+            heightTranslateProvide = Theme.getTranslateProvideNameHeight(getTranslateProvide());
         }
 
         if (Configs.DEBUG_MODE) {
@@ -1019,7 +1019,7 @@ public abstract class BaseItemView extends View {
                     getWidth() - PADDING_COMMON, 1);
 
             paintTime.setColor(Color.parseColor("#424242"));
-            int H = (int) (y + (bounds.centerY() + dY));
+            int H = (int) (bounds.centerY() + dY);
             canvas.drawText(txtTimeLine, x, H, paintTime);
 
             if (Configs.DEBUG_MODE) {
@@ -1283,7 +1283,9 @@ public abstract class BaseItemView extends View {
                                 reactionIconLeft + reactionIcon.getWidth(),
                                 reactionIconTop + reactionIcon.getHeight()
                         );
-                        DrawUtil.drawRect(canvas, Color.GREEN, reactionRect);
+                        if (Configs.DEBUG_MODE) {
+                            DrawUtil.drawRect(canvas, Color.GREEN, reactionRect);
+                        }
                         canvas.drawBitmap(reactionIcon, reactionRect.left, reactionRect.top, null);
                     }
                 }
