@@ -32,8 +32,8 @@ public abstract class BaseMessageLocationView extends CustomItemMessageView impl
 	public VodiTextView mImageNameLocationTv;
 	public ViewGroup.LayoutParams mPhotolayoutParams;
 	/**
-	 * Once true, later binds skip loadLocationImage even for a different message; nothing in this
-	 * class resets it.
+	 * Once true, later binds of the same message skip loadLocationImage; it is reset when a
+	 * different message is bound.
 	 */
 	public boolean mCurrentIsLoaded = false;
 	public VodiTextView mImageCaptionTv;
@@ -99,6 +99,9 @@ public abstract class BaseMessageLocationView extends CustomItemMessageView impl
 		// its previous message.
 		mImageLoading.setVisibility(View.GONE);
 		mImageLoading.clearAnimation();
+		if (mMessageObject != message) {
+			mCurrentIsLoaded = false;
+		}
 		super.updateMessageUI(message, isSender, isFailed, isRead, isKeepIncomming, isProcessingResend, isCheckable);
 		MessageLocationContent content = mMessageObject.getMessageContentBodyObject().getMessageLocationContent();
 
@@ -111,6 +114,7 @@ public abstract class BaseMessageLocationView extends CustomItemMessageView impl
 		try {
 			if (addressLocation != null) {
 				if (addressLocation.contains(",")) {
+					mImageNameLocationTv.setVisibility(View.VISIBLE);
 					nameLocation = addressLocation.substring(0, addressLocation.indexOf(","));
 					addressLocation = addressLocation.substring(addressLocation.indexOf(",") + 1);
 				} else {
@@ -154,6 +158,9 @@ public abstract class BaseMessageLocationView extends CustomItemMessageView impl
 					} else {
 						if (mContext instanceof FragmentActionListener) {
 							MessageLocationContent content = mMessageObject.getMessageContentBodyObject().getMessageLocationContent();
+							if (content.getPosition() == null) {
+								break;
+							}
 							Bundle bundle = new Bundle();
 							bundle.putDouble("LATI", content.getPosition().latitude);
 							bundle.putDouble("LOGI", content.getPosition().longitude);
