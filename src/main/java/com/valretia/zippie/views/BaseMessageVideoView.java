@@ -85,8 +85,12 @@ public abstract class BaseMessageVideoView extends CustomItemMessageView impleme
 		if (message.getIsReceiver() == 1) { // Receiver
 			this.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
 			mImageLoading.setVisibility(View.GONE);
+			mImageShowLay.setBackgroundResource(0);
+			mImageShowLay.setAlpha(1);
+			enableDisableView(mLinearLayoutMessageDetailContent, true);
 		} else if (message.getIsReceiver() == 0) { // Sender
 			this.findViewById(R.id.progress_view).setVisibility(View.GONE);
+			mImageLoading.setVisibility(View.VISIBLE);
 			int status = message.getMessageContentBodyObject().getStatus();
 			if (status == OutgoingMessageStatusType.SENDING.getTypeCode()
 					|| status == OutgoingMessageStatusType.ERROR.getTypeCode()) {
@@ -138,13 +142,12 @@ public abstract class BaseMessageVideoView extends CustomItemMessageView impleme
 			if (mMessageObject.getIsReceiver() != 1) {
 				return;
 			}
-			// This runs before the key check, so any media update shows the play icon on every
-			// incoming video row.
-			mImageLoading.setImageResource(R.drawable.message_item_ic_play_dra);
-			mImageLoading.setVisibility(View.VISIBLE);
+			// The play icon is shown only on the row whose media was updated.
 
 			// args[0] may be either the raw seqSend or the built cache key.
 			if (mMessageObject.getMessageContentBodyObject().getSeqSend().equals(args[0]) || ImageFetcher.buildMessageSeqKey(mMessageObject.getMessageContentBodyObject().getSeqSend(), true).equals(args[0])) {
+				mImageLoading.setImageResource(R.drawable.message_item_ic_play_dra);
+				mImageLoading.setVisibility(View.VISIBLE);
 				this.findViewById(R.id.progress_view).setVisibility(View.GONE);
 			}
 		}
