@@ -38,7 +38,7 @@ public class BitmapUtil {
             // guarantee
             // a final image with both dimensions larger than or equal to the
             // requested height and width.
-            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+            inSampleSize = Math.max(1, heightRatio < widthRatio ? heightRatio : widthRatio);
         }
 
         return inSampleSize;
