@@ -188,7 +188,7 @@ public class BubblePath extends Path {
             moveTo(startX, t + rltx);
 
             if (leftMarker != 0) {
-                this.path.lineTo(l, ct - radius);
+                this.lineTo(l, ct - radius);
             } else {
                 this.oval.set(leftX - radius, ct - radius, leftX + radius, ct + radius);
                 this.arcTo(this.oval, 180, 90);
@@ -197,12 +197,13 @@ public class BubblePath extends Path {
             if (rightMarker != 0) {
                 this.lineTo(r, t);
                 float tip = radius + rlt;
-                this.path.lineTo(r - tip, t + tip);
+                this.lineTo(r - tip, t + tip);
             } else {
                 this.lineTo(cr, t);
                 this.lineTo(cr + radius, ct + rlt);
             }
         } else {
+            moveTo(startX, t);
             this.lineTo(rightX, t);
         }
 
@@ -289,6 +290,9 @@ public class BubblePath extends Path {
                 this.oval.set(cr - radius, ct - radius, cr + radius, ct + radius);
                 this.path.arcTo(this.oval, 270, 90);
             }
+        } else {
+            this.path.moveTo(startX, t);
+            this.path.lineTo(rightX, t);
         }
 
         // right edge and bottom-right corner are stroked directly on the canvas
@@ -442,7 +446,7 @@ public class BubblePath extends Path {
         boolean hasCorner = allCornerMarker == 1 || topCornerMarker == 1 || bottomCornerMarker == 1;
 
         float rectStartX = hasCorner ? l : l + radius;
-        float rectEndX = !hasCorner ? roundTopRt : r;
+        float rectEndX = !hasCorner ? cr : r;
         // The rect reaches 1 px into each cap so no gap shows where the pieces meet. Horizontally
         // it is inset by rlt on each side.
         rect.set(rectStartX + rlt, ct + rlt - 1, rectEndX - rlt, endBeginY + 1);
