@@ -33,7 +33,7 @@ public class CenterBottomImageView extends SimpleDraweeView {
     }
 
     public CenterBottomImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
         setScaleType(ScaleType.MATRIX);
     }
 
@@ -57,11 +57,11 @@ public class CenterBottomImageView extends SimpleDraweeView {
         } else {
             scale = (float) viewWidth / (float) drawableWidth;
         }
-        // src is a vertical band centred on the drawable's middle. With a 100x300 drawable in a
+        // src is a band centred on the drawable's middle, cropping the overflowing side. With a 100x300 drawable in a
         // 200x200 view, scale is 2, so the band is 100 tall and runs from 100 to 200, and FILL
         // maps it 1:1 in aspect onto the view.
-        RectF src = new RectF(0, drawableHeight / 2 - viewHeight / scale / 2f,
-                drawableWidth, drawableHeight / 2 + viewHeight / scale / 2f);
+        RectF src = new RectF(drawableWidth / 2f - viewWidth / scale / 2f, drawableHeight / 2 - viewHeight / scale / 2f,
+                drawableWidth / 2f + viewWidth / scale / 2f, drawableHeight / 2 + viewHeight / scale / 2f);
 
         RectF dst = new RectF(0, 0, viewWidth, viewHeight);
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL);
