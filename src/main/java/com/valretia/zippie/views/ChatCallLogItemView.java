@@ -177,7 +177,7 @@ public class ChatCallLogItemView extends BaseItemView {
 			messageContent = getStringRes(R.string.call_log_detail_type_no_answer_str);
 			mTextCallLogPaint.setColor(0xfff44836);
 			break;
-		// Leaves the icon and colour from the previous bind in place.
+		// Leaves the icon and colour as they were.
 		default:
 			messageContent = "";
 			break;
@@ -365,6 +365,7 @@ public class ChatCallLogItemView extends BaseItemView {
 		super.updateMessageUI(messageObject, isPopup, isTheme, isDarkColor, drawArrow, drawArrowInGroup, useTopBackground, drawTime);
 		// Must follow super, which supplies the message and view type that getCallLogText reads.
 		// null becomes "" so text measuring never gets null.
+		mCallIcon = null;
 		mContent = getCallLogText();
 		if (mContent == null) {
 			mContent = "";
