@@ -65,10 +65,10 @@ public class ChatEmojiItemView extends BaseItemView {
         int emotionLength = emojiSpans.length;
         for (int i = 0; i < emotionLength; i++) {
             Drawable emojiDrawable = emojiSpans[i].getDrawable();
-            // A missing drawable stops the whole draw, including reactions, time and highlight.
+            // A missing drawable skips only that emoji; reactions, time and highlight still draw.
             if (emojiDrawable == null)
-                return;
-            if (mViewType == ViewType.VTLEFT) {
+                continue;
+            if (isPopup || mViewType == ViewType.VTLEFT) {
                 emojiX = emojiXLine + i * SIZE_EMOJI;
                 emojiY = emojiYLine;
             } else {
@@ -82,7 +82,7 @@ public class ChatEmojiItemView extends BaseItemView {
         }
         // Reactions always align to the side line, even when a popup centred the emoji.
         emojiXLine = mViewType == ViewType.VTLEFT ? getLVLine() + BUBBLE_ARROW_WIDTH : getRVLine() - BUBBLE_ARROW_WIDTH;
-        drawReactionView(canvas, emojiXLine, emojiYLine + getContentHeight() + TEXT_H_PADDING / 2, mViewType);
+        drawReactionView(canvas, emojiXLine, emojiYLine + SIZE_EMOJI + TEXT_H_PADDING / 2, mViewType);
         if (!isPopup)
             drawAutoStatusTime(canvas, SIZE_EMOJI * emojiSpans.length + BUBBLE_ARROW_WIDTH * 2, getContentHeight());
         if (isSelected) {
