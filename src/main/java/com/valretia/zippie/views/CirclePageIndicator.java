@@ -126,7 +126,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    currentPage = position;
+    if (!snap) currentPage = position;
     pageOffset = positionOffset;
     invalidate();
     if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
