@@ -182,7 +182,9 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(20));
         editText.setSingleLine(false);
         editText.setMaxLines(3);
-        // The watcher is attached before setText, so it also sees the prefilled text.
+        // The watcher is attached before setText, so it also sees the prefilled text; it enables
+        // the done button, which is looked up first.
+        doneButton = view.findViewById(R.id.btn_done_id);
         editText.addTextChangedListener(textWatcher);
         editText.setText(defaultText);
         
@@ -192,7 +194,6 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
         inputText.setGravity(Gravity.START);
         titleCreate.setText(title);
         
-        doneButton = view.findViewById(R.id.btn_done_id);
         VodiTextView cancelButton = view.findViewById(R.id.btn_cancel_id);
         doneButton.setText(btRight);
         cancelButton.setText(btLeft);

@@ -195,7 +195,9 @@ public class SimpleInputDialog extends BaseDialogFragment implements View.OnClic
         }
         et.setGravity(8388611);
         et.setTextSize(0, MetricUtils.dpToPx(20));
-        // The watcher is added before setText, so it also sees the initial content.
+        // The watcher is added before setText, so it also sees the initial content; it enables the
+        // confirm button, which is looked up first.
+        this.confirmButton = (VodiTextView) rootView.findViewById(R.id.btn_done_id);
         et.addTextChangedListener(this.textWatcher);
         // Replaces any filters the EditText already had, such as a length limit from its layout.
         // All input is upper-cased.
@@ -206,7 +208,6 @@ public class SimpleInputDialog extends BaseDialogFragment implements View.OnClic
         customEditTextCurrent.setTextColor(getResources().getColor(R.color.signup_default_none_col));
         customEditTextCurrent.setGravity(8388611);
         titleView.setText(title);
-        this.confirmButton = (VodiTextView) rootView.findViewById(R.id.btn_done_id);
         TextView cancelButton = (VodiTextView) rootView.findViewById(R.id.btn_cancel_id);
         this.confirmButton.setText(headText);
         cancelButton.setText(cancelText);

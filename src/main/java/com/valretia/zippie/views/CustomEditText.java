@@ -33,6 +33,7 @@ public class CustomEditText<T extends EditText> extends LinearLayout implements 
     public OnCustomTextChangedListener mOnCustomTextChangedListener;
     public boolean mIsErrorField = false;
     public Context mContext;
+    private boolean mInCustomTextChanged = false;
     /**
      * Character class of the ASCII ranges !-/, :-@, [-` and {-~, which is every printable ASCII
      * character that is neither a letter, a digit nor a space.
@@ -41,6 +42,9 @@ public class CustomEditText<T extends EditText> extends LinearLayout implements 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (mInCustomTextChanged) {
+            return;
+        }
         // Any edit clears an error that is showing.
         if (mIsErrorField) {
             onNotErrorEditText();
@@ -51,13 +55,13 @@ public class CustomEditText<T extends EditText> extends LinearLayout implements 
         } else {
             mTextView.setVisibility(INVISIBLE);
         }
-        // This watcher is detached while the callback runs, so edits the callback makes to
-        // mEditText do not re-enter it. Re-adding it puts it last among the edit text's watchers.
-        mEditText.removeTextChangedListener(this);
+        // This watcher ignores its callbacks while the callback runs, so edits the callback makes to
+        // mEditText do not re-enter it. Its place among the edit text's watchers is kept.
+        mInCustomTextChanged = true;
         if (mOnCustomTextChangedListener != null) {
             mOnCustomTextChangedListener.onTextChanged(getId(), mEditText, s, start, before, count);
         }
-        mEditText.addTextChangedListener(this);
+        mInCustomTextChanged = false;
     }
 
     public CustomEditText(Context context) {
@@ -192,14 +196,14 @@ public class CustomEditText<T extends EditText> extends LinearLayout implements 
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (mOnCustomTextChangedListener != null) {
+        if (mOnCustomTextChangedListener != null && !mInCustomTextChanged) {
             mOnCustomTextChangedListener.beforeTextChanged(getId(), mEditText, s, start, count, after);
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (mOnCustomTextChangedListener != null) {
+        if (mOnCustomTextChangedListener != null && !mInCustomTextChanged) {
             mOnCustomTextChangedListener.afterTextChanged(getId(), mEditText, s);
         }
     }
