@@ -55,6 +55,7 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
     public boolean mIsNotLine;
     public boolean mIsHideTextView = false;
     public boolean mIsOptional = false;
+    private boolean mIsForwardingTextChanged = false;
 
     public CustomEditTextV2New(Context context) {
         super(context);
@@ -100,7 +101,9 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
         if (mMaxLength > 0) {
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
         }
-        mEditText.setInputType(mInputType);
+        if (mInputType != 0) {
+            mEditText.setInputType(mInputType);
+        }
         mEditText.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
     }
 
@@ -250,7 +253,7 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (mListeners != null) {
+        if (mListeners != null && !mIsForwardingTextChanged) {
             for (TextWatcher watcher : mListeners) {
                 watcher.afterTextChanged(s);
             }
@@ -259,7 +262,7 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (mListeners != null) {
+        if (mListeners != null && !mIsForwardingTextChanged) {
             for (TextWatcher watcher : mListeners) {
                 watcher.beforeTextChanged(s, start, count, after);
             }
@@ -387,6 +390,9 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (mIsForwardingTextChanged) {
+            return;
+        }
         if(mIsHideTextView) {
             mTextView.setVisibility(GONE);
         } else if (mEditText.getText().toString().length() > 0) {
@@ -398,16 +404,16 @@ public class CustomEditTextV2New extends LinearLayout implements TextWatcher, Vi
         if (mIsErrorField) {
             onNotErrorEditText();
         }
-        // While the forwarded watchers run, this view is detached from mEditText, so text they set
-        // does not re-enter this method. It is re-attached afterwards.
-        mEditText.removeTextChangedListener(this);
+        // While the forwarded watchers run, this view ignores the text events of mEditText, so text
+        // they set does not re-enter this method. It handles them again afterwards.
+        mIsForwardingTextChanged = true;
         if (mListeners != null) {
             for (TextWatcher watcher : mListeners) {
                 watcher.onTextChanged(s, start, before, count);
             }
         }
 
-        mEditText.addTextChangedListener(this);
+        mIsForwardingTextChanged = false;
     }
 
     /**
