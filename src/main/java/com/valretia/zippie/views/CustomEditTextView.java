@@ -19,6 +19,7 @@ public class CustomEditTextView<T extends EditText> extends LinearLayout impleme
     public T mEditText;
     public VodiTextView mTextView;
     public OnCustomTextChangedListener mOnCustomTextChangedListener;
+    private boolean mDispatchingTextChange;
 
     public T getEditTextCurrent() {
         return mEditText;
@@ -77,14 +78,14 @@ public class CustomEditTextView<T extends EditText> extends LinearLayout impleme
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (mOnCustomTextChangedListener != null) {
+        if (mOnCustomTextChangedListener != null && !mDispatchingTextChange) {
             mOnCustomTextChangedListener.afterTextChanged(this.getId(), mEditText, s);
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (mOnCustomTextChangedListener != null) {
+        if (mOnCustomTextChangedListener != null && !mDispatchingTextChange) {
             mOnCustomTextChangedListener.beforeTextChanged(this.getId(), mEditText, s, start, count, after);
         }
     }
@@ -96,6 +97,9 @@ public class CustomEditTextView<T extends EditText> extends LinearLayout impleme
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (mDispatchingTextChange) {
+            return;
+        }
         // The label is visible only while the text is non-empty; INVISIBLE keeps its space
         // reserved.
         if (s.toString().length() > 0) {
@@ -104,13 +108,13 @@ public class CustomEditTextView<T extends EditText> extends LinearLayout impleme
             mTextView.setVisibility(INVISIBLE);
         }
 
-        // Detached while the listener runs, so text changes it makes do not re-enter this method.
-        mEditText.removeTextChangedListener(this);
+        // Flagged while the listener runs, so text changes it makes do not re-enter this method.
+        mDispatchingTextChange = true;
         if (mOnCustomTextChangedListener != null) {
             mOnCustomTextChangedListener.onTextChanged(this.getId(), mEditText, s, start, before, count);
         }
 
-        mEditText.addTextChangedListener(this);
+        mDispatchingTextChange = false;
     }
 
     public void setOnCustomTextChangedListener(OnCustomTextChangedListener onCustomTextChangedListener) {
