@@ -40,7 +40,7 @@ public class CustomMessageListCheckableItem extends RelativeLayout implements Ch
 
 	@Override
 	public void toggle() {
-		// Only the flag flips. The icon and background change only through setChecked.
-		this.checked = !checked;
+		// The icon and background follow the flag through setChecked.
+		setChecked(!checked);
 	}
 }
