@@ -26,7 +26,7 @@ public class DialogMessageStrollView extends ScrollView {
 			public void run() {
 				// ScrollView clamps the offset, so any value past the end lands at the bottom.
 				// This runs 100 ms later on the UI thread.
-				scrollTo(0, getBottom());
+				scrollTo(0, getChildAt(0).getBottom());
 			}
 		}, 100);
 	}
