@@ -143,14 +143,23 @@ public class DrawUtil {
         final float textY = rect.centerY() + offsetY;
         final float buttonW = (rect.width() - rad * 2);
         // Text wider than the usable width is cut at the end with an ellipsis. It is then drawn
-        // starting at centerX minus half the shortened width, whatever the paint's alignment.
+        // with the shortened text's visual middle at centerX for the paint's alignment.
         if (textWidth > buttonW) {
             CharSequence sequence = TextUtils.ellipsize(text, paint, buttonW, TextUtils.TruncateAt.END);
-            final float textOffsetX2 = rect.centerX() - paint.measureText(sequence.toString()) / 2;
+            final float textOffsetX2 = alignedCenterX(rect, align, paint.measureText(sequence.toString()));
             canvas.drawText(sequence, 0, sequence.length(), textOffsetX2, textY, paint);
         } else {
             canvas.drawText(text, textOffsetX, textY, paint);
         }
+    }
+
+    private static float alignedCenterX(Rect rect, Paint.Align align, float width) {
+        if (align == Paint.Align.CENTER) {
+            return rect.centerX();
+        } else if (align == Paint.Align.RIGHT) {
+            return rect.centerX() + width / 2;
+        }
+        return rect.centerX() - width / 2;
     }
 
     /**
@@ -168,7 +177,7 @@ public class DrawUtil {
         if (align == Paint.Align.LEFT) {
             textOffSetX = rect.left + rect.height();
         } else if (align == Paint.Align.CENTER) {
-            textOffSetX = rect.centerX() - textWidth / 2;
+            textOffSetX = rect.centerX();
         } else if (align == Paint.Align.RIGHT){
             textOffSetX = rect.centerX() + textWidth / 2;
         }
@@ -185,7 +194,7 @@ public class DrawUtil {
         final float buttonW = (rect.width() - rad * 2);
         if (textWidth > buttonW) {
             CharSequence sequence = TextUtils.ellipsize(text, paint, buttonW, TextUtils.TruncateAt.END);
-            final float textOffsetX2 = rect.centerX() - paint.measureText(sequence.toString()) / 2;
+            final float textOffsetX2 = alignedCenterX(rect, align, paint.measureText(sequence.toString()));
             canvas.drawText(sequence, 0, sequence.length(), textOffsetX2, textY, paint);
         } else {
             canvas.drawText(text, textOffSetX, textY, paint);
