@@ -142,6 +142,9 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
                 public void onDateSet(Date date) {
                     Calendar datetime = Calendar.getInstance();
                     datetime.setTime(date);
+                    if (currentDate == null) {
+                        currentDate = Calendar.getInstance();
+                    }
                     // Only day, month and year are taken from the picker. The time of day already
                     // in currentDate is kept.
                     currentDate.set(Calendar.DAY_OF_MONTH, datetime.get(Calendar.DAY_OF_MONTH));
@@ -203,6 +206,9 @@ public class EgiftDeliveryDateView extends FrameLayout implements View.OnClickLi
         dialog.setListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onDateSet(int hour, int minute, Meridiem m) {
+                if (currentDate == null) {
+                    currentDate = Calendar.getInstance();
+                }
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(currentDate.getTime());
                 cal.set(Calendar.HOUR, hour);
