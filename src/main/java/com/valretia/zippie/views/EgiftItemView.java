@@ -296,7 +296,7 @@ public class EgiftItemView extends BaseCardItemView {
             egiftThumb.draw(canvas);
         }
 
-        contentStart = contentStart + (EGIFT_THUMB_W + TEXT_H_PADDING / 2);
+        contentStart = contentStart + (EGIFT_THUMB_W + TEXT_W_PADDING / 2);
 
         if (brandLayout != null) {
             // Raised by its first-line descent so the brand text lines up with the thumbnail top.
