@@ -35,7 +35,8 @@ public class HandWriteBottomViewV2 extends FrameLayout implements View.OnClickLi
     public int mCircleSelectRadius;
     public RectF mCircleBackgroundBound = new RectF();
     /**
-     * True only between an ACTION_DOWN inside mCircleBackgroundBound and the next ACTION_UP.
+     * True only between an ACTION_DOWN inside mCircleBackgroundBound and the next ACTION_UP or
+     * ACTION_CANCEL.
      */
     public boolean mIsClickSession;
     public IOnChangeColorProperties mCallback;
@@ -239,8 +240,8 @@ public class HandWriteBottomViewV2 extends FrameLayout implements View.OnClickLi
         // Hit area for the circle tap. Because it is a square, touches in its corners outside the
         // disc also count.
         mCircleBackgroundBound.set(
-                mWidth / 2 - mCircleBackGroundRadius, heightSize / 2 - mCircleBackGroundRadius,
-                mWidth / 2 + mCircleBackGroundRadius, heightSize / 2 + mCircleBackGroundRadius
+                mWidth / 2 - mCircleBackGroundRadius, mHeight / 2 - mCircleBackGroundRadius,
+                mWidth / 2 + mCircleBackGroundRadius, mHeight / 2 + mCircleBackGroundRadius
         );
         // Measure toolbar height
         mToolbarHeight = mHeight * 5 / 6;
@@ -282,6 +283,9 @@ public class HandWriteBottomViewV2 extends FrameLayout implements View.OnClickLi
                 }
                 // Cleared on every UP, inside the circle or not, so the next DOWN starts a new
                 // session.
+                mIsClickSession = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 mIsClickSession = false;
                 break;
         }
