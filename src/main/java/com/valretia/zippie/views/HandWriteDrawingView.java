@@ -76,7 +76,7 @@ public class HandWriteDrawingView extends View {
                 break;
             }
             case ERASING: {
-                changePaintColor(Color.WHITE);
+                mPaint.setColor(Color.WHITE);
                 break;
             }
         }
