@@ -67,7 +67,8 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
      */
     public String countryCode = "";
     /**
-     * Set only by newInstance and not stored in the arguments.
+     * Set by newInstance and not stored in the arguments; a recreated dialog takes its host in
+     * onCreate.
      */
     public BaseActivityWithApplication activity;
 
@@ -95,6 +96,9 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
         // Paired with the removal in onDestroy.
         EventBus.getInstance().addObserver(this, EventBus.EVENT_CHECK_PHONE_NUMBER);
         recipientName = "";
+        if (activity == null && getActivity() instanceof BaseActivityWithApplication) {
+            activity = (BaseActivityWithApplication) getActivity();
+        }
         // When the activity does not implement EgiftListener, the cast throws and the callback
         // stays null. All callback calls below check for null.
         try {
