@@ -74,9 +74,11 @@ public class WebSocketChannelClient implements ChannelClient {
     public void disconnect(boolean waitForComplete) {
         checkIfCalledOnValidThread();
         Logging.d(TAG, "Disconnect WebSocket. State: " + state, true);
-        // From NEW or CLOSED there is nothing to tear down, and the call only logs.
+        // Before connect or once CLOSED there is nothing to tear down, and the call only logs. A
+        // socket still connecting is closed too.
         if (state == WebSocketConnectionState.CONNECTED
-                    || state == WebSocketConnectionState.ERROR) {
+                    || state == WebSocketConnectionState.ERROR
+                    || (state == WebSocketConnectionState.NEW && ws != null)) {
             ws.disconnect();
             // CLOSED is set before the close event arrives, so the posted onClose runnable sees it
             // and skips onChanelClose for a disconnect started here.
@@ -162,6 +164,10 @@ public class WebSocketChannelClient implements ChannelClient {
                 @Override
                 public void run() {
                     Logging.d(TAG, "WebSocket connection opened", true);
+                    // A disconnect made while connecting has already closed it.
+                    if (state == WebSocketConnectionState.CLOSED) {
+                        return;
+                    }
                     state = WebSocketConnectionState.CONNECTED;
                     events.onChanelOpen();
                 }
