@@ -26,6 +26,9 @@ public class AppService extends Service {
     private void releaseResources() {
         NotificationUtils.getInstance().clearQueues();
         dispatchListener = null;
+        if (dispatcher != null) {
+            dispatcher.removeCallback();
+        }
         dispatcher = null;
     }
 
