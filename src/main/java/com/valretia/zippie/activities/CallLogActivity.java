@@ -19,12 +19,13 @@ public class CallLogActivity extends BaseHomeActivity implements FragmentManager
     }
 
     private void actionBackFragment() {
-        // An empty tag means no tracked fragment, so default back handling runs; onPopFragment is
-        // still called afterwards in both cases.
+        // An empty tag means no tracked fragment, so default back handling runs; otherwise
+        // onPopFragment runs.
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+        } else {
+            onPopFragment();
         }
-        onPopFragment();
     }
 
     @Override
