@@ -38,14 +38,14 @@ public class DoodleActivity extends BaseHomeActivity implements
 	}
 
 	/**
-	 * With no current tag, the default back action runs first. onPopFragment runs in both cases.
+	 * With no current tag, the default back action runs; otherwise onPopFragment runs.
 	 */
 	private void actionBackFragment() {
 		if (TextUtils.isEmpty(mCurrentTag)) {
 			super.onBackPressed();
+		} else {
+			onPopFragment();
 		}
-
-		onPopFragment();
 	}
 
 	@Override

@@ -45,16 +45,16 @@ public class GetMoreActivity extends BaseProductActivity implements FragmentMana
     }
 
     /**
-     * Without a current tag, the default back handling runs first. onPopFragment is called in both
-     * cases.
+     * Without a current tag, the default back handling runs; otherwise onPopFragment is called.
      */
     private void actionBackFragment() {
 
         Utils.hideSoftKeyboard(this);
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+        } else {
+            onPopFragment();
         }
-        onPopFragment();
     }
 
     @Override

@@ -212,7 +212,8 @@ public class ShowMediaActivity extends BaseActivityWithApplication implements Me
     public void onBackPressed() {
         if (TextUtils.isEmpty(mCurrentTag))
             super.onBackPressed();
-        onPopFragment();
+        else
+            onPopFragment();
     }
 
     @Override

@@ -114,11 +114,11 @@ public class VodiMediaActivity extends BaseHomeActivity implements FragmentManag
     }
 
     private void actionBackFragment() {
-        // onPopFragment still runs after the default back handling.
         if (TextUtils.isEmpty(mCurrentTag)) {
             super.onBackPressed();
+        } else {
+            onPopFragment();
         }
-        onPopFragment();
      }
 
     @Override
