@@ -1,7 +1,5 @@
 package com.valretia.zippie.entities;
 
-import app.parcel.MoneyTransferSummaryParcelCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,7 +16,17 @@ public class MoneyTransferTransactionSummaryResponse extends BaseMoneyTransferRe
 
     @SerializedName("transactionSummary")
     public List<MoneyTransferTransactionSummaryObject> mListTransactionSummary;
-    public static final Parcelable.Creator<MoneyTransferTransactionSummaryObject> CREATOR = new MoneyTransferSummaryParcelCreator();
+    public static final Parcelable.Creator<MoneyTransferTransactionSummaryResponse> CREATOR = new Parcelable.Creator<MoneyTransferTransactionSummaryResponse>() {
+        @Override
+        public MoneyTransferTransactionSummaryResponse createFromParcel(Parcel in) {
+            return new MoneyTransferTransactionSummaryResponse(in);
+        }
+
+        @Override
+        public MoneyTransferTransactionSummaryResponse[] newArray(int size) {
+            return new MoneyTransferTransactionSummaryResponse[size];
+        }
+    };
 
     public List<MoneyTransferTransactionSummaryObject> getListTransactionSummary() {
         return mListTransactionSummary;
