@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.parcel.ContactBlockListResponse;
 import app.parcel.NotificationEntry;
 import app.util.NotificationQueue;
 
@@ -200,5 +201,26 @@ public class FcmListenerServiceTest {
             }
         }));
         assertTrue(NotificationQueue.stack.isEmpty());
+    }
+
+    @Test
+    public void anUnblockPushRemovesAnEntryThatABlockPushLeftWithoutAnAccountId() throws Exception {
+        SaveData.getInstance().setRegistered(true);
+        SaveData.getInstance().setBlockContact(null);
+        receive("code", "122", "phone", "+15550001111", "isBlock", "true");
+        assertNotNull(awaitValue(new Callable<Object>() {
+            public Object call() {
+                return SaveData.getInstance().getBlockContact().getBlockedContactList() != null
+                        && SaveData.getInstance().getBlockContact().getBlockedContactList().size() == 1 ? "blocked" : null;
+            }
+        }));
+
+        receive("code", "122", "phone", "+15550001111", "isBlock", "false");
+        assertNotNull("the unblock push empties the block list", awaitValue(new Callable<Object>() {
+            public Object call() {
+                ContactBlockListResponse blocked = SaveData.getInstance().getBlockContact();
+                return blocked.getBlockedContactList() != null && blocked.getBlockedContactList().isEmpty() ? "unblocked" : null;
+            }
+        }));
     }
 }
