@@ -181,7 +181,8 @@ public class Emojicon implements Serializable
     }
 
     /**
-     * Column span from "ratio": "1:2" gives 2, with the same -1 cases as parseRowSpan.
+     * Column span from "ratio": "1:2" gives 2, with the same -1 cases as parseRowSpan and -1 for a
+     * ratio without a colon.
      */
     public static int parseColumnSpan(String json)
     {
@@ -193,7 +194,7 @@ public class Emojicon implements Serializable
             }
             String ratio = jsonRootObject.getString("ratio");
             String[] ratioSplit = ratio.split(":");
-            if (ratioSplit == null || ratioSplit.length == 0)
+            if (ratioSplit == null || ratioSplit.length < 2)
             {
                 return -1;
             }
