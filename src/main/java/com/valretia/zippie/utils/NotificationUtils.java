@@ -669,7 +669,7 @@ public class NotificationUtils {
                         .setAutoCancel(true)
                         .setStyle(style)
                         .setVibrate(isVibrateActive && isEligible ? new long[]{0, 1000} : null)
-                        .setSound(isVibrateActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
+                        .setSound(isSoundActive && isEligible ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null)
                         .setChannelId(channelId)
                         .build();
 
