@@ -62,6 +62,7 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
      * Set by each text change, cleared when an error is shown.
      */
     public boolean mChangedState = false;
+    private boolean mIsForwardingTextChanged = false;
 
     /**
      * Hears this field's focus changes with the field itself, its text and its error text.
@@ -359,7 +360,7 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (mListeners != null) {
+        if (mListeners != null && !mIsForwardingTextChanged) {
             for (TextWatcher tmp : mListeners) {
                 tmp.beforeTextChanged(s, start, count, after);
             }
@@ -368,14 +369,18 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Detached like onTextChanged, so a listener that rewrites the text does not re-enter it.
-        mEditText.removeTextChangedListener(this);
+        // Ignored like onTextChanged while forwarding, so a listener that rewrites the text does
+        // not re-enter it.
+        if (mIsForwardingTextChanged) {
+            return;
+        }
+        mIsForwardingTextChanged = true;
         if (mListeners != null) {
             for (TextWatcher tmp : mListeners) {
                 tmp.afterTextChanged(s);
             }
         }
-        mEditText.addTextChangedListener(this);
+        mIsForwardingTextChanged = false;
     }
 
     @Override
@@ -463,6 +468,9 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (mIsForwardingTextChanged) {
+            return;
+        }
         mChangedState = true;
         if (mIsHideTextView) {
             mTextView.setVisibility(GONE);
@@ -478,17 +486,16 @@ public class CustomEditTextV2 extends LinearLayout implements TextWatcher, View.
             onNotErrorEditText();
         }
 
-        // This watcher is detached during the fan-out so edits made by listeners do not re-enter
-        // it, and re-adding puts it last among the edit text's watchers. beforeTextChanged fans
-        // out without this guard.
-        mEditText.removeTextChangedListener(this);
+        // This watcher ignores the edit text's events during the fan-out so edits made by
+        // listeners do not re-enter it, and it keeps its place among the edit text's watchers.
+        mIsForwardingTextChanged = true;
 
         if (mListeners != null) {
             for (TextWatcher tmp : mListeners) {
                 tmp.onTextChanged(s, start, before, count);
             }
         }
-        mEditText.addTextChangedListener(this);
+        mIsForwardingTextChanged = false;
     }
 
     /**
