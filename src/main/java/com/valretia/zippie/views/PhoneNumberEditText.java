@@ -41,6 +41,7 @@ public class PhoneNumberEditText extends LinearLayout implements TextWatcher, Vi
 
     public int mWidthCountryCode;
     public boolean mIsLeftDrawCountryCode = false;
+    private boolean mIsForwardingTextChanged = false;
 
     public PhoneNumberEditText(Context context) {
         super(context);
@@ -181,7 +182,7 @@ public class PhoneNumberEditText extends LinearLayout implements TextWatcher, Vi
             if (mPhoneEditText.getText().toString().length() > max) {
                 mPhoneEditText.setText("");
             }
-        } else if (mPhoneEditText.getText().hashCode() == s.hashCode()) {
+        } else if (!mIsForwardingTextChanged && mPhoneEditText.getText().hashCode() == s.hashCode()) {
             if (mTextWatcher != null) {
                 mTextWatcher.afterTextChanged(s);
             }
@@ -193,7 +194,7 @@ public class PhoneNumberEditText extends LinearLayout implements TextWatcher, Vi
     public void beforeTextChanged(CharSequence s, int start, int before, int after) {
         if (mCountryCodeTextView.getText().hashCode() == s.hashCode()) {
 
-        } else if (mPhoneEditText.getText().hashCode() == s.hashCode()) {
+        } else if (!mIsForwardingTextChanged && mPhoneEditText.getText().hashCode() == s.hashCode()) {
             if (mTextWatcher != null) {
                 mTextWatcher.beforeTextChanged(s, start, before, after);
             }
@@ -310,14 +311,15 @@ public class PhoneNumberEditText extends LinearLayout implements TextWatcher, Vi
 
         if (mCountryCodeTextView.getText().hashCode() == s.hashCode()) {
 
-        } else if (mPhoneEditText.getText().hashCode() == s.hashCode()) {
-            // This watcher is detached while forwarding, so edits the external watcher makes to
-            // the phone text do not re-enter this class's callbacks. It is re-added afterwards.
-            mPhoneEditText.removeTextChangedListener(this);
+        } else if (!mIsForwardingTextChanged && mPhoneEditText.getText().hashCode() == s.hashCode()) {
+            // This watcher ignores the phone text's events while forwarding, so edits the external
+            // watcher makes to the phone text do not re-enter this class's callbacks, and it keeps
+            // its place among the phone text's watchers.
+            mIsForwardingTextChanged = true;
             if (mTextWatcher != null) {
                 mTextWatcher.onTextChanged(s, start, before, count);
             }
-            mPhoneEditText.addTextChangedListener(this);
+            mIsForwardingTextChanged = false;
         }
     }
 
