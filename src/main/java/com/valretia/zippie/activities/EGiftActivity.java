@@ -3856,6 +3856,12 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                             }
                         }
                     } else if (bundle.containsKey("key_message_error")) {
+                        if (mOrderInputPaymentObject != null &&
+                                mOrderInputPaymentObject.getPointUsed() != null) { // Refund point
+                            SdkRegistry.getInstance().getNetwork().requestAccountInfo();
+                            BigDecimal iRefundPoint = new BigDecimal(SaveData.getInstance().getYourPoint()).add(mOrderInputPaymentObject.getPointUsed());
+                            SaveData.getInstance().setYourPoint(iRefundPoint.toString());
+                        }
                         String iMessage = bundle.getString("key_message_error");
                         if (!TextUtils.isEmpty(iMessage)) {
                             showErrorDialog(iMessage);
