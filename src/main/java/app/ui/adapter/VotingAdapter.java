@@ -186,9 +186,8 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
 
     public void setItems(List<VotingContestantBeanObject> items) {
         this.items = items;
-        // A new list restarts the running total at zero. onBindViewHolder then recomputes it from
-        // the items as rows bind.
-        this.totalVotes = 0;
+        // A new list restarts the running total from the vote counts its items carry.
+        this.totalVotes = sumVoteCounts();
         ThreadUtil.throwIfNotCalledOnMainThread(VotingAdapter.class.getName());
         ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
         notifyDataSetChanged();
@@ -223,7 +222,6 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
         // A positive count on the item shows the row as checked. In RADIO mode this holder becomes
         // the selected one.
         if (item.getVoteCount() > 0) {
-            totalVotes = sumVoteCounts();
             // Check is selected
             holder.checkView.setTag(1);
             if (getSelectType() == VotingSelectType.CHECKBOX.getSelectType()) {
@@ -244,9 +242,11 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
 
     private int sumVoteCounts() {
         int sum = 0;
-        for (VotingContestantBeanObject each : this.items) {
-            if (each != null) {
-                sum += each.getVoteCount();
+        if (this.items != null) {
+            for (VotingContestantBeanObject each : this.items) {
+                if (each != null) {
+                    sum += each.getVoteCount();
+                }
             }
         }
         return sum;
