@@ -2,8 +2,8 @@ package app.ui.callback;
 
 import com.valretia.zippie.enums.ContactChangeAction;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide observer registry. An observer is notified only when the action its getChangeInfo
@@ -18,7 +18,7 @@ public class ContactChangeNotifier {
     public List<ContactChangeObserver> observers;
 
     public ContactChangeNotifier() {
-        observers = new ArrayList<>();
+        observers = new CopyOnWriteArrayList<>();
     }
 
     public static ContactChangeNotifier getInstance() {
@@ -33,17 +33,13 @@ public class ContactChangeNotifier {
     }
 
     /**
-     * Iterates over a copy taken under the list lock. Any exception from an observer is caught and
-     * stops the remaining deliveries.
+     * Iterates over a snapshot of the list. Any exception from an observer is caught and stops the
+     * remaining deliveries.
      */
     public void notifyChange(ContactChangeAction action, Object... args) {
         try {
             if (observers != null && observers.size() > 0) {
-                List<ContactChangeObserver> snapshot;
-                synchronized (observers) {
-                    snapshot = new ArrayList<>(observers);
-                }
-                for (ContactChangeObserver observer : snapshot) {
+                for (ContactChangeObserver observer : observers) {
                     if (observer != null) {
                         ContactChangeEvent info = observer.getChangeInfo();
                         if (info != null && info.getAction() == action) {
@@ -90,11 +86,9 @@ public class ContactChangeNotifier {
         ContactChangeEvent lastState = null;
         try {
             if (observers != null && !observers.isEmpty()) {
-                synchronized (observers) {
-                    for (ContactChangeObserver itemObserver : observers) {
-                        if (itemObserver != null) {
-                            lastState = itemObserver.getChangeInfo();
-                        }
+                for (ContactChangeObserver itemObserver : observers) {
+                    if (itemObserver != null) {
+                        lastState = itemObserver.getChangeInfo();
                     }
                 }
             }
@@ -108,9 +102,7 @@ public class ContactChangeNotifier {
      * Removes by equals, unlike the identity check in addObserver.
      */
     public void removeObserver(ContactChangeObserver observer) {
-        synchronized (observers) {
-            observers.remove(observer);
-        }
+        observers.remove(observer);
     }
 
     public interface ContactChangeObserver {
