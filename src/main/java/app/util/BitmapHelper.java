@@ -2,6 +2,7 @@ package app.util;
 
 import app.image.cache.ImageFetcher;
 import app.notify.NotificationCenter;
+import app.util.io.IoUtils;
 
 import android.app.Activity;
 import android.content.ContentUris;
@@ -365,11 +366,7 @@ public class BitmapHelper {
             
             options.inJustDecodeBounds = true;
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            final byte[] chunk = new byte[8192];
-            int read;
-            while ((read = inputStream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
+            IoUtils.copy(inputStream, buffer);
             final byte[] data = buffer.toByteArray();
             BitmapFactory.decodeByteArray(data, 0, data.length, options);
             // Calculate inSampleSize
@@ -1091,13 +1088,7 @@ public class BitmapHelper {
 			// Running out of memory while compressing is reported through the notification centre,
 			// and the method returns false.
 			NotificationCenter.getInstance().postNotification(NotificationCenter.EVENT_ID_13);
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException closeError) {
-					closeError.printStackTrace();
-				}
-			}
+			IoUtils.closeQuietly(out);
 		}
 		
 		return oveRall;
