@@ -952,21 +952,19 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         /**
-         * Debounce timer. It adds 100 to the dialog's progress every 100 ms and returns it once it
-         * reaches 2000, so the amount is checked about two seconds after the last edit. Example:
-         * 20 ticks of 100 ms give progress 2000 and a non-null result. A null result (stopped or
-         * cancelled) makes onPostExecute skip validation.
+         * Debounce timer. It counts 100 every 100 ms and returns the count once it reaches 2000, so
+         * the amount is checked about two seconds after the last edit. Example: 20 ticks of 100 ms
+         * give 2000 and a non-null result. A null result (stopped or cancelled) makes onPostExecute
+         * skip validation.
          */
         @Override
         public Integer doInBackground(Integer... integers) {
-            SendMoneyDialog activity = activityRef.get();
-            // Each task counts in its own local counter from zero and mirrors it into the
-            // dialog's progress, so each new task counts the full two seconds.
+            // Each task counts in its own local counter from zero, so each new task counts the full
+            // two seconds.
             int count = 0;
             while (running) {
                 try {
                     count += 100;
-                    activity.progress = count;
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
