@@ -121,11 +121,6 @@ public class ImageIntroDialog extends BaseDialogFragment implements View.OnClick
    }
 
    @Override
-   public void onDestroyView() {
-      super.onDestroyView();
-   }
-
-   @Override
    public void onDestroy() {
       super.onDestroy();
 
