@@ -57,15 +57,13 @@ public class FrescoConfigFactory {
 
         bitmapCacheParamsSupplier = new MemoryCacheParamsSupplier(bitmapCacheParams);
 
-        File directory;
+        File directory = null;
         // Uses external cache storage when it is mounted and available, otherwise the app's
         // internal cache directory.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             directory = getDiskCacheDirectory(context);
-            if (directory == null) {
-                directory = context.getCacheDir();
-            }
-        } else {
+        }
+        if (directory == null) {
             directory = context.getCacheDir();
         }
 
