@@ -9,7 +9,6 @@ import app.notify.NotificationCenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -61,7 +60,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
 
     /**
      * Only this constructor sets parentFragment before initView, which uses its activity to build
-     * the grid adapter, or the view's own activity when it is not set.
+     * the grid adapter, or the view's own context, an activity, when it is not set.
      */
     public MessageDetailPhotoFragment(Context context, BaseFragment fragment) {
         super(context);
@@ -118,18 +117,8 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
         allPhotoButton.setImageResource(R.drawable.message_detail_all_photo_button);
         allPhotoButton.show();
         // Each cell is a third of the width, for example 1080 / 3 = 360.
-        Activity activity = parentFragment != null ? parentFragment.getActivity() : findActivity(getContext());
-        photoAdapter = new PhotoGridAdapter2(activity, photos, SaveData.getInstance().getDeviceWidth() / 3, editButton);
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        photoAdapter = new PhotoGridAdapter2(parentFragment != null ? parentFragment.getActivity() : getContext(), photos,
+                SaveData.getInstance().getDeviceWidth() / 3, editButton);
     }
 
     /**
