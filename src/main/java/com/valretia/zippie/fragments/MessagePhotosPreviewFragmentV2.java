@@ -395,9 +395,6 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
             if (savedInstanceState.containsKey("mCurrentSelectImageTag")) {
                 mCurrentSelectImageTag = savedInstanceState.getString("mCurrentSelectImageTag");
             }
-            if (savedInstanceState.containsKey("mCurrentFilteredBitmap")) {
-                mCurrentFilteredBitmap = savedInstanceState.getParcelable("mCurrentFilteredBitmap");
-            }
             if (savedInstanceState.containsKey("photoTakenPath")) {
                 photoTakenPath = savedInstanceState.getString("photoTakenPath");
             }
