@@ -125,17 +125,10 @@ public class DrawUtil {
         paint1.setStyle(Paint.Style.FILL);
         paint1.setColor(bgColor);
         DrawUtil.drawRectFill(canvas, paint1, rect, MetricUtils.dpToPx(5));
-        float textOffsetX = 0;
         float textWidth = paint.measureText(text);
-        // Each offset puts the text's visual middle at the rect centre for the paint's alignment.
+        // The offset puts the text's visual middle at the rect centre for the paint's alignment.
         // With LEFT, a 60px text in a rect centred at 100 starts at x=70.
-        if (align == Paint.Align.LEFT) {
-            textOffsetX = rect.centerX() - textWidth / 2;
-        } else if (align == Paint.Align.CENTER) {
-            textOffsetX = rect.centerX();
-        } else if (align == Paint.Align.RIGHT){
-            textOffsetX = rect.centerX() + textWidth / 2;
-        }
+        final float textOffsetX = alignedCenterX(rect, align, textWidth);
         final Paint.FontMetrics fm = paint.getFontMetrics();
         // Moves the baseline below the centre by half of (ascent minus descent), which centres the
         // glyphs vertically. With ascent -20 and descent 5 the baseline sits 7.5px below centreY.
