@@ -1738,9 +1738,9 @@ public class Utils {
             }
             return;
         }
+        Uri lowResUri = getImageUri(isRemote, lowResPath);
         if (view instanceof PixelatedSimpleDraweeView) {
             PixelatedSimpleDraweeView pixelatedView = (PixelatedSimpleDraweeView) view;
-            Uri lowResUri = getImageUri(isRemote, lowResPath);
             if (lowResUri != null) {
                 pixelatedView.setLowImageURI(lowResUri, uri, placeholderRes, width, height, bitmapListener);
             } else {
@@ -1752,7 +1752,6 @@ public class Utils {
         if (width > 0 && height > 0) {
             requestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
-        Uri lowResUri = getImageUri(isRemote, lowResPath);
         view.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(requestBuilder.build())
                 .setLowResImageRequest(lowResUri == null ? null : ImageRequestBuilder.newBuilderWithSource(lowResUri).build())
