@@ -511,8 +511,9 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
             // Results are fresh objects, so check flag and type are copied from selected to keep
             // ticks across searches. Saved contacts (id > 0) match by id, others by RCS user id.
             if (filtered != null && !filtered.isEmpty()) {
+                List<ContactObject> selectedCopy = new ArrayList<>(selected);
                 for (ContactObject contact : (List<ContactObject>) filtered) {
-                    for (ContactObject c : new ArrayList<>(selected)) {
+                    for (ContactObject c : selectedCopy) {
                         if (contact.getId() > 0) {
                             if (contact.getId() == c.getId()) {
                                 contact.setCheck(c.isCheck());
