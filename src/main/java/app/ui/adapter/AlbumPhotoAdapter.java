@@ -117,14 +117,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
     }
 
     public boolean isSelected(PhotoEntry entry){
-        if(photos != null && photos.size() > 0 ){
-            for (int i = 0; i < photos.size(); i++) {
-                if(photos.get(i).imageId == entry.imageId){
-                    return true;
-                }
-            }
-        }
-        return false;
+        return photos != null && indexOf(entry) >= 0;
     }
 
     @Override
