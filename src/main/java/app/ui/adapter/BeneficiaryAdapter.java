@@ -3,7 +3,6 @@ package app.ui.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,14 +102,10 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         String name =  ContactHelper.joinNonEmpty(beneficiary.getFirstName(), beneficiary.getMidName(), beneficiary.getLastName());
         // "M" and "F" choose gendered icons. Any other gender, empty or null too, uses the default
         // avatar.
-        if (!TextUtils.isEmpty(beneficiary.getGender())) {
-            if (beneficiary.getGender().equals("M")) {
-                holder.avatar.setImageResource(R.drawable.ic_male_dra);
-            } else if (beneficiary.getGender().equals("F")) {
-                holder.avatar.setImageResource(R.drawable.ic_female_dra);
-            } else {
-                holder.avatar.setImageResource(R.drawable.contact_avatar_icon_dra);
-            }
+        if ("M".equals(beneficiary.getGender())) {
+            holder.avatar.setImageResource(R.drawable.ic_male_dra);
+        } else if ("F".equals(beneficiary.getGender())) {
+            holder.avatar.setImageResource(R.drawable.ic_female_dra);
         } else {
             holder.avatar.setImageResource(R.drawable.contact_avatar_icon_dra);
         }
