@@ -26,8 +26,6 @@ public class PhonePrefixInputFilter implements InputFilter {
         // Builds the would-be text by replacing the edited range with the typed source. For example, "123"
         // with the cursor at 1 and "9" typed becomes "1923".
         if (!TextUtils.isEmpty(RecipientFragment.getPhoneInput(owner).getEditText().getText().toString())) {
-            int cursorPos = RecipientFragment.getPhoneInput(owner).getEditText().getSelectionStart();
-
             StringBuffer phoneBuffer = new StringBuffer(
                    RecipientFragment.getPhoneInput(owner).getEditText().getText().toString());
 
