@@ -280,8 +280,8 @@ public class BrandProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (i == tempString.lastIndexOf(" ")) {
           tempString = tempString.substring(0, i);
         }
-        if (textWidth - measureTextWidth(textView, textEllipsize.substring(i, textEllipsize.length())) <= width
-            && (i == tempString.length() || tempString.lastIndexOf(" ") < 0)) {
+        if ((i == tempString.length() || tempString.lastIndexOf(" ") < 0)
+            && textWidth - measureTextWidth(textView, textEllipsize.substring(i, textEllipsize.length())) <= width) {
           resultString = tempString.trim();
           return resultString.trim() + "...";
         } else {
