@@ -469,8 +469,8 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 						}
 
 					}
-					// A result is returned even without a match. publishResults then sees null
-					// values and does nothing.
+					// A result is returned even without a match. publishResults then clears
+					// selectedContact and fills nothing.
 					FilterResults results = new FilterResults();
 					results.values = match;
 					return results;
