@@ -154,8 +154,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
     public ContactObject blockedContact;
     public MessageEnterView messageEnterView;
 
-    public MessageObject mediaMessage;
-
     public LinearLayout noDataLayout;
 
     public MessageDraftObject draft;
@@ -539,7 +537,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             listDisabled = savedInstanceState.getBoolean("mIsDisableListView");
             initialContact = savedInstanceState.getParcelable("mInitialContactObject");
             handleInitialContact = savedInstanceState.getBoolean("mHandleInitialContact");
-            mediaMessage = savedInstanceState.getParcelable("mMediaMessage");
 
             // The bundle is cleared only after the enter view and the adapter have restored from
             // it above. Anything that reads this same bundle later finds it empty, so new restore
@@ -548,14 +545,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         }
         if (!TextUtils.isEmpty(searchText)) {
             showSearch(searchText);
-        }
-
-        // A recorded video kept in mediaMessage is sent again on every restore while the field is
-        // set. It is cleared once it has been sent, and in onDestroy.
-        if (mediaMessage != null) {
-            List<MessageObject> list = new ArrayList<>();
-            list.add(mediaMessage);
-            sendMessages(list);
         }
     }
 
@@ -1091,7 +1080,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         if (contacts != null) {
             contacts.clear();
         }
-        mediaMessage = null;
 
         NotificationCenter3.getInstance().removeObserver(contactsUpdateListener, NotificationCenter3.NOTIFY_UPDATE);
         EventBus.getInstance().removeListener(this, EventBus.API_DATA);
@@ -1384,14 +1372,11 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                 case RECORD_VIDEO:
                     if (args != null) {
                         String path = (String) args.get("KEY_PATH");
-                        // The recorded video is built in mediaMessage and cleared once it has
-                        // been handed to sendMessages.
-                        mediaMessage = new MessageObject(null, "", DateUtils.now(), path,
+                        MessageObject mediaMessage = new MessageObject(null, "", DateUtils.now(), path,
                                 OutgoingMessageStatusType.SENDING.getTypeCode(), MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
                         List<MessageObject> mList = new ArrayList<>();
                         mList.add(mediaMessage);
                         sendMessages(mList);
-                        mediaMessage = null;
                     }
                     break;
 
@@ -1788,7 +1773,6 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             outState.putParcelable("mInitialContactObject", initialContact);
 
             outState.putBoolean("mHandleInitialContact", handleInitialContact);
-            outState.putParcelable("mMediaMessage", mediaMessage);
         }
     }
 
