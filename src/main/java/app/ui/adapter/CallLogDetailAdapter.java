@@ -102,17 +102,14 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
                     callType = context.getResources().getString(R.string.common_missed_call_str);
                     holder.callTypeText.setText(callType);
                     holder.callTypeText.setTextColor(Color.RED);
-                } else if (currCallLogObj.getEndCallType() == CallLogEndType.END_CALL) {
+                } else if (currCallLogObj.getEndCallType() == CallLogEndType.END_CALL
+                        || currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWERED) {
                     Utils.setImageResource(holder.callIcon, R.drawable.call_log_incoming_icon_dra);
                     callType = context.getResources().getString(R.string.common_incoming_call_str);
                     holder.callTypeText.setText(callType);
                     holder.callTypeText.setTextColor(Color.GRAY);
-                } else if (currCallLogObj.getEndCallType() == CallLogEndType.CANCELED) {
-                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_miss_call_icon_dra);
-                    callType = context.getResources().getString(R.string.common_missed_call_str);
-                    holder.callTypeText.setText(callType);
-                    holder.callTypeText.setTextColor(Color.RED);
-                } else if (currCallLogObj.getEndCallType() == CallLogEndType.UNKNOWN_ERROR) {
+                } else if (currCallLogObj.getEndCallType() == CallLogEndType.CANCELED
+                        || currCallLogObj.getEndCallType() == CallLogEndType.UNKNOWN_ERROR) {
                     Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_miss_call_icon_dra);
                     callType = context.getResources().getString(R.string.common_missed_call_str);
                     holder.callTypeText.setText(callType);
@@ -122,11 +119,6 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
                     callType = context.getResources().getString(R.string.call_log_detail_type_cancel_str);
                     holder.callTypeText.setText(callType);
                     holder.callTypeText.setTextColor(Color.RED);
-                } else if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWERED) {
-                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_incoming_icon_dra);
-                    callType = context.getResources().getString(R.string.common_incoming_call_str);
-                    holder.callTypeText.setText(callType);
-                    holder.callTypeText.setTextColor(Color.GRAY);
                 }
             } else if (currCallLogObj.getCallType() == CallLogCallType.OUTGOING_CALL) {
                 // The label follows the calling type. Types not listed leave it empty.
@@ -153,12 +145,8 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
 
                 // For outgoing calls, NO_ANSWER, END_CALL and CANCEL show the calling-type label
                 // in gray. Failure outcomes show their own text in red with the missed-call icon.
-                if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWER) {
-                    //if no answer then not override call type!
-                    Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_icon_dra);
-                    holder.callTypeText.setText(callingName);
-                    holder.callTypeText.setTextColor(Color.GRAY);
-                } else if (currCallLogObj.getEndCallType() == CallLogEndType.END_CALL) {
+                if (currCallLogObj.getEndCallType() == CallLogEndType.NO_ANSWER
+                        || currCallLogObj.getEndCallType() == CallLogEndType.END_CALL) {
                     Utils.setImageResource(holder.callIcon, R.drawable.call_log_outgoing_icon_dra);
                     holder.callTypeText.setText(callingName);
                     holder.callTypeText.setTextColor(Color.GRAY);
