@@ -953,7 +953,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // retry.
         if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
             // restore point saved before the payment
-            if (object.getPointUsed() != null && mPointOld != null) {
+            if (object.getPointUsed() != null) {
                 SaveData.getInstance().setYourPoint(mPointOld.toString());
                 onUpdatePointHeaderPayment();
             }
@@ -1482,8 +1482,6 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
                 mZPointPointHeader_rl.setVisibility(View.GONE);
                 mTitleTv.setText(mHeaderName);
-            } else if (mCurrentTag.equals("COMMON_REDEEM_ZPOINT_FRAGMENT")) {
-                updateTitlePayment(getResources().getString(R.string.common_redeem_zpoint_redeem_title_str), true, false, false);
             } else if (mCurrentTag.equals("COMMON_REDEEM_ZPOINT_FRAGMENT")) {
                 updateTitlePayment(getResources().getString(R.string.common_redeem_zpoint_redeem_title_str), true, false, false);
             } else if (mCurrentTag.equals("COMMON_SELECT_PAYMENT_METHOD_FRAGMENT")) {
