@@ -35,12 +35,10 @@ public class DidCallActivity extends BaseActivityWithApplication{
         DidCallFragment fragment =
                 (DidCallFragment) getFragmentManager().findFragmentById(R.id.contentFrame);
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        if (fragment != null) {
-            transaction.commit();
-        } else {
+        if (fragment == null) {
             fragment = DidCallFragment.newInstance();
 
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(R.id.contentFrame, fragment);
 
             transaction.commit();
