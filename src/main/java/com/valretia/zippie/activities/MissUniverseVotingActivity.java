@@ -54,12 +54,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
      * screen pops to the root, and any other screen pops one entry.
      */
     private void actionBackFragment() {
-        if (TextUtils.isEmpty(mCurrentTag)) {
-            super.onBackPressed();
-            return;
-        }
-
-        if (mCurrentTag != null) {
+        if (!TextUtils.isEmpty(mCurrentTag)) {
             if (mCurrentTag.equals(VotingWebPageFragment.class.getName())) {
                 Fragment frag = getFragmentManager().findFragmentByTag(
                         mCurrentTag);
@@ -72,7 +67,7 @@ public class MissUniverseVotingActivity extends BaseHomeActivity implements
                 onPopFragment();
             }
         } else {
-            // when mCurrentTag == null, exit activity
+            // when mCurrentTag is null or empty, exit activity
             super.onBackPressed();
         }
 
