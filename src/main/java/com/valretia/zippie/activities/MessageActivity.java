@@ -1784,10 +1784,6 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * from handleBackPressed. A fragment is popped only when the chat does not consume it.
      */
     private void actionBackFragment() {
-        if (TextUtils.isEmpty(mCurrentTag)) {
-            onPopFragment();
-            return;
-        }
         if (mCurrentTag != null && mCurrentTag.equals(MessageDetailFragment.class.getName())) {
             Fragment fragmentDetail = getFragmentManager().findFragmentByTag(mCurrentTag);
             if (fragmentDetail != null) {
