@@ -39,7 +39,6 @@ public class MoneyTransferTransactionSummaryResponse extends BaseMoneyTransferRe
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeParcelable(mErrorCode, flags);
         // A null list is swapped for an empty one and kept in the field, so the reader gets a
         // count of zero and the getter returns an empty list after parcelling.
         if (mListTransactionSummary == null)
@@ -58,7 +57,6 @@ public class MoneyTransferTransactionSummaryResponse extends BaseMoneyTransferRe
             // read is only printed, and the object keeps whatever was read before it.
             if (mListTransactionSummary == null)
                 mListTransactionSummary = new ArrayList<>();
-            mErrorCode = in.readParcelable(MoneyTransferTransactionSummaryResponse.class.getClassLoader());
             in.readTypedList(mListTransactionSummary, MoneyTransferTransactionSummaryObject.CREATOR);
         } catch (Exception e) {
             e.printStackTrace();
