@@ -613,23 +613,9 @@ public class ZippieIANDialogActivity extends BaseActivityWithApplication
    */
   @Override public void onFinishAnimation(int tag) {
     if (tag == TAG_MAIN_FRAME) {
-      // Both paths add the payment-success extra to the broadcast when the flag is set.
+      // Both paths send the same bonus broadcast.
       if (isFinishlastedStep) {
-        Intent broadCast = new Intent("INTENT_IAN_BONUS_POINT_CHANGE");
-        int bonus = 0;
-        try {
-          // The message must be a plain integer to carry a value. For example, "25" sends 25,
-          // while "25 points" or a null message throws and is caught, sending 0.
-          bonus = Integer.parseInt(mPopupMessage);
-        } catch (Exception e) {
-          bonus = 0;
-        }
-        if (isStartFromPaymentSuccess) {
-          broadCast.putExtra("IAN_ANIMATION_PAYMENT_SUCCESS",
-              "IAN_ANIMATION_PAYMENT_SUCCESS");
-        }
-        broadCast.putExtra("INTENT_IAN_BONUS_POINT_CHANGE_VALUE", bonus);
-        sendBroadcast(broadCast);
+        sendBonusBroadcast();
         finish();
         return;
       }
@@ -638,24 +624,33 @@ public class ZippieIANDialogActivity extends BaseActivityWithApplication
       isFinishlastedStep = true;
       // With no current activity the bonus broadcast is skipped and the activity just finishes.
       if (ZippieApplication.instance.getCurrentActivity() != null) {
-        Intent broadCast = new Intent("INTENT_IAN_BONUS_POINT_CHANGE");
-        int bonus = 0;
-        try {
-          bonus = Integer.parseInt(mPopupMessage);
-        } catch (Exception e) {
-          bonus = 0;
-        }
-        if (isStartFromPaymentSuccess) {
-          broadCast.putExtra("IAN_ANIMATION_PAYMENT_SUCCESS",
-              "IAN_ANIMATION_PAYMENT_SUCCESS");
-        }
-        broadCast.putExtra("INTENT_IAN_BONUS_POINT_CHANGE_VALUE", bonus);
-        sendBroadcast(broadCast);
+        sendBonusBroadcast();
         finish();
       } else {
         finish();
       }
     }
+  }
+
+  /**
+   * Sends the bonus change, with the payment-success extra when the flag is set.
+   */
+  private void sendBonusBroadcast() {
+    Intent broadCast = new Intent("INTENT_IAN_BONUS_POINT_CHANGE");
+    int bonus = 0;
+    try {
+      // The message must be a plain integer to carry a value. For example, "25" sends 25,
+      // while "25 points" or a null message throws and is caught, sending 0.
+      bonus = Integer.parseInt(mPopupMessage);
+    } catch (Exception e) {
+      bonus = 0;
+    }
+    if (isStartFromPaymentSuccess) {
+      broadCast.putExtra("IAN_ANIMATION_PAYMENT_SUCCESS",
+          "IAN_ANIMATION_PAYMENT_SUCCESS");
+    }
+    broadCast.putExtra("INTENT_IAN_BONUS_POINT_CHANGE_VALUE", bonus);
+    sendBroadcast(broadCast);
   }
 
   /**
