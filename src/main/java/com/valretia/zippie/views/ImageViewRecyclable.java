@@ -18,6 +18,9 @@ public class ImageViewRecyclable extends AppCompatImageView {
 
     public Bitmap mBitmap;
 
+    private int mBitmapResId;
+    private int mDetachedResId;
+
     public ImageViewRecyclable(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -60,6 +63,15 @@ public class ImageViewRecyclable extends AppCompatImageView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        // Reload the resource bitmap that was recycled when the view was detached.
+        int resId = mDetachedResId;
+        mDetachedResId = 0;
+        Drawable d = getDrawable();
+        if (resId != 0 && d instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+            if (bitmap != null && bitmap.isRecycled()) setImageResource(resId);
+        }
     }
 
     @Override
@@ -69,6 +81,7 @@ public class ImageViewRecyclable extends AppCompatImageView {
         // Only the bitmap loaded by setImageResource is recycled here. Bitmaps passed to
         // setImageBitmap directly are left alone.
         if (mBitmap != null && !mBitmap.isRecycled()) {
+            mDetachedResId = mBitmapResId;
             mBitmap.recycle();
             mBitmap = null;
         }
@@ -114,6 +127,7 @@ public class ImageViewRecyclable extends AppCompatImageView {
             else {
                 // Kept in mBitmap so onDetachedFromWindow can recycle it.
                 mBitmap = BitmapHelper.getInstance().loadResourceWithContext(getContext(), resId);
+                mBitmapResId = resId;
 
                 if (mBitmap != null) {
                     setImageBitmap(mBitmap);
