@@ -100,11 +100,11 @@ public class InteractiveScrollView extends ScrollView {
      * Move scroll to bottom
      */
     public void moveToEnd() {
-        // Scrolls 100 ms later rather than immediately, to this view's own bottom coordinate.
+        // Scrolls 100 ms later rather than immediately, to the end of the scrollable content.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollTo(0, InteractiveScrollView.this.getBottom());
+                scrollTo(0, InteractiveScrollView.this.computeVerticalScrollRange());
             }
         }, 100);
     }
