@@ -16,8 +16,8 @@ public class LayoutCache {
     }
 
     /**
-     * Holds up to 100 layouts keyed by text alone. A hit returns the layout built with the paint
-     * and width current when it was created.
+     * Holds up to 100 layouts keyed by text alone. createLayoutFor rebuilds a hit whose paint
+     * or width differs from the one requested.
      */
     public final LruCache<CharSequence, StaticLayoutExt> layoutCache =
             new LruCache<CharSequence, StaticLayoutExt>(100) {
@@ -31,7 +31,12 @@ public class LayoutCache {
         // create() reads these fields during get(), so they must be set before the lookup.
         this.paint = textPaint;
         this.width = width;
-        return layoutCache.get(text);
+        StaticLayoutExt layout = layoutCache.get(text);
+        if (layout.getWidth() != width || layout.getPaint() != textPaint) {
+            layoutCache.remove(text);
+            layout = layoutCache.get(text);
+        }
+        return layout;
     }
 
 }
