@@ -425,6 +425,8 @@ public class LocationItemView extends BaseItemView {
 				- wTime, Layout.Alignment.ALIGN_NORMAL, 1.0f, MetricUtils.dpToPx(1), false, TextUtils.TruncateAt.END, getMaxTextWidth()
 				- wTime, 1);
 
+		mLocationBitmap = null;
+		final MessageObject boundMessage = this.mMessageObject;
 		if (this.mMessageObject != null && this.mMessageObject.getMessageContentBodyObject() != null
 				&& messageLocationContent.getPosition() != null) {
 			// Runs after the text layouts are built, because getContentHeight() dereferences them.
@@ -441,8 +443,11 @@ public class LocationItemView extends BaseItemView {
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap) {
 							// Storing the bitmap and invalidating lets onDraw pick it up on the
-							// next frame. The other callbacks do nothing, so a failed load keeps
-							// whatever bitmap was there.
+							// next frame. The other callbacks do nothing, so a failed load leaves
+							// the thumbnail empty. A load for an earlier message is ignored.
+							if (LocationItemView.this.mMessageObject != boundMessage) {
+								return;
+							}
 							mLocationBitmap = bitmap;
 							LocationItemView.this.invalidate();
 						}
