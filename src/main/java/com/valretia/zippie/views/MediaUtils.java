@@ -39,10 +39,10 @@ public final class MediaUtils {
         /*Serialize retrievals so only one runs at a time*/
         synchronized(retriever) {
             if (path != null) {
+                // This local retriever shadows the static field, which serves only as the lock
+                // for the synchronized block.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    // This local retriever shadows the static field, which serves only as the lock
-                    // for the synchronized block.
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
                     String stringDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // A missing or non-numeric duration throws here. It is caught and leaves
@@ -50,6 +50,12 @@ public final class MediaUtils {
                     duration = Long.parseLong(stringDuration);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
                 }
             }
             return duration;
