@@ -258,7 +258,7 @@ public class MessageDetailMenuBottomWishListView extends LinearLayout
         @Override
         public Handler getUIHandlerContactCenter() {
             if (mParentFragment != null) {
-                mParentFragment.getUIHandlerInBase();
+                return mParentFragment.getUIHandlerInBase();
             }
             return null;
         }
