@@ -136,15 +136,6 @@ public class MoneyTransferReceiverItemView extends LinearLayout {
             }
         }
 
-        // Country
-        if (mMoneyTransferBeneficiarySummaryObject.getAddress() != null) {
-            if (!TextUtils.isEmpty(mMoneyTransferBeneficiarySummaryObject.getAddress().getCountry())) {
-                lastProductItemReviewView = new ProductItemReviewView(mContext);
-                lastProductItemReviewView.setData(mContext.getResources().getString(R.string.signup_text_show_str), mMoneyTransferBeneficiarySummaryObject.getAddress().getCountry());
-                addView(lastProductItemReviewView);
-            }
-        }
-
         if (!mIsFromTransactionDetailReceiver) {
             // show currency received
             if (!TextUtils.isEmpty(mMoneyTransferBeneficiarySummaryObject.getDestinationCurrency())) {
