@@ -41,9 +41,9 @@ public class OwnStickerViewHolders extends RecyclerView.ViewHolder implements Vi
         if(mListener != null) {
             mListener.onItemLongClickHolder(getAdapterPosition());
         }
-        // Returning false leaves the long press unconsumed, so releasing the touch also delivers
+        // Returning true consumes the long press, so releasing the touch does not also deliver
         // onClick.
-        return false;
+        return true;
     }
 
     public void setListener(OwnStickerViewHoldersListener listener) {
