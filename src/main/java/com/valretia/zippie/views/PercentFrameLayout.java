@@ -60,9 +60,9 @@ public class PercentFrameLayout extends ViewGroup {
         final int layoutWidth = widthPercent * width / 100;
         final int layoutHeight = heightPercent * height / 100;
 
-        int childLeft = left + xPadding;
+        int childLeft = xPadding;
         // The box top is chosen so its bottom edge sits yPadding above this view's bottom.
-        int childTop = top + height - layoutHeight - yPadding;
+        int childTop = height - layoutHeight - yPadding;
 
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
