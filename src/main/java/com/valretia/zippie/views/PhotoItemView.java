@@ -109,9 +109,10 @@ public class PhotoItemView extends BaseItemView {
             if (!TextUtils.isEmpty(vodiCode)) {
 
                 LinkifyUtils.LinkifyVodiType vodiType;
-                // The link type comes from the parsed code itself: "vof" (any case) picks the vof
-                // type, and every other code picks ulf.
-                if (vodiCode.equalsIgnoreCase("vof")) {
+                // The link type comes from the marker in the content: "vof" picks the vof type,
+                // and otherwise ulf is picked.
+                if (ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject()
+                        .getMessageContent()).contains("vof")) {
                     vodiType = LinkifyUtils.LinkifyVodiType.fromTypeCode("vof");
                 } else {
                     vodiType = LinkifyUtils.LinkifyVodiType.fromTypeCode("ulf");
