@@ -207,7 +207,7 @@ public class PinEntryEditText extends VodiEditText {
                 // Draw char
                 if (getText().length() > i) {
                     float middle = startX + (mCharSize / 2);
-                    canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - mLineSpacing, getPaint());
+                    canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - mLineSpacing, getPaint());
                 }
 
                 // Refresh startX
