@@ -150,6 +150,7 @@ public class PixelatedSimpleDraweeView extends SimpleDraweeView{
         // controller so the listener also receives a Bitmap. CallerThreadExecutor runs the
         // callbacks on whichever thread delivers the result.
         if (mControllerListener != null) {
+            final BitmapControllerListener bitmapListener = mControllerListener;
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
             dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
@@ -175,19 +176,23 @@ public class PixelatedSimpleDraweeView extends SimpleDraweeView{
                             // transparent.
                             bitmapSource.eraseColor(Color.TRANSPARENT);
                             frame.renderFrame(animatedImage.getWidth(), animatedImage.getHeight(), bitmapSource);
+                            frame.dispose();
                         }
 
                         if (dataSource.isFinished() && bitmapSource != null) {
                             Log.d("Bitmap", "has come");
                             // Both bitmap overloads receive the same bitmap, the one without the
                             // uri first.
-                            mControllerListener.onBitmapLoaded(bitmapSource);
-                            mControllerListener.onBitmapLoaded(bitmapSource, uri);
+                            if (bitmapListener == mControllerListener) {
+                                bitmapListener.onBitmapLoaded(bitmapSource);
+                                bitmapListener.onBitmapLoaded(bitmapSource, uri);
+                            }
                             // Closing releases the pipeline's reference to the decoded image. A
                             // bitmap taken from a CloseableBitmap is therefore only assured to be
                             // usable during the two calls above.
                             dataSource.close();
                         }
+                        CloseableReference.closeSafely(imageReference);
                     }
                 }
 
