@@ -52,11 +52,11 @@ public class PromoItemView extends BaseCardItemView {
     public void updateMessageUI(MessageObject messageObject, boolean newSection, boolean mergeTop, boolean mergeDown, boolean nameVisible, boolean avatarVisible, boolean playmp3, boolean forceUpdate) {
         super.updateMessageUI(messageObject, newSection, mergeTop, mergeDown, nameVisible, avatarVisible, playmp3, forceUpdate);
         mContent = new SpannableString("");
-        // When the action list is null, contentObj is not cleared and keeps the items from the
-        // previous message. Action types not listed here add nothing.
+        // When the action list is null, contentObj stays empty. Action types not listed here add
+        // nothing.
+        // Clearing drops the cached layouts, so every item is rebuilt for the new message.
+        contentObj.clear();
         if (mMessageObject.getMessageContentBodyObject().getPromotionActions() != null) {
-            // Clearing drops the cached layouts, so every item is rebuilt for the new message.
-            contentObj.clear();
             for (PromotionAction promotionAction : mMessageObject.getMessageContentBodyObject().getPromotionActions()) {
                 if (promotionAction instanceof TextAction) {
                     HashMap<String, Object> propertiesMap = new HashMap<>();
