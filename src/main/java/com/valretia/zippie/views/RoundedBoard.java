@@ -333,7 +333,7 @@ public class RoundedBoard {
             float statusWidth = Configs.ICON_STATUS_ENABLE ? mStatusIcon.getWidth() : textPaint.measureText(textStatus);
 
             // draw board
-            rect.set(bounds.left, bounds.top, bounds.left + WIDTH + statusWidth + boardWidth, bounds.top + HEIGHT);
+            rect.set(bounds.left, bounds.top, bounds.left + WIDTH + statusWidth + boardWidth - (Configs.ICON_STATUS_ENABLE ? MEDIUM_SIZE + HORIZONTAL_SPACING : 0), bounds.top + HEIGHT);
             if (Configs.DEBUG_MODE) {
                 DrawUtil.drawRect(canvas, Color.BLUE, rect);
             }
