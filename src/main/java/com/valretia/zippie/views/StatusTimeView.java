@@ -113,6 +113,7 @@ public class StatusTimeView extends View {
 				// statusWidth starts right after " - ".
 				statusWidth += (int) timePaint.measureText(" - ");
 			}
+			timePaint.getTextBounds(mDeliveryStatusText, 0, mDeliveryStatusText.length(), bounds);
 			maxHeight = bounds.height();
 		}
 		if (mMessageTimeText != null && mShowTime) {
