@@ -59,9 +59,8 @@ public class SuffixEditText extends AppCompatEditText {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Masking with TYPE_CLASS_NUMBER also matches other classes that share its bit, e.g.
-        // TYPE_CLASS_PHONE, since 3 & 2 == 2.
-        int inputType = getInputType() & InputType.TYPE_CLASS_NUMBER;
+        // Masking with TYPE_MASK_CLASS isolates the input class, so only number fields match.
+        int inputType = getInputType() & InputType.TYPE_MASK_CLASS;
         float x = 0;
         if (inputType == InputType.TYPE_CLASS_NUMBER) {
             // Undoes the horizontal scroll offset so the suffix is placed relative to the visible
@@ -85,11 +84,12 @@ public class SuffixEditText extends AppCompatEditText {
                     suffix = "USD";
                 }
 
-                // Gravity is compared exactly, so combined values such as START | CENTER_VERTICAL
-                // match neither branch and x stays 0.
-                if (getGravity() == Gravity.START) {
+                // Only the horizontal part of the gravity is compared, so combined values such as
+                // START | CENTER_VERTICAL still match.
+                int hGravity = getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+                if (hGravity == Gravity.START) {
                     x = getPaint().measureText(str + " ");
-                } else if (getGravity() == Gravity.CENTER) {
+                } else if (hGravity == Gravity.CENTER_HORIZONTAL) {
                     // Centered text ends at cX + width/2; the suffix starts mSpaceWidth (two
                     // spaces in the mPaint font) beyond that.
                     x = cX + getPaint().measureText(str)/2 + mSpaceWidth;
