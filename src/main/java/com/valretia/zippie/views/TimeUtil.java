@@ -20,7 +20,7 @@ public class TimeUtil {
 		if (datetime > endDateTime) {
 			return 1;
 		} else if (datetime < startDateTime){
-			if(datetime > startYesterdayTime){
+			if(datetime >= startYesterdayTime){
 				return -1;
 			}
 			return 1;
@@ -42,12 +42,15 @@ public class TimeUtil {
 	public static void updateTimeChanged()
 	{
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		startDateTime = calendar.getTimeInMillis();
 		
+		calendar.set(Calendar.MILLISECOND, 999);
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		endDateTime = calendar.getTimeInMillis();
 		
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)-1, 0, 0, 0);
 		startYesterdayTime = calendar.getTimeInMillis();
 	}
