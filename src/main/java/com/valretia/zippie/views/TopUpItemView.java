@@ -381,10 +381,13 @@ public class TopUpItemView extends BaseCardItemView {
 		statusLayout.draw(canvas);
 		
 		//if PIN layout not null
+		redeemBound.setEmpty();
 		if(pinLayout != null){
 			yPosition = yPosition + (statusLayout.getHeight() + TEXT_H_PADDING);
 			pinLayout.setCoords(rect.left, yPosition);
 			pinLayout.draw(canvas);
+			redeemBound.set(rect.left, yPosition, rect.left + pinLayout.getWidth(),
+					yPosition + pinLayout.getHeight());
 		} 
 			
 	}
@@ -450,7 +453,7 @@ public class TopUpItemView extends BaseCardItemView {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			if(redeemButtonClicked && !redeemBound.contains(x, y)) {
+			if(redeemButtonClicked) {
 				redeemButtonClicked = false;
 			}
 			else if(pressedLink != null){
