@@ -32,10 +32,12 @@ public class TrimmedTextView extends VodiTextView {
 
   public TrimmedTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    addTextChangedListener(textCacheInvalidator);
   }
 
   public TrimmedTextView(Context context) {
     super(context); 
+    addTextChangedListener(textCacheInvalidator);
   }
   
   /**
@@ -95,11 +97,11 @@ public class TrimmedTextView extends VodiTextView {
       
       if(this.mIsHintEclipse){
         builder.setSpan(mForegroundColorSpan,
-        		0, ellipsizedSub.length(), 0);
+        		start, start + ellipsizedSub.length(), 0);
       }
       
       if(this.mIsBoldEclipse){
-      	builder.setSpan(mStyleSpan, 0, ellipsizedSub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      	builder.setSpan(mStyleSpan, start, start + ellipsizedSub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       
       setText(builder);
