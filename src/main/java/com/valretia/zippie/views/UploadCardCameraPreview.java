@@ -189,8 +189,8 @@ public class UploadCardCameraPreview extends SurfaceView {
     }
 
     private void handleFocus(Camera.Parameters params) {
-        // The focus square is built from raw touch coordinates. If any edge falls outside
-        // -1000..1000, the tap is dropped.
+        // The focus square is built from touch coordinates mapped into the camera's -1000..1000
+        // space. If any edge falls outside -1000..1000, the tap is dropped.
         if (!setFocusBound(mLastTouchX, mLastTouchY)) {
             return;
         }
@@ -213,8 +213,12 @@ public class UploadCardCameraPreview extends SurfaceView {
     }
 
     private boolean setFocusBound(float x, float y) {
-        // FOCUS_SQR_SIZE / 2 is integer 50, so a tap at (300, 400) gives left 250, right 350, top
-        // 350, bottom 450.
+        // View pixels are mapped to -1000..1000.
+        x = x / getWidth() * (FOCUS_MAX_BOUND - FOCUS_MIN_BOUND) + FOCUS_MIN_BOUND;
+        y = y / getHeight() * (FOCUS_MAX_BOUND - FOCUS_MIN_BOUND) + FOCUS_MIN_BOUND;
+
+        // FOCUS_SQR_SIZE / 2 is integer 50, so a mapped point at (300, 400) gives left 250, right
+        // 350, top 350, bottom 450.
         int left = (int) (x - FOCUS_SQR_SIZE / 2);
         int right = (int) (x + FOCUS_SQR_SIZE / 2);
         int top = (int) (y - FOCUS_SQR_SIZE / 2);
