@@ -55,16 +55,16 @@ public class ViewBorderShadow extends View {
         Path p3 = new Path();
         p3.moveTo(x + cc, y);
         p3.lineTo(bottomx - cc, y);
-        oval3.set(bottomx - bottomy, y, bottomx , bottomy);
+        oval3.set(bottomx - 2 * cc, y, bottomx , bottomy);
         p3.arcTo(oval3, 270f, 180f, false);
         p3.lineTo(x + cc, bottomy);
-        oval3.set(x, y, x + bottomy, bottomy);
+        oval3.set(x, y, x + 2 * cc, bottomy);
         p3.arcTo(oval3, 90f, 180f, false);
         canvas.drawPath(p3, mPaintShadow);
 
         // Draw the border
 
-        float ovalWidth = bottomy;
+        float ovalWidth = bottomy - y - mBorderWidth;
         // A stroke is centered on its path, so the border rect is inset by half the stroke width
         // to keep the line inside the filled shape. Example: a 3px stroke is inset 1.5px.
         x += mBorderWidth / 2f;
