@@ -487,8 +487,10 @@ public class VodiTransferItemView extends BaseCardItemView {
     @Override
     public void resetView() {
         super.resetView();
-        // Only this layout is cleared here. It is rebuilt on the next height pass if the new
-        // message has a recognized delivery method.
+        // The detail row layouts are cleared here. They are rebuilt on the next height pass; the
+        // method row only if the new message has a recognized delivery method.
         payMethodLayout = null;
+        payPayerLayout = null;
+        payDeliveryTimeLayout = null;
     }
 }
