@@ -341,6 +341,7 @@ public class VoiceRecorderView extends SlidingFrameLayout {
             findViewById(R.id.tv_or).setVisibility(View.GONE);
             findViewById(R.id.tv_swipe_to_cancel).setVisibility(View.GONE);
             findViewById(R.id.parent_time).setVisibility(View.GONE);
+            findViewById(R.id.message_menu_recore_text_button_id).setVisibility(View.VISIBLE);
             setBackgroundColor(Color.TRANSPARENT);
         }
     }
@@ -402,7 +403,8 @@ public class VoiceRecorderView extends SlidingFrameLayout {
                     if (delegate != null) {
                         // Where the finger is on release decides the outcome: inside the inner
                         // circle means a normal stop, outside means cancel.
-                        if (mInnerCircleBound.contains(event.getX(), event.getY())) {
+                        if (event.getAction() != MotionEvent.ACTION_CANCEL
+                                && mInnerCircleBound.contains(event.getX(), event.getY())) {
                             delegate.onStopRecording(false);
                         } else {
                             delegate.onStopRecording(true);
