@@ -296,7 +296,7 @@ public class WheelView extends ScrollView {
             // Cached on first use, so later changes to offset or heights do not move the border
             // lines.
             mSelectedAreaBorderY[0] = mOffset * mUnSelectedItemHeight;
-            mSelectedAreaBorderY[1] = mSelectedItemHeight + mUnSelectedItemHeight;
+            mSelectedAreaBorderY[1] = mOffset * mUnSelectedItemHeight + mSelectedItemHeight;
         }
         return mSelectedAreaBorderY;
     }
@@ -328,6 +328,7 @@ public class WheelView extends ScrollView {
     }
 
     public void setOffset(int offset) {
+        mSelectedIndex += offset - mOffset;
         this.mOffset = offset;
     }
 
@@ -374,6 +375,7 @@ public class WheelView extends ScrollView {
                 mListData.add(0, "");
                 mListData.add("");
             }
+            mSelectedIndex = Math.min(mSelectedIndex, mListData.size() - mOffset - 1);
             initData();
 
         } catch (Exception e) {
@@ -493,11 +495,13 @@ public class WheelView extends ScrollView {
                     if (startTouchY <= mUnSelectedItemHeight) {
                         if (mSelectedIndex - mOffset > 0) {
                             mSelectedIndex--;
+                            setSelection(getSeletedIndex());
                             onSelectedCallBack();
                         }
                     } else if (startTouchY > mUnSelectedItemHeight + mSelectedItemHeight) {
-                        if (mSelectedIndex < (mListData.size() - (mOffset * 2))) {
+                        if (mSelectedIndex < (mListData.size() - mOffset - 1)) {
                             mSelectedIndex++;
+                            setSelection(getSeletedIndex());
                             onSelectedCallBack();
                         }
                     }
