@@ -318,7 +318,7 @@ public class WishListItemView extends BaseCardItemView {
             int eye_cy = pos_y + WISHLIST_THUMB_H - WISHLIST_MARGIN_DIP;
 
             final int eye_dx = mViewType == ViewType.VTLEFT ? getLVLine() + BUBBLE_ARROW_WIDTH + WISHLIST_THUMB_W + WISHLIST_MARGIN_DIP * 2 : getRVLine() - BUBBLE_ARROW_WIDTH;
-            final int eye_dy = pos_x + WISHLIST_THUMB_H + TEXT_H_PADDING / 2;
+            final int eye_dy = pos_y + WISHLIST_THUMB_H + TEXT_H_PADDING / 2;
             reactionView.setEyeViewPosition(eye_dx, eye_dy);
             reactionView.setCoords(eye_cx, eye_cy - reactionView.getHeight());
             reactionView.drawSeenList(canvas, mViewType == ViewType.VTLEFT ? 1 : 2, RoundedBoard.AlignMode.RIGHT);
