@@ -81,6 +81,9 @@ public abstract class ZippieHorizontalLayout<T> extends LinearLayout {
 		invalidate();
 		// Locks on the internal list, which is created in the constructors and never replaced.
 		synchronized (this.itemList) {
+			if (itemList != null) {
+				itemList = new ArrayList<>(itemList);
+			}
 			if (this.itemList != null) {
 				this.itemList.clear();
 			}
