@@ -44,6 +44,7 @@ public class CameraControlPanel extends FrameLayout {
     public long maxVideoFileSize;
     public long recordStart;
     public File outputFile;
+    private boolean cameraSwitchingAllowed = true;
 
     public CameraControlPanel(Context context) {
         this(context, null);
@@ -106,7 +107,7 @@ public class CameraControlPanel extends FrameLayout {
                 item.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (pickerItemClickListener != null) pickerItemClickListener.onItemClick(uri);
+                        if (pickerItemClickListener != null && recentRow.isEnabled()) pickerItemClickListener.onItemClick(uri);
                     }
                 });
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -176,6 +177,7 @@ public class CameraControlPanel extends FrameLayout {
     }
 
     public void allowCameraSwitching(boolean allow) {
+        cameraSwitchingAllowed = allow;
         cameraSwitchView.setVisibility(allow ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -197,7 +199,7 @@ public class CameraControlPanel extends FrameLayout {
         recordButton.setRecording(false);
         durationText.setVisibility(View.GONE);
         flashSwitchView.setVisibility(View.VISIBLE);
-        cameraSwitchView.setVisibility(View.VISIBLE);
+        cameraSwitchView.setVisibility(cameraSwitchingAllowed ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final Runnable durationUpdate = new Runnable() {
