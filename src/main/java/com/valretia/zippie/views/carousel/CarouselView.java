@@ -256,6 +256,7 @@ public class CarouselView extends RecyclerView {
         public ViewTransformer transformer;
         public int itemWidth;
         public int scrollOffset;
+        public int pendingPosition = -1;
 
         @Override
         public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -322,7 +323,8 @@ public class CarouselView extends RecyclerView {
 
         @Override
         public void scrollToPosition(int position) {
-            scrollOffset = nearestViewPositionOf(position) * itemWidth;
+            if (itemWidth == 0) pendingPosition = position;
+            else scrollOffset = nearestViewPositionOf(position) * itemWidth;
             requestLayout();
         }
 
@@ -336,6 +338,10 @@ public class CarouselView extends RecyclerView {
                 measureChildWithMargins(probe, 0, 0);
                 itemWidth = Math.max(1, getDecoratedMeasuredWidth(probe));
                 detachAndScrapView(probe, recycler);
+            }
+            if (pendingPosition >= 0) {
+                scrollOffset = nearestViewPositionOf(pendingPosition) * itemWidth;
+                pendingPosition = -1;
             }
             int center = getNearestViewPosition();
             int side = (getWidth() / 2) / itemWidth + 1 + extraVisibleChilds;
