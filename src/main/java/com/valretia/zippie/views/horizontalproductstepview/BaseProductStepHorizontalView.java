@@ -111,8 +111,10 @@ public abstract class BaseProductStepHorizontalView extends LinearLayout {
                 ThreadsafeStepTextView.setTag(j);
                 LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
                 // If the weights array is shorter than the step count, every step gets the first
-                // weight.
-                if (mStepWeights == null || mStepWeights.length < mTotalStepNumber) {
+                // weight. With no weights at all, the steps share the width evenly.
+                if (mStepWeights == null || mStepWeights.length == 0) {
+                    layoutParams.weight = 1f / mTotalStepNumber;
+                } else if (mStepWeights.length < mTotalStepNumber) {
                     layoutParams.weight = mStepWeights[0];
                 } else {
                     layoutParams.weight = mStepWeights[i];
