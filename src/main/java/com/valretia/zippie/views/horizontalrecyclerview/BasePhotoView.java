@@ -169,7 +169,8 @@ public class BasePhotoView extends ImageViewRecyclable {
         isDeleteClick = false;
 
         // touch inside the remove icon area
-        if (x > bitmapXPosition && x < bitmapXPosition + bitmapWidth && y > 0 && y < 0 + bitmapHeight) {
+        if (isShowRemoveIcon && !addButton
+            && x > bitmapXPosition && x < bitmapXPosition + bitmapWidth && y > 0 && y < 0 + bitmapHeight) {
           lastTouchDown = System.currentTimeMillis();
           isDeleteClick = true;
         }
