@@ -125,7 +125,7 @@ public class ActionContainView extends FrameLayout {
 
 				// ACTION_EGIFT labels keep their own casing; all other labels are shown
 				// upper-case.
-				if (mActionMessageObjects.get(i).getMessageType() != ActionMessageType.ACTION_EGIFT) {
+				if (mActionMessageObjects.get(i) != null && mActionMessageObjects.get(i).getMessageType() != ActionMessageType.ACTION_EGIFT) {
 					actionTV.setAllCaps(true);
 				}
 				actionTV.setTextColor(ContextCompat.getColor(getContext(), R.color.message_list_user_name_tv_color));
