@@ -15,6 +15,7 @@ public class MessageDetailDelButton extends VodiTextView {
 	public boolean backspacePressed;
 	public boolean backspaceOnce;
 	public MessageDetailDelButtonDelegate mMessageDetailDelButtonDelegate;
+	private int backspaceChain;
 
 	public MessageDetailDelButton(Context context) {
 		super(context);
@@ -34,10 +35,11 @@ public class MessageDetailDelButton extends VodiTextView {
 	 * turns false.
 	 */
 	private void postBackspaceRunnable(final int time) {
+		final int chain = backspaceChain;
 		Utils.runDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!backspacePressed) {
+				if (!backspacePressed || chain != backspaceChain) {
 					return;
 				}
 				// Haptic feedback only when the delegate reports that something was deleted.
@@ -58,6 +60,7 @@ public class MessageDetailDelButton extends VodiTextView {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			backspacePressed = true;
 			backspaceOnce = false;
+			backspaceChain++;
 			// The first repeat comes 350 ms after the press. Releasing earlier leaves
 			// backspaceOnce false, so the delete happens on release instead.
 			postBackspaceRunnable(350);
