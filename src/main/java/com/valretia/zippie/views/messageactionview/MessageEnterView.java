@@ -868,7 +868,9 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 				if (mMessageEnterViewDelegate != null && languageTo != null && !TextUtils.isEmpty(languageTo.getLanguage())) {
 					hasTranslate = autoTranslate;
 					TranslateConversation translate = mMessageEnterViewDelegate.getConversationTranslate();
-					if (SdkRegistry.getInstance().getMedia().hasMessage(translate.getConversationId())) {
+					if (translate == null) {
+						// Nothing is stored when the conversation has no translation settings.
+					} else if (SdkRegistry.getInstance().getMedia().hasMessage(translate.getConversationId())) {
 						translate.setLanguageCodeSend(languageFrom.getLanguage());
 						translate.setLanguageNameSend(languageFrom.getName());
 						translate.setLanguageCodeReceive(languageTo.getLanguage());
@@ -2568,7 +2570,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                                         mMessageDetailTranslateFragment.setLanguages(pLanguageTo, languageTo, true);
                                     }
 
-                                    if (mMessageEnterViewDelegate != null && !TextUtils.isEmpty(mMessageEnterViewDelegate.getConversationId())) {
+                                    if (obj != null && mMessageEnterViewDelegate != null && !TextUtils.isEmpty(mMessageEnterViewDelegate.getConversationId())) {
                                         if (SdkRegistry.getInstance().getMedia().hasMessage(obj.getConversationId())) {
                                             TranslateConversation translate = new TranslateConversation();
                                             translate.setLanguageCodeSend(pLanguageTo.getLanguage());
@@ -2576,6 +2578,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                                             translate.setLanguageCodeReceive(obj.getLanguageCodeReceive());
                                             translate.setLanguageNameReceive(obj.getLanguageNameReceive());
                                             translate.setAutoTranslation(pAutoTranslate);
+                                            translate.setConversationId(mMessageEnterViewDelegate.getConversationId());
                                             SdkRegistry.getInstance().getMedia().saveTranslateConversation(translate);
                                         } else {
                                             TranslateConversation translate = new TranslateConversation();
@@ -3047,11 +3050,12 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 						File srcFile = new File(recordedVideoPath);
 						String videoPath = Utils.createVideoFilePath();
 						File videoFile = new File(videoPath);
+						boolean copied = false;
 						try {
 							// The source is deleted only after a successful copy, and its path is
-							// then rescanned. After an IOException the duration check below still
-							// runs on the destination path.
+							// then rescanned. When the copy fails nothing is sent.
 							FileUtils.copyFile(srcFile, videoFile);
+							copied = true;
 							if (mParentActivity != null && !TextUtils.isEmpty(videoPath)) {
 								Utils.insertVideoToGallery(mParentActivity.getContentResolver(), videoFile);
 							}
@@ -3059,6 +3063,9 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 							Utils.scanMediaFile(mParentActivity, srcFile.getPath());
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (!copied) {
+								return;
+							}
 						}
 
 						// Milliseconds are divided as integers. With a limit of "30", 30999 ms
