@@ -143,8 +143,8 @@ public class VoiceView extends FrameLayout {
 		} else {
 			// A null path or an unreadable file throws here and is only logged, so nothing is
 			// sent.
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(mFilePathString);
 				String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				long timeInMillisec = Long.parseLong(time);
@@ -160,6 +160,12 @@ public class VoiceView extends FrameLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ZippiLog.e(VoiceView.class.getSimpleName() + "::stopUpdateRecordProgress:: can not get duration");
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
