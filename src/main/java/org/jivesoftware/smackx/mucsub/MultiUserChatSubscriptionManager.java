@@ -62,7 +62,7 @@ public class MultiUserChatSubscriptionManager extends Manager {
      * One manager per connection. A second call with the same connection returns the stored
      * instance.
      */
-    public static MultiUserChatSubscriptionManager getInstanceFor(XMPPConnection connection) {
+    public static synchronized MultiUserChatSubscriptionManager getInstanceFor(XMPPConnection connection) {
         MultiUserChatSubscriptionManager mucSubManager = INSTANCES.get(connection);
         if (mucSubManager == null) {
             mucSubManager = new MultiUserChatSubscriptionManager(connection);
