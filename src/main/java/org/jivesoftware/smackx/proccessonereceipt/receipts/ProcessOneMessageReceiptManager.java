@@ -401,6 +401,7 @@ public final class ProcessOneMessageReceiptManager extends Manager {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
