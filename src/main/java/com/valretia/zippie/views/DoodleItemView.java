@@ -476,9 +476,9 @@ public class DoodleItemView extends BaseItemView {
         }
 
         if (!TextUtils.isEmpty(linktype)) {
-            // The type comes from comparing the extracted token with "vof"; any other non-empty
-            // token maps to "ulf".
-            LinkifyUtils.LinkifyVodiType type = linktype.equalsIgnoreCase("vof") ?
+            // The type comes from the marker in the content: "vof" maps to "vof", anything else to
+            // "ulf".
+            LinkifyUtils.LinkifyVodiType type = ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof") ?
                     LinkifyUtils.LinkifyVodiType.fromTypeCode("vof") : LinkifyUtils.LinkifyVodiType.fromTypeCode("ulf");
             if (mIMessageListener != null) {
                 mIMessageListener.onVodiLinkLongClick(type, linktype);
