@@ -483,7 +483,7 @@ public class VideoItemView extends BaseItemView {
 
 
             if (!TextUtils.isEmpty(url)){
-                final LinkifyUtils.LinkifyVodiType type = url.equalsIgnoreCase("vof")? LinkifyUtils.LinkifyVodiType.fromTypeCode("vof") : LinkifyUtils.LinkifyVodiType.fromTypeCode("ulf");
+                final LinkifyUtils.LinkifyVodiType type = ImageProcessor.normalizeContent(mMessageObject.getMessageContentBodyObject().getMessageContent()).contains("vof")? LinkifyUtils.LinkifyVodiType.fromTypeCode("vof") : LinkifyUtils.LinkifyVodiType.fromTypeCode("ulf");
                 if (mIMessageListener != null){
                     mIMessageListener.onVodiLinkLongClick(type, url);
                 }
