@@ -1537,7 +1537,7 @@ public class DialogMessageActivity extends BaseActivityWithApplication
                     // A release only stops the recorder if this touch actually started a
                     // recording.
                     if (recordingAudio) {
-                        awaitSend = stopRecording(false);
+                        awaitSend = stopRecording(event.getAction() == MotionEvent.ACTION_CANCEL);
 
                     }
                     recordingAudio = false;
