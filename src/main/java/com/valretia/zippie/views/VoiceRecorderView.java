@@ -401,8 +401,8 @@ public class VoiceRecorderView extends SlidingFrameLayout {
                         ((BadgeCounterView)findViewById(R.id.timer_view)).setContent(getCountTime(60500L));
                     }
                     if (delegate != null) {
-                        // Where the finger is on release decides the outcome: inside the inner
-                        // circle means a normal stop, outside means cancel.
+                        // A cancelled gesture discards the recording. On release, where the finger
+                        // is decides: inside the inner circle means a normal stop, outside cancel.
                         if (event.getAction() != MotionEvent.ACTION_CANCEL
                                 && mInnerCircleBound.contains(event.getX(), event.getY())) {
                             delegate.onStopRecording(false);
