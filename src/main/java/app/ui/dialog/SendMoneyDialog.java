@@ -127,11 +127,6 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
     public ProductStepView step2View;
     public ProductStepView step3View;
 
-    /**
-     * Debounce counter in milliseconds, advanced by SendMoneyTask. Reaching 2000 ends the wait.
-     */
-    public int progress;
-
     public SendMoneyTask progressTask;
 
     public ContactObject contact;
@@ -1065,7 +1060,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
                 }
             }
 
-            // The task has already finished here, so only the reset of progress to 0 takes effect.
+            // The task has already done its counting here, so this cancel changes nothing.
             activity.cancelProgress();
             super.onPostExecute(s);
         }
@@ -1073,8 +1068,6 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     private void cancelProgress() {
-        progress = 0;
-
         if (progressTask != null && progressTask.getStatus() != AsyncTask.Status.FINISHED) {
             progressTask.cancel(true);
         }
@@ -1321,8 +1314,8 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
 
             if ((activity == null) || (!activity.isVisible())) return;
 
-            // Stops the previous timer first, so only one SendMoneyTask counts at a time and
-            // progress starts from 0.
+            // Stops the previous timer first, so only one SendMoneyTask counts at a time, and the
+            // next one counts from 0.
             if (activity.progressTask != null && (activity.progressTask.getStatus() == AsyncTask.Status.RUNNING || activity.progressTask.getStatus() == AsyncTask.Status.PENDING)) {
                 activity.cancelProgress();
             }
