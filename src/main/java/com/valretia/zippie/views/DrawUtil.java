@@ -165,15 +165,9 @@ public class DrawUtil {
         paint1.setStyle(Paint.Style.FILL);
         paint1.setColor(bgColor);
         DrawUtil.drawRectFill(canvas, paint1, rect, MetricUtils.dpToPx(5));
-        float textOffSetX = 0;
         float textWidth = paint.measureText(text);
-        if (align == Paint.Align.LEFT) {
-            textOffSetX = rect.left + rect.height();
-        } else if (align == Paint.Align.CENTER) {
-            textOffSetX = rect.centerX();
-        } else if (align == Paint.Align.RIGHT){
-            textOffSetX = rect.centerX() + textWidth / 2;
-        }
+        // With LEFT the text starts after the icon slot; otherwise it is placed as in drawButtonText.
+        final float textOffSetX = align == Paint.Align.LEFT ? rect.left + rect.height() : alignedCenterX(rect, align, textWidth);
         // Centres the icon inside the left square slot. A 48px-high rect with a 24px icon gives an
         // offset of 12 on both axes.
         int offsetX = (rect.height() / 2) - icon.getWidth() / 2;
