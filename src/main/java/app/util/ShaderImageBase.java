@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 public abstract class ShaderImageBase {
 

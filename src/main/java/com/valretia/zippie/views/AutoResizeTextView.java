@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import io.miltec.vodi.R;
 

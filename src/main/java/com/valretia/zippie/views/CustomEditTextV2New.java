@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import com.valretia.zippie.enums.FontEnum;
 import com.valretia.zippie.utils.Utils;

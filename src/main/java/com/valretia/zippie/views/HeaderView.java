@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import org.andengine.R;
 

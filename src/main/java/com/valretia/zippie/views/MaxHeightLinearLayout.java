@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 public class MaxHeightLinearLayout extends LinearLayout {
 

@@ -15,7 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import io.miltec.vodi.R;
 

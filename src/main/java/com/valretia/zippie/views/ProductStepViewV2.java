@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import io.miltec.vodi.R;
 

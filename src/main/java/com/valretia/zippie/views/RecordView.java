@@ -17,7 +17,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import io.miltec.vodi.R;
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 /**
  * Implements an TextView that has an outline around the characters.

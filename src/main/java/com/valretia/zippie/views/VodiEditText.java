@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import com.valretia.zippie.enums.FontEnum;
 import com.valretia.zippie.utils.Utils;

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import com.valretia.zippie.enums.FontEnum;
 import com.valretia.zippie.utils.Utils;

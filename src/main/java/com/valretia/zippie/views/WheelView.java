@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.config2.StyleableIds;
+import app.config.StyleableIds;
 
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import a.c.a.d.audio.BluetoothHeadsetServiceListener;
-
 import com.valretia.zippie.utils.log.ZippiLog;
 
 /**

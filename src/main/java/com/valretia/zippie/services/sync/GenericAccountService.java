@@ -13,7 +13,7 @@ import android.os.IBinder;
 import com.valretia.zippie.activities.AuthenticatorActivity;
 import com.valretia.zippie.utils.SaveData;
 
-import app.config2.BuildConfig;
+import app.config.BuildConfig;
 
 /**
  * The account that the app's contacts are kept under, and the authenticator service that

@@ -1,4 +1,4 @@
-package a.c.a.d.audio;
+package com.valretia.zippie.calling.audio;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,9 +1,8 @@
-package a.c.a.d.audio;
+package com.valretia.zippie.calling.audio;
 
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import com.valretia.zippie.calling.audio.CallBluetoothManager;
 import com.valretia.zippie.utils.log.ZippiLog;
 
 /**

@@ -1,4 +1,4 @@
-package a.c.a.d.audio;
+package com.valretia.zippie.calling.audio;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
-import com.valretia.zippie.calling.audio.CallBluetoothManager;
 import com.valretia.zippie.enums.AudioDeviceState;
 import com.valretia.zippie.utils.log.ZippiLog;
 
