@@ -186,7 +186,7 @@ public class MediaDownloadTask implements Runnable {
                                 if (headerFields != null) {
                                     java.util.List<java.lang.String> clen = headerFields.get("content-Length");
                                     if (clen != null && !clen.isEmpty()) {
-                                        java.lang.String value = (java.lang.String) clen.get(0);
+                                        java.lang.String value = clen.get(0);
                                         if (value != null) {
                                             length = Utils.extractInteger(value);
                                         }

@@ -224,7 +224,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 
 		// The cast expects a String value. A package with no entry in the update map gets null
 		// here and is saved with the plain call.
-		String backupStickerPackageId = (String)SaveData.getInstance().getStickerPackageUpdateListMap().get(packageId);
+		String backupStickerPackageId = SaveData.getInstance().getStickerPackageUpdateListMap().get(packageId);
 		if(isDefaultPackage) {
 			// Save default Sticker Package download status
 			if(!TextUtils.isEmpty(backupStickerPackageId))

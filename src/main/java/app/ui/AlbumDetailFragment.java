@@ -106,9 +106,9 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
             MetricUtils.pxToDp(com.valretia.zippie.views.MetricUtils.ptToPx(18.0f)));
         LayoutParams editIcon = (LayoutParams)headerLayout.findViewById(R.id.right_header_icon_id)
             .getLayoutParams();
-        editIcon.width = (int)MetricUtils.dpToPx(17.76f);
-        editIcon.height = (int)MetricUtils.dpToPx(13.67f);
-        editIcon.rightMargin = (int)MetricUtils.dpToPx(7.27f);
+        editIcon.width = MetricUtils.dpToPx(17.76f);
+        editIcon.height = MetricUtils.dpToPx(13.67f);
+        editIcon.rightMargin = MetricUtils.dpToPx(7.27f);
         
         headerLayout.findViewById(R.id.header_right_id).setOnClickListener(this);
         
@@ -279,7 +279,7 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
                         {
                             // Each entry is passed as a new PhotoEntry built from the adapter's
                             // entry, not the adapter's instance.
-                            arrMoment.add(new PhotoEntry((PhotoEntry)adapter.getPhotos().get(i)));
+                            arrMoment.add(new PhotoEntry(adapter.getPhotos().get(i)));
                         }
                         args.put("key_select_photos",
                             arrMoment);
@@ -297,7 +297,7 @@ public class AlbumDetailFragment extends BaseFragment implements View.OnClickLis
                         final ArrayList<PhotoEntry> arrMoment = new ArrayList<PhotoEntry>();
                         for (int i = 0; i < adapter.getPhotos().size(); i++)
                         {
-                            arrMoment.add(new PhotoEntry((PhotoEntry)adapter.getPhotos().get(i)));
+                            arrMoment.add(new PhotoEntry(adapter.getPhotos().get(i)));
                         }
                         args.put("key_select_photos",
                             arrMoment);

@@ -122,7 +122,7 @@ public class AmountStepFragment extends BaseFragment implements OnClickListener 
                     return;
                 }
                 try {
-                    lastEqualAmount = Double.parseDouble(((VodiTextView)getEstimatedText(AmountStepFragment.this)).getText().toString());
+                    lastEqualAmount = Double.parseDouble(getEstimatedText(AmountStepFragment.this).getText().toString());
                 } catch (NumberFormatException e) {
                     // The view holds a sentence or an error message; keep the last numeric value.
                 }

@@ -453,7 +453,7 @@ public class CardUploadFragment extends AbstractAddCardFragment implements Event
                                 // CountryLookup.
                                 if (paymentFields.get(i).getField().equals("Path-Address-CountryCode")) {
                                     customEditTextV2.getEditText().setTag(paymentFields.get(i).getSelectValue());
-                                    CountryObject countryObject = (CountryObject) CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
+                                    CountryObject countryObject = CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
                                     customEditTextV2.getEditText().setText(countryObject.getCountryName());
                                 } else {
                                     customEditTextV2.getEditText().setText(paymentFields.get(i).getSelectValue());
@@ -474,7 +474,7 @@ public class CardUploadFragment extends AbstractAddCardFragment implements Event
                                 break;
                             case COUNTRY_CODE_A2:
                                 customEditTextV2.getEditText().setTag(paymentFields.get(i).getSelectValue());
-                                CountryObject countryObject = (CountryObject) CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
+                                CountryObject countryObject = CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
                                 customEditTextV2.getEditText().setText(countryObject.getCountryName());
                                 break;
                             default:

@@ -35,7 +35,7 @@ public class CarouselScrollListener extends CarouselView.OnScrollListener {
         // The header follows the mode at oldIndex. It is skipped when modes or the carousel is
         // null, when oldIndex is past the list, or when no background update is needed.
         if (!(HomeFragment.getModes(this.parent) == null || HomeFragment.getModes(this.parent).size() <= oldIndex || HomeFragment.getCarousel(this.parent) == null || !HomeFragment.getCarousel(this.parent).isNeedUpdateBg())) {
-            HomeFragment.updateHeaderState(this.parent, false, false, (TopMenuSelectedMode) HomeFragment.getModes(this.parent).get(oldIndex));
+            HomeFragment.updateHeaderState(this.parent, false, false, HomeFragment.getModes(this.parent).get(oldIndex));
         }
     }
 }

@@ -32,7 +32,7 @@ public class CarouselSelectionListener implements CarouselView.OnItemSelectedLis
 				SoundEffectPlayer.getInstance(ownerFragment.getActivity()).playSound(R.raw.carousel_sliding);
 			// The modes list must hold TopMenuSelectedMode values. Mode and position are set
 			// before the header refresh reads them.
-			ownerFragment.setSelectedMode((TopMenuSelectedMode) ownerFragment.getModes().get(newPosition));
+			ownerFragment.setSelectedMode(ownerFragment.getModes().get(newPosition));
 			ownerFragment.setCarouselPosition(newPosition);
 			ownerFragment.refreshHeader(true);
 		}

@@ -70,7 +70,7 @@ public class CharityWebViewFragment extends WebViewFragment implements
         super.initView(view);
         webView = (ObservableWebView) view
                 .findViewById(R.id.web_view_id);
-        ((ObservableWebView) webView).setScrollViewCallbacks(this);
+        webView.setScrollViewCallbacks(this);
         mLayoutView.findViewById(R.id.quick_bar_open_chat_lay_id).setVisibility(View.GONE);
 
         view.findViewById(R.id.missuniverse_back_lay_id).setOnClickListener(this);

@@ -129,10 +129,10 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
         // Sizes scale with device width, and at a width of 1080 each equals its constant. Integer
         // division truncates: at width 720 this is 720 * 112 / 1080 = 74 and the width is 720 * 76
         // / 1080 = 50.
-        view.findViewById(R.id.confirm_payment_amount_status_point_icon_id).getLayoutParams().height = (int) ((screenWidth * 112) / 1080);
-        view.findViewById(R.id.confirm_payment_amount_status_point_icon_id).getLayoutParams().width = (int) ((screenWidth * 76) / 1080);
-        view.findViewById(R.id.confirm_payment_amount_status_point_could_iv_id).getLayoutParams().height = (int) ((screenWidth * 60) / 1080);
-        view.findViewById(R.id.confirm_payment_amount_status_point_could_iv_id).getLayoutParams().width = (int) ((screenWidth * 60) / 1080);
+        view.findViewById(R.id.confirm_payment_amount_status_point_icon_id).getLayoutParams().height = (screenWidth * 112) / 1080;
+        view.findViewById(R.id.confirm_payment_amount_status_point_icon_id).getLayoutParams().width = (screenWidth * 76) / 1080;
+        view.findViewById(R.id.confirm_payment_amount_status_point_could_iv_id).getLayoutParams().height = (screenWidth * 60) / 1080;
+        view.findViewById(R.id.confirm_payment_amount_status_point_could_iv_id).getLayoutParams().width = (screenWidth * 60) / 1080;
         paymentAmountCostLay = view.findViewById(R.id.confirm_payment_amount_cost_lay_id);
         paymentAmountCost = (TextView) view.findViewById(R.id.confirm_payment_amount_cost_id);
         VodiTextView termText = (VodiTextView) view.findViewById(R.id.confirm_term_condition_of_used_title_text_id);
@@ -143,7 +143,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
         view.findViewById(R.id.confirm_button_id).setOnClickListener(this);
         screenWidth = SaveData.getInstance().getDeviceWidth();
         // At width 720 the button is 720 * 145 / 1080 = 96 px high.
-        view.findViewById(R.id.confirm_button_id).getLayoutParams().height = (int) ((screenWidth * 145) / 1080);
+        view.findViewById(R.id.confirm_button_id).getLayoutParams().height = (screenWidth * 145) / 1080;
 
         view.findViewById(R.id.confirm_cancel_button_id).setOnClickListener(this);
 
@@ -225,8 +225,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
         // updateProductDisplay writes into them without null checks.
         contactAvatar = (PixelatedSimpleDraweeView) view.findViewById(R.id.topup_confirm_contact_avatar_id);
         // Square avatar; updateProductDisplay passes this width as both load dimensions.
-        contactAvatar.getLayoutParams().width = (int) ((screenWidth * 75) / 1080);
-        contactAvatar.getLayoutParams().height = (int) ((screenWidth * 75) / 1080);
+        contactAvatar.getLayoutParams().width = (screenWidth * 75) / 1080;
+        contactAvatar.getLayoutParams().height = (screenWidth * 75) / 1080;
         contactName = (VodiTextView) view.findViewById(R.id.topup_confirm_contact_name_id);
         contactPhone = (VodiTextView) view.findViewById(R.id.topup_confirm_contact_phone_id);
 
@@ -241,8 +241,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
         zippiOutRechargeAmount = (VodiTextView) view.findViewById(R.id.zippi_out_confirm_recharge_amount_id);
 
         stickerAvatar = (PixelatedSimpleDraweeView) view.findViewById(R.id.sticker_confirm_avatar_logo_id);
-        stickerAvatar.getLayoutParams().width = (int) ((screenWidth * 150) / 1080);
-        stickerAvatar.getLayoutParams().height = (int) ((screenWidth * 150) / 1080);
+        stickerAvatar.getLayoutParams().width = (screenWidth * 150) / 1080;
+        stickerAvatar.getLayoutParams().height = (screenWidth * 150) / 1080;
         stickerName = (VodiTextView) view.findViewById(R.id.sticker_confirm_name_id);
         stickerDetail = (VodiTextView) view.findViewById(R.id.sticker_confirm_detail_id);
 
@@ -271,10 +271,10 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
      */
     private void adjustImageSizes() {
         int screenWidth = SaveData.getInstance().getDeviceWidth();
-        int firstlargeImageWidth = (int) ((screenWidth * 290) / 1080);
-        int firstlargeImageHeight = (int) ((screenWidth * 193) / 1080);
-        int firstSmallImageWidth = (int) ((screenWidth * 70) / 1080);
-        int firstSmallImageHeight = (int) ((screenWidth * 50) / 1080);
+        int firstlargeImageWidth = (screenWidth * 290) / 1080;
+        int firstlargeImageHeight = (screenWidth * 193) / 1080;
+        int firstSmallImageWidth = (screenWidth * 70) / 1080;
+        int firstSmallImageHeight = (screenWidth * 50) / 1080;
 
         firstBigImage.getLayoutParams().width = firstlargeImageWidth;
         firstBigImage.getLayoutParams().height = firstlargeImageHeight;
@@ -583,8 +583,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             // Inflated without a parent, so the icon's size is set explicitly below.
             View networkView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_lay, null);
             // At width 720 the brand icon is 134 x 84.
-            int widthIcon = (int) ((SaveData.getInstance().getDeviceWidth() * 202) / 1080);
-            int heightIcon = (int) ((SaveData.getInstance().getDeviceWidth() * 127) / 1080);
+            int widthIcon = (SaveData.getInstance().getDeviceWidth() * 202) / 1080;
+            int heightIcon = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
             PixelatedSimpleDraweeView productStepIcon = (PixelatedSimpleDraweeView) networkView.findViewById(R.id.product_step_contain_icon_id);
             productStepIcon.getLayoutParams().width = widthIcon;
             productStepIcon.getLayoutParams().height = heightIcon;
@@ -604,8 +604,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     ((VodiTextView) countryView.findViewById(R.id.product_step_contain_name_id)).setText(orderInfo.getCountryEGiftObject().getName());
                     ((VodiTextView) countryView.findViewById(R.id.product_step_contain_name_id)).setCompoundDrawables(null, null, null, null);
                     ((VodiTextView) countryView.findViewById(R.id.product_step_contain_name_id)).setCompoundDrawablePadding(0);
-                    int width = (int) ((SaveData.getInstance().getDeviceWidth() * 160) / 1080);
-                    int height = (int) ((SaveData.getInstance().getDeviceWidth() * 120) / 1080);
+                    int width = (SaveData.getInstance().getDeviceWidth() * 160) / 1080;
+                    int height = (SaveData.getInstance().getDeviceWidth() * 120) / 1080;
                     PixelatedSimpleDraweeView imageView = (PixelatedSimpleDraweeView) countryView.findViewById(R.id.product_step_contain_icon_id);
                     imageView.getLayoutParams().width = width;
                     imageView.getLayoutParams().height = height;
@@ -707,8 +707,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     itemView2.findViewById(R.id.product_step_contain_value_id).setVisibility(View.GONE);
                 }
                 // Square recipient icon, 84 x 84 at width 720.
-                int width2 = (int) ((SaveData.getInstance().getDeviceWidth() * 127) / 1080);
-                int height2 = (int) ((SaveData.getInstance().getDeviceWidth() * 127) / 1080);
+                int width2 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                int height2 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
                 PixelatedSimpleDraweeView imageView2 = (PixelatedSimpleDraweeView) itemView2.findViewById(R.id.product_step_contain_icon_id);
                 imageView2.getLayoutParams().width = width2;
                 imageView2.getLayoutParams().height = height2;
@@ -768,8 +768,8 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                         }
 
                         // image
-                        int imageWidth = (int) ((SaveData.getInstance().getDeviceWidth() * 300) / 1080);
-                        int imageHeight = (int) ((SaveData.getInstance().getDeviceWidth() * 200) / 1080);
+                        int imageWidth = (SaveData.getInstance().getDeviceWidth() * 300) / 1080;
+                        int imageHeight = (SaveData.getInstance().getDeviceWidth() * 200) / 1080;
                         int size = mediaList.size();
                         for (int i = 0; i < size; i++) {
                             if (i == 0) {

@@ -56,7 +56,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                     ContactDetailFragment.setPhoneRates(this.fragment, new ArrayList());
                     for (int i2 = 0; i2 < ContactDetailFragment.getContact(this.fragment).getListPhone().size(); i2++) {
                         PhoneRateObject phoneRateObject = new PhoneRateObject();
-                        phoneRateObject.setRawPhone((String) ContactDetailFragment.getContact(this.fragment).getListPhone().get(i2));
+                        phoneRateObject.setRawPhone(ContactDetailFragment.getContact(this.fragment).getListPhone().get(i2));
                         ContactDetailFragment.getPhoneRates(this.fragment).add(phoneRateObject);
                     }
                     if (ContactDetailFragment.getContact(this.fragment).isZippieContact()) {
@@ -169,7 +169,7 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                                     // Prefer the received rate for the same raw phone, else keep the existing entry
                                     boolean notFoundPhone = true;
                                     for (PhoneRateObject phoneRate2 : phoneRates) {
-                                        if (phoneRate2 != null && ((PhoneRateObject) ContactDetailFragment.getPhoneRates(this.fragment).get(i)).getRawPhone().equals(phoneRate2.getRawPhone())) {
+                                        if (phoneRate2 != null && ContactDetailFragment.getPhoneRates(this.fragment).get(i).getRawPhone().equals(phoneRate2.getRawPhone())) {
                                             mergedRates.add(phoneRate2);
                                             notFoundPhone = false;
                                             break;

@@ -67,7 +67,7 @@ public class ContactLoadCallback implements UiNotificationCenter.UiObserver {
 					owner.getLayoutView().findViewById(R.id.common_data_not_found_panel_id).setVisibility(View.GONE);
 					owner.getRecyclerView().setVisibility(View.VISIBLE);
 					// The owner keeps every contact, but the adapter only gets Zippie contacts.
-					owner.setContacts((ArrayList<ContactObject>) contactObjects);
+					owner.setContacts(contactObjects);
 
 					List<ContactObject> contacts = new ArrayList<ContactObject>();
 					for (ContactObject contactObject : contactObjects) {

@@ -312,7 +312,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                                 if (!TextUtils.isEmpty(purchase.getDestPhone()))
                                     purchase.setDestPhone("+" + PhoneNumberFormatter.getInstance().normalize(purchase.getDestPhone()));
                             }
-                            purchaseHistory = (ArrayList<AccountPurchasedHistory>) SdkRegistry.getInstance().getSettings().attachContactsToHistory(purchaseHistory);
+                            purchaseHistory = SdkRegistry.getInstance().getSettings().attachContactsToHistory(purchaseHistory);
                             updateListState();
                         } else {
                             // With no result in the bundle, history is requested through getTokens

@@ -709,7 +709,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					showLoadingDialog();
 					// The first number is reduced to raw digits, then passed through formatNumber
 					// before the lookup.
-					String strPhoneNumber = PhoneNumberFormatter.getInstance().normalize((String) object.getListPhone().get(0));
+					String strPhoneNumber = PhoneNumberFormatter.getInstance().normalize(object.getListPhone().get(0));
 					String e164Format = PhoneNumberFormatter.getInstance().normalize(strPhoneNumber);
 					AppRequest request = SdkRegistry.getInstance().getChat().getAccountInfoByPhone(e164Format);
 					if (request != null)
@@ -781,7 +781,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					}
 					// format the first number and look up the beneficiary
 					ArrayList<String> list_selectedPhone = new ArrayList<>();
-					String strPhone = (String) object.getListPhone().get(0);
+					String strPhone = object.getListPhone().get(0);
 					strPhone = PhoneNumberFormatter.getInstance().normalize(strPhone);
 					strPhone = PhoneNumberFormatter.getInstance().normalize(strPhone);
 					list_selectedPhone.add(strPhone);

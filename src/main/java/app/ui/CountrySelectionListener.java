@@ -29,7 +29,7 @@ public class CountrySelectionListener implements PaymentSettingDialog2.PaymentSe
                     && !TextUtils.isEmpty(DeliveryMethodFragment.getMoneyTransferActivity(owner.owner).getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode())) {
                 DeliveryMethodFragment.requestPayers(owner.owner,
                         DeliveryMethodFragment.getMoneyTransferActivity(owner.owner).getMoneyTransferObject().getMoneyTransferCountryObject().getIsoCode(),
-                        ((MoneyTransferCountryObject) DeliveryMethodFragment.getCountryMap(owner.owner).get(selectedItem)).getIsoCode());
+                        DeliveryMethodFragment.getCountryMap(owner.owner).get(selectedItem).getIsoCode());
             }
         }
     }

@@ -33,7 +33,7 @@ public class DeliverMessageConfirmListener implements ConfirmDialog.ConfirmListe
                 // after the dialog opened.
                 if (owner.position >= 0 && owner.position < EgiftMessageFragment.getDeliverMessages(owner.fragment).size())
                 {
-                    if (((DeliverMessageObject) EgiftMessageFragment.getDeliverMessages(owner.fragment).get(owner.position)).getType() == DeliverMessageType.POST_CARD)
+                    if (EgiftMessageFragment.getDeliverMessages(owner.fragment).get(owner.position).getType() == DeliverMessageType.POST_CARD)
                     {
                         // The media state and postcard URL are cleared first. Then the type is
                         // dropped from the adapter and the entry from the list, and only then is

@@ -24,7 +24,7 @@ public class DeliverMessageDialogListener implements ConfirmDialog.ConfirmListen
                 // requestCode is used as an index into the deliver message list, so out-of-range
                 // values are ignored.
                 if (owner.requestCode >= 0 && owner.requestCode < EgiftMessageFragment.getDeliverMessages(owner.owner).size()) {
-                    DeliverMessageType messageType = ((DeliverMessageObject) EgiftMessageFragment.getDeliverMessages(owner.owner).get(owner.requestCode)).getType();
+                    DeliverMessageType messageType = EgiftMessageFragment.getDeliverMessages(owner.owner).get(owner.requestCode).getType();
                     // Only a photo entry is removed; other message types leave the list unchanged.
                     if (messageType == DeliverMessageType.PHOTO) {
                         // All photo state is reset, covering the local path, the URLs and the

@@ -32,7 +32,7 @@ public class DownloadSuccessRunnable implements Runnable {
             if (position >= 0 &&
                     position < MessageDetailFragment.getMessageAdapter(owner).getMessages().size()) {
 
-                MessageObject updatedMessage = (MessageObject) MessageDetailFragment.getMessageAdapter(owner)
+                MessageObject updatedMessage = MessageDetailFragment.getMessageAdapter(owner)
                         .getMessages().get(position);
 
                 if (updatedMessage != null) {

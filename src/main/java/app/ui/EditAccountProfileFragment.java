@@ -462,20 +462,20 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         avatarImage = (PixelatedSimpleDraweeView) view.findViewById(R.id.topmenu_sliding_edit_avatar_iv_id);
         noAvatarImage = (ImageViewRecyclable) view.findViewById(R.id.topmenu_sliding_edit_no_avatar_iv_id);
         avatarBackground = (RelativeLayout) view.findViewById(R.id.topmenu_sliding_edit_bg_avatar_lay_id);
-        noAvatarImage.getLayoutParams().height = (int) ((screenWidth * 316) / 1080);
-        noAvatarImage.getLayoutParams().width = (int) ((screenWidth * 316) / 1080);
-        avatarImage.getLayoutParams().height = (int) ((screenWidth * 316) / 1080);
-        avatarImage.getLayoutParams().width = (int) ((screenWidth * 316) / 1080);
+        noAvatarImage.getLayoutParams().height = (screenWidth * 316) / 1080;
+        noAvatarImage.getLayoutParams().width = (screenWidth * 316) / 1080;
+        avatarImage.getLayoutParams().height = (screenWidth * 316) / 1080;
+        avatarImage.getLayoutParams().width = (screenWidth * 316) / 1080;
         // These two lines look up the same view as avatarImage, so its final size is the 330-based
         // one set here and not the 316-based one above.
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_iv_id).getLayoutParams().height = (int) ((screenWidth * 330) / 1080);
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_iv_id).getLayoutParams().width = (int) ((screenWidth * 330) / 1080);
-        avatarBackground.getLayoutParams().height = (int) ((screenWidth * 330) / 1080);
-        avatarBackground.getLayoutParams().width = (int) ((screenWidth * 330) / 1080);
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_bound_lay_id).getLayoutParams().height = (int) ((screenWidth * 328) / 1080);
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_bound_lay_id).getLayoutParams().width = (int) ((screenWidth * 328) / 1080);
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_lay_id).getLayoutParams().height = (int) ((screenWidth * 346) / 1080);
-        view.findViewById(R.id.topmenu_sliding_edit_avatar_lay_id).getLayoutParams().width = (int) ((screenWidth * 346) / 1080);
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_iv_id).getLayoutParams().height = (screenWidth * 330) / 1080;
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_iv_id).getLayoutParams().width = (screenWidth * 330) / 1080;
+        avatarBackground.getLayoutParams().height = (screenWidth * 330) / 1080;
+        avatarBackground.getLayoutParams().width = (screenWidth * 330) / 1080;
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_bound_lay_id).getLayoutParams().height = (screenWidth * 328) / 1080;
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_bound_lay_id).getLayoutParams().width = (screenWidth * 328) / 1080;
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_lay_id).getLayoutParams().height = (screenWidth * 346) / 1080;
+        view.findViewById(R.id.topmenu_sliding_edit_avatar_lay_id).getLayoutParams().width = (screenWidth * 346) / 1080;
         view.findViewById(R.id.topmenu_sliding_edit_avatar_lay_id).setOnClickListener(this);
         view.findViewById(R.id.topmenu_sliding_edit_avatar_text_id).setOnClickListener(this);
         maleCheckBox = (CheckBox) view.findViewById(R.id.topmenu_sliding_edit_gender_male_account_id);
@@ -514,8 +514,8 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         birthdayInput.getEditText().setFocusableInTouchMode(false);
         setupTextWatchers();
         Button selectBirthDay = (Button) view.findViewById(R.id.topmenu_sliding_edit_birthday_account_iv_id);
-        selectBirthDay.getLayoutParams().height = (int) ((screenWidth * 60) / 1080);
-        selectBirthDay.getLayoutParams().width = (int) ((screenWidth * 60) / 1080);
+        selectBirthDay.getLayoutParams().height = (screenWidth * 60) / 1080;
+        selectBirthDay.getLayoutParams().width = (screenWidth * 60) / 1080;
         view.findViewById(R.id.topmenu_sliding_edit_birthday_account_lay_id).setOnClickListener(this);
         Utils.applyRegularFont( getActivity(), view.findViewById(R.id.topmenu_sliding_edit_gender_male_account_id), view.findViewById(R.id.topmenu_sliding_edit_gender_female_account_id));
         // editProfile, taken from the "EDITPROFILE" argument, chooses which field to bring forward

@@ -199,7 +199,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 		havePinLinkLayout.setVisibility(View.GONE);
 		secretLayout.setVisibility(View.GONE);
 		Utils.scaleViewHeight(secretLayout, 300);
-		Utils.scaleViewHeight((View) container.findViewById(R.id.card_info_detail_barcode_lay_id), 200);
+		Utils.scaleViewHeight(container.findViewById(R.id.card_info_detail_barcode_lay_id), 200);
 		Utils.scaleViewHeight(pinLayout, 180);
 		Utils.scaleViewSize(productImage, 130, 130);
 		Utils.scaleViewSize(noBalanceImage, 320, 170);

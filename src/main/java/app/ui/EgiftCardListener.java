@@ -40,8 +40,8 @@ public class EgiftCardListener implements EGiftCardDialog.Callback2 {
             // loop stops after one removal.
             for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.fragment).size(); i++) {
                 if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i) != null && card != null
-                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
-                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId().equals(card.getOrderId())) {
+                        && !TextUtils.isEmpty(MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
+                    if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i).getOrderId().equals(card.getOrderId())) {
                         MyEgiftCardFragment.getCardsFrom(owner.fragment).remove(i);
                         break;
                     }
@@ -75,9 +75,9 @@ public class EgiftCardListener implements EGiftCardDialog.Callback2 {
             // the request is not resent.
             for (int i = 0; i < MyEgiftCardFragment.getCardsFrom(owner.fragment).size(); i++) {
                 if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i) != null && card != null
-                        && !TextUtils.isEmpty(((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
-                    if (((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).getOrderId().equals(card.getOrderId())) {
-                        ((CardBeanObject) MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i)).setBalance(new BigDecimal(newBalance));
+                        && !TextUtils.isEmpty(MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i).getOrderId()) && !TextUtils.isEmpty(card.getOrderId())) {
+                    if (MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i).getOrderId().equals(card.getOrderId())) {
+                        MyEgiftCardFragment.getCardsFrom(owner.fragment).get(i).setBalance(new BigDecimal(newBalance));
                     }
                 }
             }

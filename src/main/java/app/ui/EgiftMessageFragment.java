@@ -1427,7 +1427,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                     if (contact != null && contact.getListPhone() != null && contact.getListPhone().size() > 0
                             && !TextUtils.isEmpty((CharSequence) contact.getListPhone().get(0))) {
                         String contactPhone = PhoneNumberFormatter.getInstance().normalize(
-                                PhoneNumberFormatter.getInstance().normalize((String) contact.getListPhone().get(0)));
+                                PhoneNumberFormatter.getInstance().normalize(contact.getListPhone().get(0)));
                         // compare the numbers without the Mexican country prefix
                         if (!TextUtils.isEmpty(contactPhone)) {
                             // "521" is checked before "52" because it also starts with "52".
@@ -1457,7 +1457,7 @@ public class EgiftMessageFragment extends BaseFragment implements
                         // An empty receiver id, or one matching the contact, keeps the contact's
                         // first number exactly as stored.
                         if (TextUtils.isEmpty(receiverPhone) || contactPhone.equalsIgnoreCase(receiverPhone)) {
-                            recipientPhone = (String) egiftObject.getContact().getListPhone().get(0);
+                            recipientPhone = egiftObject.getContact().getListPhone().get(0);
                             useReceiverId = false;
                         } else {
                             useReceiverId = true;

@@ -193,7 +193,7 @@ public class HandWriteFragment extends BaseFragment implements View.OnClickListe
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		layoutParams.bottomMargin = (int) MetricUtils.dpToPx(54);
+		layoutParams.bottomMargin = MetricUtils.dpToPx(54);
 		colorPalettePanel.setLayoutParams(layoutParams);
 
 		// TOP ROW

@@ -34,11 +34,11 @@ public class InviteCountUpdater implements Runnable {
                 // The first entry's sign-up value becomes the count passed to the request; every
                 // later entry is added to owner.retryCount instead.
                 if (i == 0) {
-                    signUpCount = ((AccountFriendObject) InviteByFriendsFragment.getFriendList(owner.fragment)
-                            .get(0)).getSignUp();
+                    signUpCount = InviteByFriendsFragment.getFriendList(owner.fragment)
+                            .get(0).getSignUp();
                 } else {
-                    owner.retryCount += ((AccountFriendObject) InviteByFriendsFragment.getFriendList(owner.fragment)
-                            .get(i)).getSignUp();
+                    owner.retryCount += InviteByFriendsFragment.getFriendList(owner.fragment)
+                            .get(i).getSignUp();
                 }
             }
             // Example: with retryCount starting at 0 and values 4, 2, 1, signUpCount is 4,

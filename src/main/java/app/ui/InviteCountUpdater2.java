@@ -28,7 +28,7 @@ public class InviteCountUpdater2 implements Runnable {
 		int networkPeopleCount = 0;
 		if (InviteByFriendsFragment.getFriendList(host) != null
 				&& InviteByFriendsFragment.getFriendList(host).size() > 0) {
-			for (AccountFriendObject accountFriendObject : (ArrayList<AccountFriendObject>) InviteByFriendsFragment.getFriendList(host)) {
+			for (AccountFriendObject accountFriendObject : InviteByFriendsFragment.getFriendList(host)) {
 				if (accountFriendObject.getSignUp() > 0) {
 					networkPeopleCount += accountFriendObject.getSignUp();
 				}

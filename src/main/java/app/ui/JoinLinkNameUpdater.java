@@ -25,7 +25,7 @@ public class JoinLinkNameUpdater implements Runnable {
         MessageDetailFragment.refreshToolbarTitle(owner, Utils.unescapeHtml(displayName), 0);
         boolean isUpdateData = false;
         for (int i = 0; i < MessageDetailFragment.getMessageAdapter(owner).getMessages().size(); i++) {
-            MessageObject messageObject = (MessageObject) MessageDetailFragment.getMessageAdapter(owner).getMessages().get(i);
+            MessageObject messageObject = MessageDetailFragment.getMessageAdapter(owner).getMessages().get(i);
             if (messageObject.getMessageContentBodyObject().getMediaType() == MessageMediaType.MESSAGE_JOIN_LINK.getTypeCode()) {
                 isUpdateData = true;
                 messageObject.setGroupName(displayName);

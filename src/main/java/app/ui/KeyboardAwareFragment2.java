@@ -177,8 +177,8 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		// 40 px comes off the dimension. Integer division rounds down.
 		avatarSize = getActivity().getResources().getDimensionPixelOffset(R.dimen.signup_create_profile_avatar_size_dim) - (60 * SaveData.getInstance().getDeviceWidth() / 1080);
 
-		((View) mLayoutView.findViewById(R.id.signup_profile_avatar_lay)).getLayoutParams().width = avatarSize;
-		((View) mLayoutView.findViewById(R.id.signup_profile_avatar_lay)).getLayoutParams().height = avatarSize;
+		mLayoutView.findViewById(R.id.signup_profile_avatar_lay).getLayoutParams().width = avatarSize;
+		mLayoutView.findViewById(R.id.signup_profile_avatar_lay).getLayoutParams().height = avatarSize;
 
 		// The chained assignment keeps the avatar square.
 		avatarView.getLayoutParams().height = avatarView.getLayoutParams().width = avatarSize;
@@ -506,7 +506,7 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		public WeakReference<KeyboardAwareFragment2> activityRef;
 
 		public SaveProfileTask(KeyboardAwareFragment2 activity) {
-			activityRef = new WeakReference<KeyboardAwareFragment2>((KeyboardAwareFragment2) activity);
+			activityRef = new WeakReference<KeyboardAwareFragment2>(activity);
 		}
 
 		@Override

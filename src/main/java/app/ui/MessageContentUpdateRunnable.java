@@ -26,7 +26,7 @@ public class MessageContentUpdateRunnable implements Runnable {
             // that row alone, and only when the index is inside the adapter's items.
             int position = handler.findMessageIndexBySeq(messageObject.getMessageContentBodyObject().getSeqSend());
             if (position >= 0 && position < MessageDetailFragment.getMessageAdapter(handler).getMessages().size()) {
-                MessageObject item = (MessageObject) MessageDetailFragment.getMessageAdapter(handler).getMessages().get(position);
+                MessageObject item = MessageDetailFragment.getMessageAdapter(handler).getMessages().get(position);
                 if (item != null) {
                     item.getMessageContentBodyObject().setMessageContent(messageObject.getMessageContentBodyObject().getMessageContent());
                     MessageDetailFragment.getMessageAdapter(handler).notifyItemChanged(position);

@@ -44,9 +44,9 @@ public class MessageResultsRunnable implements Runnable {
           String groupName = SdkRegistry.getInstance().getSettings().getDisplayName(MessageDetailFragment.getMessageGroup(owner.chatFragment).getMessageGroupId(), true);
           for (MessageObject mes : (ArrayList<MessageObject>) messages) {
             mes.setGroupName(groupName);
-            ContactObject contact = (ContactObject) MessageDetailFragment.getContactCache(owner.chatFragment).get(mes.getUserId());
+            ContactObject contact = MessageDetailFragment.getContactCache(owner.chatFragment).get(mes.getUserId());
             if (contact == null) {
-              contact = (ContactObject) MessageDetailFragment.getGroupContactCache(owner.chatFragment).get(mes.getUserId());
+              contact = MessageDetailFragment.getGroupContactCache(owner.chatFragment).get(mes.getUserId());
               if (contact == null) {
                 contact = SdkRegistry.getInstance().getSettings().getContactByRcsUserId(mes.getUserId());
                 // The settings lookup is stored in the group cache even when it is null.

@@ -72,7 +72,7 @@ public class MoneyTransferPaymentMethodsFragment extends BaseFragment  implement
 
         addNewLayout = (LinearLayout) rootView.findViewById(R.id.money_payment_add_new_id);
         // Fixed row height of 62dp, converted to pixels.
-        addNewLayout.getLayoutParams().height = (int) MetricUtils.dpFToPx(62f);
+        addNewLayout.getLayoutParams().height = MetricUtils.dpFToPx(62f);
         addNewLayout.setOnClickListener(this);
     }
 

@@ -191,7 +191,7 @@ public class PaymentDetailFragment2
                                 customEditText.getEditText().setTag(paymentFields.get(i).getSelectValue());
                                 // An unknown country code still sets the tag, but the text and
                                 // dropdown icon are left unchanged.
-                                CountryObject country = (CountryObject) CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
+                                CountryObject country = CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
                                 if (country != null) {
                                     customEditText.getEditText().setText(country.getCountryName());
                                     customEditText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -210,7 +210,7 @@ public class PaymentDetailFragment2
                             break;
                         case COUNTRY_CODE_A2:
                             customEditText.getEditText().setTag(paymentFields.get(i).getSelectValue());
-                            CountryObject country = (CountryObject) CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
+                            CountryObject country = CountryLookup.getCountryMap().get(paymentFields.get(i).getSelectValue());
                             if (country != null) {
                                 customEditText.getEditText().setText(country.getCountryName());
                                 customEditText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -135,7 +135,7 @@ public class PaymentGroupTask implements Runnable {
                 resultList.add(paymentSorting.get(0));
             } else {
                 for (int i = 0; i < paymentSorting.size(); i++) {
-                    ProductDetailPaymentAmountBean itema = (ProductDetailPaymentAmountBean) paymentSorting.get(i);
+                    ProductDetailPaymentAmountBean itema = paymentSorting.get(i);
                     if (!hashMap.containsKey(itema.getPaymentGroupType())) {
                         // When there are several methods, beans with an empty group type are never
                         // emitted.
@@ -147,7 +147,7 @@ public class PaymentGroupTask implements Runnable {
                             // Collects every member of this group in its original order, including
                             // itema itself.
                             for (int k = 0; k < paymentSorting.size(); k++) {
-                                ProductDetailPaymentAmountBean itemb = (ProductDetailPaymentAmountBean) paymentSorting.get(k);
+                                ProductDetailPaymentAmountBean itemb = paymentSorting.get(k);
                                 if (itema.getPaymentGroupType().equalsIgnoreCase(itemb.getPaymentGroupType())) {
                                     listItems.add(itemb);
                                 }
@@ -167,7 +167,7 @@ public class PaymentGroupTask implements Runnable {
                                     resultList.add(itemgm);
                                     // hozzaadjuk sorban a child eket, egyusben master node legyen latlhato/latlhato
                                     for (int m = 0; m < listItems.size(); m++) {
-                                        ProductDetailPaymentAmountBean childItem = (ProductDetailPaymentAmountBean) listItems.get(m);
+                                        ProductDetailPaymentAmountBean childItem = listItems.get(m);
                                         // beallitjuk master child node t
                                         childItem.setDisplayChildDetail(false);
                                         childItem.setChild(true);
@@ -187,7 +187,7 @@ public class PaymentGroupTask implements Runnable {
             // Same border rule as for recent entries: a single row gets 2, otherwise only the last
             // row gets 1.
             if (resultList.size() == 1) {
-                ProductDetailPaymentAmountBean itema = (ProductDetailPaymentAmountBean) resultList.get(0);
+                ProductDetailPaymentAmountBean itema = resultList.get(0);
                 itema.setBoder(2);
 
                 PaymentMethodFragment.getPaymentList(pmt).add(itema);
@@ -195,7 +195,7 @@ public class PaymentGroupTask implements Runnable {
                 int size = resultList.size();
                 for (int i = 0; i < size; i++) {
                     if (i == (size - 1)) {
-                        ProductDetailPaymentAmountBean itema = (ProductDetailPaymentAmountBean) resultList.get(i);
+                        ProductDetailPaymentAmountBean itema = resultList.get(i);
                         itema.setBoder(1);
                     }
                     PaymentMethodFragment.getPaymentList(pmt).add(resultList.get(i));

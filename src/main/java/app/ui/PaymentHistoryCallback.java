@@ -36,7 +36,7 @@ public class PaymentHistoryCallback implements PaymentHistoryAdapter2.PaymentHis
             for (int i = 0; i < MobileRechargeHistoryFragment.getPaymentSettings(owner).size(); i++) {
                 // Each link in the chain is null-checked, so a recharge without payment info never
                 // matches and falls through to openRecharge.
-                if (rechargeBean != null && rechargeBean.getRechargePaymentInfo() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo().getPaymentSettingId() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo().getPaymentSettingId().equals(((PaymentSettingObject) MobileRechargeHistoryFragment.getPaymentSettings(owner).get(i)).getId())) {
+                if (rechargeBean != null && rechargeBean.getRechargePaymentInfo() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo().getPaymentSettingId() != null && rechargeBean.getRechargePaymentInfo().getPaymentInfo().getPaymentSettingId().equals(MobileRechargeHistoryFragment.getPaymentSettings(owner).get(i).getId())) {
                     MobileRechargeHistoryFragment.getTopUpActivity(owner).startScheduleRechargeEditFragment(rechargeBean, TopUpSchedule.SETUP_FROM_HISTORY);
                     return;
                 }

@@ -573,7 +573,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
                         .setResizeOptions(new ResizeOptions(productImageWidth, productImageHeight))
                         .setRotationOptions(RotationOptions.autoRotate());
 
-                PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(imageRequestBuilder.build());
 
                 // Passing the old controller lets Fresco reuse it instead of building a fresh one

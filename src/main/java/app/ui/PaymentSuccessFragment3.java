@@ -544,7 +544,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
 
                                         String unlimitedExpirateDate = DateUtils.formatDate(expiredInfoObjects.get(0).getExpiredDate(), true);
                                         if (!TextUtils.isEmpty(unlimitedExpirateDate)) {
-                                            View vodiOutEstimateDateLayout = (View) mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
+                                            View vodiOutEstimateDateLayout = mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
                                             if (vodiOutEstimateDateLayout != null) {
                                                 vodiOutEstimateDateLayout.setVisibility(View.VISIBLE);
                                             }
@@ -565,7 +565,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
 
                                             String unlimitedExpirateDate = DateUtils.formatDate(expiredInfoObjects.get(1).getExpiredDate(), true);
                                             if (!TextUtils.isEmpty(unlimitedExpirateDate)) {
-                                                View vodiOutEstimateDate2Layout = (View) mLayoutView.findViewById(R.id.vodi_out_estimate_date_2_lay_id);
+                                                View vodiOutEstimateDate2Layout = mLayoutView.findViewById(R.id.vodi_out_estimate_date_2_lay_id);
                                                 if (vodiOutEstimateDate2Layout != null) {
                                                     vodiOutEstimateDate2Layout.setVisibility(View.VISIBLE);
                                                 }
@@ -589,7 +589,7 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
 
                                 String unlimitedExpirateDate = DateUtils.formatDate(purchaseHistory.getEstimationDate(), true);
                                 if (!TextUtils.isEmpty(unlimitedExpirateDate)) {
-                                    View vodiOutEstimateDateLayout = (View) mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
+                                    View vodiOutEstimateDateLayout = mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
                                     if (vodiOutEstimateDateLayout != null) {
                                         vodiOutEstimateDateLayout.setVisibility(View.VISIBLE);
                                     }
@@ -967,11 +967,11 @@ public class PaymentSuccessFragment3 extends PaymentSuccessFragment implements E
                     if (primaryButton != null) {
                         primaryButton.setVisibility(View.GONE);
                     }
-                    View vodiOutEstimateDateLayout = (View) mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
+                    View vodiOutEstimateDateLayout = mLayoutView.findViewById(R.id.vodi_out_estimate_date_lay_id);
                     if (vodiOutEstimateDateLayout != null) {
                         vodiOutEstimateDateLayout.setVisibility(View.GONE);
                     }
-                    View vodiOutEstimateDate2Layout = (View) mLayoutView.findViewById(R.id.vodi_out_estimate_date_2_lay_id);
+                    View vodiOutEstimateDate2Layout = mLayoutView.findViewById(R.id.vodi_out_estimate_date_2_lay_id);
                     if (vodiOutEstimateDate2Layout != null) {
                         vodiOutEstimateDate2Layout.setVisibility(View.GONE);
                     }

@@ -72,7 +72,7 @@ public class PhoneRateListener implements UiNotificationCenter.UiObserver
                     // falls through to the error alert.
                     if (phoneRateList != null && phoneRateList.size() > 0)
                     {
-                        phoneRateObject = (PhoneRateObject) phoneRateList.get(0);
+                        phoneRateObject = phoneRateList.get(0);
                     }
                 }
                 if (phoneRateObject != null)

@@ -313,7 +313,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             if (this.currentIndex < 0) {
                 int i = 0;
                 while (i < this.messages.size()) {
-                    if (((MessageObject) this.messages.get(i)).getMessageContentBodyObject().getSeqSend().equals(this.message.getMessageContentBodyObject().getSeqSend())) {
+                    if (this.messages.get(i).getMessageContentBodyObject().getSeqSend().equals(this.message.getMessageContentBodyObject().getSeqSend())) {
                         this.currentIndex = i;
                         break;
                     }
@@ -321,9 +321,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             if (this.currentIndex >= 0 && this.currentIndex < this.messages.size()) {
-                bindPhotoInfo((MessageObject) this.messages.get(this.currentIndex));
+                bindPhotoInfo(this.messages.get(this.currentIndex));
                 this.photoPager.setCurrentItem(this.currentIndex);
-                updateSaveState((MessageObject) this.messages.get(this.currentIndex));
+                updateSaveState(this.messages.get(this.currentIndex));
             }
         }
     }
@@ -377,7 +377,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     private void initHeaderViews() {
         int width = SaveData.getInstance().getDeviceWidth();
         ((VodiTextView) this.mLayoutView.findViewById(R.id.common_header_profile_back_tv_id)).setText(getResources().getString(R.string.egift_title_photo_str));
-        ((ViewGroup.LayoutParams) this.mLayoutView.findViewById(R.id.message_detail_photo_delete_id).getLayoutParams()).width = (int) (((double) width) * 0.14d);
+        this.mLayoutView.findViewById(R.id.message_detail_photo_delete_id).getLayoutParams().width = (int) (((double) width) * 0.14d);
         // The ARGB value #80000000 is black at about 50% opacity (0x80 = 128 of 255).
         this.mLayoutView.findViewById(R.id.bottom_view).setBackgroundColor(Color.parseColor("#80000000"));
         this.mLayoutView.findViewById(R.id.description_text).setPadding(MetricUtils.dpToPx(16), MetricUtils.dpToPx(16), MetricUtils.dpToPx(16), MetricUtils.dpToPx(16));
@@ -403,7 +403,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     // the file name.
                     tmp = "";
                 }
-                String szImageSavePath = new StringBuilder(String.valueOf(tmp)).append(ImageProcessor.getFileName(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getMessageContent())).append(".jpg").toString();
+                String szImageSavePath = new StringBuilder(String.valueOf(tmp)).append(ImageProcessor.getFileName(this.messages.get(this.currentIndex).getMessageContentBodyObject().getMessageContent())).append(".jpg").toString();
                 // Already saved to the gallery: keep the button disabled
                 if (!TextUtils.isEmpty(szImageSavePath) && new File(szImageSavePath).exists()) {
                     this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setEnabled(false);
@@ -455,16 +455,16 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     private void savePhotoToGallery() {
         String super_illustration_data;
         if (this.messages.get(this.currentIndex).getIsReceiver() == 1) {
-            super_illustration_data = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessage(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getSeqSend()));
+            super_illustration_data = ImageFetcher.getInstance().getLocalFilePath(SdkRegistry.getInstance().getMedia().getMessage(this.messages.get(this.currentIndex).getMessageContentBodyObject().getSeqSend()));
         } else {
-            super_illustration_data = ImageProcessor.getLocalPath(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getMessageContent());
+            super_illustration_data = ImageProcessor.getLocalPath(this.messages.get(this.currentIndex).getMessageContentBodyObject().getMessageContent());
         }
         // A null source path saves nothing and shows no message. An IOException from storage is
         // only logged.
         if (super_illustration_data != null) {
             try {
                 String localPath = new StringBuilder(String.valueOf(StorageUtils.getExternalStoragePath())).append("/Vodi/Vodi Images/").toString();
-                String szFileName = new StringBuilder(String.valueOf(ImageProcessor.getFileName(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getMessageContent()))).append(".jpg").toString();
+                String szFileName = new StringBuilder(String.valueOf(ImageProcessor.getFileName(this.messages.get(this.currentIndex).getMessageContentBodyObject().getMessageContent()))).append(".jpg").toString();
                 FileUtils.createDirectory(new File(localPath));
                 if (BitmapHelper.saveJpeg(BitmapHelper.getInstance().loadFile(super_illustration_data), new StringBuilder(String.valueOf(localPath)).append(szFileName).toString())) {
                     Utils.insertImageToGallery(getActivity().getContentResolver(), ".jpg", new File(new StringBuilder(String.valueOf(localPath)).append(szFileName).toString()));
@@ -492,7 +492,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         // Marks only the photo currently shown, and only when the index is within the list.
         if (this.currentIndex >= 0 && this.currentIndex < this.messages.size()) {
             ArrayList<String> listSeqSend = new ArrayList();
-            listSeqSend.add(((MessageObject) this.messages.get(this.currentIndex)).getMessageContentBodyObject().getSeqSend());
+            listSeqSend.add(this.messages.get(this.currentIndex).getMessageContentBodyObject().getSeqSend());
             SdkRegistry.getInstance().getMedia().requestUpdateReceiverStatus(listSeqSend.get(0), com.valretia.zippie.enums.IncomingMessageStatusType.READ.getTypeCode());
         }
     }

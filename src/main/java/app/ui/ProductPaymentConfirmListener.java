@@ -55,9 +55,9 @@ public class ProductPaymentConfirmListener
         // Pick the first Google in-app payment option
         for (int i = 0; i < PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().size(); i++)
         {
-          if (((ProductDetailPaymentAmountBean)PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
+          if (PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
           {
-            amountBean = (ProductDetailPaymentAmountBean)PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
+            amountBean = PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
             amountBeans.add(amountBean);
             break;
           }
@@ -71,7 +71,7 @@ public class ProductPaymentConfirmListener
         {
           // A direct order happens only when the single option is Google in-app. More options, or
           // another type, opens the payment chooser.
-          if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (((ProductDetailPaymentAmountBean)PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0)).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
+          if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
             PermissionFragment3.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
           } else {
             PermissionFragment3.getVodiOutActivity(this.fragment).onChooseConfirmPayment();

@@ -488,7 +488,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
                         } else if (!TextUtils.isEmpty(selectedBackgroundUrl)) {
                             for (int i = 0; i < postCards.size(); i++) {
                                 for (int j = 0; j < postCards.get(i).getPostCards().size(); j++) {
-                                    if (((PostCardBean) postCards.get(i).getPostCards().get(j)).getImageUrl().equals(selectedBackgroundUrl))
+                                    if (postCards.get(i).getPostCards().get(j).getImageUrl().equals(selectedBackgroundUrl))
                                         adapter.setSelection(j, i + 1);
                                 }
                             }

@@ -104,7 +104,7 @@ public class SeenReactionsFragment extends BaseFragment
             // Only the first phone number is used. A "+" is prepended when missing, so the lookup
             // always receives a number starting with "+".
             if (obj != null && obj.getListPhone() != null && obj.getListPhone().size() > 0) {
-                String phone = (String) obj.getListPhone().get(0);
+                String phone = obj.getListPhone().get(0);
                 if (!phone.startsWith("+")) {
                     phone = "+" + phone;
                 }

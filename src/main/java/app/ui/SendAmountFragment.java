@@ -151,7 +151,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 sendAmountEdit.getEditText().clearFocus();
                 receiveAmountEdit.getEditText().clearFocus();
                 Utils.hideSoftKeyboard(mBaseActivity);
-                ((BaseActivityWithApplication) mBaseActivity).hideAllChatBoxAndPopup();
+                mBaseActivity.hideAllChatBoxAndPopup();
 
                 transferActivity.startMoneyTransferEnterYourProfileFragment();
             }
@@ -170,7 +170,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 sendAmountEdit.getEditText().clearFocus();
                 receiveAmountEdit.getEditText().clearFocus();
                 Utils.hideSoftKeyboard(mBaseActivity);
-                ((BaseActivityWithApplication) mBaseActivity).hideAllChatBoxAndPopup();
+                mBaseActivity.hideAllChatBoxAndPopup();
                 transferActivity.startMoneyTransferSelectContactFragment();
             }
         });
@@ -617,7 +617,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
                 sendAmountEdit.getEditText().clearFocus();
                 receiveAmountEdit.getEditText().clearFocus();
                 Utils.hideSoftKeyboard(mBaseActivity);
-                ((BaseActivityWithApplication) mBaseActivity).hideAllChatBoxAndPopup();
+                mBaseActivity.hideAllChatBoxAndPopup();
 
                 return false;
             }

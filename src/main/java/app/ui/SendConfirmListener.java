@@ -24,7 +24,7 @@ public class SendConfirmListener implements DeleteAvatarDialog.ConfirmListener {
             ArrayList<String> arrayList = new ArrayList<>();
             // The message is picked by the fragment's currentIndex, and its getSeqSend value is
             // the id sent for deletion.
-            arrayList.add(((MessageObject) VideoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex)).getMessageContentBodyObject().getSeqSend());
+            arrayList.add(VideoDetailFragment.getMessages(this.fragment).get(this.fragment.currentIndex).getMessageContentBodyObject().getSeqSend());
             // deleteMessages takes a list, so the single id is wrapped in one.
             SdkRegistry.getInstance().getMedia().requestDeleteMultiMessages(arrayList);
         }

@@ -97,7 +97,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
         
         // Falls back to "US" when onCreate found no country for the saved code name.
         if (selectedCountry == null) {
-            selectedCountry = (CountryObject) CountryLookup.getCountryMap().get("US");
+            selectedCountry = CountryLookup.getCountryMap().get("US");
         }
         // The map may have no "US" entry. In that case both fields are cleared instead of leaving
         // stale text. This needs initView to have run.
@@ -257,7 +257,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
         saveData = SaveData.getInstance();
         if(signUpActivity != null){
             String serverCountryCode = SaveData.getInstance().getCurrentCountryCodeName();
-            selectedCountry = (CountryObject) CountryLookup.getCountryMap().get(serverCountryCode);
+            selectedCountry = CountryLookup.getCountryMap().get(serverCountryCode);
         }
         if(signUpActivity != null){
             phoneNumber = Utils.getPhoneNumber((Context) signUpActivity);

@@ -381,7 +381,7 @@ public class SignUpWelcomeFragment extends BaseFragment implements View.OnClickL
                 specialText3.setPadding(0, (int) mBaseActivity.getResources().getDimension(R.dimen.egift_margin_15_dim), 0, 0);
             }
             else if (language.equals("ms")) {
-                VodiTextView specialTextLay2Text = (VodiTextView) specialText4;
+                VodiTextView specialTextLay2Text = specialText4;
                 // The unit is pixels, so the size is converted from dp first; at density 2.0, 17
                 // dp is 34 px.
                 specialTextLay2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(17));

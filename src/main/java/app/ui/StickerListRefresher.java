@@ -19,8 +19,8 @@ public class StickerListRefresher implements Runnable {
 			for(int e = 0; e < CountryRefreshFragment.getStickers(this.holder.host).size(); ++e) {
 				// A match needs both the package id and the sticker id to be equal. The break
 				// means only the first match is marked and added.
-				if(((OwnStickerObject)CountryRefreshFragment.getStickers(this.holder.host).get(e)).getPackageId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getPackageId()) && ((OwnStickerObject)CountryRefreshFragment.getStickers(this.holder.host).get(e)).getStickerId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getStickerId())) {
-					((OwnStickerObject)CountryRefreshFragment.getStickers(this.holder.host).get(e)).setRemove(true);
+				if(CountryRefreshFragment.getStickers(this.holder.host).get(e).getPackageId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getPackageId()) && CountryRefreshFragment.getStickers(this.holder.host).get(e).getStickerId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getStickerId())) {
+					CountryRefreshFragment.getStickers(this.holder.host).get(e).setRemove(true);
 					CountryRefreshFragment.getSelectedStickers(this.holder.host).add(CountryRefreshFragment.getStickers(this.holder.host).get(e));
 					break;
 				}

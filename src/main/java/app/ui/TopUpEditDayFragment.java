@@ -230,7 +230,7 @@ public class TopUpEditDayFragment extends BaseFragment{
                     // Shows the first listed number. It stays an empty string when the contact has
                     // no numbers.
                     if (topUpActivity.getOrderInfoObject().getContact().getListPhone() != null && topUpActivity.getOrderInfoObject().getContact().getListPhone().size() > 0) {
-                        myPhoneNumber = (String) topUpActivity.getOrderInfoObject().getContact().getListPhone().get(0);
+                        myPhoneNumber = topUpActivity.getOrderInfoObject().getContact().getListPhone().get(0);
                     }
                 }
 

@@ -141,7 +141,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 				}
 				if(productGroup.isDisabled()) {
 					if(!TextUtils.isEmpty(productGroup.getInstruction())) {
-						String btnText = ((Activity)getActivity()).getResources().getString(R.string.common_close_str);
+						String btnText = getActivity().getResources().getString(R.string.common_close_str);
 						ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance("", productGroup.getInstruction(), btnText, true);
 						confirmDialog.setListener(new ConfirmDialogClickHandler(this, confirmDialog));
 						confirmDialog.showFromActivity(mBaseActivity);
@@ -258,7 +258,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 
 			if (accountResponse.getUnlimitedAccountBean() != null && accountResponse.getUnlimitedAccountBean().size() > 0) {
 				for (int i = 0; i < accountResponse.getUnlimitedAccountBean().size(); i++) {
-					if (((UnlimitedAccountBean) accountResponse.getUnlimitedAccountBean().get(i)).getStatus().equals(StatusAccountInfomation.STATUS_EXCEEDED_MINUTES.getStatusAcc())) {
+					if (accountResponse.getUnlimitedAccountBean().get(i).getStatus().equals(StatusAccountInfomation.STATUS_EXCEEDED_MINUTES.getStatusAcc())) {
 						limitExceeded = true;
 						break;
 					}

@@ -290,12 +290,12 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                                     @Override
                                     public void onClickConfirmDialogListener() {
 
-                                        ((ConfirmDialog2) dialog).dismiss();
+                                        dialog.dismiss();
                                     }
 
                                     @Override
                                     public void onDialogDismiss() {
-                                        ((ConfirmDialog2) dialog).dismiss();
+                                        dialog.dismiss();
 
                                     }
                                 });
@@ -353,12 +353,12 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                                 @Override
                                 public void onClickConfirmDialogListener() {
 
-                                    ((ConfirmDialog2) dialog).dismiss();
+                                    dialog.dismiss();
                                 }
 
                                 @Override
                                 public void onDialogDismiss() {
-                                    ((ConfirmDialog2) dialog).dismiss();
+                                    dialog.dismiss();
 
                                 }
                             });

@@ -18,8 +18,8 @@ public class WishListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         WishlistStep2Fragment.getAddButton(this.fragment).setVisibility(View.VISIBLE);
-        for (WishListDetailBean wishListDetailBean : (List<WishListDetailBean>) WishlistStep2Fragment.getWishListDetails(this.fragment)) {
-            if (((ProductObject) WishlistStep2Fragment.getTopUpProducts(this.fragment).get(i)).getDestAmount() == wishListDetailBean.getDestAmount()) {
+        for (WishListDetailBean wishListDetailBean : WishlistStep2Fragment.getWishListDetails(this.fragment)) {
+            if (WishlistStep2Fragment.getTopUpProducts(this.fragment).get(i).getDestAmount() == wishListDetailBean.getDestAmount()) {
                 WishlistStep2Fragment.getAddButton(this.fragment).setVisibility(View.GONE);
             }
         }

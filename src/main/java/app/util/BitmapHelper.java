@@ -1411,7 +1411,7 @@ public class BitmapHelper {
 					drawable.setPadding(new Rect());
 					
 					bitmapsList.set(i,
-							drawableToBitmap(drawable, ZippieApplication.instance, (int) fixedSize / 2));
+							drawableToBitmap(drawable, ZippieApplication.instance, fixedSize / 2));
 				} else if(bitmapsList.get(i) == null) {
 					switch(i) {
 					case 0:

@@ -141,8 +141,8 @@ public class TooltipDialog {
         }
 
         // position arrow
-        x = (int) (targetPosition[0] - arrowView.getWidth() / 2);
-        y = (int) (targetPosition[1] - arrowView.getHeight() / 2 - statusBarHeight);
+        x = targetPosition[0] - arrowView.getWidth() / 2;
+        y = targetPosition[1] - arrowView.getHeight() / 2 - statusBarHeight;
         arrowView.setX(x);
         arrowView.setY(y);
 
@@ -150,23 +150,23 @@ public class TooltipDialog {
         switch (arrowPosition) {
         case ARROW_TOP:
             // The bubble's bottom edge sits on the arrow's top edge.
-            y = (int) (targetPosition[1] - contentLayout.getHeight() - statusBarHeight - arrowView.getHeight() / 2);
+            y = targetPosition[1] - contentLayout.getHeight() - statusBarHeight - arrowView.getHeight() / 2;
             contentLayout.setY(y);
             break;
         case ARROW_BOTTOM:
             // The bubble's top edge sits on the arrow's bottom edge. With the values above, that
             // is y = 450.
-            y = (int) (targetPosition[1] - arrowView.getHeight() / 2 - statusBarHeight + arrowView.getHeight());
+            y = targetPosition[1] - arrowView.getHeight() / 2 - statusBarHeight + arrowView.getHeight();
             contentLayout.setY(y);
             break;
         case ARROW_LEFT:
             // The bubble's right edge sits on the arrow's left edge.
-            x = (int) (targetPosition[0] - contentLayout.getWidth() - arrowView.getWidth() / 2);
+            x = targetPosition[0] - contentLayout.getWidth() - arrowView.getWidth() / 2;
             contentLayout.setX(x);
             break;
         case ARROW_RIGHT:
             // The bubble's left edge sits on the arrow's right edge.
-            x = (int) (targetPosition[0] + arrowView.getWidth() / 2);
+            x = targetPosition[0] + arrowView.getWidth() / 2;
             contentLayout.setX(x);
             break;
         }

@@ -1745,7 +1745,7 @@ public class CallingController
 
         @Override
         public void onIncomingCall(String callId, PremiumCallInfo callInfo) {
-            notifyPremiumIncoming(callId, (PremiumCallInfo) callInfo);
+            notifyPremiumIncoming(callId, callInfo);
         }
 
         @Override

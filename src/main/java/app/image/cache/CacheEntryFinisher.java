@@ -23,7 +23,7 @@ public class CacheEntryFinisher implements Runnable {
     public void run() {
         // Entries still waiting on a download are keyed by url. No entry means no receiver is
         // waiting, so nothing is created or queued.
-        ImageLoader.CacheEntry cacheEntry = (ImageLoader.CacheEntry) ImageLoader.getEntriesByUrl(imageLoader).get(this.key);
+        ImageLoader.CacheEntry cacheEntry = ImageLoader.getEntriesByUrl(imageLoader).get(this.key);
         if (cacheEntry == null) {
             return;
         }
@@ -35,7 +35,7 @@ public class CacheEntryFinisher implements Runnable {
             ImageReceiverV2 receiver = cacheEntry.receivers.get(i);
             // The lookup uses the entry's cache key, so receivers join an entry that is already
             // decoding. Only the first miss creates an entry and a decode task.
-            ImageLoader.CacheEntry entry2 = (ImageLoader.CacheEntry) ImageLoader.getEntriesByKeyMap(imageLoader).get(cacheEntry.key);
+            ImageLoader.CacheEntry entry2 = ImageLoader.getEntriesByKeyMap(imageLoader).get(cacheEntry.key);
             if (entry2 == null) {
                 entry2 = imageLoader.new CacheEntry();
                 entry2.file = this.file;

@@ -36,9 +36,9 @@ public class GifLoadTask implements Runnable {
 		boolean imageSet = false;
 		// Same lookup as for message images: url for downloads, cache key for decodes, message key
 		// for the receiver's current entry.
-		CacheEntry oldTask = (CacheEntry) ImageLoader.getEntriesByUrl(this.owner).get(this.url);
-		CacheEntry newTask = (CacheEntry) ImageLoader.getEntriesByKeyMap(this.owner).get(this.cacheKey);
-		CacheEntry prevTask = (CacheEntry) ImageLoader.getEntriesByTag(this.owner).get(this.messageKey);
+		CacheEntry oldTask = ImageLoader.getEntriesByUrl(this.owner).get(this.url);
+		CacheEntry newTask = ImageLoader.getEntriesByKeyMap(this.owner).get(this.cacheKey);
+		CacheEntry prevTask = ImageLoader.getEntriesByTag(this.owner).get(this.messageKey);
 		if (prevTask != null) {
 			if (prevTask == oldTask || prevTask == newTask) {
 				imageSet = true;

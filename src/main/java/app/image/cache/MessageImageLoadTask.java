@@ -43,9 +43,9 @@ public class MessageImageLoadTask implements Runnable {
 		boolean imageSet = false;
 		// Looks up entries by url (downloads), by cache key (decodes) and by message key (what
 		// this receiver currently shows).
-		CacheEntry oldTask = (CacheEntry) ImageLoader.getEntriesByUrl(this.owner).get(this.url);
-		CacheEntry newTask = (CacheEntry) ImageLoader.getEntriesByKeyMap(this.owner).get(this.cacheKey);
-		CacheEntry prevTask = (CacheEntry) ImageLoader.getEntriesByTag(this.owner).get(this.messageKey);
+		CacheEntry oldTask = ImageLoader.getEntriesByUrl(this.owner).get(this.url);
+		CacheEntry newTask = ImageLoader.getEntriesByKeyMap(this.owner).get(this.cacheKey);
+		CacheEntry prevTask = ImageLoader.getEntriesByTag(this.owner).get(this.messageKey);
 		if (prevTask != null) {
 			// If the receiver already belongs to a matching entry, nothing changes; otherwise it
 			// is detached from the stale entry.

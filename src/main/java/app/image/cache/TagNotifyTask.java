@@ -37,7 +37,7 @@ public class TagNotifyTask implements Runnable {
             // Index 0 asks for the first tag. A null tag is skipped.
             Integer tag = this.receiver.getTag(index == 0);
             if (tag != null) {
-                ImageLoader.CacheEntry cacheEntry = (ImageLoader.CacheEntry) ImageLoader.getEntriesByTag(imageLoader).get(tag);
+                ImageLoader.CacheEntry cacheEntry = ImageLoader.getEntriesByTag(imageLoader).get(tag);
                 if (cacheEntry != null) {
                     cacheEntry.removeReceiver(this.receiver);
                 }

@@ -2116,7 +2116,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
 				return;
 			}
 			// Only the contact's first number is checked; any other numbers are ignored.
-			phone = (String) thisContact.getListPhone().get(0);
+			phone = thisContact.getListPhone().get(0);
 			// The number is parsed and reformatted before it is signed and sent, so the signature
 			// and the request carry the same normalized form.
 			phone = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().parse(phone));
@@ -3315,7 +3315,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                         // Each StoresObject is flattened into a MerchantStoreObject. Empty strings
                         // and null parts are not copied, so the target keeps its own defaults for
                         // those fields.
-                        StoresObject storesObject = (StoresObject) commonMerchantStoresObject.getStores().get(index);
+                        StoresObject storesObject = commonMerchantStoresObject.getStores().get(index);
                         if (storesObject != null){
 
                             if (storesObject.getMerchant() != null){
@@ -4443,7 +4443,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 }
 
                 // Only the first phone number is used, after formatting.
-                String phoneNumber = (String) contactObject.getListPhone().get(0);
+                String phoneNumber = contactObject.getListPhone().get(0);
 
                 phoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
 

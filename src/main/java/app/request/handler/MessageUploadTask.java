@@ -109,7 +109,7 @@ public class MessageUploadTask implements Runnable {
                         // so files of 2 GiB or more do not fit.
                         PooledByteBuffer gifEncodeImage;
                         try (FileInputStream gifStream = new FileInputStream(messageContent); RandomAccessFile gifRaf = new RandomAccessFile(gifFile, "r")) {
-                            gifEncodeImage = (PooledByteBuffer) AnimatedDrawable.getEncodedImage(gifStream, (int) gifRaf.length()).get();
+                            gifEncodeImage = AnimatedDrawable.getEncodedImage(gifStream, (int) gifRaf.length()).get();
                         }
                         GifImage gifImage = null;
                         int gifWidth;

@@ -62,7 +62,7 @@ public abstract class AbstractListAdapter<T> extends SearchableAdapter
     {
         // Out-of-range positions and a null row list give view type 0.
         return (position >= 0 && displayItems != null && position < this.displayItems.size()) ? (
-                (ListItem) this.displayItems.get(position)).getType() : 0;
+                this.displayItems.get(position)).getType() : 0;
     }
 
 

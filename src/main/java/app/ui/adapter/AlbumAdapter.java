@@ -122,18 +122,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             if (layoutParams == null) {
                 layoutParams = new AbsListView.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT,
-                                (int) MetricUtils.dpToPx(89.67f));
+                                MetricUtils.dpToPx(89.67f));
 
                 albumView.setLayoutParams(layoutParams);
             } else {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams.height = (int) MetricUtils.dpToPx(89.67f);
+                layoutParams.height = MetricUtils.dpToPx(89.67f);
             }
 
             // Padding is 16 dp at the sides and 8 dp at top and bottom.
             albumView.setPadding(
-                    (int) MetricUtils.dpToPx(16f), (int) MetricUtils.dpToPx(8f),
-                    (int) MetricUtils.dpToPx(16f), (int) MetricUtils.dpToPx(8f));
+                    MetricUtils.dpToPx(16f), MetricUtils.dpToPx(8f),
+                    MetricUtils.dpToPx(16f), MetricUtils.dpToPx(8f));
         }
     }
 }

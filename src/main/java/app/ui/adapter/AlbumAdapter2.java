@@ -84,9 +84,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
         ImageRequestBuilder requestBuilder = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setRotationOptions(RotationOptions.autoRotate())
-                .setResizeOptions(new ResizeOptions((int)MetricUtils.dpToPx(89.67f),  (int)MetricUtils.dpToPx(89.67f)));
+                .setResizeOptions(new ResizeOptions(MetricUtils.dpToPx(89.67f),  MetricUtils.dpToPx(89.67f)));
 
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(requestBuilder.build());
         // Passing the old controller lets Fresco reuse it when the view holder is recycled.
         controllerBuilder.setOldController(holder.albumView.getImageView().getController());
@@ -123,14 +123,14 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
             // params.
             AbsListView.LayoutParams params = (AbsListView.LayoutParams) itemView.getLayoutParams();
             if (params == null) {
-                params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)MetricUtils.dpToPx(89.67f));
+                params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MetricUtils.dpToPx(89.67f));
                 albumView.setLayoutParams(params);
             } else {
                 params.width = AbsListView.LayoutParams.MATCH_PARENT;
-                params.height = (int)MetricUtils.dpToPx(89.67f);
+                params.height = MetricUtils.dpToPx(89.67f);
             }
             // Horizontal padding is 16dp and vertical padding is 8dp.
-            albumView.setPadding((int)MetricUtils.dpToPx(16), (int)MetricUtils.dpToPx(8), (int)MetricUtils.dpToPx(16), (int)MetricUtils.dpToPx(8));
+            albumView.setPadding(MetricUtils.dpToPx(16), MetricUtils.dpToPx(8), MetricUtils.dpToPx(16), MetricUtils.dpToPx(8));
         }
     }
 

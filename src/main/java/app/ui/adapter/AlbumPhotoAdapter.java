@@ -108,7 +108,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
         ImageRequestBuilder requestBuilder =  ImageRequestBuilder.newBuilderWithSource(imageUri)
                                                 .setResizeOptions(new ResizeOptions(size, size))
                                                 .setRotationOptions(RotationOptions.autoRotate());
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setImageRequest(requestBuilder.build());
         // Passing the old controller lets Fresco reuse it for the recycled cell instead of
         // starting from scratch.

@@ -22,7 +22,7 @@ public class BannerRefreshRunnable implements Runnable {
         if (MessageListAdapter.getMessages(adapter) == null) return;
 
         for (int i = 0; i < MessageListAdapter.getMessages(adapter).size(); i++) {
-            MessageThreadObject m = (MessageThreadObject) MessageListAdapter.getMessages(adapter).get(i);
+            MessageThreadObject m = MessageListAdapter.getMessages(adapter).get(i);
             if (m instanceof MessageThreadBanner) {
                 MessageThreadBanner mr = (MessageThreadBanner) m;
                 if (placementId > 0) {

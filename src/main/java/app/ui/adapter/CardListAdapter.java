@@ -40,7 +40,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     public CardListAdapter(Context context, List<CardBeanObject> itemList, int width, boolean groupedMode)
     {
         this.context = context;
-        this.cards = (List<CardBeanObject>) itemList;
+        this.cards = itemList;
         this.width = width;
         this.groupedMode = groupedMode;
     }
@@ -88,7 +88,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     
     public void setCards(List<CardBeanObject> cards)
     {
-        this.cards = (List<CardBeanObject>) cards;
+        this.cards = cards;
     }
     
     

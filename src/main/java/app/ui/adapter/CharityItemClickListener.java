@@ -20,7 +20,7 @@ public class CharityItemClickListener implements MissUniverseCharityView.MissUni
             // index 2.
             int loc = !owner.isHeaderDisabled() ? position - 1 : position;
 
-            CharityResponseObject e = (CharityResponseObject) CharityAdapter.getCharities(owner).get(loc);
+            CharityResponseObject e = CharityAdapter.getCharities(owner).get(loc);
 
             owner.getListener().onCharityClick(e);
         }
@@ -31,7 +31,7 @@ public class CharityItemClickListener implements MissUniverseCharityView.MissUni
         if (owner.getListener() != null) {
             int loc = !owner.isHeaderDisabled() ? position - 1 : position;
 
-            CharityResponseObject e = (CharityResponseObject) CharityAdapter.getCharities(owner).get(loc);
+            CharityResponseObject e = CharityAdapter.getCharities(owner).get(loc);
 
             // The long click passes the raw adapter position on, not the list index.
             owner.getListener().onCharityAction(e, position);

@@ -172,7 +172,7 @@ public class ChatSettingContactAdapter extends RecyclerView.Adapter <ChatSetting
             avatarView.getLayoutParams().width=Constants.AVATAR_MESSAGE_LIST_SIZE;
             avatarView.getLayoutParams().height=Constants.AVATAR_MESSAGE_LIST_SIZE;
             container = (LinearLayout) itemView.findViewById(R.id.message_group_setting_item_ll);
-            divider = (View) itemView.findViewById(R.id.list_line_text_id);
+            divider = itemView.findViewById(R.id.list_line_text_id);
         }
     }
 

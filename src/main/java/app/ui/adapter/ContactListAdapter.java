@@ -285,8 +285,8 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                 avatar = (PixelatedSimpleDraweeView) holder.findViewById(R.id.contact_rowlist_avatar_iv_id);
                 videoCallButton = (LinearLayout) holder.findViewById(R.id.contact_rowlist_call_video_iv_id);
                 bottomLine = (LinearLayout) holder.findViewById(R.id.contact_list_line_bottom_id);
-                leftLine = (View) holder.findViewById(R.id.contact_list_line_left_id);
-                rightLine = (View) holder.findViewById(R.id.contact_list_line_right_id);
+                leftLine = holder.findViewById(R.id.contact_list_line_left_id);
+                rightLine = holder.findViewById(R.id.contact_list_line_right_id);
                 wishListText = (VodiTextView) holder.findViewById(R.id.contact_rowlist_wishlist_tv_id);
                 sectionText = (VodiTextView) holder.findViewById(R.id.contact_vodi_section_id);
                 // set size for message list

@@ -287,8 +287,8 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
                     nameView = (VodiTextView) v.findViewById(R.id.allcontact_rowlist_name_tv_id);
                     avatarView = (PixelatedSimpleDraweeView) v.findViewById(R.id.allcontact_rowlist_avatar_iv_id);
                     bottomLine = (LinearLayout) v.findViewById(R.id.contact_list_all_line_bottom_id);
-                    leftLine = (View) v.findViewById(R.id.contact_list_all_line_left_id);
-                    rightLine = (View) v.findViewById(R.id.contact_list_all_line_right_id);
+                    leftLine = v.findViewById(R.id.contact_list_all_line_left_id);
+                    rightLine = v.findViewById(R.id.contact_list_all_line_right_id);
                     // Forces the avatar to a fixed size, overriding the layout's own dimensions.
                     avatarView.getLayoutParams().width = Constants.AVATAR_MESSAGE_LIST_SIZE;
                     avatarView.getLayoutParams().height = Constants.AVATAR_MESSAGE_LIST_SIZE;

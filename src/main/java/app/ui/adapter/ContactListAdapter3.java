@@ -88,7 +88,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                     // The listener captures this contact. A recycled holder gets a new listener on
                     // every bind, so a click never reaches a previously bound contact.
                     final ContactObject contact = (ContactObject)((ContactItem2) getItem(position - 1)).getData();
-                    ((ContactViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
@@ -138,7 +138,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                     break;
                 case 0:
                     PlainTextItem plainTextItem = (PlainTextItem)getItem(position - 1);
-                    ((ContactViewHolder) holder).sectionTitle.setText(plainTextItem.getText());
+                    holder.sectionTitle.setText(plainTextItem.getText());
 
                     // The tab row appears only on a section title at the top of the list, and only
                     // when hasZippieContact is set.

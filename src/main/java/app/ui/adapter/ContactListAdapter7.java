@@ -39,7 +39,7 @@ public abstract class ContactListAdapter7 extends AbstractListAdapter<ContactObj
     @SuppressWarnings("unchecked")
     public void setItems(ArrayList<ContactObject> items)
     {
-        this.items7 = (ArrayList<ContactObject>) items;
+        this.items7 = items;
         
         displayItems = buildDisplayItems(items7);
     }

@@ -45,9 +45,9 @@ public class ContactRowClickListener2 implements View.OnClickListener {
                     // Only the first number in the list is used. rawPhone keeps it as stored and
                     // is what gets passed on, while phone is the form used for the duplicate
                     // checks.
-                    phone = (String) ContactListAdapter5.getPendingContact(this.adapter).getListPhone().get(0);
+                    phone = ContactListAdapter5.getPendingContact(this.adapter).getListPhone().get(0);
 
-                    rawPhone = (String) ContactListAdapter5.getPendingContact(this.adapter).getListPhone().get(0);
+                    rawPhone = ContactListAdapter5.getPendingContact(this.adapter).getListPhone().get(0);
 
                     PhoneObject parse = PhoneNumberFormatter.getInstance().parse(phone, PhoneNumberFormatter.getInstance().getDefaultRegion());
 
@@ -66,7 +66,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
                     // list may be null.
                     if (ContactListAdapter5.getMembers(this.adapter) != null) {
                         for (int i = 0; i < ContactListAdapter5.getMembers(this.adapter).size(); i++) {
-                            if (phone.equals(((MessageMemberObject) ContactListAdapter5.getMembers(this.adapter).get(i)).getPhoneNumber())) {
+                            if (phone.equals(ContactListAdapter5.getMembers(this.adapter).get(i).getPhoneNumber())) {
                                 exists = true;
                                 break;
                             }
@@ -76,9 +76,9 @@ public class ContactRowClickListener2 implements View.OnClickListener {
 
                     if (!exists) {
                         for (int i2 = 0; i2 < this.adapter.getSelected().size(); i2++) {
-                            ContactObject object = (ContactObject) this.adapter.getSelected().get(i2);
+                            ContactObject object = this.adapter.getSelected().get(i2);
 
-                            String selectedPhone = object != null && object.getListPhone() != null && !object.getListPhone().isEmpty() ? (String) object.getListPhone().get(0) : "";
+                            String selectedPhone = object != null && object.getListPhone() != null && !object.getListPhone().isEmpty() ? object.getListPhone().get(0) : "";
                             if (!TextUtils.isEmpty(selectedPhone)) {
                                 // Leading '+' signs are removed so selected numbers compare
                                 // without that prefix.

@@ -86,7 +86,7 @@ public class ContactSenderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The highlight is hidden first and reshown below only for the selected sender,
                 // because holders are recycled.
                 itemViewHolder.avatarBackgroundLayout.setVisibility(View.GONE);
-                ContactObject sender = (ContactObject) getSenders().get(holder.getAdapterPosition());
+                ContactObject sender = getSenders().get(holder.getAdapterPosition());
                 if (sender != null) {
                     String displayName = "";
                     if (sender.isMySelf()) {

@@ -21,7 +21,7 @@ public class ContestantStarListener implements MissUniverseVotesStarViewHolder.M
                 && position >= 0) {
             // Outside search, position 0 is a header, so one is subtracted. While searching,
             // positions map to items directly.
-            ContestantObject contestantItem = (ContestantObject)ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
+            ContestantObject contestantItem = ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
 
             ContestantAdapter.listenerOf(owner).onItemSelected(contestantItem);
         }
@@ -32,7 +32,7 @@ public class ContestantStarListener implements MissUniverseVotesStarViewHolder.M
         if (ContestantAdapter.listenerOf(owner) != null
                 && ContestantAdapter.itemsOf(owner) != null && ContestantAdapter.itemsOf(owner).size() > 0
                 && position >= 0) {
-            ContestantObject contestantItem = (ContestantObject)ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
+            ContestantObject contestantItem = ContestantAdapter.itemsOf(owner).get(!ContestantAdapter.searchingOf(owner) ? position - 1 : position);
 
             ContestantAdapter.listenerOf(owner).onItemSelected(contestantItem);
         }

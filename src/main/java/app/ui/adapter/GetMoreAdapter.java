@@ -419,13 +419,13 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View view) {
             super(view);
-            itemContainer = (View) view.findViewById(R.id.get_more_item_lay_id);
-            pointsContainer = (View) view.findViewById(R.id.get_more_point_lay_id);
+            itemContainer = view.findViewById(R.id.get_more_item_lay_id);
+            pointsContainer = view.findViewById(R.id.get_more_point_lay_id);
             photo = (PixelatedSimpleDraweeView) view.findViewById(R.id.get_more_photo_iv_id);
             name = (TextView) view.findViewById(R.id.get_more_name_tv_id);
             description = (TextView) view.findViewById(R.id.get_more_description_tv_id);
             points = (TextView) view.findViewById(R.id.get_more_point_tv_id);
-            divider = (View) view.findViewById(R.id.get_more_line_v_id);
+            divider = view.findViewById(R.id.get_more_line_v_id);
 
             Utils.setViewSizeScaled(photo, 140, 140);
             Utils.setViewSizeScaled(pointsContainer, 250, 130);
@@ -461,13 +461,13 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PromotionViewHolder(View view) {
             super(view);
-            itemContainer = (View) view.findViewById(R.id.get_more_item_lay_id);
-            pointsContainer = (View) view.findViewById(R.id.get_more_point_lay_id);
+            itemContainer = view.findViewById(R.id.get_more_item_lay_id);
+            pointsContainer = view.findViewById(R.id.get_more_point_lay_id);
             photo = (PixelatedSimpleDraweeView) view.findViewById(R.id.get_more_photo_iv_id);
             name = (TextView) view.findViewById(R.id.get_more_name_tv_id);
             description = (TextView) view.findViewById(R.id.get_more_description_tv_id);
             points = (TextView) view.findViewById(R.id.get_more_point_tv_id);
-            divider = (View) view.findViewById(R.id.get_more_line_v_id);
+            divider = view.findViewById(R.id.get_more_line_v_id);
 
             vCoinsText = (VodiTextView) view.findViewById(R.id.get_more_point_v_coins_tv_id);
 
@@ -487,13 +487,13 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public OfferWallViewHolder(View view) {
             super(view);
-            itemContainer = (View) view.findViewById(R.id.get_more_item_lay_id);
-            pointsContainer = (View) view.findViewById(R.id.get_more_point_lay_id);
+            itemContainer = view.findViewById(R.id.get_more_item_lay_id);
+            pointsContainer = view.findViewById(R.id.get_more_point_lay_id);
             photo = (PixelatedSimpleDraweeView) view.findViewById(R.id.get_more_photo_iv_id);
             name = (TextView) view.findViewById(R.id.get_more_name_tv_id);
             description = (TextView) view.findViewById(R.id.get_more_description_tv_id);
             points = (TextView) view.findViewById(R.id.get_more_point_tv_id);
-            divider = (View) view.findViewById(R.id.get_more_line_v_id);
+            divider = view.findViewById(R.id.get_more_line_v_id);
 
             Utils.setViewSizeScaled(photo, 140, 140);
             Utils.setViewSizeScaled(pointsContainer, 250, 130);

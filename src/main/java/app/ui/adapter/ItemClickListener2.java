@@ -30,7 +30,7 @@ public class ItemClickListener2 implements View.OnClickListener {
             if (pos < 0) {
                 return;
             }
-            SearchHistoryAdapter.getItemClickListener(outer).onItemSelected((String) outer.getItems().get(pos));
+            SearchHistoryAdapter.getItemClickListener(outer).onItemSelected(outer.getItems().get(pos));
         }
     }
 }

@@ -75,7 +75,7 @@ public class OwnStickerAdapter3 extends RecyclerView.Adapter<OwnStickerViewHolde
     @Override
     public void onBindViewHolder(final OwnStickerViewHolders holder, int position) {
         final OwnStickerObject sticker = stickers.get(position);
-        final OwnStickerViewHolders imageHolder = (OwnStickerViewHolders) holder;
+        final OwnStickerViewHolders imageHolder = holder;
 
         // Null entries are allowed and leave the recycled holder's previous image in place.
         if (sticker != null) {

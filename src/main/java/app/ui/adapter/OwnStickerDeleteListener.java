@@ -18,7 +18,7 @@ public class OwnStickerDeleteListener implements OwnStickerDeleteViewHolders.Own
     public void onItemClickHolder(int inPosition) {
         // Without a listener a tap changes nothing, not even the remove flag.
         if (adapter.getListener() != null) {
-            final OwnStickerObject object = (OwnStickerObject) adapter.stickers.get(inPosition);
+            final OwnStickerObject object = adapter.stickers.get(inPosition);
             // Flips the remove mark, updates the check icon at once, then reports the new state.
             // The list entry must be an OwnStickerObject.
             object.setRemove(!object.isRemove());

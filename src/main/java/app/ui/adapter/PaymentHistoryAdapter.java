@@ -421,7 +421,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
 			headerText = (TextView)itemView.findViewById(R.id.topmenu_sliding_payment_history_header_id);
 
-			dividerLine = (View)itemView.findViewById(R.id.topmenu_sliding_payment_history_item_line1_id);
+			dividerLine = itemView.findViewById(R.id.topmenu_sliding_payment_history_item_line1_id);
 			imageLayout = (RelativeLayout)itemView.findViewById(R.id.topmenu_sliding_payment_history_item_image_lay_id);
 			icon = (ImageViewRecyclable)itemView.findViewById(R.id.topmenu_sliding_payment_history_item_image_id);
 			amountText = (TextView)itemView.findViewById(R.id.topmenu_sliding_payment_history_item_amount_id);

@@ -22,7 +22,7 @@ public class PhoneClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         if (position >= 0 && RegisteredPhoneAdapter.getContext(owner) != null && !((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner)).isFinishing()) {
             // The phone is looked up by the holder's current adapter position at click time.
-            String selectedPhone = ((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner).get(position)).getPhone();
+            String selectedPhone = RegisteredPhoneAdapter.getPhones(owner).get(position).getPhone();
             RegisteredPhoneAdapter.getPresenter(owner).onTextSubmit(selectedPhone);
         }
     }

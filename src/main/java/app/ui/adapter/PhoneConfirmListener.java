@@ -22,7 +22,7 @@ public class PhoneConfirmListener implements ConfirmDialog.ConfirmListener {
             dialog.hideFromActivity((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner.adapter));
             int position = owner.holder.getAdapterPosition();
             if (position >= 0)
-                owner.adapter.phoneSelectListener.onPhoneRemoveConfirmed(((BPhoneObject) RegisteredPhoneAdapter.getPhones(owner.adapter).get(position)).getPhone());
+                owner.adapter.phoneSelectListener.onPhoneRemoveConfirmed(RegisteredPhoneAdapter.getPhones(owner.adapter).get(position).getPhone());
         } else {
             dialog.hideFromActivity((BaseActivityWithApplication) RegisteredPhoneAdapter.getContext(owner.adapter));
         }

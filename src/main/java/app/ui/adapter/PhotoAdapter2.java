@@ -169,7 +169,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
             deleteIcon = (ImageViewRecyclable) itemView.findViewById(R.id.message_detail_input_photo_delete_icon_id);
             nameText = (VodiTextView) itemView.findViewById(R.id.wishlist_name_id);
             icon = (ImageViewRecyclable) itemView.findViewById(R.id.wishlist_item_ic_id);
-            background = (View) itemView.findViewById(R.id.message_detail_bg_default_id);
+            background = itemView.findViewById(R.id.message_detail_bg_default_id);
             frame = (FrameLayout) itemView.findViewById(R.id.frame_wishlist);
             contentBound = (FrameLayout) itemView.findViewById(R.id.message_content_bound_id);
 
@@ -177,15 +177,15 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
             // Initial style only. onBindViewHolder overrides the background colour per item.
             applyWishListStyle(background, SaveData.getInstance().getWishListBackGroundColor());
             // The delete icon is 70/1080 of the device width per side, e.g. 46 px at 720 wide.
-            deleteIcon.getLayoutParams().width = (int) (SaveData.getInstance().getDeviceWidth() * 70 / 1080);
-            deleteIcon.getLayoutParams().height = (int) (SaveData.getInstance().getDeviceWidth() * 70 / 1080);
+            deleteIcon.getLayoutParams().width = SaveData.getInstance().getDeviceWidth() * 70 / 1080;
+            deleteIcon.getLayoutParams().height = SaveData.getInstance().getDeviceWidth() * 70 / 1080;
             ;
             // The wish-list icon is 40x48 on the reference width, so it is not square.
-            icon.getLayoutParams().width = (int) (SaveData.getInstance().getDeviceWidth() * 40 / 1080);
-            icon.getLayoutParams().height = (int) (SaveData.getInstance().getDeviceWidth() * 48 / 1080);
+            icon.getLayoutParams().width = SaveData.getInstance().getDeviceWidth() * 40 / 1080;
+            icon.getLayoutParams().height = SaveData.getInstance().getDeviceWidth() * 48 / 1080;
             // The content square is 230/1080 of the device width, e.g. 153 px at 720 wide.
-            contentBound.getLayoutParams().width = (int) (SaveData.getInstance().getDeviceWidth() * 230 / 1080);
-            contentBound.getLayoutParams().height = (int) (SaveData.getInstance().getDeviceWidth() * 230 / 1080);
+            contentBound.getLayoutParams().width = SaveData.getInstance().getDeviceWidth() * 230 / 1080;
+            contentBound.getLayoutParams().height = SaveData.getInstance().getDeviceWidth() * 230 / 1080;
 
             Integer availWidth = Utils.getScreenWidth();
             Integer divide = 4;

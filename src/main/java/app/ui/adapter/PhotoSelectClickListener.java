@@ -18,7 +18,7 @@ public class PhotoSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (int i = 0; i < PhotoAdapter.photosOf(owner).size(); i++) {
-            ((PhotoEntry) PhotoAdapter.photosOf(owner).get(i)).setSelect(i == holder.getAdapterPosition());
+            PhotoAdapter.photosOf(owner).get(i).setSelect(i == holder.getAdapterPosition());
         }
         holder.photoView.setSelected(true);
         // The thread check comes before the full-list redraw below.

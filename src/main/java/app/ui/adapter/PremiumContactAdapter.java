@@ -258,7 +258,7 @@ public class PremiumContactAdapter extends RecyclerView.Adapter<PremiumContactAd
 
             // Sizes scale from a 1080 px reference width. At 720 px the avatar is 720*60/1080 = 40
             // px and the detail area 80 px. Multiplying first avoids truncating to 0.
-            int deviceWidth = (int) SaveData.getInstance().getDeviceWidth();
+            int deviceWidth = SaveData.getInstance().getDeviceWidth();
             avatar.getLayoutParams().width = deviceWidth * 60 / 1080;
             avatar.getLayoutParams().height = deviceWidth * 60 / 1080;
             detailLayout.getLayoutParams().width = deviceWidth * 120 / 1080;

@@ -219,8 +219,8 @@ public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, P
                     nameView = (VodiTextView) view.findViewById(R.id.allcontact_rowlist_name_tv_id);
                     avatar = (PixelatedSimpleDraweeView) view.findViewById(R.id.allcontact_rowlist_avatar_iv_id);
                     bottomLine = (LinearLayout) view.findViewById(R.id.contact_list_all_line_bottom_id);
-                    leftLine = (View) view.findViewById(R.id.contact_list_all_line_left_id);
-                    rightLine = (View) view.findViewById(R.id.contact_list_all_line_right_id);
+                    leftLine = view.findViewById(R.id.contact_list_all_line_left_id);
+                    rightLine = view.findViewById(R.id.contact_list_all_line_right_id);
                     avatar.getLayoutParams().width = Constants.AVATAR_MESSAGE_LIST_SIZE;
                     avatar.getLayoutParams().height = Constants.AVATAR_MESSAGE_LIST_SIZE;
                     inviteButton = (VodiTextView) view.findViewById(R.id.allcontact_rowlist_invite_btn_id);

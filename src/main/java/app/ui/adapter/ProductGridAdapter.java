@@ -98,7 +98,7 @@ public class ProductGridAdapter
     public ProductGroupObject getProduct(int position){
         if(products != null
                 && position >= 0 && position < products.size()){
-            return (ProductGroupObject) products.get(position);
+            return products.get(position);
         }
 
         return null;

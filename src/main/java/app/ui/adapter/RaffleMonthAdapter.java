@@ -46,7 +46,7 @@ public class RaffleMonthAdapter extends SearchableBaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.custom_raffle_ticket_month_item, null);
             holder.nameText = (VodiTextView) convertView.findViewById(R.id.txt_name_month);
-            holder.divider = (View) convertView.findViewById(R.id.line_id);
+            holder.divider = convertView.findViewById(R.id.line_id);
             convertView.setTag(holder);
         } else {
             holder = (MonthViewHolder) convertView.getTag();

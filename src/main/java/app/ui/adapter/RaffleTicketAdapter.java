@@ -143,7 +143,7 @@ public class RaffleTicketAdapter extends BaseExpandableListAdapter {
 			// screen the icon is 1440 * 46 / 1080 = 61 by 1440 * 68 / 1080 = 90.
 			ViewGroup.LayoutParams params =groupHolder.avatar.getLayoutParams();
 			params.height = params.width = imageSize;		
-			View temp = (View)convertView.findViewById(R.id.zpoint_icon_iv_id);
+			View temp = convertView.findViewById(R.id.zpoint_icon_iv_id);
 			temp.getLayoutParams().width = screenWidth*46/1080;
 			temp.getLayoutParams().height = (screenWidth*68/1080);
 			convertView.setTag(groupHolder);

@@ -160,7 +160,7 @@ public class RateResultAdapter extends RecyclerView.Adapter<RateResultAdapter.Ra
                 int paddingEnd = MetricUtils.dpToPx(10);
                 // The width is shared by both columns. With 1080 px and density 3: left = 150 + 90
                 // = 240, padding = 30 each side, width = (1080 - 240 - 60) / 2 = 390.
-                int width = (int)((screenWidth - left - padding - paddingEnd)/2);
+                int width = (screenWidth - left - padding - paddingEnd)/2;
 
                 holder.rateContainer.getLayoutParams().width =  width;
                 // Each destination knows whether it is drawn in the left or the right column. The
@@ -175,7 +175,7 @@ public class RateResultAdapter extends RecyclerView.Adapter<RateResultAdapter.Ra
                 {
                     // This is the space left over in the right half. With the numbers above: 540 -
                     // (390 + 60) = 90, so leftMargin = 120 and the container is 540 wide.
-                    int widthRight = (int)(screenWidth/2) - (width + padding + paddingEnd);
+                    int widthRight = (screenWidth/2) - (width + padding + paddingEnd);
                     ((RelativeLayout.LayoutParams)holder.rateContainer.getLayoutParams()).leftMargin = widthRight + padding;
                     ((RelativeLayout.LayoutParams)holder.rateContainer.getLayoutParams()).rightMargin = paddingEnd;
                     holder.container.getLayoutParams().width = widthRight + width + padding + paddingEnd;
@@ -208,7 +208,7 @@ public class RateResultAdapter extends RecyclerView.Adapter<RateResultAdapter.Ra
         {
             case R.layout.vodiout_rate_item_header_result_lay:
                 popularDestinationsObjectList =(List<ZippiOutRatePopularDestinationsObject>)((Section)items.get(position)).getObject();
-                zippiOutRatePopularDestinationsObject = (ZippiOutRatePopularDestinationsObject)popularDestinationsObjectList.get(0);
+                zippiOutRatePopularDestinationsObject = popularDestinationsObjectList.get(0);
                 result = CountryLookup.getCountryByIso3(zippiOutRatePopularDestinationsObject.getCountryCodeA3()).getCountryCodeNameV3();
                 break;
             case R.layout.vodiout_rate_item_result_lay:

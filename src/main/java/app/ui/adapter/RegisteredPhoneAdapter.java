@@ -186,7 +186,7 @@ public class RegisteredPhoneAdapter extends RecyclerView.Adapter<RegisteredPhone
             phoneView = (TextView) itemView.findViewById(R.id.pinoy_register_phone_number_tv_id);
             avatarView = (PixelatedSimpleDraweeView) itemView.findViewById(R.id.pinoy_register_phone_avatar_iv_id);
             callView = (ImageViewRecyclable) itemView.findViewById(R.id.pinoy_register_phone_call_iv_id);
-            lineView = (View) itemView.findViewById(R.id.item_line_id);
+            lineView = itemView.findViewById(R.id.item_line_id);
             removeView = (TextView) itemView.findViewById(R.id.pinoy_register_remove_phone_number_tv_id);
 
             // Example: on a 720 px wide device the avatar is 720 * 120 / 1080 = 80 px. Multiplying

@@ -29,7 +29,7 @@ public class RemovePhoneClickListener implements View.OnClickListener {
         // binding still names the right number.
         ConfirmDialog dialog = ConfirmDialog.newInstance(
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_str),
-                String.format(RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_content_str), ((BPhoneObject) RegisteredPhoneAdapter.getPhones(adapter).get(position)).getPhone()),
+                String.format(RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.remove_phone_number_content_str), RegisteredPhoneAdapter.getPhones(adapter).get(position).getPhone()),
                 false,
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(R.string.common_remove_str),
                 RegisteredPhoneAdapter.getContext(adapter).getResources().getString(android.R.string.cancel).toUpperCase()

@@ -37,7 +37,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<OwnStickerViewHolders>
     @Override
     public void onBindViewHolder(final OwnStickerViewHolders holder, int position) {
         final StickerBean sticker = stickers.get(position);
-        final OwnStickerViewHolders imageHolder = (OwnStickerViewHolders) holder;
+        final OwnStickerViewHolders imageHolder = holder;
 
         if (sticker != null) {
             String url = null;
@@ -45,9 +45,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<OwnStickerViewHolders>
             // single image uses index 0.
             if(sticker.getImages() != null && sticker.getImages().size() > 0){
                 if(sticker.getImages().size() > 1){
-                    url = (String) sticker.getImages().get(sticker.getImages().size() - 2);
+                    url = sticker.getImages().get(sticker.getImages().size() - 2);
                 }else{
-                    url = (String) sticker.getImages().get(0);
+                    url = sticker.getImages().get(0);
                 }
             }
 

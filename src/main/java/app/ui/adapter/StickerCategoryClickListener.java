@@ -32,7 +32,7 @@ public class StickerCategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignores negative positions and positions at or past the end of the list.
         if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < owner.categories.size()) {
-            StickerCategoryBean stickerCategoryBean = (StickerCategoryBean) owner.categories.get(holder.getAdapterPosition());
+            StickerCategoryBean stickerCategoryBean = owner.categories.get(holder.getAdapterPosition());
             if (null != stickerCategoryBean) {
                 try {
                     // Analytics errors are caught here so they never stop the pack action below.

@@ -68,7 +68,7 @@ public class UniTellerMethodAdapter extends RecyclerView.Adapter<UniTellerMethod
     public void onBindViewHolder(UniTellerViewHolder holder, int position) {
         int current = holder.getAdapterPosition();
         if (summary != null && !summary.getSendingMethodSummary().isEmpty()) {
-            MoneyTransferSendingMethodDetailsObject sendingMethod = (MoneyTransferSendingMethodDetailsObject) summary.getSendingMethodSummary().get(current);
+            MoneyTransferSendingMethodDetailsObject sendingMethod = summary.getSendingMethodSummary().get(current);
             {
                 // A lone method is checked on bind, so it shows as selected without a click.
                 if (summary.getSendingMethodSummary().size() == 1){
@@ -90,7 +90,7 @@ public class UniTellerMethodAdapter extends RecyclerView.Adapter<UniTellerMethod
                     }
                 }
                 else {
-                    if (!TextUtils.isEmpty(SaveData.getInstance().getCardUrl(((MoneyTransferSendingMethodDetailsObject) summary.getSendingMethodSummary().get(current)).getSendingMethodType()))) {
+                    if (!TextUtils.isEmpty(SaveData.getInstance().getCardUrl(summary.getSendingMethodSummary().get(current).getSendingMethodType()))) {
                         int width = 76;
                         int height = 47;
                         int deviceWidth = SaveData.getInstance().getDeviceWidth();
@@ -101,7 +101,7 @@ public class UniTellerMethodAdapter extends RecyclerView.Adapter<UniTellerMethod
                             holder.logoView.getLayoutParams().width = dynamicWidth;
                             holder.logoView.getLayoutParams().height = dynamicHeight;
                             Utils.loadImage(context, true, false, false,
-                                    0.0f, 0, SaveData.getInstance().getCardUrl(((MoneyTransferSendingMethodDetailsObject) summary.getSendingMethodSummary().get(current)).getSendingMethodType()),
+                                    0.0f, 0, SaveData.getInstance().getCardUrl(summary.getSendingMethodSummary().get(current).getSendingMethodType()),
                                     dynamicWidth, dynamicHeight, holder.logoView, R.drawable.transfer_icon_credit_vector, ScalingUtils.ScaleType.FIT_CENTER);
                         }
                     } else {

@@ -30,7 +30,7 @@ public class VideoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.getType() == MediaObjectType.VIDEO) {
-            PhotoEntry entry = (PhotoEntry) owner.entries.get(position);
+            PhotoEntry entry = owner.entries.get(position);
             String action;
             // Internal videos open in place. YouTube and Vimeo paths go to whatever app accepts a
             // view intent. Any other video type is ignored.

@@ -82,7 +82,7 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
                 // Without an avatar, the info block gets a 20dp left margin so it does not touch
                 // the row edge.
                 avatar.setVisibility(View.GONE);
-                View infoView = (View) view.findViewById(R.id.voting_miss_info_rl_id);
+                View infoView = view.findViewById(R.id.voting_miss_info_rl_id);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) infoView.getLayoutParams();
                 // Params are created if the view has none, so setMargins has something to act on.
                 if(params == null) {

@@ -236,7 +236,7 @@ public class WishListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             nameView = (VodiTextView) itemView.findViewById(R.id.wishlist_create_name_id);
             backgroundView = (VodiTextView) itemView.findViewById(R.id.wishlist_create_date_id);
             shadowView = (PixelatedSimpleDraweeView) itemView.findViewById(R.id.wishlist_item_bg_id);
-            dateView = (View) itemView.findViewById(R.id.wishlist_item_shadows_id);
+            dateView = itemView.findViewById(R.id.wishlist_item_shadows_id);
             shareButton = (ImageView) itemView.findViewById(R.id.wishlist_item_share_ic_id);
             itemView.getLayoutParams().width = itemSize;
             itemView.getLayoutParams().height = itemSize;

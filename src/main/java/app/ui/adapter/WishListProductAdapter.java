@@ -278,7 +278,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	protected FilterResults performFiltering(CharSequence constraint) {
 
 	    // constraint is dereferenced here, so it must be non-null.
-	    String filterString = (String) constraint.toString().trim();
+	    String filterString = constraint.toString().trim();
 
 	    // Create a new instance of Filter Results
 	    FilterResults results = new FilterResults();

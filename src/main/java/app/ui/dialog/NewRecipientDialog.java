@@ -141,12 +141,12 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
                     this.countryCode = country.getCountryCode();
                     this.hintText = this.activity.getResources().getString(R.string.egift_delivery_message_mexico_phone_number_title_str);
                 } else {
-                    this.countryCode = ((CountryObject) CountryLookup.getCountryMap().get("US")).getCountryCode();
+                    this.countryCode = CountryLookup.getCountryMap().get("US").getCountryCode();
                     this.hintText = getResources().getString(R.string.egift_delivery_message_phone_number_title_str);
                 }
             }
         } else {
-            this.countryCode = ((CountryObject) CountryLookup.getCountryMap().get("US")).getCountryCode();
+            this.countryCode = CountryLookup.getCountryMap().get("US").getCountryCode();
             this.hintText = getResources().getString(R.string.egift_delivery_message_phone_number_title_str);
         }
         initContacts();
@@ -505,7 +505,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
             if (contact != null) {
                 if (contact.getId() > 0) {
                     if (contact.getListPhone() != null && contact.getListPhone().size() > 0) {
-                        String phone = (String) contact.getListPhone().get(0);
+                        String phone = contact.getListPhone().get(0);
                         String contactCodeA3 = contact.getCountryCodeA3();
                         if (!TextUtils.isEmpty(phone)) {
                             if (!(TextUtils.isEmpty(phone) || TextUtils.isEmpty(contactCodeA3) || eGiftObject.getCountryEGiftObject() == null

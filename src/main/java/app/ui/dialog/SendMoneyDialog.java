@@ -377,7 +377,7 @@ public class SendMoneyDialog extends BaseDialogFragment implements View.OnClickL
                                 // case, ends the search early. Otherwise the first non-empty mode
                                 // is kept.
                                 for (int i = 0; i < sendMoneyPreview.getSendMoneyPreview().getUicReceiptMode().size(); i++) {
-                                    MoneyTransferUICReceiptModeObject uicReceiptModeObject = (MoneyTransferUICReceiptModeObject) sendMoneyPreview.getSendMoneyPreview().getUicReceiptMode().get(i);
+                                    MoneyTransferUICReceiptModeObject uicReceiptModeObject = sendMoneyPreview.getSendMoneyPreview().getUicReceiptMode().get(i);
                                     if (!TextUtils.isEmpty(uicReceiptModeObject.getSourceMode())) {
                                         if ("Mobile".equalsIgnoreCase(uicReceiptModeObject.getSourceMode())) {
                                             sourceMode = uicReceiptModeObject.getSourceMode();

@@ -40,7 +40,7 @@ public class TranslateDetectCountryTask implements Runnable {
 				// The first country whose language equals the top detected language wins. Only
 				// results.get(0) is used, and no match leaves the locale unchanged.
 				for (int i = 0; i < LanguageSearchDialog.getCountryList(loader.host).size(); i++) {
-					countryItem = (AvailableTranslateCountryObject) LanguageSearchDialog.getCountryList(loader.host).get(i);
+					countryItem = LanguageSearchDialog.getCountryList(loader.host).get(i);
 					if (countryItem != null && countryItem.getLanguage().equals(results.get(0).getLanguage())) {
 						LanguageSearchDialog.setLocaleLanguage(loader.host, countryItem);
 						return;

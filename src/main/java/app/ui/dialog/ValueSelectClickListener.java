@@ -19,7 +19,7 @@ public class ValueSelectClickListener implements CountryAdapter.CountryItemClick
             // Without a listener the click is dropped and the dialog stays open.
             if (CreditCardListDialog.listenerOf(dialog) != null) {
                 CreditCardListDialog.listenerOf(dialog)
-                        .onCardSelected((ValueObject) CreditCardListDialog
+                        .onCardSelected(CreditCardListDialog
                                                 .itemsOf(dialog)
                                                 .get(position));
                 // Closes only after a listener has received the value.

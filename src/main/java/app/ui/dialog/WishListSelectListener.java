@@ -15,7 +15,7 @@ public class WishListSelectListener implements WishListSelectAdapter.OnWishListS
     public void onItemSelected(int position) {
         // A missing listener or an out-of-range position, including any negative one, is ignored.
         if (WishListDialog.listenerOf(this.dialog) != null && position >= 0 && WishListDialog.wishListsOf(this.dialog).size() > position)
-            WishListDialog.listenerOf(this.dialog).onWishListSelected((WishListBean) WishListDialog.wishListsOf(this.dialog).get(position));
+            WishListDialog.listenerOf(this.dialog).onWishListSelected(WishListDialog.wishListsOf(this.dialog).get(position));
 
     }
 }

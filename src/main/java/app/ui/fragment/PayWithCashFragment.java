@@ -844,17 +844,17 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
         // pending must be set before the view is created, since only this decides whether the
         // pending or success layout group is shown.
         if (pending) {
-            ((View) view.findViewById(R.id.common_payment_credit_header_pending_lay_id)).setVisibility(View.VISIBLE);
-            ((View) view.findViewById(R.id.common_cash_payment_pending_lay_id)).setVisibility(View.VISIBLE);
-            ((View) view.findViewById(R.id.common_cash_payment_success_lay_id)).setVisibility(View.GONE);
+            view.findViewById(R.id.common_payment_credit_header_pending_lay_id).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.common_cash_payment_pending_lay_id).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.common_cash_payment_success_lay_id).setVisibility(View.GONE);
             LinearLayout mAmountLay = (LinearLayout) view.findViewById(R.id.payment_amount_success_lay_id);
             mAmountLay.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_redeem_zpoint_payment_amount_bg_col));
             transactionIdView = view.findViewById(R.id.cash_payment_success_transaction_id_value_id);
             viewDetail.setVisibility(View.VISIBLE);
         } else {
-            ((View) view.findViewById(R.id.common_payment_credit_header_pending_lay_id)).setVisibility(View.GONE);
-            ((View) view.findViewById(R.id.common_cash_payment_success_lay_id)).setVisibility(View.VISIBLE);
-            ((View) view.findViewById(R.id.common_cash_payment_pending_lay_id)).setVisibility(View.GONE);
+            view.findViewById(R.id.common_payment_credit_header_pending_lay_id).setVisibility(View.GONE);
+            view.findViewById(R.id.common_cash_payment_success_lay_id).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.common_cash_payment_pending_lay_id).setVisibility(View.GONE);
             viewDetail.setText(getResources().getString(R.string.common_cash_save_barcode_str));
             viewDetail.setVisibility(View.GONE);
         }
@@ -890,8 +890,8 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
         view.findViewById(R.id.common_cash_payment_view_on_map_id).setOnClickListener(this);
         backText.setOnClickListener(this);
 
-        ((View) view.findViewById(R.id.common_payment_credit_id)).setVisibility(View.VISIBLE);
-        ((View) view.findViewById(R.id.common_payment_credit_line_id)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.common_payment_credit_id).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.common_payment_credit_line_id).setVisibility(View.VISIBLE);
         amountLabelView = view.findViewById(R.id.common_payment_amount_label_tv);
         amountTitleView = view.findViewById(R.id.common_payment_credit_amount_title_id);
         amountValueView = view.findViewById(R.id.common_payment_amount_value_tv);

@@ -207,12 +207,12 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     public void initView(View view) {
         super.initView(view);
         expiredDateLayout = (LinearLayout) view.findViewById(R.id.unlimited_select_plan_amount_estimates_time_lay_id);
-        unlimitedHeader = (View) view.findViewById(R.id.unlimited_header_lay_id);
+        unlimitedHeader = view.findViewById(R.id.unlimited_header_lay_id);
 
-        friendHeader = (View) view.findViewById(R.id.unlimited_friend_header_lay_id);
+        friendHeader = view.findViewById(R.id.unlimited_friend_header_lay_id);
         friendHeader.setPadding(MetricUtils.dpToPx(15), 0, MetricUtils.dpToPx(15), 0);
 
-        supportCallLayout = (View) view.findViewById(R.id.account_info_exceeded_button_call_support_lay);
+        supportCallLayout = view.findViewById(R.id.account_info_exceeded_button_call_support_lay);
         accountStatusText = (VodiTextView) view.findViewById(R.id.account_info_acc_value_str);
         expiredDateText = (AutoResizeTextView) view.findViewById(R.id.unlimited_select_plan_amount_estimates_time_values_id);
         supportButton = (VodiTextView) view.findViewById(R.id.account_info_support_button_id);
@@ -227,7 +227,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         buyFriendPlanButton.setOnClickListener(this);
 
         phoneLimitText = (VodiTextView) view.findViewById(R.id.account_info_list_phone_limit_tv_id);
-        View limitLay = (View) view.findViewById(R.id.account_info_list_phone_limit_lay_id);
+        View limitLay = view.findViewById(R.id.account_info_list_phone_limit_lay_id);
         // The phone-limit row starts visible with its hint hidden until account info fills it.
         limitLay.setVisibility(View.VISIBLE);
         phoneLimitHint = (VodiTextView) view.findViewById(R.id.account_info_list_phone_limit_hint_id);
@@ -239,22 +239,22 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         phoneLimitNoData = (VodiTextView) view.findViewById(R.id.account_info_list_phone_limit_no_data_tv_id);
         phoneLimitNoData.setOnClickListener(this);
 
-        remainMinutesLayout = (View) view.findViewById(R.id.account_info_acc_remain_minutes_lay_id);
+        remainMinutesLayout = view.findViewById(R.id.account_info_acc_remain_minutes_lay_id);
         remainMinutesLayout.setVisibility(View.GONE);
         remainMinutesValue = (VodiTextView) view.findViewById(R.id.account_info_acc_remain_minutes_value_str);
 
-        extendLayout = (View) view.findViewById(R.id.extend_lay_id);
+        extendLayout = view.findViewById(R.id.extend_lay_id);
         extendLayout.setPadding(MetricUtils.dpToPx(15), 0, MetricUtils.dpToPx(15), 0);
         VodiTextView friendPlanAmountTitle = (VodiTextView) view.findViewById(R.id.unlimited_friend_select_plan_amount_tv_id);
         friendPlanAmountTitle.setText(getResources().getString(R.string.purchase_a_plan_str));
 
-        myTermsLayout = (View) view.findViewById(R.id.unlimited_select_plan_term_condition_of_used_lay_id);
+        myTermsLayout = view.findViewById(R.id.unlimited_select_plan_term_condition_of_used_lay_id);
         myTermsLayout.setVisibility(View.GONE);
         myTermsLayout.setOnClickListener(this);
         VodiTextView termsTitle = (VodiTextView) view.findViewById(R.id.unlimited_select_plan_term_condition_of_used_title_text_id);
         termsTitle.setText(getActivity().getResources().getString(R.string.confirm_condition_vodi_out_str));
 
-        friendTermsLayout = (View) view.findViewById(R.id.unlimited_friend_select_plan_term_condition_of_used_lay_id);
+        friendTermsLayout = view.findViewById(R.id.unlimited_friend_select_plan_term_condition_of_used_lay_id);
         friendTermsLayout.setVisibility(View.GONE);
         friendTermsLayout.setOnClickListener(this);
         VodiTextView friendTermsTitle = (VodiTextView) view.findViewById(R.id.unlimited_friend_select_plan_term_condition_of_used_title_text_id);

@@ -2252,7 +2252,7 @@ public class BaseActivityWithApplication extends BaseActivityWithTransition impl
         if (findViewById(R.id.common_user_point_manage_notification_hot_icon_id) != null) {
             findViewById(R.id.common_user_point_manage_notification_hot_icon_id).setVisibility(View.INVISIBLE);
         }
-        Utils.setViewHeightScaled((View) findViewById(R.id.view_user_point_lay), 64);
+        Utils.setViewHeightScaled(findViewById(R.id.view_user_point_lay), 64);
         VodiTextView pointText = (VodiTextView)findViewById(R.id.common_user_point_header_point_tv_id);
         pointText.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.vodi_credit_amount_bg_dra , null));
         VodiTextView pointTitleText = (VodiTextView)findViewById(R.id.common_user_point_manage_title_point_tv_id);

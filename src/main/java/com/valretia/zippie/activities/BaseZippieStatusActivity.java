@@ -794,7 +794,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
      * Set the back button of the toolbar to pop the current fragment
      */
     public void setActionLeftToolber() {
-        View view = (View) findViewById(R.id.common_back_lay_id);
+        View view = findViewById(R.id.common_back_lay_id);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

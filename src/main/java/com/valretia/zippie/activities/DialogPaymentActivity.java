@@ -429,9 +429,9 @@ public class DialogPaymentActivity extends BaseActivityWithApplication implement
 
         Button mBtn = (Button) findViewById(R.id.common_notification_payment_btn_id);
         // Button height is 145 per 1080 of width; a 1080 width gives 145 px.
-        mBtn.getLayoutParams().height = (int) (mDeviceWidth * 145  / 1080);
+        mBtn.getLayoutParams().height = mDeviceWidth * 145  / 1080;
         TextView mViewDetailTv = (VodiTextView) findViewById(R.id.common_notification_payment_view_detail_id);
-        mViewDetailTv.getLayoutParams().height = (int) (mDeviceWidth * 145  / 1080);
+        mViewDetailTv.getLayoutParams().height = mDeviceWidth * 145  / 1080;
 
         String call_suport_str = getResources().getString(R.string.common_payment_call_support_str);
         // Without an order or a payment status no click listeners are attached and neither panel

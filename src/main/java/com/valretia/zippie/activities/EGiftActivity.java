@@ -3740,9 +3740,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                     // checkout in the PayPal fragment, or shows the fail
                                                     // screen if that fragment is not present.
                                                     if (mOrderObject.getPayments().size() > 1) {
-                                                        iPaypalRequest = ((OrderDetailObject) mOrderObject.getPayments().get(1)).getPaymentTypeValue() == mPaymentSimple;
+                                                        iPaypalRequest = mOrderObject.getPayments().get(1).getPaymentTypeValue() == mPaymentSimple;
                                                     } else {
-                                                        iPaypalRequest = ((OrderDetailObject) mOrderObject.getPayments().get(0)).getPaymentTypeValue() == mPaymentSimple;
+                                                        iPaypalRequest = mOrderObject.getPayments().get(0).getPaymentTypeValue() == mPaymentSimple;
                                                     }
 
                                                     if (iPaypalRequest) {
@@ -3770,7 +3770,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                 if (mPaymentMethodObject == NumberPaymentMethod.Single) {
                                                     if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                             && mOrderInputPaymentObject.getAmountPaymentBean().size() > 0) {
-                                                        if (PaymentGroupType.fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(0)).getPaymentGroupType()) == PaymentGroupType.CREDIT) {
+                                                        if (PaymentGroupType.fromTypeCode(mOrderInputPaymentObject.getAmountPaymentBean().get(0).getPaymentGroupType()) == PaymentGroupType.CREDIT) {
                                                             if (mOrderInputPaymentObject.getPaymentSettingObjects() != null && !TextUtils.isEmpty(mOrderInputPaymentObject.getPaymentSettingObjects().getId())) {
                                                                 startCommonPaymentSuccessFragment(mOrderInputPaymentObject, mOrderObject, true);
                                                             } else {
@@ -3787,7 +3787,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                                                 } else {
                                                     if (mOrderInputPaymentObject != null && mOrderInputPaymentObject.getAmountPaymentBean() != null
                                                             && mOrderInputPaymentObject.getAmountPaymentBean().size() > 1) {
-                                                        if (PaymentGroupType.fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean().get(1)).getPaymentGroupType()) ==
+                                                        if (PaymentGroupType.fromTypeCode(mOrderInputPaymentObject.getAmountPaymentBean().get(1).getPaymentGroupType()) ==
                                                                 PaymentGroupType.CREDIT) {
                                                             if (mOrderInputPaymentObject.getPaymentSettingObjects() != null && !TextUtils.isEmpty(mOrderInputPaymentObject.getPaymentSettingObjects().getId())) {
                                                                 startCommonPaymentSuccessFragment(mOrderInputPaymentObject, mOrderObject, true);
@@ -4028,7 +4028,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             String mTitle) {
         // Reads the payment type name from the first amount bean only. An empty list throws, and
         // each element must be a ProductDetailPaymentAmountBean.
-        mTitleNoCashTie = ((ProductDetailPaymentAmountBean) orderInputPayment.getAmountPaymentBean().get(0)).getPaymentTypeName();
+        mTitleNoCashTie = orderInputPayment.getAmountPaymentBean().get(0).getPaymentTypeName();
         // The title passed here becomes the fragment tag in startCommonAddNewCardFragment.
         startCommonAddNewCardFragment(orderInputPayment, numberPaymentMethod, mTitle);
     }

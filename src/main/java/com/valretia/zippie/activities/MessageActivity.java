@@ -2545,7 +2545,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                         iOrderInfoObject.setContact(contactObject);
                                         // The contact's first phone becomes the order phone
                                         // number.
-                                        iOrderInfoObject.setPhoneNumber((String) contactObject
+                                        iOrderInfoObject.setPhoneNumber(contactObject
                                                 .getListPhone().get(0));
                                         mOrderInfoObject = iOrderInfoObject;
                                         //create order
@@ -2561,9 +2561,9 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                 .getProductDetailPaymentAmountBeans().size() > 0) {
                                             //payment
                                             if (productObject.getProductDetailPaymentAmountBeans()
-                                                    .size() == 1 && ((ProductDetailPaymentAmountBean) productObject
+                                                    .size() == 1 && productObject
                                                     .getProductDetailPaymentAmountBeans().get(
-                                                            0)).getPaymentGroupType().equals(
+                                                            0).getPaymentGroupType().equals(
                                                             PaymentGroupType.INAPPS_GG
                                                                     .getTypeCode())) {
                                                 iOrderInputPayment.setAmountPaymentBean(
@@ -2572,7 +2572,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                 onMakeOrder(iOrderInputPayment,
                                                         NumberPaymentMethod.Single,
                                                         PaymentGroupType.INAPPS_GG,
-                                                        ((ProductDetailPaymentAmountBean) productObject
+                                                        (productObject
                                                                 .getProductDetailPaymentAmountBeans
                                                                         ().get(0))
                                                                 .getPaymentValue(),
@@ -2778,13 +2778,13 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     if (mOrderInfoObject.getContact().getListPhone() != null && mOrderInfoObject
                             .getContact().getListPhone().size() > 0) {
                         String iPhone = PhoneNumberFormatter.getInstance().normalize(
-                                (String) mOrderInfoObject.getContact().getListPhone().get(0));
+                                mOrderInfoObject.getContact().getListPhone().get(0));
 
                         List<ContactInfoDetail> contactInfoDetailArray = SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(iPhone);
                         if (contactInfoDetailArray != null && contactInfoDetailArray.size() > 0) {
                             mObjectId = contactInfoDetailArray.get(0).getRawPhone();
                         } else {
-                            mObjectId = (String) mOrderInfoObject.getContact().getListPhone().get(0);
+                            mObjectId = mOrderInfoObject.getContact().getListPhone().get(0);
                         }
                         if (!TextUtils.isEmpty(mObjectId)) {
                             String normalizedPhone = "+" + PhoneNumberFormatter.getInstance().normalize(mObjectId);
@@ -3028,14 +3028,14 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                                 mOrderInfoObject.getContact().getListPhone().size()
                                                 > 0) {
                                             String iPhone = PhoneNumberFormatter.getInstance()
-                                                    .normalize((String) mOrderInfoObject.getContact().getListPhone().get(0));
+                                                    .normalize(mOrderInfoObject.getContact().getListPhone().get(0));
 
                                             List<ContactInfoDetail> contactInfoDetailArray =
                                                     SdkRegistry.getInstance().getSettings().getContactInfoDetailsByPhone(iPhone);
                                             if (contactInfoDetailArray != null && contactInfoDetailArray.size() > 0) {
                                                 mObjectId = contactInfoDetailArray.get(0).getRawPhone();
                                             } else {
-                                                mObjectId = (String) mOrderInfoObject.getContact().getListPhone().get(0);
+                                                mObjectId = mOrderInfoObject.getContact().getListPhone().get(0);
                                             }
                                             if (!TextUtils.isEmpty(mObjectId)) {
                                                 String normalizedPhone =
@@ -3224,7 +3224,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                                         iMoneyTransferUserProfileInfoResponse, mRCSUserID,
                                         ProductOutSideType.fromTypeCode(mProductOutSideTypeKey),
                                         iMoneyTransferCurrentExchangeRateResponse,
-                                        (MoneyTransferSendingMethodDetailsObject) iMoneyTransferRecentSendingMethodResponse
+                                        iMoneyTransferRecentSendingMethodResponse
                                                 .getRecentSendingMethod().get(0),
                                         iMoneyTransferQuickQuoteResponse,
                                         mSendAmount);
@@ -3281,7 +3281,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         String phoneNumber = SdkRegistry.getInstance().getSettings().getMemberPhone(ContactHelper.getLocalPart(rcsUserId));
         if (TextUtils.isEmpty(phoneNumber) && iContactObject.getId() <= 0 && iContactObject.getListPhone() != null
                 && !iContactObject.getListPhone().isEmpty()) {
-            phoneNumber = (String) iContactObject.getListPhone().get(0);
+            phoneNumber = iContactObject.getListPhone().get(0);
         }
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Region lookup gets the number with a leading "+", so "15551234" becomes "+15551234".
@@ -3341,7 +3341,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             if (contactInfoDetails != null && contactInfoDetails.size() > 0) {
                 countryCodeA3 = contactInfoDetails.get(0).getCountryCodeA3();
             } else {
-                CountryObject countryObject = CountryLookup.getCountryFromPhoneNumber((String) iContactObject.getListPhone().get(0));
+                CountryObject countryObject = CountryLookup.getCountryFromPhoneNumber(iContactObject.getListPhone().get(0));
                 countryCodeA3 = countryObject != null ? countryObject.getCountryCodeNameV3() : "";
             }
             // When neither direction is supported for that country, no sheet is shown.
@@ -3486,10 +3486,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     if (iContactObject.getListPhone() != null && !iContactObject.getListPhone().isEmpty()) {
                         // contains, not startsWith: a "+" anywhere in the number leaves it
                         // unchanged.
-                        if (!((String) iContactObject.getListPhone().get(0)).contains("+")) {
-                            listPhone.add("+" + (String) iContactObject.getListPhone().get(0));
+                        if (!iContactObject.getListPhone().get(0).contains("+")) {
+                            listPhone.add("+" + iContactObject.getListPhone().get(0));
                         } else {
-                            listPhone.add((String) iContactObject.getListPhone().get(0));
+                            listPhone.add(iContactObject.getListPhone().get(0));
                         }
                     }
                     startEgiftSelectBrandFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone),
@@ -3524,10 +3524,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
             } else {
                 listPhone.clear();
                 if (iContactObject.getListPhone() != null && !iContactObject.getListPhone().isEmpty()) {
-                    if (!((String) iContactObject.getListPhone().get(0)).contains("+")) {
-                        listPhone.add("+" + (String) iContactObject.getListPhone().get(0));
+                    if (!iContactObject.getListPhone().get(0).contains("+")) {
+                        listPhone.add("+" + iContactObject.getListPhone().get(0));
                     } else {
-                        listPhone.add((String) iContactObject.getListPhone().get(0));
+                        listPhone.add(iContactObject.getListPhone().get(0));
                     }
                 }
                 targetContact = ContactHelper.duplicateContactWithPhones(iContactObject, listPhone);
@@ -3619,10 +3619,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 } else {
                     listPhone.clear();
                     if (iContactObject.getListPhone() != null && !iContactObject.getListPhone().isEmpty()) {
-                        if (!((String) iContactObject.getListPhone().get(0)).contains("+")) {
-                            listPhone.add("+" + (String) iContactObject.getListPhone().get(0));
+                        if (!iContactObject.getListPhone().get(0).contains("+")) {
+                            listPhone.add("+" + iContactObject.getListPhone().get(0));
                         } else {
-                            listPhone.add((String) iContactObject.getListPhone().get(0));
+                            listPhone.add(iContactObject.getListPhone().get(0));
                         }
                     }
                     startTopUpSelectAmountFragment(ContactHelper.duplicateContactWithPhones(iContactObject, listPhone),
@@ -3663,10 +3663,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 } else {
                     listRequestPhone.clear();
                     if (iContactObject.getListPhone() != null && !iContactObject.getListPhone().isEmpty()) {
-                        if (!((String) iContactObject.getListPhone().get(0)).contains("+")) {
-                            listRequestPhone.add("+" + (String) iContactObject.getListPhone().get(0));
+                        if (!iContactObject.getListPhone().get(0).contains("+")) {
+                            listRequestPhone.add("+" + iContactObject.getListPhone().get(0));
                         } else {
-                            listRequestPhone.add((String) iContactObject.getListPhone().get(0));
+                            listRequestPhone.add(iContactObject.getListPhone().get(0));
                         }
                     }
                 }
@@ -3690,10 +3690,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 } else {
                     listPhone.clear();
                     if (iContactObject.getListPhone() != null && !iContactObject.getListPhone().isEmpty()) {
-                        if (!((String) iContactObject.getListPhone().get(0)).contains("+")) {
-                            listPhone.add("+" + (String) iContactObject.getListPhone().get(0));
+                        if (!iContactObject.getListPhone().get(0).contains("+")) {
+                            listPhone.add("+" + iContactObject.getListPhone().get(0));
                         } else {
-                            listPhone.add((String) iContactObject.getListPhone().get(0));
+                            listPhone.add(iContactObject.getListPhone().get(0));
                         }
                     }
                 }

@@ -83,9 +83,9 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 	    // onBackStackChanged, or back navigation falls through to the default handling.
 	    if (this.mCurrentTag.equals("topmenu_payment_change_passcode_fragment")) {
 
-		Fragment paymentSucessFragment = ((FragmentManager) getFragmentManager())
+		Fragment paymentSucessFragment = getFragmentManager()
 			.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-		Fragment setPassCodeFragment = ((FragmentManager) getFragmentManager())
+		Fragment setPassCodeFragment = getFragmentManager()
 			.findFragmentByTag("topmenu_payment_change_passcode_fragment");
 
 		// Before leaving the passcode screen, its result is copied to the payment success screen
@@ -357,7 +357,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
      */
     public void startPaymentNotifySuccessFragment(boolean addToStack) {
 
-	Fragment currentFragment = ((FragmentManager) getFragmentManager())
+	Fragment currentFragment = getFragmentManager()
 		.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
 
 	// create the new fragment
@@ -374,7 +374,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
      * Show fragment to notify failed payment
      */
     public void startPaymentFailFragment(boolean addToStack) {
-	Fragment currentFragment = ((FragmentManager) getFragmentManager())
+	Fragment currentFragment = getFragmentManager()
 		.findFragmentByTag("COMMON_PAYMENT_FAIL_FRAGMENT");
 
 	// create the new fragment
@@ -394,7 +394,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
      *            check condidition add this transaction to backstack.
      */
     public void startMoneyTransferResultFragment(boolean addToStack) {
-	Fragment currentFragment = ((FragmentManager) getFragmentManager())
+	Fragment currentFragment = getFragmentManager()
 		.findFragmentByTag(MoneyTransferResultFragment.class.getName());
 
 	// create the new fragment

@@ -1762,8 +1762,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                 // handled, and any other count places no order.
                 if (orderInputPaymentObject.getAmountPaymentBean().size() == 1) {
                     mLastTypeCredit = PaymentGroupType
-                            .fromTypeCode(((ProductDetailPaymentAmountBean) orderInputPaymentObject
-                                    .getAmountPaymentBean().get(0))
+                            .fromTypeCode(orderInputPaymentObject
+                                    .getAmountPaymentBean().get(0)
                                     .getPaymentGroupType());
                     // An unknown group type code returns without ordering and without any message.
                     if (mLastTypeCredit == null) return;
@@ -1808,8 +1808,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
                 } else if (orderInputPaymentObject.getAmountPaymentBean().size() == 2) {
                     mLastTypeCredit = PaymentGroupType
-                            .fromTypeCode(((ProductDetailPaymentAmountBean) orderInputPaymentObject
-                                    .getAmountPaymentBean().get(1))
+                            .fromTypeCode(orderInputPaymentObject
+                                    .getAmountPaymentBean().get(1)
                                     .getPaymentGroupType());
                     if (mLastTypeCredit == null) return;
                     switch (mLastTypeCredit) {
@@ -2201,9 +2201,9 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                                             // method, with one payment the first. For example,
                                             // payments [A, B] read B's type value.
                                             if (mOrderObject.getPayments().size() > 1) {
-                                                paymentMethod = ((OrderDetailObject) mOrderObject.getPayments().get(1)).getPaymentTypeValue();
+                                                paymentMethod = mOrderObject.getPayments().get(1).getPaymentTypeValue();
                                             } else {
-                                                paymentMethod = ((OrderDetailObject) mOrderObject.getPayments().get(0)).getPaymentTypeValue();
+                                                paymentMethod = mOrderObject.getPayments().get(0).getPaymentTypeValue();
                                             }
 
                                             // A type value equal to mPaymentSimple hands the order
@@ -2225,9 +2225,9 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                                         if (mOrderObject != null && mOrderObject.getPayments() != null && mOrderObject.getPayments().size() > 0) {
                                             int paymentMethod = -1;
                                             if (mOrderObject.getPayments().size() > 1) {
-                                                paymentMethod = ((OrderDetailObject) mOrderObject.getPayments().get(1)).getPaymentTypeValue();
+                                                paymentMethod = mOrderObject.getPayments().get(1).getPaymentTypeValue();
                                             } else {
-                                                paymentMethod = ((OrderDetailObject) mOrderObject.getPayments().get(0)).getPaymentTypeValue();
+                                                paymentMethod = mOrderObject.getPayments().get(0).getPaymentTypeValue();
                                             }
 
                                             // Same index rule as the PayPal branch. A match starts
@@ -2260,8 +2260,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                                         // bean 1, so it needs at least two amount beans.
                                         if (mPaymentMethodObject == NumberPaymentMethod.Single) {
                                             PaymentGroupType lastTypePaymentCredit = PaymentGroupType
-                                                    .fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean()
-                                                            .get(0)).getPaymentGroupType());
+                                                    .fromTypeCode(mOrderInputPaymentObject.getAmountPaymentBean()
+                                                            .get(0).getPaymentGroupType());
 
                                             // Only a CREDIT payment with a saved payment setting
                                             // id passes ORDER=true to the success screen.
@@ -2278,8 +2278,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                                             }
                                         } else {
                                             PaymentGroupType lastTypePaymentCredit = PaymentGroupType
-                                                    .fromTypeCode(((ProductDetailPaymentAmountBean) mOrderInputPaymentObject.getAmountPaymentBean()
-                                                            .get(1)).getPaymentGroupType());
+                                                    .fromTypeCode(mOrderInputPaymentObject.getAmountPaymentBean()
+                                                            .get(1).getPaymentGroupType());
 
                                             if (lastTypePaymentCredit == PaymentGroupType.CREDIT) {
                                                 if (mOrderInputPaymentObject.getPaymentSettingObjects() != null

@@ -314,7 +314,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                                     contact.getListPhone().size() > 0 &&
                                     getProductOutSideType() == ProductOutSideType.PURCHASE_REQUEST) {
                                 mPhoneNumberFromPurchaseRequest = "+" + PhoneNumberFormatter.getInstance().
-                                        normalize((String) contact.getListPhone().get(0));
+                                        normalize(contact.getListPhone().get(0));
                             }
                         }
                         startSelectAmountFragment(contact, true, true, mProductGroupCurrent,
@@ -453,7 +453,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 showLoadingDialogNotCancel();
                 String numberPhone = orderInfoObject.getPhoneNumber();
                 if (TextUtils.isEmpty(numberPhone)) {
-                    numberPhone = (String) orderInfoObject.getContact().getListPhone().get(0);
+                    numberPhone = orderInfoObject.getContact().getListPhone().get(0);
                 }
                 String phoneSend = "+" + PhoneNumberFormatter.getInstance().normalize(numberPhone);
                 // Only PURCHASE_REQUEST marks the order as a purchase; PURCHASE_WISH_LIST does
@@ -3136,7 +3136,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     public void onStartSubmitPaymentFields(OrderInputPayment orderInputPayment, NumberPaymentMethod paymentType, TopUpSchedule topUpSchedule, String tag) {
         // The first amount bean must exist and be a ProductDetailPaymentAmountBean, or this throws
         // before any screen starts.
-        mTitleNoCashTie = ((ProductDetailPaymentAmountBean) orderInputPayment.getAmountPaymentBean().get(0)).getPaymentTypeName();
+        mTitleNoCashTie = orderInputPayment.getAmountPaymentBean().get(0).getPaymentTypeName();
         mTopUpSchedule = topUpSchedule;
         startCommonAddNewCardFragment(orderInputPayment, paymentType, topUpSchedule, tag);
     }

@@ -828,7 +828,7 @@ public class PointHistoryEarnedAdapter extends SectionedRecyclerViewAdapter {
 			sectionHolder = (RelativeLayout) view.findViewById(R.id.zpoint_section_rl_id);
 			mainSectionHolder = (RelativeLayout) view.findViewById(R.id.zpoint_main_section_rl_id);
 			arrowIcon = (ImageViewRecyclable) view.findViewById(R.id.zpoint_arrow_hide_show_iv_id);
-			lineView = (View) view.findViewById(R.id.zpoint_line_view_id);
+			lineView = view.findViewById(R.id.zpoint_line_view_id);
 		}
 	}
 	
@@ -872,8 +872,8 @@ public class PointHistoryEarnedAdapter extends SectionedRecyclerViewAdapter {
 			amountText = (TextView) view.findViewById(R.id.zpoint_total_amount_tv_id);
 			itemHolder = (LinearLayout) view.findViewById(R.id.zpoint_total_item_holder_ln_id);
 			totalHolder = (RelativeLayout) view.findViewById(R.id.zpoint_total_holder_all_rl_id);
-			whiteLine = (View) view.findViewById(R.id.zpoint_total_white_line_id);
-			line = (View) view.findViewById(R.id.zpoint_line_id);
+			whiteLine = view.findViewById(R.id.zpoint_total_white_line_id);
+			line = view.findViewById(R.id.zpoint_line_id);
 			Utils.setViewHeightScaled(itemHolder, 232);
 			Utils.setViewHeightScaled(whiteLine, 30);
 			View v = view.findViewById(R.id.zpoint_total_icon_iv_id);

@@ -182,7 +182,7 @@ public class TopMenuSlidingSettingsProfileFragment extends BaseFragment implemen
         sliding_info_none_birthday_tv.setOnClickListener(this);
 
         // This is the same view as qrCodeView. A tap opens the QR code screen.
-        View view_qrcodeBtn = (View) view.findViewById(R.id.topmenu_sliding_qrcode_profile_id);
+        View view_qrcodeBtn = view.findViewById(R.id.topmenu_sliding_qrcode_profile_id);
         view_qrcodeBtn.setOnClickListener(this);
 
         TextView txt_referral = (VodiTextView) view.findViewById(R.id.setting_profile_referral_tv_id);
@@ -195,7 +195,7 @@ public class TopMenuSlidingSettingsProfileFragment extends BaseFragment implemen
         // This also runs when the email is empty. The row stays hidden in that case.
         sliding_info_email_account_tv.setText(SaveData.getInstance().getMyEmail());
 
-        final View view_bg_avatarBtn = (View) view.findViewById(R.id.topmenu_sliding_bg_avatar_lay_id);
+        final View view_bg_avatarBtn = view.findViewById(R.id.topmenu_sliding_bg_avatar_lay_id);
         view_bg_avatarBtn.setOnClickListener(this);
     }
 

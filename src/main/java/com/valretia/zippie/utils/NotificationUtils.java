@@ -395,8 +395,8 @@ public class NotificationUtils {
             } else {
                 if (ApplicationCycleHandler.get(context).isForeground()) {
                     ActivityManager.RunningTaskInfo cn = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
-                    if (!TextUtils.isEmpty(cn.topActivity.getClassName()) && ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(
-                            Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getClassName()
+                    if (!TextUtils.isEmpty(cn.topActivity.getClassName()) && ((ActivityManager) context.getSystemService(
+                            Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName()
                             .equals(DialogPaymentActivity.class.getName())) {
                         Intent intent = new Intent(DialogPaymentActivity.class.getName());
                         intent.putExtra("start_new_notification_pyament", _message);

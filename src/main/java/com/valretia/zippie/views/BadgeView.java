@@ -117,7 +117,7 @@ public class BadgeView extends View
                     MetricUtils.dpToPx(10), mBadgePaint);
 
             // This is the rectangle's centre x, which matches the CENTER text alignment.
-            int x = (int) (mTxtRect.width() / 2);
+            int x = mTxtRect.width() / 2;
 
             // use correct Y coordinate to draw the content
             int textPoxY = (int) (mTxtRect.height() / 2 - (mTextPaint.descent() + mTextPaint.ascent()) / 2);

@@ -70,8 +70,8 @@ public abstract class BaseMessageDoodleView extends CustomItemMessageView implem
         mPhotolayoutParams.width = getContentWidth();
         // The aspect ratio is 1.8 to 1, e.g. width 540 gives height 300.
         mPhotolayoutParams.height = (int) (getContentWidth() / 1.8f);
-        mImageMessage.setCornerRadius((int) MetricUtils.dpToPx(10.0f), (int) MetricUtils.dpToPx(10.0f),
-                (int) MetricUtils.dpToPx(10.0f), (int) MetricUtils.dpToPx(10.0f));
+        mImageMessage.setCornerRadius(MetricUtils.dpToPx(10.0f), MetricUtils.dpToPx(10.0f),
+                MetricUtils.dpToPx(10.0f), MetricUtils.dpToPx(10.0f));
         mImageLoading.setVisibility(View.GONE);
         mImageMessage.setBorderColor(ColorStateList.valueOf(Color.parseColor("#00000000")));
         mImageMessage.setBorderWidth((float) Constants.PADDING_BACKGROUND_VS_PICTURE);

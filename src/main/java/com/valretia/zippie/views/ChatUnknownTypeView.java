@@ -142,7 +142,7 @@ public class ChatUnknownTypeView extends BaseTextItemView {
 		// Half of (ascent minus descent) is added below the centre to get the baseline, which
 		// centres the glyph body. With ascent -20 and descent 5, the baseline sits 7.5 px below
 		// centerY.
-		float textHeight = (float) (Math.abs(fm.ascent) - Math.abs(fm.descent));
+		float textHeight = Math.abs(fm.ascent) - Math.abs(fm.descent);
 		float y = rect.centerY() + textHeight / 2.0f;
 		canvas.drawText(text, x, y, paint);
 

@@ -67,7 +67,7 @@ public class GifItemView extends BaseItemView {
 	/**
 	 * Gif width is kept between half and all of PHOTO_THUMB_DIMENSION.
 	 */
-	public final int GIF_WIDTH_MIN = (int) (PHOTO_THUMB_DIMENSION / 2);
+	public final int GIF_WIDTH_MIN = PHOTO_THUMB_DIMENSION / 2;
 	public final int GIF_WIDTH_MAX = PHOTO_THUMB_DIMENSION;
 
 	public int gifWidth;
@@ -279,10 +279,10 @@ public class GifItemView extends BaseItemView {
 		if (isPopup) {
 			// Centers the gif in popup mode. For example, mWidth 1000 and gifWidth 300 give 350,
 			// minus the arrow width and avatar padding.
-			startDrawX = (int) (mWidth / 2 - gifWidth / 2 - BUBBLE_ARROW_WIDTH - AVATAR_PADDING);
+			startDrawX = mWidth / 2 - gifWidth / 2 - BUBBLE_ARROW_WIDTH - AVATAR_PADDING;
 			startDrawY = getTHLine();
 			if (isGroup()) {
-				drawPartnerName(canvas, (int) (startDrawX + BUBBLE_ARROW_WIDTH - AVATAR_PADDING), startDrawY);
+				drawPartnerName(canvas, startDrawX + BUBBLE_ARROW_WIDTH - AVATAR_PADDING, startDrawY);
 				startDrawY += Theme.getPartnerNameHeight(mPartnerName) + TEXT_H_PADDING;
 			}
 		}else {

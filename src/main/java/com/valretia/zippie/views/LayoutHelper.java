@@ -34,10 +34,10 @@ public class LayoutHelper {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getSize(width), getSize(height),
                 gravity);
         // Margins are converted from dp and then truncated to int.
-        params.setMargins((int) MetricUtils.dpToPx(leftMargin),
-                (int) MetricUtils.dpToPx(topMargin),
-                        (int) MetricUtils.dpToPx(rightMargin),
-                (int) MetricUtils.dpToPx(bottomMargin));
+        params.setMargins(MetricUtils.dpToPx(leftMargin),
+                MetricUtils.dpToPx(topMargin),
+                        MetricUtils.dpToPx(rightMargin),
+                MetricUtils.dpToPx(bottomMargin));
 
         return params;
     }

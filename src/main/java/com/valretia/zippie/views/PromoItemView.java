@@ -212,7 +212,7 @@ public class PromoItemView extends BaseCardItemView {
         int addHeight = 0;
         if (contentObj != null && contentObj.size() != 0) {
             // The content width leaves the bubble arrow and the text padding on both sides.
-            int contentWidth = (int) (getViewWidth() - 2 * (BUBBLE_ARROW_WIDTH + TEXT_W_PADDING));
+            int contentWidth = getViewWidth() - 2 * (BUBBLE_ARROW_WIDTH + TEXT_W_PADDING);
             for (int i = 0; i < contentObj.size(); i++) {
                 Object baseObj = contentObj.get(i);
                 if (baseObj instanceof TextObj) {

@@ -165,11 +165,11 @@ public class RequestVodiTransferItemView extends BaseCardItemView {
         int textX = rectContent.left +  cardThumb.getWidth() + TEXT_W_PADDING;
         
         if (Configs.DEBUG_MODE) {
-        	DrawUtil.drawHorizoltalLine(canvas, y + ((int)cardThumb.getHeight() / 2), this.getWidth());
+        	DrawUtil.drawHorizoltalLine(canvas, y + (cardThumb.getHeight() / 2), this.getWidth());
         }
 
         // draw title
-        int textY = y + (int)(cardThumb.getHeight() / 2) - (int)(titleLayout.getHeight() / 2); 
+        int textY = y + (cardThumb.getHeight() / 2) - (titleLayout.getHeight() / 2); 
         titleLayout.setCoords(textX, textY);
         titleLayout.draw(canvas);
         

@@ -251,7 +251,7 @@ public class RoundedBoard {
 
         for (int i = 0; i < maxCount; i++) {
             int left = (int) (rect.left + HORIZONTAL_SPACING + (i + preIndex) * (MEDIUM_SIZE + HORIZONTAL_SPACING));
-            int top = (int) (pY + HORIZONTAL_SPACING);
+            int top = pY + HORIZONTAL_SPACING;
 
             if (Configs.DEBUG_MODE) {
                 // 12dp - 3dp = 9dp, the avatar radius, with left and top moved to its centre.

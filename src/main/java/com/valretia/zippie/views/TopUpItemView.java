@@ -357,7 +357,7 @@ public class TopUpItemView extends BaseCardItemView {
 				
 		//Draw currency so that its descent lines up with the amount's descent
 		int currencyYPosition = (yPosition + amountLayout.getLineDescent(0))
-				- (int)currencyLayout.getLineDescent(0);
+				- currencyLayout.getLineDescent(0);
 		// The currency starts one padding after the right end of the amount's first line.
 		currencyLayout.setCoords(
 				(int)(xPosition 

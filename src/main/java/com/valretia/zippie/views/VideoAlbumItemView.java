@@ -34,8 +34,8 @@ public class VideoAlbumItemView extends FrameLayout {
         imageView = new VideoThumbView(context);
         addView(imageView);
         LayoutParams imagesParams = (LayoutParams) imageView.getLayoutParams();
-        imagesParams.width = (int) MetricUtils.dpToPx(80);
-        imagesParams.height = (int) MetricUtils.dpToPx(80);
+        imagesParams.width = MetricUtils.dpToPx(80);
+        imagesParams.height = MetricUtils.dpToPx(80);
         imagesParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(imagesParams);
         imageView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_background_setting_item_click_col));
@@ -45,8 +45,8 @@ public class VideoAlbumItemView extends FrameLayout {
         ImageViewRecyclable imageViewRecyclable = new ImageViewRecyclable(context);
         addView(imageViewRecyclable);
         LayoutParams chevronParams = (LayoutParams) imageViewRecyclable.getLayoutParams();
-        chevronParams.width = (int) MetricUtils.dpToPx(12);
-        chevronParams.height = (int) MetricUtils.dpToPx(12);
+        chevronParams.width = MetricUtils.dpToPx(12);
+        chevronParams.height = MetricUtils.dpToPx(12);
         chevronParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         imageViewRecyclable.setLayoutParams(chevronParams);
         imageViewRecyclable.setImageResource(R.drawable.message_album_list_ic_chevron_right_black_24dp);
@@ -59,7 +59,7 @@ public class VideoAlbumItemView extends FrameLayout {
         textsParentParams.height = LayoutParams.WRAP_CONTENT;
         // A 96.67dp left margin places the labels past the 80dp thumbnail, leaving a gap of about
         // 16.67dp.
-        textsParentParams.leftMargin = (int) MetricUtils.dpToPx(96.67f);
+        textsParentParams.leftMargin = MetricUtils.dpToPx(96.67f);
         textsParentParams.gravity = Gravity.CENTER_VERTICAL;
         textsParent.setLayoutParams(textsParentParams);
 

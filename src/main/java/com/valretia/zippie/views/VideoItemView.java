@@ -263,9 +263,9 @@ public class VideoItemView extends BaseItemView {
         if (!isPopup && isGroup() && reactionView != null) {
             int padding = ROUNDEDBOARD_SPACING;
             int eyeCoordX = startDrawX + BUBBLE_ARROW_WIDTH + Constants.PADDING_BACKGROUND_VS_PICTURE + padding;
-            int eyeCoordY = (int) (startDrawY + getContentHeight() - Constants.PADDING_BACKGROUND_VS_PICTURE - padding);
-            int eyeviewCoordX = (int) (mViewType == ViewType.VTLEFT ? getLVLine() + BUBBLE_ARROW_WIDTH + backgroundWidth + Constants.PADDING_BACKGROUND_VS_PICTURE * 2 : getRVLine() - BUBBLE_ARROW_WIDTH);
-            int eyeviewCoordY = (int) (startDrawY + getContentHeight() + BaseItemView.TEXT_H_PADDING / 2);
+            int eyeCoordY = startDrawY + getContentHeight() - Constants.PADDING_BACKGROUND_VS_PICTURE - padding;
+            int eyeviewCoordX = mViewType == ViewType.VTLEFT ? getLVLine() + BUBBLE_ARROW_WIDTH + backgroundWidth + Constants.PADDING_BACKGROUND_VS_PICTURE * 2 : getRVLine() - BUBBLE_ARROW_WIDTH;
+            int eyeviewCoordY = startDrawY + getContentHeight() + BaseItemView.TEXT_H_PADDING / 2;
 
             reactionView.setEyeViewPosition(eyeviewCoordX, eyeviewCoordY);
             reactionView.setCoords(eyeCoordX, eyeCoordY - reactionView.getHeight());

@@ -97,11 +97,11 @@ public class WheelView extends ScrollView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.Styleable.WheelView);
 
-            mSelectedItemHeight = (int) a.getDimensionPixelSize(0, 0);
-            mUnSelectedItemHeight = (int) a.getDimensionPixelSize(3, 0);
-            mSelectedTextSize = (int) a.getDimensionPixelSize(2,
+            mSelectedItemHeight = a.getDimensionPixelSize(0, 0);
+            mUnSelectedItemHeight = a.getDimensionPixelSize(3, 0);
+            mSelectedTextSize = a.getDimensionPixelSize(2,
                     MetricUtils.dpFToPx(56.66f));
-            mUnSelectedTextSize = (int) a.getDimensionPixelSize(5,
+            mUnSelectedTextSize = a.getDimensionPixelSize(5,
                     MetricUtils.dpToPx(18));
             mSelectedTextColor = a.getColor(1,
                     ContextCompat.getColor(mContext, R.color.calllog_title_background_color));

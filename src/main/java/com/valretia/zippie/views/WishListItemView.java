@@ -100,7 +100,7 @@ public class WishListItemView extends BaseCardItemView {
         // The card is square and 66% of the view width, e.g. a view width of 500 px gives a 330 x
         // 330 card.
         WISHLIST_THUMB_W = Math.round(getViewWidth() * 66 / 100);
-        WISHLIST_THUMB_H = (int) WISHLIST_THUMB_W;
+        WISHLIST_THUMB_H = WISHLIST_THUMB_W;
 
     }
 

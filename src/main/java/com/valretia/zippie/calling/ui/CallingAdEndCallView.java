@@ -178,7 +178,7 @@ public class CallingAdEndCallView extends FrameLayout {
             if (ad.getAdRating() <= 0) {
                 ratingBar.setVisibility(View.INVISIBLE);
             } else {
-                ratingBar.setRating((float) ad.getAdRating());
+                ratingBar.setRating(ad.getAdRating());
                 ratingBar.setVisibility(View.VISIBLE);
             }
 

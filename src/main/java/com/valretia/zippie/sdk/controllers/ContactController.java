@@ -658,7 +658,7 @@ public class ContactController extends BaseController {
                     contactObject = ContactDataStore.getInstance().getContactByRcsUserId(rcsUserId);
                     if (contactObject != null && contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
                         if (TextUtils.isEmpty(contactObject.getDisplayName())) {
-                            contactObject.setDisplayName((String) contactObject.getListPhone().get(0));
+                            contactObject.setDisplayName(contactObject.getListPhone().get(0));
                         }
                         app.request.TaskExecutor.getInstance().submit(new ContactUpdateTask(this, rcsUserId, contactObject));
                     } else {
@@ -714,7 +714,7 @@ public class ContactController extends BaseController {
 
                 MessageMemberObject other = new MessageMemberObject();
                 if (contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
-                    other.setPhoneNumber((String) contactObject.getListPhone().get(0));
+                    other.setPhoneNumber(contactObject.getListPhone().get(0));
                 }
                 other.setMemberId(rcsUserId);
                 other.setContactObject(contactObject);
@@ -1487,7 +1487,7 @@ public class ContactController extends BaseController {
         if (contactObject != null) {
             MessageMemberObject other = new MessageMemberObject();
             if (contactObject.getListPhone() != null && contactObject.getListPhone().size() > 0) {
-                other.setPhoneNumber((String) contactObject.getListPhone().get(0));
+                other.setPhoneNumber(contactObject.getListPhone().get(0));
             }
             other.setMemberId(rcsUserId);
             other.setContactObject(contactObject);
