@@ -10,14 +10,14 @@ import java.util.HashMap;
  */
 public class LoginEventForwarder implements MainHandlerListener {
 
-    public final LoginManager2 loginManager;
+    public final LoginRequestManager loginManager;
 
-    public LoginEventForwarder(LoginManager2 loginManager) {
+    public LoginEventForwarder(LoginRequestManager loginManager) {
         this.loginManager = loginManager;
     }
 
     @Override
     public void onMainHandlerNotifyListener(MainHandlerListenerType type, HashMap<String, Object> map) {
-        LoginManager2.dispatchMainEvent(loginManager, type, map);
+        LoginRequestManager.dispatchMainEvent(loginManager, type, map);
     }
 }

@@ -40,7 +40,7 @@ public final class SdkRegistry {
     public PushNotificationRequests profile;
     public SyncManager friends;
     public PaymentHistoryRequests tokens;
-    public LoginManager2 login;
+    public LoginRequestManager login;
     public RequestFactory chat;
     public RequestBuilder requests;
     public DownloadRequestController notifications;
@@ -74,7 +74,7 @@ public final class SdkRegistry {
         profile=new PushNotificationRequests();
         friends=new SyncManager();
         tokens=new PaymentHistoryRequests();
-        login=new LoginManager2();
+        login=new LoginRequestManager();
         chat=new RequestFactory();
         requests=new RequestBuilder();
         notifications=new DownloadRequestController();
@@ -130,7 +130,7 @@ public final class SdkRegistry {
         return instance == null ? null : instance.settings;
     }
 
-    public final LoginManager2 getLogin() {
+    public final LoginRequestManager getLogin() {
         return instance == null ? null : instance.login;
     }
 

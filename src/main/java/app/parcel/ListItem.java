@@ -2,7 +2,7 @@ package app.parcel;
 
 /**
  * A row of a sectioned list: a header text (PlainTextItem, RichTextItem) or a wrapped data item
- * (ContactItem2). Adapters use getType as the row's view type.
+ * (DataRowItem). Adapters use getType as the row's view type.
  */
 public abstract class ListItem {
 

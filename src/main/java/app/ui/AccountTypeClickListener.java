@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -24,7 +24,7 @@ public class AccountTypeClickListener implements View.OnClickListener {
 		
 		// The dialog gets its own copy of the account types, titled with the account type string.
 		// The choice comes back through AccountTypeSelectListener.
-		final PaymentSettingDialog2 dialog = PaymentSettingDialog2
+		final MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog
 													 .newInstance(new ArrayList<>(Utils.getMoneyTransferAccountTypes(fragment.mBaseActivity)),
 															 accountType);
 		dialog.setListener(new SearchTextCallback(this));

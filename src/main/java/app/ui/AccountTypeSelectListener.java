@@ -2,9 +2,9 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class AccountTypeSelectListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class AccountTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 	public final GenderClickListener host;
 
 	public AccountTypeSelectListener(GenderClickListener listener) {

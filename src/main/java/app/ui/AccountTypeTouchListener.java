@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -25,7 +25,7 @@ public class AccountTypeTouchListener implements View.OnTouchListener {
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			String titleHeader = AddBankAccountFragment.getMoneyTransferActivity(host).getResources()
 					.getString(R.string.account_type_str);
-			final PaymentSettingDialog2 settingDialog = PaymentSettingDialog2.newInstance(
+			final MoneyTransferChoiceDialog settingDialog = MoneyTransferChoiceDialog.newInstance(
 					new ArrayList<String>(Utils.getMoneyTransferAccountTypes(host.mBaseActivity)), titleHeader);
 			settingDialog.setListener(new TextSelectionListener(this));
 			settingDialog.showFromActivity(host.mBaseActivity);

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import com.valretia.zippie.utils.Utils;
 
@@ -29,7 +29,7 @@ public class AccountTypeTouchListener2 implements View.OnTouchListener {
                     .getResources().getString(R.string.account_type_str);
             List<String> types = Utils.getMoneyTransferAccountTypes(owner.mBaseActivity);
             // The types are copied into a new ArrayList before being passed to newInstance.
-            PaymentSettingDialog2 dialog = PaymentSettingDialog2
+            MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog
                     .newInstance(new ArrayList<String>(types), titleDialog);
             dialog.setListener(new PhotoCaptionListener(this));
             dialog.showFromActivity(owner.mBaseActivity);

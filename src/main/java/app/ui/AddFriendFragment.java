@@ -9,7 +9,7 @@ import app.ui.adapter.ChatSettingContactAdapter;
 import app.ui.callback.ContactChangeEvent;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.SelectContactListener;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.DeleteAvatarDialog;
@@ -500,9 +500,9 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
         itemMenus.add(new DialogBottomSheetObject(R.string.view_qr_code_str, R.drawable.ic_view_qr_code_vector, getResources().getString(R.string.view_qr_code_str)));
         itemMenus.add(new DialogBottomSheetObject(R.string.revoke_link_str, R.drawable.ic_remove_from_group_vector, getResources().getString(R.string.revoke_link_str)));
 
-        final BottomSheetDialog2 publicLinkOptions = BottomSheetDialog2.newInstance(getResources().getString(R.string.invite_via_link_str), itemMenus, true);
+        final BottomSheetMenuDialog publicLinkOptions = BottomSheetMenuDialog.newInstance(getResources().getString(R.string.invite_via_link_str), itemMenus, true);
         publicLinkOptions.showFromActivity(mBaseActivity);
-        publicLinkOptions.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+        publicLinkOptions.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object bottomSheetObject, int position) {
                 // Rows are identified by their string resource id.
@@ -905,7 +905,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), getResources().getString(R.string.select_action_for_str).length() + 1, spannableString.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            final BottomSheetDialog2 dialogContactMenu = BottomSheetDialog2.newInstance(spannableString, itemMenus);
+            final BottomSheetMenuDialog dialogContactMenu = BottomSheetMenuDialog.newInstance(spannableString, itemMenus);
             dialogContactMenu.showFromActivity(mBaseActivity);
 
             dialogContactMenu.setListener(new ContactMenuClickListener(this, messageMember, dialogContactMenu));

@@ -3,9 +3,9 @@ package app.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class AddressSelectListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class AddressSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
 	public final DocumentTypeClickListener owner;
 	

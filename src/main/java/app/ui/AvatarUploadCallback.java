@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.parcel.FileAttachment;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import io.miltec.vodi.R;
 
@@ -37,7 +37,7 @@ public class AvatarUploadCallback implements Callback<FileAttachment> {
         this.fragment.dismissLoadingDialogNotCancel();
         EgiftMessageFragment.getNextButton(this.fragment).setEnabled(true);
         if (this.fragment.getActivity() != null && this.fragment.getActivity().getResources() != null && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            CustomDialogFragment2 dialog = new CustomDialogFragment2.Builder(this.fragment.getActivity().getResources().getString(R.string.common_alert_str), this.fragment.getActivity().getResources().getString(R.string.common_ok_str)).setMessage(this.fragment.getActivity().getResources().getString(R.string.egift_message_upload_image_fail_str)).setWrapHeight(true).show(this.fragment.getActivity());
+            MessageListDialogFragment dialog = new MessageListDialogFragment.Builder(this.fragment.getActivity().getResources().getString(R.string.common_alert_str), this.fragment.getActivity().getResources().getString(R.string.common_ok_str)).setMessage(this.fragment.getActivity().getResources().getString(R.string.egift_message_upload_image_fail_str)).setWrapHeight(true).show(this.fragment.getActivity());
             dialog.setActionListener(new OptionDialogConfirmListener(this, dialog));
             dialog.showFromActivity(this.fragment.mBaseActivity);
         }

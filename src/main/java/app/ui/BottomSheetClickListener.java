@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.valretia.zippie.entities.DialogBottomSheetObject;
 import com.valretia.zippie.enums.ProductOutSideType;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.util.ContactHelper;
 
 import io.miltec.vodi.R;
 
-public class BottomSheetClickListener implements BottomSheetDialog2.BottomSheetItemListener {
-    public final BottomSheetDialog2 dialog;
+public class BottomSheetClickListener implements BottomSheetMenuDialog.BottomSheetItemListener {
+    public final BottomSheetMenuDialog dialog;
     public final MessageDetailFragment fragment;
 
-    public BottomSheetClickListener(MessageDetailFragment messageDetailFragment, BottomSheetDialog2 bottomSheetDialog2) {
+    public BottomSheetClickListener(MessageDetailFragment messageDetailFragment, BottomSheetMenuDialog bottomSheetDialog2) {
         this.fragment = messageDetailFragment;
         this.dialog = bottomSheetDialog2;
     }

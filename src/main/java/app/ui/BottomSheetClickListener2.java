@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.valretia.zippie.entities.DialogBottomSheetObject;
 import com.valretia.zippie.enums.ProductOutSideType;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.util.ContactHelper;
 import io.miltec.vodi.R;
 
-public class BottomSheetClickListener2 implements BottomSheetDialog2.BottomSheetItemListener {
+public class BottomSheetClickListener2 implements BottomSheetMenuDialog.BottomSheetItemListener {
 
     public final MessageDetailFragment host;
-    public final BottomSheetDialog2 dialog;
+    public final BottomSheetMenuDialog dialog;
 
-    public BottomSheetClickListener2(MessageDetailFragment host, BottomSheetDialog2 dialog) {
+    public BottomSheetClickListener2(MessageDetailFragment host, BottomSheetMenuDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

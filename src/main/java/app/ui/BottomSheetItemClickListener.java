@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.util.ContactHelper;
 
 import com.valretia.zippie.entities.DialogBottomSheetObject;
@@ -10,11 +10,11 @@ import com.valretia.zippie.enums.ProductOutSideType;
 
 import io.miltec.vodi.R;
 
-public class BottomSheetItemClickListener implements BottomSheetDialog2.BottomSheetItemListener {
+public class BottomSheetItemClickListener implements BottomSheetMenuDialog.BottomSheetItemListener {
     public final MessageDetailFragment owner;
-    public final BottomSheetDialog2 bottomSheet;
+    public final BottomSheetMenuDialog bottomSheet;
 
-    public BottomSheetItemClickListener(MessageDetailFragment owner, BottomSheetDialog2 bottomSheet) {
+    public BottomSheetItemClickListener(MessageDetailFragment owner, BottomSheetMenuDialog bottomSheet) {
         this.owner = owner;
         this.bottomSheet = bottomSheet;
     }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming shows the held dialog on the fragment's activity. Dismissal does nothing.
  */
-public class CancelConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
+public class CancelConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
 
-    public final PermissionFragment3 unlimitedAccountInfoFragment;
-    public final ConfirmDialog2 dialog;
+    public final UnlimitedAccountInfoFragment unlimitedAccountInfoFragment;
+    public final HtmlConfirmDialog dialog;
 
-    public CancelConfirmDialogAdapter(PermissionFragment3 unlimitedAccountInfoFragment, ConfirmDialog2 dialog) {
+    public CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment unlimitedAccountInfoFragment, HtmlConfirmDialog dialog) {
         this.unlimitedAccountInfoFragment = unlimitedAccountInfoFragment;
         this.dialog = dialog;
     }

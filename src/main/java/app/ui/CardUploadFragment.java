@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.notify.EventBus;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.api.SdkRegistry;
 import app.util.CountryLookup;
@@ -243,7 +243,7 @@ public class CardUploadFragment extends AbstractAddCardFragment implements Event
     public void submitCard() {
         // Submitting does not save directly. It asks for confirmation, and
         // ConfirmDialogClickListener handles the answer.
-        ConfirmDialog2 dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.common_confirmation_str),
+        HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.common_confirmation_str),
                 getResources().getString(R.string.verify_change_infor_credit_card_str),
                 getResources().getString(R.string.common_ok_str));
         dialog.setListener(new ConfirmDialogClickListener(this, dialog));

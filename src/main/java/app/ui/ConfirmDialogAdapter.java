@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming shows the held dialog on the fragment's activity. Dismissing leaves schedule mode.
  */
-public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
     public final TransferFragment topUpScheduleFragment2;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogAdapter(TransferFragment scheduleFragment2, ConfirmDialog2 dialog) {
+    public ConfirmDialogAdapter(TransferFragment scheduleFragment2, HtmlConfirmDialog dialog) {
         topUpScheduleFragment2 = scheduleFragment2;
         this.dialog = dialog;
 

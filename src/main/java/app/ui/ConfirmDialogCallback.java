@@ -1,18 +1,18 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.utils.Utils;
 
-public class ConfirmDialogCallback implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogCallback implements HtmlConfirmDialog.ConfirmDialogListener {
 	public final TakeDocumentPhotoFragment host;
-	public final ConfirmDialog2 dialog;
+	public final HtmlConfirmDialog dialog;
 
-	public ConfirmDialogCallback(TakeDocumentPhotoFragment fragment, ConfirmDialog2 dialog) {
+	public ConfirmDialogCallback(TakeDocumentPhotoFragment fragment, HtmlConfirmDialog dialog) {
 		host = fragment;
 		this.dialog = dialog;
 	}

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm and dismiss both only hide the dialog; nothing else happens on either path.
  */
-public class ConfirmDialogCallback4 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogCallback4 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final ConfirmPaymentFragment owner;
 
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogCallback4(ConfirmPaymentFragment confirmPaymentFragment2, ConfirmDialog2 dialog) {
+    public ConfirmDialogCallback4(ConfirmPaymentFragment confirmPaymentFragment2, HtmlConfirmDialog dialog) {
         owner = confirmPaymentFragment2;
 
         this.dialog = dialog;

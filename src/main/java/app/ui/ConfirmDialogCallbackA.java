@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogCallbackA implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogCallbackA implements HtmlConfirmDialog.ConfirmDialogListener {
     public final ConfirmPaymentFragment owner;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogCallbackA(ConfirmPaymentFragment owner, ConfirmDialog2 dialog) {
+    public ConfirmDialogCallbackA(ConfirmPaymentFragment owner, HtmlConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm and dismiss both only hide the dialog; nothing else happens on either path.
  */
-public class ConfirmDialogCallbackB implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogCallbackB implements HtmlConfirmDialog.ConfirmDialogListener {
     public final EgiftMessageFragment owner;
 
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogCallbackB(EgiftMessageFragment owner, ConfirmDialog2 dialog) {
+    public ConfirmDialogCallbackB(EgiftMessageFragment owner, HtmlConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogCallbackB2 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogCallbackB2 implements HtmlConfirmDialog.ConfirmDialogListener {
 
     public final EGiftContactListFragment owner;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogCallbackB2(EGiftContactListFragment owner, ConfirmDialog2 dialog) {
+    public ConfirmDialogCallbackB2(EGiftContactListFragment owner, HtmlConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogClickHandler implements ConfirmDialog2.ConfirmDialogListener {
-    public final ConfirmDialog2 dialog;
+public class ConfirmDialogClickHandler implements HtmlConfirmDialog.ConfirmDialogListener {
+    public final HtmlConfirmDialog dialog;
     public final UnlimitedComboPlanFragment fragment;
 
-    public ConfirmDialogClickHandler(UnlimitedComboPlanFragment unlimitedComboPlanFragment, ConfirmDialog2 confirmDialog) {
+    public ConfirmDialogClickHandler(UnlimitedComboPlanFragment unlimitedComboPlanFragment, HtmlConfirmDialog confirmDialog) {
         this.fragment = unlimitedComboPlanFragment;
         this.dialog = confirmDialog;
     }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogClickListener implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogClickListener implements HtmlConfirmDialog.ConfirmDialogListener {
     public final CardUploadFragment cardFragment;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
     public ConfirmDialogClickListener(
             CardUploadFragment cardFragment,
-            ConfirmDialog2 dialog) {
+            HtmlConfirmDialog dialog) {
         this.cardFragment = cardFragment;
         this.dialog = dialog;
     }

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming only closes the dialog through the host activity. Dismissal needs no handling.
  */
-public class ConfirmDialogClickListener3 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogClickListener3 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final PurchaseContactFragment host;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogClickListener3(PurchaseContactFragment host, ConfirmDialog2 dialog) {
+    public ConfirmDialogClickListener3(PurchaseContactFragment host, HtmlConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm hides the dialog. Dismissal needs no further action.
  */
-public class ConfirmDialogListener10 implements ConfirmDialog2.ConfirmDialogListener {
-    public final ConfirmDialog2 dialog;
+public class ConfirmDialogListener10 implements HtmlConfirmDialog.ConfirmDialogListener {
+    public final HtmlConfirmDialog dialog;
     public final PurchaseContactFragment owner;
 
-    public ConfirmDialogListener10(PurchaseContactFragment mv1, ConfirmDialog2 g1) {
+    public ConfirmDialogListener10(PurchaseContactFragment mv1, HtmlConfirmDialog g1) {
         this.owner = mv1;
         this.dialog = g1;
     }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming shows the second dialog; dismissing switches the fragment through
  * enterScheduleModeOf.
  */
-public class ConfirmDialogListener18 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener18 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final TransferFragment fragment;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogListener18(TransferFragment fragment, ConfirmDialog2 dialog) {
+    public ConfirmDialogListener18(TransferFragment fragment, HtmlConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

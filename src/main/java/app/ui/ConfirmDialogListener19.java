@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
-import app.ui.dialog.ConfirmDialog2;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogListener19 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener19 implements HtmlConfirmDialog.ConfirmDialogListener {
 
-    public final ConfirmDialog2 dialog;
-    public final PermissionFragment3 host;
+    public final HtmlConfirmDialog dialog;
+    public final UnlimitedAccountInfoFragment host;
 
-    public ConfirmDialogListener19(PermissionFragment3 host, ConfirmDialog2 dialog) {
+    public ConfirmDialogListener19(UnlimitedAccountInfoFragment host, HtmlConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogListener20 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener20 implements HtmlConfirmDialog.ConfirmDialogListener {
   public final ConfirmPaymentFragment fragment;
-  public final ConfirmDialog2 dialog;
+  public final HtmlConfirmDialog dialog;
 
-  public ConfirmDialogListener20(ConfirmPaymentFragment fragment, ConfirmDialog2 dialog) {
+  public ConfirmDialogListener20(ConfirmPaymentFragment fragment, HtmlConfirmDialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }

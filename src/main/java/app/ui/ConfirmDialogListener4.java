@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDialogListener4 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener4 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final VodiOutMainFragment activity;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogListener4(VodiOutMainFragment activity, ConfirmDialog2 dialog) {
+    public ConfirmDialogListener4(VodiOutMainFragment activity, HtmlConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Hides the confirm dialog when it is confirmed. Dismissing it needs no extra action.
  */
-public class ConfirmDialogListener5 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener5 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final VotingDetailFragment billingFragment;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogListener5(VotingDetailFragment billingFragment, ConfirmDialog2 dialog) {
+    public ConfirmDialogListener5(VotingDetailFragment billingFragment, HtmlConfirmDialog dialog) {
         this.billingFragment = billingFragment;
         this.dialog = dialog;
     }

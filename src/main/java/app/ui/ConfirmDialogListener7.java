@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming hides the dialog through the activity of the owner's owner. Dismissing needs no extra
  * work.
  */
-public class ConfirmDialogListener7 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener7 implements HtmlConfirmDialog.ConfirmDialogListener {
 
     public final ProductItemClickListener owner;
-    public final ConfirmDialog2 mConfirmDialog;
+    public final HtmlConfirmDialog mConfirmDialog;
 
-    public ConfirmDialogListener7(ProductItemClickListener owner, ConfirmDialog2 mConfirmDialog) {
+    public ConfirmDialogListener7(ProductItemClickListener owner, HtmlConfirmDialog mConfirmDialog) {
         this.owner = owner;
         this.mConfirmDialog = mConfirmDialog;
     }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming only hides the dialog; dismissing it does nothing.
  */
-public class ConfirmDialogListener9 implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogListener9 implements HtmlConfirmDialog.ConfirmDialogListener {
 
     public final UnlimitedSelectedPlanFragment activity;
-    public final ConfirmDialog2 dialog ;
+    public final HtmlConfirmDialog dialog ;
 
-    public ConfirmDialogListener9(UnlimitedSelectedPlanFragment activity, ConfirmDialog2 dialog) {
+    public ConfirmDialogListener9(UnlimitedSelectedPlanFragment activity, HtmlConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

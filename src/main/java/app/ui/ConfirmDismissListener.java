@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class ConfirmDismissListener implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDismissListener implements HtmlConfirmDialog.ConfirmDialogListener {
 
     public final EgiftMessageFragment owner;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDismissListener(EgiftMessageFragment owner, ConfirmDialog2 dialog) {
+    public ConfirmDismissListener(EgiftMessageFragment owner, HtmlConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.notify.EventBus;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.callback.PaymentListener;
 import app.ui.fragment.BaseFragment;
@@ -397,7 +397,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                 if (orderInfo != null && orderInfo.getProduct() != null && !TextUtils.isEmpty(orderInfo.getProduct().getTermAndConditions())) {
                     String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String button = getActivity().getResources().getString(R.string.common_close_str);
-                    final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, orderInfo.getProduct().getTermAndConditions(), button);
+                    final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(title, orderInfo.getProduct().getTermAndConditions(), button);
                     dialog.setListener(new ConfirmDialogListener20(this, dialog));
                     dialog.showFromActivity(mBaseActivity);
                 }
@@ -828,7 +828,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             String title = getResources().getString(R.string.egift_redeem_pin_instruction_str);
             String message = getResources().getString(R.string.redeem_instructions_amazon_content_str);
             String button = getResources().getString(R.string.common_done_str);
-            final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
+            final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(title, message, button);
             dialog.setListener(new ConfirmDialogCallback4(this, dialog));
             dialog.showFromActivity(mBaseActivity);
         }
@@ -843,7 +843,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             String title = getResources().getString(R.string.confirm_condition_value_str);
             String message = getResources().getString(R.string.terms_conditions_amazon_content_str);
             String button = getResources().getString(R.string.common_done_str);
-            final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(title, message, button);
+            final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(title, message, button);
             dialog.setListener(new ConfirmDialogCallbackA(this, dialog));
             dialog.showFromActivity(mBaseActivity);
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.PhoneObject;
@@ -8,7 +8,7 @@ import com.valretia.zippie.enums.EGiftType;
 
 import java.util.ArrayList;
 
-public class ContactClickListener2 implements CustomDialogFragment2.ItemClickListener {
+public class ContactClickListener2 implements MessageListDialogFragment.ItemClickListener {
     public final EgiftMainFragment parent;
     public final ContactObject contact;
     public final ArrayList phones;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.activities.VodiOutProductActivity;
@@ -17,7 +17,7 @@ import io.miltec.vodi.R;
  * Handles the pick of one phone entry of a contact. Items that are not ContactInfoDetail are
  * ignored.
  */
-public class ContactItemClickListener4 implements CustomDialogFragment2.ItemClickListener {
+public class ContactItemClickListener4 implements MessageListDialogFragment.ItemClickListener {
     public final ContactSelectListener2 fragment;
     public final ContactObject contact;
 

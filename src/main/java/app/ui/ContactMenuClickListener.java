@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 
 import android.text.TextUtils;
 
@@ -14,12 +14,12 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 
-public class ContactMenuClickListener implements BottomSheetDialog2.BottomSheetItemListener {
+public class ContactMenuClickListener implements BottomSheetMenuDialog.BottomSheetItemListener {
     public final AddFriendFragment activity;
     public final MessageMemberObject contactMember;
-    public final BottomSheetDialog2 bottomSheet;
+    public final BottomSheetMenuDialog bottomSheet;
 
-    public ContactMenuClickListener(AddFriendFragment activity, MessageMemberObject contactMember, BottomSheetDialog2 dialogSheet) {
+    public ContactMenuClickListener(AddFriendFragment activity, MessageMemberObject contactMember, BottomSheetMenuDialog dialogSheet) {
         this.activity = activity;
         this.contactMember = contactMember;
         this.bottomSheet = dialogSheet;

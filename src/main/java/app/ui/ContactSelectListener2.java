@@ -6,7 +6,7 @@ import app.api.SdkRegistry;
 import app.ui.adapter.ContactDetailAdapter;
 import app.ui.adapter.PremiumContactAdapter2;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.util.PhoneNumberFormatter;
 
 import com.valretia.zippie.ZippieApplication;
@@ -96,8 +96,8 @@ public class ContactSelectListener2 implements PremiumContactAdapter2.ContactCli
                     }
                 }
                 ContactDetailAdapter adapter1 = new ContactDetailAdapter(host.getActivity(), contactInfoDetailList);
-                CustomDialogFragment2.Builder ft = new CustomDialogFragment2.Builder(host.getResources().getString(R.string.recharge_my_mobile_add_loved_ones_confirm_str), null).setAdapter(adapter1).setWrapHeight(true).setBottomAligned(true);
-                CustomDialogFragment2 mItemDialog = ft.show(host.getActivity());
+                MessageListDialogFragment.Builder ft = new MessageListDialogFragment.Builder(host.getResources().getString(R.string.recharge_my_mobile_add_loved_ones_confirm_str), null).setAdapter(adapter1).setWrapHeight(true).setBottomAligned(true);
+                MessageListDialogFragment mItemDialog = ft.show(host.getActivity());
                 // ContactItemClickListener4 receives this listener and the original contact, to
                 // handle the pick.
                 mItemDialog.setItemClickListener(new ContactItemClickListener4(this, contactObject));

@@ -37,7 +37,7 @@ import com.valretia.zippie.views.VodiTextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.dialog.SelectAppDialog;
 import app.ui.callback.PaymentListener;
 import app.util.BitmapHelper;
@@ -167,7 +167,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
                 }
                 break;
             case R.id.bitcoin_pending_view_detail_id:
-                PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
+                PurchaseHistoryDetailDialog.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
                 break;
             case R.id.bitcoint_save_barcode_action_id:
                 // The image is named after the crypto address in the public Pictures folder. An

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +27,7 @@ public class CountryCodeTouchListener implements View.OnTouchListener {
         // Opens the picker only on press, not on move or release, so one touch opens one dialog.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.common_addcard_countrycode_edittext_id) {
-                CountryPickerDialog2 dialog = CountryPickerDialog2.newInstance(fragment.getString(R.string.signup_select_country_str), new ArrayList<String>());
+                CountryNamePickerDialog dialog = CountryNamePickerDialog.newInstance(fragment.getString(R.string.signup_select_country_str), new ArrayList<String>());
                 dialog.setListener(new CountrySelectHandler(this));
                 dialog.showFromActivity(fragment.mBaseActivity);
             }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import com.valretia.zippie.views.CustomEditTextV2;
 
@@ -30,7 +30,7 @@ public class CountryCodeTouchListener2 implements View.OnTouchListener {
         // move or up event.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             if(v.getId() == R.id.common_addcard_countrycode_edittext_id) {
-                CountryPickerDialog2 dialogFragment = CountryPickerDialog2.newInstance(fragment.getString(R.string.signup_select_country_str), new ArrayList<String>());
+                CountryNamePickerDialog dialogFragment = CountryNamePickerDialog.newInstance(fragment.getString(R.string.signup_select_country_str), new ArrayList<String>());
                 dialogFragment.setListener(new CountrySelectedCallback(this));
                 dialogFragment.showFromActivity(fragment.mBaseActivity);
             }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import com.valretia.zippie.views.CustomEditTextV2;
 
@@ -25,7 +25,7 @@ public class CountryCodeTouchListener3 implements View.OnTouchListener {
         // Only ACTION_DOWN opens the picker, so one touch gesture opens it once.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view.getId() == R.id.common_addcard_countrycode_edittext_id) {
-                CountryPickerDialog2 dialog = CountryPickerDialog2.newInstance(fragment.getString(R.string.signup_select_country_str),
+                CountryNamePickerDialog dialog = CountryNamePickerDialog.newInstance(fragment.getString(R.string.signup_select_country_str),
                         new ArrayList<String>());
                 dialog.setListener(new CountryPickCallback(this));
                 dialog.showFromActivity(fragment.mBaseActivity);

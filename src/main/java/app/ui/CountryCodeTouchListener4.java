@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valretia.zippie.views.CustomEditTextV2;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import io.miltec.vodi.R;
 
@@ -32,7 +32,7 @@ public class CountryCodeTouchListener4 implements View.OnTouchListener {
                 String message = target.getString(R.string.signup_select_country_str);
                 // An empty exclusion list offers every country.
                 ArrayList<String> excluded = new ArrayList<>();
-                CountryPickerDialog2 pickerDialog = CountryPickerDialog2.newInstance(message, excluded);
+                CountryNamePickerDialog pickerDialog = CountryNamePickerDialog.newInstance(message, excluded);
                 pickerDialog.setListener(new CountrySelectionListener2(this));
                 pickerDialog.showFromActivity(target.mBaseActivity);
             }

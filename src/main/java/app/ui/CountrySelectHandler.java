@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.utils.Utils;
 
-public class CountrySelectHandler implements CountryPickerDialog2.CountrySelectListener {
+public class CountrySelectHandler implements CountryNamePickerDialog.CountrySelectListener {
 
 	public final CountryCodeTouchListener holder;
 	

@@ -3,9 +3,9 @@ package app.ui;
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
-public class CountrySelectedCallback implements CountryPickerDialog2.CountrySelectListener {
+public class CountrySelectedCallback implements CountryNamePickerDialog.CountrySelectListener {
 
     public final CountryCodeTouchListener2 outer;
 

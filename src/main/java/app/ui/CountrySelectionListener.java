@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.valretia.zippie.entities.MoneyTransferCountryObject;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class CountrySelectionListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class CountrySelectionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
     public final CurrencyPickerClickListener owner;
 
     public CountrySelectionListener(CurrencyPickerClickListener owner) {

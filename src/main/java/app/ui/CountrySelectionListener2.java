@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.utils.Utils;
 
 /**
- * Applies a country chosen in CountryPickerDialog2 to the holder's country field.
+ * Applies a country chosen in CountryNamePickerDialog to the holder's country field.
  */
-public class CountrySelectionListener2 implements CountryPickerDialog2.CountrySelectListener {
+public class CountrySelectionListener2 implements CountryNamePickerDialog.CountrySelectListener {
     public final CountryCodeTouchListener4 holder;
 
     public CountrySelectionListener2(final CountryCodeTouchListener4 holder) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -20,7 +20,7 @@ public class CurrencyPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (DeliveryMethodFragment.getCountryNames(owner) != null && DeliveryMethodFragment.getCountryNames(owner).size() > 0) {
-            final PaymentSettingDialog2 dialog = PaymentSettingDialog2.newInstance(
+            final MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog.newInstance(
                     DeliveryMethodFragment.getCountryNames(owner),
                     DeliveryMethodFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_currency_received_str)
             );

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 
 import app.api.SdkRegistry;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.DatePickerDialog;
 import app.ui.dialog.StateDialog;
@@ -75,7 +75,7 @@ import java.util.List;
  * payers, reception methods, states and additional fields through tracked API requests, then
  * saves, adds or edits the beneficiary.
  */
-public class DeliveryMethodFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener, CountryPickerDialog2.CountrySelectListener, DatePickerDialog.DatePickerListener, StateDialog.StateSelectedListener {
+public class DeliveryMethodFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener, CountryNamePickerDialog.CountrySelectListener, DatePickerDialog.DatePickerListener, StateDialog.StateSelectedListener {
 
     public CustomEditTextV2 firstNameField;
     public CustomEditTextV2 middleNameField;

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 /**
  * The button only hides the dialog through the host's activity; a dismiss does nothing extra.
  */
-public class DialogActionListener implements CustomDialogFragment2.ButtonListener {
+public class DialogActionListener implements MessageListDialogFragment.ButtonListener {
     public final EgiftUploadCallback host;
-    public final CustomDialogFragment2 dialog;
+    public final MessageListDialogFragment dialog;
 
-    public DialogActionListener(EgiftUploadCallback host, CustomDialogFragment2 dialog) {
+    public DialogActionListener(EgiftUploadCallback host, MessageListDialogFragment dialog) {
         this.host = host;
         this.dialog = dialog;
     }

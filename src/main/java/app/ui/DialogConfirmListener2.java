@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 /**
  * The button hides the dialog through the owner fragment's activity. Dismissing does nothing.
  */
-public class DialogConfirmListener2 implements CustomDialogFragment2.ButtonListener {
+public class DialogConfirmListener2 implements MessageListDialogFragment.ButtonListener {
 
 	public final VideoUploadListener owner;
-	public final CustomDialogFragment2 dialog;
+	public final MessageListDialogFragment dialog;
 
 	public DialogConfirmListener2(VideoUploadListener owner,
-	                              CustomDialogFragment2 dialog) {
+	                              MessageListDialogFragment dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

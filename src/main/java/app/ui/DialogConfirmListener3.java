@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class DialogConfirmListener3 implements ConfirmDialog2.ConfirmDialogListener{
+public class DialogConfirmListener3 implements HtmlConfirmDialog.ConfirmDialogListener{
     public final VodiOutMainFragment owner;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public DialogConfirmListener3(VodiOutMainFragment owner, ConfirmDialog2 dialog) {
+    public DialogConfirmListener3(VodiOutMainFragment owner, HtmlConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirming only closes the terms dialog; a dismiss needs no handling.
  */
-public class DialogConfirmListener5 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogConfirmListener5 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final PromotionFragment presenter;
 
     public DialogConfirmListener5(PromotionFragment presenter) {

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class DialogConfirmListener6 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogConfirmListener6 implements HtmlConfirmDialog.ConfirmDialogListener {
 
 	private final UnlimitedSelectedPlanFragment owner;
-	private final ConfirmDialog2 dialog;
+	private final HtmlConfirmDialog dialog;
 
-	public DialogConfirmListener6(final UnlimitedSelectedPlanFragment owner, final ConfirmDialog2 dialog) {
+	public DialogConfirmListener6(final UnlimitedSelectedPlanFragment owner, final HtmlConfirmDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Both confirm and dismiss only hide the dialog, and neither one starts any other action.
  */
-public class DialogConfirmListener7 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogConfirmListener7 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final EGiftAmountFragment fragment;
-    public final ConfirmDialog2 listener;
+    public final HtmlConfirmDialog listener;
 
-    public DialogConfirmListener7(EGiftAmountFragment fragment, ConfirmDialog2 dialog) {
+    public DialogConfirmListener7(EGiftAmountFragment fragment, HtmlConfirmDialog dialog) {
         this.fragment = fragment;
         this.listener = dialog;
     }

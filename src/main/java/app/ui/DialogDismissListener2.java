@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm and dismiss both only hide the dialog from the host's activity.
  */
-public class DialogDismissListener2 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogDismissListener2 implements HtmlConfirmDialog.ConfirmDialogListener {
 	public final EGiftAmountFragment host;
-	public final ConfirmDialog2 dialogHelper;
+	public final HtmlConfirmDialog dialogHelper;
 
-	public DialogDismissListener2(EGiftAmountFragment hostFragment, ConfirmDialog2 dialog) {
+	public DialogDismissListener2(EGiftAmountFragment hostFragment, HtmlConfirmDialog dialog) {
 		host = hostFragment;
 		dialogHelper = dialog;
 	}

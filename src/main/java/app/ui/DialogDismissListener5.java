@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
-public class DialogDismissListener5 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogDismissListener5 implements HtmlConfirmDialog.ConfirmDialogListener {
 
 	public final MoneyTransferReviewFragment2 fragment;
-	public final ConfirmDialog2 dialog;
+	public final HtmlConfirmDialog dialog;
 
-	public DialogDismissListener5(MoneyTransferReviewFragment2 fragment, ConfirmDialog2 dialog) {
+	public DialogDismissListener5(MoneyTransferReviewFragment2 fragment, HtmlConfirmDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

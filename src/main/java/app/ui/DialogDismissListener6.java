@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Dismissing and confirming do the same thing: the dialog is hidden from the fragment's host
  * activity.
  */
-public class DialogDismissListener6 implements ConfirmDialog2.ConfirmDialogListener {
+public class DialogDismissListener6 implements HtmlConfirmDialog.ConfirmDialogListener {
     public final EGiftContactListFragment activity;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public DialogDismissListener6(EGiftContactListFragment activity, ConfirmDialog2 dialog) {
+    public DialogDismissListener6(EGiftContactListFragment activity, HtmlConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

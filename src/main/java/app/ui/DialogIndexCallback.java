@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import com.valretia.zippie.utils.Utils;
 
 /**
  * Dialog callback for a redeem mode given by index.
  */
-public class DialogIndexCallback implements CustomDialogFragment2.ButtonListener {
+public class DialogIndexCallback implements MessageListDialogFragment.ButtonListener {
 
 	public final PaymentRedeemFragment fragment;
 	public final int index;
-	public final CustomDialogFragment2 dialog;
+	public final MessageListDialogFragment dialog;
 
 	public DialogIndexCallback(PaymentRedeemFragment fragment, int index,
-	                           CustomDialogFragment2 dialog) {
+	                           MessageListDialogFragment dialog) {
 		this.fragment = fragment;
 		this.index = index;
 		this.dialog = dialog;

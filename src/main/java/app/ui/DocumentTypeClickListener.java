@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -24,7 +24,7 @@ public class DocumentTypeClickListener implements View.OnClickListener {
             if (TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse() != null) {
                 if (TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType() != null) {
                     if (TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType().size() > 0) {
-                        PaymentSettingDialog2 certificateTypeDialog = PaymentSettingDialog2.newInstance(TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType(), owner.getResources().getString(R.string.money_transfer_choose_document_type_str));
+                        MoneyTransferChoiceDialog certificateTypeDialog = MoneyTransferChoiceDialog.newInstance(TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType(), owner.getResources().getString(R.string.money_transfer_choose_document_type_str));
                         // The choice is handed to AddressSelectListener, which wraps this
                         // listener.
                         certificateTypeDialog.setListener(new AddressSelectListener(this));

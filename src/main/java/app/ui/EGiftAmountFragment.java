@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.comparators.ProductDestAmountComparator;
 import app.notify.EventBus;
 import app.ui.callback.EgiftListener;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -290,8 +290,8 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                 // Dialogs are built only while attached to an activity, since getResources needs
                 // one.
                 if (getActivity() != null) {
-                    final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str), getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
-                    dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                    final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str), getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
+                    dialog.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onClickConfirmDialogListener() {
                             // Done simply closes the dialog.
@@ -307,8 +307,8 @@ public class EGiftAmountFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.egift_select_amount_term_condition_tv_id:
                 if (getActivity() != null) {
-                    final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.confirm_condition_value_str), getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
-                    dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                    final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str), getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
+                    dialog.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onClickConfirmDialogListener() {
                             dialog.hideFromActivity(mBaseActivity);

@@ -12,7 +12,7 @@ import com.valretia.zippie.enums.EGiftType;
 
 import app.ui.adapter.ContactArrayAdapter;
 import app.ui.callback.ItemClickListener;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import io.miltec.vodi.R;
 
@@ -88,7 +88,7 @@ public class EGiftContactClickListener implements ItemClickListener {
                     if (egiftFragment.getActivity() != null && !egiftFragment.getActivity().isFinishing()) {
                         String title = egiftFragment.getResources().getString(R.string.common_custom_dialog_contact_egift_str);
                         ContactArrayAdapter adapter = new ContactArrayAdapter(egiftFragment.getActivity(), 0, phoneLists);
-                        CustomDialogFragment2 dialogFragment = new CustomDialogFragment2.Builder(title, null)
+                        MessageListDialogFragment dialogFragment = new MessageListDialogFragment.Builder(title, null)
                                 .setAdapter(adapter)
                                 .setWrapHeight(true)
                                 .show(egiftFragment.getActivity());

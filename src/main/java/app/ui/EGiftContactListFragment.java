@@ -8,7 +8,7 @@ import app.ui.callback.IndexSelectListener;
 import app.ui.callback.KeyedViewListener;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.EgiftPhoneNumberDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.SelectPhoneDialog;
 import app.ui.fragment.BaseFragment;
 import app.notify.EventBus;
@@ -103,7 +103,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
 
     private void showRedeemInstructionsDialog() {
         if (getActivity() != null) {
-            ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
+            HtmlConfirmDialog mDialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
                     getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
             mDialog.setListener(new DialogDismissListener6(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
@@ -112,7 +112,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
 
     private void showTermsConditionsDialog() {
         if (getActivity() != null) {
-            ConfirmDialog2 mDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.confirm_condition_value_str),
+            HtmlConfirmDialog mDialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str),
                     getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
             mDialog.setListener(new ConfirmDialogCallbackB2(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);

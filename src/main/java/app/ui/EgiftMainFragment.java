@@ -10,7 +10,7 @@ import app.ui.adapter.BirthdayAdapter;
 import app.ui.adapter.ContactArrayAdapter;
 import app.ui.callback.RecyclerItemClickListener;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.ui.dialog.ImageIntroDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -632,7 +632,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                                         if (getActivity() != null && !getActivity().isFinishing()) {
                                             String title = getResources().getString(R.string.common_custom_dialog_contact_egift_str);
                                             ContactArrayAdapter contactsDialogAdapter = new ContactArrayAdapter(getActivity(), 0, temp);
-                                            CustomDialogFragment2 dialogFrg = new CustomDialogFragment2.Builder(title, null)
+                                            MessageListDialogFragment dialogFrg = new MessageListDialogFragment.Builder(title, null)
                                                     .setAdapter(contactsDialogAdapter)
                                                     .setWrapHeight(true)
                                                     .show(getActivity());

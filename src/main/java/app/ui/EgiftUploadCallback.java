@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.parcel.FileAttachment;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import android.text.TextUtils;
 
@@ -83,7 +83,7 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 				String message = this.parent.getActivity().getResources()
 						.getString(
 								R.string.egift_message_upload_image_fail_str);
-				CustomDialogFragment2 dialog = new CustomDialogFragment2.Builder(
+				MessageListDialogFragment dialog = new MessageListDialogFragment.Builder(
 						title, cancel).setMessage(message)
 						.setWrapHeight(true).show(this.parent.getActivity());
 				dialog.setActionListener(new DialogActionListener(this, dialog));

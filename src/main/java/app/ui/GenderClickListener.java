@@ -6,7 +6,7 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 /**
  * Opens a picker with the male and female labels from DeliveryMethodFragment under the gender
@@ -26,7 +26,7 @@ public class GenderClickListener implements View.OnClickListener {
         genders.add(DeliveryMethodFragment.getMaleLabel(activity));
         genders.add(DeliveryMethodFragment.getFemaleLabel(activity));
         String title = DeliveryMethodFragment.getMoneyTransferActivity(activity).getResources().getString(R.string.setting_edit_profile_gender_str);
-        PaymentSettingDialog2 dialog2 = PaymentSettingDialog2.newInstance(genders, title);
+        MoneyTransferChoiceDialog dialog2 = MoneyTransferChoiceDialog.newInstance(genders, title);
         dialog2.setListener(new AccountTypeSelectListener(this));
         dialog2.showFromActivity(activity.mBaseActivity);
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -24,7 +24,7 @@ public class GenderPickerListener implements View.OnClickListener {
         ArrayList<String> choices = new ArrayList<String>();
         choices.add(MoneyTransferProfileFragment.getMaleLabel(owner));
         choices.add(MoneyTransferProfileFragment.getFemaleLabel(owner));
-        final PaymentSettingDialog2 dialog = PaymentSettingDialog2.newInstance(choices, MoneyTransferProfileFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.setting_edit_profile_gender_str));
+        final MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog.newInstance(choices, MoneyTransferProfileFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.setting_edit_profile_gender_str));
         dialog.setListener(new TextSetListener(this));
         dialog.showFromActivity(owner.mBaseActivity);
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.PhoneObject;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Handles picking one of a contact's phones for a birthday eGift.
  */
-public class GiftPhoneSelectListener implements CustomDialogFragment2.ItemClickListener {
+public class GiftPhoneSelectListener implements MessageListDialogFragment.ItemClickListener {
     public final ContactObject contact;
     public final ArrayList phones;
     public final EGiftContactClickListener clickListener;

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 
-public class ItemClickForwarder4 implements BottomSheetDialog2.BottomSheetItemListener {
+public class ItemClickForwarder4 implements BottomSheetMenuDialog.BottomSheetItemListener {
     public final MessageDetailFragment owner;
-    public final BottomSheetDialog2.BottomSheetItemListener listener;
-    public final BottomSheetDialog2 dialog;
+    public final BottomSheetMenuDialog.BottomSheetItemListener listener;
+    public final BottomSheetMenuDialog dialog;
 
-    public ItemClickForwarder4(MessageDetailFragment owner, BottomSheetDialog2.BottomSheetItemListener listener, BottomSheetDialog2 dialog) {
+    public ItemClickForwarder4(MessageDetailFragment owner, BottomSheetMenuDialog.BottomSheetItemListener listener, BottomSheetMenuDialog dialog) {
         this.owner = owner;
         this.listener = listener;
         this.dialog = dialog;

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
-public class ItemSelectListener implements CustomDialogFragment2.ItemClickListener {
+public class ItemSelectListener implements MessageListDialogFragment.ItemClickListener {
     public final VirtualNumberDestinationFragment fragment;
 
     public ItemSelectListener(VirtualNumberDestinationFragment fragment) {

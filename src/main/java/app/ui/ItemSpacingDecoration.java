@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,9 +9,9 @@ import com.valretia.zippie.views.MetricUtils;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    public final PermissionFragment3 owner;
+    public final UnlimitedAccountInfoFragment owner;
 
-    public ItemSpacingDecoration(PermissionFragment3 owner) {
+    public ItemSpacingDecoration(UnlimitedAccountInfoFragment owner) {
         super();
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -194,10 +194,10 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
                         // plan fragment is missing, nothing further happens. If it is present, it
                         // is flagged to refetch before register phone or the product activity is
                         // chosen.
-                        Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(PermissionFragment3.class.getName());
-                        if (fragment != null && fragment instanceof PermissionFragment3) {
-                            ((PermissionFragment3) fragment).setReloadOnResume(true);
-                            mBaseActivity.goToFragment(PermissionFragment3.class.getName());
+                        Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
+                        if (fragment != null && fragment instanceof UnlimitedAccountInfoFragment) {
+                            ((UnlimitedAccountInfoFragment) fragment).setReloadOnResume(true);
+                            mBaseActivity.goToFragment(UnlimitedAccountInfoFragment.class.getName());
 
                             return ;
                         }

@@ -76,7 +76,7 @@ import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.MessageMenuListener;
 import app.ui.callback.SelectContactListener;
 import app.ui.callback.RecyclerTouchListener;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.fragment.BaseFragment;
 import app.core.main.ui.LocationPickerFragment;
@@ -850,11 +850,11 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     }
 
     /** Offers to translate this conversation automatically; the listener gets the choice. */
-    public void showAutoTranslateSheet(BottomSheetDialog2.BottomSheetItemListener listener) {
+    public void showAutoTranslateSheet(BottomSheetMenuDialog.BottomSheetItemListener listener) {
         List<DialogBottomSheetObject> items = new ArrayList<>();
         items.add(new DialogBottomSheetObject(0, getString(R.string.message_auto_translate_to), true, false));
         items.add(new DialogBottomSheetObject(1, getString(R.string.common_cancel_str), true, true));
-        BottomSheetDialog2 dialog = BottomSheetDialog2.newInstance(getString(R.string.title_popup_auto_translate_str), items);
+        BottomSheetMenuDialog dialog = BottomSheetMenuDialog.newInstance(getString(R.string.title_popup_auto_translate_str), items);
         dialog.setListener(new ItemClickForwarder4(this, listener, dialog));
         dialog.showFromActivity(mBaseActivity);
     }

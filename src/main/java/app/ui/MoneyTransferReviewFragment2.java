@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.api.SdkRegistry;
@@ -241,7 +241,7 @@ public class MoneyTransferReviewFragment2 extends BaseFragment implements View.O
         if (mBaseActivity != null) {
             // onCreate makes sure sendMoneyPreviewResponse is non-null, so the dialog shows
             // whatever terms it holds, possibly none.
-            ConfirmDialog2 confirmDialog2 = ConfirmDialog2.newInstance(mBaseActivity.getResources().getString(R.string.confirm_condition_value_str),
+            HtmlConfirmDialog confirmDialog2 = HtmlConfirmDialog.newInstance(mBaseActivity.getResources().getString(R.string.confirm_condition_value_str),
                     sendMoneyPreviewResponse.getTermAndConditions(),
                     mBaseActivity.getResources().getString(R.string.common_done_str));
 

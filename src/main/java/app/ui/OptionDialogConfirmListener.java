@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
-public class OptionDialogConfirmListener implements CustomDialogFragment2.ButtonListener {
-    public final CustomDialogFragment2 dialog;
+public class OptionDialogConfirmListener implements MessageListDialogFragment.ButtonListener {
+    public final MessageListDialogFragment dialog;
     public final AvatarUploadCallback callback;
 
-    public OptionDialogConfirmListener(AvatarUploadCallback avatarUploadCallback, CustomDialogFragment2 customDialogFragment) {
+    public OptionDialogConfirmListener(AvatarUploadCallback avatarUploadCallback, MessageListDialogFragment customDialogFragment) {
         this.callback = avatarUploadCallback;
         this.dialog = customDialogFragment;
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.R;
 
@@ -18,7 +18,7 @@ public class PayerSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When the payer list is null or empty no dialog opens and the click does nothing.
         if (DeliveryMethodFragment.getPayerNames(owner) != null && DeliveryMethodFragment.getPayerNames(owner).size() > 0) {
-            PaymentSettingDialog2 promptDialogFragment = PaymentSettingDialog2.newInstance(DeliveryMethodFragment.getPayerNames(owner),
+            MoneyTransferChoiceDialog promptDialogFragment = MoneyTransferChoiceDialog.newInstance(DeliveryMethodFragment.getPayerNames(owner),
                     DeliveryMethodFragment.getMoneyTransferActivity(owner).getResources().getString(R.string.money_transfer_select_payer_str));
             // The chosen payer comes back through PromptSelectedCallback, which keeps this
             // listener.

@@ -23,7 +23,7 @@ import com.valretia.zippie.views.VodiTextView;
 
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.fragment.NoCashtieDetailFragment;
 import app.util.ErrorMessageUtils;
 import app.util.FragmentUtils;
@@ -385,7 +385,7 @@ public class PaymentDetailFragment extends NoCashtieDetailFragment {
 
             case R.id.common_payment_no_cashtei_pending_view_detail_id:
                 // Opens the full details dialog for the same history entry.
-                PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
+                PurchaseHistoryDetailDialog.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
                 break;
             case R.id.common_payment_no_cashtei_paynow_btn_id:
                 // The hosting payment-info activity takes priority over the listener. In both

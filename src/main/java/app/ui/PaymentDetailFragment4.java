@@ -42,7 +42,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import app.api.SdkRegistry;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.fragment.PayWithCashFragment;
 import app.util.ErrorMessageUtils;
 import app.util.FragmentUtils;
@@ -249,7 +249,7 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 getActivity().startActivity(userPointIntent);
                 break;
             case R.id.common_cash_payment_view_detail_id:
-                PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
+                PurchaseHistoryDetailDialog.newInstance(purchasedHistory).showFromActivity(mBaseActivity);
                 break;
             case R.id.common_header_back_iv_lay_id:
                 if (paymentListener != null) {

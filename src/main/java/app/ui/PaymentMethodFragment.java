@@ -3,7 +3,7 @@ package app.ui;
 import app.ui.fragment.BaseFragment;
 import app.notify.EventBus;
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.adapter.PaymentMethodAdapter2;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
@@ -437,9 +437,9 @@ public class PaymentMethodFragment
     // ListView positions count the header added in initView, so the adapter index is position - 1.
     // Taps at position 0 (the header) and position 1 (the first adapter row) are ignored here.
     if (position > 1) {
-      if ((paymentAdapter.getItem(position - 1) instanceof ContactItem2)) {
-        ContactItem2 paymentTypeItem =
-            (ContactItem2) paymentAdapter.getItem(position - 1);
+      if ((paymentAdapter.getItem(position - 1) instanceof DataRowItem)) {
+        DataRowItem paymentTypeItem =
+            (DataRowItem) paymentAdapter.getItem(position - 1);
 
         if (paymentTypeItem != null) {
           if (((ProductDetailPaymentAmountBean) paymentTypeItem.getData()).isGroup()) {

@@ -10,7 +10,7 @@ import app.api.SdkRegistry;
 import app.feature.messaging.atlas.StringPair;
 import app.notify.EventBus;
 import app.ui.adapter.PaymentItemAdapter;
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;
@@ -40,7 +40,7 @@ import java.util.Locale;
 /**
  * A fragment showing the payment methods accepted in a chosen country.
  */
-public class PaymentMethodFragment2 extends BaseFragment implements View.OnClickListener, CountryPickerDialog2.CountrySelectListener, EventBus.EventListener {
+public class PaymentMethodFragment2 extends BaseFragment implements View.OnClickListener, CountryNamePickerDialog.CountrySelectListener, EventBus.EventListener {
 
     public VodiTextView countryText;
     public RecyclerView paymentList;
@@ -86,7 +86,7 @@ public class PaymentMethodFragment2 extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.appcepting_payment_country_id:
-                CountryPickerDialog2 countryPickerDialog = CountryPickerDialog2.newInstance(
+                CountryNamePickerDialog countryPickerDialog = CountryNamePickerDialog.newInstance(
                         getString(R.string.signup_select_country_str), new ArrayList<String>());
                 countryPickerDialog.setListener(this);
                 countryPickerDialog.showFromActivity(mBaseActivity);

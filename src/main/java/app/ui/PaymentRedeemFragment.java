@@ -42,7 +42,7 @@ import app.notify.EventBus;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.PhoneNumberFormatter;
@@ -815,7 +815,7 @@ public class PaymentRedeemFragment extends BaseFragment implements View.OnClickL
         }
 
         String button = getResources().getString(R.string.common_ok_str);
-        final CustomDialogFragment2 alert = new CustomDialogFragment2.Builder(title, button).setMessage(message).setWrapHeight(true).show(getActivity());
+        final MessageListDialogFragment alert = new MessageListDialogFragment.Builder(title, button).setMessage(message).setWrapHeight(true).show(getActivity());
 
         alert.setActionListener(new DialogIndexCallback(PaymentRedeemFragment.this, index, alert));
         alert.showFromActivity(mBaseActivity);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.adapter.PaymentMethodAdapter;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
@@ -271,8 +271,8 @@ public class PaymentSelectCardFragment extends BaseFragment implements View.OnCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the header view, so adapter items are shifted by one
 		if (position > 1) {
-			if (cardAdapter.getItem(position - 1) instanceof ContactItem2) {
-				ContactItem2 aItem = (ContactItem2) cardAdapter.getItem(position - 1);
+			if (cardAdapter.getItem(position - 1) instanceof DataRowItem) {
+				DataRowItem aItem = (DataRowItem) cardAdapter.getItem(position - 1);
 				PaymentSettingObject anObject = (PaymentSettingObject) aItem.getData();
 				if (anObject.isAddNew()) {
 					paymentListener.onStartSubmitPaymentFields(orderInput, paymentMethod, topUpSchedule,

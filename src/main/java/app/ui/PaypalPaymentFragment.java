@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.adapter.PaymentMethodAdapter3;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
@@ -365,8 +365,8 @@ public class PaypalPaymentFragment extends BaseFragment implements
 		// position - 1. Only positions from 2 on are looked up, so adapter index 0 never reaches
 		// this lookup.
 		if (position > 1) {
-			if (paymentAdapter.getItem(position - 1) instanceof ContactItem2) {
-				ContactItem2 item = (ContactItem2) paymentAdapter
+			if (paymentAdapter.getItem(position - 1) instanceof DataRowItem) {
+				DataRowItem item = (DataRowItem) paymentAdapter
 						.getItem(position - 1);
 				final PaymentSettingObject paymentSetting = (PaymentSettingObject) item.getData();
 				if (paymentSetting.isAddNew()) {

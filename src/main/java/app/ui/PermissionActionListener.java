@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import app.calling.core.CallRequest;
 import app.request.CallingManager;
@@ -10,9 +10,9 @@ import app.ui.callback.PermissionCallback;
  * Starts a call request once the permissions are granted.
  */
 public class PermissionActionListener implements PermissionCallback {
-    public final PermissionFragment3 fragment;
+    public final UnlimitedAccountInfoFragment fragment;
 
-    public PermissionActionListener(PermissionFragment3 fragment) {
+    public PermissionActionListener(UnlimitedAccountInfoFragment fragment) {
         this.fragment = fragment;
     }
 

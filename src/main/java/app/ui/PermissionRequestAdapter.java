@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import app.api.SdkRegistry;
 
@@ -10,10 +10,10 @@ import com.yxp.permission.util.lib.callback.PermissionResultAdapter;
 import java.util.ArrayList;
 
 public class PermissionRequestAdapter extends PermissionResultAdapter {
-    public final PermissionFragment3 fragment;
+    public final UnlimitedAccountInfoFragment fragment;
     public final String permission;
 
-    public PermissionRequestAdapter(PermissionFragment3 fragment, String permission) {
+    public PermissionRequestAdapter(UnlimitedAccountInfoFragment fragment, String permission) {
         this.fragment = fragment;
         this.permission = permission;
     }
@@ -47,7 +47,7 @@ public class PermissionRequestAdapter extends PermissionResultAdapter {
         AppRequest req = SdkRegistry.getInstance().getSettings().getRatesFromPhones(list);
         // The request is stored under its id so the response can be matched, and this happens
         // before the loading dialog appears.
-        PermissionFragment3.getRequestMap(fragment).put(req.id, req);
+        UnlimitedAccountInfoFragment.getRequestMap(fragment).put(req.id, req);
         fragment.showLoadingDialog();
     }
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import com.valretia.zippie.utils.Utils;
 
-public class PhotoCaptionListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class PhotoCaptionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
     public final AccountTypeTouchListener2 owner;
 

@@ -7,7 +7,7 @@ import app.ui.adapter.PaymentHistoryAdapter3;
 import app.ui.callback.ProductNavigationListener;
 import app.ui.dialog.BaseDialogFragment;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.PhoneNumberFormatter;
@@ -391,12 +391,12 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
                     case EXPIRED:
                         // Expired entries open the detail dialog instead of navigating, so they
                         // need no navigator.
-                        PaymentDetailDialog2.newInstance(history).showFromActivity(mBaseActivity);
+                        PurchaseHistoryDetailDialog.newInstance(history).showFromActivity(mBaseActivity);
                         break;
                 }
                 break;
             case 1:
-                BaseDialogFragment dialogFragment = PaymentDetailDialog2.newInstance(history);
+                BaseDialogFragment dialogFragment = PurchaseHistoryDetailDialog.newInstance(history);
                 if (getActivity() != null) {
                     dialogFragment.showFromActivity(mBaseActivity);
                 }

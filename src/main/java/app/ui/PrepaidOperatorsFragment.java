@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.feature.messaging.atlas.StringPair;
 import app.notify.EventBus;
 import app.ui.adapter.PaymentItemAdapter;
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lists prepaid operators for one country. The country defaults to the one parsed from the saved
  * phone number, and operator results arrive through EventBus.
  */
-public class PrepaidOperatorsFragment extends BaseFragment implements View.OnClickListener, CountryPickerDialog2.CountrySelectListener, EventBus.EventListener {
+public class PrepaidOperatorsFragment extends BaseFragment implements View.OnClickListener, CountryNamePickerDialog.CountrySelectListener, EventBus.EventListener {
     public CountryObject selectedCountry;
     public VodiTextView countryNameText;
     public RecyclerView operatorsList;
@@ -77,7 +77,7 @@ public class PrepaidOperatorsFragment extends BaseFragment implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if(id == R.id.operator_country_id) {
-            CountryPickerDialog2 countryDialog = CountryPickerDialog2.newInstance(getString(R.string.signup_select_country_str), new ArrayList<String>());
+            CountryNamePickerDialog countryDialog = CountryNamePickerDialog.newInstance(getString(R.string.signup_select_country_str), new ArrayList<String>());
             countryDialog.setListener(this);
             countryDialog.showFromActivity(mBaseActivity);
         }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.adapter.ProductAdapter2;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ public class ProductItemClickListener implements ProductAdapter2.ProductSelectLi
                 == SubProductType.UNLIMITED_COMBO && UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().isDisabled()) {
             if (!TextUtils.isEmpty(UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction())) {
                 String string = this.target.mBaseActivity.getResources().getString(R.string.common_close_str);
-                final ConfirmDialog2 newInstance = ConfirmDialog2.newInstance("", UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction(), string, true);
+                final HtmlConfirmDialog newInstance = HtmlConfirmDialog.newInstance("", UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction(), string, true);
                 newInstance.setListener(new ConfirmDialogListener7(this, newInstance));
                 newInstance.showFromActivity(this.target.mBaseActivity);
             }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import app.ui.adapter.ProductAdapter2;
 
 import com.valretia.zippie.entities.ProductObject;
 
 /**
- * Handles product selection from the amount adapter of PermissionFragment3.
+ * Handles product selection from the amount adapter of UnlimitedAccountInfoFragment.
  */
 public class ProductItemSelectListener implements ProductAdapter2.ProductSelectListener {
-    private final PermissionFragment3 fr;
+    private final UnlimitedAccountInfoFragment fr;
 
-    public ProductItemSelectListener(PermissionFragment3 permissionFragment3) {
+    public ProductItemSelectListener(UnlimitedAccountInfoFragment permissionFragment3) {
         fr = permissionFragment3;
     }
 
@@ -27,9 +27,9 @@ public class ProductItemSelectListener implements ProductAdapter2.ProductSelectL
                     && fr.selectedProduct.getRewardPoints() != null
                     && fr.selectedProduct.getRewardPoints().size() > 0
                     && fr.selectedProduct.getOriginalPaymentAmount() != null) {
-                PermissionFragment3.refreshPaymentState(fr, true);
+                UnlimitedAccountInfoFragment.refreshPaymentState(fr, true);
             } else {
-                PermissionFragment3.loadPaymentInfo(fr);
+                UnlimitedAccountInfoFragment.loadPaymentInfo(fr);
             }
         }
     }

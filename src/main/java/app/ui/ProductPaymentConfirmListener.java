@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import com.valretia.zippie.entities.OrderInfoObject;
 import com.valretia.zippie.entities.OrderInputPayment;
@@ -17,10 +17,10 @@ import app.ui.dialog.ConfirmDialog;
 public class ProductPaymentConfirmListener
   implements ConfirmDialog.ConfirmListener
 {
-  public final PermissionFragment3 fragment;
+  public final UnlimitedAccountInfoFragment fragment;
   public final ConfirmDialog confirmDialog;
   
-  public ProductPaymentConfirmListener(PermissionFragment3 fragment, ConfirmDialog confirmDialog)
+  public ProductPaymentConfirmListener(UnlimitedAccountInfoFragment fragment, ConfirmDialog confirmDialog)
   {
     this.fragment = fragment;
     this.confirmDialog = confirmDialog;
@@ -40,45 +40,45 @@ public class ProductPaymentConfirmListener
     if (confirmed)
     {
       OrderInfoObject orderInfoObject = new OrderInfoObject();
-      orderInfoObject.setProduct(PermissionFragment3.getSelectedProduct(this.fragment));
+      orderInfoObject.setProduct(UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment));
       orderInfoObject.setProductType(ProductType.PREMIUMCALL);
       // The order is forwarded only when both the listener and the callback are set. Otherwise
       // confirming just closes the dialog.
-      if ((PermissionFragment3.getOrderListener(this.fragment) != null) && (PermissionFragment3.getCallback(this.fragment) != null))
+      if ((UnlimitedAccountInfoFragment.getOrderListener(this.fragment) != null) && (UnlimitedAccountInfoFragment.getCallback(this.fragment) != null))
       {
-        PermissionFragment3.getOrderListener(this.fragment).updateOderObject(orderInfoObject);
+        UnlimitedAccountInfoFragment.getOrderListener(this.fragment).updateOderObject(orderInfoObject);
         OrderInputPayment inputPayment = new OrderInputPayment();
         ArrayList<ProductDetailPaymentAmountBean> amountBeans = new ArrayList<>();
         // If no Google in-app option matches, this empty bean stays and amountBeans stays empty.
         // The break takes the first match only.
         ProductDetailPaymentAmountBean amountBean = new ProductDetailPaymentAmountBean();
         // Pick the first Google in-app payment option
-        for (int i = 0; i < PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().size(); i++)
+        for (int i = 0; i < UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().size(); i++)
         {
-          if (PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
+          if (UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))
           {
-            amountBean = PermissionFragment3.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
+            amountBean = UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment).getProductDetailPaymentAmountBeans().get(i);
             amountBeans.add(amountBean);
             break;
           }
         }
         inputPayment.setAmountPaymentBean(amountBeans);
-        inputPayment.setProductObject(PermissionFragment3.getSelectedProduct(this.fragment));
-        PermissionFragment3.getVodiOutActivity(this.fragment).setVodiOutStartType(VodiOutStartType.MY_VODIOUT);
+        inputPayment.setProductObject(UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment));
+        UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).setVodiOutStartType(VodiOutStartType.MY_VODIOUT);
         // When the activity's product has no payment options, nothing is ordered and only the
         // renew flag is cleared.
-        if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct() != null) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans() != null) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() > 0))
+        if ((UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct() != null) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans() != null) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() > 0))
         {
           // A direct order happens only when the single option is Google in-app. More options, or
           // another type, opens the payment chooser.
-          if ((PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (PermissionFragment3.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
-            PermissionFragment3.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
+          if ((UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
+            UnlimitedAccountInfoFragment.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
           } else {
-            PermissionFragment3.getVodiOutActivity(this.fragment).onChooseConfirmPayment();
+            UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).onChooseConfirmPayment();
           }
         }
         // Cleared whenever this path runs, whether or not an order was placed.
-        PermissionFragment3.setRenewFlag(this.fragment, false);
+        UnlimitedAccountInfoFragment.setRenewFlag(this.fragment, false);
       }
     }
     // The dialog is hidden on both confirm and cancel.

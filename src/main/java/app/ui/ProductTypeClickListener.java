@@ -2,18 +2,18 @@ package app.ui;
 
 import com.valretia.zippie.enums.ProductType;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import java.util.List;
 
 /**
  * This applies the chosen product type to the payment history list and then closes the dialog.
  */
-public class ProductTypeClickListener implements CustomDialogFragment2.ItemClickListener {
+public class ProductTypeClickListener implements MessageListDialogFragment.ItemClickListener {
     public final TopMenuSlidingPaymentHistoryFragment topMenuSlidingPaymentHistoryFragment;
-    public final CustomDialogFragment2 dialog;
+    public final MessageListDialogFragment dialog;
 
-    public ProductTypeClickListener(TopMenuSlidingPaymentHistoryFragment topMenuSlidingPaymentHistoryFragment, CustomDialogFragment2 dialog) {
+    public ProductTypeClickListener(TopMenuSlidingPaymentHistoryFragment topMenuSlidingPaymentHistoryFragment, MessageListDialogFragment dialog) {
         this.topMenuSlidingPaymentHistoryFragment = topMenuSlidingPaymentHistoryFragment;
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.notify.NetworkStateCenter;
 import app.ui.adapter.PromotionRowAdapter;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.BitmapHelper;
@@ -94,7 +94,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
     public VodiTextView winVcoinsColumnText;
     public GiveAwaysActivity giveAwaysActivity;
     public ImageViewRecyclable noResultImage;
-    public ConfirmDialog2 termsDialog;
+    public HtmlConfirmDialog termsDialog;
     public CountDownTimer countDownTimer;
     public RaffleObject raffleResult;
     public String startDate = "";
@@ -209,7 +209,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
         }
 
         // Needs a non-null activity for its resources. onClick checks this before calling.
-        termsDialog = ConfirmDialog2.newInstance(getActivity().getResources().getString(R.string.zpoint_promotion_dialog_detail_str),
+        termsDialog = HtmlConfirmDialog.newInstance(getActivity().getResources().getString(R.string.zpoint_promotion_dialog_detail_str),
                 promoObject.getTermsAndConditions(),
                 getActivity().getResources().getString(R.string.common_close_str));
         termsDialog.setListener(new DialogConfirmListener5(this));
@@ -855,7 +855,7 @@ public static VodiTextView getExpiresSecValueText(PromotionFragment fragment) { 
 public static View getRootView(PromotionFragment fragment) { return fragment.mLayoutView; }
 public static void triggerRefresh(PromotionFragment fragment) { fragment.refreshPageData(); }
 public static boolean isOfferwallContestFor(PromotionFragment fragment) { return fragment.isOfferwallContest; }
-public static ConfirmDialog2 getTermsDialog(PromotionFragment fragment) { return fragment.termsDialog; }
+public static HtmlConfirmDialog getTermsDialog(PromotionFragment fragment) { return fragment.termsDialog; }
 public static CountDownTimer getCountDownTimer(PromotionFragment fragment) { return fragment.countDownTimer; }
 public static PromoProductAdvertisingObject setPromoObject(PromotionFragment fragment, PromoProductAdvertisingObject promoObject) { fragment.promoObject = promoObject; return promoObject; }
 public static CountDownTimer setCountDownTimer(PromotionFragment fragment, CountDownTimer timer) { fragment.countDownTimer = timer; return timer; }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class PromptSelectedCallback implements PaymentSettingDialog2.PaymentSelectListener {
+public class PromptSelectedCallback implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
     public final PayerSelectClickListener owner;
 

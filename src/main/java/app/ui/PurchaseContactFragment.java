@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.callback.ContactChangeNotifier;
 import app.ui.callback.ContactChangeEvent;
 import app.notify.EventBus;
@@ -430,7 +430,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 				if (this.vodiOutActivity.getProductGroupObject().isDisabled()) {
 					if (!TextUtils.isEmpty(this.vodiOutActivity.getProductGroupObject().getInstruction())) {
 						String btnCloseStr = mBaseActivity.getResources().getString(R.string.common_close_str);
-						ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", this.vodiOutActivity.getProductGroupObject().getInstruction(), btnCloseStr, true);
+						HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", this.vodiOutActivity.getProductGroupObject().getInstruction(), btnCloseStr, true);
 						dialog.setListener(new ConfirmDialogListener10(this, dialog));
 						dialog.showFromActivity(this.mBaseActivity);
 					}
@@ -651,7 +651,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 								if (!TextUtils.isEmpty(message)) {
 									// show confirm box
 									String btnCloseStr = getActivity().getResources().getString(R.string.common_close_str);
-									ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", message, btnCloseStr, true);
+									HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", message, btnCloseStr, true);
 									dialog.setListener(new ConfirmDialogClickListener3(this, dialog));
 									dialog.showFromActivity(this.mBaseActivity);
 									// Returning here means the product-switch prompt below never

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.SdkRegistry;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.RaffleMonthObject;
@@ -11,7 +11,7 @@ import com.valretia.zippie.utils.Utils;
 /**
  * Picking a month resets paging for that month's raffle and requests its first page of tickets.
  */
-public class RaffleMonthItemListener implements CustomDialogFragment2.ItemClickListener {
+public class RaffleMonthItemListener implements MessageListDialogFragment.ItemClickListener {
     public final RaffleTicketsFragment fragment;
 
     public RaffleMonthItemListener(RaffleTicketsFragment fragment) {

@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.ui.adapter.RaffleMonthAdapter;
 import app.ui.adapter.RaffleTicketAdapter;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.ui.fragment.BaseFragment;
 
 import android.content.Context;
@@ -78,7 +78,7 @@ public class RaffleTicketsFragment extends BaseFragment implements View.OnClickL
                 // The picker lists the months loaded so far; RaffleMonthItemListener handles the
                 // choice.
                 final RaffleMonthAdapter adapter = new RaffleMonthAdapter(mBaseActivity, months);
-                final CustomDialogFragment2 dialogFragment2 = new CustomDialogFragment2.Builder(getString(R.string.premium_call_history_date_title_str), null)
+                final MessageListDialogFragment dialogFragment2 = new MessageListDialogFragment.Builder(getString(R.string.premium_call_history_date_title_str), null)
                         .setAdapter(adapter)
                         .setWrapHeight(true)
                         .show(getActivity());

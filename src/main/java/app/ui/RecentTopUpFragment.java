@@ -5,7 +5,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.comparators.AccountPurchasedTimeComparator;
 import app.ui.dialog.CustomAlertDialog;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.fragment.BaseFragment;
 import app.util.ContactHelper;
 import app.util.FragmentUtils;
@@ -207,7 +207,7 @@ public class RecentTopUpFragment extends BaseFragment implements PurchaseHistory
     @Override
     public void onRowSelected(int position) {
         // Each row's payload is the AccountPurchasedHistory it shows.
-        ContactItem2 mItem2 = (ContactItem2) this.adapter.getItem(position);
+        DataRowItem mItem2 = (DataRowItem) this.adapter.getItem(position);
         if (mItem2 != null && mItem2.getData() != null) {
             this.selectedHistory = (AccountPurchasedHistory) mItem2.getData();
             // A lookup is sent only when the history has a contact and a destination phone.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valretia.zippie.entities.DialogBottomSheetObject;
 import com.valretia.zippie.enums.ProductOutSideType;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.util.ContactHelper;
 
 import io.miltec.vodi.R;
@@ -14,11 +14,11 @@ import io.miltec.vodi.R;
  * Handles the recharge bottom sheet. Both entries send a contact request to the current message's
  * user, and the sheet is always hidden afterwards.
  */
-public class RechargeSheetClickListener implements BottomSheetDialog2.BottomSheetItemListener {
+public class RechargeSheetClickListener implements BottomSheetMenuDialog.BottomSheetItemListener {
     public final MessageDetailFragment fragment;
-    public final BottomSheetDialog2 sheet;
+    public final BottomSheetMenuDialog sheet;
 
-    public RechargeSheetClickListener(MessageDetailFragment fragment, BottomSheetDialog2 sheet) {
+    public RechargeSheetClickListener(MessageDetailFragment fragment, BottomSheetMenuDialog sheet) {
         this.fragment = fragment;
         this.sheet = sheet;
     }

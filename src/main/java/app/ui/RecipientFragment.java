@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import app.api.SdkRegistry;
 import app.notify.EventBus;
@@ -341,10 +341,10 @@ public class RecipientFragment extends BaseFragment implements OnClickListener, 
 								// register-phone screen is reused or, inside
 								// VodiOutProductActivity, opened with the SKU. If neither screen
 								// exists, nothing opens.
-								Fragment fragment = fragmentManager.findFragmentByTag(PermissionFragment3.class.getName());
-								if (fragment != null && fragment instanceof PermissionFragment3) {
-									((PermissionFragment3) fragment).setReloadOnResume(true);
-									mBaseActivity.goToFragment(PermissionFragment3.class.getName());
+								Fragment fragment = fragmentManager.findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
+								if (fragment != null && fragment instanceof UnlimitedAccountInfoFragment) {
+									((UnlimitedAccountInfoFragment) fragment).setReloadOnResume(true);
+									mBaseActivity.goToFragment(UnlimitedAccountInfoFragment.class.getName());
 								} else {
 
 									fragment = fragmentManager.findFragmentByTag(UnlimitedComboPlanFragment.class.getName());

@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 import com.valretia.zippie.utils.SaveData;
 
 /**
  * Confirming stores the scheduled top-up flag and leaves the screen. Dismissing changes nothing.
  */
-public class ScheduleTopUpConfirmListener implements ConfirmDialog2.ConfirmDialogListener {
+public class ScheduleTopUpConfirmListener implements HtmlConfirmDialog.ConfirmDialogListener {
     public final TopUpScheduleFragment scheduleFragment;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ScheduleTopUpConfirmListener(TopUpScheduleFragment fragment, ConfirmDialog2 dialog) {
+    public ScheduleTopUpConfirmListener(TopUpScheduleFragment fragment, HtmlConfirmDialog dialog) {
         this.scheduleFragment = fragment;
         this.dialog = dialog;
     }

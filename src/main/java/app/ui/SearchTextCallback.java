@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 /**
  * Puts the chosen account type into the recipient fragment's field and focuses it. It reaches the
  * fragment through the click listener that opened the dialog.
  */
-public class SearchTextCallback implements PaymentSettingDialog2.PaymentSelectListener {
+public class SearchTextCallback implements MoneyTransferChoiceDialog.PaymentSelectListener {
     public final AccountTypeClickListener listener;
 
     public SearchTextCallback(AccountTypeClickListener accountTypeClickListener) {

@@ -6,19 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.DeleteAvatarDialog;
 
 import com.valretia.zippie.entities.DialogBottomSheetObject;
 
 import io.miltec.vodi.R;
 
-public class ShareLinkClickListener implements BottomSheetDialog2.BottomSheetItemListener
+public class ShareLinkClickListener implements BottomSheetMenuDialog.BottomSheetItemListener
 {
 	public final AddFriendFragment shareFragment;
-	public final BottomSheetDialog2 dialog;
+	public final BottomSheetMenuDialog dialog;
 	
-	public ShareLinkClickListener(AddFriendFragment shareFragment, BottomSheetDialog2 dialog)
+	public ShareLinkClickListener(AddFriendFragment shareFragment, BottomSheetMenuDialog dialog)
 	{
 		this.shareFragment = shareFragment;
 		this.dialog = dialog;

@@ -25,7 +25,7 @@ import com.valretia.zippie.views.PhoneNumberEditText;
 import com.valretia.zippie.views.RippleLoadingView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.CountryLookup;
@@ -37,7 +37,7 @@ import io.miltec.vodi.R;
 import java.util.ArrayList;
 
 @SuppressLint({"DefaultLocale", "InlinedApi"})
-public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDialog2.CountrySelectListener,
+public class SignUpPhoneFragment extends BaseFragment implements CountryNamePickerDialog.CountrySelectListener,
                                                                     View.OnClickListener, TextView.OnEditorActionListener {
     // fields
     public SignUpActivity signUpActivity;
@@ -241,7 +241,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryPickerDi
         case R.id.signup_country_name_textview_id:
             // hien thi country dialog
             ArrayList<String> countrys = new ArrayList<String>();
-            CountryPickerDialog2 dialog = CountryPickerDialog2.newInstance(getString(R.string.signup_select_country_str),countrys);
+            CountryNamePickerDialog dialog = CountryNamePickerDialog.newInstance(getString(R.string.signup_select_country_str),countrys);
             dialog.setListener(this);
             dialog.showFromActivity(signUpActivity);
             break;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,9 +9,9 @@ import com.valretia.zippie.views.MetricUtils;
 
 public class SpacingItemDecoration5 extends RecyclerView.ItemDecoration {
 
-	public final PermissionFragment3 fragment;
+	public final UnlimitedAccountInfoFragment fragment;
 
-	public SpacingItemDecoration5(PermissionFragment3 fragment) {
+	public SpacingItemDecoration5(UnlimitedAccountInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 

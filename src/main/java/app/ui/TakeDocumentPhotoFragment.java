@@ -3,7 +3,7 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.image.cache.ImageFetcher;
 import app.notify.EventBus;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.PermissionHelper;
@@ -262,7 +262,7 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
                     if (response.getErrorCode() != null) {
                         if (MoneyTransferErrorCodeType.SUCCESS.getTypeCode()
                                 .equals(response.getErrorCode().getErrorCode()) ) {
-                            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(
+                            HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(
                                     getResources().getString(R.string.money_transfer_upload_documents_str),
                                     getResources().getString(R.string.money_transfer_your_documents_upload_success_str),
                                     getResources().getString(R.string.common_done_str));

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import com.valretia.zippie.utils.Utils;
 
@@ -8,7 +8,7 @@ import com.valretia.zippie.utils.Utils;
  * Callback interface for text selection dialog
  * Used by account type field to set selected text value
  */
-public class TextSelectionListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class TextSelectionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
     public final AccountTypeTouchListener owner;
 
     public TextSelectionListener(AccountTypeTouchListener owner) {

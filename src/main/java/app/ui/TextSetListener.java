@@ -2,9 +2,9 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class TextSetListener implements PaymentSettingDialog2.PaymentSelectListener {
+public class TextSetListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
   public final GenderPickerListener genderPickerListener;
 
   public TextSetListener(GenderPickerListener genderPickerListener) {

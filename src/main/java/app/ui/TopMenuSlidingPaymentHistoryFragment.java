@@ -3,12 +3,12 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.comparators.AccountPurchasedGroupComparator;
 import app.notify.EventBus;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.adapter.PaymentFilterAdapter;
 import app.ui.adapter.PaymentHistoryAdapter;
 import app.ui.dialog.CustomAlertDialog;
-import app.ui.dialog.CustomDialogFragment2;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.MessageListDialogFragment;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.PhoneNumberFormatter;
@@ -85,7 +85,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         if (activity != null && !activity.isFinishing()) {
             // Syncs the adapter with the current type so the dialog marks the active choice.
             productTypeAdapter.setSelectedType(selectedProductType);
-            CustomDialogFragment2 dialog = new CustomDialogFragment2.Builder(getString(R.string.topmenu_sliding_payment_history_filter_str), null)
+            MessageListDialogFragment dialog = new MessageListDialogFragment.Builder(getString(R.string.topmenu_sliding_payment_history_filter_str), null)
                     .setAdapter(productTypeAdapter)
                     .setWrapHeight(true)
                     .setTransparentSelector(true)
@@ -409,10 +409,10 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
         }
     }
 
-    class ProductTypeClickListener implements CustomDialogFragment2.ItemClickListener {
-        private CustomDialogFragment2 dialog;
+    class ProductTypeClickListener implements MessageListDialogFragment.ItemClickListener {
+        private MessageListDialogFragment dialog;
 
-        public ProductTypeClickListener(CustomDialogFragment2 dialog) {
+        public ProductTypeClickListener(MessageListDialogFragment dialog) {
             this.dialog = dialog;
         }
 
@@ -643,7 +643,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
     }
 
     /**
-     * Only ContactItem2 rows wrapping an AccountPurchasedHistory open anything. Group 0 routes by
+     * Only DataRowItem rows wrapping an AccountPurchasedHistory open anything. Group 0 routes by
      * status, group 1 always opens the detail dialog, and other groups do nothing.
      */
     public void openItemDetail(int position) {
@@ -651,8 +651,8 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
     }
 
     private void openPaymentDetail(int position) {
-        if (historyAdapter.getItem(position) instanceof ContactItem2) {
-            AccountPurchasedHistory purchasedHistory = (AccountPurchasedHistory) ((ContactItem2) historyAdapter.getItem(position)).getData();
+        if (historyAdapter.getItem(position) instanceof DataRowItem) {
+            AccountPurchasedHistory purchasedHistory = (AccountPurchasedHistory) ((DataRowItem) historyAdapter.getItem(position)).getData();
 
             if (purchasedHistory != null) {
                 int groupPaymentType = purchasedHistory.getGroupPaymentType();
@@ -699,7 +699,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                                 break;
                             // Expired entries open a dialog instead of a detail screen.
                             case EXPIRED:
-                                PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(activity);
+                                PurchaseHistoryDetailDialog.newInstance(purchasedHistory).showFromActivity(activity);
                                 break;
                             case CHALLENGE:
                                 activity.startPaymentHistoryProcessingFragment(purchasedHistory);
@@ -713,7 +713,7 @@ public class TopMenuSlidingPaymentHistoryFragment extends BaseFragment implement
                         }
                         break;
                     case 1:
-                        PaymentDetailDialog2.newInstance(purchasedHistory).showFromActivity(activity);
+                        PurchaseHistoryDetailDialog.newInstance(purchasedHistory).showFromActivity(activity);
                         break;
                 }
             }

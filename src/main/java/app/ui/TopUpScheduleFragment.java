@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.notify.EventBus;
 
 import android.os.Bundle;
@@ -305,7 +305,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
                         // Failure shows the server message, or a generic failure text when the
                         // message is empty.
                         if (responseResult.getStatus() == ResponseCodeType.SUCCESS) {
-                            ConfirmDialog2 confirm2Dialog = ConfirmDialog2.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
+                            HtmlConfirmDialog confirm2Dialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                     getResources().getString(R.string.topup_payment_schedule_success_message_str),
                                     getResources().getString(R.string.common_back_str), false);
                             confirm2Dialog.setListener(new ScheduleTopUpConfirmListener(this, confirm2Dialog));

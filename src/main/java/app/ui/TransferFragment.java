@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.comparators.ProductDestAmountComparator;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OperatorSelectDialog;
 import app.ui.dialog.TopUpAmountSheet;
@@ -273,12 +273,12 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                 if (data.containsKey("dataapiresult")) {
                     ResponseResult responseResult = data.getParcelable("dataapiresult");
                     if (responseResult.getStatus() == ResponseCodeType.SUCCESS) {
-                        ConfirmDialog2 alertDialog1 = ConfirmDialog2.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
+                        HtmlConfirmDialog alertDialog1 = HtmlConfirmDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                 getResources().getString(R.string.topup_payment_schedule_success_message_str),
                                 getResources().getString(R.string.common_ian_panel_got_it_str),
                                 false);
 
-                        alertDialog1.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                        alertDialog1.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onClickConfirmDialogListener() {
                                 alertDialog1.dismiss();
@@ -360,12 +360,12 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
                     if (data.containsKey("dataapiresult")) {
                         ResponseResult responseResult = data.getParcelable("dataapiresult");
                         if (responseResult.getStatus() == ResponseCodeType.SUCCESS) {
-                            ConfirmDialog2 alertDialog1 = ConfirmDialog2.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
+                            HtmlConfirmDialog alertDialog1 = HtmlConfirmDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                     getResources().getString(R.string.topup_payment_schedule_cancel_message_str),
                                     getResources().getString(R.string.common_ian_panel_got_it_str),
                                     false);
 
-                            alertDialog1.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                            alertDialog1.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onClickConfirmDialogListener() {
                                     alertDialog1.dismiss();

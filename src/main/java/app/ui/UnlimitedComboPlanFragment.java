@@ -4,7 +4,7 @@ import app.api.SdkRegistry;
 import app.ui.callback.FragmentNavigationListener;
 import app.notify.EventBus;
 import app.ui.adapter.UnlimitedAccountAdapter;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 
@@ -142,7 +142,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 				if(productGroup.isDisabled()) {
 					if(!TextUtils.isEmpty(productGroup.getInstruction())) {
 						String btnText = getActivity().getResources().getString(R.string.common_close_str);
-						ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance("", productGroup.getInstruction(), btnText, true);
+						HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance("", productGroup.getInstruction(), btnText, true);
 						confirmDialog.setListener(new ConfirmDialogClickHandler(this, confirmDialog));
 						confirmDialog.showFromActivity(mBaseActivity);
 					}

@@ -4,7 +4,7 @@ import app.ui.callback.FragmentNavigationListener;
 import app.ui.callback.PaymentListener;
 import app.ui.adapter.ProductAdapter2;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.fragment.BaseUnlimitedPlanFragment;
 import app.util.DateUtils;
 import app.util.FragmentUtils;
@@ -280,9 +280,9 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
             if (productActivity.getProductGroupObject().isDisabled()) {
                 if (!TextUtils.isEmpty(productActivity.getProductGroupObject().getInstruction())) {
                     String closeText = mBaseActivity.getResources().getString(R.string.common_close_str);
-                    final ConfirmDialog2 mConfirmLeaveSM2 =
-                            ConfirmDialog2.newInstance("", productActivity.getProductGroupObject().getInstruction(), closeText, true);
-                    mConfirmLeaveSM2.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                    final HtmlConfirmDialog mConfirmLeaveSM2 =
+                            HtmlConfirmDialog.newInstance("", productActivity.getProductGroupObject().getInstruction(), closeText, true);
+                    mConfirmLeaveSM2.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
 
                         @Override
                         public void onDialogDismiss() {
@@ -435,9 +435,9 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
                                 if(!TextUtils.isEmpty(productActivity.getProductGroupObject().getLongDescription())){
 
                                     String closeText = mBaseActivity.getResources().getString(R.string.common_close_str);
-                                    final ConfirmDialog2 mConfirmLeaveSM2 =
-                                            ConfirmDialog2.newInstance("", productActivity.getProductGroupObject().getLongDescription(), closeText, true);
-                                    mConfirmLeaveSM2.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                                    final HtmlConfirmDialog mConfirmLeaveSM2 =
+                                            HtmlConfirmDialog.newInstance("", productActivity.getProductGroupObject().getLongDescription(), closeText, true);
+                                    mConfirmLeaveSM2.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
 
                                         @Override
                                         public void onDialogDismiss() {

@@ -3,7 +3,7 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.parcel.FileAttachment;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.file.upload.UploadListener;
 
 import io.miltec.vodi.R;
@@ -69,7 +69,7 @@ public class VideoUploadListener implements UploadListener {
         // The alert is shown only while the activity is attached and not finishing.
         if (fragment.getActivity() != null && fragment.getActivity().getResources() != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 
-            CustomDialogFragment2 builder = new CustomDialogFragment2.Builder(fragment.getActivity().getResources().getString(R.string.common_alert_str),
+            MessageListDialogFragment builder = new MessageListDialogFragment.Builder(fragment.getActivity().getResources().getString(R.string.common_alert_str),
                     fragment.getActivity().getResources().getString(R.string.common_ok_str)).setMessage(fragment.getActivity().getResources()
                     .getString(R.string.egift_message_upload_video_fail_str)).setWrapHeight(true).show(fragment.getActivity());
 

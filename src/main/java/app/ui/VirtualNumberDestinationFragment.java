@@ -14,7 +14,7 @@ import com.valretia.zippie.views.CustomEditTextV2;
 import com.valretia.zippie.views.MetricUtils;
 
 import app.ui.callback.FragmentNavigationListener;
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 import app.ui.fragment.BaseFragment;
 
 import io.miltec.vodi.R;
@@ -78,7 +78,7 @@ public class VirtualNumberDestinationFragment extends BaseFragment implements Vi
         switch (v.getId()) {
             case R.id.virtural_number_country_edittext_id:
 
-                CustomDialogFragment2 customDialogFragment2 = new CustomDialogFragment2.Builder(getResources().getString(R.string.signup_select_country_str),null)
+                MessageListDialogFragment customDialogFragment2 = new MessageListDialogFragment.Builder(getResources().getString(R.string.signup_select_country_str),null)
                         .setStringItems(buildCountryList())
                         .setWrapHeight(true)
                         .show(mBaseActivity);
@@ -89,7 +89,7 @@ public class VirtualNumberDestinationFragment extends BaseFragment implements Vi
                 break;
             case R.id.virtural_number_city_edittext_id:
 
-                customDialogFragment2 = new CustomDialogFragment2.Builder(getResources().getString(R.string.virtural_number_select_city_str),null)
+                customDialogFragment2 = new MessageListDialogFragment.Builder(getResources().getString(R.string.virtural_number_select_city_str),null)
                         .setStringItems(buildCityList())
                         .setWrapHeight(true)
                         .show(mBaseActivity);

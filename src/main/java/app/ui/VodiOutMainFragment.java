@@ -5,7 +5,7 @@ import app.notify.NetworkStateCenter;
 import app.notify.NotificationCenter2;
 import app.ui.adapter.ProductGridAdapter;
 import app.ui.callback.FragmentNavigationListener;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CountryPickerDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.ImageIntroDialog;
@@ -283,8 +283,8 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
 
                             if(!TextUtils.isEmpty(object.getInstruction())){
                                 final String close= mBaseActivity.getResources().getString(R.string.common_close_str);
-                                ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", object.getInstruction(), close, true);
-                                dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                                HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", object.getInstruction(), close, true);
+                                dialog.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
 
 
                                     @Override
@@ -346,8 +346,8 @@ public class VodiOutMainFragment extends BaseFragment implements EventBus.EventL
                         if(object.getSubProductTypeCode().equals(SubProductType.UNLIMITED_COMBO.getTypeCode()) && object.isDisabled() && !TextUtils.isEmpty(object.getLongDescription())){
 
                             final String close= mBaseActivity.getResources().getString(R.string.common_close_str);
-                            ConfirmDialog2 dialog = ConfirmDialog2.newInstance("", object.getLongDescription(), close, true);
-                            dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                            HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", object.getLongDescription(), close, true);
+                            dialog.setListener(new HtmlConfirmDialog.ConfirmDialogListener() {
 
 
                                 @Override

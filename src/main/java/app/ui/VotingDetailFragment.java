@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.billing.Purchase;
 import app.notify.EventBus;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -969,7 +969,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                 // is reset in onCreate.
                 if (!messageShown) {
                     messageShown = true;
-                    ConfirmDialog2 popUp = ConfirmDialog2.newInstance("", vMessage
+                    HtmlConfirmDialog popUp = HtmlConfirmDialog.newInstance("", vMessage
                             , mBaseActivity.getResources().getString(R.string.common_ian_panel_got_it_str)
                             , true);
                     popUp.setListener(new ConfirmDialogListener5(this, popUp));

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 /**
  * Puts the picked list item into the host's text field.
  */
-public class WalletChoiceListener implements CustomDialogFragment2.ItemClickListener {
+public class WalletChoiceListener implements MessageListDialogFragment.ItemClickListener {
     public final VirtualNumberDestinationFragment host;
 
     public WalletChoiceListener(VirtualNumberDestinationFragment host) {

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 
 import app.ui.dialog.ConfirmDialog;
 
 public class WishConfirmDialogListener implements ConfirmDialog.ConfirmListener {
 
-    public final PermissionFragment3 fragment;
+    public final UnlimitedAccountInfoFragment fragment;
     public final ConfirmDialog dialog;
 
-    public WishConfirmDialogListener(PermissionFragment3 fragment, ConfirmDialog dialog) {
+    public WishConfirmDialogListener(UnlimitedAccountInfoFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public class WishConfirmDialogListener implements ConfirmDialog.ConfirmListener 
             return;
         }
         if (isConfirm) {
-            PermissionFragment3.cancelSubscription(fragment);
+            UnlimitedAccountInfoFragment.cancelSubscription(fragment);
         }
         dialog.hideFromActivity(fragment.mBaseActivity);
     }

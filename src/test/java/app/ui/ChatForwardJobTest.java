@@ -6,7 +6,7 @@ import com.valretia.zippie.activities.MessageActivity;
 import com.valretia.zippie.views.BaseItemView;
 
 import app.contacts.PhoneBook;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
@@ -35,7 +35,7 @@ public class ChatForwardJobTest {
         ChatParty.until("the message shown", () -> item(messages, "Meet at noon") != null);
         item(messages, "Meet at noon").onLongPress();
         App.idle(300);
-        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetDialog2.class).getView(), chat.getString(R.string.message_menu_forward));
+        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetMenuDialog.class).getView(), chat.getString(R.string.message_menu_forward));
         App.idle(500);
         ChatParty.pick(chat, "Carl Fox");
 

@@ -26,7 +26,7 @@ import com.valretia.zippie.views.RequestVodiTransferItemView;
 import com.valretia.zippie.views.RequesteGiftAmountItemView;
 
 import app.contacts.PhoneBook;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
@@ -150,14 +150,14 @@ public class ChatTextJobTest {
 
         // the chat bar's recharge: "Send an recharge" opens the top-up of his number
         ChatParty.action(chat, R.id.message_control_bar_recharge_id);
-        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetDialog2.class).getView(), chat.getString(R.string.send_an_recharge_str));
+        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetMenuDialog.class).getView(), chat.getString(R.string.send_an_recharge_str));
         assertOpened(TopUpActivity.class, "12025550171", opened(chat));
 
         // the long-press menu's remove takes his first message out of the chat, and reopened it stays out
-        ChatParty.until("the sheet closed", () -> ChatParty.dialog(chat, BottomSheetDialog2.class) == null);
+        ChatParty.until("the sheet closed", () -> ChatParty.dialog(chat, BottomSheetMenuDialog.class) == null);
         ChatParty.bubble(chat, "seq-bob-1").onLongPress();
-        ChatParty.until("the message's menu shown", () -> ChatParty.dialog(chat, BottomSheetDialog2.class) != null);
-        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetDialog2.class).getView(), chat.getString(R.string.message_menu_remove));
+        ChatParty.until("the message's menu shown", () -> ChatParty.dialog(chat, BottomSheetMenuDialog.class) != null);
+        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetMenuDialog.class).getView(), chat.getString(R.string.message_menu_remove));
         ChatParty.until("Bob's first message removed", () -> ChatParty.bubble(chat, "seq-bob-1") == null);
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class, new Intent(chat.getIntent())).setup().get();
         ChatParty.until("the chat reopened", () -> ChatParty.bubble(again, seq) != null);
@@ -183,7 +183,7 @@ public class ChatTextJobTest {
         assertOpened(MoneyTransferActivity.class, "523312340171", transfer);
         assertEquals(40, Double.parseDouble(transfer.getStringExtra("KEY_SEND_AMOUNT_MONEY")), 0);
         ChatParty.action(withMaria, R.id.message_control_bar_money_id);
-        ChatParty.tapText(ChatParty.dialog(withMaria, BottomSheetDialog2.class).getView(), withMaria.getString(R.string.send_money_str));
+        ChatParty.tapText(ChatParty.dialog(withMaria, BottomSheetMenuDialog.class).getView(), withMaria.getString(R.string.send_money_str));
         assertOpened(MoneyTransferActivity.class, "523312340171", opened(withMaria));
     }
 

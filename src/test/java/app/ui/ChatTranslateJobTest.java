@@ -12,7 +12,7 @@ import com.valretia.zippie.views.BaseItemView;
 import com.valretia.zippie.views.ChatTextItemView;
 
 import app.contacts.PhoneBook;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.LanguageSearchDialog;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
@@ -43,7 +43,7 @@ public class ChatTranslateJobTest {
         translate(chat, "buenos días mi amigo", "English");
         ChatParty.until("the message shown in English", () -> "good morning My fellow".equals(translation(chat, "buenos días mi amigo")));
 
-        choose(Rows.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.message_auto_translate_to));
+        choose(Rows.dialog(chat, BottomSheetMenuDialog.class), chat.getString(R.string.message_auto_translate_to));
         bob.say(SaveData.getInstance().getRCSUserId(), "muchas gracias", "seq-bob-2");
         ChatParty.until("the next message shown in English", () -> "thank you very much".equals(translation(chat, "muchas gracias")));
         App.type(chat, R.id.message_input_text_send_id, "thank you");
@@ -58,7 +58,7 @@ public class ChatTranslateJobTest {
         bubble.draw(new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888)));
         bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bubble.getWidth() / 2, bubble.getHeight() / 2, 0));
         App.idle(1000);
-        choose(Rows.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.message_menu_translate));
+        choose(Rows.dialog(chat, BottomSheetMenuDialog.class), chat.getString(R.string.message_menu_translate));
         LanguageSearchDialog languages = Rows.dialog(chat, LanguageSearchDialog.class);
         RecyclerView list = (RecyclerView) Rows.view(languages).findViewById(R.id.language_recycle_view_country_id);
         ChatParty.until("the languages listed and the message's detected", () -> list.getAdapter().getItemCount() == 2 && languages.requests.size() == 0);
@@ -67,7 +67,7 @@ public class ChatTranslateJobTest {
     }
 
     /** Taps the row of a bottom sheet that shows the words. */
-    static void choose(BottomSheetDialog2 sheet, String words) {
+    static void choose(BottomSheetMenuDialog sheet, String words) {
         Rows.row(sheet.recyclerView, words).findViewById(R.id.custom_dialog_bottom_sheet_item_ll_id).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }

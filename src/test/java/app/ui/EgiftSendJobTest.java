@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.ui.dialog.CustomEditTextDialog;
 import app.ui.dialog.EgiftMessageDialog;
 import app.ui.dialog.NewRecipientDialog;
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 import app.ui.dialog.PostCardDialog;
 import app.ui.dialog.PostCardPickerDialog;
 import app.ui.dialog.WishListDialog;
@@ -112,7 +112,7 @@ public class EgiftSendJobTest {
         Activity pay = Shop.menu(home, TopMenuMainMode.MY_PAYMENT, TopMenuSlidingPaymentInfoActivity.class);
         App.tap(pay, R.id.topmenu_sliding_payment_history_lay_id);
         GiftSteps.screen(pay, TopMenuSlidingPaymentHistoryFragment.class).openItemDetail(1);
-        String detail = Shop.texts(Rows.view(Rows.dialog(pay, PaymentDetailDialog2.class)));
+        String detail = Shop.texts(Rows.view(Rows.dialog(pay, PurchaseHistoryDetailDialog.class)));
         assertTrue(detail, detail.contains("\nFay\n"));
     }
 }

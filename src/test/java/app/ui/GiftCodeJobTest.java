@@ -54,7 +54,7 @@ public class GiftCodeJobTest {
         assertEquals("5 USD", ((TextView) out.findViewById(R.id.zippi_out_money_id)).getText().toString());
 
         out = redeem(web, view, html, "ulf");
-        GiftSteps.screen(out, app.client.android.ui.PermissionFragment3.class);
+        GiftSteps.screen(out, app.client.android.ui.UnlimitedAccountInfoFragment.class);
         App.idle(1000);
         assertEquals("1", com.valretia.zippie.activities.UnlimitedPlanJobTest.plan("12025550180", "PINOY-UNL").get("Status").getAsString());
 

@@ -43,7 +43,7 @@ public class GroupLinkJobTest {
         settings.getView().findViewById(R.id.linear_invite_via_link).performClick();
         ChatParty.until("the group's link", () -> AddFriendFragment.getGroupInfo(settings) != null);
         GroupInfoBean made = AddFriendFragment.getGroupInfo(settings);
-        app.ui.dialog.BottomSheetDialog2 options = ChatParty.dialog(chat, app.ui.dialog.BottomSheetDialog2.class);
+        app.ui.dialog.BottomSheetMenuDialog options = ChatParty.dialog(chat, app.ui.dialog.BottomSheetMenuDialog.class);
         android.view.View sheet = options.getDialog() != null ? options.getDialog().getWindow().getDecorView() : options.getView();
         ChatParty.layOut(sheet, 480, 2000);
         ChatParty.tapText(sheet, chat.getString(R.string.revoke_link_str));

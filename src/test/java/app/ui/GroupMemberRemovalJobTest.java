@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.valretia.zippie.activities.MessageActivity;
 
 import app.contacts.PhoneBook;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import io.miltec.vodi.App;
 import io.miltec.vodi.ChatParty;
 import io.miltec.vodi.R;
@@ -37,7 +37,7 @@ public class GroupMemberRemovalJobTest {
         ChatParty.until("Cat listed", () -> ChatParty.row(members, "Cat Poe") != null);
         ChatParty.row(members, "Cat Poe").findViewById(R.id.message_group_setting_item_ll).performClick();
         App.idle(300);
-        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetDialog2.class).getView(), chat.getString(R.string.remove_from_group_str));
+        ChatParty.tapText(ChatParty.dialog(chat, BottomSheetMenuDialog.class).getView(), chat.getString(R.string.remove_from_group_str));
         ChatParty.until("Cat out of the group", () -> !catRoom.isJoined());
         ChatParty.until("Cat no longer listed", () -> ChatParty.row(members, "Cat Poe") == null);
     }

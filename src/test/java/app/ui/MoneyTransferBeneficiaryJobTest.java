@@ -8,7 +8,7 @@ import com.valretia.zippie.views.ProductStepView;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.DeleteAvatarDialog;
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -47,7 +47,7 @@ public class MoneyTransferBeneficiaryJobTest {
         Transfer.type(form, R.id.money_transfer_info_acc_holder_name_edt_id, "Maria Garcia");
         Transfer.type(form, R.id.money_transfer_info_acc_number_edt_id, "0123456789");
         Transfer.tap(form, R.id.money_transfer_info_acc_type_edt_id);
-        Transfer.tapText(Transfer.dialog(activity, PaymentSettingDialog2.class), "Checking");
+        Transfer.tapText(Transfer.dialog(activity, MoneyTransferChoiceDialog.class), "Checking");
         for (int i = 0; i < 100 && form.findViewWithTag("101") == null; i++) {
             App.idle(50);
         }

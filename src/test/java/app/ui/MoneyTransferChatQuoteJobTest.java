@@ -8,7 +8,7 @@ import com.valretia.zippie.activities.MoneyTransferActivity;
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.SendMoneyDialog;
 
 import io.miltec.vodi.App;
@@ -71,7 +71,7 @@ public class MoneyTransferChatQuoteJobTest {
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         App.idle(300);
         Transfer.tapText(chat.getWindow().getDecorView(), chat.getString(R.string.money_transfer_button_str));
-        Transfer.tapText(Transfer.dialog(chat, BottomSheetDialog2.class), chat.getString(R.string.send_money_str));
+        Transfer.tapText(Transfer.dialog(chat, BottomSheetMenuDialog.class), chat.getString(R.string.send_money_str));
         return chat;
     }
 }

@@ -6,8 +6,8 @@ import android.hardware.Camera;
 
 import com.valretia.zippie.activities.MoneyTransferActivity;
 
-import app.ui.dialog.ConfirmDialog2;
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -41,12 +41,12 @@ public class MoneyTransferIdentityJobTest {
 
         TakeDocumentPhotoFragment document = Transfer.await(activity, TakeDocumentPhotoFragment.class);
         Transfer.tap(document.getView(), R.id.edit_choose_document_type_id);
-        Transfer.tapText(Transfer.dialog(activity, PaymentSettingDialog2.class), "PASSPORT");
+        Transfer.tapText(Transfer.dialog(activity, MoneyTransferChoiceDialog.class), "PASSPORT");
         photograph(activity, R.id.frame_front_side, Color.BLUE);
         photograph(activity, R.id.frame_back_side, Color.GREEN);
         document = Transfer.await(activity, TakeDocumentPhotoFragment.class);
         Transfer.tap(document.getView(), R.id.btn_submit);
-        Transfer.tap(Transfer.dialog(activity, ConfirmDialog2.class), R.id.topup_schedule_dialog_back_id);
+        Transfer.tap(Transfer.dialog(activity, HtmlConfirmDialog.class), R.id.topup_schedule_dialog_back_id);
         Transfer.await(activity, ContactSelectFragment.class);
     }
 

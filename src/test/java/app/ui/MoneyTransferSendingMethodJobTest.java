@@ -9,7 +9,7 @@ import com.valretia.zippie.activities.MoneyTransferActivity;
 import app.ui.dialog.AddPaymentMethodDialog;
 import app.ui.dialog.BankTypeDialog;
 import app.ui.dialog.PaymentMethodDialog;
-import app.ui.dialog.PaymentSettingDialog2;
+import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Console;
@@ -54,7 +54,7 @@ public class MoneyTransferSendingMethodJobTest {
         AddBankAccountFragment account = Transfer.await(activity, AddBankAccountFragment.class);
         long now = SystemClock.uptimeMillis();
         account.accountTypeField.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Transfer.tapText(Transfer.dialog(activity, PaymentSettingDialog2.class), "Checking");
+        Transfer.tapText(Transfer.dialog(activity, MoneyTransferChoiceDialog.class), "Checking");
         account.routingNumberField.getEditText().setText("021000021");
         account.accountNumberField.getEditText().setText("000123456789");
         account.nickNameField.getEditText().setText("Main");

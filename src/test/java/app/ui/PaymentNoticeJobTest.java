@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.PaymentDetailDialog3;
+import app.ui.dialog.PaymentNoticeDialog;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.NotifyActivity;
@@ -31,7 +31,7 @@ public class PaymentNoticeJobTest {
         String order = Reach.topUpWithPoints(backend, noa, "TU-PH-GLOBE-300", 600);
         // the server's push of the paid order, as Firebase hands it to the app
         InAppNoticeJobTest.push("code", "108", "orderId", order, "status", "1", "productType", "TOPUP", "balance", "30", "message", "Your top-up is done");
-        PaymentDetailDialog3 notice = Reach.dialog(home, PaymentDetailDialog3.class);
+        PaymentNoticeDialog notice = Reach.dialog(home, PaymentNoticeDialog.class);
         notice.getView().findViewById(R.id.common_notification_payment_btn_id).performClick();
         NotifyActivity payment = App.started(home, NotifyActivity.class);
         PaymentSuccessFragment3 screen = Rows.screen(payment, PaymentSuccessFragment3.class);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.PaymentDetailDialog3;
+import app.ui.dialog.PaymentNoticeDialog;
 
 import com.valretia.zippie.activities.HomeActivity;
 
@@ -27,6 +27,6 @@ public class PaymentNoticeWithoutStatusJobTest {
         ola.points = 600;
         String order = Reach.topUpWithPoints(backend, ola, "TU-PH-GLOBE-300", 600);
         InAppNoticeJobTest.push("code", "300", "orderId", order, "productType", "TOPUP", "message", "About your top-up");
-        assertNotNull(Reach.dialog(home, PaymentDetailDialog3.class));
+        assertNotNull(Reach.dialog(home, PaymentNoticeDialog.class));
     }
 }

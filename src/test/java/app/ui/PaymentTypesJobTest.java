@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.valretia.zippie.activities.TopMenuSlidingSupportActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -31,7 +31,7 @@ public class PaymentTypesJobTest {
                 Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));
 
         App.tap(support, R.id.appcepting_payment_country_id);
-        CountryPickerDialog2 picker = Rows.dialog(support, CountryPickerDialog2.class);
+        CountryNamePickerDialog picker = Rows.dialog(support, CountryNamePickerDialog.class);
         picker.searchEdit.setText("Vietnam");
         Shop.row(picker.getView(), R.id.signup_recycleview_country_id, 0);
         String shown = "";

@@ -7,7 +7,7 @@ import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.activities.TopUpSteps;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
-import app.ui.dialog.PaymentDetailDialog2;
+import app.ui.dialog.PurchaseHistoryDetailDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -40,7 +40,7 @@ public class PointsPaymentJobTest {
         App.idle(1000);
         assertTrue(Rows.text(Shop.list(history.getView(), R.id.recycleview_payment_history_id)).contains("Status success"));
         history.openItemDetail(1);
-        String receipt = Rows.text(Rows.dialog(pay, PaymentDetailDialog2.class).getView());
+        String receipt = Rows.text(Rows.dialog(pay, PurchaseHistoryDetailDialog.class).getView());
         assertTrue(receipt, receipt.contains(Backend.get().orders.find(account, "100001").get("TxId").getAsString())
                 && receipt.contains("10 USD 1,000 10 USD"));
     }

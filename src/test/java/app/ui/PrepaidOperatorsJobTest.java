@@ -7,7 +7,7 @@ import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.TopMenuSlidingSupportActivity;
 import com.valretia.zippie.enums.TopMenuMainMode;
 
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.R;
@@ -41,7 +41,7 @@ public class PrepaidOperatorsJobTest {
         assertEquals("[US Prepaid]", names(support).toString());
 
         App.tap(support, R.id.operator_country_id);
-        RecyclerView countries = (RecyclerView) Rows.view(Rows.dialog(support, CountryPickerDialog2.class)).findViewById(R.id.signup_recycleview_country_id);
+        RecyclerView countries = (RecyclerView) Rows.view(Rows.dialog(support, CountryNamePickerDialog.class)).findViewById(R.id.signup_recycleview_country_id);
         Rows.row(countries, "Philippines").performClick();
         App.idle(1500);
         assertEquals("[Globe, Smart]", names(support).toString());

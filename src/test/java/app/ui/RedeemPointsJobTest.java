@@ -9,7 +9,7 @@ import com.valretia.zippie.activities.TopUpActivity;
 import com.valretia.zippie.activities.UserPointActivity;
 import com.valretia.zippie.utils.SaveData;
 
-import app.ui.dialog.CustomDialogFragment2;
+import app.ui.dialog.MessageListDialogFragment;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Party;
@@ -54,8 +54,8 @@ public class RedeemPointsJobTest {
         PaymentRedeemFragment pay = GiftSteps.screen(egift, PaymentRedeemFragment.class);
         App.tap(egift, R.id.redeem_partinal_point_lay);
         PaymentRedeemFragment.getPointEditText(pay).setText("5");
-        Transfer.tap(Transfer.dialog(egift, CustomDialogFragment2.class), R.id.custom_dialog_button_id);
-        io.miltec.vodi.ChatParty.until("the warning closed", () -> !Transfer.dialogs(egift).contains("CustomDialogFragment2"));
+        Transfer.tap(Transfer.dialog(egift, MessageListDialogFragment.class), R.id.custom_dialog_button_id);
+        io.miltec.vodi.ChatParty.until("the warning closed", () -> !Transfer.dialogs(egift).contains("MessageListDialogFragment"));
         for (int back = 0; back < 3; back++) {
             egift.onBackPressed();
             App.idle(300);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.client.base.ui.CallLogFragment;
 import app.contacts.PhoneBook;
-import app.ui.dialog.CountryPickerDialog2;
+import app.ui.dialog.CountryNamePickerDialog;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.MessageActivity;
@@ -115,10 +115,10 @@ public class ScreenWalkJobTest {
         SignUpPhoneFragment phone = App.await(activity, SignUpPhoneFragment.class);
         // the country picker: search for the country, then pick its row
         touch(activity, R.id.signup_country_name_textview_id);
-        CountryPickerDialog2 countries = Rows.dialog(activity, CountryPickerDialog2.class);
+        CountryNamePickerDialog countries = Rows.dialog(activity, CountryNamePickerDialog.class);
         touch(Rows.view(countries).findViewById(R.id.signup_icon_search_id));
-        touch(CountryPickerDialog2.getSearchEdit(countries));
-        CountryPickerDialog2.getSearchEdit(countries).setText("United States");
+        touch(CountryNamePickerDialog.getSearchEdit(countries));
+        CountryNamePickerDialog.getSearchEdit(countries).setText("United States");
         RecyclerView list = (RecyclerView) Rows.view(countries).findViewById(R.id.signup_recycleview_country_id);
         for (int i = 0; i < 200 && (list.getChildCount() == 0 || !Rows.text(list.getChildAt(0)).contains("United States")); i++) {
             App.idle(50);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.dialog.CreditCardListDialog;
 
 import com.valretia.zippie.activities.HomeActivity;
@@ -52,7 +52,7 @@ final class Shop {
         }
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
-            if (row instanceof ContactItem2 && type.equals(((ProductDetailPaymentAmountBean) ((ContactItem2) row).getData()).getPaymentTypeName())) {
+            if (row instanceof DataRowItem && type.equals(((ProductDetailPaymentAmountBean) ((DataRowItem) row).getData()).getPaymentTypeName())) {
                 rows.performItemClick(null, i, 0);
                 return;
             }

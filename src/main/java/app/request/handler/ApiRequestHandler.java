@@ -1887,10 +1887,10 @@ public class ApiRequestHandler extends ProductGroupProvider {
                 result = service.searchProductGroup(tags, name, phone, sr.getAppKey(), sr.getParams(), sr.getToken());
 
                 if (result != null) {
-                    // The result is sorted with ProductGroupNameComparator2 only when it has more
+                    // The result is sorted with SearchProductGroupNameComparator only when it has more
                     // than one entry.
                     if (result.size() > 1) {
-                        Collections.sort(result, new ProductGroupNameComparator2(this));
+                        Collections.sort(result, new SearchProductGroupNameComparator(this));
                     }
                 }
             }

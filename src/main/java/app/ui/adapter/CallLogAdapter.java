@@ -41,7 +41,7 @@ import app.ui.callback.KeyedViewListener;
 import app.ui.callback.TextSubmitListener;
 import app.calling.core.CallRequest;
 import app.ui.dialog.CustomDialog;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.client.base.ui.CallLogFragment;
@@ -241,7 +241,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                     holder.avatarLine.setVisibility(View.INVISIBLE);
                 }
 
-                CallLogObject log = (CallLogObject)((ContactItem2) getItem(position - 1)).getData();
+                CallLogObject log = (CallLogObject)((DataRowItem) getItem(position - 1)).getData();
 
                 // Holders are recycled, so listeners, visibility and colours are set on every bind
                 // rather than left from the layout defaults.
@@ -631,14 +631,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 for (CallLogObject message : messages) {
                     String dateDisplay = DateUtils.formatDate(message.getDateCall(), outputDateFormat);
                     if (!TextUtils.isEmpty(dateDisplay)) {
-                        out.add(new ContactItem2(message));
+                        out.add(new DataRowItem(message));
                     }
                 }
             }
         }
         else if (messages != null) {
             for (CallLogObject message : messages) {
-                out.add(new ContactItem2(message));
+                out.add(new DataRowItem(message));
             }
         }
 
@@ -677,8 +677,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
             if (allItems != null && !allItems.isEmpty() && items != null && !items.isEmpty()) {
                 for (CallLogObject log : allItems) {
                     for (ListItem itemParent : items) {
-                        if (itemParent instanceof ContactItem2) {
-                            CallLogObject itemChlid = (CallLogObject) ((ContactItem2) itemParent).getData();
+                        if (itemParent instanceof DataRowItem) {
+                            CallLogObject itemChlid = (CallLogObject) ((DataRowItem) itemParent).getData();
                             if (log.getSeqLog().equals(itemChlid.getSeqLog())) {
                                 log.setCheck(itemChlid.isCheck());
                                 break;

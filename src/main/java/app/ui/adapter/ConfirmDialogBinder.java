@@ -1,16 +1,16 @@
 package app.ui.adapter;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm and dismiss both just hide the dialog from the search adapter's activity. No other
  * action runs.
  */
-public class ConfirmDialogBinder implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogBinder implements HtmlConfirmDialog.ConfirmDialogListener {
     public final ContactItemsAdapter host;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogBinder(ContactItemsAdapter host, ConfirmDialog2 dialog) {
+    public ConfirmDialogBinder(ContactItemsAdapter host, HtmlConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import com.valretia.zippie.entities.ContactObject;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.IndexSelectListener;
@@ -118,7 +118,7 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
                             result.add(new PlainTextItem(firstChar.toUpperCase(Locale.getDefault())));
                             alpha = firstChar;
                         }
-                        result.add(new ContactItem2(c));
+                        result.add(new DataRowItem(c));
                     }
                 }
             }
@@ -126,7 +126,7 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
         } else {
             if (contacts != null) {
                 for (ContactObject c : contacts) {
-                    result.add(new ContactItem2(c));
+                    result.add(new DataRowItem(c));
                 }
             }
         }
@@ -160,7 +160,7 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
         if (listContact != null && listContact.size() > 0) {
             // add contact item
             for (ContactObject contact : listContact) {
-                details.add(new ContactItem2(contact));
+                details.add(new DataRowItem(contact));
             }
         }
 

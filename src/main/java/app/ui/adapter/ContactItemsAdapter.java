@@ -29,11 +29,11 @@ import com.valretia.zippie.views.ProductStepView;
 import com.valretia.zippie.views.VodiTextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.KeyedViewListener;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.InputValidator;
@@ -118,10 +118,10 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
 
         if (listItem == null) return 0;
 
-        // Only a ContactItem2 with a non-null value counts as a contact. Anything else is a
+        // Only a DataRowItem with a non-null value counts as a contact. Anything else is a
         // section title.
-        if (listItem instanceof ContactItem2) {
-            ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getData();
+        if (listItem instanceof DataRowItem) {
+            ContactObject contactObject = (ContactObject) ((DataRowItem) listItem).getData();
             if (contactObject != null) {
                 return 1;
             }
@@ -148,9 +148,9 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
                 }
                 case 1: {
                     int index = position - 1;
-                    if (getItem(index) instanceof ContactItem2) {
+                    if (getItem(index) instanceof DataRowItem) {
                         holder.divider.setVisibility(View.VISIBLE);
-                        ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(index)).getData();
+                        ContactObject contactObject = (ContactObject) ((DataRowItem) getItem(index)).getData();
                         // The listener captures this contact, so a click reports the contact that
                         // was bound.
                         holder.itemView.setOnClickListener(new ContactClickListener8(this, contactObject));
@@ -356,7 +356,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
     private void showRedeemInstructions() {
         // Without an activity this does nothing.
         if (activity != null) {
-            final ConfirmDialog2 dialog = ConfirmDialog2.newInstance(activity.getResources().getString(R.string.egift_redeem_pin_instruction_str)
+            final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(activity.getResources().getString(R.string.egift_redeem_pin_instruction_str)
                     , activity.getResources().getString(R.string.redeem_instructions_amazon_content_str)
                     , activity.getResources().getString(R.string.common_done_str));
             dialog.setListener(new ConfirmDialogBinder(this, dialog));
@@ -366,7 +366,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
 
     private void showTermsConditions() {
         if (activity != null) {
-            ConfirmDialog2 dialog = ConfirmDialog2.newInstance(activity.getResources().getString(R.string.confirm_condition_value_str)
+            HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(activity.getResources().getString(R.string.confirm_condition_value_str)
                     , activity.getResources().getString(R.string.terms_conditions_amazon_content_str)
                     , activity.getResources().getString(R.string.common_done_str));
             dialog.setListener(new StickerDialogListener(this, dialog));

@@ -27,7 +27,7 @@ import app.ui.callback.ChatControlListener;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.KeyedViewListener;
 import app.ui.dialog.CustomAlertDialog;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -112,7 +112,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
             switch (rowType) {
                 case 1:
                     // Adapter position minus one is the row index, because of the top spacer.
-                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(position - 1)).getData();
+                    ContactObject contact = (ContactObject) ((DataRowItem) getItem(position - 1)).getData();
                     itemHolder.itemView.setOnClickListener(new ContactClickListener(this, contact));
                     String displayName = contact.getDisplayName();
                     // Falls back to a name built by ContactHelper when the contact carries none.
@@ -124,7 +124,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                     // Marks the current search query inside the name using the search colour.
                     Utils.highlightText(itemHolder.nameText, displayName, searchQuery, foregroundColorSpan);
                     // hook avatar and contact info
-                    ContactHelper.loadAvatar(context, itemHolder.avatar, (ContactObject) ((ContactItem2) getItem(position - 1)).getData());
+                    ContactHelper.loadAvatar(context, itemHolder.avatar, (ContactObject) ((DataRowItem) getItem(position - 1)).getData());
                     // hook listener
                     itemHolder.smsButton.setOnClickListener(new ContactItemClickListener2(this, contact));
                     itemHolder.callButton.setOnClickListener(new ContactRowClickListener(this, contact));
@@ -177,7 +177,7 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                         itemHolder.wishListText.setVisibility(View.GONE);
                     }
                     // build the section
-                    ContactItem2 item = getItem(position - 1 - 1) instanceof ContactItem2 ? ((ContactItem2) getItem(position - 1 - 1)) : null;
+                    DataRowItem item = getItem(position - 1 - 1) instanceof DataRowItem ? ((DataRowItem) getItem(position - 1 - 1)) : null;
                     if (item == null && contact != null) {
                         itemHolder.sectionText.setVisibility(View.VISIBLE);
                         itemHolder.sectionText.setText(sectionLetter(contact));

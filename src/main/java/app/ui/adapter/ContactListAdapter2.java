@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.ChatControlListener;
@@ -160,7 +160,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
                 case 1:
                 {
                     int position = i - 1;
-                    ContactItem2 item = (ContactItem2) getItem(position);
+                    DataRowItem item = (DataRowItem) getItem(position);
                     ContactObject contact = (ContactObject) item.getData();
                     holder.itemView.setOnClickListener(new ContactActionClickListener(this,contact));
                     String name = contact.getDisplayName();
@@ -168,7 +168,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
                         name = ContactHelper.getDisplayName(contact);
                     int color = ContextCompat.getColor(context, R.color.common_search_color_col);
                     Utils.highlightText(holder.nameView,  name, query, new ForegroundColorSpan(color));
-                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
+                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((DataRowItem) getItem(position)).getData());
 
                     // While searching, the left line is hidden and the right line is hidden only
                     // on the first item. Without a query, both lines are also hidden on an item
@@ -211,7 +211,7 @@ public class ContactListAdapter2 extends ContactListAdapter8<ContactObject, Cont
     @Override
     public void onClick(View view) {
         Integer tag = (Integer) view.getTag();
-        ContactItem2 item = (ContactItem2) getItem(tag);
+        DataRowItem item = (DataRowItem) getItem(tag);
         if (item == null) return;
         ContactObject contact = (ContactObject) item.getData();
         // Phone numbers are loaded from settings at click time, before the contact is handed to

@@ -21,7 +21,7 @@ import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -87,7 +87,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                 case 1:
                     // The listener captures this contact. A recycled holder gets a new listener on
                     // every bind, so a click never reaches a previously bound contact.
-                    final ContactObject contact = (ContactObject)((ContactItem2) getItem(position - 1)).getData();
+                    final ContactObject contact = (ContactObject)((DataRowItem) getItem(position - 1)).getData();
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ContactListAdapter3 extends ContactListAdapter8<ContactObject, Cont
                     }
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col));
                     Utils.highlightText(holder.nameText, displayName, query, foregroundColorSpan);
-                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((ContactItem2) getItem(position - 1)).getData());
+                    ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((DataRowItem) getItem(position - 1)).getData());
                     // While searching, the left divider is always hidden and only the first result
                     // loses its right divider.
                     if (!TextUtils.isEmpty(query)) {

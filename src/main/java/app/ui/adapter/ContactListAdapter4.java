@@ -32,7 +32,7 @@ import com.valretia.zippie.views.ProductStepView;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -109,9 +109,9 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
                 return 3;
             }else if(position >0 && (position <= items2.size())){
                 if(getItem(position -1) != null ){
-                    if (getItem(position -1) instanceof ContactItem2) {
-                        if (((ContactItem2) getItem(position -1)).getData() != null) {
-                            // Only a ContactItem2 that carries an object becomes a contact row.
+                    if (getItem(position -1) instanceof DataRowItem) {
+                        if (((DataRowItem) getItem(position -1)).getData() != null) {
+                            // Only a DataRowItem that carries an object becomes a contact row.
                             return 1;
                         }
                     } else if (getItem(position -1) instanceof PlainTextItem) {
@@ -139,11 +139,11 @@ public class ContactListAdapter4 extends ContactListAdapter8<ContactObject, Cont
                     }
                     break;
                 case 1:
-                    if (getItem(position -1) instanceof ContactItem2) {
+                    if (getItem(position -1) instanceof DataRowItem) {
                         h.dividerView.setVisibility(View.VISIBLE);
-                        // The wrapped object is cast to ContactObject, so every ContactItem2 here
+                        // The wrapped object is cast to ContactObject, so every DataRowItem here
                         // must hold one.
-                        final ContactObject iClickable = (ContactObject) ((ContactItem2) getItem(position -1)).getData();
+                        final ContactObject iClickable = (ContactObject) ((DataRowItem) getItem(position -1)).getData();
 
                         h.itemView.setOnClickListener(new ContactClickListener5(this, iClickable));
 

@@ -30,7 +30,7 @@ import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.IndexSelectListener;
@@ -107,8 +107,8 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
 
         if (items != null && !items.isEmpty()) {
             for (ListItem listItem : items) {
-                if (listItem instanceof ContactItem2) {
-                    ContactObject contactObject = (ContactObject) ((ContactItem2) listItem).getData();
+                if (listItem instanceof DataRowItem) {
+                    ContactObject contactObject = (ContactObject) ((DataRowItem) listItem).getData();
                     if (contactObject != null && id != null) {
                         if (contactObject.getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT) {
                             if (contactObject.getRcsUserid() != null
@@ -397,12 +397,12 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
                         currentLetter = firstChar;
                     }
 
-                    output.add(new ContactItem2(c));
+                    output.add(new DataRowItem(c));
                 }
             }
         } else {
             for (ContactObject c : contacts) {
-                output.add(new ContactItem2(c));
+                output.add(new DataRowItem(c));
             }
         }
         return output;
@@ -420,7 +420,7 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
 
             case 1:
                 holder.itemView.setOnClickListener(new ContactRowClickListener2(this, holder));
-                ContactItem2 outerContactItem = (ContactItem2) getItem(holder.getAdapterPosition());
+                DataRowItem outerContactItem = (DataRowItem) getItem(holder.getAdapterPosition());
                 ContactObject outerContact = (ContactObject) outerContactItem.getData();
                 ContactHelper.loadAvatar(activity, holder.avatarView, outerContact);
                 holder.checkView.setTag(holder.getAdapterPosition());
@@ -564,11 +564,11 @@ public class ContactListAdapter5 extends RecyclerView.Adapter<ContactListAdapter
      * picker dialog, except in BLOCK_LIST, and a single phone selects that number.
      */
     private void toggleSelection(Integer index, ImageViewRecyclable checkView) {
-        if (!(getItem(index) instanceof ContactItem2)) {
+        if (!(getItem(index) instanceof DataRowItem)) {
             return;
         }
 
-        ContactObject currentSelectedObject = (ContactObject) ((ContactItem2) getItem(index)).getData();
+        ContactObject currentSelectedObject = (ContactObject) ((DataRowItem) getItem(index)).getData();
         if (currentSelectedObject.getContactType() == ConstantsContactType.INVITE_MORE_SINGLE) {
             return;
         }

@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import app.comparators.AccountPurchasedTimeComparator;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -211,9 +211,9 @@ public class ContactListAdapter6 extends ContactListAdapter8<ContactObject, Cont
             }else if (position > 0 && position <= items2.size()) {
                 if (getItem(position-1) == null) return 0;
 
-                if (getItem(position-1) instanceof ContactItem2) {
-                    // A ContactItem2 with null data falls through to type 0.
-                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(position - 1)).getData();
+                if (getItem(position-1) instanceof DataRowItem) {
+                    // A DataRowItem with null data falls through to type 0.
+                    ContactObject contact = (ContactObject) ((DataRowItem) getItem(position - 1)).getData();
                     if (contact != null) { //contact normal
                         return 1;
                     }
@@ -241,8 +241,8 @@ public class ContactListAdapter6 extends ContactListAdapter8<ContactObject, Cont
                     }
                     break;
                 case 1: //contact row
-                    if (getItem(i-1) instanceof ContactItem2) {
-                        ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(i-1)).getData();
+                    if (getItem(i-1) instanceof DataRowItem) {
+                        ContactObject contactObject = (ContactObject) ((DataRowItem) getItem(i-1)).getData();
 
                         // The handler holds the contact object, not the position.
                         holder.itemView.setOnClickListener(new ContactClickListener7(this, contactObject));

@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import com.valretia.zippie.entities.ContactObject;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.IndexSelectListener;
@@ -101,7 +101,7 @@ public abstract class ContactListAdapter7 extends AbstractListAdapter<ContactObj
                         	previousLetter = firstLetter;
                         }
                     	
-                    	items7.add(new ContactItem2(conObj));
+                    	items7.add(new DataRowItem(conObj));
                     }
                 }
             }
@@ -112,7 +112,7 @@ public abstract class ContactListAdapter7 extends AbstractListAdapter<ContactObj
             {
                 for(ContactObject conObj : items)
                 {
-                    items7.add(new ContactItem2(conObj));
+                    items7.add(new DataRowItem(conObj));
                 }
             }
         }

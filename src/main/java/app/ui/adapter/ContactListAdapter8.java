@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import com.valretia.zippie.entities.ContactObject;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.IndexSelectListener;
@@ -131,14 +131,14 @@ public abstract class ContactListAdapter8<T, K extends RecyclerView.ViewHolder> 
                             ordinal = cap;
                         }
 
-                        items.add(new ContactItem2(contact));
+                        items.add(new DataRowItem(contact));
                     }
                 }
             }
         } else {
             if (contacts != null) {
                 for (ContactObject contact : contacts) {
-                    items.add(new ContactItem2(contact));
+                    items.add(new DataRowItem(contact));
                 }
             }
         }

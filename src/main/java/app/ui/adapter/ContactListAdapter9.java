@@ -23,7 +23,7 @@ import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
 import app.api.SdkRegistry;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.ChatControlListener;
@@ -89,10 +89,10 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
             } else if (position == getItemCount() - 1) {
                 return 3;
             }
-            // Rows that are not ContactItem2 (such as PlainTextItem), or that carry a null
+            // Rows that are not DataRowItem (such as PlainTextItem), or that carry a null
             // contact, fall through to type 0.
-            if (position > 0 && position <= rows.size() && getItem(position - 1) != null && getItem(position - 1) instanceof ContactItem2) {
-                ContactObject contactObject = (ContactObject) ((ContactItem2) getItem(position - 1)).getData();
+            if (position > 0 && position <= rows.size() && getItem(position - 1) != null && getItem(position - 1) instanceof DataRowItem) {
+                ContactObject contactObject = (ContactObject) ((DataRowItem) getItem(position - 1)).getData();
                 if (contactObject != null) {
                     if (contactObject.isZippieContact()) {
                         return 1;
@@ -118,7 +118,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     // Converts the adapter position to a rows index. From here on, position means
                     // the rows index, including in the button tags.
                     position -= 1;
-                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(position)).getData();
+                    ContactObject contact = (ContactObject) ((DataRowItem) getItem(position)).getData();
                     contactViewHolder.itemView.setOnClickListener(new ContactActionListener(this, contact));
                     String displayName = contact.getDisplayName();
                     if (TextUtils.isEmpty(displayName)) {
@@ -126,7 +126,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     }
                     Utils.highlightText(contactViewHolder.nameView, displayName, searchQuery,
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col)));
-                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
+                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((DataRowItem) getItem(position)).getData());
                     // While searching, the list has no sections: the left line is always hidden,
                     // and the right line is hidden only on the first row.
                     if (!TextUtils.isEmpty(searchQuery)) {
@@ -155,7 +155,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     contactViewHolder.inviteButton.setOnClickListener(new ContactItemClickListener3(this, contact));
                     // The tag holds the rows index, not the adapter position.
                     contactViewHolder.inviteButton.setTag(position);
-                    ContactItem2 prevItem = getItem(position - 1) instanceof ContactItem2 ? (ContactItem2) getItem(position - 1) : null;
+                    DataRowItem prevItem = getItem(position - 1) instanceof DataRowItem ? (DataRowItem) getItem(position - 1) : null;
                     // The first row (no previous item) always opens a section with its own letter.
                     if (prevItem == null && contact != null) {
                         contactViewHolder.sectionView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     break;
                 case 1:
                     position -= 1;
-                    contact = (ContactObject) ((ContactItem2) getItem(position)).getData();
+                    contact = (ContactObject) ((DataRowItem) getItem(position)).getData();
                     contactViewHolder.itemView.setOnClickListener(new ContactClickListener9(this, contact));
                     displayName = contact.getDisplayName();
                     if (TextUtils.isEmpty(displayName)) {
@@ -187,7 +187,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     }
                     Utils.highlightText(contactViewHolder.nameView, displayName, searchQuery,
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col)));
-                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((ContactItem2) getItem(position)).getData());
+                    ContactHelper.loadAvatar(context, contactViewHolder.avatarView, (ContactObject) ((DataRowItem) getItem(position)).getData());
                     if (!TextUtils.isEmpty(searchQuery)) {
                         contactViewHolder.leftLine.setVisibility(View.INVISIBLE);
                         contactViewHolder.rightLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -230,7 +230,7 @@ public class ContactListAdapter9 extends FilterableContactAdapter<ContactObject,
                     contactViewHolder.callButton.setTag(position);
                     contactViewHolder.videoCallButton.setTag(position);
                     contactViewHolder.wishlistButton.setTag(position);
-                    prevItem = getItem(position - 1) instanceof ContactItem2 ? (ContactItem2) getItem(position - 1) : null;
+                    prevItem = getItem(position - 1) instanceof DataRowItem ? (DataRowItem) getItem(position - 1) : null;
                     if (prevItem == null && contact != null) {
                         contactViewHolder.vodiSectionView.setVisibility(View.VISIBLE);
                         String mLabel = sectionLetter(contact);

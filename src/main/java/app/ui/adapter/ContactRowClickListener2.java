@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.PhoneNumberFormatter;
 
@@ -33,7 +33,7 @@ public class ContactRowClickListener2 implements View.OnClickListener {
         // EGIFT_EMPTY_CONTACT entry goes on to the phone checks.
         if (ContactListAdapter5.isEmptyContactAdded(this.adapter)) {
             ContactListAdapter5 contactListAdapter5 = this.adapter;
-            ContactListAdapter5.setPendingContact(contactListAdapter5, (ContactObject) ((ContactItem2) contactListAdapter5.getItem(this.holder.getAdapterPosition())).getData());
+            ContactListAdapter5.setPendingContact(contactListAdapter5, (ContactObject) ((DataRowItem) contactListAdapter5.getItem(this.holder.getAdapterPosition())).getData());
 
             if (ContactListAdapter5.getPendingContact(this.adapter) != null && ContactListAdapter5.getPendingContact(this.adapter).getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT) {
                 String rawPhone;

@@ -15,7 +15,7 @@ import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.util.ContactHelper;
 import app.util.TextFormatter;
@@ -42,8 +42,8 @@ public class ContactSearchAdapter2 extends ContactListAdapter7 {
 
     @Override
     public void bindItem(final int pos) {
-        // The item must be a ContactItem2 wrapping a ContactObject, or the casts throw.
-        ContactItem2 item = (ContactItem2) getItem(pos);
+        // The item must be a DataRowItem wrapping a ContactObject, or the casts throw.
+        DataRowItem item = (DataRowItem) getItem(pos);
         ContactObject contact = (ContactObject) item.getData();
         String displayName = ContactHelper.getDisplayName(contact);
         List<Integer> indices = findMatches(displayName, this.filterText);

@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import com.valretia.zippie.entities.ContactObject;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.IndexSelectListener;
@@ -116,14 +116,14 @@ public abstract class FilterableContactAdapter<T, K extends RecyclerView.ViewHol
                             itemList.add(new PlainTextItem(firstLetter.toUpperCase(Locale.getDefault())));
                             lastLetter = firstLetter;
                         }
-                        itemList.add(new ContactItem2(contact));
+                        itemList.add(new DataRowItem(contact));
                     }
                 }
             }
         } else {
             if (contacts != null) {
                 for (ContactObject contact : contacts) {
-                    itemList.add(new ContactItem2(contact));
+                    itemList.add(new DataRowItem(contact));
                 }
             }
         }
@@ -149,7 +149,7 @@ public abstract class FilterableContactAdapter<T, K extends RecyclerView.ViewHol
 
         if (contacts != null) {
             for (ContactObject contact : contacts) {
-                itemList.add(new ContactItem2(contact));
+                itemList.add(new DataRowItem(contact));
             }
         }
         return itemList;

@@ -5,7 +5,7 @@ import app.api.SdkRegistry;
 import app.image.ImageProcessor;
 import app.download.FileLoader;
 import app.ui.SelectRecipientsFragment;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.LanguageSearchDialog;
 import app.util.ContactHelper;
 
@@ -30,14 +30,14 @@ import java.util.Locale;
  * Handles one choice from a message's bottom-sheet menu. The dialog is dismissed after every
  * choice, including when the message or its body is null.
  */
-public class MessageMenuClickListener implements BottomSheetDialog2.BottomSheetItemListener {
+public class MessageMenuClickListener implements BottomSheetMenuDialog.BottomSheetItemListener {
     public final AudioPlayer owner;
     public final MessageObject message;
     public final BaseItemView itemView;
     public final String contentKey;
-    public final BottomSheetDialog2 menuDialog;
+    public final BottomSheetMenuDialog menuDialog;
 
-    public MessageMenuClickListener(AudioPlayer owner, MessageObject message, BaseItemView itemView, String contentKey, BottomSheetDialog2 menuDialog) {
+    public MessageMenuClickListener(AudioPlayer owner, MessageObject message, BaseItemView itemView, String contentKey, BottomSheetMenuDialog menuDialog) {
         this.owner = owner;
         this.message = message;
         this.itemView = itemView;

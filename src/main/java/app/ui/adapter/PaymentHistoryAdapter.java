@@ -30,7 +30,7 @@ import com.valretia.zippie.views.ImageViewRecyclable;
 import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.BitmapHelper;
@@ -51,7 +51,7 @@ import me.grantland.widget.AutofitTextView;
 
 /**
  * Shows purchase history as one flat list of header rows (PlainTextItem) and entry rows
- * (ContactItem2 wrapping an AccountPurchasedHistory). onBindViewHolder treats view type 0 as a
+ * (DataRowItem wrapping an AccountPurchasedHistory). onBindViewHolder treats view type 0 as a
  * header and every other type as an entry.
  */
 public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAdapter.PaymentHistoryViewHolder>
@@ -164,10 +164,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 			{
 				holder.headerText.setText(((PlainTextItem) getItem(position)).getText());
 				holder.headerText.setTextColor(ContextCompat.getColor(context, R.color.signup_auto_verify_code_text_notify_col));
-				if (getItem(position + 1) instanceof ContactItem2)
+				if (getItem(position + 1) instanceof DataRowItem)
 				{
 					// group payment type 0 means pending
-					if (((AccountPurchasedHistory)((ContactItem2) getItem(position + 1)).getData()).getGroupPaymentType() == 0) {
+					if (((AccountPurchasedHistory)((DataRowItem) getItem(position + 1)).getData()).getGroupPaymentType() == 0) {
 						holder.headerText.setBackgroundColor(ContextCompat.getColor(context, R.color.zippi_out_main_card_available_bg_col));
 					} else {
 						holder.headerText.setBackgroundColor(ContextCompat.getColor(context, R.color.contact_background_white_col));
@@ -203,7 +203,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 		{
 			holder.headerText.setVisibility(View.GONE);
 			holder.cardView.setVisibility(View.VISIBLE);
-			AccountPurchasedHistory histo = (AccountPurchasedHistory) ((ContactItem2) getItem(position)).getData();
+			AccountPurchasedHistory histo = (AccountPurchasedHistory) ((DataRowItem) getItem(position)).getData();
 			// Position 1 is the first entry whenever a header sits at position 0.
 			if (position == 1) {
 				holder.dividerLine.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 					}
 					break;
 			}
-			ContactItem2 eachItem = new ContactItem2(eachHistory);
+			DataRowItem eachItem = new DataRowItem(eachHistory);
 			returnedItems.add(eachItem);
 		}
 		return returnedItems;

@@ -31,7 +31,7 @@ import com.valretia.zippie.views.VodiTextView;
 
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.util.BitmapHelper;
 import app.util.DateUtils;
 
@@ -49,7 +49,7 @@ import me.grantland.widget.AutofitTextView;
 
 /**
  * Adapter for the payment history list. Rows are section headers (PlainTextItem) mixed with one
- * ContactItem2 per history entry, and only rows whose view type is 1 are filled in when bound.
+ * DataRowItem per history entry, and only rows whose view type is 1 are filled in when bound.
  */
 public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryAdapter2.PaymentHistoryViewHolder> {
     public static final int VIEW_TYPE_EXTRA = 2;
@@ -165,7 +165,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
 
                 // Every history entry becomes exactly one row, placed after any header added for
                 // it.
-                items.add(new ContactItem2(history));
+                items.add(new DataRowItem(history));
             }
         }
         return items;
@@ -180,8 +180,8 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter<PaymentHistoryA
         // Header rows keep the layout exactly as it was inflated.
         if(getItemViewType(holder.getAdapterPosition()) == 1) {
             getAutoRechargeText(holder).setVisibility(View.GONE);
-            // Assumes every row of type 1 is a ContactItem2.
-            final AccountPurchasedHistory history = (AccountPurchasedHistory) ((ContactItem2) getItem(holder.getAdapterPosition())).getData();
+            // Assumes every row of type 1 is a DataRowItem.
+            final AccountPurchasedHistory history = (AccountPurchasedHistory) ((DataRowItem) getItem(holder.getAdapterPosition())).getData();
             if(history != null) {
                 holder.itemView.setOnClickListener(new PurchasedHistoryClickListener(this, history));
                 getAutoRechargeText(holder).setOnClickListener(new AccountHistoryRechargeListener(this, (history)));

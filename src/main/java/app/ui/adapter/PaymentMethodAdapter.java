@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.BitmapHelper;
@@ -73,7 +73,7 @@ public class PaymentMethodAdapter extends SectionedListAdapter<PaymentSettingObj
 					currentSection = sectionTitle;
 					rows.add(new PlainTextItem(currentSection));
 				}
-				rows.add(new ContactItem2(credit));
+				rows.add(new DataRowItem(credit));
 			}
 		}
 
@@ -132,7 +132,7 @@ public class PaymentMethodAdapter extends SectionedListAdapter<PaymentSettingObj
 			PlainTextItem section = (PlainTextItem) getItem(position);
 			holder.sectionLabel.setText(section.getText());
 		} else if (rowType == 1) {
-			final ContactItem2 rowItem = (ContactItem2) getItem(position);
+			final DataRowItem rowItem = (DataRowItem) getItem(position);
 			final PaymentSettingObject credit = (PaymentSettingObject) rowItem.getData();
 
 			// The "add new" entry hides the saved-card layout and shows the new-card layout. The

@@ -30,7 +30,7 @@ import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.parcel.RichTextItem;
@@ -185,7 +185,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                 holder.sectionText.setOnClickListener(null);
                 break;
             case 1:
-                ProductDetailPaymentAmountBean bean = ((ProductDetailPaymentAmountBean) ((ContactItem2) getItem(position)).getData());
+                ProductDetailPaymentAmountBean bean = ((ProductDetailPaymentAmountBean) ((DataRowItem) getItem(position)).getData());
                 String url = bean.getPaymentUrl();
 
                 // Group rows show the group logo, with the hide arrow when expanded and the show
@@ -286,7 +286,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                     holder.paymentNameText.setText(card);
                     // True only on the more row that buildRows adds after the second saved method
                     // while collapsed. A click on its section text goes to RefreshClickListener.
-                    if (((ContactItem2) getItem(position)).isMore()) {
+                    if (((DataRowItem) getItem(position)).isMore()) {
                         holder.moreLayout.setVisibility(View.VISIBLE);
                         holder.sectionText.setOnClickListener(new RefreshClickListener(this));
                     }
@@ -341,7 +341,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                     if(childNextPosition < rows.size()){
                         int childNextPositionType = getItemViewType(childNextPosition);
                         if(childNextPositionType == 1){
-                            ProductDetailPaymentAmountBean childNextBean = ((ProductDetailPaymentAmountBean) ((ContactItem2) getItem(childNextPosition)).getData());
+                            ProductDetailPaymentAmountBean childNextBean = ((ProductDetailPaymentAmountBean) ((DataRowItem) getItem(childNextPosition)).getData());
                             if(childNextBean.isChild()){
                                 holder.itemLayout.setBackgroundDrawable(null);
                                 holder.infoLayout.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.bg_item_payment_method_center_dra));
@@ -382,7 +382,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                                 // the top shape instead of the center shape.
                                 if(position > 0) {
                                     if (getItemViewType(position - 1) == 1) {
-                                        ProductDetailPaymentAmountBean previousBean = ((ProductDetailPaymentAmountBean) ((ContactItem2) getItem(position - 1)).getData());
+                                        ProductDetailPaymentAmountBean previousBean = ((ProductDetailPaymentAmountBean) ((DataRowItem) getItem(position - 1)).getData());
                                         if (previousBean.isChild() && previousBean.isDisplayChildDetail()) {
                                             isSetBg = true;
                                             if (bean.isGroup()) {
@@ -431,7 +431,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                                     boolean isSetBg = false;
                                     if(position > 0) {
                                         if (getItemViewType(position - 1) == 1) {
-                                            ProductDetailPaymentAmountBean previousBean = ((ProductDetailPaymentAmountBean) ((ContactItem2) getItem(position - 1)).getData());
+                                            ProductDetailPaymentAmountBean previousBean = ((ProductDetailPaymentAmountBean) ((DataRowItem) getItem(position - 1)).getData());
                                             if (previousBean.isChild() && previousBean.isDisplayChildDetail()) {
                                                 isSetBg = true;
                                                 if (bean.isGroup()) {
@@ -537,11 +537,11 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                             }
 
                             countSaveCard++;
-                            ContactItem2 item = new ContactItem2(pay);
+                            DataRowItem item = new DataRowItem(pay);
                             result.add(item);
                         } else {
                             // Show more
-                            ContactItem2 moreItem = new ContactItem2(pay);
+                            DataRowItem moreItem = new DataRowItem(pay);
                             moreItem.setMore(true);
                             result.add(moreItem);
                             break;
@@ -570,7 +570,7 @@ public class PaymentMethodAdapter2 extends SectionedListAdapter<ProductDetailPay
                             }
                         }
 
-                        ContactItem2 item = new ContactItem2(pay);
+                        DataRowItem item = new DataRowItem(pay);
                         result.add(item);
                     }
                 }

@@ -15,7 +15,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.BitmapHelper;
@@ -60,7 +60,7 @@ public class PaymentMethodAdapter3 extends SectionedListAdapter<PaymentSettingOb
                     section = context.getResources().getString(R.string.payment_paypal_select_account_saved_str);
                     list.add(new PlainTextItem(section));
                 }
-                list.add(new ContactItem2(section2));
+                list.add(new DataRowItem(section2));
             }
         }
         return list;
@@ -105,7 +105,7 @@ public class PaymentMethodAdapter3 extends SectionedListAdapter<PaymentSettingOb
             holder.sectionText.setText(section.getText());
 
         } else if (type == 1) {
-            PaymentSettingObject object = (PaymentSettingObject) ((ContactItem2) getItem(position)).getData();
+            PaymentSettingObject object = (PaymentSettingObject) ((DataRowItem) getItem(position)).getData();
             // The "add new" entry uses a bundled icon and a muted title colour. Real methods load
             // their logo and use black text.
             if (object.isAddNew()) {

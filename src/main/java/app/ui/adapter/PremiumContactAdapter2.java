@@ -20,7 +20,7 @@ import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -87,7 +87,7 @@ public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, P
             switch (viewType) {
                 case 1: // contact row
                     int index = position - 1;
-                    ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
+                    ContactObject contact = (ContactObject) ((DataRowItem) getItem(index)).getData();
                     holder1.itemView.setOnClickListener(new ContactDeleteListener(this, contact));
 
                     String displayName = contact.getDisplayName();

@@ -14,7 +14,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.util.ContactHelper;
@@ -68,13 +68,13 @@ public class PurchaseHistoryAdapter extends SectionedListAdapter<AccountPurchase
                         resutls.add(new PlainTextItem(dateName));
                         lastKey = dateKey;
                     }
-                    resutls.add(new ContactItem2(bean));
+                    resutls.add(new DataRowItem(bean));
                 }
             }
         } else {
             if (list != null) {
                 for (AccountPurchasedHistory bean : list) {
-                    resutls.add(new ContactItem2(bean));
+                    resutls.add(new DataRowItem(bean));
                 }
             }
         }
@@ -132,7 +132,7 @@ public class PurchaseHistoryAdapter extends SectionedListAdapter<AccountPurchase
                 break;
             // DEFAULT ITEM TYPE
             case 1:
-                AccountPurchasedHistory bean = (AccountPurchasedHistory) ((ContactItem2)getItem(position)).getData();
+                AccountPurchasedHistory bean = (AccountPurchasedHistory) ((DataRowItem)getItem(position)).getData();
                 holder.numberView.setText(bean.getDestPhone());
                 holder.topupButton.setTag(position);
                 if (bean.getIsMySelf() == 1) {

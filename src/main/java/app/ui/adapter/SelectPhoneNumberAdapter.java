@@ -23,7 +23,7 @@ import com.valretia.zippie.views.PixelatedSimpleDraweeView;
 import com.valretia.zippie.views.ProductStepViewV2;
 import com.valretia.zippie.views.VodiTextView;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.parcel.ListItem;
 import app.parcel.PlainTextItem;
 import app.ui.callback.KeyedViewListener;
@@ -86,8 +86,8 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 				// Positions are one ahead of item indexes because of the header row.
 				int index = position - 1;
 				if (getItem(index) != null) {
-					if (getItem(index) instanceof ContactItem2) {
-						ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
+					if (getItem(index) instanceof DataRowItem) {
+						ContactObject contact = (ContactObject) ((DataRowItem) getItem(index)).getData();
 						if (contact != null) {
 							return 1; // contact row
 						}
@@ -109,9 +109,9 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 			if(getItemViewType(position) == 1) {
 				int index = position - 1;
 
-				if(getItem(index) instanceof ContactItem2) {
+				if(getItem(index) instanceof DataRowItem) {
 					holder1.divider.setVisibility(View.VISIBLE);
-					ContactObject contact = (ContactObject) ((ContactItem2) getItem(index)).getData();
+					ContactObject contact = (ContactObject) ((DataRowItem) getItem(index)).getData();
 					if(contact != null) {
 						holder1.itemView.setOnClickListener(new ContactClickListener6(this, contact));
 
@@ -124,7 +124,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 
 						// Looks at the item before this contact to decide whether a new letter
 						// section starts on this row.
-						ContactItem2 item = (ContactItem2) getItem((position - 1) - 1);
+						DataRowItem item = (DataRowItem) getItem((position - 1) - 1);
 						if(item == null && contact != null) { // first item
 							holder1.sectionView.setVisibility(View.VISIBLE);
 							holder1.sectionView.setText(getSectionKey(contact));

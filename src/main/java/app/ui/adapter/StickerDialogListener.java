@@ -1,15 +1,15 @@
 package app.ui.adapter;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 /**
  * Confirm and dismiss both just close the dialog with the host adapter's activity.
  */
-public class StickerDialogListener implements ConfirmDialog2.ConfirmDialogListener {
+public class StickerDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
     private final ContactItemsAdapter host;
-    private final ConfirmDialog2 dialog;
+    private final HtmlConfirmDialog dialog;
 
-    public StickerDialogListener(ContactItemsAdapter host, ConfirmDialog2 dialog) {
+    public StickerDialogListener(ContactItemsAdapter host, HtmlConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

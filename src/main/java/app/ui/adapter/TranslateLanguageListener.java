@@ -5,13 +5,13 @@ import com.valretia.zippie.entities.AvailableTranslateCountryObject;
 import com.valretia.zippie.entities.TranslateConversation;
 import com.valretia.zippie.utils.SaveData;
 
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 
 /**
  * Applies the language pair picked in the auto-translate sheet to the current translate
  * conversation.
  */
-public class TranslateLanguageListener implements BottomSheetDialog2.BottomSheetItemListener {
+public class TranslateLanguageListener implements BottomSheetMenuDialog.BottomSheetItemListener {
 
     public final TranslateButtonListener owner;
     public final AvailableTranslateCountryObject sendLanguage;

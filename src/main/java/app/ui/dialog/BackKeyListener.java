@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 public class BackKeyListener implements DialogInterface.OnKeyListener {
-  public final PaymentDetailDialog3 dialog;
+  public final PaymentNoticeDialog dialog;
 
   /**
    * Creates a listener for the given dialog.
    */
-  public BackKeyListener(final PaymentDetailDialog3 dialog) {
+  public BackKeyListener(final PaymentNoticeDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -30,7 +30,7 @@ import io.miltec.vodi.R;
  * Status-activity counterpart of ClaimBountyDialog. A tap starts the claim request, and the claim
  * event result either opens the claim result screen or shows an error.
  */
-public class ClaimBountyStatusDialog extends BaseDialogFragment2 implements View.OnClickListener, EventBus.EventListener {
+public class ClaimBountyStatusDialog extends BaseStatusDialogFragment implements View.OnClickListener, EventBus.EventListener {
 
   public String message = "";
 

@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import com.valretia.zippie.utils.Utils;
 
-public class ConfirmDialogAdapter implements ConfirmDialog2.ConfirmDialogListener {
+public class ConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
 
 	public final EgiftPhoneNumberDialog screen;
-	public final ConfirmDialog2 dialog;
+	public final HtmlConfirmDialog dialog;
 
-	public ConfirmDialogAdapter(EgiftPhoneNumberDialog screen, ConfirmDialog2 dialog) {
+	public ConfirmDialogAdapter(EgiftPhoneNumberDialog screen, HtmlConfirmDialog dialog) {
 		this.screen = screen;
 		this.dialog = dialog;
 	}

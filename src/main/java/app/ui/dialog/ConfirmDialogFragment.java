@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Asks the user to confirm a country and phone number, then hands the listener a ContactObject
  * built from what is on screen.
  */
-public class ConfirmDialogFragment extends BaseDialogFragment implements View.OnClickListener, CountryPickerDialog2.CountrySelectListener {
+public class ConfirmDialogFragment extends BaseDialogFragment implements View.OnClickListener, CountryNamePickerDialog.CountrySelectListener {
     public String countryCode;
     public String phoneNumber;
     public String description;
@@ -110,7 +110,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
             case R.id.vodiout_country_name_textview_id:
                 // An empty list makes the picker fall back to every known country.
                 ArrayList<String> listCountry = new ArrayList<>();
-                CountryPickerDialog2 countryPickerDialog = CountryPickerDialog2.newInstance(getString(R.string.signup_select_country_str), listCountry);
+                CountryNamePickerDialog countryPickerDialog = CountryNamePickerDialog.newInstance(getString(R.string.signup_select_country_str), listCountry);
                 countryPickerDialog.setListener(this);
                 countryPickerDialog.showFromActivity((BaseActivityWithApplication) getActivity());
                 break;

@@ -8,9 +8,9 @@ import app.ui.adapter.CountryListAdapter2;
 import app.util.CountryLookup;
 
 public class CountryItemClickHandler implements CountryListAdapter2.CountrySelectListener {
-    public final CountryPickerDialog2 fragment;
+    public final CountryNamePickerDialog fragment;
 
-    public CountryItemClickHandler(CountryPickerDialog2 fragment) {
+    public CountryItemClickHandler(CountryNamePickerDialog fragment) {
         this.fragment = fragment;
     }
 
@@ -18,16 +18,16 @@ public class CountryItemClickHandler implements CountryListAdapter2.CountrySelec
     public void onCountrySelected(int position) {
         // position indexes the filtered list, not the full one. The listener, the filtered list
         // and the bounds are all checked before reading it.
-        if (CountryPickerDialog2.getListener(fragment) != null && CountryPickerDialog2.getAdapter(fragment).getFilteredItems() != null && CountryPickerDialog2.getAdapter(fragment).getFilteredItems().size() > position && position >= 0) {
-            String key = CountryPickerDialog2.getAdapter(fragment).getFilteredItems().get(position);
+        if (CountryNamePickerDialog.getListener(fragment) != null && CountryNamePickerDialog.getAdapter(fragment).getFilteredItems() != null && CountryNamePickerDialog.getAdapter(fragment).getFilteredItems().size() > position && position >= 0) {
+            String key = CountryNamePickerDialog.getAdapter(fragment).getFilteredItems().get(position);
             final CountryObject object = CountryLookup.getCountryMap().get(key);
             // A key with no CountryLookup entry is ignored, and the dialog stays open.
             if (object != null) {
                 // The keyboard is hidden before notifying and closing. The activity must be a
                 // BaseActivityWithApplication for the cast below.
-                if (CountryPickerDialog2.getSearchEdit(fragment) != null && fragment.getActivity() != null)
-                    Utils.hideKeyboard(fragment.getActivity(), CountryPickerDialog2.getSearchEdit(fragment));
-                CountryPickerDialog2.getListener(fragment).onCountrySelected(object);
+                if (CountryNamePickerDialog.getSearchEdit(fragment) != null && fragment.getActivity() != null)
+                    Utils.hideKeyboard(fragment.getActivity(), CountryNamePickerDialog.getSearchEdit(fragment));
+                CountryNamePickerDialog.getListener(fragment).onCountrySelected(object);
                 fragment.hideFromActivity((BaseActivityWithApplication) fragment.getActivity());
             }
         }

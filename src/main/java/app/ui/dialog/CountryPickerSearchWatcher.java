@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 import android.view.View;
 
 public class CountryPickerSearchWatcher implements TextWatcher {
-    public final CountryPickerDialog2 fragment;
+    public final CountryNamePickerDialog fragment;
 
-    public CountryPickerSearchWatcher(CountryPickerDialog2 fragment) {
+    public CountryPickerSearchWatcher(CountryNamePickerDialog fragment) {
         this.fragment = fragment;
     }
 
@@ -16,12 +16,12 @@ public class CountryPickerSearchWatcher implements TextWatcher {
         // The delete icon is visible only for a non-empty query. The adapter must be non-null
         // while this watcher is attached.
         if (cs.length() == 0) {
-            CountryPickerDialog2.getDeleteIcon(fragment).setVisibility(View.GONE);
+            CountryNamePickerDialog.getDeleteIcon(fragment).setVisibility(View.GONE);
         } else {
-            CountryPickerDialog2.getDeleteIcon(fragment).setVisibility(View.VISIBLE);
+            CountryNamePickerDialog.getDeleteIcon(fragment).setVisibility(View.VISIBLE);
         }
         // When user changed the Text
-        CountryPickerDialog2.getAdapter(fragment).getFilter().filter(cs);
+        CountryNamePickerDialog.getAdapter(fragment).getFilter().filter(cs);
     }
 
     @Override

@@ -24,6 +24,6 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
         ZippieApplication.instance.getSystemService("input_method");
     final Handler handler = new Handler();
     // The task runs 50 ms later on the looper of the thread that showed the dialog.
-    handler.postDelayed(new ShowKeyboardTask2(this, imm), 50);
+    handler.postDelayed(new SimpleInputShowKeyboardTask(this, imm), 50);
   }
 }

@@ -438,7 +438,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                             String title = getResources().getString(R.string.common_confirmation_str);
                             String button1 = getResources().getString(R.string.common_ok_str);
 
-                            final ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(title, message, button1);
+                            final HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, message, button1);
                             confirmDialog.setListener(new ConfirmDialogAdapter(this, confirmDialog));
                             confirmDialog.showFromActivity(activity);
                         }

@@ -10,10 +10,10 @@ import io.miltec.vodi.R;
  * when the message is longer than that.
  */
 class ExpandLinesRunnable implements Runnable {
-    private final PaymentDetailDialog3 parent;
+    private final PaymentNoticeDialog parent;
     private final View rootView;
 
-    ExpandLinesRunnable(PaymentDetailDialog3 parent, View root) {
+    ExpandLinesRunnable(PaymentNoticeDialog parent, View root) {
         this.parent = parent;
         rootView = root;
     }
@@ -25,7 +25,7 @@ class ExpandLinesRunnable implements Runnable {
         int lineCount = parent.messageText.getLineCount();
         // Collapses for exactly three messages or more than three lines. Four or more messages
         // with short text stay expanded.
-        if ((PaymentDetailDialog3.getMessages(parent) != null && PaymentDetailDialog3.getMessages(parent).size() == 3) || lineCount > 3) {
+        if ((PaymentNoticeDialog.getMessages(parent) != null && PaymentNoticeDialog.getMessages(parent).size() == 3) || lineCount > 3) {
             parent.expandMessageText.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.layout_message_content_expand).setVisibility(View.VISIBLE);
             parent.messageText.setMaxLines(3);

@@ -7,9 +7,9 @@ import android.view.View;
 import com.valretia.zippie.utils.Utils;
 
 public class HideKeyboardOnTouchListener implements View.OnTouchListener {
-    public final CountryPickerDialog2 fragment;
+    public final CountryNamePickerDialog fragment;
 
-    public HideKeyboardOnTouchListener(CountryPickerDialog2 fragment) {
+    public HideKeyboardOnTouchListener(CountryNamePickerDialog fragment) {
         this.fragment = fragment;
     }
 
@@ -21,8 +21,8 @@ public class HideKeyboardOnTouchListener implements View.OnTouchListener {
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
             try {
                 if (Utils.isEnabled()) {
-                    if (CountryPickerDialog2.getSearchEdit(fragment) != null && fragment.getActivity() != null)
-                        Utils.hideKeyboard(fragment.getActivity(), CountryPickerDialog2.getSearchEdit(fragment));
+                    if (CountryNamePickerDialog.getSearchEdit(fragment) != null && fragment.getActivity() != null)
+                        Utils.hideKeyboard(fragment.getActivity(), CountryNamePickerDialog.getSearchEdit(fragment));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -69,7 +69,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
      * Created once per instance so that the same watcher object removed in onPause is the one
      * added back in onResume.
      */
-    private TextWatcher searchTextWatcher = new SearchTextWatcher3(this);
+    private TextWatcher searchTextWatcher = new LanguageSearchTextWatcher(this);
     /**
      * Final so that the reference registered in onCreate is the same one unregistered in
      * onDestroy.

@@ -5,9 +5,9 @@ import app.ui.adapter.BottomSheetAdapter;
 /** Forwards list-item clicks to the dialog's external listener. */
 public class ListItemClickForwarder implements BottomSheetAdapter.BottomSheetItemListener {
 
-    public final BottomSheetDialog2 host;
+    public final BottomSheetMenuDialog host;
 
-    public ListItemClickForwarder(BottomSheetDialog2 host) {
+    public ListItemClickForwarder(BottomSheetMenuDialog host) {
         this.host = host;
     }
 
@@ -15,8 +15,8 @@ public class ListItemClickForwarder implements BottomSheetAdapter.BottomSheetIte
     public void onItemClick(Object object, int position) {
         // The listener is read from the host on each click, so a listener set later still gets
         // clicks. With none set, clicks are dropped.
-        if (BottomSheetDialog2.getListener(host) != null) {
-            BottomSheetDialog2.getListener(host).onClickItemListView(object, position);
+        if (BottomSheetMenuDialog.getListener(host) != null) {
+            BottomSheetMenuDialog.getListener(host).onClickItemListView(object, position);
         }
     }
 }

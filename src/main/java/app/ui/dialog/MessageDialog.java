@@ -20,7 +20,7 @@ import io.miltec.vodi.R;
 /**
  * Custom Dialog that has title, message and one button as "Yes"
  */
-public class MessageDialog extends BaseDialogFragment2 {
+public class MessageDialog extends BaseStatusDialogFragment {
 
     /**
      * title of dialog

@@ -11,10 +11,10 @@ import io.miltec.vodi.R;
  */
 public class MessageExpandRunnable implements Runnable {
 
-    public final PaymentDetailDialog2 holder;
+    public final PurchaseHistoryDetailDialog holder;
     public final View contentView;
 
-    public MessageExpandRunnable (PaymentDetailDialog2 holder, View contentView) {
+    public MessageExpandRunnable (PurchaseHistoryDetailDialog holder, View contentView) {
         this.holder = holder;
         this.contentView = contentView;
     }
@@ -27,7 +27,7 @@ public class MessageExpandRunnable implements Runnable {
         // The text collapses to three lines with an expand control when there are exactly three
         // message items or the text wraps past three lines. Otherwise the control is INVISIBLE, so
         // it still takes up space.
-        if ((PaymentDetailDialog2.getMessageItems(holder) != null && PaymentDetailDialog2.getMessageItems(holder).size() == 3) || lines > 3) {
+        if ((PurchaseHistoryDetailDialog.getMessageItems(holder) != null && PurchaseHistoryDetailDialog.getMessageItems(holder).size() == 3) || lines > 3) {
             holder.expandMessageView.setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.layout_message_content_expand)
                     .setVisibility(View.VISIBLE);

@@ -280,7 +280,7 @@ public class MoneyTransferDetailDialog extends BaseDialogFragment {
     
         }
         
-        confirmBT.setOnClickListener(new ConfirmClickListener2(this));
+        confirmBT.setOnClickListener(new MoneyTransferDetailConfirmClickListener(this));
         
         return root;
     }

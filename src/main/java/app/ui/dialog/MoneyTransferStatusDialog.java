@@ -34,7 +34,7 @@ import io.miltec.vodi.R;
  * Shows a money transfer status and, on tap, opens its detail. The detail comes from the cached
  * response or from a request whose reply arrives through the event bus.
  */
-public class MoneyTransferStatusDialog extends BaseDialogFragment2 implements View.OnClickListener, EventBus.EventListener {
+public class MoneyTransferStatusDialog extends BaseStatusDialogFragment implements View.OnClickListener, EventBus.EventListener {
     public String txNumber = "";
     public String displayStatus = "";
     public String senderAccountId = "";

@@ -445,7 +445,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         this.phoneInput.setFocusEditText();
         this.phoneEditText = this.phoneInput.getPhoneEditText();
         this.phoneEditText.setSelection(this.phoneEditText.getText().toString().length());
-        this.phoneInput.addTextChangedListener(new PhoneTextWatcher2(this));
+        this.phoneInput.addTextChangedListener(new NewRecipientPhoneTextWatcher(this));
         Utils.applyRegularFont(this.giftActivity, this.phoneEditText, this.nameEditText, nameInput.getTextView(), this.phoneEditText);
     }
 

@@ -76,7 +76,7 @@ import java.util.TimeZone;
  * Payment result dialog for an order. It first shows a summary by payment status. After a
  * payment-history response it switches to a detail panel for the product and payment methods.
  */
-public class PaymentDetailDialog extends BaseDialogFragment2 implements View.OnClickListener, EventBus.EventListener {
+public class PaymentDetailDialog extends BaseStatusDialogFragment implements View.OnClickListener, EventBus.EventListener {
 
     public VodiTextView titleView;
     public View rootView;

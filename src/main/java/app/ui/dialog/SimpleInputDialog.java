@@ -31,7 +31,7 @@ public class SimpleInputDialog extends BaseDialogFragment implements View.OnClic
     public CustomEditText<EditText> inputField;
     public VodiTextView confirmButton;
     public InputCallback callback;
-    public TextWatcher textWatcher = new InputTextWatcher2(this);
+    public TextWatcher textWatcher = new SimpleInputConfirmTextWatcher(this);
 
     /**
      * onTapOutSide is called from onDismiss, so it fires on every dismissal, not only for taps

@@ -5,7 +5,7 @@ import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
 import app.ui.RecipientFragment;
 import app.ui.TopUpDashboardFragment;
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import app.util.ContactHelper;
 import app.util.CountryLookup;
 import app.util.FragmentUtils;
@@ -59,7 +59,7 @@ import java.util.Locale;
  * adds an unlimited entry. Any other value, including "", goes on to amount selection for a
  * top-up.
  */
-public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.OnClickListener, EventBus.EventListener, CountryPickerDialog2.CountrySelectListener, TextView.OnEditorActionListener {
+public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.OnClickListener, EventBus.EventListener, CountryNamePickerDialog.CountrySelectListener, TextView.OnEditorActionListener {
     public VodiTextView countryNameView;
     public PhoneNumberEditText phoneNumberEdit;
     public TopUpActivity topUpActivity;
@@ -104,7 +104,7 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
         switch (view.getId()) {
             case R.id.signup_country_name_textview_id:
                 ArrayList<String> list = new ArrayList<>();
-                CountryPickerDialog2 fragment = CountryPickerDialog2.newInstance(getString(R.string.signup_select_country_str), list);
+                CountryNamePickerDialog fragment = CountryNamePickerDialog.newInstance(getString(R.string.signup_select_country_str), list);
                 fragment.setListener(this);
                 fragment.showFromActivity((BaseActivityWithApplication) getActivity());
                 break;
@@ -386,10 +386,10 @@ public class TopUpNewRecipientDialog extends BaseDialogFragment implements View.
                                 if (unlimitedActionBeanObject.getCode() != 1) {
                                     Utils.showAlertDialog((BaseActivityWithApplication) getActivity(), unlimitedActionBeanObject.getMessage());
                                 } else {
-                                    Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(PermissionFragment3.class.getName());
-                                    if (fragment != null && fragment instanceof PermissionFragment3) {
-                                        ((PermissionFragment3) fragment).setReloadOnResume(true);
-                                        topUpActivity.goToFragment(PermissionFragment3.class.getName());
+                                    Fragment fragment = FragmentUtils.getFragmentManager(getActivity()).findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
+                                    if (fragment != null && fragment instanceof UnlimitedAccountInfoFragment) {
+                                        ((UnlimitedAccountInfoFragment) fragment).setReloadOnResume(true);
+                                        topUpActivity.goToFragment(UnlimitedAccountInfoFragment.class.getName());
                                         // This path returns before dismissLoading and the hide
                                         // below.
                                         return;

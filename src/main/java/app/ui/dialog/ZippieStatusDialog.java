@@ -35,7 +35,7 @@ import io.miltec.vodi.R;
  * Dialog showing one status entry's avatar and name, with video call, voice call and message
  * buttons that are passed on to a StatusActionListener.
  */
-public class ZippieStatusDialog extends BaseDialogFragment2 implements View.OnClickListener {
+public class ZippieStatusDialog extends BaseStatusDialogFragment implements View.OnClickListener {
 
 
     public static interface StatusActionListener {

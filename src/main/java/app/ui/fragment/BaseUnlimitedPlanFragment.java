@@ -28,7 +28,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 
 import app.api.SdkRegistry;
 import app.notify.EventBus;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 
 import io.miltec.vodi.R;
@@ -245,7 +245,7 @@ public abstract class BaseUnlimitedPlanFragment extends BaseFragment implements 
                         }
                     }
                     if (!TextUtils.isEmpty(content)) {
-                        ConfirmDialog2 termDialog = ConfirmDialog2.newInstance(title, productActivity.getProductGroupObject().getTermAndConditions(), closeButton, true);
+                        HtmlConfirmDialog termDialog = HtmlConfirmDialog.newInstance(title, productActivity.getProductGroupObject().getTermAndConditions(), closeButton, true);
                         termDialog.setListener(new TermsDialogListener(this, termDialog));
                         termDialog.showFromActivity(mBaseActivity);
                     }

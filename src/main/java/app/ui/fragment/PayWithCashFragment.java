@@ -752,7 +752,7 @@ public abstract class PayWithCashFragment extends BaseFragment implements TextWa
             showStoreMarkers(merchantStores);
             if (fitMapOnLoad && merchantStores.size() > 0) {
                 fitMapOnLoad = true;
-                recyclerView.post(new ScrollToBottomRunnable2(this));
+                recyclerView.post(new PayWithCashScrollToBottomRunnable(this));
             }
 
             mLayoutView.findViewById(R.id.common_cash_payment_view_on_map_id).setVisibility(View.VISIBLE);

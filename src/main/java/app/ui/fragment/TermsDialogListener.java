@@ -1,13 +1,13 @@
 package app.ui.fragment;
 
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 
 // Closes the terms dialog when its button is clicked
-public class TermsDialogListener implements ConfirmDialog2.ConfirmDialogListener {
+public class TermsDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
     public final BaseUnlimitedPlanFragment fragment;
-    public final ConfirmDialog2 dialog;
+    public final HtmlConfirmDialog dialog;
 
-    public TermsDialogListener(BaseUnlimitedPlanFragment baseUnlimitedPlanFragment, ConfirmDialog2 confirmDialog2) {
+    public TermsDialogListener(BaseUnlimitedPlanFragment baseUnlimitedPlanFragment, HtmlConfirmDialog confirmDialog2) {
         this.fragment = baseUnlimitedPlanFragment;
         this.dialog = confirmDialog2;
     }

@@ -1019,7 +1019,7 @@ public abstract class TopUpAmountFragment extends BaseFragment
                 SaveData.getInstance().setFirstTopup(false);
 
                 ImageIntroDialog imageIntroDialog = ImageIntroDialog.newInstance(ProductType.TOPUP, topupResult);
-                imageIntroDialog.setListener(new SecondDismissListener2(this, imageIntroDialog));
+                imageIntroDialog.setListener(new TopUpIntroDismissListener(this, imageIntroDialog));
                 imageIntroDialog.showFromActivity(mBaseActivity);
             }
         }

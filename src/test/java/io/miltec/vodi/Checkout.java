@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 
-import app.parcel.ContactItem2;
+import app.parcel.DataRowItem;
 import app.ui.PaymentMethodFragment;
 import app.ui.PaymentRedeemFragment;
 
@@ -29,7 +29,7 @@ public final class Checkout {
         for (int tap = 0; tap < 2; tap++) {
             for (int i = 0; i < ways.getAdapter().getCount(); i++) {
                 Object item = ways.getAdapter().getItem(i);
-                ProductDetailPaymentAmountBean way = item instanceof ContactItem2 ? (ProductDetailPaymentAmountBean) ((ContactItem2) item).getData() : null;
+                ProductDetailPaymentAmountBean way = item instanceof DataRowItem ? (ProductDetailPaymentAmountBean) ((DataRowItem) item).getData() : null;
                 if (way != null && group.equals(way.getPaymentGroupType()) && (!way.isGroup || tap == 0)) {
                     ways.performItemClick(null, i, 0);
                     App.idle(300);

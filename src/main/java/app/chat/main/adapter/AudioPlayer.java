@@ -5,7 +5,7 @@ import app.ui.SeenReactionsFragment;
 import app.ui.MessageDetailFragment;
 import app.ui.callback.MessageActionListener;
 import app.ui.callback.MessageMenuListener;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.util.ContactHelper;
 import app.util.DateUtils;
 import app.util.FileUtils;
@@ -352,7 +352,7 @@ public class AudioPlayer extends SyncListAdapter<MessageObject, RecyclerView.Vie
         }
 
         String title = activity.getResources().getString(R.string.message_detail_photo_select_action_str);
-        BottomSheetDialog2 bottomSheetDialog = BottomSheetDialog2.newInstance(title, dialogBottomSheetObjects);
+        BottomSheetMenuDialog bottomSheetDialog = BottomSheetMenuDialog.newInstance(title, dialogBottomSheetObjects);
         bottomSheetDialog.showFromActivity(activity);
         // The listener is attached after showFromActivity and holds the item, view, owner and
         // dialog for the chosen action.

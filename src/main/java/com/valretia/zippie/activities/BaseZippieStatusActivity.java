@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.dialog.BaseDialogFragment;
-import app.ui.dialog.BaseDialogFragment2;
+import app.ui.dialog.BaseStatusDialogFragment;
 import app.ui.dialog.RippleProgressDialog;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
@@ -72,7 +72,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
     public RippleProgressDialog mProgressDialogNotCancel = null;
 
     public Timer mTimerPopup;
-    public BaseDialogFragment2 mDialog;
+    public BaseStatusDialogFragment mDialog;
     public BaseDialogFragment mDialogV2;
 
 
@@ -476,7 +476,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
      * @param dialog the dialog fragment to hide
      * @param tag    the tag of the dialog fragment
      */
-    public void hideDialogFragment(final BaseDialogFragment2 dialog, final String tag) {
+    public void hideDialogFragment(final BaseStatusDialogFragment dialog, final String tag) {
         if (guiHandler != null) {
             Message m = new Message();
             m.what = MSG_DISMISS_DIALOG;
@@ -837,7 +837,7 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
      * @param dialog the dialog fragment to show.
      * @param tag    the tag of the dialog fragment
      */
-    public void showDialogFragment(final BaseDialogFragment2 dialog, final String tag) {
+    public void showDialogFragment(final BaseStatusDialogFragment dialog, final String tag) {
         if (guiHandler != null) {
             // Tags are deduplicated under the lock on mDialogQueue, so a second request with a tag
             // already queued or showing returns silently. The tag leaves the set only when the
@@ -1015,17 +1015,17 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
     private void processMessage(Message msg) {
         switch (msg.what) {
             case MSG_SHOW_DIALOG:
-                // Any obj that is not a BaseDialogFragment2 is cast to BaseDialogFragment. The two
+                // Any obj that is not a BaseStatusDialogFragment is cast to BaseDialogFragment. The two
                 // showDialogFragment overloads are the only senders shown here.
-                if (msg.obj instanceof BaseDialogFragment2) {
+                if (msg.obj instanceof BaseStatusDialogFragment) {
                     // The field is overwritten with the dialog being shown. onDestroy only sees
                     // the most recent one.
-                    mDialog = (BaseDialogFragment2) msg.obj;
+                    mDialog = (BaseStatusDialogFragment) msg.obj;
                     final String tag = msg.getData().getString(KEY_DIALOG_TAG);
                     ZippiLog.i("======> AbstractPauseHandler - processMessage: " + tag);
                     if (mDialog != null) {
                         // Use a listener to detect when the dialog fragment is closed
-                        mDialog.setListener(new BaseDialogFragment2.DialogListener() {
+                        mDialog.setListener(new BaseStatusDialogFragment.DialogListener() {
 
                             @Override
                             public void onShowDialog() {
@@ -1100,10 +1100,10 @@ public class BaseZippieStatusActivity extends SimpleLayoutGameActivity {
                 break;
 
             case MSG_DISMISS_DIALOG:
-                if (msg.obj instanceof BaseDialogFragment2) {
+                if (msg.obj instanceof BaseStatusDialogFragment) {
                     // The dismiss message also overwrites mDialog with the dialog being dismissed,
                     // replacing the last shown one.
-                    mDialog = (BaseDialogFragment2) msg.obj;
+                    mDialog = (BaseStatusDialogFragment) msg.obj;
 
                     String tagDialog = msg.getData().getString(KEY_DIALOG_TAG);
                     ZippiLog.i("======> AbstractPauseHandler - processMessage MSG_DISMISS_DIALOG: " + tagDialog);

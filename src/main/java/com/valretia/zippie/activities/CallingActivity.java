@@ -7,7 +7,7 @@ import app.ui.callback.CallBarListener;
 import app.ui.callback.PermissionCallback;
 import app.calling.ui.CallingViewAnimation;
 import app.calling.ui.ProximitySensorManager;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.ContactHelper;
 import app.util.DateUtils;
@@ -1223,7 +1223,7 @@ public class CallingActivity extends BaseActivityWithApplication implements
         other.setTitle(getResources().getString(R.string.calling_message_write_str));
         other.setIsOtherStyle(true);
         datas.add(other);
-        final BottomSheetDialog2 dialog2 = BottomSheetDialog2.newInstance(getResources().getString(R.string.calling_message_dialog_title_str),
+        final BottomSheetMenuDialog dialog2 = BottomSheetMenuDialog.newInstance(getResources().getString(R.string.calling_message_dialog_title_str),
                 datas);
         dialog2.setListener((object, position) -> {
             if (!isActiveCall() || isFinishing()) {

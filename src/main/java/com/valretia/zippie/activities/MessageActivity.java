@@ -3,7 +3,7 @@ package com.valretia.zippie.activities;
 import app.ui.callback.MessageContentListener;
 import app.ui.callback.SelectContactListener;
 import app.callbacks.MessageEventListener;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.MoneyRequestDialog;
@@ -3294,10 +3294,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                     R.drawable.ic_request_egift_card_vector,
                     getResources().getString(R.string.request_an_egift_card_str)));
         }
-        final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
+        final BottomSheetMenuDialog mCustomContactDialog = BottomSheetMenuDialog.newInstance(
                 getResources().getString(R.string.common_egift_card_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+        mCustomContactDialog.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 // Item ids are the string resource ids, and items of any other class match
@@ -3356,10 +3356,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                             R.drawable.ic_request_egift_card_vector,
                             getResources().getString(R.string.request_money_str)));
                 }
-                final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
+                final BottomSheetMenuDialog mCustomContactDialog = BottomSheetMenuDialog.newInstance(
                         getResources().getString(R.string.vodi_transfer_str), listItem);
                 mCustomContactDialog.showFromActivity(this);
-                mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+                mCustomContactDialog.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
                     @Override
                     public void onClickItemListView(Object item, int position) {
                         if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
@@ -3394,10 +3394,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 getResources().getString(R.string.send_an_recharge_str)));
         listItem.add(new DialogBottomSheetObject(R.string.request_an_recharge_str, R.drawable.ic_request_egift_card_vector,
                 getResources().getString(R.string.request_an_recharge_str)));
-        final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
+        final BottomSheetMenuDialog mCustomContactDialog = BottomSheetMenuDialog.newInstance(
                 getResources().getString(R.string.recharge_prepaid_mobile_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+        mCustomContactDialog.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {
@@ -3429,10 +3429,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
                 getResources().getString(R.string.send_a_vodi_out_plan_str)));
         listItem.add(new DialogBottomSheetObject(R.string.request_a_vodi_out_plan_str,
                 R.drawable.ic_request_egift_card_vector, getResources().getString(R.string.request_a_vodi_out_plan_str)));
-        final BottomSheetDialog2 mCustomContactDialog = BottomSheetDialog2.newInstance(
+        final BottomSheetMenuDialog mCustomContactDialog = BottomSheetMenuDialog.newInstance(
                 getResources().getString(R.string.common_zippi_out_str), listItem);
         mCustomContactDialog.showFromActivity(this);
-        mCustomContactDialog.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+        mCustomContactDialog.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object item, int position) {
                 if (iContactObject != null && !TextUtils.isEmpty(rcsUserId)) {

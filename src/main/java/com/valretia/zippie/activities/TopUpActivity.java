@@ -96,8 +96,8 @@ import app.ui.dialog.ConfirmDialog;
 import com.valretia.zippie.entities.AccountRestrictionObject;
 import com.valretia.zippie.entities.ResponseResult;
 import com.valretia.zippie.enums.PaymentStatus;
-import app.ui.dialog.ConfirmDialog2;
-import app.ui.dialog.ConfirmDialog2.ConfirmDialogListener;
+import app.ui.dialog.HtmlConfirmDialog;
+import app.ui.dialog.HtmlConfirmDialog.ConfirmDialogListener;
 import app.ui.PaypalPaymentFragment;
 import app.util.LocationTracker;
 import app.util.CountryLookup;
@@ -2811,7 +2811,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     // Only a SUCCESS status shows the confirm dialog. Any other status shows the
                     // server message, or the generic failure text when the message is empty.
                     if (response.getStatus() == ResponseCodeType.SUCCESS) {
-                        final ConfirmDialog2 iDialog = ConfirmDialog2.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
+                        final HtmlConfirmDialog iDialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.topup_payment_schedule_header_str),
                                 getResources().getString(R.string.topup_payment_schedule_success_message_str), getResources().getString(R.string.common_back_str), false);
                         iDialog.setListener(new ConfirmDialogListener() {
                             @Override

@@ -43,7 +43,7 @@ import app.ui.ContactOptionFragment;
 import app.ui.StickerDetailFragment;
 import app.ui.StickerFragment;
 import app.ui.TopUpPaymentFragment;
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import app.ui.UnlimitedComboPlanFragment;
 import app.ui.UnlimitedPlanFragment;
 import app.client.core.ui.UnlimitedPlanListFragment;
@@ -434,7 +434,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 return;
             }
 
-            if (startWithFragment.equals(PermissionFragment3.class.getName())) {
+            if (startWithFragment.equals(UnlimitedAccountInfoFragment.class.getName())) {
                 if (intent.getExtras().containsKey("REDEEM_GIFT_CODE_BEAN")) {
                     mRedeemGiftCodeBeanObject = intent.getExtras().getParcelable("REDEEM_GIFT_CODE_BEAN");
                 }
@@ -699,7 +699,7 @@ public class VodiOutProductActivity extends BaseProductActivity
 
                 if (fragment != null && (fragment instanceof CountryRatesFragment
                         || fragment instanceof PremiumCallFragment
-                        || fragment instanceof PermissionFragment3
+                        || fragment instanceof UnlimitedAccountInfoFragment
                         || fragment instanceof VodiOutMainFragment
                         || fragment instanceof PaymentSuccessFragment4
                         || fragment instanceof PaymentResultFragment
@@ -1003,7 +1003,7 @@ public class VodiOutProductActivity extends BaseProductActivity
             } else if (mCurrentTag.equals(RecipientFragment.class.getName())) {
                 mHeaderView.setVisibility(View.VISIBLE);
                 Utils.setTextForViews(this, R.string.recharge_my_mobile_new_loved_ones_title_str, new View[]{mTitleTv});
-            } else if (mCurrentTag.equals(PermissionFragment3.class.getName())) {
+            } else if (mCurrentTag.equals(UnlimitedAccountInfoFragment.class.getName())) {
                 mHeaderView.setVisibility(View.VISIBLE);
                 // The gift code's group note becomes both the title and the default title for
                 // later screens.
@@ -1196,7 +1196,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 finish();
             } else if (mCurrentTag.equals(PaymentCashWebFragment.class.getName())) {
                 onPopFragment();
-            } else if (mCurrentTag.equals(PermissionFragment3.class.getName()) || mCurrentTag.equals(UnlimitedComboPlanFragment.class.getName())) {
+            } else if (mCurrentTag.equals(UnlimitedAccountInfoFragment.class.getName()) || mCurrentTag.equals(UnlimitedComboPlanFragment.class.getName())) {
                 // Opened for a gift code, there is no main screen behind this one, so back closes.
                 if (isStartFromMessage) {
                     finish();
@@ -1259,7 +1259,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     if (SubProductType.fromTypeCode(mProductGroupObject.getSubProductTypeCode()) == SubProductType.UNLIMITED_COMBO)
                         goToFragment(UnlimitedComboPlanFragment.class.getName());
                     else
-                        goToFragment(PermissionFragment3.class.getName());
+                        goToFragment(UnlimitedAccountInfoFragment.class.getName());
                 } else {
                     startVodiOutMainFragment();
                 }
@@ -1862,8 +1862,8 @@ public class VodiOutProductActivity extends BaseProductActivity
                     ((UnlimitedPlanFragment) fragment).readArguments(data);
                 else if (fragmentTag.equals(PaymentProcessingFragment.class.getName()))
                     ((PaymentProcessingFragment) fragment).readArguments(data);
-                else if (fragmentTag.equals(PermissionFragment3.class.getName()))
-                    ((PermissionFragment3) fragment).restoreProductGroup(data);
+                else if (fragmentTag.equals(UnlimitedAccountInfoFragment.class.getName()))
+                    ((UnlimitedAccountInfoFragment) fragment).restoreProductGroup(data);
             }
             updateFragment(fragment, fragmentTag);
         }
@@ -2331,9 +2331,9 @@ public class VodiOutProductActivity extends BaseProductActivity
                                                 if (simple == mPaymentSimple) {
                                                     Fragment fragment = getFragmentManager().findFragmentByTag(UnlimitedSelectedPlanFragment.class.getName());
                                                     Fragment fragmentPremiumCall = getFragmentManager().findFragmentByTag(PremiumCallFragment.class.getName());
-                                                    Fragment fragmentUnlimitedAccountInfo = getFragmentManager().findFragmentByTag(PermissionFragment3.class.getName());
+                                                    Fragment fragmentUnlimitedAccountInfo = getFragmentManager().findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
 
-                                                    if ((fragment != null && fragment instanceof UnlimitedSelectedPlanFragment) || (fragmentPremiumCall != null && fragmentPremiumCall instanceof PremiumCallFragment) || (fragmentUnlimitedAccountInfo != null && fragmentUnlimitedAccountInfo instanceof PermissionFragment3)
+                                                    if ((fragment != null && fragment instanceof UnlimitedSelectedPlanFragment) || (fragmentPremiumCall != null && fragmentPremiumCall instanceof PremiumCallFragment) || (fragmentUnlimitedAccountInfo != null && fragmentUnlimitedAccountInfo instanceof UnlimitedAccountInfoFragment)
                                                             || (getProductOutSideType() != null && getProductOutSideType() == ProductOutSideType.PURCHASE_WISH_LIST)) {
                                                         startPurchaseInAppProduct();
                                                     } else {
@@ -2943,17 +2943,17 @@ public class VodiOutProductActivity extends BaseProductActivity
                 startFragmentInBase(comboPlanFragment, UnlimitedComboPlanFragment.class.getName(), true, isAnimation);
             }
         } else {
-            Fragment fragment = getFragmentManager().findFragmentByTag(PermissionFragment3.class.getName());
+            Fragment fragment = getFragmentManager().findFragmentByTag(UnlimitedAccountInfoFragment.class.getName());
             if (fragment != null) {
-                goToFragment(PermissionFragment3.class.getName());
-                updateFragment(fragment, PermissionFragment3.class.getName());
-                PermissionFragment3 unlimitedAccountInfoFragment = ((PermissionFragment3) fragment);
+                goToFragment(UnlimitedAccountInfoFragment.class.getName());
+                updateFragment(fragment, UnlimitedAccountInfoFragment.class.getName());
+                UnlimitedAccountInfoFragment unlimitedAccountInfoFragment = ((UnlimitedAccountInfoFragment) fragment);
                 unlimitedAccountInfoFragment.restoreProductGroup(bundle);
                 unlimitedAccountInfoFragment.setReloadOnResume(true);
             } else {
-                Fragment unlimitedAccountInfoFragment = new PermissionFragment3();
+                Fragment unlimitedAccountInfoFragment = new UnlimitedAccountInfoFragment();
                 unlimitedAccountInfoFragment.setArguments(bundle);
-                startFragmentInBase(unlimitedAccountInfoFragment, PermissionFragment3.class.getName(), true, isAnimation);
+                startFragmentInBase(unlimitedAccountInfoFragment, UnlimitedAccountInfoFragment.class.getName(), true, isAnimation);
             }
         }
     }

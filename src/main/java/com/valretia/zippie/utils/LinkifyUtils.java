@@ -16,7 +16,7 @@ import app.ui.MessageListFragment;
 import app.ui.ContactOptionFragment;
 import app.ui.PremiumCallFragment;
 import app.ui.MoneyTransferDashboardFragment;
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import app.ui.CharityDashboardFragment;
 import app.util.TextFormatter;
 
@@ -434,7 +434,7 @@ public class LinkifyUtils {
 			case VODI_OUT_PINOY:
 				if(Utils.containsCircleMenuMode(TopMenuSelectedMode.ZIPPI_OUT)){
 					final Intent vodiOutPinoy = new Intent(context, VodiOutProductActivity.class);
-					vodiOutPinoy.putExtra("START_NEW_FRAGMENT", PermissionFragment3.class.getName());		
+					vodiOutPinoy.putExtra("START_NEW_FRAGMENT", UnlimitedAccountInfoFragment.class.getName());		
 					
 					// The data is optional. The gift code bean is attached only when data is a
 					// RedeemGiftCodeResponseObject with a non-null bean, since instanceof is
@@ -455,7 +455,7 @@ public class LinkifyUtils {
 					
 					// START_NEW_FRAGMENT is set only when a gift code bean is present. The
 					// fragment is PremiumCallFragment when the sub product type matches the
-					// standard premium call code, ignoring case, and PermissionFragment3
+					// standard premium call code, ignoring case, and UnlimitedAccountInfoFragment
 					// otherwise. Without a bean, the activity gets no start fragment extra.
 					if(data != null && data instanceof RedeemGiftCodeResponseObject){
 						RedeemGiftCodeResponseObject redeemGfitCodeRespone = (RedeemGiftCodeResponseObject) data;
@@ -463,7 +463,7 @@ public class LinkifyUtils {
 							if(redeemGfitCodeRespone.getRedeemGiftCodeBeanObject().getSubProductTypeCode().equalsIgnoreCase(SubProductType.PREMIUMCALL_STANDARD.getTypeCode())){
 								vodiOutProduct.putExtra("START_NEW_FRAGMENT", PremiumCallFragment.class.getName());
 							}else{
-								vodiOutProduct.putExtra("START_NEW_FRAGMENT", PermissionFragment3.class.getName());	
+								vodiOutProduct.putExtra("START_NEW_FRAGMENT", UnlimitedAccountInfoFragment.class.getName());	
 							}
 							vodiOutProduct.putExtra("REDEEM_GIFT_CODE_BEAN", redeemGfitCodeRespone.getRedeemGiftCodeBeanObject());
 						}

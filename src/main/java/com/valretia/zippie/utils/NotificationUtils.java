@@ -7,7 +7,7 @@ import app.ui.dialog.ClaimBountyDialog;
 import app.ui.dialog.ClaimBountyStatusDialog;
 import app.ui.dialog.MoneyTransferStatusDialog;
 import app.ui.dialog.PaymentDetailDialog;
-import app.ui.dialog.PaymentDetailDialog3;
+import app.ui.dialog.PaymentNoticeDialog;
 import app.ui.dialog.TransactionStatusDialog;
 import app.util.ContactHelper;
 import app.util.ExitNotificationTask;
@@ -378,11 +378,11 @@ public class NotificationUtils {
                             Intent countEarnPointIntent = new Intent("INTENT_COUNT_POINT_EARN_CHANGE");
                             activity.sendBroadcast(countEarnPointIntent);
                         }
-                        // A BaseActivityWithApplication screen gets PaymentDetailDialog3, a status
+                        // A BaseActivityWithApplication screen gets PaymentNoticeDialog, a status
                         // screen gets PaymentDetailDialog. Any other activity gets only the
                         // broadcasts above.
                         if (activity instanceof BaseActivityWithApplication) {
-                            PaymentDetailDialog3 fragment = new PaymentDetailDialog3();
+                            PaymentNoticeDialog fragment = new PaymentNoticeDialog();
                             fragment.setOrder(_message);
                             fragment.showFromActivity((BaseActivityWithApplication) activity);
                         } else if (activity instanceof BaseZippieStatusActivity) {

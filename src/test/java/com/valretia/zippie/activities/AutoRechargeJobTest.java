@@ -13,7 +13,7 @@ import app.ui.PaymentSubmitFragment;
 import app.ui.TopUpDashboardFragment;
 import app.ui.TransferFragment;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.DaySelectDialog;
 
 import backend.Backend;
@@ -101,7 +101,7 @@ public class AutoRechargeJobTest {
         App.tap(topUp, R.id.payment_submit_button_id);
         Rows.screen(topUp, TransferFragment.class);
         App.tap(topUp, R.id.topup_schedule_submit_id);
-        Rows.in(Rows.dialog(topUp, ConfirmDialog2.class), R.id.topup_schedule_dialog_back_id, null);
+        Rows.in(Rows.dialog(topUp, HtmlConfirmDialog.class), R.id.topup_schedule_dialog_back_id, null);
         dashboard(topUp);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertEquals(today, schedules(account).get(0).getAsJsonObject().get("Day").getAsInt());
@@ -115,7 +115,7 @@ public class AutoRechargeJobTest {
         RecyclerView days = (RecyclerView) Rows.view(Rows.dialog(topUp, DaySelectDialog.class)).findViewById(R.id.topup_select_day_bottom_grid_id);
         Rows.row(days, 4).findViewById(R.id.schedule_select_day_id).performClick();
         App.tap(topUp, R.id.topup_schedule_submit_id);
-        Rows.in(Rows.dialog(topUp, ConfirmDialog2.class), R.id.topup_schedule_dialog_back_id, null);
+        Rows.in(Rows.dialog(topUp, HtmlConfirmDialog.class), R.id.topup_schedule_dialog_back_id, null);
         dashboard(topUp);
         assertEquals("5th ", schedule(topUp, R.id.topup_schedule_select_day_value_tv_id));
         assertEquals(5, schedules(account).get(0).getAsJsonObject().get("Day").getAsInt());
@@ -125,7 +125,7 @@ public class AutoRechargeJobTest {
         Rows.screen(topUp, TransferFragment.class);
         App.tap(topUp, R.id.common_header_option_iv_id);
         Rows.in(Rows.dialog(topUp, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id, null);
-        Rows.in(Rows.dialog(topUp, ConfirmDialog2.class), R.id.topup_schedule_dialog_back_id, null);
+        Rows.in(Rows.dialog(topUp, HtmlConfirmDialog.class), R.id.topup_schedule_dialog_back_id, null);
         dashboard(topUp);
         assertEquals(0, schedules(account).size());
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.client.android.ui.PermissionFragment3;
+import app.client.android.ui.UnlimitedAccountInfoFragment;
 import app.ui.PaymentSuccessFragment4;
 import app.ui.RecipientFragment;
 import app.ui.SelectContactFragment2;
@@ -75,7 +75,7 @@ public class UnlimitedPlanJobTest {
 
         // my plan's page, and a B-phone added
         out = VodiOutSteps.openGroup(home, "Pinoy unlimited");
-        Rows.screen(out, PermissionFragment3.class);
+        Rows.screen(out, UnlimitedAccountInfoFragment.class);
         App.idle(1000);
         App.tap(out, R.id.account_info_add_phone_id);
         Rows.screen(out, SelectContactFragment2.class);
@@ -84,7 +84,7 @@ public class UnlimitedPlanJobTest {
         App.type(out, R.id.topup_select_phone_id, "639171234567");
         App.type(out, R.id.topup_selectphone_edt_name_id, "Lola");
         App.tap(out, R.id.topup_btn_topup_now_id);
-        Rows.screen(out, PermissionFragment3.class);
+        Rows.screen(out, UnlimitedAccountInfoFragment.class);
         App.idle(1000);
         RecyclerView phones = (RecyclerView) out.findViewById(R.id.account_info_list_phone_pin_oy_id);
         assertEquals("Register phone number: 1, 3", ((android.widget.TextView) out.findViewById(R.id.account_info_list_phone_limit_tv_id)).getText().toString());

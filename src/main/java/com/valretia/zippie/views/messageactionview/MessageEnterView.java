@@ -5,7 +5,7 @@ import app.ui.adapter.PhotoAdapter2;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;
 import app.notify.NotificationCenter3;
-import app.ui.dialog.BottomSheetDialog2;
+import app.ui.dialog.BottomSheetMenuDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.LanguageSearchDialog;
@@ -2551,7 +2551,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
                     // The auto-translate offer appears at most once, because any choice sets the
                     // tooltip flag below.
                     if (!SaveData.getInstance().isShowTooltipFirstTime() && mMessageEnterViewDelegate.isShowAutoTranslate()) {
-                        showRemindAutoTranslateDialog(new BottomSheetDialog2.BottomSheetItemListener() {
+                        showRemindAutoTranslateDialog(new BottomSheetMenuDialog.BottomSheetItemListener() {
                             @Override
                             public void onClickItemListView(Object object, int index) {
                                 // Index 0 is the first item built in
@@ -2625,7 +2625,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
      * The order of items sets the index passed to the listener: 0 is "yes", 1 is "no". The sheet
      * is hidden after the callback runs.
      */
-    private void showRemindAutoTranslateDialog(final BottomSheetDialog2.BottomSheetItemListener onClickItemListViewListener) {
+    private void showRemindAutoTranslateDialog(final BottomSheetMenuDialog.BottomSheetItemListener onClickItemListViewListener) {
         List<DialogBottomSheetObject> items = new ArrayList<>();
         DialogBottomSheetObject dialogBottomSheetObject = new DialogBottomSheetObject();
         dialogBottomSheetObject.setTitle(getResources().getString(R.string.yes_please_str));
@@ -2635,10 +2635,10 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
         dialogBottomSheetObject1.setTitle(getResources().getString(R.string.no_thanks_str));
         items.add(dialogBottomSheetObject1);
 
-        final BottomSheetDialog2 mCustomDialogBottomSheet = BottomSheetDialog2.newInstance(getResources().getString(R.string.title_popup_auto_translate_str), items, 0, false);
+        final BottomSheetMenuDialog mCustomDialogBottomSheet = BottomSheetMenuDialog.newInstance(getResources().getString(R.string.title_popup_auto_translate_str), items, 0, false);
 
         mCustomDialogBottomSheet.showFromActivity(mParentActivity);
-        mCustomDialogBottomSheet.setListener(new BottomSheetDialog2.BottomSheetItemListener() {
+        mCustomDialogBottomSheet.setListener(new BottomSheetMenuDialog.BottomSheetItemListener() {
             @Override
             public void onClickItemListView(Object object, int index) {
                 onClickItemListViewListener.onClickItemListView(object, index);

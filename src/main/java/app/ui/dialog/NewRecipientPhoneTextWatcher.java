@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 /**
  * Watches the phone number input of {@link NewRecipientDialog}
  */
-public class PhoneTextWatcher2 implements TextWatcher {
+public class NewRecipientPhoneTextWatcher implements TextWatcher {
     public final NewRecipientDialog owner;
 
     /**
-     * Constructor of {@link PhoneTextWatcher2}
+     * Constructor of {@link NewRecipientPhoneTextWatcher}
      */
-    public PhoneTextWatcher2(NewRecipientDialog owner) {
+    public NewRecipientPhoneTextWatcher(NewRecipientDialog owner) {
         this.owner = owner;
     }
 

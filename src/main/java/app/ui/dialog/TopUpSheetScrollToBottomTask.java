@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
-public class ScrollToBottomTask2 implements Runnable
+public class TopUpSheetScrollToBottomTask implements Runnable
 {
     public final TopUpAmountSheet owner;
 
-    public ScrollToBottomTask2(TopUpAmountSheet o)
+    public TopUpSheetScrollToBottomTask(TopUpAmountSheet o)
     {
         this.owner = o;
     }

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-public class ScrollToBottomRunnable2 implements Runnable {
+public class PayWithCashScrollToBottomRunnable implements Runnable {
     public final PayWithCashFragment fragment;
 
-    public ScrollToBottomRunnable2(PayWithCashFragment fragment) {
+    public PayWithCashScrollToBottomRunnable(PayWithCashFragment fragment) {
         this.fragment = fragment;
     }
 

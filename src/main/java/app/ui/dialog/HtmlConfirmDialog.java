@@ -28,7 +28,7 @@ import io.miltec.vodi.R;
  * Confirm dialog with a title, a body and one button. The body is shown either as HTML in a text
  * view or inside a WebView.
  */
-public class ConfirmDialog2 extends BaseDialogFragment implements View.OnClickListener {
+public class HtmlConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public String contentText;
 
@@ -39,23 +39,23 @@ public class ConfirmDialog2 extends BaseDialogFragment implements View.OnClickLi
     public boolean allowTouchOutside;
     public boolean loadByWebview = false;
 
-    public ConfirmDialog2(){
-        tag = ConfirmDialog2.class.getName();
+    public HtmlConfirmDialog(){
+        tag = HtmlConfirmDialog.class.getName();
     }
 
     /**
      * Defaults: touching outside is allowed and the body is rendered as text.
      */
-    public static ConfirmDialog2 newInstance(String title, String content, String submitTitle) {
+    public static HtmlConfirmDialog newInstance(String title, String content, String submitTitle) {
         return newInstance(title, content, submitTitle, true, false);
     }
 
-    public static ConfirmDialog2 newInstance(String title, String content, String submitTitle, boolean loadByWebview) {
+    public static HtmlConfirmDialog newInstance(String title, String content, String submitTitle, boolean loadByWebview) {
         return newInstance(title, content, submitTitle, true, loadByWebview);
     }
 
-    public static ConfirmDialog2 newInstance(String title, String content, String submitTitle, boolean allowTouchOutside, boolean loadByWebview) {
-        ConfirmDialog2 dialog = new ConfirmDialog2();
+    public static HtmlConfirmDialog newInstance(String title, String content, String submitTitle, boolean allowTouchOutside, boolean loadByWebview) {
+        HtmlConfirmDialog dialog = new HtmlConfirmDialog();
         // The listener is not stored in the arguments. After re-creation it stays null until
         // setListener is called again.
         dialog.listener = null;

@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import android.view.inputmethod.InputMethodManager;
 
-public class ShowKeyboardTask2 implements Runnable
+public class SimpleInputShowKeyboardTask implements Runnable
 {
     public final DialogShowListener owner;
     public final InputMethodManager inputMethodManager;
 
-    public ShowKeyboardTask2(DialogShowListener o, InputMethodManager m)
+    public SimpleInputShowKeyboardTask(DialogShowListener o, InputMethodManager m)
     {
         this.owner = o;
         this.inputMethodManager = m;

@@ -8,11 +8,11 @@ import io.miltec.vodi.R;
 /**
  * Checks on every keystroke; the other two callbacks are unused.
  */
-public class InputTextWatcher2 implements TextWatcher {
+public class SimpleInputConfirmTextWatcher implements TextWatcher {
 
   public final SimpleInputDialog fragment;
 
-  public InputTextWatcher2(final SimpleInputDialog fragment) {
+  public SimpleInputConfirmTextWatcher(final SimpleInputDialog fragment) {
     this.fragment = fragment;
   }
 

@@ -7,7 +7,7 @@ import app.ui.callback.PaymentListener;
 import app.ui.callback.TextSubmitListener;
 import app.calling.core.CallRequest;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.api.SdkRegistry;
 import app.request.CallingManager;
@@ -78,7 +78,7 @@ import app.ui.PermissionRequestAdapter;
  * Shows an unlimited plan account: its status, remaining minutes, expiry date and registered
  * phones, plus two product tabs, one for the own plan and one for a friend's plan.
  */
-public class PermissionFragment3 extends BaseFragment implements EventBus.EventListener, View.OnClickListener,
+public class UnlimitedAccountInfoFragment extends BaseFragment implements EventBus.EventListener, View.OnClickListener,
         RegisteredPhoneAdapter.PhoneSelectListener, TextSubmitListener, UiNotificationCenter.UiObserver {
 
     public ProductGroupObject productGroup;
@@ -273,21 +273,21 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         amountRecycler.setHasFixedSize(true);
         amountRecycler.setNestedScrollingEnabled(false);
         amountRecycler.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
-        amountRecycler.addItemDecoration(new ItemSpacingDecoration(PermissionFragment3.this));
+        amountRecycler.addItemDecoration(new ItemSpacingDecoration(UnlimitedAccountInfoFragment.this));
         // The adapter starts with the list instance present at creation. Later lists reach it
         // through setProducts in updateProductList.
         amountAdapter = new ProductAdapter2(unlimitedProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, 15);
         amountRecycler.setAdapter(amountAdapter);
-        amountAdapter.setListener(new ProductItemSelectListener(PermissionFragment3.this));
+        amountAdapter.setListener(new ProductItemSelectListener(UnlimitedAccountInfoFragment.this));
 
         friendAmountRecycler = (RecyclerView) view.findViewById(R.id.unlimited_friend_recycler_view_list_amount_id);
         friendAmountRecycler.setHasFixedSize(true);
         friendAmountRecycler.setNestedScrollingEnabled(false);
         friendAmountRecycler.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
-        friendAmountRecycler.addItemDecoration(new SpacingItemDecoration5(PermissionFragment3.this));
+        friendAmountRecycler.addItemDecoration(new SpacingItemDecoration5(UnlimitedAccountInfoFragment.this));
         friendAmountAdapter = new ProductAdapter2(friendProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, false, 15);
         friendAmountRecycler.setAdapter(friendAmountAdapter);
-        friendAmountAdapter.setListener(new ProductSelectListener3(PermissionFragment3.this));
+        friendAmountAdapter.setListener(new ProductSelectListener3(UnlimitedAccountInfoFragment.this));
 
         // For VODIOUT_UNLIMITED the two buttons are labelled as minute purchases.
         if (productGroup != null
@@ -334,7 +334,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 vodiOutActivity.startSelectYourContactFragment(accountInfo.getSku());
                 break;
             case R.id.account_info_support_button_id:
-                PermissionActionListener listener = new PermissionActionListener(PermissionFragment3.this);
+                PermissionActionListener listener = new PermissionActionListener(UnlimitedAccountInfoFragment.this);
                 // The support call starts only after the voice permissions are granted, through
                 // PermissionActionListener.
                 PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, listener, true);
@@ -361,8 +361,8 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 if (!TextUtils.isEmpty(friendTermsText)) {
                     String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
-                    ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(tit, friendTermsText, cancel, true);
-                    ConfirmDialogListener19 dialogListener = new ConfirmDialogListener19(PermissionFragment3.this, confirmDialog);
+                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, friendTermsText, cancel, true);
+                    ConfirmDialogListener19 dialogListener = new ConfirmDialogListener19(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
                 }
@@ -372,8 +372,8 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
 
                     String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
-                    ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(tit, myTermsText, cancel, true);
-                    CancelConfirmDialogAdapter dialogListener = new CancelConfirmDialogAdapter(PermissionFragment3.this, confirmDialog);
+                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, myTermsText, cancel, true);
+                    CancelConfirmDialogAdapter dialogListener = new CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
                 }
@@ -821,7 +821,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                 CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance("",
                         getResources().getString(R.string.vodi_out_warning_limit_account_purchase_str),
                         getResources().getString(R.string.common_ok_str));
-                RenewConfirmListener noticeDialogListener = new RenewConfirmListener(PermissionFragment3.this, isMyPlan);
+                RenewConfirmListener noticeDialogListener = new RenewConfirmListener(UnlimitedAccountInfoFragment.this, isMyPlan);
                 confirmDialog.setListener(noticeDialogListener);
                 confirmDialog.showFromActivity(mBaseActivity);
                 return;
@@ -925,7 +925,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
                             if (!TextUtils.isEmpty(instruction)) {
                                 ConfirmDialog h = ConfirmDialog.newInstance("", instruction, true,
                                         getResources().getString(R.string.common_continute_button_str), getResources().getString(android.R.string.cancel).toUpperCase());
-                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(PermissionFragment3.this, h);
+                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(UnlimitedAccountInfoFragment.this, h);
                                 h.setListener(listener);
                                 h.showFromActivity(mBaseActivity);
                             } else {
@@ -1261,7 +1261,7 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
     public void onTextSubmit(String text) {
         // The submitted text is passed on only after the voice permissions are requested through
         // PermissionRequestAdapter.
-        PermissionRequestAdapter callBVerifiedSubmitPermission = new PermissionRequestAdapter(PermissionFragment3.this, text);
+        PermissionRequestAdapter callBVerifiedSubmitPermission = new PermissionRequestAdapter(UnlimitedAccountInfoFragment.this, text);
         PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, callBVerifiedSubmitPermission, true);
     }
 
@@ -1281,75 +1281,75 @@ public class PermissionFragment3 extends BaseFragment implements EventBus.EventL
         }
     }
 
-    public static HashMap<Integer, AppRequest> getRequestMap(PermissionFragment3 permissionFragment3) {
+    public static HashMap<Integer, AppRequest> getRequestMap(UnlimitedAccountInfoFragment permissionFragment3) {
         return permissionFragment3.mRequestHashMap;
     }
 
-    public static ProductAdapter2 getProductAdapter(PermissionFragment3 fragment) {
+    public static ProductAdapter2 getProductAdapter(UnlimitedAccountInfoFragment fragment) {
         return fragment.friendAmountAdapter;
     }
 
-    public static void setSelectedFriendProduct(PermissionFragment3 fragment, ProductObject product) {
+    public static void setSelectedFriendProduct(UnlimitedAccountInfoFragment fragment, ProductObject product) {
         fragment.selectedFriendProduct = product;
     }
 
-    public static ProductObject getPaymentInfo(PermissionFragment3 fragment) {
+    public static ProductObject getPaymentInfo(UnlimitedAccountInfoFragment fragment) {
         return fragment.selectedFriendProduct;
     }
 
-    public static void loadPaymentInfo(PermissionFragment3 fragment) {
+    public static void loadPaymentInfo(UnlimitedAccountInfoFragment fragment) {
         fragment.requestMakeOrder();
     }
 
-    public static void refreshPaymentState(PermissionFragment3 fragment, boolean isClicked) {
+    public static void refreshPaymentState(UnlimitedAccountInfoFragment fragment, boolean isClicked) {
         fragment.processPayment(isClicked);
     }
 
-    public static List<ProductObject> getUnlimitedProducts(PermissionFragment3 fragment) {
+    public static List<ProductObject> getUnlimitedProducts(UnlimitedAccountInfoFragment fragment) {
         return fragment.unlimitedProducts;
     }
 
-    public static AccountUnLimitedInfoObject getAccountInfo(PermissionFragment3 fragment) {
+    public static AccountUnLimitedInfoObject getAccountInfo(UnlimitedAccountInfoFragment fragment) {
         return fragment.accountInfo;
     }
 
-    public static VodiOutProductActivity getVodiOutActivity(PermissionFragment3 fragment) {
+    public static VodiOutProductActivity getVodiOutActivity(UnlimitedAccountInfoFragment fragment) {
         return fragment.vodiOutActivity;
     }
 
-    public static VodiTextView getMyPlanButton(PermissionFragment3 fragment) {
+    public static VodiTextView getMyPlanButton(UnlimitedAccountInfoFragment fragment) {
         return fragment.buyMyPlanButton;
     }
 
-    public static VodiTextView getFriendPlanButton(PermissionFragment3 fragment) {
+    public static VodiTextView getFriendPlanButton(UnlimitedAccountInfoFragment fragment) {
         return fragment.buyFriendPlanButton;
     }
 
-    public static View getFriendHeader(PermissionFragment3 fragment) {
+    public static View getFriendHeader(UnlimitedAccountInfoFragment fragment) {
         return fragment.friendHeader;
     }
 
-    public static void setMyPlan(PermissionFragment3 fragment, boolean isMyPlan) {
+    public static void setMyPlan(UnlimitedAccountInfoFragment fragment, boolean isMyPlan) {
         fragment.isMyPlan = isMyPlan;
     }
 
-    public static void refreshProductList(PermissionFragment3 fragment, boolean checkRequest) {
+    public static void refreshProductList(UnlimitedAccountInfoFragment fragment, boolean checkRequest) {
         fragment.refreshProducts(checkRequest);
     }
 
-    public static ProductObject getSelectedProduct(PermissionFragment3 fragment) {
+    public static ProductObject getSelectedProduct(UnlimitedAccountInfoFragment fragment) {
         return fragment.selectedProduct;
     }
 
-    public static FragmentNavigationListener getOrderListener(PermissionFragment3 fragment) {
+    public static FragmentNavigationListener getOrderListener(UnlimitedAccountInfoFragment fragment) {
         return fragment.orderUpdater;
     }
 
-    public static PaymentListener getCallback(PermissionFragment3 fragment) {
+    public static PaymentListener getCallback(UnlimitedAccountInfoFragment fragment) {
         return fragment.paymentListener;
     }
 
-    public static void setRenewFlag(PermissionFragment3 fragment, boolean canOrder) {
+    public static void setRenewFlag(UnlimitedAccountInfoFragment fragment, boolean canOrder) {
         fragment.canOrder = canOrder;
     }
 }

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class SearchTextWatcher3 implements TextWatcher {
+public class LanguageSearchTextWatcher implements TextWatcher {
 	public final LanguageSearchDialog owner;
 
-	public SearchTextWatcher3(LanguageSearchDialog languageSearchDialog) {
+	public LanguageSearchTextWatcher(LanguageSearchDialog languageSearchDialog) {
 		owner = languageSearchDialog;
 	}
 

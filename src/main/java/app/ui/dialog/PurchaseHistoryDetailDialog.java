@@ -65,7 +65,7 @@ import java.util.TimeZone;
  * method and group. onCreateView binds the views. onResume fills the content. Every fill step runs
  * on each resume, so each one must give the same result when repeated.
  */
-public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnClickListener {
+public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements View.OnClickListener {
     public VodiTextView paidTitleView;
     public VodiTextView paidAmountView;
     public VodiTextView txIdValue;
@@ -97,14 +97,14 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
     /**
      * The fragment tag is the fully qualified class name, so every instance shares one tag.
      */
-    public PaymentDetailDialog2() {
-        this.tag = PaymentDetailDialog2.class.getName();
+    public PurchaseHistoryDetailDialog() {
+        this.tag = PurchaseHistoryDetailDialog.class.getName();
     }
 
     /**
      * Returns the live list, not a copy, so callers see later clears and additions.
      */
-    public static List getMessageItems(PaymentDetailDialog2 dialog) {
+    public static List getMessageItems(PurchaseHistoryDetailDialog dialog) {
         return dialog.messageItems;
     }
 
@@ -1013,8 +1013,8 @@ public class PaymentDetailDialog2 extends BaseDialogFragment implements View.OnC
     /**
      * Stores the entry under the key that onCreate reads back.
      */
-    public static PaymentDetailDialog2 newInstance(AccountPurchasedHistory transaction) {
-        PaymentDetailDialog2 v = new PaymentDetailDialog2();
+    public static PurchaseHistoryDetailDialog newInstance(AccountPurchasedHistory transaction) {
+        PurchaseHistoryDetailDialog v = new PurchaseHistoryDetailDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("mAccountPurchasedHistory", transaction);
         v.setArguments(bundle);

@@ -74,7 +74,7 @@ import java.util.TimeZone;
  * Payment dialog that first shows a notification card for an order, then swaps in the full
  * purchase detail once the order-detail request answers.
  */
-public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnClickListener, EventBus.EventListener {
+public class PaymentNoticeDialog extends BaseDialogFragment implements View.OnClickListener, EventBus.EventListener {
 	public VodiTextView titleText;
 	public View rootView;
 	public View paymentNotificationLayout;
@@ -119,15 +119,15 @@ public class PaymentDetailDialog3 extends BaseDialogFragment implements View.OnC
 	 * The tag is the key under which openNotifyScreen looks this instance up in the fragment
 	 * manager.
 	 */
-	public PaymentDetailDialog3() {
+	public PaymentNoticeDialog() {
 		super();
-		tag = PaymentDetailDialog3.class.getName();
+		tag = PaymentNoticeDialog.class.getName();
 	}
 
 	/**
 	 * Returns the live list, which bindEgiftSteps clears and refills.
 	 */
-	public static List getMessages(PaymentDetailDialog3 dialog) {
+	public static List getMessages(PaymentNoticeDialog dialog) {
 		return dialog.messages;
 	}
 

@@ -4,11 +4,11 @@ import app.ui.dialog.ImageIntroDialog;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 
-public class SecondDismissListener2 implements ImageIntroDialog.DismissListener {
+public class TopUpIntroDismissListener implements ImageIntroDialog.DismissListener {
         public final TopUpAmountFragment fragment;
         public final ImageIntroDialog dialog;
 
-        public SecondDismissListener2(TopUpAmountFragment fragment, ImageIntroDialog dialog) {
+        public TopUpIntroDismissListener(TopUpAmountFragment fragment, ImageIntroDialog dialog) {
             this.fragment = fragment;
             this.dialog = dialog;
         }

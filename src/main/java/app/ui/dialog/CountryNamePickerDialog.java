@@ -39,7 +39,7 @@ import java.util.HashMap;
  * then filtered as the user types.
  */
 @SuppressLint({"NewApi", "CutPasteId"})
-public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnClickListener {
+public class CountryNamePickerDialog extends BaseDialogFragment implements View.OnClickListener {
     public VodiTextView titleView;
     public RelativeLayout searchBox;
     public ImageViewRecyclable searchIcon;
@@ -87,46 +87,46 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
 
     public ArrayList<String> presetCountries;
 
-    public CountryPickerDialog2() {
-        tag = CountryPickerDialog2.class.getName();
+    public CountryNamePickerDialog() {
+        tag = CountryNamePickerDialog.class.getName();
     }
 
     // Static accessors and setters for helper classes in this package. The setters return their
     // argument so they can be used inside expressions.
-    public static CountrySelectListener getListener(CountryPickerDialog2 dialog) {
+    public static CountrySelectListener getListener(CountryNamePickerDialog dialog) {
         return dialog.listener;
     }
 
-    public static CountryListAdapter2 getAdapter(CountryPickerDialog2 dialog) {
+    public static CountryListAdapter2 getAdapter(CountryNamePickerDialog dialog) {
         return dialog.adapter;
     }
 
-    public static EditText getSearchEdit(CountryPickerDialog2 dialog) {
+    public static EditText getSearchEdit(CountryNamePickerDialog dialog) {
         return dialog.searchEdit;
     }
 
-    public static ImageViewRecyclable getDeleteIcon(CountryPickerDialog2 dialog) {
+    public static ImageViewRecyclable getDeleteIcon(CountryNamePickerDialog dialog) {
         return dialog.deleteIcon;
     }
 
-    public static ArrayList getPresetCountries(CountryPickerDialog2 dialog) {
+    public static ArrayList getPresetCountries(CountryNamePickerDialog dialog) {
         return dialog.presetCountries;
     }
 
-    public static HashMap getCountryMap(CountryPickerDialog2 dialog) {
+    public static HashMap getCountryMap(CountryNamePickerDialog dialog) {
         return dialog.countryMap;
     }
 
-    public static ArrayList getCountryNames(CountryPickerDialog2 dialog) {
+    public static ArrayList getCountryNames(CountryNamePickerDialog dialog) {
         return dialog.countryNames;
     }
 
-    public static HashMap setCountryMap(CountryPickerDialog2 dialog, HashMap countryMap) {
+    public static HashMap setCountryMap(CountryNamePickerDialog dialog, HashMap countryMap) {
         dialog.countryMap = countryMap;
         return countryMap;
     }
 
-    public static ArrayList setCountryNames(CountryPickerDialog2 dialog, ArrayList countryNames) {
+    public static ArrayList setCountryNames(CountryNamePickerDialog dialog, ArrayList countryNames) {
         dialog.countryNames = countryNames;
         return countryNames;
     }
@@ -254,8 +254,8 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
 
     // A null or empty list shows all countries. Otherwise only the given names are shown, and
     // these names are also the map keys.
-    public static CountryPickerDialog2 newInstance(String title, ArrayList<String> listCountry) {
-        CountryPickerDialog2 countryPickerDialog = new CountryPickerDialog2();
+    public static CountryNamePickerDialog newInstance(String title, ArrayList<String> listCountry) {
+        CountryNamePickerDialog countryPickerDialog = new CountryNamePickerDialog();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putStringArrayList("listCountry", listCountry);
@@ -276,16 +276,16 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
          * A weak reference, so a pending load does not keep a closed dialog alive. Both steps
          * check whether it is gone.
          */
-        public WeakReference<CountryPickerDialog2> fragmentRef;
+        public WeakReference<CountryNamePickerDialog> fragmentRef;
 
-        public LoadCountriesTask(CountryPickerDialog2 fragment) {
+        public LoadCountriesTask(CountryNamePickerDialog fragment) {
             fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public ArrayList<String> doInBackground(String... args) {
             ArrayList<String> countryNames = new ArrayList<>();
-            CountryPickerDialog2 fragment = fragmentRef.get();
+            CountryNamePickerDialog fragment = fragmentRef.get();
             if (fragment == null) {
                 ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::LoadListCountryTask::onPostExecute:: can not find activity for this fragment");
                 return null;
@@ -322,7 +322,7 @@ public class CountryPickerDialog2 extends BaseDialogFragment implements View.OnC
         @Override
         public void onPostExecute(ArrayList<String> countries) {
             super.onPostExecute(countries);
-            CountryPickerDialog2 fragment = fragmentRef.get();
+            CountryNamePickerDialog fragment = fragmentRef.get();
             if (fragment == null) {
                 ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::LoadListCountryTask::onPostExecute:: can not find activity for this fragment");
                 return;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class MoneyTransferDetailConfirmClickListener implements View.OnClickListener {
     public final MoneyTransferDetailDialog parent;
 
-    public ConfirmClickListener2(MoneyTransferDetailDialog moneyTransferDetailDialog) {
+    public MoneyTransferDetailConfirmClickListener(MoneyTransferDetailDialog moneyTransferDetailDialog) {
         parent = moneyTransferDetailDialog;
     }
 

@@ -24,7 +24,7 @@ import app.ui.adapter.CountryListAdapter6;
  * Shows a list of strings from its arguments and reports the tapped one through
  * PaymentSelectListener, then hides itself.
  */
-public class PaymentSettingDialog2 extends BaseDialogFragment {
+public class MoneyTransferChoiceDialog extends BaseDialogFragment {
     public String title;
     public ArrayList<String> items;
     public PaymentSelectListener listener;
@@ -35,19 +35,19 @@ public class PaymentSettingDialog2 extends BaseDialogFragment {
         void onItemSelected(String item);
     }
 
-    public PaymentSettingDialog2() {
-        tag = PaymentSettingDialog2.class.getName();
+    public MoneyTransferChoiceDialog() {
+        tag = MoneyTransferChoiceDialog.class.getName();
     }
 
     /**
      * Raw ArrayList accessor used by PaymentMethodClickListener, which casts each element to
      * String.
      */
-    public static ArrayList itemsOf(PaymentSettingDialog2 dialog) {
+    public static ArrayList itemsOf(MoneyTransferChoiceDialog dialog) {
         return dialog.items;
     }
 
-    public static PaymentSelectListener listenerOf(PaymentSettingDialog2 dialog) {
+    public static PaymentSelectListener listenerOf(MoneyTransferChoiceDialog dialog) {
         return dialog.listener;
     }
 
@@ -143,8 +143,8 @@ public class PaymentSettingDialog2 extends BaseDialogFragment {
      * The list and the title go into the arguments bundle, so they are read again after
      * recreation. The listener is not saved and must be set again.
      */
-    public static PaymentSettingDialog2 newInstance(ArrayList<String> items, String title) {
-        PaymentSettingDialog2 fragment = new PaymentSettingDialog2();
+    public static MoneyTransferChoiceDialog newInstance(ArrayList<String> items, String title) {
+        MoneyTransferChoiceDialog fragment = new MoneyTransferChoiceDialog();
         fragment.listener = null;
         Bundle args = new Bundle();
 

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Sorts product groups by name, ignoring case. parent is stored but compare does not use it, and a
  * null name throws NullPointerException.
  */
-public class ProductGroupNameComparator2 implements Comparator<ProductGroupObject> {
+public class SearchProductGroupNameComparator implements Comparator<ProductGroupObject> {
 
     public final ApiRequestHandler parent;
 
-    public ProductGroupNameComparator2(ApiRequestHandler parent) {
+    public SearchProductGroupNameComparator(ApiRequestHandler parent) {
         this.parent = parent;
     }
 

@@ -8,11 +8,11 @@ import com.valretia.zippie.utils.SaveData;
 /**
  * Caps a dialog window whose laid-out content is taller than two thirds of the device height.
  */
-public class DialogLayoutListener2 implements View.OnLayoutChangeListener {
+public class CenteredDialogResizeListener implements View.OnLayoutChangeListener {
     
-    public final CustomDialogFragment2 dialog;
+    public final MessageListDialogFragment dialog;
     
-    public DialogLayoutListener2(CustomDialogFragment2 popupDialog) {
+    public CenteredDialogResizeListener(MessageListDialogFragment popupDialog) {
         this.dialog = popupDialog;
     }
     

@@ -26,7 +26,7 @@ import app.ui.callback.ContactChangeNotifier;
  * refused, and on destroy unregisters itself from every notification center whose observer
  * interface the subclass implements.
  */
-public abstract class BaseDialogFragment2 extends DialogFragment {
+public abstract class BaseStatusDialogFragment extends DialogFragment {
     public String tag;
     public boolean shown;
     public boolean dismissPending = false;

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Custom Dialog with list view
  */
-public class BottomSheetDialog2 extends BaseDialogFragment {
+public class BottomSheetMenuDialog extends BaseDialogFragment {
 
     /**
      * Title of dialog
@@ -49,19 +49,19 @@ public class BottomSheetDialog2 extends BaseDialogFragment {
     public ArrayList<DialogBottomSheetObject> listData;
 
     /**
-     * Constructor of BottomSheetDialog2
+     * Constructor of BottomSheetMenuDialog
      */
-    public BottomSheetDialog2() {
+    public BottomSheetMenuDialog() {
         // The tag is the fully qualified class name, so every instance of this dialog uses the
         // same tag.
-        tag = BottomSheetDialog2.class.getName();
+        tag = BottomSheetMenuDialog.class.getName();
     }
 
     /**
      * Static accessor for helper classes in this package. It returns null until setListener is
      * called.
      */
-    public static BottomSheetItemListener getListener(BottomSheetDialog2 dialog) {
+    public static BottomSheetItemListener getListener(BottomSheetMenuDialog dialog) {
         return dialog.listener;
     }
 
@@ -115,10 +115,10 @@ public class BottomSheetDialog2 extends BaseDialogFragment {
      *
      * @param titleSpannable title in spannable format
      * @param listData       list data to display in list view
-     * @return an instance of BottomSheetDialog2
+     * @return an instance of BottomSheetMenuDialog
      */
-    public static BottomSheetDialog2 newInstance(Spannable titleSpannable, List<DialogBottomSheetObject> listData) {
-        BottomSheetDialog2 bottomSheetDialog = new BottomSheetDialog2();
+    public static BottomSheetMenuDialog newInstance(Spannable titleSpannable, List<DialogBottomSheetObject> listData) {
+        BottomSheetMenuDialog bottomSheetDialog = new BottomSheetMenuDialog();
 
         // The Spannable overload never writes isDisableLineTitle, so the title line stays visible.
         Bundle bundle = new Bundle();
@@ -145,10 +145,10 @@ public class BottomSheetDialog2 extends BaseDialogFragment {
      *
      * @param title    title in string format
      * @param listData list data to display in list view
-     * @return an instance of BottomSheetDialog2
+     * @return an instance of BottomSheetMenuDialog
      */
-    public static BottomSheetDialog2 newInstance(String title, List<DialogBottomSheetObject> listData, boolean disableShowLine) {
-        BottomSheetDialog2 bottomSheetDialog = new BottomSheetDialog2();
+    public static BottomSheetMenuDialog newInstance(String title, List<DialogBottomSheetObject> listData, boolean disableShowLine) {
+        BottomSheetMenuDialog bottomSheetDialog = new BottomSheetMenuDialog();
 
         Bundle bundle = new Bundle();
         bundle.putString("mTitleString", title);
@@ -172,12 +172,12 @@ public class BottomSheetDialog2 extends BaseDialogFragment {
      *
      * @param title    title in string format
      * @param listData list data to display in list view
-     * @return an instance of BottomSheetDialog2
+     * @return an instance of BottomSheetMenuDialog
      */
-    public static BottomSheetDialog2 newInstance(String title, List<DialogBottomSheetObject> listData) {
+    public static BottomSheetMenuDialog newInstance(String title, List<DialogBottomSheetObject> listData) {
         // Defaults are bold position -1 and a single-line title. isDisableLineTitle is left unset,
         // so the title line shows.
-        return BottomSheetDialog2.newInstance(title, listData, -1, true);
+        return BottomSheetMenuDialog.newInstance(title, listData, -1, true);
     }
 
     /**
@@ -185,10 +185,10 @@ public class BottomSheetDialog2 extends BaseDialogFragment {
      *
      * @param title    title in string format
      * @param listData list data to display in list view
-     * @return an instance of BottomSheetDialog2
+     * @return an instance of BottomSheetMenuDialog
      */
-    public static BottomSheetDialog2 newInstance(String title, List<DialogBottomSheetObject> listData, int position, boolean isSingleLine) {
-        BottomSheetDialog2 bottomSheetDialog = new BottomSheetDialog2();
+    public static BottomSheetMenuDialog newInstance(String title, List<DialogBottomSheetObject> listData, int position, boolean isSingleLine) {
+        BottomSheetMenuDialog bottomSheetDialog = new BottomSheetMenuDialog();
 
         Bundle bundle = new Bundle();
         bundle.putString("mTitleString", title);

@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Request manager for login, is-login and logout. It keeps the login listeners and, from
  * construction on, receives main-handler events through a LoginEventForwarder.
  */
-public class LoginManager2 extends RequestDispatcher {
+public class LoginRequestManager extends RequestDispatcher {
 
     /**
      * Guarded by this manager's monitor. Being a set, it holds each listener only once.
@@ -32,14 +32,14 @@ public class LoginManager2 extends RequestDispatcher {
     public HashSet<ILoginListener> loginListeners = new HashSet<>();
     public MainHandlerListener mainListener;
 
-    public LoginManager2() {
+    public LoginRequestManager() {
         registerMainListener();
     }
 
     /**
      * Static bridge that lets the forwarder reach the private handler.
      */
-    public static void dispatchMainEvent(LoginManager2 manager, MainHandlerListener.MainHandlerListenerType type, HashMap map) {
+    public static void dispatchMainEvent(LoginRequestManager manager, MainHandlerListener.MainHandlerListenerType type, HashMap map) {
         manager.handleMainEvent(type, map);
     }
 
@@ -53,7 +53,7 @@ public class LoginManager2 extends RequestDispatcher {
      */
     public void removeLoginListener(ILoginListener listener) {
         // Matching is by identity, not equals. A null listener is ignored.
-        synchronized (LoginManager2.this) {
+        synchronized (LoginRequestManager.this) {
             if (listener == null || loginListeners == null) {
                 return;
             }
@@ -90,7 +90,7 @@ public class LoginManager2 extends RequestDispatcher {
      * Adds listener for login events
      */
     public void addLoginListener(ILoginListener loginListener) {
-        synchronized (LoginManager2.this) {
+        synchronized (LoginRequestManager.this) {
             if (loginListeners == null) {
                 loginListeners = new HashSet<>();
             }
@@ -113,7 +113,7 @@ public class LoginManager2 extends RequestDispatcher {
     }
 
     private void notifyLoginListeners(ILoginListener.ILoginListenerType type, HashMap<String, Object> p_data) {
-        synchronized (LoginManager2.this) {
+        synchronized (LoginRequestManager.this) {
             if (loginListeners == null || loginListeners.isEmpty()) {
                 return;
             }
@@ -172,7 +172,7 @@ public class LoginManager2 extends RequestDispatcher {
     public void onStart() {
         // Called from SdkRegistry.stop(). It drops all listeners and unregisters the forwarder, so
         // no further main events reach this manager.
-        synchronized (LoginManager2.this) {
+        synchronized (LoginRequestManager.this) {
             if (loginListeners != null) {
                 loginListeners.clear();
             }
@@ -206,7 +206,7 @@ public class LoginManager2 extends RequestDispatcher {
 
     @Override
     public void handleResult(int reqId, Bundle p_data) {
-        synchronized (LoginManager2.this) {
+        synchronized (LoginRequestManager.this) {
             final SdkRegistry sdk = SdkRegistry.getInstance();
             // The pending entry is removed before any check, so a result with no status still uses
             // up the request.

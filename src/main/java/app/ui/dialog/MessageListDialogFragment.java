@@ -39,7 +39,7 @@ import java.util.List;
  * This is a configurable title/message/list/button dialog. All callers share one static instance,
  * or the fragment already registered under the class-name tag.
  */
-public class CustomDialogFragment2 extends BaseDialogFragment implements View.OnClickListener {
+public class MessageListDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 	public static class Builder {
 		public Builder(String title, String buttonText) {
 			this.title = title;
@@ -109,19 +109,19 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 		 * This does not add the fragment to a manager. It returns the configured instance, or null
 		 * when there is no usable activity or fragment manager.
 		 */
-		public CustomDialogFragment2 show(Activity activity) {
+		public MessageListDialogFragment show(Activity activity) {
 			if (activity == null || activity.isFinishing()) return null;
 
 			if (FragmentUtils.getFragmentManager(activity) == null) return null;
 
 			// The tag is the class name set in the constructor, so a fragment already attached is
 			// reconfigured rather than duplicated.
-			DialogFragment dialog = (DialogFragment) FragmentUtils.getFragmentManager(activity).findFragmentByTag(CustomDialogFragment2.class.getName());
+			DialogFragment dialog = (DialogFragment) FragmentUtils.getFragmentManager(activity).findFragmentByTag(MessageListDialogFragment.class.getName());
 			if (dialog != null) {
-				((CustomDialogFragment2) dialog).applyBuilder(this);
-				return (CustomDialogFragment2) dialog;
+				((MessageListDialogFragment) dialog).applyBuilder(this);
+				return (MessageListDialogFragment) dialog;
 			} else {
-				CustomDialogFragment2 instance = CustomDialogFragment2.obtain(this);
+				MessageListDialogFragment instance = MessageListDialogFragment.obtain(this);
 				return instance;
 			}
 		}
@@ -163,21 +163,21 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 	public String message;
 	public String title;
 
-	public static CustomDialogFragment2 instance;
+	public static MessageListDialogFragment instance;
 
-	public static int getSelectedIndex(CustomDialogFragment2 dialog) {
+	public static int getSelectedIndex(MessageListDialogFragment dialog) {
 		return dialog.selectedIndex;
 	}
 
-	public static ItemClickListener getItemClickListener(CustomDialogFragment2 dialog) {
+	public static ItemClickListener getItemClickListener(MessageListDialogFragment dialog) {
 		return dialog.itemClickListener;
 	}
 
-	public static ListAdapter getAdapter(CustomDialogFragment2 dialog) {
+	public static ListAdapter getAdapter(MessageListDialogFragment dialog) {
 		return dialog.adapter;
 	}
 
-	public static CustomDialogFragment2 obtain(Builder builder) {
+	public static MessageListDialogFragment obtain(Builder builder) {
 		return getInstance(builder);
 	}
 
@@ -185,9 +185,9 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 	 * There is a single shared instance, so each builder overwrites the configuration the previous
 	 * caller set.
 	 */
-	public static CustomDialogFragment2 getInstance(Builder builder) {
+	public static MessageListDialogFragment getInstance(Builder builder) {
 		if (instance == null) {
-			instance = new CustomDialogFragment2();
+			instance = new MessageListDialogFragment();
 			instance.applyBuilder(builder);
 		} else {
 			instance.applyBuilder(builder);
@@ -195,8 +195,8 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 		return instance;
 	}
 
-	public CustomDialogFragment2() {
-		tag = CustomDialogFragment2.class.getName();
+	public MessageListDialogFragment() {
+		tag = MessageListDialogFragment.class.getName();
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class CustomDialogFragment2 extends BaseDialogFragment implements View.On
 		// Centred dialogs and bottom sheets use different layout listeners. Bottom sheets also
 		// restyle the title and background.
 		if (!bottomAligned)
-			view.addOnLayoutChangeListener(new DialogLayoutListener2(this));
+			view.addOnLayoutChangeListener(new CenteredDialogResizeListener(this));
 		else {
 			view.findViewById(R.id.custom_dialog_lay_id).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_text_white_col));
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(16));

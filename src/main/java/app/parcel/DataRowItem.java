@@ -5,12 +5,12 @@ package app.parcel;
  * payment setting, a purchase or a payment amount) that the adapter casts back. A "more" row
  * wraps the same object as the row before it and stands for the rest of its group.
  */
-public class ContactItem2 extends ListItem {
+public class DataRowItem extends ListItem {
 
     public Object data;
     public boolean more;
 
-    public ContactItem2(Object data) {
+    public DataRowItem(Object data) {
         this.data = data;
     }
 
