@@ -1343,7 +1343,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 						false,
 						getResources().getString(R.string.common_stay_str),
 						getResources().getString(R.string.common_leave_str));
-				confirmDialog.setListener(new ConfirmDialogListener13(this, confirmDialog));
+				confirmDialog.setListener(new AddCardPointsDialogListener(this, confirmDialog));
 				confirmDialog.showFromActivity(mBaseActivity);
 
 			}

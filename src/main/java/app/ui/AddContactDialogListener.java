@@ -12,9 +12,9 @@ public class AddContactDialogListener implements ConfirmDialog.ConfirmListener{
 
     public final ConfirmDialog dialog;
 
-    public final AddContactFragment2 fragment;
+    public final AddContactInputFragment fragment;
 
-    public AddContactDialogListener(AddContactFragment2 fragment, ConfirmDialog dialog1){
+    public AddContactDialogListener(AddContactInputFragment fragment, ConfirmDialog dialog1){
 
         this.dialog = dialog1;
 
@@ -30,7 +30,7 @@ public class AddContactDialogListener implements ConfirmDialog.ConfirmListener{
             ContactObject contact = new ContactObject();
 
             // The phone text is taken exactly as typed and stored as the contact's only number.
-            String newPhone = AddContactFragment2.getInputView(fragment).getEditText().getText().toString();
+            String newPhone = AddContactInputFragment.getInputView(fragment).getEditText().getText().toString();
 
             ArrayList<String> data = new ArrayList<>();
 
@@ -41,9 +41,9 @@ public class AddContactDialogListener implements ConfirmDialog.ConfirmListener{
             contact.setContactType(ConstantsContactType.ADD_CONTACT_MANUAL);
 
             // Without a contact provider nothing is sent, but the dialog still closes below.
-            if (AddContactFragment2.getContactProviderOf(fragment) != null) {
+            if (AddContactInputFragment.getContactProviderOf(fragment) != null) {
 
-                InviteUtils.inviteContact(fragment.mBaseActivity, contact, AddContactFragment2.getContactProviderOf(fragment));
+                InviteUtils.inviteContact(fragment.mBaseActivity, contact, AddContactInputFragment.getContactProviderOf(fragment));
 
             }
 

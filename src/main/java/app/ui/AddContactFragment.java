@@ -72,7 +72,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     public InteractiveScrollView scrollView;
 
     public QrScannerFragment phoneHelper;
-    public AddContactFragment2 presenter;
+    public AddContactInputFragment presenter;
 
     public Unregistrar keyboardUnregistrar;
     public KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityHandler(this);
@@ -269,13 +269,13 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
      * hidePresenterLayout reverses both. The runnable is posted on scrollView 300 ms later, after
      * the height change.
      */
-    private void showPresenterLayout(AddContactFragment2 presenter) {
+    private void showPresenterLayout(AddContactInputFragment presenter) {
         presenter.setBlankViewHeight(0);
         viewPager.getLayoutParams().height = viewPagerHeight - presenter.getRequestCode();
         scrollView.postDelayed(new ScrollToEndRunnable2(this), 300);
     }
 
-    private void hidePresenterLayout(AddContactFragment2 presenter) {
+    private void hidePresenterLayout(AddContactInputFragment presenter) {
         presenter.setBlankViewHeight(presenter.getRequestCode());
         viewPager.getLayoutParams().height = viewPagerHeight;
     }
@@ -352,11 +352,11 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
      * The static accessors below let helper classes read and write this fragment's fields. Each
      * setter returns the value it stored.
      */
-    public static AddContactFragment2 getPresenter(AddContactFragment fragment) {
+    public static AddContactInputFragment getPresenter(AddContactFragment fragment) {
         return fragment.presenter;
     }
 
-    public static AddContactFragment2 setPresenter(AddContactFragment fragment, AddContactFragment2 presenter) {
+    public static AddContactInputFragment setPresenter(AddContactFragment fragment, AddContactInputFragment presenter) {
         fragment.presenter = presenter;
         return presenter;
     }
@@ -402,11 +402,11 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
         return fragment.scrollView;
     }
 
-    public static void showPresenterLayoutStatic(AddContactFragment fragment, AddContactFragment2 presenter) {
+    public static void showPresenterLayoutStatic(AddContactFragment fragment, AddContactInputFragment presenter) {
         fragment.showPresenterLayout(presenter);
     }
 
-    public static void hidePresenterLayoutStatic(AddContactFragment fragment, AddContactFragment2 presenter) {
+    public static void hidePresenterLayoutStatic(AddContactFragment fragment, AddContactInputFragment presenter) {
         fragment.hidePresenterLayout(presenter);
     }
 

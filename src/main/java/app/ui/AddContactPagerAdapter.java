@@ -33,7 +33,7 @@ public class AddContactPagerAdapter extends SafeFragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 if (AddContactFragment.getPresenter(parentFragment) == null) {
-                    AddContactFragment.setPresenter(parentFragment, new AddContactFragment2());
+                    AddContactFragment.setPresenter(parentFragment, new AddContactInputFragment());
                     AddContactFragment.getPresenter(parentFragment).setContactProvider(parentFragment);
                     AddContactFragment.getPresenter(parentFragment).setContactType(AddContactType.PHONE_NUMBER);
                 }

@@ -189,7 +189,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                         false,
                         str2,
                         str3);
-                dialog.setListener(new ConfirmDialogListener15(this, dialog));
+                dialog.setListener(new AddFriendLeaveGroupListener(this, dialog));
                 dialog.showFromActivity(mBaseActivity);
                 break;
             case R.id.block_tv_id:

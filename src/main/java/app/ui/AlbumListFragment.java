@@ -88,7 +88,7 @@ public class AlbumListFragment extends BaseFragment {
         lRecyclerView.setHasFixedSize(true);
         lRecyclerView.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
         lRecyclerView.setAdapter(adapter);
-        adapter.setListener(new AlbumItemClickListener2(this));
+        adapter.setListener(new PhotoAlbumItemClickListener(this));
     }
 
     @Override

@@ -141,12 +141,12 @@ public class BankAccountValidateFragment extends BaseFragment implements View.On
 						}
 						else if(MoneyTransferErrorCodeType.ERR_59908015.getTypeCode().equals(response.getErrorCode().getErrorCode())){
 							CustomAlertDialog g = CustomAlertDialog.newInstance(getString(R.string.common_alert_str), response.getErrorCode().getErrorMessage());
-							g.setListener(new ConfirmDialogListener11(this));
+							g.setListener(new BankValidateErrorListener(this));
 							g.showFromActivity(activity);
 						}
 						else{
 							CustomAlertDialog g = CustomAlertDialog.newInstance(getString(R.string.common_error_title), response.getErrorCode().getErrorMessage());
-							g.setListener(new ConfirmDialogListener11(this));
+							g.setListener(new BankValidateErrorListener(this));
 							g.showFromActivity(activity);
 						}
 					}

@@ -327,8 +327,8 @@ public class CharityDashboardFragment extends BaseFragment implements EventBus.E
         showMainOrSearch(false);
         final EditText searchText = getSearchTextToolbar();
         Utils.showKeyboard(getActivity(), searchText);
-        getBackSearchToolbar().setOnClickListener(new ClearTextClickListener4(this, searchText));
-        getRemoveSearchTextToolbar().setOnClickListener(new ClearTextClickListener5(this, searchText));
+        getBackSearchToolbar().setOnClickListener(new CharitySearchBackClickListener(this, searchText));
+        getRemoveSearchTextToolbar().setOnClickListener(new CharitySearchClearClickListener(this, searchText));
         searchText.addTextChangedListener(new ModeTextWatcher(this));
         searchText.setOnEditorActionListener(new HideKeyboardOnDoneListener(this, searchText));
     }

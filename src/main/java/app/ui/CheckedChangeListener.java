@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 public class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final AddCardFragment2 owner;
+    public final MoneyTransferAddCardFragment owner;
 
-    public CheckedChangeListener(AddCardFragment2 owner) {
+    public CheckedChangeListener(MoneyTransferAddCardFragment owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import app.ui.callback.ContactChangeNotifier;
 import app.image.cache.ImageFetcher;
 
 public class ClearSessionTask implements Runnable {
-    public final AddContactFragment2 owner;
+    public final AddContactInputFragment owner;
 
-    public ClearSessionTask(AddContactFragment2 owner) {
+    public ClearSessionTask(AddContactInputFragment owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ public class ClearSessionTask implements Runnable {
     public void run() {
         ContactChangeNotifier.getInstance().removeObserver(owner);
         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.EVENT_SESSION_CLEARED,null);
-        AddContactFragment2.showAddedContact(owner, null);
+        AddContactInputFragment.showAddedContact(owner, null);
         ImageFetcher.getInstance().clearCache();
     }
 

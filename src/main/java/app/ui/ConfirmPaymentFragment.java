@@ -398,7 +398,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String button = getActivity().getResources().getString(R.string.common_close_str);
                     final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(title, orderInfo.getProduct().getTermAndConditions(), button);
-                    dialog.setListener(new ConfirmDialogListener20(this, dialog));
+                    dialog.setListener(new PaymentTermsDialogListener(this, dialog));
                     dialog.showFromActivity(mBaseActivity);
                 }
 
@@ -623,7 +623,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
                     // equals this literal, ignoring case. An empty name skips it.
                     if (!TextUtils.isEmpty(orderInfo.getBrand().getName()) && orderInfo.getBrand().getName().equalsIgnoreCase("AMAZON.COM")) {
                         View containView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
-                        containView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new BackClickListener5(this));
+                        containView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new PaymentRedeemInstructionsClickListener(this));
                         containView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new BaClickListener(this));
                        termConditionView = containView;
                     }
@@ -829,7 +829,7 @@ public class ConfirmPaymentFragment extends BaseFragment implements View.OnClick
             String message = getResources().getString(R.string.redeem_instructions_amazon_content_str);
             String button = getResources().getString(R.string.common_done_str);
             final HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance(title, message, button);
-            dialog.setListener(new ConfirmDialogCallback4(this, dialog));
+            dialog.setListener(new PaymentRedeemDialogCallback(this, dialog));
             dialog.showFromActivity(mBaseActivity);
         }
     }

@@ -68,7 +68,7 @@ public class ContactCenterNotificationListener2 implements UiNotificationCenter.
                                         .setBackgroundResource(R.color.contact_background_white_col);
 
                                 // The list update is posted through runOnUIThread.
-                                contactCenter.runOnUIThread(new BlockContactRunnable2(this));
+                                contactCenter.runOnUIThread(new BlockListRefreshRunnable(this));
 
                             } else {
                                 BlockListFragment.getContentLayout(contactCenter).findViewById(R.id.non_block_number)

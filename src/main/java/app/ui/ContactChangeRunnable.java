@@ -7,9 +7,9 @@ import com.valretia.zippie.utils.SaveData;
 
 public class ContactChangeRunnable implements Runnable {
 
-    public final ActivityResultRunnable2 event;
+    public final ContactListResultRunnable event;
 
-    public ContactChangeRunnable(ActivityResultRunnable2 event) {
+    public ContactChangeRunnable(ContactListResultRunnable event) {
         this.event = event;
     }
 

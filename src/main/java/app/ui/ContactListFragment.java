@@ -284,7 +284,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            new Thread(new ActivityResultRunnable2(this, requestCode)).start();
+            new Thread(new ContactListResultRunnable(this, requestCode)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

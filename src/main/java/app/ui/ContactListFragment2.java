@@ -1200,7 +1200,7 @@ public class ContactListFragment2 extends BaseFragment implements
 
     public void loadTab(String tabName, boolean isRefresh) {
         // The listener runnable is posted only for the selected tab while it is active.
-        if(selected && FragmentUtils.isFragmentActive(this)) runOnUIThread(new AnimateShowTask2(this));
+        if(selected && FragmentUtils.isFragmentActive(this)) runOnUIThread(new ContactTabAnimateShowTask(this));
         if (tabName.equals("GET_CONTACT_ZIPPI")) {
             setContactTab("GET_CONTACT_ZIPPI");
             if (isRefresh) contactTabIndex = 1;

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class CountryCodeTouchListener2 implements View.OnTouchListener {
 
-    public final AddCardFragment2 fragment;
+    public final MoneyTransferAddCardFragment fragment;
     public final CustomEditTextV2 countryCodeEditText;
 
-    public CountryCodeTouchListener2(AddCardFragment2 fragment, CustomEditTextV2 countryCodeEditText) {
+    public CountryCodeTouchListener2(MoneyTransferAddCardFragment fragment, CustomEditTextV2 countryCodeEditText) {
         this.fragment = fragment;
         this.countryCodeEditText = countryCodeEditText;
     }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class CountryCodeTouchListener4 implements View.OnTouchListener {
 
-    public final AddCardFragment2 target;
+    public final MoneyTransferAddCardFragment target;
     public final CustomEditTextV2 countryEditText;
 
-    public CountryCodeTouchListener4(AddCardFragment2 target, CustomEditTextV2 countryEditText) {
+    public CountryCodeTouchListener4(MoneyTransferAddCardFragment target, CustomEditTextV2 countryEditText) {
         this.target = target;
         this.countryEditText = countryEditText;
     }

@@ -28,7 +28,7 @@ public class CountrySelectionListener2 implements CountryNamePickerDialog.Countr
             holder.countryEditText.getEditText().setTag(mSelectedCountryObject.getCountryCodeName());
             holder.countryEditText.getEditText().requestFocus();
             Utils.focusEditTextDelayed(holder.target.getActivity(),holder.countryEditText.getEditText(),100);
-            AddCardFragment2.loadCountryStates(holder.target, mSelectedCountryObject.getCountryCodeName());
+            MoneyTransferAddCardFragment.loadCountryStates(holder.target, mSelectedCountryObject.getCountryCodeName());
         }
     }
 }

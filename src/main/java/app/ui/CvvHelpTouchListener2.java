@@ -13,9 +13,9 @@ import io.miltec.vodi.R;
  */
 public class CvvHelpTouchListener2 extends DrawableClickListener {
 
-    public final AddCardFragment2 fragment;
+    public final MoneyTransferAddCardFragment fragment;
 
-    public CvvHelpTouchListener2(AddCardFragment2 fragment, EditText editText) {
+    public CvvHelpTouchListener2(MoneyTransferAddCardFragment fragment, EditText editText) {
         super(editText);
 
         this.fragment = fragment;

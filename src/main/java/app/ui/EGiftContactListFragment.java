@@ -114,7 +114,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         if (getActivity() != null) {
             HtmlConfirmDialog mDialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.confirm_condition_value_str),
                     getResources().getString(R.string.terms_conditions_amazon_content_str), getResources().getString(R.string.common_done_str));
-            mDialog.setListener(new ConfirmDialogCallbackB2(this, mDialog));
+            mDialog.setListener(new EGiftTermsDialogCallback(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
         }
     }
@@ -622,7 +622,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
                     // and terms links.
                     if (!TextUtils.isEmpty(orderInfoObject.getBrand().getName()) && orderInfoObject.getBrand().getName().equalsIgnoreCase("AMAZON.COM")) {
                         termConditionView = mBaseActivity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
-                        termConditionView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new ActionClickListener5(this));
+                        termConditionView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new EGiftRedeemInstructionsClickListener(this));
                         termConditionView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new TermsConditionsClickListener(this));
                     }
                 }

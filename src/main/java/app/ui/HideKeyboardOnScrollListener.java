@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class HideKeyboardOnScrollListener implements View.OnTouchListener {
-    public final AddCardFragment2 owner;
+    public final MoneyTransferAddCardFragment owner;
 
-    public HideKeyboardOnScrollListener(AddCardFragment2 owner) {
+    public HideKeyboardOnScrollListener(MoneyTransferAddCardFragment owner) {
         this.owner = owner;
     }
 

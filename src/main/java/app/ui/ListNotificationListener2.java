@@ -10,9 +10,9 @@ import java.util.List;
  * Listens for album list updates and hands them to the owning fragment on the UI thread.
  */
 public class ListNotificationListener2 implements NotificationCenter.Observer {
-    public final AlbumListFragment2 listOwner;
+    public final VideoAlbumListFragment listOwner;
 
-    public ListNotificationListener2(AlbumListFragment2 albumListFragment2) {
+    public ListNotificationListener2(VideoAlbumListFragment albumListFragment2) {
         this.listOwner = albumListFragment2;
     }
 

@@ -15,7 +15,7 @@ public class ListUpdateTask implements Runnable {
     @Override
     public void run() {
         // Applies the loaded albums unchanged, then dismisses the loading dialog.
-        AlbumListFragment2.setAlbumListFor(host.listOwner, list);
+        VideoAlbumListFragment.setAlbumListFor(host.listOwner, list);
         host.listOwner.dismissLoadingDialog();
     }
 }

@@ -33,7 +33,7 @@ public class MediaPermissionListener implements EgiftMessageDialog.MessageAction
             CustomAlertDialog dialog = CustomAlertDialog.newInstance(activityHolder.mBaseActivity.getResources().getString(R.string.common_alert_str), activityHolder.mBaseActivity.getResources().getString(R.string.message_record_voice_video_error_calling_str));
             dialog.showFromActivity(activityHolder.mBaseActivity);
         } else {
-            CameraPermissionListener2 permissionListener = new CameraPermissionListener2(this);
+            EgiftVideoCameraPermissionListener permissionListener = new EgiftVideoCameraPermissionListener(this);
             // Recording needs the camera, the microphone and storage access.
             PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionListener, true);
         }

@@ -113,12 +113,12 @@ public class MessageLocationFragment extends BaseFragment implements SocialConta
 
     /**
      * Adds the share action to the right side of the toolbar. Tapping it is handled by
-     * ActionClickListener3.
+     * LocationShareClickListener.
      */
     private void addShareButton() {
         ViewGroup rightMenu = getViewGroup();
         View shareButton = super.createActionRightView(R.layout.common_share_button_lay);
-        shareButton.setOnClickListener(new ActionClickListener3(this));
+        shareButton.setOnClickListener(new LocationShareClickListener(this));
         rightMenu.addView(shareButton);
 
         setActionRightToolBar(rightMenu);

@@ -14,10 +14,10 @@ import io.miltec.vodi.R;
  * Handles a message result. The loading dialog is always dismissed first.
  */
 public class MessageResultRunnable implements Runnable {
-    public final ApiNotificationListener2 fragment;
+    public final QrJoinGroupResultListener fragment;
     public final Bundle result;
 
-    public MessageResultRunnable(ApiNotificationListener2 fragment, Bundle result) {
+    public MessageResultRunnable(QrJoinGroupResultListener fragment, Bundle result) {
         this.fragment = fragment;
         this.result = result;
     }

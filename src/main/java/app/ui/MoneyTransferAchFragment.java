@@ -258,7 +258,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                         navigateAfterResult(true);
                     } else {
                         CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), respone.getErrorCode().getErrorMessage());
-                        confirmDialog.setListener(new ConfirmDialogListener16(this));
+                        confirmDialog.setListener(new AchAddMethodErrorListener(this));
                         confirmDialog.showFromActivity(activity);
                     }
                 }
@@ -285,7 +285,7 @@ public class MoneyTransferAchFragment extends BaseFragment implements EventBus.E
                         }
                     } else {
                         CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), respone.getErrorCode().getErrorMessage());
-                        confirmDialog.setListener(new ConfirmDialogListener17(this));
+                        confirmDialog.setListener(new AchConfirmMethodErrorListener(this));
                         confirmDialog.showFromActivity(activity);
                     }
                 }

@@ -110,7 +110,7 @@ public class MoneyTransferEditBankAccountFragment extends BaseFragment implement
             accountTypeField.addTextChangedListener(this);
             accountTypeField.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom_black_dra, 0);
             accountTypeField.getEditText().setPadding(0, 0, MetricUtils.dpToPx(10), MetricUtils.dpToPx(10));
-            accountTypeField.getEditText().setOnTouchListener(new AccountTypeTouchListener2(this));
+            accountTypeField.getEditText().setOnTouchListener(new EditBankAccountTypeTouchListener(this));
             accountTypeField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
             if (!TextUtils.isEmpty(sendingMethodDetails.getSendingMethodType())) {
                 accountTypeField.getEditText().setText(sendingMethodDetails.getSendingMethodType());

@@ -143,7 +143,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
             haveSendingInfoLayout.setVisibility(View.VISIBLE);
             noSendingInfoLayout.setVisibility(View.GONE);
             addSenderInfoViews();
-            sendingDetailLayout.setOnClickListener(new ActionClickListener2(this));
+            sendingDetailLayout.setOnClickListener(new ProfileSenderInfoClickListener(this));
             sendingEditButton.setVisibility(View.VISIBLE);
         } else {
             haveSendingInfoLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MoneyTransferProfileFragment2 extends BaseFragment implements View.
             noReceivingInfoLayout.setVisibility(View.GONE);
             receiveEditButton.setVisibility(View.VISIBLE);
             addReceiveInfoViews();
-            receiveDetailLayout.setOnClickListener(new ClickForwarder2(this));
+            receiveDetailLayout.setOnClickListener(new ProfileReceiverInfoClickForwarder(this));
         } else {
             receiveEditButton.setVisibility(View.INVISIBLE);
             receivingInfoLayout.setVisibility(View.GONE);

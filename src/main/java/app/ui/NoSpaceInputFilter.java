@@ -7,8 +7,8 @@ import android.text.Spanned;
 * Rejects any input that contains a space.
 */
 public class NoSpaceInputFilter implements InputFilter {
-    public final AddContactFragment2 helper;
-    public NoSpaceInputFilter(AddContactFragment2 helper) {
+    public final AddContactInputFragment helper;
+    public NoSpaceInputFilter(AddContactInputFragment helper) {
         this.helper = helper;
     }
 

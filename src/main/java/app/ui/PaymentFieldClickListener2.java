@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class PaymentFieldClickListener2 implements View.OnClickListener {
     public final PaymentFieldObject paymentField;
     public final CustomEditTextV2 valueEditText;
-    public final AddCardFragment2 host;
+    public final MoneyTransferAddCardFragment host;
 
-    public PaymentFieldClickListener2(AddCardFragment2 host, PaymentFieldObject paymentField, CustomEditTextV2 valueEditText) {
+    public PaymentFieldClickListener2(MoneyTransferAddCardFragment host, PaymentFieldObject paymentField, CustomEditTextV2 valueEditText) {
         this.host = host;
         this.paymentField = paymentField;
         this.valueEditText = valueEditText;

@@ -6,9 +6,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class PhotoCaptionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
-    public final AccountTypeTouchListener2 owner;
+    public final EditBankAccountTypeTouchListener owner;
 
-    public PhotoCaptionListener(final AccountTypeTouchListener2 owner) {
+    public PhotoCaptionListener(final EditBankAccountTypeTouchListener owner) {
 
         this.owner = owner;
     }

@@ -483,7 +483,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         // The dialog and its listener are created once and reused on later opens.
         if (this.deleteDialog == null) {
             this.deleteDialog = DeleteAvatarDialog.newInstance(getActivity(), getResources().getString(R.string.common_delete_confirmation_str), getResources().getString(R.string.contact_delete_this_photo_str), getActivity().getResources().getString(R.string.common_delete_button_str));
-            this.deleteDialog.setListener(new ConfirmDialogCallback3(this));
+            this.deleteDialog.setListener(new PhotoDeleteDialogCallback(this));
         }
         this.deleteDialog.showFromActivity(this.mBaseActivity);
     }
@@ -532,7 +532,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             if (!isShowControl) {
                 // The end listener is attached only when hiding. Showing needs nothing after the
                 // fade.
-                this.headerAnimator.addListener(new AnimatorEndListener4(this));
+                this.headerAnimator.addListener(new PhotoDetailHideEndListener(this));
             }
             // Both bars fade together over 200 ms.
             this.headerAnimator.setDuration(200);

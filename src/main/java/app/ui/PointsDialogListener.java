@@ -9,9 +9,9 @@ import app.ui.dialog.ConfirmDialog;
 // ConfirmListener callback
 public class PointsDialogListener implements ConfirmDialog.ConfirmListener {
     public final ConfirmDialog dialog;
-    public final AddCardFragment2 host;
+    public final MoneyTransferAddCardFragment host;
 
-    public PointsDialogListener(AddCardFragment2 host, ConfirmDialog dialog) {
+    public PointsDialogListener(MoneyTransferAddCardFragment host, ConfirmDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

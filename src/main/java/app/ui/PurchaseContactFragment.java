@@ -431,7 +431,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					if (!TextUtils.isEmpty(this.vodiOutActivity.getProductGroupObject().getInstruction())) {
 						String btnCloseStr = mBaseActivity.getResources().getString(R.string.common_close_str);
 						HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", this.vodiOutActivity.getProductGroupObject().getInstruction(), btnCloseStr, true);
-						dialog.setListener(new ConfirmDialogListener10(this, dialog));
+						dialog.setListener(new DisabledGroupInstructionDialogListener(this, dialog));
 						dialog.showFromActivity(this.mBaseActivity);
 					}
 				} else {
@@ -652,7 +652,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 									// show confirm box
 									String btnCloseStr = getActivity().getResources().getString(R.string.common_close_str);
 									HtmlConfirmDialog dialog = HtmlConfirmDialog.newInstance("", message, btnCloseStr, true);
-									dialog.setListener(new ConfirmDialogClickListener3(this, dialog));
+									dialog.setListener(new PurchaseInstructionDialogClickListener(this, dialog));
 									dialog.showFromActivity(this.mBaseActivity);
 									// Returning here means the product-switch prompt below never
 									// appears in the same pass as the combo dialog.

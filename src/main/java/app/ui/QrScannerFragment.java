@@ -363,7 +363,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
     /**
      * Kept in a field so removeObserver receives the same instance that addObserver got.
      */
-    public final NotificationCenter.Observer eventListener = new ApiNotificationListener2(this);
+    public final NotificationCenter.Observer eventListener = new QrJoinGroupResultListener(this);
 
     @Override
     public ContactChangeEvent getChangeInfo() {

@@ -7,9 +7,9 @@ import com.valretia.zippie.enums.AddContactType;
 import com.valretia.zippie.utils.SaveData;
 
 public class ReferralCodeWatcher implements TextWatcher {
-    public final AddContactFragment2 screen;
+    public final AddContactInputFragment screen;
 
-    public ReferralCodeWatcher(AddContactFragment2 screen){
+    public ReferralCodeWatcher(AddContactInputFragment screen){
         this.screen = screen;
     }
 
@@ -20,13 +20,13 @@ public class ReferralCodeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (AddContactFragment2.getContactTypeOf(screen) == AddContactType.REFERRAL_CODE) {
+        if (AddContactInputFragment.getContactTypeOf(screen) == AddContactType.REFERRAL_CODE) {
             int maxLength = SaveData.getInstance().getMaxReferralCodeLength();
             if(s.length() > maxLength) {
                 String value = s.toString();
                 int newLength = maxLength;
-                AddContactFragment2.getInputView(screen).getEditText().setText(value.substring(0, newLength));
-                AddContactFragment2.getInputView(screen).getEditText().setSelection(newLength);
+                AddContactInputFragment.getInputView(screen).getEditText().setText(value.substring(0, newLength));
+                AddContactInputFragment.getInputView(screen).getEditText().setSelection(newLength);
             }
         }
     }

@@ -62,7 +62,7 @@ public class SearchWebFragment extends WebViewFragment implements EventBus.Event
         }
         View leftAction = createActionRightView(R.layout.common_magiacword_back_icon_lay);
         ViewGroup layout = getViewGroup();
-        leftAction.setOnClickListener(new BackClickListener3(this));
+        leftAction.setOnClickListener(new SearchWebBackClickListener(this));
         layout.addView(leftAction);
 
         View rightAction = createActionRightView(R.layout.common_magiacword_next_icon_lay);

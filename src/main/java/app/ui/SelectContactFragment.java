@@ -291,7 +291,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
             animatorSet = new AnimatorSetProxy();
             animatorSet.playTogether(ObjectAnimatorProxy.ofFloat(messageEnterView, "translationY", 0f,
                     messageEnterView.getHeight()));
-            animatorSet.addListener(new AnimatorEndListener2(this));
+            animatorSet.addListener(new MessageEnterHideEndListener(this));
             animatorSet.setDuration(300L);
             animatorSet.start();
         }
@@ -2129,7 +2129,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         Utils.showKeyboard(getActivity(), searchEditText);
 
 
-        getBackSearchToolbar().setOnClickListener(new ClearTextClickListener2(this));
+        getBackSearchToolbar().setOnClickListener(new SelectContactSearchBackClickListener(this));
         getRemoveSearchTextToolbar().setOnClickListener(new ClearTextClickHandler(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
         searchEditText.addPerformSearchListener(new SearchTextListener2(this));

@@ -16,9 +16,9 @@ import com.valretia.zippie.utils.Utils;
  * server for the sending method info.
  */
 public class SendingMethodClickListener implements View.OnClickListener {
-    public final AddBankAccountFragment2 sendingMethodFragment;
+    public final SendingMethodDetailFragment sendingMethodFragment;
 
-    public SendingMethodClickListener(AddBankAccountFragment2 fragment) {
+    public SendingMethodClickListener(SendingMethodDetailFragment fragment) {
         this.sendingMethodFragment = fragment;
     }
 
@@ -26,8 +26,8 @@ public class SendingMethodClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only bank accounts branch on the verification source. Any other method always requests
         // the info.
-        if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName())){
-            if (MoneyTransferMethodAccVerifySource.AUTO == MoneyTransferMethodAccVerifySource.fromValue(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getAccVerifySource())) {
+        if (MoneyTransferPaymentMethod.BANK_ACCOUNT.matches(SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName())){
+            if (MoneyTransferMethodAccVerifySource.AUTO == MoneyTransferMethodAccVerifySource.fromValue(SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getAccVerifySource())) {
                 // The network check comes before the loading dialog, so no spinner is left showing
                 // when offline.
                 if (!Utils.isNetworkAvailable(SendingMethodClickListener.this.sendingMethodFragment.mBaseActivity)) {
@@ -36,28 +36,28 @@ public class SendingMethodClickListener implements View.OnClickListener {
                 }
                 SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
                 // The id is turned into a string by concatenating it with an empty string.
-                AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+                AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
                 // A null request means nothing was sent, so nothing is stored. A sent request is
                 // stored under its id.
                 if (request != null) {
-                    AddBankAccountFragment2.getRequestMap(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
+                    SendingMethodDetailFragment.getRequestMap(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
                 }
             } else {
                 // A manually verified account whose status reads "Not Verified" (case ignored)
                 // skips the server call. An empty status, or any other status, falls through to
                 // the request.
-                if (!TextUtils.isEmpty(AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getStatus()) && AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getStatus().equalsIgnoreCase("Not Verified")) {
-                    AddBankAccountFragment2.getTransferActivity(SendingMethodClickListener.this.sendingMethodFragment).startMoneyTransferValidateBankAccountStep2Fragment();
+                if (!TextUtils.isEmpty(SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getStatus()) && SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getStatus().equalsIgnoreCase("Not Verified")) {
+                    SendingMethodDetailFragment.getTransferActivity(SendingMethodClickListener.this.sendingMethodFragment).startMoneyTransferValidateBankAccountStep2Fragment();
                 } else {
                     if (!Utils.isNetworkAvailable(SendingMethodClickListener.this.sendingMethodFragment.mBaseActivity)) {
                         Utils.showNoConnectionWarning(SendingMethodClickListener.this.sendingMethodFragment.mBaseActivity);
                         return;
                     }
                     SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
-                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+                    AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
                     if (request != null) {
                         // Each branch stores its request in the map returned by its own accessor.
-                        AddBankAccountFragment2.getPendingRequests(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
+                        SendingMethodDetailFragment.getPendingRequests(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
                     }
                 }
             }
@@ -67,9 +67,9 @@ public class SendingMethodClickListener implements View.OnClickListener {
                 return;
             }
             SendingMethodClickListener.this.sendingMethodFragment.showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), AddBankAccountFragment2.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
+            AppRequest request = SdkRegistry.getInstance().getChat().getSendingMethodDetail(SaveData.getInstance().getAccountId(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getSendingMethodName(), SendingMethodDetailFragment.getSendingMethod(SendingMethodClickListener.this.sendingMethodFragment).getSendingMethodDetails().getId() + "");
             if (request != null) {
-                AddBankAccountFragment2.getRequestMapCopy(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
+                SendingMethodDetailFragment.getRequestMapCopy(SendingMethodClickListener.this.sendingMethodFragment).put(request.id, request);
             }
         }
     }

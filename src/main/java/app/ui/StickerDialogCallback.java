@@ -3,10 +3,10 @@ package app.ui;
 import app.ui.dialog.CustomDialog;
 
 public class StickerDialogCallback implements CustomDialog.DialogListener {
-    public final AddContactFragment2 host;
+    public final AddContactInputFragment host;
     public final CustomDialog dialog;
 
-    public StickerDialogCallback(AddContactFragment2 fragment, CustomDialog dialog) {
+    public StickerDialogCallback(AddContactInputFragment fragment, CustomDialog dialog) {
         host = fragment;
         this.dialog = dialog;
     }

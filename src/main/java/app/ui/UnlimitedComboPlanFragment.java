@@ -177,7 +177,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 						"",
 						resources.getString(R.string.vodi_out_warning_limit_account_purchase_str),
 						resources.getString(R.string.common_ok_str));
-				dialog.setListener(new ConfirmDialogListener2(this, isMyplan));
+				dialog.setListener(new ComboPlanLimitWarningListener(this, isMyplan));
 				dialog.showFromActivity(mBaseActivity);
 			} else {
 				if ((myPlanProducts == null || myPlanProducts.size() == 0) &&

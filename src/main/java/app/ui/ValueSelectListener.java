@@ -18,7 +18,7 @@ public class ValueSelectListener implements CreditCardListDialog.OnCardSelectedL
         // The tag holds the selected value while the text shows its key, so code reading the field
         // must use the tag.
         fragment.valueEditText.getEditText().setTag(valueSelect.getValue());
-        AddCardFragment2 ac = fragment.host;
+        MoneyTransferAddCardFragment ac = fragment.host;
         // When a saved profile is in use, picking a value blocks saving.
         if (ac.useSavedProfile) {
             ac.isSaveBlocked = true;

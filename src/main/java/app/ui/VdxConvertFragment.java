@@ -62,7 +62,7 @@ public class VdxConvertFragment extends BaseFragment implements View.OnClickList
         amountEdit.getBackgroundEditText().setBackgroundResource(R.color.common_text_white_col);
         amountEdit.setIsNotLine(true);
         amountEdit.getEditText().setFocusable(true);
-        amountEdit.addTextChangedListener(new AmountTextWatcher5(this));
+        amountEdit.addTextChangedListener(new VdxConvertAmountTextWatcher(this));
         // Focuses the amount field after a 1000 ms delay. The focusDelayMs field is not used by
         // this call.
         Utils.focusEditTextDelayed(mBaseActivity, amountEdit.getEditText(), 1000);

@@ -286,7 +286,7 @@ public class VideoAlbumDetailFragment extends BaseFragment implements View.OnCli
         ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_error_title),
                 String.format(getResources().getString(R.string.common_video_send_file_str), SaveData.getInstance().getVideoLimitSize()),
                 false, getResources().getString(R.string.common_done_str), getResources().getString(android.R.string.cancel).toUpperCase());
-        dialog.setListener(new ConfirmDialogCallback2(this, dialog));
+        dialog.setListener(new VideoTooLargeDialogCallback(this, dialog));
         dialog.showFromActivity(mBaseActivity);
     }
 

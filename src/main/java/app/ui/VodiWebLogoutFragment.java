@@ -68,7 +68,7 @@ public class VodiWebLogoutFragment extends BaseFragment implements View.OnClickL
                                     R.string.vodi_web_logout_title_str), false,
                             getResources().getString(R.string.contact_logout_str),
                             getResources().getString(android.R.string.cancel).toUpperCase());
-                    dialog.setListener(new ConfirmDialogListener14(this, dialog));
+                    dialog.setListener(new VodiWebLogoutConfirmListener(this, dialog));
                     dialog.showFromActivity(mBaseActivity);
                 } else {
                     // No Internet connection

@@ -72,7 +72,7 @@ public class VodixIntroFragment extends BaseFragment implements View.OnClickList
         //add embeded toolbar to webview
         View webViewBackView = createActionRightView(R.layout.common_webview_back_icon_lay);
         ViewGroup actionRightToolBarLay = getViewGroup();
-        webViewBackView.setOnClickListener(new BackClickListener6(this));
+        webViewBackView.setOnClickListener(new VodixIntroWebBackClickListener(this));
         actionRightToolBarLay.addView(webViewBackView);
         View webViewNextView = createActionRightView(R.layout.common_webview_next_icon_lay);
         webViewNextView.setOnClickListener(new NextNavClickListener(this));

@@ -135,7 +135,7 @@ public class WishlistStep2Fragment extends BaseFragment implements View.OnClickL
         countryAdapter = new EGiftCountryAdapter(mBaseActivity, countries);
         countryAdapter.setListener(new CountrySelectCallback(this));
         countryList.setAdapter(countryAdapter);
-        headerLayout.findViewById(R.id.wishlist_header_country_clear_id).setOnClickListener(new ClearSearchClickListener2(this));
+        headerLayout.findViewById(R.id.wishlist_header_country_clear_id).setOnClickListener(new WishlistCountryClearClickListener(this));
 
         operatorText = (VodiTextView) headerLayout.findViewById(R.id.wishlist_recharge_operator_id);
         operatorText.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class MoneyTransferSendingMethodJobTest {
         MoneyTransferPaymentMethodsFragment methods = Transfer.await(activity, MoneyTransferPaymentMethodsFragment.class);
         Transfer.tap(methods.getView(), R.id.money_payment_add_new_id);
         Transfer.tapText(Transfer.dialog(activity, AddPaymentMethodDialog.class), "CREDIT_CARD");
-        Transfer.fillCard(activity, Transfer.await(activity, AddCardFragment2.class), "4111111111111111");
+        Transfer.fillCard(activity, Transfer.await(activity, MoneyTransferAddCardFragment.class), "4111111111111111");
 
         methods = Transfer.await(activity, MoneyTransferPaymentMethodsFragment.class);
         Transfer.tap(methods.getView(), R.id.money_payment_add_new_id);
@@ -91,7 +91,7 @@ public class MoneyTransferSendingMethodJobTest {
         App.idle(300);
         Transfer.tap(payment.getView(), R.id.money_transfer_change_button_id);
         Transfer.tap(Transfer.dialog(activity, PaymentMethodDialog.class), R.id.transfer_payment_new_id);
-        Transfer.fillCard(activity, Transfer.await(activity, AddCardFragment2.class), "5555555555554444");
+        Transfer.fillCard(activity, Transfer.await(activity, MoneyTransferAddCardFragment.class), "5555555555554444");
         payment = Transfer.await(activity, MoneyTransferSelectPaymentFragment.class);
         App.idle(300);
         Transfer.tap(payment.getView(), R.id.money_transfer_change_button_id);

@@ -285,14 +285,14 @@ final class Transfer {
         tap(payment.getView(), R.id.money_transfer_credit_card_img_id);
         App.idle(300);
         tap(payment.getView(), R.id.money_transfer_add_payment_new_id);
-        fillCard(activity, await(activity, AddCardFragment2.class), number);
+        fillCard(activity, await(activity, MoneyTransferAddCardFragment.class), number);
         payment = await(activity, MoneyTransferSelectPaymentFragment.class);
         App.idle(300);
         return payment;
     }
 
     /** Fills the card form (a card that expires in December 2030) and submits it. */
-    static void fillCard(MoneyTransferActivity activity, AddCardFragment2 card, String number) throws InterruptedException {
+    static void fillCard(MoneyTransferActivity activity, MoneyTransferAddCardFragment card, String number) throws InterruptedException {
         View form = card.getView();
         field(form, "Path-Card-Num").setText(number);
         field(form, "Path-Card-Cvv").setText("123");

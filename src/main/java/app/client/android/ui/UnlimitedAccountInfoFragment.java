@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import app.ui.CancelConfirmDialogAdapter;
-import app.ui.ConfirmDialogListener19;
+import app.ui.UnlimitedFriendTermsDialogListener;
 import app.ui.ItemSpacingDecoration;
 import app.ui.ProductItemSelectListener;
 import app.ui.ProductSelectListener3;
@@ -362,7 +362,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                     String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
                     HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, friendTermsText, cancel, true);
-                    ConfirmDialogListener19 dialogListener = new ConfirmDialogListener19(UnlimitedAccountInfoFragment.this, confirmDialog);
+                    UnlimitedFriendTermsDialogListener dialogListener = new UnlimitedFriendTermsDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
                 }

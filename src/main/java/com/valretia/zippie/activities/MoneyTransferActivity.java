@@ -5,8 +5,8 @@ import app.notify.EventBus;
 import app.notify.NotificationCenter3;
 import app.ui.BankAccountValidateFragment;
 import app.ui.CardCameraFragment;
-import app.ui.AddBankAccountFragment2;
-import app.ui.AddCardFragment2;
+import app.ui.SendingMethodDetailFragment;
+import app.ui.MoneyTransferAddCardFragment;
 import app.ui.AddBankAccountFragment;
 import app.ui.MoneyTransferAchFragment;
 import app.ui.MoneyTransferDashboardFragment;
@@ -439,13 +439,13 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             } else if (mCurrentTag.equals(MoneyTransferPaymentMethodsFragment.class.getName())) {
                 mTitleTv.setText(
                         getResources().getString(R.string.money_transfer_payment_methods_str));
-            } else if (mCurrentTag.equals(AddBankAccountFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(SendingMethodDetailFragment.class.getName())) {
                 mTitleTv.setText(getResources().getString(
                         R.string.topmenu_sliding_payment_history_payment_detail_str));
                 hideShowLogoUniteller(false);
-            } else if (mCurrentTag.equals(AddCardFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(MoneyTransferAddCardFragment.class.getName())) {
                 // The title depends on isEditCard and isTitleDebitCard. setTitleDebitCard has to
-                // be called before AddCardFragment2 is pushed, because the title is only computed
+                // be called before MoneyTransferAddCardFragment is pushed, because the title is only computed
                 // when the back stack changes.
                 if (!isEditCard) {
                     if (isTitleDebitCard) {
@@ -1790,7 +1790,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
 
     public void startMoneyTransferAddCreditCardFragment(PaymentTypeObject paymentTypeObject,
             MoneyTransferSendingMethodDetailsObject sendingMethodDetailsObject) {
-        Fragment fragment = getFragmentManager().findFragmentByTag(AddCardFragment2.class.getName());
+        Fragment fragment = getFragmentManager().findFragmentByTag(MoneyTransferAddCardFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAYMENT_FIELD_OBJECT", paymentTypeObject);
         if (sendingMethodDetailsObject != null) {
@@ -1798,11 +1798,11 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                     sendingMethodDetailsObject);
         }
         if (fragment == null) {
-            startFragment(AddCardFragment2.class.getName(), bundle, true);
+            startFragment(MoneyTransferAddCardFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(AddCardFragment2.class.getName());
-            updateFragment(fragment, AddCardFragment2.class.getName());
-            ((AddCardFragment2) fragment).parseArguments(bundle);
+            goToFragment(MoneyTransferAddCardFragment.class.getName());
+            updateFragment(fragment, MoneyTransferAddCardFragment.class.getName());
+            ((MoneyTransferAddCardFragment) fragment).parseArguments(bundle);
         }
     }
 
@@ -1854,17 +1854,17 @@ public class MoneyTransferActivity extends BaseProductActivity implements
     public void startMoneyTransferDetailBankAccountFragment(
             MoneyTransferUniTellerAddSendingMethodRespone sendingMethodRespone) {
         Fragment fragment =
-                getFragmentManager().findFragmentByTag(AddBankAccountFragment2.class.getName());
+                getFragmentManager().findFragmentByTag(SendingMethodDetailFragment.class.getName());
         Bundle bundle = new Bundle();
         if (sendingMethodRespone != null) {
             bundle.putParcelable("KEY_MONEY_TRANSFER_SENDING_METHOD", sendingMethodRespone);
         }
         if (fragment == null) {
-            startFragment(AddBankAccountFragment2.class.getName(), bundle, true);
+            startFragment(SendingMethodDetailFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(AddBankAccountFragment2.class.getName());
-            updateFragment(fragment, AddBankAccountFragment2.class.getName());
-            ((AddBankAccountFragment2) fragment).readArguments(bundle);
+            goToFragment(SendingMethodDetailFragment.class.getName());
+            updateFragment(fragment, SendingMethodDetailFragment.class.getName());
+            ((SendingMethodDetailFragment) fragment).readArguments(bundle);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.ui.AlbumListFragment2;
+import app.ui.VideoAlbumListFragment;
 import app.ui.VideoAlbumDetailFragment;
 import app.ui.callback.FragmentActionListener;
 
@@ -74,7 +74,7 @@ public class VodiVideoGalleryActivity extends BaseActivityWithApplication implem
         initialBanner();
         // The class name is used as the tag, so at most one album list is added and later calls
         // reuse it.
-        final String vodiVideoAlbumListFragmentTag = AlbumListFragment2.class.getName();
+        final String vodiVideoAlbumListFragmentTag = VideoAlbumListFragment.class.getName();
         startVodiVideoAlbumListFragment(vodiVideoAlbumListFragmentTag);
     }
 
@@ -85,7 +85,7 @@ public class VodiVideoGalleryActivity extends BaseActivityWithApplication implem
     private void startVodiVideoAlbumListFragment(final String vodiVideoAlbumListFragmentTag) {
         Fragment fragment = getFragmentManager().findFragmentByTag(vodiVideoAlbumListFragmentTag);
         if(fragment == null) {
-            fragment = new AlbumListFragment2();
+            fragment = new VideoAlbumListFragment();
             this.startFragment(fragment, vodiVideoAlbumListFragmentTag, true);
         } else {
             updateFragment(fragment,vodiVideoAlbumListFragmentTag);

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.valretia.zippie.utils.SaveData;
+
+public class BlockListRefreshRunnable implements Runnable {
+    public final ContactCenterNotificationListener2 listener;
+
+    public BlockListRefreshRunnable(ContactCenterNotificationListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Rebuilds the adapter items from the saved blocked contacts. Does nothing while the
+        // adapter is null.
+        if (BlockListFragment.getBlockAdapter(listener.contactCenter) != null) {
+            BlockListFragment.getBlockAdapter(listener.contactCenter).setItems(BlockListFragment.buildContactListFor(listener.contactCenter, SaveData.getInstance().getBlockContact().getBlockContactList()));
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.api.SdkRegistry;
+import app.ui.dialog.ConfirmDialog;
+
+public class VodiWebLogoutConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final VodiWebLogoutFragment host;
+    public final ConfirmDialog dialogHelper;
+
+    public VodiWebLogoutConfirmListener(VodiWebLogoutFragment host, ConfirmDialog dialogHelper) {
+        this.host = host;
+        this.dialogHelper = dialogHelper;
+    }
+
+    @Override
+    public void onClickConfirmDialogListener(boolean result) {
+        // Either answer hides the dialog. Only confirming shows loading and ends the web session, and the
+        // return keeps the hide from running twice.
+        if (result) {
+            this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
+            this.host.showLoadingDialog();
+            SdkRegistry.getInstance().getNetwork().requestWebLogout();
+            return;
+        }
+        this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
+    }
+}
