@@ -1118,7 +1118,7 @@ public abstract class AbstractAddCardFragment extends BaseFragment implements Vi
 						field.getEditText().setId(R.id.common_addcard_countrycode_edittext_id);
 						field.getEditText().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.common_add_card_arrow_down_icon,0);
 						field.getEditText().setCompoundDrawablePadding(MetricUtils.dpFToPx(5));
-						field.getEditText().setOnTouchListener(new CountryCodeTouchListener3(this , field));
+						field.getEditText().setOnTouchListener(new AbstractAddCardCountryCodeTouchListener(this , field));
 						field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 					}
 					break;

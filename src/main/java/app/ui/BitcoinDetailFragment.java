@@ -539,7 +539,7 @@ public class BitcoinDetailFragment extends BitcoinPaymentFragment implements Vie
                 if (diff <= 1) {
                     expiredTime.setText(getResources().getString(R.string.common_so_expired_str));
                 } else {
-                    Utils.runOnStageQueue(new CountdownStarter2(this, diff));
+                    Utils.runOnStageQueue(new BitcoinExpiryCountdownStarter(this, diff));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

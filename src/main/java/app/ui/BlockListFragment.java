@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class BlockListFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener {
 
-    public UiNotificationCenter.UiObserver notificationListener = new ContactCenterNotificationListener2(this);
+    public UiNotificationCenter.UiObserver notificationListener = new BlockListNotificationListener(this);
 
     public ContactBlockAdapter blockListAdapter;
     public RecyclerView blockListView;

@@ -3,9 +3,9 @@ package app.ui;
 import com.valretia.zippie.utils.SaveData;
 
 public class BlockListRefreshRunnable implements Runnable {
-    public final ContactCenterNotificationListener2 listener;
+    public final BlockListNotificationListener listener;
 
-    public BlockListRefreshRunnable(ContactCenterNotificationListener2 listener) {
+    public BlockListRefreshRunnable(BlockListNotificationListener listener) {
         this.listener = listener;
     }
 

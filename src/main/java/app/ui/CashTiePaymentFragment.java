@@ -687,7 +687,7 @@ public class CashTiePaymentFragment extends PayWithCashFragment implements Event
                 if (barCodeTime <= 1) {
                     barcodeExpiredView.setText(getResources().getString(R.string.common_so_expired_str));
                 } else {
-                    Utils.runOnStageQueue(new DelayedStartRunnable3(this, barCodeTime));
+                    Utils.runOnStageQueue(new CashTieCountdownStartRunnable(this, barCodeTime));
                 }
             } catch (ParseException ex) {
                 ex.printStackTrace();

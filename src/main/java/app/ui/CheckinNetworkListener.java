@@ -7,15 +7,15 @@ import com.valretia.zippie.enums.PageType;
 import com.valretia.zippie.utils.SaveData;
 
 public class CheckinNetworkListener implements NetworkStateCenter.NetworkObserver {
-    public final ContactListFragment2 fragment;
+    public final ContactTabsFragment fragment;
 
-    public CheckinNetworkListener(ContactListFragment2 contactListFragment2) {
+    public CheckinNetworkListener(ContactTabsFragment contactListFragment2) {
         this.fragment = contactListFragment2;
     }
 
     @Override
     public void onNetworkStateChanged(int i, boolean z) {
-        if (i == NetworkStateCenter.stateFour && z && ContactListFragment2.isSelected(this.fragment)) {
+        if (i == NetworkStateCenter.stateFour && z && ContactTabsFragment.isSelected(this.fragment)) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
         }
     }

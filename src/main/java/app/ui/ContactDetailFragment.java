@@ -343,13 +343,13 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     String title = getActivity().getResources().getString(R.string.contact_detail_dialog_block_str);
                     titleblock = getActivity().getResources().getString(R.string.message_block_str);
                     DeleteAvatarDialog customDeleteAvatarDialog = DeleteAvatarDialog.newInstance(getActivity(), title, null, titleblock);
-                    customDeleteAvatarDialog.setListener(new ContactBlockCallback2(this, customDeleteAvatarDialog));
+                    customDeleteAvatarDialog.setListener(new ContactDetailBlockCallback(this, customDeleteAvatarDialog));
                     customDeleteAvatarDialog.showFromActivity(this.mBaseActivity);
                 } else {
                     String title = getActivity().getResources().getString(R.string.contact_detail_dialog_unblock_str);
                     titleblock = getActivity().getResources().getString(R.string.contact_detail_unblockstr);
                     DeleteAvatarDialog customDeleteAvatarDilog = DeleteAvatarDialog.newInstance(getActivity(), title, null, titleblock);
-                    customDeleteAvatarDilog.setListener(new ContactBlockCallback2(this, customDeleteAvatarDilog));
+                    customDeleteAvatarDilog.setListener(new ContactDetailBlockCallback(this, customDeleteAvatarDilog));
                     customDeleteAvatarDilog.showFromActivity(this.mBaseActivity);
                 }
                 break;
@@ -1106,7 +1106,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                     ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listCountries);
                     CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getActivity().getResources().getString(R.string.contact_select_phone_number_action_recharge), null)
                             .setAdapter(adapter).setDismissOnTap(true).show(this.mBaseActivity);
-                    dialog.setItemListener(new ContactItemClickListener5(this, contact));
+                    dialog.setItemListener(new ContactTopUpPhoneClickListener(this, contact));
                     dialog.showFromActivity(this.mBaseActivity);
                 }
             } else {
@@ -1193,7 +1193,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 ContactPhoneAdapter adapter = new ContactPhoneAdapter(getActivity(), listFilter);
                 CustomDialogFragment dialog = new CustomDialogFragment.DialogBuilder(getResources().getString(R.string.contact_select_phone_number_action_egift), null)
                         .setAdapter(adapter).setDismissOnTap(true).show(getActivity());
-                dialog.setItemListener(new ContactItemClickListener2(this, contact));
+                dialog.setItemListener(new ContactEgiftPhoneClickListener(this, contact));
                 dialog.showFromActivity(this.mBaseActivity);
             }
         } else {

@@ -99,7 +99,7 @@ public class ContactListCallback implements UiNotificationCenter.UiObserver {
                     } else {
                         // Failure path: the contacts already held are pushed to the child in
                         // contactlist_main_all. That child is expected to be a
-                        // ContactListFragment5.
+                        // VodiOutContactPageFragment.
                         ContactListFragment.setAutoSyncContact(owner, false);
 
                         owner.hideSearchIfEmpty();
@@ -113,7 +113,7 @@ public class ContactListCallback implements UiNotificationCenter.UiObserver {
                                 android.app.Fragment mainAllFragment = fm.findFragmentById(R.id.contactlist_main_all);
 
                                 if (mainAllFragment != null) {
-                                    ((ContactListFragment5) mainAllFragment).setContacts(ContactListFragment.getContacts(owner));
+                                    ((VodiOutContactPageFragment) mainAllFragment).setContacts(ContactListFragment.getContacts(owner));
                                 }
                             }
                         }

@@ -146,7 +146,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         Fragment page = fm.findFragmentById(R.id.contactlist_main_all);
 
         if (page != null)
-            ((ContactListFragment5) page).setContacts(contacts);
+            ((VodiOutContactPageFragment) page).setContacts(contacts);
     }
 
     public void syncContacts() {
@@ -164,7 +164,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
             }
             Fragment page = fm.findFragmentById(R.id.contactlist_main_all);
             if (page != null)
-                ((ContactListFragment5) page).setContacts(contacts);
+                ((VodiOutContactPageFragment) page).setContacts(contacts);
             return;
         }
 
@@ -236,10 +236,10 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(ContactListFragment.this);
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentById(R.id.contactlist_main_all);
-        // Adds a fresh ContactListFragment5 when the container has no child of that type. The
+        // Adds a fresh VodiOutContactPageFragment when the container has no child of that type. The
         // casts in refreshFragmentData, syncContacts and filterContacts rely on this type.
-        if (fragment == null || !(fragment instanceof ContactListFragment5)) {
-            transaction.add(R.id.contactlist_main_all, ContactListFragment5.newInstance(null, null));
+        if (fragment == null || !(fragment instanceof VodiOutContactPageFragment)) {
+            transaction.add(R.id.contactlist_main_all, VodiOutContactPageFragment.newInstance(null, null));
         } else {
             // Detaching and re-attaching an existing child rebuilds its view inside the newly
             // inflated container.
@@ -442,7 +442,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
         Fragment page = fm.findFragmentById(R.id.contactlist_main_all);
 
         if (page != null) {
-            ((ContactListFragment5) page).setSearchQuery(query);
+            ((VodiOutContactPageFragment) page).setSearchQuery(query);
         }
     }
 

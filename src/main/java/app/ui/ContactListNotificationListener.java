@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactListNotificationListener implements UiNotificationCenter.UiObserver {
-    public final ContactListFragment2 fragment;
+    public final ContactTabsFragment fragment;
 
-    public ContactListNotificationListener(ContactListFragment2 fragment) {
+    public ContactListNotificationListener(ContactTabsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,46 +36,46 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
     public void didReceivedNotification(int id, Bundle args) {
         if (id == UiNotificationCenter.CONTACT_SYNC_COMPLETED) {
             if (FragmentUtils.isFragmentActive(fragment)) {
-                ContactListFragment2.setAutoSyncContact(fragment, false);
+                ContactTabsFragment.setAutoSyncContact(fragment, false);
                 fragment.enableSearchButton();
                 AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
-                    ContactListFragment2.getRequestMap(fragment).put(req.id, req);
+                    ContactTabsFragment.getRequestMap(fragment).put(req.id, req);
             } else {
-                ContactListFragment2.setReloadUI(fragment, true);
+                ContactTabsFragment.setReloadUI(fragment, true);
             }
         } else if (id == UiNotificationCenter.CONTACT_SYNC_STOPPED) {
-            ContactListFragment2.setReloadUI(fragment, true);
-            ContactListFragment2.setAutoSyncContact(fragment, false);
+            ContactTabsFragment.setReloadUI(fragment, true);
+            ContactTabsFragment.setAutoSyncContact(fragment, false);
             if (FragmentUtils.isFragmentActive(fragment))
-                ContactListFragment2.loadContactsOf(fragment);
+                ContactTabsFragment.loadContactsOf(fragment);
         } else if (id == UiNotificationCenter.CONTACTS_CHANGED) {
-            if (ContactListFragment2.isCancelNotify(fragment))
-                ContactListFragment2.setCancelNotify(fragment, false);
+            if (ContactTabsFragment.isCancelNotify(fragment))
+                ContactTabsFragment.setCancelNotify(fragment, false);
             else {
-                ContactListFragment2.setAutoSyncContact(fragment, false);
-                ContactListFragment2.setReloadUI(fragment, true);
+                ContactTabsFragment.setAutoSyncContact(fragment, false);
+                ContactTabsFragment.setReloadUI(fragment, true);
                 if (FragmentUtils.isFragmentActive(fragment))
-                    ContactListFragment2.loadContactsOf(fragment);
+                    ContactTabsFragment.loadContactsOf(fragment);
             }
         } else if (id == UiNotificationCenter.CONTACTS_PRELOADED) {
             if (FragmentUtils.isFragmentActive(fragment)) {
-                ContactListFragment2.setAutoSyncContact(fragment, false);
+                ContactTabsFragment.setAutoSyncContact(fragment, false);
                 fragment.enableSearchButton();
                 AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                 if (req != null)
-                    ContactListFragment2.getRequestMap(fragment).put(req.id, req);
+                    ContactTabsFragment.getRequestMap(fragment).put(req.id, req);
             } else {
-                ContactListFragment2.setReloadUI(fragment, true);
+                ContactTabsFragment.setReloadUI(fragment, true);
             }
         } else if (id == UiNotificationCenter.WISHLIST_CONTACTS_CHANGED) {
-            if (ContactListFragment2.isCancelNotify(fragment))
-                ContactListFragment2.setCancelNotify(fragment, false);
+            if (ContactTabsFragment.isCancelNotify(fragment))
+                ContactTabsFragment.setCancelNotify(fragment, false);
             else {
-                ContactListFragment2.setAutoSyncContact(fragment, false);
-                ContactListFragment2.setReloadUI(fragment, true);
+                ContactTabsFragment.setAutoSyncContact(fragment, false);
+                ContactTabsFragment.setReloadUI(fragment, true);
                 if (FragmentUtils.isFragmentActive(fragment))
-                    ContactListFragment2.loadContactsOf(fragment);
+                    ContactTabsFragment.loadContactsOf(fragment);
             }
         }
     }
@@ -83,11 +83,11 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
     @SuppressWarnings("unchecked")
     @Override
     public void didReceivedNotificationAPI(int id, Bundle args, int requestid) {
-        if (requestid <= 0 || ContactListFragment2.getPendingRequests(fragment) == null || ContactListFragment2.getRequestMap(fragment).get(requestid) == null)
+        if (requestid <= 0 || ContactTabsFragment.getPendingRequests(fragment) == null || ContactTabsFragment.getRequestMap(fragment).get(requestid) == null)
             return;
 
         //remove request
-        ContactListFragment2.getRequestMap(fragment).remove(requestid);
+        ContactTabsFragment.getRequestMap(fragment).remove(requestid);
         if (id == UiNotificationCenter.SYNC_CONTACTS) {
             //sync contacts
             if (args != null && args.containsKey("result")) {
@@ -96,36 +96,36 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 if (isSuccess) {
                     //sync contact successfully.
                     if (FragmentUtils.isFragmentActive(fragment)) {
-                        ContactListFragment2.setAutoSyncContact(fragment, false);
+                        ContactTabsFragment.setAutoSyncContact(fragment, false);
                         fragment.enableSearchButton();
                         AppRequest req = SdkRegistry.getInstance().getSettings().getContactList("GET_CONTACT_PREMIUM");
                         if (req != null)
-                            ContactListFragment2.getRequestMap(fragment).put(req.id, req);
+                            ContactTabsFragment.getRequestMap(fragment).put(req.id, req);
                     } else {
-                        ContactListFragment2.setReloadUI(fragment, true);
+                        ContactTabsFragment.setReloadUI(fragment, true);
                     }
-                    ContactListFragment2.setCancelNotify(fragment, true);
+                    ContactTabsFragment.setCancelNotify(fragment, true);
                     if (Utils.containsCircleMenuMode(TopMenuSelectedMode.WISHLIST))
                         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.WISHLIST_CONTACTS_CHANGED, null);
                 } else {
                     //sync contact fail.
-                    ContactListFragment2.setAutoSyncContact(fragment, false);
+                    ContactTabsFragment.setAutoSyncContact(fragment, false);
                     fragment.enableSearchButton();
                     FragmentManager f = FragmentUtils.getChildFragmentManagerCompat(fragment);
-                    if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
+                    if (ContactTabsFragment.getLayoutView(fragment).findViewById(R.id.contactlist_main_zippie) != null) {
                         Fragment innerFragment = f.findFragmentById(R.id.contactlist_main_zippie);
                         if (innerFragment != null) {
                             //refresh zippie fragment
-                            ArrayList<ContactObject> lZippieContacts = ContactListFragment2.getZippieContacts(fragment);
-                            ((ContactListFragment3) innerFragment).setContacts(lZippieContacts, ContactListFragment2.getSelectedIds(fragment));
+                            ArrayList<ContactObject> lZippieContacts = ContactTabsFragment.getZippieContacts(fragment);
+                            ((AppUserContactsFragment) innerFragment).setContacts(lZippieContacts, ContactTabsFragment.getSelectedIds(fragment));
                         }
                     }
-                    if (ContactListFragment2.getLayoutView(fragment).findViewById(R.id.contactlist_main_all) != null) {
+                    if (ContactTabsFragment.getLayoutView(fragment).findViewById(R.id.contactlist_main_all) != null) {
                         Fragment innerFragment = f.findFragmentById(R.id.contactlist_main_all);
                         if (innerFragment != null) {
                             //refresh ALL CONTACT
-                            ArrayList<ContactObject> lContacts = ContactListFragment2.getAllContacts(fragment);
-                            ((ContactListFragment4) innerFragment).updateContacts(lContacts, ContactListFragment2.getSelectedIds(fragment));
+                            ArrayList<ContactObject> lContacts = ContactTabsFragment.getAllContacts(fragment);
+                            ((AllContactsFragment) innerFragment).updateContacts(lContacts, ContactTabsFragment.getSelectedIds(fragment));
                         }
                     }
                     if (FragmentUtils.isFragmentActive(fragment))
@@ -133,7 +133,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 }
             }
         } else if (id == UiNotificationCenter.GET_CONTACTS) {
-            ContactListFragment2.setSelectedIds(fragment, ContactDataStore.getInstance().getWishListContactIds());
+            ContactTabsFragment.setSelectedIds(fragment, ContactDataStore.getInstance().getWishListContactIds());
 
             List<ContactObject> contactList = new ArrayList<>();
             String getType = "";
@@ -142,50 +142,50 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
             if (args.containsKey("GET_CONTACTS_MODE"))
                 getType = args.getString("GET_CONTACTS_MODE");
             if (getType != null && getType.equals("GET_CONTACT_PREMIUM")) {
-                if (ContactListFragment2.getAllContacts(fragment) != null)
-                    ContactListFragment2.getAllContacts(fragment).clear();
+                if (ContactTabsFragment.getAllContacts(fragment) != null)
+                    ContactTabsFragment.getAllContacts(fragment).clear();
                 else
-                    ContactListFragment2.setAllContacts(fragment, new ArrayList<>());
+                    ContactTabsFragment.setAllContacts(fragment, new ArrayList<>());
                 if (contactList != null)
-                    ContactListFragment2.getAllContacts(fragment).addAll(contactList);
-                if (ContactListFragment2.getZippieContacts(fragment) != null)
-                    ContactListFragment2.getZippieContacts(fragment).clear();
+                    ContactTabsFragment.getAllContacts(fragment).addAll(contactList);
+                if (ContactTabsFragment.getZippieContacts(fragment) != null)
+                    ContactTabsFragment.getZippieContacts(fragment).clear();
                 else
-                    ContactListFragment2.setZippieContacts(fragment, new ArrayList<>());
+                    ContactTabsFragment.setZippieContacts(fragment, new ArrayList<>());
                 if (contactList != null) {
                     for (int i = 0; i < contactList.size(); i++) {
                         ContactObject item = contactList.get(i);
                         if (item != null && item.isZippieContact())
-                            ContactListFragment2.getZippieContacts(fragment).add(item);
+                            ContactTabsFragment.getZippieContacts(fragment).add(item);
                     }
                 }
 
                 //update empty state message
-                if (ContactListFragment2.getAllContacts(fragment) != null && ContactListFragment2.getAllContacts(fragment).size() > 0) {
-                    ContactListFragment2.checkAccountStateOf(fragment, false);
-                    ContactListFragment2.updateEmptyStateOf(fragment, false, true);
-                    AppCompatEditText searchWidget = ContactListFragment2.getSearchToolbarOf(fragment);
+                if (ContactTabsFragment.getAllContacts(fragment) != null && ContactTabsFragment.getAllContacts(fragment).size() > 0) {
+                    ContactTabsFragment.checkAccountStateOf(fragment, false);
+                    ContactTabsFragment.updateEmptyStateOf(fragment, false, true);
+                    AppCompatEditText searchWidget = ContactTabsFragment.getSearchToolbarOf(fragment);
                     if (searchWidget != null && !searchWidget.getText().toString().trim().isEmpty())
                         fragment.searchContacts(searchWidget.getText().toString(), true);
                 } else {
-                    ContactListFragment2.checkAccountStateOf(fragment, true);
-                    ContactListFragment2.updateEmptyStateOf(fragment, true, false);
+                    ContactTabsFragment.checkAccountStateOf(fragment, true);
+                    ContactTabsFragment.updateEmptyStateOf(fragment, true, false);
                 }
 
-                ContactListFragment2.updateAllFragmentOf(fragment);
-                ContactListFragment2.updateZippieFragmentOf(fragment);
+                ContactTabsFragment.updateAllFragmentOf(fragment);
+                ContactTabsFragment.updateZippieFragmentOf(fragment);
 
-                ContactListFragment2.updateLoadingStateOf(fragment, false);
-                ContactListFragment2.setReloadUI(fragment, false);
-                if (ContactListFragment2.getZippieContacts(fragment) != null && ContactListFragment2.getZippieContacts(fragment).size() == 0) {
+                ContactTabsFragment.updateLoadingStateOf(fragment, false);
+                ContactTabsFragment.setReloadUI(fragment, false);
+                if (ContactTabsFragment.getZippieContacts(fragment) != null && ContactTabsFragment.getZippieContacts(fragment).size() == 0) {
                     fragment.setContactTab("GET_CONTACT_ALL");
-                    ContactListFragment2.loadCurrentTabContactsOf(fragment);
+                    ContactTabsFragment.loadCurrentTabContactsOf(fragment);
                 } else
-                    ContactListFragment2.loadCurrentTabContactsOf(fragment);
+                    ContactTabsFragment.loadCurrentTabContactsOf(fragment);
 
-                if (ContactListFragment2.isPendingLoad(fragment) && ContactListFragment2.getZippieContacts(fragment) != null && ContactListFragment2.getZippieContacts(fragment).size() > 0)
+                if (ContactTabsFragment.isPendingLoad(fragment) && ContactTabsFragment.getZippieContacts(fragment) != null && ContactTabsFragment.getZippieContacts(fragment).size() > 0)
                     fragment.switchTab("GET_CONTACT_ZIPPI", false);
-                ContactListFragment2.setPendingLoad(fragment, false);
+                ContactTabsFragment.setPendingLoad(fragment, false);
             }
 
             if (fragment.mBaseActivity != null &&
@@ -198,22 +198,22 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
                 }
             }
 
-            if (ContactListFragment2.isShowSearch(fragment) && FragmentUtils.isFragmentActive(fragment)) {
+            if (ContactTabsFragment.isShowSearch(fragment) && FragmentUtils.isFragmentActive(fragment)) {
                 fragment.runOnUIThread(new ShowAnimationRunnable2(this));
             }
         } else if (id == UiNotificationCenter.WISHLIST_CREATED) {
-            ContactListFragment2.setCancelNotify(fragment, true);
+            ContactTabsFragment.setCancelNotify(fragment, true);
             UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.CONTACTS_CHANGED, null);
 
-            ContactListFragment2.setAutoSyncContact(fragment, false);
-            ContactListFragment2.setReloadUI(fragment, true);
+            ContactTabsFragment.setAutoSyncContact(fragment, false);
+            ContactTabsFragment.setReloadUI(fragment, true);
             if (FragmentUtils.isFragmentActive(fragment))
-                ContactListFragment2.loadContactsOf(fragment);
+                ContactTabsFragment.loadContactsOf(fragment);
         }
     }
 
     @Override
     public Handler getUIHandlerContactCenter() {
-        return ContactListFragment2.getUIHandlerOf(fragment);
+        return ContactTabsFragment.getUIHandlerOf(fragment);
     }
 }

@@ -16,9 +16,9 @@ import io.miltec.vodi.R;
  */
 public class ContactListShowRunnable implements Runnable {
 
-    public final ContactListFragment2 owner;
+    public final ContactTabsFragment owner;
 
-    public ContactListShowRunnable(ContactListFragment2 owner) {
+    public ContactListShowRunnable(ContactTabsFragment owner) {
 
         this.owner = owner;
     }
@@ -32,20 +32,20 @@ public class ContactListShowRunnable implements Runnable {
 
             return;
         }
-        if (ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_all) != null) {
-            ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_all).setVisibility(View.VISIBLE);
+        if (ContactTabsFragment.getLayoutView(owner).findViewById(R.id.contactlist_main_all) != null) {
+            ContactTabsFragment.getLayoutView(owner).findViewById(R.id.contactlist_main_all).setVisibility(View.VISIBLE);
             try {
                 FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(owner);
                 Fragment fg = fm.findFragmentById(R.id.contactlist_main_all);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                // Only one ContactListFragment4 is ever added to the container; later runs reload
+                // Only one AllContactsFragment is ever added to the container; later runs reload
                 // the existing one. The cast assumes whatever sits in the container is that type.
                 if (fg == null) {
                     fragmentTransaction
-                            .add(R.id.contactlist_main_all, ContactListFragment4.newInstance(owner, owner));
+                            .add(R.id.contactlist_main_all, AllContactsFragment.newInstance(owner, owner));
                     fragmentTransaction.commit();
                 } else {
-                    ContactListFragment4 fragment = (ContactListFragment4) fg;
+                    AllContactsFragment fragment = (AllContactsFragment) fg;
                     fragment.reloadList();
                 }
             } catch (Exception e) {
@@ -56,8 +56,8 @@ public class ContactListShowRunnable implements Runnable {
         }
 
         // This runs even when the step above failed, so the zippie container is hidden either way.
-        if (ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie) != null) {
-            ContactListFragment2.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie).setVisibility(View.GONE);
+        if (ContactTabsFragment.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie) != null) {
+            ContactTabsFragment.getLayoutView(owner).findViewById(R.id.contactlist_main_zippie).setVisibility(View.GONE);
         } else {
             ZippiLog.e(ContactListShowRunnable.class.getSimpleName() + "::startFragmentContactAll():: can not find mLayoutView for id : R.id.contactlist_main_zippie");
         }

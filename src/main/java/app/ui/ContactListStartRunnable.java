@@ -32,7 +32,7 @@ public class ContactListStartRunnable implements Runnable {
                 // The all-contacts child is added only when the container holds none, so running
                 // this again does not stack copies.
                 if (fm.findFragmentById(R.id.contactlist_main_all) == null) {
-                    Fragment tmpFragment = ContactListFragment5.newInstance(null, null);
+                    Fragment tmpFragment = VodiOutContactPageFragment.newInstance(null, null);
                     if (!tmpFragment.isAdded()) {
                         FragmentTransaction transaction = fm.beginTransaction();
                         transaction.add(R.id.contactlist_main_all, tmpFragment);

@@ -65,7 +65,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 	public MoneyTransferBeneficiarySummaryObject selectedBeneficiary;
 	public VodiLinearLayoutManager layoutManager;
 
-	public UiNotificationCenter.UiObserver apiListener = new ContactsNotificationListener2(this);
+	public UiNotificationCenter.UiObserver apiListener = new ContactSelectNotificationListener(this);
 
 	@Override
 	public int getLayoutResourceId() {
@@ -765,7 +765,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 					CustomDialogFragment mSelectNumberDialog = new CustomDialogFragment.DialogBuilder(
 							mBaseActivity.getResources().getString(R.string.common_select_number_to_invite_str), null)
 							.setAdapter(mContactPhoneAdapter).setCompact(true).show(mBaseActivity);
-					mSelectNumberDialog.setItemListener(new ContactPickListener2(this, validNumbers, object));
+					mSelectNumberDialog.setItemListener(new MoneyTransferPhonePickListener(this, validNumbers, object));
 					mSelectNumberDialog.showFromActivity(mBaseActivity);
 				}
 			}

@@ -4,7 +4,7 @@ import app.ui.callback.ContactChangeNotifier;
 
 /**
  * Background work after a screen started from the contact detail returns. Keyed by the request
- * code; ContactSyncRunnable5 does the work.
+ * code; ContactDetailCompareNativeRunnable does the work.
  */
 public class ContactSyncEvent implements Runnable {
     public final ContactChangeNotifier.ContactChangeObserver listener;
@@ -17,6 +17,6 @@ public class ContactSyncEvent implements Runnable {
 
     @Override
     public void run() {
-        new ContactSyncRunnable5(this).run();
+        new ContactDetailCompareNativeRunnable(this).run();
     }
 }

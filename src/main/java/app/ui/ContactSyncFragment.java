@@ -4,7 +4,7 @@ import app.ui.callback.ContactChangeNotifier;
 
 /**
  * Background work after a screen started from the phone number picker returns. Keyed by the
- * request code; ContactSyncRunnable3 does the work.
+ * request code; SelectPhoneContactSyncRunnable does the work.
  */
 public class ContactSyncFragment implements Runnable {
     public final ContactChangeNotifier.ContactChangeObserver observer;
@@ -17,6 +17,6 @@ public class ContactSyncFragment implements Runnable {
 
     @Override
     public void run() {
-        new ContactSyncRunnable3(this).run();
+        new SelectPhoneContactSyncRunnable(this).run();
     }
 }

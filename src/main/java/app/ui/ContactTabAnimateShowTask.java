@@ -1,9 +1,9 @@
 package app.ui;
 
 public class ContactTabAnimateShowTask implements Runnable {
-    public final ContactListFragment2 activity;
+    public final ContactTabsFragment activity;
 
-    public ContactTabAnimateShowTask(ContactListFragment2 activity) {
+    public ContactTabAnimateShowTask(ContactTabsFragment activity) {
         this.activity = activity;
     }
 

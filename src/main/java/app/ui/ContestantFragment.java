@@ -91,7 +91,7 @@ public class ContestantFragment extends BaseFragment {
         // resume.
         adapter = new ContestantAdapter(getActivity(), headerView, contestants);
         adapter.setHideCharity(true);
-        adapter.setListener(new ContestantSelectListener2(this));
+        adapter.setListener(new ContestantDetailOpenListener(this));
         recyclerView.setAdapter(adapter);
         mLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, mLayoutManager));
     }

@@ -6,9 +6,9 @@ import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.utils.Utils;
 
 public class CountryPickCallback implements CountryNamePickerDialog.CountrySelectListener {
-    public final CountryCodeTouchListener3 touchListener;
+    public final AbstractAddCardCountryCodeTouchListener touchListener;
 
-    public CountryPickCallback(CountryCodeTouchListener3 countryCodeTouchListener3) {
+    public CountryPickCallback(AbstractAddCardCountryCodeTouchListener countryCodeTouchListener3) {
         this.touchListener = countryCodeTouchListener3;
     }
 

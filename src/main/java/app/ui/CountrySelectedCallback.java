@@ -7,9 +7,9 @@ import app.ui.dialog.CountryNamePickerDialog;
 
 public class CountrySelectedCallback implements CountryNamePickerDialog.CountrySelectListener {
 
-    public final CountryCodeTouchListener2 outer;
+    public final AddCardCountryFieldTouchListener outer;
 
-    public CountrySelectedCallback(CountryCodeTouchListener2 outer) {
+    public CountrySelectedCallback(AddCardCountryFieldTouchListener outer) {
         this.outer = outer;
 
     }

@@ -338,7 +338,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_confirm_str),
                     msgConfirm, false, getResources().getString(R.string.common_continute_button_str),
                     getResources().getString(android.R.string.cancel).toUpperCase());
-            confirmDialog.setListener(new DialogConfirmListener4(this,confirmDialog));
+            confirmDialog.setListener(new DeliveryBeneficiaryConfirmListener(this,confirmDialog));
 
             confirmDialog.showFromActivity(mBaseActivity);
         }

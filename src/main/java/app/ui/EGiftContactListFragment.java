@@ -75,7 +75,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
     public View stepLayout;
     public boolean loading = false;
 
-    public UiNotificationCenter.UiObserver eventListener = new ContactNotificationListener2(this);
+    public UiNotificationCenter.UiObserver eventListener = new EGiftContactNotificationListener(this);
 
 
     /**

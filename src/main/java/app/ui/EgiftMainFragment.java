@@ -636,7 +636,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                                                     .setAdapter(contactsDialogAdapter)
                                                     .setWrapHeight(true)
                                                     .show(getActivity());
-                                            dialogFrg.setItemClickListener(new ContactClickListener2(this, contact, listPhones));
+                                            dialogFrg.setItemClickListener(new EgiftFriendPhoneClickListener(this, contact, listPhones));
                                             dialogFrg.showFromActivity(mBaseActivity);
                                         }
                                     }

@@ -7,9 +7,9 @@ import app.util.DateUtils;
 import io.miltec.vodi.R;
 
 public class ExpiryCountDownTimer3 extends CountDownTimer {
-    public final DelayedStartRunnable3 owner;
+    public final CashTieCountdownStartRunnable owner;
 
-    public ExpiryCountDownTimer3(DelayedStartRunnable3 owner, long millisInFuture, long countDownInterval) {
+    public ExpiryCountDownTimer3(CashTieCountdownStartRunnable owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }

@@ -14,9 +14,9 @@ public class ExpiryCountDownTimer4 extends CountDownTimer {
 	/**
 	 * owner.owner is the payment fragment whose text views are updated.
 	 */
-	public final CountdownStarter3 owner;
+	public final PurchaseExpiryCountdownStarter owner;
 
-	public ExpiryCountDownTimer4(CountdownStarter3 owner, long milliseconds, long interval) {
+	public ExpiryCountDownTimer4(PurchaseExpiryCountdownStarter owner, long milliseconds, long interval) {
 		super(milliseconds, interval);
 		this.owner = owner;
 	}

@@ -72,7 +72,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
         RecyclerView.LayoutManager mLayoutManager = new VodiLinearLayoutManager(mBaseActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(contactAdapter);
-        contactAdapter.setListener(new ContactSelectListener2(this));
+        contactAdapter.setListener(new LovedOnesContactSelectListener(this));
         Utils.attachTouchListenerToRecycler(getActivity(), recyclerView);
     }
 

@@ -138,7 +138,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     public int chatPosition = -1;
 
     public final MessageNotificationListener messageListener = new MessageNotificationListener(this);
-    public final ContactNotificationListener4 contactListener = new ContactNotificationListener4(this);
+    public final MessageDetailNotificationListener contactListener = new MessageDetailNotificationListener(this);
     public final BackgroundNotificationObserver backgroundListener = new BackgroundNotificationObserver(this);
 
     @Override
@@ -1108,7 +1108,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
 
     @Override
     public void onContactChanged(ContactChangeAction action, Object... args) {
-        runOnUIThread(new ContactChangeRunnable3(this, action));
+        runOnUIThread(new MessageDetailContactChangeRunnable(this, action));
     }
 
     @Override

@@ -489,7 +489,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                         customEditTextV2.getEditText().setId(R.id.common_addcard_countrycode_edittext_id);
                         customEditTextV2.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_add_card_arrow_down_icon, 0);
                         customEditTextV2.getEditText().setCompoundDrawablePadding(MetricUtils.dpFToPx(5f));
-                        customEditTextV2.getEditText().setOnTouchListener(new CountryCodeTouchListener4(this, customEditTextV2));
+                        customEditTextV2.getEditText().setOnTouchListener(new AddCardCountryCodeTouchListener(this, customEditTextV2));
                         customEditTextV2.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case EMAIL:
@@ -614,7 +614,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
 
                         customEditTextV2.getEditText().setText(paymentFieldObject.getSelectValue());
 
-                        customEditTextV2.getEditText().setOnTouchListener(new CvvHelpTouchListener2(this, customEditTextV2.getEditText()));
+                        customEditTextV2.getEditText().setOnTouchListener(new AddCardCvvHelpTouchListener(this, customEditTextV2.getEditText()));
                         if(paymentFieldObject.getMaxLength() > 0){
 
                             if(paymentFieldObject.getField().equals("Path-Card-Num")){
@@ -653,7 +653,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                             }
                             customEditTextV2.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_add_card_arrow_down_icon, 0);
 
-                            customEditTextV2.getEditText().setOnTouchListener(new CountryCodeTouchListener2(this, customEditTextV2));
+                            customEditTextV2.getEditText().setOnTouchListener(new AddCardCountryFieldTouchListener(this, customEditTextV2));
 
                         }else{
                             customEditTextV2.getEditText().setText(paymentFieldObject.getSelectValue());

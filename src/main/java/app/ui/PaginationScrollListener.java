@@ -11,9 +11,9 @@ import android.support.v7.widget.LinearLayoutManager;
  */
 public class PaginationScrollListener extends ToolbarScrollListener {
     
-    public final ContactListFragment5 host;
+    public final VodiOutContactPageFragment host;
     
-    public PaginationScrollListener(ContactListFragment5 host,
+    public PaginationScrollListener(VodiOutContactPageFragment host,
             LinearLayoutManager layoutManager, Context context) {
         super(layoutManager, context);
         this.host = host;
@@ -32,8 +32,8 @@ public class PaginationScrollListener extends ToolbarScrollListener {
     @Override
     public void onScrollOffsetChanged(int dy) {
         // A locked toolbar or a missing callback drops the offset.
-        if (!ContactListFragment5.isToolbarLocked(host) && ContactListFragment5.getScrollCallback(host) != null) {
-            ContactListFragment5.getScrollCallback(host).moveToolbar(dy);
+        if (!VodiOutContactPageFragment.isToolbarLocked(host) && VodiOutContactPageFragment.getScrollCallback(host) != null) {
+            VodiOutContactPageFragment.getScrollCallback(host).moveToolbar(dy);
         }
     }
 
@@ -58,8 +58,8 @@ public class PaginationScrollListener extends ToolbarScrollListener {
     
     @Override
     public void onToolbarShow() {
-        if (!ContactListFragment5.isToolbarLocked(host) && ContactListFragment5.getScrollCallback(host) != null) {
-            ContactListFragment5.getScrollCallback(host).showToolbar();
+        if (!VodiOutContactPageFragment.isToolbarLocked(host) && VodiOutContactPageFragment.getScrollCallback(host) != null) {
+            VodiOutContactPageFragment.getScrollCallback(host).showToolbar();
         }
     }
     
@@ -67,8 +67,8 @@ public class PaginationScrollListener extends ToolbarScrollListener {
     public void onToolbarHide() {
         // Hiding does not check the toolbar lock, so the toolbar can be hidden even while it is
         // locked.
-        if (ContactListFragment5.getScrollCallback(host) != null) {
-            ContactListFragment5.getScrollCallback(host).hideToolbar();
+        if (VodiOutContactPageFragment.getScrollCallback(host) != null) {
+            VodiOutContactPageFragment.getScrollCallback(host).hideToolbar();
         }
     }
 

@@ -436,7 +436,7 @@ public class PaymentDetailFragment4 extends PayWithCashFragment {
                 if (millionSeconds <= 1) {
                     amountTitleView.setText(getResources().getString(R.string.common_so_expired_str));
                 } else {
-                    Utils.runOnMainThread(new CountdownStarter3(this, millionSeconds));
+                    Utils.runOnMainThread(new PurchaseExpiryCountdownStarter(this, millionSeconds));
                 }
             } catch (ParseException exception) {
                 exception.printStackTrace();

@@ -241,7 +241,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 			MixPanelUtil.trackVCoinsButton(getActivity());
 			final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_confirmation_str),
 					getResources().getString(R.string.confirm_close_product_str), false, getResources().getString(R.string.common_stay_str), getResources().getString(R.string.common_leave_str));
-			confirmDialog.setListener(new ConfirmDialogListener8(this, confirmDialog));
+			confirmDialog.setListener(new PaymentUserPointLeaveListener(this, confirmDialog));
 			confirmDialog.showFromActivity(mBaseActivity);
 			break;
 		case R.id.common_payment_confirm_amount_change_lay_id:

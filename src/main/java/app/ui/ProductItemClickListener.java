@@ -32,7 +32,7 @@ public class ProductItemClickListener implements ProductAdapter2.ProductSelectLi
             if (!TextUtils.isEmpty(UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction())) {
                 String string = this.target.mBaseActivity.getResources().getString(R.string.common_close_str);
                 final HtmlConfirmDialog newInstance = HtmlConfirmDialog.newInstance("", UnlimitedSelectedPlanFragment.getProductActivity(this.target).getProductGroupObject().getInstruction(), string, true);
-                newInstance.setListener(new ConfirmDialogListener7(this, newInstance));
+                newInstance.setListener(new ProductDialogHideListener(this, newInstance));
                 newInstance.showFromActivity(this.target.mBaseActivity);
             }
         } else if (UnlimitedSelectedPlanFragment.getAmountAdapter(this.target).getItem(i) instanceof ProductObject) {

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 public class ProductScrollListener extends ToolbarScrollListener {
-    public final ContactListFragment3 owner;
+    public final AppUserContactsFragment owner;
 
-    public ProductScrollListener(ContactListFragment3 contactListFragment3, LinearLayoutManager linearLayout, Context ctx) {
+    public ProductScrollListener(AppUserContactsFragment contactListFragment3, LinearLayoutManager linearLayout, Context ctx) {
         super(linearLayout, ctx);
         owner = contactListFragment3;
     }
@@ -47,24 +47,24 @@ public class ProductScrollListener extends ToolbarScrollListener {
     public void onToolbarShow() {
         // While the owner's toolbar is locked, show and offset events are ignored. A missing
         // scroll listener is skipped.
-        if(!ContactListFragment3.isToolbarLocked(owner)) {
-            if (ContactListFragment3.scrollListener(owner) != null)
-                ContactListFragment3.scrollListener(owner).hideToolbar();
+        if(!AppUserContactsFragment.isToolbarLocked(owner)) {
+            if (AppUserContactsFragment.scrollListener(owner) != null)
+                AppUserContactsFragment.scrollListener(owner).hideToolbar();
         }
     }
 
     @Override
     public void onToolbarHide() {
         // Unlike the other two events, this one is not gated by the toolbar lock.
-        if(ContactListFragment3.scrollListener(owner) != null)
-            ContactListFragment3.scrollListener(owner).showToolbar();
+        if(AppUserContactsFragment.scrollListener(owner) != null)
+            AppUserContactsFragment.scrollListener(owner).showToolbar();
     }
 
     @Override
     public void onScrollOffsetChanged(int offset) {
-        if(!ContactListFragment3.isToolbarLocked(owner)) {
-            if (ContactListFragment3.scrollListener(owner) != null)
-                ContactListFragment3.scrollListener(owner).moveToolbar(offset);
+        if(!AppUserContactsFragment.isToolbarLocked(owner)) {
+            if (AppUserContactsFragment.scrollListener(owner) != null)
+                AppUserContactsFragment.scrollListener(owner).moveToolbar(offset);
         }
     }
 }

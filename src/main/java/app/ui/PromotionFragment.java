@@ -212,7 +212,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
         termsDialog = HtmlConfirmDialog.newInstance(getActivity().getResources().getString(R.string.zpoint_promotion_dialog_detail_str),
                 promoObject.getTermsAndConditions(),
                 getActivity().getResources().getString(R.string.common_close_str));
-        termsDialog.setListener(new DialogConfirmListener5(this));
+        termsDialog.setListener(new PromotionTermsConfirmListener(this));
         termsDialog.showFromActivity(mBaseActivity);
     }
 

@@ -109,7 +109,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public UnlimitedAccountBean unlimitedAccount;
 
-	public UiNotificationCenter.UiObserver apiListener = new ContactsNotificationListener3(this);
+	public UiNotificationCenter.UiObserver apiListener = new PurchaseContactNotificationListener(this);
 
 	public boolean suppressRefresh;
 
@@ -1321,7 +1321,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 					ContactPhoneAdapter myPhoneAdapter = new ContactPhoneAdapter(getActivity(), _phoneDetailList);
 					String dialogTitle = getActivity().getResources().getString(R.string.common_custom_dialog_contact_egift_str);
 					CustomDialogFragment customDialogFragment = new CustomDialogFragment.DialogBuilder(dialogTitle, null).setAdapter(myPhoneAdapter).setCompact(true).show(getActivity());
-					customDialogFragment.setItemListener(new ContactItemClickListener3(this, customDialogFragment));
+					customDialogFragment.setItemListener(new PurchaseContactPhoneClickListener(this, customDialogFragment));
 					customDialogFragment.showFromActivity(this.mBaseActivity);
 				}
 			}

@@ -12,9 +12,9 @@ import io.miltec.vodi.R;
  */
 public class RequestDispatcher extends CountDownTimer {
 
-    public final CountdownStarter2 owner;
+    public final BitcoinExpiryCountdownStarter owner;
 
-    public RequestDispatcher(CountdownStarter2 countdownStarter, long l, long l1) {
+    public RequestDispatcher(BitcoinExpiryCountdownStarter countdownStarter, long l, long l1) {
         super(l, l1);
         owner = countdownStarter;
     }

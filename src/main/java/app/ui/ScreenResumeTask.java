@@ -5,9 +5,9 @@ import app.notify.UiNotificationCenter;
 import app.util.FragmentUtils;
 
 public class ScreenResumeTask implements Runnable {
-    public final ContactListFragment2 fragment;
+    public final ContactTabsFragment fragment;
 
-    public ScreenResumeTask(ContactListFragment2 contactListFragment) {
+    public ScreenResumeTask(ContactTabsFragment contactListFragment) {
         this.fragment = contactListFragment;
     }
 
@@ -16,12 +16,12 @@ public class ScreenResumeTask implements Runnable {
         // Stops observing contact changes before REFRESH_CONTACTS is posted. Contacts reload only
         // while the fragment is still active.
         ContactChangeNotifier.getInstance().removeObserver(this.fragment);
-        ContactListFragment2.setReloadUI(this.fragment, true);
-        ContactListFragment2.setAutoSyncContact(this.fragment, false);
-        ContactListFragment2.setCancelNotify(this.fragment, true);
+        ContactTabsFragment.setReloadUI(this.fragment, true);
+        ContactTabsFragment.setAutoSyncContact(this.fragment, false);
+        ContactTabsFragment.setCancelNotify(this.fragment, true);
         UiNotificationCenter.getInstance().postNotification(UiNotificationCenter.REFRESH_CONTACTS, null);
         if (FragmentUtils.isFragmentActive(this.fragment)) {
-            ContactListFragment2.loadContactsOf(this.fragment);
+            ContactTabsFragment.loadContactsOf(this.fragment);
         }
     }
 }

@@ -10,9 +10,9 @@ import android.support.v7.widget.LinearLayoutManager;
  * scroll callbacks only run the base behaviour.
  */
 public class ScrollListener extends ToolbarScrollListener {
-    public final ContactListFragment4 owner;
+    public final AllContactsFragment owner;
 
-    public ScrollListener(final ContactListFragment4 owner, LinearLayoutManager layoutManager, Context context) {
+    public ScrollListener(final AllContactsFragment owner, LinearLayoutManager layoutManager, Context context) {
         super(layoutManager, context);
         this.owner = owner;
     }
@@ -42,15 +42,15 @@ public class ScrollListener extends ToolbarScrollListener {
      */
     @Override
     public void onToolbarShow() {
-        if (!ContactListFragment4.isSearchPending(owner) && ContactListFragment4.getContactListener(owner) != null) {
-            ContactListFragment4.getContactListener(owner).onShow();
+        if (!AllContactsFragment.isSearchPending(owner) && AllContactsFragment.getContactListener(owner) != null) {
+            AllContactsFragment.getContactListener(owner).onShow();
         }
     }
 
     @Override
     public void onToolbarHide() {
-        if (ContactListFragment4.getContactListener(owner) != null) {
-            ContactListFragment4.getContactListener(owner).onCancel();
+        if (AllContactsFragment.getContactListener(owner) != null) {
+            AllContactsFragment.getContactListener(owner).onCancel();
         }
     }
 
@@ -60,8 +60,8 @@ public class ScrollListener extends ToolbarScrollListener {
 
     @Override
     public void onScrollOffsetChanged(int distanceY) {
-        if (!ContactListFragment4.isSearchPending(owner) && ContactListFragment4.getContactListener(owner) != null) {
-            ContactListFragment4.getContactListener(owner).onTabSelected(distanceY);
+        if (!AllContactsFragment.isSearchPending(owner) && AllContactsFragment.getContactListener(owner) != null) {
+            AllContactsFragment.getContactListener(owner).onTabSelected(distanceY);
         }
     }
 

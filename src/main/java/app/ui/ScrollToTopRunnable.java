@@ -1,9 +1,9 @@
 package app.ui;
 
 public class ScrollToTopRunnable implements Runnable {
-    public final ContactListFragment3 owner;
+    public final AppUserContactsFragment owner;
 
-    public ScrollToTopRunnable(final ContactListFragment3 owner) {
+    public ScrollToTopRunnable(final AppUserContactsFragment owner) {
         this.owner = owner;
     }
 

@@ -42,7 +42,7 @@ public class SeenReactionsFragment extends BaseFragment
     public String userId;
     public boolean reloadPending;
 
-    public UiNotificationCenter.UiObserver seenListener = new ContactNotificationListener3(this);
+    public UiNotificationCenter.UiObserver seenListener = new SeenReactionsNotificationListener(this);
 
     public NotificationCenter3.NotificationObserver contactListener = new SeenUsersNotificationListener(this);
 

@@ -1,9 +1,9 @@
 package app.ui;
 
 public class ShowAnimationRunnable implements Runnable {
-    public final ContactListFragment2 screen;
+    public final ContactTabsFragment screen;
 
-    public ShowAnimationRunnable(ContactListFragment2 screen){
+    public ShowAnimationRunnable(ContactTabsFragment screen){
         this.screen = screen;
     }
 

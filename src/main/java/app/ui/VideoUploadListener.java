@@ -73,7 +73,7 @@ public class VideoUploadListener implements UploadListener {
                     fragment.getActivity().getResources().getString(R.string.common_ok_str)).setMessage(fragment.getActivity().getResources()
                     .getString(R.string.egift_message_upload_video_fail_str)).setWrapHeight(true).show(fragment.getActivity());
 
-            builder.setActionListener(new DialogConfirmListener2(this, builder));
+            builder.setActionListener(new EgiftVideoFailAlertListener(this, builder));
 
             builder.showFromActivity(fragment.mBaseActivity);
 

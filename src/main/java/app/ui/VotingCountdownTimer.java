@@ -18,9 +18,9 @@ import java.util.Locale;
  */
 public class VotingCountdownTimer extends CountDownTimer
 {
-    final DelayedStartRunnable2 owner;
+    final VotingCountdownStartRunnable owner;
 
-    public VotingCountdownTimer(DelayedStartRunnable2 owner, long millisInFuture, long interval) {
+    public VotingCountdownTimer(VotingCountdownStartRunnable owner, long millisInFuture, long interval) {
         super(millisInFuture, interval);
         this.owner = owner;
     }

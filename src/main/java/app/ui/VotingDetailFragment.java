@@ -670,7 +670,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
 
     public IabHelper.QueryInventoryFinishedListener purchaseListener = new InventoryQueryListener(this);
 
-    public IabHelper.OnConsumeFinishedListener firstConsumeListener = new ConsumeFinishedListener2(this);
+    public IabHelper.OnConsumeFinishedListener firstConsumeListener = new VotingConsumeThenPurchaseListener(this);
 
     public IabHelper.OnConsumeFinishedListener secondConsumeListener = new ConsumeFinishedListener(this);
 
@@ -972,7 +972,7 @@ public class VotingDetailFragment extends BaseFragment implements View.OnClickLi
                     HtmlConfirmDialog popUp = HtmlConfirmDialog.newInstance("", vMessage
                             , mBaseActivity.getResources().getString(R.string.common_ian_panel_got_it_str)
                             , true);
-                    popUp.setListener(new ConfirmDialogListener5(this, popUp));
+                    popUp.setListener(new VotedMessageDialogHideListener(this, popUp));
                     popUp.showFromActivity(mBaseActivity);
                 }
             }

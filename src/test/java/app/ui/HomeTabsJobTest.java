@@ -30,7 +30,7 @@ public class HomeTabsJobTest {
         HomeActivity home = App.signUp("US", "2025550311", "Hal Moss");
         // the server's first page
         assertTrue(home.findViewById(R.id.home_tab_chat_id).isSelected());
-        assertTrue(tab(home, R.id.home_tab_contacts_id) instanceof ContactListFragment2);
+        assertTrue(tab(home, R.id.home_tab_contacts_id) instanceof ContactTabsFragment);
         assertTrue(tab(home, R.id.home_tab_call_id) instanceof CallLogFragment);
         assertTrue(tab(home, R.id.home_tab_invite_id) instanceof InviteByFriendsFragment);
         assertTrue(tab(home, R.id.home_tab_more_id) instanceof HomeFragment);

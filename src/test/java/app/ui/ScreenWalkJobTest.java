@@ -143,7 +143,7 @@ public class ScreenWalkJobTest {
         touch(activity, R.id.createprofile_finish_id);
         HomeActivity home = App.home(activity);
         // the tabs, and on each its first control (a new account's call log has none)
-        Object[][] tabs = {{R.id.home_tab_contacts_id, ContactListFragment2.class, R.id.common_left_tab_id},
+        Object[][] tabs = {{R.id.home_tab_contacts_id, ContactTabsFragment.class, R.id.common_left_tab_id},
                 {R.id.home_tab_call_id, CallLogFragment.class, 0},
                 {R.id.home_tab_invite_id, InviteByFriendsFragment.class, R.id.invite_friends_app_button_id, "a share"},
                 {R.id.home_tab_more_id, HomeFragment.class, R.id.top_menu_select_tv, "the product's screen"},

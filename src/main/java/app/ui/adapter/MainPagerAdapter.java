@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.ui.ContactListFragment2;
+import app.ui.ContactTabsFragment;
 import app.client.base.ui.CallLogFragment;
 import app.ui.InviteByFriendsFragment;
 import app.ui.MessageListFragment;
@@ -18,7 +18,7 @@ public class MainPagerAdapter extends SafeFragmentStatePagerAdapter {
      */
     public BaseFragment[] mFragments = {
             new MessageListFragment(),
-            new ContactListFragment2(),
+            new ContactTabsFragment(),
             new CallLogFragment(),
             new InviteByFriendsFragment(),
             new HomeFragment()

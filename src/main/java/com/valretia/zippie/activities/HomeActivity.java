@@ -3,7 +3,7 @@ package com.valretia.zippie.activities;
 import app.api.SdkRegistry;
 import app.callbacks.MessageEventListener;
 import app.client.base.ui.CallLogFragment;
-import app.ui.ContactListFragment2;
+import app.ui.ContactTabsFragment;
 import app.ui.HomeFragment;
 import app.ui.InviteByFriendsFragment;
 import app.ui.InviteNetworkFragment;
@@ -199,7 +199,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         String startFragment = extras.getString("START_NEW_FRAGMENT");
         if (MessageListFragment.class.getName().equals(startFragment)) {
             selectTab(Tab.CHAT, null);
-        } else if (ContactListFragment2.class.getName().equals(startFragment)) {
+        } else if (ContactTabsFragment.class.getName().equals(startFragment)) {
             selectTab(Tab.CONTACTS, null);
         } else if (CallLogFragment.class.getName().equals(startFragment)) {
             selectTab(Tab.CALL, null);
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
                 fragmentName = MessageListFragment.class.getName();
                 break;
             case CONTACTS:
-                fragmentName = ContactListFragment2.class.getName();
+                fragmentName = ContactTabsFragment.class.getName();
                 break;
             case CALL:
                 fragmentName = CallLogFragment.class.getName();
@@ -258,8 +258,8 @@ public class HomeActivity extends BaseHomeActivity implements MainNavigationList
         Fragment fragment = Fragment.instantiate(this, fragmentName, args);
         if (fragment instanceof MessageListFragment) {
             ((MessageListFragment) fragment).setSelected(true);
-        } else if (fragment instanceof ContactListFragment2) {
-            ((ContactListFragment2) fragment).setSelected(true);
+        } else if (fragment instanceof ContactTabsFragment) {
+            ((ContactTabsFragment) fragment).setSelected(true);
         } else if (fragment instanceof CallLogFragment) {
             ((CallLogFragment) fragment).setSelected(true);
         } else if (fragment instanceof InviteByFriendsFragment) {

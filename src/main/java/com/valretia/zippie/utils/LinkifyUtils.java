@@ -4,7 +4,7 @@ import app.ui.VodixIntroFragment;
 import app.ui.TopUpMainFragment;
 import app.ui.CharityListFragment;
 import app.ui.CharityStarListFragment;
-import app.ui.ContactListFragment2;
+import app.ui.ContactTabsFragment;
 import app.ui.TopUpDashboardFragment;
 import app.ui.GetMoreFragment;
 import app.ui.VotingWebPageFragment;
@@ -528,14 +528,14 @@ public class LinkifyUtils {
 				
 			case VODI_CONTACT_ALL:
 				Intent contactPageAllIntent = new Intent(context,HomeActivity.class);
-				contactPageAllIntent.putExtra("START_NEW_FRAGMENT", ContactListFragment2.class.getName());
+				contactPageAllIntent.putExtra("START_NEW_FRAGMENT", ContactTabsFragment.class.getName());
 				contactPageAllIntent.putExtra("KEY_START_TAB", "GET_CONTACT_ALL");
 				context.startActivity(contactPageAllIntent);
 				break;
 				
 			case VODI_CONTACT_VODI:
 				Intent contactPageVodiIntent = new Intent(context,HomeActivity.class);
-				contactPageVodiIntent.putExtra("START_NEW_FRAGMENT", ContactListFragment2.class.getName());
+				contactPageVodiIntent.putExtra("START_NEW_FRAGMENT", ContactTabsFragment.class.getName());
 				contactPageVodiIntent.putExtra("KEY_START_TAB", "GET_CONTACT_ZIPPI");
 				context.startActivity(contactPageVodiIntent);
 				break;

@@ -10,7 +10,7 @@ import app.calllog.db.ContactDataStore;
 import app.calllog.db.DatabaseHelper;
 import app.calllog.db.MessageDao;
 import app.client.base.ui.CallLogFragment;
-import app.ui.ContactListFragment2;
+import app.ui.ContactTabsFragment;
 import app.ui.MessageListFragment;
 
 import com.valretia.zippie.entities.ContactInfoDetail;
@@ -71,7 +71,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.home_tab_contacts_id).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Tab.CONTACTS, home.getSelectedTab());
-        assertTrue(shown(home) instanceof ContactListFragment2);
+        assertTrue(shown(home) instanceof ContactTabsFragment);
 
         home.findViewById(R.id.home_tab_call_id).performClick();
         ShadowLooper.idleMainLooper();
@@ -117,7 +117,7 @@ public class HomeActivityTest {
         ContactDataStore.getInstance().insertContactDetails(new ArrayList<>(Collections.singletonList(detail)));
 
         SaveData.getInstance().setSyncContactSystem(true);
-        HomeActivity home = start(ContactListFragment2.class);
+        HomeActivity home = start(ContactTabsFragment.class);
         boolean listed = false;
         for (int i = 0; i < 50 && !listed; i++) {
             Thread.sleep(100);
