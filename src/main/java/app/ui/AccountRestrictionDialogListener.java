@@ -11,11 +11,11 @@ import app.ui.dialog.ConfirmDialog;
  * Handles the account-restriction prompt shown before a transfer.
  */
 public class AccountRestrictionDialogListener implements ConfirmDialog.ConfirmListener {
-    public final MoneyTransferReviewFragment2 owner;
+    public final MoneyTransferReviewBeforeSubmitFragment owner;
     public final AccountRestrictionObject restriction;
     public final ConfirmDialog dialog;
 
-    public AccountRestrictionDialogListener(MoneyTransferReviewFragment2 owner, AccountRestrictionObject object, ConfirmDialog confirmDialog) {
+    public AccountRestrictionDialogListener(MoneyTransferReviewBeforeSubmitFragment owner, AccountRestrictionObject object, ConfirmDialog confirmDialog) {
 
         this.owner = owner;
         this.restriction = object;

@@ -281,7 +281,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     }
 
     private void alignTabText(TextView tabView) {
-        tabView.getViewTreeObserver().addOnGlobalLayoutListener(new LineCountLayoutListener2(this, tabView));
+        tabView.getViewTreeObserver().addOnGlobalLayoutListener(new ContactTabWrapLayoutListener(this, tabView));
     }
 
     private void styleTabText(TextView tabView) {

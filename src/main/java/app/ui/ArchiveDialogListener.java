@@ -10,14 +10,14 @@ import app.ui.dialog.EmptyActionDialogFragment;
 import java.util.ArrayList;
 
 /**
- * Button handler for the empty-state dialog on MyEgiftCardFragment2. Every button hides the dialog
+ * Button handler for the empty-state dialog on MyEgiftCardMainFragment. Every button hides the dialog
  * first, so the dialog closes even when nothing else happens.
  */
 public class ArchiveDialogListener implements EmptyActionDialogFragment.EmptyActionListener {
-    public final MyEgiftCardFragment2 owner;
+    public final MyEgiftCardMainFragment owner;
     public final EmptyActionDialogFragment dialog;
 
-    public ArchiveDialogListener(MyEgiftCardFragment2 owner, EmptyActionDialogFragment dialog) {
+    public ArchiveDialogListener(MyEgiftCardMainFragment owner, EmptyActionDialogFragment dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -34,11 +34,11 @@ public class ArchiveDialogListener implements EmptyActionDialogFragment.EmptyAct
         phones.add(SaveData.getInstance().getPhoneNumber());
         contactObject.setListPhone(phones);
         // With no listener, the dialog only closes and no e-gift flow starts.
-        if (MyEgiftCardFragment2.getListenerFrom(this.owner) != null) {
+        if (MyEgiftCardMainFragment.getListenerFrom(this.owner) != null) {
             // Same as onBuyYourselfClick except for the type. The type is sent before the action
             // call.
-            MyEgiftCardFragment2.getListenerFrom(this.owner).onUpdateEgiftType(EGiftType.YOURSELF_UPLOAD_CARD, null);
-            MyEgiftCardFragment2.getListenerFrom(this.owner).onActionEgiftListener(contactObject, null, 2, MyEgiftCardFragment2.class.getName());
+            MyEgiftCardMainFragment.getListenerFrom(this.owner).onUpdateEgiftType(EGiftType.YOURSELF_UPLOAD_CARD, null);
+            MyEgiftCardMainFragment.getListenerFrom(this.owner).onActionEgiftListener(contactObject, null, 2, MyEgiftCardMainFragment.class.getName());
         }
 
     }
@@ -58,9 +58,9 @@ public class ArchiveDialogListener implements EmptyActionDialogFragment.EmptyAct
         ArrayList<String> phones = new ArrayList<>();
         phones.add(SaveData.getInstance().getPhoneNumber());
         contactObject.setListPhone(phones);
-        if (MyEgiftCardFragment2.getListenerFrom(this.owner) != null) {
-            MyEgiftCardFragment2.getListenerFrom(this.owner).onUpdateEgiftType(EGiftType.YOURSELF, null);
-            MyEgiftCardFragment2.getListenerFrom(this.owner).onActionEgiftListener(contactObject, null, 2, MyEgiftCardFragment2.class.getName());
+        if (MyEgiftCardMainFragment.getListenerFrom(this.owner) != null) {
+            MyEgiftCardMainFragment.getListenerFrom(this.owner).onUpdateEgiftType(EGiftType.YOURSELF, null);
+            MyEgiftCardMainFragment.getListenerFrom(this.owner).onActionEgiftListener(contactObject, null, 2, MyEgiftCardMainFragment.class.getName());
         }
 
     }
@@ -69,8 +69,8 @@ public class ArchiveDialogListener implements EmptyActionDialogFragment.EmptyAct
     public void onViewArchiveClick() {
         dialog.hideFromActivity(this.owner.mBaseActivity);
         // With no activity, the archive list is not opened.
-        if (MyEgiftCardFragment2.getActivityFrom(this.owner) != null) {
-            MyEgiftCardFragment2.getActivityFrom(this.owner).startMyCardArchiveFragment(null, CardDetailType.ArchivedList);
+        if (MyEgiftCardMainFragment.getActivityFrom(this.owner) != null) {
+            MyEgiftCardMainFragment.getActivityFrom(this.owner).startMyCardArchiveFragment(null, CardDetailType.ArchivedList);
         }
     }
 }

@@ -13,9 +13,9 @@ import java.util.Date;
 
 public class CardItemClickListener implements CardListAdapter.CardActionListener {
 
-    public final MyEgiftCardFragment2 owner;
+    public final MyEgiftCardMainFragment owner;
 
-    public CardItemClickListener(MyEgiftCardFragment2 owner) {
+    public CardItemClickListener(MyEgiftCardMainFragment owner) {
         this.owner = owner;
     }
 
@@ -61,9 +61,9 @@ public class CardItemClickListener implements CardListAdapter.CardActionListener
                                 card.getName(), balance, card.getCurrency(),
                                 date, card.getNumberCards(), card
                                         .isArchived(),
-                                MyEgiftCardFragment2.getContactsForCards(owner, MyEgiftCardFragment2.getCardListFrom(
+                                MyEgiftCardMainFragment.getContactsForCards(owner, MyEgiftCardMainFragment.getCardListFrom(
                                         owner), card, card.getName(),
-                                        MyEgiftCardFragment2.getActivityFrom(owner)
+                                        MyEgiftCardMainFragment.getActivityFrom(owner)
                                                 .isGroupByBrand()), card.isMySelf());
                 // The callback holds this listener, the card and the dialog it acts on.
                 dialog.setListener(new EgiftCallback(this, card, dialog));

@@ -14,7 +14,7 @@ public class CashTieCountdownStartRunnable implements Runnable {
     public void run() {
         // A new timer of delay milliseconds ticking every 1000 ms replaces the owner's timer and
         // starts at once.
-        CashTiePaymentFragment.setCountDownTimer(owner, new ExpiryCountDownTimer3(this, delay, 1000L));
+        CashTiePaymentFragment.setCountDownTimer(owner, new CashTieExpiryCountDownTimer(this, delay, 1000L));
         CashTiePaymentFragment.getCountDownTimer(owner).start();
     }
 }

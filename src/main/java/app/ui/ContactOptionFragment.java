@@ -422,7 +422,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
                         if (f.exists()) {
                             SaveData.getInstance().setFirstTopup(false);
                             ImageIntroDialog introDialog = ImageIntroDialog.newInstance(ProductType.TOPUP, f.toString());
-                            introDialog.setListener(new DismissCallback3(this, introDialog));
+                            introDialog.setListener(new TopupIntroFileDismissCallback(this, introDialog));
                             introDialog.showFromActivity(mBaseActivity);
                         } else {
                             // When the image is missing, it is requested only while online. The
@@ -696,7 +696,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
             SaveData.getInstance().setFirstTopup(false);
             ImageIntroDialog introDialog = ImageIntroDialog.newInstance(ProductType
                     .TOPUP, data);
-            introDialog.setListener(new DialogDismissListener3(this, introDialog));
+            introDialog.setListener(new TopupIntroCodeDismissListener(this, introDialog));
             introDialog.showFromActivity(mBaseActivity);
         }
     }

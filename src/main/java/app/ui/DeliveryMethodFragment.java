@@ -277,7 +277,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
 
 
             phoneField.getEditText().addTextChangedListener(new PrefixTextWatcher(DeliveryMethodFragment.this));
-            emailField.getEditText().addTextChangedListener(new EmailTextWatcher2(DeliveryMethodFragment.this));
+            emailField.getEditText().addTextChangedListener(new DeliveryEmailTextWatcher(DeliveryMethodFragment.this));
             cashPickupCheckBox.setOnCheckedChangeListener(new CashPickupCheckedListener(DeliveryMethodFragment.this));
             homeDeliveryCheckBox.setOnCheckedChangeListener(new DeliveryMethodCheckListener(DeliveryMethodFragment.this));
             accountCreditCheckBox.setOnCheckedChangeListener(new DeliveryMethodCheckedListener(DeliveryMethodFragment.this));
@@ -294,7 +294,7 @@ public class DeliveryMethodFragment extends BaseFragment implements View.OnClick
             accountTypeField.getEditText().setFocusable(false);
             accountTypeField.getEditText().setFocusableInTouchMode(false);
             accountTypeField.getEditText().setOnClickListener(new AccountTypeClickListener(DeliveryMethodFragment.this));
-            scrollView.setOnTouchListener(new KeyboardHideTouchListener2(DeliveryMethodFragment.this));
+            scrollView.setOnTouchListener(new DeliveryKeyboardHideTouchListener(DeliveryMethodFragment.this));
             // The account number field is replaced by a card-style edit text. Its spaces are
             // stripped before sending.
             accountNumberField.setEditText(new CreditCardEditText(getActivity(), true));

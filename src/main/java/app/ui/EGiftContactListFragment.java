@@ -105,7 +105,7 @@ public class EGiftContactListFragment extends BaseFragment implements IndexSelec
         if (getActivity() != null) {
             HtmlConfirmDialog mDialog = HtmlConfirmDialog.newInstance(getResources().getString(R.string.egift_redeem_pin_instruction_str),
                     getResources().getString(R.string.redeem_instructions_amazon_content_str), getResources().getString(R.string.common_done_str));
-            mDialog.setListener(new DialogDismissListener6(this, mDialog));
+            mDialog.setListener(new RedeemInstructionsDismissListener(this, mDialog));
             mDialog.showFromActivity(mBaseActivity);
         }
     }

@@ -37,9 +37,9 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
 
         // When cards are grouped by brand, every card with the same name goes into the request, so
         // the whole group is archived together. Otherwise the group list is sent empty.
-        if (card != null && MyEgiftCardFragment2.getActivityFrom(host.owner) != null && MyEgiftCardFragment2.getActivityFrom(host.owner).isGroupByBrand()
+        if (card != null && MyEgiftCardMainFragment.getActivityFrom(host.owner) != null && MyEgiftCardMainFragment.getActivityFrom(host.owner).isGroupByBrand()
                 && card.getNumberCards() >= 1) {
-            ArrayList<CardBeanObject> list = MyEgiftCardFragment2.getCardsByNameOf(host.owner, MyEgiftCardFragment2.getCardListFrom(host.owner), card.getName());
+            ArrayList<CardBeanObject> list = MyEgiftCardMainFragment.getCardsByNameOf(host.owner, MyEgiftCardMainFragment.getCardListFrom(host.owner), card.getName());
             if (list != null && list.size() >= 1) {
                 for (CardBeanObject acard : list) {
                     if (acard != null) {
@@ -90,7 +90,7 @@ public class EgiftCallback implements EGiftCardDialog.Callback2 {
                 // tracking. A sent request is stored by id so its response can be matched.
                 if (request != null) {
                     host.owner.showLoadingDialog();
-                    MyEgiftCardFragment2.getRequestMapFrom(host.owner).put(request.id, request);
+                    MyEgiftCardMainFragment.getRequestMapFrom(host.owner).put(request.id, request);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -566,8 +566,8 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 
 							}
 
-							MyEgiftCardFragment2 myEgiftCardFragment2 = (MyEgiftCardFragment2) getFragmentManager()
-									.findFragmentByTag(MyEgiftCardFragment2.class.getName());
+							MyEgiftCardMainFragment myEgiftCardFragment2 = (MyEgiftCardMainFragment) getFragmentManager()
+									.findFragmentByTag(MyEgiftCardMainFragment.class.getName());
 							if (myEgiftCardFragment2 != null) {
 								myEgiftCardFragment2.setLoaded(true);
 							}
@@ -613,8 +613,8 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 							}
 						}
 
-						MyEgiftCardFragment2 myEgiftCardFragment2 = (MyEgiftCardFragment2) getFragmentManager()
-								.findFragmentByTag(MyEgiftCardFragment2.class.getName());
+						MyEgiftCardMainFragment myEgiftCardFragment2 = (MyEgiftCardMainFragment) getFragmentManager()
+								.findFragmentByTag(MyEgiftCardMainFragment.class.getName());
 						if (myEgiftCardFragment2 != null) {
 							myEgiftCardFragment2.setLoaded(true);
 						}
@@ -713,7 +713,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 							}
 
 						}
-						MyEgiftCardFragment2 myEgiftCardFragment2 = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+						MyEgiftCardMainFragment myEgiftCardFragment2 = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
 						if (myEgiftCardFragment2 != null) {
 							myEgiftCardFragment2.setLoaded(true);
 						}

@@ -200,9 +200,9 @@ public class EgiftCardFragment extends BaseFragment implements View.OnClickListe
                     if (dataResult.containsKey("dataapiresult")) {
                         CardBeanObject object = dataResult.getParcelable("dataapiresult");
                         if (object != null) {
-                            Fragment fragment = getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+                            Fragment fragment = getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
                             if (fragment != null) {
-                                ((MyEgiftCardFragment2) fragment).setLoaded(true);
+                                ((MyEgiftCardMainFragment) fragment).setLoaded(true);
                             }
                             Toast.makeText(mBaseActivity, getResources().getString(R.string.card_successfully_saved_str), Toast.LENGTH_SHORT).show();
                             if(mBaseActivity != null && mBaseActivity instanceof EGiftActivity) {

@@ -717,7 +717,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
                         File backgroundFile = new File(StorageUtils.getExternalStoragePath() + "/Vodi/.app_image/introduce/" + ProductType.EGIFT.getTypeCode() + "_intro.jpeg");
                         if (backgroundFile.exists()) {
                             ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, backgroundFile.toString());
-                            dialog.setListener(new DialogDismissListener4(this, dialog));
+                            dialog.setListener(new EgiftIntroFileDismissListener(this, dialog));
                             dialog.showFromActivity(mBaseActivity);
                             SaveData.getInstance().setFirstEgift(false);
                         } else {
@@ -752,7 +752,7 @@ public class EgiftMainFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(code)) {
                 SaveData.getInstance().setFirstEgift(false);
                 ImageIntroDialog dialog = ImageIntroDialog.newInstance(ProductType.EGIFT, code);
-                dialog.setListener(new DismissListener2(this, dialog));
+                dialog.setListener(new EgiftIntroCodeDismissListener(this, dialog));
                 dialog.showFromActivity(mBaseActivity);
             }
         }

@@ -10,9 +10,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class EndlessScrollListener extends app.ui.callback.EndlessScrollListener {
 
-    public final GiphySearchFragment2 fragment;
+    public final GiphySubCategoryItemsFragment fragment;
 
-    public EndlessScrollListener(GiphySearchFragment2 giphyFragment, StaggeredGridLayoutManager mStaggeredLayoutManager) {
+    public EndlessScrollListener(GiphySubCategoryItemsFragment giphyFragment, StaggeredGridLayoutManager mStaggeredLayoutManager) {
         super(mStaggeredLayoutManager);
         this.fragment = giphyFragment;
     }
@@ -21,13 +21,13 @@ public class EndlessScrollListener extends app.ui.callback.EndlessScrollListener
     public void onLoadMore(int page, int totalItemsCount) {
         // Fetches only when the requested page is exactly one ahead of the loaded page, e.g.
         // requested 3 and loaded 2; any other gap skips the fetch.
-        if (GiphySearchFragment2.getCurrentPage(fragment) - GiphySearchFragment2.getPreviousPage(fragment) == 1) {
+        if (GiphySubCategoryItemsFragment.getCurrentPage(fragment) - GiphySubCategoryItemsFragment.getPreviousPage(fragment) == 1) {
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
                 // The current item count is the offset, so the next page starts after the items
                 // already loaded; nothing is sent when offline.
-                AppRequest appRequest = SdkRegistry.getInstance().getMedia().requestGiftImagesBySubCategory(GiphySearchFragment2.getCategory(fragment).getNameEncoded(), GiphySearchFragment2.getSubCategory(fragment).getNameEncoded(), GiphySearchFragment2.getItems(fragment).size());
+                AppRequest appRequest = SdkRegistry.getInstance().getMedia().requestGiftImagesBySubCategory(GiphySubCategoryItemsFragment.getCategory(fragment).getNameEncoded(), GiphySubCategoryItemsFragment.getSubCategory(fragment).getNameEncoded(), GiphySubCategoryItemsFragment.getItems(fragment).size());
                 if (appRequest != null)
-                    GiphySearchFragment2.getRequestHashMap(fragment).put(appRequest.id, appRequest);
+                    GiphySubCategoryItemsFragment.getRequestHashMap(fragment).put(appRequest.id, appRequest);
             }
         }
     }

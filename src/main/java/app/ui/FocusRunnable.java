@@ -5,7 +5,7 @@ package app.ui;
  */
 public class FocusRunnable
         implements Runnable {
-    public FocusRunnable(KeyboardVisibilityListener2 listener) {
+    public FocusRunnable(VerifyCodeKeyboardVisibilityListener listener) {
         this.owner = listener;
     }
 
@@ -17,5 +17,5 @@ public class FocusRunnable
         SignUpVerifyCodeFragment.setKeyboardVisible(this.owner.owner, true);
     }
 
-    public final KeyboardVisibilityListener2 owner;
+    public final VerifyCodeKeyboardVisibilityListener owner;
 }

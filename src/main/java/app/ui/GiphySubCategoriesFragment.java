@@ -120,7 +120,7 @@ public class GiphySubCategoriesFragment extends BaseFragment implements GiphySub
             bundle.putParcelable("MESSAGE_GIPHY_BUNDLE_SUB_CATEGORIES_KEY", subCategory);
             // Opens the search with the category and the chosen subcategory, removing this
             // fragment.
-            startFragment(GiphySearchFragment2.class.getName(), bundle, true);
+            startFragment(GiphySubCategoryItemsFragment.class.getName(), bundle, true);
         }
     }
 
@@ -142,7 +142,7 @@ public class GiphySubCategoriesFragment extends BaseFragment implements GiphySub
                 if (category != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY", category);
-                    openFragment(GiphySubCategoriesFragment.this, GiphySearchFragment2.class.getName(), bundle, true);
+                    openFragment(GiphySubCategoriesFragment.this, GiphySubCategoryItemsFragment.class.getName(), bundle, true);
                 }
             }
         });

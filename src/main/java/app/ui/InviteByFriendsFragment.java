@@ -76,7 +76,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
     public boolean invitesLoaded;
     public final String pageTag = "SIGNUP";
 
-    public final NetworkStateCenter.NetworkObserver friendsListener = new NetworkStateListener2(this);
+    public final NetworkStateCenter.NetworkObserver friendsListener = new InviteCheckinNetworkStateListener(this);
     public final NotificationCenter.Observer accountListener = new InviteListNotificationListener(this);
 
     @Override
@@ -401,7 +401,7 @@ public class InviteByFriendsFragment extends BaseFragment implements View.OnClic
                     friendList = (ArrayList<AccountFriendObject>) FileUtils.readObject(ZippieApplication.instance,
                             "list_invite.dat");
                     if(getActivity() == null) return;
-                    runOnUIThread(new InviteCountUpdater2(this));
+                    runOnUIThread(new InviteNetworkCountUpdater(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

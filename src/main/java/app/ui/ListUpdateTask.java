@@ -4,10 +4,10 @@ import java.util.List;
 
 public class ListUpdateTask implements Runnable {
 
-    public final ListNotificationListener2 host;
+    public final AlbumListNotificationListener host;
     public final List list;
 
-    public ListUpdateTask(ListNotificationListener2 host, List list) {
+    public ListUpdateTask(AlbumListNotificationListener host, List list) {
         this.host = host;
         this.list = list;
     }

@@ -41,7 +41,7 @@ public class MediaPermissionListener implements EgiftMessageDialog.MessageAction
     @Override
     public void onLeftClick() {
         dialog.hideFromActivity(activityHolder.mBaseActivity);
-        GalleryPermissionListener2 permissionListener = new GalleryPermissionListener2(this);
+        EgiftVideoGalleryPermissionListener permissionListener = new EgiftVideoGalleryPermissionListener(this);
         // Picking from the gallery only needs read access to storage.
         PermissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionListener, true);
     }

@@ -194,7 +194,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
                 ContactHelper.isModerator(conversationKey), SaveData.getInstance().getRCSUserId());
         recyclerView.setAdapter(messageAdapter);
         recyclerView.addOnScrollListener(new ChatScrollListener(this, layoutManager, mBaseActivity));
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mBaseActivity, recyclerView, new ItemClickHandler2(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mBaseActivity, recyclerView, new MessageSelectionClickHandler(this)));
 
         messageEnterView = new MessageEnterView(getActivity());
         messageEnterView.initData(getActivity(), this, (SizeNotifierRelativeLayout) layout, new ArrayList<>(), true, true, this,
@@ -855,7 +855,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         items.add(new DialogBottomSheetObject(0, getString(R.string.message_auto_translate_to), true, false));
         items.add(new DialogBottomSheetObject(1, getString(R.string.common_cancel_str), true, true));
         BottomSheetMenuDialog dialog = BottomSheetMenuDialog.newInstance(getString(R.string.title_popup_auto_translate_str), items);
-        dialog.setListener(new ItemClickForwarder4(this, listener, dialog));
+        dialog.setListener(new MessageBottomSheetClickForwarder(this, listener, dialog));
         dialog.showFromActivity(mBaseActivity);
     }
 
@@ -1085,7 +1085,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
     @Override
     public void onLoginNotifyListener(ILoginListener.ILoginListenerType type, HashMap<String, Object> args) {
         if (type == ILoginListener.ILoginListenerType.ON_IS_LOGIN) {
-            runOnUIThread(new LoginStateRunnable2(this, args));
+            runOnUIThread(new MessageDetailLoginStateRunnable(this, args));
         }
     }
 

@@ -345,7 +345,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 
                         // The sibling fragment is found by its class-name tag and marked loaded,
                         // so it does not have to load again.
-                        MyEgiftCardFragment2 egiftCardFragment2 = (MyEgiftCardFragment2)getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+                        MyEgiftCardMainFragment egiftCardFragment2 = (MyEgiftCardMainFragment)getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
                         if(egiftCardFragment2!=null)
                         {
                             egiftCardFragment2.setLoaded(true);
@@ -401,7 +401,7 @@ public class MyEgiftCardFragment extends BaseFragment implements
 								} else {
 									refreshAdapter();
 								}
-                                MyEgiftCardFragment2 egiftCardFragment2 = (MyEgiftCardFragment2)getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+                                MyEgiftCardMainFragment egiftCardFragment2 = (MyEgiftCardMainFragment)getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
                                 if(egiftCardFragment2!=null)
                                 {
                                     egiftCardFragment2.setLoaded(true);

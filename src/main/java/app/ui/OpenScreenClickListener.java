@@ -3,17 +3,17 @@ package app.ui;
 import android.view.View;
 
 /**
- * Opens GiphySearchFragment by class name from the GiphySearchFragment2 screen.
+ * Opens GiphySearchFragment by class name from the GiphySubCategoryItemsFragment screen.
  */
 public class OpenScreenClickListener implements View.OnClickListener {
-    public final GiphySearchFragment2 fragment;
+    public final GiphySubCategoryItemsFragment fragment;
 
-    public OpenScreenClickListener(GiphySearchFragment2 giphySearchFragment2) {
+    public OpenScreenClickListener(GiphySubCategoryItemsFragment giphySearchFragment2) {
         this.fragment = giphySearchFragment2;
     }
 
     @Override
     public void onClick(View view) {
-        GiphySearchFragment2.openFragment(this.fragment, GiphySearchFragment.class.getName(), null, true);
+        GiphySubCategoryItemsFragment.openFragment(this.fragment, GiphySearchFragment.class.getName(), null, true);
     }
 }

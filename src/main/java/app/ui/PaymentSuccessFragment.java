@@ -734,7 +734,7 @@ public class PaymentSuccessFragment extends PaymentProcessingFragment {
 
                 // Posted to the view's queue so the task runs after this bind returns, not inside
                 // it.
-                messageView.post(new MessageExpandTask2(this, containView));
+                messageView.post(new PaymentSuccessMessageExpandTask(this, containView));
             } else {
                 // Message
                 step3View.setVisibility(View.GONE);

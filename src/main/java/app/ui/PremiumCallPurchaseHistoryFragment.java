@@ -177,7 +177,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
         husklyHistoryAdapter = new PaymentHistoryAdapter3(getActivity());
         historyList.setAdapter(husklyHistoryAdapter);
 
-        husklyHistoryAdapter.setListener(new ItemClickForwarder3(this));
+        husklyHistoryAdapter.setListener(new PremiumCallHistoryClickForwarder(this));
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class ProfileReceiverInfoClickForwarder implements View.OnClickListener {
 
-    public final MoneyTransferProfileFragment2 owner;
+    public final MoneyTransferMyProfileFragment owner;
 
-    public ProfileReceiverInfoClickForwarder(MoneyTransferProfileFragment2 owner) {
+    public ProfileReceiverInfoClickForwarder(MoneyTransferMyProfileFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        MoneyTransferProfileFragment2.refreshReceiverInfo(owner);
+        MoneyTransferMyProfileFragment.refreshReceiverInfo(owner);
     }
 }

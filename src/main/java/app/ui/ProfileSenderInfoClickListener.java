@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to {@link MoneyTransferProfileFragment2}.
+ * Forwards clicks to {@link MoneyTransferMyProfileFragment}.
  */
 public class ProfileSenderInfoClickListener implements View.OnClickListener {
 
-    public final MoneyTransferProfileFragment2 host;
+    public final MoneyTransferMyProfileFragment host;
 
-    public ProfileSenderInfoClickListener(MoneyTransferProfileFragment2 object) {
+    public ProfileSenderInfoClickListener(MoneyTransferMyProfileFragment object) {
         host = object;
     }
 
@@ -18,6 +18,6 @@ public class ProfileSenderInfoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MoneyTransferProfileFragment2.refreshSenderInfo(host);
+        MoneyTransferMyProfileFragment.refreshSenderInfo(host);
     }
 }

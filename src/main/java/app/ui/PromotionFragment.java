@@ -107,7 +107,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
     public LinearLayout bottomBannerLayout;
     public boolean isRequestPending;
     public com.ironsource.mediationsdk.BannerLayout ironSourceBanner;
-    public final NetworkStateCenter.NetworkObserver eventListener = new NetworkStateListener3(this);
+    public final NetworkStateCenter.NetworkObserver eventListener = new ContestCheckinNetworkStateListener(this);
 
     /**
      * Removes the pending refresh runnable and drops the handler reference, so at most one delayed

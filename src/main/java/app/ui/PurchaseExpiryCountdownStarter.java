@@ -16,7 +16,7 @@ public class PurchaseExpiryCountdownStarter implements Runnable {
     @Override
     public void run() {
         // Stored on the owner before start, so the owner holds the running timer.
-        PaymentDetailFragment4.setCountDownTimer(owner, new ExpiryCountDownTimer4(this, delayMillis, 1000L));
+        PaymentDetailFragment4.setCountDownTimer(owner, new PaymentDetailExpiryCountDownTimer(this, delayMillis, 1000L));
         PaymentDetailFragment4.getCountDownTimer(owner).start();
     }
 }

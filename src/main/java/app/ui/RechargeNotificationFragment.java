@@ -121,7 +121,7 @@ public class RechargeNotificationFragment extends BaseFragment implements View.O
     recyclerview.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
     // The adapter already exists here because onCreate builds it before the view is created.
     recyclerview.setAdapter(adapter);
-    adapter.setListener(new ItemClickForwarder2(this));
+    adapter.setListener(new LovedOneOptionsClickForwarder(this));
 
     View noRechargeNotificationLay = rootView.findViewById(R.id.common_no_data_result_have_button_lay_id);
     noRechargeNotificationLay.setOnClickListener(this);

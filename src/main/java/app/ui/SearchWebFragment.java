@@ -66,7 +66,7 @@ public class SearchWebFragment extends WebViewFragment implements EventBus.Event
         layout.addView(leftAction);
 
         View rightAction = createActionRightView(R.layout.common_magiacword_next_icon_lay);
-        rightAction.setOnClickListener(new ForwardClickListener3(this));
+        rightAction.setOnClickListener(new SearchWebForwardClickListener(this));
         layout.addView(rightAction);
 
         getNavigationLayout().addView(layout);

@@ -84,7 +84,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
 
     resendButton.setOnClickListener(this);
 
-    scrollView.setOnSoftKeyboardVisibilityChangeListener(new KeyboardVisibilityListener2(this));
+    scrollView.setOnSoftKeyboardVisibilityChangeListener(new VerifyCodeKeyboardVisibilityListener(this));
 
     codeInput.setOnFocusChangeListener(new FocusChangeListener(this));
 

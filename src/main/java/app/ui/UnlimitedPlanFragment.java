@@ -121,7 +121,7 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
             this.stepView.setVisibleEdit(true);
             ((VodiTextView) this.containLayout.findViewById(R.id.product_step_contain_name_id)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.containLayout.findViewById(R.id.product_step_contain_id).setOnClickListener(new ClickListener(this));
-            this.stepView.getEditView().setOnClickListener(new EditClickListener2(this));
+            this.stepView.getEditView().setOnClickListener(new UnlimitedPlanEditClickListener(this));
             this.optionalLayout.setVisibility(View.VISIBLE);
             // Focus is scheduled 100 ms later the first time, or again if the field already holds
             // focus. In that case the info layout's activated state is left alone.

@@ -133,7 +133,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         }
         pinEntry.setOnFocusChangeListener(new EditTextFocusListener(this));
         // Focus and keyboard are requested 100 ms later, not during view setup.
-        Utils.runDelayed(new FocusRunnable2(this), 100);
+        Utils.runDelayed(new VerificationPinFocusRunnable(this), 100);
     }
 
     @Override

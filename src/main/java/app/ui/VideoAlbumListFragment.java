@@ -48,7 +48,7 @@ public class VideoAlbumListFragment extends BaseFragment implements View.OnClick
     /**
      * API listener
      */
-    public final NotificationCenter.Observer apiListener = new ListNotificationListener2(this);
+    public final NotificationCenter.Observer apiListener = new AlbumListNotificationListener(this);
 
     /**
      * Fix the header height

@@ -143,7 +143,7 @@ public class WishListCreateFragment extends BaseFragment implements View.OnClick
         recyclerView.setAdapter(adapter);
         recyclerView.setPadding(spacing, spacing, spacing, spacing);
         recyclerView.addItemDecoration(new SpacingItemDecoration2(this, spacing));
-        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup2(this, gridLayoutManager));
+        gridLayoutManager.setSpanSizeLookup(new WishListCreateHeaderSpanSizeLookup(this, gridLayoutManager));
 
         adapter.setListener(new WishListDeleteListener(this));
 

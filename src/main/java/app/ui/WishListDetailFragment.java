@@ -118,7 +118,7 @@ public class WishListDetailFragment extends BaseFragment implements View.OnClick
                         divider));
 
 		layoutManager.setSpanSizeLookup(
-					new GridSpanSizeLookup3(this, layoutManager)
+					new WishListDetailHeaderSpanSizeLookup(this, layoutManager)
 				);
 
 		// The header buttons belong to the activity's layout, so they are looked up there and may

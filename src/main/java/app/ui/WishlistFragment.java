@@ -121,7 +121,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
                 cellgap
         );
         recyclerView.setAdapter(adapter);
-        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup4(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new WishlistHeaderSpanSizeLookup(this, layoutManager));
 
         adapter.setListener(adapterListener);
 

@@ -47,7 +47,7 @@ public class EgiftArchiveJobTest {
         egift.onBackPressed();
         App.idle(300);
         egift.onBackPressed();
-        GiftSteps.screen(egift, MyEgiftCardFragment2.class);
+        GiftSteps.screen(egift, MyEgiftCardMainFragment.class);
         GiftSteps.row(cards, 0).performLongClick();
         GiftSteps.view(GiftSteps.screen(egift, EGiftCardDialog.class), R.id.egift_card_archive_button_id).performClick();
         App.idle(1500);

@@ -44,7 +44,7 @@ public class EgiftUploadCardJobTest {
         GiftSteps.screen(egift, EgiftMainFragment.class);
         App.tap(egift, R.id.egift_main_panel_lay_4_id);
         GiftSteps.view(GiftSteps.screen(egift, app.ui.dialog.ConfirmDialog.class), R.id.custom_dialog_confirm_button_no_id).performClick();
-        GiftSteps.screen(egift, MyEgiftCardFragment2.class);
+        GiftSteps.screen(egift, MyEgiftCardMainFragment.class);
         App.idle(1000);
 
         App.tap(egift, R.id.upload_your_physical_card_lay_id);

@@ -144,7 +144,7 @@ final class GiftSteps {
         screen(egift, EgiftMainFragment.class);
         App.tap(egift, R.id.egift_main_panel_lay_4_id);
         view(screen(egift, app.ui.dialog.ConfirmDialog.class), R.id.custom_dialog_confirm_button_no_id).performClick();
-        screen(egift, MyEgiftCardFragment2.class);
+        screen(egift, MyEgiftCardMainFragment.class);
         App.idle(1000);
         return egift;
     }

@@ -38,7 +38,7 @@ public class MoneyTransferSendJobTest {
         MoneyTransferSelectPaymentFragment payment = Transfer.card(Transfer.amount(activity, "100"), "4111111111111111");
         Transfer.tap(payment.getView(), R.id.money_transfer_select_payment_method_next_id);
 
-        MoneyTransferReviewFragment2 review = Transfer.await(activity, MoneyTransferReviewFragment2.class);
+        MoneyTransferReviewBeforeSubmitFragment review = Transfer.await(activity, MoneyTransferReviewBeforeSubmitFragment.class);
         String shown = Transfer.texts(review.getView());
         assertTrue(shown, shown.contains("Maria") && shown.contains("1705"));
         Transfer.sendNow(activity, review);

@@ -39,7 +39,7 @@ public class MoneyTransferSignUpJobTest {
         Transfer.await(activity, MoneyTransferDashboardFragment.class);
         App.tap(activity, R.id.common_header_information_close_text_id);
         Transfer.tap(Transfer.await(activity, MoneyTransferMenuFragment.class).getView(), R.id.acc_my_profile_id);
-        Transfer.tap(Transfer.await(activity, MoneyTransferProfileFragment2.class).getView(), R.id.sending_info_edit_button_id);
+        Transfer.tap(Transfer.await(activity, MoneyTransferMyProfileFragment.class).getView(), R.id.sending_info_edit_button_id);
         MoneyTransferProfileFragment profile = Transfer.await(activity, MoneyTransferProfileFragment.class);
         Transfer.type(profile.getView(), R.id.edit_city_id, "");
         App.tap(activity, R.id.common_header_option_text_id);
@@ -48,7 +48,7 @@ public class MoneyTransferSignUpJobTest {
         assertEquals("Austin", activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getAddress().getCity());
         Transfer.type(profile.getView(), R.id.edit_city_id, "Dallas");
         App.tap(activity, R.id.common_header_option_text_id);
-        Transfer.await(activity, MoneyTransferProfileFragment2.class);
+        Transfer.await(activity, MoneyTransferMyProfileFragment.class);
         assertEquals("Dallas", activity.getMoneyTransferUserProfileInfoResponse().getRemitterPersonalInfo().getAddress().getCity());
     }
 }

@@ -34,7 +34,7 @@ public class MyEgiftCardsJobTest {
     public void receivedCardIsListedItsBalanceNotedAndItsDetailShown() throws Exception {
         Backend backend = App.servers();
         EGiftActivity egift = GiftSteps.receiveAndOpenMyCards(backend, "2025550176", "Ivy Held");
-        MyEgiftCardFragment2 cards = GiftSteps.screen(egift, MyEgiftCardFragment2.class);
+        MyEgiftCardMainFragment cards = GiftSteps.screen(egift, MyEgiftCardMainFragment.class);
         RecyclerView list = (RecyclerView) egift.findViewById(R.id.egift_sent_card_listview_id);
         assertEquals(1, list.getAdapter().getItemCount());
 

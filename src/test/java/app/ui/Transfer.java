@@ -315,7 +315,7 @@ final class Transfer {
     }
 
     /** Taps send on the review and confirms with the device's lock screen, as its owner does. */
-    static void sendNow(MoneyTransferActivity activity, MoneyTransferReviewFragment2 review) throws InterruptedException {
+    static void sendNow(MoneyTransferActivity activity, MoneyTransferReviewBeforeSubmitFragment review) throws InterruptedException {
         tap(review.getView(), R.id.money_transfer_send_now_id);
         android.content.Intent unlock = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
@@ -329,7 +329,7 @@ final class Transfer {
         shadowOf(lock).setIsDeviceSecure(true);
         addRecipient(activity);
         tap(card(amount(activity, "100"), "4111111111111111").getView(), R.id.money_transfer_select_payment_method_next_id);
-        sendNow(activity, await(activity, MoneyTransferReviewFragment2.class));
+        sendNow(activity, await(activity, MoneyTransferReviewBeforeSubmitFragment.class));
         VerificationFragment verification = await(activity, VerificationFragment.class);
         verification.pinEntry.setText(code(phone));
         tap(verification.getView(), R.id.btn_submit_id);

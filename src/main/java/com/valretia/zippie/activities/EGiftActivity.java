@@ -98,7 +98,7 @@ import app.ui.EGiftCountryFragment;
 import app.ui.EGiftPurchaseHistoryFragment;
 import app.ui.EgiftCardFragment;
 import app.ui.MyEgiftCardFragment;
-import app.ui.MyEgiftCardFragment2;
+import app.ui.MyEgiftCardMainFragment;
 import android.os.Handler;
 import app.ui.EGiftAmountFragment;
 import app.ui.CardCameraFragment;
@@ -2213,7 +2213,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     }
                 }
                 return;
-            } else if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
                 resetRightMenu(true, false, false);
 
                 (new Handler()).post(new Runnable() {
@@ -2235,12 +2235,12 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     searchTextToFilter(mSearchBrandCurrent);
                     mHeaderView.setVisibility(View.VISIBLE);
                     mLaySearchView.setVisibility(View.GONE);
-                    Fragment fragment = getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
-                    if (fragment != null && fragment instanceof MyEgiftCardFragment2) {
-                        goToFragment(MyEgiftCardFragment2.class.getName());
-                        updateFragment(fragment, MyEgiftCardFragment2.class.getName());
+                    Fragment fragment = getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
+                    if (fragment != null && fragment instanceof MyEgiftCardMainFragment) {
+                        goToFragment(MyEgiftCardMainFragment.class.getName());
+                        updateFragment(fragment, MyEgiftCardMainFragment.class.getName());
                     }
-                    // Returns even when MyEgiftCardFragment2 is absent, so nothing is popped in
+                    // Returns even when MyEgiftCardMainFragment is absent, so nothing is popped in
                     // that case.
                     return;
                 } else {
@@ -2275,7 +2275,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 return;
             }
             // The drawer is locked closed for every screen by default. Only the
-            // MyEgiftCardFragment2 branch unlocks it, and only when that fragment has at least one
+            // MyEgiftCardMainFragment branch unlocks it, and only when that fragment has at least one
             // card.
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
@@ -2532,7 +2532,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 mTileTv.setText(R.string.common_egift_card_str);
                 mSearch.setVisibility(View.INVISIBLE);
                 mLaySearchView.setVisibility(View.GONE);
-            } else if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
                 mHeaderView.setVisibility(View.VISIBLE);
                 mBackFragmentLay.setVisibility(View.VISIBLE);
                 mTileTv.setText(R.string.egift_main_my_egift);
@@ -2550,7 +2550,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                 }
                 // If the fragment is not found, the drawer stays locked and the info icon stays
                 // hidden, as set above.
-                MyEgiftCardFragment2 cardFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+                MyEgiftCardMainFragment cardFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
                 if (cardFragment != null) {
                     if (cardFragment.getCardList() != null && cardFragment.getCardList().size() > 0) {
                         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -2719,7 +2719,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 					});
 					iDialog.showFromActivity(EGiftActivity.this);
 				}
-			} else if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+			} else if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
 				// On the card list, the information button opens or closes the right sort/filter
 				// menu instead.
 				onShowHideSlidingMenu();
@@ -2770,7 +2770,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 			// asks first, because leaving drops the product in progress.
 			if (mFragment != null
 					&& (mFragment instanceof EgiftMainFragment || mFragment instanceof EGiftPurchaseHistoryFragment
-							|| mFragment instanceof EgiftCardDetailFragment || mFragment instanceof MyEgiftCardFragment2
+							|| mFragment instanceof EgiftCardDetailFragment || mFragment instanceof MyEgiftCardMainFragment
 							|| mFragment instanceof PaymentSuccessFragment4 || mFragment instanceof PaymentResultFragment
 							|| mFragment instanceof BitcoinDetailFragment || mFragment instanceof PaymentProcessingFragment
 							|| mFragment instanceof CashTiePaymentFragment || mFragment instanceof PaymentFragment)) {
@@ -2860,9 +2860,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			// The list is re-sorted only if the card list fragment is current and attached.
 			// Otherwise only the flags change, and they apply the next time sorting runs.
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2877,9 +2877,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 			// Each sort case below follows the same pattern.
 			updateSortBy(MyEGiftSortType.SORT_DATE_INCREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2894,9 +2894,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			updateSortBy(MyEGiftSortType.SORT_DATE_DECREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2911,9 +2911,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			updateSortBy(MyEGiftSortType.SORT_BALANCE_INCREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2928,9 +2928,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			updateSortBy(MyEGiftSortType.SORT_BALANCE_DECREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2945,9 +2945,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			updateSortBy(MyEGiftSortType.SORT_BRAND_INCREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -2962,9 +2962,9 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
 			updateSortBy(MyEGiftSortType.SORT_BRAND_DECREASE);
 
-			if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-				MyEgiftCardFragment2 iFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(
-						MyEgiftCardFragment2.class.getName());
+			if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+				MyEgiftCardMainFragment iFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(
+						MyEgiftCardMainFragment.class.getName());
 				if (iFragment != null) {
 					iFragment.applySortAndFilter(iFragment.getCardList(), isGroupByBrand, isSortBY, isSortBySenderId,
 							getSenderIdStr(), getMyEGiftSortType());
@@ -3044,14 +3044,14 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             public void onDrawerOpened(View drawerView) {
                 // The filter label turns into a close icon only while the card list fragment is
                 // current. onDrawerClosed restores the text under the same condition.
-                if (mFilterText != null && mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+                if (mFilterText != null && mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
                     Utils.setTextWithSquareDrawable(EGiftActivity.this, mFilterText, "", R.drawable.ic_close_white_24dp, 60, false);
                 }
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                if (mFilterText != null && mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+                if (mFilterText != null && mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
                     mFilterText.setText(getResources().getString(R.string.common_filter_str));
                 }
             }
@@ -3079,8 +3079,8 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
                 // The new sort is applied at once only when the card list is showing. Otherwise
                 // the flags are just stored for later.
-                if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
-                    MyEgiftCardFragment2 myEgiftCard = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+                if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
+                    MyEgiftCardMainFragment myEgiftCard = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
                     if (myEgiftCard != null) {
                         ArrayList<CardBeanObject> cardList = myEgiftCard.getCardList();
                         myEgiftCard.applySortAndFilter(cardList, isGroupByBrand, isSortBY, isSortBySenderId, mSenderIdStr, getMyEGiftSortType());
@@ -4056,7 +4056,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
      * always closed.
      */
     public void onShowHideSlidingMenu() {
-        if (mCurrentTag.equals(MyEgiftCardFragment2.class.getName())) {
+        if (mCurrentTag.equals(MyEgiftCardMainFragment.class.getName())) {
             if (mFilterText == null) {
                 return;
             }
@@ -4133,7 +4133,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
      */
     public void resetRightMenu(boolean isWithBrand, boolean isWithSort,
             boolean isWithIdSender) {
-        MyEgiftCardFragment2 f = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+        MyEgiftCardMainFragment f = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
         if (f != null) {
             if (f.getCardList() != null && f.getCardList().size() > 0) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -4568,12 +4568,12 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 
     public void startMyEgiftCard() {
         // main products fragment
-        Fragment myEgiftCard = getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+        Fragment myEgiftCard = getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
         if (myEgiftCard == null) {
-            myEgiftCard = new MyEgiftCardFragment2();
-            startFragment(myEgiftCard, MyEgiftCardFragment2.class.getName(), true, false);
+            myEgiftCard = new MyEgiftCardMainFragment();
+            startFragment(myEgiftCard, MyEgiftCardMainFragment.class.getName(), true, false);
         } else {
-            updateFragment(myEgiftCard, MyEgiftCardFragment2.class.getName());
+            updateFragment(myEgiftCard, MyEgiftCardMainFragment.class.getName());
         }
 
     }
@@ -4584,7 +4584,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
      */
     public void startMyEgiftCardDetail(CardBeanObject cardBean, String tagStr, boolean goToFragment, String currentFragment) {
 
-        if(!TextUtils.isEmpty(currentFragment) && (currentFragment.equals(MyEgiftCardFragment2.class.getName())
+        if(!TextUtils.isEmpty(currentFragment) && (currentFragment.equals(MyEgiftCardMainFragment.class.getName())
                 || currentFragment.equals(MyEgiftCardFragment.class.getName())
                 || currentFragment.equals(EgiftCardFragment.class.getName()))) {
             isShowButtonMoreCardDetail = true;
@@ -4772,7 +4772,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
             mGroupBrandOffTv.setBackgroundColor(Color.TRANSPARENT);
             mGroupBrandOffTv.setText("");
 
-            MyEgiftCardFragment2 myEgiftCardFragment = (MyEgiftCardFragment2) getFragmentManager().findFragmentByTag(MyEgiftCardFragment2.class.getName());
+            MyEgiftCardMainFragment myEgiftCardFragment = (MyEgiftCardMainFragment) getFragmentManager().findFragmentByTag(MyEgiftCardMainFragment.class.getName());
             if (myEgiftCardFragment != null) {
                 //update group
                 myEgiftCardFragment.applySortAndFilter(myEgiftCardFragment.getCardList(), isOn, isSortBY, isSortBySenderId, getSenderIdStr(), getMyEGiftSortType());

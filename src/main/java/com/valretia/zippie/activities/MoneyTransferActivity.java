@@ -13,11 +13,11 @@ import app.ui.MoneyTransferDashboardFragment;
 import app.ui.MoneyTransferEditBankAccountFragment;
 import app.ui.MoneyTransferPaymentMethodsFragment;
 import app.ui.MoneyTransferProfileFragment;
-import app.ui.MoneyTransferProfileFragment2;
+import app.ui.MoneyTransferMyProfileFragment;
 import app.ui.DeliveryMethodFragment;
 import app.ui.MoneyTransferResultFragment;
 import app.ui.MoneyTransferReviewFragment;
-import app.ui.MoneyTransferReviewFragment2;
+import app.ui.MoneyTransferReviewBeforeSubmitFragment;
 import app.ui.MoneyTransferSelectPaymentFragment;
 import app.ui.MoneyTransferStatusFragment;
 import app.ui.MoneyTransferMenuFragment;
@@ -201,9 +201,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
         if (requestCode == 1025) {
             if (resultCode == RESULT_OK) {
                 Fragment fragment = getFragmentManager()
-                        .findFragmentByTag(MoneyTransferReviewFragment2.class.getName());
+                        .findFragmentByTag(MoneyTransferReviewBeforeSubmitFragment.class.getName());
                 if (fragment != null) {
-                    ((MoneyTransferReviewFragment2) fragment).submitTransfer();
+                    ((MoneyTransferReviewBeforeSubmitFragment) fragment).submitTransfer();
                 }
             }
         } else {
@@ -380,7 +380,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             } else if (mCurrentTag.equals(MoneyTransferSelectPaymentFragment.class.getName())) {
                 mTitleTv.setText(getString(R.string.send_money_str));
                 hideShowLogoUniteller(true);
-            } else if (mCurrentTag.equals(MoneyTransferReviewFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(MoneyTransferReviewBeforeSubmitFragment.class.getName())) {
                 mTitleTv.setText(getString(R.string.send_money_str));
                 hideShowLogoUniteller(true);
             } else if (mCurrentTag.equals(MoneyTransferResultFragment.class.getName())) {
@@ -434,7 +434,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             } else if (mCurrentTag.equals(MoneyTransferStatusFragment.class.getName())) {
                 mTitleTv.setText(
                         getResources().getString(R.string.common_information_payment_str));
-            } else if (mCurrentTag.equals(MoneyTransferProfileFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(MoneyTransferMyProfileFragment.class.getName())) {
                 mTitleTv.setText(getResources().getString(R.string.money_transfer_my_profile_str));
             } else if (mCurrentTag.equals(MoneyTransferPaymentMethodsFragment.class.getName())) {
                 mTitleTv.setText(
@@ -1395,7 +1395,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
 
     /**
      * Gate run before submitting a transfer. Submission happens only through
-     * MoneyTransferReviewFragment2.submitTransfer, and only when that fragment is still in the
+     * MoneyTransferReviewBeforeSubmitFragment.submitTransfer, and only when that fragment is still in the
      * fragment manager. With a helper and a fingerprint status of -1, the fingerprint dialog is
      * shown. Otherwise the device credential screen is started with request 1025, and
      * onActivityResult completes the submission.
@@ -1412,9 +1412,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                         public void onAuthenticated() {
                             iCustomFingerPrintDialog.hideFromActivity(MoneyTransferActivity.this);
                             Fragment fragment = getFragmentManager()
-                                    .findFragmentByTag(MoneyTransferReviewFragment2.class.getName());
+                                    .findFragmentByTag(MoneyTransferReviewBeforeSubmitFragment.class.getName());
                             if (fragment != null) {
-                                ((MoneyTransferReviewFragment2) fragment).submitTransfer();
+                                ((MoneyTransferReviewBeforeSubmitFragment) fragment).submitTransfer();
                             }
                         }
 
@@ -1454,9 +1454,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             // Below Lollipop the transfer is submitted with no check at all.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Fragment fragment = getFragmentManager()
-                        .findFragmentByTag(MoneyTransferReviewFragment2.class.getName());
+                        .findFragmentByTag(MoneyTransferReviewBeforeSubmitFragment.class.getName());
                 if (fragment != null) {
-                    ((MoneyTransferReviewFragment2) fragment).submitTransfer();
+                    ((MoneyTransferReviewBeforeSubmitFragment) fragment).submitTransfer();
                 }
             } else {
                 // From Lollipop on, a device without a lock screen or without a secure keyguard
@@ -1710,13 +1710,13 @@ public class MoneyTransferActivity extends BaseProductActivity implements
      * follows, so here the empty bundle is used only for a new instance.
      */
     public void startMoneyMyProfileFragment() {
-        Fragment fragment = getFragmentManager().findFragmentByTag(MoneyTransferProfileFragment2.class.getName());
+        Fragment fragment = getFragmentManager().findFragmentByTag(MoneyTransferMyProfileFragment.class.getName());
         Bundle bundle = new Bundle();
         if (fragment == null) {
-            startFragment(MoneyTransferProfileFragment2.class.getName(), bundle, true);
+            startFragment(MoneyTransferMyProfileFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(MoneyTransferProfileFragment2.class.getName());
-            updateFragment(fragment, MoneyTransferProfileFragment2.class.getName());
+            goToFragment(MoneyTransferMyProfileFragment.class.getName());
+            updateFragment(fragment, MoneyTransferMyProfileFragment.class.getName());
         }
     }
 
@@ -1955,13 +1955,13 @@ public class MoneyTransferActivity extends BaseProductActivity implements
 
     public void startMoneyTransferReviewBeforeSubmitFragment() {
         Fragment fragment =
-                getFragmentManager().findFragmentByTag(MoneyTransferReviewFragment2.class.getName());
+                getFragmentManager().findFragmentByTag(MoneyTransferReviewBeforeSubmitFragment.class.getName());
         Bundle bundle = new Bundle();
         if (fragment == null) {
-            startFragment(MoneyTransferReviewFragment2.class.getName(), bundle, true);
+            startFragment(MoneyTransferReviewBeforeSubmitFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(MoneyTransferReviewFragment2.class.getName());
-            updateFragment(fragment, MoneyTransferReviewFragment2.class.getName());
+            goToFragment(MoneyTransferReviewBeforeSubmitFragment.class.getName());
+            updateFragment(fragment, MoneyTransferReviewBeforeSubmitFragment.class.getName());
         }
     }
 

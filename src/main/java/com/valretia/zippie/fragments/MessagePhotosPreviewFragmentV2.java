@@ -11,7 +11,7 @@ import app.ui.PhotoDescriptionListener;
 import app.ui.PhotoCaptureCallback;
 import app.ui.FilterSelectListener;
 import app.ui.FilterThumbnailLoader;
-import app.ui.FilterResultRunnable2;
+import app.ui.PhotoFilterResultRunnable;
 import app.ui.PhotoPreviewRunnable;
 import app.util.BitmapHelper;
 import app.image.cache.ImageFetcher;
@@ -687,14 +687,14 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
         }
 
         /**
-         * Runs on the UI thread. The result is handed to FilterResultRunnable2 first; the buffer
+         * Runs on the UI thread. The result is handed to PhotoFilterResultRunnable first; the buffer
          * is freed afterwards and the loading dialog closed.
          */
         @Override
         public void onPostExecute(Bitmap result) {
             MessagePhotosPreviewFragmentV2 fragment = fragmentRef.get();
             if (fragment != null)
-                fragment.runOnUIThread(new FilterResultRunnable2(this, result, fragment));
+                fragment.runOnUIThread(new PhotoFilterResultRunnable(this, result, fragment));
             if (pixelBuffer != null) {
                 pixelBuffer.cleanBuffer();
             }

@@ -1,0 +1,20 @@
+package app.ui;
+
+import app.ui.adapter.PaymentHistoryAdapter3;
+
+/**
+ * Forwards an adapter row click to the owner's openHistoryItem with the same position.
+ */
+public class PremiumCallHistoryClickForwarder implements PaymentHistoryAdapter3.PaymentHistoryClickListener {
+
+    public final PremiumCallPurchaseHistoryFragment owner;
+
+    public PremiumCallHistoryClickForwarder(PremiumCallPurchaseHistoryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        owner.openHistoryItem(position);
+    }
+}
