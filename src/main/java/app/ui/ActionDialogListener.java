@@ -7,10 +7,10 @@ import app.ui.dialog.CustomDialog;
  * the screen open.
  */
 public class ActionDialogListener implements CustomDialog.DialogListener {
-    public final ReferralCodeFragment2 host;
+    public final ChangeReferralCodeFragment host;
     public final CustomDialog dialog;
 
-    public ActionDialogListener(ReferralCodeFragment2 host, CustomDialog customDialog) {
+    public ActionDialogListener(ChangeReferralCodeFragment host, CustomDialog customDialog) {
         this.host = host;
         this.dialog = customDialog;
     }

@@ -2,9 +2,9 @@ package app.ui;
 
 public class AdapterRefreshTask implements Runnable {
 
-    public final NetworkStateListener4 owner;
+    public final MessageListNetworkStateListener owner;
 
-    public AdapterRefreshTask(NetworkStateListener4 owner) {
+    public AdapterRefreshTask(MessageListNetworkStateListener owner) {
         this.owner = owner;
     }
 

@@ -98,7 +98,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
      * Handles NotificationCenter events only while the fragment is attached, posting UI work to
      * the UI thread.
      */
-    public final NotificationCenter.Observer contactEventListener = new NotificationObserver2(this);
+    public final NotificationCenter.Observer contactEventListener = new GroupInfoNotificationObserver(this);
 
     public final UiNotificationCenter.UiObserver groupEventListener = new ContactDetailNotificationListener(this);
     public boolean showLoadingInviteDialog;

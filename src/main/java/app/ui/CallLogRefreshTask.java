@@ -18,10 +18,10 @@ import java.util.List;
  * reapplies the current search filter instead.
  */
 public class CallLogRefreshTask implements Runnable {
-    public final NotificationListener2 owner;
+    public final CallLogApiNotificationListener owner;
     public final Bundle arguments;
 
-    public CallLogRefreshTask(NotificationListener2 owner, Bundle arguments) {
+    public CallLogRefreshTask(CallLogApiNotificationListener owner, Bundle arguments) {
         this.owner = owner;
         this.arguments = arguments;
     }

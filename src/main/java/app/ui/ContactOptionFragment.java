@@ -705,9 +705,9 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
      * These listeners are created with the fragment, registered in onCreate, and nulled in
      * onDestroy.
      */
-    public NetworkStateCenter.NetworkObserver pageListener = new NetworkStateListener5(this);
+    public NetworkStateCenter.NetworkObserver pageListener = new TopUpFriendNetworkStateListener(this);
 
-    public NotificationCenter2.Observer storageListener = new NotificationListener3(this);
+    public NotificationCenter2.Observer storageListener = new TopUpFriendIntroListener(this);
 
     public UiNotificationCenter.UiObserver contactListener = new ContactsResultListener(this);
 

@@ -4,10 +4,10 @@ import com.valretia.zippie.fragments.MessagePhotosPreviewFragmentV2;
 import android.text.TextUtils;
 
 public class ContestantRunnable implements Runnable {
-    public final PhotoViewerListener3 callback;
+    public final MessagePreviewPhotoViewerListener callback;
     public final String originalPath;
 
-    public ContestantRunnable(PhotoViewerListener3 callback, String originalPath) {
+    public ContestantRunnable(MessagePreviewPhotoViewerListener callback, String originalPath) {
         this.callback = callback;
         this.originalPath = originalPath;
     }

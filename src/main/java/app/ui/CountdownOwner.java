@@ -155,7 +155,7 @@ public class CountdownOwner extends BitcoinPaymentFragment implements View.OnCli
                         Utils.openPaymentApp(mBaseActivity, pao, bitcoinString);
                     } else {
                         SelectAppDialog dialog = SelectAppDialog.newInstance(getResources().getString(R.string.common_select_str), installedApps, true);
-                        dialog.setListener(new PaymentAppClickListener2(this, dialog));
+                        dialog.setListener(new BitcoinPaymentAppClickListener(this, dialog));
                         dialog.showFromActivity(mBaseActivity);
                     }
                 } else {

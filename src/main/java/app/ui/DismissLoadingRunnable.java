@@ -4,9 +4,9 @@ package app.ui;
  * Wraps dismissLoadingDialog so it can be posted or scheduled as a Runnable.
  */
 public class DismissLoadingRunnable implements Runnable {
-    public final PaymentSuccessFragment4 owner;
+    public final OrderPaymentSuccessFragment owner;
 
-    public DismissLoadingRunnable(PaymentSuccessFragment4 paymentSuccessFragment) {
+    public DismissLoadingRunnable(OrderPaymentSuccessFragment paymentSuccessFragment) {
         owner = paymentSuccessFragment;
     }
 

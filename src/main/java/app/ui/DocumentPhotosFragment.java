@@ -94,7 +94,7 @@ public class DocumentPhotosFragment extends BaseFragment implements View.OnClick
 		stepView.setStepPaddingRights(new int[] { 0, 0, 40, 0 });
 		// Runs after every setter above; the item listener is attached afterwards.
 		stepView.applyUI();
-		stepView.setProductStepItemListener(new ProductStepClickListener5(this));
+		stepView.setProductStepItemListener(new DocumentPhotosStepClickListener(this));
 	}
 
 
@@ -172,6 +172,6 @@ public class DocumentPhotosFragment extends BaseFragment implements View.OnClick
         // side that was tapped.
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        PermissionHelper.requestPermissions(permissions, new PermissionGrantListener3(this, bundle), true);
+        PermissionHelper.requestPermissions(permissions, new CardCameraPermissionListener(this, bundle), true);
     }
 }

@@ -8,11 +8,11 @@ import com.valretia.zippie.entities.AccountRestrictionObject;
 import app.ui.dialog.ConfirmDialog;
 
 public class GiftRestrictionListener implements ConfirmDialog.ConfirmListener {
-    public final PaymentSuccessFragment3 giftFragment;
+    public final PaymentSuccessNoticeFragment giftFragment;
     public final AccountRestrictionObject restriction;
     public final ConfirmDialog dialog;
 
-    public GiftRestrictionListener(PaymentSuccessFragment3 paymentSuccessFragment3, AccountRestrictionObject restrictionObject, ConfirmDialog confirmDialog) {
+    public GiftRestrictionListener(PaymentSuccessNoticeFragment paymentSuccessFragment3, AccountRestrictionObject restrictionObject, ConfirmDialog confirmDialog) {
         giftFragment = paymentSuccessFragment3;
         restriction = restrictionObject;
         dialog = confirmDialog;
@@ -22,13 +22,13 @@ public class GiftRestrictionListener implements ConfirmDialog.ConfirmListener {
     public void onClickConfirmDialogListener(boolean isYesButton) {
         if (isYesButton) {
             Intent intent = new Intent(giftFragment.getActivity(), EGiftActivity.class);
-            intent.putExtra("OPEN_NOW_MY_EGIFT", PaymentSuccessFragment3.getPurchaseHistory(giftFragment).getOrderId());
+            intent.putExtra("OPEN_NOW_MY_EGIFT", PaymentSuccessNoticeFragment.getPurchaseHistory(giftFragment).getOrderId());
             intent.putExtra("OPEN_NOW_MY_EGIFT_SERCURITY", true);
             giftFragment.getActivity().startActivity(intent);
         } else {
             if(!restriction.isEnable()) {
                 Intent intent = new Intent(giftFragment.getActivity(), EGiftActivity.class);
-                intent.putExtra("OPEN_NOW_MY_EGIFT", PaymentSuccessFragment3.getPurchaseHistory(giftFragment).getOrderId());
+                intent.putExtra("OPEN_NOW_MY_EGIFT", PaymentSuccessNoticeFragment.getPurchaseHistory(giftFragment).getOrderId());
                 intent.putExtra("OPEN_NOW_MY_EGIFT_SERCURITY", false);
                 giftFragment.getActivity().startActivity(intent);
             }

@@ -9,13 +9,13 @@ import com.valretia.zippie.entities.GroupInfoBean;
 import io.miltec.vodi.R;
 
 /**
- * Applies a group-info reply from NotificationObserver2. The loading dialog is always dismissed.
+ * Applies a group-info reply from GroupInfoNotificationObserver. The loading dialog is always dismissed.
  */
 public class GroupInfoUpdateTask implements Runnable {
-    public final NotificationObserver2 owner;
+    public final GroupInfoNotificationObserver owner;
     public final Object[] args;
 
-    public GroupInfoUpdateTask(final NotificationObserver2 observer, final Object[] args) {
+    public GroupInfoUpdateTask(final GroupInfoNotificationObserver observer, final Object[] args) {
         this.owner = observer;
         this.args = args;
     }

@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * This is a final field so that the same instance is added in onResume and removed in onPause
      * and onDestroy.
      */
-    public final NetworkStateCenter.NetworkObserver connectivityListener = new NetworkStateListener6(this);
+    public final NetworkStateCenter.NetworkObserver connectivityListener = new HomeNetworkStateListener(this);
 
     /**
      * This returns the carousel to its first mode. The carousel selection change is posted only

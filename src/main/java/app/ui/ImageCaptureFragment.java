@@ -138,16 +138,16 @@ public abstract class ImageCaptureFragment extends BaseFragment implements ChatS
 			break;
 
 		// Capture needs the camera and storage permissions. The grant result goes to
-		// PermissionCallback5.
+		// ImageCaptureCameraPermissionCallback.
 		case 1:
 			mPermission = new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE };
-			PermissionHelper.requestPermissions(mPermission, new PermissionCallback5(this), true);
+			PermissionHelper.requestPermissions(mPermission, new ImageCaptureCameraPermissionCallback(this), true);
 			break;
 
 		case 2:
 			mPermission = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
-			PermissionHelper.requestPermissions(mPermission, new PermissionGrantListener2(this), true);
+			PermissionHelper.requestPermissions(mPermission, new ImageCaptureGalleryPermissionListener(this), true);
 			break;
 
 		}

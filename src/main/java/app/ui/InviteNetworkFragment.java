@@ -62,7 +62,7 @@ public class InviteNetworkFragment extends BaseFragment implements View.OnClickL
     public FragmentActionListener host;
     public final NotificationCenter.Observer inviteListener = new NotificationCallbackListener(this);
     public final NetworkStateCenter.NetworkObserver settingsListener = new NetworkStateRefreshListener(this);
-    public final NotificationCenter3.NotificationObserver networkListener = new NotificationListener4(this);
+    public final NotificationCenter3.NotificationObserver networkListener = new AccountInviteChangeListener(this);
 
     private void updateAccountInfo() {
         // SaveData is read only while attached to an activity. When detached, the header is left

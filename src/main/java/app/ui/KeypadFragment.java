@@ -405,7 +405,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 					if (phoneRate != null && !TextUtils.isEmpty(phoneRate.getRCSUserId()) && !TextUtils.isEmpty(phoneRate.getAccountPhone())
 						&& phoneRate.getDataCenterInfo() != null && !TextUtils.isEmpty(phoneRate.getDataCenterInfo().getWS())) {
 						SdkRegistry.getInstance().getSettings().saveContact(phoneRate.getRCSUserId(), phoneRate.getAccountPhone(), false,phoneRate.getDataCenterInfo().getIM(),phoneRate.getDataCenterInfo().getVM(),phoneRate.getDataCenterInfo().getWS());
-						PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback7(this), true);
+						PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new KeypadCallPermissionCallback(this), true);
 						return;
 					}
 					if (phoneRate != null) {

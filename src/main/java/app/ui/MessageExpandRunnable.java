@@ -7,10 +7,10 @@ import io.miltec.vodi.R;
 
 public class MessageExpandRunnable implements Runnable
 {
-    private final PaymentSuccessFragment2 owner;
+    private final PaymentFailNoticeFragment owner;
     private final View rootView;
 
-    public MessageExpandRunnable(PaymentSuccessFragment2 owner, View rootView)
+    public MessageExpandRunnable(PaymentFailNoticeFragment owner, View rootView)
     {
         this.owner = owner;
         this.rootView = rootView;
@@ -24,7 +24,7 @@ public class MessageExpandRunnable implements Runnable
         int lines = owner.messageView.getLineCount();
         // Collapse to three ellipsized lines when there are exactly three messages or the text
         // exceeds three lines. Otherwise the expand control is INVISIBLE, so it keeps its space.
-        if ((PaymentSuccessFragment2.getMessages(owner) != null && PaymentSuccessFragment2.getMessages(owner).size() == 3) || lines > 3)
+        if ((PaymentFailNoticeFragment.getMessages(owner) != null && PaymentFailNoticeFragment.getMessages(owner).size() == 3) || lines > 3)
         {
             owner.expandMessageView.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.layout_message_content_expand).setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 
     public NotificationCenter3.NotificationObserver messageEventListener = new NotificationObserver(this);
 
-    public final NetworkStateCenter.NetworkObserver connectionListener = new NetworkStateListener4(this);
+    public final NetworkStateCenter.NetworkObserver connectionListener = new MessageListNetworkStateListener(this);
 
     public UiNotificationCenter.UiObserver profileListener = new ContactChangeNotificationListener(this);
 

@@ -513,7 +513,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                         customEditTextV2.getEditText().setId(R.id.common_addcard_paymentfield_order_id);
                         customEditTextV2.getEditText().setKeyListener(null);
                         customEditTextV2.getEditText().setFocusable(false);
-                        customEditTextV2.getEditText().setOnClickListener(new PaymentFieldClickListener2(this, paymentFieldObject, customEditTextV2));
+                        customEditTextV2.getEditText().setOnClickListener(new TransferCardFieldClickListener(this, paymentFieldObject, customEditTextV2));
                         customEditTextV2.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_add_card_arrow_down_icon, 0);
                         customEditTextV2.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                         if(paymentFieldObject.getField().equals("Path-Address-State")){

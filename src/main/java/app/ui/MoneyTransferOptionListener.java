@@ -7,9 +7,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class MoneyTransferOptionListener implements CountrySearchDialog.OptionSelectListener {
 
-    public final PaymentFieldClickListener2 owner;
+    public final TransferCardFieldClickListener owner;
 
-    public MoneyTransferOptionListener(PaymentFieldClickListener2 owner) {
+    public MoneyTransferOptionListener(TransferCardFieldClickListener owner) {
         this.owner = owner;
     }
 

@@ -352,7 +352,7 @@ public class MoneyTransferReviewBeforeSubmitFragment extends BaseFragment implem
 
         // Posted rather than run directly, so it executes after the views set up in initView have
         // been laid out.
-        scrollView.post(new ScrollDownRunnable2(this));
+        scrollView.post(new TransferReviewScrollDownRunnable(this));
     }
 
     @Override

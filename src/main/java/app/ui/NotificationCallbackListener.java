@@ -49,7 +49,7 @@ public class NotificationCallbackListener implements NotificationCenter.Observer
                             return;
                         }
                         // Adapter updates go through runOnUIThread. A result without the list key
-                        // falls back to RefreshRunnable4.
+                        // falls back to InviteEmptyStateRefreshRunnable.
                         owner.runOnUIThread(new UpdateAdapterRunnable(this, listQuestObjects));
 
                     } else {
@@ -57,7 +57,7 @@ public class NotificationCallbackListener implements NotificationCenter.Observer
                             return;
                         }
 
-                        owner.runOnUIThread(new RefreshRunnable4(this));
+                        owner.runOnUIThread(new InviteEmptyStateRefreshRunnable(this));
                     }
 
                     owner.dismissLoadingDialog();

@@ -28,7 +28,7 @@ public class PaymentDetailExpiryCountDownTimer extends CountDownTimer {
 			if (owner.owner.isAdded() && owner.owner.getActivity() != null) {
 				// The expired text goes to the alternate view. getResources throws
 				// IllegalStateException once detached, hence the catch.
-				PaymentDetailFragment4.getExpiryTextView(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
+				PendingCashPaymentDetailFragment.getExpiryTextView(owner.owner).setText(owner.owner.getResources().getString(R.string.common_so_expired_str));
 			}
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
@@ -39,6 +39,6 @@ public class PaymentDetailExpiryCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Ticks are skipped while the fragment has no activity.
 		if (owner.owner.getActivity() != null )
-		PaymentDetailFragment4.getExpiryTextView(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
+		PendingCashPaymentDetailFragment.getExpiryTextView(owner.owner).setText(DateUtils.formatCountdown(millisUntilFinished, owner.owner.getActivity()));
 	}
 }

@@ -170,7 +170,7 @@ public class PaymentProcessingFragment extends app.ui.fragment.PaymentProcessing
             case R.id.common_processing_calling_support_id:
                 // Calling support first requests the voice permissions; the callback handles the
                 // result.
-                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionCallback3(this), true);
+                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new ProcessingSupportCallPermissionCallback(this), true);
                 break;
         }
     }

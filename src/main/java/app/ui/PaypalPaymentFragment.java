@@ -269,7 +269,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 
 			// Leaving the product needs confirmation; the dialog offers stay and leave.
 			ConfirmDialog pointsDialog = ConfirmDialog.newInstance(title, content, false, leftLabel, rightLabel);
-			pointsDialog.setListener(new PointsDialogListener2(this, pointsDialog));
+			pointsDialog.setListener(new PaypalPointsDialogListener(this, pointsDialog));
 			pointsDialog.showFromActivity(mBaseActivity);
 			break;
 		default:

@@ -742,7 +742,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                     .load(new PhotoDownloadRequest(ImageProcessor.getFileName(messages.get(position).getMessageContentBodyObject().getMessageContent()),
                             messages.get(position).getMessageContentBodyObject().getGroupId(),
                             messages.get(position).getMessageContentBodyObject().getSeqSend())).into(pageView);
-            PhotoDetailFragment.getImageView(pageView).setOnPhotoTapListener(new PhotoTapToggleListener2(this));
+            PhotoDetailFragment.getImageView(pageView).setOnPhotoTapListener(new PhotoDetailTapToggleListener(this));
             return pageView;
         }
 

@@ -67,7 +67,7 @@ public class PointHistoryEarnedFragment extends BaseFragment implements EventBus
     /**
      * Registered in onStart, removed in onStop and cleared in onDestroy.
      */
-    public final NetworkStateCenter.NetworkObserver dataListener = new NetworkStateListener7(this);
+    public final NetworkStateCenter.NetworkObserver dataListener = new PointHistoryNetworkStateListener(this);
 
     public static String getCurrentDate(PointHistoryEarnedFragment fragment) {
         return fragment.currentDate;

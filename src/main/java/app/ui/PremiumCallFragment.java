@@ -161,7 +161,7 @@ public class PremiumCallFragment extends BaseFragment implements View.OnClickLis
         // productList reference, so showProductList has to hand the new list to the adapter.
         adapter = new ProductBannerAdapter(mBaseActivity, productList, 20);
         recyclerViewCreditAmount.setAdapter(adapter);
-        adapter.setSelectListener(new ProductSelectListener2(this));
+        adapter.setSelectListener(new PremiumCallProductSelectListener(this));
 
 
     }

@@ -3,9 +3,9 @@ package app.ui;
 import com.valretia.zippie.views.horizontalproductstepview.BaseProductStepHorizontalView;
 
 public class ProductStepClickListener implements BaseProductStepHorizontalView.ProductStepItemListener {
-    public final RequestStep3Fragment owner;
+    public final RequestMessageStepFragment owner;
 
-    public ProductStepClickListener(RequestStep3Fragment step3Fragment) {
+    public ProductStepClickListener(RequestMessageStepFragment step3Fragment) {
         owner = step3Fragment;
     }
 

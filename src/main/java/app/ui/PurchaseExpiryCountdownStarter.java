@@ -5,10 +5,10 @@ package app.ui;
  */
 public class PurchaseExpiryCountdownStarter implements Runnable {
 
-    public final PaymentDetailFragment4 owner;
+    public final PendingCashPaymentDetailFragment owner;
     public final long delayMillis;
 
-    public PurchaseExpiryCountdownStarter(PaymentDetailFragment4 owner, long delayMillis) {
+    public PurchaseExpiryCountdownStarter(PendingCashPaymentDetailFragment owner, long delayMillis) {
         this.owner = owner;
         this.delayMillis = delayMillis;
     }
@@ -16,7 +16,7 @@ public class PurchaseExpiryCountdownStarter implements Runnable {
     @Override
     public void run() {
         // Stored on the owner before start, so the owner holds the running timer.
-        PaymentDetailFragment4.setCountDownTimer(owner, new PaymentDetailExpiryCountDownTimer(this, delayMillis, 1000L));
-        PaymentDetailFragment4.getCountDownTimer(owner).start();
+        PendingCashPaymentDetailFragment.setCountDownTimer(owner, new PaymentDetailExpiryCountDownTimer(this, delayMillis, 1000L));
+        PendingCashPaymentDetailFragment.getCountDownTimer(owner).start();
     }
 }

@@ -108,7 +108,7 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
         barcodeView = view.findViewById(R.id.vodi_on_web_scan_qrcode_content_id);
         // Continuous decoding reports every decode, not just the first, which is why
         // handleScanResult checks busy.
-        barcodeView.decodeContinuous(new QrScanCallback3(this));
+        barcodeView.decodeContinuous(new QrScannerBarcodeCallback(this));
     }
 
     private void handleScanResult(String code) {

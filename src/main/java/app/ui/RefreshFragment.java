@@ -199,7 +199,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
                 // takes picture;
                 PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, new PermissionCallback6(this), true);
+                }, new WishlistCameraPermissionCallback(this), true);
             }
             break;
             case 2: {

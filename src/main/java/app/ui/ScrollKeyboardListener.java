@@ -3,9 +3,9 @@ package app.ui;
 import com.valretia.zippie.views.InteractiveScrollView;
 
 public class ScrollKeyboardListener implements InteractiveScrollView.SoftKeyboardVisibilityChangeListener {
-    public final ReferralCodeFragment2 fragment;
+    public final ChangeReferralCodeFragment fragment;
 
-    public ScrollKeyboardListener(ReferralCodeFragment2 referralCodeFragment2) {
+    public ScrollKeyboardListener(ChangeReferralCodeFragment referralCodeFragment2) {
         this.fragment = referralCodeFragment2;
     }
 
@@ -13,7 +13,7 @@ public class ScrollKeyboardListener implements InteractiveScrollView.SoftKeyboar
     public void onSoftKeyboardShow(int visibleHeight) {
         // When the keyboard opens, the referral form scrolls to its end so the bottom stays in
         // view.
-        ReferralCodeFragment2.getScrollView(fragment).moveToEnd();
+        ChangeReferralCodeFragment.getScrollView(fragment).moveToEnd();
     }
 
     @Override

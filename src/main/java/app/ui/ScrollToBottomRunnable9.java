@@ -4,10 +4,10 @@ import android.widget.ScrollView;
 
 public class ScrollToBottomRunnable9 implements Runnable {
 
-    public final PaymentSuccessFragment4 owner;
+    public final OrderPaymentSuccessFragment owner;
     public final ScrollView scrollView;
 
-    public ScrollToBottomRunnable9(PaymentSuccessFragment4 owner, ScrollView scrollView) {
+    public ScrollToBottomRunnable9(OrderPaymentSuccessFragment owner, ScrollView scrollView) {
         this.owner = owner;
         this.scrollView = scrollView;
     }

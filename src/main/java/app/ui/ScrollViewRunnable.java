@@ -4,10 +4,10 @@ import android.widget.ScrollView;
 
 public class ScrollViewRunnable implements Runnable {
 
-	private final PaymentSuccessFragment3 owner;
+	private final PaymentSuccessNoticeFragment owner;
 	private final ScrollView aScrollView;
 
-	public ScrollViewRunnable(final PaymentSuccessFragment3 owner, final ScrollView scrollView) {
+	public ScrollViewRunnable(final PaymentSuccessNoticeFragment owner, final ScrollView scrollView) {
 		this.owner = owner;
 		aScrollView = scrollView;
 	}

@@ -262,7 +262,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		stepView.setStepPaddingLefts(new int[] { 40, 0, 0 });
 		stepView.setStepPaddingRights(new int[] { 40, 0, 0 });
 		stepView.applyUI();
-		stepView.setProductStepItemListener(new ProductStepClickListener2(this));
+		stepView.setProductStepItemListener(new SelectPhoneNumberStepClickListener(this));
 	}
 
 	private void showPhoneSelectionDialog(ContactObject contact, int requestType) {

@@ -35,7 +35,7 @@ public class SelectRecipientsFragment extends BaseFragment implements View.OnCli
     public SelectContactFragment groupFragment;
     public boolean ready;
     
-    public ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener2(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new SelectRecipientsPageChangeListener(this);
 
     public static SelectContactFragment getCenterFragment(SelectRecipientsFragment fragment) {
         return fragment.centerFragment;

@@ -11,10 +11,10 @@ import io.miltec.vodi.R;
  */
 public class ShowErrorRunnable implements Runnable {
 
-    public final NotificationObserver2 owner;
+    public final GroupInfoNotificationObserver owner;
     public final Object[] args;
 
-    public ShowErrorRunnable(NotificationObserver2 currentThis, Object[] finalArguments) {
+    public ShowErrorRunnable(GroupInfoNotificationObserver currentThis, Object[] finalArguments) {
         this.owner = currentThis;
         this.args = finalArguments;
     }

@@ -5,9 +5,9 @@ import app.request.CallingManager;
 import app.ui.callback.PermissionCallback;
 
 public class SupportCallPermissionCallback implements PermissionCallback {
-        public final PaymentSuccessFragment2 owner;
+        public final PaymentFailNoticeFragment owner;
 
-        public SupportCallPermissionCallback(PaymentSuccessFragment2 owner) {
+        public SupportCallPermissionCallback(PaymentFailNoticeFragment owner) {
             this.owner = owner;
         }
 

@@ -91,7 +91,7 @@ public class TopUpDashboardFragment extends BaseFragment implements View.OnClick
 
     public final NotificationCenter2.Observer accountListener = new PaymentNotificationObserver(this);
     public ViewPager.OnPageChangeListener pageChangeListener = new RechargePageChangeListener(this);
-    public final NetworkStateCenter.NetworkObserver dataListener = new NetworkStateListener8(this);
+    public final NetworkStateCenter.NetworkObserver dataListener = new TopUpDashboardNetworkStateListener(this);
     /**
      * Page index: 0 is notifications, 1 is auto recharge. Saved in onDestroyView so updateViews
      * can restore it when the view is rebuilt.

@@ -771,8 +771,8 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
         }
 
         fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-        if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-            ((PaymentSuccessFragment4) fragment).setTopUpRequestNeeded(false);
+        if (fragment != null && fragment instanceof OrderPaymentSuccessFragment) {
+            ((OrderPaymentSuccessFragment) fragment).setTopUpRequestNeeded(false);
         }
 
         ((TopUpActivity) getActivity()).actionBackFragment();

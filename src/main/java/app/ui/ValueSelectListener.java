@@ -7,9 +7,9 @@ import com.valretia.zippie.utils.Utils;
 
 public class ValueSelectListener implements CreditCardListDialog.OnCardSelectedListener {
 
-    public final PaymentFieldClickListener2 fragment;
+    public final TransferCardFieldClickListener fragment;
 
-    public ValueSelectListener(PaymentFieldClickListener2 fragment) {
+    public ValueSelectListener(TransferCardFieldClickListener fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import com.valretia.zippie.activities.VodiXActivity;
 
 public class VdxContactClickListener2 implements View.OnClickListener {
 
-    public final RequestStep3Fragment fragment;
+    public final RequestMessageStepFragment fragment;
 
-    public VdxContactClickListener2(RequestStep3Fragment fragment) {
+    public VdxContactClickListener2(RequestMessageStepFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.activities.VodiXActivity;
 
 public class VdxStepClickListener implements View.OnClickListener {
-    public final RequestStep3Fragment fragment;
+    public final RequestMessageStepFragment fragment;
 
-    public VdxStepClickListener(RequestStep3Fragment fragment) {
+    public VdxStepClickListener(RequestMessageStepFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import app.ui.dialog.RequestSuccessDialog;
 
 public class VodiXDialogCallback implements RequestSuccessDialog.RequestSuccessListener {
     public final VodiXObject vodiXObject;
-    public final RequestStep3Fragment owner;
+    public final RequestMessageStepFragment owner;
 
-    public VodiXDialogCallback(RequestStep3Fragment owner, VodiXObject vodiXObject) {
+    public VodiXDialogCallback(RequestMessageStepFragment owner, VodiXObject vodiXObject) {
         this.owner = owner;
         this.vodiXObject = vodiXObject;
     }

@@ -69,7 +69,7 @@ public class VotingDataCallback implements EventBus.EventListener {
                         this.fragment.selectTab(type);
                         this.fragment.dismissLoadingDialog();
                         if (FragmentUtils.isFragmentActive(this.fragment)) {
-                            this.fragment.runOnUIThread(new RefreshRunnable3(this));
+                            this.fragment.runOnUIThread(new VotingDashboardRefreshRunnable(this));
                         }
                     } else if (data.containsKey("key_message_error")) {
                         this.fragment.dismissLoadingDialog();

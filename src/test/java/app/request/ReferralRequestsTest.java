@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Referral codes as SignUpActivity adds and ReferralCodeFragment2 changes them, and an invite as ContactDetailFragment sends it. */
+/** Referral codes as SignUpActivity adds and ChangeReferralCodeFragment changes them, and an invite as ContactDetailFragment sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralRequestsTest {
 

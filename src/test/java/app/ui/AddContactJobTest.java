@@ -52,7 +52,7 @@ public class AddContactJobTest {
 
         tap(add, R.id.common_right_tab_id);
         App.idle(300);
-        new QrScanCallback3((QrScannerFragment) AddContactFragment.getPhoneHelper((AddContactFragment) add.getFragmentManager().findFragmentByTag("AddContactFragment")))
+        new QrScannerBarcodeCallback((QrScannerFragment) AddContactFragment.getPhoneHelper((AddContactFragment) add.getFragmentManager().findFragmentByTag("AddContactFragment")))
                 .barcodeResult(new BarcodeResult(new Result(eve.account.get("ReferralCode").getAsString(), null, null, BarcodeFormat.QR_CODE), null));
         for (int i = 0; i < 100 && !Screens.book.has("Eve Ng"); i++) {
             App.idle(50);

@@ -120,7 +120,7 @@ final class GiftSteps {
     static void payWithPoints(Activity egift) throws InterruptedException {
         pointsPage(egift);
         App.tap(egift, R.id.payment_full_point_submit_button_id);
-        screen(egift, PaymentSuccessFragment4.class);
+        screen(egift, OrderPaymentSuccessFragment.class);
     }
 
     /**

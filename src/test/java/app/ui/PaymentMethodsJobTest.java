@@ -56,7 +56,7 @@ public class PaymentMethodsJobTest {
 
         // view and edit: the row's detail, the header's edit, a new zip code
         methods.creditLayout.getChildAt(0).performClick();
-        assertTrue(Rows.text(Rows.screen(pay, PaymentDetailFragment2.class).getView()).contains("20500"));
+        assertTrue(Rows.text(Rows.screen(pay, SavedCardDetailFragment.class).getView()).contains("20500"));
         App.tap(pay, R.id.topmenu_sliding_payment_header_action_edit_id);
         Shop.fill(Rows.screen(pay, CardUploadFragment.class).getView(), "Path-Address-Zipcode", "20036");
         App.tap(pay, R.id.common_add_card_button_id);

@@ -34,7 +34,7 @@ public class PaymentNoticeJobTest {
         PaymentNoticeDialog notice = Reach.dialog(home, PaymentNoticeDialog.class);
         notice.getView().findViewById(R.id.common_notification_payment_btn_id).performClick();
         NotifyActivity payment = App.started(home, NotifyActivity.class);
-        PaymentSuccessFragment3 screen = Rows.screen(payment, PaymentSuccessFragment3.class);
+        PaymentSuccessNoticeFragment screen = Rows.screen(payment, PaymentSuccessNoticeFragment.class);
         String shown = "";
         for (int i = 0; i < 200 && !shown.contains("300 PHP"); i++) {
             App.idle(50);

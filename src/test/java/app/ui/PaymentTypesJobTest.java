@@ -25,7 +25,7 @@ public class PaymentTypesJobTest {
         App.servers();
         Activity support = Shop.menu(App.signUp("US", "2025550173", "Bo Chan"), TopMenuMainMode.SUPPORT_SERVICE, TopMenuSlidingSupportActivity.class);
         App.tap(support, R.id.support_payment_option_content_id);
-        PaymentMethodFragment2 types = Rows.screen(support, PaymentMethodFragment2.class);
+        AcceptedPaymentMethodsFragment types = Rows.screen(support, AcceptedPaymentMethodsFragment.class);
         App.idle(1000);
         assertEquals("POINT PAYPAL_ALL VISA Card type master BANK_ACCOUNT BTC CASH ",
                 Rows.text(Shop.list(types.getView(), R.id.recycleview_payment_list_id)));

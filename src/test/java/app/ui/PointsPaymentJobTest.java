@@ -30,7 +30,7 @@ public class PointsPaymentJobTest {
     public void pointsPayAndTheReceiptShowsThem() throws Exception {
         TopUpActivity topUp = TopUpSteps.openTopUp("2025550179", "Kim Lo", 5000);
         TopUpSteps.myNumberWithPoints(topUp);
-        assertTrue(Rows.text(Rows.screen(topUp, PaymentSuccessFragment4.class).getView()).contains("US Prepaid 10.00 USD"));
+        assertTrue(Rows.text(Rows.screen(topUp, OrderPaymentSuccessFragment.class).getView()).contains("US Prepaid 10.00 USD"));
         topUp.finish();
 
         Account account = Backend.get().accounts.byPhone("12025550179");

@@ -75,7 +75,7 @@ public class RedeemPointsJobTest {
         // Corner Cafe's 10 USD, 1000 points
         toPoints(egift, 2, 0);
         App.tap(egift, R.id.payment_full_point_submit_button_id);
-        GiftSteps.screen(egift, PaymentSuccessFragment4.class);
+        GiftSteps.screen(egift, OrderPaymentSuccessFragment.class);
 
         String me = backend.accounts.byPhone("12025550179").id;
         JsonObject card = Party.send(backend, new Request.Builder().url(backend.url("/account/" + me + "/card?is_archived=false")).build())

@@ -57,7 +57,7 @@ public class TopUpPromotionJobTest {
         App.idle(1000);
         App.tap(topUp, R.id.topup_amount_next_id);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
         assertEquals(5000 - 600 + 30, Backend.get().accounts.byPhone("12025550187").points);
     }
 }

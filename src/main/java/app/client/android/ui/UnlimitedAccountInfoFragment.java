@@ -67,7 +67,7 @@ import app.ui.CancelConfirmDialogAdapter;
 import app.ui.UnlimitedFriendTermsDialogListener;
 import app.ui.ItemSpacingDecoration;
 import app.ui.ProductItemSelectListener;
-import app.ui.ProductSelectListener3;
+import app.ui.UnlimitedFriendProductSelectListener;
 import app.ui.RenewConfirmListener;
 import app.ui.SpacingItemDecoration5;
 import app.ui.ProductPaymentConfirmListener;
@@ -287,7 +287,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         friendAmountRecycler.addItemDecoration(new SpacingItemDecoration5(UnlimitedAccountInfoFragment.this));
         friendAmountAdapter = new ProductAdapter2(friendProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, false, 15);
         friendAmountRecycler.setAdapter(friendAmountAdapter);
-        friendAmountAdapter.setListener(new ProductSelectListener3(UnlimitedAccountInfoFragment.this));
+        friendAmountAdapter.setListener(new UnlimitedFriendProductSelectListener(UnlimitedAccountInfoFragment.this));
 
         // For VODIOUT_UNLIMITED the two buttons are labelled as minute purchases.
         if (productGroup != null

@@ -73,9 +73,9 @@ import app.ui.BaseNetworkFragment;
 import app.ui.CallLogConfirmListener;
 import app.ui.CallLogDeleteCallback;
 import app.ui.ContactDetailFragment;
-import app.ui.NotificationListener2;
+import app.ui.CallLogApiNotificationListener;
 import app.ui.PhoneRateListener;
-import app.ui.RefreshRunnable2;
+import app.ui.CallLogReloadRunnable;
 import app.ui.RefreshTask;
 import app.ui.ScrollToTopTask;
 import app.ui.WishListScrollListener;
@@ -121,7 +121,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
     private NetworkObserver networkListener = new BaseNetworkFragment(this);
 
     private UiObserver contactListener = new PhoneRateListener(this);
-    private Observer callListener = new NotificationListener2(this);
+    private Observer callListener = new CallLogApiNotificationListener(this);
 
     /**
      * mBaseActivity is null before attach, so nothing here runs for a hint that arrives before the
@@ -1043,7 +1043,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
 
         switch (action) {
             case ADD:
-                runOnUIThread(new RefreshRunnable2(this));
+                runOnUIThread(new CallLogReloadRunnable(this));
                 break;
         }
     }

@@ -78,7 +78,7 @@ import app.ui.fragment.BaseFragment;
 import app.ui.PasscodeFragment;
 import app.ui.PaymentMethodFragment;
 import app.ui.CashTiePaymentFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.util.ErrorMessageUtils;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -1347,13 +1347,13 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                         isFromBack = ((PasscodeFragment) passcodeFragment).isOrderPasscodeDone();
                     }
 
-                    if (paymentSuccessFragment != null && paymentSuccessFragment instanceof PaymentSuccessFragment4) {
+                    if (paymentSuccessFragment != null && paymentSuccessFragment instanceof OrderPaymentSuccessFragment) {
                         if (isFromBack) {
-                            ((PaymentSuccessFragment4) paymentSuccessFragment).setPassCodePayment(PassCodePayment.DISABLE);
-                            ((PaymentSuccessFragment4) paymentSuccessFragment).applyPassCodePayment(PassCodePayment.DISABLE);
+                            ((OrderPaymentSuccessFragment) paymentSuccessFragment).setPassCodePayment(PassCodePayment.DISABLE);
+                            ((OrderPaymentSuccessFragment) paymentSuccessFragment).applyPassCodePayment(PassCodePayment.DISABLE);
                         } else {
-                            ((PaymentSuccessFragment4) paymentSuccessFragment).setPassCodePayment(PassCodePayment.ENABLE);
-                            ((PaymentSuccessFragment4) paymentSuccessFragment).applyPassCodePayment(PassCodePayment.ENABLE);
+                            ((OrderPaymentSuccessFragment) paymentSuccessFragment).setPassCodePayment(PassCodePayment.ENABLE);
+                            ((OrderPaymentSuccessFragment) paymentSuccessFragment).applyPassCodePayment(PassCodePayment.ENABLE);
                         }
                     }
 
@@ -2771,7 +2771,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
 			if (mFragment != null
 					&& (mFragment instanceof EgiftMainFragment || mFragment instanceof EGiftPurchaseHistoryFragment
 							|| mFragment instanceof EgiftCardDetailFragment || mFragment instanceof MyEgiftCardMainFragment
-							|| mFragment instanceof PaymentSuccessFragment4 || mFragment instanceof PaymentResultFragment
+							|| mFragment instanceof OrderPaymentSuccessFragment || mFragment instanceof PaymentResultFragment
 							|| mFragment instanceof BitcoinDetailFragment || mFragment instanceof PaymentProcessingFragment
 							|| mFragment instanceof CashTiePaymentFragment || mFragment instanceof PaymentFragment)) {
 				if (getApplicationContext() != null) {
@@ -3183,8 +3183,8 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     // With or without the success fragment, the screen goes back. When that
                     // fragment is present, its order passcode is also marked disabled first.
                     Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-                    if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                        ((PaymentSuccessFragment4) fragment).setPassCodePayment(PassCodePayment.DISABLE);
+                    if (fragment != null && fragment instanceof OrderPaymentSuccessFragment) {
+                        ((OrderPaymentSuccessFragment) fragment).setPassCodePayment(PassCodePayment.DISABLE);
                         actionBackFragment();
                     } else {
                         actionBackFragment();
@@ -3204,8 +3204,8 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
                     // fragment is only updated if it is still found after the clear.
                     FragmentUtils.popAllFragments(this);
                     Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-                    if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                        ((PaymentSuccessFragment4) fragment).setPassCodePayment(PassCodePayment.DISABLE);
+                    if (fragment != null && fragment instanceof OrderPaymentSuccessFragment) {
+                        ((OrderPaymentSuccessFragment) fragment).setPassCodePayment(PassCodePayment.DISABLE);
                     }
                     startMyEgiftCardDetail(mCardBeanObject, EgiftCardDetailFragment.class.getName(), true, "");
                     mSetPassCode = EGiftSetPassCode.NONE;
@@ -4300,7 +4300,7 @@ public class EGiftActivity extends BaseActivityWithApplication implements View.O
      */
     public void startCommonPaymentSuccessFragment(OrderInputPayment mOrderInputObject,
             OrderObject orderDetailObject, boolean isRedeemOrPaymentCard) {
-        Fragment newFragment = new PaymentSuccessFragment4();
+        Fragment newFragment = new OrderPaymentSuccessFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", mOrderInputObject);
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderDetailObject);

@@ -1,10 +1,10 @@
 package com.valretia.zippie.activities;
 
-import app.ui.PaymentSuccessFragment2;
-import app.ui.PaymentSuccessFragment3;
+import app.ui.PaymentFailNoticeFragment;
+import app.ui.PaymentSuccessNoticeFragment;
 import app.ui.PasscodeFragment;
 import app.ui.MoneyTransferResultFragment;
-import app.ui.PaymentSuccessFragment3;
+import app.ui.PaymentSuccessNoticeFragment;
 import app.ui.callback.PassCodeListener;
 
 import android.app.Fragment;
@@ -98,14 +98,14 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		    isOrderPasscodeDone = passcodeFragment.isOrderPasscodeDone();
 		}
 
-		if (paymentSucessFragment != null && paymentSucessFragment instanceof PaymentSuccessFragment3) {
+		if (paymentSucessFragment != null && paymentSucessFragment instanceof PaymentSuccessNoticeFragment) {
 
 		    if (isOrderPasscodeDone) {
-			((PaymentSuccessFragment3) paymentSucessFragment).applyPassCodePayment(PassCodePayment.DISABLE);
-			((PaymentSuccessFragment3) paymentSucessFragment).setPassCodePayment(PassCodePayment.DISABLE);
+			((PaymentSuccessNoticeFragment) paymentSucessFragment).applyPassCodePayment(PassCodePayment.DISABLE);
+			((PaymentSuccessNoticeFragment) paymentSucessFragment).setPassCodePayment(PassCodePayment.DISABLE);
 		    } else {
-			((PaymentSuccessFragment3) paymentSucessFragment).applyPassCodePayment(PassCodePayment.ENABLE);
-			((PaymentSuccessFragment3) paymentSucessFragment).setPassCodePayment(PassCodePayment.ENABLE);
+			((PaymentSuccessNoticeFragment) paymentSucessFragment).applyPassCodePayment(PassCodePayment.ENABLE);
+			((PaymentSuccessNoticeFragment) paymentSucessFragment).setPassCodePayment(PassCodePayment.ENABLE);
 		    }
 
 		}
@@ -361,7 +361,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
 
 	// create the new fragment
-	Fragment addFragment = new PaymentSuccessFragment3();
+	Fragment addFragment = new PaymentSuccessNoticeFragment();
 	Bundle result = new Bundle();
 	// The order is handed over under the same key the activity read it from.
 	result.putParcelable("start_new_notification_pyament", this.mOrderObject);
@@ -378,7 +378,7 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 		.findFragmentByTag("COMMON_PAYMENT_FAIL_FRAGMENT");
 
 	// create the new fragment
-	Fragment addFragment = new PaymentSuccessFragment2();
+	Fragment addFragment = new PaymentFailNoticeFragment();
 	Bundle result = new Bundle();
 	result.putParcelable("start_new_notification_pyament", this.mOrderObject);
 	addFragment.setArguments(result);
@@ -449,8 +449,8 @@ public class NotifyActivity extends BaseActivityWithApplication implements Fragm
 	    Fragment phoneFragment = fm.findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
 	    // Only the pass code state is set here. The view is refreshed in actionBackFragment, which
 	    // also sets the state again from the passcode fragment when that fragment is on top.
-	    if (phoneFragment != null && phoneFragment instanceof PaymentSuccessFragment3) {
-		((PaymentSuccessFragment3) phoneFragment).setPassCodePayment(PassCodePayment.DISABLE);
+	    if (phoneFragment != null && phoneFragment instanceof PaymentSuccessNoticeFragment) {
+		((PaymentSuccessNoticeFragment) phoneFragment).setPassCodePayment(PassCodePayment.DISABLE);
 
 		actionBackFragment();
 	    } else {

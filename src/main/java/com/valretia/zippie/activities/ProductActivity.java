@@ -17,10 +17,10 @@ import app.ui.PaymentRedeemFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSubmitFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.CountdownOwner;
-import app.ui.PaymentDetailFragment4;
+import app.ui.PendingCashPaymentDetailFragment;
 import app.ui.PremiumCallCreditFragment;
 import app.ui.PremiumCallPurchaseHistoryFragment;
 import app.ui.StickerDetailFragment;
@@ -204,8 +204,8 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     public void onLeftButtonInPassCode(boolean hasPayment) {
         if (hasPayment) {
             Fragment fragment = getFragmentManager().findFragmentByTag("COMMON_PAYMENT_SUCCESS_FRAGMENT");
-            if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                ((PaymentSuccessFragment4) fragment).applyPassCodePayment(PassCodePayment.DISABLE);
+            if (fragment != null && fragment instanceof OrderPaymentSuccessFragment) {
+                ((OrderPaymentSuccessFragment) fragment).applyPassCodePayment(PassCodePayment.DISABLE);
 
                 actionBackFragment();
             } else {
@@ -449,16 +449,16 @@ public class ProductActivity extends BaseActivityWithApplication implements View
                     isSetPass = ((PasscodeFragment) passCodePayment).isOrderPasscodeDone();
                 }
 
-                if (successFragment != null && successFragment instanceof PaymentSuccessFragment4) {
+                if (successFragment != null && successFragment instanceof OrderPaymentSuccessFragment) {
                     if (isSetPass) {
-                        ((PaymentSuccessFragment4) successFragment)
+                        ((OrderPaymentSuccessFragment) successFragment)
                                 .setPassCodePayment(PassCodePayment.DISABLE);
-                        ((PaymentSuccessFragment4) successFragment)
+                        ((OrderPaymentSuccessFragment) successFragment)
                                 .applyPassCodePayment(PassCodePayment.DISABLE);
                     } else {
-                        ((PaymentSuccessFragment4) successFragment)
+                        ((OrderPaymentSuccessFragment) successFragment)
                                 .setPassCodePayment(PassCodePayment.ENABLE);
-                        ((PaymentSuccessFragment4) successFragment)
+                        ((OrderPaymentSuccessFragment) successFragment)
                                 .applyPassCodePayment(PassCodePayment.ENABLE);
                     }
                 }
@@ -869,7 +869,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
 
     public void startCommonPaymentSuccessFragment(OrderInfoObject infoObject, OrderInputPayment object, OrderObject orderObject,
                                                   boolean boolean1) {
-        Fragment fragment = new PaymentSuccessFragment4();
+        Fragment fragment = new OrderPaymentSuccessFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", object);
@@ -1264,7 +1264,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
         // Same reuse rule as the other history detail screens.
         Fragment fragmentPending = getFragmentManager().findFragmentByTag("topmenu_payment_history_cashier_pending_detail_fragment");
         if (fragmentPending == null) {
-            fragmentPending = new PaymentDetailFragment4();
+            fragmentPending = new PendingCashPaymentDetailFragment();
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_purcharsed_history_object", dataEntry);
@@ -1537,7 +1537,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
             Fragment fragment = getFragmentManager().findFragmentByTag(mCurrentTag);
             // From these screens the point header leaves directly. On any other screen the user
             // must confirm.
-            if (fragment != null && (fragment instanceof PaymentSuccessFragment4 || fragment instanceof PaymentResultFragment
+            if (fragment != null && (fragment instanceof OrderPaymentSuccessFragment || fragment instanceof PaymentResultFragment
                     || fragment instanceof BitcoinDetailFragment || fragment instanceof CashTiePaymentFragment
                     || fragment instanceof PaymentProcessingFragment || fragment instanceof PaymentFragment
                     || fragment instanceof PremiumCallPurchaseHistoryFragment

@@ -6,8 +6,8 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PaymentSettingDialog;
 import app.ui.AddCardFragment;
 import app.ui.CountdownOwner;
-import app.ui.PaymentDetailFragment2;
-import app.ui.PaymentDetailFragment4;
+import app.ui.SavedCardDetailFragment;
+import app.ui.PendingCashPaymentDetailFragment;
 import app.ui.CardUploadFragment;
 import app.ui.PasscodeFragment;
 import app.ui.PaymentCashWebFragment;
@@ -222,7 +222,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 
 	public void startPaymentPendingCashierDetailFragment(
 			AccountPurchasedHistory accountPurchasedHistory) {
-		Fragment fragment = new PaymentDetailFragment4();
+		Fragment fragment = new PendingCashPaymentDetailFragment();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object",
 				accountPurchasedHistory);
@@ -307,11 +307,11 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 	}
 
 	public void startCardDetailFragment(PaymentSettingObject paymentSettingObject) {
-		Fragment fragment = new PaymentDetailFragment2();
+		Fragment fragment = new SavedCardDetailFragment();
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_payment_setting_id", paymentSettingObject);
 		fragment.setArguments(mBundle);
-		((PaymentDetailFragment2) fragment).setListener(this);
+		((SavedCardDetailFragment) fragment).setListener(this);
 
 		startFragment(fragment, "topmenu_detail_card_fragment", true,
 				false);
@@ -548,9 +548,9 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				Fragment fragment = getFragmentManager().findFragmentByTag(
 						mCurrentTag);
 
-				if (fragment != null && fragment instanceof PaymentDetailFragment2) {
+				if (fragment != null && fragment instanceof SavedCardDetailFragment) {
 					mHeaderActionEditIv.setVisibility(View.VISIBLE);
-					((PaymentDetailFragment2) fragment).goBack();
+					((SavedCardDetailFragment) fragment).goBack();
 				}
 			} else if (mCurrentTag
 					.equals("topmenu_payment_history_fragment")) {
@@ -567,8 +567,8 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 				Fragment mFragment = getFragmentManager()
 						.findFragmentByTag(mCurrentTag);
 
-				if (mFragment != null && mFragment instanceof PaymentDetailFragment4) {
-					PaymentDetailFragment4 fragment = (PaymentDetailFragment4) mFragment;
+				if (mFragment != null && mFragment instanceof PendingCashPaymentDetailFragment) {
+					PendingCashPaymentDetailFragment fragment = (PendingCashPaymentDetailFragment) mFragment;
 					// An expanded cashier detail collapses on the first back press and only leaves
 					// on the second. If the fragment cannot be found, the whole activity closes.
 					if (fragment.isBusy()) {
@@ -825,7 +825,7 @@ public class TopMenuSlidingPaymentInfoActivity extends BaseActivityWithApplicati
 					mCurrentTag);
 
 			if (fragment != null) {
-				((PaymentDetailFragment2) fragment).applyCardState();
+				((SavedCardDetailFragment) fragment).applyCardState();
 				mHeaderActionEditIv.setVisibility(View.GONE);
 			}
 

@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.ui.ReferralCodeFragment2;
+import app.ui.ChangeReferralCodeFragment;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.valretia.zippie.views.VodiTextView;
 import io.miltec.vodi.R;
 
 /**
- * Hosts ReferralCodeFragment2 and routes the header back button to it.
+ * Hosts ChangeReferralCodeFragment and routes the header back button to it.
  */
 public class TopMenuSlidingReferralCodeActivity extends BaseActivityWithApplication implements View.OnClickListener, FragmentManager.OnBackStackChangedListener {
 
@@ -40,9 +40,9 @@ public class TopMenuSlidingReferralCodeActivity extends BaseActivityWithApplicat
     }
 
     public void startChangeReferralCodeFragment() {
-        ReferralCodeFragment2 fragment = new ReferralCodeFragment2();
+        ChangeReferralCodeFragment fragment = new ChangeReferralCodeFragment();
         // The tag is the simple class name, matched in onBackStackChanged and actionBackFragment.
-        startFragmentInBase(fragment, ReferralCodeFragment2.class.getSimpleName(), true, true);
+        startFragmentInBase(fragment, ChangeReferralCodeFragment.class.getSimpleName(), true, true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TopMenuSlidingReferralCodeActivity extends BaseActivityWithApplicat
             if (null == mCurrentTag)
                 return;
 
-            if (mCurrentTag.equals(ReferralCodeFragment2.class.getSimpleName())) {
+            if (mCurrentTag.equals(ChangeReferralCodeFragment.class.getSimpleName())) {
                 mHeaderTitle.setText(getString(R.string.change_referral_code_title_str));
             }
         } catch (Exception e) {
@@ -81,9 +81,9 @@ public class TopMenuSlidingReferralCodeActivity extends BaseActivityWithApplicat
     public void actionBackFragment() {
         if (!TextUtils.isEmpty(mCurrentTag)) {
 
-            // Only ReferralCodeFragment2 handles the header tap, and no other tag is pushed here.
-            if (mCurrentTag.equals(ReferralCodeFragment2.class.getSimpleName())) {
-                ReferralCodeFragment2 fragment = (ReferralCodeFragment2) getFragmentManager().findFragmentByTag(mCurrentTag);
+            // Only ChangeReferralCodeFragment handles the header tap, and no other tag is pushed here.
+            if (mCurrentTag.equals(ChangeReferralCodeFragment.class.getSimpleName())) {
+                ChangeReferralCodeFragment fragment = (ChangeReferralCodeFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                 if (null != fragment)
                     fragment.onLeftButtonTap();
             }

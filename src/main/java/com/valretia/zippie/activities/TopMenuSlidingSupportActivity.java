@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.FaqFragment;
-import app.ui.PaymentMethodFragment2;
+import app.ui.AcceptedPaymentMethodsFragment;
 import app.ui.PrepaidOperatorsFragment;
 import app.ui.SupportFragment;
 import app.ui.WebPageFragment;
@@ -71,8 +71,8 @@ public class TopMenuSlidingSupportActivity extends BaseActivityWithApplication i
 				}
 			}
 			
-			if (mCurrentTag.equals(PaymentMethodFragment2.class.getSimpleName())) {
-				PaymentMethodFragment2 fragment = (PaymentMethodFragment2) getFragmentManager()
+			if (mCurrentTag.equals(AcceptedPaymentMethodsFragment.class.getSimpleName())) {
+				AcceptedPaymentMethodsFragment fragment = (AcceptedPaymentMethodsFragment) getFragmentManager()
 						.findFragmentByTag(mCurrentTag);
 				if (fragment != null) {
 					fragment.onLeftButtonTap();
@@ -151,9 +151,9 @@ public class TopMenuSlidingSupportActivity extends BaseActivityWithApplication i
 	public void startAppceptingPaymentFragment(String title){
 		mHeaderTitle.setText(title);
 
-		PaymentMethodFragment2 paymentMethodFragment = new PaymentMethodFragment2();
+		AcceptedPaymentMethodsFragment paymentMethodFragment = new AcceptedPaymentMethodsFragment();
 		startFragmentInBase(paymentMethodFragment,
-				PaymentMethodFragment2.class.getSimpleName(), true, true);
+				AcceptedPaymentMethodsFragment.class.getSimpleName(), true, true);
 	}
 
 	public void startSupportFragment() {

@@ -66,7 +66,7 @@ import app.ui.TopUpScheduleFragment;
 import app.ui.PaymentMethodFragment;
 import app.ui.CashTiePaymentFragment;
 import app.ui.LovedOnesFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.RecipientFragment;
 import app.ui.dialog.ConfirmDialog;
 import android.app.Activity;
@@ -124,7 +124,7 @@ import app.ui.PaymentFragment;
 import app.ui.PaymentResultFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.PaymentProcessingFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.TransferFragment;
 import app.ui.TopUpScheduleFragment;
 import app.ui.TopUpProductFragment;
@@ -137,7 +137,7 @@ import com.valretia.zippie.entities.MessageTopUpContent;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import app.ui.dialog.TopUpNewRecipientDialog;
 import app.ui.CountdownOwner;
-import app.ui.PaymentDetailFragment4;
+import app.ui.PendingCashPaymentDetailFragment;
 import app.ui.PaymentDetailFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.ui.PaymentSuccessFragment;
@@ -786,13 +786,13 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                     // set to ENABLE. Both setPassCodePayment and applyPassCodePayment are called.
                     isOrderDone = ((PasscodeFragment) fragmentChangePassCode2).isOrderPasscodeDone();
                 }
-                if (fragmentSuccess != null && fragmentSuccess instanceof PaymentSuccessFragment4) {
+                if (fragmentSuccess != null && fragmentSuccess instanceof OrderPaymentSuccessFragment) {
                     if (isOrderDone) {
-                        ((PaymentSuccessFragment4) fragmentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
-                        ((PaymentSuccessFragment4) fragmentSuccess).applyPassCodePayment(PassCodePayment.DISABLE);
+                        ((OrderPaymentSuccessFragment) fragmentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
+                        ((OrderPaymentSuccessFragment) fragmentSuccess).applyPassCodePayment(PassCodePayment.DISABLE);
                     } else {
-                        ((PaymentSuccessFragment4) fragmentSuccess).setPassCodePayment(PassCodePayment.ENABLE);
-                        ((PaymentSuccessFragment4) fragmentSuccess).applyPassCodePayment(PassCodePayment.ENABLE);
+                        ((OrderPaymentSuccessFragment) fragmentSuccess).setPassCodePayment(PassCodePayment.ENABLE);
+                        ((OrderPaymentSuccessFragment) fragmentSuccess).applyPassCodePayment(PassCodePayment.ENABLE);
                     }
                 }
                 backFragment();
@@ -1746,8 +1746,8 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
             Fragment fragment = getFragmentManager().findFragmentByTag(
                     "COMMON_PAYMENT_SUCCESS_FRAGMENT");
 
-            if (fragment != null && fragment instanceof PaymentSuccessFragment4) {
-                PaymentSuccessFragment4 paymentSuccessFragment = (PaymentSuccessFragment4) fragment;
+            if (fragment != null && fragment instanceof OrderPaymentSuccessFragment) {
+                OrderPaymentSuccessFragment paymentSuccessFragment = (OrderPaymentSuccessFragment) fragment;
                 paymentSuccessFragment.setPassCodePayment(PassCodePayment.DISABLE);
                 actionBackFragment();
             } else {
@@ -2137,7 +2137,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
                 if (openedFragment != null
                         && (openedFragment instanceof TopUpMainFragment
                         || openedFragment instanceof TopUpDashboardFragment
-                        || openedFragment instanceof PaymentSuccessFragment4
+                        || openedFragment instanceof OrderPaymentSuccessFragment
                         || openedFragment instanceof PaymentResultFragment
                         || openedFragment instanceof BitcoinDetailFragment
                         || openedFragment instanceof CashTiePaymentFragment
@@ -3422,7 +3422,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
     }
 
     public void startCommonPaymentSuccessFragment(OrderInputPayment orderInputPayment, OrderObject orderObject, boolean isOrder) {
-        Fragment paymentSuccessfulFragment = new PaymentSuccessFragment4();
+        Fragment paymentSuccessfulFragment = new OrderPaymentSuccessFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ORDER_INPUT_OBJECT", orderInputPayment);
         bundle.putParcelable("ORDER_DETAIL_OBJECT", orderObject);
@@ -3616,7 +3616,7 @@ public class TopUpActivity extends BaseActivityWithApplication implements View.O
 	public void startPaymentPendingCashierDetailFragment(AccountPurchasedHistory accountPurchasedHistory) {
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("key_purcharsed_history_object", accountPurchasedHistory);
-		Fragment fragment = new PaymentDetailFragment4();
+		Fragment fragment = new PendingCashPaymentDetailFragment();
 		fragment.setArguments(mBundle);
 		startFragment(fragment, "topmenu_payment_history_cashier_pending_detail_fragment", true, false);
 	}

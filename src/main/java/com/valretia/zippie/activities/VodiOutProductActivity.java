@@ -30,7 +30,7 @@ import app.ui.PaymentResultFragment;
 import app.ui.PaymentSelectCardFragment;
 import app.client.core.ui.PaymentStatusFragment;
 import app.ui.PaymentSubmitFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.client.core.ui.PaymentSummaryFragment;
 import app.ui.PaypalPaymentFragment;
 import app.ui.PremiumCallFragment;
@@ -653,7 +653,7 @@ public class VodiOutProductActivity extends BaseProductActivity
             // button exits at once. Elsewhere it asks first. Confirming returns to
             // PurchaseContactFragment when it is in the stack, and closes the activity otherwise.
             case R.id.common_header_information_iv_lay_id:
-                if (mCurrentTag.equals(PaymentResultFragment.class.getName()) || mCurrentTag.equals(PaymentSuccessFragment4.class.getName())
+                if (mCurrentTag.equals(PaymentResultFragment.class.getName()) || mCurrentTag.equals(OrderPaymentSuccessFragment.class.getName())
                         || mCurrentTag.equals(PaymentProcessingFragment.class.getName())
                         || mCurrentTag.equals(CashTiePaymentFragment.class.getName())
                         || mCurrentTag.equals(PaymentFragment.class.getName()) || mCurrentTag.equals(BitcoinDetailFragment.class.getName())) {
@@ -701,7 +701,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         || fragment instanceof PremiumCallFragment
                         || fragment instanceof UnlimitedAccountInfoFragment
                         || fragment instanceof VodiOutMainFragment
-                        || fragment instanceof PaymentSuccessFragment4
+                        || fragment instanceof OrderPaymentSuccessFragment
                         || fragment instanceof PaymentResultFragment
                         || fragment instanceof BitcoinDetailFragment
                         || fragment instanceof CashTiePaymentFragment
@@ -947,7 +947,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                     else
                         mTitleTv.setText(getResources().getString(R.string.send_a_vodi_out_plan_str));
                 }
-            } else if (mCurrentTag.equals(PaymentSuccessFragment4.class.getName())) {
+            } else if (mCurrentTag.equals(OrderPaymentSuccessFragment.class.getName())) {
                 mHeaderView.setVisibility(View.VISIBLE);
                 mBackFragmentLay.setVisibility(View.GONE);
                 findViewById(R.id.common_header_information_iv_lay_id).setVisibility(View.VISIBLE);
@@ -1073,7 +1073,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 startVodiOutMainFragment();
             } else if (mCurrentTag.equals(CountryRatesFragment.class.getName()) || mCurrentTag.equals(WebPageFragment.class.getName())) {
                 startVodiOutMainMenuFragment(true);
-            } else if (mCurrentTag.equals(PaymentResultFragment.class.getName()) || mCurrentTag.equals(PaymentSuccessFragment4.class.getName())) {
+            } else if (mCurrentTag.equals(PaymentResultFragment.class.getName()) || mCurrentTag.equals(OrderPaymentSuccessFragment.class.getName())) {
                 // Result screens close the flow only for premium call products; for other product
                 // types back does nothing here.
                 if (mProductType != null && mProductType == ProductType.PREMIUMCALL)
@@ -1225,7 +1225,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                 // Leaving passcode entry sets the success screen's passcode option to the opposite
                 // of the passcode screen's enabled state, and clears any CVV typed on the submit
                 // screen.
-                Fragment fragmentPaymentSuccess = getFragmentManager().findFragmentByTag(PaymentSuccessFragment4.class.getName());
+                Fragment fragmentPaymentSuccess = getFragmentManager().findFragmentByTag(OrderPaymentSuccessFragment.class.getName());
                 Fragment passFragment = getFragmentManager().findFragmentByTag(PasscodeFragment.class.getName());
                 Fragment fragmentSubmitPaymentSubmit = getFragmentManager().findFragmentByTag(PaymentSubmitFragment.class.getName());
                 boolean isEnable = false;
@@ -1233,12 +1233,12 @@ public class VodiOutProductActivity extends BaseProductActivity
                     PasscodeFragment fragment = (PasscodeFragment) passFragment;
                     isEnable = fragment.isOrderPasscodeDone();
                 }
-                if (fragmentPaymentSuccess != null && fragmentPaymentSuccess instanceof PaymentSuccessFragment4) {
+                if (fragmentPaymentSuccess != null && fragmentPaymentSuccess instanceof OrderPaymentSuccessFragment) {
 
                     if (isEnable)
-                        ((PaymentSuccessFragment4) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
+                        ((OrderPaymentSuccessFragment) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
                     else
-                        ((PaymentSuccessFragment4) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.ENABLE);
+                        ((OrderPaymentSuccessFragment) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.ENABLE);
 
                 }
                 if (fragmentSubmitPaymentSubmit != null && fragmentSubmitPaymentSubmit instanceof PaymentSubmitFragment) {
@@ -1314,9 +1314,9 @@ public class VodiOutProductActivity extends BaseProductActivity
     @Override
     public void onLeftButtonInPassCode(boolean isResultFromAutoRecharge) {
         if (isResultFromAutoRecharge) {
-            Fragment fragmentPaymentSuccess = getFragmentManager().findFragmentByTag(PaymentSuccessFragment4.class.getName());
-            if (fragmentPaymentSuccess != null && fragmentPaymentSuccess instanceof PaymentSuccessFragment4) {
-                ((PaymentSuccessFragment4) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
+            Fragment fragmentPaymentSuccess = getFragmentManager().findFragmentByTag(OrderPaymentSuccessFragment.class.getName());
+            if (fragmentPaymentSuccess != null && fragmentPaymentSuccess instanceof OrderPaymentSuccessFragment) {
+                ((OrderPaymentSuccessFragment) fragmentPaymentSuccess).setPassCodePayment(PassCodePayment.DISABLE);
                 onPopFragment();
             } else
                 onPopFragment();
@@ -1846,8 +1846,8 @@ public class VodiOutProductActivity extends BaseProductActivity
             if (fragment instanceof BaseFragment && listener != null)
                 ((BaseFragment) fragment).setListener(listener);
             if (data != null) {
-                if (fragmentTag.equals(PaymentSuccessFragment4.class.getName()))
-                    ((PaymentSuccessFragment4) fragment).readOrderArguments(data);
+                if (fragmentTag.equals(OrderPaymentSuccessFragment.class.getName()))
+                    ((OrderPaymentSuccessFragment) fragment).readOrderArguments(data);
                 else if (fragmentTag.equals(PaymentResultFragment.class.getName()))
                     ((PaymentResultFragment) fragment).readArguments(data);
                 else if (fragmentTag.equals(PaymentMethodFragment.class.getName()))
@@ -2014,11 +2014,11 @@ public class VodiOutProductActivity extends BaseProductActivity
         bundle.putParcelable("ORDER_INFO_OBJECT", mOrderInfoObject);
         bundle.putBoolean("ORDER", ORDER);
 
-        if (getFragmentManager().findFragmentByTag(PaymentSuccessFragment4.class.getName()) == null) {
-            startFragment(PaymentSuccessFragment4.class.getName(), bundle, true);
+        if (getFragmentManager().findFragmentByTag(OrderPaymentSuccessFragment.class.getName()) == null) {
+            startFragment(OrderPaymentSuccessFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(PaymentSuccessFragment4.class.getName());
-            openFragmentSelected(PaymentSuccessFragment4.class.getName(), PaymentSuccessFragment4.class.getName(), true, bundle);
+            goToFragment(OrderPaymentSuccessFragment.class.getName());
+            openFragmentSelected(OrderPaymentSuccessFragment.class.getName(), OrderPaymentSuccessFragment.class.getName(), true, bundle);
         }
 
         // For sub-products other than standard premium call whose group is not charged, the main

@@ -3,7 +3,7 @@ package com.valretia.zippie.activities;
 import app.ui.VodixIntroFragment;
 import app.ui.WalletAddressFragment;
 import app.ui.AmountStepFragment;
-import app.ui.RequestStep3Fragment;
+import app.ui.RequestMessageStepFragment;
 import app.ui.VdxClaimResultFragment;
 import app.ui.TransferResultFragment;
 import app.ui.QrScanFragment;
@@ -291,7 +291,7 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
                 mTitleTv.setText(getResources().getString(R.string.common_deposit_str));
 
             } else if (mCurrentTag.equals(SelectPhoneNumberFragment.class.getName()) || mCurrentTag.equals(AmountStepFragment.class.getName())
-                    || mCurrentTag.equals(RequestStep3Fragment.class.getName())) {
+                    || mCurrentTag.equals(RequestMessageStepFragment.class.getName())) {
                 // A null flow object, or one not marked as sending, gives the request title. These
                 // three steps are shared by the send and request flows.
                 if (mVodiXObject == null || !mVodiXObject.getSend()) {
@@ -646,13 +646,13 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
     }
 
     public void startVdxRequestStep3Fragment() {
-        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(RequestStep3Fragment.class.getName());
+        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(RequestMessageStepFragment.class.getName());
         Bundle bundle = new Bundle();
         if (mFragment == null) {
-            startFragment(RequestStep3Fragment.class.getName(), bundle, true);
+            startFragment(RequestMessageStepFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(RequestStep3Fragment.class.getName());
-            updateFragment(mFragment, RequestStep3Fragment.class.getName());
+            goToFragment(RequestMessageStepFragment.class.getName());
+            updateFragment(mFragment, RequestMessageStepFragment.class.getName());
         }
     }
 

@@ -4,7 +4,7 @@ import app.ui.dialog.InputDialog;
 import app.ui.AlbumListFragment;
 import app.ui.fragment.BaseFragment;
 import app.ui.PhotoPreviewItemClickListener;
-import app.ui.PhotoViewerListener3;
+import app.ui.MessagePreviewPhotoViewerListener;
 import app.ui.PhotoPreviewClickListener;
 import app.ui.SendPhotosClickListener;
 import app.ui.PhotoDescriptionListener;
@@ -214,7 +214,7 @@ public class MessagePhotosPreviewFragmentV2 extends BaseFragment implements View
         if (mCurrentChosenPhotos != null) {
             photos = new ArrayList<>(mCurrentChosenPhotos);
         }
-        PhotoViewer.getInstance().setDelegate(new PhotoViewerListener3(this));
+        PhotoViewer.getInstance().setDelegate(new MessagePreviewPhotoViewerListener(this));
         // With no photo marked as selected, the first photo is shown and becomes the only selected
         // one. This branch needs mCurrentChosenPhotos to be non-null.
         if (!isExistedCurrentSelectPhotos) {

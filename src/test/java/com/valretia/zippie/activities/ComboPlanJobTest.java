@@ -2,7 +2,7 @@ package com.valretia.zippie.activities;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.UnlimitedComboPlanFragment;
 import app.ui.UnlimitedSelectedPlanFragment;
 import app.ui.dialog.ConfirmDialog;
@@ -35,7 +35,7 @@ public class ComboPlanJobTest {
         UnlimitedPlanJobTest.firstPlan(out);
         VodiOutSteps.purchaseFor(out, null);
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         App.tap(out, R.id.common_payment_make_order_return_id);
 
         // the combo's page lists the plans it gave
@@ -55,7 +55,7 @@ public class ComboPlanJobTest {
         Rows.in(Rows.dialog(out, ConfirmDialog.class), R.id.custom_dialog_confirm_button_yes_id, null);
         VodiOutSteps.purchaseFor(out, null);
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         assertTrue(plan("12025550193", "COMBO-UNL").get("ExpiredDate").getAsString().compareTo(until) > 0);
         assertTrue(plan("12025550193", "PINOY-UNL").get("ExpiredDate").getAsString().compareTo(until) > 0);
     }

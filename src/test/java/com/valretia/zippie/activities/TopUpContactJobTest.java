@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.contacts.PhoneBook;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 
 import io.miltec.vodi.App;
 import io.miltec.vodi.Checkout;
@@ -26,7 +26,7 @@ public class TopUpContactJobTest {
         assertEquals("Tita Rosa", TopUpSteps.firstContact(topUp).trim());
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
         assertEquals("100 PHP by Globe", Console.await("top-up of \\+639171234567: (.*)"));
     }
 }

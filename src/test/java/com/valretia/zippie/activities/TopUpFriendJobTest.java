@@ -3,7 +3,7 @@ package com.valretia.zippie.activities;
 import android.support.v7.widget.RecyclerView;
 
 import app.ui.ContactOptionFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.dialog.TopUpNewRecipientDialog;
 
 import backend.Account;
@@ -37,7 +37,7 @@ public class TopUpFriendJobTest {
         Rows.in(number, R.id.topup_btn_topup_now_id, null);
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
         assertEquals("10 USD by US Prepaid", Console.await("top-up of \\+12025550199: (.*)"));
 
         App.tap(topUp, R.id.common_payment_make_order_return_id);
@@ -51,7 +51,7 @@ public class TopUpFriendJobTest {
         Rows.row(recent, 0).performClick();
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
         Account me = Backend.get().accounts.byPhone("12025550184");
         assertEquals("12025550199", Backend.get().orders.find(me, "100002").get("DestPhone").getAsString());
         assertEquals(3000, me.points);

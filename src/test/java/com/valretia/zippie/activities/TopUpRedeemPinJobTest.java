@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.contacts.PhoneBook;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.RedeemPinFragment;
 
 import io.miltec.vodi.App;
@@ -33,7 +33,7 @@ public class TopUpRedeemPinJobTest {
         TopUpSteps.firstContact(topUp);
         TopUpSteps.firstAmount(topUp);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
         String pin = Console.await("top-up PIN for \\+523312345678: (\\d+)");
         assertEquals(pin, ((TextView) topUp.findViewById(R.id.topup_payment_success_pint_number_id)).getText().toString());
         App.tap(topUp, R.id.topup_payment_success_special_id);

@@ -5,7 +5,7 @@ import android.widget.GridView;
 
 import app.ui.ContactOptionFragment;
 import app.ui.LovedOnesFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.RecipientFragment;
 import app.ui.TopUpDashboardFragment;
 import app.ui.TopUpFragment;
@@ -106,7 +106,7 @@ public final class TopUpSteps {
         App.tap(topUp, R.id.topup_my_mobile_dashboard_recharge_lay_id);
         firstAmount(topUp);
         Checkout.points(topUp);
-        Rows.screen(topUp, PaymentSuccessFragment4.class);
+        Rows.screen(topUp, OrderPaymentSuccessFragment.class);
     }
 
     /** Picks the first amount of the top-up screen and goes on to pay it. */

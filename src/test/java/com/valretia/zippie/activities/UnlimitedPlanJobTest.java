@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.client.android.ui.UnlimitedAccountInfoFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.RecipientFragment;
 import app.ui.SelectContactFragment2;
 import app.ui.UnlimitedSelectedPlanFragment;
@@ -58,7 +58,7 @@ public class UnlimitedPlanJobTest {
         firstPlan(out);
         VodiOutSteps.purchaseFor(out, "2025550199");
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         assertEquals("1", plan("12025550199", "PINOY-UNL").get("Status").getAsString());
         App.tap(out, R.id.common_payment_make_order_return_id);
 
@@ -69,7 +69,7 @@ public class UnlimitedPlanJobTest {
         firstPlan(out);
         VodiOutSteps.purchaseFor(out, null);
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         assertEquals("1", plan("12025550192", "PINOY-UNL").get("Status").getAsString());
         App.tap(out, R.id.common_payment_make_order_return_id);
 
@@ -102,7 +102,7 @@ public class UnlimitedPlanJobTest {
         App.idle(1000);
         firstPlan(out);
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         assertEquals("15.00 USD", ((android.widget.TextView) out.findViewById(R.id.payment_paid_credit_amount_value_id)).getText().toString());
         assertTrue(plan("12025550192", "PINOY-UNL").get("ExpiredDate").getAsString().compareTo(until) > 0);
     }

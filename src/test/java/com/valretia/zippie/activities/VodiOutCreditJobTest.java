@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.ui.CountryRatesFragment;
-import app.ui.PaymentSuccessFragment4;
+import app.ui.OrderPaymentSuccessFragment;
 import app.ui.PremiumCallFragment;
 import app.ui.WebPageFragment;
 
@@ -58,7 +58,7 @@ public class VodiOutCreditJobTest {
         Rows.row((RecyclerView) out.findViewById(R.id.vodiout_recycler_view_credit_amount_id), 0).findViewById(R.id.vodi_out_purchase_img_item_id).performClick();
         VodiOutSteps.purchaseFor(out, null);
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         App.tap(out, R.id.common_payment_make_order_return_id);
 
         // the same credit for a friend goes to the friend's balance
@@ -69,7 +69,7 @@ public class VodiOutCreditJobTest {
         Rows.row((RecyclerView) out.findViewById(R.id.vodiout_recycler_view_credit_amount_id), 0).findViewById(R.id.vodi_out_purchase_img_item_id).performClick();
         VodiOutSteps.purchaseFor(out, "2025550194");
         Checkout.points(out);
-        Rows.screen(out, PaymentSuccessFragment4.class);
+        Rows.screen(out, OrderPaymentSuccessFragment.class);
         App.tap(out, R.id.common_payment_make_order_return_id);
         assertEquals("5.00", String.valueOf(Backend.get().accounts.get(friend.id()).info.mPremiumCallBalance));
 

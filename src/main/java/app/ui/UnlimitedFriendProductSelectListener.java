@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.client.android.ui.UnlimitedAccountInfoFragment;
+
+import app.ui.adapter.ProductAdapter2;
+
+import com.valretia.zippie.entities.ProductObject;
+
+public class UnlimitedFriendProductSelectListener implements ProductAdapter2.ProductSelectListener {
+    public final UnlimitedAccountInfoFragment fragment;
+
+    public UnlimitedFriendProductSelectListener(UnlimitedAccountInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        // Items that are not a ProductObject are ignored.
+        if (UnlimitedAccountInfoFragment.getProductAdapter(fragment).getItem(position) instanceof ProductObject) {
+            UnlimitedAccountInfoFragment.setSelectedFriendProduct(fragment, (ProductObject) UnlimitedAccountInfoFragment.getProductAdapter(fragment).getItem(position));
+            // Payment info is reloaded when the amount, original amount or reward points are null
+            // or the points list is empty. Otherwise the loaded info is reused and only the state
+            // is refreshed.
+            if (UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getPaymentAmount() == null || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getRewardPoints() == null || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getRewardPoints().size() <= 0 || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getOriginalPaymentAmount() == null) {
+                UnlimitedAccountInfoFragment.loadPaymentInfo(fragment);
+            } else {
+                UnlimitedAccountInfoFragment.refreshPaymentState(fragment, true);
+            }
+        }
+    }
+}
