@@ -272,7 +272,7 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     private void showPresenterLayout(AddContactInputFragment presenter) {
         presenter.setBlankViewHeight(0);
         viewPager.getLayoutParams().height = viewPagerHeight - presenter.getRequestCode();
-        scrollView.postDelayed(new ScrollToEndRunnable2(this), 300);
+        scrollView.postDelayed(new AddContactScrollToEndRunnable(this), 300);
     }
 
     private void hidePresenterLayout(AddContactInputFragment presenter) {

@@ -10,9 +10,9 @@ import com.valretia.zippie.entities.AlbumEntry;
  * Forwards albumEntryReceived notifications to the parent fragment.
  */
 public class AlbumEntryListener implements NotificationCenter.Observer {
-    public final VideoAlbumDetailFragment2 albumHost;
+    public final VideoAlbumSendFragment albumHost;
 
-    public AlbumEntryListener(final VideoAlbumDetailFragment2 parent) {
+    public AlbumEntryListener(final VideoAlbumSendFragment parent) {
         albumHost = parent;
     }
 

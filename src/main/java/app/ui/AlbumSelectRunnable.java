@@ -28,7 +28,7 @@ public class AlbumSelectRunnable implements Runnable {
 			}
 		}
 
-		VideoAlbumDetailFragment2.applyAlbum(owner.albumHost, album);
+		VideoAlbumSendFragment.applyAlbum(owner.albumHost, album);
 		owner.albumHost.dismissLoadingDialog();
 	}
 }

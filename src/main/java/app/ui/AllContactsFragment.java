@@ -322,6 +322,6 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
         if (ref == null)
             return;
         // The scroll-to-top runs 100 ms later. It is skipped before initView has set recyclerView.
-        ref.postDelayed(new ScrollToTopRunnable3(this), 100);
+        ref.postDelayed(new AllContactsScrollToTopRunnable(this), 100);
     }
 }

@@ -127,7 +127,7 @@ public class CharityDashboardFragment extends BaseFragment implements EventBus.E
         view.findViewById(R.id.quick_bar_charity_id).setOnClickListener(this);
         initialMainHeader();
         charityPager = view.findViewById(R.id.miss_universe_charity_view_pager_id);
-        charityPager.setAdapter(new TabPagerAdapter2(this,FragmentUtils.getChildFragmentManagerCompat(this)));
+        charityPager.setAdapter(new CharityTabPagerAdapter(this,FragmentUtils.getChildFragmentManagerCompat(this)));
         // The limit equals the page count, so every page's fragment stays alive and switching tabs
         // never rebuilds one.
         charityPager.setOffscreenPageLimit(charityPager.getAdapter().getCount());

@@ -199,7 +199,7 @@ public class ContactListNotificationListener implements UiNotificationCenter.UiO
             }
 
             if (ContactTabsFragment.isShowSearch(fragment) && FragmentUtils.isFragmentActive(fragment)) {
-                fragment.runOnUIThread(new ShowAnimationRunnable2(this));
+                fragment.runOnUIThread(new ContactNotificationShowAnimationRunnable(this));
             }
         } else if (id == UiNotificationCenter.WISHLIST_CREATED) {
             ContactTabsFragment.setCancelNotify(fragment, true);

@@ -8,9 +8,9 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 public class ContactsResponseListener implements UiNotificationCenter.UiObserver {
-    public final SelectContactFragment2 owner;
+    public final SelectYourContactFragment owner;
 
-    public ContactsResponseListener(SelectContactFragment2 owner) {
+    public ContactsResponseListener(SelectYourContactFragment owner) {
         this.owner = owner;
     }
 
@@ -23,9 +23,9 @@ public class ContactsResponseListener implements UiNotificationCenter.UiObserver
         ArrayList arrayList;
         String mode = "";
         // Anything without a positive request id found in the fragment's maps is ignored.
-        if (requestId > 0 && SelectContactFragment2.getRequestMap(owner) != null && SelectContactFragment2
+        if (requestId > 0 && SelectYourContactFragment.getRequestMap(owner) != null && SelectYourContactFragment
                 .getRequestMap(owner).get(requestId) != null) {
-            SelectContactFragment2.getRequestMap(owner).remove(Integer.valueOf(requestId));
+            SelectYourContactFragment.getRequestMap(owner).remove(Integer.valueOf(requestId));
             if (eventId == UiNotificationCenter.contactsLoaded) {
                 // A missing mode key leaves mode as "", and a missing contacts key leaves an empty
                 // list. A null list from the bundle is skipped when copying.
@@ -42,24 +42,24 @@ public class ContactsResponseListener implements UiNotificationCenter.UiObserver
                     if (mode.equals("GET_CONTACT_PREMIUM")) {
                         // The list is cleared and refilled in place under its own lock, so code
                         // locking the same list never sees it half-filled.
-                        synchronized (SelectContactFragment2.getContacts(owner)) {
-                            if (SelectContactFragment2.getContacts(owner) != null) {
-                                SelectContactFragment2.getContacts(owner).clear();
+                        synchronized (SelectYourContactFragment.getContacts(owner)) {
+                            if (SelectYourContactFragment.getContacts(owner) != null) {
+                                SelectYourContactFragment.getContacts(owner).clear();
                             } else {
-                                SelectContactFragment2.setContacts(owner, new ArrayList());
+                                SelectYourContactFragment.setContacts(owner, new ArrayList());
                             }
 
                             if (arrayList != null) {
-                                SelectContactFragment2.getContacts(owner).addAll(arrayList);
+                                SelectYourContactFragment.getContacts(owner).addAll(arrayList);
                             }
                         }
 
-                        if ((SelectContactFragment2.getContacts(owner) != null) && (SelectContactFragment2.getContacts(owner).size() > 0)) {
-                            SelectContactFragment2.setEmptyState(owner, true);
+                        if ((SelectYourContactFragment.getContacts(owner) != null) && (SelectYourContactFragment.getContacts(owner).size() > 0)) {
+                            SelectYourContactFragment.setEmptyState(owner, true);
                         } else {
-                            SelectContactFragment2.setEmptyState(owner, false);
+                            SelectYourContactFragment.setEmptyState(owner, false);
                         }
-                        SelectContactFragment2.pushContacts(owner);
+                        SelectYourContactFragment.pushContacts(owner);
                     }
                 }
                 owner.updateSearchButton();
@@ -70,6 +70,6 @@ public class ContactsResponseListener implements UiNotificationCenter.UiObserver
 
     @Override
     public Handler getUIHandlerContactCenter() {
-        return SelectContactFragment2.getUiHandler(owner);
+        return SelectYourContactFragment.getUiHandler(owner);
     }
 }

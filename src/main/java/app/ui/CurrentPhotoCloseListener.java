@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * returns the photos with RESULT_CANCELED and finishes.
  */
 public class CurrentPhotoCloseListener implements View.OnClickListener {
-    public final VideoAlbumDetailFragment2 owner;
+    public final VideoAlbumSendFragment owner;
 
-    public CurrentPhotoCloseListener(VideoAlbumDetailFragment2 owner) {
+    public CurrentPhotoCloseListener(VideoAlbumSendFragment owner) {
         this.owner = owner;
     }
 

@@ -17,6 +17,6 @@ public class DeliveryDateChangeListener implements EgiftMessageDeliveryDateStepV
     @Override
     public void onChange(DeliveryDateType deliveryDateType) {
         // The scroll is posted with a 100 ms delay instead of running inside the callback.
-        EgiftMessageFragment.getScrollView(deliveryFragment).postDelayed(new ScrollToBottomTask2(this), 100);
+        EgiftMessageFragment.getScrollView(deliveryFragment).postDelayed(new DeliveryDateScrollToBottomTask(this), 100);
     }
 }

@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 carouselAdapter.setModes(modes);
                 carouselAdapter.notifyDataSetChanged();
-                carousel.post(new ScrollToPositionTask2(this));
+                carousel.post(new HomeCarouselScrollTask(this));
 
                 // Clearing the flag makes the adapterRefreshed check in onResume notify the
                 // adapter once more after this rebuild.

@@ -187,7 +187,7 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 						ImageRequestBuilder.newBuilderWithResourceId(R.drawable.contact_avatar_icon_dra).build().getSourceUri(),
 						avatarSize, avatarSize);
 
-		scrollView.setOnSoftKeyboardVisibilityChangeListener(new SoftKeyboardListener3(this));
+		scrollView.setOnSoftKeyboardVisibilityChangeListener(new SignUpProfileSoftKeyboardListener(this));
 	}
 
 	@Override

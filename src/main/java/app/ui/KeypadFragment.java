@@ -282,7 +282,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 		layoutKeypad(view, deviceH2);
 		setCallButtonImages(R.drawable.keypad_add_contact_icon_dra,R.drawable.ic_calling_accept_dra,R.drawable.keypad_call_background_dra);
 
-		phoneInput.addTextChangedListener(new SearchTextWatcher4(this));
+		phoneInput.addTextChangedListener(new KeypadSearchTextWatcher(this));
 		phoneInput.setOnLongClickListener(new CursorVisibleLongClickListener(this));
 		phoneInput.setOnTouchListener(new ViewTouchListener(this));
 	}

@@ -12,9 +12,9 @@ import io.miltec.vodi.R;
  * Ties the fragment's loading dialog to page loads in the WebView.
  */
 public class LoadingWebViewClient extends WebViewClient {
-    public final VotingWebPageFragment2 fragment;
+    public final VotingProfileWebPageFragment fragment;
 
-    public LoadingWebViewClient(VotingWebPageFragment2 fragment) {
+    public LoadingWebViewClient(VotingProfileWebPageFragment fragment) {
         this.fragment = fragment;
     }
 

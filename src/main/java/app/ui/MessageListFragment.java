@@ -618,7 +618,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     public void setSelected(boolean selected) {
         this.selected = selected;
         if (this.recyclerView != null && selected) {
-            this.recyclerView.postDelayed(new ScrollToTopRunnable2(this), 100);
+            this.recyclerView.postDelayed(new MessageListScrollToTopRunnable(this), 100);
         }
     }
 

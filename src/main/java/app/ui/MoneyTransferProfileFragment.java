@@ -186,7 +186,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
         this.stateField.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.signup_arrow_dra, 0);
         this.stateField.getEditText().setFocusable(false);
         this.stateField.getEditText().setFocusableInTouchMode(false);
-        this.stateField.getEditText().setOnClickListener(new StateSelectClickListener2(this));
+        this.stateField.getEditText().setOnClickListener(new MoneyTransferStateSelectClickListener(this));
         this.emailField.getEditText().setText(SaveData.getInstance().getMyEmail());
         this.emailField.getEditText().setInputType(33);
         this.emailField.getEditText().setOnEditorActionListener(new FocusOnImeListener(this));

@@ -209,7 +209,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 		Utils.setViewHeightScaled(view.findViewById(R.id.payment_input_cvv_code_lay), 192);
 		Utils.applyRegularFont(getActivity(), cvvViewText.getTextView(), cvvEditText);
 		submitCardScroll = view.findViewById(R.id.common_payment_submit_card_lay);
-		submitCardScroll.setOnSoftKeyboardVisibilityChangeListener(new ScrollKeyboardListener2(this));
+		submitCardScroll.setOnSoftKeyboardVisibilityChangeListener(new PaymentSubmitKeyboardScrollListener(this));
 
 	}
 

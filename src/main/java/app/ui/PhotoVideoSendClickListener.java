@@ -23,10 +23,10 @@ import org.json.JSONObject;
 
 public class PhotoVideoSendClickListener implements View.OnClickListener {
 
-    public final VideoAlbumDetailFragment2 fragment;
+    public final VideoAlbumSendFragment fragment;
 
 
-    public PhotoVideoSendClickListener(VideoAlbumDetailFragment2 fragment) {
+    public PhotoVideoSendClickListener(VideoAlbumSendFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -47,7 +47,7 @@ public class PhotoVideoSendClickListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sendingPhotoPath = VideoAlbumDetailFragment2.getSelectedPhotoPath(fragment);
+        String sendingPhotoPath = VideoAlbumSendFragment.getSelectedPhotoPath(fragment);
         if (TextUtils.isEmpty(sendingPhotoPath)) {
             return;
         }
@@ -55,7 +55,7 @@ public class PhotoVideoSendClickListener implements View.OnClickListener {
         // Integer division gives kilobytes, e.g. 1,536,000 bytes becomes 1500 and 1023 bytes
         // becomes 0.
         long fileSize = file.length() / 1024;
-        if (fileSize > VideoAlbumDetailFragment2.maxVideoSizeBytes) {
+        if (fileSize > VideoAlbumSendFragment.maxVideoSizeBytes) {
             CustomAlertDialog.newInstance(fragment.getResources().getString(R.string.common_error_title), String.format(
                     fragment.getResources().getString(R.string.common_video_send_file_str),
                     SaveData.getInstance().getVideoLimitSize())).showFromActivity(fragment.mBaseActivity);
@@ -71,15 +71,15 @@ public class PhotoVideoSendClickListener implements View.OnClickListener {
         v.setEnabled(false);
         // With a listener, a video message in SENDING state goes to it, addressed by the
         // recipient's local part. Without one, the fragment sends it.
-        if (VideoAlbumDetailFragment2.getListener(fragment) != null) {
+        if (VideoAlbumSendFragment.getListener(fragment) != null) {
             MessageObject messageObject = new MessageObject(
-                    ContactHelper.getLocalPart(VideoAlbumDetailFragment2.getRecipientId(fragment)), "",
+                    ContactHelper.getLocalPart(VideoAlbumSendFragment.getRecipientId(fragment)), "",
                     DateUtils.now(), sendingPhotoPath,
                     OutgoingMessageStatusType.SENDING.getTypeCode(),
                     MessageMediaType.MESSAGE_ATTACHMENT_VIDEO.getTypeCode());
-            VideoAlbumDetailFragment2.getListener(fragment).onMessageReceived(messageObject);
+            VideoAlbumSendFragment.getListener(fragment).onMessageReceived(messageObject);
         } else {
-            VideoAlbumDetailFragment2.sendSelectedVideo(fragment);
+            VideoAlbumSendFragment.sendSelectedVideo(fragment);
         }
     }
 }

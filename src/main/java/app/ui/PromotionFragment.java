@@ -837,7 +837,7 @@ public class PromotionFragment extends BaseFragment implements IRegisterListener
             if (scrollView != null) {
                 // Posted with a 100 ms delay so that it runs after the visibility and list changes
                 // above have been applied.
-                scrollView.postDelayed(new ScrollToBottomRunnable2(this), 100);
+                scrollView.postDelayed(new PromotionScrollToBottomRunnable(this), 100);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

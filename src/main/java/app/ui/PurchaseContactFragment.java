@@ -439,7 +439,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 					showSelfPurchase();
 					// Scroll is posted so it runs after the list empties in self mode.
-					contactListView.post(new ScrollToBottomRunnable6(this));
+					contactListView.post(new PurchaseContactScrollToBottomRunnable(this));
 				}
 				break;
 			case R.id.vodiout_purchase_option_stepview_item_right_id:
@@ -788,7 +788,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 							// Posted so the scroll runs after the list has re-laid out with the
 							// new header.
-							contactListView.post(new ScrollToBottomRunnable6(this));
+							contactListView.post(new PurchaseContactScrollToBottomRunnable(this));
 						}
 					}
 				} else if (bundle.containsKey("key_message_error")) {

@@ -92,7 +92,7 @@ public class RequestMessageStepFragment extends BaseFragment implements View.OnC
         addressText.setText("0xb8c77482e45f1f44de1745f52c74426c631bdd52");
         amountEdit.getEditText().setText("5000 VDX");
 
-        stepView.getEditView().setOnClickListener(new VdxContactClickListener2(this));
+        stepView.getEditView().setOnClickListener(new VdxRequestContactClickListener(this));
         amountStepView.getEditView().setOnClickListener(new VdxStepClickListener(this));
     }
 

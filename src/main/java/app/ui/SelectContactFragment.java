@@ -1494,7 +1494,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
                         Intent intent = new Intent(mBaseActivity, VodiMediaActivity.class);
                         intent.putParcelableArrayListExtra("KEY_SELECT_ALL_VIDEO", (ArrayList) args.get("KEY_SEND_VIDEO"));
 
-                        intent.putExtra("START_NEW_FRAGMENT", VideoAlbumDetailFragment2.class.getName());
+                        intent.putExtra("START_NEW_FRAGMENT", VideoAlbumSendFragment.class.getName());
                         startActivityForResult(intent, 1018);
                     }
                     break;
@@ -2131,8 +2131,8 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
 
         getBackSearchToolbar().setOnClickListener(new SelectContactSearchBackClickListener(this));
         getRemoveSearchTextToolbar().setOnClickListener(new ClearTextClickHandler(this));
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
-        searchEditText.addPerformSearchListener(new SearchTextListener2(this));
+        searchEditText.setOnEditorActionListener(new SelectContactSearchActionListener(this));
+        searchEditText.addPerformSearchListener(new SelectContactSearchTextListener(this));
     }
 
     public MessageContentListener getMessageContentListener() {

@@ -78,7 +78,7 @@ public class SelectCountryFragment extends BaseFragment {
         // adapter calls here fail.
         countryList.setAdapter(countryAdapter);
 
-        countryAdapter.setListener(new WalletStepClickListener2(this));
+        countryAdapter.setListener(new CreateWalletCountryClickListener(this));
     }
 
     @Override

@@ -194,7 +194,7 @@ public class SignUpPhoneFragment extends BaseFragment implements CountryNamePick
         scrollView = (InteractiveScrollView) view.findViewById(R.id.layout_scroll_id);
         
        // keyboard visibility change
-        scrollView.setOnSoftKeyboardVisibilityChangeListener(new SoftKeyboardListener2(this));
+        scrollView.setOnSoftKeyboardVisibilityChangeListener(new SignUpPhoneSoftKeyboardListener(this));
         phoneNumberEdit.setOnFocusChangeListenerV2(new CursorToEndListener(this));
         phoneNumberEdit.setFocusEditText();
         Utils.toggleSoftKeyboard(signUpActivity);

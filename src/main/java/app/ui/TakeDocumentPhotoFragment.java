@@ -384,14 +384,14 @@ public class TakeDocumentPhotoFragment extends BaseFragment implements View.OnCl
      * @param bundle argument
      */
     private void showCaptureScreen(final Bundle bundle) {
-        // TakeCardPhotoPermissionListener2 opens the capture screen with this bundle once camera
+        // TakeDocumentPhotoPermissionListener opens the capture screen with this bundle once camera
         // and storage permissions are handled.
         PermissionHelper.requestPermissions(new String[] {
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 },
-                new TakeCardPhotoPermissionListener2(this, bundle), true);
+                new TakeDocumentPhotoPermissionListener(this, bundle), true);
     }
 
     /**

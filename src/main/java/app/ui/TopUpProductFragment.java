@@ -357,7 +357,7 @@ public class TopUpProductFragment extends TopUpAmountFragment
 							nextButton.setVisibility(View.VISIBLE);
 
 							// Posted so the scroll runs after the new layout is measured.
-							scrollView.post(new ScrollToBottomRunnable5(this));
+							scrollView.post(new TopUpProductScrollToBottomRunnable(this));
 						}
 					}
 				}

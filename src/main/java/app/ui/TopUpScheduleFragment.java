@@ -125,7 +125,7 @@ public class TopUpScheduleFragment extends TopUpScheduleBaseFragment implements 
 
         // Posted rather than run directly, so the scroll happens after the new text has been laid
         // out.
-        scrollView.post(new ScrollToTopRunnable5(this));
+        scrollView.post(new TopUpScheduleScrollToTopRunnable(this));
     }
 
     public static ScrollView getScrollView(TopUpScheduleFragment fragment) {

@@ -745,7 +745,7 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
         selectDayValue.setText(Html.fromHtml(dateStr));
 
         // Posting the scroll defers it until the view has handled its pending layout pass.
-        scrollView.post(new ScrollToTopTask3(TransferFragment.this));
+        scrollView.post(new TransferScrollToTopTask(TransferFragment.this));
     }
 
     /**

@@ -118,7 +118,7 @@ public class UnlimitedComboPlanFragment extends BaseFragment implements EventBus
 
 
 		comboRecyclerView.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
-		comboRecyclerView.addItemDecoration(new SpacingItemDecoration6(this));
+		comboRecyclerView.addItemDecoration(new UnlimitedComboSpacingItemDecoration(this));
 
 		// Depends on onCreate having already set accountResponse to an empty response, so the
 		// adapter can be built before any data arrives.

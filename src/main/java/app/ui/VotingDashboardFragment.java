@@ -462,7 +462,7 @@ public class VotingDashboardFragment extends BaseFragment implements View.OnClic
             if (isProfile) {
                 bundle.putParcelable("key_message_object_v2", object);
                 bundle.putString("VOTING_PROFILE_LINK_KEY", linkToWeb);
-                startFragment(VotingWebPageFragment2.class.getName(), bundle, true);
+                startFragment(VotingProfileWebPageFragment.class.getName(), bundle, true);
                 return;
             }
             // Pass information to next fragment

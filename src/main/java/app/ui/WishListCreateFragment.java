@@ -142,7 +142,7 @@ public class WishListCreateFragment extends BaseFragment implements View.OnClick
 
         recyclerView.setAdapter(adapter);
         recyclerView.setPadding(spacing, spacing, spacing, spacing);
-        recyclerView.addItemDecoration(new SpacingItemDecoration2(this, spacing));
+        recyclerView.addItemDecoration(new WishListCreateSpacingItemDecoration(this, spacing));
         gridLayoutManager.setSpanSizeLookup(new WishListCreateHeaderSpanSizeLookup(this, gridLayoutManager));
 
         adapter.setListener(new WishListDeleteListener(this));

@@ -113,7 +113,7 @@ public class WishListDetailFragment extends BaseFragment implements View.OnClick
         // cells.
         optionList.setPadding(divider, divider, divider, divider);
 		optionList.addItemDecoration(
-                new SpacingItemDecoration3(
+                new WishListDetailSpacingItemDecoration(
                         this,
                         divider));
 

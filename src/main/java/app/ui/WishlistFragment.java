@@ -41,7 +41,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
      */
     public boolean loadingAd;
     public boolean loadingWishlist;
-    public WishListAdapter3.WishListListener adapterListener = new WishListActionListener2(this);
+    public WishListAdapter3.WishListListener adapterListener = new WishlistMainActionListener(this);
 
     public List<WishListBean> wishList = new ArrayList<WishListBean>();
 

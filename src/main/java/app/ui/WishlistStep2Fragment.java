@@ -171,7 +171,7 @@ public class WishlistStep2Fragment extends BaseFragment implements View.OnClickL
         RecyclerView resultList = (RecyclerView) headerLayout.findViewById(R.id.wishlist_search_result_rv_id);
         resultList.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
         resultAdapter = new SearchResultAdapter(mBaseActivity, new ArrayList<SearchItem>());
-        resultAdapter.setListener(new WishListItemClickListener2(this));
+        resultAdapter.setListener(new WishListSearchResultClickListener(this));
         resultList.setAdapter(resultAdapter);
 
         step2List = (RecyclerView) view.findViewById(R.id.wishlist_step2_recylerview_id);

@@ -69,7 +69,7 @@ import app.ui.ItemSpacingDecoration;
 import app.ui.ProductItemSelectListener;
 import app.ui.UnlimitedFriendProductSelectListener;
 import app.ui.RenewConfirmListener;
-import app.ui.SpacingItemDecoration5;
+import app.ui.UnlimitedFriendSpacingItemDecoration;
 import app.ui.ProductPaymentConfirmListener;
 import app.ui.PermissionActionListener;
 import app.ui.PermissionRequestAdapter;
@@ -284,7 +284,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         friendAmountRecycler.setHasFixedSize(true);
         friendAmountRecycler.setNestedScrollingEnabled(false);
         friendAmountRecycler.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
-        friendAmountRecycler.addItemDecoration(new SpacingItemDecoration5(UnlimitedAccountInfoFragment.this));
+        friendAmountRecycler.addItemDecoration(new UnlimitedFriendSpacingItemDecoration(UnlimitedAccountInfoFragment.this));
         friendAmountAdapter = new ProductAdapter2(friendProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, false, 15);
         friendAmountRecycler.setAdapter(friendAmountAdapter);
         friendAmountAdapter.setListener(new UnlimitedFriendProductSelectListener(UnlimitedAccountInfoFragment.this));

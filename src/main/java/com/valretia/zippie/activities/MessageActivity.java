@@ -23,7 +23,7 @@ import app.ui.MessageDetailFragment;
 import app.ui.PaymentMethodFragment;
 import app.ui.SelectContactFragment;
 import app.ui.SelectRecipientsFragment;
-import app.ui.VideoAlbumDetailFragment2;
+import app.ui.VideoAlbumSendFragment;
 import app.ui.fragment.BaseFragment;
 import app.util.BadgeCounter;
 import app.util.BitmapHelper;
@@ -738,7 +738,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
 
                         File file = new File(path);
                         long fileSize = file.length() / 1024;
-                        if (fileSize > VideoAlbumDetailFragment2.maxVideoSizeKb) {
+                        if (fileSize > VideoAlbumSendFragment.maxVideoSizeKb) {
                             final CustomAlertDialog errorDialog = CustomAlertDialog.newInstance(
                                     getResources().getString(R.string.common_error_title), String
                                             .format(getResources().getString(R.string.common_video_send_file_str),
@@ -814,7 +814,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
 
                             //END MIXPANEL
                             long fileSize = file.length() / 1024;
-                            if (fileSize > VideoAlbumDetailFragment2.maxVideoSizeKb) {
+                            if (fileSize > VideoAlbumSendFragment.maxVideoSizeKb) {
                                 final CustomAlertDialog errorDialog = CustomAlertDialog.newInstance(
                                         getResources().getString(R.string.common_error_title), String
                                                 .format(getResources().getString(R.string.common_video_send_file_str),

@@ -26,7 +26,7 @@ import app.ui.ContactSelectFragment;
 import app.ui.PurchaseContactFragment;
 import app.ui.RecentBeneficiariesFragment;
 import app.ui.SelectBankFragment;
-import app.ui.SelectContactFragment2;
+import app.ui.SelectYourContactFragment;
 import app.ui.SendAmountFragment;
 import app.ui.TakeDocumentPhotoFragment;
 import app.ui.TransactionHistoryFragment;
@@ -542,9 +542,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
             case R.id.common_header_search_data_lay_id: {
                 showSearchView();
                 if (!TextUtils.isEmpty(mCurrentTag)) {
-                    if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
-                        SelectContactFragment2 fragment =
-                                (SelectContactFragment2) getFragmentManager()
+                    if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
+                        SelectYourContactFragment fragment =
+                                (SelectYourContactFragment) getFragmentManager()
                                         .findFragmentByTag(mCurrentTag);
                         if (fragment != null) {
                             fragment.hideFloatButton();
@@ -563,9 +563,9 @@ public class MoneyTransferActivity extends BaseProductActivity implements
                 onShowOrHideSearch(true);
                 hideSearchView();
                 if (!TextUtils.isEmpty(mCurrentTag)) {
-                    if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
-                        SelectContactFragment2 fragment =
-                                (SelectContactFragment2) getFragmentManager()
+                    if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
+                        SelectYourContactFragment fragment =
+                                (SelectYourContactFragment) getFragmentManager()
                                         .findFragmentByTag(mCurrentTag);
                         if (fragment != null) {
                             fragment.showFloatButton();

@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.AlbumListFragment;
-import app.ui.VideoAlbumDetailFragment2;
+import app.ui.VideoAlbumSendFragment;
 import app.ui.AllPhotosFragment;
 
 import android.app.FragmentManager;
@@ -59,8 +59,8 @@ public class VodiMediaActivity extends BaseHomeActivity implements FragmentManag
                 // needResult is set only on this path.
                 needResult = i.getExtras().getBoolean("need_result");
                 startFragment(MessagePhotosPreviewFragmentV2.class.getName(), i.getExtras(), true);
-            } else if (startNewFragment.equals(VideoAlbumDetailFragment2.class.getName())) {
-                startFragment(VideoAlbumDetailFragment2.class.getName(), i.getExtras(), true);
+            } else if (startNewFragment.equals(VideoAlbumSendFragment.class.getName())) {
+                startFragment(VideoAlbumSendFragment.class.getName(), i.getExtras(), true);
             }
         }
     }

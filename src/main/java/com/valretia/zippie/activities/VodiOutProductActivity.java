@@ -38,7 +38,7 @@ import app.ui.PremiumCallPurchaseHistoryFragment;
 import app.ui.PurchaseContactFragment;
 import app.ui.RecipientFragment;
 import app.ui.RegisterPhoneFragment;
-import app.ui.SelectContactFragment2;
+import app.ui.SelectYourContactFragment;
 import app.ui.ContactOptionFragment;
 import app.ui.StickerDetailFragment;
 import app.ui.StickerFragment;
@@ -750,14 +750,14 @@ public class VodiOutProductActivity extends BaseProductActivity
                     iCustomDialog.showFromActivity(this);
                 }
                 break;
-            // Opening search hides SelectContactFragment2's floating button or
+            // Opening search hides SelectYourContactFragment's floating button or
             // PurchaseContactFragment's step views; the search bar's back button below shows them
             // again.
             case R.id.common_header_search_data_lay_id:
                 showSearchView();
                 if (!TextUtils.isEmpty(mCurrentTag)) {
-                    if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
-                        SelectContactFragment2 listFragment = (SelectContactFragment2) getFragmentManager().findFragmentByTag(mCurrentTag);
+                    if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
+                        SelectYourContactFragment listFragment = (SelectYourContactFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                         if (listFragment != null) {
                             listFragment.hideFloatButton();
                         }
@@ -773,8 +773,8 @@ public class VodiOutProductActivity extends BaseProductActivity
                 onShowOrHideSearch(true);
                 hideSearchView();
                 if (!TextUtils.isEmpty(mCurrentTag)) {
-                    if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
-                        SelectContactFragment2 listFragment = (SelectContactFragment2) getFragmentManager().findFragmentByTag(mCurrentTag);
+                    if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
+                        SelectYourContactFragment listFragment = (SelectYourContactFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                         if (listFragment != null) {
                             listFragment.showFloatButton();
                         }
@@ -995,7 +995,7 @@ public class VodiOutProductActivity extends BaseProductActivity
                         mTitleTv.setText(getResources().getString(R.string.send_a_vodi_out_plan_str));
                 }
                 findViewById(R.id.common_header_information_iv_lay_id).setVisibility(View.VISIBLE);
-            } else if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
                 mHeaderView.setVisibility(View.VISIBLE);
                 Utils.setTextForViews(this, R.string.message_select_someone_str, new View[]{mTitleTv});
                 showMainOrSearch(true);
@@ -1518,8 +1518,8 @@ public class VodiOutProductActivity extends BaseProductActivity
             findViewById(R.id.contactlist_delete_search_lay_id).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(mCurrentTag)) {
-            if (mCurrentTag.equals(SelectContactFragment2.class.getName())) {
-                SelectContactFragment2 selectContactFragment = (SelectContactFragment2) getFragmentManager().findFragmentByTag(mCurrentTag);
+            if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
+                SelectYourContactFragment selectContactFragment = (SelectYourContactFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                 if (selectContactFragment != null)
                     selectContactFragment.filterContacts(arg0.toString().trim());
             } else if (mCurrentTag.equals(ContactListFragment.class.getName())) {
@@ -3191,7 +3191,7 @@ public class VodiOutProductActivity extends BaseProductActivity
     public void startSelectYourContactFragment(String sku) {
         Bundle bundle = new Bundle();
         bundle.putString("PREMIUM_CALL_SKU", sku);
-        openFragmentSelected(SelectContactFragment2.class.getName(), SelectContactFragment2.class.getName(), true, bundle);
+        openFragmentSelected(SelectYourContactFragment.class.getName(), SelectYourContactFragment.class.getName(), true, bundle);
     }
 
     public void startNewYourContactFragment(String sku) {

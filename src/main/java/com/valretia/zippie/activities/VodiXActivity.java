@@ -21,7 +21,7 @@ import app.ui.SelectCountryFragment;
 import app.ui.CreateWalletStep2Fragment;
 import app.ui.VdxDashboardFragment;
 import app.ui.DocumentPhotosFragment;
-import app.ui.TransactionHistoryFragment2;
+import app.ui.VdxTransactionHistoryFragment;
 import app.notify.EventBus;
 
 import android.app.Fragment;
@@ -304,7 +304,7 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
                     || mCurrentTag.equals(VdxSendFragment.class.getName())) {
                 mTitleTv.setText(getResources().getString(R.string.vdx_send_vdx_str));
 
-            } else if (mCurrentTag.equals(TransactionHistoryFragment2.class.getName())) {
+            } else if (mCurrentTag.equals(VdxTransactionHistoryFragment.class.getName())) {
                 mTitleTv.setText(getResources().getString(R.string.vdx_transaction_history_str));
 
             } else if (mCurrentTag.equals(TransferResultFragment.class.getName())) {
@@ -600,13 +600,13 @@ public class VodiXActivity extends BaseProductActivity implements View.OnClickLi
     }
 
     public void startVdxHistoryFragment() {
-        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(TransactionHistoryFragment2.class.getName());
+        android.app.Fragment mFragment = getFragmentManager().findFragmentByTag(VdxTransactionHistoryFragment.class.getName());
         Bundle bundle = new Bundle();
         if (mFragment == null) {
-            startFragment(TransactionHistoryFragment2.class.getName(), bundle, true);
+            startFragment(VdxTransactionHistoryFragment.class.getName(), bundle, true);
         } else {
-            goToFragment(TransactionHistoryFragment2.class.getName());
-            updateFragment(mFragment, TransactionHistoryFragment2.class.getName());
+            goToFragment(VdxTransactionHistoryFragment.class.getName());
+            updateFragment(mFragment, VdxTransactionHistoryFragment.class.getName());
         }
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import app.client.android.ui.UnlimitedAccountInfoFragment;
 import app.ui.OrderPaymentSuccessFragment;
 import app.ui.RecipientFragment;
-import app.ui.SelectContactFragment2;
+import app.ui.SelectYourContactFragment;
 import app.ui.UnlimitedSelectedPlanFragment;
 import app.ui.dialog.ConfirmDialog;
 
@@ -78,7 +78,7 @@ public class UnlimitedPlanJobTest {
         Rows.screen(out, UnlimitedAccountInfoFragment.class);
         App.idle(1000);
         App.tap(out, R.id.account_info_add_phone_id);
-        Rows.screen(out, SelectContactFragment2.class);
+        Rows.screen(out, SelectYourContactFragment.class);
         App.tap(out, R.id.base_select_contact_float_button_id);
         Rows.screen(out, RecipientFragment.class);
         App.type(out, R.id.topup_select_phone_id, "639171234567");

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.valretia.zippie.utils.Utils;
+
+/**
+ * Action listener for search text field
+ * Handles search action and hides keyboard when search is submitted
+ */
+public class SelectContactSearchActionListener implements TextView.OnEditorActionListener {
+    public final SelectContactFragment owner;
+
+    public SelectContactSearchActionListener(SelectContactFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes every editor action, not only
+        // search.
+        if (actionId == 3) {
+            SelectContactFragment.getSearchEditText(owner).clearFocus();
+            Utils.hideKeyboard(owner.getActivity(), SelectContactFragment.getSearchEditText(owner));
+        }
+        return true;
+    }
+}
