@@ -2,9 +2,9 @@ package app.ui;
 
 import java.util.HashMap;
 
-import app.ui.adapter.AlbumAdapter2;
+import app.ui.adapter.MediaStoreAlbumAdapter;
 
-public class AlbumItemClickListener implements AlbumAdapter2.OnItemClickListener {
+public class AlbumItemClickListener implements MediaStoreAlbumAdapter.OnItemClickListener {
 
     public final AlbumSelectFragment owner;
 

@@ -3,7 +3,7 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;
 import app.image.cache.ImageFetcher;
-import app.ui.adapter.AlbumAdapter2;
+import app.ui.adapter.MediaStoreAlbumAdapter;
 import app.ui.fragment.BaseFragment;
 
 import android.annotation.SuppressLint;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class AlbumListFragment extends BaseFragment {
     public List<AlbumEntry> albums;
-    public AlbumAdapter2 adapter;
+    public MediaStoreAlbumAdapter adapter;
     public String xmppUserId;
     public AddPhotoFlowMode photoMode;
     public boolean quickMode;
@@ -120,7 +120,7 @@ public class AlbumListFragment extends BaseFragment {
             selectedPhotos = new ArrayList<>();
         }
         albums = new ArrayList<>();
-        adapter = new AlbumAdapter2(albums, getActivity());
+        adapter = new MediaStoreAlbumAdapter(albums, getActivity());
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.ui.callback.FragmentActionListener;
 import app.ui.callback.PhotoSelectListener;
 import app.image.cache.ImageFetcher;
 import app.notify.NotificationCenter;
-import app.ui.adapter.AlbumAdapter2;
+import app.ui.adapter.MediaStoreAlbumAdapter;
 import app.ui.fragment.BaseFragment;
 
 import android.annotation.SuppressLint;
@@ -34,7 +34,7 @@ public class AlbumSelectFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	public FragmentActionListener parentListener;
-	public AlbumAdapter2 albumAdapter;
+	public MediaStoreAlbumAdapter albumAdapter;
 	public List<AlbumEntry> albums;
 	public AddPhotoFlowMode photoMode;
 	public PhotoSelectListener photoSelectListener;
@@ -177,7 +177,7 @@ public class AlbumSelectFragment extends BaseFragment implements
 
 		// Starts with an empty list so the adapter never receives null before the first fetch.
 		albums = new ArrayList<>();
-		albumAdapter = new AlbumAdapter2(albums, getActivity());
+		albumAdapter = new MediaStoreAlbumAdapter(albums, getActivity());
 	}
 
 	@Override

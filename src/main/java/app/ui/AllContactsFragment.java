@@ -21,7 +21,7 @@ import io.miltec.vodi.R;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.ui.adapter.ContactListAdapter9;
+import app.ui.adapter.AllContactsListAdapter;
 import app.ui.callback.ChatControlListener;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.IndexSelectListener;
@@ -61,7 +61,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
     public ChatControlListener mContactListener;
     public boolean _isSearchPending;
     public ArrayList<ContactObject> contactList;
-    public ContactListAdapter9 contactAdapter;
+    public AllContactsListAdapter contactAdapter;
     public RecyclerView recyclerView;
     public String searchQuery;
     public ToolbarScrollListener hideBarsOnScrollListener;
@@ -178,7 +178,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
         super.onCreate(savedInstanceState);
         // The adapter starts on an empty list. updateContacts later hands it the real one.
         contactList = new ArrayList<>();
-        contactAdapter = new ContactListAdapter9(getActivity(), contactList, true, mHostActivity, this);
+        contactAdapter = new AllContactsListAdapter(getActivity(), contactList, true, mHostActivity, this);
         contactAdapter.setResultListener(this);
         contactAdapter.setListener(this);
     }

@@ -6,7 +6,7 @@ import app.notify.EventBus;
 import app.notify.NetworkStateCenter;
 import app.notify.NotificationCenter2;
 import app.notify.UiNotificationCenter;
-import app.ui.adapter.ContactListAdapter6;
+import app.ui.adapter.TopUpContactListAdapter;
 import app.ui.adapter.ContactPhoneAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.ui.dialog.CustomAlertDialog;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class ContactOptionFragment extends BaseFragment implements View.OnClickListener, IndexSelectListener, EventBus.EventListener {
     public RecyclerView contactList;
-    public ContactListAdapter6 contactAdapter;
+    public TopUpContactListAdapter contactAdapter;
     public ArrayList<ContactObject> contacts;
     public ArrayList<AccountPurchasedHistory> purchaseHistory;
     public VodiFloatingButton newRecipientButton;
@@ -88,7 +88,7 @@ public class ContactOptionFragment extends BaseFragment implements View.OnClickL
         contactList = (RecyclerView) v.findViewById(R.id.topup_contact_list_id);
         Utils.attachTouchListenerToRecycler(topUpActivity, contactList);
 
-        contactAdapter = new ContactListAdapter6(topUpActivity, contacts, true);
+        contactAdapter = new TopUpContactListAdapter(topUpActivity, contacts, true);
         contactList.setHasFixedSize(true);
         VodiLinearLayoutManager layoutManager = new VodiLinearLayoutManager(mBaseActivity);
         contactList.setLayoutManager(layoutManager);

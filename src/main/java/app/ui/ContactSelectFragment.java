@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.adapter.ContactListAdapter4;
+import app.ui.adapter.MoneyTransferContactListAdapter;
 import app.ui.adapter.ContactPhoneAdapter;
 import app.ui.adapter.PhoneContactAdapter;
 import app.ui.callback.ContactChangeEvent;
@@ -54,7 +54,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 
 	public MoneyTransferActivity activity;
 	public RecyclerView contactList;
-	public ContactListAdapter4 contactAdapter;
+	public MoneyTransferContactListAdapter contactAdapter;
 	public String searchText;
 	public boolean fabVisible;
 	public ArrayList<ContactObject> contacts;
@@ -241,7 +241,7 @@ public class ContactSelectFragment extends BaseFragment implements View.OnClickL
 		Utils.attachTouchListenerToRecycler(activity, contactList);
 		// Built with the empty list created in onCreate. Real contacts arrive later through
 		// setContacts and refreshContacts.
-		contactAdapter = new ContactListAdapter4(activity, contacts, true);
+		contactAdapter = new MoneyTransferContactListAdapter(activity, contacts, true);
 		contactList.setHasFixedSize(true);
 		layoutManager = new VodiLinearLayoutManager(mBaseActivity);
 		contactList.setLayoutManager(layoutManager);

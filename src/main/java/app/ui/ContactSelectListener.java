@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.ui.adapter.ContactListAdapter3;
+import app.ui.adapter.PurchaseContactListAdapter;
 
 import com.valretia.zippie.entities.ContactObject;
 
-public class ContactSelectListener implements ContactListAdapter3.OnContactClickListener {
+public class ContactSelectListener implements PurchaseContactListAdapter.OnContactClickListener {
 
     public final PurchaseContactFragment owner;
 

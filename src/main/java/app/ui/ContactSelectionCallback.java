@@ -1,14 +1,14 @@
 package app.ui;
 
 import app.util.FragmentUtils;
-import app.ui.adapter.ContactListAdapter4;
+import app.ui.adapter.MoneyTransferContactListAdapter;
 
 import com.valretia.zippie.entities.ContactObject;
 import com.valretia.zippie.entities.MoneyTransferBeneficiarySummaryObject;
 import com.valretia.zippie.entities.MoneyTransferCurrencyReceivedObject;
 import com.valretia.zippie.enums.ProductOutSideType;
 
-public class ContactSelectionCallback implements ContactListAdapter4.ContactSelectionListener {
+public class ContactSelectionCallback implements MoneyTransferContactListAdapter.ContactSelectionListener {
 
     public ContactSelectionCallback(ContactSelectFragment f) {
         this.owner = f;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.valretia.zippie.entities.CountryObject;
 
-import app.ui.adapter.CountryAdapter3;
+import app.ui.adapter.CountryRatesAdapter;
 
 /**
  * Country click handler for CountryRatesFragment. It clears the search text and selects the tapped
  * country.
  */
-public class CountryItemClickListener implements CountryAdapter3.OnItemClickListener {
+public class CountryItemClickListener implements CountryRatesAdapter.OnItemClickListener {
     public final CountryRatesFragment owner;
 
     public CountryItemClickListener(CountryRatesFragment aOwner) {

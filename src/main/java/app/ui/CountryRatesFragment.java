@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.notify.EventBus;
-import app.ui.adapter.CountryAdapter3;
+import app.ui.adapter.CountryRatesAdapter;
 import app.ui.adapter.PopularDestinationsAdapter;
 import app.ui.callback.FragmentActionListener;
 import app.ui.callback.IndexSelectListener;
@@ -61,7 +61,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
         AdapterView.OnItemClickListener,View.OnFocusChangeListener,IndexSelectListener, EventBus.EventListener,
         SectionSelectListener {
 
-    public CountryAdapter3 countryAdapter;
+    public CountryRatesAdapter countryAdapter;
 
     public EditText searchEditText;
     public String searchText;
@@ -269,7 +269,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
         EventBus.getInstance().addListener(this, EventBus.API_RESPONSE_EVENT);
         popularDestinations = new ArrayList<>();
         countries = new ArrayList<>();
-        countryAdapter = new CountryAdapter3(getActivity(), countries);
+        countryAdapter = new CountryRatesAdapter(getActivity(), countries);
         // The adapter reports filter results back through onIndexSelected.
         countryAdapter.setCallback(this);
         popularSelected = false;
@@ -526,7 +526,7 @@ public class CountryRatesFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    public static CountryAdapter3 getCountryAdapter(CountryRatesFragment fragment) {
+    public static CountryRatesAdapter getCountryAdapter(CountryRatesFragment fragment) {
         return fragment.countryAdapter;
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.notify.EventBus;
-import app.ui.adapter.CountryAdapter4;
+import app.ui.adapter.EGiftCountryListAdapter;
 import app.ui.callback.EgiftListener;
 import app.ui.fragment.BaseFragment;
 import app.api.SdkRegistry;
@@ -40,7 +40,7 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
 
     public List<CountryEGiftObject> countries;
 
-    public CountryAdapter4 adapter;
+    public EGiftCountryListAdapter adapter;
 
     public EgiftListener listener;
 
@@ -99,7 +99,7 @@ public class EGiftCountryFragment extends BaseFragment implements AdapterView.On
         EventBus.getInstance().addObserver(this, EventBus.EVENT_COUNTRY_LIST);
 
         countries = new ArrayList<>();
-        adapter = new CountryAdapter4(getActivity(), countries);
+        adapter = new EGiftCountryListAdapter(getActivity(), countries);
     }
 
     @Override

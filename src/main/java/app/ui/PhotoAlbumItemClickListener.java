@@ -2,9 +2,9 @@ package app.ui;
 
 import android.os.Bundle;
 
-import app.ui.adapter.AlbumAdapter2;
+import app.ui.adapter.MediaStoreAlbumAdapter;
 
-public class PhotoAlbumItemClickListener implements AlbumAdapter2.OnItemClickListener {
+public class PhotoAlbumItemClickListener implements MediaStoreAlbumAdapter.OnItemClickListener {
 
     public final AlbumListFragment fragment;
 

@@ -9,7 +9,7 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomDialogFragment;
 import app.ui.dialog.ConfirmDialogFragment;
-import app.ui.adapter.ContactListAdapter3;
+import app.ui.adapter.PurchaseContactListAdapter;
 import app.ui.adapter.ContactPhoneAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.ui.callback.PaymentListener;
@@ -97,7 +97,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 
 	public CurrentType currentType;
 
-	public ContactListAdapter3 contactAdapter;
+	public PurchaseContactListAdapter contactAdapter;
 
 	public RecyclerView contactListView;
 
@@ -134,7 +134,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 			contactListView = (RecyclerView) currentView.findViewById(R.id.vodi_out_purchase_select_contact_list_lv_id);
 			// The adapter is built with the list held at this point. contacts is reassigned below,
 			// and later syncWith calls pass the new list.
-			contactAdapter = new ContactListAdapter3(getActivity(), contacts, true);
+			contactAdapter = new PurchaseContactListAdapter(getActivity(), contacts, true);
 
 			contactAdapter.setCallback(this);
 
@@ -1400,7 +1400,7 @@ public class PurchaseContactFragment extends BaseFragment implements View.OnClic
 		return fragment.contactListView;
 	}
 
-	public static ContactListAdapter3 getContactAdapter(PurchaseContactFragment fragment) {
+	public static PurchaseContactListAdapter getContactAdapter(PurchaseContactFragment fragment) {
 		return fragment.contactAdapter;
 	}
 

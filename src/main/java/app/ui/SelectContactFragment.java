@@ -2,7 +2,7 @@ package app.ui;
 
 import app.core.main.ui.LocationPickerFragment;
 
-import app.ui.adapter.ContactListAdapter5;
+import app.ui.adapter.SelectContactListAdapter;
 import app.ui.adapter.ContactsAdapter;
 import app.ui.adapter.MessageGroupAdapter;
 import app.api.GroupChatManager;
@@ -127,7 +127,7 @@ import java.util.List;
  */
 @SuppressLint("InflateParams")
 public class SelectContactFragment extends BaseFragment implements View.OnClickListener,
-        UiNotificationCenter.UiObserver, ContactListAdapter5.SelectionListener, ContactListAdapter5.CheckStateListener,
+        UiNotificationCenter.UiObserver, SelectContactListAdapter.SelectionListener, SelectContactListAdapter.CheckStateListener,
         IndexSelectListener, GroupChatManager.GroupChatListener,
         MessageEnterView.MessageEnterViewDelegate, ILoginListener,
         MessageGroupAdapter.OnFilterResultListener, EventBus.EventListener,
@@ -215,7 +215,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
     public final NotificationCenter3.NotificationObserver contactsUpdateListener = new RequestNotificationListener(this);
 
     public RecyclerView contactListView;
-    public ContactListAdapter5 contactAdapter;
+    public SelectContactListAdapter contactAdapter;
     /**
      * Holds the recipients that passed resolveSelectedContacts; this is the list given to the host
      * and to group requests.
@@ -399,7 +399,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         VodiLinearLayoutManager contactLayoutManager = new VodiLinearLayoutManager(mBaseActivity);
         contactListView.setLayoutManager(contactLayoutManager);
 
-        contactAdapter = new ContactListAdapter5(mBaseActivity, groupMembers, contacts, mode, searchContacts);
+        contactAdapter = new SelectContactListAdapter(mBaseActivity, groupMembers, contacts, mode, searchContacts);
         contactAdapter.setPhoneSelector(this);
         contactAdapter.setListener(this);
         contactListView.setAdapter(contactAdapter);
@@ -3241,7 +3241,7 @@ public class SelectContactFragment extends BaseFragment implements View.OnClickL
         return fragment.messageEnterView;
     }
 
-    public static ContactListAdapter5 getContactAdapter(SelectContactFragment fragment) {
+    public static SelectContactListAdapter getContactAdapter(SelectContactFragment fragment) {
         return fragment.contactAdapter;
     }
 

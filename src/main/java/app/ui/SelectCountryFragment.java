@@ -12,7 +12,7 @@ import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.horizontalproductstepview.ProductStepVodiXView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.CountryListAdapter8;
+import app.ui.adapter.SendMoneyCountryListAdapter;
 import app.ui.fragment.BaseFragment;
 import app.util.CountryLookup;
 
@@ -35,7 +35,7 @@ public class SelectCountryFragment extends BaseFragment {
     public VodiTextView notFoundText;
 
     public RecyclerView countryList;
-    public CountryListAdapter8 countryAdapter;
+    public SendMoneyCountryListAdapter countryAdapter;
 
     public List<MoneyTransferCountryObject> countries = new ArrayList<>();
     public List<MoneyTransferCountryObject> filteredCountries;
@@ -84,7 +84,7 @@ public class SelectCountryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        countryAdapter = new CountryListAdapter8(mBaseActivity, countries);
+        countryAdapter = new SendMoneyCountryListAdapter(mBaseActivity, countries);
     }
 
     @Override

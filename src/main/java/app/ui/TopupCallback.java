@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.text.TextUtils;
 
 import app.api.SdkRegistry;
-import app.ui.adapter.ContactListAdapter6.ContactListListener;
+import app.ui.adapter.TopUpContactListAdapter.ContactListListener;
 import app.util.FragmentUtils;
 
 import com.valretia.zippie.ZippieApplication;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.adapter.CountryAdapter2;
+import app.ui.adapter.TransferCountryAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -42,7 +42,7 @@ public class TransferCountryFragment extends BaseFragment implements EventBus.Ev
     public GridView countryGrid;
     public List<MoneyTransferCountryObject> countries = new ArrayList<MoneyTransferCountryObject>();
 
-    public CountryAdapter2 countryAdapter;
+    public TransferCountryAdapter countryAdapter;
     public VodiTextView noCountryView;
 
 
@@ -76,7 +76,7 @@ public class TransferCountryFragment extends BaseFragment implements EventBus.Ev
         super.onCreate(savedInstanceState);
         //Registry for receiving data from API request
         EventBus.getInstance().register(this, EventBus.EVENT_DEST_COUNTRIES);
-        countryAdapter = new CountryAdapter2(getActivity(), countries);
+        countryAdapter = new TransferCountryAdapter(getActivity(), countries);
 
     }
 

@@ -16,7 +16,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.ContactListAdapter2;
+import app.ui.adapter.PremiumContactListAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PhoneNumberSelectDialog;
 import app.ui.callback.ChatControlListener;
@@ -38,10 +38,10 @@ import java.util.List;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class VodiOutContactPageFragment extends BaseFragment implements IndexSelectListener, ChatControlListener, KeyedViewListener<ContactObject>,
-        ContactListAdapter2.ContactInviteListener {
+        PremiumContactListAdapter.ContactInviteListener {
     public ArrayList<ContactObject> contacts;
 
-    public ContactListAdapter2 adapter;
+    public PremiumContactListAdapter adapter;
 
     public String searchString;
 
@@ -158,7 +158,7 @@ public class VodiOutContactPageFragment extends BaseFragment implements IndexSel
         super.onCreate(savedInstanceState);
         // initialize data
         contacts = new ArrayList<ContactObject>();
-        adapter = new ContactListAdapter2(getActivity(), contacts, true, host, this);
+        adapter = new PremiumContactListAdapter(getActivity(), contacts, true, host, this);
         adapter.setListener(this);
         adapter.setCallback(this);
         adapter.setDisplayOptions(this);

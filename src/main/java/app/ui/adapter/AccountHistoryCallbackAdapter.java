@@ -3,9 +3,9 @@ package app.ui.adapter;
 import com.valretia.zippie.entities.AccountPurchasedHistory;
 
 public class AccountHistoryCallbackAdapter implements TopupRecentAdapter.RecentItemListener {
-    public final ContactListAdapter6 owner;
+    public final TopUpContactListAdapter owner;
 
-    public AccountHistoryCallbackAdapter(ContactListAdapter6 adapter) {
+    public AccountHistoryCallbackAdapter(TopUpContactListAdapter adapter) {
         this.owner = adapter;
     }
 

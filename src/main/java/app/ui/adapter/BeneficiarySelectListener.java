@@ -4,9 +4,9 @@ import com.valretia.zippie.entities.MoneyTransferBeneficiarySummaryObject;
 
 public class BeneficiarySelectListener implements BeneficiaryAdapter.OnBeneficiarySelectListener {
 
-    public final ContactListAdapter4 screen;
+    public final MoneyTransferContactListAdapter screen;
 
-    public BeneficiarySelectListener(ContactListAdapter4 screen) {
+    public BeneficiarySelectListener(MoneyTransferContactListAdapter screen) {
         this.screen = screen;
     }
 
@@ -14,8 +14,8 @@ public class BeneficiarySelectListener implements BeneficiaryAdapter.OnBeneficia
     public void onBeneficiarySelected(MoneyTransferBeneficiarySummaryObject beneficiary) {
         // A null beneficiary is dropped, and nothing happens while the screen has no selection
         // listener.
-        if (ContactListAdapter4.getSelectionListenerOf(screen) != null && beneficiary != null) {
-            ContactListAdapter4.getSelectionListenerOf(screen).onBeneficiarySelected(beneficiary);
+        if (MoneyTransferContactListAdapter.getSelectionListenerOf(screen) != null && beneficiary != null) {
+            MoneyTransferContactListAdapter.getSelectionListenerOf(screen).onBeneficiarySelected(beneficiary);
         }
     }
 }

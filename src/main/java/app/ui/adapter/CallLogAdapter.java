@@ -245,7 +245,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
 
                 // Holders are recycled, so listeners, visibility and colours are set on every bind
                 // rather than left from the layout defaults.
-                holder.detailLayout.setOnClickListener(new CallLogClickListener2(this, holder, log));
+                holder.detailLayout.setOnClickListener(new CallLogEntryClickListener(this, holder, log));
                 holder.detailLayout.setOnLongClickListener(new CallLogLongClickListener(this, holder, log));
 
                 if (log.isCheck()) {
@@ -324,7 +324,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                     holder.nameText.setCompoundDrawablePadding(MetricUtils.dpToPx(5));
                     Utils.setHighlightedText(holder.nameText, phoneDisplay, filterText, new ForegroundColorSpan(primaryColor));
                     // Tapping the name opens the grouped-call detail only when a badge is shown.
-                    holder.nameText.setOnClickListener(new CallLogClickListener3(this, log));
+                    holder.nameText.setOnClickListener(new CallLogDetailDialogClickListener(this, log));
                 }
                 else {
                     holder.nameText.setCompoundDrawables(null, null, null, null);
@@ -455,7 +455,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                         else {
                             if (isSupport) {
                                 holder.vodiOutSupportIcon.setVisibility(View.VISIBLE);
-                                holder.vodiOutSupportIcon.setOnClickListener(new CallLogClickListener4(this, log));
+                                holder.vodiOutSupportIcon.setOnClickListener(new CallLogAppUserSupportClickListener(this, log));
                                 holder.vodiOutSupportIcon.setTag(position - 1);
                                 holder.clearIcon.setVisibility(View.INVISIBLE);
                             }
@@ -467,7 +467,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
 
                                 holder.smsButton.setOnClickListener(new CallLogItemClickListener(this, log));
                                 holder.callButton.setOnClickListener(new CallLogRowClickListener(this, log));
-                                holder.videoButton.setOnClickListener(new CallLogClickListener5(this, log));
+                                holder.videoButton.setOnClickListener(new CallLogVideoCallClickListener(this, log));
                                 // `onTouch` only adds a press effect; the click listeners above
                                 // still run.
                                 holder.smsButton.setOnTouchListener(this);
@@ -492,7 +492,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                         else {
                             if (isSupport) {
                                 holder.vodiOutSupportIcon.setVisibility(View.VISIBLE);
-                                holder.vodiOutSupportIcon.setOnClickListener(new CallLogClickListener6(this, log));
+                                holder.vodiOutSupportIcon.setOnClickListener(new CallLogNonUserSupportClickListener(this, log));
                                 holder.vodiOutSupportIcon.setTag(position - 1);
                                 holder.clearIcon.setVisibility(View.INVISIBLE);
                             }
@@ -867,7 +867,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
         switch (view.getId()) {
             case R.id.call_log_rowlist_call_free_v_id:
                 PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE
-                        , new CallLogPermissionListener2(this, callLog), true);
+                        , new CallLogVoicePermissionListener(this, callLog), true);
                 break;
             case R.id.call_log_rowlist_sms_free_v_id:
                 // SMS goes through only for app users, and only when a fragment listener is set.

@@ -252,7 +252,7 @@ public class CallLogDetailAdapter extends SearchableAdapter<CallLogDetailAdapter
         }
 
         // A fresh listener is attached on every bind, including for null elements.
-        holder.itemView.setOnClickListener(new HolderClickListener5(this, holder));
+        holder.itemView.setOnClickListener(new CallLogDetailRowClickListener(this, holder));
     }
 
     /**

@@ -244,7 +244,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             
             //Set event
             holder.itemView.setOnClickListener(new CardClickListener(this, card));
-            holder.itemView.setOnLongClickListener(new CardLongClickListener2(this, card));
+            holder.itemView.setOnLongClickListener(new GiftCardLongClickListener(this, card));
         }
     }
     

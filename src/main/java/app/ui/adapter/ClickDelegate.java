@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards a click to the host's listener; clicks do nothing while none is set.
  */
 public class ClickDelegate implements View.OnClickListener {
-    public final ContactListAdapter6 host;
+    public final TopUpContactListAdapter host;
 
-    public ClickDelegate(ContactListAdapter6 host) {
+    public ClickDelegate(TopUpContactListAdapter host) {
 
         this.host = host;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.valretia.zippie.entities.ContactObject;
 
-// Forwards contact-row taps to the listener of ContactListAdapter2.
+// Forwards contact-row taps to the listener of PremiumContactListAdapter.
 public class ContactActionClickListener implements View.OnClickListener {
-    public final ContactListAdapter2 adapter;
+    public final PremiumContactListAdapter adapter;
     public final ContactObject contact;
 
-    public ContactActionClickListener(ContactListAdapter2 adapter, ContactObject contact) {
+    public ContactActionClickListener(PremiumContactListAdapter adapter, ContactObject contact) {
         this.adapter = adapter;
         this.contact = contact;
     }
@@ -18,8 +18,8 @@ public class ContactActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The provider is looked up on each tap, and with none set the tap is dropped. The clicked
         // view is passed along with the contact.
-        if (ContactListAdapter2.getContactProvider(adapter) != null) {
-            ContactListAdapter2.getContactProvider(adapter).onItemClick(v, contact);
+        if (PremiumContactListAdapter.getContactProvider(adapter) != null) {
+            PremiumContactListAdapter.getContactProvider(adapter).onItemClick(v, contact);
         }
     }
 }

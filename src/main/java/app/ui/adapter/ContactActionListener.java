@@ -6,9 +6,9 @@ import com.valretia.zippie.entities.ContactObject;
 
 public class ContactActionListener implements View.OnClickListener {
     private final ContactObject contact;
-    private final ContactListAdapter9 owner;
+    private final AllContactsListAdapter owner;
 
-    public ContactActionListener(ContactListAdapter9 owner, ContactObject contact) {
+    public ContactActionListener(AllContactsListAdapter owner, ContactObject contact) {
         super();
         this.owner = owner;
         this.contact = contact;

@@ -48,7 +48,7 @@ import java.util.List;
  * Contact picker for sending an eGift. Row 0 is the step header, the last row is a footer spacer,
  * and row N in between maps to getItem(N - 1).
  */
-public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, ContactItemsAdapter.ContactViewHolder> {
+public class ContactItemsAdapter extends LetterGroupedContactAdapter<ContactObject, ContactItemsAdapter.ContactViewHolder> {
 
     public HashMap<Integer, String> birthdayLabels;
     public BaseActivityWithApplication activity;
@@ -153,7 +153,7 @@ public class ContactItemsAdapter extends ContactListAdapter8<ContactObject, Cont
                         ContactObject contactObject = (ContactObject) ((DataRowItem) getItem(index)).getData();
                         // The listener captures this contact, so a click reports the contact that
                         // was bound.
-                        holder.itemView.setOnClickListener(new ContactClickListener8(this, contactObject));
+                        holder.itemView.setOnClickListener(new EGiftContactRowClickListener(this, contactObject));
                         String name = contactObject.getDisplayName();
                         if (TextUtils.isEmpty(name)) {
                             name = ContactHelper.getDisplayName(contactObject);

@@ -41,7 +41,7 @@ import java.util.Set;
 /**
  * Adapter used to display contact list
  */
-public class ContactListAdapter extends FilterableContactAdapter<ContactObject, ContactListAdapter9.ContactViewHolder> implements View.OnTouchListener {
+public class ContactListAdapter extends FilterableContactAdapter<ContactObject, AllContactsListAdapter.ContactViewHolder> implements View.OnTouchListener {
     public double scale;
     // parent activity
     public BaseActivityWithApplication activity;
@@ -126,10 +126,10 @@ public class ContactListAdapter extends FilterableContactAdapter<ContactObject, 
                     // hook avatar and contact info
                     ContactHelper.loadAvatar(context, itemHolder.avatar, (ContactObject) ((DataRowItem) getItem(position - 1)).getData());
                     // hook listener
-                    itemHolder.smsButton.setOnClickListener(new ContactItemClickListener2(this, contact));
+                    itemHolder.smsButton.setOnClickListener(new ContactListSmsClickListener(this, contact));
                     itemHolder.callButton.setOnClickListener(new ContactRowClickListener(this, contact));
-                    itemHolder.videoCallButton.setOnClickListener(new ContactClickListener2(this, contact));
-                    itemHolder.wishListText.setOnClickListener(new ContactClickListener3(this, contact));
+                    itemHolder.videoCallButton.setOnClickListener(new ContactListVideoCallClickListener(this, contact));
+                    itemHolder.wishListText.setOnClickListener(new ContactListWishListClickListener(this, contact));
                     // hook listener
                     itemHolder.smsButton.setOnTouchListener(this);
                     itemHolder.callButton.setOnTouchListener(this);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows one phone number per row from a list of ContactInfoDetail. Each row's click is handed to a
- * HolderClickListener4 built with this adapter and the holder.
+ * ContactPhoneRowClickListener built with this adapter and the holder.
  */
 public class ContactPhoneAdapter extends SearchableAdapter<ContactPhoneAdapter.ContactViewHolder> {
 
@@ -67,7 +67,7 @@ public class ContactPhoneAdapter extends SearchableAdapter<ContactPhoneAdapter.C
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        holder.itemView.setOnClickListener(new HolderClickListener4(this, holder));
+        holder.itemView.setOnClickListener(new ContactPhoneRowClickListener(this, holder));
     }
     
     public class ContactViewHolder extends RecyclerView.ViewHolder {

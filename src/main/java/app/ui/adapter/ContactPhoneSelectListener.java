@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * the selection, and currentContact is the row that gets checked.
  */
 public class ContactPhoneSelectListener implements CustomDialog.ItemClickListener {
-    public ContactPhoneSelectListener(ContactListAdapter5 contactListAdapter5, ContactObject contactObject, ContactObject contactObject2) {
+    public ContactPhoneSelectListener(SelectContactListAdapter contactListAdapter5, ContactObject contactObject, ContactObject contactObject2) {
         this.adapter = contactListAdapter5;
         this.contact = contactObject;
         this.currentContact = contactObject2;
@@ -30,31 +30,31 @@ public class ContactPhoneSelectListener implements CustomDialog.ItemClickListene
             // The chosen number's RCS user id must not be null here. Picking one's own number
             // shows the self-chat alert instead.
             if (phoneObject.getRCSUserId().equals(SaveData.getInstance().getRCSUserId())) {
-                Utils.showSelfChatAlert(ContactListAdapter5.getActivity(this.adapter));
-            } else if (ContactListAdapter5.isAlreadyAdded(this.adapter,phoneObject.getRCSUserId())) {
+                Utils.showSelfChatAlert(SelectContactListAdapter.getActivity(this.adapter));
+            } else if (SelectContactListAdapter.isAlreadyAdded(this.adapter,phoneObject.getRCSUserId())) {
 
-                CustomAlertDialog.newInstance(ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), ContactListAdapter5.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).showFromActivity(ContactListAdapter5.getActivity(this.adapter));
+                CustomAlertDialog.newInstance(SelectContactListAdapter.getActivity(this.adapter).getResources().getString(R.string.common_confirm_str), SelectContactListAdapter.getActivity(this.adapter).getResources().getString(R.string.message_add_exist_contact_group_chat_str)).showFromActivity(SelectContactListAdapter.getActivity(this.adapter));
 
             } else if (phoneObject != null) {
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(phoneObject.getPhoneNumber());
                 // From here on the contact keeps only the chosen number.
                 this.contact.setListPhone(arrayList);
-                ContactListAdapter5.getSelected(this.adapter).add(this.contact);
+                SelectContactListAdapter.getSelected(this.adapter).add(this.contact);
                 this.currentContact.setCheck(true);
                 this.contact.setCheck(true);
                 this.adapter.notifyDataSetChanged();
                 // The check-state update and the added callback both run only when a listener is
                 // set.
-                if (ContactListAdapter5.getListener(this.adapter) != null) {
-                    ContactListAdapter5.updateCheckState(this.adapter, ContactListAdapter5.getContacts(this.adapter), this.contact);
-                    ContactListAdapter5.getListener(this.adapter).onSelectionChanged(ContactListAdapter5.getSelected(this.adapter), this.contact, true);
+                if (SelectContactListAdapter.getListener(this.adapter) != null) {
+                    SelectContactListAdapter.updateCheckState(this.adapter, SelectContactListAdapter.getContacts(this.adapter), this.contact);
+                    SelectContactListAdapter.getListener(this.adapter).onSelectionChanged(SelectContactListAdapter.getSelected(this.adapter), this.contact, true);
                 }
             }
         }
     }
 
-    public final ContactListAdapter5 adapter;
+    public final SelectContactListAdapter adapter;
     public final ContactObject contact;
     public final ContactObject currentContact;
 }

@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.ContactObject;
  */
 public class ContactSelectListener implements View.OnClickListener {
 
-    public final ContactListAdapter9 owner;
+    public final AllContactsListAdapter owner;
     public final ContactObject contact;
 
-    public ContactSelectListener(ContactListAdapter9 owner, ContactObject contact) {
+    public ContactSelectListener(AllContactsListAdapter owner, ContactObject contact) {
         this.owner = owner;
         this.contact = contact;
     }

@@ -10,11 +10,11 @@ import com.valretia.zippie.entities.AvailableTranslateCountryObject;
  */
 public class CountryClickListener implements View.OnClickListener {
 
-    public final CountryListAdapter7 owner;
+    public final TranslateCountryListAdapter owner;
     public final AvailableTranslateCountryObject country;
-    public final CountryListAdapter7.CountryViewHolder holder;
+    public final TranslateCountryListAdapter.CountryViewHolder holder;
 
-    public CountryClickListener(CountryListAdapter7 adapter, AvailableTranslateCountryObject obj, CountryListAdapter7.CountryViewHolder viewHolder) {
+    public CountryClickListener(TranslateCountryListAdapter adapter, AvailableTranslateCountryObject obj, TranslateCountryListAdapter.CountryViewHolder viewHolder) {
         owner = adapter;
         country = obj;
         holder = viewHolder;

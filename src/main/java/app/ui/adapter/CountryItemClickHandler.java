@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class CountryItemClickHandler implements View.OnClickListener {
 
-    public final AlbumAdapter2 adapter;
-    public final AlbumAdapter2.AlbumViewHolder holder;
+    public final MediaStoreAlbumAdapter adapter;
+    public final MediaStoreAlbumAdapter.AlbumViewHolder holder;
 
-    public CountryItemClickHandler(AlbumAdapter2 adapter, AlbumAdapter2.AlbumViewHolder holder) {
+    public CountryItemClickHandler(MediaStoreAlbumAdapter adapter, MediaStoreAlbumAdapter.AlbumViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -19,8 +19,8 @@ public class CountryItemClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time, so it follows any moves since binding. Taps are
         // ignored without a listener.
-        if(AlbumAdapter2.listenerOf(adapter) != null){
-            AlbumAdapter2.listenerOf(adapter).onItemClick(holder.getAdapterPosition());
+        if(MediaStoreAlbumAdapter.listenerOf(adapter) != null){
+            MediaStoreAlbumAdapter.listenerOf(adapter).onItemClick(holder.getAdapterPosition());
         }
     }
 

@@ -7,17 +7,17 @@ import android.view.View;
  * every row.
  */
 public class CountryItemClickListener implements View.OnClickListener {
-    public final CountryListAdapter5 adapter;
+    public final VodiOutCountryListAdapter adapter;
     public final int position;
 
-    public CountryItemClickListener(CountryListAdapter5 adapter, int position) {
+    public CountryItemClickListener(VodiOutCountryListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        CountryListAdapter5.setAllChecked(adapter, false);
+        VodiOutCountryListAdapter.setAllChecked(adapter, false);
         if (adapter.getCountrySelectedListener() != null) {
             // Row 0 is the All row, so the adapter position minus one is the index into the
             // filtered country list.

@@ -147,8 +147,8 @@ public class DeliverMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 }
 
-                // Whole-row taps go to HolderClickListener2; footer taps go to onClick.
-                holder.itemView.setOnClickListener(new HolderClickListener2(this, holder));
+                // Whole-row taps go to DeliverMessageRowClickListener; footer taps go to onClick.
+                holder.itemView.setOnClickListener(new DeliverMessageRowClickListener(this, holder));
                 // Rows are resized only after setWidth gives a positive width; otherwise the
                 // inflated layout sizes stay. For example, a width of 1000 gives a 700 px tall
                 // container and a 166 px center icon.

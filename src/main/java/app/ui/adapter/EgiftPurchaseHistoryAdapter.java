@@ -248,12 +248,12 @@ public class EgiftPurchaseHistoryAdapter extends RecyclerView.Adapter<EgiftPurch
 
             // Listeners are recreated on every bind so they capture this row's current card and
             // position.
-            holder.itemView.setOnClickListener(new CardClickListener2(this, card, position));
+            holder.itemView.setOnClickListener(new EgiftPurchaseRowClickListener(this, card, position));
             holder.editDeliveryDateView.setOnClickListener(new CardExpandClickListener(this, holder));
             holder.scheduleView.setListener(new DeliveryDateListener(this, holder));
             // Cancel receives the bound delivery date, which is null when none parsed.
             holder.cancelButton.setOnClickListener(new ScheduleDateClickListener(this, holder, deliveryDate));
-            holder.saveButton.setOnClickListener(new CardClickListener3(this, holder, card, position));
+            holder.saveButton.setOnClickListener(new EgiftDeliveryDateSaveClickListener(this, holder, card, position));
         }
     }
 

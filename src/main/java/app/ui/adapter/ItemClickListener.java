@@ -8,10 +8,10 @@ import android.view.View;
  * listener.
  */
 public class ItemClickListener implements View.OnClickListener {
-     private final CountryListAdapter2.CountryViewHolder holder;
-     private final CountryListAdapter2 owner;
+     private final CountryCodeListAdapter.CountryViewHolder holder;
+     private final CountryCodeListAdapter owner;
 
-     public ItemClickListener(CountryListAdapter2 owner, CountryListAdapter2.CountryViewHolder holder) {
+     public ItemClickListener(CountryCodeListAdapter owner, CountryCodeListAdapter.CountryViewHolder holder) {
           this.owner = owner;
           this.holder = holder;
      }

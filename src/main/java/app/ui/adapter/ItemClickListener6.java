@@ -3,14 +3,14 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ItemClickListener6 implements View.OnClickListener {
-    public final CountryAdapter3.CountryViewHolder holder;
+    public final CountryRatesAdapter.CountryViewHolder holder;
 
-    public ItemClickListener6(CountryAdapter3 owner, CountryAdapter3.CountryViewHolder holder) {
+    public ItemClickListener6(CountryRatesAdapter owner, CountryRatesAdapter.CountryViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
-    public final CountryAdapter3 owner;
+    public final CountryRatesAdapter owner;
 
     @Override
     public void onClick(View view) {

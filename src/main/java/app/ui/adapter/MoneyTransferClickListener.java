@@ -8,10 +8,10 @@ import com.valretia.zippie.enums.ProductOutSideType;
 
 public class MoneyTransferClickListener implements View.OnClickListener {
 
-    public final ContactListAdapter4.ContactViewHolder holder;
-    public final ContactListAdapter4 parent;
+    public final MoneyTransferContactListAdapter.ContactViewHolder holder;
+    public final MoneyTransferContactListAdapter parent;
 
-    public MoneyTransferClickListener(ContactListAdapter4.ContactViewHolder holder, ContactListAdapter4 parent) {
+    public MoneyTransferClickListener(MoneyTransferContactListAdapter.ContactViewHolder holder, MoneyTransferContactListAdapter parent) {
         this.holder = holder;
         this.parent = parent;
     }

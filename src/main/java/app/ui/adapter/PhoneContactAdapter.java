@@ -31,7 +31,7 @@ public class PhoneContactAdapter extends SearchableAdapter<PhoneContactAdapter.P
         }
 
         // The listener is rebuilt on each bind with this adapter and the current holder.
-        holder.itemView.setOnClickListener(new HolderClickListener3(this, holder));
+        holder.itemView.setOnClickListener(new PhoneContactRowClickListener(this, holder));
     }
 
     @Override

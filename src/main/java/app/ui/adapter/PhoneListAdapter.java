@@ -71,7 +71,7 @@ public class PhoneListAdapter extends SearchableAdapter<PhoneListAdapter.PhoneVi
             holder.itemLine.setVisibility(View.VISIBLE);
         }
 
-        holder.itemView.setOnClickListener(new HolderClickListener6(this, holder));
+        holder.itemView.setOnClickListener(new PhoneListRowClickListener(this, holder));
     }
 
     @Override

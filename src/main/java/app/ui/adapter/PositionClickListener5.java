@@ -8,16 +8,16 @@ import android.view.View;
  */
 public class PositionClickListener5 implements View.OnClickListener {
     private final int position;
-    private final CountryListAdapter6 host;
+    private final PaymentSettingOptionAdapter host;
 
-    public PositionClickListener5(CountryListAdapter6 host, int position) {
+    public PositionClickListener5(PaymentSettingOptionAdapter host, int position) {
         this.host = host;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        if (CountryListAdapter6.listenerOf(host) != null)
-            CountryListAdapter6.listenerOf(host).onItemClick(position);
+        if (PaymentSettingOptionAdapter.listenerOf(host) != null)
+            PaymentSettingOptionAdapter.listenerOf(host).onItemClick(position);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Premium contact list with a zero-height header at position 0 and a blank spacer at the end. Item
  * index is position minus one.
  */
-public class PremiumContactAdapter2 extends ContactListAdapter8<ContactObject, PremiumContactAdapter2.PremiumContactViewHolder> {
+public class PremiumContactAdapter2 extends LetterGroupedContactAdapter<ContactObject, PremiumContactAdapter2.PremiumContactViewHolder> {
 
     public Context context;
     public ContactClickListener listener;

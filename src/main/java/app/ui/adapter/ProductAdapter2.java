@@ -131,7 +131,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                     // The height keeps the banner's aspect ratio: 984px wide for a 600x300 banner
                     // gives 984 / 600 * 300 = 492px.
                     holder.bannerView.getLayoutParams().height = (int) ((((float) holder.bannerView.getLayoutParams().width) / ((float) product.getBannerWidth())) * ((float) product.getBannerHeight()));
-                    Utils.loadRemoteImageWithListener(context, true, false, false, 0.0F, 0, product.getBannerUrl(), holder.bannerView.getLayoutParams().width, holder.bannerView.getLayoutParams().height, holder.bannerView, "", ScalingUtils.ScaleType.CENTER_CROP, false, 0.0F, 0, new BitmapLoadListener2(this, holder));
+                    Utils.loadRemoteImageWithListener(context, true, false, false, 0.0F, 0, product.getBannerUrl(), holder.bannerView.getLayoutParams().width, holder.bannerView.getLayoutParams().height, holder.bannerView, "", ScalingUtils.ScaleType.CENTER_CROP, false, 0.0F, 0, new ProductBannerLoadListener(this, holder));
                     holder.backgroundView.getLayoutParams().width = holder.bannerView.getLayoutParams().width;
                     holder.backgroundView.getLayoutParams().height = holder.bannerView.getLayoutParams().height;
                     // The loading view stays visible until the bitmap listener hides it.
@@ -140,7 +140,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                 }
             }
             // The listener captures pos at bind time.
-            holder.imageItemView.setOnClickListener(new AdapterClickListener2(this, pos));
+            holder.imageItemView.setOnClickListener(new ProductBannerClickListener(this, pos));
         }
     }
 

@@ -226,7 +226,7 @@ public class ProductGridAdapter
     private void runLoadingOnUi(final RippleLoadingView loading, final View container, final boolean hide){
         if(context != null && context instanceof BaseActivityWithApplication){
             final BaseActivityWithApplication activity = (BaseActivityWithApplication) (context);
-            activity.runOnUIThread(new HideLoadingRunnable2(this, loading, hide, container));
+            activity.runOnUIThread(new ProductGridHideLoadingRunnable(this, loading, hide, container));
         }
     }
 }

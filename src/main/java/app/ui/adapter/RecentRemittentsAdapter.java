@@ -144,8 +144,8 @@ public class RecentRemittentsAdapter extends RecyclerView.Adapter<RecentRemitten
             }
             // Listeners are created on every bind so that each one captures this row's current
             // beneficiary.
-            RemittentViewHolder.getSendButton(holder).setOnClickListener(new BeneficiaryClickListener2(this, current));
-            holder.itemView.setOnClickListener(new BeneficiaryClickListener3(this, holder, current));
+            RemittentViewHolder.getSendButton(holder).setOnClickListener(new RemittentSendClickListener(this, current));
+            holder.itemView.setOnClickListener(new RemittentSelectionClickListener(this, holder, current));
             holder.itemView.setOnLongClickListener(new BeneficiaryLongClickListener(this, position, holder, current));
         }
     }

@@ -8,8 +8,8 @@ import android.view.View;
  */
 public class RowClickListener implements View.OnClickListener {
     public final RecyclerView.ViewHolder holder;
-    public final ContactListAdapter7 owner;
-    public RowClickListener(ContactListAdapter7 owner, RecyclerView.ViewHolder holder) {
+    public final LetterHeaderContactAdapter owner;
+    public RowClickListener(LetterHeaderContactAdapter owner, RecyclerView.ViewHolder holder) {
             this.owner = owner;
             this.holder = holder;
     }

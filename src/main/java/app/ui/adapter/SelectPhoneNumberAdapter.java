@@ -113,7 +113,7 @@ public class SelectPhoneNumberAdapter extends ContactFilterAdapter<ContactObject
 					holder1.divider.setVisibility(View.VISIBLE);
 					ContactObject contact = (ContactObject) ((DataRowItem) getItem(index)).getData();
 					if(contact != null) {
-						holder1.itemView.setOnClickListener(new ContactClickListener6(this, contact));
+						holder1.itemView.setOnClickListener(new SelectPhoneNumberRowClickListener(this, contact));
 
 						String displayName = contact.getDisplayName();
 						String name = TextUtils.isEmpty(displayName) ? ContactHelper.getDisplayName(contact) : displayName;

@@ -110,7 +110,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         String message = this.context.getResources().getString(R.string.common_video_file_not_exist_str);
         String textOk = this.context.getResources().getString(R.string.common_done_str);
         CustomAlertDialog dialog = CustomAlertDialog.newInstance(suggestion, message, textOk);
-        dialog.setListener(new ConfirmDialogCallback2(this, dialog));
+        dialog.setListener(new MissingVideoDialogCallback(this, dialog));
         // The context must be a BaseActivityWithApplication, or this cast throws.
         dialog.showFromActivity((BaseActivityWithApplication) this.context);
     }

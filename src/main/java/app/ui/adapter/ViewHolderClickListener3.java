@@ -4,10 +4,10 @@ import android.view.View;
 
 public class ViewHolderClickListener3 implements View.OnClickListener{
 
-    public final CountryListAdapter8.CountryViewHolder holder;
-    public final CountryListAdapter8 owner;
+    public final SendMoneyCountryListAdapter.CountryViewHolder holder;
+    public final SendMoneyCountryListAdapter owner;
 
-    public ViewHolderClickListener3(CountryListAdapter8 owner, CountryListAdapter8.CountryViewHolder holder){
+    public ViewHolderClickListener3(SendMoneyCountryListAdapter owner, SendMoneyCountryListAdapter.CountryViewHolder holder){
         this.owner = owner;
         this.holder = holder;
     }

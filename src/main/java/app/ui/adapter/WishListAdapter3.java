@@ -168,7 +168,7 @@ public class WishListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Always twice the margin on the left, the same as odd item positions.
                 parm.setMargins(margin*2, margin, 0, margin);
                 holder.itemView.setLayoutParams(parm);
-                holder.itemView.setOnClickListener(new ActionClickListener2(this));
+                holder.itemView.setOnClickListener(new WishListCreateCellClickListener(this));
         }
     }
 

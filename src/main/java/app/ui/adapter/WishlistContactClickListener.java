@@ -14,10 +14,10 @@ import io.miltec.vodi.R;
  * Opens the contact action only when wishlist mode is present in the circle menu.
  */
 public class WishlistContactClickListener implements View.OnClickListener {
-    public final ContactListAdapter9 host;
+    public final AllContactsListAdapter host;
     public final ContactObject contact;
 
-    public WishlistContactClickListener(ContactListAdapter9 host, ContactObject contact) {
+    public WishlistContactClickListener(AllContactsListAdapter host, ContactObject contact) {
         this.host = host;
         this.contact = contact;
     }

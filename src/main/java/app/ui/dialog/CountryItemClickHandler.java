@@ -4,10 +4,10 @@ import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.entities.CountryObject;
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.adapter.CountryListAdapter2;
+import app.ui.adapter.CountryCodeListAdapter;
 import app.util.CountryLookup;
 
-public class CountryItemClickHandler implements CountryListAdapter2.CountrySelectListener {
+public class CountryItemClickHandler implements CountryCodeListAdapter.CountrySelectListener {
     public final CountryNamePickerDialog fragment;
 
     public CountryItemClickHandler(CountryNamePickerDialog fragment) {

@@ -27,7 +27,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
 import io.miltec.vodi.R;
 
-import app.ui.adapter.CountryListAdapter2;
+import app.ui.adapter.CountryCodeListAdapter;
 import app.util.CountryLookup;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +47,7 @@ public class CountryNamePickerDialog extends BaseDialogFragment implements View.
     public EditText searchEdit;
 
     public CountrySelectListener listener;
-    public CountryListAdapter2 adapter;
+    public CountryCodeListAdapter adapter;
 
     public HashMap<String, CountryObject> countryMap;
     public ArrayList<String> countryNames;
@@ -97,7 +97,7 @@ public class CountryNamePickerDialog extends BaseDialogFragment implements View.
         return dialog.listener;
     }
 
-    public static CountryListAdapter2 getAdapter(CountryNamePickerDialog dialog) {
+    public static CountryCodeListAdapter getAdapter(CountryNamePickerDialog dialog) {
         return dialog.adapter;
     }
 
@@ -163,7 +163,7 @@ public class CountryNamePickerDialog extends BaseDialogFragment implements View.
         RecyclerView listView = view.findViewById(R.id.signup_recycleview_country_id);
         // The adapter starts on the empty list. LoadCountriesTask later swaps in the loaded names
         // and map.
-        adapter = new CountryListAdapter2(getActivity(), countryNames);
+        adapter = new CountryCodeListAdapter(getActivity(), countryNames);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(new VodiLinearLayoutManager(getActivity()));
         listView.setAdapter(adapter);

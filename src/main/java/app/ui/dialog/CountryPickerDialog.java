@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.ui.adapter.CountryListAdapter5;
+import app.ui.adapter.VodiOutCountryListAdapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -36,11 +36,11 @@ import java.util.List;
  * and countries arrive through the arguments bundle.
  */
 @SuppressLint({"NewApi", "CutPasteId"})
-public class CountryPickerDialog extends BaseDialogFragment implements CountryListAdapter5.EmptyStateListener, View.OnClickListener {
+public class CountryPickerDialog extends BaseDialogFragment implements VodiOutCountryListAdapter.EmptyStateListener, View.OnClickListener {
 
     public VodiTextView titleView;
     public RecyclerView countryList;
-    public CountryListAdapter5 countryAdapter;
+    public VodiOutCountryListAdapter countryAdapter;
     public EditText searchEditText;
     public RelativeLayout searchBox;
     public ImageViewRecyclable searchIcon;
@@ -61,7 +61,7 @@ public class CountryPickerDialog extends BaseDialogFragment implements CountryLi
         return dialog.selectionListener;
     }
 
-    public static CountryListAdapter5 getCountryAdapter(CountryPickerDialog dialog) {
+    public static VodiOutCountryListAdapter getCountryAdapter(CountryPickerDialog dialog) {
         return dialog.countryAdapter;
     }
 
@@ -119,7 +119,7 @@ public class CountryPickerDialog extends BaseDialogFragment implements CountryLi
 
         notFoundView = (VodiTextView) view.findViewById(R.id.country_result_not_found_id);
         countryList = (RecyclerView) view.findViewById(R.id.signup_recycleview_country_id);
-        countryAdapter = new CountryListAdapter5(getActivity(), countries, countryCode);
+        countryAdapter = new VodiOutCountryListAdapter(getActivity(), countries, countryCode);
         countryList.setHasFixedSize(true);
         VodiLinearLayoutManager layoutManagerTypeOne = new VodiLinearLayoutManager(getActivity());
         countryList.setLayoutManager(layoutManagerTypeOne);

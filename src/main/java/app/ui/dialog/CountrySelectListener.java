@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.ui.adapter.CountryListAdapter5;
+import app.ui.adapter.VodiOutCountryListAdapter;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.entities.CountryObject;
@@ -9,7 +9,7 @@ import com.valretia.zippie.utils.Utils;
 /**
  * Delivers a country from the filtered list and closes the picker.
  */
-public class CountrySelectListener implements CountryListAdapter5.OnCountrySelectedListener {
+public class CountrySelectListener implements VodiOutCountryListAdapter.OnCountrySelectedListener {
     public final CountryPickerDialog fragment;
     
     public CountrySelectListener(CountryPickerDialog dialog) {

@@ -6,12 +6,12 @@ import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.entities.AvailableTranslateCountryObject;
 import com.valretia.zippie.utils.Utils;
 
-import app.ui.adapter.CountryListAdapter7;
+import app.ui.adapter.TranslateCountryListAdapter;
 
 /**
  * Handles a row tap in the list of a LanguageSearchDialog.
  */
-public class CountrySelectionHandler implements CountryListAdapter7.ItemClickListener {
+public class CountrySelectionHandler implements TranslateCountryListAdapter.ItemClickListener {
 
     public final LanguageSearchDialog fragment;
     public final View itemView;

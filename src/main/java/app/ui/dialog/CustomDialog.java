@@ -26,7 +26,7 @@ import com.valretia.zippie.utils.Utils;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.CountryListAdapter4;
+import app.ui.adapter.DialogOptionListAdapter;
 import app.ui.adapter.SearchableAdapter;
 import app.util.FragmentUtils;
 
@@ -384,7 +384,7 @@ public class CustomDialog extends BaseDialogFragment implements OnClickListener 
             itemsLV.setAdapter(adapter);
             itemsLV.setVisibility(View.VISIBLE);
         } else if (items != null && items.size() > 0) {
-            adapter = new CountryListAdapter4(getActivity(), 0, (ArrayList<Object>) items, hasDivider);
+            adapter = new DialogOptionListAdapter(getActivity(), 0, (ArrayList<Object>) items, hasDivider);
             itemsLV.setAdapter(adapter);
             itemsLV.setVisibility(View.VISIBLE);
         } else {

@@ -24,7 +24,7 @@ import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.CountryListAdapter4;
+import app.ui.adapter.DialogOptionListAdapter;
 import app.ui.adapter.SearchableAdapter;
 import app.util.FragmentUtils;
 
@@ -395,13 +395,13 @@ public class CustomDialogFragment extends BaseDialogFragment implements View.OnC
 		layoutManagerTypeOne.setOrientation(LinearLayoutManager.VERTICAL);
 		listView.setLayoutManager(layoutManagerTypeOne);
 		
-		// An explicit adapter wins over items. Items fall back to CountryListAdapter4, which needs
+		// An explicit adapter wins over items. Items fall back to DialogOptionListAdapter, which needs
 		// an ArrayList. Null or empty items hide the list.
 		if (adapter != null) {
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 		} else if (items != null && items.size() > 0) {
-			adapter = new CountryListAdapter4(getActivity(), 0, (ArrayList<Object>) items, selectable);
+			adapter = new DialogOptionListAdapter(getActivity(), 0, (ArrayList<Object>) items, selectable);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 		} else {

@@ -29,7 +29,7 @@ import com.valretia.zippie.views.rippleview.RippleView;
 
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
-import app.ui.adapter.CountryListAdapter7;
+import app.ui.adapter.TranslateCountryListAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.util.FragmentUtils;
 
@@ -63,7 +63,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
 
     private ArrayList<AvailableTranslateCountryObject> countryList;
 
-    private CountryListAdapter7 adapter;
+    private TranslateCountryListAdapter adapter;
 
     /**
      * Created once per instance so that the same watcher object removed in onPause is the one
@@ -85,7 +85,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
     }
 
     // Accessors used by the helper classes of this dialog.
-    static CountryListAdapter7 getAdapter(LanguageSearchDialog dialog) {
+    static TranslateCountryListAdapter getAdapter(LanguageSearchDialog dialog) {
         return dialog.adapter;
     }
 
@@ -346,7 +346,7 @@ public class LanguageSearchDialog extends BaseDialogFragment implements View.OnC
         LinearLayout buttonContainer = (LinearLayout) rootView.findViewById(R.id.language_dialog_confirm_bg_bottom_id);
 
         searchIcon.setEnabled(false);
-        adapter = new CountryListAdapter7(getActivity(), countryList);
+        adapter = new TranslateCountryListAdapter(getActivity(), countryList);
         adapter.setCountryCallback(this);
 
         Utils.setTintColor(searchIcon, ContextCompat.getColor(getActivity(), R.color.signup_default_none_col));

@@ -22,7 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ui.adapter.CountryListAdapter3;
+import app.ui.adapter.DialogOptionArrayAdapter;
 import app.util.FragmentUtils;
 
 import com.valretia.zippie.entities.ContactObject;
@@ -258,7 +258,7 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 			listView.setVisibility(View.VISIBLE);
 		} else if (items != null && items.size() > 0) {
 			// The built adapter is stored back so that onStart sizes the dialog as a list dialog.
-			adapter = new CountryListAdapter3(getActivity(), 0, (ArrayList<Object>) items, useCustomRow);
+			adapter = new DialogOptionArrayAdapter(getActivity(), 0, (ArrayList<Object>) items, useCustomRow);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 		} else {

@@ -18,7 +18,7 @@ import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 
-import app.ui.adapter.CountryListAdapter6;
+import app.ui.adapter.PaymentSettingOptionAdapter;
 
 /**
  * Shows a list of strings from its arguments and reports the tapped one through
@@ -28,7 +28,7 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
     public String title;
     public ArrayList<String> items;
     public PaymentSelectListener listener;
-    public CountryListAdapter6 adapter;
+    public PaymentSettingOptionAdapter adapter;
     public RecyclerView recyclerView;
 
     public interface PaymentSelectListener {
@@ -96,7 +96,7 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
         RecyclerView.LayoutManager layoutManager = new VodiLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new CountryListAdapter6(getActivity(), items);
+        adapter = new PaymentSettingOptionAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         // The click listener is attached to the adapter that was just created, once per

@@ -2,9 +2,9 @@ package app.ui.dialog;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
 
-import app.ui.adapter.CountryListAdapter6;
+import app.ui.adapter.PaymentSettingOptionAdapter;
 
-public class PaymentMethodClickListener implements CountryListAdapter6.CountryClickListener {
+public class PaymentMethodClickListener implements PaymentSettingOptionAdapter.CountryClickListener {
     public final MoneyTransferChoiceDialog dialog;
 
     public PaymentMethodClickListener(MoneyTransferChoiceDialog dialog) {
