@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.adapter.OwnStickerAdapter2;
+import app.ui.adapter.OwnStickerDeleteAdapter;
 import app.notify.NotificationCenter;
 import app.ui.dialog.DeleteAvatarDialog;
 import app.ui.fragment.BaseFragment;
@@ -29,7 +29,7 @@ public class CountryRefreshFragment extends BaseFragment {
     public OwnStickerObject selectedSticker;
     public ArrayList<OwnStickerObject> stickers;
     public ArrayList<OwnStickerObject> selectedStickers = new ArrayList<>();
-    public OwnStickerAdapter2 adapter;
+    public OwnStickerDeleteAdapter adapter;
     /**
      * Registered for OWN_STICKERS_CHANGED in onCreate and removed in onDestroy. Both steps are needed, or
      * the center keeps notifying a destroyed fragment.
@@ -82,7 +82,7 @@ public class CountryRefreshFragment extends BaseFragment {
         return fragment.getEditDeleteButton();
     }
 
-    public static OwnStickerAdapter2 getAdapter(CountryRefreshFragment fragment) {
+    public static OwnStickerDeleteAdapter getAdapter(CountryRefreshFragment fragment) {
         return fragment.adapter;
     }
 
@@ -121,7 +121,7 @@ public class CountryRefreshFragment extends BaseFragment {
 
         // The adapter starts empty. StickerLoadThread fills it only when a category was passed;
         // without one, the grid stays empty.
-        adapter = new OwnStickerAdapter2(mBaseActivity, new ArrayList<OwnStickerObject>());
+        adapter = new OwnStickerDeleteAdapter(mBaseActivity, new ArrayList<OwnStickerObject>());
         adapter.setListener(new OwnStickerChangeListener(this));
         recyclerView.setAdapter(adapter);
 

@@ -26,7 +26,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
 import app.api.SdkRegistry;
 import app.notify.EventBus;
-import app.ui.adapter.PremiumContactAdapter2;
+import app.ui.adapter.LovedOnesContactAdapter;
 import app.ui.callback.IndexSelectListener;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class LovedOnesContactFragment extends BaseFragment implements EventBus.EventListener,IndexSelectListener {
-    public PremiumContactAdapter2 contactAdapter;
+    public LovedOnesContactAdapter contactAdapter;
 
     public RecyclerView recyclerView;
     public ArrayList<ContactObject> contacts;
@@ -67,7 +67,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
         // This runs on every view creation, replacing the adapter built in onCreate. The new
         // adapter is bound to the current contacts list and uses this fragment as its index
         // callback.
-        contactAdapter = new PremiumContactAdapter2(getActivity(), contacts, true);
+        contactAdapter = new LovedOnesContactAdapter(getActivity(), contacts, true);
         contactAdapter.setCallback(this);
         RecyclerView.LayoutManager mLayoutManager = new VodiLinearLayoutManager(mBaseActivity);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -106,7 +106,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
             contacts = new ArrayList<>();
         }
         if (contactAdapter == null) {
-            contactAdapter = new PremiumContactAdapter2(mBaseActivity, contacts, true);
+            contactAdapter = new LovedOnesContactAdapter(mBaseActivity, contacts, true);
         }
 
     }
@@ -405,7 +405,7 @@ public class LovedOnesContactFragment extends BaseFragment implements EventBus.E
     public void setContacts(ArrayList<ContactObject> c) {
         this.contacts = c;
         if (contactAdapter==null){
-            contactAdapter = new PremiumContactAdapter2(mBaseActivity,contacts,true);
+            contactAdapter = new LovedOnesContactAdapter(mBaseActivity,contacts,true);
         }
         refreshVisibility();
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SdkRegistry;
 import app.ui.adapter.ContactDetailAdapter;
-import app.ui.adapter.PremiumContactAdapter2;
+import app.ui.adapter.LovedOnesContactAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.MessageListDialogFragment;
 import app.util.PhoneNumberFormatter;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Handles a picked contact: adds its only number directly or lets the user choose among its numbers.
  */
-public class LovedOnesContactSelectListener implements PremiumContactAdapter2.ContactClickListener {
+public class LovedOnesContactSelectListener implements LovedOnesContactAdapter.ContactClickListener {
     public final LovedOnesContactFragment host;
 
     public LovedOnesContactSelectListener(LovedOnesContactFragment host) {

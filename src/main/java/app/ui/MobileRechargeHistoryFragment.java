@@ -3,7 +3,7 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.comparators.AccountPurchasedGroupComparator;
 import app.notify.EventBus;
-import app.ui.adapter.PaymentHistoryAdapter2;
+import app.ui.adapter.MobileRechargeHistoryAdapter;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
 import app.util.PhoneNumberFormatter;
@@ -51,7 +51,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
     public VodiTextView noDataText;
     public ProductType productType;
     public List<AccountPurchasedHistory> histories;
-    public PaymentHistoryAdapter2 adapter;
+    public MobileRechargeHistoryAdapter adapter;
     public ImageViewRecyclable noDataImage;
     public TopUpActivity topUpActivity;
     /**
@@ -119,7 +119,7 @@ public class MobileRechargeHistoryFragment extends BaseFragment implements Event
         paymentSettings = new ArrayList<>();
         rechargeBean = new RechargeBean();
         // topUpActivity is set in onAttach, which runs before onCreate, so it is available here.
-        adapter = new PaymentHistoryAdapter2(topUpActivity, histories, productType);
+        adapter = new MobileRechargeHistoryAdapter(topUpActivity, histories, productType);
         EventBus.getInstance().addObserver(this, EventBus.ACCOUNT_PURCHASED_HISTORY_EVENT);
         EventBus.getInstance().addObserver(this, EventBus.PAYMENT_HISTORY_EVENT);
         EventBus.getInstance().addObserver(this, EventBus.PAYMENT_SETTINGS_EVENT);

@@ -2,12 +2,12 @@ package app.ui;
 
 import com.valretia.zippie.entities.OwnStickerObject;
 
-import app.ui.adapter.OwnStickerAdapter2;
+import app.ui.adapter.OwnStickerDeleteAdapter;
 
 /**
  * Keeps the selected-sticker collection and the action buttons in step with each sticker's toggle.
  */
-public class OwnStickerChangeListener implements OwnStickerAdapter2.StickerActionListener {
+public class OwnStickerChangeListener implements OwnStickerDeleteAdapter.StickerActionListener {
 
     public final CountryRefreshFragment owner;
 

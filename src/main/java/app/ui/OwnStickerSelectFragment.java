@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter3;
-import app.ui.adapter.OwnStickerPagerAdapter2;
+import app.ui.adapter.OwnStickerTemplatePagerAdapter;
 import app.ui.fragment.BaseFragment;
 import app.util.StorageUtils;
 
@@ -41,7 +41,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
     public LinearLayout optionList;
     public ViewPager pager;
     public List<OwnStickerCategoryObject> categories;
-    public OwnStickerPagerAdapter2 adapter;
+    public OwnStickerTemplatePagerAdapter adapter;
     public HorizontalScrollView optionScrollView;
     /**
      * A value of -1 means no option is highlighted. A value set from outside is read once by
@@ -91,7 +91,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
         pager.setOnPageChangeListener(this);
 
         // The adapter starts empty. Categories arrive in onResume through bindStickers.
-        adapter = new OwnStickerPagerAdapter2(mBaseActivity, new ArrayList<OwnStickerCategoryObject>());
+        adapter = new OwnStickerTemplatePagerAdapter(mBaseActivity, new ArrayList<OwnStickerCategoryObject>());
         pager.setAdapter(adapter);
 
         view.findViewById(R.id.own_sticker_more_template_id).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class OwnStickerSelectFragment extends BaseFragment implements ViewPager.
         bindStickers();
     }
 
-    public static OwnStickerPagerAdapter2 getAdapter(OwnStickerSelectFragment fragment) {
+    public static OwnStickerTemplatePagerAdapter getAdapter(OwnStickerSelectFragment fragment) {
         return fragment.adapter;
     }
 

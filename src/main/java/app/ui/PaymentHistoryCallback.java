@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.adapter.PaymentHistoryAdapter2;
+import app.ui.adapter.MobileRechargeHistoryAdapter;
 
 import com.valretia.zippie.entities.AccountPurchasedHistory;
 import com.valretia.zippie.entities.PaymentSettingObject;
@@ -14,7 +14,7 @@ import com.valretia.zippie.enums.TopUpSchedule;
  * Routes clicks from the payment history list. A recharge click goes to schedule editing or a
  * direct recharge. A history click goes to a detail screen chosen by group type and status.
  */
-public class PaymentHistoryCallback implements PaymentHistoryAdapter2.PaymentHistoryListener {
+public class PaymentHistoryCallback implements MobileRechargeHistoryAdapter.PaymentHistoryListener {
     public final MobileRechargeHistoryFragment owner;
 
     public PaymentHistoryCallback(MobileRechargeHistoryFragment owner) {

@@ -4,7 +4,7 @@ import app.ui.fragment.BaseFragment;
 import app.notify.EventBus;
 import app.api.SdkRegistry;
 import app.parcel.DataRowItem;
-import app.ui.adapter.PaymentMethodAdapter2;
+import app.ui.adapter.PaymentMethodGroupAdapter;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
@@ -83,7 +83,7 @@ public class PaymentMethodFragment
   public VodiTextView pointTitleTv;
 
   public PaymentListener listener;
-  public PaymentMethodAdapter2 paymentAdapter;
+  public PaymentMethodGroupAdapter paymentAdapter;
 
   public NumberPaymentMethod paymentMethod;
   public TopUpSchedule topUpSchedule = TopUpSchedule.NONE;
@@ -116,7 +116,7 @@ public class PaymentMethodFragment
    */
   public void resetState() {
     paymentList = new ArrayList<>();
-    paymentAdapter = new PaymentMethodAdapter2(getActivity(), paymentList, true);
+    paymentAdapter = new PaymentMethodGroupAdapter(getActivity(), paymentList, true);
     listLoaded = false;
     topUpSchedule = TopUpSchedule.NONE;
     setPaymentMethod(NumberPaymentMethod.Single);
@@ -416,7 +416,7 @@ public class PaymentMethodFragment
     }
 
     // Built after loadArguments, so it wraps the paymentList set there.
-    paymentAdapter = new PaymentMethodAdapter2(getActivity(), paymentList, true);
+    paymentAdapter = new PaymentMethodGroupAdapter(getActivity(), paymentList, true);
   }
 
   @Override public void onDestroy() {
@@ -1349,7 +1349,7 @@ public class PaymentMethodFragment
   public void loadArguments(Bundle args) {
     orderInput = new OrderInputPayment();
     paymentList = new ArrayList<>();
-    paymentAdapter = new PaymentMethodAdapter2(getActivity(), paymentList, true);
+    paymentAdapter = new PaymentMethodGroupAdapter(getActivity(), paymentList, true);
     orderInfo = new OrderInfoObject();
     promoApplied = false;
     listLoaded = false;
@@ -1523,7 +1523,7 @@ public class PaymentMethodFragment
     return fragment.discountAmountTv;
   }
 
-  public static PaymentMethodAdapter2 getPaymentMethodAdapter(PaymentMethodFragment fragment) {
+  public static PaymentMethodGroupAdapter getPaymentMethodAdapter(PaymentMethodFragment fragment) {
     return fragment.paymentAdapter;
   }
 

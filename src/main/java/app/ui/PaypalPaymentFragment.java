@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import app.api.SdkRegistry;
 import app.parcel.DataRowItem;
-import app.ui.adapter.PaymentMethodAdapter3;
+import app.ui.adapter.PaypalAccountAdapter;
 import app.ui.callback.PaymentListener;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CustomAlertDialog;
@@ -83,7 +83,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 	public ProductDetailPaymentAmountBean selectedAmount;
 
 	public ListView paymentListView;
-	public PaymentMethodAdapter3 paymentAdapter;
+	public PaypalAccountAdapter paymentAdapter;
 	public List<PaymentSettingObject> paymentSettings;
 	public View placeholderView;
 
@@ -288,7 +288,7 @@ public class PaypalPaymentFragment extends BaseFragment implements
 		EventBus.getInstance().addListener(this, EventBus.EVENT_MAKE_ORDER);
 
 		paymentSettings = new ArrayList<>();
-		paymentAdapter = new PaymentMethodAdapter3(getActivity(), paymentSettings, false);
+		paymentAdapter = new PaypalAccountAdapter(getActivity(), paymentSettings, false);
 
 		try{
 			Bundle b = getArguments();

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
-import app.ui.adapter.VotingPreviewAdapter2;
+import app.ui.adapter.VotingPhotoPreviewAdapter;
 
 import com.valretia.zippie.entities.PhotoEntry;
 import com.valretia.zippie.entities.VotingImageObject;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Converts the contestant's photos into viewer entries and opens MediaShowFragment at the clicked
  * position.
  */
-public class PhotoGridClickListener implements VotingPreviewAdapter2.PreviewClickListener {
+public class PhotoGridClickListener implements VotingPhotoPreviewAdapter.PreviewClickListener {
 
     public final VotingProfileDetailFragment owner;
 

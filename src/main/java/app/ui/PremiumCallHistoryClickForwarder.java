@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.adapter.PaymentHistoryAdapter3;
+import app.ui.adapter.PremiumCallHistoryAdapter;
 
 /**
  * Forwards an adapter row click to the owner's openHistoryItem with the same position.
  */
-public class PremiumCallHistoryClickForwarder implements PaymentHistoryAdapter3.PaymentHistoryClickListener {
+public class PremiumCallHistoryClickForwarder implements PremiumCallHistoryAdapter.PaymentHistoryClickListener {
 
     public final PremiumCallPurchaseHistoryFragment owner;
 

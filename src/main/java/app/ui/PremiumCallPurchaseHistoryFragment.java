@@ -3,7 +3,7 @@ package app.ui;
 import app.comparators.AccountPurchasedGroupComparator;
 import app.notify.EventBus;
 import app.api.SdkRegistry;
-import app.ui.adapter.PaymentHistoryAdapter3;
+import app.ui.adapter.PremiumCallHistoryAdapter;
 import app.ui.callback.ProductNavigationListener;
 import app.ui.dialog.BaseDialogFragment;
 import app.ui.dialog.CustomAlertDialog;
@@ -48,7 +48,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
 
     public ProductNavigationListener productFragmentNavigator;
 
-    public PaymentHistoryAdapter3 husklyHistoryAdapter;
+    public PremiumCallHistoryAdapter husklyHistoryAdapter;
     public List<AccountPurchasedHistory> histories;
 
     public RecyclerView historyList;
@@ -174,7 +174,7 @@ public class PremiumCallPurchaseHistoryFragment extends BaseFragment implements 
         layoutManager = new VodiLinearLayoutManager(mBaseActivity);
         historyList.setLayoutManager(layoutManager);
 
-        husklyHistoryAdapter = new PaymentHistoryAdapter3(getActivity());
+        husklyHistoryAdapter = new PremiumCallHistoryAdapter(getActivity());
         historyList.setAdapter(husklyHistoryAdapter);
 
         husklyHistoryAdapter.setListener(new PremiumCallHistoryClickForwarder(this));

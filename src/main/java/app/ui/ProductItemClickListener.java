@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.adapter.ProductAdapter2;
+import app.ui.adapter.UnlimitedPlanBannerAdapter;
 import app.ui.dialog.HtmlConfirmDialog;
 
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import io.miltec.vodi.R;
 /**
  * Handles a tap on an amount item in UnlimitedSelectedPlanFragment.
  */
-public class ProductItemClickListener implements ProductAdapter2.ProductSelectListener {
+public class ProductItemClickListener implements UnlimitedPlanBannerAdapter.ProductSelectListener {
     public final UnlimitedSelectedPlanFragment target;
 
     public ProductItemClickListener(UnlimitedSelectedPlanFragment host) {

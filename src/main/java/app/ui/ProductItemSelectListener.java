@@ -2,14 +2,14 @@ package app.ui;
 
 import app.client.android.ui.UnlimitedAccountInfoFragment;
 
-import app.ui.adapter.ProductAdapter2;
+import app.ui.adapter.UnlimitedPlanBannerAdapter;
 
 import com.valretia.zippie.entities.ProductObject;
 
 /**
  * Handles product selection from the amount adapter of UnlimitedAccountInfoFragment.
  */
-public class ProductItemSelectListener implements ProductAdapter2.ProductSelectListener {
+public class ProductItemSelectListener implements UnlimitedPlanBannerAdapter.ProductSelectListener {
     private final UnlimitedAccountInfoFragment fr;
 
     public ProductItemSelectListener(UnlimitedAccountInfoFragment permissionFragment3) {

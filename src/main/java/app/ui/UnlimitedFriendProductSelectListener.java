@@ -2,11 +2,11 @@ package app.ui;
 
 import app.client.android.ui.UnlimitedAccountInfoFragment;
 
-import app.ui.adapter.ProductAdapter2;
+import app.ui.adapter.UnlimitedPlanBannerAdapter;
 
 import com.valretia.zippie.entities.ProductObject;
 
-public class UnlimitedFriendProductSelectListener implements ProductAdapter2.ProductSelectListener {
+public class UnlimitedFriendProductSelectListener implements UnlimitedPlanBannerAdapter.ProductSelectListener {
     public final UnlimitedAccountInfoFragment fragment;
 
     public UnlimitedFriendProductSelectListener(UnlimitedAccountInfoFragment fragment) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.ui.callback.FragmentNavigationListener;
 import app.ui.callback.PaymentListener;
-import app.ui.adapter.ProductAdapter2;
+import app.ui.adapter.UnlimitedPlanBannerAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.HtmlConfirmDialog;
 import app.ui.fragment.BaseUnlimitedPlanFragment;
@@ -54,7 +54,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 	public VodiOutProductActivity productActivity;
 	
 	public RecyclerView amountRecycler;
-	public ProductAdapter2 amountAdapter;
+	public UnlimitedPlanBannerAdapter amountAdapter;
 	public int selPosition = -1;
 	public PaymentListener callback;
 
@@ -101,7 +101,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 	public void loadPlans() {
         // The boolean argument is true only for a MY_VODIOUT start on an UNLIMITED_COMBO group. It
         // uses the same arguments as the adapter built in initView, so keep the two in step.
-        amountAdapter = new ProductAdapter2(availableProducts,
+        amountAdapter = new UnlimitedPlanBannerAdapter(availableProducts,
                 productActivity.getProductGroupObject() != null ? productActivity.getProductGroupObject().getSubProductTypeCode() : null,
                 mBaseActivity, productActivity.getProductGroupObject() != null && productActivity.getVodiOutStartType() == VodiOutStartType.MY_VODIOUT
                                                                                   && SubProductType.fromTypeCode(productActivity.getProductGroupObject().getSubProductTypeCode()) ==
@@ -166,7 +166,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 		amountRecycler.addItemDecoration(new ProductGroupSpacingDecoration());
 
         // These arguments must match the adapter built in loadPlans.
-        amountAdapter = new ProductAdapter2(availableProducts, productActivity.getProductGroupObject() != null ?
+        amountAdapter = new UnlimitedPlanBannerAdapter(availableProducts, productActivity.getProductGroupObject() != null ?
                 productActivity.getProductGroupObject().getSubProductTypeCode() : null, mBaseActivity,
                 productActivity.getProductGroupObject() != null && productActivity.getVodiOutStartType() == VodiOutStartType.MY_VODIOUT &&
                 SubProductType.fromTypeCode(productActivity.getProductGroupObject().getSubProductTypeCode()) ==
@@ -467,7 +467,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
         }
     }
 	
-	private class ProductItemClickListener implements ProductAdapter2.ProductSelectListener {
+	private class ProductItemClickListener implements UnlimitedPlanBannerAdapter.ProductSelectListener {
 		
 		/**
 		 * Taps are ignored while a payment is processing or for out-of-range rows. Re-tapping the
@@ -613,7 +613,7 @@ public class UnlimitedSelectedPlanFragment extends BaseUnlimitedPlanFragment {
 		return fragment.productActivity;
 	}
 
-	public static ProductAdapter2 getAmountAdapter(UnlimitedSelectedPlanFragment fragment) {
+	public static UnlimitedPlanBannerAdapter getAmountAdapter(UnlimitedSelectedPlanFragment fragment) {
 		return fragment.amountAdapter;
 	}
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.api.SdkRegistry;
 import app.ui.adapter.VotingPreviewAdapter;
-import app.ui.adapter.VotingPreviewAdapter2;
+import app.ui.adapter.VotingPhotoPreviewAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 import app.util.FragmentUtils;
@@ -67,7 +67,7 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
     public VotingContestantObject contestant;
     public VotingPreviewAdapter videoAdapter;
     public RecyclerView videoList;
-    public VotingPreviewAdapter2 photoAdapter;
+    public VotingPhotoPreviewAdapter photoAdapter;
     public RecyclerView photoList;
     public ObservableWebView profileWebView;
     public VodiTextView profileTitle;
@@ -140,7 +140,7 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
 
         // -- Set up photos
         photoList.setLayoutManager(photoLayoutManager);
-        photoAdapter = new VotingPreviewAdapter2(mBaseActivity);
+        photoAdapter = new VotingPhotoPreviewAdapter(mBaseActivity);
 
         // Defaults to an empty list, so the size check and the adapter never receive null.
         List photos = new ArrayList<>();

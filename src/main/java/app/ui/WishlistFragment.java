@@ -2,7 +2,7 @@ package app.ui;
 
 import app.api.SdkRegistry;
 import app.notify.EventBus;
-import app.ui.adapter.WishListAdapter3;
+import app.ui.adapter.MyWishListAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.fragment.BaseFragment;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class WishlistFragment extends BaseFragment implements EventBus.EventListener {
 
     public RecyclerView recyclerView;
-    public WishListAdapter3 adapter;
+    public MyWishListAdapter adapter;
     public PromoProductAdvertisingObject promoProduct;
     /**
      * Both flags are set in onCreate and cleared only when the matching response arrives. While a
@@ -41,7 +41,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
      */
     public boolean loadingAd;
     public boolean loadingWishlist;
-    public WishListAdapter3.WishListListener adapterListener = new WishlistMainActionListener(this);
+    public MyWishListAdapter.WishListListener adapterListener = new WishlistMainActionListener(this);
 
     public List<WishListBean> wishList = new ArrayList<WishListBean>();
 
@@ -78,7 +78,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
         }
     }
 
-    public static WishListAdapter3 getAdapter(WishlistFragment owner) {
+    public static MyWishListAdapter getAdapter(WishlistFragment owner) {
         return owner.adapter;
     }
 
@@ -114,7 +114,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with the current wishList. A response replaces the field and hands
         // the new list to the adapter through setItems.
-        adapter = new WishListAdapter3(
+        adapter = new MyWishListAdapter(
                 mBaseActivity,
                 wishList,
                 deviceBound / 2,
@@ -152,7 +152,7 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
         if (adapter != null) {
             // Detaching the listener stops the adapter from calling back into this destroyed
             // fragment.
-            adapter.setListener((WishListAdapter3.WishListListener)null);
+            adapter.setListener((MyWishListAdapter.WishListListener)null);
         }
         adapterListener  = null;
     }

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.ui.adapter.WishListAdapter3;
+import app.ui.adapter.MyWishListAdapter;
 import com.valretia.zippie.activities.WishListActivity;
 import com.valretia.zippie.entities.WishListBean;
 import com.valretia.zippie.utils.Utils;
 
 import java.util.ArrayList;
 
-public class WishlistMainActionListener implements WishListAdapter3.WishListListener
+public class WishlistMainActionListener implements MyWishListAdapter.WishListListener
 {
 	public final WishlistFragment fragment;
 

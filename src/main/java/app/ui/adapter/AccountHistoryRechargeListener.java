@@ -20,10 +20,10 @@ import java.util.Locale;
  * listener, so the same top-up can be repeated.
  */
 public class AccountHistoryRechargeListener implements View.OnClickListener {
-    public final PaymentHistoryAdapter2 owner;
+    public final MobileRechargeHistoryAdapter owner;
     public final AccountPurchasedHistory history;
 
-    public AccountHistoryRechargeListener(PaymentHistoryAdapter2 adapter, AccountPurchasedHistory ev) {
+    public AccountHistoryRechargeListener(MobileRechargeHistoryAdapter adapter, AccountPurchasedHistory ev) {
         owner = adapter;
         history = ev;
     }

@@ -3,15 +3,15 @@ package app.ui.adapter;
 import android.view.View;
 
 /**
- * Forwards a click to VotingPreviewAdapter2's listener with the position read at click time. Does
+ * Forwards a click to VotingPhotoPreviewAdapter's listener with the position read at click time. Does
  * nothing when no listener is set.
  */
 public class AdapterClickListener implements View.OnClickListener {
-    public final VotingPreviewAdapter2.VotingPreviewViewHolder holder;
-    public final VotingPreviewAdapter2 owner;
+    public final VotingPhotoPreviewAdapter.VotingPreviewViewHolder holder;
+    public final VotingPhotoPreviewAdapter owner;
 
-    public AdapterClickListener(VotingPreviewAdapter2 owner,
-            VotingPreviewAdapter2.VotingPreviewViewHolder holder) {
+    public AdapterClickListener(VotingPhotoPreviewAdapter owner,
+            VotingPhotoPreviewAdapter.VotingPreviewViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

@@ -11,9 +11,9 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * animatable and are left alone.
  */
 public class AutoPlayControllerListener extends BaseControllerListener<ImageInfo> {
-    public final OwnStickerAdapter2 adapter;
+    public final OwnStickerDeleteAdapter adapter;
 
-    public AutoPlayControllerListener(OwnStickerAdapter2 adapter) {
+    public AutoPlayControllerListener(OwnStickerDeleteAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -74,7 +74,7 @@ public class BankPayerAdapter extends RecyclerView.Adapter<BankViewHolder> {
             holder.nameView.setGravity(Gravity.START);
         }
         // A new listener is created on every bind.
-        holder.itemView.setOnClickListener(new ItemClickListener5(this, holder));
+        holder.itemView.setOnClickListener(new BankPayerClickListener(this, holder));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class CardHolderClickListener implements View.OnClickListener
 {
-    public final PostCardAdapter2 owner;
-    public final PostCardAdapter2.PostCardViewHolder holder;
+    public final PostCardDialogAdapter owner;
+    public final PostCardDialogAdapter.PostCardViewHolder holder;
 
-    public CardHolderClickListener(PostCardAdapter2 owner, PostCardAdapter2.PostCardViewHolder holder)
+    public CardHolderClickListener(PostCardDialogAdapter owner, PostCardDialogAdapter.PostCardViewHolder holder)
     {
         this.owner = owner;
         this.holder = holder;

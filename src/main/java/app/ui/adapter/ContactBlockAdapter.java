@@ -83,8 +83,8 @@ public class ContactBlockAdapter extends RecyclerView.Adapter<ContactBlockAdapte
         holder.unblockButton.setOnClickListener(new CheckedItemClickListener(this, holder));
         holder.rowLayout.setOnClickListener(new UncheckedItemClickListener(this, holder));
 
-        holder.nameView.setOnClickListener(new ListItemClickListener2(this, holder));
-        holder.phoneView.setOnClickListener(new ItemClickListener4(this, holder));
+        holder.nameView.setOnClickListener(new BlockedContactNameClickListener(this, holder));
+        holder.phoneView.setOnClickListener(new BlockedContactPhoneClickListener(this, holder));
     }
 
     public void setListener(ContactActionListener listener) {

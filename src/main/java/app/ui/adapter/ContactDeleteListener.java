@@ -5,10 +5,10 @@ import android.view.View;
 import com.valretia.zippie.entities.ContactObject;
 
 public class ContactDeleteListener implements View.OnClickListener {
-    public final PremiumContactAdapter2    owner;
+    public final LovedOnesContactAdapter    owner;
     public final ContactObject             contact;
 
-    public ContactDeleteListener(PremiumContactAdapter2 contactAdapter, ContactObject contact) {
+    public ContactDeleteListener(LovedOnesContactAdapter contactAdapter, ContactObject contact) {
         this.owner       = contactAdapter;
         this.contact     = contact;
     }
@@ -16,8 +16,8 @@ public class ContactDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is read at click time; with none set, the delete click does nothing.
-        if (PremiumContactAdapter2.getListener(owner) != null){
-            PremiumContactAdapter2.getListener(owner).onItemClick(contact);
+        if (LovedOnesContactAdapter.getListener(owner) != null){
+            LovedOnesContactAdapter.getListener(owner).onItemClick(contact);
         }
     }
 }

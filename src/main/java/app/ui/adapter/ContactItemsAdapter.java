@@ -327,7 +327,7 @@ public class ContactItemsAdapter extends LetterGroupedContactAdapter<ContactObje
                 if(!TextUtils.isEmpty(orderInfo.getBrand().getName()) && orderInfo.getBrand().getName().equalsIgnoreCase("AMAZON.COM")){
                     termCondView = activity.getLayoutInflater().inflate(R.layout.product_step_item_contain_term_condition_lay, null);
 
-                    termCondView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new RefreshClickListener2(this));
+                    termCondView.findViewById(R.id.redeem_instruction_tv_id).setOnClickListener(new RedeemInstructionClickListener(this));
                     termCondView.findViewById(R.id.term_condition_tv_id).setOnClickListener(new CallbackClickListener(this));
                 }
             }

@@ -118,7 +118,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         // A new click listener, built from this adapter and the holder, replaces any left by a
         // previous bind.
-        holder.itemView.setOnClickListener(new PositionClickListener3(this, holder));
+        holder.itemView.setOnClickListener(new PaymentFieldValueClickListener(this, holder));
     }
 
     public static CountryItemClickListener getListenerOf(CountryAdapter countryAdapter){

@@ -196,7 +196,7 @@ public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapte
         }
         holder.codeView.setText(country.getCountryCode());
 
-        holder.itemView.setOnClickListener(new ItemClickListener6(this, holder));
+        holder.itemView.setOnClickListener(new CountryRateClickListener(this, holder));
     }
 
     public interface OnItemClickListener {

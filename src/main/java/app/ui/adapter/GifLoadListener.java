@@ -13,11 +13,11 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * Starts a sticker's animation once its image has loaded.
  */
 public class GifLoadListener implements PixelatedSimpleDraweeView.BitmapControllerListener {
-	public final OwnStickerAdapter3 owner;
+	public final OwnStickerTemplateGridAdapter owner;
 	public final OwnStickerObject sticker;
 	public final int size;
 	
-	public GifLoadListener(OwnStickerAdapter3 owner, OwnStickerObject sticker, int size) {
+	public GifLoadListener(OwnStickerTemplateGridAdapter owner, OwnStickerObject sticker, int size) {
 		this.owner = owner;
 		this.sticker = sticker;
 		this.size = size;

@@ -4,7 +4,7 @@ package app.ui.adapter;
  * Bound to one row position fixed at construction. It stores the selection, informs the adapter's
  * listener if there is one, then redraws every row.
  */
-public class GroupNameListener implements WishlistAdapter2.WishlistSelectionListener {
+public class GroupNameListener implements WishlistBackgroundGridAdapter.WishlistSelectionListener {
     public final WishlistAdapter adapter;
     public final int position;
 

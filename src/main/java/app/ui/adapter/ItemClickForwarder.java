@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ItemClickForwarder implements View.OnClickListener {
-    public final ProductGroupAdapter2 owner;
-    public final ProductGroupAdapter2.ItemViewHolder holder;
+    public final ProductGroupNameAdapter owner;
+    public final ProductGroupNameAdapter.ItemViewHolder holder;
 
-    public ItemClickForwarder(ProductGroupAdapter2 adapter, ProductGroupAdapter2.ItemViewHolder viewHolder) {
+    public ItemClickForwarder(ProductGroupNameAdapter adapter, ProductGroupNameAdapter.ItemViewHolder viewHolder) {
         owner = adapter;
         holder = viewHolder;
     }
@@ -15,7 +15,7 @@ public class ItemClickForwarder implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read when the click happens, so a listener set after binding still
         // receives it.
-        ProductGroupAdapter2.OnItemClickListener listener = owner.getListener();
+        ProductGroupNameAdapter.OnItemClickListener listener = owner.getListener();
         if (listener != null) {
             listener.onItemClick(holder.getAdapterPosition());
         }

@@ -266,7 +266,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // ones bound to another thread.
                 messageHolder.rowView.setOnClickListener(new MessageThreadClickListener(this, messageHolder, messageThreadObject));
                 messageHolder.rowView.setOnLongClickListener(new MessageThreadLongClickListener(this, messageHolder, messageThreadObject));
-                messageHolder.wishlistView.setOnClickListener(new MessageThreadClickListener2(this, messageThreadObject));
+                messageHolder.wishlistView.setOnClickListener(new MessageThreadWishListClickListener(this, messageThreadObject));
                 // An empty group id marks a one-to-one thread, unless the thread is a group event.
                 String messageThreadId = messageThreadObject.getLastMessageObject().getMessageContentBodyObject().getGroupId();
                 String displayName = "";

@@ -142,7 +142,7 @@ public class OwnStickerAdapter extends RecyclerView.Adapter<OwnStickerAdapter.Ow
                 // Listeners are rebound on each bind so they capture the sticker now in this
                 // holder.
                 holder.imageView.setOnClickListener(new OwnStickerClickListener(this, holder, sticker));
-                holder.gifView.setOnClickListener(new OwnStickerClickListener2(this, holder, sticker));
+                holder.gifView.setOnClickListener(new OwnStickerGifClickListener(this, holder, sticker));
             }
         }
     }

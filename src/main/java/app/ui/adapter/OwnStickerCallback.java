@@ -12,18 +12,18 @@ import com.valretia.zippie.enums.OwnStickerType;
  * Handles sticker clicks for one category page. Acts only while the pager's activity is an
  * OwnStickerActivity, and ignores categories with no sticker type.
  */
-public class OwnStickerCallback implements OwnStickerAdapter3.OwnStickerListener {
-    private final OwnStickerPagerAdapter2 owner;
+public class OwnStickerCallback implements OwnStickerTemplateGridAdapter.OwnStickerListener {
+    private final OwnStickerTemplatePagerAdapter owner;
     private final OwnStickerCategoryObject category;
 
-    public OwnStickerCallback(OwnStickerPagerAdapter2 ownStickerPagerAdapter, OwnStickerCategoryObject category) {
+    public OwnStickerCallback(OwnStickerTemplatePagerAdapter ownStickerPagerAdapter, OwnStickerCategoryObject category) {
        this.owner = ownStickerPagerAdapter;
        this.category = category;
     }
 
     @Override
     public void onStickerClicked(OwnStickerObject object) {
-        if(OwnStickerPagerAdapter2.getActivity(owner) != null && OwnStickerPagerAdapter2.getActivity(owner) instanceof OwnStickerActivity) {
+        if(OwnStickerTemplatePagerAdapter.getActivity(owner) != null && OwnStickerTemplatePagerAdapter.getActivity(owner) instanceof OwnStickerActivity) {
             if (category.getOwnStickerType() == null)
                 return;
 
@@ -31,14 +31,14 @@ public class OwnStickerCallback implements OwnStickerAdapter3.OwnStickerListener
                 // A setup template opens the camera fragment. A template returns the sticker as
                 // the "OwnStickerObject" result with RESULT_OK and closes the activity.
                 case SETUP_TEMPLATE:
-                    ((OwnStickerActivity) OwnStickerPagerAdapter2.getActivity(owner)).startOwnStickerCameraFragment(object);
+                    ((OwnStickerActivity) OwnStickerTemplatePagerAdapter.getActivity(owner)).startOwnStickerCameraFragment(object);
                     break;
 
                 case TEMPLATE:
                     Intent intent = new Intent();
                     intent.putExtra("OwnStickerObject", object);
-                    OwnStickerPagerAdapter2.getActivity(owner).setResult(Activity.RESULT_OK, intent);
-                    OwnStickerPagerAdapter2.getActivity(owner).finish();
+                    OwnStickerTemplatePagerAdapter.getActivity(owner).setResult(Activity.RESULT_OK, intent);
+                    OwnStickerTemplatePagerAdapter.getActivity(owner).finish();
                     break;
             }
         }
@@ -50,7 +50,7 @@ public class OwnStickerCallback implements OwnStickerAdapter3.OwnStickerListener
      */
     @Override
     public void onStickerClickedAt(OwnStickerObject object, int position) {
-        if(OwnStickerPagerAdapter2.getActivity(owner) != null && OwnStickerPagerAdapter2.getActivity(owner) instanceof OwnStickerActivity) {
+        if(OwnStickerTemplatePagerAdapter.getActivity(owner) != null && OwnStickerTemplatePagerAdapter.getActivity(owner) instanceof OwnStickerActivity) {
             OwnStickerType type = category.getOwnStickerType();
             if (type == null)
                 return;
@@ -60,7 +60,7 @@ public class OwnStickerCallback implements OwnStickerAdapter3.OwnStickerListener
                     break;
 
                 case TEMPLATE:
-                    ((OwnStickerActivity) OwnStickerPagerAdapter2.getActivity(owner)).startOwnStickerDeleteMyTemplateFragment(category, object);
+                    ((OwnStickerActivity) OwnStickerTemplatePagerAdapter.getActivity(owner)).startOwnStickerDeleteMyTemplateFragment(category, object);
                     break;
             }
         }

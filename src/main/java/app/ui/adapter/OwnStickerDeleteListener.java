@@ -6,10 +6,10 @@ import com.valretia.zippie.views.OwnStickerDeleteViewHolders;
 import io.miltec.vodi.R;
 
 public class OwnStickerDeleteListener implements OwnStickerDeleteViewHolders.OwnStickerDeleteViewHoldersListener {
-    private final OwnStickerAdapter2 adapter;
+    private final OwnStickerDeleteAdapter adapter;
     private final OwnStickerDeleteViewHolders holders;
 
-    public OwnStickerDeleteListener(OwnStickerAdapter2 adapter, OwnStickerDeleteViewHolders holders) {
+    public OwnStickerDeleteListener(OwnStickerDeleteAdapter adapter, OwnStickerDeleteViewHolders holders) {
         this.adapter = adapter;
         this.holders = holders;
     }

@@ -190,7 +190,7 @@ public class OwnStickerPagerAdapter extends BasePagerAdapter
         final View emptyView = view.findViewById( R.id.no_own_sticker_lay_id );
 
         // create new adapter object for populating data to list
-        StickerCategoryAdapter2 adapter = new StickerCategoryAdapter2( new ArrayList<StickerCategoryBean>(), activity );
+        StickerCategoryStoreAdapter adapter = new StickerCategoryStoreAdapter( new ArrayList<StickerCategoryBean>(), activity );
         // set listener
         adapter.setListener( new StickerCategoryForwarder( this ) );
         adapter.setActionListener( new StickerCategoryListener( this ) );
@@ -218,7 +218,7 @@ public class OwnStickerPagerAdapter extends BasePagerAdapter
      * @param emptyView
      * @param categories
      */
-    private void bindCategories( final StickerCategoryAdapter2 adapter, final RecyclerView stickerList, final View emptyView, final ArrayList<StickerCategoryBean> categories )
+    private void bindCategories( final StickerCategoryStoreAdapter adapter, final RecyclerView stickerList, final View emptyView, final ArrayList<StickerCategoryBean> categories )
     {
         // A null or empty list hides the list and shows the empty-state view instead.
         if ( categories != null && categories.size() > 0 )

@@ -96,7 +96,7 @@ public class PaymentAppAdapter extends RecyclerView.Adapter<PaymentAppAdapter.Pa
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        holder.itemLayout.setOnClickListener(new ItemClickListener3(this, holder));
+        holder.itemLayout.setOnClickListener(new PaymentAppSelectClickListener(this, holder));
     }
 
     @Override

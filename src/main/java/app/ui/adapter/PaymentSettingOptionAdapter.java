@@ -88,7 +88,7 @@ public class PaymentSettingOptionAdapter extends RecyclerView.Adapter<PaymentSet
         if(items != null) {
             String item = items.get(index);
             viewHolder.titleView.setText(item);
-            viewHolder.itemView.setOnClickListener(new PositionClickListener5(this, index));
+            viewHolder.itemView.setOnClickListener(new PaymentSettingRowClickListener(this, index));
         }
     }
 

@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class PhotoClickListener implements View.OnClickListener {
-    public final PhotoAdapter2 adapter;
-    public final PhotoAdapter2.PhotoViewHolder holder;
+    public final MessageInputPhotoAdapter adapter;
+    public final MessageInputPhotoAdapter.PhotoViewHolder holder;
 
-    public PhotoClickListener(PhotoAdapter2 adapter, PhotoAdapter2.PhotoViewHolder holder) {
+    public PhotoClickListener(MessageInputPhotoAdapter adapter, MessageInputPhotoAdapter.PhotoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class ProductBannerClickListener implements View.OnClickListener {
-    private final ProductAdapter2 adapter;
+    private final UnlimitedPlanBannerAdapter adapter;
     private final int position;
 
-    public ProductBannerClickListener(ProductAdapter2 adapter, int position) {
+    public ProductBannerClickListener(UnlimitedPlanBannerAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

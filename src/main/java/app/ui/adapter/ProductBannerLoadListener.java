@@ -12,10 +12,10 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * and a failure passes false.
  */
 public class ProductBannerLoadListener implements PixelatedSimpleDraweeView.BitmapControllerListener {
-    private final ProductAdapter2.ProductViewHolder holder;
-    private final ProductAdapter2 adapter;
+    private final UnlimitedPlanBannerAdapter.ProductViewHolder holder;
+    private final UnlimitedPlanBannerAdapter adapter;
 
-    public ProductBannerLoadListener(ProductAdapter2 adapter, ProductAdapter2.ProductViewHolder holder) {
+    public ProductBannerLoadListener(UnlimitedPlanBannerAdapter adapter, UnlimitedPlanBannerAdapter.ProductViewHolder holder) {
         super();
         this.adapter = adapter;
         this.holder = holder;

@@ -156,7 +156,7 @@ public class ProductGridAdapter
         }
 
         // The listener keeps the position read at bind time.
-        holder.itemView.setOnClickListener( new PositionClickListener2(this, pos));
+        holder.itemView.setOnClickListener( new ProductGridClickListener(this, pos));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.valretia.zippie.entities.AccountPurchasedHistory;
  * listener is set.
  */
 public class PurchasedHistoryClickListener implements View.OnClickListener {
-    public final PaymentHistoryAdapter2 presenter;
+    public final MobileRechargeHistoryAdapter presenter;
     public final AccountPurchasedHistory history;
 
-    public PurchasedHistoryClickListener(PaymentHistoryAdapter2 presenter, AccountPurchasedHistory history) {
+    public PurchasedHistoryClickListener(MobileRechargeHistoryAdapter presenter, AccountPurchasedHistory history) {
         this.presenter = presenter;
         this.history = history;
     }

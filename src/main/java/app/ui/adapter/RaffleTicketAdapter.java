@@ -86,7 +86,7 @@ public class RaffleTicketAdapter extends BaseExpandableListAdapter {
 		// A new grid adapter is built on every bind, so a recycled child row always shows the
 		// current group's tickets.
 		List<String> childText = (List) getChild(groupPosition, childPosition);
-		RaffleTicketAdapter2 adt=new RaffleTicketAdapter2(context, childText);
+		RaffleTicketNumberAdapter adt=new RaffleTicketNumberAdapter(context, childText);
 		chil.grid.setAdapter(adt);
 		return convertView;
 	}

@@ -4,15 +4,15 @@ import android.view.View;
 
 public class RefreshClickListener implements View.OnClickListener {
 
-    public final PaymentMethodAdapter2 owner;
+    public final PaymentMethodGroupAdapter owner;
 
-    public RefreshClickListener(PaymentMethodAdapter2 owner) {
+    public RefreshClickListener(PaymentMethodGroupAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        PaymentMethodAdapter2.setCollapsed(owner, false);
+        PaymentMethodGroupAdapter.setCollapsed(owner, false);
         owner.rows = owner.buildRows(owner.getBeans());
         owner.notifyDataSetChanged();
     }

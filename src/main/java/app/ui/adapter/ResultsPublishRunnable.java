@@ -25,12 +25,12 @@ public class ResultsPublishRunnable implements Runnable {
     public void run() {
         if(items != null && items.size() > 0) {
             // check
-            if(OwnStickerPagerAdapter2.getStickers(task.owner) == null) {
-                OwnStickerPagerAdapter2.setStickers(task.owner, new ArrayList<>());
+            if(OwnStickerTemplatePagerAdapter.getStickers(task.owner) == null) {
+                OwnStickerTemplatePagerAdapter.setStickers(task.owner, new ArrayList<>());
             }
 
             // add to total stickers
-            OwnStickerPagerAdapter2.getStickers(task.owner).addAll(items);
+            OwnStickerTemplatePagerAdapter.getStickers(task.owner).addAll(items);
 
             // update sticker
             task.adapter.setStickers(items);

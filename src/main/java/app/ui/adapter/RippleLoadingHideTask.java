@@ -9,10 +9,10 @@ import com.valretia.zippie.views.RippleLoadingView;
  * a view.
  */
 public class RippleLoadingHideTask implements Runnable {
-    public final ProductAdapter2 adapter;
+    public final UnlimitedPlanBannerAdapter adapter;
     public final RippleLoadingView loadingView;
 
-    public RippleLoadingHideTask(ProductAdapter2 adapter, RippleLoadingView loadingView) {
+    public RippleLoadingHideTask(UnlimitedPlanBannerAdapter adapter, RippleLoadingView loadingView) {
         this.adapter = adapter;
         this.loadingView = loadingView;
     }

@@ -59,7 +59,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             holder.textView.setText("");
         }
 
-        holder.textView.setOnClickListener(new ItemClickListener2(this, holder));
+        holder.textView.setOnClickListener(new SearchHistoryClickListener(this, holder));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SendMoneyCountryListAdapter extends SearchableAdapter<SendMoneyCoun
         layoutParams.setMargins(holder.flagView.getLayoutParams().width + MetricUtils.dpFToPx(43.0f), 0,0,0);
         holder.divider.setLayoutParams(layoutParams);
 
-        holder.itemView.setOnClickListener(new ViewHolderClickListener3(this, holder));
+        holder.itemView.setOnClickListener(new CountrySelectClickListener(this, holder));
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder

@@ -6,7 +6,7 @@ import com.valretia.zippie.entities.StickerCategoryBean;
  * Passes a category selection on to the pager's listener, read on each call. With none set, the
  * selection is dropped.
  */
-public class StickerCategoryForwarder implements StickerCategoryAdapter2.StickerSelectListener {
+public class StickerCategoryForwarder implements StickerCategoryStoreAdapter.StickerSelectListener {
     public final OwnStickerPagerAdapter panel;
 
     public StickerCategoryForwarder(OwnStickerPagerAdapter panel) {

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import com.valretia.zippie.entities.StickerCategoryBean;
 
-public class StickerCategoryListener implements StickerCategoryAdapter2.StickerActionListener {
+public class StickerCategoryListener implements StickerCategoryStoreAdapter.StickerActionListener {
 
     public final OwnStickerPagerAdapter outer;
 

@@ -16,7 +16,7 @@ public class StickerLoadThread extends Thread {
         /**
          * Outer class
          */
-        public final OwnStickerPagerAdapter2 owner;
+        public final OwnStickerTemplatePagerAdapter owner;
         /**
          * Sticker category
          */
@@ -24,7 +24,7 @@ public class StickerLoadThread extends Thread {
         /**
          * Adapter
          */
-        public final OwnStickerAdapter3 adapter;
+        public final OwnStickerTemplateGridAdapter adapter;
         public final View emptyView;
         public final RecyclerView recyclerView;
 
@@ -32,9 +32,9 @@ public class StickerLoadThread extends Thread {
      * The views are only touched later by ResultsPublishRunnable on the UI thread, never by this
      * thread.
      */
-    public StickerLoadThread(OwnStickerPagerAdapter2 owner,
+    public StickerLoadThread(OwnStickerTemplatePagerAdapter owner,
                              OwnStickerCategoryObject category,
-                             OwnStickerAdapter3 mAdapter,
+                             OwnStickerTemplateGridAdapter mAdapter,
                              View viewEmpty,
                              RecyclerView recyclerView) {
         super();
@@ -56,6 +56,6 @@ public class StickerLoadThread extends Thread {
             ArrayList data = SdkRegistry.getInstance().getMedia().getOwnStickers(category.getPackageId(),
                     category.getOwnStickerType());
             // update
-            OwnStickerPagerAdapter2.getActivity(owner).runOnUIThread(new ResultsPublishRunnable(this, data));
+            OwnStickerTemplatePagerAdapter.getActivity(owner).runOnUIThread(new ResultsPublishRunnable(this, data));
         }
     }

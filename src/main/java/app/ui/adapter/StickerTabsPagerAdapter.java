@@ -103,7 +103,7 @@ public class StickerTabsPagerAdapter extends BasePagerAdapter {
         View emptyView = root.findViewById(R.id.no_own_sticker_lay_id);
         final StickerCategoryAdapter adapter = new StickerCategoryAdapter(new ArrayList<StickerCategoryBean>(), activity);
         // Category events from the page go through this pager adapter.
-        adapter.setListener(new StickerCategoryForwarder2(this));
+        adapter.setListener(new StickerTabCategoryForwarder(this));
         recyclerView.setAdapter(adapter);
 
         if (tabMode == StickerTabMode.FREE_STICKER_TAB) {

@@ -3,10 +3,10 @@ package app.ui.adapter;
 import android.view.View;
 
 public class TagClickListener implements View.OnClickListener {
-    public final PaymentMethodAdapter4 adapter;
+    public final MoneyTransferMethodAdapter adapter;
     public final String value;
 
-    public TagClickListener(PaymentMethodAdapter4 paymentMethodAdapter4, String s) {
+    public TagClickListener(MoneyTransferMethodAdapter paymentMethodAdapter4, String s) {
         this.adapter = paymentMethodAdapter4;
         this.value = s;
     }

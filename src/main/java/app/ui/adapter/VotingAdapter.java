@@ -255,7 +255,7 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.VotingView
     private void updateSelection(VotingViewHolder holder, boolean visible) {
         if(visible) {
             holder.checkView.setVisibility(View.VISIBLE);
-            holder.container.setOnClickListener(new VoteClickListener2(this, holder));
+            holder.container.setOnClickListener(new VoteToggleClickListener(this, holder));
         } else {
             holder.checkView.setVisibility(View.INVISIBLE);
             holder.container.setOnClickListener(null);

@@ -5,18 +5,18 @@ import android.view.View;
 import com.valretia.zippie.entities.WishListDetailBean;
 
 public class WishDeleteClickListener implements View.OnClickListener {
-    public WishDeleteClickListener(WishListAdapter2 wishListAdapter2, WishListDetailBean wishListDetailBean) {
+    public WishDeleteClickListener(WishListItemBarAdapter wishListAdapter2, WishListDetailBean wishListDetailBean) {
         this.adapter = wishListAdapter2;
         this.bean = wishListDetailBean;
     }
 
     @Override
     public void onClick(View view) {
-        if (WishListAdapter2.getListenerOf(this.adapter) != null) {
-            WishListAdapter2.getListenerOf(this.adapter).onItemDelete(this.bean);
+        if (WishListItemBarAdapter.getListenerOf(this.adapter) != null) {
+            WishListItemBarAdapter.getListenerOf(this.adapter).onItemDelete(this.bean);
         }
     }
 
-    public final WishListAdapter2 adapter;
+    public final WishListItemBarAdapter adapter;
     public final WishListDetailBean bean;
 }

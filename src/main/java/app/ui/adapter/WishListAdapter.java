@@ -186,8 +186,8 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Listeners are set on every bind so a recycled holder reports this position's
                 // bean.
-                handler.itemView.setOnClickListener(new WishListClickListener2(this, bean));
-                handler.shareView.setOnClickListener(new WishListClickListener3(this, bean));
+                handler.itemView.setOnClickListener(new ContactWishListClickListener(this, bean));
+                handler.shareView.setOnClickListener(new ContactWishListShareClickListener(this, bean));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -203,7 +203,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			SaveData.getInstance().getDeviceWidth() * 210 / 1080, pHolder.avatarView,
 			R.drawable.common_image_default, ScalingUtils.ScaleType.FIT_XY);
 
-		pHolder.addButton.setOnClickListener(new ProductGroupClickListener2(this, product));
+		pHolder.addButton.setOnClickListener(new WishListProductAddClickListener(this, product));
 
 		// Products already in the wish list hide the add button and use the chosen background
 		// colour.

@@ -14,7 +14,7 @@ import io.miltec.vodi.R;
 import java.util.List;
 
 /**
- * Lists wish lists by title. Row clicks go through PositionClickListener4, which holds this
+ * Lists wish lists by title. Row clicks go through WishListSelectClickListener, which holds this
  * adapter and the row index.
  */
 public class WishListSelectAdapter extends RecyclerView.Adapter<WishListSelectAdapter.WishListViewHolder> {
@@ -61,7 +61,7 @@ public class WishListSelectAdapter extends RecyclerView.Adapter<WishListSelectAd
             viewHolder.titleView.setText("");
         }
         // A new handler is set on every bind, so a recycled view reports the row it now shows.
-        viewHolder.itemView.setOnClickListener(new PositionClickListener4(this,positionS));
+        viewHolder.itemView.setOnClickListener(new WishListSelectClickListener(this,positionS));
     }
 
     public interface OnWishListSelectListener {

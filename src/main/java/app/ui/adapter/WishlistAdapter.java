@@ -91,7 +91,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             WishlistHeaderViewHolder header = (WishlistHeaderViewHolder) holder;
             // Listeners are attached again on every bind and each one holds this adapter.
             header.defaultFrame.setOnClickListener(new ResetClickListener(this));
-            header.usePhotoFrame.setOnClickListener(new ResetClickListener2(this));
+            header.usePhotoFrame.setOnClickListener(new WishlistPhotoTileClickListener(this));
             header.titleText.setOnClickListener(new DisableClickListener(this));
             header.editIcon.setOnClickListener(new EnableClickListener(this));
             // A locally set bitmap fills the photo tile and hides the use-photo text.
@@ -293,7 +293,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class WishlistItemViewHolder extends RecyclerView.ViewHolder {
         public VodiTextView titleText;
         public RecyclerView recyclerView;
-        public WishlistAdapter2 innerAdapter;
+        public WishlistBackgroundGridAdapter innerAdapter;
         public List<PostCardBean> items;
 
         /**
@@ -306,7 +306,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView = (RecyclerView) itemView.findViewById(R.id.wishlist_bg_item_rv_id);
 
             items = new ArrayList<>();
-            innerAdapter = new WishlistAdapter2(itemView.getContext(), items, spacing, itemWidth);
+            innerAdapter = new WishlistBackgroundGridAdapter(itemView.getContext(), items, spacing, itemWidth);
             VodiGridLayoutManager gridLayoutManager = new VodiGridLayoutManager(itemView.getContext(), 3);
             // The inner grid's height changes with each group's size.
             recyclerView.setHasFixedSize(false);

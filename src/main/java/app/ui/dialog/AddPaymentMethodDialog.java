@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.ui.adapter.PaymentMethodAdapter4;
+import app.ui.adapter.MoneyTransferMethodAdapter;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -25,7 +25,7 @@ import io.miltec.vodi.R;
  * Bottom sheet listing payment methods. Picking one reports it to the listener and hides the
  * dialog.
  */
-public class AddPaymentMethodDialog extends BaseDialogFragment implements PaymentMethodAdapter4.PaymentMethodSelectListener {
+public class AddPaymentMethodDialog extends BaseDialogFragment implements MoneyTransferMethodAdapter.PaymentMethodSelectListener {
     /**
      * Set only by newInstance and not stored in the arguments bundle.
      */
@@ -90,7 +90,7 @@ public class AddPaymentMethodDialog extends BaseDialogFragment implements Paymen
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        PaymentMethodAdapter4 mAdapter = new PaymentMethodAdapter4(methodsResponse.getSendingMethodsName());
+        MoneyTransferMethodAdapter mAdapter = new MoneyTransferMethodAdapter(methodsResponse.getSendingMethodsName());
         recyclerView.setAdapter(mAdapter);
         mAdapter.setSelectionListener(this);
     }

@@ -23,7 +23,7 @@ import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
 import io.miltec.vodi.R;
 
-import app.ui.adapter.PostCardAdapter2;
+import app.ui.adapter.PostCardDialogAdapter;
 import app.ui.callback.EgiftListener;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PostCardDialog extends BaseDialogFragment implements View.OnClickLi
 
     public PostCardSelectListener listener;
     public List<PostCardObject> postCards = new ArrayList<>();
-    public PostCardAdapter2 adapter;
+    public PostCardDialogAdapter adapter;
     public RecyclerView recyclerView;
     public VodiTextView emptyText;
     public String title;
@@ -140,7 +140,7 @@ public class PostCardDialog extends BaseDialogFragment implements View.OnClickLi
 
         // The adapter is built here, before setupViews attaches its click listener in
         // onCreateView.
-        adapter = new PostCardAdapter2(getActivity(), postCards);
+        adapter = new PostCardDialogAdapter(getActivity(), postCards);
     }
 
 	@Nullable

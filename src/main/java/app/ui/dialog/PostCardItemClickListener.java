@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
-import app.ui.adapter.PostCardAdapter2;
+import app.ui.adapter.PostCardDialogAdapter;
 
 /**
  * Forwards adapter row clicks to PostCardDialog.selectPostCard, which checks the position against
  * the list size.
  */
-public class PostCardItemClickListener implements PostCardAdapter2.OnItemClickListener {
+public class PostCardItemClickListener implements PostCardDialogAdapter.OnItemClickListener {
     public final PostCardDialog dialog;
 
     public PostCardItemClickListener(PostCardDialog dialog) {

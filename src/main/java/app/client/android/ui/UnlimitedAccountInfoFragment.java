@@ -1,6 +1,6 @@
 package app.client.android.ui;
 
-import app.ui.adapter.ProductAdapter2;
+import app.ui.adapter.UnlimitedPlanBannerAdapter;
 import app.ui.adapter.RegisteredPhoneAdapter;
 import app.ui.callback.FragmentNavigationListener;
 import app.ui.callback.PaymentListener;
@@ -95,8 +95,8 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
     public List<ProductObject> unlimitedProducts;
     public List<ProductObject> friendProducts;
 
-    public ProductAdapter2 amountAdapter;
-    public ProductAdapter2 friendAmountAdapter;
+    public UnlimitedPlanBannerAdapter amountAdapter;
+    public UnlimitedPlanBannerAdapter friendAmountAdapter;
 
     public ProductObject selectedProduct;
     public ProductObject selectedFriendProduct;
@@ -276,7 +276,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         amountRecycler.addItemDecoration(new ItemSpacingDecoration(UnlimitedAccountInfoFragment.this));
         // The adapter starts with the list instance present at creation. Later lists reach it
         // through setProducts in updateProductList.
-        amountAdapter = new ProductAdapter2(unlimitedProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, 15);
+        amountAdapter = new UnlimitedPlanBannerAdapter(unlimitedProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, 15);
         amountRecycler.setAdapter(amountAdapter);
         amountAdapter.setListener(new ProductItemSelectListener(UnlimitedAccountInfoFragment.this));
 
@@ -285,7 +285,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         friendAmountRecycler.setNestedScrollingEnabled(false);
         friendAmountRecycler.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity));
         friendAmountRecycler.addItemDecoration(new UnlimitedFriendSpacingItemDecoration(UnlimitedAccountInfoFragment.this));
-        friendAmountAdapter = new ProductAdapter2(friendProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, false, 15);
+        friendAmountAdapter = new UnlimitedPlanBannerAdapter(friendProducts, productGroup != null ? productGroup.getSubProductTypeCode() : null, mBaseActivity, false, 15);
         friendAmountRecycler.setAdapter(friendAmountAdapter);
         friendAmountAdapter.setListener(new UnlimitedFriendProductSelectListener(UnlimitedAccountInfoFragment.this));
 
@@ -1285,7 +1285,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         return permissionFragment3.mRequestHashMap;
     }
 
-    public static ProductAdapter2 getProductAdapter(UnlimitedAccountInfoFragment fragment) {
+    public static UnlimitedPlanBannerAdapter getProductAdapter(UnlimitedAccountInfoFragment fragment) {
         return fragment.friendAmountAdapter;
     }
 

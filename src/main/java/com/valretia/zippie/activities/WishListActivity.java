@@ -1,6 +1,6 @@
 package com.valretia.zippie.activities;
 
-import app.ui.adapter.WishListAdapter2;
+import app.ui.adapter.WishListItemBarAdapter;
 import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.ui.dialog.ConfirmDialog;
@@ -66,7 +66,7 @@ import java.util.Locale;
  * against.
  */
 public class WishListActivity extends BaseProductActivity implements FragmentManager.OnBackStackChangedListener,
-		View.OnClickListener, TextWatcher, WishListAdapter2.WishListScrollListener {
+		View.OnClickListener, TextWatcher, WishListItemBarAdapter.WishListScrollListener {
 
 	public RelativeLayout mSearchLay;
 	/**
@@ -92,7 +92,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 	 */
 	public List<WishListDetailBean> mWishListDetailBeans;
 
-	public WishListAdapter2 mWishlistBottomHorizontalAdapter;
+	public WishListItemBarAdapter mWishlistBottomHorizontalAdapter;
 
 	public WishlistCurrentModeSelected mCurrentSelected;
 
@@ -260,7 +260,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 		return mWishListDetailBeans;
 	}
 
-	public WishListAdapter2 getWishlistBottomHorizontalAdapter() {
+	public WishListItemBarAdapter getWishlistBottomHorizontalAdapter() {
 		return mWishlistBottomHorizontalAdapter;
 	}
 
@@ -821,7 +821,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 				false);
 		mBottomItemSlectedLayout.setLayoutManager(layoutManager);
 		mBottomItemSlectedLayout.setBackgroundResource(R.color.common_text_white_col);
-		mWishlistBottomHorizontalAdapter = new WishListAdapter2(ZippieApplication.instance, mWishListDetailBeans);
+		mWishlistBottomHorizontalAdapter = new WishListItemBarAdapter(ZippieApplication.instance, mWishListDetailBeans);
 		mBottomItemSlectedLayout.setAdapter(mWishlistBottomHorizontalAdapter);
 		mButtonNext = (ImageViewRecyclable) findViewById(R.id.wishlist_bottom_selected_next_button_id);
 		// A square button sized at 113/1080 of the device width. The multiplication comes first,
@@ -832,7 +832,7 @@ public class WishListActivity extends BaseProductActivity implements FragmentMan
 		mButtonNext.setOnClickListener(this);
 		showHideBottomWishListItem(mWishListDetailBeans.size(), true);
 
-		mWishlistBottomHorizontalAdapter.setListener(new WishListAdapter2.WishListItemListener() {
+		mWishlistBottomHorizontalAdapter.setListener(new WishListItemBarAdapter.WishListItemListener() {
 			@Override
 			public void onItemClick(WishListDetailBean productBean) {
 

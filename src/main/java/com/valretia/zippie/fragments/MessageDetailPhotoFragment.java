@@ -1,6 +1,6 @@
 package com.valretia.zippie.fragments;
 
-import app.ui.adapter.PhotoGridAdapter2;
+import app.ui.adapter.MessagePhotoGridAdapter;
 import app.ui.PhotoDetailNotificationListener;
 import app.ui.fragment.BaseFragment;
 import app.ui.callback.PhotoViewDelegate;
@@ -44,7 +44,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
     private List<PhotoEntry> selectedPhotos;
     private RecyclerView photoList;
     private PhotoViewDelegate delegate;
-    private PhotoGridAdapter2 photoAdapter;
+    private MessagePhotoGridAdapter photoAdapter;
     private RippleView loadingRipple;
     private ArrayList<PhotoEntry> photos = new ArrayList<>();
     private BaseFragment parentFragment;
@@ -117,7 +117,7 @@ public class MessageDetailPhotoFragment extends LinearLayout implements View.OnC
         allPhotoButton.setImageResource(R.drawable.message_detail_all_photo_button);
         allPhotoButton.show();
         // Each cell is a third of the width, for example 1080 / 3 = 360.
-        photoAdapter = new PhotoGridAdapter2(parentFragment != null ? parentFragment.getActivity() : getContext(), photos,
+        photoAdapter = new MessagePhotoGridAdapter(parentFragment != null ? parentFragment.getActivity() : getContext(), photos,
                 SaveData.getInstance().getDeviceWidth() / 3, editButton);
     }
 

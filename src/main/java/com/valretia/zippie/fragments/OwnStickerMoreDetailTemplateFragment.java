@@ -1,6 +1,6 @@
 package com.valretia.zippie.fragments;
 
-import app.ui.adapter.StickerAdapter2;
+import app.ui.adapter.StickerTemplatePreviewAdapter;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.OwnStickerMoreFragment;
 import app.ui.OwnStickerNotificationListener;
@@ -55,7 +55,7 @@ import java.util.Locale;
 
 public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implements View.OnClickListener, EventBus.EventListener {
     public static final String CATEGORY_BEAN_KEY = "OWN_STICKER_CATEGORY_BEAN_KEY";
-    public StickerAdapter2 adapter;
+    public StickerTemplatePreviewAdapter adapter;
     public VodiTextView categoryNameText;
     public VodiTextView categoryInfoText;
     public PixelatedSimpleDraweeView stickerImage;
@@ -133,7 +133,7 @@ public class OwnStickerMoreDetailTemplateFragment extends BaseFragment implement
         final VodiGridLayoutManager layoutManager = new VodiGridLayoutManager(mBaseActivity, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new StickerAdapter2(mBaseActivity, new ArrayList<>());
+        adapter = new StickerTemplatePreviewAdapter(mBaseActivity, new ArrayList<>());
         recyclerView.setAdapter(adapter);
     }
 

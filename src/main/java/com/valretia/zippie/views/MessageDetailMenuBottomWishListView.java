@@ -1,6 +1,6 @@
 package com.valretia.zippie.views;
 
-import app.ui.adapter.WishListAdapter4;
+import app.ui.adapter.WishListBottomMenuAdapter;
 import app.api.SdkRegistry;
 import app.notify.EventBus;
 import app.notify.UiNotificationCenter;
@@ -49,7 +49,7 @@ public class MessageDetailMenuBottomWishListView extends LinearLayout
     public Context mContext;
     public BaseFragment mParentFragment;
     public RecyclerView mWishListRecyclerView;
-    public WishListAdapter4 mAllWishListAdapter;
+    public WishListBottomMenuAdapter mAllWishListAdapter;
     public LinearLayout mViewNoWishList;
     public VodiTextView mBtnCreateWishlist;
     public RippleView mRippleView;
@@ -123,7 +123,7 @@ public class MessageDetailMenuBottomWishListView extends LinearLayout
         // over 3 columns and rounded down. With width 1080 and spacing 30: (1080 - 4 * 30) / 3 =
         // 320. The divisor is the literal 3, so it only agrees with mSpanCount while that stays 3.
         int photoItemSize = (SaveData.getInstance().getDeviceWidth() - (mSpanCount + 1) * mSpacing) / 3;
-        mAllWishListAdapter = new WishListAdapter4(mContext, mWishLists, photoItemSize);
+        mAllWishListAdapter = new WishListBottomMenuAdapter(mContext, mWishLists, photoItemSize);
         mWishListRecyclerView.setAdapter(mAllWishListAdapter);
 
         // Both singletons keep a reference to this view until onDestroyVIew removes it.

@@ -1,7 +1,7 @@
 package com.valretia.zippie.views.messageactionview;
 
 import app.ui.adapter.ChatActionBarAdapter;
-import app.ui.adapter.PhotoAdapter2;
+import app.ui.adapter.MessageInputPhotoAdapter;
 import app.api.SdkRegistry;
 import app.notify.NotificationCenter;
 import app.notify.NotificationCenter3;
@@ -224,7 +224,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 	public ImageViewRecyclable moneyButton;
 	public ImageViewRecyclable voiceButton;
 	public RecyclerView mDisplayPhotoRecyclerView;
-	public PhotoAdapter2 mMessageDetailInputPhotoHorizontalAdapter;
+	public MessageInputPhotoAdapter mMessageDetailInputPhotoHorizontalAdapter;
 
 	public FrameLayout actionContentView;
 	public FrameLayout contentView;
@@ -676,11 +676,11 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 		mDisplayPhotoRecyclerView.setBackgroundResource(R.color.common_text_white_col);
 		// On the first build the photo fragment is created only at the end of init, so the adapter
 		// starts with a fresh empty list. Later selections reach it through updatePhotos.
-		mMessageDetailInputPhotoHorizontalAdapter = new PhotoAdapter2(ZippieApplication.instance, mMessageDetailPhotoFragment != null ? mMessageDetailPhotoFragment.getListSelectedItem() : new ArrayList<PhotoEntry>());
+		mMessageDetailInputPhotoHorizontalAdapter = new MessageInputPhotoAdapter(ZippieApplication.instance, mMessageDetailPhotoFragment != null ? mMessageDetailPhotoFragment.getListSelectedItem() : new ArrayList<PhotoEntry>());
 		mDisplayPhotoRecyclerView.setAdapter(mMessageDetailInputPhotoHorizontalAdapter);
-		mMessageDetailInputPhotoHorizontalAdapter.setListener(new PhotoAdapter2.PhotoClickListener() {
+		mMessageDetailInputPhotoHorizontalAdapter.setListener(new MessageInputPhotoAdapter.PhotoClickListener() {
 			@Override
-			public void onItemClick(PhotoAdapter2.PhotoViewHolder holder, PhotoEntry entry) {
+			public void onItemClick(MessageInputPhotoAdapter.PhotoViewHolder holder, PhotoEntry entry) {
                 if (viewType == VIEW_TYPE.PHOTO_LIB) {
                     mMessageDetailPhotoFragment.getListSelectedItem().remove(entry);
                     mMessageDetailPhotoFragment.setSelectedPhotos(mMessageDetailPhotoFragment.getListSelectedItem());
