@@ -260,11 +260,11 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                             View securityView = fieldContainer.getChildAt(i);
 
                             if (securityView instanceof CustomEditTextV2) {
-                                CustomEditTextV2 field2 = (CustomEditTextV2) securityView;
+                                CustomEditTextV2 securityField = (CustomEditTextV2) securityView;
 
-                                if (TextUtils.isEmpty(field2.getEditText().getText().toString())) {
+                                if (TextUtils.isEmpty(securityField.getEditText().getText().toString())) {
                                     securityFieldFilled = false;
-                                } else if (field2.getEditText().getText().toString().length() > 0) {
+                                } else if (securityField.getEditText().getText().toString().length() > 0) {
                                     securityFieldFilled = true;
                                 } else {
                                     securityFieldFilled = false;
@@ -272,8 +272,8 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
 
                                 View currentView = fieldContainer.getChildAt(i);
                                 if (currentView instanceof CustomEditTextV2) {
-                                    CustomEditTextV2 field3 = (CustomEditTextV2) currentView;
-                                    field3.getBackgroundEditText().setVisibility(View.INVISIBLE);
+                                    CustomEditTextV2 securityFieldView = (CustomEditTextV2) currentView;
+                                    securityFieldView.getBackgroundEditText().setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -360,10 +360,10 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                                 if(!customEditTextV2.getTag().equals("Path-Card-Billing_Information")){
 
                                     String tag = customEditTextV2.getTag().toString();
-                                    String field2 = paymentFieldObject.getField();
+                                    String fieldName = paymentFieldObject.getField();
                                     boolean required = paymentFieldObject.getRequired();
 
-                                    if (!TextUtils.isEmpty(tag) && tag.equals(field2)) {
+                                    if (!TextUtils.isEmpty(tag) && tag.equals(fieldName)) {
                                         if (required) {
                                             if (TextUtils.isEmpty(customEditTextV2.getEditText().getText().toString())) {
                                                 errorMessage = customEditTextV2.getTextView().getText().toString();
@@ -566,22 +566,22 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                         break;
                     case PHONE:
 
-                        CheckBox useProfileAddressLayout = new CheckBox(getActivity());
+                        CheckBox useProfileAddressCheckBox = new CheckBox(getActivity());
 
-                        useProfileAddressLayout.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_add_card_black_col));
-                        useProfileAddressLayout.setText(getResources().getString(R.string.money_transfer_use_billing_address_same_profile_str));
-                        useProfileAddressLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(18));
-                        useProfileAddressLayout.setButtonDrawable(R.drawable.money_transfer_radio_use_billing_profile);
-                        useProfileAddressLayout.setPadding(MetricUtils.dpToPx(10), 0, 0, 0);
+                        useProfileAddressCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_add_card_black_col));
+                        useProfileAddressCheckBox.setText(getResources().getString(R.string.money_transfer_use_billing_address_same_profile_str));
+                        useProfileAddressCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(18));
+                        useProfileAddressCheckBox.setButtonDrawable(R.drawable.money_transfer_radio_use_billing_profile);
+                        useProfileAddressCheckBox.setPadding(MetricUtils.dpToPx(10), 0, 0, 0);
                         LinearLayout.LayoutParams mentionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         int mentionMargin = 40 * screenHeight / 1920;
                         mentionParams.setMargins(0, mentionMargin, 0, mentionMargin);
-                        useProfileAddressLayout.setLayoutParams(mentionParams);
-                        useProfileAddressLayout.setTag("Path-Card-Billing_Information");
+                        useProfileAddressCheckBox.setLayoutParams(mentionParams);
+                        useProfileAddressCheckBox.setTag("Path-Card-Billing_Information");
 
-                        useProfileAddressLayout.setOnCheckedChangeListener(new CheckedChangeListener(this));
+                        useProfileAddressCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
-                        fieldContainer.addView(useProfileAddressLayout);
+                        fieldContainer.addView(useProfileAddressCheckBox);
 
                         if(!TextUtils.isEmpty(paymentFieldObject.getDisplayField())){
                             customEditTextV2.setVisibility(View.VISIBLE);
@@ -1044,11 +1044,11 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
     }
 
     @Override
-    public void onReceivedDataFromApi(int eventId, Bundle bundle, int statusCode) {
+    public void onReceivedDataFromApi(int eventId, Bundle bundle, int requestId) {
 
-        if(statusCode > 0 && mRequestHashMap != null && mRequestHashMap.get(statusCode) != null) {
+        if(requestId > 0 && mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
 
-                mRequestHashMap.remove(statusCode);
+                mRequestHashMap.remove(requestId);
 
                 if (eventId == EventBus.ADD_SENDING_METHOD) {
 
@@ -1301,9 +1301,9 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                     } else if (fieldContainer.getChildAt(i) instanceof LinearLayout) {
                         LinearLayout linearLayout = (LinearLayout) fieldContainer.getChildAt(i);
 
-                        int totalCount2 = linearLayout.getChildCount();
+                        int rowChildCount = linearLayout.getChildCount();
 
-                        for(int j=0; j<totalCount2; j++){
+                        for(int j=0; j<rowChildCount; j++){
                             View view = linearLayout.getChildAt(j);
                             if(view instanceof CustomEditTextV2){
                                 CustomEditTextV2 field = (CustomEditTextV2) view;
@@ -1356,9 +1356,9 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                     } else if (fieldContainer.getChildAt(i) instanceof LinearLayout) {
                         LinearLayout linearLayout = (LinearLayout) fieldContainer.getChildAt(i);
 
-                        int totalCount2 = linearLayout.getChildCount();
+                        int rowChildCount = linearLayout.getChildCount();
 
-                        for(int j=0; j<totalCount2; j++){
+                        for(int j=0; j<rowChildCount; j++){
                             View view = linearLayout.getChildAt(j);
                             if(view instanceof CustomEditTextV2){
                                 CustomEditTextV2 field = (CustomEditTextV2) view;
@@ -1438,9 +1438,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                                     if(paymentFieldObject.isEncrypt()){
 
                                         String encryptedCardNumber = CryptoHelper.getInstance().encrypt(cardNumber, encryption_key);
-                                        String encodedCardNumber = CryptoHelper.getInstance().encode(encryptedCardNumber);
-
-                                        cardNumberValue = encodedCardNumber;
+                                        cardNumberValue = CryptoHelper.getInstance().encode(encryptedCardNumber);
                                     }
 
                                     creditCardObject.setNum(cardNumber);
@@ -1456,9 +1454,9 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
                 }  else if (fieldContainer.getChildAt(i) instanceof LinearLayout) {
                     LinearLayout linearLayout = (LinearLayout) fieldContainer.getChildAt(i);
 
-                    int totalCount2 = linearLayout.getChildCount();
+                    int rowChildCount = linearLayout.getChildCount();
 
-                    for(int j=0; j<totalCount2; j++){
+                    for(int j=0; j<rowChildCount; j++){
                         View view = linearLayout.getChildAt(j);
                         if(view instanceof CustomEditTextV2){
                             CustomEditTextV2 field = (CustomEditTextV2) view;
@@ -1507,9 +1505,7 @@ public class MoneyTransferAddCardFragment extends BaseFragment implements EventB
             }
         } else {
             if(submitButton != null){
-                boolean enableSubmitButton = isFormValid();
-
-                if(enableSubmitButton){
+                if(isFormValid()){
                     submitButton.setEnabled(true);
                 }else{
                     submitButton.setEnabled(false);
