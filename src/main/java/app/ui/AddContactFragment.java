@@ -265,18 +265,18 @@ public class AddContactFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Sets the blank view to 0 and shrinks the pager by presenter.getRequestCode().
+     * Sets the blank view to 0 and shrinks the pager by presenter.getMeasuredBlankHeight().
      * hidePresenterLayout reverses both. The runnable is posted on scrollView 300 ms later, after
      * the height change.
      */
     private void showPresenterLayout(AddContactInputFragment presenter) {
         presenter.setBlankViewHeight(0);
-        viewPager.getLayoutParams().height = viewPagerHeight - presenter.getRequestCode();
+        viewPager.getLayoutParams().height = viewPagerHeight - presenter.getMeasuredBlankHeight();
         scrollView.postDelayed(new AddContactScrollToEndRunnable(this), 300);
     }
 
     private void hidePresenterLayout(AddContactInputFragment presenter) {
-        presenter.setBlankViewHeight(presenter.getRequestCode());
+        presenter.setBlankViewHeight(presenter.getMeasuredBlankHeight());
         viewPager.getLayoutParams().height = viewPagerHeight;
     }
 

@@ -67,7 +67,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
     public AddContactType contactType = AddContactType.PHONE_NUMBER;
     public AccountObject account;
     public String inputText;
-    public int pendingRequestCode = 0;
+    public int measuredBlankHeight = 0;
     public InviteSmsListener contactProvider;
     public View blankView;
     private ViewTreeObserver.OnGlobalLayoutListener blankLayoutListener;
@@ -83,7 +83,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
         return contactType;
     }
 
-    public int getRequestCode() { return pendingRequestCode; }
+    public int getMeasuredBlankHeight() { return measuredBlankHeight; }
 
     @Override
     public void initView(View mLayoutView) {
@@ -174,8 +174,8 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
                 inputView.setEditTextHint(getString(R.string.add_contact_refferal_code_hint));
                 inputView.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 // Spaces are rejected first; AllCaps then uppercases the rest.
-                inputView.getEditText().setFilters(new InputFilter[]{allCapsFilter,new InputFilter.AllCaps()});
-                inputView.addTextChangedListener(new ReferralCodeWatcher());
+                inputView.getEditText().setFilters(new InputFilter[]{noSpaceFilter,new InputFilter.AllCaps()});
+                inputView.addTextChangedListener(new ReferralUpperCaseWatcher());
                 Utils.showKeyboard(mBaseActivity, inputView.getEditText());
                 break;
         }
@@ -185,7 +185,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
      * A String source containing a space is dropped entirely. Other String sources are returned as
      * they are, and non-String sources are accepted via null. This filter does not change case.
      */
-    public InputFilter allCapsFilter = new InputFilter() {
+    public InputFilter noSpaceFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
             if(charSequence!=null && charSequence instanceof String){
@@ -198,7 +198,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
         }
     };
 
-    private class ReferralCodeWatcher implements TextWatcher{
+    private class ReferralUpperCaseWatcher implements TextWatcher{
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -456,7 +456,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
         this.contactType = contactTypeParam;
     }
 
-    public void setRequestCode(int requestCode) { this.pendingRequestCode = requestCode; }
+    public void setMeasuredBlankHeight(int height) { this.measuredBlankHeight = height; }
 
     @Override
     public ContactChangeEvent getChangeInfo() {
@@ -502,8 +502,8 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
         return fragment.contactType;
     }
 
-    public static void setPendingRequestCode(AddContactInputFragment fragment, int code) {
-        fragment.pendingRequestCode = code;
+    public static void storeMeasuredBlankHeight(AddContactInputFragment fragment, int height) {
+        fragment.measuredBlankHeight = height;
     }
 
     public static void showAddedContact(AddContactInputFragment fragment, ContactObject contact) {

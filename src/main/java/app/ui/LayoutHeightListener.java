@@ -18,7 +18,7 @@ public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutList
             AddContactInputFragment.getBlankView(owner).getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this);
 
-            AddContactInputFragment.setPendingRequestCode(owner,
+            AddContactInputFragment.storeMeasuredBlankHeight(owner,
                     AddContactInputFragment.getBlankView(owner).getMeasuredHeight());
         }
     }
