@@ -77,13 +77,13 @@ public class VideoAlbumListFragment extends BaseFragment implements View.OnClick
 
         adjustHeaderHeight();
 
-        RecyclerView mRecycleViewPhotoGallery = mLayoutView.findViewById(R.id.recycleview_album_gallery_id);
-        mRecycleViewPhotoGallery.setHasFixedSize(true);
+        RecyclerView albumRecyclerView = mLayoutView.findViewById(R.id.recycleview_album_gallery_id);
+        albumRecyclerView.setHasFixedSize(true);
 
         final VodiLinearLayoutManager linearLayoutManager = new VodiLinearLayoutManager(mBaseActivity);
-        mRecycleViewPhotoGallery.setLayoutManager(linearLayoutManager);
+        albumRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is created in onCreate and must already exist here.
-        mRecycleViewPhotoGallery.setAdapter(adapter);
+        albumRecyclerView.setAdapter(adapter);
         adapter.setListener(new GalleryAlbumClickListener(this));
     }
 
