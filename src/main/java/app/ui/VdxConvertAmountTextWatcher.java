@@ -30,7 +30,7 @@ public class VdxConvertAmountTextWatcher implements TextWatcher {
             VdxConvertFragment.getNextButton(amountPanel).setEnabled(true);
             // The text must parse as an int. With input "5" and a factor of 2.0, the value is
             // 10.0, so formatGroupedNumber receives "10.0".
-            double vndAmount = Integer.parseInt(s.toString()) * VdxConvertFragment.getFocusDelayMs(amountPanel);
+            double vndAmount = Integer.parseInt(s.toString()) * VdxConvertFragment.getConversionRate(amountPanel);
             String text = Utils.formatGroupedNumber(String.valueOf(vndAmount));
             VdxConvertFragment.getConvertAmountText(amountPanel).setText(text);
         } else {

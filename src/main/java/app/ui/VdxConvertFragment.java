@@ -25,7 +25,7 @@ public class VdxConvertFragment extends BaseFragment implements View.OnClickList
     public LinearLayout convertLayout;
     public VodiTextView convertAmountStrText;
     public VodiButton nextButton;
-    public int focusDelayMs = 1000;
+    public int conversionRate = 1000;
 
     public static LinearLayout getConvertLayout(VdxConvertFragment fragment) {
         return fragment.convertLayout;
@@ -35,8 +35,8 @@ public class VdxConvertFragment extends BaseFragment implements View.OnClickList
         return fragment.nextButton;
     }
 
-    public static int getFocusDelayMs(VdxConvertFragment fragment) {
-        return fragment.focusDelayMs;
+    public static int getConversionRate(VdxConvertFragment fragment) {
+        return fragment.conversionRate;
     }
 
     public static VodiTextView getConvertAmountText(VdxConvertFragment fragment) {
@@ -63,8 +63,7 @@ public class VdxConvertFragment extends BaseFragment implements View.OnClickList
         amountEdit.setIsNotLine(true);
         amountEdit.getEditText().setFocusable(true);
         amountEdit.addTextChangedListener(new VdxConvertAmountTextWatcher(this));
-        // Focuses the amount field after a 1000 ms delay. The focusDelayMs field is not used by
-        // this call.
+        // Focuses the amount field after a 1000 ms delay.
         Utils.focusEditTextDelayed(mBaseActivity, amountEdit.getEditText(), 1000);
     }
 
