@@ -30,7 +30,7 @@ public class ReceiveToSendAmountTextWatcher  implements TextWatcher {
         // while the receive amount is being edited, derive the send amount from it
         if (sendFragment.getReceiveAmountEdit().getEditText().hasFocus()) {
 
-            if (sendFragment.getExchangeRate2() != null
+            if (sendFragment.getExchangeRate() != null
                     && !TextUtils.isEmpty(s.toString().trim())
                     ) {
 
@@ -56,7 +56,7 @@ public class ReceiveToSendAmountTextWatcher  implements TextWatcher {
                         sendFragment.setNextButtonEnabled(true);
                         // Rounded half-up to 2 places. For example, receiving 100 at a rate of 7
                         // gives 14.2857…, which becomes 14.29.
-                        BigDecimal amount = new BigDecimal(s.toString()).divide(sendFragment.getExchangeRate2(), 2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal amount = new BigDecimal(s.toString()).divide(sendFragment.getExchangeRate(), 2, BigDecimal.ROUND_HALF_UP);
 
                         // Above the maximum, both fields are clamped: send is set to the maximum
                         // and receive to maximum × rate. Setting the focused receive field runs
@@ -65,7 +65,7 @@ public class ReceiveToSendAmountTextWatcher  implements TextWatcher {
                             String amountLimit = sendFragment.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, sendFragment.getMinSend(), sendFragment.getMaxSend());
                             CustomAlertDialog.newInstance(sendFragment.getActivity().getResources().getString(R.string.common_alert_str), amountLimit).showFromActivity(sendFragment.mBaseActivity);
                             sendFragment.getSendAmountEdit().getEditText().setText(sendFragment.getMaxSend().toString());
-                            sendFragment.getReceiveAmountEdit().getEditText().setText(String.valueOf(sendFragment.getMaxSend().multiply(sendFragment.getExchangeRate2())));
+                            sendFragment.getReceiveAmountEdit().getEditText().setText(String.valueOf(sendFragment.getMaxSend().multiply(sendFragment.getExchangeRate())));
                             // Moves the cursor to the end of the replaced receive text.
                             sendFragment.getReceiveAmountEdit().getEditText().setSelection(sendFragment.getReceiveAmountEdit().getEditText().getText().toString().length());
                         } else {

@@ -1061,7 +1061,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
         return receiveAmountEdit;
     }
 
-    public BigDecimal getExchangeRate2() {
+    public BigDecimal getExchangeRate() {
         return exchangeRate;
     }
 

@@ -37,7 +37,7 @@ public class SendToReceiveAmountTextWatcher implements TextWatcher {
             String value = s.toString().trim();
             // With no exchange rate or an empty value, the receive amount is shown as "0" and Next
             // is disabled.
-            if (this.owner.getExchangeRate2() == null || TextUtils.isEmpty(value)) {
+            if (this.owner.getExchangeRate() == null || TextUtils.isEmpty(value)) {
                 this.owner.getReceiveAmountEdit().getEditText().setText("0");
                 this.owner.setNextButtonEnabled(false);
             } else if (this.owner.getMaxSend().compareTo(BigDecimal.ZERO) == 0) {
@@ -65,14 +65,14 @@ public class SendToReceiveAmountTextWatcher implements TextWatcher {
                 if (bd.compareTo(this.owner.getMaxSend()) > 0) {
                     CustomAlertDialog.newInstance(this.owner.getActivity().getResources().getString(R.string.common_alert_str), this.owner.getActivity().getResources().getString(R.string.money_transfer_alert_between_send_amount_str, new Object[]{this.owner.getMinSend(), this.owner.getMaxSend()})).showFromActivity(this.owner.mBaseActivity);
                     this.owner.getSendAmountEdit().getEditText().setText(this.owner.getMaxSend().toString());
-                    this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(this.owner.getMaxSend().multiply(this.owner.getExchangeRate2())));
+                    this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(this.owner.getMaxSend().multiply(this.owner.getExchangeRate())));
                     // Puts the cursor after the clamped value.
                     this.owner.getSendAmountEdit().getEditText().setSelection(this.owner.getMaxSend().toString().length());
                     return;
                 }
                 // Receive amount = send × rate, e.g. 100 × 0.85 = 85.00. BigDecimal adds the
                 // scales, so the result has two decimals.
-                this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(new BigDecimal(s.toString()).multiply(this.owner.getExchangeRate2())));
+                this.owner.getReceiveAmountEdit().getEditText().setText(String.valueOf(new BigDecimal(s.toString()).multiply(this.owner.getExchangeRate())));
             }
         }
     }
