@@ -9,9 +9,9 @@ public class DisabledGroupInstructionDialogListener implements HtmlConfirmDialog
     public final HtmlConfirmDialog dialog;
     public final PurchaseContactFragment owner;
 
-    public DisabledGroupInstructionDialogListener(PurchaseContactFragment mv1, HtmlConfirmDialog g1) {
-        this.owner = mv1;
-        this.dialog = g1;
+    public DisabledGroupInstructionDialogListener(PurchaseContactFragment owner, HtmlConfirmDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
     @Override
     public void onClickConfirmDialogListener() {

@@ -10,15 +10,15 @@ import com.valretia.zippie.views.DelaySearchEditText;
  */
 public class LocationSearchClearClickListener implements View.OnClickListener {
     public final LocationPickerFragment host;
-    public final DelaySearchEditText owner;
+    public final DelaySearchEditText searchField;
 
-    public LocationSearchClearClickListener(LocationPickerFragment owner, DelaySearchEditText owner1) {
-        this.host = owner;
-        this.owner = owner1;
+    public LocationSearchClearClickListener(LocationPickerFragment host, DelaySearchEditText searchField) {
+        this.host = host;
+        this.searchField = searchField;
     }
 
     @Override
     public void onClick(View v) {
-        owner.setText("");
+        searchField.setText("");
     }
 }

@@ -10,8 +10,8 @@ public class PaymentRedeemDialogCallback implements HtmlConfirmDialog.ConfirmDia
 
     public final HtmlConfirmDialog dialog;
 
-    public PaymentRedeemDialogCallback(ConfirmPaymentFragment confirmPaymentFragment2, HtmlConfirmDialog dialog) {
-        owner = confirmPaymentFragment2;
+    public PaymentRedeemDialogCallback(ConfirmPaymentFragment owner, HtmlConfirmDialog dialog) {
+        this.owner = owner;
 
         this.dialog = dialog;
     }

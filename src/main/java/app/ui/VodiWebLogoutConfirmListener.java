@@ -5,11 +5,11 @@ import app.ui.dialog.ConfirmDialog;
 
 public class VodiWebLogoutConfirmListener implements ConfirmDialog.ConfirmListener {
     public final VodiWebLogoutFragment host;
-    public final ConfirmDialog dialogHelper;
+    public final ConfirmDialog dialog;
 
-    public VodiWebLogoutConfirmListener(VodiWebLogoutFragment host, ConfirmDialog dialogHelper) {
+    public VodiWebLogoutConfirmListener(VodiWebLogoutFragment host, ConfirmDialog dialog) {
         this.host = host;
-        this.dialogHelper = dialogHelper;
+        this.dialog = dialog;
     }
 
     @Override
@@ -17,11 +17,11 @@ public class VodiWebLogoutConfirmListener implements ConfirmDialog.ConfirmListen
         // Either answer hides the dialog. Only confirming shows loading and ends the web session, and the
         // return keeps the hide from running twice.
         if (result) {
-            this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
+            this.dialog.hideFromActivity(this.host.mBaseActivity);
             this.host.showLoadingDialog();
             SdkRegistry.getInstance().getNetwork().requestWebLogout();
             return;
         }
-        this.dialogHelper.hideFromActivity(this.host.mBaseActivity);
+        this.dialog.hideFromActivity(this.host.mBaseActivity);
     }
 }
