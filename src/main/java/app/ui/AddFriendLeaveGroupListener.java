@@ -21,8 +21,7 @@ public class AddFriendLeaveGroupListener implements ConfirmDialog.ConfirmListene
             this.dialog.hideFromActivity(this.owner.mBaseActivity);
             // The network is checked when the user confirms. When offline, the user gets a warning
             // and the group is not left.
-            final boolean isNetworkAvailable = Utils.isNetworkAvailable(ZippieApplication.instance);
-            if (isNetworkAvailable){
+            if (Utils.isNetworkAvailable(ZippieApplication.instance)){
                 AddFriendFragment.requestLeaveGroup(this.owner);
             }else{
                 Utils.showNoConnectionWarning(this.owner.mBaseActivity);
