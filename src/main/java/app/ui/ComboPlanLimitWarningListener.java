@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.content.Context;
-
 import app.ui.dialog.CustomAlertDialog;
 
 import com.valretia.zippie.utils.Utils;
@@ -21,7 +19,7 @@ public class ComboPlanLimitWarningListener implements CustomAlertDialog.AlertLis
         // products present, the flow goes on offline.
         if (UnlimitedComboPlanFragment.getMyPlanProducts(owner) == null || UnlimitedComboPlanFragment.getMyPlanProducts(owner).size() == 0) {
             // check connection
-            if (!Utils.isNetworkAvailable((Context) owner.mBaseActivity)) {
+            if (!Utils.isNetworkAvailable(owner.mBaseActivity)) {
                 Utils.createNoConnectionDialog(owner.mBaseActivity);
                 return;
             }

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 import com.valretia.zippie.views.animationcompat.AnimatorListenerAdapterProxy;
-import com.valretia.zippie.views.animationcompat.AnimatorSetProxy;
 
 public class DoodleDetailHideEndListener extends AnimatorListenerAdapterProxy {
     public final DoodleDetailFragment owner;
@@ -19,7 +18,7 @@ public class DoodleDetailHideEndListener extends AnimatorListenerAdapterProxy {
         if (DoodleDetailFragment.getAnimatorSet(owner) != null && DoodleDetailFragment.getAnimatorSet(owner).equals(animation)) {
             DoodleDetailFragment.getHeaderView(owner).setVisibility(View.GONE);
             DoodleDetailFragment.getBottomView(owner).setVisibility(View.GONE);
-            DoodleDetailFragment.setAnimatorSet(owner, (AnimatorSetProxy) null);
+            DoodleDetailFragment.setAnimatorSet(owner, null);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 import com.valretia.zippie.views.animationcompat.AnimatorListenerAdapterProxy;
-import com.valretia.zippie.views.animationcompat.AnimatorSetProxy;
 
 public class PhotoDetailHideEndListener extends AnimatorListenerAdapterProxy {
 
@@ -20,7 +19,7 @@ public class PhotoDetailHideEndListener extends AnimatorListenerAdapterProxy {
         if (PhotoDetailFragment.getHeaderAnimator(host) != null && PhotoDetailFragment.getHeaderAnimator(host).equals(animation)) {
             PhotoDetailFragment.getHeaderView(host).setVisibility(View.GONE);
             PhotoDetailFragment.getBottomView(host).setVisibility(View.GONE);
-            PhotoDetailFragment.setHeaderAnimator(host, (AnimatorSetProxy) null);
+            PhotoDetailFragment.setHeaderAnimator(host, null);
         }
     }
 }
