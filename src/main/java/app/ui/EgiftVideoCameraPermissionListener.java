@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.valretia.zippie.activities.VodiNativeCameraActivity;
 import com.valretia.zippie.utils.SaveData;
+import com.valretia.zippie.views.camera.RecordButton;
 
 import app.ui.callback.PermissionCallback;
 
@@ -31,7 +32,7 @@ public class EgiftVideoCameraPermissionListener implements PermissionCallback {
 
         Intent intent = new Intent(owner.activityHolder.getActivity(), VodiNativeCameraActivity.class);
         intent.putExtra("com.sandrios.sandriosCamera.show_picker", false);
-        intent.putExtra("com.sandrios.sandriosCamera.media_action", 100);
+        intent.putExtra("com.sandrios.sandriosCamera.media_action", RecordButton.MEDIA_ACTION_VIDEO);
         // The limit is stored in seconds and passed in milliseconds, e.g. "15" gives 15000; a
         // non-numeric value throws NumberFormatException.
         intent.putExtra("com.sandrios.sandriosCamera.video_duration", Integer.parseInt(SaveData.getInstance().getVideoLimitTime()) * 1000);

@@ -25,8 +25,8 @@ public class QrJoinGroupResultListener implements NotificationCenter.Observer {
         if (requestID > 0 && QrScannerFragment.getRequestHashMap(screen) != null
                 && QrScannerFragment.getRequestMap(screen).get(requestID) != null) {
             QrScannerFragment.getPendingRequests(screen).remove(requestID);
-            if (id == NotificationCenter.EVENT_ID_27) {
-                // Only EVENT_ID_27 results go on, and they are handled on the UI thread.
+            if (id == NotificationCenter.JOIN_CHAT_GROUP) {
+                // Only JOIN_CHAT_GROUP results go on, and they are handled on the UI thread.
                 screen.runOnUIThread(new MessageResultRunnable(this, result));
             }
         }
