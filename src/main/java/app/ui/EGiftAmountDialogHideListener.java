@@ -7,20 +7,20 @@ import app.ui.dialog.HtmlConfirmDialog;
  */
 public class EGiftAmountDialogHideListener implements HtmlConfirmDialog.ConfirmDialogListener {
     public final EGiftAmountFragment fragment;
-    public final HtmlConfirmDialog listener;
+    public final HtmlConfirmDialog dialog;
 
     public EGiftAmountDialogHideListener(EGiftAmountFragment fragment, HtmlConfirmDialog dialog) {
         this.fragment = fragment;
-        this.listener = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClickConfirmDialogListener() {
-        listener.hideFromActivity(fragment.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 
     @Override
     public void onDialogDismiss() {
-        listener.hideFromActivity(fragment.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 }

@@ -6,15 +6,15 @@ import app.ui.dialog.HtmlConfirmDialog;
  * Confirming only closes the terms dialog; a dismiss needs no handling.
  */
 public class PromotionTermsConfirmListener implements HtmlConfirmDialog.ConfirmDialogListener {
-    public final PromotionFragment presenter;
+    public final PromotionFragment fragment;
 
-    public PromotionTermsConfirmListener(PromotionFragment presenter) {
-        this.presenter = presenter;
+    public PromotionTermsConfirmListener(PromotionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClickConfirmDialogListener() {
-        PromotionFragment.getTermsDialog(presenter).hideFromActivity(presenter.mBaseActivity);
+        PromotionFragment.getTermsDialog(fragment).hideFromActivity(fragment.mBaseActivity);
     }
 
     @Override

@@ -7,17 +7,17 @@ import app.ui.dialog.HtmlConfirmDialog;
  */
 public class UnlimitedPlanDialogHideListener implements HtmlConfirmDialog.ConfirmDialogListener {
 
-    public final UnlimitedSelectedPlanFragment activity;
+    public final UnlimitedSelectedPlanFragment fragment;
     public final HtmlConfirmDialog dialog ;
 
-    public UnlimitedPlanDialogHideListener(UnlimitedSelectedPlanFragment activity, HtmlConfirmDialog dialog) {
-        this.activity = activity;
+    public UnlimitedPlanDialogHideListener(UnlimitedSelectedPlanFragment fragment, HtmlConfirmDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.hideFromActivity(activity.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 
     @Override

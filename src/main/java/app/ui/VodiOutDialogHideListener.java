@@ -3,11 +3,11 @@ package app.ui;
 import app.ui.dialog.HtmlConfirmDialog;
 
 public class VodiOutDialogHideListener implements HtmlConfirmDialog.ConfirmDialogListener {
-    public final VodiOutMainFragment activity;
+    public final VodiOutMainFragment fragment;
     public final HtmlConfirmDialog dialog;
 
-    public VodiOutDialogHideListener(VodiOutMainFragment activity, HtmlConfirmDialog dialog) {
-        this.activity = activity;
+    public VodiOutDialogHideListener(VodiOutMainFragment fragment, HtmlConfirmDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ public class VodiOutDialogHideListener implements HtmlConfirmDialog.ConfirmDialo
      */
     @Override
     public void onClickConfirmDialogListener() {
-        this.dialog.hideFromActivity(activity.mBaseActivity);
+        this.dialog.hideFromActivity(fragment.mBaseActivity);
     }
 
     @Override

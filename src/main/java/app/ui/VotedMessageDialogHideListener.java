@@ -6,11 +6,11 @@ import app.ui.dialog.HtmlConfirmDialog;
  * Hides the confirm dialog when it is confirmed. Dismissing it needs no extra action.
  */
 public class VotedMessageDialogHideListener implements HtmlConfirmDialog.ConfirmDialogListener {
-    public final VotingDetailFragment billingFragment;
+    public final VotingDetailFragment fragment;
     public final HtmlConfirmDialog dialog;
 
-    public VotedMessageDialogHideListener(VotingDetailFragment billingFragment, HtmlConfirmDialog dialog) {
-        this.billingFragment = billingFragment;
+    public VotedMessageDialogHideListener(VotingDetailFragment fragment, HtmlConfirmDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -23,7 +23,7 @@ public class VotedMessageDialogHideListener implements HtmlConfirmDialog.Confirm
     public void onClickConfirmDialogListener() {
         // Uses the fragment's current activity, so the fragment should still be attached when
         // confirm is pressed.
-        dialog.hideFromActivity(billingFragment.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 
 }
