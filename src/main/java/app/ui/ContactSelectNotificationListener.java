@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * A listener to get notified with contact notifications for {@link ContactSelectFragment}.
  */
 public class ContactSelectNotificationListener implements UiNotificationCenter.UiObserver {
-	public final ContactSelectFragment presenter;
+	public final ContactSelectFragment fragment;
 
 	public ContactSelectNotificationListener(final ContactSelectFragment fragment) {
-		presenter = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,18 +24,18 @@ public class ContactSelectNotificationListener implements UiNotificationCenter.U
 		if (id == UiNotificationCenter.EVENT_ID_3) {
 			// The flag makes one event get skipped: that event only clears the flag and does not
 			// reload.
-			if (ContactSelectFragment.isContactsRequested(presenter)) {
-				ContactSelectFragment.setContactsRequested(presenter, false);
+			if (ContactSelectFragment.isContactsRequested(fragment)) {
+				ContactSelectFragment.setContactsRequested(fragment, false);
 				return;
 			}
 
 			// Otherwise the UI is marked for reload and the loading dialog is closed. A new
 			// contact request is sent only while the fragment is active.
-			ContactSelectFragment.setReloadUI9(presenter, true);
-			presenter.dismissLoadingDialog();
+			ContactSelectFragment.setReloadUI9(fragment, true);
+			fragment.dismissLoadingDialog();
 
-			if (FragmentUtils.isFragmentActive(presenter)) {
-				ContactSelectFragment.triggerContactRequest(presenter);
+			if (FragmentUtils.isFragmentActive(fragment)) {
+				ContactSelectFragment.triggerContactRequest(fragment);
 			}
 		}
 	}
@@ -44,9 +44,9 @@ public class ContactSelectNotificationListener implements UiNotificationCenter.U
 	public void didReceivedNotificationAPI(int id, Bundle args, int requestToken) {
 		// Only a positive token with an entry in the fragment's pending requests is handled, and
 		// that entry is removed by token before the event is processed.
-		if (requestToken > 0 && ContactSelectFragment.getPendingRequests(presenter) != null
-				&& ContactSelectFragment.getPendingRequestsCopy(presenter).get(requestToken) != null) {
-			ContactSelectFragment.getPendingRequestsSnapshot(presenter).remove(Integer.valueOf(requestToken));
+		if (requestToken > 0 && ContactSelectFragment.getPendingRequests(fragment) != null
+				&& ContactSelectFragment.getPendingRequestsCopy(fragment).get(requestToken) != null) {
+			ContactSelectFragment.getPendingRequestsSnapshot(fragment).remove(Integer.valueOf(requestToken));
 
 			if (id == UiNotificationCenter.EVENT_ID_12) {
 				ArrayList contacts = new ArrayList<>();
@@ -66,29 +66,29 @@ public class ContactSelectNotificationListener implements UiNotificationCenter.U
 					return;
 				}
 
-				synchronized (ContactSelectFragment.getContactList(presenter)) {
+				synchronized (ContactSelectFragment.getContactList(fragment)) {
 					// The existing list is cleared and refilled in place, so anything holding that
 					// same list sees the new contents.
-					if (ContactSelectFragment.getContactList(presenter) != null) {
-						ContactSelectFragment.getContactList(presenter).clear();
+					if (ContactSelectFragment.getContactList(fragment) != null) {
+						ContactSelectFragment.getContactList(fragment).clear();
 					} else {
-						presenter.setContacts(new ArrayList<>());
+						fragment.setContacts(new ArrayList<>());
 					}
 
 					if (contacts != null) {
-						ContactSelectFragment.getContactList(presenter).addAll(contacts);
+						ContactSelectFragment.getContactList(fragment).addAll(contacts);
 					}
 				}
 
 				// The refresh runs after the list is filled, outside the lock.
-				presenter.refreshContacts();
-				presenter.dismissLoadingDialog();
+				fragment.refreshContacts();
+				fragment.dismissLoadingDialog();
 			}
 		}
 	}
 
 	@Override
 	public Handler getUIHandlerContactCenter() {
-		return ContactSelectFragment.getHandler(presenter);
+		return ContactSelectFragment.getHandler(fragment);
 	}
 }
