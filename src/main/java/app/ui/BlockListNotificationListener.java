@@ -18,24 +18,24 @@ import io.miltec.vodi.R;
  */
 public class BlockListNotificationListener implements UiNotificationCenter.UiObserver {
 
-    public final BlockListFragment contactCenter;
+    public final BlockListFragment fragment;
 
-    public BlockListNotificationListener(final BlockListFragment contactCenter) {
-        this.contactCenter = contactCenter;
+    public BlockListNotificationListener(final BlockListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void didReceivedNotification(final int eventId, final Bundle aBundle) {
         if (eventId == UiNotificationCenter.EVENT_ID_3) {
-            contactCenter.setHasNewBlock(true);
+            fragment.setHasNewBlock(true);
         } else if (eventId == UiNotificationCenter.EVENT_ID_9) {
 
             // Marks a pending refresh only while the fragment is not active, but triggers a
             // refresh in both cases.
-            if (!FragmentUtils.isFragmentActive(contactCenter)) {
-                contactCenter.setHasNewBlock(true);
+            if (!FragmentUtils.isFragmentActive(fragment)) {
+                fragment.setHasNewBlock(true);
             }
-            BlockListFragment.triggerRefresh(contactCenter);
+            BlockListFragment.triggerRefresh(fragment);
         }
     }
 
@@ -47,10 +47,10 @@ public class BlockListNotificationListener implements UiNotificationCenter.UiObs
             // Requests not recorded by the fragment skip this block. Removing the id means a
             // repeated response is ignored.
             if (requestId > 0) {
-                if (BlockListFragment.getPendingRequests(contactCenter) != null
-                        && BlockListFragment.getRequestMapAlt(contactCenter).get(requestId) != null) {
-                    BlockListFragment.getRequestMapAlt2(contactCenter).remove(requestId);
-                    contactCenter.dismissLoadingDialogNotCancel();
+                if (BlockListFragment.getPendingRequests(fragment) != null
+                        && BlockListFragment.getRequestMapAlt(fragment).get(requestId) != null) {
+                    BlockListFragment.getRequestMapAlt2(fragment).remove(requestId);
+                    fragment.dismissLoadingDialogNotCancel();
                     if (aBundle != null && aBundle.containsKey("KEY_RCS_USER_ID_LIST")) {
                         // IS_BLOCKED reads false when it is absent. The stored blocked list then
                         // decides between showing the list and showing the empty state with its
@@ -60,22 +60,22 @@ public class BlockListNotificationListener implements UiNotificationCenter.UiObs
                                     && SaveData.getInstance().getBlockContact().getBlockContactList()
                                             .size() > 0) {
 
-                                BlockListFragment.getLayoutView(contactCenter).findViewById(R.id.non_block_number)
+                                BlockListFragment.getLayoutView(fragment).findViewById(R.id.non_block_number)
                                         .setVisibility(View.GONE);
-                                BlockListFragment.getBlockListView(contactCenter).setVisibility(View.VISIBLE);
+                                BlockListFragment.getBlockListView(fragment).setVisibility(View.VISIBLE);
 
-                                BlockListFragment.getLayoutRoot(contactCenter).findViewById(R.id.linear_main)
+                                BlockListFragment.getLayoutRoot(fragment).findViewById(R.id.linear_main)
                                         .setBackgroundResource(R.color.contact_background_white_col);
 
                                 // The list update is posted through runOnUIThread.
-                                contactCenter.runOnUIThread(new BlockListRefreshRunnable(this));
+                                fragment.runOnUIThread(new BlockListRefreshRunnable(this));
 
                             } else {
-                                BlockListFragment.getContentLayout(contactCenter).findViewById(R.id.non_block_number)
+                                BlockListFragment.getContentLayout(fragment).findViewById(R.id.non_block_number)
                                         .setVisibility(View.VISIBLE);
-                                BlockListFragment.getBlockListView(contactCenter).setVisibility(View.GONE);
+                                BlockListFragment.getBlockListView(fragment).setVisibility(View.GONE);
 
-                                BlockListFragment.getRootLayout(contactCenter).findViewById(R.id.linear_main)
+                                BlockListFragment.getRootLayout(fragment).findViewById(R.id.linear_main)
                                         .setBackgroundResource(R.color.contact_bg_block_list);
                             }
                         }
@@ -84,9 +84,9 @@ public class BlockListNotificationListener implements UiNotificationCenter.UiObs
                         if (aBundle.containsKey("key_message_error")) {
                             String message = aBundle.getString("key_message_error");
                             final CustomAlertDialog aDialog = CustomAlertDialog
-                                    .newInstance(contactCenter.getString(R.string.common_error_title),
+                                    .newInstance(fragment.getString(R.string.common_error_title),
                                             message);
-                            aDialog.showFromActivity(contactCenter.mBaseActivity);
+                            aDialog.showFromActivity(fragment.mBaseActivity);
                         }
                     }
 
@@ -96,21 +96,21 @@ public class BlockListNotificationListener implements UiNotificationCenter.UiObs
             // not blocked marks a pending refresh.
             if (aBundle != null) {
                 if (!aBundle.getBoolean("IS_BLOCKED")) {
-                    contactCenter.setHasNewBlock(true);
+                    fragment.setHasNewBlock(true);
                 }
             }
 
         } else if (eventId == UiNotificationCenter.EVENT_ID_20
                 || eventId == UiNotificationCenter.EVENT_ID_22
                 || eventId == UiNotificationCenter.EVENT_ID_21) {
-            contactCenter.setHasNewBlock(true);
+            fragment.setHasNewBlock(true);
         }
 
     }
 
     @Override
     public Handler getUIHandlerContactCenter() {
-        return BlockListFragment.getUIHandler(contactCenter);
+        return BlockListFragment.getUIHandler(fragment);
     }
 
 }

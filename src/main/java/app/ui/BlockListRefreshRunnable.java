@@ -13,8 +13,8 @@ public class BlockListRefreshRunnable implements Runnable {
     public void run() {
         // Rebuilds the adapter items from the saved blocked contacts. Does nothing while the
         // adapter is null.
-        if (BlockListFragment.getBlockAdapter(listener.contactCenter) != null) {
-            BlockListFragment.getBlockAdapter(listener.contactCenter).setItems(BlockListFragment.buildContactListFor(listener.contactCenter, SaveData.getInstance().getBlockContact().getBlockContactList()));
+        if (BlockListFragment.getBlockAdapter(listener.fragment) != null) {
+            BlockListFragment.getBlockAdapter(listener.fragment).setItems(BlockListFragment.buildContactListFor(listener.fragment, SaveData.getInstance().getBlockContact().getBlockContactList()));
         }
     }
 
