@@ -18,11 +18,11 @@ import io.miltec.vodi.R;
  * ignored.
  */
 public class LovedOnesPhoneClickListener implements MessageListDialogFragment.ItemClickListener {
-    public final LovedOnesContactSelectListener fragment;
+    public final LovedOnesContactSelectListener selectListener;
     public final ContactObject contact;
 
-    public LovedOnesPhoneClickListener(LovedOnesContactSelectListener fragment, ContactObject contact) {
-        this.fragment = fragment;
+    public LovedOnesPhoneClickListener(LovedOnesContactSelectListener selectListener, ContactObject contact) {
+        this.selectListener = selectListener;
         this.contact = contact;
     }
 
@@ -34,27 +34,27 @@ public class LovedOnesPhoneClickListener implements MessageListDialogFragment.It
             // Picking one's own user id shows an alert instead of a lookup. The text depends on
             // whether the attached activity is a VodiOutProductActivity.
             if (SaveData.getInstance().getRCSUserId().equals(tempContactDetail.getRCSUserId())) {
-                if (LovedOnesContactFragment.getAttachedActivity(fragment.host) != null && LovedOnesContactFragment.getAttachedActivity(fragment.host) instanceof VodiOutProductActivity) {
+                if (LovedOnesContactFragment.getAttachedActivity(selectListener.host) != null && LovedOnesContactFragment.getAttachedActivity(selectListener.host) instanceof VodiOutProductActivity) {
 
-                    Utils.showAlertDialog(fragment.host.mBaseActivity, fragment.host.getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
+                    Utils.showAlertDialog(selectListener.host.mBaseActivity, selectListener.host.getActivity().getResources().getString(R.string.message_cant_add_pinoy_yourself_str));
                 } else {
-                    Utils.showAlertDialog(fragment.host.mBaseActivity, fragment.host.getActivity().getResources().getString(R.string.message_cant_add_lover_yourself_str));
+                    Utils.showAlertDialog(selectListener.host.mBaseActivity, selectListener.host.getActivity().getResources().getString(R.string.message_cant_add_lover_yourself_str));
                 }
 
             } else {
                 // The display name is stored before the network check, so it is kept even when
                 // offline.
-                LovedOnesContactFragment.setSelectedPhone(fragment.host, contact.getDisplayName());
+                LovedOnesContactFragment.setSelectedPhone(selectListener.host, contact.getDisplayName());
                 if (!Utils.isNetworkAvailable(ZippieApplication.instance)) {
-                    Utils.showNoConnectionWarning(fragment.host.mBaseActivity);
+                    Utils.showNoConnectionWarning(selectListener.host.mBaseActivity);
                     return;
                 }
-                fragment.host.showLoadingDialog();
+                selectListener.host.showLoadingDialog();
                 AppRequest request = SdkRegistry.getInstance().getChat().getStandardizedPhone(
                         "+" + tempContactDetail.getPhoneNumber(), SaveData.getInstance().getAccountId());
                 // Only a non-null request is stored by id in the host's request map.
                 if (request != null) {
-                    LovedOnesContactFragment.getRequestHashMap(fragment.host).put(request.id, request);
+                    LovedOnesContactFragment.getRequestHashMap(selectListener.host).put(request.id, request);
                 }
 
             }
