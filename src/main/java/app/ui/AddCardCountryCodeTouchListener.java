@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class AddCardCountryCodeTouchListener implements View.OnTouchListener {
 
-    public final MoneyTransferAddCardFragment target;
+    public final MoneyTransferAddCardFragment fragment;
     public final CustomEditTextV2 countryEditText;
 
-    public AddCardCountryCodeTouchListener(MoneyTransferAddCardFragment target, CustomEditTextV2 countryEditText) {
-        this.target = target;
+    public AddCardCountryCodeTouchListener(MoneyTransferAddCardFragment fragment, CustomEditTextV2 countryEditText) {
+        this.fragment = fragment;
         this.countryEditText = countryEditText;
     }
 
@@ -29,12 +29,12 @@ public class AddCardCountryCodeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.common_addcard_countrycode_edittext_id) {
-                String message = target.getString(R.string.signup_select_country_str);
+                String message = fragment.getString(R.string.signup_select_country_str);
                 // An empty exclusion list offers every country.
                 ArrayList<String> excluded = new ArrayList<>();
                 CountryNamePickerDialog pickerDialog = CountryNamePickerDialog.newInstance(message, excluded);
                 pickerDialog.setListener(new AddCardCountrySelectionListener(this));
-                pickerDialog.showFromActivity(target.mBaseActivity);
+                pickerDialog.showFromActivity(fragment.mBaseActivity);
             }
         }
         // Returning false lets the field still get its normal touch handling, such as focus.
