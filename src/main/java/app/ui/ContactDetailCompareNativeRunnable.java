@@ -8,8 +8,8 @@ import com.valretia.zippie.utils.SaveData;
 public class ContactDetailCompareNativeRunnable implements Runnable {
     public final ContactSyncEvent event;
 
-    public ContactDetailCompareNativeRunnable(ContactSyncEvent contactsyncevent) {
-        event = contactsyncevent;
+    public ContactDetailCompareNativeRunnable(ContactSyncEvent event) {
+        this.event = event;
     }
 
     @Override

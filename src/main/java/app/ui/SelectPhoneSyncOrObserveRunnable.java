@@ -6,10 +6,10 @@ import app.ui.callback.ContactChangeNotifier;
 import com.valretia.zippie.utils.SaveData;
 
 public class SelectPhoneSyncOrObserveRunnable implements Runnable{
-    public final ContactSyncFragment manager;
+    public final ContactSyncFragment owner;
 
     public SelectPhoneSyncOrObserveRunnable(ContactSyncFragment owner) {
-        this.manager = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SelectPhoneSyncOrObserveRunnable implements Runnable{
             }
         } else {
             // No state yet: register the observer
-            ContactChangeNotifier.getInstance().addObserver(manager.observer);
+            ContactChangeNotifier.getInstance().addObserver(owner.observer);
         }
     }
 }
