@@ -4,9 +4,9 @@ public class BitcoinExpiryCountdownStarter implements Runnable {
     public final BitcoinDetailFragment fragment;
     public final long remainingMillis;
 
-    public BitcoinExpiryCountdownStarter(BitcoinDetailFragment bitcoinDetailFragment, long j) {
+    public BitcoinExpiryCountdownStarter(BitcoinDetailFragment bitcoinDetailFragment, long remainingMillis) {
         this.fragment = bitcoinDetailFragment;
-        this.remainingMillis = j;
+        this.remainingMillis = remainingMillis;
     }
 
     @Override
