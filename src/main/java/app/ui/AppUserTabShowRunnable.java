@@ -42,8 +42,8 @@ public class AppUserTabShowRunnable implements Runnable {
                 Fragment fragmentZippie = fragmentManager.findFragmentById(R.id.contactlist_main_zippie);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if(fragmentZippie == null) {
-                    AppUserContactsFragment mContactZippieListFragment = AppUserContactsFragment.newInstance(fragment, fragment);
-                    fragmentTransaction.add(R.id.contactlist_main_zippie, mContactZippieListFragment);
+                    AppUserContactsFragment zippieListFragment = AppUserContactsFragment.newInstance(fragment, fragment);
+                    fragmentTransaction.add(R.id.contactlist_main_zippie, zippieListFragment);
                     fragmentTransaction.commit();
                 }else {
                     ((AppUserContactsFragment) fragmentZippie).resetScroll();
