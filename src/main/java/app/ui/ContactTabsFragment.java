@@ -393,8 +393,7 @@ public class ContactTabsFragment extends BaseFragment implements
             // The cast expects the child in contactlist_main_all to be the AllContactsFragment
             // added in initView. The zippie case below expects AppUserContactsFragment in the same
             // way.
-            AllContactsFragment  currentFragment = (AllContactsFragment) allFragment;
-            currentFragment.updateContacts(allContacts, selectedIds);
+            ((AllContactsFragment) allFragment).updateContacts(allContacts, selectedIds);
         }
     }
 
@@ -405,8 +404,7 @@ public class ContactTabsFragment extends BaseFragment implements
         FragmentManager fm = FragmentUtils.getChildFragmentManagerCompat(ContactTabsFragment.this);
         Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
         if (zippieFragment != null) {
-            AppUserContactsFragment  fragment3 = (AppUserContactsFragment) zippieFragment;
-            fragment3.setContacts(zippieContacts, selectedIds);
+            ((AppUserContactsFragment) zippieFragment).setContacts(zippieContacts, selectedIds);
         }
     }
 
@@ -418,15 +416,13 @@ public class ContactTabsFragment extends BaseFragment implements
         // Here the type is checked before the cast, so a child of another type is skipped rather
         // than failing.
         if (zippieFragment != null && zippieFragment instanceof AppUserContactsFragment) {
-            AppUserContactsFragment fragment3 = (AppUserContactsFragment) zippieFragment;
-            fragment3.setActive(showSearch);
+            ((AppUserContactsFragment) zippieFragment).setActive(showSearch);
         }
 
         // Check for all contacts fragment
         Fragment allFragment = fm.findFragmentById(R.id.contactlist_main_all);
         if (allFragment != null && allFragment instanceof AllContactsFragment) {
-            AllContactsFragment fragment4 = (AllContactsFragment) allFragment;
-            fragment4.setSearchPending(showSearch);
+            ((AllContactsFragment) allFragment).setSearchPending(showSearch);
         }
     }
 
@@ -641,10 +637,10 @@ public class ContactTabsFragment extends BaseFragment implements
             if (mLayoutView.findViewById(R.id.contactlist_main_zippie) != null) {
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
-                    AppUserContactsFragment fragment3 = (AppUserContactsFragment) zippieFragment;
-                    fragment3.filterContacts(keyword);
+                    AppUserContactsFragment zippieList = (AppUserContactsFragment) zippieFragment;
+                    zippieList.filterContacts(keyword);
                     if (isSearching) {
-                        fragment3.scrollToTop();
+                        zippieList.scrollToTop();
                     }
                 }
             }
@@ -652,10 +648,10 @@ public class ContactTabsFragment extends BaseFragment implements
             if (mLayoutView.findViewById(R.id.contactlist_main_all) != null) {
                 Fragment allFragment = fm.findFragmentById(R.id.contactlist_main_all);
                 if (allFragment != null) {
-                    AllContactsFragment fragment4 = (AllContactsFragment) allFragment;
-                    fragment4.setSearchQuery(keyword);
+                    AllContactsFragment allList = (AllContactsFragment) allFragment;
+                    allList.setSearchQuery(keyword);
                     if (isSearching) {
-                        fragment4.scheduleRecyclerRefresh();
+                        allList.scheduleRecyclerRefresh();
                     }
                 }
             }
@@ -680,16 +676,14 @@ public class ContactTabsFragment extends BaseFragment implements
             if (mLayoutView.findViewById(R.id.contactlist_main_zippie) != null) {
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
-                    AppUserContactsFragment fragment3 = (AppUserContactsFragment) zippieFragment;
-                    fragment3.setSwipeEnabled(flag);
+                    ((AppUserContactsFragment) zippieFragment).setSwipeEnabled(flag);
                 }
             }
         } else {
             if (mLayoutView.findViewById(R.id.contactlist_main_all) != null) {
                 Fragment allFragment = fm.findFragmentById(R.id.contactlist_main_all);
                 if (allFragment != null) {
-                    AllContactsFragment fragment4 = (AllContactsFragment) allFragment;
-                    fragment4.setRefreshEnabled(flag);
+                    ((AllContactsFragment) allFragment).setRefreshEnabled(flag);
                 }
             }
         }
@@ -706,16 +700,16 @@ public class ContactTabsFragment extends BaseFragment implements
             // The first sync uses a full request. Later syncs ask only for changes since the last
             // sync time.
             if(!SaveData.getInstance().isSynsContactInit()) {      // first sync
-                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().requestSync(
+                final AppRequest syncRequest = SdkRegistry.getInstance().getSettings().requestSync(
                         AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_FROM_UI);
-                if (appRequestNoCon != null) {
-                    mRequestHashMap.put(appRequestNoCon.id, appRequestNoCon);
+                if (syncRequest != null) {
+                    mRequestHashMap.put(syncRequest.id, syncRequest);
                 }
             } else {
-                final AppRequest appRequestNoCon = SdkRegistry.getInstance().getSettings().requestSyncWithType(
+                final AppRequest syncRequest = SdkRegistry.getInstance().getSettings().requestSyncWithType(
                         AppRequest.REQUEST_TYPE_CODE.REQ_CONTACT_SYNC_LAST_TIME);
-                if (appRequestNoCon != null) {
-                    mRequestHashMap.put(appRequestNoCon.id, appRequestNoCon);
+                if (syncRequest != null) {
+                    mRequestHashMap.put(syncRequest.id, syncRequest);
                 }
             }
         } else {
@@ -727,15 +721,13 @@ public class ContactTabsFragment extends BaseFragment implements
             if (mLayoutView.findViewById(R.id.contactlist_main_zippie) != null) {
                 Fragment zippieFragment = fm.findFragmentById(R.id.contactlist_main_zippie);
                 if (zippieFragment != null) {
-                    AppUserContactsFragment fragment3 = (AppUserContactsFragment) zippieFragment;
-                    fragment3.setContacts(zippieContacts, selectedIds);
+                    ((AppUserContactsFragment) zippieFragment).setContacts(zippieContacts, selectedIds);
                 }
             }
             if (mLayoutView.findViewById(R.id.contactlist_main_all) != null) {
                 Fragment allFragment = fm.findFragmentById(R.id.contactlist_main_all);
                 if (allFragment != null) {
-                    AllContactsFragment fragment4 = (AllContactsFragment) allFragment;
-                    fragment4.updateContacts(allContacts, selectedIds);
+                    ((AllContactsFragment) allFragment).updateContacts(allContacts, selectedIds);
                 }
             }
         }
@@ -1116,8 +1108,8 @@ public class ContactTabsFragment extends BaseFragment implements
         loadContacts();
     }
 
-    public void setSelected(boolean n) {
-    	selected = n;
+    public void setSelected(boolean selected) {
+    	this.selected = selected;
     }
 
     @Override
