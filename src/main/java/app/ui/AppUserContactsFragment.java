@@ -11,7 +11,6 @@ import app.util.FragmentUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +54,7 @@ public class AppUserContactsFragment extends BaseFragment implements IndexSelect
 		return fragment.toolbarLocked;
 	}
 
-	public static ToolbarCallback scrollListener(AppUserContactsFragment fragment) {
+	public static ToolbarCallback getToolbarCallback(AppUserContactsFragment fragment) {
 		return fragment.toolbarCallback;
 	}
 
@@ -171,14 +170,14 @@ public class AppUserContactsFragment extends BaseFragment implements IndexSelect
 
 		Utils.hideKeyboardOnTouch(getActivity(), recyclerView);
 
-		VodiTextView notFountText = (VodiTextView) mLayoutView.findViewById(R.id
+		VodiTextView notFoundText = (VodiTextView) mLayoutView.findViewById(R.id
 				.common_not_found_search_tv);
 		// A percent value, so 100 gives a factor of 1.0. The size is set in raw pixels (unit 0)
 		// from the current size. For example, 40 px × scale 1.2 × 1.1 = 52.8 px.
 		float scaleCoe = mBaseActivity.getResources().getInteger(R.integer.text_scale_percent) /
 				100f;
-		notFountText.setTextSize(0, scaleCoe * Float.parseFloat(String.valueOf(Utils
-				.getTextScale((Context) getActivity()
+		notFoundText.setTextSize(0, scaleCoe * Float.parseFloat(String.valueOf(Utils
+				.getTextScale(getActivity()
 				)
 				* ((VodiTextView) mLayoutView.findViewById(R.id.common_not_found_search_tv))
 				.getTextSize
@@ -226,7 +225,7 @@ public class AppUserContactsFragment extends BaseFragment implements IndexSelect
 	@Override
 	public void onResume() {
 		super.onResume();
-		adapter.setScale(Utils.getTextScale((Context) getActivity()));
+		adapter.setScale(Utils.getTextScale(getActivity()));
 
 		// The empty banner is shown first, and updateViews then switches to data if there is any.
 		if (contacts == null || contacts.isEmpty()) {

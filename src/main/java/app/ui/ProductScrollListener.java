@@ -48,23 +48,23 @@ public class ProductScrollListener extends ToolbarScrollListener {
         // While the owner's toolbar is locked, show and offset events are ignored. A missing
         // scroll listener is skipped.
         if(!AppUserContactsFragment.isToolbarLocked(owner)) {
-            if (AppUserContactsFragment.scrollListener(owner) != null)
-                AppUserContactsFragment.scrollListener(owner).hideToolbar();
+            if (AppUserContactsFragment.getToolbarCallback(owner) != null)
+                AppUserContactsFragment.getToolbarCallback(owner).hideToolbar();
         }
     }
 
     @Override
     public void onToolbarHide() {
         // Unlike the other two events, this one is not gated by the toolbar lock.
-        if(AppUserContactsFragment.scrollListener(owner) != null)
-            AppUserContactsFragment.scrollListener(owner).showToolbar();
+        if(AppUserContactsFragment.getToolbarCallback(owner) != null)
+            AppUserContactsFragment.getToolbarCallback(owner).showToolbar();
     }
 
     @Override
     public void onScrollOffsetChanged(int offset) {
         if(!AppUserContactsFragment.isToolbarLocked(owner)) {
-            if (AppUserContactsFragment.scrollListener(owner) != null)
-                AppUserContactsFragment.scrollListener(owner).moveToolbar(offset);
+            if (AppUserContactsFragment.getToolbarCallback(owner) != null)
+                AppUserContactsFragment.getToolbarCallback(owner).moveToolbar(offset);
         }
     }
 }
