@@ -2,7 +2,6 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +58,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
 
     public SwipeRefreshLayout.OnRefreshListener mRefreshListener;
     public ChatControlListener mContactListener;
-    public boolean _isSearchPending;
+    public boolean searchPending;
     public ArrayList<ContactObject> contactList;
     public AllContactsListAdapter contactAdapter;
     public RecyclerView recyclerView;
@@ -148,7 +147,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
         // size × font scale × percent, for example 40 × 1.2 × 0.9 = 43.2 px. getTextSize returns
         // pixels, which is why COMPLEX_UNIT_PX is used.
         float percent = (mBaseActivity.getResources().getInteger(R.integer.text_scale_percent) / 100f);
-        noResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(String.valueOf(Utils.getFontScale((Context) getActivity()) * ((VodiTextView) mLayoutView.findViewById(R.id.common_not_found_search_tv)).getTextSize())) * percent);
+        noResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(String.valueOf(Utils.getFontScale(getActivity()) * ((VodiTextView) mLayoutView.findViewById(R.id.common_not_found_search_tv)).getTextSize())) * percent);
     }
 
 
@@ -199,7 +198,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
 
         // The font scale is reapplied on every resume, so a scale changed while the screen was
         // away shows up on return.
-        contactAdapter.setScale(Utils.getFontScale((Context) getActivity()));
+        contactAdapter.setScale(Utils.getFontScale(getActivity()));
         applyFilter();
 
     }
@@ -256,7 +255,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
     }
 
     public void setSearchPending(boolean searchPending) {
-        _isSearchPending = searchPending;
+        this.searchPending = searchPending;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -303,7 +302,7 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
     // Static Method
     // -----------------------------
     public static boolean isSearchPending(AllContactsFragment fragment) {
-        return fragment._isSearchPending;
+        return fragment.searchPending;
     }
 
     public static RecyclerView getRecyclerView(AllContactsFragment fragment) {
