@@ -270,7 +270,7 @@ public class VodiOutContactPageFragment extends BaseFragment implements IndexSel
         if (contact != null) {
             List<?> phones = contact.getListPhone();
             if (phones != null && phones.size() > 0) {
-                openContactDetail(contact);
+                showPhoneNumberPicker(contact);
             } else {
                 String message = mBaseActivity.getResources().getString(R.string.signup_dialog_register_emptyphone_str);
                 CustomAlertDialog.newInstance(getString(R.string.common_alert_str), message).showFromActivity(mBaseActivity);
@@ -278,7 +278,7 @@ public class VodiOutContactPageFragment extends BaseFragment implements IndexSel
         }
     }
 
-    private void openContactDetail(ContactObject contact) {
+    private void showPhoneNumberPicker(ContactObject contact) {
         PhoneNumberSelectDialog.newInstance(contact).showFromActivity(mBaseActivity);
     }
 
