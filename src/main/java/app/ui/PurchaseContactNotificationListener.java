@@ -4,6 +4,7 @@ import app.notify.UiNotificationCenter;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.valretia.zippie.enums.CurrentType;
 import com.valretia.zippie.enums.VodiOutStartType;
@@ -69,11 +70,10 @@ public class PurchaseContactNotificationListener implements UiNotificationCenter
                 // yet.
                 if (PurchaseContactFragment.getCurrentType(owner) != CurrentType.PURCHASE_FOR_FRIENDS && ((PurchaseContactFragment.getVodiOutActivity(owner).getVodiOutStartType() != VodiOutStartType.CONTACT_DETAIL && PurchaseContactFragment.getVodiOutActivity(owner).getVodiOutStartType() != VodiOutStartType.MESSAGE_DETAIL && PurchaseContactFragment.getVodiOutActivity(owner).getVodiOutStartType() != VodiOutStartType.FRIENDS_VODIOUT) || PurchaseContactFragment.getSelectedContact(owner) != null)) {
                     if (PurchaseContactFragment.getSelectedContact(owner) == null) {
-                        // The step layout is GONE (8) without a selected contact and VISIBLE (0)
-                        // with one.
-                        PurchaseContactFragment.getHeaderLayout(owner).findViewById(R.id.purchase_select_contact_step_lay_id).setVisibility(8);
+                        // The step layout is GONE without a selected contact and VISIBLE with one.
+                        PurchaseContactFragment.getHeaderLayout(owner).findViewById(R.id.purchase_select_contact_step_lay_id).setVisibility(View.GONE);
                     } else {
-                        PurchaseContactFragment.getHeaderLayout(owner).findViewById(R.id.purchase_select_contact_step_lay_id).setVisibility(0);
+                        PurchaseContactFragment.getHeaderLayout(owner).findViewById(R.id.purchase_select_contact_step_lay_id).setVisibility(View.VISIBLE);
                     }
                     PurchaseContactFragment.getNewRecipientButton(owner).hide();
                 } else {
