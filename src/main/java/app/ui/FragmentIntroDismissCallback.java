@@ -7,11 +7,11 @@ import app.ui.dialog.ImageIntroDialog;
  * A listener to get notified when {@link ImageIntroDialog} is dismissed.
  */
 public class FragmentIntroDismissCallback implements ImageIntroDialog.DismissListener {
-	public final BaseFragment myCamera;
+	public final BaseFragment host;
 	public final ImageIntroDialog imageIntroDialog;
 
-	public FragmentIntroDismissCallback(final BaseFragment rotateCamera, final ImageIntroDialog imageIntroDialog) {
-		myCamera = rotateCamera;
+	public FragmentIntroDismissCallback(final BaseFragment host, final ImageIntroDialog imageIntroDialog) {
+		this.host = host;
 		this.imageIntroDialog = imageIntroDialog;
 	}
 
@@ -21,8 +21,8 @@ public class FragmentIntroDismissCallback implements ImageIntroDialog.DismissLis
 	 */
 	@Override
 	public void onDismiss() {
-		if (myCamera.mBaseActivity != null) { // hide the dialog from the activity
-			imageIntroDialog.hideFromActivity(myCamera.mBaseActivity);
+		if (host.mBaseActivity != null) { // hide the dialog from the activity
+			imageIntroDialog.hideFromActivity(host.mBaseActivity);
 		}
 	}
 }
