@@ -5,11 +5,11 @@ import app.ui.dialog.ImageIntroDialog;
 public class EgiftIntroCodeDismissListener implements ImageIntroDialog.DismissListener {
 
     public final EgiftMainFragment owner;
-    public final ImageIntroDialog dismissCallback;
+    public final ImageIntroDialog dialog;
 
-    public EgiftIntroCodeDismissListener(EgiftMainFragment owner, ImageIntroDialog dismissCallback) {
+    public EgiftIntroCodeDismissListener(EgiftMainFragment owner, ImageIntroDialog dialog) {
         this.owner = owner;
-        this.dismissCallback = dismissCallback;
+        this.dialog = dialog;
     }
 
     @Override
@@ -17,7 +17,7 @@ public class EgiftIntroCodeDismissListener implements ImageIntroDialog.DismissLi
         // The dialog is hidden only while the fragment has a host activity; otherwise it is left
         // as is.
         if (owner.mBaseActivity != null) {
-            dismissCallback.hideFromActivity(owner.mBaseActivity);
+            dialog.hideFromActivity(owner.mBaseActivity);
         }
     }
 }
