@@ -7,21 +7,21 @@ import app.ui.dialog.HtmlConfirmDialog;
  * activity.
  */
 public class RedeemInstructionsDismissListener implements HtmlConfirmDialog.ConfirmDialogListener {
-    public final EGiftContactListFragment activity;
+    public final EGiftContactListFragment fragment;
     public final HtmlConfirmDialog dialog;
 
-    public RedeemInstructionsDismissListener(EGiftContactListFragment activity, HtmlConfirmDialog dialog) {
-        this.activity = activity;
+    public RedeemInstructionsDismissListener(EGiftContactListFragment fragment, HtmlConfirmDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onDialogDismiss() {
-        dialog.hideFromActivity(activity.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 
     @Override
     public void onClickConfirmDialogListener() {
-        dialog.hideFromActivity(activity.mBaseActivity);
+        dialog.hideFromActivity(fragment.mBaseActivity);
     }
 }
