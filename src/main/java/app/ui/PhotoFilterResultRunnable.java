@@ -10,15 +10,15 @@ import com.valretia.zippie.views.cache.BitmapImageCache;
  * Posts a filtered bitmap into the photo viewer and the bitmap cache.
  */
 public class PhotoFilterResultRunnable implements Runnable{
-	public final MessagePhotosPreviewFragmentV2.FilterTask listener;
+	public final MessagePhotosPreviewFragmentV2.FilterTask task;
 	public final Bitmap filteredBitmap;
 	public final MessagePhotosPreviewFragmentV2 fragment;
 
 	public PhotoFilterResultRunnable(
-			MessagePhotosPreviewFragmentV2.FilterTask listener,
+			MessagePhotosPreviewFragmentV2.FilterTask task,
 			Bitmap resultBitmap,
 			MessagePhotosPreviewFragmentV2 fragment) {
-		this.listener = listener;
+		this.task = task;
 		this.filteredBitmap = resultBitmap;
 		this.fragment = fragment;
 	}
