@@ -10,20 +10,20 @@ public class MessageSelectionClickHandler implements RecyclerTouchListener.Touch
     public final MessageDetailFragment owner;
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // Taps toggle selection only in edit mode and only on deletable items. Every row must be a
         // BaseItemView, or the cast throws. Long presses are ignored.
         if (MessageDetailFragment.isEditing(owner) && ((BaseItemView) view).canDelete()) {
-            MessageDetailFragment.getMessageAdapter(owner).toggleSelection(i);
+            MessageDetailFragment.getMessageAdapter(owner).toggleSelection(position);
         }
     }
 
     @Override
-    public void onItemLongPress(View view, int i) {
+    public void onItemLongPress(View view, int position) {
     }
 
-    public MessageSelectionClickHandler(MessageDetailFragment messagedetailfragment) {
+    public MessageSelectionClickHandler(MessageDetailFragment fragment) {
         super();
-        owner = messagedetailfragment;
+        owner = fragment;
     }
 }
