@@ -18,8 +18,8 @@ public class InviteCheckinNetworkStateListener implements NetworkStateCenter.Net
      * only for stateFive with the flag set, and only while this fragment is selected.
      */
     @Override
-    public void onNetworkStateChanged(int stateId, boolean parameter1) {
-        if (stateId == NetworkStateCenter.stateFive && parameter1) {
+    public void onNetworkStateChanged(int stateId, boolean isConnected) {
+        if (stateId == NetworkStateCenter.stateFive && isConnected) {
             if (friendsFragment.isSelected()) {
                 SdkRegistry.getInstance().getRequests()
                         .checkinPageIfDue(PageType.INVITE_FRIEND,
