@@ -14,10 +14,10 @@ public class ContestCheckinNetworkStateListener implements NetworkStateCenter.Ne
     }
 
     @Override
-    public void onNetworkStateChanged(int code, boolean status) {
-        // Only stateOne with status true asks for the contest page again, passing the last
+    public void onNetworkStateChanged(int typeConnection, boolean isConnected) {
+        // Only stateOne with isConnected true asks for the contest page again, passing the last
         // check-in time.
-        if (code == NetworkStateCenter.stateOne && status) {
+        if (typeConnection == NetworkStateCenter.stateOne && isConnected) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTEST, SaveData.getInstance().getLastTimeCheckinPageContest());
         }
 
