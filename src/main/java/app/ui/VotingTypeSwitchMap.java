@@ -20,21 +20,21 @@ public class VotingTypeSwitchMap
 			// initialization still succeeds and that slot stays 0.
 			$SwitchMap$com$valretia$zippie$enums$VotingType[VotingType.VOTING_LIVE.ordinal()] = 1;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError)
+		catch(NoSuchFieldError e)
 		{
 		}
 		try
 		{
 			$SwitchMap$com$valretia$zippie$enums$VotingType[VotingType.VOTING_SOON.ordinal()] = 2;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError1)
+		catch(NoSuchFieldError e)
 		{
 		}
 		try
 		{
 			$SwitchMap$com$valretia$zippie$enums$VotingType[VotingType.VOTING_PAST.ordinal()] = 3;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError2)
+		catch(NoSuchFieldError e)
 		{
 		}
 		// Same scheme for LinkifyVodiType, sized to its values().
@@ -43,21 +43,21 @@ public class VotingTypeSwitchMap
 		{
 			$SwitchMap$com$valretia$zippie$utils$LinkifyUtils$LinkifyVodiType[LinkifyUtils.LinkifyVodiType.VODI_VOTING_LIVE.ordinal()] = 1;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError3)
+		catch(NoSuchFieldError e)
 		{
 		}
 		try
 		{
 			$SwitchMap$com$valretia$zippie$utils$LinkifyUtils$LinkifyVodiType[LinkifyUtils.LinkifyVodiType.VODI_VOTING_UPCOMING.ordinal()] = 2;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError4)
+		catch(NoSuchFieldError e)
 		{
 		}
 		try
 		{
 			$SwitchMap$com$valretia$zippie$utils$LinkifyUtils$LinkifyVodiType[LinkifyUtils.LinkifyVodiType.VODI_VOTING_PAST.ordinal()] = 3;
 		}
-		catch(java.lang.NoSuchFieldError localNoSuchFieldError5)
+		catch(NoSuchFieldError e)
 		{
 		}
 	}
