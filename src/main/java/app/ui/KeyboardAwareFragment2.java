@@ -503,16 +503,16 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 	 * avatar is written to disk before the account goes to the host.
 	 */
 	public static class SaveProfileTask extends AsyncTask<Object, Void, AccountObject> {
-		public WeakReference<KeyboardAwareFragment2> activityRef;
+		public WeakReference<KeyboardAwareFragment2> fragmentRef;
 
-		public SaveProfileTask(KeyboardAwareFragment2 activity) {
-			activityRef = new WeakReference<KeyboardAwareFragment2>(activity);
+		public SaveProfileTask(KeyboardAwareFragment2 fragment) {
+			fragmentRef = new WeakReference<KeyboardAwareFragment2>(fragment);
 		}
 
 		@Override
 		public AccountObject doInBackground(Object... params) {
-			KeyboardAwareFragment2 activity = activityRef.get();
-			if (activity == null) {
+			KeyboardAwareFragment2 fragment = fragmentRef.get();
+			if (fragment == null) {
 				return null;
 			}
 
@@ -523,10 +523,10 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 			String avatarPath = "";
 
 			if (bitmap != null && !bitmap.isRecycled()) {
-				activity.avatarFile = activity.createTempAvatarFile(activity.signUpActivity);
-				if (activity.avatarFile != null) {
+				fragment.avatarFile = fragment.createTempAvatarFile(fragment.signUpActivity);
+				if (fragment.avatarFile != null) {
 					Bitmap scaledBitmap = BitmapHelper.getInstance().scaleDown(bitmap, SaveData.getInstance().getImageAvatarDimention());
-					Boolean result = BitmapHelper.getInstance().saveBitmapLowQuality(scaledBitmap, activity.avatarFile.toString(),
+					Boolean result = BitmapHelper.getInstance().saveBitmapLowQuality(scaledBitmap, fragment.avatarFile.toString(),
 							"png");
 					// Recycles the scaled copy only when scaleDown returned a new bitmap. The
 					// original still belongs to the fragment.
@@ -534,11 +534,11 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 						scaledBitmap.recycle();
 					}
 					if (result)
-						avatarPath = activity.avatarFile.getAbsolutePath();
+						avatarPath = fragment.avatarFile.getAbsolutePath();
 				}
 			}
 
-			accountObject.setRemoveAvatar(activity.avatarRemoved);
+			accountObject.setRemoveAvatar(fragment.avatarRemoved);
 			accountObject.setAvatar(avatarPath);
 
 			return accountObject;
@@ -548,23 +548,23 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		public void onPostExecute(AccountObject result) {
 			super.onPostExecute(result);
 
-			KeyboardAwareFragment2 activity = activityRef.get();
-			if (activity == null) {
+			KeyboardAwareFragment2 fragment = fragmentRef.get();
+			if (fragment == null) {
 				return;
 			}
 
-			if (activity.signUpActivity != null) {
-				activity.submitButton.setVisibility(View.GONE);
-				activity.loadingView.setVisibility(View.VISIBLE);
-				activity.setInputsEnabled(false);
-				activity.scrollView.moveToEnd();
+			if (fragment.signUpActivity != null) {
+				fragment.submitButton.setVisibility(View.GONE);
+				fragment.loadingView.setVisibility(View.VISIBLE);
+				fragment.setInputsEnabled(false);
+				fragment.scrollView.moveToEnd();
 				// Passes the fragment's accountObject, the same instance given as params[1] in
 				// onClick.
-				activity.signUpActivity.updateAccountInfo(activity.accountObject, true, true);
+				fragment.signUpActivity.updateAccountInfo(fragment.accountObject, true, true);
 			}
 			
 			// Turned back on whether or not a host was attached.
-			activity.submitButton.setEnabled(true);
+			fragment.submitButton.setEnabled(true);
 		}
 	}
 	
