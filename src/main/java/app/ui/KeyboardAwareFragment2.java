@@ -156,8 +156,7 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 		avatarView = ((PixelatedSimpleDraweeView) rootLayout.findViewById(R.id.createprofile_avatar_id));
 		nameInput = (CustomEditTextV2) rootLayout.findViewById(R.id.createprofile_name_id);
 		nameInput.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_CLASS_TEXT);
-		SpecialCharFilter specialCharFilter = new SpecialCharFilter();
-		nameInput.getEditText().setFilters(new InputFilter[] { specialCharFilter });
+		nameInput.getEditText().setFilters(new InputFilter[] { new SpecialCharFilter() });
 		nameInput.addTextChangedListener(nameWatcher);
 		emailInput = (CustomEditTextV2) rootLayout.findViewById(R.id.createprofile_email_id);
 		emailInput.getEditText().setEllipsize(TextUtils.TruncateAt.END);
@@ -308,13 +307,11 @@ public class KeyboardAwareFragment2 extends ImageCaptureFragment implements View
 				if (!TextUtils.isEmpty(pushRegistrationId))
 					accountObject.setAndroidRegistrationId(pushRegistrationId);
 
-				String saveLanguage = Utils.getLanguage();
-				accountObject.setLanguage(saveLanguage);
+				accountObject.setLanguage(Utils.getLanguage());
 
 				// The bitmap is scaled and written off the UI thread. The task holds this fragment
 				// only weakly.
-				SaveProfileTask task = new SaveProfileTask(this);
-				task.execute(avatarBitmap, accountObject);
+				new SaveProfileTask(this).execute(avatarBitmap, accountObject);
 
 			} else {
 				nameInput.onErrorEditText(getResources().getString(R.string.signup_dialog_profile_name_fail_str));
