@@ -444,11 +444,11 @@ public class MoneyTransferMyProfileFragment extends BaseFragment implements View
                                 && response.getDestinationCountriesList().size() > 0) {
                             for (MoneyTransferCountryObject countryObject : response
                                     .getDestinationCountriesList()) {
-                                CountryObject countryName = CountryLookup.getCountryByIso3
+                                CountryObject country = CountryLookup.getCountryByIso3
                                         (SaveData.getInstance().getCountryCodeNameV3());
                                 String countryCodeName = "";
-                                if (countryName != null) {
-                                    countryCodeName = countryName.getCountryCodeName();
+                                if (country != null) {
+                                    countryCodeName = country.getCountryCodeName();
                                 }
                                 if (!TextUtils.isEmpty(countryCodeName)) {
                                     if (countryCodeName.equalsIgnoreCase(countryObject.getIsoCode())) {
@@ -464,22 +464,22 @@ public class MoneyTransferMyProfileFragment extends BaseFragment implements View
                             transferActivity.getMoneyTransferObject()
                                     .setMoneyTransferCountryObject(foundCountryObject);
 
-                            ContactObject sender = new ContactObject();
-                            sender.setFirstName(SaveData.getInstance().getMyName());
-                            sender.setDisplayName(SaveData.getInstance().getMyName());
-                            sender.setCountryCodeA3(SaveData.getInstance().getCountryCodeNameV3());
-                            sender.setRcsUserid(SaveData.getInstance().getRCSUserId());
-                            sender.setBirthday(SaveData.getInstance().getBirthDay());
-                            sender.setEmail(SaveData.getInstance().getMyEmail());
+                            ContactObject receiverContact = new ContactObject();
+                            receiverContact.setFirstName(SaveData.getInstance().getMyName());
+                            receiverContact.setDisplayName(SaveData.getInstance().getMyName());
+                            receiverContact.setCountryCodeA3(SaveData.getInstance().getCountryCodeNameV3());
+                            receiverContact.setRcsUserid(SaveData.getInstance().getRCSUserId());
+                            receiverContact.setBirthday(SaveData.getInstance().getBirthDay());
+                            receiverContact.setEmail(SaveData.getInstance().getMyEmail());
                             ArrayList<String> listPhone = new ArrayList<>();
                             // A single phone entry: "+" followed by the formatter's output for
                             // country code + phone number.
                             listPhone.add("+" + PhoneNumberFormatter.getInstance().normalize(SaveData
                                     .getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber()));
-                            sender.setListPhone(listPhone);
+                            receiverContact.setListPhone(listPhone);
 
                             transferActivity.getMoneyTransferObject().setMoneyTransferContactReceiver
-                                    (sender);
+                                    (receiverContact);
 
                             transferActivity.startMoneyTransferRecipientDeliveryFragment();
                         } else {
