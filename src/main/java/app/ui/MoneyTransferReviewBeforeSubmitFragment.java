@@ -172,8 +172,8 @@ public class MoneyTransferReviewBeforeSubmitFragment extends BaseFragment implem
         termsText = (VodiTextView) v.findViewById(R.id.money_transfer_term_and_condition_text_id);
         // The terms label is wrapped in a font tag so that Html.fromHtml renders it in orange
         // after the plain lead-in string.
-        String congratsText = getResources().getString(R.string.money_transfer_term_and_conditon_str) + " <font color='" + "#ef6c00" + "'>" + getResources().getString(R.string.settings_privacy_term_of_use_str) + "</font>";
-        termsText.setText(Html.fromHtml(congratsText));
+        String termsHtml = getResources().getString(R.string.money_transfer_term_and_conditon_str) + " <font color='" + "#ef6c00" + "'>" + getResources().getString(R.string.settings_privacy_term_of_use_str) + "</font>";
+        termsText.setText(Html.fromHtml(termsHtml));
 
         scrollView = (ScrollView) v.findViewById(R.id.money_transfer_scroll_main_lay_id);
     }
@@ -376,9 +376,9 @@ public class MoneyTransferReviewBeforeSubmitFragment extends BaseFragment implem
      * repeated delivery for the same id is ignored.
      */
     @Override
-    public void onReceivedDataFromApi(int eventCode, Bundle bundle, int transactionID) {
-        if (transactionID > 0 && mRequestHashMap != null && mRequestHashMap.get(transactionID) != null) {
-            mRequestHashMap.remove(transactionID);
+    public void onReceivedDataFromApi(int eventCode, Bundle bundle, int requestId) {
+        if (requestId > 0 && mRequestHashMap != null && mRequestHashMap.get(requestId) != null) {
+            mRequestHashMap.remove(requestId);
             // A success code stores the response and opens the result screen. ERR_50102010 opens
             // verification in SUBMIT_PAYMENT mode. ERR_59904001 for an AUTO sending method asks
             // the user with an update/cancel dialog. Any other code shows the server message in an
