@@ -411,8 +411,7 @@ public class MoneyTransferReviewBeforeSubmitFragment extends BaseFragment implem
                             }
                         }
                     } else if(bundle.containsKey("key_message_error")) {
-	                    String message_error = bundle.getString("key_message_error");
-	                    CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), message_error).showFromActivity(mBaseActivity);
+	                    CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), bundle.getString("key_message_error")).showFromActivity(mBaseActivity);
                     }
                 }
                 // Runs for every send-confirm outcome, including a null bundle.
