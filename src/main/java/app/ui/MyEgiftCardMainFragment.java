@@ -198,9 +198,9 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 						notifyContactsUpdated(cardList);
 						for (CardBeanObject cardBeanObject : cardList) {
 							// The lookup key is "+" followed by the normalized phone of the card.
-							ContactObject ced = SdkRegistry.getInstance().getSettings().findContactByPhone("+" +
+							ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone("+" +
 									PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
-							cardBeanObject.setContactObject(ced);
+							cardBeanObject.setContactObject(contact);
 						}
 
 						// The type and the 0 must match the ones used in requestMyCardHistory and
@@ -220,17 +220,17 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 					if (data.containsKey("KEY_IS_EXIST_ARCHIVED"))
 						hasArchivedCards = data.getBoolean("KEY_IS_EXIST_ARCHIVED");
 					if (data.containsKey("dataapiresult")) {
-						ArrayList<CardBeanObject> mListCardBeanObjects = data.getParcelableArrayList(
+						ArrayList<CardBeanObject> receivedCards = data.getParcelableArrayList(
 								"dataapiresult");
 						// Cleared in place, so the list object handed to the adapter in onCreate
 						// stays the same one. Null entries from the response are dropped below.
 						synchronized (cardList) {
 							cardList.clear();
 						}
-						if (null != mListCardBeanObjects && mListCardBeanObjects.size() > 0) {
-							for (int i = 0; i < mListCardBeanObjects.size(); i++) {
-								if (mListCardBeanObjects.get(i) != null)
-									cardList.add(mListCardBeanObjects.get(i));
+						if (null != receivedCards && receivedCards.size() > 0) {
+							for (int i = 0; i < receivedCards.size(); i++) {
+								if (receivedCards.get(i) != null)
+									cardList.add(receivedCards.get(i));
 							}
 							Collections.sort(cardList, new CardLastDateDescComparator());
 
@@ -238,12 +238,12 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 							// This loop walks the received list, but cardList holds the same
 							// objects rather than copies, so the contacts set here also appear on
 							// the cards in cardList.
-							for (CardBeanObject cardBeanObject : mListCardBeanObjects) {
+							for (CardBeanObject cardBeanObject : receivedCards) {
 								if (cardBeanObject == null)
 									continue;
-								ContactObject ced = SdkRegistry.getInstance().getSettings().findContactByPhone(
+								ContactObject contact = SdkRegistry.getInstance().getSettings().findContactByPhone(
 										"+" + PhoneNumberFormatter.getInstance().normalize(cardBeanObject.getPhone()));
-								cardBeanObject.setContactObject(ced);
+								cardBeanObject.setContactObject(contact);
 							}
 							SdkRegistry.getInstance().getTokens().createInsertAllByEgiftTypeArchiveRequest(cardList,
 									EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
@@ -263,10 +263,10 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 						// cache is cleared instead.
 						if (data.containsKey("key_message_error")) {
 							requestMyCardHistory();
-							String msgErro = data.getString("key_message_error");
+							String errorMessage = data.getString("key_message_error");
 							final CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string
 											.common_error_title),
-									msgErro);
+									errorMessage);
 
 							dialog.showFromActivity(mBaseActivity);
 						} else {
@@ -311,10 +311,10 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 						requestCardList();
 					}
 				} else if (null != data && data.containsKey("key_message_error")) {
-					String msgErro = data.getString("key_message_error");
+					String errorMessage = data.getString("key_message_error");
 					final CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string
 									.common_error_title),
-							msgErro);
+							errorMessage);
 
 					dialog.showFromActivity((BaseActivityWithApplication) getActivity());
 				}
@@ -357,10 +357,10 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 							dismissLoadingDialog();
 						}
 					} else if (data.containsKey("key_message_error")) {
-						String msgErro = data.getString("key_message_error");
+						String errorMessage = data.getString("key_message_error");
 						final CustomAlertDialog dialog = CustomAlertDialog.newInstance(getString(R.string
 										.common_error_title),
-								msgErro);
+								errorMessage);
 
 						dialog.showFromActivity(mBaseActivity);
 						dismissLoadingDialog();
@@ -667,12 +667,12 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 		//if isGroup by name, card's numberCards > 1 callback to activity to open egift fragment list card with the same name
 		if (null != activity && activity.isGroupByBrand() && card.getNumberCards() > 1) {
 			//get all cards with the same name
-			ArrayList<CardBeanObject> mListCardBeanObjects = filterCardsByName(cardList, card.getName());
+			ArrayList<CardBeanObject> sameNameCards = filterCardsByName(cardList, card.getName());
 			// A grouped card opens the list only when more than one card matches. The click is
 			// consumed either way and never reaches the listener.
-			if (null != mListCardBeanObjects && mListCardBeanObjects.size() > 1) {
-				Collections.sort(mListCardBeanObjects, new CardLastDateDescComparator());
-				activity.startMyCardArchiveFragment(mListCardBeanObjects, CardDetailType.CardNumList);
+			if (null != sameNameCards && sameNameCards.size() > 1) {
+				Collections.sort(sameNameCards, new CardLastDateDescComparator());
+				activity.startMyCardArchiveFragment(sameNameCards, CardDetailType.CardNumList);
 			}
 			return;
 		}
