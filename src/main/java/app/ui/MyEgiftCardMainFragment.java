@@ -210,7 +210,7 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 						refreshCardList();
 					} else {
 						refreshCardList();
-						notifyContactsUpdated((List<CardBeanObject>) null);
+						notifyContactsUpdated(null);
 					}
 				}
 				dismissLoadingDialog();
@@ -249,14 +249,14 @@ public class MyEgiftCardMainFragment extends BaseFragment implements View.OnClic
 									EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 							refreshCardList();
 						} else {
-							notifyContactsUpdated((List<CardBeanObject>) null);
+							notifyContactsUpdated(null);
 							refreshCardList();
 							// An empty server result also empties the cache, so going offline
 							// later does not bring back cards that are gone.
 							SdkRegistry.getInstance().getTokens().createDeleteAllByEgiftTypeArchiveRequest(EGiftHistoryType.EGIFT_MY_CARD.getEgiftHistoryType(), 0);
 						}
 					} else {
-						notifyContactsUpdated((List<CardBeanObject>) null);
+						notifyContactsUpdated(null);
 						refreshCardList();
 						// With an error message, the cached history is loaded as a fallback and
 						// the error is shown. With neither a result nor an error message, the
