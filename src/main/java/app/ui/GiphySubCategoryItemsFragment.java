@@ -182,13 +182,11 @@ public class GiphySubCategoryItemsFragment extends BaseFragment implements Giphy
         Bundle data = getArguments();
         if (null != data) {
             if (data.containsKey("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY")) {
-                GiphyCategorieObject object = data.getParcelable("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY");
-                this.category = object;
+                this.category = data.getParcelable("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY");
             }
             if (data.containsKey("MESSAGE_GIPHY_BUNDLE_SUB_CATEGORIES_KEY")) {
-                GiphySubCategorieObject object = (GiphySubCategorieObject) data.getParcelable(
+                this.subCategory = (GiphySubCategorieObject) data.getParcelable(
                         "MESSAGE_GIPHY_BUNDLE_SUB_CATEGORIES_KEY");
-                this.subCategory = object;
             }
         }
         // Paging restarts at zero on every creation.
