@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,8 +19,8 @@ public class DeliveryKeyboardHideTouchListener
         // handles taps.
         if (event != null) {
             // hide the keyboard while the user drags
-            if (event.getAction() == 2) {
-                InputMethodManager imm = (InputMethodManager) host.mBaseActivity.getSystemService("input_method");
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                InputMethodManager imm = (InputMethodManager) host.mBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isAcceptingText()) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
