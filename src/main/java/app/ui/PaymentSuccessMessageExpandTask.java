@@ -22,13 +22,13 @@ public class PaymentSuccessMessageExpandTask implements Runnable {
         // three lines, ending in an ellipsis.
         if ((PaymentSuccessFragment.getMessageItems(fragment) != null
                 && PaymentSuccessFragment.getMessageItems(fragment).size() == 3) || lineCount > 3) {
-            fragment.expandMessageView.setVisibility(0);
-            view.findViewById(R.id.layout_message_content_expand).setVisibility(0);
+            fragment.expandMessageView.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.layout_message_content_expand).setVisibility(View.VISIBLE);
             fragment.messageView.setMaxLines(3);
             fragment.messageView.setEllipsize(TextUtils.TruncateAt.END);
         } else {
-            // 4 is INVISIBLE, which hides the expander but keeps its space.
-            fragment.expandMessageView.setVisibility(4);
+            // Hides the expander but keeps its space.
+            fragment.expandMessageView.setVisibility(View.INVISIBLE);
         }
     }
 
