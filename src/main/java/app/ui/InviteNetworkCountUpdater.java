@@ -7,8 +7,6 @@ import app.util.FragmentUtils;
 
 import io.miltec.vodi.R;
 
-import java.util.ArrayList;
-
 public class InviteNetworkCountUpdater implements Runnable {
 	public final InviteByFriendsFragment host;
 
