@@ -9,8 +9,8 @@ import android.text.Spanned;
 public class ReferralCodeNoSpaceInputFilter implements InputFilter {
     public final ChangeReferralCodeFragment fragment;
 
-    public ReferralCodeNoSpaceInputFilter(ChangeReferralCodeFragment referralCodeFragment2) {
-        this.fragment = referralCodeFragment2;
+    public ReferralCodeNoSpaceInputFilter(ChangeReferralCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
