@@ -13,8 +13,8 @@ import com.valretia.zippie.utils.SaveData;
 public class HomeNetworkStateListener implements NetworkStateCenter.NetworkObserver {
     public final HomeFragment owner;
 
-    public HomeNetworkStateListener(HomeFragment topMenuFragment) {
-        this.owner = topMenuFragment;
+    public HomeNetworkStateListener(HomeFragment homeFragment) {
+        this.owner = homeFragment;
     }
 
     @Override
