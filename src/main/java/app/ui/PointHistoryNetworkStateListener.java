@@ -11,11 +11,11 @@ import com.valretia.zippie.utils.SaveData;
  * stateOne and the network is available.
  */
 public class PointHistoryNetworkStateListener implements NetworkStateCenter.NetworkObserver {
-    public final PointHistoryEarnedFragment _owner;
+    public final PointHistoryEarnedFragment owner;
 
     public PointHistoryNetworkStateListener(PointHistoryEarnedFragment fragment)
     {
-        _owner = fragment;
+        owner = fragment;
     }
 
     @Override
