@@ -8,19 +8,19 @@ import app.ui.dialog.SelectAppDialog;
 
 public class BitcoinPaymentAppClickListener implements SelectAppDialog.OnAppClickListener {
     public final CountdownOwner host;
-    public final SelectAppDialog navigator;
+    public final SelectAppDialog dialog;
 
-    public BitcoinPaymentAppClickListener(CountdownOwner host, SelectAppDialog navigator) {
+    public BitcoinPaymentAppClickListener(CountdownOwner host, SelectAppDialog dialog) {
         this.host = host;
-        this.navigator = navigator;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClickItemListView(Object dataMode, int position) {
+    public void onClickItemListView(Object item, int position) {
         // The instanceof test also rejects null, so any other item is ignored.
-        if (dataMode != null && (dataMode instanceof PaymentAppObject)) {
-            this.navigator.hideFromActivity(this.host.mBaseActivity);
-            PaymentAppObject object = (PaymentAppObject) dataMode;
+        if (item != null && (item instanceof PaymentAppObject)) {
+            this.dialog.hideFromActivity(this.host.mBaseActivity);
+            PaymentAppObject object = (PaymentAppObject) item;
             // Every occurrence of "bitcoin" followed by Constants.TWO_DOT_SYMBOL is stripped from
             // the barcode before the payment URI is built.
             Utils.openPaymentApp(this.host.mBaseActivity, object, Utils.buildPaymentUri(this.host.purchasedHistory.getBarCode().replace("bitcoin" + Constants.TWO_DOT_SYMBOL, ""), "-1", object.getPaymentWaletType()));
