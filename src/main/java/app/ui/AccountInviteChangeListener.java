@@ -10,8 +10,8 @@ public class AccountInviteChangeListener implements NotificationCenter3.Notifica
 
     public final InviteNetworkFragment owner;
 
-    public AccountInviteChangeListener(InviteNetworkFragment instance) {
-        owner = instance;
+    public AccountInviteChangeListener(InviteNetworkFragment owner) {
+        this.owner = owner;
     }
     @Override
     public void didReceivedNotification(int id, Object... args) {
@@ -27,7 +27,7 @@ public class AccountInviteChangeListener implements NotificationCenter3.Notifica
     }
 
     @Override
-    public void didReceivedNotificationAPI(int reqId, Bundle bundle, int requestId) {
+    public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
 
     }
 
