@@ -10,8 +10,8 @@ import com.valretia.zippie.views.PhotoViewer;
 public class MessagePreviewPhotoViewerListener implements PhotoViewer.PhotoViewerDelegate {
     public final MessagePhotosPreviewFragmentV2 fragment;
 
-    public MessagePreviewPhotoViewerListener(MessagePhotosPreviewFragmentV2 messagePhotosPreviewFragmentV2) {
-        this.fragment = messagePhotosPreviewFragmentV2;
+    public MessagePreviewPhotoViewerListener(MessagePhotosPreviewFragmentV2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -42,8 +42,7 @@ public class MessagePreviewPhotoViewerListener implements PhotoViewer.PhotoViewe
         // A position past the list end leaves the tag, filter and description untouched.
         if (this.fragment.mCurrentSelectImagePosition < this.fragment.mCurrentChosenPhotos.size()) {
             this.fragment.mCurrentSelectImageTag = this.fragment.mCurrentChosenPhotos.get(this.fragment.mCurrentSelectImagePosition).path;
-            MessagePhotosPreviewFragmentV2 messagePhotosPreviewFragmentV2 = this.fragment;
-            messagePhotosPreviewFragmentV2.runOnUIThread(new ContestantRunnable(this, messagePhotosPreviewFragmentV2.getThumbForFullImage(this.fragment.mCurrentSelectImagePosition)));
+            this.fragment.runOnUIThread(new ContestantRunnable(this, this.fragment.getThumbForFullImage(this.fragment.mCurrentSelectImagePosition)));
             this.fragment.updateDescriptionView();
             this.fragment.updateHistoryFilter();
         }
