@@ -9,19 +9,19 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import java.util.List;
 
 public class QrScanCallback2 implements BarcodeCallback {
-    public final QrScannerFragment fragmentFront;
+    public final QrScannerFragment fragment;
 
-    public QrScanCallback2(QrScannerFragment qRCodeScannerDialogFragment) {
-        this.fragmentFront = qRCodeScannerDialogFragment;
+    public QrScanCallback2(QrScannerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void barcodeResult(BarcodeResult barcodeResult) {
-        QrScannerFragment.setPendingCode(this.fragmentFront, barcodeResult.getText());
+        QrScannerFragment.setPendingCode(this.fragment, barcodeResult.getText());
         // An empty or null text is still stored as the last code, but only non-empty codes are
         // submitted.
-        if (!TextUtils.isEmpty(QrScannerFragment.getPendingCode(this.fragmentFront))) {
-            QrScannerFragment.onScanResult(this.fragmentFront, QrScannerFragment.getPendingCode(this.fragmentFront));
+        if (!TextUtils.isEmpty(QrScannerFragment.getPendingCode(this.fragment))) {
+            QrScannerFragment.onScanResult(this.fragment, QrScannerFragment.getPendingCode(this.fragment));
         }
     }
 
