@@ -22,14 +22,14 @@ public class ImageCaptureCameraPermissionCallback implements PermissionCallback 
      * This variant does nothing. Only the no-argument grant opens the camera.
      */
     @Override
-    public void onPermissionGranted(String... strArr) {
+    public void onPermissionGranted(String... permissions) {
     }
 
     @Override
-    public void onRationalShow(String... strArr) {
+    public void onRationalShow(String... permissions) {
     }
 
     @Override
-    public void onPermissionDenied(String... strArr) {
+    public void onPermissionDenied(String... permissions) {
     }
 }
