@@ -14,7 +14,7 @@ import io.miltec.vodi.R;
 public class ReferralCodeLengthWatcher implements TextWatcher {
     public final EditAccountProfileFragment owner;
 
-    public ReferralCodeLengthWatcher(final EditAccountProfileFragment ownerInstance){owner = ownerInstance;}
+    public ReferralCodeLengthWatcher(final EditAccountProfileFragment owner){this.owner = owner;}
 
     @Override
     public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
@@ -33,9 +33,9 @@ public class ReferralCodeLengthWatcher implements TextWatcher {
                 && s.length() <= SaveData.getInstance().getMaxReferralCodeLength()) {
 
             // Reads the input's current text, which is the same text as s.
-            final String previousRefCode = EditAccountProfileFragment.getReferralCodeInput(owner).getEditText().getText().toString();
-            final String currentRefCode = EditAccountProfileFragment.getReferralCodeHolder(owner);
-            if (previousRefCode.equals(currentRefCode) &&
+            final String enteredCode = EditAccountProfileFragment.getReferralCodeInput(owner).getEditText().getText().toString();
+            final String savedCode = EditAccountProfileFragment.getReferralCodeHolder(owner);
+            if (enteredCode.equals(savedCode) &&
                     EditAccountProfileFragment.getNameInput(owner).getEditText().getText().toString().equals(EditAccountProfileFragment.getNameHolder(owner)) &&
                     EditAccountProfileFragment.getEmailInput(owner).getEditText().getText().toString().equals(EditAccountProfileFragment.getEmailHolder(owner)) &&
                     EditAccountProfileFragment.getBirthdayInput(owner).getEditText().getText().toString().equals(EditAccountProfileFragment.getBirthdayHolder(owner)) &&
