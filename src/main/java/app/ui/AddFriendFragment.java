@@ -273,8 +273,8 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 UiNotificationCenter.EVENT_ID_22);
         UiNotificationCenter.getInstance().addObserver(groupEventListener,
                 UiNotificationCenter.EVENT_ID_23);
-        NotificationCenter.getInstance().addObserver(contactEventListener, NotificationCenter.EVENT_ID_25);
-        NotificationCenter.getInstance().addObserver(contactEventListener, NotificationCenter.EVENT_ID_26);
+        NotificationCenter.getInstance().addObserver(contactEventListener, NotificationCenter.CHAT_GROUP_INFO);
+        NotificationCenter.getInstance().addObserver(contactEventListener, NotificationCenter.CHAT_GROUP_INFO_REVOKE);
         UiNotificationCenter.getInstance().addObserver(groupEventListener, UiNotificationCenter.EVENT_ID_9);
         NotificationCenter3.getInstance().addObserver(appEventListener, NotificationCenter3.GROUP_UPDATED);
         // Must exist before initView, which builds the adapter and the member count from it.
@@ -300,8 +300,8 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 UiNotificationCenter.EVENT_ID_22);
         UiNotificationCenter.getInstance().removeObserver(groupEventListener,
                 UiNotificationCenter.EVENT_ID_23);
-        NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.EVENT_ID_25);
-        NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.EVENT_ID_26);
+        NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.CHAT_GROUP_INFO);
+        NotificationCenter.getInstance().removeObserver(contactEventListener, NotificationCenter.CHAT_GROUP_INFO_REVOKE);
         UiNotificationCenter.getInstance().removeObserver(groupEventListener, UiNotificationCenter.EVENT_ID_9);
         NotificationCenter3.getInstance().removeObserverForAll(appEventListener);
     }

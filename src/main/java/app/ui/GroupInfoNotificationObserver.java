@@ -25,12 +25,12 @@ public class GroupInfoNotificationObserver implements NotificationCenter.Observe
                     AddFriendFragment.refreshGroupSettings(owner);
                 }
             }
-        } else if (id == NotificationCenter.EVENT_ID_25) {
+        } else if (id == NotificationCenter.CHAT_GROUP_INFO) {
             if (args == null) return;
             if (args.length <= 0) return;
             // The update runs on the UI thread, and only when at least one argument is present.
             owner.runOnUIThread(new GroupInfoUpdateTask(this, args));
-        } else if (id == NotificationCenter.EVENT_ID_26) {
+        } else if (id == NotificationCenter.CHAT_GROUP_INFO_REVOKE) {
             if (args != null && args.length > 0) {
                 // A GroupInfoBean is stored, and a String is shown as an error on the UI thread.
                 if (args[0] instanceof GroupInfoBean) {
@@ -39,7 +39,7 @@ public class GroupInfoNotificationObserver implements NotificationCenter.Observe
                     owner.runOnUIThread(new ShowErrorRunnable(this, args));
                 }
             }
-            // Closes the loading dialog for every EVENT_ID_26, even with no arguments.
+            // Closes the loading dialog for every CHAT_GROUP_INFO_REVOKE, even with no arguments.
             owner.dismissLoadingDialogNotCancel();
         }
     }
