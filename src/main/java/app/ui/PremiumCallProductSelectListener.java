@@ -81,7 +81,7 @@ public class PremiumCallProductSelectListener implements ProductBannerAdapter.On
                     AppRequest request = SdkRegistry.getInstance().getChat().buildProductDetailRequestWithPaymentType(SaveData.getInstance().getAccountId(),
                             getSelectedProduct(owner).getProductCode(), getSelectedProduct(owner).getPromoCode(),
                             getSelectedProduct(owner).getAmount(),
-                            getSelectedProduct(owner).getFee(), new BigDecimal("0"), getSelectedProduct(owner).getDisplayCurrency(),
+                            getSelectedProduct(owner).getFee(), BigDecimal.ZERO, getSelectedProduct(owner).getDisplayCurrency(),
                             0, 0, Locale.getDefault().getLanguage(),phone  , source);
                     if (null != request) {
                         // Stored so the owner can match the reply to this request.
