@@ -41,14 +41,11 @@ public class RequestMessageStepFragment extends BaseFragment implements View.OnC
         stepsView.setTotalStepNumber(3);
         // The weights add up to 1.0. The third step gets half the width and the first two get a
         // quarter each.
-        float[] list = new float[]{0.25f, 0.25f, 0.50f};
-        stepsView.setStepWeights(list);
-        int max = 40;
+        stepsView.setStepWeights(new float[]{0.25f, 0.25f, 0.50f});
+        int padding = 40;
         // Only the third step gets 40 padding on each side. The first two get none.
-        int[] list2 = new int[]{0, 0, max};
-        stepsView.setStepPaddingLefts(list2);
-        int[] list3 = new int[]{0, 0, max};
-        stepsView.setStepPaddingRights(list3);
+        stepsView.setStepPaddingLefts(new int[]{0, 0, padding});
+        stepsView.setStepPaddingRights(new int[]{0, 0, padding});
         stepsView.applyUI();
         stepsView.setProductStepItemListener(new ProductStepClickListener(this));
     }
@@ -143,9 +140,9 @@ public class RequestMessageStepFragment extends BaseFragment implements View.OnC
     /**
      * Null or empty text opens no share sheet.
      */
-    private void sendIfNotEmpty(String mMessage) {
-        if (!TextUtils.isEmpty(mMessage)) {
-            sendText(mMessage);
+    private void sendIfNotEmpty(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            sendText(message);
         }
     }
 
