@@ -432,11 +432,11 @@ public class PendingCashPaymentDetailFragment extends PayWithCashFragment {
                 Date expiredDate = expiredFormatDate.parse(purchasedHistory.getExpiredDate());
                 // An expiry 15 minutes after the server time gives 900000 ms. Anything up to 1 ms
                 // counts as expired and only changes the title, and no timer is started.
-                long millionSeconds = expiredDate.getTime() - currentDate.getTime();
-                if (millionSeconds <= 1) {
+                long millisLeft = expiredDate.getTime() - currentDate.getTime();
+                if (millisLeft <= 1) {
                     amountTitleView.setText(getResources().getString(R.string.common_so_expired_str));
                 } else {
-                    Utils.runOnMainThread(new PurchaseExpiryCountdownStarter(this, millionSeconds));
+                    Utils.runOnMainThread(new PurchaseExpiryCountdownStarter(this, millisLeft));
                 }
             } catch (ParseException exception) {
                 exception.printStackTrace();
