@@ -214,8 +214,7 @@ public class AcceptedPaymentMethodsFragment extends BaseFragment implements View
 
                     } else if (result.containsKey("key_message_error")) {
                         // With an error message, paymentTypes keeps its previous content.
-                        String sTitle = result.getString("key_message_error");
-                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), sTitle).showFromActivity(mBaseActivity);
+                        CustomAlertDialog.newInstance(mBaseActivity.getString(R.string.common_error_title), result.getString("key_message_error")).showFromActivity(mBaseActivity);
                     }
                 }
                 // This runs for any result of this event, including a null bundle, so the loading
@@ -244,15 +243,15 @@ public class AcceptedPaymentMethodsFragment extends BaseFragment implements View
             mLayoutView.findViewById(R.id.appcepting_payment_method_text_id).setVisibility(View.GONE);
 
             int visibleDeviceWidth = SaveData.getInstance().getDeviceWidth();
-            ImageViewRecyclable recyclable = (ImageViewRecyclable) mLayoutView.findViewById(R.id.appcepting_payment_no_result_iv_id);
+            ImageViewRecyclable noResultImage = (ImageViewRecyclable) mLayoutView.findViewById(R.id.appcepting_payment_no_result_iv_id);
             // The image is a square scaled to the device width, for example 1080 → 160 and 720 →
             // 106. Multiplying first keeps integer division from losing precision.
-            recyclable.getLayoutParams().height = visibleDeviceWidth * 160 / 1080;
-            recyclable.getLayoutParams().width = recyclable.getLayoutParams().height;
+            noResultImage.getLayoutParams().height = visibleDeviceWidth * 160 / 1080;
+            noResultImage.getLayoutParams().width = noResultImage.getLayoutParams().height;
 
             Bitmap bitmap = BitmapHelper.getInstance().loadResourceWithContext(getActivity(), R.drawable.appcepting_payment_coming_soon_dra);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-            recyclable.setImageDrawable(drawable);
+            noResultImage.setImageDrawable(drawable);
 
             mLayoutView.findViewById(R.id.appcepting_payment_no_result_id).setVisibility(View.VISIBLE);
         }
