@@ -83,7 +83,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
     public TextView paidAmountView;
     public TextView paidFeeView;
     public LinearLayout paidFeeLayout;
-    public ProductType productType2;
+    public ProductType purchaseProductType;
     public AccountPurchasedHistory purchase;
     public OrderObject order;
     public String transactionResult;
@@ -94,8 +94,8 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
     /**
      * This returns the fragment's live list, so changes made by the caller show up here.
      */
-    public static List getMessages(PaymentFailNoticeFragment paymentSuccessFragment2) {
-        return paymentSuccessFragment2.deliveryMessages;
+    public static List getMessages(PaymentFailNoticeFragment fragment) {
+        return fragment.deliveryMessages;
     }
 
     @Override
@@ -431,8 +431,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
                     total_amount = total_amount.subtract(purchase.getPromoCodeDiscount());
                 }
 
-                String amoutTpp = Utils.formatAmount(total_amount);
-                amountView.setText(amoutTpp + " " + currencyCode);
+                amountView.setText(Utils.formatAmount(total_amount) + " " + currencyCode);
 
                 switch (numberPaymentMethod) {
                     case Single:
@@ -515,8 +514,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
                                 if (purchase.getPaymentAmountWithoutFee() != null && purchase.getCcFee() != null) {
                                     String applePayPaid = Utils.formatAmount(purchase.getPaymentAmountWithoutFee());
                                     paidAmountView.setText(applePayPaid + " " + currencyCode);
-                                    String fewApplePay = Utils.formatAmount(purchase.getCcFee());
-                                    paidFeeView.setText(fewApplePay + " " + currencyCode);
+                                    paidFeeView.setText(Utils.formatAmount(purchase.getCcFee()) + " " + currencyCode);
                                 }
                                 break;
                         }
@@ -766,24 +764,24 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
 
                 String message = purchase.getMessage();
                     if (!TextUtils.isEmpty(purchase.getMessagePhotoUrl())) {
-                        DeliveryMessage na = new DeliveryMessage();
-                        na.setType(DeliverMessageType.PHOTO);
-                        na.setMessage(purchase.getMessagePhotoUrl());
-                        deliveryMessages.add(na);
+                        DeliveryMessage deliveryMessage = new DeliveryMessage();
+                        deliveryMessage.setType(DeliverMessageType.PHOTO);
+                        deliveryMessage.setMessage(purchase.getMessagePhotoUrl());
+                        deliveryMessages.add(deliveryMessage);
                     }
 
                     if (!TextUtils.isEmpty(purchase.getMessageVideoThumbUrl())) {
-                        DeliveryMessage na = new DeliveryMessage();
-                        na.setType(DeliverMessageType.VIDEO);
-                        na.setMessage(purchase.getMessageVideoThumbUrl());
-                        deliveryMessages.add(na);
+                        DeliveryMessage deliveryMessage = new DeliveryMessage();
+                        deliveryMessage.setType(DeliverMessageType.VIDEO);
+                        deliveryMessage.setMessage(purchase.getMessageVideoThumbUrl());
+                        deliveryMessages.add(deliveryMessage);
                     }
 
                     if (!TextUtils.isEmpty(purchase.getMessagePostCardUrl())) {
-                        DeliveryMessage na = new DeliveryMessage();
-                        na.setType(DeliverMessageType.POST_CARD);
-                        na.setMessage(purchase.getMessagePostCardUrl());
-                        deliveryMessages.add(na);
+                        DeliveryMessage deliveryMessage = new DeliveryMessage();
+                        deliveryMessage.setType(DeliverMessageType.POST_CARD);
+                        deliveryMessage.setMessage(purchase.getMessagePostCardUrl());
+                        deliveryMessages.add(deliveryMessage);
                     }
 
                     // With neither text nor media, step 3 is hidden and step 4 is renumbered to
@@ -980,7 +978,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
     }
 
     private void populateProductDetails(View contentView) {
-        switch (productType2) {
+        switch (purchaseProductType) {
             case EGIFT:
                 populateEgift(contentView);
                 break;
@@ -1177,7 +1175,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
         if(!FragmentUtils.isFragmentActive(this)) return;
         // Every field needed below must be set before anything is drawn. They are set together in
         // onReceivedDataFromApi, and until then this does nothing.
-        if(purchase==null || TextUtils.isEmpty(purchase.getTxId()) || productType2 == null || numberPaymentMethod == null || paymentGroup == null) return;
+        if(purchase==null || TextUtils.isEmpty(purchase.getTxId()) || purchaseProductType == null || numberPaymentMethod == null || paymentGroup == null) return;
         String txtTransactionId = purchase.getTxId();
         transactionIdValue.setText(txtTransactionId);
         // The order of these calls matters. setupPaymentViews binds amountView and the other
@@ -1186,7 +1184,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
         // updatePaymentDetails runs after populateProductDetails, so the amount it writes replaces
         // the sticker amount set earlier. updateBitcoinLayout shows the amount row before
         // updatePaidAmountText fills it.
-        showProductHeader(mLayoutView, productType2);
+        showProductHeader(mLayoutView, purchaseProductType);
         setupPaymentViews(mLayoutView, numberPaymentMethod, paymentGroup);
         populateProductDetails(mLayoutView);
         updateBitcoinLayout();
@@ -1278,7 +1276,7 @@ public class PaymentFailNoticeFragment extends PaymentFailFragment implements Ev
 
                     }
 
-                    productType2 = purchase.getProductType();
+                    purchaseProductType = purchase.getProductType();
                     try{
                         // View and resource access needs the fragment to be attached. An
                         // IllegalStateException from a detach in between is caught and logged
