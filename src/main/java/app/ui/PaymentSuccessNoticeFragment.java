@@ -519,9 +519,9 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
                         if (SubProductType.isUnlimitedTypeCode(purchaseHistory.getSubProductTypeCode())) {
                             try {
                                 String string = getResources().getString(R.string.plan_amount_str);
-                                VodiTextView textView2 = (VodiTextView) mLayoutView.findViewById(R.id.payment_paid_credit_amount_id);
-                                if (textView2 != null) {
-                                    textView2.setText(string);
+                                VodiTextView planAmountLabel = (VodiTextView) mLayoutView.findViewById(R.id.payment_paid_credit_amount_id);
+                                if (planAmountLabel != null) {
+                                    planAmountLabel.setText(string);
                                 }
                                 String name = purchaseHistory.getProductGroupName();
                                 if (!TextUtils.isEmpty(purchaseHistory.getProductDescription())) {
@@ -832,9 +832,7 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
                         }
                         break;
                     case Single:
-                        PaymentGroupType paymentType2 = paymentGroupType;
-
-                        switch (paymentType2) {
+                        switch (paymentGroupType) {
                             case POINT:
                                 try {
                                     // The points row is hidden only for a known count of zero or
@@ -867,7 +865,7 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
                                 // when there is one.
                                 String typeCode = paymentGroupType.getTypeCode().toUpperCase(Locale.getDefault());
 
-                                if (paymentType2 == PaymentGroupType.BITCOINS || paymentType2 == PaymentGroupType.CRYPTO) {
+                                if (paymentGroupType == PaymentGroupType.BITCOINS || paymentGroupType == PaymentGroupType.CRYPTO) {
                                     typeCode = ErrorMessageUtils.getPaymentMethodName(purchaseHistory.getPaymentMethod());
                                 }
 
@@ -1099,13 +1097,13 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
 
             int productIconWidth2 = deviceWidth * 127 / 1080;
             int productIconHeight2 = deviceWidth * 127 / 1080;
-            PixelatedSimpleDraweeView productImageView2 = (PixelatedSimpleDraweeView) recipientsView.findViewById(R.id.product_step_contain_icon_id);
-            productImageView2.getLayoutParams().width = productIconWidth2;
-            productImageView2.getLayoutParams().height = productIconHeight2;
+            PixelatedSimpleDraweeView recipientAvatarView = (PixelatedSimpleDraweeView) recipientsView.findViewById(R.id.product_step_contain_icon_id);
+            recipientAvatarView.getLayoutParams().width = productIconWidth2;
+            recipientAvatarView.getLayoutParams().height = productIconHeight2;
             if (purchaseHistory.getIsMySelf() == 1) {
-                Utils.loadMyAvatar(productImageView2);
+                Utils.loadMyAvatar(recipientAvatarView);
             } else {
-                ContactHelper.loadAvatar(getActivity(), productImageView2, purchaseHistory.getContactObject(), productIconWidth2, productIconHeight2);
+                ContactHelper.loadAvatar(getActivity(), recipientAvatarView, purchaseHistory.getContactObject(), productIconWidth2, productIconHeight2);
             }
 
             // The list is rebuilt on every call, because displayPaymentDetails runs on each
@@ -1213,15 +1211,15 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
                             // keeps the digit and field parsing independent of the device
                             // language.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                            TimeZone crt = DateUtils.parseTimeZone(purchaseHistory.getDeliveryDate(), sdf);
+                            TimeZone deliveryTimeZone = DateUtils.parseTimeZone(purchaseHistory.getDeliveryDate(), sdf);
                             Date date = sdf.parse(purchaseHistory.getDeliveryDate());
                             mStartSelectDate = Calendar.getInstance();
                             mStartSelectDate.setTime(date);
                             // The calendar takes the zone parsed from the string, so the date and
                             // time below are shown in the zone the delivery was scheduled in, not
                             // the device zone.
-                            if (crt != null) {
-                                mStartSelectDate.setTimeZone(crt);
+                            if (deliveryTimeZone != null) {
+                                mStartSelectDate.setTimeZone(deliveryTimeZone);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1274,31 +1272,31 @@ public class PaymentSuccessNoticeFragment extends PaymentSuccessFragment impleme
      * getMessageView, getMessageTextHolder and getMessageTextRef all return the same view, and the
      * two secondary getters both return expandMessage.
      */
-    public static VodiTextView getMessageView(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.egiftInformationMessage;
+    public static VodiTextView getMessageView(PaymentSuccessNoticeFragment fragment) {
+        return fragment.egiftInformationMessage;
     }
 
-    public static List getDeliverMessages(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.deliverMessages;
+    public static List getDeliverMessages(PaymentSuccessNoticeFragment fragment) {
+        return fragment.deliverMessages;
     }
 
-    public static VodiTextView getSecondaryTextView(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.expandMessage;
+    public static VodiTextView getSecondaryTextView(PaymentSuccessNoticeFragment fragment) {
+        return fragment.expandMessage;
     }
 
-    public static VodiTextView getMessageTextHolder(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.egiftInformationMessage;
+    public static VodiTextView getMessageTextHolder(PaymentSuccessNoticeFragment fragment) {
+        return fragment.egiftInformationMessage;
     }
 
-    public static VodiTextView getMessageTextRef(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.egiftInformationMessage;
+    public static VodiTextView getMessageTextRef(PaymentSuccessNoticeFragment fragment) {
+        return fragment.egiftInformationMessage;
     }
 
-    public static VodiTextView getSecondaryTextRef(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.expandMessage;
+    public static VodiTextView getSecondaryTextRef(PaymentSuccessNoticeFragment fragment) {
+        return fragment.expandMessage;
     }
 
-    public static AccountPurchasedHistory getPurchaseHistory(PaymentSuccessNoticeFragment paymentSuccessFragment3) {
-        return paymentSuccessFragment3.purchaseHistory;
+    public static AccountPurchasedHistory getPurchaseHistory(PaymentSuccessNoticeFragment fragment) {
+        return fragment.purchaseHistory;
     }
 }
