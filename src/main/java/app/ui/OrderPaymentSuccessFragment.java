@@ -277,11 +277,11 @@ public class OrderPaymentSuccessFragment extends PaymentSuccessFragment implemen
 		EventBus.getInstance().register(this, EventBus.EVENT_PAYMENT_WALLET);
 		EventBus.getInstance().register(this, EventBus.GET_LIST_PAYMENT_TYPE);
 		try {
-			Bundle bun = getArguments();
-			if(bun != null) {
+			Bundle arguments = getArguments();
+			if(arguments != null) {
 				// Parse errors are only logged. The order fields then stay null and onResume skips
 				// all binding.
-				readOrderArguments(bun);
+				readOrderArguments(arguments);
 			}
 
 		} catch (Exception e) {
@@ -949,10 +949,10 @@ public class OrderPaymentSuccessFragment extends PaymentSuccessFragment implemen
 
 						case CREDIT:
 							if (paymentInput.getCardObjects() != null) {
-								String des = paymentInput.getCardObjects().getDisplayNum();
+								String cardNumber = paymentInput.getCardObjects().getDisplayNum();
 								paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " +
 										paymentInput.getCardObjects().getPaymentTypeName().toUpperCase(Locale.getDefault()) +
-										" " + des.toUpperCase(Locale.getDefault()));
+										" " + cardNumber.toUpperCase(Locale.getDefault()));
 							} else if (paymentInput.getPaymentSettingObjects() != null &&
 									!TextUtils.isEmpty(paymentInput.getPaymentSettingObjects().getDisplayInfo())) {
 								// Asterisks are stripped from the masked card info. MASTER_CARD
@@ -1027,14 +1027,14 @@ public class OrderPaymentSuccessFragment extends PaymentSuccessFragment implemen
 					// The "paid by" title follows the second bean's group. For CASH and PAYPAL_ALL
 					// it prints paymentGroupType, which readOrderArguments took from that same
 					// bean.
-					PaymentGroupType paymentGroupTypeV1 = PaymentGroupType.fromTypeCode(paidAmountBean.getPaymentGroupType());
-					switch (paymentGroupTypeV1) {
+					PaymentGroupType paidGroupType = PaymentGroupType.fromTypeCode(paidAmountBean.getPaymentGroupType());
+					switch (paidGroupType) {
 						case CREDIT:
 							if (paymentInput.getCardObjects() != null) {
-								String des = paymentInput.getCardObjects().getDisplayNum();
+								String cardNumber = paymentInput.getCardObjects().getDisplayNum();
 								paidAmountTitle.setText(getResources().getString(R.string.common_paid_by_str) + " " +
 										paymentInput.getCardObjects().getPaymentTypeName().toUpperCase(Locale.getDefault()) +
-										" " + des.toUpperCase(Locale.getDefault()));
+										" " + cardNumber.toUpperCase(Locale.getDefault()));
 							} else if (paymentInput.getPaymentSettingObjects() != null &&
 									!TextUtils.isEmpty(paymentInput.getPaymentSettingObjects().getDisplayInfo())) {
 								String info = paymentInput.getPaymentSettingObjects().getDisplayInfo().replace("*", "");
