@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public class EgiftCardDetailScrollToBottomRunnable implements Runnable {
     public final EgiftCardDetailFragment fragment;
 
@@ -9,7 +11,6 @@ public class EgiftCardDetailScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
-        EgiftCardDetailFragment.getScrollView(this.fragment).fullScroll(130);
+        EgiftCardDetailFragment.getScrollView(this.fragment).fullScroll(View.FOCUS_DOWN);
     }
 }
