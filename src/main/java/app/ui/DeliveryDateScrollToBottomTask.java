@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public class DeliveryDateScrollToBottomTask
   implements Runnable
 {
@@ -16,7 +18,6 @@ public class DeliveryDateScrollToBottomTask
   @Override
   public void run()
   {
-    // 130 scrolls to the bottom (View.FOCUS_DOWN)
-    EgiftMessageFragment.getScrollView(this.listener.deliveryFragment).fullScroll(130);
+    EgiftMessageFragment.getScrollView(this.listener.deliveryFragment).fullScroll(View.FOCUS_DOWN);
   }
 }
