@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public class TransferScrollToTopTask implements Runnable {
 
 	public final TransferFragment fragment;
@@ -11,6 +13,6 @@ public class TransferScrollToTopTask implements Runnable {
 	@Override
 	public void run() {
 		// The scroll view must still exist when this runnable runs.
-		TransferFragment.getScrollViewOf(fragment).fullScroll(33);
+		TransferFragment.getScrollViewOf(fragment).fullScroll(View.FOCUS_UP);
 	}
 }
