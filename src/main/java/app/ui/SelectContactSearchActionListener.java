@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valretia.zippie.utils.Utils;
@@ -18,9 +19,8 @@ public class SelectContactSearchActionListener implements TextView.OnEditorActio
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes every editor action, not only
-        // search.
-        if (actionId == 3) {
+        // Returning true consumes every editor action, not only search.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             SelectContactFragment.getSearchEditText(owner).clearFocus();
             Utils.hideKeyboard(owner.getActivity(), SelectContactFragment.getSearchEditText(owner));
         }
