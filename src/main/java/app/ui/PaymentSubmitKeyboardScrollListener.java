@@ -14,7 +14,7 @@ public class PaymentSubmitKeyboardScrollListener implements InteractiveScrollVie
     }
 
     @Override
-    public void onSoftKeyboardShow(int i) {
+    public void onSoftKeyboardShow(int keyboardHeight) {
         PaymentSubmitFragment.getSubmitCardScroll(this.owner).moveToEnd();
     }
 
