@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 public class TopUpProductScrollToBottomRunnable implements Runnable {
     public final TopUpProductFragment owner;
 
-    public TopUpProductScrollToBottomRunnable(final TopUpProductFragment model) {
-        owner = model;
+    public TopUpProductScrollToBottomRunnable(final TopUpProductFragment fragment) {
+        owner = fragment;
     }
 
     @Override
