@@ -7,8 +7,8 @@ public class EditProfileValidateTextWatcher implements TextWatcher {
 
     public final EditAccountProfileFragment owner;
 
-    public EditProfileValidateTextWatcher(EditAccountProfileFragment outer) {
-        this.owner = outer;
+    public EditProfileValidateTextWatcher(EditAccountProfileFragment fragment) {
+        this.owner = fragment;
 
     }
 
