@@ -6,10 +6,10 @@ import android.view.View;
 
 public class WishListCreateSpacingItemDecoration extends RecyclerView.ItemDecoration {
 	public final int spacing;
-	public final WishListCreateFragment adapter;
+	public final WishListCreateFragment owner;
 
 	public WishListCreateSpacingItemDecoration(final WishListCreateFragment fragment, int spacing) {
-		adapter = fragment;
+		owner = fragment;
 		this.spacing = spacing;
 	}
 
