@@ -5,8 +5,8 @@ import app.ui.adapter.SearchResultAdapter;
 
 public class WishListSearchResultClickListener implements SearchResultAdapter.OnResultClickListener {
 
-    public WishListSearchResultClickListener(WishlistStep2Fragment w) {
-        this.owner = w;
+    public WishListSearchResultClickListener(WishlistStep2Fragment fragment) {
+        this.owner = fragment;
     }
 
     public final WishlistStep2Fragment owner;
