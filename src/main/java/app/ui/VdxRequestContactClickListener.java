@@ -14,7 +14,7 @@ public class VdxRequestContactClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View show) {
+    public void onClick(View view) {
         BaseActivityWithApplication activity = fragment.mBaseActivity;
         // Does nothing when the fragment has no activity or its host is not VodiXActivity.
         if (activity != null && activity instanceof VodiXActivity)
