@@ -11,14 +11,14 @@ import app.ui.adapter.SearchableAdapter;
  * VodiXActivity or the cast fails.
  */
 public class CreateWalletCountryClickListener implements SearchableAdapter.ItemClickListener {
-    public final SelectCountryFragment walletsFragment;
+    public final SelectCountryFragment countryFragment;
 
-    public CreateWalletCountryClickListener(SelectCountryFragment vodiWalletsFragment) {
-        this.walletsFragment = vodiWalletsFragment;
+    public CreateWalletCountryClickListener(SelectCountryFragment countryFragment) {
+        this.countryFragment = countryFragment;
     }
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-        ((VodiXActivity) this.walletsFragment.mBaseActivity).startVdxCreateWalletStep2Fragment();
+        ((VodiXActivity) this.countryFragment.mBaseActivity).startVdxCreateWalletStep2Fragment();
     }
 }
