@@ -65,15 +65,15 @@ public class WebPageCustomSchemeClient extends WebViewClient {
             try {
                 Utils.openInChrome(view.getContext(), url.replace("ext://", ""));
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (url.startsWith("inapp://")) {
             try {
                 view.loadUrl(url.replace("inapp://", ""));
                 return true;
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Reached when no scheme matched or the matching handler threw.
