@@ -60,9 +60,9 @@ public class VdxClaimStep1Fragment extends BaseFragment implements View.OnClickL
 			// time.
 			if(TextUtils.isEmpty(this.bountyDescription)){
 				// request content
-				AppRequest r = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "BOUNTY_DESCRIPTION");
-				if(r != null){
-					mRequestHashMap.put(r.id, r);
+				AppRequest request = SdkRegistry.getInstance().getChat().getCommonDescription(SaveData.getInstance().getAccountId(), "BOUNTY_DESCRIPTION");
+				if(request != null){
+					mRequestHashMap.put(request.id, request);
 				}
 			}
 			else{
@@ -185,8 +185,8 @@ public class VdxClaimStep1Fragment extends BaseFragment implements View.OnClickL
 					else if(bundle.containsKey("key_message_error")){
 						String message = bundle.getString("key_message_error");
 						// Shows the alert even when the message is empty.
-						CustomAlertDialog g = CustomAlertDialog.newInstance(getString(R.string.common_error_title), message);
-						g.showFromActivity(mBaseActivity);
+						CustomAlertDialog alertDialog = CustomAlertDialog.newInstance(getString(R.string.common_error_title), message);
+						alertDialog.showFromActivity(mBaseActivity);
 					}
 				}
 			}
