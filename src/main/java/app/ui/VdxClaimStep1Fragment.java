@@ -2,7 +2,6 @@ package app.ui;
 
 import app.notify.EventBus;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +52,7 @@ public class VdxClaimStep1Fragment extends BaseFragment implements View.OnClickL
 	}
 
 	public void refreshDescription(){
-		if(Utils.isNetworkAvailable((Context) mBaseActivity)){
+		if(Utils.isNetworkAvailable(mBaseActivity)){
 			this.webView.setVisibility(View.VISIBLE);
 			// The description is fetched once and cached in bountyDescription, and later calls
 			// reload from the cache. Empty content from the server causes another request next
