@@ -36,10 +36,10 @@ public class VdxTransactionHistoryFragment extends BaseFragment {
         transactionList.setLayoutManager(new VodiLinearLayoutManager(mBaseActivity,
                 LinearLayoutManager.VERTICAL, false));
 
-        TransactionAdapter mAdapter = new TransactionAdapter(createSampleTransactions(), mBaseActivity);
-        transactionList.setAdapter(mAdapter);
+        TransactionAdapter adapter = new TransactionAdapter(createSampleTransactions(), mBaseActivity);
+        transactionList.setAdapter(adapter);
 
-        mAdapter.setListener(new VdxHistoryItemClickListener(this));
+        adapter.setListener(new VdxHistoryItemClickListener(this));
     }
 
     @Override
