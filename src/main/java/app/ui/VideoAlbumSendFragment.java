@@ -303,8 +303,8 @@ public class VideoAlbumSendFragment extends BaseFragment {
             setActionLeftToolbar();
         }
         View actionRightView = createActionRightView(R.layout.common_save_button_lay);
-        VodiTextView mActionButtonTextView = (VodiTextView) actionRightView.findViewById(R.id.common_button_save_tv_id);
-        mActionButtonTextView.setText(getResources().getString(R.string.common_send_button_str));
+        VodiTextView actionButtonTextView = (VodiTextView) actionRightView.findViewById(R.id.common_button_save_tv_id);
+        actionButtonTextView.setText(getResources().getString(R.string.common_send_button_str));
         ViewGroup viewGroup = getViewGroup();
         actionRightView.setOnClickListener(new PhotoVideoSendClickListener(this));
 
