@@ -175,8 +175,7 @@ public class SelectYourContactFragment extends BaseFragment implements View.OnCl
 
     public void filterContacts(String term) {
         // Lower-cased with the default locale before filtering. A null term throws.
-        String searchText = term.toLowerCase(Locale.getDefault());
-        applyFilter(searchText);
+        applyFilter(term.toLowerCase(Locale.getDefault()));
     }
 
     public void applyFilter(String text) {
