@@ -27,9 +27,7 @@ import app.ui.adapter.SafeFragmentStatePagerAdapter;
 
             // The position wraps modulo the count; with a count of 2, position 3 gives page 1. A
             // count of 0 makes this throw ArithmeticException.
-            int p = position % CharityDashboardFragment.getStartPage(owner);
-
-            switch (p) {
+            switch (position % CharityDashboardFragment.getStartPage(owner)) {
                 case 0: {
                     if (CharityDashboardFragment.getStarsFragment(owner) == null) {
                         CharityDashboardFragment.setStarsFragment(owner, new CharityStarListFragment());
