@@ -70,13 +70,13 @@ public class WishListAddCallback implements WishListAmountAdapter.AmountSelectLi
 		}
 
 		WishlistStep2Fragment.getVodiOutAdapter(wishListFragment).setSelectedDetail(selectedAmount);
-		WishlistStep2Fragment.getActivity2(wishListFragment).updateWishlist(WishlistStep2Fragment.getWishListDetails(wishListFragment));
+		WishlistStep2Fragment.getWishListActivity(wishListFragment).updateWishlist(WishlistStep2Fragment.getWishListDetails(wishListFragment));
 		// The bottom wish-list item is shown with the new entry count.
-		WishlistStep2Fragment.getActivity2(wishListFragment).showHideBottomWishListItem(WishlistStep2Fragment.getWishListDetails(wishListFragment).size(), true);
+		WishlistStep2Fragment.getWishListActivity(wishListFragment).showHideBottomWishListItem(WishlistStep2Fragment.getWishListDetails(wishListFragment).size(), true);
 
 		WishlistStep2Fragment.getVodiOutAdapter(wishListFragment).notifyDataSetChanged();
 
 		// update list
-		WishlistStep2Fragment.getActivity2(wishListFragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(wishListFragment));
+		WishlistStep2Fragment.getWishListActivity(wishListFragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(wishListFragment));
 	}
 }

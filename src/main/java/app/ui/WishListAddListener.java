@@ -54,9 +54,9 @@ public class WishListAddListener implements WishListProductAdapter.OnProductSele
             WishlistStep2Fragment.getWishListDetails(fragment).add(wishListDetailBean);
             WishlistStep2Fragment.getGroupAdapter(fragment).setWishList(WishlistStep2Fragment.getWishListDetails(fragment));
             WishlistStep2Fragment.getGroupAdapter(fragment).refreshItem(wishListGroupBean);
-            WishlistStep2Fragment.getActivity2(fragment).updateWishlist(WishlistStep2Fragment.getWishListDetails(fragment));
-            WishlistStep2Fragment.getActivity2(fragment).showHideBottomWishListItem(WishlistStep2Fragment.getWishListDetails(fragment).size(), true);
-            WishlistStep2Fragment.getActivity2(fragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(fragment));
+            WishlistStep2Fragment.getWishListActivity(fragment).updateWishlist(WishlistStep2Fragment.getWishListDetails(fragment));
+            WishlistStep2Fragment.getWishListActivity(fragment).showHideBottomWishListItem(WishlistStep2Fragment.getWishListDetails(fragment).size(), true);
+            WishlistStep2Fragment.getWishListActivity(fragment).getWishlistBottomHorizontalAdapter().setItems(WishlistStep2Fragment.getWishListDetails(fragment));
         }
     }
 }

@@ -16,9 +16,9 @@ public class WishListCreateClickListener implements View.OnClickListener {
         // The wish list is passed to step 1 only when it has a background URL. Otherwise step 1
         // starts with null.
         if (!TextUtils.isEmpty(WishlistStep2Fragment.getWishList(fragment).getBackgroundUrl())) {
-            WishlistStep2Fragment.getActivity2(fragment).startCreateWishListStep1Fragment(WishlistStep2Fragment.getWishList(fragment));
+            WishlistStep2Fragment.getWishListActivity(fragment).startCreateWishListStep1Fragment(WishlistStep2Fragment.getWishList(fragment));
         } else {
-            WishlistStep2Fragment.getActivity2(fragment).startCreateWishListStep1Fragment(null);
+            WishlistStep2Fragment.getWishListActivity(fragment).startCreateWishListStep1Fragment(null);
         }
     }
 }

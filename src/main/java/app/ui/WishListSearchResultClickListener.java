@@ -16,7 +16,7 @@ public class WishListSearchResultClickListener implements SearchResultAdapter.On
     public void onResultClick(SearchItem item) {
         // Null items are ignored. Otherwise the result's title and URL open the web search step.
         if (item != null) {
-            WishlistStep2Fragment.getActivity2(owner)
+            WishlistStep2Fragment.getWishListActivity(owner)
                     .startWishListWebSearchFragment(item.getTitle(), item.getUrl());
         }
     }

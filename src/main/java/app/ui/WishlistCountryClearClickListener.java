@@ -28,8 +28,8 @@ public class WishlistCountryClearClickListener implements View.OnClickListener {
 			WishlistStep2Fragment.getRootLayout(owner).findViewById(R.id.wishlist_egift_country_id).setVisibility(View.VISIBLE);
 		}
 		WishlistStep2Fragment.getRootLayout(owner).findViewById(R.id.wishlist_header_country_item_lay_id).setVisibility(View.GONE);
-		WishlistStep2Fragment.getActivity2(owner).onShowOrHideSearch(false);
-		WishlistStep2Fragment.getActivity2(owner).hideSearchView();
+		WishlistStep2Fragment.getWishListActivity(owner).onShowOrHideSearch(false);
+		WishlistStep2Fragment.getWishListActivity(owner).hideSearchView();
 		owner.showStepHeader();
 		WishlistStep2Fragment.reloadCountries(owner);
 	}

@@ -415,7 +415,7 @@ public class WishlistStep2Fragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    public static WishListActivity getActivity2(WishlistStep2Fragment owner) {
+    public static WishListActivity getWishListActivity(WishlistStep2Fragment owner) {
         return owner.activity;
     }
 
