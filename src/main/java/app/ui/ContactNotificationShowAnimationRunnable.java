@@ -9,7 +9,7 @@ public class ContactNotificationShowAnimationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Both host.activity and its base activity must be non-null when this runs.
+		// Both host.fragment and its base activity must be non-null when this runs.
 		host.fragment.mBaseActivity.animateShow();
 	}
 }
