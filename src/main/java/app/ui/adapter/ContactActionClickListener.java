@@ -16,10 +16,10 @@ public class ContactActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The provider is looked up on each tap, and with none set the tap is dropped. The clicked
-        // view is passed along with the contact.
-        if (PremiumContactListAdapter.getContactProvider(adapter) != null) {
-            PremiumContactListAdapter.getContactProvider(adapter).onItemClick(v, contact);
+        // The selection listener is looked up on each tap, and with none set the tap is dropped.
+        // The clicked view is passed along with the contact.
+        if (PremiumContactListAdapter.getSelectionListener(adapter) != null) {
+            PremiumContactListAdapter.getSelectionListener(adapter).onItemClick(v, contact);
         }
     }
 }

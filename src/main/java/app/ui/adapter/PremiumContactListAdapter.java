@@ -46,16 +46,16 @@ public class PremiumContactListAdapter extends LetterGroupedContactAdapter<Conta
     private ContactInviteListener listener;
     private double scale;
     private ChatControlListener displayOptions;
-    private FragmentActionListener mode;
+    private FragmentActionListener actionListener;
     private BaseActivityWithApplication activity;
-    private KeyedViewListener<ContactObject> contactProvider;
+    private KeyedViewListener<ContactObject> selectionListener;
 
     public interface ContactInviteListener {
         void onInviteClicked(ContactObject contactObject);
     }
 
-    public static KeyedViewListener<ContactObject> getContactProvider(PremiumContactListAdapter adapter) {
-        return adapter.contactProvider;
+    public static KeyedViewListener<ContactObject> getSelectionListener(PremiumContactListAdapter adapter) {
+        return adapter.selectionListener;
     }
 
     public ContactInviteListener getListener() {
@@ -66,12 +66,12 @@ public class PremiumContactListAdapter extends LetterGroupedContactAdapter<Conta
         return scale;
     }
 
-    public PremiumContactListAdapter(Context context, ArrayList<ContactObject> items, boolean hasZippieContact, FragmentActionListener mode, KeyedViewListener<ContactObject> provider) {
-        super(context, items, hasZippieContact);
-        this.mode = mode;
+    public PremiumContactListAdapter(Context context, ArrayList<ContactObject> items, boolean groupByLetter, FragmentActionListener actionListener, KeyedViewListener<ContactObject> selectionListener) {
+        super(context, items, groupByLetter);
+        this.actionListener = actionListener;
         scale = 1;
         this.activity = (BaseActivityWithApplication) context;
-        this.contactProvider = provider;
+        this.selectionListener = selectionListener;
     }
 
     @Override
