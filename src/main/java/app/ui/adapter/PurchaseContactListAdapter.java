@@ -48,8 +48,8 @@ public class PurchaseContactListAdapter extends LetterGroupedContactAdapter<Cont
         return clickListener;
     }
 
-    public PurchaseContactListAdapter(Context context, ArrayList<ContactObject> contacts, boolean hasZippideInvite) {
-        super(context, contacts, hasZippideInvite);
+    public PurchaseContactListAdapter(Context context, ArrayList<ContactObject> contacts, boolean groupByLetter) {
+        super(context, contacts, groupByLetter);
     }
 
     @Override
@@ -101,8 +101,7 @@ public class PurchaseContactListAdapter extends LetterGroupedContactAdapter<Cont
                     if (TextUtils.isEmpty(displayName)) {
                         displayName = ContactHelper.getDisplayName(contact);
                     }
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col));
-                    Utils.highlightText(holder.nameText, displayName, query, foregroundColorSpan);
+                    Utils.highlightText(holder.nameText, displayName, query, new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_search_color_col)));
                     ContactHelper.loadAvatar(context, holder.avatarView, (ContactObject) ((DataRowItem) getItem(position - 1)).getData());
                     // While searching, the left divider is always hidden and only the first result
                     // loses its right divider.
