@@ -143,22 +143,22 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
                         h.dividerView.setVisibility(View.VISIBLE);
                         // The wrapped object is cast to ContactObject, so every DataRowItem here
                         // must hold one.
-                        final ContactObject iClickable = (ContactObject) ((DataRowItem) getItem(position -1)).getData();
+                        final ContactObject contact = (ContactObject) ((DataRowItem) getItem(position -1)).getData();
 
-                        h.itemView.setOnClickListener(new MoneyTransferContactClickListener(this, iClickable));
+                        h.itemView.setOnClickListener(new MoneyTransferContactClickListener(this, contact));
 
-                        String displayName = iClickable.getDisplayName();
+                        String displayName = contact.getDisplayName();
 
                         // When the contact has no name of its own, ContactHelper builds one.
                         if (TextUtils.isEmpty(displayName)) {
-                            displayName = ContactHelper.getDisplayName(iClickable);
+                            displayName = ContactHelper.getDisplayName(contact);
                         }
 
                         int highlightColor = ContextCompat.getColor(context, R.color.common_search_color_col);
                         // Marks the current search query inside the name. The query is empty after
                         // a blank search.
                         Utils.highlightText(h.nameText, displayName, query, new ForegroundColorSpan(highlightColor));
-                        ContactHelper.loadAvatar(context, h.avatarView, iClickable);
+                        ContactHelper.loadAvatar(context, h.avatarView, contact);
 
                     }
                     break;
@@ -432,13 +432,13 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
      * These static accessors let the holder and listener classes reach private adapter state.
      */
     public static BaseActivityWithApplication getActivityOf(
-            MoneyTransferContactListAdapter arg0) {
-        return arg0.activity;
+            MoneyTransferContactListAdapter adapter) {
+        return adapter.activity;
     }
 
     public static ContactSelectionListener getSelectionListenerOf(
-            MoneyTransferContactListAdapter arg0) {
-        return arg0.selectionListener;
+            MoneyTransferContactListAdapter adapter) {
+        return adapter.selectionListener;
     }
 
     public void setBeneficiarySummary(MoneyTransferBeneficiarySummaryObject beneficiarySummary) {
@@ -446,8 +446,8 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
     }
 
     public static MoneyTransferBeneficiarySummaryObject getBeneficiarySummaryOf(
-            MoneyTransferContactListAdapter arg0) {
-        return arg0.beneficiarySummary;
+            MoneyTransferContactListAdapter adapter) {
+        return adapter.beneficiarySummary;
     }
 
     public void setRemitterInfo(MoneyTransferRemitterPersonalInfoObject remitterInfo) {
@@ -455,7 +455,7 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
     }
 
     public static MoneyTransferRemitterPersonalInfoObject getRemitterInfoOf(
-            MoneyTransferContactListAdapter arg0) {
-        return arg0.remitterInfo;
+            MoneyTransferContactListAdapter adapter) {
+        return adapter.remitterInfo;
     }
 }
