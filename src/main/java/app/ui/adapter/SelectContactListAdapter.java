@@ -342,24 +342,21 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than 1 or 3, i.e. headers, gets the section layout.
-        switch (i) {
+        switch (viewType) {
             case 3:
                 android.view.View v = new View(activity);
                 v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MetricUtils.dpToPx(100)));
-                ContactViewHolder holder = new ContactViewHolder(v, i);
-                return holder;
+                return new ContactViewHolder(v, viewType);
 
             case 1:
                 android.view.View v2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.message_select_contact_item_lay, viewGroup, false);
-                ContactViewHolder holder2 = new ContactViewHolder(v2, i);
-                return holder2;
+                return new ContactViewHolder(v2, viewType);
 
             default:
                 android.view.View v3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contact_rowsection_contactlist_lay, viewGroup, false);
-                ContactViewHolder holder3 = new ContactViewHolder(v3, i);
-                return holder3;
+                return new ContactViewHolder(v3, viewType);
         }
     }
 
@@ -420,19 +417,19 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
 
             case 1:
                 holder.itemView.setOnClickListener(new SelectContactRowClickListener(this, holder));
-                DataRowItem outerContactItem = (DataRowItem) getItem(holder.getAdapterPosition());
-                ContactObject outerContact = (ContactObject) outerContactItem.getData();
-                ContactHelper.loadAvatar(activity, holder.avatarView, outerContact);
+                DataRowItem contactItem = (DataRowItem) getItem(holder.getAdapterPosition());
+                ContactObject contact = (ContactObject) contactItem.getData();
+                ContactHelper.loadAvatar(activity, holder.avatarView, contact);
                 holder.checkView.setTag(holder.getAdapterPosition());
                 // Both branches set every flag, because recycled holders keep the previous row's
                 // state.
-                if (outerContact.isCheck()) {
+                if (contact.isCheck()) {
                     holder.checkView.setSelected(true);
                     holder.itemView.setBackgroundResource(R.color.contact_detail_background_item_click_col);
 
                     // Checked INVITE_MORE_SINGLE rows get a disabled check, matching
                     // toggleSelection, which ignores them.
-                    if (outerContact.getContactType() == ConstantsContactType.INVITE_MORE_SINGLE) {
+                    if (contact.getContactType() == ConstantsContactType.INVITE_MORE_SINGLE) {
                         holder.checkView.setEnabled(false);
                     } else {
                         holder.checkView.setEnabled(true);
@@ -444,7 +441,7 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
                     holder.itemView.setBackgroundResource(android.R.color.transparent);
                 }
 
-                String name = ContactHelper.getDisplayName(outerContact);
+                String name = ContactHelper.getDisplayName(contact);
                 int highlightColor = ContextCompat.getColor(activity, R.color.common_search_color_col);
                 Utils.highlightText(holder.nameText, name, searchTerm, new ForegroundColorSpan(highlightColor));
                 if (holder.getAdapterPosition() == 0) {
@@ -575,17 +572,17 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
 
         // The copy goes into selected while only the flag of the row object is updated, so later
         // edits to the copy's phone list leave the row untouched.
-        ContactObject outerContact = currentSelectedObject.copy();
+        ContactObject selectedCopy = currentSelectedObject.copy();
 
         if (checkView.isSelected()) {
-            removeFromSelected(outerContact);
-            outerContact.setCheck(false);
+            removeFromSelected(selectedCopy);
+            selectedCopy.setCheck(false);
             currentSelectedObject.setCheck(false);
             notifyDataSetChanged();
             if (listener != null) {
                 if (checkView.isSelected()) {
-                    syncCheckState(contacts, outerContact);
-                    listener.onSelectionChanged(selected, outerContact, false);
+                    syncCheckState(contacts, selectedCopy);
+                    listener.onSelectionChanged(selected, selectedCopy, false);
                 }
             }
         } else {
@@ -617,15 +614,15 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
                 // BLOCK_LIST takes the whole contact without asking which number and without the
                 // already-added check.
                 if (mode == ModeStart.BLOCK_LIST) {
-                    selected.add(outerContact);
+                    selected.add(selectedCopy);
 
-                    outerContact.setCheck(true);
+                    selectedCopy.setCheck(true);
                     currentSelectedObject.setCheck(true);
                     notifyDataSetChanged();
 
                     if (listener != null) {
-                        syncCheckState(contacts, outerContact);
-                        listener.onSelectionChanged(selected, outerContact, true);
+                        syncCheckState(contacts, selectedCopy);
+                        listener.onSelectionChanged(selected, selectedCopy, true);
                     }
 
                     return;
@@ -639,13 +636,13 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
                 ContactSelectDialog dialog = (ContactSelectDialog) params.setAdapter(adapter)
                         .setCancelable(true)
                         .show(activity);
-                dialog.setItemClickListener(new ContactPhoneSelectListener(this, outerContact, currentSelectedObject));
+                dialog.setItemClickListener(new ContactPhoneSelectListener(this, selectedCopy, currentSelectedObject));
                 dialog.showFromActivity(activity);
             } else if (phones != null && phones.size() == 1) {
-                String rcsUIID = phones.get(0).getRCSUserId();
-                if (rcsUIID.equals(SaveData.getInstance().getRCSUserId())) {
+                String rcsUserId = phones.get(0).getRCSUserId();
+                if (rcsUserId.equals(SaveData.getInstance().getRCSUserId())) {
                     Utils.showSelfChatAlert(activity);
-                } else if (mode != ModeStart.BLOCK_LIST && isAlreadyAdded(rcsUIID)) {
+                } else if (mode != ModeStart.BLOCK_LIST && isAlreadyAdded(rcsUserId)) {
                     CustomAlertDialog.newInstance(activity.getResources().getString(R.string.common_confirm_str),
                             activity.getResources().getString(R.string.message_add_exist_contact_group_chat_str))
                             .showFromActivity(activity);
@@ -653,15 +650,15 @@ public class SelectContactListAdapter extends RecyclerView.Adapter<SelectContact
                     ArrayList<String> listPhones = new ArrayList<>();
                     listPhones.add(phones.get(0).getPhoneNumber());
 
-                    outerContact.setListPhone(listPhones);
+                    selectedCopy.setListPhone(listPhones);
 
-                    selected.add(outerContact);
-                    outerContact.setCheck(true);
+                    selected.add(selectedCopy);
+                    selectedCopy.setCheck(true);
                     currentSelectedObject.setCheck(true);
                     notifyDataSetChanged();
                     if (listener != null) {
-                        syncCheckState(contacts, outerContact);
-                        listener.onSelectionChanged(selected, outerContact, true);
+                        syncCheckState(contacts, selectedCopy);
+                        listener.onSelectionChanged(selected, selectedCopy, true);
                     }
                 }
             } else {
