@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,13 +135,13 @@ public class TopUpContactListAdapter extends LetterGroupedContactAdapter<Contact
                     List<ContactObject> contactListTmp1 = new ArrayList<>();
                     boolean isPhone = false;
                     if (!TextUtils.isEmpty(filter)) {
-                        String phoneNumberNotAllowed = null;
+                        String numberWithoutPlus = null;
                         // A leading + is dropped before validation. A result of 0 from
                         // validatePhone counts as a phone number.
                         if (filter.startsWith("+")) {
-                            phoneNumberNotAllowed = filter.substring(1);
+                            numberWithoutPlus = filter.substring(1);
                             isPhone = InputValidator
-                                    .validatePhone(phoneNumberNotAllowed, true) == 0;
+                                    .validatePhone(numberWithoutPlus, true) == 0;
                         } else {
                             isPhone = InputValidator
                                     .validatePhone(filter, true) == 0;
@@ -165,11 +166,11 @@ public class TopUpContactListAdapter extends LetterGroupedContactAdapter<Contact
                 boolean isPhone = false;
 
                 if (!TextUtils.isEmpty(filter)) {
-                    String phoneNumberNotAllowed = null;
+                    String numberWithoutPlus = null;
                     if (filter.startsWith("+")) {
-                        phoneNumberNotAllowed = filter.substring(1);
+                        numberWithoutPlus = filter.substring(1);
                         isPhone = InputValidator
-                                .validatePhone(phoneNumberNotAllowed, true) == 0;
+                                .validatePhone(numberWithoutPlus, true) == 0;
                     } else {
                         isPhone = InputValidator
                                 .validatePhone(filter, true) == 0;
@@ -361,9 +362,9 @@ public class TopUpContactListAdapter extends LetterGroupedContactAdapter<Contact
             switch (viewType) {
                 case 0:
                     sectionTitleView = (VodiTextView) itemView.findViewById(R.id.contact_rowlist_section_tv_id);
-                    // Unit 0 is pixels, matching getTextSize. Size is scaled by the percent
-                    // resource: 14 px at 120 gives 16.8 px.
-                    sectionTitleView.setTextSize(0,  Float.parseFloat(String.valueOf(sectionTitleView.getTextSize())) * (context.getResources().getInteger(R.integer.text_scale_percent) / 100f));
+                    // Pixels, matching getTextSize. Size is scaled by the percent resource: 14 px
+                    // at 120 gives 16.8 px.
+                    sectionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  Float.parseFloat(String.valueOf(sectionTitleView.getTextSize())) * (context.getResources().getInteger(R.integer.text_scale_percent) / 100f));
                     break;
                 case 1:
                     nameView = (VodiTextView) itemView.findViewById(R.id.topup_contact_rowlist_name_tv_id);
