@@ -29,7 +29,7 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
 
     public ContactFilter filter;
     public String filterText;
-    public IndexSelectListener listener3;
+    public IndexSelectListener countListener;
     
     public LetterHeaderContactAdapter(Context context, ArrayList<ContactObject> items, boolean isChecked) 
     {
@@ -46,7 +46,7 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
     
     public void setListener(IndexSelectListener list)
     {
-        listener3 = list;
+        countListener = list;
     }
     
     public Filter getFilter()
@@ -65,7 +65,7 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
     @Override
     public List<ListItem> buildDisplayItems(List<ContactObject> items) 
     {
-        List<ListItem> items7 = new ArrayList<ListItem>();
+        List<ListItem> rows = new ArrayList<ListItem>();
     	
         if(enabled)
         {
@@ -97,11 +97,11 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
                     	// letter. The comparison ignores case, so "a" and "A" share one header.
                     	if(!firstLetter.equalsIgnoreCase(previousLetter)) 
                         {
-                        	items7.add(new PlainTextItem(firstLetter.toUpperCase(Locale.getDefault())));
+                        	rows.add(new PlainTextItem(firstLetter.toUpperCase(Locale.getDefault())));
                         	previousLetter = firstLetter;
                         }
                     	
-                    	items7.add(new DataRowItem(conObj));
+                    	rows.add(new DataRowItem(conObj));
                     }
                 }
             }
@@ -112,12 +112,12 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
             {
                 for(ContactObject conObj : items)
                 {
-                    items7.add(new DataRowItem(conObj));
+                    rows.add(new DataRowItem(conObj));
                 }
             }
         }
 		
-        return items7;
+        return rows;
     }
 
     public abstract List<ListItem> filterItems(String filter);
@@ -129,7 +129,7 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
     
     public IndexSelectListener getListener()
     {
-        return listener3;
+        return countListener;
     }
     
     @Override
@@ -162,9 +162,9 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
             // hold no list.
             displayItems = (ArrayList<ListItem>)results.values;
             
-            if (listener3 != null)
+            if (countListener != null)
             {
-                listener3.onIndexSelected((displayItems == null) ? 0 : displayItems.size());
+                countListener.onIndexSelected((displayItems == null) ? 0 : displayItems.size());
             }
             
             notifyDataSetChanged();
