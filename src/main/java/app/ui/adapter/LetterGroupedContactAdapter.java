@@ -102,7 +102,7 @@ public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.View
         // A header is added whenever the initial changes, so contacts should arrive sorted by
         // name. Anna, Bob, Alex gives A, Anna, B, Bob, A, Alex.
         if (groupByLetter) {
-            String ordinal = null;
+            String previousLetter = null;
             Pattern nAlpNum = Pattern.compile("[^A-Za-z0-9]");
             Pattern numb = Pattern.compile("[0-9]");
 
@@ -117,18 +117,18 @@ public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.View
                     // In grouped mode, contacts with no name from either source are left out. In
                     // ungrouped mode they are kept.
                     if (!TextUtils.isEmpty(name)) {
-                        String cap = TextFormatter.removeDiacritics(name.substring(0, 1));
+                        String firstLetter = TextFormatter.removeDiacritics(name.substring(0, 1));
                         // Only ASCII letters get their own header. Digits and every other
                         // character fall under #.
-                        if (numb.matcher(cap).matches() || nAlpNum.matcher(cap).matches()) {
+                        if (numb.matcher(firstLetter).matches() || nAlpNum.matcher(firstLetter).matches()) {
                             // digits and symbols are grouped under #
-                            cap = "#";
+                            firstLetter = "#";
                         }
                         // Initials are compared ignoring case, and the header is shown upper-cased
                         // in the default locale.
-                        if (!cap.equalsIgnoreCase(ordinal)) {
-                            items.add(new PlainTextItem(cap.toUpperCase(Locale.getDefault())));
-                            ordinal = cap;
+                        if (!firstLetter.equalsIgnoreCase(previousLetter)) {
+                            items.add(new PlainTextItem(firstLetter.toUpperCase(Locale.getDefault())));
+                            previousLetter = firstLetter;
                         }
 
                         items.add(new DataRowItem(contact));
