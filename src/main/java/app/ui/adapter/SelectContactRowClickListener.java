@@ -22,9 +22,9 @@ import io.miltec.vodi.R;
  * mode or in selection mode.
  */
 public class SelectContactRowClickListener implements View.OnClickListener {
-    public SelectContactRowClickListener(SelectContactListAdapter contactListAdapter5, SelectContactListAdapter.ContactViewHolder contactViewHolder) {
-        this.adapter = contactListAdapter5;
-        this.holder = contactViewHolder;
+    public SelectContactRowClickListener(SelectContactListAdapter adapter, SelectContactListAdapter.ContactViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -32,8 +32,7 @@ public class SelectContactRowClickListener implements View.OnClickListener {
         // In empty-contact mode the tapped row becomes the pending contact. Only an
         // EGIFT_EMPTY_CONTACT entry goes on to the phone checks.
         if (SelectContactListAdapter.isEmptyContactAdded(this.adapter)) {
-            SelectContactListAdapter contactListAdapter5 = this.adapter;
-            SelectContactListAdapter.setPendingContact(contactListAdapter5, (ContactObject) ((DataRowItem) contactListAdapter5.getItem(this.holder.getAdapterPosition())).getData());
+            SelectContactListAdapter.setPendingContact(this.adapter, (ContactObject) ((DataRowItem) this.adapter.getItem(this.holder.getAdapterPosition())).getData());
 
             if (SelectContactListAdapter.getPendingContact(this.adapter) != null && SelectContactListAdapter.getPendingContact(this.adapter).getContactType() == ConstantsContactType.EGIFT_EMPTY_CONTACT) {
                 String rawPhone;
@@ -75,8 +74,8 @@ public class SelectContactRowClickListener implements View.OnClickListener {
 
 
                     if (!exists) {
-                        for (int i2 = 0; i2 < this.adapter.getSelected().size(); i2++) {
-                            ContactObject object = this.adapter.getSelected().get(i2);
+                        for (int j = 0; j < this.adapter.getSelected().size(); j++) {
+                            ContactObject object = this.adapter.getSelected().get(j);
 
                             String selectedPhone = object != null && object.getListPhone() != null && !object.getListPhone().isEmpty() ? object.getListPhone().get(0) : "";
                             if (!TextUtils.isEmpty(selectedPhone)) {
