@@ -25,21 +25,21 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * `countries` is the list on screen and is replaced by each filter result. `filteredCountries` is
+ * `countries` is the list on screen and is replaced by each filter result. `allCountries` is
  * the full list the filter searches; only updateCountries sets it.
  */
 public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapter.CountryViewHolder> {
 
     public Context context;
     public List<CountryObject> countries;
-    public List<CountryObject> filteredCountries;
+    public List<CountryObject> allCountries;
     public CountryRatesAdapter.CountryFilter filter;
     public String filterText;
     public OnItemClickListener itemClickListener;
     public IndexSelectListener callback;
 
     /**
-     * The constructor leaves filteredCountries null, so updateCountries must run before the first
+     * The constructor leaves allCountries null, so updateCountries must run before the first
      * filtering.
      */
     public CountryRatesAdapter(Context context, List<CountryObject> countries) {
@@ -82,7 +82,7 @@ public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapte
         this.countries = countries;
         // Copied so that later filter results, which replace `countries`, leave the searched list
         // as it is.
-        this.filteredCountries = new ArrayList<CountryObject>(countries);
+        this.allCountries = new ArrayList<CountryObject>(countries);
     }
 
     public void setCallback(IndexSelectListener callback) {
@@ -133,7 +133,7 @@ public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapte
             // lowercased text.
             if (filterInput != null && filterInput.length() > 0) {
                 ArrayList<CountryObject> filteredList = new ArrayList<CountryObject>();
-                for (CountryObject country : filteredCountries) {
+                for (CountryObject country : allCountries) {
                     if (country.getCountryName().toLowerCase().contains(text)
                         || country.getCountryCode().contains(text)) {
                         filteredList.add(country);
@@ -143,8 +143,8 @@ public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapte
                 filteredResult.count = filteredList.size();
             } else {
                 synchronized (this) {
-                    filteredResult.count = filteredCountries.size();
-                    filteredResult.values = filteredCountries;
+                    filteredResult.count = allCountries.size();
+                    filteredResult.values = allCountries;
                 }
             }
             return filteredResult;
@@ -185,10 +185,10 @@ public class CountryRatesAdapter extends RecyclerView.Adapter<CountryRatesAdapte
         if (positions != null && positions.size() > 0) {
             SpannableString ss = new SpannableString(country.getCountryName());
             int color = ContextCompat.getColor(context, R.color.common_search_color_col);
-            for (Integer position1 : positions) {
+            for (Integer matchStart : positions) {
                 // Each span is as long as the filter text, so overlapping matches give overlapping
                 // spans: "ana" in "Banana" colours 1–4 and 3–6.
-                ss.setSpan(new ForegroundColorSpan(color), position1, position1 + filterText.length(), 0);
+                ss.setSpan(new ForegroundColorSpan(color), matchStart, matchStart + filterText.length(), 0);
             }
             holder.nameView.setText(ss, TextView.BufferType.SPANNABLE);
         } else {
