@@ -51,11 +51,11 @@ public class DialogOptionArrayAdapter extends MainThreadArrayAdapter<Object> {
             this.items.addAll(this.allItems);
         } else {
 
-            for (Object wp : this.allItems) {
-                if (wp instanceof String) {
-                    tempString = (String) wp;
-                } else if (wp instanceof StatusMessage) {
-                    tempString = ((StatusMessage) wp).getMessage();
+            for (Object item : this.allItems) {
+                if (item instanceof String) {
+                    tempString = (String) item;
+                } else if (item instanceof StatusMessage) {
+                    tempString = ((StatusMessage) item).getMessage();
                 } else {
                     tempString = "";
                 }
