@@ -176,14 +176,12 @@ public class VodiOutCountryListAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewType == TYPE_ALL) {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.vodiout_item_all_country_lay, parent, false);
 
-            AllCountryViewHolder holder = new AllCountryViewHolder(row);
-            return holder;
+            return new AllCountryViewHolder(row);
 
         } else if (viewType == TYPE_COUNTRY) {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_vodiout_item_country_dialog_lay, parent, false);
 
-            CountryViewHolder holder = new CountryViewHolder(row);
-            return holder;
+            return new CountryViewHolder(row);
 
         } else {
             // Only the two types from getItemViewType are valid.
@@ -301,16 +299,16 @@ public class VodiOutCountryListAdapter extends RecyclerView.Adapter<RecyclerView
             setSearchQuery(VodiOutCountryListAdapter.this, constraint != null ? constraint.toString().trim() : "");
 
             if (results.count > 0) {
-                List filterName = (ArrayList) results.values;
+                List matches = (ArrayList) results.values;
 
                 // A result with the same elements in the same order as countries keeps source
                 // order. That covers an empty query and a query every country matches. Any other
                 // result is sorted by name, with nulls dropped.
-                if (filterName.equals(countries)) {
-                    setFilteredCountries(VodiOutCountryListAdapter.this, filterName);
+                if (matches.equals(countries)) {
+                    setFilteredCountries(VodiOutCountryListAdapter.this, matches);
                 } else {
 
-                    setFilteredCountries(VodiOutCountryListAdapter.this, sortCountries(filterName));
+                    setFilteredCountries(VodiOutCountryListAdapter.this, sortCountries(matches));
                 }
 
                 setAllRowHidden(false);
@@ -322,11 +320,11 @@ public class VodiOutCountryListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // With zero matches, a single placeholder row holds the not-found text, the All
                 // row is hidden, and the empty-state listener gets true.
-                List<CountryObject> not_found = new ArrayList<>();
-                CountryObject cn = new CountryObject();
-                cn.setCountryName(context.getString(R.string.common_not_found_str));
-                not_found.add(cn);
-                setFilteredCountries(VodiOutCountryListAdapter.this, not_found);
+                List<CountryObject> notFoundRows = new ArrayList<>();
+                CountryObject notFoundRow = new CountryObject();
+                notFoundRow.setCountryName(context.getString(R.string.common_not_found_str));
+                notFoundRows.add(notFoundRow);
+                setFilteredCountries(VodiOutCountryListAdapter.this, notFoundRows);
                 setAllRowHidden(true);
                 if (emptyStateListener != null) {
                     emptyStateListener.onEmptyStateChanged(true);
