@@ -4,11 +4,11 @@ import android.view.View;
 
 public class PhoneListRowClickListener implements View.OnClickListener {
     public final PhoneListAdapter owner;
-    public final PhoneListAdapter.PhoneViewHolder listener;
+    public final PhoneListAdapter.PhoneViewHolder holder;
 
-    public PhoneListRowClickListener(PhoneListAdapter owner, PhoneListAdapter.PhoneViewHolder listener) {
+    public PhoneListRowClickListener(PhoneListAdapter owner, PhoneListAdapter.PhoneViewHolder holder) {
         this.owner = owner;
-        this.listener = listener;
+        this.holder = holder;
     }
 
     @Override
@@ -17,7 +17,7 @@ public class PhoneListRowClickListener implements View.OnClickListener {
         if (owner.listener != null) {
             // The position is read at click time, not bind time, so it follows moves made since
             // binding.
-            owner.listener.onItemClick(listener, listener.getAdapterPosition());
+            owner.listener.onItemClick(holder, holder.getAdapterPosition());
         }
     }
 }
