@@ -53,8 +53,7 @@ public class DialogOptionListAdapter extends SearchableAdapter<DialogOptionListA
         // Create a new view.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.signup_custom_item_country_dialog_lay, parent, false);
-        CountryViewHolder viewHolder = new CountryViewHolder(view);
-        return viewHolder;
+        return new CountryViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class EGiftCountryListAdapter extends SearchableBaseAdapter {
         super();
         this.countries = countries;
         this.context = context;
-        SaveData saveData = SaveData.getInstance();
-        this.deviceWidth = saveData.getDeviceWidth();
+        this.deviceWidth = SaveData.getInstance().getDeviceWidth();
         // The flag is 201x118 at 1080 wide. On a 720-wide device it is 134x78, because integer
         // division truncates.
         imageWidth = (deviceWidth * 201) / 1080;
@@ -83,9 +82,8 @@ public  void setCountries(List<CountryEGiftObject> countries){
             layoutParams.width = imageWidth;
             layoutParams.height = imageHeight;
             countryViewHolder.layout = (RelativeLayout) convertView.findViewById(R.id.country_select_country_lay_id);
-            ViewGroup.LayoutParams layoutParams1 = countryViewHolder.layout.getLayoutParams();
             // Row height is 410/1080 of the device width, e.g. 273 px on a 720-wide screen.
-            layoutParams1.height = (deviceWidth * 410) / 1080;
+            countryViewHolder.layout.getLayoutParams().height = (deviceWidth * 410) / 1080;
             countryViewHolder.nameText = (VodiTextView) convertView.findViewById(R.id.item_select_country_name_id);
             countryViewHolder.image = (PixelatedSimpleDraweeView) convertView.findViewById(R.id.item_select_country_image_flat_id);
             convertView.setTag(countryViewHolder);

@@ -74,8 +74,7 @@ public class EGiftFriendSearchAdapter extends LetterHeaderContactAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.egift_rowdetail_friendlist_lay, parent, false);
-        ContactViewHolder holder = new ContactViewHolder(view);
-        return holder;
+        return new ContactViewHolder(view);
     }
 
     private class ContactViewHolder extends RecyclerView.ViewHolder {

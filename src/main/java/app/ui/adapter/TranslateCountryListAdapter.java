@@ -93,8 +93,7 @@ public class TranslateCountryListAdapter extends RecyclerView.Adapter<TranslateC
         AvailableTranslateCountryObject country = filteredCountries.get(viewHolder.getAdapterPosition());
         if (country != null) {
             int color = ContextCompat.getColor(context, R.color.common_search_color_col);
-            ForegroundColorSpan span = new ForegroundColorSpan(color);
-            Utils.highlightText(viewHolder.nameView, country.getName(), searchKeyword, span);
+            Utils.highlightText(viewHolder.nameView, country.getName(), searchKeyword, new ForegroundColorSpan(color));
         }
 
         // Gravity and selection state are set on every bind because holders are recycled and may
