@@ -225,25 +225,25 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static class WishItemHolder extends RecyclerView.ViewHolder {
         public VodiTextView nameView;
-        public VodiTextView backgroundView;
-        public PixelatedSimpleDraweeView shadowView;
-        public View dateView;
+        public VodiTextView dateView;
+        public PixelatedSimpleDraweeView backgroundView;
+        public View shadowView;
         public ImageView shareButton;
 
 
         public WishItemHolder(View itemView, int itemSize) {
             super(itemView);
             nameView = (VodiTextView) itemView.findViewById(R.id.wishlist_create_name_id);
-            backgroundView = (VodiTextView) itemView.findViewById(R.id.wishlist_create_date_id);
-            shadowView = (PixelatedSimpleDraweeView) itemView.findViewById(R.id.wishlist_item_bg_id);
-            dateView = itemView.findViewById(R.id.wishlist_item_shadows_id);
+            dateView = (VodiTextView) itemView.findViewById(R.id.wishlist_create_date_id);
+            backgroundView = (PixelatedSimpleDraweeView) itemView.findViewById(R.id.wishlist_item_bg_id);
+            shadowView = itemView.findViewById(R.id.wishlist_item_shadows_id);
             shareButton = (ImageView) itemView.findViewById(R.id.wishlist_item_share_ic_id);
             itemView.getLayoutParams().width = itemSize;
             itemView.getLayoutParams().height = itemSize;
-            dateView.getLayoutParams().width = itemSize;
-            dateView.getLayoutParams().height = itemSize;
             shadowView.getLayoutParams().width = itemSize;
             shadowView.getLayoutParams().height = itemSize;
+            backgroundView.getLayoutParams().width = itemSize;
+            backgroundView.getLayoutParams().height = itemSize;
 
         }
 
@@ -255,7 +255,7 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * background image into it and clears it first.
          */
         public static PixelatedSimpleDraweeView getBackgroundView(WishItemHolder holder){
-            return holder.shadowView;
+            return holder.backgroundView;
         }
 
         /**
@@ -263,7 +263,7 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * image URL is present.
          */
         public static View getShadowView(WishItemHolder holder){
-            return holder.dateView;
+            return holder.shadowView;
         }
 
         /**
@@ -271,7 +271,7 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * text into it.
          */
         public static VodiTextView getDateView(WishItemHolder holder){
-            return holder.backgroundView;
+            return holder.dateView;
         }
 
         public static ImageView getShareButton(WishItemHolder holder){
