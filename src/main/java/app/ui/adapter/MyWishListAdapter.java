@@ -78,19 +78,19 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
-        if (holder2 instanceof HeaderHolder) {
-            HeaderHolder holder = (HeaderHolder) holder2;
-            int Mainwidth = Utils.getMainWidth();
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof HeaderHolder) {
+            HeaderHolder holder = (HeaderHolder) viewHolder;
+            int mainWidth = Utils.getMainWidth();
             // The header is loaded at the full main width and 583/1080 of it in height, the same
             // ratio HeaderHolder uses. For example, a width of 720 gives 720 * 583 / 1080 = 388
             // px, with integer division.
             Utils.loadImage(context, true,
                     false, false, 0, 0, headerImageUrl,
-                    Mainwidth * 1080 / 1080, Mainwidth * 583 / 1080,
+                    mainWidth * 1080 / 1080, mainWidth * 583 / 1080,
                     HeaderHolder.getHeaderImage(holder), R.drawable.wishlist_header_background_dra, ScalingUtils.ScaleType.CENTER_CROP);
-        } else if(holder2 instanceof WishItemHolder) {
-            WishItemHolder holder = (WishItemHolder) holder2;
+        } else if(viewHolder instanceof WishItemHolder) {
+            WishItemHolder holder = (WishItemHolder) viewHolder;
             // Any exception while binding is printed, and the cell keeps whatever was already set.
             // A single bad item therefore does not stop the list from binding.
             try {
@@ -131,8 +131,8 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                     try {
-                        Date dateString = sdf.parse(date);
-                        String strDate = DateUtils.formatDate(dateString, DateUtils.getDatePattern(true, false));
+                        Date createdDate = sdf.parse(date);
+                        String strDate = DateUtils.formatDate(createdDate, DateUtils.getDatePattern(true, false));
                         WishItemHolder.getDateView(holder)
                                 .setText(context.getResources().getString(R.string.created_on_str) + " " + strDate);
                     } catch (ParseException e) {
@@ -162,8 +162,8 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }catch(Exception e){
                 e.printStackTrace();
             }
-        } else if(holder2 instanceof CreateNewHolder){
-            CreateNewHolder holder = (CreateNewHolder) holder2;
+        } else if(viewHolder instanceof CreateNewHolder){
+            CreateNewHolder holder = (CreateNewHolder) viewHolder;
             GridLayoutManager.LayoutParams parm = ((GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams());
                 // Always twice the margin on the left, the same as odd item positions.
                 parm.setMargins(margin*2, margin, 0, margin);
