@@ -61,13 +61,12 @@ public class MyWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The values 0 and 1 match TYPE_HEADER and TYPE_CREATE. Every other view type inflates a
-        // wish item cell.
-        if (viewType == 0) {
+        // Every view type other than TYPE_HEADER and TYPE_CREATE inflates a wish item cell.
+        if (viewType == TYPE_HEADER) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.wishlist_header_lay, parent, false);
             return new HeaderHolder(itemView);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_CREATE) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.wishlist_item_create_new_lay, parent, false);
             return new CreateNewHolder(itemView, itemSize);
