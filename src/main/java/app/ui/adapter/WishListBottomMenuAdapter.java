@@ -68,7 +68,7 @@ public class WishListBottomMenuAdapter extends RecyclerView.Adapter<WishListBott
     }
 
     @Override
-    public WishListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public WishListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wishlist_menu_bottom_item_lay, viewGroup, false);
         return new WishListViewHolder(view);
     }
@@ -276,8 +276,8 @@ public class WishListBottomMenuAdapter extends RecyclerView.Adapter<WishListBott
                 wishListEntry.setCreatorPhone(wishList.getPhone());
 
                 // Toggle the selection of this wish list
-                boolean exits = indexOfWishList(wishListEntry.getWishListId()) != -1;
-                if (exits) {
+                boolean exists = indexOfWishList(wishListEntry.getWishListId()) != -1;
+                if (exists) {
                     WishListBottomMenuAdapter.this.photoEntries.remove(WishListBottomMenuAdapter.this.photoEntries.get(indexOfWishList(wishListEntry.getWishListId())));
                 } else {
                     WishListBottomMenuAdapter.this.photoEntries.add(wishListEntry);
