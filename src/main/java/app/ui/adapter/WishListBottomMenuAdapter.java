@@ -79,8 +79,7 @@ public class WishListBottomMenuAdapter extends RecyclerView.Adapter<WishListBott
         if ((GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams() != null) {
             holder.itemView.setLayoutParams(new GridLayoutManager.LayoutParams(itemSize, itemSize));
         } else {
-            GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(itemSize, itemSize);
-            holder.itemView.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(new GridLayoutManager.LayoutParams(itemSize, itemSize));
         }
         // The frame is only updated when the bean has a wish list id. A null bean or empty id
         // keeps the recycled view's previous visibility.
