@@ -2,35 +2,30 @@ package app.ui.adapter;
 
 import android.view.View;
 
-/**
- * Covers the unchecked cast of the history item to String.
- */
-@SuppressWarnings("unchecked")
 public class SearchHistoryClickListener implements View.OnClickListener {
     /**
-     * Parent class
+     * The adapter whose listener gets the tapped history item
      */
-    public final SearchHistoryAdapter outer;
+    public final SearchHistoryAdapter adapter;
     /**
-     * Adapter handler
+     * The view holder of the tapped row
      */
-    public final SearchHistoryAdapter.SearchHistoryViewHolder handler;
+    public final SearchHistoryAdapter.SearchHistoryViewHolder holder;
 
-    public SearchHistoryClickListener(SearchHistoryAdapter adapter, SearchHistoryAdapter.SearchHistoryViewHolder handle) {
-        this.outer = adapter;
-        this.handler = handle;
+    public SearchHistoryClickListener(SearchHistoryAdapter adapter, SearchHistoryAdapter.SearchHistoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        if (SearchHistoryAdapter.getItemClickListener(outer) != null) {
-            // Resolved at click time, so the position reflects moves since bind. The history items
-            // must be Strings.
-            int pos = handler.getAdapterPosition();
+        if (SearchHistoryAdapter.getItemClickListener(adapter) != null) {
+            // Resolved at click time, so the position reflects moves since bind.
+            int pos = holder.getAdapterPosition();
             if (pos < 0) {
                 return;
             }
-            SearchHistoryAdapter.getItemClickListener(outer).onItemSelected(outer.getItems().get(pos));
+            SearchHistoryAdapter.getItemClickListener(adapter).onItemSelected(adapter.getItems().get(pos));
         }
     }
 }
