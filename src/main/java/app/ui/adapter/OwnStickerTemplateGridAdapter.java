@@ -75,7 +75,6 @@ public class OwnStickerTemplateGridAdapter extends RecyclerView.Adapter<OwnStick
     @Override
     public void onBindViewHolder(final OwnStickerViewHolders holder, int position) {
         final OwnStickerObject sticker = stickers.get(position);
-        final OwnStickerViewHolders imageHolder = holder;
 
         // Null entries are allowed and leave the recycled holder's previous image in place.
         if (sticker != null) {
@@ -86,7 +85,7 @@ public class OwnStickerTemplateGridAdapter extends RecyclerView.Adapter<OwnStick
                 path = sticker.getFilePath();
             else if (!TextUtils.isEmpty(sticker.getImageDefault()))
                 path = sticker.getImageDefault();
-            imageHolder.igifIcon.setImageURI(Uri.parse("file://" + path), widthSize, widthSize,
+            holder.igifIcon.setImageURI(Uri.parse("file://" + path), widthSize, widthSize,
                     new GifLoadListener(this, sticker, widthSize));
         }
     }
