@@ -37,7 +37,6 @@ public class StickerTemplatePreviewAdapter extends RecyclerView.Adapter<OwnStick
     @Override
     public void onBindViewHolder(final OwnStickerViewHolders holder, int position) {
         final StickerBean sticker = stickers.get(position);
-        final OwnStickerViewHolders imageHolder = holder;
 
         if (sticker != null) {
             String url = null;
@@ -52,7 +51,7 @@ public class StickerTemplatePreviewAdapter extends RecyclerView.Adapter<OwnStick
             }
 
             // Fixed 300x300 decode size regardless of density.
-            imageHolder.igifIcon.setImageURI(url != null ? Uri.parse(url) : Uri.EMPTY, 300, 300);
+            holder.igifIcon.setImageURI(url != null ? Uri.parse(url) : Uri.EMPTY, 300, 300);
         }
     }
 
