@@ -18,10 +18,7 @@ public class OwnStickerTemplateClickListener implements OwnStickerViewHolders.Ow
     public void onItemClickHolder(int position) {
         // With no listener registered, the event is ignored.
         if (owner.listener != null) {
-            Object object = owner.stickers.get(position);
-            // The item at this position must be an OwnStickerObject, or the cast throws
-            // ClassCastException.
-            OwnStickerObject stickerObject = (OwnStickerObject) object;
+            OwnStickerObject stickerObject = owner.stickers.get(position);
             owner.listener.onStickerClicked(stickerObject);
         }
     }
@@ -29,8 +26,7 @@ public class OwnStickerTemplateClickListener implements OwnStickerViewHolders.Ow
     @Override
     public void onItemLongClickHolder(int position) {
         if (owner.listener != null) {
-            Object object = owner.stickers.get(position);
-            OwnStickerObject stickerObject = (OwnStickerObject) object;
+            OwnStickerObject stickerObject = owner.stickers.get(position);
             // A long click also passes the position through.
             owner.listener.onStickerClickedAt(stickerObject, position);
         }
