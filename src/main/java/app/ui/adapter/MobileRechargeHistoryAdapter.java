@@ -142,22 +142,22 @@ public class MobileRechargeHistoryAdapter extends RecyclerView.Adapter<MobileRec
     private List<ListItem> buildItems(List<AccountPurchasedHistory> histories) {
         List<ListItem> items = new ArrayList<>();
         if (histories != null && histories.size() > 0) {
-            boolean PAYMENT_HISTORY_PENDING_SECTION = false;
-            boolean PAYMENT_HISTORY_ALL_PAYMENTS_SECTION = false;
+            boolean pendingHeaderAdded = false;
+            boolean allPaymentsHeaderAdded = false;
             for (int i = 0; i < histories.size(); i++) {
                 AccountPurchasedHistory history = histories.get(i);
 
                 switch (productType) {
                     case ALL:
                         if (i == 0 && history.getGroupPaymentType() == 0) {
-                            if (!PAYMENT_HISTORY_PENDING_SECTION) {
+                            if (!pendingHeaderAdded) {
                                 items.add(new PlainTextItem(context.getString(R.string.topmenu_sliding_payment_history_pending_str)));
-                                PAYMENT_HISTORY_PENDING_SECTION = true;
+                                pendingHeaderAdded = true;
                             }
                         } else {
-                            if (!PAYMENT_HISTORY_ALL_PAYMENTS_SECTION && history.getGroupPaymentType() == 1) {
+                            if (!allPaymentsHeaderAdded && history.getGroupPaymentType() == 1) {
                                 items.add(new PlainTextItem(context.getString(R.string.topmenu_sliding_payment_history_all_payments_str)));
-                                PAYMENT_HISTORY_ALL_PAYMENTS_SECTION = true;
+                                allPaymentsHeaderAdded = true;
                             }
                         }
                         break;
