@@ -129,8 +129,7 @@ public class MobileRechargeHistoryAdapter extends RecyclerView.Adapter<MobileRec
     @Override
     public PaymentHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_mobile_recharge_history_adapter_lay, null);
-        PaymentHistoryViewHolder holder = new PaymentHistoryViewHolder(view);
-        return holder;
+        return new PaymentHistoryViewHolder(view);
     }
 
     /**
