@@ -105,8 +105,7 @@ public class PremiumCallHistoryAdapter extends RecyclerView.Adapter<PremiumCallH
     public PaymentHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.topmenu_sliding_payment_history_item_lay, null);
-        PaymentHistoryViewHolder holder = new PaymentHistoryViewHolder(view);
-        return holder;
+        return new PaymentHistoryViewHolder(view);
     }
 
     public List<AccountPurchasedHistory> getHistories() {
