@@ -40,8 +40,7 @@ public class MoneyTransferMethodAdapter extends RecyclerView.Adapter<MoneyTransf
     @Override
     public PaymentMethodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.money_transfer_item_add_new_payment_lay, parent, false);
-        PaymentMethodViewHolder holder = new PaymentMethodViewHolder(view);
-        return holder;
+        return new PaymentMethodViewHolder(view);
     }
 
     @Override
