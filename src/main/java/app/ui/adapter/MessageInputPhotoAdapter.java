@@ -65,8 +65,7 @@ public class MessageInputPhotoAdapter extends RecyclerView.Adapter<MessageInputP
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_detail_photo_horizontal_item, parent, false);
-        PhotoViewHolder vh = new PhotoViewHolder(v);
-        return vh;
+        return new PhotoViewHolder(v);
     }
 
     public void updatePhotos(List<PhotoEntry> photoEntries) {
