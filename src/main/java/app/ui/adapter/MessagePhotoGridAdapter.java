@@ -111,8 +111,7 @@ public class MessagePhotoGridAdapter extends RecyclerView.Adapter<MessagePhotoGr
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhotoGridView v = new PhotoGridView(parent.getContext());
-        PhotoViewHolder holder = new PhotoViewHolder(v);
-        return holder;
+        return new PhotoViewHolder(v);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
