@@ -60,8 +60,7 @@ public class ProductGroupNameAdapter extends RecyclerView.Adapter<ProductGroupNa
         View textView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.common_dialog_item_lay, null);
 
-        ItemViewHolder vh = new ItemViewHolder(textView);
-        return vh;
+        return new ItemViewHolder(textView);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
