@@ -86,8 +86,7 @@ public class StickerCategoryStoreAdapter extends
 		LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
 		View stickerView = mInflater.inflate(R.layout.message_add_sticker_item_lay, 
 				parent, false);
-		StickerCategoryViewHolder holder = new StickerCategoryViewHolder(stickerView);
-		return holder;
+		return new StickerCategoryViewHolder(stickerView);
 	}
 
 	public void setListener(StickerSelectListener listener) {
