@@ -87,12 +87,8 @@ public class WishlistBackgroundGridAdapter extends RecyclerView.Adapter<Wishlist
 
     @Override
     public WishlistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        WishlistViewHolder vh = null;
-        View itemView = null;
-        itemView = LayoutInflater.from(context).inflate(R.layout.wishlist_create_item_lay, parent, false);
-        vh = new WishlistViewHolder(itemView, itemSize);
-
-        return vh;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.wishlist_create_item_lay, parent, false);
+        return new WishlistViewHolder(itemView, itemSize);
 
     }
 
