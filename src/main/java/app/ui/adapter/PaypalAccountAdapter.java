@@ -33,24 +33,24 @@ public class PaypalAccountAdapter extends SectionedListAdapter<PaymentSettingObj
     public List<PaymentSettingObject> paymentSettings;
     public Context context;
 
-    public PaypalAccountAdapter(Context context, List<PaymentSettingObject> sections, boolean groupByLetter) {
-        super(context, sections, groupByLetter);
+    public PaypalAccountAdapter(Context context, List<PaymentSettingObject> settings, boolean groupByLetter) {
+        super(context, settings, groupByLetter);
         this.context = context;
-        paymentSettings = sections;
+        paymentSettings = settings;
         // Rows are rebuilt from the same list in the constructor and in setItems, so
         // paymentSettings and rows stay in step.
-        rows = buildRows(sections);
+        rows = buildRows(settings);
     }
 
     @Override
-    public List<ListItem> buildRows(List<PaymentSettingObject> sections) {
+    public List<ListItem> buildRows(List<PaymentSettingObject> settings) {
         List<ListItem> list = new ArrayList<>();
-        if (sections != null) {
+        if (settings != null) {
             String section = "";
             // The header text never changes after the first pass, so only one header is added. For
             // example, 3 settings give 4 rows: header, then 3 settings. A null or empty list gives
             // no rows.
-            for (PaymentSettingObject section2 : sections) {
+            for (PaymentSettingObject setting : settings) {
                 if (!TextUtils.isEmpty(section)) {
                     if (!section.equals(context.getResources().getString(R.string.payment_paypal_select_account_saved_str))) {
                         section = context.getResources().getString(R.string.payment_paypal_select_account_saved_str);
@@ -60,16 +60,16 @@ public class PaypalAccountAdapter extends SectionedListAdapter<PaymentSettingObj
                     section = context.getResources().getString(R.string.payment_paypal_select_account_saved_str);
                     list.add(new PlainTextItem(section));
                 }
-                list.add(new DataRowItem(section2));
+                list.add(new DataRowItem(setting));
             }
         }
         return list;
     }
 
     @Override
-    public void setItems(List<PaymentSettingObject> sections) {
-        this.paymentSettings = sections;
-        rows = buildRows(sections);
+    public void setItems(List<PaymentSettingObject> settings) {
+        this.paymentSettings = settings;
+        rows = buildRows(settings);
     }
 
     @Override
