@@ -78,13 +78,13 @@ public class PaypalAccountAdapter extends SectionedListAdapter<PaymentSettingObj
         PaymentViewHolder holder = new PaymentViewHolder();
         int type = getItemViewType(position);
         if (view == null) {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (type == 0) {
-                view = vi.inflate(R.layout.egift_topup_payment_rowsection_lay, parent, false);
+                view = inflater.inflate(R.layout.egift_topup_payment_rowsection_lay, parent, false);
                 holder.sectionText = (TextView) view.findViewById(R.id.rowlist_section_tv_id);
                 view.setTag(holder);
             } else if (type == 1) {
-                view = vi.inflate(R.layout.paypal_payment_method_row_lay, parent, false);
+                view = inflater.inflate(R.layout.paypal_payment_method_row_lay, parent, false);
                 holder = new PaymentViewHolder();
                 int width = SaveData.getInstance().getDeviceWidth();
                 holder.container = (RelativeLayout) view.findViewById(R.id.common_paypal_payment_lay);
