@@ -82,58 +82,58 @@ public class LovedOnesContactAdapter extends LetterGroupedContactAdapter<Contact
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof PremiumContactViewHolder) {
-            PremiumContactViewHolder holder1 = (PremiumContactViewHolder) holder;
+            PremiumContactViewHolder contactHolder = (PremiumContactViewHolder) holder;
             int viewType = getItemViewType(position);
             switch (viewType) {
                 case 1: // contact row
                     int index = position - 1;
                     ContactObject contact = (ContactObject) ((DataRowItem) getItem(index)).getData();
-                    holder1.itemView.setOnClickListener(new ContactDeleteListener(this, contact));
+                    contactHolder.itemView.setOnClickListener(new ContactDeleteListener(this, contact));
 
                     String displayName = contact.getDisplayName();
                     String name = TextUtils.isEmpty(displayName) ? ContactHelper.getDisplayName(contact) : displayName;
                     int textColor = ContextCompat.getColor(context, R.color.common_search_color_col);
-                    Utils.highlightText(holder1.nameView, name, query, new ForegroundColorSpan(textColor));
-                    ContactHelper.loadAvatar(context, holder1.avatar, contact);
+                    Utils.highlightText(contactHolder.nameView, name, query, new ForegroundColorSpan(textColor));
+                    ContactHelper.loadAvatar(context, contactHolder.avatar, contact);
                     // While searching, no left line is drawn and the right line is hidden only on
                     // the first row.
                     if (!TextUtils.isEmpty(query)) {
-                        holder1.leftLine.setVisibility(View.INVISIBLE);
-                        holder1.rightLine.setVisibility(index != 0 ? View.VISIBLE : View.INVISIBLE);
+                        contactHolder.leftLine.setVisibility(View.INVISIBLE);
+                        contactHolder.rightLine.setVisibility(index != 0 ? View.VISIBLE : View.INVISIBLE);
                     } else {
-                        holder1.leftLine.setVisibility(View.VISIBLE);
+                        contactHolder.leftLine.setVisibility(View.VISIBLE);
                         if (index == 0) {
-                            holder1.rightLine.setVisibility(View.INVISIBLE);
+                            contactHolder.rightLine.setVisibility(View.INVISIBLE);
                         } else {
-                            holder1.rightLine.setVisibility(View.VISIBLE);
+                            contactHolder.rightLine.setVisibility(View.VISIBLE);
                         }
                         // Without a query, a row that directly follows a section header hides both
                         // side lines.
                         if (index > 0) {
                             if (getItem(index - 1) instanceof PlainTextItem) {
-                                holder1.leftLine.setVisibility(View.INVISIBLE);
-                                holder1.rightLine.setVisibility(View.INVISIBLE);
+                                contactHolder.leftLine.setVisibility(View.INVISIBLE);
+                                contactHolder.rightLine.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
                     // The bottom line is drawn only under the last item, closing the list.
                     if (index == items2.size() - 1) {
-                        holder1.bottomLine.setVisibility(View.VISIBLE);
+                        contactHolder.bottomLine.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.bottomLine.setVisibility(View.GONE);
+                        contactHolder.bottomLine.setVisibility(View.GONE);
                     }
                     break;
 
                 case 0: // section row
                     int startIndex = position - 1;
                     PlainTextItem plainTextItem = (PlainTextItem) getItem(startIndex);
-                    holder1.sectionText.setText(plainTextItem.getText());
+                    contactHolder.sectionText.setText(plainTextItem.getText());
                     // The tab strip appears only in the very first section header, and only when
                     // hasZippieContact is true.
                     if (startIndex == 0 && hasZippieContact) {
-                        holder1.tabLayout.setVisibility(View.VISIBLE);
+                        contactHolder.tabLayout.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.tabLayout.setVisibility(View.GONE);
+                        contactHolder.tabLayout.setVisibility(View.GONE);
                     }
                     break;
             }
