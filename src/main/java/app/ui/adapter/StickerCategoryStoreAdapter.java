@@ -127,9 +127,9 @@ public class StickerCategoryStoreAdapter extends
 	@Override
 	public void onBindViewHolder(StickerCategoryViewHolder holder,
 			int position) {
-		StickerCategoryBean cate = categories.get(holder.getAdapterPosition());
-		if(null != cate) {
-		String price = cate.getType();
+		StickerCategoryBean category = categories.get(holder.getAdapterPosition());
+		if(null != category) {
+		String price = category.getType();
 		// The enabled state, background and placeholder are reset on every bind. Otherwise a
 		// recycled holder would keep a disabled "downloading" state or a purchased background from
 		// another row.
@@ -141,10 +141,10 @@ public class StickerCategoryStoreAdapter extends
 			if(price.equals("FREE")) {
 				price = context.getResources().getString(R.string.message_add_sticker_free_str);
 			} else if (price.equals("PURCHASE")) {
-				if(cate.getProductObject() != null && cate.getProductObject().getAmount() != null &&
-						cate.getProductObject().getDisplayCurrency() != null){
-					price = Utils.formatAmount(cate.getProductObject().getAmount())
-							+ " " + cate.getProductObject().getDisplayCurrency();
+				if(category.getProductObject() != null && category.getProductObject().getAmount() != null &&
+						category.getProductObject().getDisplayCurrency() != null){
+					price = Utils.formatAmount(category.getProductObject().getAmount())
+							+ " " + category.getProductObject().getDisplayCurrency();
 				}
 				holder.button.setBackgroundResource(R.drawable.message_add_sticker_button_get_purchased_dra);
 			} else if(price.equals("PAID")) {
@@ -160,23 +160,23 @@ public class StickerCategoryStoreAdapter extends
 			holder.button.setVisibility(View.VISIBLE);
 			// While the package downloads, the progress label replaces the price and the button
 			// stays disabled until the next bind.
-			if (StickerDownloadManager.getInstance().isDownloading(cate.getPackageId())) {
+			if (StickerDownloadManager.getInstance().isDownloading(category.getPackageId())) {
 				holder.button.setText(context.getResources().getString(R.string.common_downloading_str));
 				holder.button.setEnabled(false);
 			} else {
 				holder.button.setText(price);
 			}
-			holder.name.setText(cate.getDescription());
-			holder.info.setText(cate.getNumItem() + " " + context.getString(R.string.message_own_sticker_more_template_str));
+			holder.name.setText(category.getDescription());
+			holder.info.setText(category.getNumItem() + " " + context.getString(R.string.message_own_sticker_more_template_str));
 			
 			// The GIF flag is written back to the bean from the file extension. An empty image
 			// hides the icon and leaves the flag untouched.
-			if (!TextUtils.isEmpty(cate.getDefaultImage())) {
-				if (Utils.hasExtension(".gif", cate.getDefaultImage())) {
-					cate.setGif(true);
+			if (!TextUtils.isEmpty(category.getDefaultImage())) {
+				if (Utils.hasExtension(".gif", category.getDefaultImage())) {
+					category.setGif(true);
 					holder.gifIcon.setVisibility(View.VISIBLE);
 				} else {
-					cate.setGif(false);
+					category.setGif(false);
 					holder.gifIcon.setVisibility(View.GONE);
 				}
 			} else {
@@ -186,9 +186,9 @@ public class StickerCategoryStoreAdapter extends
 			Utils.loadThumbnail(ZippieApplication.instance, false,Constants.IMAGE_THUMB_WIDTH_MAX,Constants.IMAGE_THUMB_HEIGHT_MAX,true, 
 					categories.get(holder.getAdapterPosition()).getDefaultImage(), holder.image,R.drawable.default_sticker_bg);
 			// New listeners are made on each bind, so each one holds this row's current bean.
-			holder.button.setOnClickListener(new StickerCategoryGetClickListener(this, cate, holder));
+			holder.button.setOnClickListener(new StickerCategoryGetClickListener(this, category, holder));
 
-			holder.itemView.setOnClickListener(new StickerCategoryRowClickListener(this,cate));
+			holder.itemView.setOnClickListener(new StickerCategoryRowClickListener(this,category));
 
 			}
 	}
