@@ -83,8 +83,8 @@ public class StickerCategoryStoreAdapter extends
 
 	@Override
 	public StickerCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-		View stickerView = mInflater.inflate(R.layout.message_add_sticker_item_lay, 
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View stickerView = inflater.inflate(R.layout.message_add_sticker_item_lay, 
 				parent, false);
 		return new StickerCategoryViewHolder(stickerView);
 	}
