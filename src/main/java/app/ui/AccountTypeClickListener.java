@@ -23,11 +23,11 @@ public class AccountTypeClickListener implements View.OnClickListener {
 												   .getString(R.string.account_type_str);
 		
 		// The dialog gets its own copy of the account types, titled with the account type string.
-		// The choice comes back through AccountTypeSelectListener.
+		// The choice comes back through DeliveryGenderSelectListener.
 		final MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog
 													 .newInstance(new ArrayList<>(Utils.getMoneyTransferAccountTypes(fragment.mBaseActivity)),
 															 accountType);
-		dialog.setListener(new SearchTextCallback(this));
+		dialog.setListener(new DeliveryAccountTypeSelectListener(this));
 		dialog.showFromActivity(fragment.mBaseActivity);
 	}
 }

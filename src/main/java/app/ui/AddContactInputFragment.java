@@ -472,7 +472,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
             case ADD:
                 // Dialogs must be shown on the UI thread, so the work is posted there whatever
                 // thread delivers the change. null makes the dialog use the stored account's name.
-                runOnUIThread(new ClearSessionTask(this));
+                runOnUIThread(new ContactAddedDialogTask(this));
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ public class BitcoinExpiryCountdownStarter implements Runnable {
     public void run() {
         // Ticks once per second until remainingMillis elapses. Replaces the fragment's stored
         // timer before starting it.
-        BitcoinDetailFragment.setExpireTimer(this.fragment, new RequestDispatcher(this, this.remainingMillis, 1000L));
+        BitcoinDetailFragment.setExpireTimer(this.fragment, new BitcoinExpiryCountdownTimer(this, this.remainingMillis, 1000L));
         BitcoinDetailFragment.getExpireTimer(this.fragment).start();
     }
 }

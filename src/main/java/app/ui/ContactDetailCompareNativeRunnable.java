@@ -6,9 +6,9 @@ import app.ui.callback.ContactChangeNotifier;
 import com.valretia.zippie.utils.SaveData;
 
 public class ContactDetailCompareNativeRunnable implements Runnable {
-    public final ContactSyncEvent event;
+    public final ContactDetailResultRunnable event;
 
-    public ContactDetailCompareNativeRunnable(ContactSyncEvent event) {
+    public ContactDetailCompareNativeRunnable(ContactDetailResultRunnable event) {
         this.event = event;
     }
 

@@ -495,7 +495,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onFragmentResult(final int requestCode, int resultCode, Intent data) {
         try {
-            Thread thread = new Thread(new ContactSyncEvent(this, requestCode));
+            Thread thread = new Thread(new ContactDetailResultRunnable(this, requestCode));
             thread.start();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -25,9 +25,9 @@ public class DocumentTypeClickListener implements View.OnClickListener {
                 if (TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType() != null) {
                     if (TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType().size() > 0) {
                         MoneyTransferChoiceDialog certificateTypeDialog = MoneyTransferChoiceDialog.newInstance(TakeDocumentPhotoFragment.getMoneyTransferActivity(owner).getMoneyTransferObject().getMoneyTransferInformationVerificationResponse().getDocumentType(), owner.getResources().getString(R.string.money_transfer_choose_document_type_str));
-                        // The choice is handed to AddressSelectListener, which wraps this
+                        // The choice is handed to DocumentTypeSelectListener, which wraps this
                         // listener.
-                        certificateTypeDialog.setListener(new AddressSelectListener(this));
+                        certificateTypeDialog.setListener(new DocumentTypeSelectListener(this));
                         certificateTypeDialog.showFromActivity(owner.mBaseActivity);
                     }
                 }

@@ -31,7 +31,7 @@ public class EditBankAccountTypeTouchListener implements View.OnTouchListener {
             // The types are copied into a new ArrayList before being passed to newInstance.
             MoneyTransferChoiceDialog dialog = MoneyTransferChoiceDialog
                     .newInstance(new ArrayList<String>(types), titleDialog);
-            dialog.setListener(new PhotoCaptionListener(this));
+            dialog.setListener(new EditBankAccountTypeSelectListener(this));
             dialog.showFromActivity(owner.mBaseActivity);
         }
         return false;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.dialog.CountrySearchDialog;
+import app.ui.dialog.FieldOptionSearchDialog;
 
 import com.valretia.zippie.entities.MoneyTransferAdditionalFieldInfoObject;
 import com.valretia.zippie.views.CustomEditTextV2;
@@ -29,7 +29,7 @@ public class FieldOptionsClickListener implements View.OnClickListener {
         if (this.fieldInfo.getFieldOptions() != null && this.fieldInfo.getFieldOptions().size() > 0) {
             // The options are cast to ArrayList, so any other List type throws ClassCastException
             // here.
-            CountrySearchDialog newInstance = CountrySearchDialog.newInstance(this.fieldInfo.getFieldLabel(), (ArrayList) this.fieldInfo.getFieldOptions());
+            FieldOptionSearchDialog newInstance = FieldOptionSearchDialog.newInstance(this.fieldInfo.getFieldLabel(), (ArrayList) this.fieldInfo.getFieldOptions());
             // The binder is given this listener instance.
             newInstance.setListener(new MoneyTransferOptionBinder(this));
             newInstance.showFromActivity(this.fragment.mBaseActivity);

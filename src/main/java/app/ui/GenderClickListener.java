@@ -10,7 +10,7 @@ import app.ui.dialog.MoneyTransferChoiceDialog;
 
 /**
  * Opens a picker with the male and female labels from DeliveryMethodFragment under the gender
- * title. The selection is passed to AccountTypeSelectListener.
+ * title. The selection is passed to DeliveryGenderSelectListener.
  */
 public class GenderClickListener implements View.OnClickListener {
     public final DeliveryMethodFragment activity;
@@ -27,7 +27,7 @@ public class GenderClickListener implements View.OnClickListener {
         genders.add(DeliveryMethodFragment.getFemaleLabel(activity));
         String title = DeliveryMethodFragment.getMoneyTransferActivity(activity).getResources().getString(R.string.setting_edit_profile_gender_str);
         MoneyTransferChoiceDialog dialog2 = MoneyTransferChoiceDialog.newInstance(genders, title);
-        dialog2.setListener(new AccountTypeSelectListener(this));
+        dialog2.setListener(new DeliveryGenderSelectListener(this));
         dialog2.showFromActivity(activity.mBaseActivity);
     }
 }

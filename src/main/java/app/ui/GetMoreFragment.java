@@ -71,7 +71,7 @@ public class GetMoreFragment extends BaseFragment implements EventBus.EventListe
      */
     public boolean watchingVideo = false;
     public com.ironsource.mediationsdk.BannerLayout bannerView;
-    public com.ironsource.mediationsdk.RewardedVideoListener rewardedListener = new RewardedAdAdapter(this);
+    public com.ironsource.mediationsdk.RewardedVideoListener rewardedListener = new GetMoreRewardedVideoListener(this);
     public adsdk.listener.AdEventListener offerWallListener = new EmptyCallbackAdapter(this);
     public int page;
     public String keyword;

@@ -2,13 +2,13 @@ package app.ui;
 
 import com.valretia.zippie.entities.MoneyTransferFieldOptionObject;
 
-import app.ui.dialog.CountrySearchDialog;
+import app.ui.dialog.FieldOptionSearchDialog;
 
 /**
  * Writes the value of the option picked in the country search dialog into the linked field's edit
  * text.
  */
-public class MoneyTransferOptionBinder implements CountrySearchDialog.OptionSelectListener {
+public class MoneyTransferOptionBinder implements FieldOptionSearchDialog.OptionSelectListener {
     public final FieldOptionsClickListener transferFields;
 
     public MoneyTransferOptionBinder(FieldOptionsClickListener transferFields) {

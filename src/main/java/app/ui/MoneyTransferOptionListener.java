@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.dialog.CountrySearchDialog;
+import app.ui.dialog.FieldOptionSearchDialog;
 
 import com.valretia.zippie.entities.MoneyTransferFieldOptionObject;
 import com.valretia.zippie.utils.Utils;
 
-public class MoneyTransferOptionListener implements CountrySearchDialog.OptionSelectListener {
+public class MoneyTransferOptionListener implements FieldOptionSearchDialog.OptionSelectListener {
 
     public final TransferCardFieldClickListener owner;
 

@@ -9,32 +9,32 @@ import app.ui.adapter.OwnStickerDeleteAdapter;
  */
 public class OwnStickerChangeListener implements OwnStickerDeleteAdapter.StickerActionListener {
 
-    public final CountryRefreshFragment owner;
+    public final OwnStickerDeleteMyTemplateFragment owner;
 
-    public OwnStickerChangeListener(CountryRefreshFragment countryRefreshFragment) {
+    public OwnStickerChangeListener(OwnStickerDeleteMyTemplateFragment countryRefreshFragment) {
         owner = countryRefreshFragment;
     }
 
     @Override
     public void onStickerAction(OwnStickerObject item, int position) {
         // Actions on an empty list or with a position outside the list are ignored.
-        if (CountryRefreshFragment.getStickers(owner) != null && CountryRefreshFragment.getStickers(owner).size() > 0
-                && CountryRefreshFragment.getStickers(owner).size() > position) {
+        if (OwnStickerDeleteMyTemplateFragment.getStickers(owner) != null && OwnStickerDeleteMyTemplateFragment.getStickers(owner).size() > 0
+                && OwnStickerDeleteMyTemplateFragment.getStickers(owner).size() > position) {
 
             if (item.isRemove()) {
-                CountryRefreshFragment.getSelectedStickers(owner).add(item);
+                OwnStickerDeleteMyTemplateFragment.getSelectedStickers(owner).add(item);
             } else {
                 // Removes the object currently stored at position; this must run before the set
                 // below overwrites it.
-                CountryRefreshFragment.getSelectedStickers(owner).remove(CountryRefreshFragment.getStickers(owner).get(position));
+                OwnStickerDeleteMyTemplateFragment.getSelectedStickers(owner).remove(OwnStickerDeleteMyTemplateFragment.getStickers(owner).get(position));
             }
-            CountryRefreshFragment.getStickers(owner).set(position, item);
+            OwnStickerDeleteMyTemplateFragment.getStickers(owner).set(position, item);
             // A non-empty selection enables delete; an empty one disables it.
-            if (CountryRefreshFragment.getSelectedStickers(owner)
-                    != null && CountryRefreshFragment.getSelectedStickers(owner).size() > 0) {
-                CountryRefreshFragment.getDeleteButton(owner).setEnabled(true);
+            if (OwnStickerDeleteMyTemplateFragment.getSelectedStickers(owner)
+                    != null && OwnStickerDeleteMyTemplateFragment.getSelectedStickers(owner).size() > 0) {
+                OwnStickerDeleteMyTemplateFragment.getDeleteButton(owner).setEnabled(true);
             } else {
-                CountryRefreshFragment.getDeleteButton(owner).setEnabled(false);
+                OwnStickerDeleteMyTemplateFragment.getDeleteButton(owner).setEnabled(false);
             }
         }
     }

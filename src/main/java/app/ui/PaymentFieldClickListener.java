@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.dialog.CreditCardListDialog;
+import app.ui.dialog.PaymentFieldValueDialog;
 
 import android.view.View;
 
@@ -33,8 +33,8 @@ public class PaymentFieldClickListener implements View.OnClickListener {
                 : paymentField.getDisplayField());
     // The dialog lists the field's value options. The choice goes to ValueSelectedListener, which
     // is given this listener with its field and edit.
-    CreditCardListDialog dialog =
-        CreditCardListDialog.newInstance(paymentField.getValueObjects(), title);
+    PaymentFieldValueDialog dialog =
+        PaymentFieldValueDialog.newInstance(paymentField.getValueObjects(), title);
     dialog.setListener(new ValueSelectedListener(this));
     dialog.showFromActivity(host.mBaseActivity);
   }

@@ -8,14 +8,14 @@ import android.os.Bundle;
  * Refreshes the sticker delete screen when own stickers change. API notifications are ignored.
  */
 public class RefreshNotificationListener implements NotificationCenter.Observer {
-	public final CountryRefreshFragment fragment;
-	public RefreshNotificationListener(CountryRefreshFragment fragment) {
+	public final OwnStickerDeleteMyTemplateFragment fragment;
+	public RefreshNotificationListener(OwnStickerDeleteMyTemplateFragment fragment) {
 		this.fragment = fragment;
 	}
 @Override
 	public void didReceivedNotification(int id, Object... args) {
 		if (id == NotificationCenter.OWN_STICKERS_CHANGED) {
-			CountryRefreshFragment.refreshOwnStickers(fragment);
+			OwnStickerDeleteMyTemplateFragment.refreshOwnStickers(fragment);
 		}
 	};
 	@Override

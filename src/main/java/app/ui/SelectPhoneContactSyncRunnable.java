@@ -16,9 +16,9 @@ import com.valretia.zippie.utils.SaveData;
  */
 public class SelectPhoneContactSyncRunnable implements Runnable {
     
-    public final ContactSyncFragment owner;
+    public final SelectPhoneResultRunnable owner;
     
-    public SelectPhoneContactSyncRunnable(ContactSyncFragment owner) {
+    public SelectPhoneContactSyncRunnable(SelectPhoneResultRunnable owner) {
         this.owner = owner;
     }
     

@@ -94,7 +94,7 @@ public class SelectPhoneNumberFragment extends BaseFragment implements IndexSele
 		try {
 			// The contact sync for this request code runs on its own thread, off the main thread.
 			// A failure to start it is only printed.
-			Thread t = new Thread(new ContactSyncFragment(this, requestCode));
+			Thread t = new Thread(new SelectPhoneResultRunnable(this, requestCode));
 			t.start();
 		} catch (Exception e) {
 			e.printStackTrace();

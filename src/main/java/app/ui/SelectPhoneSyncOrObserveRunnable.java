@@ -6,9 +6,9 @@ import app.ui.callback.ContactChangeNotifier;
 import com.valretia.zippie.utils.SaveData;
 
 public class SelectPhoneSyncOrObserveRunnable implements Runnable{
-    public final ContactSyncFragment owner;
+    public final SelectPhoneResultRunnable owner;
 
-    public SelectPhoneSyncOrObserveRunnable(ContactSyncFragment owner) {
+    public SelectPhoneSyncOrObserveRunnable(SelectPhoneResultRunnable owner) {
         this.owner = owner;
     }
 

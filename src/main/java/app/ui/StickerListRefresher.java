@@ -15,29 +15,29 @@ public class StickerListRefresher implements Runnable {
 	public void run() {
 		// A selected sticker is needed whenever the list is present, because every entry is
 		// compared against it.
-		if(CountryRefreshFragment.getStickers(this.holder.host) != null) {
-			for(int e = 0; e < CountryRefreshFragment.getStickers(this.holder.host).size(); ++e) {
+		if(OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host) != null) {
+			for(int e = 0; e < OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host).size(); ++e) {
 				// A match needs both the package id and the sticker id to be equal. The break
 				// means only the first match is marked and added.
-				if(CountryRefreshFragment.getStickers(this.holder.host).get(e).getPackageId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getPackageId()) && CountryRefreshFragment.getStickers(this.holder.host).get(e).getStickerId().equals(CountryRefreshFragment.getSelectedSticker(this.holder.host).getStickerId())) {
-					CountryRefreshFragment.getStickers(this.holder.host).get(e).setRemove(true);
-					CountryRefreshFragment.getSelectedStickers(this.holder.host).add(CountryRefreshFragment.getStickers(this.holder.host).get(e));
+				if(OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host).get(e).getPackageId().equals(OwnStickerDeleteMyTemplateFragment.getSelectedSticker(this.holder.host).getPackageId()) && OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host).get(e).getStickerId().equals(OwnStickerDeleteMyTemplateFragment.getSelectedSticker(this.holder.host).getStickerId())) {
+					OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host).get(e).setRemove(true);
+					OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.holder.host).add(OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host).get(e));
 					break;
 				}
 			}
 		}
 
-		if(CountryRefreshFragment.getSelectedStickers(this.holder.host) != null && CountryRefreshFragment.getSelectedStickers(this.holder.host).size() > 0) {
-			CountryRefreshFragment.getDeleteButton(this.holder.host).setEnabled(true);
+		if(OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.holder.host) != null && OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.holder.host).size() > 0) {
+			OwnStickerDeleteMyTemplateFragment.getDeleteButton(this.holder.host).setEnabled(true);
 		} else {
-			CountryRefreshFragment.getDeleteButton(this.holder.host).setEnabled(false);
+			OwnStickerDeleteMyTemplateFragment.getDeleteButton(this.holder.host).setEnabled(false);
 		}
 
-		CountryRefreshFragment.getAdapter(this.holder.host).setStickers(CountryRefreshFragment.getStickers(this.holder.host));
+		OwnStickerDeleteMyTemplateFragment.getAdapter(this.holder.host).setStickers(OwnStickerDeleteMyTemplateFragment.getStickers(this.holder.host));
 		// This throws when called off the main thread, before the adapter is notified.
 		ThreadUtil.throwIfNotCalledOnMainThread(StickerListRefresher.class.getName());
 		ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
-		CountryRefreshFragment.getAdapter(this.holder.host).notifyDataSetChanged();
+		OwnStickerDeleteMyTemplateFragment.getAdapter(this.holder.host).notifyDataSetChanged();
 	}
 
 	public StickerListRefresher(StickerLoadThread holder) {

@@ -6,9 +6,9 @@ import app.api.SdkRegistry;
  * Loads the own sticker off the UI thread, then posts StickerLoadedRunnable back to the UI thread.
  */
 public class StickerLoadThread extends Thread {
-    public final CountryRefreshFragment host;
+    public final OwnStickerDeleteMyTemplateFragment host;
 
-    public StickerLoadThread(CountryRefreshFragment host) {
+    public StickerLoadThread(OwnStickerDeleteMyTemplateFragment host) {
         this.host = host;
     }
 
@@ -21,7 +21,7 @@ public class StickerLoadThread extends Thread {
         }
 
 
-        CountryRefreshFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnStickers(CountryRefreshFragment.getCategory(host).getPackageId(), CountryRefreshFragment.getCategory(host).getOwnStickerType()));
+        OwnStickerDeleteMyTemplateFragment.setStickers(host, SdkRegistry.getInstance().getMedia().getOwnStickers(OwnStickerDeleteMyTemplateFragment.getCategory(host).getPackageId(), OwnStickerDeleteMyTemplateFragment.getCategory(host).getOwnStickerType()));
         host.runOnUIThread(new StickerListRefresher(this));
 
     }

@@ -17,9 +17,9 @@ import java.util.Iterator;
  */
 public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener {
     public final DeleteAvatarDialog loadingDialog;
-    public final CountryRefreshFragment fragment;
+    public final OwnStickerDeleteMyTemplateFragment fragment;
 
-    public StickerRemoveCallback(CountryRefreshFragment ownStickerDeleteFragment, DeleteAvatarDialog deleteAvatarDialog) {
+    public StickerRemoveCallback(OwnStickerDeleteMyTemplateFragment ownStickerDeleteFragment, DeleteAvatarDialog deleteAvatarDialog) {
         this.fragment = ownStickerDeleteFragment;
         this.loadingDialog = deleteAvatarDialog;
     }
@@ -29,14 +29,14 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
         // The dialog is dismissed first, whatever the answer.
         this.loadingDialog.hideFromActivity(this.fragment.mBaseActivity);
         // Declining, or having nothing selected, leaves the lists and the button unchanged.
-        if (confirm && CountryRefreshFragment.getSelectedStickers(this.fragment) != null && CountryRefreshFragment.getSelectedStickers(this.fragment).size() > 0) {
+        if (confirm && OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.fragment) != null && OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.fragment).size() > 0) {
             // Mark every sticker that was selected for removal
-            if (CountryRefreshFragment.getStickers(this.fragment) != null && CountryRefreshFragment.getStickers(this.fragment).size() > 0) {
+            if (OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment) != null && OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment).size() > 0) {
                 // Stickers are matched by id with equals, not by object identity.
-                Iterator it = CountryRefreshFragment.getStickers(this.fragment).iterator();
+                Iterator it = OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment).iterator();
                 while (it.hasNext()) {
                     OwnStickerObject sticker = (OwnStickerObject) it.next();
-                    Iterator it2 = CountryRefreshFragment.getSelectedStickers(this.fragment).iterator();
+                    Iterator it2 = OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.fragment).iterator();
                     while (it2.hasNext()) {
                         OwnStickerObject ownStickerObject = (OwnStickerObject) it2.next();
                         if (sticker.getStickerId().equals(ownStickerObject.getStickerId())) {
@@ -47,11 +47,11 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
             }
             // The selection is passed on before being replaced. A new empty list is assigned
             // instead of clearing the one given to deleteOwnStickers.
-            SdkRegistry.getInstance().getMedia().requestDeleteTemplateOwnStickers(CountryRefreshFragment.getSelectedStickers(this.fragment));
-            CountryRefreshFragment.setSelectedStickers(this.fragment, new ArrayList());
+            SdkRegistry.getInstance().getMedia().requestDeleteTemplateOwnStickers(OwnStickerDeleteMyTemplateFragment.getSelectedStickers(this.fragment));
+            OwnStickerDeleteMyTemplateFragment.setSelectedStickers(this.fragment, new ArrayList());
             ArrayList arrayList = new ArrayList();
-            if (CountryRefreshFragment.getStickers(this.fragment) != null && CountryRefreshFragment.getStickers(this.fragment).size() > 0) {
-                Iterator it3 = CountryRefreshFragment.getStickers(this.fragment).iterator();
+            if (OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment) != null && OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment).size() > 0) {
+                Iterator it3 = OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment).iterator();
                 while (it3.hasNext()) {
                     OwnStickerObject ownStickerObject2 = (OwnStickerObject) it3.next();
                     if (!ownStickerObject2.isRemove()) {
@@ -59,14 +59,14 @@ public class StickerRemoveCallback implements DeleteAvatarDialog.ConfirmListener
                     }
                 }
             }
-            CountryRefreshFragment.setStickers(this.fragment, arrayList);
-            CountryRefreshFragment.getAdapter(this.fragment).setStickers(CountryRefreshFragment.getStickers(this.fragment));
+            OwnStickerDeleteMyTemplateFragment.setStickers(this.fragment, arrayList);
+            OwnStickerDeleteMyTemplateFragment.getAdapter(this.fragment).setStickers(OwnStickerDeleteMyTemplateFragment.getStickers(this.fragment));
             // Throws unless called on the main thread, before the adapter is notified.
             ThreadUtil.throwIfNotCalledOnMainThread(StickerRemoveCallback.class.getName());
             ZippiLog.i("======> notifyDataSetChanged -" + MemoryUtil.getCallerLocation());
-            CountryRefreshFragment.getAdapter(this.fragment).notifyDataSetChanged();
+            OwnStickerDeleteMyTemplateFragment.getAdapter(this.fragment).notifyDataSetChanged();
             // Nothing is selected any more, so delete is disabled.
-            CountryRefreshFragment.getDeleteButton(this.fragment).setEnabled(false);
+            OwnStickerDeleteMyTemplateFragment.getDeleteButton(this.fragment).setEnabled(false);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.ui.dialog.CountrySearchDialog;
-import app.ui.dialog.CreditCardListDialog;
+import app.ui.dialog.FieldOptionSearchDialog;
+import app.ui.dialog.PaymentFieldValueDialog;
 
 import android.view.View;
 
@@ -54,12 +54,12 @@ public class TransferCardFieldClickListener implements View.OnClickListener {
                     this.host.stateOptions.add(option);
                 }
             }
-            CountrySearchDialog dialog = CountrySearchDialog.newInstance(dialogTitle, this.host.stateOptions);
+            FieldOptionSearchDialog dialog = FieldOptionSearchDialog.newInstance(dialogTitle, this.host.stateOptions);
             dialog.setListener(new MoneyTransferOptionListener(this));
             dialog.showFromActivity(this.host.mBaseActivity);
         } else {
             // Non-state fields pass their value objects as they are, with no key/value swap.
-            CreditCardListDialog dialog = CreditCardListDialog.newInstance(this.paymentField.getValueObjects(), dialogTitle);
+            PaymentFieldValueDialog dialog = PaymentFieldValueDialog.newInstance(this.paymentField.getValueObjects(), dialogTitle);
             dialog.setListener(new ValueSelectListener(this));
             dialog.showFromActivity(this.host.mBaseActivity);
         }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.dialog.CreditCardListDialog;
+import app.ui.dialog.PaymentFieldValueDialog;
 
 import com.valretia.zippie.entities.ValueObject;
 import com.valretia.zippie.utils.Utils;
 
-public class ValueSelectedListener implements CreditCardListDialog.OnCardSelectedListener {
+public class ValueSelectedListener implements PaymentFieldValueDialog.OnCardSelectedListener {
 
     public final PaymentFieldClickListener owner;
 

@@ -131,8 +131,8 @@ public class VdxDashboardFragment extends BaseFragment implements View.OnClickLi
 
             case R.id.vdx_claim_btn_id:
                 ClaimDialog claimDialog = new ClaimDialog();
-                // DialogDismissAdapter is given the dialog it listens to.
-                claimDialog.setListener(new DialogDismissAdapter(this,claimDialog));
+                // ClaimDialogDismissListener is given the dialog it listens to.
+                claimDialog.setListener(new ClaimDialogDismissListener(this,claimDialog));
                 claimDialog.showFromActivity(mBaseActivity);
                 break;
 

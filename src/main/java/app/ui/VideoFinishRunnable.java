@@ -5,9 +5,9 @@ import app.ui.dialog.CustomAlertDialog;
 import io.miltec.vodi.R;
 
 public class VideoFinishRunnable implements Runnable {
-    public final RewardedAdAdapter owner;
+    public final GetMoreRewardedVideoListener owner;
 
-    public VideoFinishRunnable(RewardedAdAdapter owner) {
+    public VideoFinishRunnable(GetMoreRewardedVideoListener owner) {
         this.owner = owner;
     }
 

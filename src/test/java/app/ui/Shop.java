@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.parcel.DataRowItem;
-import app.ui.dialog.CreditCardListDialog;
+import app.ui.dialog.PaymentFieldValueDialog;
 
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.activities.TopUpActivity;
@@ -83,7 +83,7 @@ final class Shop {
     /** Picks the value at that position of a list field of a payment form. */
     static void pick(Activity activity, View form, String field, int position) throws InterruptedException {
         ((CustomEditTextV2) form.findViewWithTag(field)).getEditText().performClick();
-        Rows.row((RecyclerView) Rows.view(Rows.dialog(activity, CreditCardListDialog.class)).findViewById(R.id.common_available_payment_setting_lv_id), position).performClick();
+        Rows.row((RecyclerView) Rows.view(Rows.dialog(activity, PaymentFieldValueDialog.class)).findViewById(R.id.common_available_payment_setting_lv_id), position).performClick();
         App.idle(100);
     }
 

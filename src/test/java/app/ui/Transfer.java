@@ -301,9 +301,9 @@ final class Transfer {
         field(form, "Path-Address-City").setText("Austin");
         field(form, "Path-Address-Zip").setText("73301");
         field(form, "Path-Card-ExpireMonth").performClick();
-        tapText(dialog(activity, app.ui.dialog.CreditCardListDialog.class), "12");
+        tapText(dialog(activity, app.ui.dialog.PaymentFieldValueDialog.class), "12");
         field(form, "Path-Card-ExpireYear").performClick();
-        tapText(dialog(activity, app.ui.dialog.CreditCardListDialog.class), "2030");
+        tapText(dialog(activity, app.ui.dialog.PaymentFieldValueDialog.class), "2030");
         tap(form, R.id.common_add_card_button_id);
     }
 

@@ -234,7 +234,7 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 ((HeaderViewHolder)holder).itemContainer.setVisibility(View.GONE);
             }
-            ((HeaderViewHolder) holder).itemContainer.setOnClickListener(new CountryPickerClearClickListener(this));
+            ((HeaderViewHolder) holder).itemContainer.setOnClickListener(new GetMoreEarnNowClickListener(this));
 
             //banner advertisement
             if (promoBanner == null) {
@@ -524,7 +524,7 @@ public class GetMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             container = view.findViewById(R.id.get_more_earn_now_lay_id);
             icon = (ImageViewRecyclable) view.findViewById(R.id.earn_more_vodi_point_icon_id);
             label = (TextView) view.findViewById(R.id.earn_now_tv_id);
-            label.setOnClickListener(new CountryPickerButtonClickListener(this, GetMoreAdapter.this));
+            label.setOnClickListener(new GetMoreDashboardClickListener(this, GetMoreAdapter.this));
         }
     }
 

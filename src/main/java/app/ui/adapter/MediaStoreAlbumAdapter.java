@@ -95,7 +95,7 @@ public class MediaStoreAlbumAdapter extends RecyclerView.Adapter<MediaStoreAlbum
         holder.albumView.getNameTextView().setText(albums.get(holder.getAdapterPosition()).getBucketName());
         holder.albumView.getCountTextView().setText(String.valueOf(albums.get(holder.getAdapterPosition()).photos.size()));
         // A new click handler is attached on every bind.
-        holder.itemView.setOnClickListener(new CountryItemClickHandler(this, holder));
+        holder.itemView.setOnClickListener(new AlbumRowClickListener(this, holder));
     }
 
     @Override

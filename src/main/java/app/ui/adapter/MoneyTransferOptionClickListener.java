@@ -6,10 +6,10 @@ import com.valretia.zippie.entities.MoneyTransferFieldOptionObject;
 
 public class MoneyTransferOptionClickListener implements View.OnClickListener
 {
-    private final CountrySearchAdapter adapter;
+    private final FieldOptionSearchAdapter adapter;
     private final MoneyTransferFieldOptionObject option;
 
-    public MoneyTransferOptionClickListener( final CountrySearchAdapter searchAdapter, final MoneyTransferFieldOptionObject optionObject )
+    public MoneyTransferOptionClickListener( final FieldOptionSearchAdapter searchAdapter, final MoneyTransferFieldOptionObject optionObject )
     {
         adapter = searchAdapter;
         option = optionObject;

@@ -3,19 +3,19 @@ package app.ui.adapter;
 import android.view.View;
 
 public class PaymentFieldValueClickListener implements View.OnClickListener {
-    public PaymentFieldValueClickListener(CountryAdapter countryAdapter, CountryAdapter.CountryViewHolder holder) {
+    public PaymentFieldValueClickListener(PaymentFieldValueAdapter countryAdapter, PaymentFieldValueAdapter.CountryViewHolder holder) {
         this.adapter = countryAdapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        if (CountryAdapter.getListenerOf(this.adapter) != null) {
-            CountryAdapter.getListenerOf(this.adapter).onItemClick(this.holder.getAdapterPosition());
+        if (PaymentFieldValueAdapter.getListenerOf(this.adapter) != null) {
+            PaymentFieldValueAdapter.getListenerOf(this.adapter).onItemClick(this.holder.getAdapterPosition());
         }
     }
 
-    public final CountryAdapter adapter;
-    public final CountryAdapter.CountryViewHolder holder;
+    public final PaymentFieldValueAdapter adapter;
+    public final PaymentFieldValueAdapter.CountryViewHolder holder;
 
 }

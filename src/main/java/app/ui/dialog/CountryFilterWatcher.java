@@ -8,22 +8,22 @@ import android.view.View;
  * Filters the country list as the user types and shows the clear icon only while there is text.
  */
 public class CountryFilterWatcher implements TextWatcher {
-    public final CountrySearchDialog dialog;
+    public final FieldOptionSearchDialog dialog;
 
-    public CountryFilterWatcher(CountrySearchDialog dialog) {
+    public CountryFilterWatcher(FieldOptionSearchDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The delete icon is hidden whenever the field is empty.
-        if (s.length() == 0) CountrySearchDialog.getDeleteIcon(this.dialog).setVisibility(View.GONE);
+        if (s.length() == 0) FieldOptionSearchDialog.getDeleteIcon(this.dialog).setVisibility(View.GONE);
         else {
-            CountrySearchDialog.getDeleteIcon(this.dialog).setVisibility(View.VISIBLE);
+            FieldOptionSearchDialog.getDeleteIcon(this.dialog).setVisibility(View.VISIBLE);
         }
         // Every change, including clearing the text, re-runs the adapter filter with the current
         // text.
-        CountrySearchDialog.getAdapter(this.dialog).getFilter().filter(s);
+        FieldOptionSearchDialog.getAdapter(this.dialog).getFilter().filter(s);
     }
 
     @Override

@@ -439,7 +439,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                             String button1 = getResources().getString(R.string.common_ok_str);
 
                             final HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, message, button1);
-                            confirmDialog.setListener(new ConfirmDialogAdapter(this, confirmDialog));
+                            confirmDialog.setListener(new EgiftPhoneCountryErrorDialogListener(this, confirmDialog));
                             confirmDialog.showFromActivity(activity);
                         }
                     } else {

@@ -10,9 +10,9 @@ import com.valretia.zippie.utils.Utils;
  * Hides the search keyboard as soon as the user touches or drags the view it is attached to.
  */
 public class KeyboardDismissTouchListener implements View.OnTouchListener {
-    public final CountrySearchDialog dialog;
+    public final FieldOptionSearchDialog dialog;
 
-    public KeyboardDismissTouchListener(CountrySearchDialog dialog) {
+    public KeyboardDismissTouchListener(FieldOptionSearchDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -24,8 +24,8 @@ public class KeyboardDismissTouchListener implements View.OnTouchListener {
         if (event.getAction() == 0 || event.getAction() == 2) {
             // Failures while hiding the keyboard are logged and ignored.
             try {
-                if (Utils.isEnabled() && CountrySearchDialog.getSearchEdit(this.dialog) != null && this.dialog.getActivity() != null)
-                    Utils.hideKeyboard(this.dialog.getActivity(), CountrySearchDialog.getSearchEdit(this.dialog));
+                if (Utils.isEnabled() && FieldOptionSearchDialog.getSearchEdit(this.dialog) != null && this.dialog.getActivity() != null)
+                    Utils.hideKeyboard(this.dialog.getActivity(), FieldOptionSearchDialog.getSearchEdit(this.dialog));
             } catch (Exception e) {
                 e.printStackTrace();
             }

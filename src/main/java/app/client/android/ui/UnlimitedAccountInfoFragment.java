@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import app.ui.CancelConfirmDialogAdapter;
+import app.ui.UnlimitedTermsOfUseDialogListener;
 import app.ui.UnlimitedFriendTermsDialogListener;
 import app.ui.ItemSpacingDecoration;
 import app.ui.ProductItemSelectListener;
@@ -373,7 +373,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                     String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
                     HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, myTermsText, cancel, true);
-                    CancelConfirmDialogAdapter dialogListener = new CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment.this, confirmDialog);
+                    UnlimitedTermsOfUseDialogListener dialogListener = new UnlimitedTermsOfUseDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
                 }

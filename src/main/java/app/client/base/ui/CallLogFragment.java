@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import app.ui.AppRequestPermissionCallback;
-import app.ui.BaseNetworkFragment;
+import app.ui.CallLogNetworkObserver;
 import app.ui.CallLogConfirmListener;
 import app.ui.CallLogDeleteCallback;
 import app.ui.ContactDetailFragment;
@@ -118,7 +118,7 @@ public class CallLogFragment extends BaseFragment implements ICallLogManagerList
     private ToolbarScrollListener scrollListener;
     private boolean cancelNotify;
 
-    private NetworkObserver networkListener = new BaseNetworkFragment(this);
+    private NetworkObserver networkListener = new CallLogNetworkObserver(this);
 
     private UiObserver contactListener = new PhoneRateListener(this);
     private Observer callListener = new CallLogApiNotificationListener(this);

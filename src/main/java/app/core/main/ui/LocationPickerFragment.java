@@ -74,7 +74,7 @@ import app.util.LocationTracker;
 import app.util.PermissionHelper;
 import com.yxp.permission.util.lib.callback.PermissionResultAdapter;
 import app.ui.ConfirmDialogListener;
-import app.ui.MapCameraTask;
+import app.ui.LocationPickerCameraTracker;
 import app.ui.callback.PermissionCallback;
 
 /**
@@ -625,7 +625,7 @@ public class LocationPickerFragment extends BaseFragment implements
 			// Built once per resume: onPause cancels its timer and sets it to null, so the next
 			// onMapReady creates a new one.
 			if (locationTracker == null) {
-				locationTracker = new MapCameraTask(this, googleMap,
+				locationTracker = new LocationPickerCameraTracker(this, googleMap,
 						mapFragment, mBaseActivity);
 			}
 

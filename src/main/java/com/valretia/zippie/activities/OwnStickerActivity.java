@@ -1,7 +1,7 @@
 package com.valretia.zippie.activities;
 
 import app.ui.OwnStickerCameraFragment;
-import app.ui.CountryRefreshFragment;
+import app.ui.OwnStickerDeleteMyTemplateFragment;
 import app.ui.OwnStickerSelectFragment;
 import app.ui.OwnStickerTemplateReviewFragment;
 import app.ui.fragment.BaseFragment;
@@ -79,7 +79,7 @@ public class OwnStickerActivity extends ProductActivity {
         Bundle args = new Bundle();
         args.putParcelable("OWN_STICKER_CATEGORY_OBJECT_KEY", category);
         args.putParcelable("OWN_STICKER_OBJECT_SELECTED_KEY", sticker);
-        startOwnStickerFragment(new CountryRefreshFragment(), args);
+        startOwnStickerFragment(new OwnStickerDeleteMyTemplateFragment(), args);
     }
 
     /**

@@ -7,11 +7,11 @@ import app.notify.NetworkStateCenter;
 import com.valretia.zippie.enums.PageType;
 import com.valretia.zippie.utils.SaveData;
 
-public class BaseNetworkFragment implements NetworkStateCenter.NetworkObserver {
+public class CallLogNetworkObserver implements NetworkStateCenter.NetworkObserver {
 
     public final CallLogFragment fragment;
 
-    public BaseNetworkFragment(CallLogFragment fragment) {
+    public CallLogNetworkObserver(CallLogFragment fragment) {
         this.fragment = fragment;
     }
 

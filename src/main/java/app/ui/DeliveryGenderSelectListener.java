@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class AccountTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class DeliveryGenderSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 	public final GenderClickListener host;
 
-	public AccountTypeSelectListener(GenderClickListener listener) {
+	public DeliveryGenderSelectListener(GenderClickListener listener) {
 		host = listener;
 	}
 

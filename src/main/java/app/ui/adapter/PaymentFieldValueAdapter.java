@@ -20,7 +20,7 @@ import java.util.List;
  * country adapter.
  *
  */
-public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
+public class PaymentFieldValueAdapter extends RecyclerView.Adapter<PaymentFieldValueAdapter.CountryViewHolder> {
 
     // items.
     public ArrayList<ValueObject>   items;
@@ -52,7 +52,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
      * @param context    : context.
      * @param items      : items.
      */
-    public CountryAdapter(Context context, ArrayList<ValueObject> items) {
+    public PaymentFieldValueAdapter(Context context, ArrayList<ValueObject> items) {
         this.context     = context;
         this.items       = items;
     }
@@ -121,7 +121,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         holder.itemView.setOnClickListener(new PaymentFieldValueClickListener(this, holder));
     }
 
-    public static CountryItemClickListener getListenerOf(CountryAdapter countryAdapter){
+    public static CountryItemClickListener getListenerOf(PaymentFieldValueAdapter countryAdapter){
          return countryAdapter.listener;
     }
 

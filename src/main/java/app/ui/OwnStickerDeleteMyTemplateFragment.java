@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Edits the stickers of one category, shown in a two-column grid. Selected stickers can be deleted
  * after confirmation.
  */
-public class CountryRefreshFragment extends BaseFragment {
+public class OwnStickerDeleteMyTemplateFragment extends BaseFragment {
     public static final String CATEGORY_OBJECT_KEY = "OWN_STICKER_CATEGORY_OBJECT_KEY";
     public static final String OBJECT_SELECTED_KEY = "OWN_STICKER_OBJECT_SELECTED_KEY";
 
@@ -46,64 +46,64 @@ public class CountryRefreshFragment extends BaseFragment {
     }
 
     // Accessors used by the listeners and threads of this screen
-    public static ArrayList<OwnStickerObject> getStickers(CountryRefreshFragment fragment) {
+    public static ArrayList<OwnStickerObject> getStickers(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.stickers;
     }
 
-    public static ArrayList<OwnStickerObject> getSelectedStickers(CountryRefreshFragment fragment) {
+    public static ArrayList<OwnStickerObject> getSelectedStickers(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.selectedStickers;
     }
 
-    public static void closeFragment(CountryRefreshFragment fragment) {
+    public static void closeFragment(OwnStickerDeleteMyTemplateFragment fragment) {
         fragment.backFragment();
     }
 
-    public static View getDeleteButton(CountryRefreshFragment fragment) {
+    public static View getDeleteButton(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.getEditDeleteButton();
     }
 
-    public static View getDeleteButtonView(CountryRefreshFragment fragment) {
+    public static View getDeleteButtonView(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.getEditDeleteButton();
     }
 
-    public static OwnStickerCategoryObject getCategory(CountryRefreshFragment fragment) {
+    public static OwnStickerCategoryObject getCategory(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.category;
     }
 
-    public static OwnStickerObject getSelectedSticker(CountryRefreshFragment fragment) {
+    public static OwnStickerObject getSelectedSticker(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.selectedSticker;
     }
 
-    public static View deleteButtonOf(CountryRefreshFragment fragment) {
+    public static View deleteButtonOf(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.getEditDeleteButton();
     }
 
-    public static View deleteButtonViewOf(CountryRefreshFragment fragment) {
+    public static View deleteButtonViewOf(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.getEditDeleteButton();
     }
 
-    public static OwnStickerDeleteAdapter getAdapter(CountryRefreshFragment fragment) {
+    public static OwnStickerDeleteAdapter getAdapter(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.adapter;
     }
 
-    public static View editDeleteButtonOf(CountryRefreshFragment fragment) {
+    public static View editDeleteButtonOf(OwnStickerDeleteMyTemplateFragment fragment) {
         return fragment.getEditDeleteButton();
     }
 
     /**
      * Setters return the value they store so a caller can assign and use it in one expression.
      */
-    public static ArrayList<OwnStickerObject> setStickers(CountryRefreshFragment fragment, ArrayList<OwnStickerObject> stickers) {
+    public static ArrayList<OwnStickerObject> setStickers(OwnStickerDeleteMyTemplateFragment fragment, ArrayList<OwnStickerObject> stickers) {
         fragment.stickers = stickers;
         return stickers;
     }
 
-    public static ArrayList<OwnStickerObject> setSelectedStickers(CountryRefreshFragment fragment, ArrayList<OwnStickerObject> selectedStickers) {
+    public static ArrayList<OwnStickerObject> setSelectedStickers(OwnStickerDeleteMyTemplateFragment fragment, ArrayList<OwnStickerObject> selectedStickers) {
         fragment.selectedStickers = selectedStickers;
         return selectedStickers;
     }
 
-    public static void refreshOwnStickers(CountryRefreshFragment fragment) {
+    public static void refreshOwnStickers(OwnStickerDeleteMyTemplateFragment fragment) {
         new StickerLoadThread(fragment).start();
     }
 

@@ -7,12 +7,12 @@ import app.ui.dialog.HtmlConfirmDialog;
 /**
  * Confirming shows the held dialog on the fragment's activity. Dismissal does nothing.
  */
-public class CancelConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
+public class UnlimitedTermsOfUseDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
 
     public final UnlimitedAccountInfoFragment unlimitedAccountInfoFragment;
     public final HtmlConfirmDialog dialog;
 
-    public CancelConfirmDialogAdapter(UnlimitedAccountInfoFragment unlimitedAccountInfoFragment, HtmlConfirmDialog dialog) {
+    public UnlimitedTermsOfUseDialogListener(UnlimitedAccountInfoFragment unlimitedAccountInfoFragment, HtmlConfirmDialog dialog) {
         this.unlimitedAccountInfoFragment = unlimitedAccountInfoFragment;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import app.ui.dialog.ClaimDialog;
 /**
  * A claim callback that only dismisses the dialog. The fragment argument is not kept.
  */
-public class DialogDismissAdapter implements ClaimDialog.ClaimListener {
+public class ClaimDialogDismissListener implements ClaimDialog.ClaimListener {
 
     private final ClaimDialog dialog;
 
-    public DialogDismissAdapter(VdxDashboardFragment vdxDashboardFragment, ClaimDialog dialog) {
+    public ClaimDialogDismissListener(VdxDashboardFragment vdxDashboardFragment, ClaimDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import app.ui.dialog.HtmlConfirmDialog;
 /**
  * Confirming shows the held dialog on the fragment's activity. Dismissing leaves schedule mode.
  */
-public class ConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
+public class TransferScheduleExitDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
     public final TransferFragment topUpScheduleFragment2;
     public final HtmlConfirmDialog dialog;
 
-    public ConfirmDialogAdapter(TransferFragment scheduleFragment2, HtmlConfirmDialog dialog) {
+    public TransferScheduleExitDialogListener(TransferFragment scheduleFragment2, HtmlConfirmDialog dialog) {
         topUpScheduleFragment2 = scheduleFragment2;
         this.dialog = dialog;
 

@@ -7,14 +7,14 @@ import android.view.View;
  *
  */
 
-public class CountryPickerButtonClickListener implements View.OnClickListener {
+public class GetMoreDashboardClickListener implements View.OnClickListener {
     /**
      * Parent class
      */
     public final GetMoreAdapter outer;
     public final GetMoreAdapter.EarnNowViewHolder holder;
 
-    public CountryPickerButtonClickListener(GetMoreAdapter.EarnNowViewHolder holder, GetMoreAdapter adapter) {
+    public GetMoreDashboardClickListener(GetMoreAdapter.EarnNowViewHolder holder, GetMoreAdapter adapter) {
         this.holder = holder;
         this.outer = adapter;
     }

@@ -4,11 +4,11 @@ import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import com.valretia.zippie.utils.Utils;
 
-public class PhotoCaptionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class EditBankAccountTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
     public final EditBankAccountTypeTouchListener owner;
 
-    public PhotoCaptionListener(final EditBankAccountTypeTouchListener owner) {
+    public EditBankAccountTypeSelectListener(final EditBankAccountTypeTouchListener owner) {
 
         this.owner = owner;
     }

@@ -27,7 +27,7 @@ import java.util.Collections;
  * Searchable list of money-transfer options. items is the full list, filteredItems is what is
  * shown, and filterText is the term highlighted in each row.
  */
-public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdapter.CountryViewHolder>
+public class FieldOptionSearchAdapter extends RecyclerView.Adapter<FieldOptionSearchAdapter.CountryViewHolder>
 {
 
     public interface CountrySelectListener
@@ -50,7 +50,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter<CountrySearchAdap
     private String filterText;
 
 
-    public CountrySearchAdapter( Context context, ArrayList<MoneyTransferFieldOptionObject> items )
+    public FieldOptionSearchAdapter( Context context, ArrayList<MoneyTransferFieldOptionObject> items )
     {
         this.context = context;
         // items is kept by reference and read by the filter; only filteredItems starts as a copy.

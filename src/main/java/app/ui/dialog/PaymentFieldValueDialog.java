@@ -15,7 +15,7 @@ import com.valretia.zippie.utils.SaveData;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.CountryAdapter;
+import app.ui.adapter.PaymentFieldValueAdapter;
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * arguments written by newInstance, and row taps go to a ValueSelectClickListener bound to this
  * dialog.
  */
-public class CreditCardListDialog extends BaseDialogFragment {
+public class PaymentFieldValueDialog extends BaseDialogFragment {
 
 	public String title;
 	public ArrayList<ValueObject> items;
-	public CountryAdapter adapter;
+	public PaymentFieldValueAdapter adapter;
 	public RecyclerView recyclerView;
 
 	public interface OnCardSelectedListener {
@@ -40,8 +40,8 @@ public class CreditCardListDialog extends BaseDialogFragment {
 
 	public OnCardSelectedListener listener = null;
 
-	public CreditCardListDialog() {
-		this.tag = CreditCardListDialog.class.getName();
+	public PaymentFieldValueDialog() {
+		this.tag = PaymentFieldValueDialog.class.getName();
 	}
 
 	private void adjustLayout() {
@@ -100,7 +100,7 @@ public class CreditCardListDialog extends BaseDialogFragment {
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new VodiLinearLayoutManager(getActivity()));
 
-		adapter = new CountryAdapter(getActivity(), items);
+		adapter = new PaymentFieldValueAdapter(getActivity(), items);
 		recyclerView.setAdapter(adapter);
 		adapter.setListener( new ValueSelectClickListener(this));
 		return view;
@@ -128,10 +128,10 @@ public class CreditCardListDialog extends BaseDialogFragment {
 		}
 	}
 
-	public static CreditCardListDialog newInstance(
+	public static PaymentFieldValueDialog newInstance(
 
 			ArrayList<ValueObject> list, String title) {
-		CreditCardListDialog frag = new CreditCardListDialog();
+		PaymentFieldValueDialog frag = new PaymentFieldValueDialog();
 		// No listener is set here; callers attach one with setListener after creating the dialog.
 		frag.setListener((OnCardSelectedListener) null);
 		Bundle args = new Bundle();
@@ -147,11 +147,11 @@ public class CreditCardListDialog extends BaseDialogFragment {
 		this.listener = listener;
 	}
 
-	public static ArrayList<ValueObject> itemsOf(CreditCardListDialog creditCardListDialog) {
+	public static ArrayList<ValueObject> itemsOf(PaymentFieldValueDialog creditCardListDialog) {
 		return creditCardListDialog.items;
 	}
 
-	public static OnCardSelectedListener listenerOf(CreditCardListDialog creditCardListDialog) {
+	public static OnCardSelectedListener listenerOf(PaymentFieldValueDialog creditCardListDialog) {
 		return creditCardListDialog.listener;
 	}
 }

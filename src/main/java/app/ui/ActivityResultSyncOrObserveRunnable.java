@@ -5,10 +5,10 @@ import app.ui.callback.ContactChangeNotifier;
 
 import com.valretia.zippie.utils.SaveData;
 
-public class LoginStateChecker implements Runnable {
+public class ActivityResultSyncOrObserveRunnable implements Runnable {
     public final ActivityResultTask task;
 
-    public LoginStateChecker(ActivityResultTask task) {
+    public ActivityResultSyncOrObserveRunnable(ActivityResultTask task) {
         this.task = task;
     }
 

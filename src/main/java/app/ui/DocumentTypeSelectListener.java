@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class AddressSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class DocumentTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
 
 	public final DocumentTypeClickListener owner;
 	
-	public AddressSelectListener(DocumentTypeClickListener owner) {
+	public DocumentTypeSelectListener(DocumentTypeClickListener owner) {
 		this.owner = owner;
 	}
 

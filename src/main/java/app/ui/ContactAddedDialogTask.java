@@ -4,10 +4,10 @@ import app.notify.UiNotificationCenter;
 import app.ui.callback.ContactChangeNotifier;
 import app.image.cache.ImageFetcher;
 
-public class ClearSessionTask implements Runnable {
+public class ContactAddedDialogTask implements Runnable {
     public final AddContactInputFragment owner;
 
-    public ClearSessionTask(AddContactInputFragment owner) {
+    public ContactAddedDialogTask(AddContactInputFragment owner) {
         this.owner = owner;
     }
 

@@ -7,13 +7,13 @@ import android.view.View;
  *
  */
 
-public class CountryPickerClearClickListener implements View.OnClickListener {
+public class GetMoreEarnNowClickListener implements View.OnClickListener {
     /**
      * Parent class
      */
     public final GetMoreAdapter outer;
 
-    public CountryPickerClearClickListener(GetMoreAdapter adapter) {
+    public GetMoreEarnNowClickListener(GetMoreAdapter adapter) {
         this.outer = adapter;
     }
 

@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import com.valretia.zippie.utils.Utils;
 
-public class ConfirmDialogAdapter implements HtmlConfirmDialog.ConfirmDialogListener {
+public class EgiftPhoneCountryErrorDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
 
 	public final EgiftPhoneNumberDialog screen;
 	public final HtmlConfirmDialog dialog;
 
-	public ConfirmDialogAdapter(EgiftPhoneNumberDialog screen, HtmlConfirmDialog dialog) {
+	public EgiftPhoneCountryErrorDialogListener(EgiftPhoneNumberDialog screen, HtmlConfirmDialog dialog) {
 		this.screen = screen;
 		this.dialog = dialog;
 	}

@@ -10,11 +10,11 @@ import io.miltec.vodi.R;
  * Timer that updates the owner's countdown view on every tick and shows the expired text when it
  * finishes.
  */
-public class RequestDispatcher extends CountDownTimer {
+public class BitcoinExpiryCountdownTimer extends CountDownTimer {
 
     public final BitcoinExpiryCountdownStarter owner;
 
-    public RequestDispatcher(BitcoinExpiryCountdownStarter countdownStarter, long l, long l1) {
+    public BitcoinExpiryCountdownTimer(BitcoinExpiryCountdownStarter countdownStarter, long l, long l1) {
         super(l, l1);
         owner = countdownStarter;
     }

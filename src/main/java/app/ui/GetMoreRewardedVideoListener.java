@@ -14,10 +14,10 @@ import io.miltec.vodi.R;
  * Every callback except a(l) dismisses the loading dialog and clears isRewardPending. The reward
  * stored by a(l) is claimed only on close.
  */
-public class RewardedAdAdapter implements RewardedVideoListener {
+public class GetMoreRewardedVideoListener implements RewardedVideoListener {
     public final GetMoreFragment fragment;
 
-    public RewardedAdAdapter(GetMoreFragment fragment) {
+    public GetMoreRewardedVideoListener(GetMoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import app.ui.dialog.MoneyTransferChoiceDialog;
  * Puts the chosen account type into the recipient fragment's field and focuses it. It reaches the
  * fragment through the click listener that opened the dialog.
  */
-public class SearchTextCallback implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class DeliveryAccountTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
     public final AccountTypeClickListener listener;
 
-    public SearchTextCallback(AccountTypeClickListener accountTypeClickListener) {
+    public DeliveryAccountTypeSelectListener(AccountTypeClickListener accountTypeClickListener) {
         this.listener = accountTypeClickListener;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Tap handler for an album item that reports the holder's current position.
  */
-public class CountryItemClickHandler implements View.OnClickListener {
+public class AlbumRowClickListener implements View.OnClickListener {
 
     public final MediaStoreAlbumAdapter adapter;
     public final MediaStoreAlbumAdapter.AlbumViewHolder holder;
 
-    public CountryItemClickHandler(MediaStoreAlbumAdapter adapter, MediaStoreAlbumAdapter.AlbumViewHolder holder) {
+    public AlbumRowClickListener(MediaStoreAlbumAdapter adapter, MediaStoreAlbumAdapter.AlbumViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -15,10 +15,10 @@ import app.ui.callback.MapCameraDebouncer;
  * After the map camera settles, looks up the position under the marker icon and moves the
  * selection there.
  */
-public class MapCameraTask extends MapCameraDebouncer {
+public class LocationPickerCameraTracker extends MapCameraDebouncer {
   public final LocationPickerFragment fragment;
 
-  public MapCameraTask(LocationPickerFragment target, GoogleMap map, MessageCustomMapFragment movingRef, BaseActivityWithApplication hostActivity) {
+  public LocationPickerCameraTracker(LocationPickerFragment target, GoogleMap map, MessageCustomMapFragment movingRef, BaseActivityWithApplication hostActivity) {
     super(map, movingRef, hostActivity);
     fragment = target;
   }

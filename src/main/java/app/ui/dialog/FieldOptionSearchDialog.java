@@ -26,17 +26,17 @@ import com.valretia.zippie.views.MetricUtils;
 import com.valretia.zippie.views.VodiTextView;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiLinearLayoutManager;
 
-import app.ui.adapter.CountrySearchAdapter;
+import app.ui.adapter.FieldOptionSearchAdapter;
 
 import io.miltec.vodi.R;
 
 import java.util.ArrayList;
 
 /**
- * @file CountrySearchDialog.java
+ * @file FieldOptionSearchDialog.java
  * @brief The class implements Country selection dialog.
  */
-public class CountrySearchDialog extends BaseDialogFragment implements View.OnClickListener {
+public class FieldOptionSearchDialog extends BaseDialogFragment implements View.OnClickListener {
 
     /**
      * Callback for the host, fired by a row tap before the dialog dismisses itself.
@@ -51,32 +51,32 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
     public EditText searchEdit;
     public ImageViewRecyclable deleteIcon, searchIcon;
     public RelativeLayout searchBox;
-    public CountrySearchAdapter adapter;
+    public FieldOptionSearchAdapter adapter;
     public OptionSelectListener selectionListener;
 
     /**
      * Default constructor method
      */
-    public CountrySearchDialog() {
+    public FieldOptionSearchDialog() {
         // The fragment's tag is the fully qualified class name, so each instance carries the same
         // tag.
-        tag = CountrySearchDialog.class.getName();
+        tag = FieldOptionSearchDialog.class.getName();
     }
 
     //accessors used by the dialog's listeners
-    public static OptionSelectListener getSelectionListener(CountrySearchDialog dialog) {
+    public static OptionSelectListener getSelectionListener(FieldOptionSearchDialog dialog) {
         return dialog.selectionListener;
     }
 
-    public static EditText getSearchEdit(CountrySearchDialog dialog) {
+    public static EditText getSearchEdit(FieldOptionSearchDialog dialog) {
         return dialog.searchEdit;
     }
 
-    public static ImageViewRecyclable getDeleteIcon(CountrySearchDialog dialog) {
+    public static ImageViewRecyclable getDeleteIcon(FieldOptionSearchDialog dialog) {
         return dialog.deleteIcon;
     }
 
-    public static CountrySearchAdapter getAdapter(CountrySearchDialog dialog) {
+    public static FieldOptionSearchAdapter getAdapter(FieldOptionSearchDialog dialog) {
         return dialog.adapter;
     }
 
@@ -85,10 +85,10 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
      * @param title the tilte text of this dialog
      * @param optionObjs the options for selection
      */
-    public static CountrySearchDialog newInstance(String title, ArrayList<MoneyTransferFieldOptionObject> optionObjs) {
+    public static FieldOptionSearchDialog newInstance(String title, ArrayList<MoneyTransferFieldOptionObject> optionObjs) {
         // The keys "title" and "list_field_option" must match the ones read in onCreateView, or
         // the dialog shows the default title and no options.
-        CountrySearchDialog fragment = new CountrySearchDialog();
+        FieldOptionSearchDialog fragment = new FieldOptionSearchDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putParcelableArrayList("list_field_option", optionObjs);
@@ -210,7 +210,7 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
         // the first layout pass.
         headerParams.height = MetricUtils.dpToPx(50);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.signup_recycleview_country_id);
-        adapter = new CountrySearchAdapter(getActivity(), fieldOptions);
+        adapter = new FieldOptionSearchAdapter(getActivity(), fieldOptions);
         // Filtering changes the adapter's contents but not the list's own size.
         recyclerView.setHasFixedSize(true);
         VodiLinearLayoutManager layoutManager = new VodiLinearLayoutManager(getActivity());
@@ -218,7 +218,7 @@ public class CountrySearchDialog extends BaseDialogFragment implements View.OnCl
         recyclerView.setAdapter(adapter);
         // Forwards the picked option to the host, then dismisses only when the host activity is a
         // BaseActivityWithApplication.
-        adapter.setListener(new CountrySearchAdapter.CountrySelectListener() {
+        adapter.setListener(new FieldOptionSearchAdapter.CountrySelectListener() {
             @Override
             public void onItemSelected(MoneyTransferFieldOptionObject optionObj) {
                 //inform to fragment a selection of this option
