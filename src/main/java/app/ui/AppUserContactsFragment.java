@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -172,11 +173,11 @@ public class AppUserContactsFragment extends BaseFragment implements IndexSelect
 
 		VodiTextView notFoundText = (VodiTextView) mLayoutView.findViewById(R.id
 				.common_not_found_search_tv);
-		// A percent value, so 100 gives a factor of 1.0. The size is set in raw pixels (unit 0)
+		// A percent value, so 100 gives a factor of 1.0. The size is set in raw pixels
 		// from the current size. For example, 40 px × scale 1.2 × 1.1 = 52.8 px.
 		float scaleCoe = mBaseActivity.getResources().getInteger(R.integer.text_scale_percent) /
 				100f;
-		notFoundText.setTextSize(0, scaleCoe * Float.parseFloat(String.valueOf(Utils
+		notFoundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleCoe * Float.parseFloat(String.valueOf(Utils
 				.getTextScale(getActivity()
 				)
 				* ((VodiTextView) mLayoutView.findViewById(R.id.common_not_found_search_tv))

@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -250,10 +252,9 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
                 String str2 = (String) entry.getValue();
                 CustomEditTextV2 customEditTextV2 = new CustomEditTextV2(getActivity());
                 customEditTextV2.setLayoutParams(layoutParams);
-                // 6 is IME_ACTION_DONE and 1 is TYPE_CLASS_TEXT, giving a single-line text field
-                // with a Done key.
-                customEditTextV2.getEditText().setImeOptions(6);
-                customEditTextV2.getEditText().setInputType(1);
+                // A single-line text field with a Done key.
+                customEditTextV2.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+                customEditTextV2.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                 customEditTextV2.getEditText().setSingleLine(true);
                 customEditTextV2.getEditText().setHint(str);
                 // The label text is the key read back when saving, so it must match the option key

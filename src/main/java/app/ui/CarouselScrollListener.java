@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.valretia.zippie.enums.TopMenuSelectedMode;
 import com.valretia.zippie.views.carousel.CarouselView;
 
@@ -18,15 +20,15 @@ public class CarouselScrollListener extends CarouselView.OnScrollListener {
     @Override
     public void onScrollBegin(CarouselView carouselView) {
         super.onScrollBegin(carouselView);
-        // Value 8 is View.GONE, so the circle image leaves the layout while the carousel scrolls.
-        HomeFragment.getCircleImage(this.parent).setVisibility(8);
+        // The circle image leaves the layout while the carousel scrolls.
+        HomeFragment.getCircleImage(this.parent).setVisibility(View.GONE);
     }
 
     @Override
     public void onScrollEnd(CarouselView carouselView) {
         super.onScrollEnd(carouselView);
-        // Value 0 is View.VISIBLE, which brings the image back when scrolling stops.
-        HomeFragment.getCircleImage(this.parent).setVisibility(0);
+        // The image comes back when scrolling stops.
+        HomeFragment.getCircleImage(this.parent).setVisibility(View.VISIBLE);
     }
 
     @Override

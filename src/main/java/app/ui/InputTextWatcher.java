@@ -3,6 +3,7 @@ package app.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.valretia.zippie.utils.Utils;
 
@@ -21,11 +22,11 @@ public class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s.toString()) || s.length() <= 0) {
             Utils.setEnabledWithAlpha(ProductStepFragment.getNextButton(this.fragment), false);
-            ProductStepFragment.getEstimateFeeLayout(this.fragment).setVisibility(8);
+            ProductStepFragment.getEstimateFeeLayout(this.fragment).setVisibility(View.GONE);
             return;
         }
         Utils.setEnabledWithAlpha(ProductStepFragment.getNextButton(this.fragment), true);
-        ProductStepFragment.getEstimateFeeLayout(this.fragment).setVisibility(0);
+        ProductStepFragment.getEstimateFeeLayout(this.fragment).setVisibility(View.VISIBLE);
     }
 
     @Override

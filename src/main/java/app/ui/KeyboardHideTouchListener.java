@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,10 +14,9 @@ public class KeyboardHideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 2 is MotionEvent.ACTION_MOVE: the keyboard hides on a drag, not on a tap. Returning
-        // false leaves the touch to the view.
-        if (event != null && event.getAction() == 2) {
-            InputMethodManager imm = (InputMethodManager) this.owner.mBaseActivity.getSystemService("input_method");
+        // The keyboard hides on a drag, not on a tap. Returning false leaves the touch to the view.
+        if (event != null && event.getAction() == MotionEvent.ACTION_MOVE) {
+            InputMethodManager imm = (InputMethodManager) this.owner.mBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isAcceptingText()) {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -134,7 +135,8 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
     public void initView(View v) {
         super.initView(v);
         this.messageEdit = (CustomEditTextV2) v.findViewById(R.id.my_mobile_recharge_request_message_tv_id);
-        this.messageEdit.getEditText().setInputType(147633);
+        this.messageEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER
+                | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.messageEdit.getEditText().setEllipsize(TextUtils.TruncateAt.END);
         this.messageEdit.getEditText().setSingleLine(false);
         this.sendButton = (VodiTextView) v.findViewById(R.id.my_mobile_recharge_request_btn_id);
@@ -168,7 +170,7 @@ public class LovedOneRequestFragment extends BaseFragment implements View.OnClic
                 message.getMessageContentBodyObject().setSeqSend(Utils.generateUniqueId(this.lovedOne.getDestAcctId()));
                 SdkRegistry.getInstance().getMedia().requestSendMessage(this.lovedOne.getDestAcctId(), message, false);
                 NotificationCenter3.getInstance().postNotification(NotificationCenter3.MESSAGE_SENT, new Object[0]);
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.send_notification_message_success_str), 0).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.send_notification_message_success_str), Toast.LENGTH_SHORT).show();
                 if (this.topUpActivity != null) {
                     this.topUpActivity.backFragment();
                 }

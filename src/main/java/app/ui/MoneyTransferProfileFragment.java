@@ -13,6 +13,7 @@ import app.util.InputValidator;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -188,7 +189,7 @@ public class MoneyTransferProfileFragment extends BaseFragment implements View.O
         this.stateField.getEditText().setFocusableInTouchMode(false);
         this.stateField.getEditText().setOnClickListener(new MoneyTransferStateSelectClickListener(this));
         this.emailField.getEditText().setText(SaveData.getInstance().getMyEmail());
-        this.emailField.getEditText().setInputType(33);
+        this.emailField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.emailField.getEditText().setOnEditorActionListener(new FocusOnImeListener(this));
         this.nextButton.setOnClickListener(this);
         this.birthDateField.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_date_picker_icon_dra, 0);

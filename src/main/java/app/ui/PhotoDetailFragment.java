@@ -342,10 +342,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         ((TextView) this.mLayoutView.findViewById(R.id.sent_time)).setText(new StringBuilder(String.valueOf(receivePrefixString)).append(" ").append(DateUtils.formatDate(message.getSentDate(), DateUtils.getDatePattern(true, true))).toString());
         String caption = message.getMessageContentBodyObject().getCaption();
         if (TextUtils.isEmpty(caption)) {
-            this.mLayoutView.findViewById(R.id.description_view).setVisibility(8);
+            this.mLayoutView.findViewById(R.id.description_view).setVisibility(View.GONE);
             return;
         }
-        this.mLayoutView.findViewById(R.id.description_view).setVisibility(0);
+        this.mLayoutView.findViewById(R.id.description_view).setVisibility(View.VISIBLE);
         ((TextView) this.mLayoutView.findViewById(R.id.description_text)).setText(caption);
     }
 
@@ -392,7 +392,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         if (isEnable) {
             this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setEnabled(true);
             ((VodiTextView) this.mLayoutView.findViewById(R.id.message_header_icon_save_id)).setTextColor(ContextCompat.getColor(getActivity(), R.color.common_text_white_col));
-            this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setVisibility(0);
+            this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setVisibility(View.VISIBLE);
             if (this.messages != null && this.currentIndex < this.messages.size()) {
                 String tmp;
                 try {
@@ -414,7 +414,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             }
             return;
         }
-        this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setVisibility(4);
+        this.mLayoutView.findViewById(R.id.message_header_icon_save_id).setVisibility(View.INVISIBLE);
     }
 
     private void setShareVisible(boolean isEnable) {
@@ -718,8 +718,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
         public PhotoPagerAdapter(Context context) {
             this.context = context;
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

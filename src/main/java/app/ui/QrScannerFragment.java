@@ -166,14 +166,14 @@ public class QrScannerFragment extends BaseFragment implements IRegisterListener
         PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallbackAdapter(this), true);
         // Both observers are removed in onDestroy with the same instances. The network observer
         // instead follows onStart and onStop.
-        NotificationCenter.getInstance().addObserver(eventListener, NotificationCenter.EVENT_ID_27);
+        NotificationCenter.getInstance().addObserver(eventListener, NotificationCenter.JOIN_CHAT_GROUP);
         EventBus.getInstance().addObserver(this, EventBus.EVENT_ID_API);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter.getInstance().removeObserver(eventListener, NotificationCenter.EVENT_ID_27);
+        NotificationCenter.getInstance().removeObserver(eventListener, NotificationCenter.JOIN_CHAT_GROUP);
         EventBus.getInstance().removeObserver(this, EventBus.EVENT_ID_API);
     }
 

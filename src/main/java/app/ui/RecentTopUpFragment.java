@@ -67,17 +67,16 @@ public class RecentTopUpFragment extends BaseFragment implements PurchaseHistory
 
     private void showListView() {
         if (FragmentUtils.isFragmentActive(this)) {
-            // 8 is GONE and 0 is VISIBLE; both views are touched only while the fragment is
-            // active.
-            this.noDataLayout.setVisibility(8);
-            this.listView.setVisibility(0);
+            // Both views are touched only while the fragment is active.
+            this.noDataLayout.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
 
     private void showNoData() {
         if (FragmentUtils.isFragmentActive(this)) {
-            this.noDataLayout.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.noDataLayout.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         }
     }
 

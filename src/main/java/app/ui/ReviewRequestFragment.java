@@ -41,13 +41,12 @@ public class ReviewRequestFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (TextUtils.isEmpty(this.supportPhone)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.callButton.setVisibility(8);
-            this.moreText.setVisibility(8);
+            this.callButton.setVisibility(View.GONE);
+            this.moreText.setVisibility(View.GONE);
             return;
         }
-        this.callButton.setVisibility(0);
-        this.moreText.setVisibility(0);
+        this.callButton.setVisibility(View.VISIBLE);
+        this.moreText.setVisibility(View.VISIBLE);
         String string = getResources().getString(R.string.common_payment_call_support_str);
         this.callButton.setText(string);
     }

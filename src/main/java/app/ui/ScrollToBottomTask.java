@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public class ScrollToBottomTask implements Runnable {
     public final SendAmountFragment owner;
 
@@ -9,8 +11,8 @@ public class ScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls to the bottom edge.
-        SendAmountFragment.getScrollView(this.owner).fullScroll(130);
+        // Scrolls to the bottom edge.
+        SendAmountFragment.getScrollView(this.owner).fullScroll(View.FOCUS_DOWN);
     }
 
 }

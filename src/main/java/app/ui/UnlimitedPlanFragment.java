@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,7 +198,8 @@ public class UnlimitedPlanFragment extends BaseUnlimitedPlanFragment implements 
         this.messageInfoLayout = view.findViewById(R.id.vodi_out_message_info_lay_id);
         this.messageInfoLayout.setActivated(false);
         this.messageEdit = (CustomEditTextV2) view.findViewById(R.id.vodi_out_message_edt_id);
-        this.messageEdit.getEditText().setInputType(147457);
+        this.messageEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.messageEdit.getEditText().setEllipsize(TextUtils.TruncateAt.END);
         this.messageEdit.getEditText().setCursorVisible(true);
         this.messageEdit.getEditText().setSingleLine(false);

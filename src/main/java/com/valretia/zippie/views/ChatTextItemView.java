@@ -158,11 +158,11 @@ public class ChatTextItemView extends BaseItemView {
                             return super.onTouchEvent(paramMotionEvent);
                         }
 
-                        // A value of 0 is ACTION_DOWN. The span's start and end offsets give the
+                        // The span's start and end offsets give the
                         // highlight path, and the layout and start offset are set on urlPath
                         // before getSelectionPath fills it. Failures are only logged, so the touch
                         // is still consumed.
-                        if (paramMotionEvent.getAction() == 0) {
+                        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             resetPressedLink();
                             pressedLink = url_spans;
 
