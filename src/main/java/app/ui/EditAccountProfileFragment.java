@@ -385,7 +385,7 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         nameInput.getEditText().setText(EmojiParser.removeAllEmojis(nameHolder));
         referralCodeInput.getEditText().setText(referralCodeHolder);
         // The phone is shown as country code followed by number and cannot be edited. Setting it
-        // still fires SearchTextWatcher2, which re-evaluates the save button.
+        // still fires ProfilePhoneWatcher, which re-evaluates the save button.
         phoneInput.getEditText().setText(
                 SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
         emailInput.getEditText().setText(emailHolder);
@@ -849,8 +849,8 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
     {
         nameInput.addTextChangedListener(new ProfileNameWatcher(this));
         emailInput.addTextChangedListener(new ProfileFieldWatcher(this));
-        referralCodeInput.addTextChangedListener(new ReferralCodeWatcher2(this));
-        phoneInput.addTextChangedListener(new SearchTextWatcher2(this));
+        referralCodeInput.addTextChangedListener(new ProfileReferralCodeWatcher(this));
+        phoneInput.addTextChangedListener(new ProfilePhoneWatcher(this));
         birthdayInput.getEditText().setOnClickListener(new DateClickListener(this));
 
     }
@@ -1212,11 +1212,11 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
         }
     }
 
-    private static class ReferralCodeWatcher2 implements TextWatcher
+    private static class ProfileReferralCodeWatcher implements TextWatcher
     {
         WeakReference<EditAccountProfileFragment> previewFragmentRef;
 
-        public ReferralCodeWatcher2(EditAccountProfileFragment fragment)
+        public ProfileReferralCodeWatcher(EditAccountProfileFragment fragment)
         {
             previewFragmentRef = new WeakReference<EditAccountProfileFragment>(fragment);
         }
@@ -1256,12 +1256,12 @@ public class EditAccountProfileFragment extends ImageCaptureFragment implements 
      * Watches the display-only phone field, so it fires only when the text is set in code, as in
      * onResume.
      */
-    private static class SearchTextWatcher2 implements TextWatcher
+    private static class ProfilePhoneWatcher implements TextWatcher
     {
 
         WeakReference<EditAccountProfileFragment> previewFragmentRef;
 
-        public SearchTextWatcher2(EditAccountProfileFragment fragment)
+        public ProfilePhoneWatcher(EditAccountProfileFragment fragment)
         {
             previewFragmentRef = new WeakReference<EditAccountProfileFragment>(fragment);
         }

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
  * Handles a balance saved in the e-gift dialog by storing it on the fragment and submitting it
  * together with the card's sender, receiver and order ids.
  */
-public class EgiftBalanceCallback implements EGiftCardDialog.Callback2 {
+public class EgiftBalanceCallback implements EGiftCardDialog.Callback {
 
     public final EgiftCardDetailFragment activity;
     public final CardBeanObject cardBean;

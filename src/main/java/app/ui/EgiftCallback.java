@@ -18,7 +18,7 @@ import app.ui.dialog.EGiftCardDialog;
  * Handles actions from the eGift card dialog for one card. Each action hides the dialog at the
  * end, except an offline balance save.
  */
-public class EgiftCallback implements EGiftCardDialog.Callback2 {
+public class EgiftCallback implements EGiftCardDialog.Callback {
 
     public final CardItemClickListener host;
     public final CardBeanObject card;

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
  * Dialog callbacks for one e-gift card: archive toggle, view cards and balance edit. Each path
  * closes the dialog at the end, even after a failure.
  */
-public class EgiftCardListener implements EGiftCardDialog.Callback2 {
+public class EgiftCardListener implements EGiftCardDialog.Callback {
 
     public final CardBeanObject card;
     public final EGiftCardDialog dialog;

@@ -454,7 +454,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
                             webView.setWebViewClient(new WebPageClient());
                             webView.loadUrl(SaveData.getInstance().getRaffleResult());
                         } else if (contentKey.equals("TOPUP_PROMOTION_URL")) {
-                            webView.setWebViewClient(new WebPageClient2());
+                            webView.setWebViewClient(new PromotionRedirectClient());
                             webView.loadUrl(SaveData.getInstance().getRechargePromotionUrl());
                         } else {
                             showLoadingDialog();
@@ -505,7 +505,7 @@ public class WebPageFragment extends BaseFragment implements EventBus.EventListe
         }
     }
 
-    private class WebPageClient2 extends WebViewClient {
+    private class PromotionRedirectClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             // A finished page whose URL contains "#announcement" sends the view back to the top-up

@@ -8,7 +8,7 @@ import com.valretia.zippie.utils.log.ZippiLog;
 /**
  * Callback khi domain lookup hoàn thành.
  */
-public class DomainLookupCallback implements AccountDomainTask.Callback2 {
+public class DomainLookupCallback implements AccountDomainTask.Callback {
 
     /**
      * Results are matched to the active call by request index; stale results are dropped.

@@ -22,7 +22,7 @@ import retrofit.RetrofitError;
 
 public class AccountDomainTask {
     private static final String TAG = "TaskGetDomainClient";
-    Callback2 callback;
+    Callback callback;
     private ApiService apiService = null;
     /**
      * Single thread: start() calls queue and run one at a time, in order. task holds only the
@@ -31,7 +31,7 @@ public class AccountDomainTask {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Future task;
 
-    public AccountDomainTask(ApiService apiService, Callback2 callback) {
+    public AccountDomainTask(ApiService apiService, Callback callback) {
         this.apiService = apiService;
         this.callback = callback;
     }
@@ -60,7 +60,7 @@ public class AccountDomainTask {
         executor.shutdown();
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(long callId,String phone, String ws);
         void onFailure(long callId,String phone);
     }

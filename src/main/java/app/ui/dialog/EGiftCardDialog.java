@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Shows one e-gift card, or a group of cards, with its balance, logo, colours, up to three contact
- * avatars and an inline balance editor. Archive, view-cards and save actions go to Callback2.
+ * avatars and an inline balance editor. Archive, view-cards and save actions go to Callback.
  */
 public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -72,7 +72,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
     public boolean editing;
     public boolean isArchive, isMySelf;
     public int totalCards;
-    public Callback2 callback;
+    public Callback callback;
 
     public EGiftCardDialog() {
         tag = EGiftCardDialog.class.getName();
@@ -120,7 +120,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
         return egiftCardDialog;
     }
 
-    public void setListener(Callback2 callback) {
+    public void setListener(Callback callback) {
         this.callback = callback;
     }
 
@@ -525,7 +525,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
         this.editing = editing;
     }
 
-    public Callback2 getListener() {
+    public Callback getListener() {
         return callback;
     }
 
@@ -601,7 +601,7 @@ public class EGiftCardDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onArchiveClick();
 
         void onViewCardsClick();

@@ -9,7 +9,7 @@ import com.valretia.zippie.entities.ContactObject;
  * Pairs the DID call screen with its presenter. The view receives its presenter through accept.
  */
 public interface DidCallContract {
-    interface View2 extends ValueCallback<Presenter> {
+    interface View extends ValueCallback<Presenter> {
         void showRechargeDialog();
 
         void showAlert(String s);

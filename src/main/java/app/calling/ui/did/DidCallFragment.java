@@ -25,7 +25,7 @@ import io.miltec.vodi.R;
  * Confirmation screen for a DID call. The presenter must be delivered through accept before
  * onResume, because onResume and the call button both use it without a null check.
  */
-public class DidCallFragment extends BaseFragment implements DidCallContract.View2 {
+public class DidCallFragment extends BaseFragment implements DidCallContract.View {
 
     public VodiTextView callerNameView;
     public VodiTextView phoneView;

@@ -21,11 +21,11 @@ import io.miltec.vodi.R;
  * Fills the DID call screen from PremiumCallInfo and starts the token request when the user calls.
  */
 public class DidCallPresenter implements DidCallContract.Presenter {
-    public final DidCallContract.View2 view;
+    public final DidCallContract.View view;
     public final PremiumCallInfo callInfo;
     public ApiService apiService;
 
-    public DidCallPresenter(@NonNull ApiService apiService, @NonNull DidCallContract.View2 view, @NonNull PremiumCallInfo callInfo) {
+    public DidCallPresenter(@NonNull ApiService apiService, @NonNull DidCallContract.View view, @NonNull PremiumCallInfo callInfo) {
         this.apiService = apiService;
         this.view = view;
         this.callInfo = callInfo;
@@ -37,7 +37,7 @@ public class DidCallPresenter implements DidCallContract.Presenter {
     /**
      * Static access lets PremiumCallCallback reach the view.
      */
-    public static DidCallContract.View2 getView(DidCallPresenter presenter) {
+    public static DidCallContract.View getView(DidCallPresenter presenter) {
         return presenter.view;
     }
 
