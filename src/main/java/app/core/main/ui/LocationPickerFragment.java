@@ -174,15 +174,15 @@ public class LocationPickerFragment extends BaseFragment implements
 		// again after returning while no location is known.
 		if (!LocationTracker.getInstance().isGpsEnabled(
 				(BaseActivityWithApplication) getActivity())) {
-			String str1 = getResources().getString(
+			String yesLabel = getResources().getString(
 					R.string.custom_dialog_button_yes_str);
-			String str2 = getResources().getString(
+			String noLabel = getResources().getString(
 					R.string.custom_dialog_button_no_str);
 
 			ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
 					getString(R.string.common_confirmation_str),
 					getString(R.string.message_alert_connect_gps_str), false,
-					str1, str2);
+					yesLabel, noLabel);
 			confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
 
 				@Override
