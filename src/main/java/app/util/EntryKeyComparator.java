@@ -9,7 +9,7 @@ import java.util.Map;
 public final class EntryKeyComparator implements Comparator<Map.Entry<Integer, String>> {
 
     @Override
-    public int compare(Map.Entry<Integer, String> arg0, Map.Entry<Integer, String> arg1) {
-        return arg0.getKey().compareTo(arg1.getKey());
+    public int compare(Map.Entry<Integer, String> first, Map.Entry<Integer, String> second) {
+        return first.getKey().compareTo(second.getKey());
     }
 }

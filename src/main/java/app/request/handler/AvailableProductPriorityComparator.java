@@ -17,11 +17,11 @@ public class AvailableProductPriorityComparator implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        if (obj1 != null && obj2 != null) {
-            if(obj1 instanceof AvailableProductBean && obj2 instanceof AvailableProductBean) {
-                AvailableProductBean bean1 = (AvailableProductBean) obj1;
-                AvailableProductBean bean2 = (AvailableProductBean) obj2;
+    public int compare(Object first, Object second) {
+        if (first != null && second != null) {
+            if(first instanceof AvailableProductBean && second instanceof AvailableProductBean) {
+                AvailableProductBean bean1 = (AvailableProductBean) first;
+                AvailableProductBean bean2 = (AvailableProductBean) second;
 
                 // Both branches give the same ascending order. Integer.compare is only used from
                 // KitKat on, and older versions use boxed compareTo.

@@ -13,10 +13,10 @@ public class FileNameComparator implements Comparator<String> {
         this.handler = handler;
     }
 
-    public int compare(String f1, String f2) {
+    public int compare(String path1, String path2) {
         try {
-            String[] pathname1 = f1.split("/");
-            String[] pathname2 = f2.split("/");
+            String[] pathname1 = path1.split("/");
+            String[] pathname2 = path2.split("/");
             if (pathname1 != null && pathname1.length > 0 && pathname2 != null && pathname2.length > 0) {
                 String filename1 = pathname1[pathname1.length - 1];
                 pathname1 = filename1.split("\\.");

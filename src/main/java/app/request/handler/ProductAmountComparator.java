@@ -5,7 +5,8 @@ import com.valretia.zippie.entities.ProductObject;
 import java.util.Comparator;
 
 /**
- * Sorts by ascending amount, using the amount's own compareTo. A null amount on obj1 throws.
+ * Sorts by ascending amount, using the amount's own compareTo. A null amount on the first product
+ * throws.
  */
 public class ProductAmountComparator implements Comparator<ProductObject> {
 
@@ -16,7 +17,7 @@ public class ProductAmountComparator implements Comparator<ProductObject> {
     }
 
     @Override
-    public int compare(ProductObject obj1, ProductObject obj2) {
-        return obj1.getAmount().compareTo(obj2.getAmount());
+    public int compare(ProductObject first, ProductObject second) {
+        return first.getAmount().compareTo(second.getAmount());
     }
 }

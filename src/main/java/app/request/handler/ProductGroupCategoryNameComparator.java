@@ -17,7 +17,7 @@ public class ProductGroupCategoryNameComparator implements Comparator<ProductGro
     }
 
     @Override
-    public int compare(ProductGroupCategoryObject obj1, ProductGroupCategoryObject obj2) {
-        return obj1.getName().compareTo(obj2.getName());
+    public int compare(ProductGroupCategoryObject first, ProductGroupCategoryObject second) {
+        return first.getName().compareTo(second.getName());
     }
 }

@@ -17,7 +17,7 @@ public class SearchProductGroupNameComparator implements Comparator<ProductGroup
     }
 
     @Override
-    public int compare(ProductGroupObject obj1, ProductGroupObject obj2) {
-        return obj1.getName().compareToIgnoreCase(obj2.getName());
+    public int compare(ProductGroupObject first, ProductGroupObject second) {
+        return first.getName().compareToIgnoreCase(second.getName());
     }
 }
