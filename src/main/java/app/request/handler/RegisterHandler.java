@@ -994,14 +994,14 @@ public class RegisterHandler extends BaseController {
 											.readObject(ZippieApplication.instance,
 													"backup_data.dat");
 									if (backupObject != null && backupObject instanceof BackupDataObject) {
-										BackupDataObject obj2 = (BackupDataObject) backupObject;
-										preRcsUserId = obj2.getRcsUserId();
+										BackupDataObject backupData = (BackupDataObject) backupObject;
+										preRcsUserId = backupData.getRcsUserId();
 										//get last time last query stamp
-										SaveData.getInstance().setLastTimeStampArchive(obj2.getLastTimeStampQueryMessageArchive());
+										SaveData.getInstance().setLastTimeStampArchive(backupData.getLastTimeStampQueryMessageArchive());
 										// Check and apply kochava tracker ID
 										if (TextUtils.isEmpty(SaveData.getInstance().getKochavaTrackerId())
-												&& !TextUtils.isEmpty(obj2.getKochavaTrackerId())) {
-											SaveData.getInstance().setKochavaTrackerId(obj2.getKochavaTrackerId());
+												&& !TextUtils.isEmpty(backupData.getKochavaTrackerId())) {
+											SaveData.getInstance().setKochavaTrackerId(backupData.getKochavaTrackerId());
 										}
 									}
 								}
@@ -1077,15 +1077,15 @@ public class RegisterHandler extends BaseController {
 												.readObject(ZippieApplication.instance,
 														"backup_data.dat");
 										if (backupObject != null && backupObject instanceof BackupDataObject) {
-											BackupDataObject obj2 = (BackupDataObject) backupObject;
+											BackupDataObject backupData = (BackupDataObject) backupObject;
 											// Chat check-in counters are restored only when the
 											// backed-up id ends with the account's own RCS user
 											// id.
-											if (obj2.getRcsUserId().endsWith(accountObject.getRcsUserId())) {
-												SaveData.getInstance().setGroupConversationsCheckIn(obj2.getGroupConversationsCheckIn());
-												SaveData.getInstance().setSingleConversationsCheckIn(obj2.getSingleConversationsCheckIn());
-												SaveData.getInstance().setLastTimeCheckInUsageMessageGroup(obj2.getLastTimeCheckInUsageMessageGroup());
-												SaveData.getInstance().setLastTimeCheckinUsageMesssage(obj2.getLastTimeCheckInUsageMessage());
+											if (backupData.getRcsUserId().endsWith(accountObject.getRcsUserId())) {
+												SaveData.getInstance().setGroupConversationsCheckIn(backupData.getGroupConversationsCheckIn());
+												SaveData.getInstance().setSingleConversationsCheckIn(backupData.getSingleConversationsCheckIn());
+												SaveData.getInstance().setLastTimeCheckInUsageMessageGroup(backupData.getLastTimeCheckInUsageMessageGroup());
+												SaveData.getInstance().setLastTimeCheckinUsageMesssage(backupData.getLastTimeCheckInUsageMessage());
 											}
 
 										}
