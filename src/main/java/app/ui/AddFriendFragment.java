@@ -154,8 +154,8 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.message_setting_change_group_name_id:
                 showChangeGroupNameDialog();
                 break;
@@ -182,13 +182,13 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.leave_group_tv_id:
-                String str2 = getResources().getString(R.string.common_done_str);
-                String str3 = getResources().getString(android.R.string.cancel).toUpperCase();
+                String doneLabel = getResources().getString(R.string.common_done_str);
+                String cancelLabel = getResources().getString(android.R.string.cancel).toUpperCase();
                 final ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.common_confirmation_str),
                         getString(R.string.message_setting_leave_group_str),
                         false,
-                        str2,
-                        str3);
+                        doneLabel,
+                        cancelLabel);
                 dialog.setListener(new AddFriendLeaveGroupListener(this, dialog));
                 dialog.showFromActivity(mBaseActivity);
                 break;
@@ -683,33 +683,33 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initView(View arg0) {
+    public void initView(View view) {
         initialMainHeader();
-        scrollView = (ScrollView) arg0.findViewById(R.id.message_setting_scrollview_id);
+        scrollView = (ScrollView) view.findViewById(R.id.message_setting_scrollview_id);
 
         mLayoutView.findViewById(R.id.message_setting_text_leave_group_id).setVisibility(View.GONE);
-        groupNameHeader = (VodiTextView) arg0.findViewById(R.id.message_detail_group_name_header_id);
-        membersList = (InterceptingRecycleView) arg0.findViewById(R.id.list_contact_in_group_id);
+        groupNameHeader = (VodiTextView) view.findViewById(R.id.message_detail_group_name_header_id);
+        membersList = (InterceptingRecycleView) view.findViewById(R.id.list_contact_in_group_id);
         membersList.setHasFixedSize(true);
         membersList.setLayoutManager(new VodiLinearLayoutManager(getActivity()));
-        VodiTextView addBtn = (VodiTextView) arg0.findViewById(R.id.message_detail_add_more_btn_id);
+        VodiTextView addBtn = (VodiTextView) view.findViewById(R.id.message_detail_add_more_btn_id);
         addBtn.setOnClickListener(this);
-        memberCountText = (VodiTextView) arg0.findViewById(R.id.message_detail_group_people_str);
-        VodiTextView leaveGroup = (VodiTextView) arg0.findViewById(R.id.leave_group_tv_id);
-        blockText = (VodiTextView) arg0.findViewById(R.id.block_tv_id);
+        memberCountText = (VodiTextView) view.findViewById(R.id.message_detail_group_people_str);
+        VodiTextView leaveGroup = (VodiTextView) view.findViewById(R.id.leave_group_tv_id);
+        blockText = (VodiTextView) view.findViewById(R.id.block_tv_id);
         leaveGroup.setOnClickListener(this);
         blockText.setOnClickListener(this);
-        arg0.findViewById(R.id.message_setting_change_group_name_id)
+        view.findViewById(R.id.message_setting_change_group_name_id)
                 .setOnClickListener(this);
 
-        inviteViaLinkView = arg0.findViewById(R.id.view_invite_via_link);
+        inviteViaLinkView = view.findViewById(R.id.view_invite_via_link);
         inviteViaLinkView.getLayoutParams().width = Constants.AVATAR_MESSAGE_LIST_SIZE;
         inviteViaLinkView.getLayoutParams().height = Constants.AVATAR_MESSAGE_LIST_SIZE;
 
-        inviteLinkLayout = (LinearLayout) arg0.findViewById(R.id.linear_invite_via_link);
+        inviteLinkLayout = (LinearLayout) view.findViewById(R.id.linear_invite_via_link);
         inviteLinkLayout.setOnClickListener(this);
 
-        SwitchCompat switchCompat  = (SwitchCompat) arg0.findViewById(R.id.switch_show_popup);
+        SwitchCompat switchCompat  = (SwitchCompat) view.findViewById(R.id.switch_show_popup);
         // This listener is attached before setChecked at the end of initView. When the stored
         // value differs from the switch's current state, restoring it fires this listener once and
         // writes the same value back.
@@ -857,13 +857,13 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
     }
 
     void showAddContactDialog(final MessageMemberObject object) {
-        String str1 = getResources().getString(R.string.custom_dialog_button_yes_str);
-        String str2 = getResources().getString(R.string.custom_dialog_button_no_str);
+        String yesLabel = getResources().getString(R.string.custom_dialog_button_yes_str);
+        String noLabel = getResources().getString(R.string.custom_dialog_button_no_str);
         final ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.common_confirmation_str),
                 getResources().getString(R.string.calllog_content_dialog_add_contact_str),
                 false,
-                str1,
-                str2);
+                yesLabel,
+                noLabel);
         dialog.setListener(new MessageMemberConfirmListener(this, object, dialog));
         dialog.showFromActivity(mBaseActivity);
     }
