@@ -90,12 +90,13 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
     }
 
     /**
-     * With z true, restores the built-in defaults; with z false, saves what the inputs hold.
+     * With restoreDefaults true, restores the built-in defaults; with restoreDefaults false, saves
+     * what the inputs hold.
      */
-    private void applySettings(boolean z) {
+    private void applySettings(boolean restoreDefaults) {
         String str;
         String value;
-        if (z) {
+        if (restoreDefaults) {
             // Built-in defaults; both low bandwidth minimums reset to 0.
             this.saveData.setCallTimeOutWhileCheckNetwork(3000);
             this.saveData.setCallVideoHighBandwidthMin(400000);
@@ -248,19 +249,19 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
             Iterator it = this.qualityOptions.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                String str = (String) entry.getKey();
-                String str2 = (String) entry.getValue();
+                String optionKey = (String) entry.getKey();
+                String optionValue = (String) entry.getValue();
                 CustomEditTextV2 customEditTextV2 = new CustomEditTextV2(getActivity());
                 customEditTextV2.setLayoutParams(layoutParams);
                 // A single-line text field with a Done key.
                 customEditTextV2.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
                 customEditTextV2.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                 customEditTextV2.getEditText().setSingleLine(true);
-                customEditTextV2.getEditText().setHint(str);
+                customEditTextV2.getEditText().setHint(optionKey);
                 // The label text is the key read back when saving, so it must match the option key
                 // exactly.
-                customEditTextV2.getTextView().setText(str);
-                customEditTextV2.getEditText().setText(str2);
+                customEditTextV2.getTextView().setText(optionKey);
+                customEditTextV2.getEditText().setText(optionValue);
                 this.optionsLayout.addView(customEditTextV2);
             }
         }
@@ -336,9 +337,9 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
         switch (v.getId()) {
             case R.id.show_hide_all_status_tv_id:
                 // Flips the stored flag and updates the label to match the new state.
-                boolean z = !SaveData.getInstance().isShowAllMessageStatus();
-                SaveData.getInstance().setShowAllMessageStatus(z);
-                if (z) {
+                boolean showAllStatus = !SaveData.getInstance().isShowAllMessageStatus();
+                SaveData.getInstance().setShowAllMessageStatus(showAllStatus);
+                if (showAllStatus) {
                     this.statusToggleView.setText("Tap to hide all status");
                     return;
                 } else {
