@@ -14,8 +14,8 @@ public class BitcoinExpiryCountdownTimer extends CountDownTimer {
 
     public final BitcoinExpiryCountdownStarter owner;
 
-    public BitcoinExpiryCountdownTimer(BitcoinExpiryCountdownStarter countdownStarter, long l, long l1) {
-        super(l, l1);
+    public BitcoinExpiryCountdownTimer(BitcoinExpiryCountdownStarter countdownStarter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         owner = countdownStarter;
     }
 
