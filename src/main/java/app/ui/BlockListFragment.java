@@ -221,8 +221,8 @@ public class BlockListFragment extends BaseFragment implements View.OnClickListe
             // end up false. Each pass looks up every contact again, so the work grows with the
             // square of the list size.
             int flag = 0;
-            for (int i1 = 0; i1 < list.size(); i1++) {
-                if (blockContact.getDisplayName().equals(ContactHelper.getDisplayName(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(list.get(i1).getAcctId())))) {
+            for (int j = 0; j < list.size(); j++) {
+                if (blockContact.getDisplayName().equals(ContactHelper.getDisplayName(SdkRegistry.getInstance().getSettings().getContactByRcsUserId(list.get(j).getAcctId())))) {
                     flag++;
 
                     if (flag == 1) {

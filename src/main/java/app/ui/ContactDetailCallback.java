@@ -54,9 +54,9 @@ public class ContactDetailCallback implements UiNotificationCenter.UiObserver {
                     // The rates list is rebuilt in phone order, with one entry per phone holding
                     // just the raw number.
                     ContactDetailFragment.setPhoneRates(this.fragment, new ArrayList());
-                    for (int i2 = 0; i2 < ContactDetailFragment.getContact(this.fragment).getListPhone().size(); i2++) {
+                    for (int i = 0; i < ContactDetailFragment.getContact(this.fragment).getListPhone().size(); i++) {
                         PhoneRateObject phoneRateObject = new PhoneRateObject();
-                        phoneRateObject.setRawPhone(ContactDetailFragment.getContact(this.fragment).getListPhone().get(i2));
+                        phoneRateObject.setRawPhone(ContactDetailFragment.getContact(this.fragment).getListPhone().get(i));
                         ContactDetailFragment.getPhoneRates(this.fragment).add(phoneRateObject);
                     }
                     if (ContactDetailFragment.getContact(this.fragment).isZippieContact()) {
