@@ -14,8 +14,8 @@ public class CheckinNetworkListener implements NetworkStateCenter.NetworkObserve
     }
 
     @Override
-    public void onNetworkStateChanged(int i, boolean z) {
-        if (i == NetworkStateCenter.stateFour && z && ContactTabsFragment.isSelected(this.fragment)) {
+    public void onNetworkStateChanged(int typeConnection, boolean isConnected) {
+        if (typeConnection == NetworkStateCenter.stateFour && isConnected && ContactTabsFragment.isSelected(this.fragment)) {
             SdkRegistry.getInstance().getRequests().checkinPageIfDue(PageType.CONTACT, SaveData.getInstance().getLastTimeCheckinPageContact());
         }
     }

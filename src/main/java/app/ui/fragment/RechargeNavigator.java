@@ -15,9 +15,9 @@ public class RechargeNavigator implements NetworkStateCenter.NetworkObserver {
     }
 
     @Override
-    public void onNetworkStateChanged(int obj, boolean z) {
+    public void onNetworkStateChanged(int typeConnection, boolean isConnected) {
         PageType pageType;
-        if (obj == NetworkStateCenter.stateOne && z) {
+        if (typeConnection == NetworkStateCenter.stateOne && isConnected) {
             OrderInfoObject orderInfo = this.plan.orderInfo;
             if (orderInfo != null && orderInfo.getProductType() != null) {
                 if (this.plan.orderInfo.getProductType() == ProductType.TOPUP_MYPHONE) {
