@@ -498,8 +498,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void animateHeader(final boolean isShowControl, boolean isAnimate) {
-        float f = 1.0f;
-        float f2 = 0.0f;
+        float bottomAlpha = 1.0f;
+        float headerAlpha = 0.0f;
         // Views are made visible before the fade-in starts, otherwise the alpha animation would
         // not be seen.
         if (isShowControl) {
@@ -515,17 +515,17 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             String str = "alpha";
             float[] fArr = new float[1];
             if (isShowControl) {
-                f2 = 1.0f;
+                headerAlpha = 1.0f;
             }
-            fArr[0] = f2;
+            fArr[0] = headerAlpha;
             animators.add(ObjectAnimatorProxy.ofFloat(view, str, fArr));
             view = this.bottomView;
             str = "alpha";
             fArr = new float[1];
             if (!isShowControl) {
-                f = 0.0f;
+                bottomAlpha = 0.0f;
             }
-            fArr[0] = f;
+            fArr[0] = bottomAlpha;
             animators.add(ObjectAnimatorProxy.ofFloat(view, str, fArr));
             this.headerAnimator = new AnimatorSetProxy();
             this.headerAnimator.playTogether(animators);
@@ -543,9 +543,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         // once.
         View view2 = this.headerView;
         if (isShowControl) {
-            f2 = 1.0f;
+            headerAlpha = 1.0f;
         }
-        ViewProxy.setAlpha(view2, f2);
+        ViewProxy.setAlpha(view2, headerAlpha);
         if (!isShowControl) {
             this.headerView.setVisibility(View.GONE);
             this.bottomView.setVisibility(View.GONE);
