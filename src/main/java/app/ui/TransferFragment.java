@@ -830,9 +830,9 @@ public class TransferFragment extends TopUpScheduleBaseFragment implements Event
     /**
      * Returns the value it has just stored.
      */
-    public static boolean setDataLoadedOf(TransferFragment scheduleFragment, boolean arg1) {
-        scheduleFragment.dataLoaded = arg1;
-        return arg1;
+    public static boolean setDataLoadedOf(TransferFragment scheduleFragment, boolean loaded) {
+        scheduleFragment.dataLoaded = loaded;
+        return loaded;
     }
 
     public RechargeBean getRechargeBean() {
