@@ -584,7 +584,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onOfflineRCSUserId(ArrayList<String> arg0) {
+    public void onOfflineRCSUserId(ArrayList<String> rcsUserIds) {
     }
 
     /**

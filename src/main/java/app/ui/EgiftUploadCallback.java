@@ -29,7 +29,7 @@ public class EgiftUploadCallback implements Callback<FileAttachment> {
 		}
 
 		@Override
-		public void success(FileAttachment fileAttachmet, Response arg1) {
+		public void success(FileAttachment fileAttachmet, Response response) {
 			// the front image is uploaded first, then the back image
 			if (EgiftCardFragment.isConfirmed(this.parent)) {
 				EgiftCardFragment.setConfirmed(this.parent, false);

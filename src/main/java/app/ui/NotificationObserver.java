@@ -23,7 +23,7 @@ public class NotificationObserver implements NotificationCenter3.NotificationObs
     }
 
     @Override
-    public void didReceivedNotificationAPI(int arg0, Bundle arg1, int arg2) {
+    public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
     }
 
     @Override

@@ -317,7 +317,7 @@ public class PaymentSecurityFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRegisterNotifyListener(IRegisterListener.IRegisterListenerType arg0, HashMap<String, Object> arg1) {
+	public void onRegisterNotifyListener(IRegisterListener.IRegisterListenerType type, HashMap<String, Object> objects) {
 
 	}
 

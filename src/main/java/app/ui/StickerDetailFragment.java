@@ -149,7 +149,7 @@ public class StickerDetailFragment extends BaseFragment
 	}
 
 	@Override
-	public void didReceivedNotificationAPI(int arg0, Bundle arg1, int arg2) {
+	public void didReceivedNotificationAPI(int id, Bundle bundle, int requestId) {
 	}
 
 	/**

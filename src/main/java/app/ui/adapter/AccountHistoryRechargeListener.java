@@ -29,7 +29,7 @@ public class AccountHistoryRechargeListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Clicks do nothing unless the adapter's context is a TopUpActivity.
         if (owner.getContext() == null || !(owner.getContext() instanceof TopUpActivity)) {
             return;

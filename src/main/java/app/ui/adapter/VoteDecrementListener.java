@@ -18,7 +18,7 @@ public class VoteDecrementListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if (holder.getAdapterPosition() >= 0 && adapter.getContestants() != null && adapter.getContestants().size() > 0
                 && adapter.getContestants().size() > holder.getAdapterPosition()) {
             VotingContestantBeanObject entry = adapter.getContestants().get(holder.getAdapterPosition());
