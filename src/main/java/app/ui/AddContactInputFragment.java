@@ -200,7 +200,7 @@ public class AddContactInputFragment extends BaseFragment implements View.OnClic
 
     private class ReferralUpperCaseWatcher implements TextWatcher{
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence source, int start, int count, int after) {
 
         }
 

@@ -580,7 +580,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements BaseActi
     }
 
     @Override
-    public void onFragmentResult(int i, int i1, Intent intent) {
+    public void onFragmentResult(int requestCode, int resultCode, Intent intent) {
 
     }
 

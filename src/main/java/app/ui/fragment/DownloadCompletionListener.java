@@ -34,6 +34,6 @@ public class DownloadCompletionListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadRequest downloadRequest, long l, long l1, int i) {
+    public void onDownloadProgress(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, int progress) {
     }
 }
