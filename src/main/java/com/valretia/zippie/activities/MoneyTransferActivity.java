@@ -155,7 +155,7 @@ public class MoneyTransferActivity extends BaseProductActivity implements
      * the contact-select and country screens; the other screens ignore typing.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (!TextUtils.isEmpty(charSequence.toString())) {
             findViewById(R.id.contactlist_delete_search_lay_id).setVisibility(View.VISIBLE);
         } else {

@@ -1497,12 +1497,12 @@ public class VodiOutProductActivity extends BaseProductActivity
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -1511,8 +1511,8 @@ public class VodiOutProductActivity extends BaseProductActivity
      * visible only while there is text.
      */
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if (!TextUtils.isEmpty(arg0.toString()))
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!TextUtils.isEmpty(s.toString()))
             findViewById(R.id.contactlist_delete_search_lay_id).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.contactlist_delete_search_lay_id).setVisibility(View.GONE);
@@ -1521,15 +1521,15 @@ public class VodiOutProductActivity extends BaseProductActivity
             if (mCurrentTag.equals(SelectYourContactFragment.class.getName())) {
                 SelectYourContactFragment selectContactFragment = (SelectYourContactFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                 if (selectContactFragment != null)
-                    selectContactFragment.filterContacts(arg0.toString().trim());
+                    selectContactFragment.filterContacts(s.toString().trim());
             } else if (mCurrentTag.equals(ContactListFragment.class.getName())) {
                 ContactListFragment selectContactFragment = (ContactListFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                 if (selectContactFragment != null)
-                    selectContactFragment.filterContacts(arg0.toString().trim());
+                    selectContactFragment.filterContacts(s.toString().trim());
             } else if (mCurrentTag.equals(PurchaseContactFragment.class.getName())) {
                 PurchaseContactFragment selectContactFragment = (PurchaseContactFragment) getFragmentManager().findFragmentByTag(mCurrentTag);
                 if (selectContactFragment != null)
-                    selectContactFragment.filterContacts(arg0.toString().trim());
+                    selectContactFragment.filterContacts(s.toString().trim());
             }
         }
     }
