@@ -637,12 +637,12 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     }
 
     @Override
-    public void onPhotoEntryListener(PhotoEntry arg0, boolean arg1) {
+    public void onPhotoEntryListener(PhotoEntry photoEntry, boolean isFullLayout) {
 
     }
 
     @Override
-    public void onVideoEntryListener(String arg0) {
+    public void onVideoEntryListener(String videoPath) {
 
     }
 
@@ -1190,7 +1190,7 @@ public class ProductActivity extends BaseActivityWithApplication implements View
     }
 
     @Override
-    public void onStartSelectContactQuickPhoto(String arg0, List<MessageObject> arg1) {
+    public void onStartSelectContactQuickPhoto(String fragmentName, List<MessageObject> listMessage) {
 
     }
 

@@ -429,7 +429,7 @@ public class TopMenuSlidingSettingsActivity extends BaseActivityWithApplication 
 	
 
 	@Override
-	public void onRegisterRequestFinished(AppRequest appRequest, Bundle arg1) {
+	public void onRegisterRequestFinished(AppRequest appRequest, Bundle response) {
 		dismissLoadingDialog();
 		if (appRequest != null) {
 			AppRequest.REQUEST_TYPE_CODE action = appRequest.requestType;
