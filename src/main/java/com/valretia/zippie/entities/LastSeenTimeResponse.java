@@ -80,7 +80,7 @@ public class LastSeenTimeResponse implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(mCode);
 		dest.writeString(mInternalMessage);
 		dest.writeString(mMessage);

@@ -64,7 +64,7 @@ public class LovedOnesObject implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mAcctId);
 		dest.writeString(mDestPhone);
 		dest.writeString(mDestName);

@@ -83,14 +83,14 @@ public class MakeOrderResponse extends BaseObject {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {		
+	public void writeToParcel(Parcel dest, int flags) {		
 		// A null order is replaced on this object before writing. A parceled copy therefore always
 		// has a non-null order, which is empty when none was set.
 		if (orderObject == null) {
 			orderObject = new OrderObject();
 		}
 		
-		dest.writeParcelable(orderObject, arg1);
+		dest.writeParcelable(orderObject, flags);
 		dest.writeInt(code);
 		dest.writeString(internalMessage);
 		dest.writeString(message);

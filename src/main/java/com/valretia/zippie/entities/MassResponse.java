@@ -98,7 +98,7 @@ public class MassResponse implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {		
+	public void writeToParcel(Parcel dest, int flags) {		
 		// MassMessage is not Parcelable, so LstMessage is not written. A copy rebuilt from a
 		// parcel has LstMessage null.
 		dest.writeInt(LastMassId);

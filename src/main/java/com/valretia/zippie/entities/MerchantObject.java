@@ -46,7 +46,7 @@ public class MerchantObject extends BaseObject {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// A null or empty field is written as "", so a parceled copy holds "" where this object
 		// held null.
 		String logoUrl = "";

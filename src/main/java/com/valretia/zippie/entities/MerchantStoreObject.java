@@ -178,7 +178,7 @@ public class MerchantStoreObject extends BaseObject {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The write order is distance, name, address, phone list, lat, lng, zipcode, logo URL, id,
 		// city, address1, county, state, formatted address, country. The Parcel constructor reads
 		// in exactly this sequence, and a mismatch misreads every later field.

@@ -57,7 +57,7 @@ public class MessageChangeTitleContent implements Parcelable {
 	 * order.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mGroupId);
 		dest.writeString(mUserChange);
 		dest.writeString(mGroupName);

@@ -93,7 +93,7 @@ public class MessageEGiftContent implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mEgiftOrderId);
 		dest.writeString(mEgiftOrderAmount);
 		dest.writeString(mEgiftOrderCurrency);

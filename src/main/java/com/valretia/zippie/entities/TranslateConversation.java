@@ -109,7 +109,7 @@ public class TranslateConversation implements Parcelable {
      * Booleans are written as 1 or 0. The order here is the one the Parcel constructor depends on.
      */
     @Override
-    public void writeToParcel (Parcel parcel, int arg1) {
+    public void writeToParcel (Parcel parcel, int flags) {
         parcel.writeString(mLanguageCodeSend);
         parcel.writeString(mLanguageNameSend);
         parcel.writeString(mConversationId);
