@@ -18,7 +18,7 @@ public class AppService extends Service {
     public static final String vodiTag = "Vodi";
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Null means clients cannot bind; the service only runs through startService.
         return null;
     }

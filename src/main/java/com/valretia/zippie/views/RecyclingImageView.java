@@ -63,7 +63,7 @@ public class RecyclingImageView extends ImageViewRecyclable {
 			// Let's check if the current Drawable is a LayerDrawable, if so we
 			// need to iterate through it's layers
 			LayerDrawable layerDrawable = (LayerDrawable) drawable;
-			for (int i = 0, z = layerDrawable.getNumberOfLayers(); i < z; i++) {
+			for (int i = 0, layerCount = layerDrawable.getNumberOfLayers(); i < layerCount; i++) {
 				drawable = layerDrawable.getDrawable(i);
 
 				// Recursively call method so that we can keep track of the
