@@ -57,15 +57,15 @@ public class LoginRequestManager extends RequestDispatcher {
             if (listener == null || loginListeners == null) {
                 return;
             }
-            for (Iterator<ILoginListener> conversationListeners = loginListeners.iterator(); conversationListeners
+            for (Iterator<ILoginListener> listenerIterator = loginListeners.iterator(); listenerIterator
                     .hasNext(); ) {
-                ILoginListener iLoginListener = conversationListeners.next();
+                ILoginListener iLoginListener = listenerIterator.next();
                 if (iLoginListener == null) {
                     continue;
                 }
                 if (iLoginListener == listener) {
                     // Removing through the iterator keeps the loop valid while the set shrinks.
-                    conversationListeners.remove();
+                    listenerIterator.remove();
                 }
             }
         }
