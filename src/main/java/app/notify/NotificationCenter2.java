@@ -116,11 +116,11 @@ public class NotificationCenter2 {
             try {
                 ArrayList<Observer> array = listenersByType.get(id);
                 if (array != null) {
-                    final Iterator<Observer> inter = array.iterator();
-                    while (inter.hasNext()) {
+                    final Iterator<Observer> observerIterator = array.iterator();
+                    while (observerIterator.hasNext()) {
                         // Calls to add or remove made from here are queued, so the iterator never sees
                         // the list change.
-                        inter.next().didReceivedNotification(id, params);
+                        observerIterator.next().didReceivedNotification(id, params);
                     }
                 }
             } finally {
@@ -133,9 +133,9 @@ public class NotificationCenter2 {
             // queued again.
             if (dispatchDepth == 0) {
                 if (!pendingRemoveAll.isEmpty()) {
-                    final Iterator<Observer> removeAllInter = pendingRemoveAll.iterator();
-                    while (removeAllInter.hasNext()) {
-                        removeObserverFromAll(removeAllInter.next());
+                    final Iterator<Observer> removeAllIterator = pendingRemoveAll.iterator();
+                    while (removeAllIterator.hasNext()) {
+                        removeObserverFromAll(removeAllIterator.next());
                     }
                     pendingRemoveAll.clear();
                 }
@@ -193,9 +193,9 @@ public class NotificationCenter2 {
                 pendingRemoveAll.add(observer);
                 return;
             }
-            final Iterator<Map.Entry<Integer, ArrayList<Observer>>> arrayList = listenersByType.entrySet().iterator();
-            while (arrayList.hasNext()) {
-                final ArrayList<Observer> list = arrayList.next().getValue();
+            final Iterator<Map.Entry<Integer, ArrayList<Observer>>> entryIterator = listenersByType.entrySet().iterator();
+            while (entryIterator.hasNext()) {
+                final ArrayList<Observer> list = entryIterator.next().getValue();
                 // Lists emptied here stay in the map, and addObserver reuses them.
                 if (list == null || list.isEmpty()) {
                     continue;
