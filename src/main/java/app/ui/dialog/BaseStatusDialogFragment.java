@@ -38,7 +38,7 @@ public abstract class BaseStatusDialogFragment extends DialogFragment {
     /**
      * Takes effect only through onCreate and onStart, so call it before the dialog is created.
      */
-    public void setCancelable2(boolean cancelable) {
+    public void setDialogCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
