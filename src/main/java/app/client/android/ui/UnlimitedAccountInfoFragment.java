@@ -359,9 +359,9 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                 // The terms dialog opens only when updateProductList has stored non-empty terms
                 // for that tab.
                 if (!TextUtils.isEmpty(friendTermsText)) {
-                    String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
+                    String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
-                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, friendTermsText, cancel, true);
+                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, friendTermsText, cancel, true);
                     UnlimitedFriendTermsDialogListener dialogListener = new UnlimitedFriendTermsDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
@@ -370,9 +370,9 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
             case R.id.unlimited_select_plan_term_condition_of_used_lay_id:
                 if (!TextUtils.isEmpty(myTermsText)) {
 
-                    String tit = getActivity().getResources().getString(R.string.confirm_condition_value_str);
+                    String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
-                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(tit, myTermsText, cancel, true);
+                    HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, myTermsText, cancel, true);
                     UnlimitedTermsOfUseDialogListener dialogListener = new UnlimitedTermsOfUseDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
                     confirmDialog.setListener(dialogListener);
                     confirmDialog.showFromActivity(mBaseActivity);
@@ -923,11 +923,11 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                                 instruction = "";
                             }
                             if (!TextUtils.isEmpty(instruction)) {
-                                ConfirmDialog h = ConfirmDialog.newInstance("", instruction, true,
+                                ConfirmDialog confirmDialog = ConfirmDialog.newInstance("", instruction, true,
                                         getResources().getString(R.string.common_continute_button_str), getResources().getString(android.R.string.cancel).toUpperCase());
-                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(UnlimitedAccountInfoFragment.this, h);
-                                h.setListener(listener);
-                                h.showFromActivity(mBaseActivity);
+                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(UnlimitedAccountInfoFragment.this, confirmDialog);
+                                confirmDialog.setListener(listener);
+                                confirmDialog.showFromActivity(mBaseActivity);
                             } else {
                                 startMyPayment();
                             }
@@ -953,9 +953,9 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         }
     }
 
-    private void showAlert(String mess) {
+    private void showAlert(String message) {
         String title = getResources().getString(R.string.common_alert_str);
-        CustomAlertDialog.newInstance(title, mess)
+        CustomAlertDialog.newInstance(title, message)
                 .showFromActivity(mBaseActivity);
     }
 
@@ -1281,8 +1281,8 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         }
     }
 
-    public static HashMap<Integer, AppRequest> getRequestMap(UnlimitedAccountInfoFragment permissionFragment3) {
-        return permissionFragment3.mRequestHashMap;
+    public static HashMap<Integer, AppRequest> getRequestMap(UnlimitedAccountInfoFragment fragment) {
+        return fragment.mRequestHashMap;
     }
 
     public static UnlimitedPlanBannerAdapter getProductAdapter(UnlimitedAccountInfoFragment fragment) {
