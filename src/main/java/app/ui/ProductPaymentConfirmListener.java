@@ -42,9 +42,9 @@ public class ProductPaymentConfirmListener
       OrderInfoObject orderInfoObject = new OrderInfoObject();
       orderInfoObject.setProduct(UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment));
       orderInfoObject.setProductType(ProductType.PREMIUMCALL);
-      // The order is forwarded only when both the listener and the callback are set. Otherwise
-      // confirming just closes the dialog.
-      if ((UnlimitedAccountInfoFragment.getOrderListener(this.fragment) != null) && (UnlimitedAccountInfoFragment.getCallback(this.fragment) != null))
+      // The order is forwarded only when both the order listener and the payment listener are
+      // set. Otherwise confirming just closes the dialog.
+      if ((UnlimitedAccountInfoFragment.getOrderListener(this.fragment) != null) && (UnlimitedAccountInfoFragment.getPaymentListener(this.fragment) != null))
       {
         UnlimitedAccountInfoFragment.getOrderListener(this.fragment).updateOderObject(orderInfoObject);
         OrderInputPayment inputPayment = new OrderInputPayment();
@@ -66,19 +66,19 @@ public class ProductPaymentConfirmListener
         inputPayment.setProductObject(UnlimitedAccountInfoFragment.getSelectedProduct(this.fragment));
         UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).setVodiOutStartType(VodiOutStartType.MY_VODIOUT);
         // When the activity's product has no payment options, nothing is ordered and only the
-        // renew flag is cleared.
+        // canOrder flag is cleared.
         if ((UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct() != null) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans() != null) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() > 0))
         {
           // A direct order happens only when the single option is Google in-app. More options, or
           // another type, opens the payment chooser.
           if ((UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().size() == 1) && (UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).getOrderInfoObject().getProduct().getProductDetailPaymentAmountBeans().get(0).getPaymentGroupType().equals(PaymentGroupType.INAPPS_GG.getTypeCode()))) {
-            UnlimitedAccountInfoFragment.getCallback(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
+            UnlimitedAccountInfoFragment.getPaymentListener(this.fragment).onMakeOrder(inputPayment, NumberPaymentMethod.Single, PaymentGroupType.INAPPS_GG, amountBean.getPaymentValue(), false);
           } else {
             UnlimitedAccountInfoFragment.getVodiOutActivity(this.fragment).onChooseConfirmPayment();
           }
         }
         // Cleared whenever this path runs, whether or not an order was placed.
-        UnlimitedAccountInfoFragment.setRenewFlag(this.fragment, false);
+        UnlimitedAccountInfoFragment.setCanOrder(this.fragment, false);
       }
     }
     // The dialog is hidden on both confirm and cancel.

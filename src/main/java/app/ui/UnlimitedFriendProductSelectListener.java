@@ -16,12 +16,12 @@ public class UnlimitedFriendProductSelectListener implements UnlimitedPlanBanner
     @Override
     public void onItemSelected(int position) {
         // Items that are not a ProductObject are ignored.
-        if (UnlimitedAccountInfoFragment.getProductAdapter(fragment).getItem(position) instanceof ProductObject) {
-            UnlimitedAccountInfoFragment.setSelectedFriendProduct(fragment, (ProductObject) UnlimitedAccountInfoFragment.getProductAdapter(fragment).getItem(position));
+        if (UnlimitedAccountInfoFragment.getFriendProductAdapter(fragment).getItem(position) instanceof ProductObject) {
+            UnlimitedAccountInfoFragment.setSelectedFriendProduct(fragment, (ProductObject) UnlimitedAccountInfoFragment.getFriendProductAdapter(fragment).getItem(position));
             // Payment info is reloaded when the amount, original amount or reward points are null
             // or the points list is empty. Otherwise the loaded info is reused and only the state
             // is refreshed.
-            if (UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getPaymentAmount() == null || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getRewardPoints() == null || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getRewardPoints().size() <= 0 || UnlimitedAccountInfoFragment.getPaymentInfo(fragment).getOriginalPaymentAmount() == null) {
+            if (UnlimitedAccountInfoFragment.getSelectedFriendProduct(fragment).getPaymentAmount() == null || UnlimitedAccountInfoFragment.getSelectedFriendProduct(fragment).getRewardPoints() == null || UnlimitedAccountInfoFragment.getSelectedFriendProduct(fragment).getRewardPoints().size() <= 0 || UnlimitedAccountInfoFragment.getSelectedFriendProduct(fragment).getOriginalPaymentAmount() == null) {
                 UnlimitedAccountInfoFragment.loadPaymentInfo(fragment);
             } else {
                 UnlimitedAccountInfoFragment.refreshPaymentState(fragment, true);

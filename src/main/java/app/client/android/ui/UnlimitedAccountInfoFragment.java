@@ -1285,7 +1285,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         return fragment.mRequestHashMap;
     }
 
-    public static UnlimitedPlanBannerAdapter getProductAdapter(UnlimitedAccountInfoFragment fragment) {
+    public static UnlimitedPlanBannerAdapter getFriendProductAdapter(UnlimitedAccountInfoFragment fragment) {
         return fragment.friendAmountAdapter;
     }
 
@@ -1293,7 +1293,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         fragment.selectedFriendProduct = product;
     }
 
-    public static ProductObject getPaymentInfo(UnlimitedAccountInfoFragment fragment) {
+    public static ProductObject getSelectedFriendProduct(UnlimitedAccountInfoFragment fragment) {
         return fragment.selectedFriendProduct;
     }
 
@@ -1345,11 +1345,11 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
         return fragment.orderUpdater;
     }
 
-    public static PaymentListener getCallback(UnlimitedAccountInfoFragment fragment) {
+    public static PaymentListener getPaymentListener(UnlimitedAccountInfoFragment fragment) {
         return fragment.paymentListener;
     }
 
-    public static void setRenewFlag(UnlimitedAccountInfoFragment fragment, boolean canOrder) {
+    public static void setCanOrder(UnlimitedAccountInfoFragment fragment, boolean canOrder) {
         fragment.canOrder = canOrder;
     }
 }
