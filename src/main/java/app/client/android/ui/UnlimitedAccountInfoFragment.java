@@ -334,10 +334,9 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                 vodiOutActivity.startSelectYourContactFragment(accountInfo.getSku());
                 break;
             case R.id.account_info_support_button_id:
-                PermissionActionListener listener = new PermissionActionListener(UnlimitedAccountInfoFragment.this);
                 // The support call starts only after the voice permissions are granted, through
                 // PermissionActionListener.
-                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, listener, true);
+                PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionActionListener(UnlimitedAccountInfoFragment.this), true);
                 break;
             case R.id.extend_my_plan_id:
                 if (vodiOutActivity.getOrderInfoObject() != null) {
@@ -362,8 +361,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                     String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
                     HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, friendTermsText, cancel, true);
-                    UnlimitedFriendTermsDialogListener dialogListener = new UnlimitedFriendTermsDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
-                    confirmDialog.setListener(dialogListener);
+                    confirmDialog.setListener(new UnlimitedFriendTermsDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog));
                     confirmDialog.showFromActivity(mBaseActivity);
                 }
                 break;
@@ -373,8 +371,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                     String title = getActivity().getResources().getString(R.string.confirm_condition_value_str);
                     String cancel = getActivity().getResources().getString(R.string.common_close_str);
                     HtmlConfirmDialog confirmDialog = HtmlConfirmDialog.newInstance(title, myTermsText, cancel, true);
-                    UnlimitedTermsOfUseDialogListener dialogListener = new UnlimitedTermsOfUseDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog);
-                    confirmDialog.setListener(dialogListener);
+                    confirmDialog.setListener(new UnlimitedTermsOfUseDialogListener(UnlimitedAccountInfoFragment.this, confirmDialog));
                     confirmDialog.showFromActivity(mBaseActivity);
                 }
                 break;
@@ -821,8 +818,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                 CustomAlertDialog confirmDialog = CustomAlertDialog.newInstance("",
                         getResources().getString(R.string.vodi_out_warning_limit_account_purchase_str),
                         getResources().getString(R.string.common_ok_str));
-                RenewConfirmListener noticeDialogListener = new RenewConfirmListener(UnlimitedAccountInfoFragment.this, isMyPlan);
-                confirmDialog.setListener(noticeDialogListener);
+                confirmDialog.setListener(new RenewConfirmListener(UnlimitedAccountInfoFragment.this, isMyPlan));
                 confirmDialog.showFromActivity(mBaseActivity);
                 return;
             }
@@ -925,8 +921,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
                             if (!TextUtils.isEmpty(instruction)) {
                                 ConfirmDialog confirmDialog = ConfirmDialog.newInstance("", instruction, true,
                                         getResources().getString(R.string.common_continute_button_str), getResources().getString(android.R.string.cancel).toUpperCase());
-                                ProductPaymentConfirmListener listener = new ProductPaymentConfirmListener(UnlimitedAccountInfoFragment.this, confirmDialog);
-                                confirmDialog.setListener(listener);
+                                confirmDialog.setListener(new ProductPaymentConfirmListener(UnlimitedAccountInfoFragment.this, confirmDialog));
                                 confirmDialog.showFromActivity(mBaseActivity);
                             } else {
                                 startMyPayment();
@@ -1261,8 +1256,7 @@ public class UnlimitedAccountInfoFragment extends BaseFragment implements EventB
     public void onTextSubmit(String text) {
         // The submitted text is passed on only after the voice permissions are requested through
         // PermissionRequestAdapter.
-        PermissionRequestAdapter callBVerifiedSubmitPermission = new PermissionRequestAdapter(UnlimitedAccountInfoFragment.this, text);
-        PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, callBVerifiedSubmitPermission, true);
+        PermissionHelper.requestPermissions(CallingActivity.MANDATORY_PERMISSIONS_VOICE, new PermissionRequestAdapter(UnlimitedAccountInfoFragment.this, text), true);
     }
 
     public void setReloadOnResume(boolean reloadOnResume) {
