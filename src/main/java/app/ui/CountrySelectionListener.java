@@ -6,7 +6,7 @@ import com.valretia.zippie.entities.MoneyTransferCountryObject;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class CountrySelectionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class CountrySelectionListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
     public final CurrencyPickerClickListener owner;
 
     public CountrySelectionListener(CurrencyPickerClickListener owner) {

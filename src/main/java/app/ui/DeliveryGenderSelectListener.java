@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class DeliveryGenderSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class DeliveryGenderSelectListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
 	public final GenderClickListener host;
 
 	public DeliveryGenderSelectListener(GenderClickListener listener) {

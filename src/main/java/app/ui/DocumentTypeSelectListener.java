@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class DocumentTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class DocumentTypeSelectListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
 
 	public final DocumentTypeClickListener owner;
 	

@@ -4,7 +4,7 @@ import app.ui.dialog.MoneyTransferChoiceDialog;
 
 import com.valretia.zippie.utils.Utils;
 
-public class EditBankAccountTypeSelectListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class EditBankAccountTypeSelectListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
 
     public final EditBankAccountTypeTouchListener owner;
 

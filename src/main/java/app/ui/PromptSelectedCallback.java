@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class PromptSelectedCallback implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class PromptSelectedCallback implements MoneyTransferChoiceDialog.ChoiceSelectListener {
 
     public final PayerSelectClickListener owner;
 

@@ -8,7 +8,7 @@ import com.valretia.zippie.utils.Utils;
  * Callback interface for text selection dialog
  * Used by account type field to set selected text value
  */
-public class TextSelectionListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class TextSelectionListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
     public final AccountTypeTouchListener owner;
 
     public TextSelectionListener(AccountTypeTouchListener owner) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
-public class TextSetListener implements MoneyTransferChoiceDialog.PaymentSelectListener {
+public class TextSetListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {
   public final GenderPickerListener genderPickerListener;
 
   public TextSetListener(GenderPickerListener genderPickerListener) {

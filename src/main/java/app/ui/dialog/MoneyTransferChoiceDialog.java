@@ -22,16 +22,16 @@ import app.ui.adapter.PaymentSettingOptionAdapter;
 
 /**
  * Shows a list of strings from its arguments and reports the tapped one through
- * PaymentSelectListener, then hides itself.
+ * ChoiceSelectListener, then hides itself.
  */
 public class MoneyTransferChoiceDialog extends BaseDialogFragment {
     public String title;
     public ArrayList<String> items;
-    public PaymentSelectListener listener;
+    public ChoiceSelectListener listener;
     public PaymentSettingOptionAdapter adapter;
     public RecyclerView recyclerView;
 
-    public interface PaymentSelectListener {
+    public interface ChoiceSelectListener {
         void onItemSelected(String item);
     }
 
@@ -47,15 +47,15 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
         return dialog.items;
     }
 
-    public static PaymentSelectListener listenerOf(MoneyTransferChoiceDialog dialog) {
+    public static ChoiceSelectListener listenerOf(MoneyTransferChoiceDialog dialog) {
         return dialog.listener;
     }
 
-    public void setListener(PaymentSelectListener listener) {
+    public void setListener(ChoiceSelectListener listener) {
         this.listener = listener;
     }
 
-    public PaymentSelectListener getListener() {
+    public ChoiceSelectListener getListener() {
         return listener;
     }
 
