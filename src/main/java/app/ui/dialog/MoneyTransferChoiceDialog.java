@@ -73,12 +73,12 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        Bundle theBundle = getArguments();
-        if (theBundle != null) {
-            title = theBundle.getString("mTitle", "");
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("mTitle", "");
             // When the key is absent, items is null. The adapter is then built with null, and
             // onResume skips the refresh.
-            items = theBundle.getStringArrayList("mListData");
+            items = args.getStringArrayList("mListData");
         }
 
         VodiTextView titleView = (VodiTextView) root.findViewById(R.id.common_available_payment_setting_tv_id);
