@@ -93,8 +93,7 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        RecyclerView.LayoutManager layoutManager = new VodiLinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new VodiLinearLayoutManager(getActivity()));
 
         adapter = new PaymentSettingOptionAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
@@ -127,12 +126,9 @@ public class MoneyTransferChoiceDialog extends BaseDialogFragment {
     }
 
     private void applyDialogWidth() {
-        int width = SaveData.getInstance().getDeviceWidth();
-        double dialogWidth = (double) width;
-
         if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {
             // Custom width: 90% of the device width
-            getDialog().getWindow().setLayout((int) (dialogWidth * .9), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((int) (SaveData.getInstance().getDeviceWidth() * .9), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Called only from onStart, after onCreateView has bound recyclerView.
