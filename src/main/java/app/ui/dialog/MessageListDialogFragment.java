@@ -234,7 +234,7 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 	public int width;
 	@SuppressLint("CutPasteId")
 	public void bindViews(View view) {
-		VodiTextView title = (VodiTextView) view.findViewById(R.id.custom_dialog_title_id);
+		VodiTextView titleView = (VodiTextView) view.findViewById(R.id.custom_dialog_title_id);
 		ListView listView = (ListView) view.findViewById(R.id.custom_dialog_list_view_id);
 		TextView text = (TextView) view.findViewById(R.id.custom_dialog_text_id);
 		Button button = (Button) view.findViewById(R.id.custom_dialog_button_id);
@@ -242,7 +242,7 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 
 		if (!TextUtils.isEmpty(this.title)) {
 			titleLay.setVisibility(View.VISIBLE);
-			title.setText(this.title);
+			titleView.setText(this.title);
 		} else {
 			titleLay.setVisibility(View.GONE);
 		}
@@ -278,7 +278,7 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 			listView.setDividerHeight(0);
 		}
 
-		Utils.applyMediumFont(getActivity(), new View[]{title});
+		Utils.applyMediumFont(getActivity(), new View[]{titleView});
 
 		// Centred dialogs and bottom sheets use different layout listeners. Bottom sheets also
 		// restyle the title and background.
@@ -286,9 +286,9 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 			view.addOnLayoutChangeListener(new CenteredDialogResizeListener(this));
 		else {
 			view.findViewById(R.id.custom_dialog_lay_id).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_text_white_col));
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(16));
-			title.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_add_card_hint_et_color));
-			title.setPadding(MetricUtils.dpFToPx(20), MetricUtils.dpFToPx(15), MetricUtils.dpFToPx(20), MetricUtils.dpFToPx(5));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(16));
+			titleView.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_add_card_hint_et_color));
+			titleView.setPadding(MetricUtils.dpFToPx(20), MetricUtils.dpFToPx(15), MetricUtils.dpFToPx(20), MetricUtils.dpFToPx(5));
 		}
 	}
 
