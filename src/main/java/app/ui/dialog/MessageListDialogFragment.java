@@ -121,8 +121,7 @@ public class MessageListDialogFragment extends BaseDialogFragment implements Vie
 				((MessageListDialogFragment) dialog).applyBuilder(this);
 				return (MessageListDialogFragment) dialog;
 			} else {
-				MessageListDialogFragment instance = MessageListDialogFragment.obtain(this);
-				return instance;
+				return MessageListDialogFragment.obtain(this);
 			}
 		}
 		public boolean useCustomRow = false;
