@@ -19,21 +19,21 @@ public class CenteredDialogResizeListener implements View.OnLayoutChangeListener
     @Override
     public void onLayoutChange(View view, int left, int top, int right,
       int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        final int height;
+        final int maxHeight;
         // Multiplies before dividing, so a 1920 px tall device gives 1280 rather than a truncated
         // fraction.
-        height = SaveData.getInstance()
+        maxHeight = SaveData.getInstance()
                          .getDeviceHeight() * 2 / 3;
         
         if (dialog.getDialog() != null && dialog.getDialog()
-                                                .getWindow() != null && dialog.getActivity() != null && ((bottom - top) > height)) {
+                                                .getWindow() != null && dialog.getActivity() != null && ((bottom - top) > maxHeight)) {
             
             // Content taller than two thirds of the screen: cap the height and narrow the width
             Window window = dialog.getDialog()
                                   .getWindow();
             // Width is device width / 1.125, e.g. 1080 gives 960.
             window.setLayout((int)(SaveData.getInstance()
-                                           .getDeviceWidth() / 1.125), height);
+                                           .getDeviceWidth() / 1.125), maxHeight);
             
         }
     }
