@@ -173,10 +173,10 @@ public class HtmlConfirmDialog extends BaseDialogFragment implements View.OnClic
             titleView.setVisibility(View.GONE);
         }
 
-        VodiTextView keepSchedulingBtn = (VodiTextView) v.findViewById(R.id.topup_schedule_dialog_back_id);
+        VodiTextView submitButton = (VodiTextView) v.findViewById(R.id.topup_schedule_dialog_back_id);
         // An empty submitTitle keeps the button text set in the layout.
         if(!TextUtils.isEmpty(submitTitle)) {
-            keepSchedulingBtn.setText(submitTitle);
+            submitButton.setText(submitTitle);
         }
         v.findViewById(R.id.topup_schedule_dialog_back_id).setOnClickListener(this);
     }
