@@ -131,10 +131,9 @@ public class HtmlConfirmDialog extends BaseDialogFragment implements View.OnClic
                 contentView.setText(Html.fromHtml(Utils.formatHtml(contentText)), TextView.BufferType.SPANNABLE);
 
                 // Remove URL spans from a copy of the displayed text
-                int start = 0;
                 int endIndex = contentView.length();
                 Spannable spans = new SpannableString(contentView.getText());
-                Object[] spannableObjects = spans.getSpans(start, endIndex, Object.class);
+                Object[] spannableObjects = spans.getSpans(0, endIndex, Object.class);
                 for (int i = 0; i < spannableObjects.length; i++) {
                     Object objectSpan = spannableObjects[i];
                     if (objectSpan instanceof URLSpan)
@@ -159,8 +158,7 @@ public class HtmlConfirmDialog extends BaseDialogFragment implements View.OnClic
             settings.setSupportZoom(false);
             settings.setDisplayZoomControls(false);
             // contentText is inserted as HTML markup without escaping.
-            String strVal = contentText;
-            String data = "<html><head><style type=\"text/css\">a { color: #ef6c00; word-break: break-all; }</style></head><body style=\"margin: 0; padding: 0; font-size: 12pt; background-color:rgba(0,0,0,0);\">" + strVal + "</body></html>";
+            String data = "<html><head><style type=\"text/css\">a { color: #ef6c00; word-break: break-all; }</style></head><body style=\"margin: 0; padding: 0; font-size: 12pt; background-color:rgba(0,0,0,0);\">" + contentText + "</body></html>";
             // A null base URL makes relative links resolve against about:blank.
             wv.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
