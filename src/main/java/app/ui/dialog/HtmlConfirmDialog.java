@@ -147,9 +147,8 @@ public class HtmlConfirmDialog extends BaseDialogFragment implements View.OnClic
             v.findViewById(R.id.wv_content_lay_id).setVisibility(View.VISIBLE);
             ObservableWebView wv = (ObservableWebView) v.findViewById(R.id.wv_content_id);
             wv.setInitialScale(0);
-            // Colour 0 is fully transparent, matching the body's rgba(0,0,0,0), so the dialog
-            // background shows through.
-            wv.setBackgroundColor(0);
+            // Matches the body's rgba(0,0,0,0), so the dialog background shows through.
+            wv.setBackgroundColor(Color.TRANSPARENT);
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             WebSettings settings = wv.getSettings();
