@@ -22,17 +22,17 @@ public class LanguageSearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		int searchIconVisibility;
+		int deleteIconVisibility;
 
 		// The delete icon shows only while the query has text. An empty query is still passed to
 		// the filter below.
 		if (s.length() == 0) {
-			searchIconVisibility = View.GONE;
+			deleteIconVisibility = View.GONE;
 		} else {
-			searchIconVisibility = View.VISIBLE;
+			deleteIconVisibility = View.VISIBLE;
 		}
 
-		LanguageSearchDialog.getDeleteIcon(owner).setVisibility(searchIconVisibility);
+		LanguageSearchDialog.getDeleteIcon(owner).setVisibility(deleteIconVisibility);
 
 		LanguageSearchDialog.getAdapter(owner).getCountryFilter().filter(s);
 	}
