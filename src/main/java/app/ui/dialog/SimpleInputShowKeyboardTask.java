@@ -7,10 +7,10 @@ public class SimpleInputShowKeyboardTask implements Runnable
     public final DialogShowListener owner;
     public final InputMethodManager inputMethodManager;
 
-    public SimpleInputShowKeyboardTask(DialogShowListener o, InputMethodManager m)
+    public SimpleInputShowKeyboardTask(DialogShowListener owner, InputMethodManager inputMethodManager)
     {
-        this.owner = o;
-        this.inputMethodManager = m;
+        this.owner = owner;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override

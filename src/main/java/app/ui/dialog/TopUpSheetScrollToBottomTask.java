@@ -4,9 +4,9 @@ public class TopUpSheetScrollToBottomTask implements Runnable
 {
     public final TopUpAmountSheet owner;
 
-    public TopUpSheetScrollToBottomTask(TopUpAmountSheet o)
+    public TopUpSheetScrollToBottomTask(TopUpAmountSheet owner)
     {
-        this.owner = o;
+        this.owner = owner;
     }
 
     @Override
