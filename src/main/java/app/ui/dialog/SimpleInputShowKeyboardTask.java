@@ -16,8 +16,7 @@ public class SimpleInputShowKeyboardTask implements Runnable
     @Override
     public void run()
     {
-        // Flag 1 is SHOW_IMPLICIT. The input field is looked up when this runs, not when the task
-        // is created.
-        this.inputMethodManager.showSoftInput(SimpleInputDialog.getInputField(this.owner.fragment).getEditTextCurrent(), 1);
+        // The input field is looked up when this runs, not when the task is created.
+        this.inputMethodManager.showSoftInput(SimpleInputDialog.getInputField(this.owner.fragment).getEditTextCurrent(), InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import android.view.View;
+
 public class TopUpSheetScrollToBottomTask implements Runnable
 {
     public final TopUpAmountSheet owner;
@@ -12,7 +14,6 @@ public class TopUpSheetScrollToBottomTask implements Runnable
     @Override
     public void run()
     {
-        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
-        TopUpAmountSheet.getScrollView(this.owner).fullScroll(130);
+        TopUpAmountSheet.getScrollView(this.owner).fullScroll(View.FOCUS_DOWN);
     }
 }
