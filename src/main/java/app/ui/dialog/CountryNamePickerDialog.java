@@ -287,7 +287,7 @@ public class CountryNamePickerDialog extends BaseDialogFragment implements View.
             ArrayList<String> countryNames = new ArrayList<>();
             CountryNamePickerDialog fragment = fragmentRef.get();
             if (fragment == null) {
-                ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::LoadListCountryTask::onPostExecute:: can not find activity for this fragment");
+                ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::doInBackground:: can not find activity for this fragment");
                 return null;
             }
 
@@ -324,7 +324,7 @@ public class CountryNamePickerDialog extends BaseDialogFragment implements View.
             super.onPostExecute(countries);
             CountryNamePickerDialog fragment = fragmentRef.get();
             if (fragment == null) {
-                ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::LoadListCountryTask::onPostExecute:: can not find activity for this fragment");
+                ZippiLog.e(LoadCountriesTask.class.getSimpleName() + "::onPostExecute:: can not find activity for this fragment");
                 return;
             }
 
