@@ -239,9 +239,7 @@ public class BottomSheetMenuDialog extends BaseDialogFragment {
         if (TextUtils.isEmpty(titleSpannable)) {
             titleTextView.setText(title);
         } else {
-            // Only the Spannable overload of newInstance writes this key, so the value is cast
-            // back to Spannable.
-            titleTextView.setText((Spannable) titleSpannable);
+            titleTextView.setText(titleSpannable);
         }
 
         if (isDisableLineTitle != true)
