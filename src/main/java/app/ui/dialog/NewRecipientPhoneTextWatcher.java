@@ -3,6 +3,8 @@ package app.ui.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.valretia.zippie.views.PhoneNumberEditText;
+
 /**
  * Watches the phone number input of {@link NewRecipientDialog}
  */
@@ -32,7 +34,7 @@ public class NewRecipientPhoneTextWatcher implements TextWatcher {
         String number = NewRecipientDialog.getPhoneInput(owner).getCountryCode().toString().replace("+", "") + NewRecipientDialog.getInputText(owner);
 
         //if real phone number input is valid
-        if (number.length() >= 8 && number.length() <= 15) {
+        if (number.length() >= 8 && number.length() <= PhoneNumberEditText.PHONE_MAX_LENGTH) {
             // The 8 to 15 inclusive range counts the country code digits too. Contact filtering
             // runs only for a number in range.
             NewRecipientDialog.setPhoneValid(owner, true);
