@@ -124,60 +124,60 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                 if (!TextUtils.isEmpty(this.purchaseHistory.getCountry()) && !TextUtils.isEmpty(this.purchaseHistory.getCountryURL())) {
                     // The country row is added only when both the country name and its image URL
                     // are present.
-                    View inflate = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_country_lay, null);
-                    ((VodiTextView) inflate.findViewById(R.id.product_step_contain_name_id)).setText(this.purchaseHistory.getCountry());
-                    ((VodiTextView) inflate.findViewById(R.id.product_step_contain_name_id)).setCompoundDrawables(null, null, null, null);
+                    View countryRow = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_country_lay, null);
+                    ((VodiTextView) countryRow.findViewById(R.id.product_step_contain_name_id)).setText(this.purchaseHistory.getCountry());
+                    ((VodiTextView) countryRow.findViewById(R.id.product_step_contain_name_id)).setCompoundDrawables(null, null, null, null);
                     // Sizes scale from a 1080-pixel reference width using integer division. For
                     // example, a width of 720 gives 720*160/1080 = 106 by 720*120/1080 = 80.
-                    int deviceWidth = (SaveData.getInstance().getDeviceWidth() * 160) / 1080;
-                    int deviceWidth2 = (SaveData.getInstance().getDeviceWidth() * 120) / 1080;
-                    PixelatedSimpleDraweeView pixelatedSimpleDraweeView = inflate.findViewById(R.id.product_step_contain_icon_id);
-                    pixelatedSimpleDraweeView.getLayoutParams().width = deviceWidth;
-                    pixelatedSimpleDraweeView.getLayoutParams().height = deviceWidth2;
-                    Utils.loadImage(getActivity(), true, false, false, 0.0f, 0, this.purchaseHistory.getCountryURL(), deviceWidth, deviceWidth2, pixelatedSimpleDraweeView, R.drawable.common_image_default, ScalingUtils.ScaleType.CENTER_INSIDE);
-                    productStepView.setContainView(inflate);
+                    int countryIconWidth = (SaveData.getInstance().getDeviceWidth() * 160) / 1080;
+                    int countryIconHeight = (SaveData.getInstance().getDeviceWidth() * 120) / 1080;
+                    PixelatedSimpleDraweeView countryIcon = countryRow.findViewById(R.id.product_step_contain_icon_id);
+                    countryIcon.getLayoutParams().width = countryIconWidth;
+                    countryIcon.getLayoutParams().height = countryIconHeight;
+                    Utils.loadImage(getActivity(), true, false, false, 0.0f, 0, this.purchaseHistory.getCountryURL(), countryIconWidth, countryIconHeight, countryIcon, R.drawable.common_image_default, ScalingUtils.ScaleType.CENTER_INSIDE);
+                    productStepView.setContainView(countryRow);
                 }
-                View inflate = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_lay, null);
+                View productRow = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_lay, null);
                 // Product icon is 202x127 per 1080. At width 1080 that is 202x127; at 720 it is
                 // 134x84.
-                int deviceWidth3 = (SaveData.getInstance().getDeviceWidth() * 202) / 1080;
-                int deviceWidth4 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
-                PixelatedSimpleDraweeView pixelatedSimpleDraweeView2 = inflate.findViewById(R.id.product_step_contain_icon_id);
-                pixelatedSimpleDraweeView2.getLayoutParams().width = deviceWidth3;
-                pixelatedSimpleDraweeView2.getLayoutParams().height = deviceWidth4;
+                int productIconWidth = (SaveData.getInstance().getDeviceWidth() * 202) / 1080;
+                int productIconHeight = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                PixelatedSimpleDraweeView productIcon = productRow.findViewById(R.id.product_step_contain_icon_id);
+                productIcon.getLayoutParams().width = productIconWidth;
+                productIcon.getLayoutParams().height = productIconHeight;
                 if (!TextUtils.isEmpty(this.purchaseHistory.getProductGroupName())) {
-                    ((VodiTextView) inflate.findViewById(R.id.product_step_contain_name_id)).setText(this.purchaseHistory.getProductGroupName());
+                    ((VodiTextView) productRow.findViewById(R.id.product_step_contain_name_id)).setText(this.purchaseHistory.getProductGroupName());
                     try {
                         // The full image URL is preferred, and the plain URL is used only when the
                         // full one is empty.
-                        Utils.loadImage(getActivity(), true, false, false, 0.0f, 0, !TextUtils.isEmpty(this.purchaseHistory.getImageFullUrl()) ? this.purchaseHistory.getImageFullUrl() : this.purchaseHistory.getImageUrl(), deviceWidth3, deviceWidth4, pixelatedSimpleDraweeView2, R.drawable.common_image_default, ScalingUtils.ScaleType.FIT_START);
+                        Utils.loadImage(getActivity(), true, false, false, 0.0f, 0, !TextUtils.isEmpty(this.purchaseHistory.getImageFullUrl()) ? this.purchaseHistory.getImageFullUrl() : this.purchaseHistory.getImageUrl(), productIconWidth, productIconHeight, productIcon, R.drawable.common_image_default, ScalingUtils.ScaleType.FIT_START);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (this.purchaseHistory.getDestAmount() != null) {
-                    ((VodiTextView) inflate.findViewById(R.id.product_step_contain_value_id)).setText(Utils.formatAmount(this.purchaseHistory.getDestAmount()) + " " + this.purchaseHistory.getDestCurrency());
+                    ((VodiTextView) productRow.findViewById(R.id.product_step_contain_value_id)).setText(Utils.formatAmount(this.purchaseHistory.getDestAmount()) + " " + this.purchaseHistory.getDestCurrency());
                 }
                 // The product row is added after any country row set above, so the country comes
                 // first.
-                productStepView.addContainView(inflate);
+                productStepView.addContainView(productRow);
                 productStepView.setVisibleContainLayout(true);
-                String displayName = "";
-                String displayName2;
+                String recipientNumber = "";
+                String recipientName;
                 // Recipient name order: the "you" string for self, then a stored contact with id
                 // above 0, then the receiver name, then the receiver id, else empty.
                 if (this.purchaseHistory.getIsMySelf() == 1) {
-                    displayName2 = getResources().getString(R.string.common_you_str);
+                    recipientName = getResources().getString(R.string.common_you_str);
                     // Own number is "+" plus the formatted country code and phone number joined
                     // together.
-                    displayName = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
+                    recipientNumber = "+" + PhoneNumberFormatter.getInstance().normalize(SaveData.getInstance().getCountryCode() + SaveData.getInstance().getPhoneNumber());
                 } else {
                     if (this.purchaseHistory != null && this.purchaseHistory.getContactObject() != null && this.purchaseHistory.getContactObject().getId() > 0) {
-                        displayName2 = ContactHelper.getDisplayName(this.purchaseHistory.getContactObject());
+                        recipientName = ContactHelper.getDisplayName(this.purchaseHistory.getContactObject());
                     } else if (!TextUtils.isEmpty(this.purchaseHistory.getReceiverName())) {
-                        displayName2 = this.purchaseHistory.getReceiverName();
+                        recipientName = this.purchaseHistory.getReceiverName();
                     } else {
-                        displayName2 = !TextUtils.isEmpty(this.purchaseHistory.getReceiverId()) ? this.purchaseHistory.getReceiverId() : "";
+                        recipientName = !TextUtils.isEmpty(this.purchaseHistory.getReceiverId()) ? this.purchaseHistory.getReceiverId() : "";
                     }
                 }
                 // A second line is shown only for a delivered gift to someone else with a receiver
@@ -187,31 +187,31 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                     if (contactDetails != null && contactDetails.size() > 0) {
                         // The first matching contact detail's raw phone wins. With no match the
                         // raw receiver id gets a "+" prefix.
-                        displayName = ((ContactInfoDetail) contactDetails.get(0)).getRawPhone();
+                        recipientNumber = ((ContactInfoDetail) contactDetails.get(0)).getRawPhone();
                     } else {
-                        displayName = "+" + this.purchaseHistory.getReceiverId();
+                        recipientNumber = "+" + this.purchaseHistory.getReceiverId();
                     }
                 }
-                View inflate2 = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_lay, null);
-                productStepView2.setContainView(inflate2);
+                View recipientRow = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_lay, null);
+                productStepView2.setContainView(recipientRow);
                 productStepView2.setVisibleContainLayout(true);
-                ((VodiTextView) inflate2.findViewById(R.id.product_step_contain_name_id)).setText(displayName2);
+                ((VodiTextView) recipientRow.findViewById(R.id.product_step_contain_name_id)).setText(recipientName);
                 // An empty value hides the second line instead of leaving a blank row.
-                if (TextUtils.isEmpty(displayName)) {
-                    inflate2.findViewById(R.id.product_step_contain_value_id).setVisibility(View.GONE);
+                if (TextUtils.isEmpty(recipientNumber)) {
+                    recipientRow.findViewById(R.id.product_step_contain_value_id).setVisibility(View.GONE);
                 } else {
-                    ((VodiTextView) inflate2.findViewById(R.id.product_step_contain_value_id)).setText(displayName);
+                    ((VodiTextView) recipientRow.findViewById(R.id.product_step_contain_value_id)).setText(recipientNumber);
                 }
                 // Recipient avatar is square at 127 per 1080, for example 84x84 at width 720.
-                int deviceWidth5 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
-                int deviceWidth6 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
-                PixelatedSimpleDraweeView pixelatedSimpleDraweeView3 = inflate2.findViewById(R.id.product_step_contain_icon_id);
-                pixelatedSimpleDraweeView3.getLayoutParams().width = deviceWidth5;
-                pixelatedSimpleDraweeView3.getLayoutParams().height = deviceWidth6;
+                int avatarWidth = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                int avatarHeight = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                PixelatedSimpleDraweeView recipientAvatar = recipientRow.findViewById(R.id.product_step_contain_icon_id);
+                recipientAvatar.getLayoutParams().width = avatarWidth;
+                recipientAvatar.getLayoutParams().height = avatarHeight;
                 if (this.purchaseHistory.getIsMySelf() == 1) {
-                    Utils.loadMyAvatar(pixelatedSimpleDraweeView3);
+                    Utils.loadMyAvatar(recipientAvatar);
                 } else {
-                    ContactHelper.loadAvatar(getActivity(), pixelatedSimpleDraweeView3, this.purchaseHistory.getContactObject(), deviceWidth5, deviceWidth6);
+                    ContactHelper.loadAvatar(getActivity(), recipientAvatar, this.purchaseHistory.getContactObject(), avatarWidth, avatarHeight);
                 }
                 // Clearing keeps repeated onResume calls from appending the same photo, video and
                 // post card again.
@@ -220,8 +220,7 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                 } else {
                     this.messageItems.clear();
                 }
-                // From here on displayName2 holds the gift message text, not the recipient name.
-                displayName2 = this.purchaseHistory.getMessage();
+                String giftMessage = this.purchaseHistory.getMessage();
                 // Items are always added in the order photo, video, post card. That order decides
                 // which slot each one lands in below.
                 if (!TextUtils.isEmpty(this.purchaseHistory.getMessagePhotoUrl())) {
@@ -244,45 +243,45 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                 }
                 // With no text and no media the message step disappears, and the next step takes
                 // number "3".
-                if (TextUtils.isEmpty(displayName2) && this.messageItems.size() <= 0) {
+                if (TextUtils.isEmpty(giftMessage) && this.messageItems.size() <= 0) {
                     productStepView3.setVisibility(View.GONE);
                     view.findViewById(R.id.egift_step_3_line_lay_id).setVisibility(View.GONE);
                     productStepView4.setIconNumber("3");
                 } else {
-                    View inflate3 = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_egift_delivery_message_lay, null);
-                    productStepView3.setContainView(inflate3);
+                    View messageRow = getActivity().getLayoutInflater().inflate(R.layout.product_step_item_contain_egift_delivery_message_lay, null);
+                    productStepView3.setContainView(messageRow);
                     productStepView3.setVisibleContainLayout(true);
-                    bindMessageViews(inflate3);
+                    bindMessageViews(messageRow);
                     // Text and media are independent: either can be shown without the other.
-                    if (!TextUtils.isEmpty(displayName2)) {
+                    if (!TextUtils.isEmpty(giftMessage)) {
                         this.informationMessageView.setText(this.purchaseHistory.getMessage());
                     } else {
-                        inflate3.findViewById(R.id.egift_information_message_lay_id).setVisibility(View.GONE);
+                        messageRow.findViewById(R.id.egift_information_message_lay_id).setVisibility(View.GONE);
                     }
                     // Thumbnails are requested at 70x50 per 1080, for example 46x33 at width 720.
-                    int deviceWidth7 = (this.deviceWidth * 70) / 1080;
-                    int deviceWidth8 = (this.deviceWidth * 50) / 1080;
+                    int thumbnailWidth = (this.deviceWidth * 70) / 1080;
+                    int thumbnailHeight = (this.deviceWidth * 50) / 1080;
                     // Only the first three items have slots. The first two frames are made visible
                     // here, but the third frame is left as inflated.
                     for (int i = 0; i < this.messageItems.size(); i++) {
                         if (i == 0) {
                             this.firstImageFrame.setVisibility(View.VISIBLE);
-                            Utils.loadThumbnail(getActivity(), false, deviceWidth7, deviceWidth8, true, this.messageItems.get(i).getMessage(), this.firstBigImage, R.drawable.common_image_default);
+                            Utils.loadThumbnail(getActivity(), false, thumbnailWidth, thumbnailHeight, true, this.messageItems.get(i).getMessage(), this.firstBigImage, R.drawable.common_image_default);
                             this.firstSmallImage.setImageResource(Utils.getMessageTypeIcon(this.messageItems.get(i).getType()));
                         } else if (i == 1) {
                             this.secondImageFrame.setVisibility(View.VISIBLE);
-                            Utils.loadThumbnail(getActivity(), false, deviceWidth7, deviceWidth8, true, this.messageItems.get(i).getMessage(), this.secondBigImage, R.drawable.common_image_default);
+                            Utils.loadThumbnail(getActivity(), false, thumbnailWidth, thumbnailHeight, true, this.messageItems.get(i).getMessage(), this.secondBigImage, R.drawable.common_image_default);
                             this.secondsSmallImage.setImageResource(Utils.getMessageTypeIcon(this.messageItems.get(i).getType()));
                         } else if (i == 2) {
-                            Utils.loadThumbnail(getActivity(), false, deviceWidth7, deviceWidth8, true, this.messageItems.get(i).getMessage(), this.thirdBigImage, R.drawable.common_image_default);
+                            Utils.loadThumbnail(getActivity(), false, thumbnailWidth, thumbnailHeight, true, this.messageItems.get(i).getMessage(), this.thirdBigImage, R.drawable.common_image_default);
                             this.thirdSmallImage.setImageResource(Utils.getMessageTypeIcon(this.messageItems.get(i).getType()));
                         }
                         // The media block shows as soon as there is at least one item.
-                        inflate3.findViewById(R.id.layout_message_content).setVisibility(View.VISIBLE);
+                        messageRow.findViewById(R.id.layout_message_content).setVisibility(View.VISIBLE);
                     }
                     // Posted rather than run inline, so it runs after this setup has returned on
                     // the UI thread.
-                    this.informationMessageView.post(new MessageExpandRunnable(this, inflate3));
+                    this.informationMessageView.post(new MessageExpandRunnable(this, messageRow));
                 }
                 // Gifts to oneself have no delivery date step.
                 if (this.purchaseHistory.getIsMySelf() != 1) {
@@ -301,17 +300,17 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         try {
                             // Parses a zone offset suffix such as +0700. Locale.US keeps digit and
                             // field parsing independent of the device language.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-                            TimeZone parseTimeZone = DateUtils.parseTimeZone(this.purchaseHistory.getDeliveryDate(), simpleDateFormat);
-                            Date parse = simpleDateFormat.parse(this.purchaseHistory.getDeliveryDate());
-                            Calendar instance = Calendar.getInstance();
-                            instance.setTime(parse);
+                            SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+                            TimeZone parseTimeZone = DateUtils.parseTimeZone(this.purchaseHistory.getDeliveryDate(), isoFormat);
+                            Date deliveryDate = isoFormat.parse(this.purchaseHistory.getDeliveryDate());
+                            Calendar deliveryCalendar = Calendar.getInstance();
+                            deliveryCalendar.setTime(deliveryDate);
                             // When a zone is found, the calendar moves into it, so the fields read
                             // in the sender's zone rather than the device's.
                             if (parseTimeZone != null) {
-                                instance.setTimeZone(parseTimeZone);
+                                deliveryCalendar.setTimeZone(parseTimeZone);
                             }
-                            calendar = instance;
+                            calendar = deliveryCalendar;
                         } catch (ParseException e2) {
                             e2.printStackTrace();
                         }
@@ -319,17 +318,17 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         // value keep their layout defaults.
                         if (!(calendar == null || calendar.getTimeInMillis() <= 0 || calendar.getTime() == null)) {
                             ((VodiTextView) dateView.findViewById(R.id.delivery_date_label_id)).setText(getResources().getString(R.string.common_schedule_to_send_str));
-                            String trim = DateUtils.getDatePattern(true, false).trim();
-                            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(trim, Locale.getDefault());
+                            String datePattern = DateUtils.getDatePattern(true, false).trim();
+                            SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
                             // Both formatters use the zone named by the label.
                             // TimeZone.getTimeZone falls back to GMT for an ID it does not know.
-                            simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
-                            trim = DateUtils.getDatePattern(false, true);
-                            SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat(trim, Locale.getDefault());
-                            simpleDateFormat3.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
-                            trim = simpleDateFormat2.format(calendar.getTime());
-                            displayName = simpleDateFormat3.format(calendar.getTime());
-                            ((VodiTextView) dateView.findViewById(R.id.delivery_date_value_id)).setText(trim + "\n" + displayName + " " + DateUtils.getTimeZoneId(calendar.getTimeZone(), false));
+                            dateFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
+                            datePattern = DateUtils.getDatePattern(false, true);
+                            SimpleDateFormat timeFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
+                            timeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(calendar.getTimeZone(), false)));
+                            String dateText = dateFormat.format(calendar.getTime());
+                            String timeText = timeFormat.format(calendar.getTime());
+                            ((VodiTextView) dateView.findViewById(R.id.delivery_date_value_id)).setText(dateText + "\n" + timeText + " " + DateUtils.getTimeZoneId(calendar.getTimeZone(), false));
                         }
                     }
                     // The delivery date step is shown, so the following steps are renumbered
@@ -434,8 +433,8 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
      * cases, leave the header untouched.
      */
     private void fillProductDetails(View view) {
-        String str = "";
-        VodiTextView vodiTextView;
+        String countSuffix = "";
+        VodiTextView productNameView;
         String groupName;
         List contactDetails;
         switch (this.productType) {
@@ -446,23 +445,23 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         if (textView != null) {
                             textView.setText(Utils.formatAmount(this.purchaseHistory.getDestAmount()) + " " + this.purchaseHistory.getDestCurrency());
                         }
-                        vodiTextView = view.findViewById(R.id.vodi_out_product_name_id);
+                        productNameView = view.findViewById(R.id.vodi_out_product_name_id);
                         // Unlimited plans relabel the amount row as a plan amount and add the
                         // description after the group name, separated by a space.
                         if (SubProductType.isUnlimitedTypeCode(this.purchaseHistory.getSubProductTypeCode())) {
                             groupName = getResources().getString(R.string.plan_amount_str);
-                            VodiTextView vodiTextView2 = view.findViewById(R.id.payment_paid_credit_amount_id);
-                            if (vodiTextView2 != null) {
-                                vodiTextView2.setText(groupName);
+                            VodiTextView amountLabelView = view.findViewById(R.id.payment_paid_credit_amount_id);
+                            if (amountLabelView != null) {
+                                amountLabelView.setText(groupName);
                             }
                             groupName = this.purchaseHistory.getProductGroupName();
                             if (!TextUtils.isEmpty(this.purchaseHistory.getProductDescription())) {
-                                vodiTextView.setText(groupName + " " + this.purchaseHistory.getProductDescription());
+                                productNameView.setText(groupName + " " + this.purchaseHistory.getProductDescription());
                             } else {
-                                vodiTextView.setText(groupName);
+                                productNameView.setText(groupName);
                             }
                         } else {
-                            vodiTextView.setText(this.purchaseHistory.getProductGroupName());
+                            productNameView.setText(this.purchaseHistory.getProductGroupName());
                         }
                         // The recipient step is filled only for this product type.
                         fillRecipientStep();
@@ -477,14 +476,14 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
             case STICKER:
                 TextView textView2 = view.findViewById(R.id.sticker_confirm_name_id);
                 // Sticker image is a 150-per-1080 square, for example 100x100 at width 720.
-                int deviceWidth = (SaveData.getInstance().getDeviceWidth() * 150) / 1080;
+                int stickerSize = (SaveData.getInstance().getDeviceWidth() * 150) / 1080;
                 PixelatedSimpleDraweeView pixelatedSimpleDraweeView = view.findViewById(R.id.sticker_confirm_avatar_logo_id);
-                pixelatedSimpleDraweeView.getLayoutParams().width = deviceWidth;
-                pixelatedSimpleDraweeView.getLayoutParams().height = deviceWidth;
+                pixelatedSimpleDraweeView.getLayoutParams().width = stickerSize;
+                pixelatedSimpleDraweeView.getLayoutParams().height = stickerSize;
                 Activity activity = getActivity();
                 String imageUrl = this.purchaseHistory.getImageUrl();
-                int i = this.deviceWidth;
-                Utils.loadImage(activity, true, false, false, 0.0f, 0, imageUrl, (i * 150) / 1080, (i * 150) / 1080, pixelatedSimpleDraweeView, R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER);
+                int width = this.deviceWidth;
+                Utils.loadImage(activity, true, false, false, 0.0f, 0, imageUrl, (width * 150) / 1080, (width * 150) / 1080, pixelatedSimpleDraweeView, R.drawable.default_sticker_bg, ScalingUtils.ScaleType.FIT_CENTER);
                 // The count suffix is added only for a positive count. A count of exactly 1 uses
                 // the singular sticker string, and any other count uses the other one.
                 if (this.purchaseHistory.getNumItem() > 0) {
@@ -494,9 +493,9 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                     } else {
                         countLabel = countLabel + getResources().getString(R.string.message_add_sticker_str);
                     }
-                    str = countLabel + getResources().getString(R.string.egift_select_contact_myphone_symbol_tow_str);
+                    countSuffix = countLabel + getResources().getString(R.string.egift_select_contact_myphone_symbol_tow_str);
                 }
-                textView2.setText(this.purchaseHistory.getPackageName() + str);
+                textView2.setText(this.purchaseHistory.getPackageName() + countSuffix);
                 // fillPaymentBreakdown runs after this and sets the same view when a payment
                 // method exists, so its value is the one that stays.
                 this.paymentAmountView.setText(Utils.formatAmount(this.purchaseHistory.getDestAmount()) + " " + this.purchaseHistory.getDestCurrency());
@@ -515,26 +514,26 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         view.findViewById(R.id.topup_payment_success_special_id).getLayoutParams().height = (this.deviceWidth * 145) / 1080;
                         view.findViewById(R.id.topup_payment_success_special_id).setOnClickListener(this);
                         ((TextView) view.findViewById(R.id.topup_payment_success_pint_number_id)).setText(this.purchaseHistory.getPin());
-                        VodiTextView vodiTextView3 = view.findViewById(R.id.topup_payment_success_special_instructions_id);
-                        if (vodiTextView3 != null) {
+                        VodiTextView instructionView = view.findViewById(R.id.topup_payment_success_special_instructions_id);
+                        if (instructionView != null) {
                             if (TextUtils.isEmpty(this.purchaseHistory.getInstruction())) {
-                                vodiTextView3.setVisibility(View.GONE);
+                                instructionView.setVisibility(View.GONE);
                             } else {
-                                vodiTextView3.setVisibility(View.VISIBLE);
-                                vodiTextView3.setText(this.purchaseHistory.getInstruction());
+                                instructionView.setVisibility(View.VISIBLE);
+                                instructionView.setText(this.purchaseHistory.getInstruction());
                             }
                         }
                     }
                     VodiTextView topUpName = (VodiTextView) view.findViewById(R.id.topup_payment_success_contact_name_id);
                     VodiTextView topUpPhone = (VodiTextView) view.findViewById(R.id.topup_payment_success_contact_phone_id);
                     VodiTextView countryName = (VodiTextView) view.findViewById(R.id.topup_payment_success_country_network_id);
-                    VodiTextView groupName2 = (VodiTextView) view.findViewById(R.id.topup_payment_success_network_id);
+                    VodiTextView networkView = (VodiTextView) view.findViewById(R.id.topup_payment_success_network_id);
                     TextView receiptAmount = (TextView) view.findViewById(R.id.topup_confirm_recharge_amount_id);
                     PixelatedSimpleDraweeView topUpUrl = (PixelatedSimpleDraweeView) view.findViewById(R.id.topup_payment_success_contact_avatar_id);
-                    int deviceWidth2 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
-                    topUpUrl.getLayoutParams().width = deviceWidth2;
-                    topUpUrl.getLayoutParams().height = deviceWidth2;
-                    String groupName3;
+                    int avatarSize = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                    topUpUrl.getLayoutParams().width = avatarSize;
+                    topUpUrl.getLayoutParams().height = avatarSize;
+                    String recipientName;
                     // A friend top-up, or a plain top-up not for oneself, shows the other party.
                     // Every other case, including the my-phone type, shows the user's own name and
                     // avatar.
@@ -543,8 +542,8 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         ContactHelper.loadAvatar(getActivity(), topUpUrl, contact);
                         // Name order here: stored contact with id above 0, then display phone,
                         // then dest name. fillRecipientStep uses the name before the phone.
-                        groupName3 = (contact == null || contact.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.formatPhoneNumber(this.purchaseHistory.getDestPhone()) : !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : "" : ContactHelper.getDisplayName(contact);
-                        topUpName.setText(groupName3);
+                        recipientName = (contact == null || contact.getId() <= 0) ? !TextUtils.isEmpty(this.purchaseHistory.getDestPhone()) ? ErrorMessageUtils.formatPhoneNumber(this.purchaseHistory.getDestPhone()) : !TextUtils.isEmpty(this.purchaseHistory.getDestName()) ? this.purchaseHistory.getDestName() : "" : ContactHelper.getDisplayName(contact);
+                        topUpName.setText(recipientName);
                     } else {
                         try {
                             ((ProductStepView) view.findViewById(R.id.topup_step_1_lay_id)).setTitle(getString(R.string.egift_select_contact_myphone_str));
@@ -566,7 +565,7 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                         }
                     }
                     countryName.setText(this.purchaseHistory.getCountry());
-                    groupName2.setText(this.purchaseHistory.getProductGroupName());
+                    networkView.setText(this.purchaseHistory.getProductGroupName());
                     receiptAmount.setText(Utils.formatAmount(this.purchaseHistory.getDestAmount()) + " " + this.purchaseHistory.getDestCurrency());
                     return;
                 }
@@ -873,15 +872,15 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
                     ((VodiTextView) inflate.findViewById(R.id.product_step_contain_value_id)).setText(phone);
                 }
                 // Avatar is square at 127 per 1080.
-                int deviceWidth = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
-                int deviceWidth2 = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                int avatarWidth = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
+                int avatarHeight = (SaveData.getInstance().getDeviceWidth() * 127) / 1080;
                 PixelatedSimpleDraweeView pixelatedSimpleDraweeView = inflate.findViewById(R.id.product_step_contain_icon_id);
-                pixelatedSimpleDraweeView.getLayoutParams().width = deviceWidth;
-                pixelatedSimpleDraweeView.getLayoutParams().height = deviceWidth2;
+                pixelatedSimpleDraweeView.getLayoutParams().width = avatarWidth;
+                pixelatedSimpleDraweeView.getLayoutParams().height = avatarHeight;
                 if (this.purchaseHistory.getIsMySelf() == 1) {
                     Utils.loadMyAvatar(pixelatedSimpleDraweeView);
                 } else {
-                    ContactHelper.loadAvatar(getActivity(), pixelatedSimpleDraweeView, this.purchaseHistory.getContactObject(), deviceWidth, deviceWidth2);
+                    ContactHelper.loadAvatar(getActivity(), pixelatedSimpleDraweeView, this.purchaseHistory.getContactObject(), avatarWidth, avatarHeight);
                 }
             }
         } catch (Exception e) {
@@ -1167,21 +1166,21 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
      */
     private void setImageSizes() {
         int deviceWidth = SaveData.getInstance().getDeviceWidth();
-        int width1 = (deviceWidth * 240) / 1080;
-        int height1 = (deviceWidth * 160) / 1080;
-        int width2 = (deviceWidth * 70) / 1080;
-        int height2 = (deviceWidth * 50) / 1080;
-        this.firstBigImage.getLayoutParams().width = width1;
-        this.firstBigImage.getLayoutParams().height = height1;
-        this.firstSmallImage.getLayoutParams().width = width2;
-        this.firstSmallImage.getLayoutParams().height = height2;
-        this.secondBigImage.getLayoutParams().width = width1;
-        this.secondBigImage.getLayoutParams().height = height1;
-        this.secondsSmallImage.getLayoutParams().width = width2;
-        this.secondsSmallImage.getLayoutParams().height = height2;
-        this.thirdBigImage.getLayoutParams().width = width1;
-        this.thirdBigImage.getLayoutParams().height = height1;
-        this.thirdSmallImage.getLayoutParams().width = width2;
-        this.thirdSmallImage.getLayoutParams().height = height2;
+        int bigWidth = (deviceWidth * 240) / 1080;
+        int bigHeight = (deviceWidth * 160) / 1080;
+        int smallWidth = (deviceWidth * 70) / 1080;
+        int smallHeight = (deviceWidth * 50) / 1080;
+        this.firstBigImage.getLayoutParams().width = bigWidth;
+        this.firstBigImage.getLayoutParams().height = bigHeight;
+        this.firstSmallImage.getLayoutParams().width = smallWidth;
+        this.firstSmallImage.getLayoutParams().height = smallHeight;
+        this.secondBigImage.getLayoutParams().width = bigWidth;
+        this.secondBigImage.getLayoutParams().height = bigHeight;
+        this.secondsSmallImage.getLayoutParams().width = smallWidth;
+        this.secondsSmallImage.getLayoutParams().height = smallHeight;
+        this.thirdBigImage.getLayoutParams().width = bigWidth;
+        this.thirdBigImage.getLayoutParams().height = bigHeight;
+        this.thirdSmallImage.getLayoutParams().width = smallWidth;
+        this.thirdSmallImage.getLayoutParams().height = smallHeight;
     }
 }
