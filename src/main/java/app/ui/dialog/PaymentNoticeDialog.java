@@ -1279,9 +1279,9 @@ public class PaymentNoticeDialog extends BaseDialogFragment implements View.OnCl
 							String timePattern =DateUtils.getDatePattern(false, true);
 							SimpleDateFormat timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
 							timeFormat.setTimeZone(TimeZone.getTimeZone(DateUtils.getTimeZoneId(cal.getTimeZone(), false)));
-							String date2 = dateFormat.format(cal.getTime());
+							String dateText = dateFormat.format(cal.getTime());
 							String time = timeFormat.format(cal.getTime());
-							((VodiTextView) containProduct.findViewById(R.id.delivery_date_value_id)).setText(date2 + "\n" + time + " " +  DateUtils.getTimeZoneId(cal.getTimeZone(), false));
+							((VodiTextView) containProduct.findViewById(R.id.delivery_date_value_id)).setText(dateText + "\n" + time + " " +  DateUtils.getTimeZoneId(cal.getTimeZone(), false));
 						}
 					}
 
