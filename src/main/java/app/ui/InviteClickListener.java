@@ -16,7 +16,7 @@ public class InviteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("START_INVITE_FRAGMENT_FROM_ZIPPIE_STATUS_ACTIVITY", "INVITE_MAIN_FRAGMENT");
 		// Needs an attached activity, which is finished once the new one has been started.
 		fragment.getActivity().startActivity(intent);

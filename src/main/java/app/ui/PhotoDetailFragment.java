@@ -439,9 +439,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType("image/*");
                 share.putExtra("android.intent.extra.STREAM", picUri);
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the
-                // shared URI.
-                share.addFlags(1);
+                // The chosen app can read the shared URI.
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, getString(R.string.message_ic_share_title_str)));
             }
         }

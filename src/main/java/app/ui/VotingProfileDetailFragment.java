@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
@@ -123,9 +124,9 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.mBaseActivity.getWindow();
             if (flag) {
-                window.addFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
-                window.clearFlags(67108864);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
     }
@@ -259,7 +260,8 @@ public class VotingProfileDetailFragment extends BaseFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mBaseActivity.getWindow().setFlags(16777216, 16777216);
+        this.mBaseActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // Starts as an empty object rather than null, so the first bind before any reply does not
         // take the null path.
         this.contestant = new VotingContestantObject();

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
       return;
     }
     final InputMethodManager imm = (InputMethodManager)
-        ZippieApplication.instance.getSystemService("input_method");
+        ZippieApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
     final Handler handler = new Handler();
     // The task runs 50 ms later on the looper of the thread that showed the dialog.
     handler.postDelayed(new SimpleInputShowKeyboardTask(this, imm), 50);

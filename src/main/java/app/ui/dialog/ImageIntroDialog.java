@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import app.util.BitmapHelper;
 import app.util.FileUtils;
@@ -103,9 +104,9 @@ public class ImageIntroDialog extends BaseDialogFragment implements View.OnClick
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(R.layout.common_intro_first_lay, container, false);
       if (this.getDialog() != null && this.getDialog().getWindow() != null && this.getActivity() != null) {
-         // 1 is Window.FEATURE_NO_TITLE. It must be requested before the window's content is
-         // added, which is why it happens here and not in onStart.
-         this.getDialog().getWindow().requestFeature(1);
+         // No title: requested before the window's content is added, which is why it happens
+         // here and not in onStart.
+         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
          this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       }
 

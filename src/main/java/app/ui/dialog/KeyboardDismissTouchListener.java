@@ -20,8 +20,7 @@ public class KeyboardDismissTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE.
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             // Failures while hiding the keyboard are logged and ignored.
             try {
                 if (Utils.isEnabled() && FieldOptionSearchDialog.getSearchEdit(this.dialog) != null && this.dialog.getActivity() != null)

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Filter;
 
@@ -160,9 +165,9 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_recipient_dialog_lay, container);
         if (!(getDialog() == null || getDialog().getWindow() == null || getActivity() == null)) {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content is
-            // set, which is why it happens here and not in onStart.
-            getDialog().getWindow().requestFeature(1);
+            // No title: requested before the dialog's content is set, which is why it happens
+            // here and not in onStart.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         initViews(view);
         return view;
@@ -182,7 +187,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Utils.hideSoftKeyboard(getActivity());
     }
 
@@ -196,7 +201,7 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
@@ -271,9 +276,8 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
             getDialog().getWindow().setLayout((int) (((double) dialogWidth) * 0.9d),
                     (int) (((double) (SaveData.getInstance().getDeviceHeight() - SaveData.getInstance().getHeightKeyboard())) * 0.9d));
         }
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog shrinks above the keyboard while shown.
-        // onPause and onDestroyView set 32, SOFT_INPUT_ADJUST_PAN.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The dialog shrinks above the keyboard while shown; onPause and onDestroyView pan again.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     private void initContacts() {
@@ -418,19 +422,17 @@ public class NewRecipientDialog extends BaseDialogFragment implements View.OnCli
         setContinueButtonEnabled(false);
         CustomEditTextV2 nameInput = (CustomEditTextV2) view.findViewById(R.id.egift_selectphone_edt_name_id);
         this.nameEditText = nameInput.getEditText();
-        // 8193 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_CAP_WORDS, so each word of the name starts
-        // capitalised.
-        this.nameEditText.setInputType(8193);
+        // Each word of the name starts capitalised.
+        this.nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         this.phoneInput = (PhoneNumberEditText) view.findViewById(R.id.egift_new_recipient_phone_number_lay_id);
         this.phoneInput.setTextPhoneSize(MetricUtils.dpToPx(30));
-        // Unit 0 is pixels, matching the px value from dpToPx.
-        this.phoneInput.getCountryCodeTextView().setTextSize(0, MetricUtils.dpToPx(30));
-        // 2 is TYPE_CLASS_NUMBER, giving a digit keypad. Gravity 17 centres the text, 16 centres
-        // it vertically.
-        this.phoneInput.setInputType(2);
-        this.phoneInput.getPhoneEditText().setGravity(17);
-        this.phoneInput.getCountryCodeTextView().setGravity(17);
-        this.phoneInput.setGravity(16);
+        // Pixels, matching the px value from dpToPx.
+        this.phoneInput.getCountryCodeTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(30));
+        // A digit keypad; the texts are centred, and the field centres them vertically.
+        this.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.phoneInput.getPhoneEditText().setGravity(Gravity.CENTER);
+        this.phoneInput.getCountryCodeTextView().setGravity(Gravity.CENTER);
+        this.phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         Utils.focusEditTextDelayed(getActivity(), this.phoneInput.getPhoneEditText(), 500);
         if (TextUtils.isEmpty(this.hintText)) {
             this.phoneInput.setTextHint("");

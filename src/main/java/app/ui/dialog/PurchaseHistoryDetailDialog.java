@@ -13,6 +13,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -973,10 +974,10 @@ public class PurchaseHistoryDetailDialog extends BaseDialogFragment implements V
         // Inflated without attaching; the dialog window hosts it.
         View rootView = inflater.inflate(R.layout.topmenu_sliding_payment_history_detail_dialog_lay, container, false);
         if (!(getDialog() == null || getDialog().getWindow() == null || getActivity() == null)) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's
-            // content is set, which is why it happens here. The transparent background lets the
+            // The title feature must be dropped before the dialog's content is set, which is why
+            // it happens here. The transparent background lets the
             // layout's own shape show.
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         initViews(rootView);

@@ -7,7 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,10 +194,11 @@ public class SimpleInputDialog extends BaseDialogFragment implements View.OnClic
         // Password dialogs keep the input type set by the inflated layout.
         if (!passwordType) {
             // plain text with sentence capitalisation and auto-correct
-            et.setInputType(49153);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         }
-        et.setGravity(8388611);
-        et.setTextSize(0, MetricUtils.dpToPx(20));
+        et.setGravity(Gravity.START);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(20));
         // The watcher is added before setText, so it also sees the initial content; it enables the
         // confirm button, which is looked up first.
         this.confirmButton = (VodiTextView) rootView.findViewById(R.id.btn_done_id);
@@ -204,9 +208,9 @@ public class SimpleInputDialog extends BaseDialogFragment implements View.OnClic
         et.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         et.setText(content);
         TextView customEditTextCurrent = this.inputField.getTextViewCurrent();
-        customEditTextCurrent.setTextSize(0, MetricUtils.dpToPx(16));
+        customEditTextCurrent.setTextSize(TypedValue.COMPLEX_UNIT_PX, MetricUtils.dpToPx(16));
         customEditTextCurrent.setTextColor(getResources().getColor(R.color.signup_default_none_col));
-        customEditTextCurrent.setGravity(8388611);
+        customEditTextCurrent.setGravity(Gravity.START);
         titleView.setText(title);
         TextView cancelButton = (VodiTextView) rootView.findViewById(R.id.btn_cancel_id);
         this.confirmButton.setText(headText);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,12 +107,11 @@ public class TopUpAmountSheet extends BaseDialogFragment implements EventBus.Eve
     }
     bindViews(root);
     if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null) {
-      // 1 is Window.FEATURE_NO_TITLE.
-      getDialog().getWindow().requestFeature(1);
+      getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       final Window window = getDialog().getWindow();
-      // 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
-      window.setGravity(80);
+      // The sheet is pinned to the bottom edge.
+      window.setGravity(Gravity.BOTTOM);
       final Rect visibleFrame = new Rect();
       window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet is full width and its height

@@ -73,8 +73,8 @@ public class WishListDialog extends BaseDialogFragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.egift_select_wish_list_bottom_sheet_lay, container, false);
         if (getDialog() != null && getDialog().getWindow() != null && getActivity() != null)
         {
-            // 1 is Window.FEATURE_NO_TITLE and must be requested before content is added.
-            getDialog().getWindow().requestFeature(1);
+            // No title: requested before content is added.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.BOTTOM);
