@@ -216,7 +216,7 @@ public class CallingController
     }
 
     public static void notifyPeerConnected(CallingController dispatcher) {
-        dispatcher.onPeerConnected2();
+        dispatcher.processPeerConnected();
     }
 
     /**
@@ -379,7 +379,7 @@ public class CallingController
      * Engines may report a connection more than once. Only the first, while the session is not yet
      * connected, resets it and starts video.
      */
-    private void onPeerConnected2() {
+    private void processPeerConnected() {
         ZippiLog.d(TAG + ": process peer connected");
 
         if (!currentCall.isConnected()) {
