@@ -471,7 +471,7 @@ public class CallLogDao {
 		try {
 			// one "?" placeholder per id
 			String placeholders = new String(new char[listId.length - 1]).replace("\0", "?,") + "?";
-			deleted = DatabaseHelper.getInstance().delete2(tableName, "group_id IN (" + placeholders + ")",
+			deleted = DatabaseHelper.getInstance().delete(tableName, "group_id IN (" + placeholders + ")",
 					listId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -432,7 +432,7 @@ public class ContactDataStore {
 
     public int deleteContactStatus (String contactId) {
         try {
-            return DatabaseHelper.getInstance().delete2(tableContactStatus, "ContactId = ?", new String[]{contactId});
+            return DatabaseHelper.getInstance().delete(tableContactStatus, "ContactId = ?", new String[]{contactId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +619,7 @@ public class ContactDataStore {
 
     public long deleteRawContactsByContactId (int contactId) {
         try {
-            return DatabaseHelper.getInstance().delete2(tableZippieRawContacts, "ContactId = ?", new String[]{"" + contactId});
+            return DatabaseHelper.getInstance().delete(tableZippieRawContacts, "ContactId = ?", new String[]{"" + contactId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -782,10 +782,10 @@ public class ContactDataStore {
             // RCS and non-RCS details at 1; reversed, such a contact would end at 0. Contacts with
             // no detail rows are touched by neither statement.
             String query1 = "Update tbZippieContacts Set Backup3 = 0 Where tbZippieContacts.id In ( Select ContactId From tbContactInfoDetail Where RCSUserId is  null OR RCSUserId = '' )";
-            DatabaseHelper.getInstance().execSQL2(query1);
+            DatabaseHelper.getInstance().execSQL(query1);
 
             String query2 = "Update tbZippieContacts Set Backup3 = 1 Where tbZippieContacts.id In ( Select ContactId From tbContactInfoDetail Where RCSUserId is not null and RCSUserId <> '' )";
-            DatabaseHelper.getInstance().execSQL2(query2);
+            DatabaseHelper.getInstance().execSQL(query2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -804,7 +804,7 @@ public class ContactDataStore {
             }
 
             String deleteQuery = "DELETE FROM tbPhoneNatives WHERE " + strBuilder.toString();
-            DatabaseHelper.getInstance().execSQL2(deleteQuery);
+            DatabaseHelper.getInstance().execSQL(deleteQuery);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1287,7 +1287,7 @@ public class ContactDataStore {
 
     public int deleteDetailsByContactId (String contactId) {
         try {
-            return DatabaseHelper.getInstance().delete2(tableContactInfoDetail, "ContactId = ?", new String[]{contactId});
+            return DatabaseHelper.getInstance().delete(tableContactInfoDetail, "ContactId = ?", new String[]{contactId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1296,7 +1296,7 @@ public class ContactDataStore {
 
     public int deleteZippieContact (ContactObject item) {
         try {
-            return DatabaseHelper.getInstance().delete2(tableZippieContacts, "id = ?", new String[]{"" + item.getId()});
+            return DatabaseHelper.getInstance().delete(tableZippieContacts, "id = ?", new String[]{"" + item.getId()});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1305,7 +1305,7 @@ public class ContactDataStore {
 
     public int clearDeleteTemp () {
         try {
-            return DatabaseHelper.getInstance().delete2(tableDeleteContactTemp, null, null);
+            return DatabaseHelper.getInstance().delete(tableDeleteContactTemp, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1314,7 +1314,7 @@ public class ContactDataStore {
 
     public int deleteDeleteTempByContactId (int contactId) {
         try {
-            return DatabaseHelper.getInstance().delete2(tableDeleteContactTemp, "ContactId = ?", new String[]{"" + contactId});
+            return DatabaseHelper.getInstance().delete(tableDeleteContactTemp, "ContactId = ?", new String[]{"" + contactId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1325,7 +1325,7 @@ public class ContactDataStore {
         // Returns 0 on failure, unlike the other deletes, which return -1.
         int ret = 0;
         try {
-            ret = DatabaseHelper.getInstance().delete2(tableUnknownContact, "RCSUserId = ?", new String[]{String.valueOf(rcsUserId)});
+            ret = DatabaseHelper.getInstance().delete(tableUnknownContact, "RCSUserId = ?", new String[]{String.valueOf(rcsUserId)});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -234,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Same contract as update: the count of deleted rows, or 0.
      */
-    public int delete2(String tbName, String whcls, String[] whargs) throws SQLException {
+    public int delete(String tbName, String whcls, String[] whargs) throws SQLException {
         synchronized (DatabaseHelper.this) {
             SQLiteDatabase db = this.getWritableDatabase();
             if (null == db) return 0;
@@ -250,7 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Runs one statement that returns no rows. Errors propagate to the caller as SQLException.
      */
-    public void execSQL2(String sql) throws SQLException {
+    public void execSQL(String sql) throws SQLException {
         synchronized (DatabaseHelper.this) {
             this.getWritableDatabase().execSQL(sql);
         }

@@ -917,7 +917,7 @@ public class GroupMemberDao {
         try {
             String where = "groupId = ?";
             String[] whereArgs = new String[]{String.valueOf(groupID)};
-            count = DatabaseHelper.getInstance().delete2(GROUP_TABLE, where, whereArgs);
+            count = DatabaseHelper.getInstance().delete(GROUP_TABLE, where, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1127,7 +1127,7 @@ public class GroupMemberDao {
         try {
             String where = "groupId = ?";
             String[] whereArgs = new String[]{String.valueOf(groupID)};
-            count = DatabaseHelper.getInstance().delete2(MEMBER_TABLE, where, whereArgs);
+            count = DatabaseHelper.getInstance().delete(MEMBER_TABLE, where, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1142,7 +1142,7 @@ public class GroupMemberDao {
         try {
             String where = "groupId = ? and memberId = ?";
             String[] whereArgs = new String[]{ContactHelper.getLocalPart(groupID), ContactHelper.getLocalPart(memberId)};
-            count = DatabaseHelper.getInstance().delete2(MEMBER_TABLE, where, whereArgs);
+            count = DatabaseHelper.getInstance().delete(MEMBER_TABLE, where, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -191,7 +191,7 @@ public class LocalStorage {
         int result = -1;
         try {
             // A null where clause deletes every row in the table.
-            result = DatabaseHelper.getInstance().delete2(paymentHistoryTable, null, null);
+            result = DatabaseHelper.getInstance().delete(paymentHistoryTable, null, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -682,8 +682,8 @@ public class LocalStorage {
             // sqlEscapeString quotes the id and doubles any embedded quote. For example, ab'c
             // becomes 'ab''c'. The two deletes run as separate statements, so if the second
             // throws, the package row is already gone while its stickers remain.
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + stickerPackageTable + " WHERE server_id ==  " + DatabaseUtils.sqlEscapeString(String.valueOf(stickerPackageId)));
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + stickerTable + " WHERE server_package_id == " + DatabaseUtils.sqlEscapeString(String.valueOf(stickerPackageId)));
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + stickerPackageTable + " WHERE server_id ==  " + DatabaseUtils.sqlEscapeString(String.valueOf(stickerPackageId)));
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + stickerTable + " WHERE server_package_id == " + DatabaseUtils.sqlEscapeString(String.valueOf(stickerPackageId)));
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -693,7 +693,7 @@ public class LocalStorage {
         int result = 0;
         try {
             // Returns 0 on failure, unlike most delete methods here, which return -1.
-            result = DatabaseHelper.getInstance().delete2(ownStickerPackageTable, "server_id = ? ", new String[]{stickerPackage});
+            result = DatabaseHelper.getInstance().delete(ownStickerPackageTable, "server_id = ? ", new String[]{stickerPackage});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class LocalStorage {
         int result = -1;
         try {
             // -1 means the delete threw; 0 means no sticker belonged to the package.
-            result = DatabaseHelper.getInstance().delete2(stickerTable, "server_package_id = ?", new String[] { stickerPackageId });
+            result = DatabaseHelper.getInstance().delete(stickerTable, "server_package_id = ?", new String[] { stickerPackageId });
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -796,8 +796,8 @@ public class LocalStorage {
         try {
             // Only the own sticker package with server_id '1' is removed. The second statement
             // removes the stickers that belong to it.
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + ownStickerPackageTable + " WHERE server_id ='1'");
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + ownStickerTable + " WHERE server_package_id ='1'");
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + ownStickerPackageTable + " WHERE server_id ='1'");
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + ownStickerTable + " WHERE server_package_id ='1'");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -811,7 +811,7 @@ public class LocalStorage {
         int result = -1;
         try {
             // Appending "" turns a null orderId into the text "null".
-            result = DatabaseHelper.getInstance().delete2(paymentHistoryTable, "OrderId = ?", new String[]{ orderId + ""});
+            result = DatabaseHelper.getInstance().delete(paymentHistoryTable, "OrderId = ?", new String[]{ orderId + ""});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -826,9 +826,9 @@ public class LocalStorage {
                 // TOPUP removes both sub-types.
                 String where = "ProductType = ? OR ProductType = ?";
                 String[] types = new String[]{ProductType.TOPUP_FRIENDS.getTypeCode(), ProductType.TOPUP_MYPHONE.getTypeCode()};
-                result = DatabaseHelper.getInstance().delete2(paymentHistoryTable, where, types);
+                result = DatabaseHelper.getInstance().delete(paymentHistoryTable, where, types);
             } else {
-                result = DatabaseHelper.getInstance().delete2(paymentHistoryTable, "ProductType = ?", new String[]{productTypeString});
+                result = DatabaseHelper.getInstance().delete(paymentHistoryTable, "ProductType = ?", new String[]{productTypeString});
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -843,7 +843,7 @@ public class LocalStorage {
     public void deleteProductMessage(String messageId) {
         try {
             // The id is quoted with sqlEscapeString because it is concatenated rather than bound.
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + productMessageTable + " WHERE " + "message_id" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(messageId)));
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + productMessageTable + " WHERE " + "message_id" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(messageId)));
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -857,7 +857,7 @@ public class LocalStorage {
     public int deleteStickerPackageById(String packageId) {
         int result = -1;
         try {
-            result = DatabaseHelper.getInstance().delete2(stickerPackageTable, "server_id = ?", new String[]{packageId });
+            result = DatabaseHelper.getInstance().delete(stickerPackageTable, "server_id = ?", new String[]{packageId });
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -889,7 +889,7 @@ public class LocalStorage {
         try {
             // Removes every point row for that month, typically before the month is stored again
             // through insertPointHistory.
-            result = DatabaseHelper.getInstance().delete2(userPointHistoryTable, "MonthYear = ?", new String[] {monthYear + ""});
+            result = DatabaseHelper.getInstance().delete(userPointHistoryTable, "MonthYear = ?", new String[] {monthYear + ""});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -942,7 +942,7 @@ public class LocalStorage {
     public int deleteOwnSticker(String id) {
         int result = 0;
         try {
-            result = DatabaseHelper.getInstance().delete2(ownStickerTable, "server_id = ? ", new String[]{id});
+            result = DatabaseHelper.getInstance().delete(ownStickerTable, "server_id = ? ", new String[]{id});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1004,7 +1004,7 @@ public class LocalStorage {
         int result = -1;
         try {
             // Appending "" turns a null orderId into the text "null".
-            result = DatabaseHelper.getInstance().delete2(eGiftHistoryTable, "OrderId = ?", new String[]{ orderId + ""});
+            result = DatabaseHelper.getInstance().delete(eGiftHistoryTable, "OrderId = ?", new String[]{ orderId + ""});
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1018,7 +1018,7 @@ public class LocalStorage {
     public void deleteOwnStickers() {
         try {
             // Only stickers under package '1' are removed; the package row itself is kept.
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + ownStickerTable + " WHERE server_package_id ='1'");
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + ownStickerTable + " WHERE server_package_id ='1'");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -1499,7 +1499,7 @@ public class LocalStorage {
     public int deleteEGiftDetail(String orderId) {
         int result = -1;
         try {
-            result = DatabaseHelper.getInstance().delete2(eGiftDetailTable, "OrderId = ?", new String[]{ orderId + ""});
+            result = DatabaseHelper.getInstance().delete(eGiftDetailTable, "OrderId = ?", new String[]{ orderId + ""});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1526,8 +1526,8 @@ public class LocalStorage {
                 whereClause = " WHERE server_package_id != 'PackageOwnStickerTemplate'";
             }
 
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + ownStickerPackageTable + packageWhereClause);
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + ownStickerTable + whereClause);
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + ownStickerPackageTable + packageWhereClause);
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + ownStickerTable + whereClause);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -1541,8 +1541,8 @@ public class LocalStorage {
             // The default id is read from SaveData for each statement. A null id becomes the text
             // "null", so every package except one literally named "null" is deleted. Rows with a
             // NULL id are kept, since != never matches NULL.
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + stickerPackageTable + " WHERE server_id !=  " + DatabaseUtils.sqlEscapeString(String.valueOf(SaveData.getInstance().getDefaultStickerPackageID())));
-            DatabaseHelper.getInstance().execSQL2("DELETE FROM " + stickerTable + " WHERE server_package_id != " + DatabaseUtils.sqlEscapeString(String.valueOf(SaveData.getInstance().getDefaultStickerPackageID())));
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + stickerPackageTable + " WHERE server_id !=  " + DatabaseUtils.sqlEscapeString(String.valueOf(SaveData.getInstance().getDefaultStickerPackageID())));
+            DatabaseHelper.getInstance().execSQL("DELETE FROM " + stickerTable + " WHERE server_package_id != " + DatabaseUtils.sqlEscapeString(String.valueOf(SaveData.getInstance().getDefaultStickerPackageID())));
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -1559,9 +1559,9 @@ public class LocalStorage {
         try {
 
             if (archived != -1) {
-                select = DatabaseHelper.getInstance().delete2(eGiftHistoryTable, "EGiftType = ? AND IsArchived = ?", new String[]{ eGiftCardType + "", archived + ""});
+                select = DatabaseHelper.getInstance().delete(eGiftHistoryTable, "EGiftType = ? AND IsArchived = ?", new String[]{ eGiftCardType + "", archived + ""});
             } else {
-                select = DatabaseHelper.getInstance().delete2(eGiftHistoryTable, "EGiftType = ?", new String[]{ eGiftCardType + ""});
+                select = DatabaseHelper.getInstance().delete(eGiftHistoryTable, "EGiftType = ?", new String[]{ eGiftCardType + ""});
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -452,7 +452,7 @@ public class MessageDao {
         int deleted = -1;
         try {
             deleted = DatabaseHelper.getInstance()
-                    .delete2(CHUNK_FILE_TABLE, "seqSend = ?",
+                    .delete(CHUNK_FILE_TABLE, "seqSend = ?",
                             new String[]{pSeqSend});
         } catch (Exception e) {
             e.printStackTrace();
@@ -733,7 +733,7 @@ public class MessageDao {
                 }
             }
             String q = "UPDATE tbMessage SET Backup1 =" + toSqlLiteral(pStatus) + " WHERE Backup3 in (" + data.toString() + ")";
-            DatabaseHelper.getInstance().execSQL2(q);
+            DatabaseHelper.getInstance().execSQL(q);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -757,7 +757,7 @@ public class MessageDao {
             }
 
             String q = "UPDATE tbMessage SET Backup1 =" + toSqlLiteral(pStatus) + " WHERE seqSend in (" + data.toString() + ")";
-            DatabaseHelper.getInstance().execSQL2(q);
+            DatabaseHelper.getInstance().execSQL(q);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1171,7 +1171,7 @@ public class MessageDao {
         try {
             String query = "UPDATE tbMessageMediaTable SET media_status =" + pMediaStatus
                     + " WHERE seqSend = " + toSqlLiteral(pSeqSend);
-            DatabaseHelper.getInstance().execSQL2(query);
+            DatabaseHelper.getInstance().execSQL(query);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1327,7 +1327,7 @@ public class MessageDao {
         try {
 
             deleted = DatabaseHelper.getInstance()
-                    .delete2(MESSAGE_PAYMENT_TABLE, "OrderId = ?",
+                    .delete(MESSAGE_PAYMENT_TABLE, "OrderId = ?",
                             new String[]{String.valueOf(pOrderId)});
 
         } catch (Exception e) {
@@ -1886,11 +1886,11 @@ public class MessageDao {
         int deleted = 0;
         try {
             DatabaseHelper.getInstance()
-                    .delete2(TRANSLATE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete(TRANSLATE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
             DatabaseHelper.getInstance()
-                    .delete2(YOUTUBE_LINK_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete(YOUTUBE_LINK_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
             deleted = DatabaseHelper.getInstance()
-                    .delete2(MESSAGE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
+                    .delete(MESSAGE_TABLE, "seqSend IN (" + new String(new char[pSeqsends.length - 1]).replace("\0", "?,") + "?)", pSeqsends);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1904,11 +1904,11 @@ public class MessageDao {
         int deleted = -1;
         try {
             DatabaseHelper.getInstance()
-                    .delete2(TRANSLATE_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete(TRANSLATE_TABLE, "seqSend = ?", new String[]{pSeqsends});
             DatabaseHelper.getInstance()
-                    .delete2(YOUTUBE_LINK_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete(YOUTUBE_LINK_TABLE, "seqSend = ?", new String[]{pSeqsends});
             deleted = DatabaseHelper.getInstance()
-                    .delete2(MESSAGE_TABLE, "seqSend = ?", new String[]{pSeqsends});
+                    .delete(MESSAGE_TABLE, "seqSend = ?", new String[]{pSeqsends});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1917,7 +1917,7 @@ public class MessageDao {
 
     public int deleteMessagesByGroupId(String pGroupId) {
         try {
-            return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "groupId = ?", new String[]{pGroupId});
+            return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "groupId = ?", new String[]{pGroupId});
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -1926,7 +1926,7 @@ public class MessageDao {
 
     public int deleteMessagesByUserId(String pUserId) {
         try {
-            return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "userId = ? and (groupId is null or groupId ='')", new String[]{pUserId});
+            return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "userId = ? and (groupId is null or groupId ='')", new String[]{pUserId});
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -1939,7 +1939,7 @@ public class MessageDao {
      */
     public int deleteLastMessageByMediaType(String pGroupId, int pTypeCode) {
         ZippiLog.d(MessageDao.class.getName() + ":: deleteLastMessageByMediaType:: group id::  " + pGroupId + ":: typeCode:: " + pTypeCode);
-        return DatabaseHelper.getInstance().delete2(MESSAGE_TABLE, "mediaType = ? and groupId = ?", new String[]{String.valueOf(pTypeCode), pGroupId});
+        return DatabaseHelper.getInstance().delete(MESSAGE_TABLE, "mediaType = ? and groupId = ?", new String[]{String.valueOf(pTypeCode), pGroupId});
     }
 
     /**
@@ -2320,7 +2320,7 @@ public class MessageDao {
         int deleted = 0;
         try {
             deleted = DatabaseHelper.getInstance()
-                    .delete2(MESSAGE_SETTING_TABLE, "conversation_id = ?", new String[]{String.valueOf(pConversationId)});
+                    .delete(MESSAGE_SETTING_TABLE, "conversation_id = ?", new String[]{String.valueOf(pConversationId)});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
