@@ -34,27 +34,27 @@ public class DownloadResultHandler extends Handler {
             switch (msg.what) {
                 case -1:
                     NotificationCenter3.getInstance().postNotification(NotificationCenter3.PACKAGE_DOWNLOAD_FAILED,
-                            data.getPackageId2());
+                            data.getPackageId());
                     // Own stickers are saved with backup and their link; others only get the
                     // downloaded flag.
                     if (data.isEnabled()) {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), false, data.getLink());
+                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId(), false, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId2(), false);
+                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId(), false);
                     }
                     manager.finish(data);
                     break;
                 case 2:
                     if (data.isEnabled()) {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId2(), true, data.getLink());
+                        SdkRegistry.getInstance().getMedia().saveStickerPackageWithBackup(data.getPackageId(), true, data.getLink());
                     } else {
-                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId2(), true);
+                        SdkRegistry.getInstance().getMedia().saveStickerPackage(data.getPackageId(), true);
                     }
                     // Runs after the flag is saved, so the reload sees the new package.
                     StickerRepository.getInstance().loadOptions(true, false);
                     NotificationCenter3.getInstance()
                             .postNotification(NotificationCenter3.PACKAGE_DOWNLOADED,
-                                    data.getPackageId2());
+                                    data.getPackageId());
                     manager.finish(data);
                     break;
             }
@@ -65,11 +65,11 @@ public class DownloadResultHandler extends Handler {
                 // -10 = failed, 12 = finished
                 switch (msg.what) {
                     case -10:
-                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId2(), false);
+                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId(), false);
                         // The notification id is "<packageId>_<stickerId>", e.g. "12_34".
                         NotificationCenter3.getInstance()
                                 .postNotification(NotificationCenter3.SINGLE_DOWNLOAD_FAILED,
-                                        data.getPackageId2() + "_" + data.getAccessToken());
+                                        data.getPackageId() + "_" + data.getAccessToken());
                         // Updates the existing media status when there is one, otherwise inserts
                         // it.
                         if (MessageDao.getInstance().hasMediaStatus(stickerName)) {
@@ -80,12 +80,12 @@ public class DownloadResultHandler extends Handler {
                         manager.finish(data);
                         break;
                     case 12:
-                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId2(), true);
+                        SdkRegistry.getInstance().getMedia().saveOwnStickerImage(data.getAccessToken(), data.getPackageId(), true);
                         // Uses the same "<packageId>_<stickerId>" key; StickerSyncRunnable clears
                         // this set at every sync.
-                        StickerDownloadManager.pendingKeys.add(data.getPackageId2() + "_" + data.getAccessToken());
+                        StickerDownloadManager.pendingKeys.add(data.getPackageId() + "_" + data.getAccessToken());
                         NotificationCenter3.getInstance()
-                                .postNotification(NotificationCenter3.SINGLE_DOWNLOADED, data.getPackageId2() + "_" + data.getAccessToken());
+                                .postNotification(NotificationCenter3.SINGLE_DOWNLOADED, data.getPackageId() + "_" + data.getAccessToken());
                         if (MessageDao.getInstance().hasMediaStatus(stickerName)) {
                             MessageDao.getInstance().updateMediaStatus(stickerName, MessageMediaStatusType.DOWNLOAD_SUCCESS.getTypeCode());
                         } else {

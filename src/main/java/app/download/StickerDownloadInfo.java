@@ -58,7 +58,7 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
     }
 
     /**
-     * The first argument is stored as name and the second as packageId, so getPackageId2() returns
+     * The first argument is stored as name and the second as packageId, so getPackageId() returns
      * the second.
      */
     public void initPackage(String packageId, String link, StickerCategoryBean category, StickerCategoryAdapter.StickerCategoryViewHolder callback, Context context) {
@@ -72,7 +72,7 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
     }
 
     /**
-     * link becomes the value of getStickerId2(). category is not set here, so
+     * link becomes the value of getStickerId(). category is not set here, so
      * getPackageName(), getPackageUrl() and getThumbnailUrl() throw
      * for single downloads.
      */
@@ -105,7 +105,7 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
     }
 
     @Override
-    public String getPackageId2() {
+    public String getPackageId() {
         return packageId;
     }
 
@@ -252,7 +252,7 @@ public class StickerDownloadInfo implements StickerPackageDownloadRunnableV2.Sti
     }
 
     @Override
-    public String getStickerId2() {
+    public String getStickerId() {
         return link;
     }
 }

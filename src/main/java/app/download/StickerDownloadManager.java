@@ -99,41 +99,41 @@ public class StickerDownloadManager {
         // ACTION_STOP and unknown actions are ignored
         switch (action) {
             case ACTION_CANCEL_ALL: {
-                storage.onFailSticker(info.getStickerId2(), info.getPackageId2());
+                storage.onFailSticker(info.getStickerId(), info.getPackageId());
                 // Same key layout as StickerLoadTask: packageId holds the sticker id, and
                 // stickerId2 holds the category name.
-                removeQueued(info.getPackageId2() + "_" + info.getStickerId2());
+                removeQueued(info.getPackageId() + "_" + info.getStickerId());
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
             }
 
 
             case ACTION_PAUSE: {
-                storage.onSuccessPackage(info.getPackageId2());
+                storage.onSuccessPackage(info.getPackageId());
 
                 // packageId equals the key used in downloadPackage and downloadSticker, so
                 // removing it lets the same id be downloaded again.
-                removeDownload(info.getPackageId2());
+                removeDownload(info.getPackageId());
 
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
             }
 
             case ACTION_START: {
-                storage.onStartPackage(info.getPackageId2());
+                storage.onStartPackage(info.getPackageId());
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
             }
 
             case ACTION_SUCCESS: {
-                storage.onStartSticker(info.getStickerId2(), info.getPackageId2());
+                storage.onStartSticker(info.getStickerId(), info.getPackageId());
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
             }
 
             case ACTION_FINISH: {
-                storage.onSuccessSticker(info.getStickerId2(), info.getPackageId2());
-                removeQueued(info.getPackageId2() + "_" + info.getStickerId2());
+                storage.onSuccessSticker(info.getStickerId(), info.getPackageId());
+                removeQueued(info.getPackageId() + "_" + info.getStickerId());
 
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
@@ -141,8 +141,8 @@ public class StickerDownloadManager {
             }
 
             case ACTION_REMOVE: {
-                storage.onFailPackage(info.getPackageId2());
-                removeDownload(info.getPackageId2());
+                storage.onFailPackage(info.getPackageId());
+                removeDownload(info.getPackageId());
 
                 handler.obtainMessage(action, info).sendToTarget();
                 break;
@@ -226,7 +226,7 @@ public class StickerDownloadManager {
 
         NotificationCenter3.getInstance().postNotification(NotificationCenter3.STICKER_PACKAGE_START, new Object[]{id});
 
-        // initPackage stores its second argument as packageId, so getPackageId2() returns id and
+        // initPackage stores its second argument as packageId, so getPackageId() returns id and
         // later removal matches this key.
         info.initPackage(name, id, category, callback, context);
 

@@ -62,11 +62,11 @@ public class StickerDownloadRunnableV2 implements Runnable {
 		if (this.task == null) {
 			throw new StickerDownloadException("sticker task is null");
 		}
-		if (TextUtils.isEmpty(this.task.getPackageId2())) {
+		if (TextUtils.isEmpty(this.task.getPackageId())) {
 			throw new StickerDownloadException("PackageId is null");
 		}
 
-		if (TextUtils.isEmpty(this.task.getStickerId2())) {
+		if (TextUtils.isEmpty(this.task.getStickerId())) {
 			throw new StickerDownloadException("StickerId is null");
 		}
 
@@ -165,13 +165,13 @@ public class StickerDownloadRunnableV2 implements Runnable {
 	private File prepareDirectory() throws Exception {
 		// No separator is added, so storagePath must end with one; for example "/x/" + "7" gives
 		// "/x/7".
-		File packageDir = new File(this.task.getStoragePath() + this.task.getPackageId2());
+		File packageDir = new File(this.task.getStoragePath() + this.task.getPackageId());
 		if (!packageDir.exists() && !packageDir.mkdirs()) {
 			throw new StickerDownloadException("cannot create package folder " + packageDir.getPath()
 					+ " on SD CARD");
 		}
 
-		File stickerDir = new File(this.task.getStoragePath() + this.task.getPackageId2() + "/" + this.task.getStickerId2());
+		File stickerDir = new File(this.task.getStoragePath() + this.task.getPackageId() + "/" + this.task.getStickerId());
 		if (!stickerDir.exists() && !stickerDir.mkdirs()) {
 			throw new StickerDownloadException("cannot create sticker folder " + stickerDir.getPath()
 					+ " on SD CARD");
@@ -185,15 +185,15 @@ public class StickerDownloadRunnableV2 implements Runnable {
 		try {
 			if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
 				List<NamedValue> param = new ArrayList<NamedValue>();
-				param.add(new NameValuePair("pakage-id", this.task.getPackageId2()));
-				param.add(new NameValuePair("sticker-id", this.task.getStickerId2()));
+				param.add(new NameValuePair("pakage-id", this.task.getPackageId()));
+				param.add(new NameValuePair("sticker-id", this.task.getStickerId()));
 
 				IWebService client = ServiceFactory.createBasicService(IWebService.class, true);
 				SignedRequest sign = new SignedRequest();
 				sign.signAndStore(param, false);
 
-				stickerInfo = client.getStickerById(this.task.getAccessToken(), this.task.getPackageId2(),
-						this.task.getStickerId2(), sign.getAppKey(), sign.getParams(), sign.getToken());
+				stickerInfo = client.getStickerById(this.task.getAccessToken(), this.task.getPackageId(),
+						this.task.getStickerId(), sign.getAppKey(), sign.getParams(), sign.getToken());
 			}
 		} catch (RetrofitError err) {
 			ErrorMapper.getInstance().toErrorResult(err);

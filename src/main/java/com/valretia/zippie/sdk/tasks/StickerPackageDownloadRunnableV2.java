@@ -142,13 +142,13 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 			}
 
 			List<NamedValue> param = new ArrayList<NamedValue>();
-			param.add(new NameValuePair("pakage-id", task.getPackageId2()));
+			param.add(new NameValuePair("pakage-id", task.getPackageId()));
 
 			IWebService client = ServiceFactory.createBasicService(IWebService.class, true);
 			SignedRequest sign = new SignedRequest();
 			sign.signAndStore(param, false);
 
-			cateInfo = client.getStickerPackageById(task.getAccessToken(), task.getPackageId2(),
+			cateInfo = client.getStickerPackageById(task.getAccessToken(), task.getPackageId(),
 					sign.getAppKey(), sign.getParams(), sign.getToken());
 
 		} catch (RetrofitError err) {
@@ -162,7 +162,7 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 	private void processDownloadedFile(DownloadRequest request) {
 		File tmpDownloadedFile = new File(request.getDestinationUri().getPath());
 		// No separator is added, so storagePath must end with one.
-		String path = this.task.getStoragePath() + this.task.getPackageId2();
+		String path = this.task.getStoragePath() + this.task.getPackageId();
 
 		File temp = new File(path + "_tmp");
 		try {
@@ -252,9 +252,9 @@ public class StickerPackageDownloadRunnableV2 implements Runnable {
 		void setThread(Thread currentThread);
 		void setPayload(byte[] buffer);
 		byte[] getPayload();
-		String getStickerId2();
+		String getStickerId();
 		String getAccessToken();
-		String getPackageId2();
+		String getPackageId();
 		boolean isEnabled();
 		boolean isOverwrite();
 		String getStoragePath();
