@@ -346,7 +346,7 @@ public class FileUploader {
 				thumbToUpload = new TypedFile("application/octet-stream",
 						new File(thumbPath));
 			}
-			IWebService mWebService = ServiceFactory.createBasicService2(
+			IWebService mWebService = ServiceFactory.createBasicHeadersService(
 					IWebService.class, true);
 			SignedRequest request = new SignedRequest();
 
@@ -389,7 +389,7 @@ public class FileUploader {
 			TypedFile partFileToUpload = new TypedFile(
 					"application/octet-stream", new File(filePath));
 
-			IWebService mWebService = ServiceFactory.createBasicService2(
+			IWebService mWebService = ServiceFactory.createBasicHeadersService(
 					IWebService.class, true);
 			SignedRequest request = new SignedRequest();
 
@@ -452,7 +452,7 @@ public class FileUploader {
 			TypedFile fileToUpload = new TypedFile("application/octet-stream",
 					new File(filePath));
 
-			IWebService mWebService = ServiceFactory.createBasicService2(
+			IWebService mWebService = ServiceFactory.createBasicHeadersService(
 					IWebService.class, true);
 			SignedRequest request = new SignedRequest();
 
@@ -478,7 +478,7 @@ public class FileUploader {
 			TypedFile fileToUpload = new TypedFile("application/octet-stream",
 					new File(filePath));
 
-			IWebService mWebService = ServiceFactory.createBasicService2(
+			IWebService mWebService = ServiceFactory.createBasicHeadersService(
 					IWebService.class, true);
 			SignedRequest request = new SignedRequest();
 

@@ -45,12 +45,12 @@ public class ServiceFactory {
     }
 
     public static <S> S createBasicService(Class<S> serviceClass, boolean withAuth) {
-        // Despite the name, this sends JSON headers; createBasicService2 is the one using
+        // Despite the name, this sends JSON headers; createBasicHeadersService is the one using
         // BasicHeadersInterceptor.
         return createJsonService(serviceClass, withAuth, 60000);
     }
 
-    public static synchronized <S> S createBasicService2(Class<S> serviceClass, boolean withAuth) {
+    public static synchronized <S> S createBasicHeadersService(Class<S> serviceClass, boolean withAuth) {
         try {
             adapterBuilder.setEndpoint(baseUrl);
             adapterBuilder.setClient(createClient(60000));
