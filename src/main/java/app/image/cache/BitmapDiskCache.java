@@ -115,7 +115,7 @@ public class BitmapDiskCache {
      * Memory is checked first. A miss reads from disk, which blocks until the disk cache has
      * opened, and the result is not put back into memory.
      */
-    public Bitmap get2(Object id){
+    public Bitmap get(Object id){
         if(memoryCache.containsKey(id))
             return memoryCache.get(id);
         else{
