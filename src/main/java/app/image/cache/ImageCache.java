@@ -105,7 +105,7 @@ public class ImageCache
 	 * The field is nulled only after a successful close; on IOException the instance is kept and
 	 * the error is only logged.
 	 */
-	public void close2()
+	public void close()
 	{
 		synchronized (mLock)
 		{

@@ -68,13 +68,13 @@ public class ImageCacheTest {
         // a was read last, so b is the one that goes when c makes the disk too full.
         cache.addBitmapToCache("http://img/c.png", noise(3));
         cache.flush();
-        cache.close2();
+        cache.close();
 
         ImageCache restarted = open();
         assertNull(restarted.getBitmapFromMemCache("http://img/a.png"));
         assertNotNull(restarted.getBitmapFromDiskCache("http://img/a.png"));
         assertNull(restarted.getBitmapFromDiskCache("http://img/b.png"));
         assertNotNull(restarted.getBitmapFromDiskCache("http://img/c.png"));
-        restarted.close2();
+        restarted.close();
     }
 }
