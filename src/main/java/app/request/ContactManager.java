@@ -400,7 +400,7 @@ public class ContactManager extends RequestDispatcher {
      * Same own-id and three-source fallback as getVmServerDomain, with its own column at each
      * step.
      */
-    public String getCallUrlDomain2(String rcsUserId) {
+    public String getCallUrlDomain(String rcsUserId) {
         if (!TextUtils.isEmpty(rcsUserId)) {
 
             if (rcsUserId.equals(SaveData.getInstance().getRCSUserId())) {
@@ -458,7 +458,7 @@ public class ContactManager extends RequestDispatcher {
      * Same lookup as getXmppServerFromUserId, but on an id without the "_" suffix. rcsUserId must
      * not be null.
      */
-    public String getXmppServer2(String rcsUserId) {
+    public String getXmppServer(String rcsUserId) {
 
         if (rcsUserId.equals(SaveData.getInstance().getRCSUserId())) {
             return SaveData.getInstance().getXmppServer();

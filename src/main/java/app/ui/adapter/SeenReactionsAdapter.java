@@ -86,7 +86,7 @@ public class SeenReactionsAdapter extends RecyclerView.Adapter<SeenReactionsAdap
 
             String im = msgObj.getUserId();
             String vm = SdkRegistry.getInstance().getSettings().getMemberPhone(im);
-            String ws = SdkRegistry.getInstance().getSettings().getCallUrlDomain2(msgObj.getUserId());
+            String ws = SdkRegistry.getInstance().getSettings().getCallUrlDomain(msgObj.getUserId());
 
             // Only non-empty values from settings overwrite the contact; an empty lookup keeps
             // what the contact already had. The contact object is changed in place.

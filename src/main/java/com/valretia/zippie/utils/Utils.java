@@ -2802,7 +2802,7 @@ public class Utils {
         String phone = contact.getListPhone() != null && !contact.getListPhone().isEmpty() ? app.util.PhoneNumberFormatter.getInstance().normalizeNumber(contact.getListPhone().get(0)) : "";
         app.calling.core.CallRequest request = app.calling.core.CallRequest.freeCallBuilder(phone)
                 .setRcsUserId(contact.getRcsUserid())
-                .setDomain(SdkRegistry.getInstance().getSettings().getCallUrlDomain2(contact.getRcsUserid()))
+                .setDomain(SdkRegistry.getInstance().getSettings().getCallUrlDomain(contact.getRcsUserid()))
                 .setVideo(isVideo)
                 .build();
         app.request.CallingManager.getInstance().startCallRequest(request);
