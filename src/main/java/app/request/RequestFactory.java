@@ -240,11 +240,11 @@ public class RequestFactory extends RequestDispatcher {
                 ApiRequestHandler.getInstance(ZippieApplication.instance).loadProductDetail(appRequest, data);
                 break;
 
-            // The unlimited account-info type goes to getUnlimitedAccountInfo2 (the account's plan of a
+            // The unlimited account-info type goes to getOwnUnlimitedAccountInfo (the account's plan of a
             // sku, as its screens read it), whereas the combo
             // variant below goes to loadUnlimitedAccountInfo. These are two distinct methods.
             case REQ_UNLIMITED_GET_ACCOUNT_INFO:
-                ApiRequestHandler.getInstance(ZippieApplication.instance).getUnlimitedAccountInfo2(appRequest, data);
+                ApiRequestHandler.getInstance(ZippieApplication.instance).getOwnUnlimitedAccountInfo(appRequest, data);
                 break;
 
             // Adding and removing a phone on the unlimited account use differently named methods,

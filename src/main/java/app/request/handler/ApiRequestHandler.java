@@ -4583,7 +4583,7 @@ public class ApiRequestHandler extends ProductGroupProvider {
     }
 
 
-    public void getUnlimitedAccountInfo2(AppRequest appRequest, Bundle data) {
+    public void getOwnUnlimitedAccountInfo(AppRequest appRequest, Bundle data) {
         if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
             try {
                 // Always the saved account; "sku" defaults to "" when absent.
