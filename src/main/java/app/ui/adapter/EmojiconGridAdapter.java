@@ -63,7 +63,7 @@ public class EmojiconGridAdapter extends RecyclerView.Adapter<EmojiconGridAdapte
         return 0;
     }
 
-    public int size2() {
+    public int size() {
         return items.size();
     }
 
