@@ -176,7 +176,7 @@ public class LogoutHelper {
         // end backup
 
         DatabaseHelper.resetInstance();
-        clearCache2(ZippieApplication.instance);
+        deleteCacheDirectory(ZippieApplication.instance);
         BitmapImageCache.getInstance().clearCache();
 
         ImageFetcher.getInstance().clearCache();
@@ -208,7 +208,7 @@ public class LogoutHelper {
      * Deletes the cache directory tree, including the directory itself. Any exception is
      * swallowed.
      */
-    public static void clearCache2(Context context) {
+    public static void deleteCacheDirectory(Context context) {
         try {
             File dir = context.getApplicationContext().getCacheDir();
             if (dir != null && dir.isDirectory()) {
