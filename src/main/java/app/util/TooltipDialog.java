@@ -280,7 +280,7 @@ public class TooltipDialog {
      * Throws when no content view was set. Earlier content is removed, so only the latest view is
      * shown. Does nothing after dismiss.
      */
-    public TooltipDialog show2() {
+    public TooltipDialog show() {
         if (this.dialog != null) {
             if (this.contentView == null) {
                 throw new RuntimeException("comtent null");
@@ -560,7 +560,7 @@ public class TooltipDialog {
     /**
      * On API 17 and up, dismissal is skipped once the Activity is destroyed; older versions catch
      * the exception instead. The dialog is cleared only for an Activity context. After that, hide,
-     * show2 and dismiss do nothing.
+     * show and dismiss do nothing.
      */
     public void dismiss() {
         if (this.dialog != null && this.dialog.isShowing()) {
