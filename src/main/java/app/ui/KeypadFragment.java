@@ -210,7 +210,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 	}
 	
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(15);
     }
@@ -293,62 +293,62 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 			case R.id.keypad_number_1_id:
 				phoneInput.append("1");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_2_id:
 				phoneInput.append("2");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_3_id:
 				phoneInput.append("3");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_4_id:
 				phoneInput.append("4");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_5_id:
 				phoneInput.append("5");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_6_id:
 				phoneInput.append("6");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_7_id:
 				phoneInput.append("7");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_8_id:
 				phoneInput.append("8");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_9_id:
 				phoneInput.append("9");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_10_id:
 				phoneInput.append("*");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_0_id:
 				phoneInput.append("0");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_number_11_id:
 				phoneInput.append("#");
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_add_contact_iv_id:
 				// Allowed for a contact with id <= 0, or when there is no contact but a rate is
@@ -361,10 +361,10 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 					ContactChangeNotifier.getInstance().addObserver(this);
 				}
 
-				vibrate2();
+				vibrate();
 				break;
 			case R.id.keypad_call_lay_id:
-				vibrate2();
+				vibrate();
 				// An empty field does not call. It refills the field with the last cached number
 				// instead, so a second tap redials.
 				if (TextUtils.isEmpty(phoneInput.getText().toString())) {
@@ -445,7 +445,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
                 break;
 			case R.id.keypad_clear_iv_id:
 				updateTextSize();
-				vibrate2();
+				vibrate();
 				final String value = phoneInput.getText().toString();
 
 				// Backspace removes only the last character. An empty field is left unchanged.
@@ -506,14 +506,14 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 		int id = v.getId();
 		if (id == R.id.keypad_clear_iv_id) {
 			phoneInput.setText("");
-			vibrate2();
+			vibrate();
 			return true;
 		}
 		// Returning true consumes the long press, so holding 0 adds "+" and no "0".
 		if (id == R.id.keypad_number_0_id) {
 			phoneInput.append("+");
 			updateTextSize();
-			vibrate2();
+			vibrate();
 			return true;
 		}
 		return false;
