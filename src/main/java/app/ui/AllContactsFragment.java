@@ -154,8 +154,8 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
     // --------------------------------
 
     @Override
-    public void onRefresh2() {
-        mContactListener.onRefresh2();
+    public void showAppUserContacts() {
+        mContactListener.showAppUserContacts();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AppUserContactsFragment extends BaseFragment implements IndexSelect
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void showAppUserContacts() {
 	}
 
 	@Override

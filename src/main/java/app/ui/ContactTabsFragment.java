@@ -604,7 +604,7 @@ public class ContactTabsFragment extends BaseFragment implements
 				break;
 
 			case R.id.common_right_tab_id:
-				onRefresh2();
+				showAppUserContacts();
 				break;
 		}
 
@@ -913,7 +913,7 @@ public class ContactTabsFragment extends BaseFragment implements
     }
 
 	@Override
-	public void onRefresh2() {
+	public void showAppUserContacts() {
         switchTab("GET_CONTACT_ZIPPI", false);
 
 	}

@@ -138,8 +138,8 @@ public class VodiOutContactPageFragment extends BaseFragment implements IndexSel
     }
 
     @Override
-    public void onRefresh2() {
-        contactsCallback.onRefresh2();
+    public void showAppUserContacts() {
+        contactsCallback.showAppUserContacts();
     }
 
     @Override

@@ -13,5 +13,5 @@ public interface ChatControlListener {
 
     void onCancel();
 
-    void onRefresh2();
+    void showAppUserContacts();
 }
