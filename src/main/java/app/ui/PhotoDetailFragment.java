@@ -298,7 +298,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     public void onRetry() {
     }
 
-    public void onBackPressed4(String message) {
+    public void navigateBack(String message) {
         if (this.navigationHost != null) {
             this.navigationHost.onNavigationBackPressed();
         }

@@ -246,7 +246,7 @@ public class ShowMediaActivity extends BaseActivityWithApplication implements Me
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((PhotoDetailFragment) fragment).onBackPressed4(sequences.get(0));
+                    ((PhotoDetailFragment) fragment).navigateBack(sequences.get(0));
                 }
             });
 
