@@ -41,7 +41,7 @@ public class EgiftBalanceCallback implements EGiftCardDialog.Callback {
             // new BigDecimal throws on text that is not a number. The catch then skips the
             // request, and the dialog is still hidden. The balance is set locally before the
             // request is sent.
-            activity.setBalance2(new BigDecimal(balance));
+            activity.setBalance(new BigDecimal(balance));
             EgiftRequest egiftRequest = new EgiftRequest();
             egiftRequest.setSenderId(cardBean.getSenderId());
             egiftRequest.setReceiverId(cardBean.getReceiverId());

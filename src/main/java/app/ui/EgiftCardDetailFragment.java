@@ -1314,7 +1314,7 @@ public class EgiftCardDetailFragment extends BaseFragment implements View.OnClic
 
 
 	/** Shows a balance the user entered, before the server confirms it. */
-	public void setBalance2(BigDecimal balance) {
+	public void setBalance(BigDecimal balance) {
 		this.balance = balance;
 		balanceAmount.setText(Utils.formatAmount(balance));
 	}
