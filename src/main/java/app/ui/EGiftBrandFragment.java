@@ -150,13 +150,13 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             if (mOrderInfoObject.getContact() != null && !TextUtils.isEmpty(mOrderInfoObject.getContact().getCountryCodeA3())) {
                 setCountryCode(mOrderInfoObject.getContact().getCountryCodeA3());
             }
-            if (TextUtils.isEmpty(getCountryCode3()) && mOrderInfoObject.getCountryEGiftObject() != null) {
+            if (TextUtils.isEmpty(getCountryCode()) && mOrderInfoObject.getCountryEGiftObject() != null) {
                 setCountryCode(mOrderInfoObject.getCountryEGiftObject().getEGiftCountryCodeA3());
             }
         }
         // The cached list is reused only when its first group's country matches the current code.
         // This assumes every group in the list came from one single-country request.
-        if (this.brandList != null && this.brandList.size() != 0 && this.brandList.get(0).getCountryCode().equals(getCountryCode3())) {
+        if (this.brandList != null && this.brandList.size() != 0 && this.brandList.get(0).getCountryCode().equals(getCountryCode())) {
             refreshBrandList();
         } else {
             // The stale list from another country is cleared and shown as empty before the new
@@ -167,7 +167,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             }
             // With no country code, the contact is looked up by phone first. The
             // EVENT_ACCOUNT_INFO branch then sets the code and requests the products.
-            if (TextUtils.isEmpty(getCountryCode3())) {
+            if (TextUtils.isEmpty(getCountryCode())) {
                 requestContactLookup();
             } else {
                 requestEgiftProducts();
@@ -277,7 +277,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public String getCountryCode3() {
+    public String getCountryCode() {
         return this.countryCode;
     }
 
@@ -291,7 +291,7 @@ public class EGiftBrandFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             showLoadingDialog();
-            AppRequest request = SdkRegistry.getInstance().getChat().buildProductGroupRequest(ProductType.EGIFT, getCountryCode3(), null);
+            AppRequest request = SdkRegistry.getInstance().getChat().buildProductGroupRequest(ProductType.EGIFT, getCountryCode(), null);
             if (request != null) {
                 // Keeping the request id lets onReceivedDataFromApi accept this response.
                 mRequestHashMap.put(request.id, request);
