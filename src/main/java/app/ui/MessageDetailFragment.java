@@ -339,7 +339,7 @@ public class MessageDetailFragment extends BaseFragment implements MessageEnterV
         return ContactHelper.getLocalPart(groupKey);
     }
 
-    public String getCountryCode2() {
+    public String getContactCountryCodeA3() {
         return contactObject != null ? contactObject.getCountryCodeA3() : "";
     }
 

@@ -392,7 +392,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
             if (mParentFragment instanceof SelectContactFragment) {
                 countryCode = ((SelectContactFragment) mParentFragment).getDeliverId();
             } else if (mParentFragment instanceof MessageDetailFragment) {
-                countryCode = ((MessageDetailFragment) mParentFragment).getCountryCode2();
+                countryCode = ((MessageDetailFragment) mParentFragment).getContactCountryCodeA3();
             }
             // money transfer is hidden when the country supports neither sending nor requesting money
             boolean needShowAlert = !(mParentActivity.isSendMoneyTransferSupport(countryCode) || mParentActivity.isRequestMoneyTransferSupport(countryCode));
@@ -478,7 +478,7 @@ public class MessageEnterView extends FrameLayout implements View.OnClickListene
 
             if (mParentFragment instanceof MessageDetailFragment) {
                 boolean isGroup = ((MessageDetailFragment) mParentFragment).hasChatTarget();
-                String countryCode = ((MessageDetailFragment) mParentFragment).getCountryCode2();
+                String countryCode = ((MessageDetailFragment) mParentFragment).getContactCountryCodeA3();
                 // The button is hidden in group chats and when sending money is not supported for
                 // the contact's country.
                 moneyButton.setVisibility(isGroup || !mParentActivity.isSendMoneyTransferSupport(countryCode) ? View.GONE : View.VISIBLE);
