@@ -333,7 +333,7 @@ public class SignUpVerifyCodeFragment extends BaseFragment implements View.OnCli
     fragment.timerRunning = timerRunning;
   }
 
-  public static VodiTextView getHintText2(SignUpVerifyCodeFragment fragment) {
+  public static VodiTextView getResendHintText(SignUpVerifyCodeFragment fragment) {
     return fragment.resendHintText;
   }
 

@@ -26,7 +26,7 @@ public class VerifyCodeCountDownTimer extends CountDownTimer {
         
         // Views are updated only while the fragment is resumed; the flag is updated regardless.
         if (owner.isResumed()) {
-            SignUpVerifyCodeFragment.getHintText2(owner).setVisibility(View.INVISIBLE);
+            SignUpVerifyCodeFragment.getResendHintText(owner).setVisibility(View.INVISIBLE);
             SignUpVerifyCodeFragment.getResendText(owner).setVisibility(View.VISIBLE);
         }
     }
@@ -39,7 +39,7 @@ public class VerifyCodeCountDownTimer extends CountDownTimer {
             // Whole seconds, truncated: 59 999 ms shows "59".
             String sec = String.valueOf(millisUntilFinished / 1000);
             String format = owner.mBaseActivity.getString(R.string.signup_verify_code_count_down_str, sec);
-            SignUpVerifyCodeFragment.getHintText2(owner).setText(format);
+            SignUpVerifyCodeFragment.getResendHintText(owner).setText(format);
         }
     }
 }
