@@ -16,7 +16,7 @@ public abstract class AbstractListAdapter<T> extends SearchableAdapter
     public boolean enabled = true;
 
     public List<ListItem> displayItems;
-    public List<T> items7;
+    public List<T> sourceItems;
     public int columnCount = 2;
 
     public int getColumnCount()
@@ -28,14 +28,14 @@ public abstract class AbstractListAdapter<T> extends SearchableAdapter
     {
         this.context = context;
         this.enabled = enabled;
-        this.items7 = list;
-        this.displayItems = buildDisplayItems(items7);
+        this.sourceItems = list;
+        this.displayItems = buildDisplayItems(sourceItems);
     }
 
     public void setItems(List<T> items)
     {
         // The display rows are rebuilt here, but this method does not notify the view itself.
-        this.items7 = items;
+        this.sourceItems = items;
         this.displayItems = buildDisplayItems(items);
     }
 

@@ -39,9 +39,9 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
     @SuppressWarnings("unchecked")
     public void setItems(ArrayList<ContactObject> items)
     {
-        this.items7 = items;
+        this.sourceItems = items;
         
-        displayItems = buildDisplayItems(items7);
+        displayItems = buildDisplayItems(sourceItems);
     }
     
     public void setListener(IndexSelectListener list)
@@ -124,7 +124,7 @@ public abstract class LetterHeaderContactAdapter extends AbstractListAdapter<Con
     
     public List<ContactObject> getItems()
     {
-        return items7;
+        return sourceItems;
     }
     
     public IndexSelectListener getListener()
