@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * The displayed rows live in items6. Subclasses supply filterItems, which the filter runs on its
+ * The displayed rows live in rows. Subclasses supply filterItems, which the filter runs on its
  * worker thread.
  */
 public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder> extends SyncListAdapter {
@@ -32,7 +32,7 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
     protected String query;
     protected List<ContactObject> sourceContacts;
 
-    protected List<ListItem> items6;
+    protected List<ListItem> rows;
 
     protected ContactFilterAdapter<T, K>.ContactFilter filter;
     protected IndexSelectListener countListener;
@@ -46,7 +46,7 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
 
         // Starts unfiltered and without section headers, since buildItems makes one row per
         // contact.
-        this.items6 = buildItems(this.sourceContacts);
+        this.rows = buildItems(this.sourceContacts);
     }
 
     /**
@@ -172,19 +172,19 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
      */
     public void setContacts(List<ContactObject> contacts) {
         this.contacts = contacts;
-        this.items6 = buildItems(this.contacts);
+        this.rows = buildItems(this.contacts);
         notifyDataSetChanged();
     }
 
     public void setSourceContacts(List<ContactObject> contacts) {
         this.sourceContacts = contacts;
-        this.items6 = buildItems(this.sourceContacts);
+        this.rows = buildItems(this.sourceContacts);
         notifyDataSetChanged();
     }
 
     public Object getItem(int position) {
-        if (this.items6 != null && position >= 0 && position < this.items6.size()) {
-            return this.items6.get(position);
+        if (this.rows != null && position >= 0 && position < this.rows.size()) {
+            return this.rows.get(position);
         }
 
         return null;
@@ -228,11 +228,11 @@ public abstract class ContactFilterAdapter<T, K extends RecyclerView.ViewHolder>
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread. The cast requires filterItems to return an ArrayList, or it
             // throws ClassCastException.
-            items6 = (ArrayList<ListItem>) results.values;
+            rows = (ArrayList<ListItem>) results.values;
 
             if (countListener != null) {
                 // Reports every row in the result, including any headers filterItems added.
-                countListener.onIndexSelected(items6 == null ? 0 : items6.size());
+                countListener.onIndexSelected(rows == null ? 0 : rows.size());
             }
 
             notifyDataSetChanged();
