@@ -90,8 +90,8 @@ public class ContactItemsAdapter extends LetterGroupedContactAdapter<ContactObje
     @Override
     public int getItemCount() {
         // Item rows plus header and footer. Even with no items there are two rows.
-        if (items2 != null && !items2.isEmpty()) {
-            return items2.size() + 2;
+        if (rows != null && !rows.isEmpty()) {
+            return rows.size() + 2;
         }
         return 2;
     }
@@ -100,16 +100,16 @@ public class ContactItemsAdapter extends LetterGroupedContactAdapter<ContactObje
     @Override
     public int getItemViewType(int position) {
 
-        // With no items2, every row reports type 0, including the header and footer slots.
-        if (items2 == null) return 0;
+        // With no rows, every row reports type 0, including the header and footer slots.
+        if (rows == null) return 0;
 
         if (position == 0) return 4;
 
         // The footer check must come before the range check below, because the footer position is
-        // items2.size() + 1.
+        // rows.size() + 1.
         if (position == getItemCount() - 1) return 3;
 
-        if (position <= 0 || position > items2.size()) return 0;
+        if (position <= 0 || position > rows.size()) return 0;
 
         // Shifts past the header row.
         int index = position - 1;

@@ -20,12 +20,12 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Holds the source contacts and items2, the displayed mix of letter headers and contact rows.
+ * Holds the source contacts and rows, the displayed mix of letter headers and contact rows.
  * Subclasses supply search for filtering.
  */
 public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.ViewHolder> extends SyncListAdapter {
     public Context context;
-    public List<ListItem> items2;
+    public List<ListItem> rows;
     public String query;
 
     public boolean groupByLetter = true;
@@ -41,7 +41,7 @@ public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.View
         contacts = contactList;
         // buildItems also sets hasZippieContact. It reads groupByLetter, so that field must be
         // assigned first.
-        items2 = buildItems(contacts);
+        rows = buildItems(contacts);
     }
 
     public Filter getFilter() {
@@ -67,9 +67,9 @@ public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.View
                 FilterResults results) {
             // Only the displayed list changes. The contacts stay the same, so setContacts rebuilds
             // from them.
-            items2 = (ArrayList<ListItem>) results.values;
+            rows = (ArrayList<ListItem>) results.values;
             if( callback != null) {
-                callback.onIndexSelected(items2 == null ? 0 : items2.size());
+                callback.onIndexSelected(rows == null ? 0 : rows.size());
             }
             notifyDataSetChanged();
         }
@@ -146,15 +146,15 @@ public abstract class LetterGroupedContactAdapter<T, K extends RecyclerView.View
     }
 
     public ListItem getItem(int i) {
-        if (this.items2 != null && i >= 0 && i < this.items2.size()) {
-            return this.items2.get(i);
+        if (this.rows != null && i >= 0 && i < this.rows.size()) {
+            return this.rows.get(i);
         }
         return null;
     }
 
     public void setContacts(ArrayList<ContactObject> contacts) {
         this.contacts = contacts;
-        this.items2 = buildItems(contacts);
+        this.rows = buildItems(contacts);
         this.notifyDataSetChanged();
     }
 

@@ -56,24 +56,24 @@ public class LovedOnesContactAdapter extends LetterGroupedContactAdapter<Contact
 
     @Override
     public int getItemCount() {
-        // Two extra rows: a header at 0 and a spacer at items2.size() + 1. For example, 3 items
+        // Two extra rows: a header at 0 and a spacer at rows.size() + 1. For example, 3 items
         // give 5 positions.
-        return items2.size() + 2;
+        return rows.size() + 2;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (items2 != null) {
+        if (rows != null) {
             if (position == 0) {
                 return 4; // header
 
             } else if (position == (getItemCount() - 1)) {
                 return 3; // bottom spacer
 
-            } else if (position > 0 && position <= items2.size()) {
+            } else if (position > 0 && position <= rows.size()) {
                 // Rows in the middle take their view type from the list item: 1 for a contact and
                 // 0 for a section.
-                return items2.get(position - 1).getType();
+                return rows.get(position - 1).getType();
             }
         }
         return 0;
@@ -117,7 +117,7 @@ public class LovedOnesContactAdapter extends LetterGroupedContactAdapter<Contact
                         }
                     }
                     // The bottom line is drawn only under the last item, closing the list.
-                    if (index == items2.size() - 1) {
+                    if (index == rows.size() - 1) {
                         contactHolder.bottomLine.setVisibility(View.VISIBLE);
                     } else {
                         contactHolder.bottomLine.setVisibility(View.GONE);

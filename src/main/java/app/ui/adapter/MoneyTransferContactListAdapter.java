@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Contact picker list with a fixed header at position 0 (money transfer steps and recent
- * beneficiaries) and a blank footer at the end. The items2 entries sit between them, so adapter
+ * beneficiaries) and a blank footer at the end. The rows entries sit between them, so adapter
  * position p shows item p-1.
  */
 public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter<ContactObject, MoneyTransferContactListAdapter.ContactViewHolder> {
@@ -90,9 +90,9 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
 
     @Override
     public int getItemCount() {
-        if (items2 != null && !items2.isEmpty()) {
+        if (rows != null && !rows.isEmpty()) {
             // One header row and one footer row wrap the items, so two items give a count of 4.
-            return items2.size()+2;
+            return rows.size()+2;
         }
         // Null or empty items still leave the header and footer.
         return 2;
@@ -100,14 +100,14 @@ public class MoneyTransferContactListAdapter extends LetterGroupedContactAdapter
 
     @Override
     public int getItemViewType(int position) {
-        if(items2!=null || position ==0 || position ==getItemCount()-1){
+        if(rows!=null || position ==0 || position ==getItemCount()-1){
             // View types are 4 header, 3 footer spacer, 1 contact row and 0 section title. The
             // header check comes first, so with no items position 1 is the footer.
             if(position ==0){
                 return 4;
             }else if(position ==getItemCount()-1){
                 return 3;
-            }else if(position >0 && (position <= items2.size())){
+            }else if(position >0 && (position <= rows.size())){
                 if(getItem(position -1) != null ){
                     if (getItem(position -1) instanceof DataRowItem) {
                         if (((DataRowItem) getItem(position -1)).getData() != null) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists premium contacts between a zero-height header row and a bottom spacer row. items2,
+ * Lists premium contacts between a zero-height header row and a bottom spacer row. rows,
  * contacts, query, groupByLetter and hasZippieContact are inherited.
  */
 public class PremiumContactListAdapter extends LetterGroupedContactAdapter<ContactObject, PremiumContactListAdapter.ContactViewHolder> implements View.OnClickListener, View.OnTouchListener {
@@ -77,9 +77,9 @@ public class PremiumContactListAdapter extends LetterGroupedContactAdapter<Conta
     @Override
     public int getItemCount() {
         // Adds two positions for the header and the spacer. For example, 5 items give 7 positions,
-        // and rows 1 to 5 map to items2[0] to items2[4]. An empty or null items2 gives 0, so
+        // and rows 1 to 5 map to rows[0] to rows[4]. An empty or null rows gives 0, so
         // neither the header nor the spacer is shown.
-        return (items2 != null && !items2.isEmpty()) ? (items2.size() + 2) : 0;
+        return (rows != null && !rows.isEmpty()) ? (rows.size() + 2) : 0;
     }
 
     // view types: 0 section title, 1 contact row, 3 bottom space, 4 top header
@@ -87,19 +87,19 @@ public class PremiumContactListAdapter extends LetterGroupedContactAdapter<Conta
     public int getItemViewType(int position) {
         // Position 0 is type 4 and the last position is type 3. Positions between them take the
         // type of the item one index lower.
-        if (items2 != null) {
+        if (rows != null) {
             if (position == 0) {
                 return 4;
             }
             else if (position == getItemCount() - 1) {
                 return 3;
             }
-            else if (position > 0 && position <= items2.size()) {
-                ListItem item = items2.get(position - 1);
+            else if (position > 0 && position <= rows.size()) {
+                ListItem item = rows.get(position - 1);
                 return item.getType();
             }
         }
-        // Reached only when items2 is null.
+        // Reached only when rows is null.
         return 0;
     }
 
@@ -191,8 +191,8 @@ public class PremiumContactListAdapter extends LetterGroupedContactAdapter<Conta
                         }
                     }
 
-                    // The bottom line shows only on the last item in items2.
-                    if (position == items2.size() - 1)
+                    // The bottom line shows only on the last item in rows.
+                    if (position == rows.size() - 1)
                         holder.bottomLine.setVisibility(View.VISIBLE);
                     else
                         holder.bottomLine.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Positions are shifted by one. Position 0 is the header, the last position is a footer spacer,
- * and everything between maps to items2 at position - 1.
+ * and everything between maps to rows at position - 1.
  */
 public class PurchaseContactListAdapter extends LetterGroupedContactAdapter<ContactObject, PurchaseContactListAdapter.ContactViewHolder> {
     public OnContactClickListener clickListener;
@@ -56,22 +56,22 @@ public class PurchaseContactListAdapter extends LetterGroupedContactAdapter<Cont
     public int getItemCount() {
         // There are two extra rows, the header and the footer. With three items the count is 5 and
         // the footer sits at position 4.
-        return items2.size() + 2;
+        return rows.size() + 2;
     }
 
 
     // View types: 4 = header, 3 = footer, 1 = contact, 0 = section
     @Override
     public int getItemViewType(int position) {
-        if (items2 != null) {
+        if (rows != null) {
             if (position == 0) {
                 return 4;
             } else if (position == getItemCount() - 1) {
                 return 3;
-            } else if (position > 0 && position <= items2.size()) {
+            } else if (position > 0 && position <= rows.size()) {
                 // Contact and section rows take their view type from the list item at position -
                 // 1, because the header occupies position 0.
-                return items2.get(position - 1).getType();
+                return rows.get(position - 1).getType();
             } else {
                 return 0;
             }
@@ -127,9 +127,9 @@ public class PurchaseContactListAdapter extends LetterGroupedContactAdapter<Cont
                         }
                     }
 
-                    // Only the last list item shows the bottom line: position - 1 == items2.size()
-                    // - 1 means position == items2.size().
-                    if (position -1 == items2.size() - 1) {
+                    // Only the last list item shows the bottom line: position - 1 == rows.size()
+                    // - 1 means position == rows.size().
+                    if (position -1 == rows.size() - 1) {
                         holder.bottomLine.setVisibility(View.VISIBLE);
                     } else {
                         holder.bottomLine.setVisibility(View.GONE);

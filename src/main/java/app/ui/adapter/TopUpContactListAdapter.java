@@ -196,20 +196,20 @@ public class TopUpContactListAdapter extends LetterGroupedContactAdapter<Contact
     @Override
     public int getItemCount() {
         // always has the header and the bottom spacer
-        return items2 != null && !items2.isEmpty() ? items2.size() + 2 : 2;
+        return rows != null && !rows.isEmpty() ? rows.size() + 2 : 2;
     }
 
     @Override
     public int getItemViewType(int position) {
 
-        // Types: 4 header, 3 spacer, 1 contact with data, 0 otherwise. When items2 is null, every
+        // Types: 4 header, 3 spacer, 1 contact with data, 0 otherwise. When rows is null, every
         // position is type 0.
-        if (items2 != null) {
+        if (rows != null) {
             if (position==0) {
                 return 4;
             }else if (position== getItemCount()-1) {
                 return 3;
-            }else if (position > 0 && position <= items2.size()) {
+            }else if (position > 0 && position <= rows.size()) {
                 if (getItem(position-1) == null) return 0;
 
                 if (getItem(position-1) instanceof DataRowItem) {
