@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SelectableTextAdapter extends SearchableAdapter<SelectableTextAdapter.TextViewHolder> {
     public boolean selectable;
-    public List<String> items4;
+    public List<String> options;
 
     public int selectedPosition;
 
@@ -30,7 +30,7 @@ public class SelectableTextAdapter extends SearchableAdapter<SelectableTextAdapt
      */
     public SelectableTextAdapter(Context c, List<String> items, boolean selectable, int... selectedPosition){
         context2 = c;
-        items4 = items;
+        options = items;
         this.selectable = selectable;
 
         if(selectedPosition != null && selectedPosition.length > 0){
@@ -43,9 +43,9 @@ public class SelectableTextAdapter extends SearchableAdapter<SelectableTextAdapt
      */
     @Override
     public Object getItem(int position) {
-        if(items4 != null){
-            if(position >= 0 && position < items4.size()){
-                return  items4.get(position);
+        if(options != null){
+            if(position >= 0 && position < options.size()){
+                return  options.get(position);
             }
         }
 
@@ -75,8 +75,8 @@ public class SelectableTextAdapter extends SearchableAdapter<SelectableTextAdapt
 
     @Override
     public void onBindViewHolder(TextViewHolder holder, int position) {
-        // Binding happens only when getItemCount is positive, so items4 is non-null here.
-        holder.textView.setText(items4.get(position));
+        // Binding happens only when getItemCount is positive, so options is non-null here.
+        holder.textView.setText(options.get(position));
 
         TypedValue outValue = new TypedValue();
         // Resolves the theme's selectable background to a drawable resource id, following
@@ -105,8 +105,8 @@ public class SelectableTextAdapter extends SearchableAdapter<SelectableTextAdapt
 
     @Override
     public int getItemCount() {
-        if(items4 != null){
-            return items4.size();
+        if(options != null){
+            return options.size();
         }
 
         else{
