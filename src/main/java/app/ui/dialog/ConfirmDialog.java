@@ -29,7 +29,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
      * Read by onStart through setCancelable, and restored from the "isAllow" argument when the
      * dialog is recreated. An instance made by the no-arg constructor alone has it false.
      */
-    public boolean cancelable2;
+    public boolean cancelAllowed;
     public ConfirmListener confirmListener;
     public DismissListener dismissListener;
 
@@ -83,7 +83,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
 
     /**
      * Stores every text in the arguments and always turns off HTML. isAllow sets both the
-     * "isAllow" argument and cancelable2, which decides whether back or an outside touch can close
+     * "isAllow" argument and cancelAllowed, which decides whether back or an outside touch can close
      * the dialog.
      */
     public static ConfirmDialog newInstance(String mTitle, String mContent, boolean mIsHideTitle, boolean isAllow, String mYesStr, String mNoStr) {
@@ -97,7 +97,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
         args.putBoolean("mIsHideTitle", mIsHideTitle);
         args.putBoolean("isHtml", false);
         args.putBoolean("isAllow", isAllow);
-        f.cancelable2 = isAllow;
+        f.cancelAllowed = isAllow;
         f.setArguments(args);
         return f;
     }
@@ -124,7 +124,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
         args.putBoolean("mIsHideTitle", mIsHideTitle);
         args.putBoolean("isHtml", mIsHtml);
         args.putBoolean("isAllow", true);
-        f.cancelable2 = true;
+        f.cancelAllowed = true;
         f.setArguments(args);
         return f;
     }
@@ -141,7 +141,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialog_confirm_lay, container);
         if ((savedInstanceState != null) && (getArguments() != null)) {
-            cancelable2 = getArguments().getBoolean("isAllow", cancelable2);
+            cancelAllowed = getArguments().getBoolean("isAllow", cancelAllowed);
         }
         if ((getDialog() != null) && (getDialog().getWindow() != null) && (getActivity() != null)) {
             // A window feature must be requested before the dialog's content is set. That is why
@@ -173,8 +173,8 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     public void onStart() {
         super.onStart();
         if ((getDialog() != null) && (getDialog().getWindow() != null) && (getActivity() != null)) {
-            // Applied on every start, so it always reflects the current cancelable2.
-            setCancelable(cancelable2);
+            // Applied on every start, so it always reflects the current cancelAllowed.
+            setCancelable(cancelAllowed);
             // A fully transparent window background, so only the layout's own background is
             // visible.
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
