@@ -79,7 +79,7 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
     public ContactObject contact;
     public String selectedPhone;
 
-    public DeliveryListener listener2;
+    public DeliveryListener deliveryListener;
 
     public EgiftListener eGiftCallback;
 
@@ -417,8 +417,8 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                                 deliveryObject.setReceiverName(fullName);
                             }
 
-                            // The dialog is hidden before the callback and listener2 receive the
-                            // same delivery object.
+                            // The dialog is hidden before the callback and deliveryListener receive
+                            // the same delivery object.
                             hideFromActivity(activity);
                             if (eGiftCallback != null) {
                                 if (activity.isShowNameEGiftCountryByCountryCodeA3(phoneObject.getCountryCodeA3()) && !TextUtils.isEmpty(recipientName)) {
@@ -427,8 +427,8 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
                                 eGiftCallback.onActionEgiftListener(deliveryObject, null, 9, "");
                             }
 
-                            if (listener2 != null) {
-                                listener2.onDelivery(deliveryObject);
+                            if (deliveryListener != null) {
+                                deliveryListener.onDelivery(deliveryObject);
                             }
 
                         } else {
@@ -532,14 +532,14 @@ public class EgiftPhoneNumberDialog extends BaseDialogFragment implements
     }
 
     /**
-     * Kept in listener2, separate from any listener field of the base class.
+     * Kept in deliveryListener, separate from any listener field of the base class.
      */
     public void setListener(DeliveryListener listener) {
-        this.listener2 = listener;
+        this.deliveryListener = listener;
     }
 
     public DeliveryListener getListener() {
-        return listener2;
+        return deliveryListener;
     }
 
     /**
