@@ -6,11 +6,11 @@ import app.ui.dialog.HtmlConfirmDialog;
  * Confirming shows the held dialog on the fragment's activity. Dismissing leaves schedule mode.
  */
 public class TransferScheduleExitDialogListener implements HtmlConfirmDialog.ConfirmDialogListener {
-    public final TransferFragment topUpScheduleFragment2;
+    public final TransferFragment transferFragment;
     public final HtmlConfirmDialog dialog;
 
-    public TransferScheduleExitDialogListener(TransferFragment scheduleFragment2, HtmlConfirmDialog dialog) {
-        topUpScheduleFragment2 = scheduleFragment2;
+    public TransferScheduleExitDialogListener(TransferFragment transferFragment, HtmlConfirmDialog dialog) {
+        this.transferFragment = transferFragment;
         this.dialog = dialog;
 
     }
@@ -18,11 +18,11 @@ public class TransferScheduleExitDialogListener implements HtmlConfirmDialog.Con
     @Override
     public void onClickConfirmDialogListener() {
 
-        dialog.showFromActivity(topUpScheduleFragment2.mBaseActivity);
+        dialog.showFromActivity(transferFragment.mBaseActivity);
     }
 
     @Override
     public void onDialogDismiss() {
-        TransferFragment.exitScheduleModeOf(topUpScheduleFragment2);
+        TransferFragment.exitScheduleModeOf(transferFragment);
     }
 }
