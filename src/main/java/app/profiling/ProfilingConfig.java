@@ -129,7 +129,7 @@ public class ProfilingConfig extends ProbeConfig
      * profile tags, if any
      */
     @Nullable
-    public List<String> profileTags2;
+    public List<String> profileTags;
 
     /**
      * probe host name
@@ -202,7 +202,7 @@ public class ProfilingConfig extends ProbeConfig
         retryDelayMs = RETRY_INTERVAL_MS;
         retryCount = 0;
         enabled = true;
-        profileTags2 = null;
+        profileTags = null;
         // Default probe bit set. getFlags returns this with the skip masks applied. The stored
         // value changes only through addFlags, removeFlags or direct assignment.
         flags = 535821822L;
@@ -607,9 +607,9 @@ public class ProfilingConfig extends ProbeConfig
     public ProfilingConfig setProfileTag(String value)
     {
         // allocate memory for list of tags
-        profileTags2 = new ArrayList<String>();
+        profileTags = new ArrayList<String>();
         // add this tag to list
-        profileTags2.add(value);
+        profileTags.add(value);
         // Any earlier tags are dropped, and the field now holds a new one-element list. A null
         // value gives a list that contains null.
         return this;
@@ -643,7 +643,7 @@ public class ProfilingConfig extends ProbeConfig
     public ProfilingConfig setProfileTags(List<String> value)
     {
         // Stores the caller's list itself, so later changes to that list show up here.
-        profileTags2 = value;
+        profileTags = value;
         return this;
     }
 
