@@ -131,7 +131,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
      * Observer for NotificationCenter events 6, 11, 13 and 16, which are registered in onCreate.
      * Every event is re-posted to the UI thread before it touches fragments or dialogs.
      */
-    public NotificationCenter.Observer mReceiver1 = new NotificationCenter.Observer() {
+    public NotificationCenter.Observer mNotificationCenterReceiver = new NotificationCenter.Observer() {
         @Override
         public void didReceivedNotification(final int id, final Object... args) {
             runOnUIThread(new Runnable() {
@@ -417,10 +417,10 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         SdkRegistry.getInstance().getLogin().addLoginListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
 
-        NotificationCenter.getInstance().addObserver(mReceiver1, NotificationCenter.EVENT_ID_6);
-        NotificationCenter.getInstance().addObserver(mReceiver1, NotificationCenter.EVENT_ID_11);
-        NotificationCenter.getInstance().addObserver(mReceiver1, NotificationCenter.EVENT_ID_13);
-        NotificationCenter.getInstance().addObserver(mReceiver1, NotificationCenter.EVENT_ID_16);
+        NotificationCenter.getInstance().addObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_6);
+        NotificationCenter.getInstance().addObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_11);
+        NotificationCenter.getInstance().addObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_13);
+        NotificationCenter.getInstance().addObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_16);
 
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeOne);
         MessageCenter.getInstance().addObserver(mReceiverDetect, MessageCenter.messageTypeTwo);
@@ -1811,17 +1811,17 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
     public void onDestroy() {
         super.onDestroy();
         NotificationCenter3.getInstance().removeObserverForAll(mReceiver);
-        NotificationCenter.getInstance().removeObserverForAll(mReceiver1);
+        NotificationCenter.getInstance().removeObserverForAll(mNotificationCenterReceiver);
         MessageCenter.getInstance().removeObserverFromAll(mReceiverDetect);
         getFragmentManager().removeOnBackStackChangedListener(this);
         SdkRegistry.getInstance().getMedia().removeChatListener(this);
         SdkRegistry.getInstance().getContacts().removeListener(this);
         SdkRegistry.getInstance().getLogin().removeLoginListener(this);
 
-        NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_6);
-        NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_11);
-        NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_13);
-        NotificationCenter.getInstance().removeObserver(mReceiver1, NotificationCenter.EVENT_ID_16);
+        NotificationCenter.getInstance().removeObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_6);
+        NotificationCenter.getInstance().removeObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_11);
+        NotificationCenter.getInstance().removeObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_13);
+        NotificationCenter.getInstance().removeObserver(mNotificationCenterReceiver, NotificationCenter.EVENT_ID_16);
 
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeOne);
         MessageCenter.getInstance().removeObserver(mReceiverDetect, MessageCenter.messageTypeTwo);
@@ -1856,7 +1856,7 @@ public class MessageActivity extends BaseHomeActivity implements FragmentManager
         // The observer fields are cleared only after the remove calls above, because those calls
         // need the original references.
         mReceiver = null;
-        mReceiver1 = null;
+        mNotificationCenterReceiver = null;
         mReceiverDetect = null;
     }
 
