@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.valretia.zippie.enums.TopMenuSelectedMode;
 import com.valretia.zippie.views.carousel.CarouselView;
 
 public class CarouselScrollListener extends CarouselView.OnScrollListener {

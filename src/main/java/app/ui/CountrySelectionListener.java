@@ -2,8 +2,6 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import com.valretia.zippie.entities.MoneyTransferCountryObject;
-
 import app.ui.dialog.MoneyTransferChoiceDialog;
 
 public class CountrySelectionListener implements MoneyTransferChoiceDialog.ChoiceSelectListener {

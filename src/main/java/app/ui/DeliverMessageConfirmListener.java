@@ -4,7 +4,6 @@ import app.ui.dialog.ConfirmDialog;
 
 import android.view.View;
 
-import com.valretia.zippie.entities.DeliverMessageObject;
 import com.valretia.zippie.enums.DeliverMessageType;
 
 /**

@@ -3,7 +3,6 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.util.FragmentUtils;
 
-import com.valretia.zippie.entities.AccountFriendObject;
 import com.valretia.zippie.sdk.AppRequest;
 import com.valretia.zippie.utils.SaveData;
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.ui.adapter.MobileRechargeHistoryAdapter;
 
 import com.valretia.zippie.entities.AccountPurchasedHistory;
-import com.valretia.zippie.entities.PaymentSettingObject;
 import com.valretia.zippie.entities.RechargeBean;
 import com.valretia.zippie.enums.PaymentGroupType;
 import com.valretia.zippie.enums.TopUpSchedule;

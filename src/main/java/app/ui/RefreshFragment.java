@@ -37,7 +37,6 @@ import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.activities.VodiGalleryActivity;
 import com.valretia.zippie.activities.VodiNativeCameraActivity;
 import com.valretia.zippie.activities.WishListActivity;
-import com.valretia.zippie.entities.PostCardBean;
 import com.valretia.zippie.entities.PostCardObject;
 import com.valretia.zippie.entities.WishListBean;
 import com.valretia.zippie.enums.FontEnum;

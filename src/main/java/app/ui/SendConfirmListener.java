@@ -3,8 +3,6 @@ package app.ui;
 import app.api.SdkRegistry;
 import app.ui.dialog.DeleteAvatarDialog;
 
-import com.valretia.zippie.entities.MessageObject;
-
 import java.util.ArrayList;
 
 /**

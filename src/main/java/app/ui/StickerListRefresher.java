@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.valretia.zippie.entities.OwnStickerObject;
 import com.valretia.zippie.utils.MemoryUtil;
 import com.valretia.zippie.utils.log.ZippiLog;
 import com.valretia.zippie.views.ThreadUtil;

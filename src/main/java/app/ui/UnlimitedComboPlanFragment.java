@@ -20,7 +20,6 @@ import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.activities.VodiOutProductActivity;
 import com.valretia.zippie.entities.ProductGroupObject;
 import com.valretia.zippie.entities.ProductObject;
-import com.valretia.zippie.entities.UnlimitedAccountBean;
 import com.valretia.zippie.entities.UnlimitedAccountResponse;
 import com.valretia.zippie.enums.OsType;
 import com.valretia.zippie.enums.ProductType;

@@ -3,10 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valretia.zippie.entities.ProductObject;
 import com.valretia.zippie.entities.WishListDetailBean;
-
-import java.util.List;
 
 public class WishListItemClickListener implements AdapterView.OnItemClickListener {
     public final WishlistStep2Fragment fragment;

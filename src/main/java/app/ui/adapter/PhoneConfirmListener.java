@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
-import com.valretia.zippie.entities.BPhoneObject;
 import app.ui.dialog.ConfirmDialog;
 
 public class PhoneConfirmListener implements ConfirmDialog.ConfirmListener {

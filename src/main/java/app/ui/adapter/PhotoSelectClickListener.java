@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.valretia.zippie.entities.PhotoEntry;
 import com.valretia.zippie.utils.MemoryUtil;
 import com.valretia.zippie.utils.log.ZippiLog;
 import com.valretia.zippie.views.ThreadUtil;

@@ -3,7 +3,6 @@ package app.ui.adapter;
 import android.view.View;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
-import com.valretia.zippie.entities.BPhoneObject;
 
 import io.miltec.vodi.R;
 

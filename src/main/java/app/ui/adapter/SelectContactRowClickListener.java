@@ -9,7 +9,6 @@ import app.util.PhoneNumberFormatter;
 
 import com.valretia.zippie.ZippieApplication;
 import com.valretia.zippie.entities.ContactObject;
-import com.valretia.zippie.entities.MessageMemberObject;
 import com.valretia.zippie.entities.PhoneObject;
 import com.valretia.zippie.enums.ConstantsContactType;
 import com.valretia.zippie.utils.Utils;

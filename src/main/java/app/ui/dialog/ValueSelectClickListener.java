@@ -3,7 +3,6 @@ package app.ui.dialog;
 import app.ui.adapter.PaymentFieldValueAdapter;
 
 import com.valretia.zippie.activities.BaseActivityWithApplication;
-import com.valretia.zippie.entities.ValueObject;
 
 public class ValueSelectClickListener implements PaymentFieldValueAdapter.CountryItemClickListener {
     private final PaymentFieldValueDialog dialog;

@@ -2,8 +2,6 @@ package app.ui.dialog;
 
 import app.ui.adapter.WishListSelectAdapter;
 
-import com.valretia.zippie.entities.WishListBean;
-
 public class WishListSelectListener implements WishListSelectAdapter.OnWishListSelectListener {
     public final WishListDialog dialog;
 

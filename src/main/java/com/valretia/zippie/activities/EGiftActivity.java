@@ -124,7 +124,6 @@ import com.valretia.zippie.enums.PaymentStatus;
 import com.valretia.zippie.views.recyclerlayoutmanager.VodiGridLayoutManager;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.PaypalPaymentFragment;
-import com.valretia.zippie.entities.OrderDetailObject;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import com.valretia.zippie.enums.ResponseCodeType;
 import app.ui.dialog.EgiftPhoneNumberDialog;
