@@ -59,10 +59,10 @@ public class DownloadUtils {
             filePath = savePath + fileName;
             request.setCallback(new DownloadWaitListener(lock));
 
-            ZippieApplication.imageLoader.add(request);
-
-            // Block until the listener reports completion or the timeout runs out
+            // Block until the listener reports completion or the timeout runs out. The request is
+            // added while the lock is held, so its notify can only come once wait has released it.
             synchronized (lock) {
+                ZippieApplication.imageLoader.add(request);
                 try {
                     // 60 * 500 ms = 30 000 ms. Notify and timeout both end the wait. Only the
                     // existence check below decides the result, so a file that exists after a
