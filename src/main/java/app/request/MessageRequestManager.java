@@ -875,7 +875,7 @@ public class MessageRequestManager extends RequestDispatcher implements MainHand
 	 * @return int message count
 	 ***********************************************************************************************/
 	public int getMessageCount(String pSendSeq) {
-		int count = MessageDao.getInstance().deleteChunkFilesBySeqSend(pSendSeq);
+		int count = MessageDao.getInstance().countChunkFilesBySeqSend(pSendSeq);
 		return count;
 	}
 

@@ -461,6 +461,26 @@ public class MessageDao {
     }
 
     /**
+     * The number of chunk rows stored for the seqSend, or -1 on failure.
+     */
+    public int countChunkFilesBySeqSend(String pSeqSend) {
+        int count = -1;
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseHelper.getInstance().rawQuery(
+                    "SELECT count(*) FROM " + CHUNK_FILE_TABLE + " WHERE seqSend = ?", new String[]{pSeqSend});
+            if (cursor != null && cursor.moveToFirst()) {
+                count = cursor.getInt(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return count;
+    }
+
+    /**
      * Null when there is no row. With several rows the last one read wins.
      */
     public String getChunkFileId(String pSeqSend) {
