@@ -526,6 +526,12 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
                             clipboard.setPrimaryClip(ClipData.newPlainText("invite_link", groupInfo.getShareLink()));
                         }
                         break;
+                    case R.string.view_qr_code_str:
+                        // QrCodeFragment receives the QR link under "key_qrcode_url".
+                        Bundle qrCode = new Bundle();
+                        qrCode.putString("key_qrcode_url", groupInfo.getQRCodeLink());
+                        startFragment(QrCodeFragment.class.getName(), qrCode, true);
+                        break;
                     case R.string.revoke_link_str:
                         // Clearing the cache makes the next tap on the invite row fetch a fresh
                         // link instead of reusing the revoked one.
