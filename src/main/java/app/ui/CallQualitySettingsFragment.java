@@ -129,55 +129,53 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
             str = "Reset Success!";
         } else {
             int parseInt;
-            // For each input, empty text and values of zero or less keep the stored value, e.g.
-            // "0" leaves the old setting unchanged.
+            // For each input, empty text, text that is no int (such as "99999999999") and values
+            // of zero or less keep the stored value, e.g. "0" leaves the old setting unchanged.
             str = this.timeoutInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                // Text that is not a whole number makes Integer.parseInt throw
-                // NumberFormatException out of this method.
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallTimeOutWhileCheckNetwork(parseInt);
                 }
             }
             str = this.videoHighInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVideoHighBandwidthMin(parseInt);
                 }
             }
             str = this.videoStdInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVideoStdBandwidthMin(parseInt);
                 }
             }
             str = this.videoLowInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVideoLowBandwidthMin(parseInt);
                 }
             }
             str = this.voiceHighInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVoiceHighBandwidthMin(parseInt);
                 }
             }
             str = this.voiceStdInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVoiceStdBandwidthMin(parseInt);
                 }
             }
             str = this.voiceLowInput.getEditText().getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                parseInt = Integer.parseInt(str);
+                parseInt = parseOrZero(str);
                 if (parseInt > 0) {
                     this.saveData.setCallVoiceLowBandwidthMin(parseInt);
                 }
@@ -235,6 +233,17 @@ public class CallQualitySettingsFragment extends BaseFragment implements View.On
         }
         // The dialog tells the user to restart the app for the new settings to take effect.
         CustomAlertDialog.newInstance("Alert", str + " You please kill and reopen app to app new setting").showFromActivity(this.mBaseActivity);
+    }
+
+    /**
+     * The int that the text holds, or 0 when it holds none.
+     */
+    private static int parseOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
