@@ -33,13 +33,13 @@ public class ConfirmDialogResultListener implements ConfirmDialog.ConfirmListene
                 PaymentMethodFragment.getPromoEditText(owner).getEditText().setText("");
                 PaymentMethodFragment.setPromoCode2(owner, "");
                 String phoneNumber = "";
-                // Phone number priority: the order-info phone, normalized and then formatted;
-                // otherwise the EGift delivery receiver id; otherwise an empty string.
+                // Phone number priority: the order-info phone, parsed and then normalized to its
+                // calling code and national number, as PaymentMethodFragment sends it; otherwise
+                // the EGift delivery receiver id; otherwise an empty string.
                 if (PaymentMethodFragment.getOrderInfo(owner) != null && !TextUtils
                         .isEmpty(PaymentMethodFragment.getOrderInfo(owner).getPhoneNumber())) {
-                    phoneNumber = PhoneNumberFormatter.getInstance().normalize(
-                            PaymentMethodFragment.getOrderInfo(owner).getPhoneNumber());
-                    phoneNumber = PhoneNumberFormatter.getInstance().normalize(phoneNumber);
+                    phoneNumber = PhoneNumberFormatter.getInstance().normalize(PhoneNumberFormatter.getInstance().parse(
+                            PaymentMethodFragment.getOrderInfo(owner).getPhoneNumber()));
                 }
                 // The three requestPaymentPreview calls differ only in the phone number they pass.
                 if (!TextUtils.isEmpty(phoneNumber)) {
