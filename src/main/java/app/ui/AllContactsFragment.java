@@ -229,16 +229,19 @@ public class AllContactsFragment extends BaseFragment implements IndexSelectList
     }
 
     public void updateContacts(ArrayList<ContactObject> contactList, Set<Integer> wishlistids) {
+        // From here on, the field and the adapter both hold the caller's list. An inactive
+        // fragment only keeps it, and onResume filters and shows it.
+        this.contactList = contactList;
+        if (contactAdapter != null) {
+            contactAdapter.setWishListIds(wishlistids);
+            contactAdapter.setContacts(contactList);
+        }
+
         if (!FragmentUtils.isFragmentActive(this)) {
             return;
         }
 
-        // From here on, the field and the adapter both hold the caller's list.
-        this.contactList = contactList;
-
         if (contactAdapter != null) {
-            contactAdapter.setWishListIds(wishlistids);
-            contactAdapter.setContacts(contactList);
             // The list is filtered again after the new contacts are set, so the visible rows match
             // the current query.
             if (!TextUtils.isEmpty(searchQuery)) {
