@@ -4,8 +4,9 @@ import app.api.SdkRegistry;
 import app.ui.dialog.DeleteAvatarDialog;
 
 /**
- * On confirm, shows a loading dialog that cannot be cancelled and deletes the partner's avatar.
- * The dialog is hidden whatever the answer.
+ * On confirm of the revoke-link dialog, shows a loading dialog that cannot be cancelled and asks
+ * for the group's info with a new link, which revokes the old one. The dialog is hidden whatever
+ * the answer.
  */
 public class DialogConfirmCallback implements DeleteAvatarDialog.ConfirmListener {
 
