@@ -133,7 +133,7 @@ public class GiphySubCategoriesFragment extends BaseFragment implements GiphySub
         setActionLeftToolbar();
         // create header right action view
         final ViewGroup viewGroup = getViewGroup();
-        // The search icon passes only the category, with no subcategory.
+        // The search icon opens the GIF search, which needs no subcategory.
         View rightView = createActionRightView(R.layout.common_search_icon_lay);
 
         rightView.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class GiphySubCategoriesFragment extends BaseFragment implements GiphySub
                 if (category != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY", category);
-                    openFragment(GiphySubCategoriesFragment.this, GiphySubCategoryItemsFragment.class.getName(), bundle, true);
+                    openFragment(GiphySubCategoriesFragment.this, GiphySearchFragment.class.getName(), bundle, true);
                 }
             }
         });
