@@ -105,7 +105,7 @@ public class SelectCountryFragment extends BaseFragment {
                 CountryObject countryObject = countryObjectHashMap.get(countryCodes.get(i));
 
                 MoneyTransferCountryObject co = new MoneyTransferCountryObject();
-                co.setFlag("http://flags.fmcdn.net/data/flags/w580/vn.png");
+                co.setFlag("http://flags.fmcdn.net/data/flags/w580/" + countryCodes.get(i).toLowerCase(Locale.US) + ".png");
                 co.setName(countryObject.getCountryName());
 
                 countries.add(co);
