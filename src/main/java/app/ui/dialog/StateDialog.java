@@ -69,12 +69,12 @@ public class StateDialog extends BaseDialogFragment implements View.OnClickListe
 		if (null != getDialog() && null != getDialog().getWindow() && null != getActivity()) {
 			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
+		titleView = (VodiTextView) view.findViewById(R.id.signup_country_title_dialog_id);
 		Bundle bundle = getArguments();
 		if (null != bundle) {
 			// Falls back to common_enter_name_str when no "title" is supplied.
 			String title = bundle.getString("title", getString(R.string.common_enter_name_str));
 			countries = bundle.getParcelableArrayList("list_state");
-			titleView = (VodiTextView) view.findViewById(R.id.signup_country_title_dialog_id);
 			titleView.setText(title);
 		}
 		// set header height
