@@ -71,6 +71,10 @@ public class LocalSettingsJobTest {
             EditText field = field(settings, id);
             field.getText().replace(0, field.length(), "abc64000");
         }
+        // a number too big for an int keeps the stored timeout
+        EditText timeout = field(settings, R.id.topemnu_sliding_setting_call_time_out_check_network);
+        String stored = timeout.getText().toString();
+        timeout.getText().replace(0, timeout.length(), "99999999999");
         App.tap(settings, R.id.topemnu_sliding_setting_save_id);
         assertTrue(App.dialog().contains("Save Success!"));
         settings.finish();
@@ -87,6 +91,7 @@ public class LocalSettingsJobTest {
         for (int id : BANDWIDTHS) {
             assertEquals("64000", field(settings, id).getText().toString());
         }
+        assertEquals(stored, field(settings, R.id.topemnu_sliding_setting_call_time_out_check_network).getText().toString());
         settings.onBackPressed();
 
         App.tap(settings, R.id.settings_general_privacy_lay_id);
