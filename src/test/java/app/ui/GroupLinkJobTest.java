@@ -21,9 +21,10 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** A group's invite link: made and revoked from its settings; a friend's link scanned joins his group. */
+/** A group's invite link: made, revoked and shown as a QR code from its settings; a friend's link scanned joins his group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLinkJobTest {
 
@@ -49,6 +50,14 @@ public class GroupLinkJobTest {
         ChatParty.tapText(sheet, chat.getString(R.string.revoke_link_str));
         ChatParty.until("a new link", () -> AddFriendFragment.getGroupInfo(settings) != null);
         assertNotEquals(made.getCodeRaw(), AddFriendFragment.getGroupInfo(settings).getCodeRaw());
+        settings.getView().findViewById(R.id.linear_invite_via_link).performClick();
+        App.idle(500);
+        android.app.DialogFragment qrOptions = ChatParty.dialog(chat, app.ui.dialog.BottomSheetMenuDialog.class);
+        android.view.View qrSheet = qrOptions.getDialog() != null ? qrOptions.getDialog().getWindow().getDecorView() : qrOptions.getView();
+        ChatParty.layOut(qrSheet, 480, 2000);
+        ChatParty.tapText(qrSheet, chat.getString(R.string.view_qr_code_str));
+        ChatParty.until("the group's QR code", () -> ChatParty.dialog(chat, QrCodeFragment.class) != null);
+        assertEquals(AddFriendFragment.getGroupInfo(settings).getQRCodeLink(), ChatParty.dialog(chat, QrCodeFragment.class).qrCodeUrl);
         assertNotEquals(1, Party.post(Backend.get(), "/account/chat/" + bob.party.id() + "/join-chat-group?mode=1",
                 "{\"CodeRaw\":\"" + made.getCodeRaw() + "\"}").get("Code").getAsInt());
 
