@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A GIF from the chat's input bar: the GIF picker shows the trending ones, finds one by its words, and the chat sends it. */
+/** A GIF from the chat's input bar: the GIF picker shows the trending ones, finds one by its words, and the chat sends it; a category's search icon opens the same search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGifJobTest {
 
@@ -53,6 +53,18 @@ public class ChatGifJobTest {
         try (okhttp3.Response gif = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(backend.Backend.dataBytes("web-beach.gif"), gif.body().bytes());
         }
+
+        // a category's search icon opens the same search
+        GifphyActivity again = Robolectric.buildActivity(GifphyActivity.class, open).setup().get();
+        App.idle(500);
+        App.tap(again, R.id.common_right_tab_id);
+        GiphyManagerFragment pages = Rows.screen(again, GiphyManagerFragment.class);
+        GiphyCategoryFragment categories = (GiphyCategoryFragment) ((app.ui.adapter.TabPagerAdapter) pages.pager.getAdapter()).getItem(2);
+        ChatParty.until("the categories shown", () -> categories.categoryList.getAdapter() != null && categories.categoryList.getAdapter().getItemCount() == 3);
+        Rows.row(categories.categoryList, "Nature").performClick();
+        Rows.screen(again, GiphySubCategoriesFragment.class);
+        searchIcon(again.getWindow().getDecorView(), again.getString(R.string.layout_button_common_search_icon_lay)).performClick();
+        Rows.screen(again, GiphySearchFragment.class);
     }
 
     /** The toolbar's search icon: the view around its label. */
