@@ -136,16 +136,7 @@ public class GiphySubCategoriesFragment extends BaseFragment implements GiphySub
         // The search icon opens the GIF search, which needs no subcategory.
         View rightView = createActionRightView(R.layout.common_search_icon_lay);
 
-        rightView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (category != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putParcelable("MESSAGE_GIPHY_BUNDLE_CATEGORIES_KEY", category);
-                    openFragment(GiphySubCategoriesFragment.this, GiphySearchFragment.class.getName(), bundle, true);
-                }
-            }
-        });
+        rightView.setOnClickListener(new NavigateClickListener(this));
 
         viewGroup.addView(rightView);
         setActionRightToolBar(viewGroup);
