@@ -60,15 +60,15 @@ public final class TextFormatter {
      * match gets arguments[1], the second arguments[2], and so on, and arguments[0] is never used.
      * This lines up with splitByLinks, whose result holds the template at [0]. Placeholders beyond
      * the supplied arguments stay as written, and with fewer than two arguments the text comes
-     * back unchanged. Arguments are not quoted, so a '$' or '\' in them is read as a group
-     * reference or escape. Example: "Hi {%a} {%b}" with {"t", "Ann", "Bo"} gives "Hi Ann Bo".
+     * back unchanged. Arguments are inserted as written, '$' and '\' included. Example: "Hi {%a}
+     * {%b}" with {"t", "Ann", "Bo"} gives "Hi Ann Bo".
      */
     public static String fillMustachePlaceholders(String text, String[] arguments) {
         boolean found = false;
         Matcher m = Pattern.compile(MUSTACHE_PLACEHOLDER_REGEX).matcher(text);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 1; m.find() && i < arguments.length; i++) {
-            m.appendReplacement(stringBuffer, arguments[i]);
+            m.appendReplacement(stringBuffer, Matcher.quoteReplacement(arguments[i]));
             found = true;
         }
         if (found) {
@@ -87,7 +87,7 @@ public final class TextFormatter {
         Matcher m = Pattern.compile(ANGLE_PLACEHOLDER_REGEX).matcher(text);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 1; m.find() && i < arguments.length; i++) {
-            m.appendReplacement(stringBuffer, arguments[i]);
+            m.appendReplacement(stringBuffer, Matcher.quoteReplacement(arguments[i]));
             found = true;
         }
         if (found) {
