@@ -487,12 +487,13 @@ public final class TextFormatter {
 
     /**
      * Only the first same-named open/close pair is rendered in place. The whole string is then
-     * parsed again and returned as plain text, so styling is dropped.
+     * parsed again and returned as plain text, so styling is dropped. Br tags are left to that
+     * parse, which turns them into line breaks.
      */
     public static String toSpannedHtml(String source) {
         Pattern pattern = Pattern.compile(HTML_TAG_REGEX);
         StringBuffer stringBuffer = new StringBuffer();
-        Matcher m = pattern.matcher(brToNewline(source));
+        Matcher m = pattern.matcher(source);
         if (m.find()) {
             m.appendReplacement(stringBuffer, Matcher.quoteReplacement(fromHtml(m.group()).toString()));
             m.appendTail(stringBuffer);
