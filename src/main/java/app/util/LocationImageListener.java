@@ -47,9 +47,10 @@ public class LocationImageListener implements PixelatedSimpleDraweeView.BitmapCo
             return;
         }
 
-        // A recycled view may be bound to another message by now, so a URL mismatch drops the
-        // bitmap. Both sides use getLocationMapUrl, which builds the same default-size URL.
-        if (!uri.toString().equals(LocationMapHelper.getLocationMapUrl(message))) {
+        // A recycled view may be bound to another message by now, so a URL that isn't the map of
+        // the message last requested through the owner drops the bitmap. Both sides use
+        // getLocationMapUrl, which builds the same default-size URL.
+        if (!uri.toString().equals(LocationMapHelper.getLocationMapUrl(owner.message))) {
             return;
         }
 

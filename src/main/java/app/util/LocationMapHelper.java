@@ -16,6 +16,12 @@ import com.facebook.drawee.drawable.ScalingUtils;
 public class LocationMapHelper {
 
     /**
+     * The message whose map was requested last. A row's helper is its own, so this is the message
+     * the row shows now.
+     */
+    public MessageObject message;
+
+    /**
      * A zero width or height falls back to 254x200 at scale 2, giving a 508x400 image. Otherwise
      * the measured size is used at scale 1, e.g. 300x150 gives size=300x150&scale=1. %7C is an
      * encoded '|'.
@@ -64,6 +70,7 @@ public class LocationMapHelper {
     public void loadLocationImage(Context context, MessageObject message, ImageViewRecyclable imageView) {
         if (imageView == null)
             return;
+        this.message = message;
 
         // 254x200 is used until the view has been laid out with a positive size.
         int measuredWidth = 254, measuredHeight = 200;
