@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.valretia.zippie.entities.MessageObject;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
+import com.valretia.zippie.enums.MessageMediaStatusType;
 import com.valretia.zippie.utils.Constants;
 
 import io.miltec.vodi.R;
@@ -83,10 +84,11 @@ public abstract class BaseMessageDoodleView extends CustomItemMessageView implem
         super.updateMessageUI(messageObject, showAvatar, showName, showTime, showMarker, calculated, calculatedPhone);
         // Registration happens on each bind, and removal only on detach.
         NotificationCenter3.getInstance().addObserver(this, NotificationCenter3.fileDownloaded);
-        // Any non-zero receiver value shows the progress view, which stays until the download
-        // notification.
+        // Any non-zero receiver value shows the progress view until the download notification,
+        // unless the file has been downloaded already.
         if (messageObject.getIsReceiver() != 0) {
-            findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.progress_view).setVisibility(MessageMediaStatusType.fromTypeCode(messageObject.getMessageMediaStatus())
+                    == MessageMediaStatusType.DOWNLOAD_SUCCESS ? View.GONE : View.VISIBLE);
         } else {//Sent
             findViewById(R.id.progress_view).setVisibility(View.GONE);
             int msgStatus = messageObject.getMessageContentBodyObject().getStatus();
@@ -140,6 +142,7 @@ public abstract class BaseMessageDoodleView extends CustomItemMessageView implem
             if (mMessageObject.getMessageContentBodyObject().getSeqSend().equals(args[0])
                     || ImageFetcher.buildMessageSeqKey(mMessageObject.getMessageContentBodyObject().getSeqSend(), true).equals(args[0])) {
                 findViewById(R.id.progress_view).setVisibility(View.GONE);
+                mMessageObject.setMessageMediaStatus(MessageMediaStatusType.DOWNLOAD_SUCCESS.getTypeCode());
             }
         }
     }
