@@ -49,6 +49,8 @@ public class InterceptingRecycleView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                // Also called after each layout, so the count is known before the first touch.
+                mVisibleItemCount = recyclerView.getChildCount();
             }
 
             @Override
@@ -81,7 +83,7 @@ public class InterceptingRecycleView extends RecyclerView {
                             && mRecyclerViewHelper.findLastVisibleItemPosition() >= mRecyclerViewHelper.getItemCount() - 1
                             && mVisibleItemCount == MAX_NUM_ITEM_LIST_DISPLAY;
                     boolean swipeDown = ev.getY() - mTouchY >= DRAG_THRESHOLD
-                            && mRecyclerViewHelper.findLastVisibleItemPosition() == 0
+                            && mRecyclerViewHelper.findFirstVisibleItemPosition() == 0
                             && mVisibleItemCount == MAX_NUM_ITEM_LIST_DISPLAY;
 
                     // Hand scrolling back to the parent at the list edges or when the list fits entirely

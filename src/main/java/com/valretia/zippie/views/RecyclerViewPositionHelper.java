@@ -29,17 +29,29 @@ public class RecyclerViewPositionHelper {
     }
 
     /**
+     * The adapter position of the first item that shows at least in part, or NO_POSITION.
+     */
+    public int findFirstVisibleItemPosition() {
+        return findVisibleItemPosition(true);
+    }
+
+    /**
      * The adapter position of the last item that shows at least in part, or NO_POSITION.
      */
     public int findLastVisibleItemPosition() {
+        return findVisibleItemPosition(false);
+    }
+
+    private int findVisibleItemPosition(boolean first) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) return RecyclerView.NO_POSITION;
         OrientationHelper helper = layoutManager.canScrollVertically()
                 ? OrientationHelper.createVerticalHelper(layoutManager)
                 : OrientationHelper.createHorizontalHelper(layoutManager);
         int start = helper.getStartAfterPadding(), end = helper.getEndAfterPadding();
-        for (int i = layoutManager.getChildCount() - 1; i >= 0; i--) {
-            View child = layoutManager.getChildAt(i);
+        int count = layoutManager.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = layoutManager.getChildAt(first ? i : count - 1 - i);
             if (helper.getDecoratedStart(child) < end && helper.getDecoratedEnd(child) > start) {
                 return recyclerView.getChildAdapterPosition(child);
             }
