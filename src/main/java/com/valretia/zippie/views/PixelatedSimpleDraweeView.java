@@ -21,6 +21,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
@@ -36,9 +37,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.util.Locale;
 
 /**
- * A SimpleDraweeView whose overloads first store the target size, url, listener and autoplay flag
- * in fields. The overridden setImageURI(Uri, Object) then builds its requests from those fields
- * rather than from parameters.
+ * A SimpleDraweeView whose overloads first store the target size, url, low-res uri, listener and
+ * autoplay flag in fields. The overridden setImageURI(Uri, Object) then builds its requests from
+ * those fields rather than from parameters.
  */
 public class PixelatedSimpleDraweeView extends SimpleDraweeView{
 
@@ -65,6 +66,7 @@ public class PixelatedSimpleDraweeView extends SimpleDraweeView{
     public int width = 0;
     public int height = 0;
     public String url;
+    public Uri lowResUri;
 
     public BitmapControllerListener mControllerListener = null;
 
@@ -119,13 +121,22 @@ public class PixelatedSimpleDraweeView extends SimpleDraweeView{
      * The fields must be assigned before delegating, because setImageURI(uri, null) reads width,
      * height, mControllerListener and isAutoPlay from them. uri must be non-null, since toString()
      * is called on it. The listener field is replaced on every call, and null is stored too, so a
-     * later call without a listener stops callbacks to the earlier one.
+     * later call without a listener stops callbacks to the earlier one. A positive defaultDrawable
+     * becomes the placeholder, and isRoundAsCircle rounds the image.
      */
     public void setImageURI(Uri uri, Uri lowResUri, int defaultDrawable, boolean isRoundAsCircle, int width, int height, BitmapControllerListener mControllerListener, boolean isAutoPlay) {
         this.width = width;
         this.height = height;
         this.url = uri.toString();
+        this.lowResUri = lowResUri;
         this.mControllerListener = mControllerListener;
+        if (defaultDrawable > 0) {
+            getHierarchy().setPlaceholderImage(defaultDrawable);
+        }
+        if (isRoundAsCircle) {
+            RoundingParams rounding = getHierarchy().getRoundingParams();
+            getHierarchy().setRoundingParams((rounding == null ? new RoundingParams() : rounding).setRoundAsCircle(true));
+        }
 
         this.isAutoPlay = isAutoPlay;
         setImageURI(uri, null);
@@ -209,6 +220,7 @@ public class PixelatedSimpleDraweeView extends SimpleDraweeView{
         // routes controller events to mControllerListener.
         PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) getControllerBuilder())
                 .setImageRequest(requestBuilder.build())
+                .setLowResImageRequest(lowResUri == null ? null : ImageRequest.fromUri(lowResUri))
                 .setControllerListener(listener)
                 .setCallerContext(callerContext)
                 .setOldController(getController())
