@@ -29,7 +29,10 @@ public class RecordView extends View {
 
     public static final float DEFAULT_MAX_PROGRESS = 15000f;
 
-    public float mMaxProgress;
+    /**
+     * Set before the constructor's setProgress call divides by it.
+     */
+    public float mMaxProgress = DEFAULT_MAX_PROGRESS;
 
     public static final String INSTANCE_STATE_SAVEDSTATE = "saved_state";
     public static final String INSTANCE_STATE_PROGRESS = "progress";
