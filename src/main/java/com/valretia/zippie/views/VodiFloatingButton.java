@@ -58,5 +58,6 @@ public class VodiFloatingButton extends FloatingActionButton {
         mBitmap = BitmapHelper.getInstance().loadResourceWithContext(getContext(), bitRes);
         // Re-lays out and redraws with the new bitmap; if mBitmap is null, onDraw skips the icon.
         requestLayout();
+        invalidate();
     }
 }
