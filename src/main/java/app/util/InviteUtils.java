@@ -86,8 +86,8 @@ public class InviteUtils
         String yes = context.getResources().getString(R.string.custom_dialog_button_yes_str);
         String no = context.getResources().getString(R.string.custom_dialog_button_no_str);
 
-        // Built only once. Later calls reuse the title, text and NoSmsDialogListener bound to the
-        // first context passed in.
+        // Built only once. Later calls reuse the title and text, and the listener is bound to the
+        // context of each call.
         if (dialog == null)
         {
             dialog = ConfirmDialog.newInstance(
@@ -95,9 +95,8 @@ public class InviteUtils
                     context.getString(R.string.no_sms_error_content),
                     false, yes, no
             );
-
-            dialog.setListener(new NoSmsDialogListener(context));
         }
+        dialog.setListener(new NoSmsDialogListener(context));
 
         // The context must be a BaseActivityWithApplication, or this cast throws
         // ClassCastException.
