@@ -51,8 +51,10 @@ public class PaymentMethodDialogListener implements DeleteAvatarDialog.ConfirmLi
 
                 } catch (Exception e) {
 
-                    // A thrown exception is only printed, and the dialog is still hidden below.
+                    // A thrown exception is printed and closes the loading dialog, and the dialog
+                    // is still hidden below.
                     e.printStackTrace();
+                    fragment.dismissLoadingDialogNotCancel();
 
                 }
 
