@@ -27,14 +27,14 @@ public class ContactBlockCallback implements DeleteAvatarDialog.ConfirmListener 
   // popup listener
   @Override
   public void onConfirm(boolean isConfirm) {
-    // On confirm with a list entry, the dialog closes and a non-cancellable loading dialog is
-    // shown.
+    // On confirm with a list entry, the dialog closes.
     if (isConfirm && contactBlockList != null) {
       dialog.hideFromActivity(owner.fragment.mBaseActivity);
-      owner.fragment.showLoadingDialogNotCancel();
       // A request goes out only when the account is currently RCS-blocked, with its id sent as the
-      // single phone. The request is stored in the fragment's map, keyed by its id.
+      // single phone, under a non-cancellable loading dialog. The request is stored in the
+      // fragment's map, keyed by its id.
       if (MessageUtil.isBlockCheckByAcctID(contactBlockList.getAcctId())) {
+        owner.fragment.showLoadingDialogNotCancel();
         ArrayList<String> phones = new ArrayList<>();
         phones.add(contactBlockList.getAcctId());
 
