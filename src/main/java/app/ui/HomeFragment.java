@@ -153,8 +153,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (circle != null && circle.size() > 0 && circle.size() != modes.size()) {
             // The filter matches onCreate. Each mode is kept once and must pass
             // containsCircleMenuMode, and when the product carousel list is non-empty the mode
-            // must also appear there. If nothing passes, the check below skips the adapter and
-            // header update.
+            // must also appear there. If nothing passes, TOPUP_PREPAID stands alone, as in
+            // onCreate.
             modes.clear();
 
             for (int i = 0; i < circle.size(); i++) {
@@ -176,6 +176,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         modes.add(mode);
                     }
                 }
+            }
+
+            if (modes.size() == 0) {
+                modes.add(TopMenuSelectedMode.TOPUP_PREPAID);
             }
 
             if (modes != null && modes.size() > 0) {
