@@ -184,9 +184,9 @@ public class NativeLoader {
 			} catch (Error error) {
 				error.printStackTrace();
 			}
-			// Returns true once the file is written, even if System.load failed. The caller then
-			// skips its final ReLinker attempt.
-			return true;
+			// Returns true only if the written file loaded. Otherwise the caller goes on to its
+			// final ReLinker attempt.
+			return nativeLoaded;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
