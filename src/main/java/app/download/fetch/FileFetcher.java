@@ -18,8 +18,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Downloads targets on a fixed pool of five threads. Failures are only printed, so the Future from
- * enqueue completes normally whether or not the file was written.
+ * Downloads targets on a fixed pool of five threads. A failed or incomplete download deletes its
+ * partial file, and the Future from enqueue then fails with the cause.
  */
 public class FileFetcher {
     public static final int THREAD_POOL_SIZE = 5;
@@ -58,19 +58,28 @@ public class FileFetcher {
     }
 
     public Future<?> enqueue(final FetchTarget target) {
-        return executor.submit(() -> downloadImage(target));
+        return executor.submit(() -> {
+            downloadImage(target);
+            return null;
+        });
     }
 
-    private void downloadImage(final FetchTarget target) {
+    private void downloadImage(final FetchTarget target) throws IOException {
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         try {
             // Up to five scheme-changing redirects are followed before giving up.
             conn = openConnectionFollowingRedirects(target.getUri(), 5);
             out = openOutputStream(target.getFile(), target.getFileName());
-            copyStream(conn, out);
+            if (!copyStream(conn, out)) {
+                throw new IOException(formatString("Download of %s did not complete", target.getUri().toString()));
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                new File(target.getFile(), target.getFileName()).delete();
+            }
+            throw e;
         } finally {
             if (conn != null) {
                 conn.disconnect();
