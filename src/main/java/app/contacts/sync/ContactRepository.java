@@ -374,17 +374,17 @@ public class ContactRepository {
                 c3.close();
             }
         }
-        // Local tables are cleared only when at least one contact was read. If none were read,
-        // nothing is deleted and the inserts below add to whatever rows the tables already hold.
+        // Local tables are cleared and refilled only when at least one contact was read. If none
+        // were read, the tables keep the rows they hold.
         if(listZippieContacts.size() > 0) {
             DatabaseHelper.getInstance().deleteAllRows("tbZippieContacts");
             DatabaseHelper.getInstance().deleteAllRows("tbZippieRawContacts");
             DatabaseHelper.getInstance().deleteAllRows("tbPhoneNatives");
+            // The raw List cast hands the contact list to a method declared on an untyped List.
+            ContactDataStore.getInstance().insertContacts((List) listZippieContacts);
+            ContactDataStore.getInstance().insertPhoneNatives(listAllNatives);
+            ContactDataStore.getInstance().insertRawContacts(listRawContact);
         }
-        // The raw List cast hands the contact list to a method declared on an untyped List.
-        ContactDataStore.getInstance().insertContacts((List) listZippieContacts);
-        ContactDataStore.getInstance().insertPhoneNatives(listAllNatives);
-        ContactDataStore.getInstance().insertRawContacts(listRawContact);
         return listZippieContacts.size() > 0 ? true : false;
     }
 
