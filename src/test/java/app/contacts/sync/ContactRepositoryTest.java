@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,6 +36,9 @@ public class ContactRepositoryTest {
 
     /** The phone's contacts provider holding one contact, Ann Lee, with one raw contact and one number. */
     public static class PhoneBook extends ContentProvider {
+        /** When set, no contact is listed as having a number, while her raw contact and number stay. */
+        public static boolean numbersHidden;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -46,7 +50,9 @@ public class ContactRepositoryTest {
             if (table.equals("contacts")) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY,
                         ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.NAME_RAW_CONTACT_ID});
-                cursor.addRow(new Object[]{7, "lookup-ann", "Ann Lee", 70});
+                if (!numbersHidden) {
+                    cursor.addRow(new Object[]{7, "lookup-ann", "Ann Lee", 70});
+                }
                 return cursor;
             }
             if (table.equals("data")) {
@@ -86,6 +92,7 @@ public class ContactRepositoryTest {
     public void openDatabaseAsTheSplashDoes() {
         DatabaseHelper.resetInstance();
         DatabaseHelper.getInstance().ensureDatabase();
+        PhoneBook.numbersHidden = false;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
@@ -109,5 +116,17 @@ public class ContactRepositoryTest {
         assertEquals(1, raws.size());
         assertEquals(7, raws.get(0).getContactId());
         assertEquals(3, raws.get(0).getVersion());
+    }
+
+    @Test
+    public void aSyncThatReadsNoContactKeepsTheTablesAsTheyAre() {
+        assertTrue(ContactRepository.getInstance().loadAllContacts(ZippieApplication.instance));
+        PhoneBook.numbersHidden = true;
+
+        assertFalse(ContactRepository.getInstance().loadAllContacts(ZippieApplication.instance));
+
+        assertEquals(1, ContactDataStore.getInstance().getZippieContacts().size());
+        assertEquals(1, ContactDataStore.getInstance().getAllNativePhones().size());
+        assertEquals(1, ContactDataStore.getInstance().getAllRawContacts().size());
     }
 }
