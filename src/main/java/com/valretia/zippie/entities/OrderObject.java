@@ -893,6 +893,9 @@ public class OrderObject extends BaseObject {
             } else {
                 parcel.writeString("");
             }
+            // The detail and the payments keep null as null.
+            parcel.writeParcelable(mDetail, flag);
+            parcel.writeTypedList(mPayments);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -961,6 +964,8 @@ public class OrderObject extends BaseObject {
             mPaymentDescription = parcel.readString();
             mPaymentTermsAndConditions = parcel.readString();
             mPaymentPowerBy = parcel.readString();
+            mDetail = parcel.readParcelable(OrderProductObject.class.getClassLoader());
+            mPayments = parcel.createTypedArrayList(OrderDetailObject.CREATOR);
         } catch (Exception e) {
             e.printStackTrace();
         }
