@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.valretia.zippie.entities.CreditCardObject;
+import com.valretia.zippie.entities.OrderDetailObject;
 import com.valretia.zippie.entities.OrderInputPayment;
+import com.valretia.zippie.entities.OrderObject;
+import com.valretia.zippie.entities.OrderProductObject;
 import com.valretia.zippie.entities.PaymentSettingObject;
 import com.valretia.zippie.entities.ProductDetailPaymentAmountBean;
 import com.valretia.zippie.entities.ProductObject;
@@ -22,7 +25,8 @@ import java.util.ArrayList;
 /**
  * The order that the payment screens hand on to each other ("ORDER_INPUT_OBJECT"): card, product,
  * payment setting, amount lines and four amounts must come back from OrderInputPaymentParcelCreator
- * as they were written, with or without a card.
+ * as they were written, with or without a card. The placed order ("ORDER_DETAIL_OBJECT") keeps its
+ * detail and payments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInputPaymentCreatorTest {
@@ -87,5 +91,27 @@ public class OrderInputPaymentCreatorTest {
         OrderInputPayment back = roundTrip(order(null));
         assertNotNull(back.getCardObjects());
         assertSameOrder(back);
+    }
+
+    @Test
+    public void thePlacedOrderKeepsItsPinAndPayments() {
+        OrderObject order = new OrderObject();
+        OrderProductObject detail = new OrderProductObject();
+        detail.setPin("8812-4410");
+        order.setDetail(detail);
+        OrderDetailObject payment = new OrderDetailObject();
+        payment.setPaymentTypeValue(3);
+        ArrayList<OrderDetailObject> payments = new ArrayList<>();
+        payments.add(payment);
+        order.setPayments(payments);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("ORDER_DETAIL_OBJECT", order);
+        Parcel parcel = Parcel.obtain();
+        arguments.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderObject back = parcel.readBundle(OrderObject.class.getClassLoader()).getParcelable("ORDER_DETAIL_OBJECT");
+        parcel.recycle();
+        assertEquals("8812-4410", back.getDetail().getPin());
+        assertEquals(3, back.getPayments().get(0).getPaymentTypeValue());
     }
 }
