@@ -47,10 +47,9 @@ public class LocationImageListener implements PixelatedSimpleDraweeView.BitmapCo
             return;
         }
 
-        // A recycled view may be bound to another message by now, so a URL that isn't the map of
-        // the message last requested through the owner drops the bitmap. Both sides use
-        // getLocationMapUrl, which builds the same default-size URL.
-        if (!uri.toString().equals(LocationMapHelper.getLocationMapUrl(owner.message))) {
+        // A recycled view may be bound to another message by now. The owner, the row's own
+        // helper, holds the message it requested last, and a map for any other is dropped.
+        if (owner.message != message) {
             return;
         }
 

@@ -46,7 +46,7 @@ public class LocationMapHelper {
 
     /**
      * Returns null for messages that are not location attachments, or whose position is null. It
-     * always passes 0x0, so the URL is reproducible for the check in LocationImageListener.
+     * always passes 0x0, so the URL is the same whatever the view's size.
      */
     public static String getLocationMapUrl(MessageObject message) {
         if (message.getMessageContentBodyObject().getMediaType() ==
