@@ -649,7 +649,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                                         AccountContact contact = iterator.next();
                                         // An entry is removed if it matches any parsed contact by
                                         // account id or by phone.
-                                        if (contact.getAcctId().equals(accountContacts.get(i).getAcctId()) || contact.getPhone().equals(accountContacts.get(i).getPhone())) {
+                                        if (accountContacts.get(i).getAcctId().equals(contact.getAcctId()) || (accountContacts.get(i).getPhone() != null && accountContacts.get(i).getPhone().equals(contact.getPhone()))) {
                                             iterator.remove();
                                         }
                                     }
