@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.parcel.AccountContact;
 import app.parcel.ContactBlockListResponse;
 import app.parcel.NotificationEntry;
 import app.util.NotificationQueue;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -220,6 +222,28 @@ public class FcmListenerServiceTest {
             public Object call() {
                 ContactBlockListResponse blocked = SaveData.getInstance().getBlockContact();
                 return blocked.getBlockedContactList() != null && blocked.getBlockedContactList().isEmpty() ? "unblocked" : null;
+            }
+        }));
+    }
+
+    @Test
+    public void aBulkUnblockPushPassesOverAnEntryThatABulkBlockPushLeftWithoutAPhone() throws Exception {
+        SaveData.getInstance().setRegistered(true);
+        SaveData.getInstance().setBlockContact(null);
+        receive("code", "125", "isBlock", "true", "availablePhoneNumber",
+                "[{\"AccountId\":\"u1\"},{\"AccountId\":\"u2\",\"Phone\":\"+15550002222\"}]");
+        assertNotNull(awaitValue(new Callable<Object>() {
+            public Object call() {
+                ContactBlockListResponse blocked = SaveData.getInstance().getBlockContact();
+                return blocked != null && blocked.getBlockContactList() != null && blocked.getBlockContactList().size() == 2 ? "blocked" : null;
+            }
+        }));
+
+        receive("code", "125", "isBlock", "false", "availablePhoneNumber", "[{\"AccountId\":\"u2\",\"Phone\":\"+15550002222\"}]");
+        assertNotNull("the unblock push leaves only u1", awaitValue(new Callable<Object>() {
+            public Object call() {
+                List<AccountContact> blocked = SaveData.getInstance().getBlockContact().getBlockContactList();
+                return blocked.size() == 1 && "u1".equals(blocked.get(0).getAcctId()) ? "unblocked" : null;
             }
         }));
     }
