@@ -66,8 +66,8 @@ public class WishlistFragment extends BaseFragment implements EventBus.EventList
      */
     private void loadWishlist() {
         if (loadingWishlist) {
-            showLoadingDialog();
             if (Utils.isNetworkAvailable(ZippieApplication.instance)) {
+                showLoadingDialog();
                 AppRequest request2 = SdkRegistry.getInstance().getChat().getWishlistList(
                         SaveData.getInstance().getRCSUserId()
                 );
