@@ -1,9 +1,14 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
+import app.ui.dialog.RippleProgressDialog;
+
+import com.valretia.zippie.activities.BaseActivityWithApplication;
 import com.valretia.zippie.activities.HomeActivity;
 import com.valretia.zippie.enums.TopMenuSelectedMode;
 
@@ -19,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wishlists from the home carousel: one made with items, seen, shared and deleted. */
+/** Wishlists from the home carousel: one made with items, seen, shared and deleted, then the screen opened offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class WishlistJobTest {
@@ -62,5 +67,14 @@ public class WishlistJobTest {
         Reach.await(wishes, R.id.fragment_wishlist_container_id, WishlistFragment.class);
         App.idle(1000);
         assertEquals(0, mine.wishList.size());
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = Reach.carousel(home, TopMenuSelectedMode.WISHLIST);
+        WishlistFragment unloaded = Reach.await(offline, R.id.fragment_wishlist_container_id, WishlistFragment.class);
+        App.idle(500);
+        assertTrue(unloaded.loadingWishlist);
+        RippleProgressDialog loading = ((BaseActivityWithApplication) offline).mProgressDialog;
+        assertTrue("offline, no loading dialog is left up", loading == null || !loading.isShowing());
     }
+
 }
