@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.valretia.zippie.entities.MessageObject;
+import com.valretia.zippie.enums.MessageMediaStatusType;
 import com.valretia.zippie.enums.OutgoingMessageStatusType;
 import com.valretia.zippie.utils.Constants;
 import com.valretia.zippie.utils.Utils;
@@ -157,7 +158,8 @@ public abstract class BaseMessageItemPhotoView extends CustomItemMessageView imp
 				mImageLoading.setVisibility(View.GONE);
 			}
 		} else { // Receiver
-			this.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.progress_view).setVisibility(MessageMediaStatusType.fromTypeCode(message.getMessageMediaStatus())
+					== MessageMediaStatusType.DOWNLOAD_SUCCESS ? View.GONE : View.VISIBLE);
 		}
 		// The width and height set in initChildView are reapplied on every bind.
 		mImageMessage.setLayoutParams(mPhotolayoutParams);
@@ -181,6 +183,7 @@ public abstract class BaseMessageItemPhotoView extends CustomItemMessageView imp
 			}
 			if (mMessageObject.getMessageContentBodyObject().getSeqSend().equals(args[0]) || ImageFetcher.buildMessageSeqKey(mMessageObject.getMessageContentBodyObject().getSeqSend(), true).equals(args[0])) {
 				this.findViewById(R.id.progress_view).setVisibility(View.GONE);
+				mMessageObject.setMessageMediaStatus(MessageMediaStatusType.DOWNLOAD_SUCCESS.getTypeCode());
 			}
 		}
 	}
