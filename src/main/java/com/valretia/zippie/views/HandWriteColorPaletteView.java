@@ -93,6 +93,8 @@ public class HandWriteColorPaletteView extends RelativeLayout {
 
 
     private void init() {
+        // A layout without a background skips onDraw unless told otherwise.
+        setWillNotDraw(false);
         mTransparentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTransparentPaint.setStrokeWidth(1);
         mTransparentPaint.setColor(DEFAULT_BG_COLOR);
