@@ -118,7 +118,8 @@ public class InterceptingRecycleView extends RecyclerView {
 
         //Get maximum number of items to display.
         Adapter listAdapter = this.getAdapter();
-        if (listAdapter != null) {
+        // An empty adapter has no item 0 to measure, so the height is left as it is.
+        if (listAdapter != null && listAdapter.getItemCount() > 0) {
 
             int numberOfItems = MAX_NUM_ITEM_LIST_DISPLAY;
             if (listAdapter.getItemCount() <= MAX_NUM_ITEM_LIST_DISPLAY) {
@@ -129,7 +130,6 @@ public class InterceptingRecycleView extends RecyclerView {
 
             // Measure the first item manually; all items are assumed to be equally tall.
             int position = 0;
-            // Item 0 is always created and bound here, even when the adapter reports fewer items.
             int viewType = listAdapter.getItemViewType(position);
             ViewHolder viewHolder = listAdapter.createViewHolder(this, viewType);
             listAdapter.onBindViewHolder(viewHolder, position);
