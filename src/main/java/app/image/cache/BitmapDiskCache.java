@@ -153,12 +153,12 @@ public class BitmapDiskCache {
         currentSize = 0;
 
         synchronized (lock) {
-            // Set again so that getFromDisk waits while the cache is closed and reopened, until
+            // Set again so that getFromDisk waits while the cache is deleted and reopened, until
             // openDiskCache clears it.
             opening = true;
             if(diskCache != null && !diskCache.isClosed()) {
                 try {
-                    diskCache.close();
+                    diskCache.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
