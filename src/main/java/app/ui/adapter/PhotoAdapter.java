@@ -46,6 +46,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public void addPhoto(int index, PhotoEntry photo) {
         photos.add(index, photo);
         notifyItemInserted(index);
+        // Every row is rebound, as its delete position, index and remove icon come from the bind.
+        notifyItemRangeChanged(0, photos.size());
     }
 
     /**
@@ -71,6 +73,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         if (photos == null || position >= photos.size()) return;
         photos.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, photos.size());
     }
 
     public void removePhoto(PhotoEntry photo) {
