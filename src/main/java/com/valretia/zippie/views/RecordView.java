@@ -236,19 +236,19 @@ public class RecordView extends View {
 
 
     /**
-     * Relies on onMeasure having set mCenterIcon, mRadius and mWidth; mCenterIcon is null before
-     * the first measure.
+     * Relies on onMeasure having set mCenterIcon, mRadius and the translation offsets; mCenterIcon
+     * is null before the first measure.
      */
     @Override
     public void onDraw(Canvas canvas) {
         // Draw the inner white circle
 
-        canvas.drawCircle(mWidth / 2, mWidth / 2, mRadius, mBackgorundUnderneathPaint);
+        canvas.drawCircle(mTranslationOffsetX, mTranslationOffsetY, mRadius, mBackgorundUnderneathPaint);
 
         // Draw the centered icon
 
-        int dx = (mWidth - mCenterIcon.getWidth()) / 2;
-        int dy = (mWidth - mCenterIcon.getHeight()) / 2;
+        int dx = (int) mTranslationOffsetX - mCenterIcon.getWidth() / 2;
+        int dy = (int) mTranslationOffsetY - mCenterIcon.getHeight() / 2;
 
         canvas.drawBitmap(mCenterIcon, dx, dy, null);
 
