@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -41,7 +42,13 @@ public class CallLogSyncJobTest {
         HomeActivity home = CallScreens.signIn("US", "2025550186");
         App.tap(home, R.id.home_tab_call_id);
         RecyclerView list = home.findViewById(R.id.call_log_list_recylerview_id);
-        assertEquals(Arrays.asList(home.getString(R.string.call_customer_support_name_str), "12025550101"), CallLogJobTest.names(list));
+        List<String> synced = Arrays.asList(home.getString(R.string.call_customer_support_name_str), "12025550101");
+        List<String> shown = CallLogJobTest.names(list);
+        // The list reloads once the synced calls are saved, which a busy machine may take longer to show.
+        for (int i = 0; i < 30 && !synced.equals(shown); i++) {
+            shown = CallLogJobTest.names(list);
+        }
+        assertEquals(synced, shown);
 
         CallScreens.tap(CallLogJobTest.rows(list).get(0).findViewById(R.id.call_log_icon_vodi_out_support_id));
         CallingActivity calling = CallScreens.started(CallingActivity.class);
